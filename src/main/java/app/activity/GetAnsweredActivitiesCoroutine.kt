@@ -1,0 +1,25 @@
+package app.activity
+
+import app.attendance.model.AnsweredActivity
+import app.attendance.usecase.GetAnsweredActivitiesUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class GetAnsweredActivitiesCoroutine(
+    private val repository: GetAnsweredActivitiesUseCase,
+    private val userId: Long,
+    private val onResult: (List<AnsweredActivity>) -> Unit
+) {
+
+    suspend operator fun invoke() {
+        val result = withContext(Dispatchers.IO) {
+            repository.execute(userId)
+        }
+        // Switches to Main once the IO query returns; if the coroutine is cancelled first,
+        // onResult never runs.
+        withContext(Dispatchers.Main) {
+            onResult(result)
+        }
+
+    }
+}

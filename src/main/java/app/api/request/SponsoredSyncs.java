@@ -1,0 +1,18 @@
+package app.api.request;
+
+import f.l.a.k;
+
+public class SponsoredSyncs {
+
+    @k(name = "sponsored_syncs")
+    private int count = 0;
+
+    /**
+     * Returns 0 when nothing has assigned the field; there is no setter.
+     */
+    public int getCount() {
+        return count;
+    }
+
+
+}

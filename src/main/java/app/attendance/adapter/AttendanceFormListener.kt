@@ -1,0 +1,11 @@
+package app.attendance.adapter
+
+import app.attendance.model.AttendanceForm
+
+/**
+ * Callbacks for picking or removing a form in the attendance form list.
+ */
+interface AttendanceFormListener {
+    fun onItemSelected(attendanceForm: AttendanceForm)
+    fun onItemRemoved(attendanceForm: AttendanceForm)
+}

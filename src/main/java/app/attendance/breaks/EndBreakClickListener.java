@@ -1,0 +1,159 @@
+package app.attendance.breaks;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import com.peldato.pplus2.sync.SyncServiceV2;
+
+import app.attendance.dao.AttendanceDaoImpl;
+import app.attendance.entry.AttendanceSession;
+import app.attendance.model.Location2;
+import app.attendance.model.Timestamp;
+import app.location.tracking.LocationTrackerManager;
+import app.util.helpers.AppUtils;
+
+/**
+ * Ends a break: updates the newest txn_break row, clears the stored session id, closes the dialog,
+ * syncs and notifies the listener.
+ */
+public final class EndBreakClickListener implements DialogInterface.OnClickListener {
+
+    public final BreakDialogFragment owner;
+
+    public EndBreakClickListener(BreakDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Loads the most recent break record.
+        final AttendanceDaoImpl queryDao = (AttendanceDaoImpl) owner.database.attendanceDao();
+        // The newest row by id is taken as the break to end. With no rows, record is null.
+        final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_break ORDER BY id DESC LIMIT 1", 0);
+        queryDao.roomDatabase.b();
+        final Cursor cursor = g0.c0.v.b.b(queryDao.roomDatabase, query, false, null);
+        AttendanceSession record;
+        try {
+            // Column indexes are resolved once, before moving the cursor, and each setter below
+            // reads by them.
+            final int idIndex = g0.a0.b.f(cursor, "id");
+            final int hostIdIndex = g0.a0.b.f(cursor, "host_id");
+            final int attendanceIdIndex = g0.a0.b.f(cursor, "attendance_id");
+            final int startTimeIndex = g0.a0.b.f(cursor, "start_time");
+            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
+            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
+            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
+            final int startIsMockedIndex = g0.a0.b.f(cursor, "start_is_mocked");
+            final int startBreakReasonIndex = g0.a0.b.f(cursor, "start_break_reason");
+            final int startCommentsIndex = g0.a0.b.f(cursor, "start_comments");
+            final int startIsServerTimeIndex = g0.a0.b.f(cursor, "start_is_server_time");
+            final int endTimeIndex = g0.a0.b.f(cursor, "end_time");
+            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
+            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
+            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
+            final int endIsMockedIndex = g0.a0.b.f(cursor, "end_is_mocked");
+            final int endBreakReasonIndex = g0.a0.b.f(cursor, "end_break_reason");
+            final int endCommentsIndex = g0.a0.b.f(cursor, "end_comments");
+            final int endIsServerTimeIndex = g0.a0.b.f(cursor, "end_is_server_time");
+            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final int createdDateIndex = g0.a0.b.f(cursor, "created_date");
+            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
+            final int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            if (cursor.moveToFirst()) {
+                record = new AttendanceSession();
+                record.setId(cursor.getLong(idIndex));
+                record.setHostId(cursor.getLong(hostIdIndex));
+                record.setAttendanceId(cursor.getLong(attendanceIdIndex));
+                record.setStartTime(cursor.getString(startTimeIndex));
+                record.setStartLocation(cursor.getString(startLocationIndex));
+                // Coordinates keep SQL NULL as null rather than 0.0.
+                record.setStartLatitude(cursor.isNull(startLatitudeIndex) ? null : Double.valueOf(cursor.getDouble(startLatitudeIndex)));
+                record.setStartLongitude(cursor.isNull(startLongitudeIndex) ? null : Double.valueOf(cursor.getDouble(startLongitudeIndex)));
+                record.setStartIsMocked(cursor.getInt(startIsMockedIndex));
+                record.setStartBreakReason(cursor.getInt(startBreakReasonIndex));
+                record.setStartComments(cursor.getString(startCommentsIndex));
+                record.setStartIsServerTime(cursor.getInt(startIsServerTimeIndex));
+                record.setEndTime(cursor.getString(endTimeIndex));
+                record.setEndLocation(cursor.getString(endLocationIndex));
+                record.setEndLatitude(cursor.isNull(endLatitudeIndex) ? null : Double.valueOf(cursor.getDouble(endLatitudeIndex)));
+                record.setEndLongitude(cursor.isNull(endLongitudeIndex) ? null : Double.valueOf(cursor.getDouble(endLongitudeIndex)));
+                record.setEndIsMocked(cursor.getInt(endIsMockedIndex));
+                record.setEndBreakReason(cursor.getInt(endBreakReasonIndex));
+                record.setEndComments(cursor.getString(endCommentsIndex));
+                record.setEndIsServerTime(cursor.getInt(endIsServerTimeIndex));
+                record.setStatus(cursor.getInt(statusIndex));
+                record.setCreatedDate(cursor.getString(createdDateIndex));
+                record.setModifiedDate(cursor.getString(modifiedDateIndex));
+                record.setNewEntry(cursor.getInt(newEntryIndex));
+            } else {
+                record = null;
+            }
+        } finally {
+            // Closes the cursor and releases the query even if mapping throws.
+            cursor.close();
+            query.f();
+        }
+
+        final Timestamp timestamp = owner.clock.now();
+        // Same pattern as the start time, so the details list can parse both and compute the
+        // duration.
+        final String currentTime = timestamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+        // The row is updated only when it belongs to this attendance. Every step after this block
+        // still runs either way.
+        if (record.getAttendanceId() == owner.attendanceId) {
+            record.setEndTime(currentTime);
+            // getLocation is called once per field. A null result leaves just that field null.
+            final Location2 addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            record.setEndLocation(addressLocation == null ? null : addressLocation.address);
+            final Location2 latitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            record.setEndLatitude(latitudeLocation == null ? null : latitudeLocation.latitude);
+            final Location2 longitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            record.setEndLongitude(longitudeLocation == null ? null : longitudeLocation.longitude);
+            // The end mock flag stores isOnBreak() as 1 or 0, matching the start record.
+            record.setEndIsMocked(owner.isOnBreak() ? 1 : 0);
+
+            // End remarks are trimmed; start remarks are stored as typed.
+            record.setEndComments(owner.binding.remarksInput.getText().toString().trim());
+            // The reason id is looked up by the spinner's displayed text with type 3, the type the
+            // list uses to show names.
+            record.setEndBreakReason(owner.database.attendanceDao().getReasonId(owner.binding.reasonSpinner.getSelectedItem().toString(), 3));
+            record.setEndIsServerTime(timestamp.serverTime);
+            record.setModifiedDate(currentTime);
+
+            final AttendanceDaoImpl updateDao = (AttendanceDaoImpl) owner.database.attendanceDao();
+            // The update runs between c() and h(). h() sits in finally, so it runs even if the
+            // update throws.
+            updateDao.roomDatabase.b();
+            updateDao.roomDatabase.c();
+            try {
+                updateDao.breakUpdateAdapter.f(record);
+                updateDao.roomDatabase.m();
+            } finally {
+                updateDao.roomDatabase.h();
+            }
+        }
+
+        // -1 marks no active break session. It is written whether or not the row matched.
+        owner.attendanceRepository.putLong("CURRENT_ATT_BREAK_SESSION_ID", -1L);
+        AppUtils.showShortToast(owner.contextWrapper, "Break has ended.");
+
+        AppUtils.hideKeyboard(owner.binding.remarksInput);
+
+        // A close failure is logged, so sync and the listener callback still run.
+        if (owner.n0 != null) {
+            try {
+                owner.Q0(false, false);
+            } catch (IllegalStateException exception) {
+                r0.a.a.d.d(exception);
+            }
+        }
+
+        // Sync starts only after the local update has finished.
+        SyncServiceV2.Companion.startSync(owner.contextWrapper, false);
+
+        if (owner.listener != null) {
+            owner.listener.onBreakAction();
+        }
+    }
+}

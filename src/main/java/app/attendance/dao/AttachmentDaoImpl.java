@@ -1,0 +1,702 @@
+package app.attendance.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.attendance.entry.AttendanceFile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for the txn_attachment table. Each statement below is built once per instance and shares the
+ * one database handle.
+ */
+public final class AttachmentDaoImpl extends EntryDao {
+    public final g0.c0.l database;
+
+    public final g0.c0.f_2<AttendanceFile> insertAbortAdapter;
+
+    public final g0.c0.f_2<AttendanceFile> insertReplaceAdapter;
+
+    public final g0.c0.e<AttendanceFile> deleteAdapter;
+
+    public final g0.c0.q deleteByFilenameQuery;
+
+    public final g0.c0.q deleteByEntryQuery;
+
+    public final g0.c0.q markNewEntryQuery;
+
+    public AttachmentDaoImpl(g0.c0.l database) {
+        this.database = database;
+        this.insertAbortAdapter = new g0.c0.f_2<AttendanceFile>(database) {
+            @Override
+            public String b() {
+                // nullif(?, 0) binds an id of 0 as NULL, so an object without an id never inserts
+                // a literal 0. OR ABORT makes a conflicting row fail the insert instead of
+                // overwriting it.
+                return "INSERT OR ABORT INTO `txn_attachment` (`id`,`host_id`,`table_id`,`entry_id`,`code`,`attendance_id`,`s3_key`,`filename`,`type`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+                supportSQLiteStatement.bindLong(1, attendanceFile.getId());
+                supportSQLiteStatement.bindLong(2, attendanceFile.getHostId());
+                supportSQLiteStatement.bindLong(3, attendanceFile.getTableId());
+                supportSQLiteStatement.bindLong(4, attendanceFile.getEntryId());
+                if (attendanceFile.getCode() == null) {
+                    supportSQLiteStatement.bindNull(5);
+                } else {
+                    supportSQLiteStatement.bindString(5, attendanceFile.getCode());
+                }
+                supportSQLiteStatement.bindLong(6, attendanceFile.getAttendanceId());
+                if (attendanceFile.getS3Key() == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindString(7, attendanceFile.getS3Key());
+                }
+                if (attendanceFile.getFilename() == null) {
+                    supportSQLiteStatement.bindNull(8);
+                } else {
+                    supportSQLiteStatement.bindString(8, attendanceFile.getFilename());
+                }
+                supportSQLiteStatement.bindLong(9, attendanceFile.getType());
+                supportSQLiteStatement.bindLong(10, attendanceFile.getStatus());
+                if (attendanceFile.getCreatedDate() == null) {
+                    supportSQLiteStatement.bindNull(11);
+                } else {
+                    supportSQLiteStatement.bindString(11, attendanceFile.getCreatedDate());
+                }
+                if (attendanceFile.getModifiedDate() == null) {
+                    supportSQLiteStatement.bindNull(12);
+                } else {
+                    supportSQLiteStatement.bindString(12, attendanceFile.getModifiedDate());
+                }
+                supportSQLiteStatement.bindLong(13, attendanceFile.getNewEntry());
+            }
+        };
+        this.insertReplaceAdapter = new g0.c0.f_2<AttendanceFile>(database) {
+            @Override
+            public String b() {
+                // Same columns and bindings as the abort adapter, but a conflicting row is
+                // replaced. Keep both binders in step when columns change.
+                return "INSERT OR REPLACE INTO `txn_attachment` (`id`,`host_id`,`table_id`,`entry_id`,`code`,`attendance_id`,`s3_key`,`filename`,`type`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+                supportSQLiteStatement.bindLong(1, attendanceFile.getId());
+                supportSQLiteStatement.bindLong(2, attendanceFile.getHostId());
+                supportSQLiteStatement.bindLong(3, attendanceFile.getTableId());
+                supportSQLiteStatement.bindLong(4, attendanceFile.getEntryId());
+                if (attendanceFile.getCode() == null) {
+                    supportSQLiteStatement.bindNull(5);
+                } else {
+                    supportSQLiteStatement.bindString(5, attendanceFile.getCode());
+                }
+                supportSQLiteStatement.bindLong(6, attendanceFile.getAttendanceId());
+                if (attendanceFile.getS3Key() == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindString(7, attendanceFile.getS3Key());
+                }
+                if (attendanceFile.getFilename() == null) {
+                    supportSQLiteStatement.bindNull(8);
+                } else {
+                    supportSQLiteStatement.bindString(8, attendanceFile.getFilename());
+                }
+                supportSQLiteStatement.bindLong(9, attendanceFile.getType());
+                supportSQLiteStatement.bindLong(10, attendanceFile.getStatus());
+                if (attendanceFile.getCreatedDate() == null) {
+                    supportSQLiteStatement.bindNull(11);
+                } else {
+                    supportSQLiteStatement.bindString(11, attendanceFile.getCreatedDate());
+                }
+                if (attendanceFile.getModifiedDate() == null) {
+                    supportSQLiteStatement.bindNull(12);
+                } else {
+                    supportSQLiteStatement.bindString(12, attendanceFile.getModifiedDate());
+                }
+                supportSQLiteStatement.bindLong(13, attendanceFile.getNewEntry());
+            }
+        };
+        this.deleteAdapter = new g0.c0.e<AttendanceFile>(database) {
+            @Override
+            public String b() {
+                // Only the id is bound, so every other field of the passed object is ignored.
+                return "DELETE FROM `txn_attachment` WHERE `id` = ?";
+            }
+
+            @Override
+            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+                supportSQLiteStatement.bindLong(1, attendanceFile.getId());
+            }
+        };
+        this.deleteByFilenameQuery = new g0.c0.q(database) {
+            @Override
+            public String b() {
+                // Removes every row sharing the filename. A NULL bind compares as `filename =
+                // NULL`, which matches no row.
+                return "DELETE FROM txn_attachment WHERE filename = ?";
+            }
+        };
+        this.deleteByEntryQuery = new g0.c0.q(database) {
+            @Override
+            public String b() {
+                return "DELETE FROM txn_attachment WHERE table_id = ? AND entry_id = ?";
+            }
+        };
+        this.markNewEntryQuery = new g0.c0.q(database) {
+            @Override
+            public String b() {
+                // deleteRange runs this statement. It flags rows and removes none.
+                return "UPDATE txn_attachment SET new_entry = 1 WHERE table_id = ? AND entry_id = ?";
+            }
+        };
+    }
+
+    /**
+     * Returns the new attachments whose parent row has a non-zero id, with the entry id
+     * replaced by that id (host id, or local id for GPS tags).
+     */
+    public static List<AttendanceFile> getNewEntriesWithHostIds(AttachmentDaoImpl dao) {
+        // For each attachment, the parent table is found by comparing its table_id against up to
+        // five findIdByName lookups, one query each.
+        ArrayList<AttendanceFile> result = new ArrayList<>();
+        for (AttendanceFile attachment : dao.getAllEntries()) {
+            long hostId;
+            // Branches are tried in order and the first match wins. findIdByName returns 0 for an
+            // unregistered name, so an attachment with table_id 0 would match the first such
+            // table.
+            if (attachment.getTableId() == dao.findIdByName("txn_attendance_in")) {
+                Long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_attendance_in WHERE id = ?", 1);
+                // A null entry id binds `id = NULL`, which matches nothing. The parent value is
+                // then 0 and the attachment is left out.
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        hostId = cursor.getLong(0);
+                    } else {
+                        // A missing parent row counts the same as a parent with host_id 0.
+                        hostId = 0L;
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_attendance_out")) {
+                Long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_attendance_out WHERE id = ?", 1);
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        hostId = cursor.getLong(0);
+                    } else {
+                        hostId = 0L;
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_activity_item")) {
+                Long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_activity_item WHERE id = ?", 1);
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        hostId = cursor.getLong(0);
+                    } else {
+                        hostId = 0L;
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_form_transaction")) {
+                Long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_form_transaction WHERE id = ?", 1);
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        hostId = cursor.getLong(0);
+                    } else {
+                        hostId = 0L;
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_gps_tagging")) {
+                Long entryId = attachment.getEntryId();
+                // GPS tags are resolved by local_id, not host_id.
+                g0.c0.n query = g0.c0.n.d("SELECT local_id FROM txn_gps_tagging WHERE id = ?", 1);
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        hostId = cursor.getLong(0);
+                    } else {
+                        hostId = 0L;
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else {
+                // Attachments of any other table are never returned.
+                hostId = 0L;
+            }
+            // Only parents with a non-zero id are kept. For example, entry_id 7 whose parent has
+            // host_id 42 is returned with entryId 42. Only the loaded object changes, not the
+            // stored row.
+            if (hostId != 0L) {
+                attachment.setEntryId(hostId);
+                result.add(attachment);
+            }
+        }
+        return result;
+    }
+
+    /** Returns the attachments whose parent row in a known table no longer exists. */
+    public static List<AttendanceFile> getOrphanedEntries(AttachmentDaoImpl dao) {
+        // Reads every attachment, with no new_entry filter.
+        ArrayList<AttendanceFile> result = new ArrayList<>();
+        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment", 0);
+        dao.database.b();
+        Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+        // All rows are loaded and the cursor closed before any parent lookup, so only one cursor
+        // is open at a time.
+        ArrayList<AttendanceFile> attachments;
+        try {
+            int idColumn = g0.a0.b.f(cursor, "id");
+            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
+            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
+            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
+            int codeColumn = g0.a0.b.f(cursor, "code");
+            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
+            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
+            int filenameColumn = g0.a0.b.f(cursor, "filename");
+            int typeColumn = g0.a0.b.f(cursor, "type");
+            int statusColumn = g0.a0.b.f(cursor, "status");
+            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
+            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
+            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            attachments = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                AttendanceFile attendancefile = new AttendanceFile();
+                attendancefile.setId(cursor.getLong(idColumn));
+                attendancefile.setHostId(cursor.getLong(hostIdColumn));
+                attendancefile.setTableId(cursor.getLong(tableIdColumn));
+                attendancefile.setEntryId(cursor.getLong(entryIdColumn));
+                attendancefile.setCode(cursor.getString(codeColumn));
+                attendancefile.setAttendanceId(cursor.getLong(attendanceIdColumn));
+                attendancefile.setS3Key(cursor.getString(s3KeyColumn));
+                attendancefile.setFilename(cursor.getString(filenameColumn));
+                attendancefile.setType(cursor.getInt(typeColumn));
+                attendancefile.setStatus(cursor.getInt(statusColumn));
+                attendancefile.setCreatedDate(cursor.getString(createdDateColumn));
+                attendancefile.setModifiedDate(cursor.getString(modifiedDateColumn));
+                attendancefile.setNewEntry(cursor.getInt(newEntryColumn));
+                attachments.add(attendancefile);
+            }
+        } finally {
+            cursor.close();
+            query.f();
+        }
+        // An attachment is reported when its parent row is missing or the parent's first column is
+        // 0.
+        for (AttendanceFile attachment : attachments) {
+            boolean exists = true;
+            if (attachment.getTableId() == dao.findIdByName("txn_attendance_in")) {
+                long entryId = attachment.getEntryId();
+                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_attendance_in WHERE id = ?", 1);
+                parentQuery.bindLong(1, entryId);
+                dao.database.b();
+                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                try {
+                    // getInt(0) reads the first column of SELECT *, so a parent row whose first
+                    // column holds 0 is treated as missing.
+                    if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
+                        exists = false;
+                    }
+                } finally {
+                    parentCursor.close();
+                    parentQuery.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_attendance_out")) {
+                long entryId = attachment.getEntryId();
+                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_attendance_out WHERE id = ?", 1);
+                parentQuery.bindLong(1, entryId);
+                dao.database.b();
+                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                try {
+                    if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
+                        exists = false;
+                    }
+                } finally {
+                    parentCursor.close();
+                    parentQuery.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_activity_item")) {
+                long entryId = attachment.getEntryId();
+                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_activity_item WHERE id = ?", 1);
+                parentQuery.bindLong(1, entryId);
+                dao.database.b();
+                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                try {
+                    if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
+                        exists = false;
+                    }
+                } finally {
+                    parentCursor.close();
+                    parentQuery.f();
+                }
+            } else if (attachment.getTableId() == dao.findIdByName("txn_form_transaction")) {
+                long entryId = attachment.getEntryId();
+                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
+                parentQuery.bindLong(1, entryId);
+                dao.database.b();
+                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                try {
+                    if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
+                        exists = false;
+                    }
+                } finally {
+                    parentCursor.close();
+                    parentQuery.f();
+                }
+            } else {
+                // Attachments in tables other than the five known ones are skipped and never
+                // reported.
+                if (attachment.getTableId() != dao.findIdByName("txn_gps_tagging")) {
+                    continue;
+                }
+                long entryId = attachment.getEntryId();
+                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_gps_tagging WHERE id = ?", 1);
+                parentQuery.bindLong(1, entryId);
+                dao.database.b();
+                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                try {
+                    if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
+                        exists = false;
+                    }
+                } finally {
+                    parentCursor.close();
+                    parentQuery.f();
+                }
+            }
+            if (!exists) {
+                result.add(attachment);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Uses the OR ABORT adapter, so saving an id that already exists fails rather than
+     * overwriting.
+     */
+    @Override
+    public void saveEntry(AttendanceFile attendancefile) {
+        this.database.b();
+        this.database.c();
+        try {
+            // m() is reached only when the insert returns normally. h() in finally runs either
+            // way.
+            this.insertAbortAdapter.f(attendancefile);
+            this.database.m();
+        } finally {
+            this.database.h();
+        }
+    }
+
+    @Override
+    public void deleteRange(long entryId, long tableId) {
+        this.database.b();
+        // The SQL takes table_id first, although this method receives entryId first. The binds
+        // below follow the SQL order.
+        g0.f0.a.f_2 statement = this.markNewEntryQuery.a();
+        statement.bindLong(1, tableId);
+        statement.bindLong(2, entryId);
+        this.database.c();
+        try {
+            statement.executeUpdateDelete();
+            this.database.m();
+        } finally {
+            this.database.h();
+            // The release step stays in finally so it also runs when the update throws.
+            g0.c0.q sharedSQLiteStatement = this.markNewEntryQuery;
+            if (statement == sharedSQLiteStatement.c) {
+                sharedSQLiteStatement.a.set(false);
+            }
+        }
+    }
+
+    @Override
+    public int updateEntry(long tableId, String startDate, String endDate) {
+        // Counts rows; nothing is updated. created_date is compared as text with both bounds
+        // inclusive, so the bounds must use the same format as the stored value.
+        g0.c0.n query = g0.c0.n.d("SELECT COUNT(*) FROM txn_attachment WHERE table_id = ? AND status = 1 AND created_date BETWEEN ? AND ?", 3);
+        query.bindLong(1, tableId);
+        query.bindString(2, startDate);
+        query.bindString(3, endDate);
+        this.database.b();
+        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        try {
+            // COUNT(*) yields a row even when nothing matches. The 0 fallback covers an empty
+            // cursor.
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }  finally {
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public void deleteByName(String filename) {
+        this.database.b();
+        g0.f0.a.f_2 statement = this.deleteByFilenameQuery.a();
+        // A null filename matches no row, so the call then deletes nothing.
+        if (filename == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, filename);
+        }
+        this.database.c();
+        try {
+            statement.executeUpdateDelete();
+            this.database.m();
+        } catch (Throwable throwable) {
+            this.database.h();
+            this.deleteByFilenameQuery.c(statement);
+            throw throwable;
+        }
+        this.database.h();
+        g0.c0.q sharedSQLiteStatement = this.deleteByFilenameQuery;
+        if (statement == sharedSQLiteStatement.c) {
+            sharedSQLiteStatement.a.set(false);
+        }
+    }
+
+    @Override
+    public void deleteByEntry(long tableId, long entryId) {
+        this.database.b();
+        // Unlike deleteRange, the parameter order already matches the SQL.
+        g0.f0.a.f_2 statement = this.deleteByEntryQuery.a();
+        statement.bindLong(1, tableId);
+        statement.bindLong(2, entryId);
+        this.database.c();
+        try {
+            statement.executeUpdateDelete();
+            this.database.m();
+        } finally {
+            this.database.h();
+            g0.c0.q sharedSQLiteStatement = this.deleteByEntryQuery;
+            if (statement == sharedSQLiteStatement.c) {
+                sharedSQLiteStatement.a.set(false);
+            }
+        }
+    }
+
+    @Override
+    public List<AttendanceFile> getEntriesInRange(long tableId, long entryId, int type) {
+        // Only rows with status 1 that match table, entry and type are returned. When nothing
+        // matches, the result is an empty list, never null.
+        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
+        query.bindLong(1, tableId);
+        query.bindLong(2, entryId);
+        query.bindLong(3, (long) type);
+        this.database.b();
+        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        try {
+            int idColumn = g0.a0.b.f(cursor, "id");
+            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
+            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
+            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
+            int codeColumn = g0.a0.b.f(cursor, "code");
+            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
+            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
+            int filenameColumn = g0.a0.b.f(cursor, "filename");
+            int typeColumn = g0.a0.b.f(cursor, "type");
+            int statusColumn = g0.a0.b.f(cursor, "status");
+            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
+            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
+            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                AttendanceFile attendancefile = new AttendanceFile();
+                attendancefile.setId(cursor.getLong(idColumn));
+                attendancefile.setHostId(cursor.getLong(hostIdColumn));
+                attendancefile.setTableId(cursor.getLong(tableIdColumn));
+                attendancefile.setEntryId(cursor.getLong(entryIdColumn));
+                attendancefile.setCode(cursor.getString(codeColumn));
+                attendancefile.setAttendanceId(cursor.getLong(attendanceIdColumn));
+                attendancefile.setS3Key(cursor.getString(s3KeyColumn));
+                attendancefile.setFilename(cursor.getString(filenameColumn));
+                attendancefile.setType(cursor.getInt(typeColumn));
+                attendancefile.setStatus(cursor.getInt(statusColumn));
+                attendancefile.setCreatedDate(cursor.getString(createdDateColumn));
+                attendancefile.setModifiedDate(cursor.getString(modifiedDateColumn));
+                attendancefile.setNewEntry(cursor.getInt(newEntryColumn));
+                arrayList.add(attendancefile);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public LiveData<List<AttendanceFile>> observeEntriesInRange(long tableId, long entryId, int type) {
+        // The query is bound once here and reused by every call() of the Callable below.
+        final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
+        query.bindLong(1, tableId);
+        query.bindLong(2, entryId);
+        query.bindLong(3, (long) type);
+        return this.database.e.b(new String[]{"txn_attachment"}, false, new Callable<List<AttendanceFile>>() {
+            @Override
+            public List<AttendanceFile> call() throws Exception {
+                // Only the cursor is closed per call. The bound query stays open until finalize,
+                // because call() reuses it.
+                Cursor cursor = g0.c0.v.b.b(AttachmentDaoImpl.this.database, query, false, null);
+                try {
+                    int idColumn = g0.a0.b.f(cursor, "id");
+                    int hostIdColumn = g0.a0.b.f(cursor, "host_id");
+                    int tableIdColumn = g0.a0.b.f(cursor, "table_id");
+                    int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
+                    int codeColumn = g0.a0.b.f(cursor, "code");
+                    int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
+                    int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
+                    int filenameColumn = g0.a0.b.f(cursor, "filename");
+                    int typeColumn = g0.a0.b.f(cursor, "type");
+                    int statusColumn = g0.a0.b.f(cursor, "status");
+                    int createdDateColumn = g0.a0.b.f(cursor, "created_date");
+                    int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
+                    int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        AttendanceFile attendancefile = new AttendanceFile();
+                        attendancefile.setId(cursor.getLong(idColumn));
+                        attendancefile.setHostId(cursor.getLong(hostIdColumn));
+                        attendancefile.setTableId(cursor.getLong(tableIdColumn));
+                        attendancefile.setEntryId(cursor.getLong(entryIdColumn));
+                        attendancefile.setCode(cursor.getString(codeColumn));
+                        attendancefile.setAttendanceId(cursor.getLong(attendanceIdColumn));
+                        attendancefile.setS3Key(cursor.getString(s3KeyColumn));
+                        attendancefile.setFilename(cursor.getString(filenameColumn));
+                        attendancefile.setType(cursor.getInt(typeColumn));
+                        attendancefile.setStatus(cursor.getInt(statusColumn));
+                        attendancefile.setCreatedDate(cursor.getString(createdDateColumn));
+                        attendancefile.setModifiedDate(cursor.getString(modifiedDateColumn));
+                        attendancefile.setNewEntry(cursor.getInt(newEntryColumn));
+                        arrayList.add(attendancefile);
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                query.f();
+            }
+        });
+    }
+
+    @Override
+    public List<AttendanceFile> getAllEntries() {
+        // Despite the name, only rows with new_entry = 1 and attendance_id other than -1 are
+        // returned. A NULL attendance_id also fails `!= -1` and is excluded.
+        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE new_entry = 1 AND attendance_id != -1", 0);
+        this.database.b();
+        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        try {
+            int idColumn = g0.a0.b.f(cursor, "id");
+            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
+            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
+            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
+            int codeColumn = g0.a0.b.f(cursor, "code");
+            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
+            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
+            int filenameColumn = g0.a0.b.f(cursor, "filename");
+            int typeColumn = g0.a0.b.f(cursor, "type");
+            int statusColumn = g0.a0.b.f(cursor, "status");
+            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
+            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
+            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                AttendanceFile attendancefile = new AttendanceFile();
+                attendancefile.setId(cursor.getLong(idColumn));
+                attendancefile.setHostId(cursor.getLong(hostIdColumn));
+                attendancefile.setTableId(cursor.getLong(tableIdColumn));
+                attendancefile.setEntryId(cursor.getLong(entryIdColumn));
+                attendancefile.setCode(cursor.getString(codeColumn));
+                attendancefile.setAttendanceId(cursor.getLong(attendanceIdColumn));
+                attendancefile.setS3Key(cursor.getString(s3KeyColumn));
+                attendancefile.setFilename(cursor.getString(filenameColumn));
+                attendancefile.setType(cursor.getInt(typeColumn));
+                attendancefile.setStatus(cursor.getInt(statusColumn));
+                attendancefile.setCreatedDate(cursor.getString(createdDateColumn));
+                attendancefile.setModifiedDate(cursor.getString(modifiedDateColumn));
+                attendancefile.setNewEntry(cursor.getInt(newEntryColumn));
+                arrayList.add(attendancefile);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.f();
+        }
+    }
+
+    @Override
+    public long findIdByName(String tableName) {
+        // Returns 0 when the name is not registered. Callers compare table ids against this value,
+        // so 0 can match attachments stored with table_id 0. If several rows share a name, the
+        // first one returned wins.
+        g0.c0.n query = g0.c0.n.d("SELECT table_id FROM app_data_version WHERE table_name = ?", 1);
+        query.bindString(1, tableName);
+        this.database.b();
+        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+            query.f();
+        }
+    }
+}

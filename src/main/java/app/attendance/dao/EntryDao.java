@@ -1,0 +1,32 @@
+package app.attendance.dao;
+
+import androidx.lifecycle.LiveData;
+
+import app.attendance.entry.AttendanceFile;
+
+import java.util.List;
+
+/**
+ * Abstract access to AttendanceFile entries. The LiveData variant takes the same range and name
+ * arguments as getEntriesInRange.
+ */
+public abstract class EntryDao {
+
+    public abstract List<AttendanceFile> getAllEntries();
+
+    public abstract List<AttendanceFile> getEntriesInRange(long rangeBegin, long rangeEnd, int name);
+
+    public abstract LiveData<List<AttendanceFile>> observeEntriesInRange(long rangeBegin, long rangeEnd, int name);
+
+    public abstract long findIdByName(String name);
+
+    public abstract void saveEntry(AttendanceFile entry);
+
+    public abstract int updateEntry(long id, String name, String uniqueId);
+
+    public abstract void deleteRange(long rangeBegin, long rangeEnd);
+
+    public abstract void deleteByName(String name);
+
+    public abstract void markAsRead(long begin, long end);
+}

@@ -1,0 +1,64 @@
+package app.attendance.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.attendance.entry.ActivityTemplate
+import app.attendance.entry.AttendanceIn
+import app.timekeeping.model.ActivityEntity
+
+/**
+ * Non-suspending Room queries block the calling thread, so callers keep them off the main thread.
+ */
+@Dao
+interface EventDao {
+    // ---------------------------------------------
+    // EVENT (Core Entity)
+    // ---------------------------------------------
+    @Query("SELECT * FROM events WHERE id = :id")
+    fun findEvent(id: Long): ActivityTemplate?
+
+    @Query("SELECT * FROM event_items WHERE eventId = :id")
+    fun listEventItems(id: Long): List<AttendanceIn>
+
+    /**
+     * Returns null when no item has this id.
+     */
+    @Query("SELECT * FROM event_items WHERE id = :id")
+    fun findEventItem(id: Long): AttendanceIn?
+
+    @Query("SELECT * FROM event_items WHERE eventId = :id AND id > :lastId ORDER BY eventDate ASC, eventTime ASC LIMIT :limit")
+    fun listEventsPage(id: Long, lastId: Long?, limit: Int): List<ActivityEntity>?
+
+    @Query("SELECT COUNT(id) FROM event_items")
+    fun countEvents(): Long
+
+    // ---------------------------------------------
+    // EVENT ITEMS
+    // ---------------------------------------------
+    @Query("""
+        SELECT eventDateCreated, eventDate, eventTime, eventLatitude, eventLongitude, eventItemItem4, eventItemImgFullPath, eventItemUnique1 
+        FROM event_items
+        WHERE _id = (
+            SELECT _id FROM event_items 
+            WHERE eventId = :eventId 
+            ORDER BY eventDate DESC, eventTime DESC 
+            LIMIT 1 OFFSET :position
+        )
+    """)
+    /**
+     * position is a zero-based offset into the event's items, newest first by date then time. 0 is
+     * the latest item, and a position past the end gives null.
+     */
+    fun findEventItemAt(eventId: Long, position: Long): AttendanceIn?
+
+    @Query("""
+        SELECT eventDateCreated, eventDate, eventTime, eventLatitude, eventLongitude, eventItemItem4, eventItemImgFullPath, eventItemUnique1 
+        FROM event_items 
+        WHERE eventUniqueID = :eventId AND eventId = :itemId AND eventDate = :date AND eventTime = :time
+    """)
+    /**
+     * All four values must match exactly. Date and time are compared as text, so they need the
+     * stored format.
+     */
+    fun findEventItemBy(eventId: Long, itemId: Long, date: String, time: String): AttendanceIn?
+}

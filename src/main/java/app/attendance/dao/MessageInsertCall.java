@@ -1,0 +1,33 @@
+package app.attendance.dao;
+
+import app.attendance.entry.Message2;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Inserts one message through the ABORT adapter and returns g()'s result. m() runs only if the
+ * insert did not throw.
+ */
+public class MessageInsertCall implements Callable {
+
+  public final MessageDao dao;
+
+  public final Message2 message;
+
+  public MessageInsertCall(MessageDao dao, Message2 message) {
+    this.dao = dao;
+    this.message = message;
+  }
+
+  @Override
+  public Object call() throws Exception {
+    dao.database.c();
+    try {
+      long _entry = dao.insertionAdapter.g(message);
+      dao.database.m();
+      return _entry;
+    } finally {
+      dao.database.h();
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package app.attendance.dao
+
+/**
+ * Marker with no members; implementing it adds no behaviour.
+ */
+interface ModelMarker

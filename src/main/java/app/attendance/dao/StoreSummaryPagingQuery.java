@@ -1,0 +1,53 @@
+package app.attendance.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+
+import app.timekeeping.model.Branch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged Branch rows built by the factory passed in. That factory decides which table changes
+ * trigger a reload.
+ */
+public class StoreSummaryPagingQuery extends LimitOffsetDataSource<Branch> {
+
+    public StoreSummaryPagingQuery(AppStoreFactory factory, RoomDatabase database, RoomSQLiteQuery statement, boolean inTransaction, String... tableNames) {
+        super(database, statement, inTransaction, tableNames);
+    }
+
+    /**
+     * The statement must select id, name, location, latitude, longitude, is_planned and
+     * is_reliever. Coordinates are taken as text, so a stored number is returned as its string
+     * form and NULL as null. Nonzero flag values mean true.
+     */
+    @Override
+    public List<Branch> convertRows(Cursor cursor) {
+        int idIndex = g0.a0.b.f(cursor, "id");
+        int nameIndex = g0.a0.b.f(cursor, "name");
+        int locationIndex = g0.a0.b.f(cursor, "location");
+        int latIndex = g0.a0.b.f(cursor, "latitude");
+        int lonIndex = g0.a0.b.f(cursor, "longitude");
+        int isPlannedIndex = g0.a0.b.f(cursor, "is_planned");
+        int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
+        List<Branch> branches = new ArrayList<>(cursor.getCount());
+
+        while(cursor.moveToNext()) {
+            Branch branch = new Branch();
+            branch.setId(cursor.getLong(idIndex));
+            branch.setName(cursor.getString(nameIndex));
+            branch.setLocation(cursor.getString(locationIndex));
+            branch.setLatitude(cursor.getString(latIndex));
+            branch.setLongitude(cursor.getString(lonIndex));
+            branch.setPlanned(cursor.getInt(isPlannedIndex) != 0);
+            branch.setReliever(cursor.getInt(isRelieverIndex) != 0);
+            branches.add(branch);
+        }
+        return branches;
+    }
+}

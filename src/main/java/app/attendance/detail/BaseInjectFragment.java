@@ -1,0 +1,79 @@
+package app.attendance.detail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+
+import g0.v.r0_2;
+
+/**
+ * Fragment base that builds its component lazily and injects itself once, on attach.
+ */
+public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
+    public ContextWrapper injectionContext;
+    public volatile i0.a.a.c.c.e componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking. componentManager is volatile, so the unlocked read sees a fully
+        // built instance, and the lock stops two threads from each creating one.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new i0.a.a.c.c.e(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public r0_2.b getDefaultViewModelProviderFactory() {
+        return f.g.d.y.l.h.r(this);
+    }
+
+    @Override
+    public Context getContext() {
+        // Stays null until ensureInjected runs during attach.
+        return this.injectionContext;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        L = true;
+        ContextWrapper contextWrapper = this.injectionContext;
+        // A fragment may re-attach only to the activity its wrapper was built around.
+        f.g.d.y.l.h.g(contextWrapper == null || i0.a.a.c.c.e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureInjected();
+    }
+
+    // Wraps the host context once and injects the fragment on first attach.
+    public final void ensureInjected() {
+        // Repeat attaches reuse the first wrapper, and the injected flag prevents a second inject.
+        if (this.injectionContext == null) {
+            this.injectionContext = new i0.a.a.c.c.g(super.getContext(), this);
+            if (!this.injected) {
+                this.injected = true;
+                ((AttendanceFragmentInjector) generatedComponent()).inject((AttendanceActivity) this);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureInjected();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = v();
+        return LayoutInflater.from(new i0.a.a.c.c.g(onGetLayoutInflater, this));
+    }
+}

@@ -1,0 +1,37 @@
+package app.attendance.entry;
+
+/**
+ * Only version has a setter, so tableId and tableName are fixed once built. The no-arg constructor
+ * leaves tableName null and both numbers at 0.
+ */
+public class SyncTableVersion {
+    public SyncTableVersion() {}
+    @f.l.a.k(name = "table_id")
+    private long tableId;
+    @f.l.a.k(name = "table_name")
+    private String tableName;
+    @f.l.a.k(name = "version")
+    private long version;
+
+    public long getTableId() {
+        return tableId;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    public void setVersion(long version) {
+        this.version = version;
+    }
+
+    public SyncTableVersion(long tableId, String tableName, long version) {
+        this.tableId = tableId;
+        this.tableName = tableName;
+        this.version = version;
+    }
+}

@@ -1,0 +1,72 @@
+package app.attendance.entry;
+
+/**
+ * Schedule row for one user on one date. date and currentDayoff are kept as strings and are not
+ * parsed or checked here. isRegular and status are plain ints.
+ */
+public class UserSchedule {
+    @f.l.a.k(name = "id")
+    private long id;
+    @f.l.a.k(name = "user_id")
+    private long userId;
+
+    @f.l.a.k(name = "date")
+    private String date;
+
+    @f.l.a.k(name = "is_regular")
+    private int isRegular;
+
+    @f.l.a.k(name = "status")
+    private int status;
+
+    @f.l.a.k(name = "current_dayoff")
+    private String currentDayoff;
+
+    public String getCurrentDayoff() {
+        return currentDayoff;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getIsRegular() {
+        return isRegular;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setCurrentDayoff(String currentDayoff) {
+        this.currentDayoff = currentDayoff;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setIsRegular(int isRegular) {
+        this.isRegular = isRegular;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,75 @@
+package app.attendance.finalize;
+
+import android.content.DialogInterface;
+
+import com.peldato.pplus2.activities.fragment.ActivityListFragment;
+
+import app.pplus.data.local.db.dao.ActivityItemDao;
+import app.attendance.dao.AttendanceActivityDao;
+import app.attendance.entry.AttendanceIn;
+import app.activity.requirement.ActivityRepository;
+
+import g0.c0.q;
+import g0.f0.a.f_2;
+
+import java.util.List;
+
+/**
+ * Deletes one activity item and its host rows, unless the attendance's items are already
+ * finalized.
+ */
+public final class DeleteActivityListener implements DialogInterface.OnClickListener {
+
+  public final ActivityListFragment fragment;
+
+  public final AttendanceIn activityItem;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    ActivityListFragment fragment = this.fragment;
+    AttendanceIn activityItem = this.activityItem;
+    // This runs before the finalized check, so the button is enabled again whether or not the
+    // delete goes ahead.
+    fragment.finalizeActivityButton.setEnabled(true);
+
+    ActivityRepository repository = fragment.activityRepository;
+    long transactionId = fragment.attendanceId;
+    // The finalized check looks at both item sources together, so an item in either one counts.
+    List items = a0.r.g.M(repository.getItemsForAttendance(transactionId),
+            repository.activityItemDao.getItemsForAttendance(transactionId));
+    if(fragment.finalizedChecker.isFinalized(items)) {
+      h0.a.a.d.E0(fragment.l(), "You cannot edit finalized activities");
+    } else {
+      ActivityItemDao itemDao = fragment.db.activityItemDao();
+      long itemId = activityItem.getId();
+      AttendanceActivityDao dao = (AttendanceActivityDao) itemDao;
+      // Delete the item by id inside a transaction, then release the shared statement
+      dao.database.b();
+      f_2 statement = dao.deleteStatement.a();
+      statement.bindLong(1, itemId);
+      dao.database.c();
+      try {
+        statement.executeUpdateDelete();
+        dao.database.m();
+      } finally {
+        dao.database.h();
+        q deleteStatement = dao.deleteStatement;
+        if (statement == deleteStatement.c) {
+          deleteStatement.a.set(false);
+        }
+      }
+      // Host rows are removed only after the transaction block above has ended, so this delete is
+      // not part of it.
+      fragment.db.hostRepository().deleteByIds(fragment.activityItemId, activityItem.getId());
+
+      // The list is reloaded so that it, and the button visibility, reflect the deletion.
+      fragment.loadAnsweredActivities();
+    }
+  }
+
+  public DeleteActivityListener(ActivityListFragment fragment, AttendanceIn activityItem) {
+    this.fragment = fragment;
+    this.activityItem = activityItem;
+  }
+
+}

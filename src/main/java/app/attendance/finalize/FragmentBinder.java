@@ -1,0 +1,10 @@
+package app.attendance.finalize;
+
+import com.peldato.pplus2.activities.fragment.ActivityListFragment;
+
+/**
+ * Implementations receive the ActivityListFragment that they attach behaviour to.
+ */
+public interface FragmentBinder {
+  void bind(ActivityListFragment fragment);
+}

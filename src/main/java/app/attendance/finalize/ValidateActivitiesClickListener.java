@@ -1,0 +1,36 @@
+package app.attendance.finalize;
+
+import android.view.View;
+
+import com.peldato.pplus2.activities.fragment.ActivityListFragment;
+
+import d0.a.w0;
+
+import app.attendance.usecase.ValidateAttendanceActivitiesUseCase;
+import app.activity.ValidateAttendanceActivitiesCoroutine;
+
+public final class ValidateActivitiesClickListener implements View.OnClickListener {
+
+    public final ActivityListFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        ActivityListFragment fragment = this.fragment;
+        // The flag is set before validation starts. Confirming or cancelling the finalize dialog
+        // clears it again.
+        fragment.finalizing = true;
+        ValidateAttendanceActivitiesUseCase useCase = fragment.validateAttendanceActivitiesUseCase;
+        long attendanceId = fragment.attendanceId;
+        // The handler receives the validation Result and shows either the confirmation dialog or
+        // the missing-activities message.
+        FinalizeResultHandler callback = new FinalizeResultHandler(fragment);
+        // Launch the validation in the global coroutine scope
+        a0.a.a.a.w0.m.j1.a.i0(w0.a, null, null,
+                new ValidateAttendanceActivitiesCoroutine(useCase, attendanceId, callback, null), 3, null);
+    }
+
+    public ValidateActivitiesClickListener(ActivityListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

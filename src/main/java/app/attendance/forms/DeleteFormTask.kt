@@ -1,0 +1,32 @@
+package app.attendance.forms
+
+import app.attendance.model.AttendanceForm
+import app.data.datasource.AttendanceFormCache
+import app.database.DatabaseInitializer
+import com.peldato.pplus2.attendance.forms.AttendanceFormsViewModel
+
+internal suspend fun deleteFormTask(
+    model: AttendanceFormsViewModel,
+    form: AttendanceForm,
+    formId: Long,
+) {
+    // Throws ClassCastException if the repository's model is not an AttendanceFormCache.
+    val cache = model.deleteFormUseCase.formRepository.model as AttendanceFormCache
+    val transactionDate = cache.userdao.getTableId("txn_form_transaction")
+    // The detail rows are deleted before their transaction, and the deletion is logged only after
+    // both deletes. A null id or code skips its step.
+    for (item in listOf(form)) {
+        val transactionId = item.transactionId
+        if (transactionId != null) {
+            cache.formdao.deleteTransactionDetails(transactionId)
+            cache.formdao.deleteTransaction(transactionId)
+            cache.transactionLog.logDeletion(transactionDate, transactionId)
+        }
+        val transactionCode = item.transactionCode
+        if (transactionCode != null) {
+            DatabaseInitializer.remove(transactionCode)
+        }
+    }
+    // formId takes the attendanceId passed in by the listener.
+    model.reload(formId)
+}

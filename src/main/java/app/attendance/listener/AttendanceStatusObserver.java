@@ -1,0 +1,38 @@
+package app.attendance.listener;
+
+import app.attendance.model.Location;
+import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+
+import g0.v.g0_2;
+
+public final class AttendanceStatusObserver implements g0_2 {
+    public final AttendanceLogActivity activity;
+
+    public AttendanceStatusObserver(AttendanceLogActivity attendanceLogActivity) {
+        this.activity = attendanceLogActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        AttendanceLogActivity attendanceLogActivity = this.activity;
+        Location location = (Location) obj;
+        // The spinner is hidden on every update, including a null location.
+        attendanceLogActivity.locationProgressBar.setVisibility(8);
+        // A null location hides the text line (GONE) instead of leaving it blank.
+        if (location == null) {
+            attendanceLogActivity.locationTextView.setVisibility(8);
+            return;
+        }
+        attendanceLogActivity.locationTextView.setVisibility(0);
+        String str = location.address;
+        // Without an address, shows "latitude longitude", e.g. "14.5 121.0".
+        if (str == null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(location.latitude);
+            sb.append(" ");
+            sb.append(location.longitude);
+            str = sb.toString();
+        }
+        attendanceLogActivity.locationTextView.setText(str);
+    }
+}

@@ -1,0 +1,10 @@
+package app.attendance.listener;
+
+import com.peldato.pplus2.attendance.activity.AutoTimeOutActivity;
+
+/**
+ * Injection entry point that supplies AutoTimeOutActivity dependencies.
+ */
+public interface AutoTimeOutInjector {
+    void inject(AutoTimeOutActivity autoTimeOutActivity);
+}

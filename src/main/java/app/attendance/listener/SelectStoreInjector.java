@@ -1,0 +1,10 @@
+package app.attendance.listener;
+
+import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
+
+/**
+ * Injection entry point that supplies SelectStoreActivity dependencies.
+ */
+public interface SelectStoreInjector {
+    void inject(SelectStoreActivity selectStoreActivity);
+}

@@ -1,0 +1,17 @@
+package app.attendance.model
+
+/**
+ * Activity item for attendance transaction checklist
+ */
+data class AttendanceActivity(
+    var activityId: Long,
+    var activityName: String,
+    var activityCode: String,
+    var activityRequired: Boolean,
+    var activityOrder: Int,
+    var finalStatus: Int?,
+    var transactionId: Long?,
+    var isFinalized: Boolean,
+    var transactionStatus: Int,
+    var frequencyId: Long
+)

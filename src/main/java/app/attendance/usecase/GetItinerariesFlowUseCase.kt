@@ -1,0 +1,14 @@
+package app.attendance.usecase
+
+import app.attendance.model.Location2
+import app.port.ActivityProvider
+import kotlinx.coroutines.flow.Flow
+
+class GetItinerariesFlowUseCase(
+    private val repository: ActivityProvider,
+) {
+    /**
+     * Returns the provider's flow directly, with no mapping or filtering.
+     */
+    fun getItineraries(): Flow<Location2> = repository.activityFlow()
+}

@@ -1,0 +1,10 @@
+package app.attendance.usecase
+
+import app.port.SyncMarker
+
+/**
+ * Holds a SyncMarker but exposes no operations.
+ */
+class ProfileUseCase(
+    private val repository: SyncMarker,
+)

@@ -1,0 +1,10 @@
+package app.attendance.usecase
+
+import app.repository.ModuleAvailability
+
+/**
+ * Holds a ModuleAvailability repository and declares no operations.
+ */
+class SyncRecordUseCase(
+    private val repository: ModuleAvailability,
+)

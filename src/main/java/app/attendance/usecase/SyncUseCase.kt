@@ -1,0 +1,10 @@
+package app.attendance.usecase
+
+import app.port.SyncMarker
+
+/**
+ * Wraps a SyncMarker and currently has no operations.
+ */
+class SyncUseCase(
+    private val repository: SyncMarker,
+)

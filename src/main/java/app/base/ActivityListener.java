@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Notified with the SystemStateActivity through onBaseActivityReady.
+ */
+public interface ActivityListener {
+    void onBaseActivityReady(SystemStateActivity activityResult);
+}

@@ -1,0 +1,20 @@
+package app.base;
+
+import com.peldato.pplus2.utils.receiver.AlarmReceiver;
+
+import app.attendance.data.AutoTimeOutEntryPoint;
+import app.sync.services.ServiceComponent;
+import app.util.AppProvider;
+import app.util.PreferenceProvider;
+import app.util.SponsoredAccessComponent;
+import app.util.receiver.DataAccessProvider;
+import app.util.AppDependencies;
+import app.location.tracking.SettingsProvider;
+import app.location.tracking.SettingsSource;
+
+/**
+ * Includes ApplicationInjector, which HiltApplication.onCreate casts its component to. Removing it
+ * breaks application start.
+ */
+public abstract class ReceiverComponent implements AutoTimeOutEntryPoint, ApplicationInjector, ServiceComponent, PreferenceProvider, AppProvider, SponsoredAccessComponent, AppDependencies, SettingsSource, SettingsProvider, AlarmReceiver.AlarmDependencies, DataAccessProvider, i0.a.a.c.c.b.b_2, i0.a.a.c.c.f_2.a, i0.a.b.a {
+}

@@ -1,0 +1,14 @@
+package app.base
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Settings
+
+/**
+ * Opens system Wi-Fi settings. The dialog stays open after launch.
+ */
+class WifiSettingsClickListener(private val activity: BaseActivityV2) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+    }
+}

@@ -1,0 +1,39 @@
+package app.common.privacy
+
+import android.content.Context
+import app.result.ValueResult
+import app.util.StringResultCallback
+import d0.a.k0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PolicyAcceptedListener(
+    private val dialog: PrivacyPolicyDialog,
+    private val mActivity: Context
+) : StringResultCallback {
+
+    override fun deliver(result: ValueResult<String>) {
+        this.dialog.scope.launch {
+            val currentTime =
+                dialog.timeProvider.getCurrentTime()
+            // The timestamp is taken once, before branching, so both paths record the same time.
+            val attendanceTime: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
+
+            // A failed or blank result skips the request and saves the acceptance date locally.
+            if (result.succeeded && !result.value.isBlank()) {
+                val slatptStr = result.value
+
+                withContext(k0_2.b_4) {
+                    sendPolicyRequest(
+                        this@PolicyAcceptedListener.dialog,
+                        attendanceTime,
+                        this@PolicyAcceptedListener.mActivity,
+                        slatptStr
+                    )
+                }
+            } else {
+                dialog.savePolicyAcceptedDate(attendanceTime)
+            }
+        }
+    }
+}

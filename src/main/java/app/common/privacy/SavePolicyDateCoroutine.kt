@@ -1,0 +1,9 @@
+package app.common.privacy
+
+/**
+ * Stores the caller's string as given. No format or check is applied here.
+ */
+suspend fun savePolicyAcceptedDate(dialog: PrivacyPolicyDialog, format: String) =
+    dialog.preferences.putString(
+        "PRIVACY_POLICY_ACCEPTED_DATE", format
+    )

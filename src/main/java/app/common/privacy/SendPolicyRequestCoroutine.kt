@@ -1,0 +1,25 @@
+package app.common.privacy
+
+import android.content.Context
+import app.sync.upload.PrivacyPolicyTask
+import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
+
+suspend fun sendPolicyRequest(
+    dialog: PrivacyPolicyDialog,
+    format: String,
+    context: Context,
+    policyVersion: String
+) {
+    val result = PrivacyPolicyTask(
+        context,
+        dialog.db,
+        dialog.preferences,
+        policyVersion,
+        dialog.requestParamProvider.getParamId(),
+        PrivacyPolicyBody(uploadDate = format)
+    ).execute()
+    // The date is saved locally only when the upload fails. On success nothing is written here.
+    if (!result.success) {
+        dialog.savePolicyAcceptedDate(format)
+    }
+}

@@ -1,0 +1,193 @@
+package app.dashboard
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.attendance.dao.ItineraryScheduleDao
+import app.attendance.dao.StatisticsDao
+import app.dashboard.model.UnsentInventoryTransaction
+import app.timekeeping.model.AttendanceEntry
+import app.timekeeping.model.ChangeRequestItem
+import app.timekeeping.model.DashboardAlert
+import app.timekeeping.model.DashboardSummary
+import app.timekeeping.model.NotCarriedItem
+import app.util.helpers.formatDate
+import app.util.helpers.parseDate
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
+
+/**
+ * Statistics lists pass through unchanged. Unsent inventory rows are mapped to display rows, with
+ * owner and cycle lookups made once per row on every emission.
+ */
+class DashboardRepositoryImpl(
+    private val dashboardDao: StatisticsDao,
+    private val scheduleRequestDao: ItineraryScheduleDao,
+    private val psmDb: InventoryModuleDatabase
+) : DashboardLiveDataSource{
+    override fun getDailyAttendanceRecords(): LiveData<List<AttendanceEntry>> {
+        return dashboardDao.observeTasks()
+    }
+
+    override fun getDailyStoreRecords(): LiveData<List<DashboardSummary>> {
+        return dashboardDao.observeNotes()
+    }
+
+    /**
+     * transactionTypeId is fixed at -1. Cycle lookups get no date, so an unmatched cycle reads
+     * "Unknown Cycle".
+     */
+    override fun getCallActivities(): LiveData<List<UnsentInventoryTransaction>> {
+        return psmDb.getTransactionShareOfShelfHeaderDao().observeUnsent()
+            .map { tlist -> tlist
+                .map {data->
+                    UnsentInventoryTransaction(
+                        id = data.id,
+                        transactionTypeId = -1,
+                        cycleId = data.cycleId,
+                        ownerId = data.ownerId,
+                        cycleName = getCycleDescription(data.cycleId, null),
+                        ownerName = getOwnerName(data.ownerId),
+                        cycleStartDate = getCycleDate(data.cycleId,null)
+                    )
+                }
+
+            }
+    }
+
+    override fun getAttendanceSummaries(): LiveData<List<ChangeRequestItem>> {
+        return dashboardDao.observeRecords().map {list ->list.
+            map {
+                // 0: swap request, 1: change request, otherwise a single date
+                if (it.requestType == 0) {
+                    // Swap and change ranges come from the schedule tables, not the row. The row's
+                    // date is overwritten in place and the same object is returned.
+                    val x = scheduleRequestDao.findScheduleById(it.id)
+                    // Expects ISO timestamps with milliseconds and a literal Z. A value that fails
+                    // to parse is shown as stored. Swap ranges join with " <-> ", unlike the " - "
+                    // used below.
+                    it.date = "${parseDate(x.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getFromDate()
+                        } <-> ${parseDate(x.getToDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getToDate()}"
+                }else if(it.requestType == 1){
+                    val x = scheduleRequestDao.findItineraryById(it.id)
+                    // A null end date, or one equal to the start, shows a single date. Otherwise
+                    // the result is "start - end", and each end keeps its raw text if parsing
+                    // fails.
+                    it.date = if(x.getEndDate() == null)  parseDate(x.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getStartDate()
+                    else if(x.getStartDate() == x.getEndDate()) parseDate(x.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getStartDate()
+                    else "${parseDate(x.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getStartDate()} - ${parseDate(x.getEndDate()!!,
+                        "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: x.getEndDate()!!}"
+                }else{
+                    // A null date becomes an empty string and stays empty.
+                    val date = it.date.orEmpty()
+                    it.date = parseDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { it1 -> formatDate(it1, "MMM dd, yyyy") } ?: date
+                }
+                it
+            }
+        }
+    }
+
+
+    override fun getStoreSummaries(): LiveData<List<DashboardAlert>> {
+        return dashboardDao.observeAlerts()
+    }
+
+    /**
+     * These rows carry no transaction type, so -1 is used. A null cycle id is stored as -1, but
+     * the lookups still receive the null.
+     */
+    override fun getCallSummaries(): LiveData<List<UnsentInventoryTransaction>> {
+        return psmDb.getTransactionNearExpiryHeaderDao().observeUnsent()
+            .map { tlist-> tlist.map {data->
+                UnsentInventoryTransaction(
+                    id = data.id,
+                    transactionTypeId = -1,
+                    cycleId = data.cycleId?:-1,
+                    ownerId = data.ownerId,
+                    cycleName = getCycleDescription(data.cycleId,null),
+                    ownerName = getOwnerName(data.ownerId),
+                    cycleStartDate = getCycleDate(data.cycleId,null)
+                )
+            } }
+    }
+
+    override fun getWeeklyStoreRecords() : LiveData<List<NotCarriedItem>> {
+        // unitName is the inventory type name looked up by categoryId.
+        return psmDb.getTransactionNotCarriedDao().observeUnsent().map {ilist->
+            ilist.map {data ->
+                NotCarriedItem(
+                    id = data.id,
+                    transactionId = data.transactionId,
+                    categoryId = data.categoryId,
+                    brandId = data.brandId,
+                    ownerId = data.ownerId,
+                    ownerName = getOwnerName(data.ownerId),
+                    unitName = psmDb.getInventoryTypeDao().getName(data.categoryId),
+                    itemUomId = data.itemUomId,
+                    unitOfMeasure = data.unitOfMeasure,
+                    itemUniqueId = data.itemUniqueId
+                )
+            }
+
+        }
+    }
+
+    /**
+     * Passing the transaction date makes an unmatched cycle show that date instead of "Unknown
+     * Cycle".
+     */
+    override fun getWeeklyCallActivities(): LiveData<List<UnsentInventoryTransaction>> {
+        return psmDb.getTransactionOsaHeaderDao().observeUnsent()
+            .map { ostlist -> ostlist
+                .map {data ->
+                    UnsentInventoryTransaction(
+                        id = data.id,
+                        transactionTypeId = -1,
+                        cycleId = data.cycleId ?: -1,
+                        ownerId = data.ownerId,
+                        cycleName = getCycleDescription(data.cycleId, data.transactionDate),
+                        ownerName = getOwnerName(data.ownerId),
+                        cycleStartDate = getCycleDate(data.cycleId, data.transactionDate)
+                    )
+                }
+            }
+
+        }
+
+    override fun getWeeklyAttendanceActivities(): LiveData<List<UnsentInventoryTransaction>> {
+        return psmDb.getTransactionHeaderDao().observeUnsent()
+            .map { tlist-> tlist.map {data ->
+                UnsentInventoryTransaction(
+                    id = data.id,
+                    transactionTypeId = data.transactionTypeId,
+                    cycleId = data.cycleId?:-1,
+                    ownerId = data.ownerId,
+                    cycleName = getCycleDescription(data.cycleId, data.transactionDate),
+                    ownerName = getOwnerName(data.ownerId),
+                    cycleStartDate = getCycleDate(data.cycleId, data.transactionDate))
+            }}
+    }
+
+    /**
+     * One owner query per mapped row; "Unknown Store" is passed along as the default name.
+     */
+    private fun getOwnerName(ownerId: Long): String{
+        return psmDb.getOwnerDao().getName(ownerId, "Unknown Store")
+    }
+
+    fun getCycleDescription(cycleId: Long?, date: String?): String {
+        val data: String? = psmDb.getCycleDao().getDescription(cycleId)
+        // Falls back to the given date, then to "Unknown Cycle".
+        return data ?: date ?: "Unknown Cycle"
+    }
+    fun getCycleDate(cycleId: Long?, date: String?): String {
+        val data: String? = psmDb.getCycleDao().getStartDate(cycleId)
+        // Same fallback chain, so the result can be the text "Unknown Cycle" rather than a date.
+        return data ?: date ?: "Unknown Cycle"
+    }
+}

@@ -1,0 +1,25 @@
+package app.dashboard.factory
+
+import app.base.ExpandableListItem
+import app.dashboard.model.UnsentInventoryTransaction
+import androidx.arch.core.util.Function
+
+object UnsentInventoryMapper : Function<List<UnsentInventoryTransaction>, List<ExpandableListItem>> {
+    override fun apply(unsentInventory: List<UnsentInventoryTransaction>): List<ExpandableListItem> {
+        // A cycle's position comes from the date of its first transaction only, not from its
+        // latest.
+        val uniqueCycles = unsentInventory.distinctBy { it.cycle }
+        val group = uniqueCycles.sortedWith(ByDateDescendingComparator())
+
+        val cycles = group.map { it.cycle }
+
+        return cycles.map { cycle ->
+            val inventoryItem = unsentInventory
+                .filter { it.cycle == cycle }
+            // Only the first transaction per ownerId in a cycle is kept. Owners [A, B, A] give [A,
+            // B].
+            val customer = inventoryItem.distinctBy { it.ownerId }
+            ExpandableListItem(cycle, customer)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.dashboard.fragment
+
+import androidx.lifecycle.Observer
+import app.dashboard.model.DashboardPercentageItem
+
+class DailyCardObserver(
+    private val fragment: DashboardFragment,
+) : Observer<DashboardPercentageItem?> {
+    override fun onChanged(it: DashboardPercentageItem?) {
+        // A null value is ignored and the card keeps its last item.
+        it?.let { fragment.binding.cardDaily.setItem(it) }
+    }
+}

@@ -1,0 +1,13 @@
+package app.data.dao;
+
+import app.inventory.model.ItemTag;
+
+import java.util.List;
+
+/**
+ * DAO over ItemTag entities, whose getAll returns them as a list.
+ */
+public abstract class CycleDao2 extends BaseEntityDao<ItemTag> {
+
+    public abstract List<ItemTag> getAll();
+}

@@ -1,0 +1,64 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import app.data.ui.VoidedTransactionListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs statement and returns every row as a VoidedTransactionListItem. When nothing matches, the
+ * result is an empty list, never null.
+ */
+public class CycleMessageCallable2 implements Callable {
+    public final TransactionOsaDao3 owner;
+
+    public final RoomSQLiteQuery statement;
+
+    public CycleMessageCallable2(TransactionOsaDao3 transactionOsaDao, RoomSQLiteQuery statement) {
+        this.owner = transactionOsaDao;
+        this.statement = statement;
+    }
+    @Override
+    public Object call() throws Exception {
+        // Each call opens and closes its own cursor, so the callable can be run repeatedly with
+        // the same statement.
+        final Cursor _cursor = DBUtil.b(owner.database, statement, false, null);
+        try {
+            final int _cursorIndexOfCycleDescription = g0.a0.b.f(_cursor, "cycle_description");
+            final int _cursorIndexOfMessage = g0.a0.b.f(_cursor, "message");
+            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final List<VoidedTransactionListItem> _result = new ArrayList<VoidedTransactionListItem>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final VoidedTransactionListItem _item;
+                final String _tmpCycleDescription;
+                _tmpCycleDescription = _cursor.getString(_cursorIndexOfCycleDescription);
+                final String _tmpMessage;
+                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                // Constructor arguments are positional: cycle description, message, then status.
+                // Swapping the two Strings would still compile.
+                _item = new VoidedTransactionListItem(_tmpCycleDescription, _tmpMessage, _tmpStatus);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    /**
+     * statement.f() waits for finalization rather than following call(), so the statement stays
+     * usable across calls.
+     */
+    @Override
+    public void finalize() {
+        statement.f();
+    }
+}

@@ -1,0 +1,56 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.data.ui.VoidedTransactionListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Returns one VoidedTransactionListItem per row. An empty result gives an empty list.
+ */
+public class CycleMessageListQuery implements Callable<List<VoidedTransactionListItem>>
+    {
+    public final ShareOfShelfHeaderDao2 database;
+
+    public final g0.c0.n query;
+
+    public CycleMessageListQuery (ShareOfShelfHeaderDao2 dao, g0.c0.n roomSQLiteQuery)
+        {
+        this.database = dao;
+        this.query = roomSQLiteQuery;
+        }
+    // Releases the query once this callable is collected.
+    @Override
+    public void finalize()
+    {
+        query.f ();
+    }
+
+    @Override
+    public List<VoidedTransactionListItem> call () throws Exception
+        {
+        // The local cursor named query shadows the field, hence the qualified
+        // CycleMessageListQuery.this.query.
+        final Cursor query = g0.c0.v.b.b (database.database, CycleMessageListQuery.this.query, false, null);
+        try
+            {
+            final int columnIndexOrThrow = g0.a0.b.f (query, "cycle_description");
+            final int columnIndexOrThrow2 = g0.a0.b.f (query, "message");
+            final int columnIndexOrThrow3 = g0.a0.b.f (query, "status");
+            final ArrayList<VoidedTransactionListItem> arrayList = new ArrayList<> (query.getCount ());
+            while (query.moveToNext ())
+                {
+                // The constructor takes cycle_description, then message, then status.
+                arrayList.add (new VoidedTransactionListItem (query.getString (columnIndexOrThrow), query.getString (columnIndexOrThrow2), query.getInt (columnIndexOrThrow3)));
+                }//end
+            return arrayList;
+            }//end
+        finally
+            {
+            query.close ();
+            }//end
+        }//end
+    }

@@ -1,0 +1,60 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.data.ui.VoidedTransactionListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row's cycle description, message and status into a VoidedTransactionListItem, in
+ * cursor order.
+ */
+public class CycleMessageLoader implements Callable {
+    public final NearExpiryTransactionDao owner;
+    public final g0.c0.n query;
+
+    public CycleMessageLoader(NearExpiryTransactionDao pscheduledTransactionDao, g0.c0.n pquery) {
+        this.owner = pscheduledTransactionDao;
+        this.query = pquery;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        // The cursor is closed in finally. The query stays held until finalize, so call() can run
+        // again.
+        Cursor _cursor = g0.c0.v.b.b(owner.database, this.query, false, null);
+
+        try {
+            int _cursorIndexOfRecCycle = g0.a0.b.f(_cursor, "cycle_description");
+            int _cursorIndexOfRecMessage = g0.a0.b.f(_cursor, "message");
+            int _cursorIndexOfRecMessageStatus = g0.a0.b.f(_cursor, "status");
+
+            // An empty cursor yields an empty list, not null.
+            List<VoidedTransactionListItem> _result = new ArrayList<>(_cursor.getCount());
+
+            while (_cursor.moveToNext()) {
+
+                String cycle = _cursor.getString(_cursorIndexOfRecCycle);
+                String message = _cursor.getString(_cursorIndexOfRecMessage);
+                int status = _cursor.getInt(_cursorIndexOfRecMessageStatus);
+
+                VoidedTransactionListItem _item = new VoidedTransactionListItem(cycle, message, status);
+
+                _result.add(_item);
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    // The query is released only when this loader is collected.
+    @Override
+    public void finalize() {
+        this.query.f();
+    }
+}

@@ -1,0 +1,25 @@
+package app.data.dao;
+
+import app.inventory.model.InventoryTypeBase;
+
+import java.util.List;
+
+/**
+ * Item lookups declared on top of the entity operations inherited from BaseEntityDao for
+ * InventoryTypeBase.
+ */
+abstract public class InventoryItemDao2 extends BaseEntityDao<InventoryTypeBase>
+    {
+    /*
+     * Item
+     */
+    abstract public List<InventoryTypeBase> getAllItems ();
+
+    abstract public List<InventoryTypeBase> getPendingItems ();
+
+    abstract public InventoryTypeBase getItemById (long id);
+
+    abstract public String getItemNameById (long id);
+
+    abstract public List<Long> getAllItemIds ();
+    }//end

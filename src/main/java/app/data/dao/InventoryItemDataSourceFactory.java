@@ -1,0 +1,29 @@
+package app.data.dao;
+
+import app.data.ui.ItemPrice;
+
+public class InventoryItemDataSourceFactory extends g0.z.e.a <Integer, ItemPrice>
+    {
+    public final InventoryItemDaoImpl database;
+
+    public final g0.c0.n query;
+
+    public InventoryItemDataSourceFactory (InventoryItemDaoImpl database, g0.c0.n roomSQLiteQuery)
+        {
+        this.database = database;
+        this.query = roomSQLiteQuery;
+        }
+
+    /**
+     * Each call builds a new ItemSummaryQuery over the same query and passes along the table names
+     * inventory_items and item_owner_mapping.
+     */
+    @Override
+    public g0.z.e a ()
+        {
+        final String _tmpTableName = "inventory_items";
+        final String _tmpTableName2 = "item_owner_mapping";
+
+        return new ItemSummaryQuery (InventoryItemDataSourceFactory.this, database.database, query, false, _tmpTableName, _tmpTableName2);
+        }
+    }//end

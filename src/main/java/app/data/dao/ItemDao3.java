@@ -1,0 +1,15 @@
+package app.data.dao;
+
+import app.inventory.model.ConfigValue;
+
+import java.util.List;
+
+/**
+ * Implementations supply both operations over ConfigValue rows.
+ */
+public abstract class ItemDao3 extends BaseEntityDao<ConfigValue> {
+
+    public abstract List<ConfigValue> getAll();
+
+    public abstract int updateItem(String code, long ownerId, int status);
+}

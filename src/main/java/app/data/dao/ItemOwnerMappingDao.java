@@ -1,0 +1,236 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.inventory.model.ItemFlagSchedule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ItemOwnerMappingDao extends ItemStatusDao {
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter<ItemFlagSchedule> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<ItemFlagSchedule> insertReplaceAdapter;
+
+    public ItemOwnerMappingDao(RoomDatabase database) {
+        super();
+        this.db = database;
+        // Binds the fifteen placeholders in createQuery's column order. start_date, end_date,
+        // modified_by and modified_datetime are the nullable slots and are bound as SQL NULL when
+        // missing, since bindString does not accept null. Keep this block identical to the replace
+        // adapter's.
+        this.insertIgnoreAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object value0) {
+                ItemFlagSchedule entity = (ItemFlagSchedule) value0;
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getItemId());
+                statement.bindLong(3, entity.getOwnerId());
+                statement.bindLong(4, entity.getIsActive());
+                statement.bindLong(5, entity.getForOsa());
+                statement.bindLong(6, entity.getForInventory());
+                statement.bindLong(7, entity.getForNearExpiry());
+                statement.bindLong(8, entity.getForSos());
+                String startDate = entity.getStartDate();
+                if (startDate == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, startDate);
+                }
+                String endDate = entity.getEndDate();
+                if (endDate == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, endDate);
+                }
+                statement.bindLong(11, entity.getVersion());
+                statement.bindLong(12, entity.getModuleId());
+                String modifiedBy = entity.getModifiedBy();
+                if (modifiedBy == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, modifiedBy);
+                }
+                String modifiedDatetime = entity.getModifiedDatetime();
+                if (modifiedDatetime == null) {
+                    statement.bindNull(14);
+                } else {
+                    statement.bindString(14, modifiedDatetime);
+                }
+                statement.bindLong(15, entity.getStatus());
+            }
+
+            @Override
+            public String createQuery() {
+                // Unlike the conversion and sellout_target inserts, id is bound as given with no
+                // nullif, so an entity with id 0 is written with id 0. OR IGNORE drops any row
+                // conflicting with an existing one, without raising an error.
+                return "INSERT OR IGNORE INTO `item_owner_mapping` (`id`,`item_id`,`owner_id`,`is_active`,`for_osa`,`for_inventory`,`for_near_expiry`,`for_sos`,`start_date`,`end_date`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.insertReplaceAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object value0) {
+                ItemFlagSchedule entity = (ItemFlagSchedule) value0;
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getItemId());
+                statement.bindLong(3, entity.getOwnerId());
+                statement.bindLong(4, entity.getIsActive());
+                statement.bindLong(5, entity.getForOsa());
+                statement.bindLong(6, entity.getForInventory());
+                statement.bindLong(7, entity.getForNearExpiry());
+                statement.bindLong(8, entity.getForSos());
+                String startDate = entity.getStartDate();
+                if (startDate == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, startDate);
+                }
+                String endDate = entity.getEndDate();
+                if (endDate == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, endDate);
+                }
+                statement.bindLong(11, entity.getVersion());
+                statement.bindLong(12, entity.getModuleId());
+                String modifiedBy = entity.getModifiedBy();
+                if (modifiedBy == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, modifiedBy);
+                }
+                String modifiedDatetime = entity.getModifiedDatetime();
+                if (modifiedDatetime == null) {
+                    statement.bindNull(14);
+                } else {
+                    statement.bindString(14, modifiedDatetime);
+                }
+                statement.bindLong(15, entity.getStatus());
+            }
+
+            @Override
+            public String createQuery() {
+                // OR REPLACE deletes a conflicting row before writing this one, so every column is
+                // overwritten, including the flags and dates.
+                return "INSERT OR REPLACE INTO `item_owner_mapping` (`id`,`item_id`,`owner_id`,`is_active`,`for_osa`,`for_inventory`,`for_near_expiry`,`for_sos`,`start_date`,`end_date`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+
+    /**
+     * One transaction for the whole list. If any row fails, endTransaction runs without the
+     * success mark and all rows of the call are rolled back. An empty list commits nothing.
+     */
+    @Override
+    public void insertAllIgnore(List<ItemFlagSchedule> entities) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.insertIgnoreAdapter.insert(entities);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    /**
+     * Same all-or-nothing rule as insertAllIgnore, with conflicts replaced instead of skipped.
+     */
+    @Override
+    public void upsertAll(List<ItemFlagSchedule> entities) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.insertReplaceAdapter.insert(entities);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<ItemFlagSchedule> getAll() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM item_owner_mapping", 0);
+        RoomDatabase roomDatabase = this.db;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(roomDatabase, acquire, false, null);
+        try {
+            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
+            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "item_id");
+            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "owner_id");
+            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "is_active");
+            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "for_osa");
+            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "for_inventory");
+            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "for_near_expiry");
+            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "for_sos");
+            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "start_date");
+            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "end_date");
+            int columnIndexOrThrow11 = g0.a0.b.f(cursor, "version");
+            int columnIndexOrThrow12 = g0.a0.b.f(cursor, "module_id");
+            int columnIndexOrThrow13 = g0.a0.b.f(cursor, "modified_by");
+            int columnIndexOrThrow14 = g0.a0.b.f(cursor, "modified_datetime");
+            int columnIndexOrThrow15 = g0.a0.b.f(cursor, "status");
+            // Sized to the row count so the list does not regrow while filling.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                ItemFlagSchedule itemFlagSchedule = new ItemFlagSchedule();
+                itemFlagSchedule.setId(cursor.getLong(columnIndexOrThrow));
+                itemFlagSchedule.setItemId(cursor.getLong(columnIndexOrThrow2));
+                itemFlagSchedule.setOwnerId(cursor.getLong(columnIndexOrThrow3));
+                // is_active, the four for_ flags and module_id are read with getInt although they
+                // are bound as longs, so their values must fit in an int. A NULL reads back as 0.
+                itemFlagSchedule.setIsActive(cursor.getInt(columnIndexOrThrow4));
+                itemFlagSchedule.setForOsa(cursor.getInt(columnIndexOrThrow5));
+                itemFlagSchedule.setForInventory(cursor.getInt(columnIndexOrThrow6));
+                itemFlagSchedule.setForNearExpiry(cursor.getInt(columnIndexOrThrow7));
+                itemFlagSchedule.setForSos(cursor.getInt(columnIndexOrThrow8));
+                // Dates are returned as the stored text without parsing. A NULL comes back as
+                // null.
+                itemFlagSchedule.setStartDate(cursor.getString(columnIndexOrThrow9));
+                itemFlagSchedule.setEndDate(cursor.getString(columnIndexOrThrow10));
+                itemFlagSchedule.setVersion(cursor.getLong(columnIndexOrThrow11));
+                itemFlagSchedule.setModuleId(cursor.getInt(columnIndexOrThrow12));
+                itemFlagSchedule.setModifiedBy(cursor.getString(columnIndexOrThrow13));
+                itemFlagSchedule.setModifiedDatetime(cursor.getString(columnIndexOrThrow14));
+                itemFlagSchedule.setStatus(cursor.getInt(columnIndexOrThrow15));
+                arrayList.add(itemFlagSchedule);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            acquire.release();
+        }
+    }
+
+    // Counts the active mappings of the given owner.
+    @Override
+    public int getStatusById(long ownerId) {
+        // Only rows whose is_active is exactly 1 are counted. Other values, including other
+        // non-zero ones, are excluded.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM item_owner_mapping a WHERE a.owner_id = ? AND a.is_active = 1 ", 1);
+        acquire.bindLong(1, ownerId);
+        RoomDatabase roomDatabase = this.db;
+        roomDatabase.assertNotSuspendingTransaction();
+        RoomDatabase roomDatabase2 = roomDatabase;
+        Cursor cursor = DBUtil.query(roomDatabase2, acquire, false, null);
+        try {
+            // COUNT(*) always yields one row, holding 0 when the owner has no active mappings. The
+            // fallback covers only an empty cursor.
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            // Runs even when reading throws. The query object goes back to Room's pool after the
+            // cursor is closed.
+            cursor.close();
+            acquire.release();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+
+import app.data.ui.ItemPrice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged source whose query must return the columns id, code, long_name and current_price, since
+ * i() looks each of them up by name.
+ */
+public class ItemSummaryQuery extends LimitOffsetDataSource<ItemPrice> {
+    public ItemSummaryQuery(InventoryItemDataSourceFactory inventoryItemDataSourceFactory, RoomDatabase _db, RoomSQLiteQuery _statement, boolean _inTransaction, String... tableNames) {
+        super(_db, _statement, _inTransaction, tableNames);
+    }
+
+    @Override
+    public List<ItemPrice> i(Cursor cursor) {
+        final int _cursorIndexOfId = g0.a0.b.f(cursor, "id");
+        final int _cursorIndexOfCode = g0.a0.b.f(cursor, "code");
+        final int _cursorIndexOfLongName = g0.a0.b.f(cursor, "long_name");
+        final int _cursorIndexOfCurrentPrice = g0.a0.b.f(cursor, "current_price");
+        final List<ItemPrice> _result = new ArrayList<ItemPrice>(cursor.getCount());
+        while(cursor.moveToNext()) {
+            final ItemPrice _item;
+            _item = new ItemPrice();
+            _item.id = cursor.getLong(_cursorIndexOfId);
+            _item.code = cursor.getString(_cursorIndexOfCode);
+            _item.longName = cursor.getString(_cursorIndexOfLongName);
+            _item.currentPrice = cursor.getDouble(_cursorIndexOfCurrentPrice);
+            _result.add(_item);
+        }
+        return _result;
+    }
+}

@@ -1,0 +1,193 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.inventory.model.HeaderEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * DAO for the `module` table. Both insert adapters bind the same seven columns in the same order;
+ * only the conflict clause in their SQL differs.
+ */
+@SuppressWarnings("unchecked")
+public final class ModuleDaoImpl extends HeaderDao {
+  public final g0.c0.l __db;
+
+  /**
+   * Adapter whose INSERT OR IGNORE skips a row that hits an existing unique key and leaves the
+   * stored row as it is.
+   */
+  public final g0.c0.f_2<HeaderEntity> __insertionAdapterOfHeaderEntity;
+
+  /**
+   * Adapter whose INSERT OR REPLACE deletes a conflicting stored row and writes the new one in its
+   * place.
+   */
+  public final g0.c0.f_2<HeaderEntity> __insertionAdapterOfHeaderEntity_1;
+
+  public ModuleDaoImpl(g0.c0.l __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfHeaderEntity = new g0.c0.f_2<HeaderEntity>(__db) {
+      @Override
+      public String b() {
+        // nullif(?, 0) turns an id of 0 into NULL, so 0 means "no id yet" and the column gets no
+        // literal 0. For example, id 0 is stored as NULL and id 12 is stored as 12.
+        return "INSERT OR IGNORE INTO `module` (`id`,`code`,`name`,`is_active`,`version`,`modified_by`,`modified_datetime`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void d(g0.f0.a.f_2 stmt, HeaderEntity value) {
+        // Bind indexes 1 to 7 must follow the column list in b(). Nullable strings are bound as
+        // explicit NULL, not skipped.
+        stmt.bindLong(1, value.getId());
+        if (value.getCode() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getCode());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getName());
+        }
+        // isActive and version are primitives and are always bound, so these columns never receive
+        // NULL from this adapter.
+        stmt.bindLong(4, value.getIsActive());
+        stmt.bindLong(5, value.getVersion());
+        if (value.getModifiedBy() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getModifiedBy());
+        }
+        if (value.getModifiedDatetime() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getModifiedDatetime());
+        }
+      }
+    };
+    this.__insertionAdapterOfHeaderEntity_1 = new g0.c0.f_2<HeaderEntity>(__db) {
+      @Override
+      public String b() {
+        return "INSERT OR REPLACE INTO `module` (`id`,`code`,`name`,`is_active`,`version`,`modified_by`,`modified_datetime`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void d(g0.f0.a.f_2 stmt, HeaderEntity value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getCode() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getCode());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getName());
+        }
+        stmt.bindLong(4, value.getIsActive());
+        stmt.bindLong(5, value.getVersion());
+        if (value.getModifiedBy() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getModifiedBy());
+        }
+        if (value.getModifiedDatetime() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getModifiedDatetime());
+        }
+      }
+    };
+    new AtomicBoolean(false);
+    new AtomicBoolean(false);
+  }
+
+  /**
+   * Every entity in the list goes through the OR IGNORE adapter, so rows that already exist keep
+   * their stored values.
+   */
+  @Override
+  public void insertAllIgnore(List<HeaderEntity> modules) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfHeaderEntity.e(modules);
+      __db.m();
+    } finally {
+      __db.h();
+    }
+  }
+
+  @Override
+  public List<HeaderEntity> getAll() {
+    final String _sql = "SELECT * FROM module";
+    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    __db.b();
+    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
+      final int _cursorIndexOfCode = g0.a0.b.f(_cursor, "code");
+      final int _cursorIndexOfName = g0.a0.b.f(_cursor, "name");
+      final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
+      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
+      final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
+      final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
+      // Sized from the cursor's row count; an empty table yields an empty list, never null.
+      final List<HeaderEntity> _result = new ArrayList<HeaderEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HeaderEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final String _tmpCode;
+        _tmpCode = _cursor.getString(_cursorIndexOfCode);
+        final String _tmpName;
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        final int _tmpIsActive;
+        _tmpIsActive = _cursor.getInt(_cursorIndexOfIsActive);
+        final long _tmpVersion;
+        _tmpVersion = _cursor.getLong(_cursorIndexOfVersion);
+        final String _tmpModifiedBy;
+        _tmpModifiedBy = _cursor.getString(_cursorIndexOfModifiedBy);
+        final String _tmpModifiedDatetime;
+        _tmpModifiedDatetime = _cursor.getString(_cursorIndexOfModifiedDatetime);
+        _item = new HeaderEntity(_tmpId,_tmpCode,_tmpName,_tmpIsActive,_tmpVersion,_tmpModifiedBy,_tmpModifiedDatetime);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Closed in finally so the cursor is released even when reading a row throws.
+      _cursor.close();
+      _statement.f();
+    }
+  }
+
+  @Override
+  public long findIdByCode(String code) {
+    final String _sql = "SELECT id FROM module WHERE code = ?";
+    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindString(_argIndex, code);
+    __db.b();
+    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    try {
+      final long _result;
+      // Without ORDER BY, a code shared by several rows returns the id of whichever row comes
+      // first.
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getLong(0);
+      } else {
+        // 0 is the "not found" value, matching the insert adapters, which never store a literal 0
+        // id.
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.f();
+    }
+  }
+}

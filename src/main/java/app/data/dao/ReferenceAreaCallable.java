@@ -1,0 +1,58 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.data.ui.NamedRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps rows to NamedRecord, each holding a header id with its reference number and area
+ * description.
+ */
+public class ReferenceAreaCallable implements Callable<List<NamedRecord>>
+{
+    public final g0.c0.n statement;
+    public final TransactionDaoImpl dao;
+
+    public ReferenceAreaCallable(TransactionDaoImpl dao, g0.c0.n statement)
+    {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public List<NamedRecord> call() throws Exception
+    {
+        final Cursor cursor = g0.c0.v.b.b(this.dao.db, this.statement, false, null);
+        try
+        {
+            final int headerId = g0.a0.b.f(cursor, "header_id");
+            final int reference = g0.a0.b.f(cursor, "reference_number");
+            final int area = g0.a0.b.f(cursor, "area_description");
+            final List<NamedRecord> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext())
+            {
+                final NamedRecord item = new NamedRecord();
+                item.headerId = cursor.getLong(headerId);
+                item.referenceNumber = cursor.getString(reference);
+                item.areaDescription = cursor.getString(area);
+                result.add(item);
+            }
+            return result;
+        } finally
+        {
+            // The cursor closes in finally even if mapping a row throws; the statement is kept for
+            // later calls.
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void finalize()
+    {
+        this.statement.f();
+    }
+}

@@ -1,0 +1,93 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Uses the same columns and mapping as ShareOfShelfHeaderQuery but returns every row. An empty
+ * result gives an empty list rather than null.
+ */
+public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTransactionHeader>> {
+    public final ShareOfShelfHeaderDao2 database;
+
+    public final g0.c0.n query;
+
+    public ShareOfShelfHeaderListQuery(ShareOfShelfHeaderDao2 dao, g0.c0.n roomSQLiteQuery) {
+        this.database = dao;
+        this.query = roomSQLiteQuery;
+    }
+
+    // Releases the query once this callable is collected.
+    @Override
+    public void finalize()
+        {
+            query.f ();
+        }
+
+    @Override
+    public List<ShareOfShelfTransactionHeader> call() throws Exception {
+        // Closed in finally even if a column read or the constructor call throws.
+        Cursor cursor = g0.c0.v.b.b(database.database, query, false, null);
+        try {
+            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
+            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "user_id");
+            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "cycle_id");
+            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "owner_id");
+            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "device_modified_by");
+            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "device_modified_datetime");
+            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "device_created_datetime");
+            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "version");
+            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "module_id");
+            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "modified_by");
+            int columnIndexOrThrow11 = g0.a0.b.f(cursor, "modified_datetime");
+            int columnIndexOrThrow12 = g0.a0.b.f(cursor, "status");
+            int columnIndexOrThrow13 = g0.a0.b.f(cursor, "start_location");
+            int columnIndexOrThrow14 = g0.a0.b.f(cursor, "start_latitude");
+            int columnIndexOrThrow15 = g0.a0.b.f(cursor, "start_longitude");
+            int columnIndexOrThrow16 = g0.a0.b.f(cursor, "end_location");
+            int columnIndexOrThrow17 = g0.a0.b.f(cursor, "end_latitude");
+            int columnIndexOrThrow18 = g0.a0.b.f(cursor, "end_longitude");
+            int columnIndexOrThrow19 = g0.a0.b.f(cursor, "updated_by");
+            int columnIndexOrThrow20 = g0.a0.b.f(cursor, "message_read");
+            int columnIndexOrThrow21 = g0.a0.b.f(cursor, "message_read_datetime");
+            int columnIndexOrThrow22 = g0.a0.b.f(cursor, "created_by");
+            // Sized to the row count up front, so one header per row fits without regrowth.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+
+            while (cursor.moveToNext()) {
+                long j = cursor.getLong(columnIndexOrThrow);
+                long j2 = cursor.getLong(columnIndexOrThrow2);
+                long j3 = cursor.getLong(columnIndexOrThrow3);
+                long j4 = cursor.getLong(columnIndexOrThrow4);
+                String string = cursor.getString(columnIndexOrThrow5);
+                String string2 = cursor.getString(columnIndexOrThrow6);
+                String string3 = cursor.getString(columnIndexOrThrow7);
+                long j5 = cursor.getLong(columnIndexOrThrow8);
+                long j6 = cursor.getLong(columnIndexOrThrow9);
+                String string4 = cursor.getString(columnIndexOrThrow10);
+                String string5 = cursor.getString(columnIndexOrThrow11);
+                int i = cursor.getInt(columnIndexOrThrow12);
+                String string6 = cursor.getString(columnIndexOrThrow13);
+                // The start coordinates, and below them the end coordinates and message_read, are
+                // null when the column is NULL. The ids, version, module_id and status are read as
+                // primitives with no null check.
+                Double valueOf = cursor.isNull(columnIndexOrThrow14) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow14));
+                Double valueOf2 = cursor.isNull(columnIndexOrThrow15) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow15));
+                // Argument order must match the ShareOfShelfTransactionHeader constructor. It must
+                // also stay in step with ShareOfShelfHeaderQuery, which builds the same object
+                // from the same 22 columns.
+                arrayList.add(new ShareOfShelfTransactionHeader(j, j2, j3, j4, string, string2, string3, j5, j6, string4, string5, i, string6, valueOf, valueOf2, cursor.getString(columnIndexOrThrow16), cursor.isNull(columnIndexOrThrow17) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow17)), cursor.isNull(columnIndexOrThrow18) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow18)), cursor.getString(columnIndexOrThrow19), cursor.isNull(columnIndexOrThrow20) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow20)), cursor.getString(columnIndexOrThrow21), cursor.getString(columnIndexOrThrow22)));
+            }
+            return arrayList;
+        }
+        finally
+        {
+            cursor.close();
+            }
+    }
+}

@@ -1,0 +1,37 @@
+package app.data.dao;
+
+import app.inventory.model.ShelfRule;
+
+import java.util.List;
+
+/**
+ * Data access for ShelfRule records, queried by module, status, name, id or ref, with single-row
+ * lookups alongside list queries.
+ */
+public abstract class TagDao extends BaseEntityDao<ShelfRule> {
+
+    public abstract boolean setActive(int is_active, long itemId);
+
+    public abstract List<ShelfRule> getAll();
+
+    public abstract List<ShelfRule> getByModule(int moduleId);
+
+    public abstract List<ShelfRule> getByModuleAndStatus(int moduleId, int status);
+
+    public abstract ShelfRule getByName(String name);
+
+    public abstract ShelfRule getById(int id);
+
+    public abstract ShelfRule findByRef(Long ref);
+
+    public abstract String getNameById(Long id);
+
+
+    abstract public ShelfRule getFirst();
+
+    abstract public long countAll();
+
+    abstract public  String getModifiedById(Long id);
+
+    public abstract boolean updateStatus(Long id, int old_status, int new_status);
+}

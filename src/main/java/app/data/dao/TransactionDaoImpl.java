@@ -1,0 +1,1496 @@
+package app.data.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.inventory.model.DetailedTransaction;
+import app.inventory.model.InventoryTransaction;
+import app.inventory.model.InventoryTransactionLine;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * DAO over transaction_headers and transaction_details, with every statement built once in the
+ * constructor and reused. Status codes appear as bare numbers in both the SQL strings and
+ * saveTransactions, so changing one means changing all of them.
+ */
+public final class TransactionDaoImpl extends TransactionHeaderDao {
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter<InventoryTransaction> headerInsertIgnoreAdapter;
+    public final EntityInsertionAdapter<InventoryTransaction> headerInsertReplaceAdapter;
+    public final EntityInsertionAdapter<InventoryTransactionLine> detailInsertReplaceAdapter;
+    public final SharedSQLiteStatement markMessagesReadQuery;
+    public final SharedSQLiteStatement updateReferenceNumberQuery;
+    public final SharedSQLiteStatement updateHeaderStatusAndReplaceQuery;
+    public final SharedSQLiteStatement updateOwnerCycleStatusQuery;
+    public final SharedSQLiteStatement updateStatusForCycleQuery;
+    public final SharedSQLiteStatement updateInventoryCycleStatusQuery;
+    public TransactionDaoImpl(final RoomDatabase db) {
+        super();
+        this.db = db;
+        // Binds one header to positions 1 to 26, in the order of the column list returned by b()
+        // below. Adding, removing or reordering a column means changing both the list and these
+        // indexes; otherwise values land in the wrong columns.
+        this.headerInsertIgnoreAdapter = new EntityInsertionAdapter<InventoryTransaction>(db) {
+            @Override
+            public void bind(final SupportSQLiteStatement statement, final InventoryTransaction header) {
+                // Every position is bound on each call, as a value or as NULL, so no position
+                // keeps a value from an earlier binding of the same statement.
+                if (header.getId() == null) {
+                    statement.bindNull(1);
+                }
+                else {
+                    statement.bindLong(1, header.getId());
+                }
+                if (header.getUserId() == null) {
+                    statement.bindNull(2);
+                }
+                else {
+                    statement.bindLong(2, header.getUserId());
+                }
+                // type_id, owner_id, device_version, version, module_id and status come from
+                // primitives, so this adapter never writes NULL into them.
+                statement.bindLong(3, header.getInventoryTypeId());
+                if (header.getReferenceNumber() == null) {
+                    statement.bindNull(4);
+                }
+                else {
+                    statement.bindString(4, header.getReferenceNumber());
+                }
+                if (header.getTransactionDate() == null) {
+                    statement.bindNull(5);
+                }
+                else {
+                    statement.bindString(5, header.getTransactionDate());
+                }
+                if (header.getCycleId() == null) {
+                    statement.bindNull(6);
+                }
+                else {
+                    statement.bindLong(6, header.getCycleId());
+                }
+                statement.bindLong(7, header.getOwnerId());
+                if (header.getDeviceModifiedBy() == null) {
+                    statement.bindNull(8);
+                }
+                else {
+                    statement.bindString(8, header.getDeviceModifiedBy());
+                }
+                if (header.getDeviceModifiedDatetime() == null) {
+                    statement.bindNull(9);
+                }
+                else {
+                    statement.bindString(9, header.getDeviceModifiedDatetime());
+                }
+                if (header.getDeviceCreatedDatetime() == null) {
+                    statement.bindNull(10);
+                }
+                else {
+                    statement.bindString(10, header.getDeviceCreatedDatetime());
+                }
+                statement.bindLong(11, header.getDeviceVersion());
+                if (header.getStartLocation() == null) {
+                    statement.bindNull(12);
+                }
+                else {
+                    statement.bindString(12, header.getStartLocation());
+                }
+                if (header.getStartLatitude() == null) {
+                    statement.bindNull(13);
+                }
+                else {
+                    statement.bindDouble(13, header.getStartLatitude());
+                }
+                if (header.getStartLongitude() == null) {
+                    statement.bindNull(14);
+                }
+                else {
+                    statement.bindDouble(14, header.getStartLongitude());
+                }
+                if (header.getEndLocation() == null) {
+                    statement.bindNull(15);
+                }
+                else {
+                    statement.bindString(15, header.getEndLocation());
+                }
+                if (header.getEndLatitude() == null) {
+                    statement.bindNull(16);
+                }
+                else {
+                    statement.bindDouble(16, header.getEndLatitude());
+                }
+                if (header.getEndLongitude() == null) {
+                    statement.bindNull(17);
+                }
+                else {
+                    statement.bindDouble(17, header.getEndLongitude());
+                }
+                if (header.getUpdatedBy() == null) {
+                    statement.bindNull(18);
+                }
+                else {
+                    statement.bindString(18, header.getUpdatedBy());
+                }
+                // message_read is the flag that markMessagesReadQuery and getAll test against 0
+                // and 1.
+                if (header.getMessageRead() == null) {
+                    statement.bindNull(19);
+                }
+                else {
+                    statement.bindLong(19, header.getMessageRead().intValue());
+                }
+                if (header.getMessageReadDatetime() == null) {
+                    statement.bindNull(20);
+                }
+                else {
+                    statement.bindString(20, header.getMessageReadDatetime());
+                }
+                if (header.getCreatedBy() == null) {
+                    statement.bindNull(21);
+                }
+                else {
+                    statement.bindString(21, header.getCreatedBy());
+                }
+                statement.bindLong(22, header.getVersion());
+                statement.bindLong(23, header.getModuleId());
+                if (header.getModifiedBy() == null) {
+                    statement.bindNull(24);
+                }
+                else {
+                    statement.bindString(24, header.getModifiedBy());
+                }
+                if (header.getModifiedDateTime() == null) {
+                    statement.bindNull(25);
+                }
+                else {
+                    statement.bindString(25, header.getModifiedDateTime());
+                }
+                statement.bindLong(26, header.getStatus());
+            }
+            
+            // With OR IGNORE, a row that would break a uniqueness constraint, such as an id
+            // already present, is dropped and the stored row stays as it was.
+            @Override
+            public String b() {
+                return "INSERT OR IGNORE INTO `transaction_headers` (`id`,`user_id`,`type_id`,`reference_number`,`date`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`device_version`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        // The binding is identical to the adapter above, and only the conflict clause differs. On
+        // a conflict, OR REPLACE removes the existing row and writes this one, so every column is
+        // overwritten, including those bound as NULL.
+        this.headerInsertReplaceAdapter = new EntityInsertionAdapter<InventoryTransaction>(db) {
+            @Override
+            public void bind(final SupportSQLiteStatement statement, final InventoryTransaction header) {
+                if (header.getId() == null) {
+                    statement.bindNull(1);
+                }
+                else {
+                    statement.bindLong(1, header.getId());
+                }
+                if (header.getUserId() == null) {
+                    statement.bindNull(2);
+                }
+                else {
+                    statement.bindLong(2, header.getUserId());
+                }
+                statement.bindLong(3, header.getInventoryTypeId());
+                if (header.getReferenceNumber() == null) {
+                    statement.bindNull(4);
+                }
+                else {
+                    statement.bindString(4, header.getReferenceNumber());
+                }
+                if (header.getTransactionDate() == null) {
+                    statement.bindNull(5);
+                }
+                else {
+                    statement.bindString(5, header.getTransactionDate());
+                }
+                if (header.getCycleId() == null) {
+                    statement.bindNull(6);
+                }
+                else {
+                    statement.bindLong(6, header.getCycleId());
+                }
+                statement.bindLong(7, header.getOwnerId());
+                if (header.getDeviceModifiedBy() == null) {
+                    statement.bindNull(8);
+                }
+                else {
+                    statement.bindString(8, header.getDeviceModifiedBy());
+                }
+                if (header.getDeviceModifiedDatetime() == null) {
+                    statement.bindNull(9);
+                }
+                else {
+                    statement.bindString(9, header.getDeviceModifiedDatetime());
+                }
+                if (header.getDeviceCreatedDatetime() == null) {
+                    statement.bindNull(10);
+                }
+                else {
+                    statement.bindString(10, header.getDeviceCreatedDatetime());
+                }
+                statement.bindLong(11, header.getDeviceVersion());
+                if (header.getStartLocation() == null) {
+                    statement.bindNull(12);
+                }
+                else {
+                    statement.bindString(12, header.getStartLocation());
+                }
+                if (header.getStartLatitude() == null) {
+                    statement.bindNull(13);
+                }
+                else {
+                    statement.bindDouble(13, header.getStartLatitude());
+                }
+                if (header.getStartLongitude() == null) {
+                    statement.bindNull(14);
+                }
+                else {
+                    statement.bindDouble(14, header.getStartLongitude());
+                }
+                if (header.getEndLocation() == null) {
+                    statement.bindNull(15);
+                }
+                else {
+                    statement.bindString(15, header.getEndLocation());
+                }
+                if (header.getEndLatitude() == null) {
+                    statement.bindNull(16);
+                }
+                else {
+                    statement.bindDouble(16, header.getEndLatitude());
+                }
+                if (header.getEndLongitude() == null) {
+                    statement.bindNull(17);
+                }
+                else {
+                    statement.bindDouble(17, header.getEndLongitude());
+                }
+                if (header.getUpdatedBy() == null) {
+                    statement.bindNull(18);
+                }
+                else {
+                    statement.bindString(18, header.getUpdatedBy());
+                }
+                if (header.getMessageRead() == null) {
+                    statement.bindNull(19);
+                }
+                else {
+                    statement.bindLong(19, header.getMessageRead().intValue());
+                }
+                if (header.getMessageReadDatetime() == null) {
+                    statement.bindNull(20);
+                }
+                else {
+                    statement.bindString(20, header.getMessageReadDatetime());
+                }
+                if (header.getCreatedBy() == null) {
+                    statement.bindNull(21);
+                }
+                else {
+                    statement.bindString(21, header.getCreatedBy());
+                }
+                statement.bindLong(22, header.getVersion());
+                statement.bindLong(23, header.getModuleId());
+                if (header.getModifiedBy() == null) {
+                    statement.bindNull(24);
+                }
+                else {
+                    statement.bindString(24, header.getModifiedBy());
+                }
+                if (header.getModifiedDateTime() == null) {
+                    statement.bindNull(25);
+                }
+                else {
+                    statement.bindString(25, header.getModifiedDateTime());
+                }
+                statement.bindLong(26, header.getStatus());
+            }
+            
+            @Override
+            public String b() {
+                return "INSERT OR REPLACE INTO `transaction_headers` (`id`,`user_id`,`type_id`,`reference_number`,`date`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`device_version`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        // Binds one transaction line to positions 1 to 12, in the order of the column list below.
+        this.detailInsertReplaceAdapter = new EntityInsertionAdapter<InventoryTransactionLine>(db) {
+            @Override
+            public void bind(final SupportSQLiteStatement statement, final InventoryTransactionLine detail) {
+                // id is a primitive and is always bound, and the SQL turns 0 into NULL.
+                statement.bindLong(1, detail.getId());
+                if (detail.getHeaderId() == null) {
+                    statement.bindNull(2);
+                }
+                else {
+                    statement.bindLong(2, detail.getHeaderId());
+                }
+                statement.bindLong(3, detail.getItemId());
+                if (detail.getQuantity() == null) {
+                    statement.bindNull(4);
+                }
+                else {
+                    statement.bindDouble(4, detail.getQuantity());
+                }
+                statement.bindLong(5, detail.getUomId());
+                statement.bindLong(6, detail.getReasonId());
+                statement.bindLong(7, detail.getNegativeComputed());
+                statement.bindLong(8, detail.getVersion());
+                statement.bindLong(9, detail.getModuleId());
+                if (detail.getModifiedBy() == null) {
+                    statement.bindNull(10);
+                }
+                else {
+                    statement.bindString(10, detail.getModifiedBy());
+                }
+                if (detail.getModifiedDateTime() == null) {
+                    statement.bindNull(11);
+                }
+                else {
+                    statement.bindString(11, detail.getModifiedDateTime());
+                }
+                statement.bindLong(12, detail.getStatus());
+            }
+            
+            @Override
+            public String b() {
+                // nullif(?, 0) stores an id of 0 as NULL. A line whose id was never set is
+                // therefore inserted as a new row instead of replacing a stored line with id 0.
+                return "INSERT OR REPLACE INTO `transaction_details` (`id`,`header_id`,`item_id`,`quantity`,`uom_id`,`reason_id`,`negative_computed`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+
+        // Flags that are allocated and never referenced
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+
+        // Marks one owner's unread headers as read. Parameter 1 is the owner id and parameter 2 is
+        // the current user id. Statuses 9, 10 and 11 are marked whatever their user. Statuses 3, 7
+        // and 8 are marked only when user_id differs from parameter 2, so rows with a NULL user_id
+        // are never marked, and a NULL parameter 2 skips every 3, 7 or 8 row.
+        this.markMessagesReadQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
+            }
+        };
+
+        // Sets the headers that other users hold in this owner's cycle to status 11 and unread.
+        // The parameter order is owner, cycle, user. A NULL cycle or user makes the comparison
+        // NULL, so no row is updated.
+        this.updateOwnerCycleStatusQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers SET status = 11, message_read = 0 WHERE owner_id = ? AND cycle_id = ? AND user_id != ?";
+            }
+        };
+
+        // Moves this owner's status-1 headers to status 10 and unread when they belong to an
+        // inventory cycle (for_inventory = 1) that starts on an earlier day than the given cycle.
+        // The parameter order is cycle, then owner. DATE() compares days only, so a cycle starting
+        // later on the same day is not included. An unknown or NULL cycle id joins to nothing and
+        // updates no row.
+        this.updateInventoryCycleStatusQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers set status = 10, message_read = 0 WHERE cycle_id IN (   SELECT a.id FROM cycles a    JOIN cycles b ON b.id = ?    WHERE DATE(b.start_date) > Date(a.start_date)    AND a.for_inventory = 1) AND owner_id = ? AND status = 1";
+            }
+        };
+
+        // Sets status 12 on every header of one cycle and owner. The parameter order is cycle,
+        // then owner, the reverse of updateOwnerCycleStatusQuery.
+        this.updateStatusForCycleQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers SET status = 12 WHERE cycle_id = ? AND owner_id = ?";
+            }
+        };
+
+        // Changes only reference_number, and an id with no row updates nothing.
+        this.updateReferenceNumberQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers SET reference_number = ? WHERE id = ?";
+            }
+        };
+
+        // Parameter 1 is the new status and parameter 2 is the header id, the order updateStatus
+        // binds them in.
+        this.updateHeaderStatusAndReplaceQuery = new SharedSQLiteStatement(db) {
+            @Override
+            public String b() {
+                return "UPDATE transaction_headers SET status = ? WHERE id = ?";
+            }
+        };
+    }
+
+    /**
+     * Applies a batch of transactions one item at a time, and the incoming status picks the path.
+     * Status 0 only retags the cycle. Status 7 clears some lines and then goes on like any other
+     * status. Every other status either updates a matching stored header or inserts a new one. New
+     * headers are written at once because their lines need the generated id. Stored headers and
+     * all lines are collected and written at the end.
+     */
+    public static void saveTransactions(final TransactionDaoImpl dao, final Context context, final List<DetailedTransaction> list, final long version, final boolean useTransactionVersion) {
+        final ArrayList<InventoryTransaction> headers = new ArrayList<InventoryTransaction>();
+        final ArrayList<InventoryTransactionLine> details = new ArrayList<InventoryTransactionLine>();
+        for (final DetailedTransaction transaction : list) {
+            // Status 0 only marks the cycle's headers of this owner with status 12
+            if (transaction.getStatus() == 0) {
+                // A null cycle id binds NULL, and cycle_id = NULL matches nothing, so the update
+                // then changes no row.
+                final Long cycleId = transaction.getCycleId();
+                final long ownerId = transaction.getOwnerId();
+                dao.db.b();
+                final SupportSQLiteStatement statement = dao.updateStatusForCycleQuery.a();
+                if (cycleId == null) {
+                    statement.bindNull(1);
+                }
+                else {
+                    statement.bindLong(1, cycleId);
+                }
+                statement.bindLong(2, ownerId);
+                dao.db.c();
+                try {
+                    statement.executeUpdateDelete();
+                    dao.db.m();
+                }
+                finally {
+                    dao.db.h();
+                    final SharedSQLiteStatement updateStatusForCycleQuery = dao.updateStatusForCycleQuery;
+                    if (statement == updateStatusForCycleQuery.c) {
+                        updateStatusForCycleQuery.a.set(false);
+                    }
+                }
+                // A status-0 item stores neither a header nor lines.
+                continue;
+            }
+            // Status 7 first removes the details of the owner's cycle headers with a status above 7
+            if (transaction.getStatus() == 7) {
+                // A null cycle id finds no header, and the delete below then runs with an empty id
+                // list.
+                final Long cycleId = transaction.getCycleId();
+                final long ownerId = transaction.getOwnerId();
+                final RoomSQLiteQuery idQuery = RoomSQLiteQuery.acquire("SELECT id FROM transaction_headers WHERE owner_id = ? AND cycle_id = ? AND status > 7", 2);
+                idQuery.bindLong(1, ownerId);
+                if (cycleId == null) {
+                    idQuery.bindNull(2);
+                }
+                else {
+                    idQuery.bindLong(2, cycleId);
+                }
+                dao.db.b();
+                final Cursor idCursor = DBUtil.query(dao.db, idQuery, false, null);
+                int count;
+                long[] headerIds;
+                try {
+                    count = idCursor.getCount();
+                    // The array is sized from the row count, and the loop fills exactly that many
+                    // entries.
+                    headerIds = new long[count];
+                    int index = 0;
+                    while (idCursor.moveToNext()) {
+                        headerIds[index] = idCursor.getLong(0);
+                        index++;
+                    }
+                }
+                finally {
+                    idCursor.close();
+                    idQuery.f();
+                }
+                dao.db.b();
+                final StringBuilder builder = new StringBuilder();
+                builder.append("DELETE FROM transaction_details WHERE header_id in (");
+                // There is one placeholder per id, so the loop below must bind exactly count
+                // values. With count 0 the SQL reads "header_id in ()", which SQLite accepts and
+                // which removes no line.
+                StringUtil.appendPlaceholders(builder, count);
+                final String sql = builder.append(")").toString();
+                final SupportSQLiteStatement deleteStatement = dao.db.compileStatement(sql);
+                int argIndex = 1;
+                for (int i = 0; i < count; i++) {
+                    deleteStatement.bindLong(argIndex, headerIds[i]);
+                    argIndex++;
+                }
+                dao.db.c();
+                try {
+                    deleteStatement.executeUpdateDelete();
+                    dao.db.m();
+                }
+                finally {
+                    dao.db.h();
+                }
+            }
+            // There is no continue after the status-7 branch, so a status-7 item still goes
+            // through the lookup and save below. With useTransactionVersion false, every header
+            // this call writes gets the batch version: version 42 gives 42 for all of them. With
+            // true, each item keeps its own version.
+            final long headerVersion = useTransactionVersion ? transaction.getVersion() : version;
+            final String referenceNumber = transaction.getReferenceNumber();
+            final long ownerId = transaction.getOwnerId();
+            final String date = transaction.getTransactionDate();
+            final long typeId = transaction.getInventoryTypeId();
+            final Long cycleId = transaction.getCycleId();
+            final long userId = transaction.getUserId();
+            // A stored header matches on reference number, owner, type and user, with status above
+            // 0, and with either the same cycle or the same date. A null reference number matches
+            // no row, so that item always takes the insert path. With a null cycle id only the
+            // date can match.
+            final RoomSQLiteQuery headerQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE reference_number = ? AND owner_id = ? AND type_id = ? AND (cycle_id = ? OR date LIKE ?)  AND status > 0 AND user_id = ? ", 6);
+            if (referenceNumber == null) {
+                headerQuery.bindNull(1);
+            }
+            else {
+                headerQuery.bindString(1, referenceNumber);
+            }
+            headerQuery.bindLong(2, ownerId);
+            headerQuery.bindLong(3, typeId);
+            if (cycleId == null) {
+                headerQuery.bindNull(4);
+            }
+            else {
+                headerQuery.bindLong(4, cycleId);
+            }
+            // LIKE with a plain date behaves as an equality that ignores ASCII letter case, and a
+            // % or _ inside the date would act as a wildcard.
+            if (date == null) {
+                headerQuery.bindNull(5);
+            }
+            else {
+                headerQuery.bindString(5, date);
+            }
+            headerQuery.bindLong(6, userId);
+            dao.db.b();
+            final Cursor headerCursor = DBUtil.query(dao.db, headerQuery, false, null);
+            InventoryTransaction existing;
+            try {
+                final int idIndex = g0.a0.b.f(headerCursor, "id");
+                final int userIdIndex = g0.a0.b.f(headerCursor, "user_id");
+                final int typeIdIndex = g0.a0.b.f(headerCursor, "type_id");
+                final int referenceNumberIndex = g0.a0.b.f(headerCursor, "reference_number");
+                final int dateIndex = g0.a0.b.f(headerCursor, "date");
+                final int cycleIdIndex = g0.a0.b.f(headerCursor, "cycle_id");
+                final int ownerIdIndex = g0.a0.b.f(headerCursor, "owner_id");
+                final int deviceModifiedByIndex = g0.a0.b.f(headerCursor, "device_modified_by");
+                final int deviceModifiedDatetimeIndex = g0.a0.b.f(headerCursor, "device_modified_datetime");
+                final int deviceCreatedDatetimeIndex = g0.a0.b.f(headerCursor, "device_created_datetime");
+                final int deviceVersionIndex = g0.a0.b.f(headerCursor, "device_version");
+                final int startLocationIndex = g0.a0.b.f(headerCursor, "start_location");
+                final int startLatitudeIndex = g0.a0.b.f(headerCursor, "start_latitude");
+                final int startLongitudeIndex = g0.a0.b.f(headerCursor, "start_longitude");
+                final int endLocationIndex = g0.a0.b.f(headerCursor, "end_location");
+                final int endLatitudeIndex = g0.a0.b.f(headerCursor, "end_latitude");
+                final int endLongitudeIndex = g0.a0.b.f(headerCursor, "end_longitude");
+                final int updatedByIndex = g0.a0.b.f(headerCursor, "updated_by");
+                final int messageReadIndex = g0.a0.b.f(headerCursor, "message_read");
+                final int messageReadDatetimeIndex = g0.a0.b.f(headerCursor, "message_read_datetime");
+                final int createdByIndex = g0.a0.b.f(headerCursor, "created_by");
+                final int versionIndex = g0.a0.b.f(headerCursor, "version");
+                final int moduleIdIndex = g0.a0.b.f(headerCursor, "module_id");
+                final int modifiedByIndex = g0.a0.b.f(headerCursor, "modified_by");
+                final int modifiedDatetimeIndex = g0.a0.b.f(headerCursor, "modified_datetime");
+                final int statusIndex = g0.a0.b.f(headerCursor, "status");
+                // Only the first matching row is used. The query has no ORDER BY, so when several
+                // headers match, which one comes first is not fixed.
+                if (headerCursor.moveToFirst()) {
+                    existing = new InventoryTransaction();
+                    Long storedId;
+                    if (headerCursor.isNull(idIndex)) {
+                        storedId = null;
+                    }
+                    else {
+                        storedId = headerCursor.getLong(idIndex);
+                    }
+                    existing.setId(storedId);
+                    Long storedUserId;
+                    if (headerCursor.isNull(userIdIndex)) {
+                        storedUserId = null;
+                    }
+                    else {
+                        storedUserId = headerCursor.getLong(userIdIndex);
+                    }
+                    existing.setUserId(storedUserId);
+                    existing.setInventoryTypeId(headerCursor.getLong(typeIdIndex));
+                    existing.setReferenceNumber(headerCursor.getString(referenceNumberIndex));
+                    existing.setTransactionDate(headerCursor.getString(dateIndex));
+                    Long storedCycleId;
+                    if (headerCursor.isNull(cycleIdIndex)) {
+                        storedCycleId = null;
+                    }
+                    else {
+                        storedCycleId = headerCursor.getLong(cycleIdIndex);
+                    }
+                    existing.setCycleId(storedCycleId);
+                    existing.setOwnerId(headerCursor.getLong(ownerIdIndex));
+                    existing.setDeviceModifiedBy(headerCursor.getString(deviceModifiedByIndex));
+                    existing.setDeviceModifiedDatetime(headerCursor.getString(deviceModifiedDatetimeIndex));
+                    existing.setDeviceCreatedDatetime(headerCursor.getString(deviceCreatedDatetimeIndex));
+                    existing.setDeviceVersion(headerCursor.getLong(deviceVersionIndex));
+                    existing.setStartLocation(headerCursor.getString(startLocationIndex));
+                    Double storedStartLatitude;
+                    if (headerCursor.isNull(startLatitudeIndex)) {
+                        storedStartLatitude = null;
+                    }
+                    else {
+                        storedStartLatitude = headerCursor.getDouble(startLatitudeIndex);
+                    }
+                    existing.setStartLatitude(storedStartLatitude);
+                    Double storedStartLongitude;
+                    if (headerCursor.isNull(startLongitudeIndex)) {
+                        storedStartLongitude = null;
+                    }
+                    else {
+                        storedStartLongitude = headerCursor.getDouble(startLongitudeIndex);
+                    }
+                    existing.setStartLongitude(storedStartLongitude);
+                    existing.setEndLocation(headerCursor.getString(endLocationIndex));
+                    Double storedEndLatitude;
+                    if (headerCursor.isNull(endLatitudeIndex)) {
+                        storedEndLatitude = null;
+                    }
+                    else {
+                        storedEndLatitude = headerCursor.getDouble(endLatitudeIndex);
+                    }
+                    existing.setEndLatitude(storedEndLatitude);
+                    Double storedEndLongitude;
+                    if (headerCursor.isNull(endLongitudeIndex)) {
+                        storedEndLongitude = null;
+                    }
+                    else {
+                        storedEndLongitude = headerCursor.getDouble(endLongitudeIndex);
+                    }
+                    existing.setEndLongitude(storedEndLongitude);
+                    existing.setUpdatedBy(headerCursor.getString(updatedByIndex));
+                    Integer storedMessageRead;
+                    if (headerCursor.isNull(messageReadIndex)) {
+                        storedMessageRead = null;
+                    }
+                    else {
+                        storedMessageRead = headerCursor.getInt(messageReadIndex);
+                    }
+                    existing.setMessageRead(storedMessageRead);
+                    existing.setMessageReadDatetime(headerCursor.getString(messageReadDatetimeIndex));
+                    existing.setCreatedBy(headerCursor.getString(createdByIndex));
+                    existing.setVersion(headerCursor.getLong(versionIndex));
+                    existing.setModuleId(headerCursor.getInt(moduleIdIndex));
+                    existing.setModifiedBy(headerCursor.getString(modifiedByIndex));
+                    existing.setModifiedDateTime(headerCursor.getString(modifiedDatetimeIndex));
+                    existing.setStatus(headerCursor.getInt(statusIndex));
+                }
+                else {
+                    existing = null;
+                }
+            }
+            finally {
+                headerCursor.close();
+                headerQuery.f();
+            }
+            if (existing != null) {
+                // For status 8 on a stored header, only a status of 3 is raised to 8. Version,
+                // modified fields and lines stay as they are, but the header is still rewritten at
+                // the end.
+                if (transaction.getStatus() == 8) {
+                    if (existing.getStatus() == 3) {
+                        existing.setStatus(8);
+                    }
+                    headers.add(existing);
+                }
+                else {
+                    // An incoming status 1 is stored as 3, and any other status is copied as is.
+                    if (transaction.getStatus() == 1) {
+                        existing.setStatus(3);
+                    }
+                    else {
+                        existing.setStatus(transaction.getStatus());
+                    }
+                    existing.setModifiedBy(transaction.getModifiedBy());
+                    existing.setModifiedDateTime(transaction.getModifiedDateTime());
+                    existing.setVersion(headerVersion);
+                    headers.add(existing);
+                    final List<InventoryTransactionLine> transactionDetails = transaction.transactionDetails;
+                    // A null line list leaves the stored lines untouched, and lines missing from
+                    // the list are never removed here.
+                    if (transactionDetails != null) {
+                        for (final InventoryTransactionLine detail : transactionDetails) {
+                            final long headerId = existing.getId();
+                            final long itemId = detail.getItemId();
+                            final long uomId = detail.getUomId();
+                            // A stored line is matched by header, item and unit, and only the
+                            // first match is used.
+                            final RoomSQLiteQuery detailQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_details WHERE header_id = ? AND item_id = ? AND uom_id = ? ", 3);
+                            detailQuery.bindLong(1, headerId);
+                            detailQuery.bindLong(2, itemId);
+                            detailQuery.bindLong(3, uomId);
+                            dao.db.b();
+                            final Cursor detailCursor = DBUtil.query(dao.db, detailQuery, false, null);
+                            InventoryTransactionLine existingDetail;
+                            try {
+                                final int idIndex = g0.a0.b.f(detailCursor, "id");
+                                final int headerIdIndex = g0.a0.b.f(detailCursor, "header_id");
+                                final int itemIdIndex = g0.a0.b.f(detailCursor, "item_id");
+                                final int quantityIndex = g0.a0.b.f(detailCursor, "quantity");
+                                final int uomIdIndex = g0.a0.b.f(detailCursor, "uom_id");
+                                final int reasonIdIndex = g0.a0.b.f(detailCursor, "reason_id");
+                                final int negativeComputedIndex = g0.a0.b.f(detailCursor, "negative_computed");
+                                final int versionIndex = g0.a0.b.f(detailCursor, "version");
+                                final int moduleIdIndex = g0.a0.b.f(detailCursor, "module_id");
+                                final int modifiedByIndex = g0.a0.b.f(detailCursor, "modified_by");
+                                final int modifiedDatetimeIndex = g0.a0.b.f(detailCursor, "modified_datetime");
+                                final int statusIndex = g0.a0.b.f(detailCursor, "status");
+                                if (detailCursor.moveToFirst()) {
+                                    existingDetail = new InventoryTransactionLine();
+                                    existingDetail.setId(detailCursor.getLong(idIndex));
+                                    Long storedHeaderId;
+                                    if (detailCursor.isNull(headerIdIndex)) {
+                                        storedHeaderId = null;
+                                    }
+                                    else {
+                                        storedHeaderId = detailCursor.getLong(headerIdIndex);
+                                    }
+                                    existingDetail.setHeaderId(storedHeaderId);
+                                    existingDetail.setItemId(detailCursor.getLong(itemIdIndex));
+                                    Double storedQuantity;
+                                    if (detailCursor.isNull(quantityIndex)) {
+                                        storedQuantity = null;
+                                    }
+                                    else {
+                                        storedQuantity = detailCursor.getDouble(quantityIndex);
+                                    }
+                                    existingDetail.setQuantity(storedQuantity);
+                                    existingDetail.setUomId(detailCursor.getLong(uomIdIndex));
+                                    existingDetail.setReasonId(detailCursor.getLong(reasonIdIndex));
+                                    existingDetail.setNegativeComputed(detailCursor.getInt(negativeComputedIndex));
+                                    existingDetail.setVersion(detailCursor.getLong(versionIndex));
+                                    existingDetail.setModuleId(detailCursor.getInt(moduleIdIndex));
+                                    existingDetail.setModifiedBy(detailCursor.getString(modifiedByIndex));
+                                    existingDetail.setModifiedDateTime(detailCursor.getString(modifiedDatetimeIndex));
+                                    existingDetail.setStatus(detailCursor.getInt(statusIndex));
+                                }
+                                else {
+                                    existingDetail = null;
+                                }
+                            }
+                            finally {
+                                detailCursor.close();
+                                detailQuery.f();
+                            }
+                            // For a stored line only quantity and reason change. Its status,
+                            // version and module stay as stored.
+                            if (existingDetail != null) {
+                                existingDetail.setQuantity(detail.getQuantity());
+                                existingDetail.setReasonId(detail.getReasonId());
+                                details.add(existingDetail);
+                            }
+                            else {
+                                // A new line is attached to the stored header and takes the item's
+                                // status and module.
+                                detail.setHeaderId(existing.getId());
+                                detail.setStatus(transaction.getStatus());
+                                detail.setModuleId(transaction.getModuleId());
+                                details.add(detail);
+                            }
+                        }
+                    }
+                }
+            }
+            else {
+                // A new header gets the same status mapping as a stored one: 1 becomes 3, and
+                // everything else is kept.
+                if (transaction.getStatus() == 1) {
+                    transaction.setStatus(3);
+                }
+                else {
+                    transaction.setStatus(transaction.getStatus());
+                }
+                transaction.setVersion(headerVersion);
+                final long currentOwnerId = transaction.getOwnerId();
+                final Long currentCycleId = transaction.getCycleId();
+                // Before the new header is written, this owner's status-1 headers in earlier
+                // inventory cycles are moved to status 10.
+                dao.db.b();
+                final SupportSQLiteStatement inventoryStatement = dao.updateInventoryCycleStatusQuery.a();
+                if (currentCycleId == null) {
+                    inventoryStatement.bindNull(1);
+                }
+                else {
+                    inventoryStatement.bindLong(1, currentCycleId);
+                }
+                // Bound as cycle first, then owner, to match updateInventoryCycleStatusQuery.
+                inventoryStatement.bindLong(2, currentOwnerId);
+                dao.db.c();
+                try {
+                    inventoryStatement.executeUpdateDelete();
+                    dao.db.m();
+                }
+                finally {
+                    dao.db.h();
+                    final SharedSQLiteStatement updateInventoryCycleStatusQuery = dao.updateInventoryCycleStatusQuery;
+                    if (inventoryStatement == updateInventoryCycleStatusQuery.c) {
+                        updateInventoryCycleStatusQuery.a.set(false);
+                    }
+                }
+                final long sharedOwnerId = transaction.getOwnerId();
+                final Long sharedCycleId = transaction.getCycleId();
+                final Long currentUserId = transaction.getUserId();
+                dao.db.b();
+                // Next, headers that other users hold in this owner's cycle are moved to status
+                // 11. This statement binds owner, cycle, user, in that order.
+                final SupportSQLiteStatement ownerStatement = dao.updateOwnerCycleStatusQuery.a();
+                ownerStatement.bindLong(1, sharedOwnerId);
+                if (sharedCycleId == null) {
+                    ownerStatement.bindNull(2);
+                }
+                else {
+                    ownerStatement.bindLong(2, sharedCycleId);
+                }
+                // A null user id binds NULL, and user_id != NULL is never true, so then no header
+                // is moved to 11.
+                if (currentUserId == null) {
+                    ownerStatement.bindNull(3);
+                }
+                else {
+                    ownerStatement.bindLong(3, currentUserId);
+                }
+                dao.db.c();
+                try {
+                    ownerStatement.executeUpdateDelete();
+                    dao.db.m();
+                }
+                finally {
+                    dao.db.h();
+                    final SharedSQLiteStatement updateOwnerCycleStatusQuery = dao.updateOwnerCycleStatusQuery;
+                    if (ownerStatement == updateOwnerCycleStatusQuery.c) {
+                        updateOwnerCycleStatusQuery.a.set(false);
+                    }
+                }
+                // Let the database assign a new id to the header
+                transaction.setId(null);
+                // Written at once rather than batched, because the lines below need the id this
+                // insert returns.
+                final long newHeaderId = dao.replaceHeader(transaction);
+                final List<InventoryTransactionLine> transactionDetails = transaction.transactionDetails;
+                if (transactionDetails != null) {
+                    for (final InventoryTransactionLine detail : transactionDetails) {
+                        // Every line of a new header is queued with the new header's id, status
+                        // and module. A line whose id is 0 becomes a new row, and a nonzero id
+                        // replaces the stored line with that id.
+                        detail.setHeaderId(newHeaderId);
+                        detail.setStatus(transaction.getStatus());
+                        detail.setModuleId(transaction.getModuleId());
+                        details.add(detail);
+                    }
+                }
+                if (transaction.getDeviceCreatedDatetime() == null) {
+                    transaction.setDeviceCreatedDatetime(transaction.getDeviceModifiedDatetime());
+                }
+            }
+        }
+        // Lines are written first and stored headers after. New headers are already in the table
+        // at this point.
+        dao.db.b();
+        dao.db.c();
+        try {
+            dao.detailInsertReplaceAdapter.e(details);
+            dao.db.m();
+        }
+        finally {
+            dao.db.h();
+        }
+        // Headers found in the table are written back through headerInsertReplaceAdapter, so each
+        // whole row is replaced by the copy read earlier in this call.
+        dao.insertAllIgnore(headers);
+    }
+
+    /**
+     * Inserts one header with OR IGNORE, so an existing row with the same key is kept unchanged.
+     */
+    @Override
+    public long insertHeader(final Object o) {
+        this.db.b();
+        this.db.c();
+        try {
+            final long id = this.headerInsertIgnoreAdapter.g((InventoryTransaction)o);
+            this.db.m();
+            return id;
+        }
+        finally {
+            this.db.h();
+        }
+    }
+    
+    /**
+     * Writes the list through the OR REPLACE adapter, so conflicting rows are overwritten in full.
+     */
+    @Override
+    public void insertAllIgnore(final List<InventoryTransaction> list) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.headerInsertReplaceAdapter.e(list);
+            this.db.m();
+        }
+        finally {
+            this.db.h();
+        }
+    }
+    
+    /**
+     * Writes one header with OR REPLACE, and saveTransactions uses the returned value as the new
+     * header's id.
+     */
+    @Override
+    public long replaceHeader(final Object o) {
+        this.db.b();
+        this.db.c();
+        try {
+            final long id = this.headerInsertReplaceAdapter.g((InventoryTransaction)o);
+            this.db.m();
+            return id;
+        }
+        finally {
+            this.db.h();
+        }
+    }
+    
+    /**
+     * Returns at most one header because of LIMIT 1. The header has status 2 or 6, or status 9, 10
+     * or 11 with message_read equal to 1. Unread 9 to 11 headers and those with a NULL
+     * message_read are left out, and which row comes back is not fixed.
+     */
+    @Override
+    public List<InventoryTransaction> getAll() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE (status = 2 OR status = 6 OR (status IN (9, 10, 11) AND message_read = 1)) LIMIT 1", 0);
+        this.db.b();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            final int idIndex = g0.a0.b.f(cursor, "id");
+            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
+            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
+            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
+            final int dateIndex = g0.a0.b.f(cursor, "date");
+            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
+            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
+            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
+            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
+            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
+            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
+            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
+            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
+            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
+            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
+            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
+            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
+            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
+            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
+            final int versionIndex = g0.a0.b.f(cursor, "version");
+            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
+            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
+            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
+            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final ArrayList list = new ArrayList<InventoryTransaction>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final InventoryTransaction transaction = new InventoryTransaction();
+                Long id;
+                if (cursor.isNull(idIndex)) {
+                    id = null;
+                }
+                else {
+                    id = cursor.getLong(idIndex);
+                }
+                transaction.setId(id);
+                Long userId;
+                if (cursor.isNull(userIdIndex)) {
+                    userId = null;
+                }
+                else {
+                    userId = cursor.getLong(userIdIndex);
+                }
+                transaction.setUserId(userId);
+                transaction.setInventoryTypeId(cursor.getLong(typeIdIndex));
+                transaction.setReferenceNumber(cursor.getString(referenceNumberIndex));
+                transaction.setTransactionDate(cursor.getString(dateIndex));
+                Long cycleId;
+                if (cursor.isNull(cycleIdIndex)) {
+                    cycleId = null;
+                }
+                else {
+                    cycleId = cursor.getLong(cycleIdIndex);
+                }
+                transaction.setCycleId(cycleId);
+                transaction.setOwnerId(cursor.getLong(ownerIdIndex));
+                transaction.setDeviceModifiedBy(cursor.getString(deviceModifiedByIndex));
+                transaction.setDeviceModifiedDatetime(cursor.getString(deviceModifiedDatetimeIndex));
+                transaction.setDeviceCreatedDatetime(cursor.getString(deviceCreatedDatetimeIndex));
+                transaction.setDeviceVersion(cursor.getLong(deviceVersionIndex));
+                transaction.setStartLocation(cursor.getString(startLocationIndex));
+                Double startLatitude;
+                if (cursor.isNull(startLatitudeIndex)) {
+                    startLatitude = null;
+                }
+                else {
+                    startLatitude = cursor.getDouble(startLatitudeIndex);
+                }
+                transaction.setStartLatitude(startLatitude);
+                Double startLongitude;
+                if (cursor.isNull(startLongitudeIndex)) {
+                    startLongitude = null;
+                }
+                else {
+                    startLongitude = cursor.getDouble(startLongitudeIndex);
+                }
+                transaction.setStartLongitude(startLongitude);
+                transaction.setEndLocation(cursor.getString(endLocationIndex));
+                Double endLatitude;
+                if (cursor.isNull(endLatitudeIndex)) {
+                    endLatitude = null;
+                }
+                else {
+                    endLatitude = cursor.getDouble(endLatitudeIndex);
+                }
+                transaction.setEndLatitude(endLatitude);
+                Double endLongitude;
+                if (cursor.isNull(endLongitudeIndex)) {
+                    endLongitude = null;
+                }
+                else {
+                    endLongitude = cursor.getDouble(endLongitudeIndex);
+                }
+                transaction.setEndLongitude(endLongitude);
+                transaction.setUpdatedBy(cursor.getString(updatedByIndex));
+                Integer messageRead;
+                if (cursor.isNull(messageReadIndex)) {
+                    messageRead = null;
+                }
+                else {
+                    messageRead = cursor.getInt(messageReadIndex);
+                }
+                transaction.setMessageRead(messageRead);
+                transaction.setMessageReadDatetime(cursor.getString(messageReadDatetimeIndex));
+                transaction.setCreatedBy(cursor.getString(createdByIndex));
+                transaction.setVersion(cursor.getLong(versionIndex));
+                transaction.setModuleId(cursor.getInt(moduleIdIndex));
+                transaction.setModifiedBy(cursor.getString(modifiedByIndex));
+                transaction.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
+                transaction.setStatus(cursor.getInt(statusIndex));
+                list.add(transaction);
+            }
+            return (List<InventoryTransaction>)list;
+        }
+        finally {
+            cursor.close();
+            query.f();
+        }
+    }
+    
+    /**
+     * Returns null when no header has this id.
+     */
+    @Override
+    public InventoryTransaction getById(final long headerId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE id = ?", 1);
+        query.bindLong(1, headerId);
+        this.db.b();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            final int idIndex = g0.a0.b.f(cursor, "id");
+            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
+            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
+            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
+            final int dateIndex = g0.a0.b.f(cursor, "date");
+            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
+            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
+            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
+            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
+            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
+            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
+            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
+            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
+            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
+            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
+            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
+            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
+            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
+            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
+            final int versionIndex = g0.a0.b.f(cursor, "version");
+            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
+            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
+            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
+            final int statusIndex = g0.a0.b.f(cursor, "status");
+            InventoryTransaction transaction;
+            if (cursor.moveToFirst()) {
+                transaction = new InventoryTransaction();
+                Long id;
+                if (cursor.isNull(idIndex)) {
+                    id = null;
+                }
+                else {
+                    id = cursor.getLong(idIndex);
+                }
+                transaction.setId(id);
+                Long userId;
+                if (cursor.isNull(userIdIndex)) {
+                    userId = null;
+                }
+                else {
+                    userId = cursor.getLong(userIdIndex);
+                }
+                transaction.setUserId(userId);
+                transaction.setInventoryTypeId(cursor.getLong(typeIdIndex));
+                transaction.setReferenceNumber(cursor.getString(referenceNumberIndex));
+                transaction.setTransactionDate(cursor.getString(dateIndex));
+                Long cycleId;
+                if (cursor.isNull(cycleIdIndex)) {
+                    cycleId = null;
+                }
+                else {
+                    cycleId = cursor.getLong(cycleIdIndex);
+                }
+                transaction.setCycleId(cycleId);
+                transaction.setOwnerId(cursor.getLong(ownerIdIndex));
+                transaction.setDeviceModifiedBy(cursor.getString(deviceModifiedByIndex));
+                transaction.setDeviceModifiedDatetime(cursor.getString(deviceModifiedDatetimeIndex));
+                transaction.setDeviceCreatedDatetime(cursor.getString(deviceCreatedDatetimeIndex));
+                transaction.setDeviceVersion(cursor.getLong(deviceVersionIndex));
+                transaction.setStartLocation(cursor.getString(startLocationIndex));
+                Double startLatitude;
+                if (cursor.isNull(startLatitudeIndex)) {
+                    startLatitude = null;
+                }
+                else {
+                    startLatitude = cursor.getDouble(startLatitudeIndex);
+                }
+                transaction.setStartLatitude(startLatitude);
+                Double startLongitude;
+                if (cursor.isNull(startLongitudeIndex)) {
+                    startLongitude = null;
+                }
+                else {
+                    startLongitude = cursor.getDouble(startLongitudeIndex);
+                }
+                transaction.setStartLongitude(startLongitude);
+                transaction.setEndLocation(cursor.getString(endLocationIndex));
+                Double endLatitude;
+                if (cursor.isNull(endLatitudeIndex)) {
+                    endLatitude = null;
+                }
+                else {
+                    endLatitude = cursor.getDouble(endLatitudeIndex);
+                }
+                transaction.setEndLatitude(endLatitude);
+                Double endLongitude;
+                if (cursor.isNull(endLongitudeIndex)) {
+                    endLongitude = null;
+                }
+                else {
+                    endLongitude = cursor.getDouble(endLongitudeIndex);
+                }
+                transaction.setEndLongitude(endLongitude);
+                transaction.setUpdatedBy(cursor.getString(updatedByIndex));
+                Integer messageRead;
+                if (cursor.isNull(messageReadIndex)) {
+                    messageRead = null;
+                }
+                else {
+                    messageRead = cursor.getInt(messageReadIndex);
+                }
+                transaction.setMessageRead(messageRead);
+                transaction.setMessageReadDatetime(cursor.getString(messageReadDatetimeIndex));
+                transaction.setCreatedBy(cursor.getString(createdByIndex));
+                transaction.setVersion(cursor.getLong(versionIndex));
+                transaction.setModuleId(cursor.getInt(moduleIdIndex));
+                transaction.setModifiedBy(cursor.getString(modifiedByIndex));
+                transaction.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
+                transaction.setStatus(cursor.getInt(statusIndex));
+            }
+            else {
+                transaction = null;
+            }
+            return transaction;
+        }
+        finally {
+            cursor.close();
+            query.f();
+        }
+    }
+    
+    /**
+     * Returns one owner's headers whose date equals the given date or whose cycle equals the given
+     * cycle. A null date or a null cycle id drops that half of the OR, since = NULL is never true,
+     * and with both null the list is empty.
+     */
+    @Override
+    public List<InventoryTransaction> getByFilter(final String date, final Long filterCycleId, final long ownerId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE owner_id = ? AND (   date = ?    OR cycle_id = ?)", 3);
+        query.bindLong(1, ownerId);
+        if (date == null) {
+            query.bindNull(2);
+        }
+        else {
+            query.bindString(2, date);
+        }
+        if (filterCycleId == null) {
+            query.bindNull(3);
+        }
+        else {
+            query.bindLong(3, filterCycleId);
+        }
+        this.db.b();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            final int idIndex = g0.a0.b.f(cursor, "id");
+            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
+            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
+            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
+            final int dateIndex = g0.a0.b.f(cursor, "date");
+            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
+            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
+            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
+            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
+            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
+            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
+            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
+            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
+            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
+            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
+            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
+            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
+            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
+            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
+            final int versionIndex = g0.a0.b.f(cursor, "version");
+            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
+            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
+            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
+            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final ArrayList list = new ArrayList<InventoryTransaction>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final InventoryTransaction transaction = new InventoryTransaction();
+                Long id;
+                if (cursor.isNull(idIndex)) {
+                    id = null;
+                }
+                else {
+                    id = cursor.getLong(idIndex);
+                }
+                transaction.setId(id);
+                Long userId;
+                if (cursor.isNull(userIdIndex)) {
+                    userId = null;
+                }
+                else {
+                    userId = cursor.getLong(userIdIndex);
+                }
+                transaction.setUserId(userId);
+                transaction.setInventoryTypeId(cursor.getLong(typeIdIndex));
+                transaction.setReferenceNumber(cursor.getString(referenceNumberIndex));
+                transaction.setTransactionDate(cursor.getString(dateIndex));
+                Long cycleId;
+                if (cursor.isNull(cycleIdIndex)) {
+                    cycleId = null;
+                }
+                else {
+                    cycleId = cursor.getLong(cycleIdIndex);
+                }
+                transaction.setCycleId(cycleId);
+                transaction.setOwnerId(cursor.getLong(ownerIdIndex));
+                transaction.setDeviceModifiedBy(cursor.getString(deviceModifiedByIndex));
+                transaction.setDeviceModifiedDatetime(cursor.getString(deviceModifiedDatetimeIndex));
+                transaction.setDeviceCreatedDatetime(cursor.getString(deviceCreatedDatetimeIndex));
+                transaction.setDeviceVersion(cursor.getLong(deviceVersionIndex));
+                transaction.setStartLocation(cursor.getString(startLocationIndex));
+                Double startLatitude;
+                if (cursor.isNull(startLatitudeIndex)) {
+                    startLatitude = null;
+                }
+                else {
+                    startLatitude = cursor.getDouble(startLatitudeIndex);
+                }
+                transaction.setStartLatitude(startLatitude);
+                Double startLongitude;
+                if (cursor.isNull(startLongitudeIndex)) {
+                    startLongitude = null;
+                }
+                else {
+                    startLongitude = cursor.getDouble(startLongitudeIndex);
+                }
+                transaction.setStartLongitude(startLongitude);
+                transaction.setEndLocation(cursor.getString(endLocationIndex));
+                Double endLatitude;
+                if (cursor.isNull(endLatitudeIndex)) {
+                    endLatitude = null;
+                }
+                else {
+                    endLatitude = cursor.getDouble(endLatitudeIndex);
+                }
+                transaction.setEndLatitude(endLatitude);
+                Double endLongitude;
+                if (cursor.isNull(endLongitudeIndex)) {
+                    endLongitude = null;
+                }
+                else {
+                    endLongitude = cursor.getDouble(endLongitudeIndex);
+                }
+                transaction.setEndLongitude(endLongitude);
+                transaction.setUpdatedBy(cursor.getString(updatedByIndex));
+                Integer messageRead;
+                if (cursor.isNull(messageReadIndex)) {
+                    messageRead = null;
+                }
+                else {
+                    messageRead = cursor.getInt(messageReadIndex);
+                }
+                transaction.setMessageRead(messageRead);
+                transaction.setMessageReadDatetime(cursor.getString(messageReadDatetimeIndex));
+                transaction.setCreatedBy(cursor.getString(createdByIndex));
+                transaction.setVersion(cursor.getLong(versionIndex));
+                transaction.setModuleId(cursor.getInt(moduleIdIndex));
+                transaction.setModifiedBy(cursor.getString(modifiedByIndex));
+                transaction.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
+                transaction.setStatus(cursor.getInt(statusIndex));
+                list.add(transaction);
+            }
+            return (List<InventoryTransaction>)list;
+        }
+        finally {
+            cursor.close();
+            query.f();
+        }
+    }
+    
+    /**
+     * Returns the highest version in transaction_headers, or 0 when the table has no row.
+     */
+    @Override
+    public long countPending() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT version FROM transaction_headers ORDER BY version DESC LIMIT 1", 0);
+        this.db.b();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            long version;
+            if (cursor.moveToFirst()) {
+                version = cursor.getLong(0);
+            }
+            else {
+                version = 0L;
+            }
+            return version;
+        }
+        finally {
+            cursor.close();
+            query.f();
+        }
+    }
+    
+    /**
+     * True when this owner has a header in a cycle starting after the given cycle, and the given
+     * cycle has for_inventory = 1. If that cycle is missing or not for inventory, the subquery
+     * yields NULL and no row qualifies. start_date is compared as stored here, not through DATE().
+     */
+    @Override
+    public boolean existsFor(final long ownerId, final long cycleId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT tnh.* FROM transaction_headers tnh JOIN cycles cy ON tnh.cycle_id = cy.id WHERE tnh.owner_id = ? AND cy.start_date > (SELECT start_date FROM cycles WHERE id = ? AND for_inventory = 1)", 2);
+        query.bindLong(1, ownerId);
+        query.bindLong(2, cycleId);
+        this.db.b();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            // Only the first row is looked at, and its first column must be nonzero for a true
+            // result.
+            final boolean hasRow = cursor.moveToFirst();
+            boolean result = false;
+            if (hasRow) {
+                if (cursor.getInt(0) != 0) {
+                    result = true;
+                }
+                return result;
+            }
+            return false;
+        }
+        finally {
+            cursor.close();
+            query.f();
+        }
+    }
+    
+    /**
+     * Hands the whole batch to saveTransactions. An exception in any step skips the call after it
+     * and still reaches the finally block.
+     */
+    @Override
+    public void sync(final Context context, final List<DetailedTransaction> list, final long version, final boolean useTransactionVersion) {
+        this.db.c();
+        try {
+            saveTransactions(this, context, list, version, useTransactionVersion);
+            this.db.m();
+        }
+        finally {
+            this.db.h();
+        }
+    }
+    
+    /**
+     * Sets the status of one header by id, and an unknown id changes no row. Unlike the cycle-wide
+     * updates, this leaves message_read alone.
+     */
+    @Override
+    public void updateStatus(final long id, final int status) {
+        this.db.b();
+        final SupportSQLiteStatement statement = this.updateHeaderStatusAndReplaceQuery.a();
+        statement.bindLong(1, status);
+        statement.bindLong(2, id);
+        this.db.c();
+        try {
+            statement.executeUpdateDelete();
+            this.db.m();
+        }
+        finally {
+            this.db.h();
+            final SharedSQLiteStatement updateHeaderStatusAndReplaceQuery = this.updateHeaderStatusAndReplaceQuery;
+            if (statement == updateHeaderStatusAndReplaceQuery.c) {
+                updateHeaderStatusAndReplaceQuery.a.set(false);
+            }
+        }
+    }
+    
+    /**
+     * Writes all headers with OR REPLACE, so rows with an existing key are overwritten in full.
+     */
+    @Override
+    public void saveAll(final List<InventoryTransaction> list) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.headerInsertReplaceAdapter.e(list);
+            this.db.m();
+        }
+        finally {
+            this.db.h();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.data.dao;
+
+import app.inventory.model.StockTransaction;
+
+import java.util.List;
+
+/**
+ * Data Access Object for StockTransaction entities.
+ * Provides methods to query and manage stock transaction data.
+ */
+
+public abstract class TransactionOsaDao extends BaseEntityDao<StockTransaction> {
+    /**
+     * Returns every transaction_osa row; an empty table yields an empty list.
+     */
+    public abstract List<StockTransaction> getAll();
+}

@@ -1,0 +1,170 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.inventory.model.Uom;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Room DAO for the uom table, with ignore and replace insert paths over the same nine columns.
+ */
+public final class UomDaoImpl extends UomDao {
+    public final RoomDatabase db;
+
+    public final EntityInsertionAdapter<Uom> insertAdapter;
+
+    public final EntityInsertionAdapter<Uom> replaceAdapter;
+
+    public UomDaoImpl(RoomDatabase roomDatabase) {
+        this.db = roomDatabase;
+        // INSERT OR IGNORE skips a row whose key already exists, and the stored row keeps its
+        // values.
+        this.insertAdapter = new EntityInsertionAdapter<Uom>(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR IGNORE INTO `uom` (`id`,`long_name`,`short_name`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Uom uom) {
+                supportSQLiteStatement.bindLong(1, uom.getId());
+                // Each nullable string gets an explicit NULL, since bindString does not accept
+                // null.
+                if (uom.getLongName() == null) {
+                    supportSQLiteStatement.bindNull(2);
+                } else {
+                    supportSQLiteStatement.bindString(2, uom.getLongName());
+                }
+                if (uom.getShortName() == null) {
+                    supportSQLiteStatement.bindNull(3);
+                } else {
+                    supportSQLiteStatement.bindString(3, uom.getShortName());
+                }
+                supportSQLiteStatement.bindLong(4, uom.getIsActive());
+                supportSQLiteStatement.bindLong(5, uom.getVersion());
+                supportSQLiteStatement.bindLong(6, uom.getModuleId());
+                if (uom.getModifiedBy() == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindString(7, uom.getModifiedBy());
+                }
+                if (uom.getModifiedDateTime() == null) {
+                    supportSQLiteStatement.bindNull(8);
+                } else {
+                    supportSQLiteStatement.bindString(8, uom.getModifiedDateTime());
+                }
+                supportSQLiteStatement.bindLong(9, uom.getStatus());
+            }
+        };
+        // INSERT OR REPLACE deletes and rewrites a conflicting row, so null fields overwrite
+        // stored text with NULL.
+        this.replaceAdapter = new EntityInsertionAdapter<Uom>(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `uom` (`id`,`long_name`,`short_name`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Uom uom) {
+                supportSQLiteStatement.bindLong(1, uom.getId());
+                if (uom.getLongName() == null) {
+                    supportSQLiteStatement.bindNull(2);
+                } else {
+                    supportSQLiteStatement.bindString(2, uom.getLongName());
+                }
+                if (uom.getShortName() == null) {
+                    supportSQLiteStatement.bindNull(3);
+                } else {
+                    supportSQLiteStatement.bindString(3, uom.getShortName());
+                }
+                supportSQLiteStatement.bindLong(4, uom.getIsActive());
+                supportSQLiteStatement.bindLong(5, uom.getVersion());
+                supportSQLiteStatement.bindLong(6, uom.getModuleId());
+                if (uom.getModifiedBy() == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindString(7, uom.getModifiedBy());
+                }
+                if (uom.getModifiedDateTime() == null) {
+                    supportSQLiteStatement.bindNull(8);
+                } else {
+                    supportSQLiteStatement.bindString(8, uom.getModifiedDateTime());
+                }
+                supportSQLiteStatement.bindLong(9, uom.getStatus());
+            }
+        };
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+
+    @Override
+    public void insertAllIgnore(List<Uom> list) {
+        // Room rejects this blocking call from inside a suspending transaction.
+        this.db.assertNotSuspendingTransaction();
+        // All rows commit together, or none do if any exception is thrown.
+        this.db.beginTransaction();
+        try {
+            this.insertAdapter.insert(list);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(List<Uom> list) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.replaceAdapter.insert(list);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Uom> getAll() {
+        // No filter is applied, so rows with any status or is_active value are returned.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM uom", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            int columnIndex = g0.a0.b.f(cursor, "id");
+            int adjustColumnIndex = g0.a0.b.f(cursor, "long_name");
+            int adjustColumnIndex2 = g0.a0.b.f(cursor, "short_name");
+            int adjustColumnIndex3 = g0.a0.b.f(cursor, "is_active");
+            int adjustColumnIndex4 = g0.a0.b.f(cursor, "version");
+            int adjustColumnIndex5 = g0.a0.b.f(cursor, "module_id");
+            int adjustColumnIndex6 = g0.a0.b.f(cursor, "modified_by");
+            int adjustColumnIndex7 = g0.a0.b.f(cursor, "modified_datetime");
+            int adjustColumnIndex8 = g0.a0.b.f(cursor, "status");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // The constructor takes the first four columns, and the rest are set afterwards.
+                Uom uom = new Uom(cursor.getLong(columnIndex), cursor.getString(adjustColumnIndex), cursor.getString(adjustColumnIndex2), cursor.getInt(adjustColumnIndex3));
+                uom.setVersion(cursor.getLong(adjustColumnIndex4));
+                uom.setModuleId(cursor.getInt(adjustColumnIndex5));
+                uom.setModifiedBy(cursor.getString(adjustColumnIndex6));
+                uom.setModifiedDateTime(cursor.getString(adjustColumnIndex7));
+                uom.setStatus(cursor.getInt(adjustColumnIndex8));
+                arrayList.add(uom);
+            }
+            return arrayList;
+        } finally {
+            // Runs on success and on exception, so the cursor and the pooled query are always
+            // returned.
+            cursor.close();
+            query.release();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import app.inventory.model.ItemNotCarried;
+
+import java.util.List;
+
+/**
+ * Typed to ItemNotCarried rows. It declares id-range queries alongside getAll.
+ */
+public abstract class UserItemDao extends BaseEntityDao<ItemNotCarried> {
+
+    public abstract List<ItemNotCarried> getAll();
+
+    public abstract long getMinId();
+
+    public abstract long getMaxId();
+
+}

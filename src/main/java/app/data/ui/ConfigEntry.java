@@ -1,0 +1,34 @@
+package app.data.ui;
+
+import java.util.Objects;
+
+public class ConfigEntry {
+    public long id = 0;
+    public String name = "";
+    public int mode = 0;
+    public int state = 0;
+    public String code = "";
+    public String description = "";
+
+
+    /**
+     * a compares every field. b compares only id with ==, which is exact because id is a primitive
+     * long.
+     */
+    public static final g0.b0.b.m.d<ConfigEntry> itemCallback = new g0.b0.b.m.d<ConfigEntry>() {
+        @Override
+        public boolean a(ConfigEntry oldItem, ConfigEntry newItem) {
+            return Objects.equals(oldItem.id, newItem.id) &&
+                    Objects.equals(oldItem.name, newItem.name) &&
+                    Objects.equals(oldItem.code, newItem.code) &&
+                    Objects.equals(oldItem.description, newItem.description) &&
+                    Objects.equals(oldItem.mode, newItem.mode) &&
+                    Objects.equals(oldItem.state, newItem.state);
+        }
+
+        @Override
+        public boolean b(ConfigEntry oldItem, ConfigEntry newItem) {
+            return oldItem.id == newItem.id;
+        }
+    };
+}

@@ -1,0 +1,30 @@
+package app.data.ui;
+
+import java.util.Objects;
+
+public class ExpiryLine {
+
+    public long id;
+    public String name, code;
+    public long ownerId;
+    public int sortIndex;
+
+    /**
+     * a leaves out sortIndex, so a change in sortIndex alone still gives true. b matches on id
+     * only.
+     */
+    public static final g0.b0.b.m.d<ExpiryLine> itemCallback = new g0.b0.b.m.d<ExpiryLine>() {
+        @Override
+        public boolean a(ExpiryLine oldItem, ExpiryLine newItem) {
+            return Objects.equals(oldItem.id, newItem.id) &&
+                    Objects.equals(oldItem.name, newItem.name) &&
+                    Objects.equals(oldItem.code, newItem.code) &&
+                    Objects.equals(oldItem.ownerId, newItem.ownerId);
+        }
+
+        @Override
+        public boolean b(ExpiryLine oldItem, ExpiryLine newItem) {
+            return oldItem.id == newItem.id;
+        }
+    };
+}

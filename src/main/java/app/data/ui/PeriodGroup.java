@@ -1,0 +1,81 @@
+package app.data.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class PeriodGroup {
+
+    public Long key;
+    public long id;
+    public long amount;
+    public List<HeaderSource> items = new ArrayList<>();
+    public int count;
+    public String label = null;
+    public String note = null;
+
+    public PeriodGroup(Long key, long id, long amount, long hourOfDay, int
+            expandedState,  String label, String note, int count) {
+        this.key = key;
+        this.id = id;
+        this.amount = amount;
+        this.count = count;
+    }
+
+    /**
+     * True for any non-zero amount, including negative ones.
+     */
+    public boolean hasAmount (){
+        return amount != 0;
+    }
+
+    public static final g0.b0.b.m.d<PeriodGroup> itemCallback = new g0.b0.b.m.d<PeriodGroup>() {
+        @Override
+        public boolean a(PeriodGroup oldItem, PeriodGroup newItem) {
+            if(!Objects.equals(oldItem.id, newItem.id)){
+                return false;
+            }
+            if(!Objects.equals(oldItem.hasAmount(), newItem.hasAmount())){
+                return false;
+            }
+            if(!Objects.equals(oldItem.amount, newItem.amount)){
+                return false;
+            }
+            if(!Objects.equals(false, false)){
+                return false;
+            }
+            if(!Objects.equals(oldItem.label, newItem.label)){
+                return false;
+            }
+
+            if(!Objects.equals(oldItem.note, newItem.note)){
+                return false;
+            }
+
+            if(oldItem.items.size() != newItem.items.size()){
+                return false;
+            }
+
+            for(int i = 0; i < oldItem.items.size(); i++){
+                try {
+                    if (oldItem.items.get(i).value != newItem.items.get(i).value) {
+                        return false;
+                    }
+                    if (oldItem.items.get(i).key != newItem.items.get(i).key) {
+                        return false;
+                    }
+                } catch (IndexOutOfBoundsException e) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+
+        @Override
+        public boolean b(PeriodGroup oldItem, PeriodGroup newItem) {
+            return oldItem.id == newItem.id;
+        }
+    };
+
+}

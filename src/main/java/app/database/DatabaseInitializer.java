@@ -1,0 +1,129 @@
+package app.database;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import app.dao.ActivityLogDao;
+import app.dao.CodeNameDao;
+import app.dao.FormAnswerDao;
+import app.dao.FormCategoryDao;
+import app.dao.FormItemDao;
+import app.dao.FormValueDao;
+import app.dao.ItemCaptionDao;
+import app.dao.ItemDao;
+import app.dao.ItemGroupMemberDao;
+import app.dao.ItemPropertyDao;
+import app.dao.ItemValueDao;
+import app.dao.LookupDao;
+import app.dao.RawQueryDao;
+import app.dao.RelatedItemDao;
+import app.dao.TransactionDao;
+import app.dao.TransactionImageDao;
+import app.dao.ValueDao;
+import app.report.pdf.Prefs;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Opens the encrypted database and creates the shared data access objects.
+ */
+
+public class DatabaseInitializer{
+	public static DatabaseInitializer instance;
+	public static TransactionDao settingDao;
+	public static ValueDao recordDao;
+	public static RawQueryDao userDao;
+	public static LookupDao categoryDao;
+	public static ItemCaptionDao  itemDao;
+	public static FormAnswerDao photoDao;
+	public static FormCategoryDao receiptDao;
+	public static FormValueDao fieldDao;
+	public static CodeNameDao syncDao;
+	public static ItemDao  noteDao;
+	public static ItemPropertyDao reminderDao;
+	public static RelatedItemDao  tagDao;
+	public static TransactionImageDao expenseDao;
+	public static ItemValueDao incomeDao;
+	public static ItemGroupMemberDao goalDao;
+	public static ActivityLogDao accountDao;
+	public static FormItemDao budgetDao;
+	public static Context appContext;
+	public static String databaseName;
+	public static SQLiteDatabase database;
+
+	/**
+	 * Loads the native libraries, encrypts a leftover unencrypted file on an updated install,
+	 * records the database path, then creates every DAO. An exception in any step skips all later
+	 * steps, including initDaos.
+	 */
+	public DatabaseInitializer(Context context)
+	{
+			try {
+				appContext = context;
+				// The native libraries must be loaded before the helper opens any database.
+				SQLiteDatabase.loadLibs(context);
+				Prefs prefs = Prefs.getInstance(context);
+				PocketDatabaseHelper db =  PocketDatabaseHelper.getInstance(context);
+				boolean running = false;
+				PackageManager manager = appContext.getPackageManager();
+				try {
+					PackageInfo info = manager.getPackageInfo(appContext.getPackageName(), 0);
+					// Equal install and update times mean the app has not been updated since
+					// install, so no older file is converted. If the package lookup fails, running
+					// stays false and the check still runs.
+					if ((info.firstInstallTime == info.lastUpdateTime)) running = true;
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+
+				if(!running) {
+					// a database that still opens without a key has not been encrypted yet
+					boolean plain = false;
+					try {
+						if (db.context.getDatabasePath("POCKETWISEPLUS").exists()) {
+							SQLiteDatabase.openDatabase(db.getDatabaseFilePath(), "", null, SQLiteDatabase.OPEN_READWRITE).close();
+							plain = true;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (plain) {
+						db.encryptDatabase("DATABASE_KEY_PLACEHOLDER");
+					}
+				}
+				// On SDKs below 28, getDatabaseFilePath reads this preference, so it must be
+				// written before anything calls the helper's no-argument getWritableDatabase.
+				prefs.putString2("PPLUS_DATABASE_STORAGE_OPTION", db.getWritableDatabase("DATABASE_KEY_PLACEHOLDER").getPath());
+				initDaos();
+
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+        /**
+         * Creates one instance of each DAO on the application context; calling it again replaces
+         * every static reference.
+         */
+        public final void initDaos(){
+        	accountDao = new ActivityLogDao(appContext);
+            budgetDao = new FormItemDao(appContext);
+            categoryDao = new LookupDao(appContext);
+        	noteDao = new ItemDao(appContext);
+        	reminderDao = new ItemPropertyDao(appContext);
+        	tagDao = new RelatedItemDao(appContext);
+        	itemDao = new ItemCaptionDao(appContext);
+        	expenseDao = new TransactionImageDao(appContext);
+        	incomeDao = new ItemValueDao(appContext);
+        	goalDao = new ItemGroupMemberDao(appContext);
+        	photoDao = new FormAnswerDao(appContext);
+        	receiptDao = new FormCategoryDao(appContext);
+        	syncDao = new CodeNameDao(appContext);
+        	fieldDao = new FormValueDao(appContext);
+        	settingDao = new TransactionDao(appContext);
+            userDao = new RawQueryDao(appContext);
+            recordDao = new ValueDao(appContext); 
+        }
+}

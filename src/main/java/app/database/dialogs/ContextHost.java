@@ -1,0 +1,7 @@
+package app.database.dialogs;
+
+/**
+ * Marker interface with no members; MenuActionListener casts its implementation to
+ * ManageDatabaseActivity.
+ */
+public interface ContextHost {}

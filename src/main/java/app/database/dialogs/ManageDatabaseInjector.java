@@ -1,0 +1,10 @@
+package app.database.dialogs;
+
+import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
+
+/**
+ * Injection entry point that InjectableManageActivityBase calls once from onCreate.
+ */
+public interface ManageDatabaseInjector {
+    void inject(ManageDatabaseActivity activity);
+}

@@ -1,0 +1,49 @@
+package app.database.dialogs;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
+
+import app.util.helpers.AppUtils;
+
+import java.util.List;
+
+/**
+ * OK handler for the developer password dialog. A match stores DEBUG_ENABLED and plants a logging
+ * tree; any other text only shows an error.
+ */
+public final class PasswordCheckListener implements DialogInterface.OnClickListener {
+    public final ManageDatabaseActivity activity;
+    public final EditText passwordInput;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (passwordInput.getText().toString().equals("<developer-password>")) {
+            activity.preferences.put("DEBUG_ENABLED", Boolean.TRUE);
+            AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
+            dialog.dismiss();
+            // Plants a debug logging tree.
+            r0.a.a.b tree = new r0.a.a.b();
+            // A tree equal to r0.a.a.d is rejected, so it can never be added to its own list.
+            if (tree == r0.a.a.d) {
+                throw new IllegalArgumentException("Cannot plant Timber into itself.");
+            }
+            List forest = r0.a.a.b;
+            // The list and its array copy change under one lock, so the array always has the
+            // list's size.
+            synchronized (forest) {
+                forest.add(tree);
+                r0.a.a.c = (r0.a.a.c[]) forest.toArray(new r0.a.a.c[forest.size()]);
+            }
+        } else {
+            AppUtils.showMessage(activity, activity.getString(R.string.invalid_password));
+        }
+    }
+
+    public PasswordCheckListener(ManageDatabaseActivity activity, EditText passwordInput) {
+        this.activity = activity;
+        this.passwordInput = passwordInput;
+    }
+}

@@ -1,0 +1,10 @@
+package app.database.dialogs;
+
+import com.peldato.pplus2.datalayer.activity.ViewInventoryDatabaseActivity;
+
+/**
+ * Injection entry point that InjectableViewInventoryActivityBase calls once from onCreate.
+ */
+public interface ViewInventoryInjector {
+    void inject(ViewInventoryDatabaseActivity activity);
+}

@@ -1,0 +1,28 @@
+package app.dayoff.listeners;
+
+import android.view.View;
+
+import app.util.helpers.AppUtils;
+
+import com.peldato.pplus2.dayoff.fragment.DayoffMainFragment;
+import com.peldato.pplus2.sync.SyncServiceV2;
+
+/**
+ * Sends a sync request and tells the user a sync must come first; the change button is disabled
+ * and never re-enabled here.
+ */
+public final class DayoffSyncClickListener implements View.OnClickListener {
+    public final DayoffMainFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        DayoffMainFragment dayoffFragment = fragment;
+        dayoffFragment.changeDayoffButton.setEnabled(false);
+        SyncServiceV2.Companion.requestSync(dayoffFragment.componentContext, false);
+        AppUtils.showShortToast(dayoffFragment.l(), "Sync is required before requesting dayoff change");
+    }
+
+    public DayoffSyncClickListener(DayoffMainFragment fragment) {
+        this.fragment = fragment;
+    }
+}

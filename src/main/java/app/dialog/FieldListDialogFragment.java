@@ -1,0 +1,90 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.action.ActionType;
+import app.model2.Account;
+import app.model2.Link;
+import app.report.pdf.Prefs;
+import app.ui.adapters.FieldCountAdapter;
+import app.util4.DialogCallback;
+
+import com.peldato.pplus2.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists the given categories through FieldCountAdapter; tapping one passes that Link to the
+ * callback with PROCEED.
+ */
+public class FieldListDialogFragment extends g0.r.b.c  implements View.OnClickListener, AdapterView.OnItemClickListener {
+	public View rootView;
+	public TextView titleView;
+	public Prefs settings;
+	public ListView listView;
+	public FieldCountAdapter adapter;
+	public DialogCallback listener;
+	public ArrayList<Link> categories;
+	public HashMap<Link, ArrayList<String>> categoryMap;
+	
+	/**
+	 * account is not used. categories and categoryMap are held by reference and read directly by
+	 * the adapter.
+	 */
+	public FieldListDialogFragment(Account account, ArrayList<Link> categories, HashMap<Link, ArrayList<String>> categoryMap, DialogCallback callback) {
+		this.categories = categories;
+		this.categoryMap = categoryMap;
+		this.listener = callback;
+	}
+	
+	@Override
+	public void U(Bundle savedInstanceState) {
+		super.U(savedInstanceState);
+	}
+	
+	@Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		
+		if(rootView == null){
+			rootView = inflater.inflate(R.layout.field_dialog, container);
+		}
+		
+		settings = Prefs.getInstance(l().getBaseContext());
+        titleView = (TextView)rootView.findViewById(R.id.title);
+        // Uses the title stored under the preference key "fields" and falls back to the
+        // category_list string when none is stored.
+        titleView.setText(settings.preferences.getString("fields", null)  == null ? H(R.string.category_list) : settings.preferences.getString("fields", null));
+        
+        View closeButton = rootView.findViewById(R.id.close);
+        closeButton.setOnClickListener(this);
+        listView = (ListView) rootView.findViewById(R.id.requiredList);
+        adapter = new FieldCountAdapter(l(), categories, categoryMap);
+        listView.setAdapter(adapter);
+        listView.setClickable(true);
+        listView.setOnItemClickListener(this);
+        return rootView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Close sends no callback.
+		if(v.getId() == R.id.close){
+			Q0(false, false);
+		}
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Q0(false, false);
+		listener.onConfirm(ActionType.PROCEED, categories.get(position));
+	}
+}

@@ -1,0 +1,122 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.peldato.pplus2.R;
+
+import app.model2.Account;
+import app.model2.Link;
+import app.report.pdf.Prefs;
+import app.ui.adapters.GroupedListAdapter;
+import app.util4.ActionType;
+import app.util4.DialogCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class RequiredFieldsDialog extends g0.r.b.c implements View.OnClickListener, ExpandableListView.OnChildClickListener {
+
+    public View rootView;
+    public DialogCallback callback;
+    public ArrayList<Link> categories;
+    public GroupedListAdapter adapter;
+    public ExpandableListView requiredList;
+    public HashMap<Link, ArrayList<String>> selectedValues;
+    public Prefs prefs;
+    public TextView titleView;
+    public boolean shown = false;
+
+    public RequiredFieldsDialog(Account account, ArrayList<Link> categories, HashMap<Link, ArrayList<String>> selectedValues, DialogCallback callback) {
+
+        this.categories     = categories;
+        this.selectedValues = selectedValues;
+        this.callback       = callback;
+    }
+
+    @Override
+    public void U(Bundle savedInstanceState) {
+        super.U(savedInstanceState);
+    }
+
+
+    @Override
+    public void W0(g0.r.b.r fm, String tag){
+
+        if(shown){
+            return;
+        }
+        super.W0(fm, null);
+        shown = true;
+    }
+
+    @Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        if(rootView==null) { rootView = inflater.inflate(R.layout.required_field_dialog, container ); }
+
+        prefs = Prefs.getInstance(l().getBaseContext());
+
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        titleView.setText( prefs.prefs.getString("required_fields", null) == null ? l().getResources().getString(R.string.required_field) : prefs.prefs.getString("required_fields", null) );
+
+        rootView.findViewById(R.id.close        ).setOnClickListener(this);
+
+        requiredList = (ExpandableListView) rootView.findViewById(R.id.requiredList);
+
+        ArrayList<Link> requiredCategories = new ArrayList<Link>();
+        for (int i = 0; i < categories.size(); i++) {
+            if(selectedValues.containsKey(categories.get(i))){
+                if(selectedValues.get(categories.get(i)).size()>0){
+                    requiredCategories.add(categories.get(i));
+                }
+            }
+        }
+
+
+        int size = requiredCategories.size();
+
+        adapter = new GroupedListAdapter(l(),  requiredCategories , selectedValues);
+        requiredList.setAdapter(adapter);
+
+        requiredList.setOnChildClickListener(this);
+        int groupCount = adapter.getGroupCount();
+        for(int i = 1; i <= groupCount; i++){ //expand all
+            requiredList.expandGroup(i-1);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+
+        Link category = adapter.groups.get(groupPosition);
+        String mandatoryValue = adapter.getChild(groupPosition, childPosition).toString();
+
+        HashMap filter = new HashMap();
+        filter.put(category, mandatoryValue);
+        callback.onConfirm(ActionType.FILTER, filter);
+        Q0(false, false);
+
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) { if(v.getId()==R.id.close) { Q0(false, false); } }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog){
+        shown = false;
+        super.onDismiss(dialog);
+    }
+
+}

@@ -1,0 +1,215 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldato.pplus2.R;
+
+import app.dao.RawQueryDao;
+import app.database.DatabaseInitializer;
+import app.model2.Document;
+import app.model2.Note;
+import app.model2.Template;
+import app.report.pdf.Prefs;
+import app.ui.adapters.SingleSelectAdapter;
+import app.util4.ActionType;
+import app.util4.DialogCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+
+/*****************************************************************
+ *****     			SINGLE-SELECT DIALOG 		            *****
+ *****************************************************************/
+public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    public Prefs prefs;
+    public View  rootView;
+    public ListView listView;
+
+    public ArrayList<Template> items;
+
+    public DialogCallback callback;
+    public Document request;
+
+    public TextView titleView;
+    public Button   doneButton,
+                    actionButton;
+
+    // -- Search
+
+    public EditText searchEdit;
+
+    public    String selectionMode;
+    public SingleSelectAdapter adapter;
+
+    public HashMap< Object, HashMap<String, String> > queryParams;
+
+    public SingleSelectDialog(  DialogCallback callback, Document request, HashMap< Object, HashMap<String, String> > queryParams, String selectionMode) {
+
+        this.request   = request;
+        this.callback  = callback;
+        this.queryParams = queryParams;
+        this.selectionMode = selectionMode;
+    }
+
+    @Override
+    public void U(Bundle savedInstanceState) {
+        super.U(savedInstanceState);
+    }
+
+    public final ArrayList<Template> loadItems() {
+
+        items = new ArrayList<>();
+
+        boolean shouldBeDBQueryAdapter = request.summary.contains("(") && request.summary.contains(")") ? true : false;
+
+        if(shouldBeDBQueryAdapter) {
+
+            RawQueryDao   localDB = DatabaseInitializer.localDatabase;
+                          localDB.open();
+
+            if(localDB.database!=null) {
+                String queryFormat = request.summary.replace("(","").replace(")","");
+                String mapKey      = request.extras.get("QUERY_PARAM_MAP_KEY")!=null ? request.extras.get("QUERY_PARAM_MAP_KEY").toString() : null;
+                String queryArgs   = null;
+
+
+                if(mapKey!=null && queryParams!=null && queryParams.size()>0) {
+
+                    try {
+                        String[] mapKeys = mapKey.split(",");
+                        ArrayList<String> queryArgList = new ArrayList<String>();
+
+                        for(String queryParamKey : mapKeys) {
+                            HashMap<String, String> dictionary = queryParams.get(queryParamKey);
+                            for(Object o : dictionary.keySet()) { queryArgList.add(dictionary.get(o)); }
+                        }
+                        if(queryArgList.size()>0) { queryArgs = TextUtils.join("~", queryArgList); }
+
+                    } catch(Exception e) { e.printStackTrace(); }
+
+                }
+
+                ArrayList data = DatabaseInitializer.localDatabase.queryWithArgs(queryFormat, queryArgs);
+
+                if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
+            }
+
+        } else if(request.summary.contains("{") && request.summary.contains("}")) {
+
+            // -- Template link: values of the linked query parameter, or the link itself
+            int index    = request.summary.lastIndexOf("{");
+            int lastPos  = request.summary.lastIndexOf("}");
+            String link  = request.summary.substring(index + 1, lastPos);
+
+            if(queryParams.containsKey(link)) {
+                HashMap<String, String> dictionary = queryParams.get(link);
+                for(Object key : dictionary.keySet()) {
+                    Template template = new Template(); template.name = dictionary.get(key);
+                    items.add(template);
+                }
+            } else { Template template = new Template(); template.name = link; items.add(template); }
+
+        } else {
+
+            boolean shouldBeCategoryAdapter = false;
+
+            if(request.summary!=null) {
+                if(request.summary.length() > 0) {
+                    String[] data = request.summary.split("~");
+                    for (int i = 0; i < data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
+                } else { shouldBeCategoryAdapter = true; }
+            } else { shouldBeCategoryAdapter = false; }
+
+            if(shouldBeCategoryAdapter) {
+
+                String[] data = null;
+                        new ArrayList<>();
+                ArrayList<Note> notes = DatabaseInitializer.incomeDatabase.getNotes(request.timestamp);
+                if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
+
+                for(int i = 0; i<data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
+            }
+        }
+
+        return items;
+    }
+
+    @Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+          n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+          n0.setCanceledOnTouchOutside(false);
+
+          if(rootView==null) { rootView = inflater.inflate(R.layout.item_single_select_dialog, container ); }
+
+
+
+          prefs = Prefs.getInstance(l().getBaseContext());
+
+          titleView = (TextView) rootView.findViewById(R.id.title);						titleView.setText( prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) == null ? request.title : prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) );
+          rootView.findViewById(R.id.toggleAction).setVisibility(View.GONE);
+          rootView.findViewById(R.id.close).setOnClickListener(this);
+
+          doneButton   =  (Button)rootView.findViewById(R.id.done);
+          doneButton   .setVisibility(View.GONE);
+          actionButton =  (Button)rootView.findViewById(R.id.toggleAction);
+          actionButton .setVisibility(View.GONE);
+
+          searchEdit = (EditText)rootView.findViewById(R.id.itemText);
+          searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+
+          showItems(loadItems());
+
+        return rootView;
+    }
+
+    public final void showItems(ArrayList<Template> filtered) {
+
+          listView = (ListView) rootView.findViewById(R.id.itemSingleSelectList);
+          adapter  = new SingleSelectAdapter(l(), filtered, this.selectionMode );
+          listView .setAdapter(adapter);
+          listView .setClickable(true);
+          listView .setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) { if(v.getId()==R.id.close) { Q0(false, false); } }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        Q0(false, false);
+
+        Object held  = items.get(position);
+
+        callback.onConfirm(ActionType.SINGLE_CHOICE, held);
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+        if (n0 == null) {  return; }
+        Display    display = ((android.view.WindowManager)l().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Point      size    = new Point();
+        display.getSize(size);
+        int width   = (int) (size.x * 0.9);
+
+        n0.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+}

@@ -1,0 +1,38 @@
+package app.forms.listener;
+
+import android.view.View;
+
+import app.util.helpers.AppUtils;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.forms.activity.FormsItemListActivity;
+
+import java.util.Objects;
+
+/**
+ * Confirms before discarding the selection. Yes runs ResetSelectionListener, and the other button
+ * closes the dialog with no change.
+ */
+public final class FormsItemListCancelClickListener implements View.OnClickListener {
+    public final FormsItemListActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        FormsItemListActivity activity = this.activity;
+        // Throws NullPointerException at once if constructed with a null activity.
+        Objects.requireNonNull(activity);
+        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+        String title = activity.getString(R.string.cancel_title);
+        builder.a.e = title;
+        String body = activity.getString(R.string.cancel_body);
+        builder.a.g = body;
+        builder.h(activity.getString(R.string.yes), new ResetSelectionListener(activity));
+        builder.d(activity.getString(R.string.cancel), FormsItemListCancelDismissListener.INSTANCE);
+        builder.a.n = false;
+        AppUtils.showDialogSafely(activity, builder.a());
+    }
+
+    public FormsItemListCancelClickListener(FormsItemListActivity activity) {
+        this.activity = activity;
+    }
+}

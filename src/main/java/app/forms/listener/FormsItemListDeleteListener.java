@@ -1,0 +1,48 @@
+package app.forms.listener;
+
+import android.content.DialogInterface;
+
+import app.database.DatabaseInitializer;
+import app.util.helpers.AppUtils;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.forms.activity.FormsItemListActivity;
+
+import java.util.Objects;
+
+/**
+ * Deletes one form by both its key and its row id, reloads the list, then reports success.
+ */
+public final class FormsItemListDeleteListener implements DialogInterface.OnClickListener {
+    public final FormsItemListActivity activity;
+    public final String formKey;
+    public final long rowId;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        FormsItemListActivity activity = this.activity;
+        String formKey = this.formKey;
+        long rowId = this.rowId;
+        // A null activity throws before anything is deleted.
+        Objects.requireNonNull(activity);
+        // Both records are removed before loadForms, so the reload reflects the deletion.
+        DatabaseInitializer.settingDao.deleteByCode(formKey);
+        activity.database6.formDao().deleteById(rowId);
+        activity.loadForms();
+        // The success dialog offers only OK.
+        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+        String title = activity.getString(R.string.delete_form_title);
+        builder.a.e = title;
+        String body = activity.getString(R.string.delete_successful);
+        builder.a.g = body;
+        builder.h(activity.getString(R.string.ok), FormsItemListDeleteOkListener.INSTANCE);
+        builder.a.n = false;
+        AppUtils.showDialogSafely(activity, builder.a());
+    }
+
+    public FormsItemListDeleteListener(FormsItemListActivity activity, String formKey, long rowId) {
+        this.activity = activity;
+        this.formKey = formKey;
+        this.rowId = rowId;
+    }
+}

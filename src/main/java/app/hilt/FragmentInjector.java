@@ -1,0 +1,8 @@
+package app.hilt;
+
+/**
+ * Takes only CalendarFragment, matching the cast in HiltBaseFragment.inject.
+ */
+public interface FragmentInjector {
+    void inject(CalendarFragment fragment);
+}

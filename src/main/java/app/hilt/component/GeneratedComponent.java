@@ -1,0 +1,7 @@
+package app.hilt.component;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface GeneratedComponent {
+}

@@ -1,0 +1,49 @@
+package app.inventory.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.pplus2.R;
+
+import app.data.ui.ExpiryLine;
+import app.util3.StringUtils;
+
+/**
+ * One header row per ExpiryLine. Clicks go to the HeaderClickListener given at construction.
+ */
+public class InventoryMovementHeaderAdapter extends g0.b0.b.u {
+    public HeaderClickListener listener;
+
+    public interface HeaderClickListener {
+        void onHeaderClick(ExpiryLine model);
+    }
+
+    public InventoryMovementHeaderAdapter(HeaderClickListener listener) {
+        super(ExpiryLine.itemCallback);
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflateLayout(parent, R.layout.item_inventory_movement_header, parent, false);
+        return new ReferenceUomViewHolder(v);
+    }
+
+    @Override
+    public void i(RecyclerView.c0 holder, int position) {
+        ReferenceUomViewHolder vh = (ReferenceUomViewHolder)holder;
+        ExpiryLine item = (ExpiryLine) c_3.f.get(position);
+        // A null item at this position binds nothing.
+        if (item != null) {
+            vh.nameText.setText(item.name);
+            // A null code clears the text. Code "X9" shows as " (X9)", and the leading space
+            // separates it from the name.
+            vh.codeText.setText(item.code == null ? null
+                    : StringUtils.appendAndBuild(StringUtils.startBuilder(" ("), item.code, ")"));
+            // The listener is rebound on every bind so it carries this row's item.
+            vh.a_4.setOnClickListener(new HeaderItemClickListener(listener, item));
+        }
+    }
+}

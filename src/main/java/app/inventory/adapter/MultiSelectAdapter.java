@@ -1,0 +1,56 @@
+package app.inventory.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.pplus2.R;
+
+import app.inventory.item.SelectableItem;
+import app.util3.StringUtils;
+
+/**
+ * Labels with optional checkboxes, backed by SelectableItem entries.
+ */
+public class MultiSelectAdapter extends g0.b0.b.u {
+
+    public interface MultiSelectListener {
+
+    }
+
+    public interface MultiSelectCallback {
+    }
+
+    public MultiSelectCallback callback;
+    public MultiSelectListener listener;
+
+    public MultiSelectAdapter(MultiSelectCallback callback, MultiSelectListener listener) {
+        super(SelectableItem.itemCallback);
+        this.callback = callback;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+        View inflatedView = StringUtils.inflateLayout(parent, R.layout.item_multi_select, parent, false);
+        return new MultiSelectViewHolder(inflatedView);
+    }
+
+    @Override
+    public void i(RecyclerView.c0 holder, int position) {
+        MultiSelectViewHolder viewHolder = (MultiSelectViewHolder)holder;
+        SelectableItem item = (SelectableItem) c_3.f.get(position);
+        if (item != null) {
+            viewHolder.labelText.setText(item.label);
+            viewHolder.checkBox.setChecked(item.checked);
+            // Non-checkable items hide the checkbox, but their check state is still set.
+            viewHolder.checkBox.setVisibility(item.checkable ? View.VISIBLE : View.GONE);
+            // The check, click and long-click listeners are rebound on every bind so they refer to
+            // the current item, not the one the holder showed before.
+            viewHolder.checkBox.setOnCheckedChangeListener(new MultiSelectCheckListener(item));
+            viewHolder.a_4.setOnClickListener(new MultiSelectClickListener(viewHolder, item, callback));
+            viewHolder.a_4.setOnLongClickListener(new MultiSelectLongClickListener(listener, item));
+        }
+    }
+}

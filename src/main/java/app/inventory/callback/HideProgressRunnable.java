@@ -1,0 +1,30 @@
+package app.inventory.callback;
+
+import android.view.View;
+
+import com.peldato.pplus2.inventory.fragment.InventoryReportsFragment;
+
+/**
+ * Posted to the UI thread by ReportsLoadRunnable once reportRows is complete.
+ */
+public final class HideProgressRunnable implements Runnable {
+    public final InventoryReportsFragment fragment;
+
+    public HideProgressRunnable(InventoryReportsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        InventoryReportsFragment fragment = this.fragment;
+        // Exceptions are caught here, so a failure while updating the views does not propagate out
+        // of the posted runnable.
+        try {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.reportAdapter.setItems(fragment.reportRows);
+            fragment.reportAdapter.a_4.b();
+        } catch (Exception e) {
+            r0.a.a.d.d(e);
+        }
+    }
+}

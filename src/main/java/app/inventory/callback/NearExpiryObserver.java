@@ -1,0 +1,76 @@
+package app.inventory.callback;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import app.common.privacy.VoidedTransactionDialog;
+import app.data.dao.NearExpiryTransactionDao;
+import app.data.dao.NearExpiryTransactionDao_Impl;
+
+import java.util.List;
+
+/**
+ * Reacts to each new near-expiry list. It updates the list, then shows the voided-transaction
+ * dialog when the query below finds a match.
+ */
+public final class NearExpiryObserver implements g0.v.g0_2 {
+    public final NearExpiryListFragment fragment;
+
+    public NearExpiryObserver(NearExpiryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        NearExpiryListFragment fragment = this.fragment;
+        List list = (List) obj;
+        fragment.listAdapter.c_3.b(list, null);
+        // The empty state is refreshed only after the new list has been handed to the adapter.
+        fragment.refreshEmptyState();
+        NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).nearExpiryTransactionDao();
+        long ownerId = fragment.ownerId;
+        long userId = fragment.userId;
+        NearExpiryTransactionDao_Impl daoImpl = (NearExpiryTransactionDao_Impl) dao;
+        // Matches this owner's unread headers with status 9, 10 or 11, or with status 3, 7 or 8
+        // when user_id is not the current user.
+        g0.c0.n query = g0.c0.n.d("SELECT * FROM transaction_near_expiry_header WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ",
+                2);
+        // Placeholder 1 is the owner and placeholder 2 the current user.
+        query.bindLong(1, ownerId);
+        query.bindLong(2, userId);
+        daoImpl.database.b();
+        Cursor cursor = g0.c0.v.b.b(daoImpl.database, query, false, null);
+        boolean hasUnread;
+        try {
+            // True only when a row exists and its first column is nonzero. An empty result shows
+            // no dialog.
+            hasUnread = cursor.moveToFirst() && cursor.getInt(0) != 0;
+        } finally {
+            // The cursor and query are released even if reading throws.
+            cursor.close();
+            query.f();
+        }
+        if (hasUnread) {
+            g0.r.b.r fragmentManager = fragment.y();
+            g0.r.b.a transaction = new g0.r.b.a(fragmentManager);
+            // Any dialog already under this tag is handled in the same transaction, so the tag
+            // stays tied to a single dialog.
+            Fragment previous = fragment.y().J("VOIDED_TRANSACTION_DIALOG_TAG");
+            if (previous != null) {
+                transaction.h(previous);
+            }
+            VoidedTransactionDialog dialog = new VoidedTransactionDialog();
+            Bundle bundle = new Bundle();
+            // The dialog receives the owner id and a fixed module name.
+            bundle.putLong("OWNER_ID", fragment.ownerId);
+            bundle.putString("MODULE", "NEAR_EXPIRY_MODULE");
+            dialog.E0(bundle);
+            dialog.V0(transaction, "VOIDED_TRANSACTION_DIALOG_TAG");
+        }
+    }
+}

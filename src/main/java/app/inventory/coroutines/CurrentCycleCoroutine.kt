@@ -1,0 +1,11 @@
+package app.inventory.coroutines
+
+import com.peldato.pplus2.inventory.inventory.InventoryViewModel
+
+/**
+ * Returns the current cycle
+ */
+suspend fun getCurrentCycle(viewModel: InventoryViewModel) : Any {
+    // The argument is fixed at 2, so every call requests the same cycle.
+    return viewModel.inventoryDb.getCycleDao().findCycle(2)
+}

@@ -1,0 +1,11 @@
+package app.inventory.coroutines
+
+import com.peldato.pplus2.inventory.inventory.InventoryViewModel
+
+/**
+ * Always returns true, whatever the owner id.
+ */
+suspend fun InventoryViewModel.isShowAllUoms(ownerId: Long): Boolean {
+    val app = application
+    return true
+}

@@ -1,0 +1,429 @@
+package app.inventory.data;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import app.inventory.DateUtils2;
+import app.inventory.dao.CycleItemDao_Impl;
+import app.inventory.dao.TransactionNearExpiryHeaderDao_Impl;
+import app.inventory.model.ShelfRule;
+import app.inventory.model.TransactionHeader;
+import app.inventory.model.TransactionNearExpiryDetail;
+import app.data.ui.CycleItemGroup;
+import app.data.ui.ItemGroup;
+import app.util3.StringUtils;
+
+import com.peldato.pplus2.R;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import g0.c0.n;
+import g0.v.b;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Works on one near-expiry header chosen by headerId. isUpdated records whether anything changed
+ * since the last successful submit.
+ */
+public class NearExpiryViewModel extends b {
+
+    private InventoryModuleDatabase db;
+    private Application app;
+    private long headerId = 0;
+    private long ownerId = 0;
+    private String user = "";
+
+    private List<ItemGroup> items = new ArrayList<>();
+    private List<CycleItemGroup> periodList = new ArrayList<>();
+
+    private String searchQuery = "";
+
+    /**
+     * Set by addDetail and by an assignOwner whose save reports true. Only a completed submit
+     * clears it; save reads it but leaves it set.
+     */
+    private boolean isUpdated = false;
+
+    private int filterMode = FILTER_ALL;
+
+    public static final int FILTER_ALL = 0;
+    public static final int FILTER_ANSWERED = 1;
+    public static final int FILTER_UNANSWERED = 2;
+
+    public NearExpiryViewModel(Application application) {
+        super(application);
+        app = application;
+        db = InventoryModuleDatabase.getInstance(application);
+    }
+
+    /**
+     * Does nothing if the header row is missing. Otherwise it always stamps time and user. When
+     * isUpdated is set, status 2 returns to 1 and 3 or 6 become 5; any other status is kept.
+     */
+    public void save(){
+        TransactionHeader header = db.getTransactionNearExpiryHeaderDao().getById(headerId);
+        if(header != null){
+            header.setDeviceModifiedDatetime(DateUtils2.formatUtcNow("yyyy-MM-dd HH:mm:ss"));
+            header.setDeviceModifiedBy(user);
+
+            if(isUpdated){
+                switch(header.getStatus()){
+                    case 2:
+                        header.setStatus(1);
+                        break;
+                    case 3:
+                    case 6:
+                        header.setStatus(5);
+                        break;
+                }
+            }
+            db.getTransactionNearExpiryHeaderDao().replaceHeader(header);
+        }
+    }
+
+    public void addDetail(TransactionNearExpiryDetail detail){
+        db.getCycleItemDao().upsertAndReturnId(detail);
+        isUpdated = true;
+    }
+
+    public void assignOwner(){
+        TransactionHeader header = db.getTransactionNearExpiryHeaderDao().getById(headerId);
+        if(header == null){
+            return;
+        }
+        header.setOwnerId(ownerId);
+        // isUpdated changes only when saveHeaders reports true.
+        if(db.getCycleItemDao().saveHeaders(app, Arrays.asList(header), true, false)){
+            isUpdated = true;
+        }
+    }
+
+    /**
+     * getItemNames and loadPeriods read this list, so run this first.
+     */
+    public void loadItems(){
+        items = db.getCycleItemDao().loadItemsForCycle(app, headerId, searchQuery, filterMode, 0, 0);
+    }
+
+    /**
+     * Returns null on success, otherwise a message to show. Every item needs a detail with a
+     * non-null quantity in each of CYCLE_COUNT months, starting offset months ahead.
+     */
+    public String submit() {
+        // Uses the same search query and filter mode as loadItems.
+        List<ItemGroup> itemsAll = db.getCycleItemDao().loadItemsForCycle(app,headerId, searchQuery, filterMode, 0, 0);
+        boolean allItemDetailsPopulated = true;
+
+        final int CYCLE_COUNT = StringUtils.queryInventoryCount(app, "NEAR_EXPIRY_ROLLING_CYCLE", 6);
+
+        final int offset = StringUtils.queryInventoryCount(app, "NEAR_EXPIRY_START_CYCLE", 1);
+
+        for (ItemGroup g : itemsAll) {
+            for (int i = 0; i < CYCLE_COUNT; i++) {
+                CycleItemDao_Impl dao = (CycleItemDao_Impl) db.getCycleItemDao();
+                // Here g.id serves as the header id and g.count as the item id.
+                long itemHeaderId = g.id;
+                long itemId = g.count;
+
+                // expiry period: last day of the month (i + offset) months from now
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.MONTH, i + offset);
+                // Example: on 15 Jan with offset 1 and i 0, adding one month gives 15 Feb, then 28
+                // Feb. From 31 Jan, the add clamps to the end of February. The string must equal
+                // the stored expiry_period exactly to match.
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                String expiryPeriod = format.format(calendar.getTime());
+
+                n query = n.d("SELECT * FROM transaction_near_expiry_detail WHERE item_id = ? AND header_id = ? AND expiry_period = ?",
+                        3);
+                query.bindLong(1, itemId);
+                query.bindLong(2, itemHeaderId);
+                if (expiryPeriod == null) {
+                    query.bindNull(3);
+                } else {
+                    query.bindString(3, expiryPeriod);
+                }
+                dao.database.b();
+                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                List<TransactionNearExpiryDetail> details;
+                try {
+                    int idIndex = g0.a0.b.f(cursor, "id");
+                    int headerIdIndex = g0.a0.b.f(cursor, "header_id");
+                    int itemIdIndex = g0.a0.b.f(cursor, "item_id");
+                    int quantityIndex = g0.a0.b.f(cursor, "quantity");
+                    int uomIdIndex = g0.a0.b.f(cursor, "uom_id");
+                    int expiryPeriodIndex = g0.a0.b.f(cursor, "expiry_period");
+                    int expiryCycleIndex = g0.a0.b.f(cursor, "expiry_cycle");
+                    int sentIndex = g0.a0.b.f(cursor, "sent");
+                    details = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        TransactionNearExpiryDetail detail = new TransactionNearExpiryDetail();
+                        detail.setId(cursor.getLong(idIndex));
+                        // Nullable columns map to null objects. A null quantity marks an
+                        // unanswered period, which the check below relies on.
+                        detail.setHeaderId(cursor.isNull(headerIdIndex) ? null : Long.valueOf(cursor.getLong(headerIdIndex)));
+                        detail.setItemId(cursor.getLong(itemIdIndex));
+                        detail.setQuantity(cursor.isNull(quantityIndex) ? null : Double.valueOf(cursor.getDouble(quantityIndex)));
+                        detail.setUomId(cursor.getLong(uomIdIndex));
+                        detail.setExpiryPeriod(cursor.getString(expiryPeriodIndex));
+                        detail.setExpiryCycle(cursor.isNull(expiryCycleIndex) ? null : Long.valueOf(cursor.getLong(expiryCycleIndex)));
+                        detail.setSent(cursor.getInt(sentIndex));
+                        details.add(detail);
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+
+                // One row with a quantity is enough. Zero rows count as unanswered.
+                boolean detailPopulated = false;
+                for (TransactionNearExpiryDetail d : details) {
+                    if (d.getQuantity() != null) {
+                        detailPopulated = true;
+                        break;
+                    }
+                }
+                // The first unanswered period ends both loops.
+                if (!detailPopulated) {
+                    allItemDetailsPopulated = false;
+                    break;
+                }
+            }
+            if (!allItemDetailsPopulated) {
+                break;
+            }
+        }
+
+        // Nothing is written while any period is unanswered.
+        if (!allItemDetailsPopulated) {
+            return app.getString(R.string.all_expiry_period_must_be_answered);
+        }
+
+        TransactionHeader header = db.getTransactionNearExpiryHeaderDao().getById(headerId);
+        // Status 1 or 2 becomes 2, and 3 or 5 becomes 6. Any other status is kept, and without
+        // isUpdated the no-changes message is returned.
+        if(header == null) {
+            return app.getString(R.string.something_went_wrong);
+        } else if (header.getStatus() == 1 ||
+                header.getStatus() == 2) {
+            header.setStatus(2);
+        } else if (
+                header.getStatus() == 3 ||
+                        header.getStatus() == 5
+        ) {
+            header.setStatus(6);
+        } else {
+            if(!isUpdated) {
+                return app.getString(R.string.no_changes_detected);
+            }
+        }
+        header.setDeviceModifiedDatetime(DateUtils2.formatUtcNow("yyyy-MM-dd HH:mm:ss"));
+        InventoryModuleDatabase.getInstance(app).getTransactionNearExpiryHeaderDao().updateHeader(header);
+        // Cleared only after the write returns, so a throw keeps it set.
+        isUpdated = false;
+
+        return null;
+    }
+
+    public ShelfRule findCycle() {
+        TransactionHeader header = db.getCycleItemDao().findHeader(headerId);
+        // Null when the header row is missing.
+        if(header == null){
+            return null;
+        }
+        return db.getCategoryDao().findById(
+                header.getCycleId()
+        );
+    }
+
+    public String getStatusLabel(){
+        return db.getTransactionNearExpiryHeaderDao().getShortName(headerId);
+    }
+
+    public int getFilterMode() {
+        return filterMode;
+    }
+
+    /**
+     * Requires the header row to exist; a missing one throws NullPointerException.
+     */
+    public int getHeaderStatus(){
+        return InventoryModuleDatabase.getInstance(app)
+                .getTransactionNearExpiryHeaderDao()
+                .getById(headerId).getStatus();
+    }
+
+    /**
+     * One entry per loaded item, in list order. Empty before loadItems.
+     */
+    public ArrayList<String> getItemNames() {
+        ArrayList<String> names = new ArrayList<>();
+        for (ItemGroup item : items) {
+            names.add(String.valueOf(item.count));
+        }
+        return names;
+    }
+
+    public List<ItemGroup> getItems() {
+        return items;
+    }
+
+    public int getDecimalPlaces() {
+        return StringUtils.queryInventoryCount(app,
+                "NEAR_EXPIRY_DECIMAL_PLACE_NUM", 0
+        );
+    }
+
+
+
+    /**
+     * pos must index the current items list. A 'Y' in the stored format becomes 'y', so "YYYY-MM"
+     * is read as calendar year "yyyy-MM" rather than week year.
+     */
+    public void loadPeriods(int pos){
+        String dateFormat = db.getUserDao().getStringValue(
+                "NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM"
+        ).replaceAll("Y", "y");
+
+
+        periodList = db.getCycleItemDao().loadSkuList(app, headerId,
+                items.get(pos).count, dateFormat, filterMode);
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public List<CycleItemGroup> getPeriods() {
+        return periodList;
+    }
+
+    /**
+     * Any stored value above 0 turns it on.
+     */
+    public boolean isDecimalAllowed() {
+        return StringUtils.queryInventoryCount(app,
+                "NEAR_EXPIRY_ALLOW_DECIMAL", 0
+        ) > 0;
+    }
+
+    public boolean isNegativeInputAllowed() {
+        return StringUtils.queryInventoryCount(app,
+                "NEAR_EXPIRY_ALLOW_NEGATIVE_INPUT", 0
+        ) > 0;
+    }
+
+    /**
+     * False when the header is missing. Otherwise true only if updateStatus returns true for the
+     * range and hasDefaultUom is false.
+     */
+    public boolean isBackdateAllowed() {
+        TransactionHeader header = InventoryModuleDatabase.getInstance(app)
+                .getCycleItemDao()
+                .findHeader(headerId);
+
+        if(header == null){
+            return false;
+        }
+
+        int range = db.getUserDao()
+                .getIntValue("NEAR_EXPIRY_BACKDATE_RANGE", 7);
+        boolean withinRange = db.getCycleItemDao().updateStatus(headerId, range);
+        boolean hasDefaultUom = db.getTransactionNearExpiryHeaderDao().hasDefaultUom(
+                header.getCycleId(), ownerId
+        );
+        return withinRange && !hasDefaultUom;
+    }
+
+    public boolean hasUpdates() {
+        return isUpdated;
+    }
+
+    public void setFilterMode(int filterMode) {
+        this.filterMode = filterMode;
+    }
+
+    public void setHeaderId(long headerId) {
+        this.headerId = headerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    // Copies this header's status to every header of the same owner and cycle.
+    public void updateHeaderStatus(){
+        TransactionHeader header = db.getTransactionNearExpiryHeaderDao().getById(headerId);
+        if(header == null){
+            return;
+        }
+
+        // A null cycle id binds as NULL, and SQL "= NULL" matches no row, so the id list is then
+        // empty.
+        Long cycleId = header.getCycleId();
+        long headerOwnerId = header.getOwnerId();
+        TransactionNearExpiryHeaderDao_Impl headerDao =
+                (TransactionNearExpiryHeaderDao_Impl) db.getTransactionNearExpiryHeaderDao();
+        // Index 1 holds the status, so the ids bind from index 2 upward.
+        int argIndex = 2;
+        n query = n.d("SELECT id FROM transaction_near_expiry_header WHERE owner_id = ? AND cycle_id = ?", 2);
+        query.bindLong(1, headerOwnerId);
+        if (cycleId == null) {
+            query.bindNull(2);
+        } else {
+            query.bindLong(2, cycleId);
+        }
+        headerDao.database.b();
+        Cursor cursor = g0.c0.v.b.b(headerDao.database, query, false, null);
+        int count;
+        long[] ids;
+        try {
+            count = cursor.getCount();
+            // Sized from the row count, so position never runs past the array.
+            ids = new long[count];
+            int position = 0;
+            while (cursor.moveToNext()) {
+                ids[position] = cursor.getLong(0);
+                position++;
+            }
+        } finally {
+            cursor.close();
+            query.f();
+        }
+
+        TransactionNearExpiryHeaderDao_Impl statusDao =
+                (TransactionNearExpiryHeaderDao_Impl) db.getTransactionNearExpiryHeaderDao();
+        // Copies the status read above; this header row itself is not rewritten here.
+        int status = header.getStatus();
+        statusDao.database.b();
+        StringBuilder builder = new StringBuilder();
+        builder.append("UPDATE transaction_near_expiry_header SET status = ");
+        builder.append("?");
+        builder.append(" WHERE id IN (");
+        g0.c0.v.c.a(builder, count);
+        String sql = builder.append(")").toString();
+        g0.f0.a.f_2 statement = statusDao.database.e(sql);
+        statement.bindLong(1, status);
+        for (int index = 0; index < count; index++) {
+            statement.bindLong(argIndex, ids[index]);
+            argIndex++;
+        }
+        statusDao.database.c();
+        try {
+            statement.executeUpdateDelete();
+            statusDao.database.m();
+        } finally {
+            statusDao.database.h();
+        }
+    }
+}

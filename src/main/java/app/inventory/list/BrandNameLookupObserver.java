@@ -1,0 +1,55 @@
+package app.inventory.list;
+
+import android.database.Cursor;
+
+import app.data.dao.BrandDao;
+import app.data.dao.ItemDao2;
+
+import java.util.Objects;
+
+public final  class BrandNameLookupObserver implements g0.v.g0_2 {
+	public final ShareOfShelfViewModel owner;
+	public BrandNameLookupObserver(ShareOfShelfViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ShareOfShelfViewModel this_ = this.owner;
+		Long it = (Long) obj;
+
+		// The null check is on the selectedBrandId field, not on the incoming id.
+		if (this_.selectedBrandId == null) {
+			this_.codeFilter.j(null);
+		} else {
+			// -1 gets a fixed label instead of a database lookup.
+			if (it.longValue() == -1) {
+				this_.codeFilter.j("UNKNOWN BRAND");
+			} else {
+				g0.v.f0_2<String> valueSupplier = this_.codeFilter;
+				ItemDao2 itemDao2 = this_.database.getItemImageDao();
+				long myId = it.longValue();
+				BrandDao brandDao = (BrandDao) itemDao2;
+				Objects.requireNonNull(brandDao);
+				// look up the brand's short name directly
+				g0.c0.n query = g0.c0.n.d("SELECT short_name FROM brand WHERE id = ?", 1);
+				query.bindLong(1, myId);
+				brandDao.database.b();
+				Cursor cursor = g0.c0.v.b.b(brandDao.database, query, false, null);
+				String name;
+				// No matching row yields a null name. The cursor and query are released even if
+				// reading fails.
+				try {
+					name = cursor.moveToFirst() ? cursor.getString(0) : null;
+				} finally {
+					cursor.close();
+					query.f();
+				}
+				valueSupplier.j(name);
+			}
+			// Brands and items reload in every non-null branch, including -1.
+			this_.loadBrands();
+			this_.loadItems();
+		}
+	}
+}

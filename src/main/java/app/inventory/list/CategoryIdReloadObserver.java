@@ -1,0 +1,19 @@
+package app.inventory.list;
+
+/**
+ * Any change triggers refreshItems. The Long value itself is ignored.
+ */
+public final  class CategoryIdReloadObserver implements g0.v.g0_2 {
+	public final ItemListViewModel owner;
+	public CategoryIdReloadObserver(ItemListViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ItemListViewModel this_ = this.owner;
+		Long it = (Long) obj;
+
+		this_.refreshItems();
+	}
+}

@@ -1,0 +1,55 @@
+package app.inventory.list;
+
+import android.database.Cursor;
+
+import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDao;
+
+import java.util.Objects;
+
+public final  class CategoryNameLookupObserver implements g0.v.g0_2 {
+	public final ShareOfShelfViewModel owner;
+	public CategoryNameLookupObserver(ShareOfShelfViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ShareOfShelfViewModel this_ = this.owner;
+		Long it = (Long) obj;
+
+		// The null check is on the selectedCategoryId field, not on the incoming id.
+		if (this_.selectedCategoryId == null) {
+			this_.filterText.j(null);
+		} else {
+			// -1 gets a fixed label instead of a database lookup.
+			if (it.longValue() == -1) {
+				this_.filterText.j("UNKNOWN CATEGORY");
+			} else {
+				g0.v.f0_2<String> valueSupplier = this_.filterText;
+				BrandDaoBase brandDaoBase = this_.database.getItemNoteDao();
+				long myId = it.longValue();
+				CategoryDao categoryDao = (CategoryDao) brandDaoBase;
+				Objects.requireNonNull(categoryDao);
+				// look up the category's short name directly
+				g0.c0.n query = g0.c0.n.d("SELECT short_name FROM category WHERE id = ?", 1);
+				query.bindLong(1, myId);
+				categoryDao.database.b();
+				Cursor cursor = g0.c0.v.b.b(categoryDao.database, query, false, null);
+				String name;
+				// No matching row yields a null name. The cursor and query are released even if
+				// reading fails.
+				try {
+					name = cursor.moveToFirst() ? cursor.getString(0) : null;
+				} finally {
+					cursor.close();
+					query.f();
+				}
+				valueSupplier.j(name);
+			}
+			// Categories and items reload in every non-null branch, including -1.
+			this_.loadCategories();
+			this_.loadItems();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.inventory.list;
+
+/**
+ * Any filter change triggers refreshItems. The value itself is ignored.
+ */
+public final  class FilterTypeObserver implements g0.v.g0_2 {
+	public final ItemListViewModel owner;
+	public FilterTypeObserver(ItemListViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ItemListViewModel this_ = this.owner;
+		Integer it = (Integer) obj;
+
+		this_.refreshItems();
+	}
+}

@@ -1,0 +1,19 @@
+package app.inventory.list;
+
+/**
+ * Any new header id triggers refresh. The value itself is ignored.
+ */
+public final  class HeaderIdObserver implements g0.v.g0_2 {
+	public final TransactionItemViewModel owner;
+	public HeaderIdObserver(TransactionItemViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		TransactionItemViewModel this_ = this.owner;
+		Long it = (Long) obj;
+
+		this_.refresh();
+	}
+}

@@ -1,0 +1,21 @@
+package app.inventory.list;
+
+import java.util.List;
+
+/**
+ * The received list is passed to itemsResult as is.
+ */
+public final  class ItemListObserver implements g0.v.g0_2 {
+	public final ShareOfShelfViewModel owner;
+	public ItemListObserver(ShareOfShelfViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ShareOfShelfViewModel this_ = this.owner;
+		List it = (List) obj;
+
+		this_.itemsResult.j(it);
+	}
+}

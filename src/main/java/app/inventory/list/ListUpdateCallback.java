@@ -1,0 +1,22 @@
+package app.inventory.list;
+
+import java.util.List;
+
+/**
+ * Passes each emitted list to the mediator unchanged.
+ */
+public final class ListUpdateCallback implements g0.v.g0_2 {
+    public final TransactionItemViewModel viewModel;
+
+    public ListUpdateCallback(TransactionItemViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object value) {
+        TransactionItemViewModel viewModel = this.viewModel;
+        // A value that is not a List throws ClassCastException.
+        List param = (List) value;
+        viewModel.mediator.j(param);
+    }
+}

@@ -1,0 +1,19 @@
+package app.inventory.list;
+
+/**
+ * Any text change triggers refreshItems. The value itself is ignored.
+ */
+public final  class SearchTextObserver implements g0.v.g0_2 {
+	public final ItemListViewModel owner;
+	public SearchTextObserver(ItemListViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ItemListViewModel this_ = this.owner;
+		String it = (String) obj;
+
+		this_.refreshItems();
+	}
+}

@@ -1,0 +1,19 @@
+package app.inventory.list;
+
+/**
+ * Any new string triggers refresh. The value itself is never read.
+ */
+public final  class SecondaryReloadStringObserver implements g0.v.g0_2 {
+	public final TransactionItemViewModel owner;
+	public SecondaryReloadStringObserver(TransactionItemViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		TransactionItemViewModel this_ = this.owner;
+		String it = (String) obj;
+
+		this_.refresh();
+	}
+}

@@ -1,0 +1,28 @@
+package app.inventory.list;
+
+import app.data.dao.InventoryTypeDao;
+
+public final  class SelectedItemNameObserver implements g0.v.g0_2 {
+	public final TransactionItemViewModel owner;
+	public SelectedItemNameObserver(TransactionItemViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		TransactionItemViewModel this_ = this.owner;
+		Long it = (Long) obj;
+
+		// A null id hands null to itemCode and skips refresh. Otherwise the code for that id is
+		// looked up, then refresh runs.
+		if (it == null) {
+			this_.itemCode.j(null);
+		} else {
+			g0.v.f0_2 valueSupplier = this_.itemCode;
+			InventoryTypeDao inventoryTypeDao = this_.database.getInventoryTypeDao();
+			long myId = it.longValue();
+			valueSupplier.j(inventoryTypeDao.getCodeById(myId));
+			this_.refresh();
+		}
+	}
+}

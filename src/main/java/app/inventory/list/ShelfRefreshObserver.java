@@ -1,0 +1,16 @@
+package app.inventory.list;
+
+// Reloads the search view model whenever the observed text changes
+public final class ShelfRefreshObserver implements g0.v.g0_2 {
+    public final ItemSearchViewModel viewModel;
+
+    public ShelfRefreshObserver(ItemSearchViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Object p0) {
+        // The changed value p0 is ignored. reload is always called without it.
+        viewModel.reload();
+    }
+}

@@ -1,0 +1,31 @@
+package app.inventory.list;
+
+public final  class ToggleStringObserver implements g0.v.g0_2 {
+	public final ShareOfShelfViewModel owner;
+	public ToggleStringObserver(ShareOfShelfViewModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(Object obj) {
+		ShareOfShelfViewModel this_ = this.owner;
+		String it = (String) obj;
+
+		// Grouping type 0 reloads categories, otherwise brands. The first entry is selected, but
+		// categoryIndex and brandIndex are not reset here.
+		if (this_.getGroupingType().intValue() == 0) {
+			this_.loadCategories();
+			if (this_.categories.size() > 0) {
+				this_.selectedCategoryId.j(this_.categories.get(0).getId());
+				this_.categories.get(0).getId();
+			}
+		} else {
+			this_.loadBrands();
+			if (this_.brands.size() > 0) {
+				this_.selectedBrandId.j(this_.brands.get(0).getId());
+				this_.brands.get(0).getId();
+			}
+		}
+		this_.loadItems();
+	}
+}

@@ -1,0 +1,92 @@
+package app.inventory.listeners;
+
+import android.widget.ArrayAdapter;
+
+import app.data.ui.HeaderSource;
+import app.data.ui.PeriodGroup;
+import app.inventory.model.Category;
+import app.inventory.model.InventoryTransactionLine;
+import app.util.helpers.AppUtils;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
+import com.peldato.pplus2.inventory.viewmodel.InventoryTransactionViewModel;
+
+import app.ui.swipe.SwipeButtonCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Swipe-button handler for a transaction row. It clears a row that already has an amount, and
+ * otherwise asks for a reason.
+ */
+public final class OosItemClickListener implements SwipeButtonCallback.OnButtonClickListener {
+
+    public final InventoryTransactionActivity activity;
+
+    public OosItemClickListener(InventoryTransactionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(SwipeButtonCallback.SwipeButton swipeButton, int position) {
+        InventoryTransactionActivity activity1 = activity;
+        PeriodGroup item = activity1.adapter.c_3.f.get(position);
+
+        // Rows with an amount are cleared and the method returns, so the reason dialog is offered
+        // only for rows without one. A null item also takes the dialog path.
+        if(item != null && item.hasAmount()) {
+                InventoryTransactionViewModel viewModel = activity1.viewModel;
+                int position1 = position;
+
+                PeriodGroup periodGroup = activity1.adapter.c_3.f.get(position1);
+
+                if(periodGroup != null) {
+                    // countId goes to 0 and every source quantity to null. Then updateStatus runs
+                    // for this header and row, and dataChanged is set.
+                    periodGroup.countId = 0L;
+
+                    List<InventoryTransactionLine> lines = new ArrayList();
+
+                    for (HeaderSource headerSource : periodGroup.sources) {
+                        headerSource.quantity = null;
+                        lines.add(InventoryTransactionLine.create(periodGroup, headerSource));
+                    }
+
+                        viewModel.database.getTransactionTypeFormulaeDao().updateStatus(periodGroup.headerId, periodGroup.id);
+                    viewModel.dataChanged = true;
+                }
+
+                activity1.adapter.a_4.d(position, 1, null);
+                return;
+        }
+
+        InventoryTransactionViewModel viewModel1 = activity1.viewModel;
+
+        List<Category> categories = viewModel1.database.getStockCountDao().getAll();
+
+        // With no stored categories, only a toast is shown.
+        if (categories.isEmpty()) {
+
+            AppUtils.showShortToast(activity, activity1.getString(R.string.no_oos_found));
+
+        } else {
+
+            ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, categories);
+
+            g0.b.c.k.a builder = new g0.b.c.k.a(activity1);
+            builder.k(R.string.select_reason);
+            builder.a.n = false;
+            builder.a.s = adapter;
+            // The listener keeps position, so the chosen reason is applied to this same row.
+            builder.a.t = new TransactionReasonDialogListener(activity1, position, adapter);
+            builder.a.z = 0;
+            builder.a.y = true;
+            builder.c(R.string.cancel, null);
+
+            AppUtils.showDialogSafely(activity1, builder.a());
+        }
+
+    }
+}

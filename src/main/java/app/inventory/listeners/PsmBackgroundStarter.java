@@ -1,0 +1,25 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import java.util.Objects;
+import java.util.concurrent.Executors;
+
+/**
+ * Hands the formula recalculation off the calling thread to a single background thread.
+ */
+public final class PsmBackgroundStarter implements Runnable {
+    public final InventoryPsmActivity activity;
+
+    public PsmBackgroundStarter(InventoryPsmActivity inventoryPsmActivity) {
+        this.activity = inventoryPsmActivity;
+    }
+
+    @Override
+    public final void run() {
+        InventoryPsmActivity inventoryPsmActivity = this.activity;
+        Objects.requireNonNull(inventoryPsmActivity);
+        // Each run creates its own executor, so separate runs are not queued behind one another.
+        Executors.newSingleThreadExecutor().execute(new PsmFormulaRecalcTask(inventoryPsmActivity));
+    }
+}

@@ -1,0 +1,33 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import app.util.helpers.AppUtils;
+
+/**
+ * Shows each non-null error message in a dialog whose dismiss button runs PsmErrorDismissListener.
+ */
+public final class PsmErrorObserver implements g0.v.g0_2 {
+    public final InventoryPsmActivity activity;
+
+    @Override
+    public final void a(Object value) {
+        InventoryPsmActivity activity = this.activity;
+        String message = (String) value;
+        // A null value opens no dialog; a value that is not a String fails the cast above.
+        if (message != null) {
+            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            builder.a.n = false;
+            builder.k(R.string.error);
+            builder.a.g = message;
+            builder.g(R.string.dismiss, new PsmErrorDismissListener(activity));
+            AppUtils.showDialog(activity, builder.a());
+        }
+
+    }
+
+    public PsmErrorObserver(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+}

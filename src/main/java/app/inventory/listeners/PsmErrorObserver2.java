@@ -1,0 +1,32 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import app.util.helpers.AppUtils;
+
+public final class PsmErrorObserver2 implements g0.v.g0_2 {
+
+    public final InventoryPsmActivity activity;
+
+    public PsmErrorObserver2(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object observer) {
+        String string = (String) observer;
+
+        // Null is ignored. A message opens a dialog wired to PsmCancelDialogListener under
+        // enter_ref_num.
+        if (string != null) {
+            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            builder.a.n = false;
+            builder.k(R.string.error);
+            builder.a.g = string;
+            builder.g(R.string.enter_ref_num, new PsmCancelDialogListener(activity));
+
+            AppUtils.showDialogSafely(activity, builder.a());
+        }
+    }
+}

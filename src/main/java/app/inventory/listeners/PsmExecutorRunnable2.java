@@ -1,0 +1,22 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import java.util.concurrent.Executors;
+
+public final class PsmExecutorRunnable2 implements Runnable {
+
+    public final InventoryPsmActivity activity;
+
+    public PsmExecutorRunnable2(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        InventoryPsmActivity activity1 = activity;
+        // Each run creates a new single-thread executor, so PsmRefreshRunnable2 runs off the
+        // calling thread.
+        Executors.newSingleThreadExecutor().execute(new PsmRefreshRunnable2(activity1));
+    }
+}

@@ -1,0 +1,23 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Each run creates a new single-thread executor and hands it PsmPageScroller, so the work leaves
+ * the calling thread.
+ */
+public final class PsmLoadRunner implements Runnable {
+    public final InventoryPsmActivity activity;
+
+    @Override
+    public final void run() {
+        InventoryPsmActivity activity = this.activity;
+        Executors.newSingleThreadExecutor().execute(new PsmPageScroller(activity));
+    }
+
+    public PsmLoadRunner(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,46 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import app.inventory.list.TransactionItemViewModel;
+import app.inventory.model.Product;
+
+public final class PsmNextItemRunnable implements Runnable
+{
+    public final InventoryPsmActivity activity;
+
+    @Override
+    public final void run()
+    {
+        // With no products, shows product id 0 and hides the loading view (8 is View.GONE).
+        if(activity.viewModel.items.products.size() > 0)
+        {
+            TransactionItemViewModel items = activity.viewModel.items;
+            if(items.products.size() != 0)
+            {
+                // wrap around to the first product
+                if(++items.position >= items.products.size())
+                {
+                    items.position = 0;
+                }
+                // For example, with 3 products, position 2 moves to 3 and wraps to 0. A null
+                // product at that slot selects nothing.
+                Product product = items.products.get(items.position);
+                if(product != null)
+                {
+                    items.selectProduct(product.getId());
+                }
+            }
+        }
+        else
+        {
+            activity.showProduct(0L, 0);
+            activity.binding.loadingView.setVisibility(8);
+        }
+    }
+
+    public PsmNextItemRunnable(InventoryPsmActivity inventorypsmactivity)
+    {
+        activity = inventorypsmactivity;
+    }
+}

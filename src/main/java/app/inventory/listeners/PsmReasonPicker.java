@@ -1,0 +1,50 @@
+package app.inventory.listeners;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+import app.util.helpers.AppUtils;
+import app.inventory.model.Category;
+
+import java.util.List;
+
+/**
+ * Opens a dialog for choosing a reason from the categories stored in the local database.
+ */
+public final class PsmReasonPicker implements View.OnClickListener {
+    public final InventoryPsmActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        InventoryPsmActivity activity = this.activity;
+        // The query runs on the main thread, where clicks are delivered.
+        List<Category> reasons = activity.viewModel.database.categoryDao().getAll();
+        // An empty table shows a short toast instead of an empty dialog.
+        if (reasons.isEmpty()) {
+            AppUtils.showShortToast(activity, activity.getString(R.string.no_oos_found));
+        } else {
+            ArrayAdapter<Category> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, reasons);
+            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            builder.k(R.string.select_reason);
+            AlertController.b params = builder.a;
+            params.n = false;
+            PsmReasonDialogListener listener = new PsmReasonDialogListener(activity, adapter);
+            params.s = adapter;
+            params.t = listener;
+            params.z = 0;
+            params.y = true;
+            builder.c(R.string.cancel, null);
+            AppUtils.showDialog(activity, builder.a());
+        }
+
+    }
+
+    public PsmReasonPicker(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.inventory.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
+
+public final class PsmRefreshRunnable2 implements Runnable {
+
+    public final InventoryPsmActivity activity;
+
+    public PsmRefreshRunnable2(InventoryPsmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        InventoryPsmActivity activity1 = activity;
+        // Runs on the executor thread from PsmExecutorRunnable2. The UI step,
+        // PsmPreviousItemRunnable, is posted to the main looper.
+        activity1.viewModel.restoreSelection();
+
+        new Handler(Looper.getMainLooper()).post(new PsmPreviousItemRunnable(activity1));
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.inventory.listeners;
+
+import android.view.View;
+
+import com.peldato.pplus2.inventory.activity.ReferenceNumberActivity;
+
+import java.util.List;
+
+public final class ReferenceNumberListObserver implements g0.v.g0_2 {
+
+    public final ReferenceNumberActivity activity;
+
+    public ReferenceNumberListObserver(ReferenceNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object observer) {
+        ReferenceNumberActivity activity1 = activity;
+        List references = (List) observer;
+        // The list goes to the adapter even when empty. After that, exactly one of listView and
+        // emptyView is visible.
+        activity1.adapter.c_3.b(references, null);
+
+        if (references.isEmpty()) {
+            activity1.binding.listView.setVisibility(View.GONE);
+            activity1.binding.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            activity1.binding.listView.setVisibility(View.VISIBLE);
+            activity1.binding.emptyView.setVisibility(View.GONE);
+        }
+    }
+}

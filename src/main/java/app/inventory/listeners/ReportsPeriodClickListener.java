@@ -1,0 +1,39 @@
+package app.inventory.listeners;
+
+import android.view.View;
+
+import app.util.helpers.AppUtils;
+
+import com.peldato.pplus2.inventory.activity.InventoryReportsActivity;
+
+/**
+ * Opens a period picker for the reports screen. With an empty period list a click does nothing.
+ */
+public final class ReportsPeriodClickListener implements View.OnClickListener {
+
+    public final InventoryReportsActivity activity;
+
+    public ReportsPeriodClickListener(InventoryReportsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InventoryReportsActivity activity1 = activity;
+        if (activity1.periods.size() > 0) {
+            g0.b.c.k.a alertDialogBuilder = new g0.b.c.k.a(activity1);
+            alertDialogBuilder.a.e = "Select Period";
+            // Names are copied in list order, so choice index i in ReportChoiceListener maps to
+            // periods.get(i).
+            String[] listChoiceStrings = new String[activity1.periods.size()];
+            for (int i = 0; activity1.periods.size() > i; i++) {
+                listChoiceStrings[i] = activity1.periods.get(i).getName();
+            }
+            alertDialogBuilder.a.j = "cancel";
+            alertDialogBuilder.a.k = ReportDismissListener.INSTANCE;
+            alertDialogBuilder.a.r = listChoiceStrings;
+            alertDialogBuilder.a.t = new ReportChoiceListener(activity1, listChoiceStrings);
+            AppUtils.showDialogSafely(activity1, alertDialogBuilder.a());
+        }
+    }
+}

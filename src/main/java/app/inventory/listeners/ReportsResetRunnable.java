@@ -1,0 +1,24 @@
+package app.inventory.listeners;
+
+import com.peldato.pplus2.inventory.activity.InventoryReportsActivity;
+
+public final class ReportsResetRunnable
+    implements Runnable
+{
+    public final InventoryReportsActivity activity;
+
+    @Override
+    public final void run()
+    {
+        // Clears the loading state first, then gives the stored summary and detail data back to
+        // their views.
+        activity.setLoading(false);
+        activity.summaryView.p(activity.summaryData);
+        activity.detailView.q(activity.detailData);
+    }
+
+    public ReportsResetRunnable(InventoryReportsActivity inventoryreportsactivity)
+    {
+        activity = inventoryreportsactivity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.inventory.listeners
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.peldato.pplus2.inventory.activity.TransactionDetailsActivity
+import app.inventory.model.TransactionHeader
+
+/**
+ * T must be a TransactionHeader, or the cast throws ClassCastException.
+ */
+class TransactionHeaderDetailsObserver<T>(private val activity: TransactionDetailsActivity) :
+    Observer<T> {
+    override fun onChanged(t: T) {
+        val header = t as TransactionHeader
+        activity.binding.viewCreatedDate.text =
+            TransactionDetailsActivity.formatDateTime(activity, header.deviceCreatedDatetime)
+        activity.binding.viewCreatedBy.text = header.createdBy
+
+        // This is a substring match. With createdBy "u1", an updatedBy of "u1,u2" also hides the
+        // modified date and user.
+        if (header.updatedBy.contains(header.createdBy)) {
+            activity.binding.viewModifiedDate.visibility = View.GONE
+            activity.binding.viewModifiedBy.visibility = View.GONE
+        } else {
+            activity.binding.viewModifiedDate.text =
+                TransactionDetailsActivity.formatDateTime(activity, header.deviceModifiedDatetime)
+            activity.binding.viewModifiedBy.text = header.updatedBy
+        }
+
+        // Only statuses 7, 8 and 3 show a posted date, taken from modifiedDateTime.
+        if (header.status == 7 || header.status == 8 || header.status == 3) {
+            activity.binding.viewPostedDate.text =
+                TransactionDetailsActivity.formatDateTime(activity, header.modifiedDateTime)
+        } else {
+            activity.binding.viewPostedDate.visibility = View.GONE
+        }
+
+        val cycleId = header.cycleId
+        // With a null cycleId the activity title is left as it was.
+        if (cycleId != null) {
+            activity.title = activity.viewModel.cycleTitle(cycleId)
+        }
+    }
+}

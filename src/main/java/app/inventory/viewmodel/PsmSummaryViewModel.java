@@ -1,0 +1,35 @@
+package app.inventory.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.inventory.item.ItemDiffCallback;
+import app.inventory.list.ItemListViewModel;
+
+import g0.v.f0_2;
+
+import java.util.List;
+
+/**
+ * Builds its own ItemListViewModel from the application rather than receiving one.
+ */
+public class PsmSummaryViewModel extends g0.v.b {
+    public ItemListViewModel repository;
+    public LiveData<List<ItemDiffCallback>> transactions = new f0_2<>();
+
+    public PsmSummaryViewModel(Application application) {
+        super(application);
+        this.repository = new ItemListViewModel(application);
+    }
+
+    public long getPendingCount() {
+        // Returns the repository's getEndDate value unchanged.
+        return this.repository.getEndDate();
+    }
+
+    public long getTotalCount() {
+        // Returns the repository's getStartDate value unchanged.
+        return this.repository.getStartDate();
+    }
+}

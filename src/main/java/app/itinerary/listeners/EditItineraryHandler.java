@@ -1,0 +1,10 @@
+package app.itinerary.listeners;
+
+import com.peldato.pplus2.itinerary.activity.EditItineraryActivity;
+
+/**
+ * Receives the EditItineraryActivity through onEditItinerary.
+ */
+public interface EditItineraryHandler {
+    public void onEditItinerary(EditItineraryActivity activity);
+}

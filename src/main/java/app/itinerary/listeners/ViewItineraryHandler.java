@@ -1,0 +1,12 @@
+package app.itinerary.listeners;
+
+import com.peldato.pplus2.itinerary.activity.ViewItineraryActivity;
+
+/**
+ * Receives the ViewItineraryActivity through onViewItinerary.
+ */
+public interface ViewItineraryHandler {
+
+    public void onViewItinerary(ViewItineraryActivity activity);
+
+}

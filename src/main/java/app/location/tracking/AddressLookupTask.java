@@ -1,0 +1,50 @@
+package app.location.tracking;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Resolves an address for the controller's last location and stores it, or null, in its address
+ * field and addressData.
+ */
+public final class AddressLookupTask implements Runnable {
+    public final LocationSourceController host;
+
+    @Override
+    public final void run() {
+        // Read once, so a location replaced during the lookup cannot be mixed in; a null location
+        // clears the address.
+        final LocationState location = this.host.lastLocation;
+        String resolved = null;
+        if (location != null) {
+            try {
+                final Geocoder decoder = new Geocoder(this.host.context);
+                // Blocking lookup for at most one result, so this must run off the main thread.
+                final List<Address> list = decoder.getFromLocation(location.latitude, location.longitude, 1);
+                if (list != null && list.size() > 0) {
+                    resolved = list.get(0).getAddressLine(0);
+                    r0.a.a.d.a("ADDRESS RETRIEVED", new Object[0]);
+                } else {
+                	resolved = null;
+                }
+            } catch (IOException ex) {
+                r0.a.a.d.c("unable to retrieve address", new Object[0]);
+            }
+            // Failed lookups and blank or whitespace-only lines all end as null.
+            if (resolved == null || resolved.trim().equals("")) {
+                resolved = null;
+            } else {
+                resolved = resolved.trim();
+            }
+        }
+        this.host.address = resolved;
+        this.host.addressData.j(resolved);
+    }
+
+    public AddressLookupTask(LocationSourceController host) {
+        this.host = host;
+    }
+}

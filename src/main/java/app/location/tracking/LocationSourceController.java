@@ -1,0 +1,151 @@
+package app.location.tracking;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.CountDownTimer;
+
+import app.port.TimeProvider;
+import app.util.AppUtils;
+import app.location.provider.LocationProvider;
+import app.location.provider.LocationProviderListener;
+import app.location.provider.ProviderSession;
+
+import g0.v.f0_2;
+
+/**
+ * Tracks location through LocationProvider with the same timeout-and-clear scheme; on one provider
+ * error on Huawei devices it hands over to LocationTracker.
+ */
+public class LocationSourceController implements LocationProviderListener {
+    public String address;
+    public f0_2<String> addressData;
+    public Context context;
+    public TrackerSwitchListener host;
+    public long interval;
+    public LocationState lastLocation;
+    public f0_2<LocationState> locationData;
+    public float minDisplacement;
+    public LocationProvider provider;
+    public boolean running;
+    public long timeout;
+    public CountDownTimer timer;
+
+    public LocationSourceController(Context context, TrackerSwitchListener host, int poll, float minDistance, long minInterval, long timeout, f0_2<String> addressData, f0_2<LocationState> locationData) {
+        this.context = context;
+        this.host = host;
+        this.minDisplacement = minDistance;
+        this.interval = minInterval;
+        this.timeout = timeout;
+        this.addressData = addressData;
+        this.locationData = locationData;
+        this.provider = new LocationProvider(context, this, LocationProvider.Priority.HIGH, minDistance, minInterval, poll, false);
+    }
+
+    public void start() {
+        if (lastLocation != null) {
+            // An expired fix clears only the address; lastLocation stays until the timer fires.
+            if (lastLocation.recordedAt.getTime() < f.g.d.y.l.h.p(context.getApplicationContext(), SettingsProvider.class).getTimeProvider().now().currentTime.getTime() - timeout) {
+                // last location state has expired
+                // clear address
+                addressData.j(null);
+            }
+        }
+        if (!running) {
+            if (provider != null) {
+                // Each start begins a new ProviderSession, with the last coordinates reset to 0.0.
+                provider.session = new ProviderSession();
+                provider.active = true;
+                provider.updatesEnabled = true;
+                provider.lastLatitude = 0.0;
+                provider.lastLongitude = 0.0;
+                // The flag stops the same receiver from being registered twice.
+                if (!provider.receiverRegistered) {
+                    provider.context.registerReceiver(provider.providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+                    provider.receiverRegistered = true;
+                }
+                LocationProviderListener listener = provider.listener;
+                if (listener != null) {
+                    LocationSourceController controller = (LocationSourceController) listener;
+                }
+                provider.client.d();
+            }
+            running = true;
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = createTimer();
+            timer.start();
+        }
+    }
+
+    public void stop() {
+        if (running) {
+            if (provider != null) {
+                // Errors while stopping are logged and swallowed, so running and the timer are
+                // still reset.
+                try {
+                    provider.stopLocationUpdates();
+                } catch (Exception ex) {
+                    r0.a.a.d.d(ex);
+                }
+            }
+            running = false;
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+    }
+
+    @Override
+    public void onProviderError(LocationProvider.ErrorReason errorReason, String message) {
+        // Any provider error clears location and address.
+        lastLocation = null;
+        locationData.j(null);
+        address = null;
+        addressData.j(null);
+        // host must be a LocationTrackerManager; any other listener throws ClassCastException
+        // here.
+        LocationTrackerManager manager = (LocationTrackerManager) this.host;
+        // check error type
+        if (errorReason.ordinal() == 4 && message.equalsIgnoreCase("Could not connect to Google API.")
+                && "Huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
+            // The switch happens only for this ordinal and this message, compared without case, on
+            // a device whose manufacturer is Huawei.
+            manager.switchToTracker();
+        }
+    }
+
+    /**
+     * Each expiry clears data and builds a replacement timer, so clearing repeats every timeout
+     * while it runs.
+     */
+    public final CountDownTimer createTimer() {
+        // The Handler inside CountDownTimer needs a Looper on the thread that creates it.
+        AppUtils.prepareLooper();
+        return new CountDownTimer(timeout, timeout) {
+            @Override
+            public void onFinish() {
+                // clear data
+                lastLocation = null;
+                address = null;
+                locationData.j(null);
+                addressData.j(null);
+                // restart timer
+                timer = createTimer();
+                timer.start();
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+        };
+    }
+
+    public interface SettingsProvider {
+        TimeProvider getTimeProvider();
+    }
+
+    public interface TrackerSwitchListener {
+    }
+}

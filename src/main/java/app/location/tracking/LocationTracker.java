@@ -1,0 +1,150 @@
+package app.location.tracking;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.CountDownTimer;
+import android.os.Looper;
+
+import com.huawei.hms.location.FusedLocationProviderClient;
+import com.huawei.hms.location.LocationCallback;
+import com.huawei.hms.location.LocationRequest;
+import com.huawei.hms.location.LocationResult;
+import com.huawei.hms.location.LocationServices;
+
+import app.port.TimeProvider;
+import app.util.AppUtils;
+
+import g0.v.f0_2;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Tracks location through the HMS fused provider; a timer clears location and address after
+ * timeoutMs without a new fix.
+ */
+public class LocationTracker {
+    public String address;
+    public f0_2<String> addressData;
+    public Context context;
+    public boolean started;
+    public long timeoutMs;
+    public CountDownTimer timer;
+    public long interval;
+    public LocationState lastLocation;
+    public f0_2<LocationState> locationData;
+    public LocationCallback locationCallback;
+    public float minDisplacement;
+    public FusedLocationProviderClient locationClient;
+    public LocationRequest locationRequest;
+
+    /**
+     * Updates are requested here already, but started stays false until start() is called.
+     */
+    public LocationTracker(Context context, float minDisplacement, long interval, long timeoutMs, f0_2<String> addressData, f0_2<LocationState> locationData) {
+        this.context = context;
+        this.minDisplacement = minDisplacement;
+        this.interval = interval;
+        this.timeoutMs = timeoutMs;
+        this.addressData = addressData;
+        this.locationData = locationData;
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
+        locationRequest = new LocationRequest();
+        locationRequest.setInterval(interval);
+        locationRequest.setSmallestDisplacement(minDisplacement);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        requestUpdates();
+    }
+
+    public void start() {
+        if (lastLocation != null) {
+            // With timeoutMs 600,000, a fix recorded 11 minutes ago counts as expired; only the
+            // address is cleared, and lastLocation is kept.
+            if (lastLocation.recordedAt.getTime() < f.g.d.y.l.h.p(context.getApplicationContext(), SettingsSource.class).getTimeProvider().now().currentTime.getTime() - timeoutMs) {
+                // last location state has expired
+                // clear address
+                addressData.j(null);
+            }
+        }
+        if (!started) {
+            if (locationClient != null) {
+                requestUpdates();
+            }
+            started = true;
+            if (timer != null) {
+                timer.cancel();
+            }
+            // CountDownTimer needs a Looper on the creating thread, and start() can run on a plain
+            // worker thread.
+            AppUtils.prepareLooper();
+            timer = new TrackerTimer(this, timeoutMs, timeoutMs);
+            timer.start();
+        }
+    }
+
+    public void stop() {
+        if (started) {
+            if (locationClient != null) {
+                f.h.b.a.e task = locationClient.removeLocationUpdates(locationCallback);
+                task.b(RemoveSuccessListener.INSTANCE);
+                task.a(RemoveFailureListener.INSTANCE);
+            }
+            started = false;
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+    }
+
+    public final void requestUpdates() {
+        // Created once and reused, so removeLocationUpdates in stop() gets the same callback that
+        // was registered.
+        if (locationCallback == null) {
+            locationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    if (locationResult != null) {
+                        List<Location> list = locationResult.getLocations();
+                        if (!list.isEmpty()) {
+                            // The old address is cleared first, so it is not shown beside the new
+                            // position.
+                            address = null;
+                            addressData.j(null);
+                            Iterator<Location> iterator = list.iterator();
+                            Location location;
+                            // Keeps the last non-null entry of the batch; if every entry is null,
+                            // the previous location is pushed again.
+                            while (iterator.hasNext()) {
+                                location = iterator.next();
+                                if (location != null) {
+                                    lastLocation = new LocationState(location.getLatitude(), location.getLongitude(), location.isFromMockProvider(), new Date(location.getTime()));
+                                }
+                            }
+                            // push new location to observers
+                            locationData.j(lastLocation);
+                            // Every fix restarts the countdown, so clearing happens only after a
+                            // full timeoutMs with no updates.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            AppUtils.prepareLooper();
+                            timer = new TrackerTimer(LocationTracker.this, timeoutMs, timeoutMs);
+                            timer.start();
+                            AsyncTask.execute(new AddressResolveTask(LocationTracker.this));
+                        }
+                    }
+                }
+            };
+        }
+        // Results are delivered on the main looper.
+        f.h.b.a.e task = locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        task.b(RequestSuccessListener.INSTANCE);
+        task.a(new RequestFailureListener(this));
+    }
+
+    public interface SettingsSource {
+        TimeProvider getTimeProvider();
+    }
+}

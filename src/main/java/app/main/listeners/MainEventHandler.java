@@ -1,0 +1,46 @@
+package app.main.listeners;
+
+import androidx.fragment.app.Fragment;
+
+import app.attendance.model.Result;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.main.MainActivity;
+
+public final class MainEventHandler implements a0.v.b.l {
+    public final MainActivity activity;
+
+    @Override
+    public final Object m(Object obj) {
+        MainActivity activity = this.activity;
+        Result result = (Result) obj;
+        // Any result other than Result.Success is ignored, and the handler always returns null.
+        if (result instanceof Result.Success) {
+            Fragment fragment = activity.getSupportFragmentManager()
+                    .I(R.id.frameLayoutMainActivity);
+            if (fragment != null) {
+                // The current fragment's tag holds its numeric id; -1 when missing or invalid
+                int fragmentId = -1;
+                String tag = fragment.E;
+                if (tag != null) {
+                    try {
+                        fragmentId = Integer.parseInt(tag);
+                    } catch (Exception e) {
+                        // A null or non-numeric tag gives -1. For example, "abc" is logged and
+                        // leads to showFragment(-1).
+                        r0.a.a.d.d(e);
+                    }
+                }
+                activity.showFragment(fragmentId);
+                activity.refreshNavigation();
+            }
+            // This runs on every success, even when the container holds no fragment.
+            activity.refreshContent();
+        }
+        return null;
+    }
+
+    public MainEventHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+}

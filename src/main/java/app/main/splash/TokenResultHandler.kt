@@ -1,0 +1,25 @@
+package app.main.splash
+
+import androidx.lifecycle.viewModelScope
+import app.result.ValueResult
+import com.peldato.pplus2.main.splash.SplashViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Syncs the token only after authentication succeeds; a failed result does nothing, so getOrThrow
+ * here never throws.
+ */
+class TokenResultHandler(private val viewModel: SplashViewModel, private val token: String) :
+    (ValueResult<String>) -> Unit {
+
+    override fun invoke(authResult: ValueResult<String>) {
+        if (authResult.success) {
+            viewModel.viewModelScope.launch {
+                val username = authResult.getOrThrow()
+                withContext(Dispatchers.IO, SyncFirebaseTokenCoroutine(viewModel, username, token))
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.mapper
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+class ExtraMapper

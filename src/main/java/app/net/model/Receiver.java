@@ -1,0 +1,10 @@
+package app.net.model;
+
+/**
+ * Receiver of the results of a download task.
+ * 
+ *
+ */
+public interface Receiver {
+	
+}

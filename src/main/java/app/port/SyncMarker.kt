@@ -1,0 +1,7 @@
+package app.port
+
+/**
+ * Has no members, so implementing it requires nothing.
+ */
+interface SyncMarker {
+}

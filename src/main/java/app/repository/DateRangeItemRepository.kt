@@ -1,0 +1,27 @@
+package app.repository
+
+import app.util.helpers.AppUtils
+import com.attendance.data.cache.datasource.StoreVisitCache
+import java.util.Date
+
+class DateRangeItemRepository(
+    private val cache: StoreVisitCache
+) {
+
+    /**
+     * All three dates are cut to yyyy-MM-dd, so their time of day has no effect on the match.
+     */
+    suspend fun getItemsInDateRange(
+        fromDate: Date,
+        toDate: Date,
+        onDate: Date
+    ) =
+        cache
+            .visitDao
+            .listStoreVisits(
+                AppUtils.formatDate(fromDate, "yyyy-MM-dd"),
+                AppUtils.formatDate(toDate, "yyyy-MM-dd"),
+                AppUtils.formatDate(onDate, "yyyy-MM-dd")
+            )
+            .map { visit -> cache.adapter.mapStoreVisit(visit) }
+}

@@ -1,0 +1,34 @@
+package app.schedule.dialog;
+
+import android.view.View;
+
+import app.util.helpers.AppUtils;
+import com.peldato.pplus2.R;
+
+/**
+ * Submit handler for the day-off detail dialog. An itinerary on startDate is checked first, then a
+ * schedule, and only the first match shows a toast.
+ */
+public final class DayoffSubmitClickListener implements View.OnClickListener {
+    public DayoffSubmitClickListener(ScheduleDetailDialog dayoffDialog) {
+        this.dayoffDialog = dayoffDialog;
+    }
+    @Override
+    public final void onClick(View view) {
+        ScheduleDetailDialog dayoffDialog = this.dayoffDialog;
+        if (dayoffDialog.db.itineraryScheduleDao().countItinerariesOn(dayoffDialog.startDate) != 0) {
+            AppUtils.showShortToast(dayoffDialog.context, R.string.pending_leave_request_within_selected_date);
+        } else {
+            if (dayoffDialog.db.itineraryScheduleDao().countSchedulesOn(dayoffDialog.startDate) != 0) {
+                AppUtils.showShortToast(dayoffDialog.context, R.string.selected_date_has_pending_request);
+            } else {
+                // Only reached when both counts are zero.
+                dayoffDialog.setMode(3);
+            }
+         }
+         // Runs on every path, including after setMode(3), so mode 1 is the last mode this click
+         // sets.
+         dayoffDialog.setMode(1);
+    }
+    public final ScheduleDetailDialog dayoffDialog;
+}

@@ -1,0 +1,19 @@
+package app.schedule.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the owning ScheduleChangeDialog without storing anything.
+ */
+public final class DismissClickListener2 implements View.OnClickListener {
+    public final ScheduleChangeDialog owner;
+
+    public DismissClickListener2(ScheduleChangeDialog scheduleChangeDialog) {
+        this.owner = scheduleChangeDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+    }
+}

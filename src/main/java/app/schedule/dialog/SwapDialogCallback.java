@@ -1,0 +1,8 @@
+package app.schedule.dialog;
+
+/**
+ * Receives the SwapScheduleRequestDialog instance through onSwapDialogReady.
+ */
+public interface SwapDialogCallback {
+    void onSwapDialogReady(SwapScheduleRequestDialog dialog);
+}

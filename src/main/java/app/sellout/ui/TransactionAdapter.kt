@@ -1,0 +1,36 @@
+package app.sellout.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.CellSelloutTransactionBinding
+import com.peldato.pplus2.R
+
+/**
+ * Lists SelloutDetail rows. The subtitle is the preformatted totalPrice text, not reformatted
+ * here.
+ */
+class TransactionAdapter(val listener: TransactionAdapter.TransactionListener, fiscalOnly: Boolean)
+	: ListAdapter<SelloutDetail, TransactionAdapter.TransactionViewHolder>(SelloutDetail.DIFF_CALLBACK) {
+	class TransactionViewHolder(val binding: CellSelloutTransactionBinding) : RecyclerView.ViewHolder(binding.root)
+
+	interface TransactionListener {
+		fun onDetailClick(detail: SelloutDetail, position: Int)
+	}
+
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransactionViewHolder {
+		val inflater = LayoutInflater.from(parent.context)
+		return TransactionViewHolder(DataBindingUtil.inflate(inflater, R.layout.cell_sellout_transaction, parent, false))
+	}
+
+	override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
+		val item = getItem(position)
+		holder.binding.title = item.title
+		holder.binding.subtitle = item.totalPrice
+		// The click listener captures this item together with its bind-time position.
+		holder.itemView.setOnClickListener(TransactionClickListener(this, position, item))
+		holder.binding.executePendingBindings()
+	}
+}

@@ -1,0 +1,60 @@
+package app.sync.cache
+
+import android.content.Context
+import app.attendance.entry.AttendanceSession
+import app.sync.download.base.PagedSyncTask
+import app.sync.services.ApiProvider
+import app.util.helpers.AppUtils
+import com.peldato.data.cache.PplusDb
+import com.peldato.data.remote.model.ApiBreakFetch
+import com.peldato.pplus2.sync.dto.base.GetResponse
+
+class BreakSync(
+    context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
+) : PagedSyncTask<GetResponse<ApiBreakFetch>>(context, db, authToken, version, sponsoredAccess, page) {
+
+    override fun fetchPage(page: Int): q0.d<GetResponse<ApiBreakFetch>> {
+        return ApiProvider.getInstance(context).syncApi().getBreaks(authToken, version, sponsoredAccess, 3000, page)
+    }
+
+    /**
+     * Nothing is saved when the response or its data is null. An empty list is still passed to
+     * insertBreaks.
+     */
+    override fun saveResponse(response: GetResponse<ApiBreakFetch>?) {
+        if (response != null) {
+            response.data?.map {
+                // The local id is resolved before the dates are rewritten, with one DAO query per
+                // break.
+                it.localAttendanceId = db.attendanceDao().getLocalAttendanceId(it.attendanceId)
+
+                // Server dates come as "yyyy-MM-dd HH:mm:ss"; unparsable values are kept as they are
+                val startTime = it.startTime
+                val parsedStartTime = AppUtils.parseDate(startTime, "yyyy-MM-dd HH:mm:ss")
+                it.startTime = if (parsedStartTime != null) AppUtils.formatDate(parsedStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else startTime
+
+                // A null endTime stays null. A non-null one is converted like startTime and kept
+                // unchanged if it does not parse.
+                it.endTime = it.endTime?.let { endTime ->
+                    val parsedEndTime = AppUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss")
+                    if (parsedEndTime != null) AppUtils.formatDate(parsedEndTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else endTime
+                }
+
+                val createdDate = it.createdDate
+                val parsedCreatedDate = AppUtils.parseDate(createdDate, "yyyy-MM-dd HH:mm:ss")
+                it.createdDate = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
+
+                val updatedDate = it.updatedDate
+                val parsedUpdatedDate = AppUtils.parseDate(updatedDate, "yyyy-MM-dd HH:mm:ss")
+                it.updatedDate = if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else updatedDate
+
+                // The session is built only after all four date fields are rewritten, so it stores
+                // the converted strings, or the originals where parsing failed.
+                return@map AttendanceSession(it.id, it.breakId, it.attendanceId, it.startTime, it.startLatitude, it.startLongitude, it.startAddress, it.startPhoto, it.startNote, it.startDeviceId, it.startStatus, it.endTime, it.endLatitude, it.endLongitude, it.endAddress, it.endPhoto, it.endNote, it.endDeviceId, it.endStatus, it.userId, it.createdDate, it.updatedDate, mode = 0)
+            }?.apply {
+                db.attendanceDao().insertBreaks(this)
+            }
+        }
+    }
+
+}

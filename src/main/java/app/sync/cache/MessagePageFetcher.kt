@@ -1,0 +1,69 @@
+package app.sync.cache
+
+import android.content.Context
+import android.database.Cursor
+import app.attendance.dao.MessageDaoImpl
+import app.attendance.entry.Message2
+import app.sync.download.base.PagedSyncTask
+import app.sync.services.ApiProvider
+import com.peldato.data.cache.PplusDb
+import com.peldato.data.remote.model.ApiMessage
+import com.peldato.pplus2.sync.dto.base.GetResponse
+
+class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<ApiMessage>>(context, db, authToken, version, sponsoredAccess, page) {
+
+    override fun createRequest(page: Int): q0.d<GetResponse<ApiMessage>> {
+        return ApiProvider.getInstance(context).getSyncApi().getMessages(authToken, version, sponsoredAccess, 3000, page)
+    }
+
+    /**
+     * Maps each ApiMessage to a Message2 with id 0, then swaps in the stored local id when a row
+     * with the same host_id exists. A null response or null items saves nothing.
+     */
+    override fun saveResponse(response: GetResponse<ApiMessage>?) {
+        val messages: List<Message2>? = response?.items?.map { apiMessage ->
+            Message2(
+                apiMessage.hostId,
+                apiMessage.datetime,
+                apiMessage.from,
+                apiMessage.channel,
+                apiMessage.subject,
+                apiMessage.body,
+                apiMessage.type,
+                apiMessage.attachment,
+                apiMessage.status,
+                apiMessage.count,
+                0
+            )
+        }
+        messages?.let {
+            val messageDao = db.messageDao()
+            // Reuse the local id of messages that are already stored
+            for (row: Message2 in it) {
+                val hostId = row.hostId
+                val daoImpl = messageDao as MessageDaoImpl
+                // Runs one lookup per message, so a page requested with 3000 rows costs up to that
+                // many queries before the insert.
+                val query = g0.c0.n.d("SELECT id FROM txn_message WHERE host_id = ?", 1)
+                query.bindLong(1, hostId)
+                daoImpl.database.b()
+                var localId: Long? = null
+                val cursor: Cursor = g0.c0.v.b.b(daoImpl.database, query, false, null)
+                try {
+                    // With no match or a null id, localId stays null and the row keeps id 0.
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        localId = cursor.getLong(0)
+                    }
+                } finally {
+                    // Both the cursor and the query are released in finally, so a failed read does
+                    // not leave them open.
+                    cursor.close()
+                    query.f()
+                }
+                row.id = localId ?: 0L
+            }
+            // Saves the whole page only after every row's id has been resolved.
+            messageDao.insertRecipients(it)
+        }
+    }
+}

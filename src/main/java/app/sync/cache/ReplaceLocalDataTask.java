@@ -1,0 +1,60 @@
+package app.sync.cache;
+
+import android.content.Context;
+
+import com.peldato.data.cache.PplusDb;
+
+import app.sync.services.ApiProvider;
+import app.sync.download.base.BaseDownloadTask;
+import app.attendance.dao.DayoffDaoImpl;
+import app.attendance.entry.DayoffInfo;
+
+import java.util.List;
+
+/**
+ * Replaces the whole local day-off table with the fetched page instead of merging into it.
+ */
+public class ReplaceLocalDataTask extends BaseDownloadTask {
+
+    public ReplaceLocalDataTask(Context context, PplusDb db, String username, long userId, int numOfLatestRecords) {
+        super(context, db, username, userId, numOfLatestRecords);
+    }
+
+    @Override
+    public q0.d<List<DayoffInfo>> fetchRemote() {
+        return ApiProvider.Companion.from(getContext())
+                .getSyncApi()
+                .fetchDayoffInfos(getName(), getId(), getPageSize());
+    }
+
+    @Override
+    public void replaceCache(Object o) {
+        // Unchecked cast: a list of another element type passes here and fails only when its
+        // elements are read.
+        List<DayoffInfo> data = (List<DayoffInfo>) o;
+        // clear the table first, then insert the fetched records
+        DayoffDaoImpl dayoffDao = (DayoffDaoImpl) getDb().getDayOffDao();
+        // An empty fetched list still runs the delete, leaving the table empty.
+        dayoffDao.database.b();
+        g0.f0.a.f statement = dayoffDao.deleteAllStatement.a();
+        dayoffDao.database.c();
+        try {
+            statement.executeUpdateDelete();
+            dayoffDao.database.m();
+        } finally {
+            dayoffDao.database.h();
+            dayoffDao.deleteAllStatement.c(statement);
+        }
+        // Delete and insert run in separate try blocks, so a failure while inserting does not
+        // bring back the deleted rows here.
+        DayoffDaoImpl insertDao = (DayoffDaoImpl) getDb().getDayOffDao();
+        insertDao.database.b();
+        insertDao.database.c();
+        try {
+            insertDao.dayoffInfoAdapter.e(data);
+            insertDao.database.m();
+        } finally {
+            insertDao.database.h();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.sync.cache
+
+import android.content.Context
+import com.peldato.data.cache.room.model.SettingEntity
+import app.location.tracking.LocationTrackerManager
+import app.sync.download.base.PagedSyncTask
+import app.sync.services.ApiProvider
+import com.peldato.data.cache.PplusDb
+import com.peldato.pplus2.sync.dto.base.GetResponse
+
+class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int): PagedSyncTask<GetResponse<SettingEntity>>(context, db, authToken, version, sponsoredAccess, page) {
+
+    override fun createRequest(page: Int): q0.d<GetResponse<SettingEntity>> {
+        return ApiProvider.getInstance(context).getSyncApi().getSettings(authToken, version, sponsoredAccess, 3000, page)
+    }
+
+    override fun saveResponse(response: GetResponse<SettingEntity>?) {
+        response?.items?.let {
+            // Settings are read before insertAll below, so these values come from what was already
+            // stored, not from this page. Seconds become milliseconds, so the default 60 gives
+            // 60000.
+            LocationTrackerManager.defaultInterval = (db.settingDao().getInt("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
+            // Default 600 gives 600000. The product is computed as an Int and widened to Long only
+            // afterwards.
+            LocationTrackerManager.defaultTimeout = (db.settingDao().getInt("LOCATION_VALIDITY", 600) * 1000).toLong()
+            // Stored as is with no unit conversion, default 1.
+            LocationTrackerManager.defaultDisplacement = db.settingDao().getInt("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
+
+            // Push the new values to the active tracker and restart it if it is running
+            if (LocationTrackerManager.getInstance(context).useAlternateTracker) {
+                val tracker = LocationTrackerManager.getInstance(context).alternateTracker
+                val interval = LocationTrackerManager.defaultInterval
+                val timeout = LocationTrackerManager.defaultTimeout
+                val displacement = LocationTrackerManager.defaultDisplacement
+                tracker.interval = interval
+                tracker.minDisplacement = displacement
+                tracker.validity = timeout
+                // isTracking is read once after the new values are set. A running tracker is
+                // stopped and started again, while an idle one only keeps the new values.
+                val tracking = tracker.isTracking
+                if (tracking) {
+                    tracker.stopUpdates()
+                }
+                if (tracking) {
+                    tracker.startUpdates()
+                }
+            } else {
+                val tracker = LocationTrackerManager.getInstance(context).defaultTracker
+                val interval = LocationTrackerManager.defaultInterval
+                val timeout = LocationTrackerManager.defaultTimeout
+                val displacement = LocationTrackerManager.defaultDisplacement
+                tracker.interval = interval
+                tracker.validity = timeout
+                tracker.minDisplacement = displacement
+                val tracking = tracker.isTracking
+                if (tracking) {
+                    tracker.stopUpdates()
+                }
+                if (tracking) {
+                    tracker.startUpdates()
+                }
+            }
+            // Saved after the tracker update, so this page's values are picked up only when this
+            // method runs again.
+            db.settingDao().insertAll(it)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.sync.coroutines
+
+import app.util.DownloadCoroutine
+import com.peldato.pplus2.sync.SyncServiceV2
+import java.io.File
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+suspend fun SyncServiceV2.downloadLogo()
+{
+    // Without a token the logo is not downloaded.
+    val token = authToken ?: return
+    //Get logo
+    val logoName = appSettings().getString("CUSTOM_LOGO")
+            ?.trim() ?: return
+    // A name that is only whitespace is trimmed to empty and skipped.
+    if (logoName.isEmpty())
+    {
+        return
+    }
+
+    // Skip the download when the logo is already stored locally
+    if(File(filesDir, "logo/$logoName").exists())
+    {
+        return
+    }
+
+    // Suspends until DownloadCoroutine resumes the continuation passed as its first argument.
+    suspendCancellableCoroutine<Unit> {
+
+        GlobalScope.launch {
+
+            DownloadCoroutine(
+                it,
+                context = this@downloadLogo,
+                dst = "logo/",
+                fileName = logoName,
+                src = "Logo/",
+                token = token,
+                bucket = "example-prod-error-reports")
+
+
+
+        }
+    }
+}

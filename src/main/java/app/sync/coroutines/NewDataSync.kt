@@ -1,0 +1,81 @@
+package app.sync.coroutines
+
+import app.attendance.entry.SyncTableVersion
+import app.sync.runner.SyncRunner
+import com.peldato.pplus2.result.NullErrorException
+import com.peldato.pplus2.sync.SyncServiceV2
+import com.peldato.pplus2.sync.error.PagedRequestFailedException
+import com.peldato.pplus2.sync.provider.NothingToSyncException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Syncs tables in list order. Returns false when no module is active or a fetched table reports
+ * failure; otherwise true.
+ */
+suspend fun NewDataSync(
+  syncService: SyncServiceV2,
+  userMatrixSync: Boolean,
+  versions: List<SyncTableVersion>
+): Boolean {
+  val runner = SyncRunner(
+    syncService,
+    syncService.db,
+    syncService.preferenceStore,
+    syncService.usageCounter,
+    syncService.timeProvider
+  )
+  val module = withContext(Dispatchers.IO) { HasUserMatrixCheck(syncService) }
+  // Without an active module only a user-matrix sync may proceed
+  if (module || userMatrixSync) {
+    for (version in versions) {
+      // State is reset before each table.
+      syncService.resetState(null)
+      val rstResult = runner.sync(
+        tableVer = version,
+        token = syncService.getAuthToken()
+      )
+      // A runner failure skips only this table and the loop continues. NothingToSyncException also
+      // cleans up the version.
+      if (!rstResult.success) {
+        val t = rstResult.error ?: NullErrorException()
+        if (t is NothingToSyncException){
+          syncService.cleanupVersion(version, true)
+        }
+        r0.a.a.d.a("getNewData: NOT GETTING : " + version.tableName)
+      } else {
+        val oData= rstResult.getOrThrow()
+        val outcome = oData.source()
+        if (outcome.success) {
+          r0.a.a.d.a("getNewData: GET SUCCESS : " + version.tableName)
+          syncService.cleanupVersion(version, false)
+          // Removes any earlier failure record once this table succeeds.
+          syncService.db.preferenceDao.deleteFailedSync(version.tableName)
+        } else {
+          val t = outcome.error
+          // Paged failures are stored under this table's name before aborting. Other errors abort
+          // without storing.
+          if (t is PagedRequestFailedException) {
+            val failedSync = t.appFailedSync
+            failedSync.tableName = (version.tableName)
+            syncService.db.preferenceDao.insert(failedSync)
+            syncService.reportError(
+              message = "Fetch ".plus(version.tableName)
+            )
+            return false
+          } else {
+            syncService.reportError(
+              message = "Fetch ".plus(version.tableName)
+            )
+            return false
+          }
+        }
+
+      }
+    }
+  } else {
+    syncService.reportError("noActiveModule")
+    return false
+  }
+  return true
+}

@@ -1,0 +1,20 @@
+package app.sync.coroutines
+
+import android.content.Context
+import inventory.sync.manager.InventorySyncHandler
+import inventory.sync.manager.SyncSession
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun InventorySyncHandler.syncInventory(context: Context,
+                                               username: String, userId: Long,
+                                               progressCallback: (Any, Any) -> Unit,
+                                               syncRequest: SyncSession,
+                                               isFromClearData: Boolean
+) {
+    // Runs SyncCoroutine on Dispatchers.IO, suspending the caller until it returns;
+    // isFromClearData is forwarded to it.
+    withContext(Dispatchers.IO) {
+        inventory.sync.manager.SyncCoroutine(isFromClearData)
+    }
+}

@@ -1,0 +1,129 @@
+package app.sync.upload;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.peldato.data.cache.PplusDb;
+
+import app.sync.api.SyncApi;
+import app.sync.base.DataSyncCallback;
+import app.attendance.dao.AttendanceDaoImpl;
+import app.main.data.local.attendance.dao.EventDaoImpl;
+import app.main.data.local.attendance.dao.GpsTaggingDaoImpl;
+import app.attendance.entry.AttendanceFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uploads attachments, then rewrites each one's entry id to the local row id of the entry it
+ * belongs to.
+ */
+public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile> {
+    public PostAttachmentTask(Context context, PplusDb db, String username, int pageSize, List<AttendanceFile> items) {
+        super(context, db, username, pageSize, items);
+    }
+
+    @Override
+    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<AttendanceFile> items) {
+        return syncApi.postAttachments(username, pageSize, items);
+    }
+
+    @Override
+    public void handleResponse(Object response) {
+        long[] responseIds = (long[]) response;
+        //update all local ids and set is_new_entry to false
+        long attendanceInId = getDb().getTableDao().getTableId("txn_attendance_in");
+        long attendanceOutId = getDb().getTableDao().getTableId("txn_attendance_out");
+        long activityId = getDb().getTableDao().getTableId("txn_activity_item");
+        long formId = getDb().getTableDao().getTableId("txn_form_transaction");
+        long markerId = getDb().getTableDao().getTableId("txn_gps_tagging");
+        int i = 0;
+        List<AttendanceFile> result = new ArrayList<>();
+        for (AttendanceFile attachment: getItems()) {
+            // resolve the local id of the attached entry from the table it belongs to
+            long dbId = 0;
+            // In every branch dbId stays 0 when no owning row is found.
+            if (attachment.getTableId() == attendanceInId) {
+                dbId = getDb().getAttendanceDao().normalizeId(attachment.getEntryId());
+            } else if (attachment.getTableId() == attendanceOutId) {
+                AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) getDb().getAttendanceDao();
+                Long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_attendance_out WHERE host_id = ?", 1);
+                // A null entry id binds SQL NULL, and host_id = NULL matches no row, so dbId stays
+                // 0.
+                if (entryId == null) {
+                    query.bindNull(1);
+                } else {
+                    query.bindLong(1, entryId);
+                }
+                attendanceDao.database.b();
+                Cursor cursor = g0.c0.v.b.b(attendanceDao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        dbId = cursor.getLong(0);
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == activityId) {
+                EventDaoImpl eventDao = (EventDaoImpl) getDb().getEventDao();
+                long entryId = attachment.getEntryId();
+                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_activity_item WHERE host_id = ?", 1);
+                query.bindLong(1, entryId);
+                eventDao.database.b();
+                Cursor cursor = g0.c0.v.b.b(eventDao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        dbId = cursor.getLong(0);
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            } else if (attachment.getTableId() == formId) {
+                // For forms the local id comes from insertForm, called with the entry id, rather
+                // than from a query.
+                dbId = getDb().getFormDao().insertForm(attachment.getEntryId());
+            } else if (attachment.getTableId() == markerId) {
+                GpsTaggingDaoImpl gpsTaggingDao = (GpsTaggingDaoImpl) getDb().getGpsTaggingDao();
+                long entryId = attachment.getEntryId();
+                // Unlike the other lookups this one matches local_id, not host_id.
+                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_gps_tagging WHERE local_id = ?", 1);
+                query.bindLong(1, entryId);
+                gpsTaggingDao.database.b();
+                Cursor cursor = g0.c0.v.b.b(gpsTaggingDao.database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        dbId = cursor.getLong(0);
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            }
+            attachment.setEntryId(dbId);
+            // Host ids are paired with attachments by position; a response shorter than the item
+            // list throws ArrayIndexOutOfBoundsException.
+            attachment.setHostId(responseIds[i++]);
+            attachment.setNewEntry(0);
+            result.add(attachment);
+        }
+        // All rewritten attachments are saved together after the loop, so a throw inside the loop
+        // saves none of them.
+        AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) getDb().getAttendanceDao();
+        attendanceDao.database.b();
+        attendanceDao.database.c();
+        try {
+            attendanceDao.attachmentAdapter.e(result);
+            attendanceDao.database.m();
+        } finally {
+            attendanceDao.database.h();
+        }
+        long attachmentId = getDb().getSequenceStore().getSequenceValue("txn_attachment");
+        getDb().getSequenceStore().setSequenceValue("txn_attachment", attachmentId);
+        // Logged only when the save above did not throw.
+        r0.a.a.d.a("Posted %s attachments", getItems().size());
+    }
+}

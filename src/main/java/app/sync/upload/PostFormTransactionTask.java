@@ -1,0 +1,59 @@
+package app.sync.upload;
+
+import android.content.Context;
+
+import com.peldato.data.cache.PplusDb;
+
+import app.sync.api.SyncApi;
+import app.sync.base.DataSyncCallback;
+import app.main.data.local.attendance.dao.FormDaoImpl;
+import app.attendance.entry.FormAnswer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PostFormTransactionTask extends DataSyncCallback<long[], FormAnswer> {
+
+    public PostFormTransactionTask(Context context, PplusDb db, String username, int pageSize, List<FormAnswer> items) {
+        super(context, db, username, pageSize, items);
+    }
+
+    @Override
+    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<FormAnswer> items) {
+        return syncApi.postFormTransactions(username, pageSize, items);
+    }
+
+    @Override
+    public void handleResponse(Object response) {
+        // The response ids are never read; the new ids come from insertForm instead.
+        saveFormTransactions();
+    }
+
+    /**
+     * Each answer's FormTxnId is replaced by what insertForm returns for the old value, and the
+     * answer is marked not-for-sending with status 3. All answers are saved in one batch after the
+     * loop.
+     */
+    public void saveFormTransactions() {
+        List<FormAnswer> result = new ArrayList<>();
+        for (FormAnswer answer: getItems()) {
+            long formId = getDb().getFormDao().insertForm(answer.getFormTxnId());
+            answer.setForSending(0);
+            answer.setStatus(3);
+            answer.setFormTxnId(formId);
+            result.add(answer);
+        }
+        FormDaoImpl formDao = (FormDaoImpl) getDb().getFormDao();
+        formDao.database.b();
+        formDao.database.c();
+        try {
+            formDao.formAnswerAdapter.e(result);
+            formDao.database.m();
+        } finally {
+            formDao.database.h();
+        }
+        r0.a.a.d.a("Posted %s form transactions", getItems().size());
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package app.timekeeping.model;
+
+/**
+ * Dates and start time are stored as unparsed strings; only workHours is numeric.
+ */
+public class ScheduleTemplate {
+
+    private String effectivityDate;
+    private int workHours;
+    private String startTime;
+
+    public String getEffectivityDate() {
+        return effectivityDate;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public int getWorkHours() {
+        return workHours;
+    }
+
+    public void setEffectivityDate(String effectivityDate) {
+        this.effectivityDate = effectivityDate;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setWorkHours(int workHours) {
+        this.workHours = workHours;
+    }
+}

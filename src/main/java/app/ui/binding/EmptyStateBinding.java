@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.peldato.pplus2.R;
+
+/**
+ * Binding type for the content_empty_state layout, which several screens include.
+ */
+public abstract class EmptyStateBinding extends ViewDataBinding {
+  public final ConstraintLayout rootLayout;
+  public final ImageView ivEmptyIcon;
+  public final TextView tvEmptyMessage;
+  public EmptyStateBinding(Object parent, View view, int localFieldCount,
+      ConstraintLayout rootLayout, ImageView ivEmptyIcon, TextView tvEmptyMessage) {
+    super(parent, view, localFieldCount);
+    this.rootLayout = rootLayout;
+
+    this.ivEmptyIcon = ivEmptyIcon;
+
+    this.tvEmptyMessage = tvEmptyMessage;
+  }
+  /**
+   * Binds a view already inflated from content_empty_state and returns it cast to this type.
+   */
+  public static EmptyStateBinding bind(View view) {
+      g0.n.c defaults = g0.n.e.a;
+      return (EmptyStateBinding) g0.n.e.a(ViewDataBinding.d(null), view, R.layout.content_empty_state);
+  }
+}

@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.pplus2.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import support.binding.BindingComponent;
+
+public class EmptyStateListBinding extends RecyclerAppBarBaseBinding {
+    /**
+     * Layout id to slot index. Slot 0 holds the root ConstraintLayout and has no entry.
+     */
+    public static final SparseIntArray VIEW_IDS = new SparseIntArray();
+
+    public final ConstraintLayout root;
+    public long dirtyFlags = -1L;
+
+    static {
+        VIEW_IDS.put(R.id.appBarLayout, 1);
+        VIEW_IDS.put(R.id.toolbar, 2);
+        VIEW_IDS.put(R.id.recycler, 3);
+        VIEW_IDS.put(R.id.llEmptyState, 4);
+        VIEW_IDS.put(R.id.ivEmptyState, 5);
+        VIEW_IDS.put(R.id.tvEmptyState, 6);
+    }
+
+    public EmptyStateListBinding(BindingComponent bindingComponent, View root) {
+        // 7 slots: the root plus the six ids above.
+        this(bindingComponent, root, m(bindingComponent, root, 7, null, VIEW_IDS));
+    }
+
+    private EmptyStateListBinding(BindingComponent bindings, View root, Object[] rootViews) {
+        // Each cast must match the view type at its slot, or construction fails with
+        // ClassCastException.
+        super(bindings, root, 0,
+                (AppBarLayout) rootViews[1],
+                (AppCompatImageView) rootViews[5],
+                (LinearLayout) rootViews[4],
+                (RecyclerView) rootViews[3],
+                (Toolbar) rootViews[2],
+                (TextView) rootViews[6]);
+
+        this.root = (ConstraintLayout) rootViews[0];
+        this.root.setTag(null);
+        // bind
+        root.setTag(R.id.dataBinding, this);
+        // Sets dirty bit 0x1, so h() is true until e() runs.
+        this.j();
+    }
+
+    @Override
+    public void j() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+
+        q();
+    }
+
+    @Override
+    public boolean n(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean h() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+}

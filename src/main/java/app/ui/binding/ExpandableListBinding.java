@@ -1,0 +1,107 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.peldato.pplus2.R;
+
+/**
+ * Holds views only, with no variables. Bit 0x1 marks an empty-state change and 0x2 the full pass.
+ */
+public class ExpandableListBinding extends ExpandableScreenBinding {
+
+    @Nullable
+    public static final ViewDataBinding.e sIncludes;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        // Four slots: 0 is the root, 1 the included empty state, 2 the toolbar and 3 the list.
+        sIncludes = new ViewDataBinding.e(4);
+        sIncludes.a(0
+            , new String[] {"content_empty_state"}
+            , new int[] {1}
+            , new int[] {R.layout.content_empty_state});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.listView, 3);
+    }
+    // views
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    // dirty flag
+    public long mDirtyFlags = -1L;
+
+    public ExpandableListBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ExpandableListBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+        , (app.ui.binding.EmptyStateBinding) bindings[1]
+        , (android.widget.ExpandableListView) bindings[3]
+        , (androidx.appcompat.widget.Toolbar) bindings[2]
+        );
+        if (this.emptyState != null) {
+            this.emptyState.l = this;
+        }
+        androidx.constraintlayout.widget.ConstraintLayout _boundView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = _boundView;
+        this.rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        j();
+    }
+
+    @Override
+    public void e() {
+        // The flags are cleared without being read. The only work is passing the call on to the
+        // include.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        this.emptyState.f();
+    }
+    @Override
+    public void j() {
+        synchronized(this) {
+                // The include is reset along with this binding.
+                mDirtyFlags = 0x2L;
+        }
+        this.emptyState.j();
+        q();
+    }
+
+    @Override
+    public boolean h() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.emptyState.h()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean n(int index, Object object, int fieldId) {
+        switch (index) {
+            case 0 :
+                return onChangeEmptyState((app.ui.binding.EmptyStateBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeEmptyState(app.ui.binding.EmptyStateBinding EmptyState, int fieldId) {
+        // 0 stands for any property
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+}

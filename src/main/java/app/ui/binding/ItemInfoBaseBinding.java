@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Parameters arrive in alphabetical order by view id, not in slot order. Each argument has to be
+ * matched by name.
+ */
+public abstract class ItemInfoBaseBinding extends ViewDataBinding {
+
+    public ItemInfoBaseBinding(final Object _bindingComponent, final View _root, final int _localFieldCount
+            , final AppBarLayout appBarLayout
+            , final ImageButton bNext
+            , final ImageButton bPrevious
+            , final LinearLayout llEmptyState
+            , final LinearLayout llItemInfo
+            , final LinearLayout llLoadingScrim
+            , final LinearLayout llStockState
+            , final RecyclerView recycler
+            , final Toolbar toolbar
+            , final TextView tvItemName
+            , final TextView tvOutOfStock
+            , final TextView tvTitle
+            , final TextView tvWithStock
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.nextButton = bNext;
+        this.previousButton = bPrevious;
+        this.loadingScrimLayout = llEmptyState;
+        this.emptyStateLayout = llLoadingScrim;
+        this.stockStateLayout = llStockState;
+        this.recycler = recycler;
+        this.toolbar = toolbar;
+        this.itemNameText = tvItemName;
+        this.outOfStockText = tvOutOfStock;
+        this.withStockText = tvWithStock;
+        this.titleText = tvTitle;
+    }
+
+    public final ImageButton nextButton;
+
+    public final ImageButton previousButton;
+
+    public final LinearLayout loadingScrimLayout;
+
+    public final LinearLayout emptyStateLayout;
+
+    public final LinearLayout stockStateLayout;
+
+    public final RecyclerView recycler;
+
+    public final Toolbar toolbar;
+
+    public final TextView itemNameText;
+
+    public final TextView outOfStockText;
+
+    public final TextView withStockText;
+
+    public final TextView titleText;
+
+}

@@ -1,0 +1,22 @@
+package app.ui.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvolia.inventorymoduleapi.activity.TransactionNearExpiryActivity;
+
+import app.ui.util.UiHelper;
+
+/**
+ * Hides the keyboard once the user drags the list; the activity argument is not kept.
+ */
+public class NearExpiryScrollListener extends RecyclerView.r {
+    public NearExpiryScrollListener(TransactionNearExpiryActivity activity) {}
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        // 1: the user started dragging the list
+        if (newState == 1) {
+            UiHelper.hideKeyboard(recyclerView);
+        }
+    }
+}

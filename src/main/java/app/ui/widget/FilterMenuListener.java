@@ -1,0 +1,221 @@
+package app.ui.widget;
+
+import android.database.Cursor;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertController;
+
+import app.db.SqlQuery;
+import app.db.util.QueryRunner;
+import app.storage.CursorColumns;
+import app.ui.dialog.AlertDialogBuilder;
+import app.ui.view.menu.ActionMenu;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import app.util3.StringUtils;
+import app.data.dao.BrandDao;
+import app.data.dao.CategoryDao;
+import app.data.ui.ShortNameLabel;
+import app.data.ui.ShortNameRef;
+import app.ui.util.UiHelper;
+import app.inventory.listeners.ItemChoiceListener;
+import app.inventory.listeners.ItemSearchDialogListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the single-choice brand and category filter dialogs for the item search screen.
+ */
+public class FilterMenuListener implements ActionMenu.Callback {
+  public final MenuOwner owner;
+
+  public FilterMenuListener(MenuOwner owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean onItemSelected(ActionMenu menu, MenuItem menuItem) {
+    MenuOwner.Host host = owner.host;
+    if (host != null) {
+      InventoryItemSearchActivity activity = (InventoryItemSearchActivity) host;
+      switch (menuItem.getItemId()) {
+        case R.id.action_brand:
+          List<ShortNameRef> brands = new ArrayList<>();
+          // Added first, so the list is never empty and index 0 is the fallback selection.
+          StringUtils.addBrandEntry(0L, "All", brands);
+          // A chosen category narrows brands to that category whatever the search mode; otherwise
+          // the search mode picks the source.
+          if (activity.viewModel.getCategoryId() > 0) {
+            brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByCategory(activity.viewModel.getCategoryId()));
+          } else {
+            switch (activity.getSearchMode()) {
+              // Active brands only, sorted by short name ignoring case.
+              case 0:
+                BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(activity).getItemImageDao();
+                SqlQuery query = SqlQuery.acquire("SELECT id, short_name FROM brand WHERE is_active = 1 ORDER BY short_name COLLATE NOCASE ASC",
+                        0);
+                // Checked before the query is run, not after.
+                brandDao.database.assertQueryAllowed();
+                Cursor cursor = QueryRunner.query(brandDao.database, query, false, null);
+                List<ShortNameRef> activeBrands;
+                try {
+                  int idColumn = CursorColumns.indexOf(cursor, "id");
+                  int shortNameColumn = CursorColumns.indexOf(cursor, "short_name");
+                  activeBrands = new ArrayList<>(cursor.getCount());
+                  while (cursor.moveToNext()) {
+                    ShortNameRef brand = new ShortNameRef();
+                    brand.recordId = cursor.getLong(idColumn);
+                    brand.shortName = cursor.getString(shortNameColumn);
+                    activeBrands.add(brand);
+                  }
+                } finally {
+                  cursor.close();
+                  query.release();
+                }
+                brands.addAll(activeBrands);
+                break;
+              // Mode 1 offers only the "All" entry.
+              case 1:
+                break;
+              case 2:
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByHeader(activity.getHeaderId()));
+                // The -1 entry goes last and only when some item under this header has no brand.
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByHeader(activity.getHeaderId())) {
+                  StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
+                }
+                break;
+              case 3:
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByHeaderLines(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByHeaderLines(activity.getHeaderId())) {
+                  StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
+                }
+                break;
+              case 4:
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                  StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
+                }
+                break;
+            }
+          }
+          // Parallel to brands, so dialog position i maps to brands.get(i).
+          String[] brandNames = new String[brands.size()];
+          for (int i = 0; i < brands.size(); i++) {
+            brandNames[i] = brands.get(i).shortName;
+          }
+          // The first entry whose id equals the current brand id is checked; with no match, index
+          // 0 stays checked.
+          int selectedBrand = 0;
+          for (int i = 0; i < brands.size(); i++) {
+            if (brands.get(i).recordId == activity.viewModel.getBrandId()) {
+              selectedBrand = i;
+              break;
+            }
+          }
+          AlertDialogBuilder.Builder brandBuilder = new AlertDialogBuilder.Builder(activity);
+          // Back press and outside touches do not dismiss this dialog.
+          brandBuilder.params.mCancelable = false;
+          String brandTitle = activity.getString(R.string.filter_by_brand);
+          AlertController.AlertParams brandParams = brandBuilder.params;
+          brandParams.mTitle = brandTitle;
+          ItemChoiceListener brandListener = new ItemChoiceListener(activity, brands);
+          brandParams.mItems = brandNames;
+          brandParams.mOnClickListener = brandListener;
+          brandParams.mCheckedItem = selectedBrand;
+          brandParams.mIsSingleChoice = true;
+          UiHelper.showDialogSafely(activity, brandBuilder.create());
+          break;
+        case R.id.action_category:
+          List<ShortNameLabel> categories = new ArrayList<>();
+          StringUtils.addCategoryEntry(0L, "All", categories);
+          // Mirrors the brand branch: a chosen brand narrows categories whatever the search mode.
+          if (activity.viewModel.getBrandId() > 0) {
+            categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByBrand(activity.viewModel.getBrandId()));
+          } else {
+            switch (activity.getSearchMode()) {
+              case 0:
+                CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(activity).getItemNoteDao();
+                // Categories follow their sequence column, not their name.
+                SqlQuery query = SqlQuery.acquire("SELECT id, short_name FROM category WHERE is_active = 1 ORDER BY sequence COLLATE NOCASE ASC",
+                        0);
+                categoryDao.database.assertQueryAllowed();
+                Cursor cursor = QueryRunner.query(categoryDao.database, query, false, null);
+                List<ShortNameLabel> activeCategories;
+                try {
+                  int idColumn = CursorColumns.indexOf(cursor, "id");
+                  int shortNameColumn = CursorColumns.indexOf(cursor, "short_name");
+                  activeCategories = new ArrayList<>(cursor.getCount());
+                  while (cursor.moveToNext()) {
+                    ShortNameLabel category = new ShortNameLabel();
+                    category.recordId = cursor.getLong(idColumn);
+                    category.shortName = cursor.getString(shortNameColumn);
+                    activeCategories.add(category);
+                  }
+                } finally {
+                  cursor.close();
+                  query.release();
+                }
+                categories.addAll(activeCategories);
+                break;
+              case 1:
+                break;
+              case 2:
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByHeader(activity.getHeaderId()));
+                // The -1 entry goes last and only when some item under this header has no
+                // category.
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByHeader(activity.getHeaderId())) {
+                  StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
+                }
+                break;
+              case 3:
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByHeaderLines(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByHeaderLines(activity.getHeaderId())) {
+                  StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
+                }
+                break;
+              case 4:
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                  StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
+                }
+                break;
+            }
+          }
+          // Parallel to categories, so dialog position i maps to categories.get(i).
+          String[] categoryNames = new String[categories.size()];
+          for (int i = 0; i < categories.size(); i++) {
+            categoryNames[i] = categories.get(i).shortName;
+          }
+          // With no id match, index 0 stays checked.
+          int selectedCategory = 0;
+          for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).recordId == activity.viewModel.getCategoryId()) {
+              selectedCategory = i;
+              break;
+            }
+          }
+          AlertDialogBuilder.Builder categoryBuilder = new AlertDialogBuilder.Builder(activity);
+          categoryBuilder.params.mCancelable = false;
+          String categoryTitle = activity.getString(R.string.filter_by_category);
+          AlertController.AlertParams categoryParams = categoryBuilder.params;
+          categoryParams.mTitle = categoryTitle;
+          ItemSearchDialogListener categoryListener = new ItemSearchDialogListener(activity, categories);
+          categoryParams.mItems = categoryNames;
+          categoryParams.mOnClickListener = categoryListener;
+          categoryParams.mCheckedItem = selectedCategory;
+          categoryParams.mIsSingleChoice = true;
+          UiHelper.showDialogSafely(activity, categoryBuilder.create());
+          break;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void onMenuChanged(ActionMenu menu) {
+  }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+import app.result.ValueResult;
+
+public interface StringResultCallback {
+  void deliver(ValueResult<String> result);
+}

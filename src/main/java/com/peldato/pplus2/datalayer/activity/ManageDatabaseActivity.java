@@ -1,0 +1,522 @@
+package com.peldato.pplus2.datalayer.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordatra.smi.SmiResult;
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.R;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import app.database.dialogs.ContextHost;
+import app.database.dialogs.CancelTaskListener;
+import app.database.dialogs.DatabaseListAdapter;
+import app.database.dialogs.DebugUnlockClickListener;
+import app.database.dialogs.DialogShowListener;
+import app.database.dialogs.DismissListener;
+import app.database.dialogs.DismissListener2;
+import app.database.dialogs.ExportDatabaseListener;
+import app.database.dialogs.InjectableManageActivityBase;
+import app.core.main.ui.manage.ManageMenuItem;
+import app.database.dialogs.SendMessageListener;
+import app.database.dialogs.StatusObserver;
+import app.database.dialogs.UploadProgressObserver;
+import app.util.DelayedRunner;
+import app.util.FileUtils;
+import app.util.SponsoredAccessManager;
+import app.location.tracking.LocationTrackerManager;
+import app.attendance.model.Location2;
+import app.port.TimeProvider;
+import app.preferences.PreferenceStore;
+import app.api.request.SponsoredSyncs;
+import app.sync.services.ApiProvider;
+
+import g0.b.c.k;
+import g0.v.r0_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+
+import p0.a.a.c;
+
+import q0.z;
+
+public class ManageDatabaseActivity extends InjectableManageActivityBase implements ContextHost, c {
+
+    public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public PplusDb database;
+    public PreferenceStore preferences;
+    public TimeProvider settingsHelper;
+    public Context context;
+    public String databaseName;
+    public File databaseDirectory;
+    public Boolean touchInterceptEnabled;
+    public ManageDatabaseViewModel viewModel;
+    public String externalStoragePath = Environment.getExternalStorageDirectory().toString();
+    public int retryCount = 0;
+    public DelayedRunner cache = new DelayedRunner(500);
+    public k currentDialog = null;
+
+    @Override
+    public boolean K() {
+        onBackPressed();
+        return true;
+    }
+
+    public final void showPasswordDialog(Context c, LayoutInflater inflater) {
+        View viewInflated = inflater.inflate(R.layout.modal_text_input, null);
+        EditText etInput = viewInflated.findViewById(R.id.etInput);
+        etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etInput.setSingleLine(true);
+        etInput.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        etInput.setMaxLines(1);
+        etInput.setHint(c.getString(R.string.password));
+        k.a builder = new k.a(c);
+        AlertController.b params = builder.a;
+        params.e = c.getString(R.string.clear_data);
+        AlertController.b params1 = builder.a;
+        params1.g = c.getString(R.string.this_will_delete_all_device_data);
+        AlertController.b params2 = builder.a;
+        params2.v = viewInflated;
+        params2.u = 0;
+        builder.g(android.R.string.ok, null);
+        builder.c(android.R.string.cancel, DismissListener2.INSTANCE);
+        AlertController.b params3 = builder.a;
+        params3.n = false;
+        k alertDialog = builder.a();
+        alertDialog.setOnShowListener(new DialogShowListener(this, etInput, alertDialog, c));
+        h0.a.a.d.p0(this, alertDialog);
+    }
+
+    public final void exportDatabase() throws IOException {
+        if (database.k()) {
+            database.d();
+        }
+        String databaseFilePath = context.getDatabasePath(databaseName).getPath();
+        File file = new File(databaseFilePath);
+        FileInputStream fis = new FileInputStream(file);
+        File newFile = new File(externalStoragePath + "/EDTR");
+        newFile.mkdirs();
+        String path = newFile.getAbsolutePath() + "/" + databaseName;
+        OutputStream output = new FileOutputStream(path);
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = fis.read(buffer)) > 0) {
+            output.write(buffer, 0, length);
+        }
+        output.flush();
+        output.close();
+        fis.close();
+        h0.a.a.d.E0(this, getString(R.string.export_success));
+    }
+
+    public final void openFilePicker() {
+        Intent intent = new Intent();
+        intent.setType("*/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), 6);
+    }
+
+    @SuppressLint("InflateParams")
+    public final void showErrorReportDialog() {
+        View errorView = getLayoutInflater().inflate(R.layout.fragment_error_report, null);
+        EditText etReportDetails = errorView.findViewById(R.id.etReportDetails);
+        CheckBox checkIncludeAttachments = errorView.findViewById(R.id.cbIncludeAttachments);
+        k.a builder = new k.a(this);
+        builder.k(R.string.error_report);
+        AlertController.b params1 = builder.a;
+        params1.v = errorView;
+        params1.u = 0;
+        builder.b(R.string.error_report_description);
+        builder.g(R.string.send_report, new SendMessageListener(this, etReportDetails, checkIncludeAttachments));
+        k alertDialog = builder.a();
+        h0.a.a.d.p0(this, alertDialog);
+    }
+
+    public final void showExportDialog() {
+        k.a builder = new k.a(this);
+        AlertController.b params = builder.a;
+        params.e = "Export Database";
+        AlertController.b params1 = builder.a;
+        params1.g = "Exported database file will be placed in the root directory of external storage. Previously exported files will be overwritten.";
+        ExportDatabaseListener onPositive = new ExportDatabaseListener(this);
+        AlertController.b params2 = builder.a;
+        params2.h = "EXPORT";
+        params2.i = onPositive;
+        DismissListener onNegative = DismissListener.INSTANCE;
+        AlertController.b params3 = builder.a;
+        params3.j = "CANCEL";
+        params3.k = onNegative;
+        k alertDialog = builder.a();
+        h0.a.a.d.p0(this, alertDialog);
+    }
+
+    @Override
+    public void e(int requestCode, List<String> perms) {
+        if (a0.a.a.a.w0.m.j1.a.G0(this, perms)) {
+            String rationale = null;
+            String positiveButton, negativeButton;
+            if (TextUtils.isEmpty(rationale)) {
+                rationale = getString(R.string.rationale_ask_again);
+            }
+            String title = null;
+            if (TextUtils.isEmpty(title)) {
+                title = getString(R.string.title_settings_dialog);
+            }
+            if (TextUtils.isEmpty(positiveButton = null)) {
+                positiveButton = getString(android.R.string.ok);
+            }
+            if (TextUtils.isEmpty(negativeButton = null)) {
+                negativeButton = getString(android.R.string.cancel);
+            }
+            new p0.a.a.b(this, -1, rationale, title, positiveButton, negativeButton,
+                    16061, 0, null).b();
+        }
+    }
+
+    @Override
+    public void o(int requestCode, List<String> perms) {
+        switch (requestCode) {
+            case 0:
+                openFilePicker();
+                break;
+            case 1:
+                showExportDialog();
+                break;
+            case 2:
+                showPasswordDialog(this, getLayoutInflater());
+                break;
+            case 4:
+                showErrorReportDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    Uri uri = data.getData();
+                    String fileName = FileUtils.getFileName(this, uri);
+                    if (fileName == null) {
+                        h0.a.a.d.E0(this, getString(R.string.error_retrieving_file));
+                    } else {
+                        if (fileName.toLowerCase().endsWith(".db")) {
+                            database.d();
+                            File file = new File(databaseDirectory, databaseName);
+                            try {
+                                FileUtils.copyToFile(this, uri, file);
+                                h0.a.a.d.E0(this, getString(R.string.import_success));
+                            } catch (IOException e) {
+                                r0.a.a.d.d(e);
+                                h0.a.a.d.E0(this, getString(R.string.error_retrieving_file));
+                            }
+                        } else {
+                            h0.a.a.d.E0(this, getString(R.string.file_not_database));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class DiagnosticsTask extends AsyncTask<Void, Void, String> {
+        public k progressDialog;
+        public String userId;
+        public PreferenceStore prefs;
+
+        public DiagnosticsTask(String userId, PreferenceStore preferenceStore) {
+            this.userId = userId;
+            prefs = preferenceStore;
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            String connection = getString(R.string.not_available);
+            String connectivitySpeed = getString(R.string.not_available);
+            String internet = getString(R.string.not_available);
+            String latency = getString(R.string.not_available);
+            prefs.contains("USE_SPONSORED_ACCESS");
+            String currentAddress = "", currentCoords = "";
+
+            if (!h0.a.a.d.D(context).isEmpty()) {
+                // Carrier name on mobile data, SSID on Wi-Fi
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+                String networkName;
+                if (activeNetworkInfo != null) {
+                    int type = activeNetworkInfo.getType();
+                    if (type == ConnectivityManager.TYPE_MOBILE) {
+                        networkName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+                    } else if (type == ConnectivityManager.TYPE_WIFI) {
+                        networkName = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                                .getConnectionInfo().getSSID();
+                    } else {
+                        networkName = "";
+                    }
+                } else {
+                    networkName = "";
+                }
+                connection = h0.a.a.d.D(context) + "[" + networkName + "]";
+            }
+
+            if (!h0.a.a.d.C(context).isEmpty()) {
+                connectivitySpeed = h0.a.a.d.C(context);
+            }
+
+            if (h0.a.a.d.a0(context)) {
+                internet = getString(R.string.available);
+            }
+
+            int numberOfTests = 1;
+
+            long[] l;
+            l = new long[numberOfTests];
+
+            for (int i = 0; i < numberOfTests; i++) {
+                try {
+                    URL url = new URL("http://status.server.example/MobileManagementSystem/postImages.htm");
+                    HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+                    urlc.setRequestProperty("User-Agent", "Android Application:2.1");
+                    urlc.setRequestProperty("Connection", "close");
+                    urlc.setConnectTimeout(30000);
+                    long startTime = System.currentTimeMillis();
+                    urlc.connect();
+                    long endTime = System.currentTimeMillis();
+                    if (urlc.getResponseCode() == 200) {
+                        l[i] = endTime - startTime;
+                    } else {
+                        l[i] = 0;
+                    }
+                } catch (IOException e) {
+                    l[i] = 0;
+                }
+            }
+            long average = l[0];
+            latency = average + " ms";
+            int useFreeBasicsService = prefs.getInt("USE_SPONSORED_ACCESS", -1);
+
+            Location2 location2 = LocationTrackerManager.getLocation(context);
+            String address = null;
+            if (location2 == null) {
+                currentCoords = "";
+
+            } else {
+                currentCoords = "    " + String.valueOf(location2.latitude) + "\n   " + String.valueOf(location2.longitude);
+                address = location2.address;
+            }
+
+            if (address == null) {
+                currentAddress = "";
+            } else
+                currentAddress = address;
+
+            StringBuilder builder = new StringBuilder();
+            builder.append(getString(R.string.version));
+            builder.append(" : ");
+            builder.append("6.5.3");
+            builder.append("\n\n");
+            builder.append(getString(R.string.connection));
+            builder.append(" : ");
+            builder.append(connection);
+            builder.append("\n\n");
+            builder.append(getString(R.string.status));
+            builder.append(" : ");
+            builder.append(connectivitySpeed);
+            builder.append("\n\n");
+            builder.append(getString(R.string.internet));
+            builder.append(" : ");
+            builder.append(internet);
+            builder.append("\n\n");
+            builder.append(getString(R.string.average_latency));
+            builder.append(" : ");
+            builder.append(latency);
+            builder.append("\n\n");
+            builder.append(getString(R.string.location));
+            builder.append(" : ");
+            builder.append(currentAddress);
+            builder.append("\n\n");
+            builder.append(getString(R.string.lat_long));
+            builder.append(" : \n");
+            builder.append(currentCoords);
+            builder.append("\n\n");
+            builder.append(getString(R.string.fd));
+            builder.append(" : ");
+            builder.append(useFreeBasicsService);
+            if (useFreeBasicsService == 1) {
+                builder.append(" : ");
+                SmiResult smiResult = SponsoredAccessManager.lastResult.d();
+                if (smiResult == null) {
+                    builder.append("-1");
+                } else {
+
+                    builder.append(smiResult.getSdReason().getStatusCode());
+                }
+            }
+
+            String ip;
+            try (Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A")) {
+                ip = s.next();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+                ip = "Unknown IP";
+            }
+            builder.append(" : ");
+            builder.append(ip);
+            builder.append("\n\n");
+            builder.append(getString(R.string.uid));
+            builder.append(" : ");
+            builder.append(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            try {
+                // Call the API
+                String token = prefs.getString("FIREBASE_TOKEN","");
+                z<SponsoredSyncs> response = ApiProvider.Companion.getInstance(context).getApi().getSponsoredSyncs(userId, token).i();
+                r0.a.a.d.a("onResponse: VERSIONS RECEIVED", new Object[]{});
+
+                if (response.a()) {
+                    SponsoredSyncs s = response.b;
+                    if (s != null) {
+                        builder.append("\n\n");
+                        builder.append(getString(R.string.fd_hits));
+                        builder.append(" : ");
+                        builder.append(s.getHits());
+                    }
+                } else h0.a.a.d.h0(response);
+
+            } catch (IOException e) {
+                r0.a.a.d.d(e);
+            }
+            return builder.toString();
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            try {
+                k.a builder = new k.a(context);
+                AlertController.b params3 = builder.a;
+                params3.g = s;
+                AlertController.b params2 = builder.a;
+                params2.n = false;
+                builder.g(android.R.string.ok, null);
+                k alertDialog = builder.a();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                h0.a.a.d.p0(ManageDatabaseActivity.this, alertDialog);
+            } catch (IllegalArgumentException e) {
+                r0.a.a.d.d(e);
+            }
+            super.onPostExecute(s);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            k.a builder = new k.a(context);
+            builder.l(R.layout.modal_loading);
+            AlertController.b params1 = builder.a;
+            params1.n = true;
+            params1.o = new CancelTaskListener(this);
+            progressDialog = builder.a();
+            h0.a.a.d.p0(ManageDatabaseActivity.this, progressDialog);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_database);
+        setTitle(getString(R.string.utilities));
+        L(findViewById(R.id.toolbarManageDatabase));
+        if (G() != null) {
+            G().m(true);
+            G().p(R.drawable.ic_cancel);
+        }
+        context = this;
+        touchInterceptEnabled = false;
+        viewModel = new r0_2(this).a(ManageDatabaseViewModel.class);
+        viewModel.status.f(this, new StatusObserver(this));
+        viewModel.uploadProgress.f(this, new UploadProgressObserver(this));
+
+
+        ArrayList<ManageMenuItem> list = new ArrayList<>();
+        list.add(new ManageMenuItem(7, getString(R.string.change_password), getString(R.string.change_password_subtitle)));
+        if (Build.VERSION.SDK_INT < 29) {
+            list.add(new ManageMenuItem(1, getString(R.string.export_database), getString(R.string.export_current_database_file)));
+        }
+
+
+        list.add(new ManageMenuItem(3, getString(R.string.clear_data), getString(R.string.clear_application_data_and_close_app)));
+        list.add(new ManageMenuItem(4, getString(R.string.send_error_report), getString(R.string.create_error_report_and_sent_to_support)));
+        list.add(new ManageMenuItem(5, getString(R.string.check_connectivity), getString(R.string.check_internet_connectivity)));
+        list.add(new ManageMenuItem(8, getString(R.string.privacy_and_terms), getString(R.string.view_privacy_terms)));
+        RecyclerView recyclerView = findViewById(R.id.recyclerManageDatabase);
+        DatabaseListAdapter adapter = new DatabaseListAdapter(list, this);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        recyclerView.g(new g0.b0.b.n(context, LinearLayoutManager.VERTICAL));
+        RecyclerView.x interceptListener = new RecyclerView.x() {
+            @Override
+            public boolean a(RecyclerView rv, MotionEvent e) {
+                return touchInterceptEnabled;
+            }
+        };
+        recyclerView.p_2.add(interceptListener);
+        databaseName = "db-pplus2.db";
+        TextView tvAppVersion = findViewById(R.id.tvAppVersion);
+        tvAppVersion.setText(String.format(Locale.getDefault(), getString(R.string.app_version_s), "6.5.3"));
+        tvAppVersion.setOnClickListener(new DebugUnlockClickListener(this));
+        databaseDirectory = getDatabasePath(databaseName).getParentFile();
+        if (!databaseDirectory.exists()) {
+            databaseDirectory.mkdirs();
+        }
+        InventoryModuleDatabase.getInstance(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+    }
+}

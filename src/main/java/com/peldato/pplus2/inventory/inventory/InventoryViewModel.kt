@@ -1,0 +1,234 @@
+package com.peldato.pplus2.inventory.inventory
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import app.port.TimeProvider
+import app.preferences.PreferenceStore
+import app.inventory.coroutines.approvedPreviousTransaction
+import app.inventory.coroutines.backdateRange
+import app.inventory.coroutines.currentCycle
+import app.inventory.coroutines.insertTransaction
+import app.inventory.coroutines.isBackdatingEnabled
+import app.inventory.coroutines.isPsmLayout
+import app.inventory.coroutines.itemsToAdd
+import app.inventory.coroutines.previousApprovalRequired
+import app.inventory.coroutines.transactionAfter
+import app.inventory.coroutines.transactionExists
+import app.inventory.model.ShelfRule
+import app.data.ui.ItemSummary
+import com.peldato.data.cache.PplusDb
+import com.peldato.pplus2.R
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class InventoryViewModel constructor(
+    private val app: Application,
+    private val pplusDb: PplusDb,
+    private val db: InventoryModuleDatabase,
+    private val preferences: PreferenceStore,
+    private val timeProvider: TimeProvider
+) : AndroidViewModel(app) {
+
+    /**
+     * Each new owner id replaces the header query feeding _transactions.
+     */
+    private val _ownerId = MutableLiveData<Long>()
+    private val _transactions = MediatorLiveData<List<ItemSummary>>()
+    private var _transactionHeaders: LiveData<List<ItemSummary>> = MutableLiveData()
+
+    init {
+        // Swap the header source whenever the owner changes.
+        _transactions.addSource(_ownerId, object : Observer<Long> {
+            override fun onChanged(id: Long) {
+                // Drops the previous owner's query first, so rows from the old owner cannot
+                // overwrite the new owner's list.
+                _transactions.removeSource(_transactionHeaders)
+                _transactionHeaders =
+                    Transformations.map(db.transactionHeaderDao().getCycleSummaries(id)) { list ->
+                        return@map list
+                    }
+                _transactions.addSource(_transactionHeaders) { _transactions.value = it }
+            }
+        })
+    }
+
+    private val _eventShowCycleSelection = MutableLiveData<List<ShelfRule>>()
+
+    private val _eventError = MutableLiveData<String>()
+
+    private val _eventLoading = MutableLiveData<Boolean>()
+
+    private val _eventDeleteConfirmation = MutableLiveData<ItemSummary>()
+
+    private val _eventViewPsmTransaction = MutableLiveData<Pair<ItemSummary, String>>()
+
+    private val _eventViewTransaction = MutableLiveData<ItemSummary>()
+
+    /**
+     * Null until an owner id has been set, and onCycleSelected treats that as an error.
+     */
+    private fun getOwnerId() = _ownerId.value
+
+    /**
+     * Detaches the header list while the row is inserted, so observers see no partial change. It
+     * is re-attached only after the view event and the loading flag have been posted.
+     */
+    private suspend fun createAndViewTransaction(cycle: ShelfRule, ownerId: Long) {
+        withContext(Dispatchers.Main) {
+            // addSource and removeSource must run on the main thread, hence the switch from the IO
+            // context the caller runs in.
+            _transactions.removeSource(_transactionHeaders)
+        }
+        val cycleId = cycle.id
+        withContext(Dispatchers.IO) {
+            db.insertTransaction(cycleId, ownerId)
+        }
+        // A freshly created transaction is always opened with status 1.
+        viewTransaction(cycleId, ownerId, cycle.description, 1)
+        setLoading(false)
+        withContext(Dispatchers.Main) {
+            _transactions.addSource(_transactionHeaders) { _transactions.value = it }
+        }
+    }
+
+    /**
+     * With backdating on, the user picks a cycle from the allowed range. Otherwise the current
+     * cycle is used without asking.
+     */
+    private suspend fun createNewTransaction() {
+        val isBackdatingEnabled =
+            withContext(Dispatchers.IO) { db.isBackdatingEnabled(pplusDb) }
+        if (isBackdatingEnabled) {
+            selectCycle()
+        } else {
+            val cycle = withContext(Dispatchers.IO) { db.currentCycle(pplusDb) }
+            onCycleSelected(cycle)
+        }
+    }
+
+    private suspend fun getCycles() =
+        db.getCategoryDao().getByModuleAndStatus(
+            withContext(Dispatchers.IO) { db.backdateRange(pplusDb) },
+            2
+        )
+
+    /**
+     * A null cycle reports that the cycle does not exist, and a missing owner asks to reselect the
+     * store. Otherwise the checks run in order and the first that matches posts its error. Loading
+     * is cleared before every error, and values are posted because this runs off the main thread.
+     */
+    fun onCycleSelected(cycle: ShelfRule?) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                setLoading(true)
+                // Clears any pending cycle list so a shown selection closes once a choice is made.
+                _eventShowCycleSelection.postValue(null)
+                cycle?.let { cycle ->
+                    val cycleId = cycle.id
+                    getOwnerId()?.let { ownerId ->
+                        when {
+                            withContext(Dispatchers.IO) { db.transactionExists(cycleId, ownerId) } -> {
+                                val message =
+                                    app.getString(R.string.already_have_transaction_for_cycle)
+                                setLoading(false)
+                                _eventError.postValue(message)
+                            }
+                            withContext(Dispatchers.IO) { db.transactionAfter(cycleId, ownerId) } -> {
+                                val message = app.getString(R.string.have_transaction_after_cycle)
+                                setLoading(false)
+                                _eventError.postValue(message)
+                            }
+                            // The approval lookup runs only when approval is required, because &&
+                            // short-circuits.
+                            withContext(Dispatchers.IO) { db.previousApprovalRequired(ownerId) } && !withContext(Dispatchers.IO) {
+                                db.approvedPreviousTransaction(
+                                    cycleId,
+                                    ownerId
+                                )
+                            } -> {
+                                val message =
+                                    app.getString(R.string.approved_previous_transaction_is_required)
+                                setLoading(false)
+                                _eventError.postValue(message)
+                            }
+                            // Fails when the cycle has no items to carry into the new transaction.
+                            !withContext(Dispatchers.IO) { db.itemsToAdd(cycleId, ownerId) } -> {
+                                val message = app.getString(R.string.no_carried_items)
+                                setLoading(false)
+                                _eventError.postValue(message)
+                            }
+                            else -> createAndViewTransaction(cycle, ownerId)
+                        }
+                    } ?: run {
+                        val message =
+                            app.getString(R.string.something_went_wrong_reselect_store)
+                        setLoading(false)
+                        _eventError.postValue(message)
+                    }
+                } ?: run {
+                    val message = app.getString(R.string.cycle_does_not_exist)
+                    setLoading(false)
+                    _eventError.postValue(message)
+                }
+            }
+        }
+    }
+
+    private suspend fun selectCycle() {
+        val cycles = getCycles()
+        // No cycles posts an error. A single cycle is selected directly without showing a choice.
+        // Several cycles are offered for selection.
+        when (cycles.size) {
+            0 -> {
+                val message = app.getString(R.string.no_cycles_in_range)
+                setLoading(false)
+                _eventError.postValue(message)
+            }
+            1 -> onCycleSelected(cycles.first())
+            else -> {
+                setLoading(false)
+                val updatedCycles = getCycles()
+                _eventShowCycleSelection.postValue(updatedCycles)
+            }
+        }
+    }
+
+    private fun setLoading(isLoading: Boolean) {
+        _eventLoading.postValue(isLoading)
+    }
+
+    private suspend fun viewTransaction(
+        cycleId: Long?,
+        ownerId: Long,
+        cycleName: String?,
+        status: Int
+    ) {
+        // A header in status 7 can only be opened when it has detail rows.
+        val isImported = db.transactionHeaderDao().isImported(ownerId, cycleId)
+        val hasDetails = db.transactionDetailDao().hasDetails(ownerId, cycleId)
+        if (isImported && !hasDetails) {
+            val message = app.getString(R.string.transaction_has_no_details)
+            setLoading(false)
+            _eventError.postValue(message)
+        } else {
+            val transaction =
+                ItemSummary(cycleId, cycleName, ownerId, status)
+            // The PSM layout opens with the stored USERNAME preference as the device name; other
+            // layouts open with the transaction alone.
+            if (withContext(Dispatchers.IO) { db.isPsmLayout(pplusDb) }) {
+                val deviceName = preferences.getString("USERNAME", "")
+                _eventViewPsmTransaction.postValue(Pair(transaction, deviceName))
+            } else {
+                _eventViewTransaction.postValue(transaction)
+            }
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.peldato.pplus2.inventory.viewmodel;
+
+import android.app.Application;
+
+import com.peldato.pplus2.sync.SyncServiceV2;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import app.inventory.list.TransactionItemViewModel;
+import app.inventory.model.Category;
+import app.inventory.model.InventoryTransaction;
+import app.inventory.model.InventoryTransactionLine;
+import app.inventory.model.InventoryTypeBase;
+import app.data.ui.PeriodDetail;
+import app.preferences.PreferenceStore;
+import app.port.TimeProvider;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+
+public class PsmViewModel extends AndroidViewModel {
+
+    public Application application;
+    public InventoryModuleDatabase database;
+    public TimeProvider settings;
+    public PreferenceStore dataStore;
+
+    public boolean dataChanged = false;
+    public String userId = null;
+    public Long cycleId = null;
+    public String storeCode = null;
+    public TransactionItemViewModel pagingHelper;
+
+    public long sessionId = 0;
+
+    public MutableLiveData<String> messageData = new MutableLiveData<>();
+
+    public MutableLiveData<String> titleData = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> successData = new MutableLiveData<>();
+
+    public PsmViewModel(
+            Application application,
+            final TimeProvider settings,
+            final PreferenceStore dataStore
+    ) {
+        super(application);
+        this.application = application;
+        database = InventoryModuleDatabase.getInstance(this.application);
+
+        pagingHelper = new TransactionItemViewModel(this.application, false);
+
+        this.settings = settings;
+        this.dataStore = dataStore;
+    }
+
+    /**
+     * These paging getters forward to pagingHelper values with different names, so map them by
+     * their return line.
+     */
+    public long getPageStart() {
+        return pagingHelper.getCurrentItemId();
+    }
+
+    public long getPageEnd() {
+        return pagingHelper.getTypeId();
+    }
+
+    public long getPageSize() {
+        return pagingHelper.getCategoryId();
+    }
+
+    public int getPageIndex() {
+        return pagingHelper.getFilterType();
+    }
+
+    /**
+     * Returns true as soon as one header for the store, cycle and session passes every check. A
+     * header with an unknown type, a blocked child type, status 7 or a sync lock ends with false,
+     * even if a later header would pass. No headers gives false.
+     */
+    public boolean canPost() {
+        List<Long> postedList = database.getInventoryTypeItemDao().getPostedTypeIds();
+
+        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().findHeaders(
+                storeCode, cycleId, sessionId
+        );
+
+        for (InventoryTransaction header : allPeriods) {
+            InventoryTypeBase type = database.getInventoryTypeItemDao().getType(header.getTypeId());
+            if (type == null) {
+                return false;
+            }
+
+            if (type.getParentTypeId() != null && type.getPostAllowed() == 0) {
+                return false;
+            }
+
+            if (header.getStatus() == 7) {
+                return false;
+            }
+
+            // isSyncLocked checks every header in the session, so a lock on any one of them
+            // refuses posting here.
+            boolean areSyncedItemsLocked = isSyncLocked();
+            if (areSyncedItemsLocked) {
+                return false;
+            }
+
+            int accessLvl = database.getUserDao().getInt(
+                    "INVENTORY_POST_RANGE", 7
+            );
+            boolean exists = database.getTransactionHeaderDao().existsFor(
+                    header.getStoreCode(), header.getCycleId()
+            );
+            boolean isValid = database.getCategoryDao().isPostable(header.getCycleId(), accessLvl, 2);
+
+            if (isValid && (!exists || (postedList.size() == 0))) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean isSyncLocked() {
+        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().findHeaders(
+                storeCode, cycleId, sessionId
+        );
+
+        for (InventoryTransaction transaction : allPeriods) {
+            boolean areSyncedItemsLocked = SyncServiceV2.isRunning() && (
+                    transaction.getStatus() == 6 ||
+                            transaction.getStatus() == 2 ||
+                            transaction.getStatus() == 14
+            );
+
+            if (areSyncedItemsLocked) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * An unknown entry id is ignored. The Z in the timestamp pattern is a quoted literal.
+     */
+    public void updateItem(PeriodDetail info) {
+        InventoryTransactionLine item2 = database.getTransactionTypeFormulaeDao().getEntry(info.id);
+
+        if (item2 == null) {
+            return;
+        }
+
+        item2.setModifiedBy(userId);
+        item2.setModifiedAt(
+                settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        );
+
+        item2.setValue(info.value);
+
+        database.getTransactionTypeFormulaeDao().save(item2);
+        // After the save, the item's batch is updated with 0 for this session and cycle.
+        database.getTransactionTypeFormulaeDao().updateBatch(
+                0, item2.getItemId(), sessionId, cycleId
+        );
+
+        dataChanged = true;
+    }
+
+    /**
+     * Acts only on page index 4. It reloads the items and reselects the previous current item by
+     * its item id, falling back to the first row. An empty list leaves selectedIndex as it was.
+     */
+    public void restoreSelection() {
+        if (getPageIndex() != 4) {
+            return;
+        }
+
+        final TransactionItemViewModel viewModel1 = pagingHelper;
+
+        // This is read before the reload, so the match uses the selection from before the reload.
+        long itemId = viewModel1.getCurrentItemId();
+        viewModel1.loadItems(
+                viewModel1.getCycleId(), viewModel1.getTypeId(), viewModel1.getCategoryId(),
+                viewModel1.getOwnerId(), viewModel1.getFilterType()
+        );
+
+        if (viewModel1.scannedItems.size() > 0) {
+            boolean isFound = false;
+
+            for (int i = 0; i < viewModel1.scannedItems.size(); i++) {
+                long cachedId = viewModel1.scannedItems.get(i).getItemId();
+                if (cachedId == itemId) {
+                    viewModel1.selectedIndex = i;
+                    isFound = true;
+                    break;
+                }
+            }
+
+            if (!isFound) {
+                viewModel1.selectedIndex = 0;
+            }
+        }
+    }
+
+    /**
+     * A negative option or a null category does nothing. The ids that match the search text,
+     * owner, option and cycle get the category, the timestamp and the user, and then the page is
+     * refreshed.
+     */
+    public void assignItems(long selectedOption, Category optionItem) {
+        if (selectedOption < 0 || optionItem == null) {
+            return;
+        }
+
+        Long ownerId = pagingHelper.getOwnerId();
+
+        String query = pagingHelper.getSearchText();
+        long categoryId = pagingHelper.getCycleId();
+
+        String timeStamp = settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
+                query, ownerId, selectedOption, categoryId
+        );
+        database.getTransactionTypeFormulaeDao().updateEntries(checkedIds, optionItem.getId(), timeStamp, userId);
+        pagingHelper.refresh();
+    }
+
+    /**
+     * A negative id does nothing. The matching ids get new codes stamped with the time and user,
+     * and then the page is refreshed.
+     */
+    public void deleteItems(long selectedId) {
+        if (selectedId < 0) {
+            return;
+        }
+
+        Long ownerId = pagingHelper.getOwnerId();
+        String query = pagingHelper.getSearchText();
+        long categoryId = pagingHelper.getCycleId();
+
+        String timeStamp = settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
+                query, ownerId, selectedId, categoryId
+        );
+        database.getTransactionTypeFormulaeDao().updateCodes(checkedIds, timeStamp, userId);
+        pagingHelper.refresh();
+    }
+}

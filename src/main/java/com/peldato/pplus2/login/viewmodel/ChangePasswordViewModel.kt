@@ -1,0 +1,88 @@
+package com.peldato.pplus2.login.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.result.ValueResult
+import app.core.common.sync.params.UsageCounter
+import app.sync.upload.ChangePasswordSync
+import app.sync.base.BasePostRequest
+import app.util.StringResultCallback
+import app.preferences.PreferenceStore
+import app.port.TimeProvider
+import com.peldato.data.cache.PplusDb
+import com.peldato.pplus2.sync.dto.ChangePasswordBody
+import com.peldato.pplus2.sync.dto.ChangePasswordResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tools.common.extensions.startSync
+
+class ChangePasswordViewModel(
+    private val app: Application,
+    private val db: PplusDb,
+    private val preferences: PreferenceStore,
+    private val timeProvider: TimeProvider,
+    private val requestParamProvider: UsageCounter,
+) : AndroidViewModel(app) {
+
+    /**
+     * Parent of every coroutine in ioScope. Cancelled in onCleared, so requests still running stop
+     * with the ViewModel.
+     */
+    private val job = Job()
+    private val ioScope = CoroutineScope(job + Dispatchers.IO)
+    private val _eventCurrentPasswordError = MutableLiveData<String>()
+    private val _eventNewPasswordError = MutableLiveData<String>()
+    private val _eventError = MutableLiveData<String>()
+    private val _eventConfirmPasswordError = MutableLiveData<String>()
+    private val _eventShowLoadingState = MutableLiveData<Boolean>()
+    private val _eventChangePasswordSuccess = MutableLiveData<Boolean>()
+    private val _eventSyncToHostError = MutableLiveData<Boolean>()
+
+    /**
+     * postValue lets any thread call this. Values posted in quick succession may collapse into the
+     * last one.
+     */
+    private fun showLoadingState(show: Boolean) {
+        _eventShowLoadingState.postValue(show)
+    }
+
+    private suspend fun sendChangePasswordToHost(lastChangeDate: String) {
+        withContext(Dispatchers.IO) {
+            val body = ChangePasswordBody(lastChangeDate)
+
+            // The request runs in a coroutine launched from the callback. This function returns
+            // without waiting for the result.
+            startSync(app, object : StringResultCallback {
+                override fun deliver(tokenResult: ValueResult<String>) {
+                    // Nothing is sent without a token
+                    if (!tokenResult.isSuccess) return
+                    ioScope.launch {
+                        val request: BasePostRequest<ChangePasswordResponse, ChangePasswordBody> =
+                            ChangePasswordSync(
+                                version = requestParamProvider.getVersionCode(),
+                                db = db,
+                                app = app,
+                                token = tokenResult.value,
+                                body = body
+                            )
+                        // Each executed request posts exactly one event: success or sync error. A
+                        // request cancelled by onCleared posts neither.
+                        if (request.execute().isSuccess) {
+                            _eventChangePasswordSuccess.postValue(true)
+                        } else {
+                            _eventSyncToHostError.postValue(true)
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onCleared() {
+        job.cancel()
+    }
+}

@@ -1,0 +1,29 @@
+package com.peldato.pplus2.main.splash;
+
+import app.base.SystemStateActivity;
+import app.main.splash.SplashActivityInjector;
+
+/**
+ * Injects this activity's fields through the generated component before the base class's onCreate
+ * runs.
+ */
+public abstract class Hilt_SplashActivity extends SystemStateActivity {
+    public boolean injected = false;
+
+    @Override
+    public void inject() {
+        // The flag makes a repeated inject() call do nothing.
+        if (!injected) {
+            injected = true;
+            ((SplashActivityInjector) generatedComponent()).injectSplashActivity((SplashActivity) this);
+        }
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        // Injecting first means everything after super.onCreate sees injected fields set.
+        inject();
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.peldato.pplus2.sellout.activity;
+
+import android.os.Bundle;
+
+import app.base.SystemStateActivity;
+import app.sellout.activity.injection.SelloutDailySummaryInjector;
+
+/**
+ * Base for the activity's injection. A flag makes injection run at most once per instance.
+ */
+public abstract class Hilt_SelloutDailyTransactionSummaryActivity extends SystemStateActivity {
+    public boolean injected = false;
+
+    @Override
+    public void injectIfNeeded() {
+        // Later calls are no-ops once the flag is set.
+        if (!this.injected) {
+            this.injected = true;
+            ((SelloutDailySummaryInjector) this.generatedComponent()).inject((SelloutDailyTransactionSummaryActivity) Hilt_SelloutDailyTransactionSummaryActivity.this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        this.injectIfNeeded();
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,89 @@
+package com.peldato.pplus2.store_gps_tagging.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.base.BaseFragment;
+import app.store.gps.WelraVikTaggingInjector;
+
+import f.g.d.y.l.h;
+
+import g0.v.r0_2;
+
+import i0.a.a.c.c.e;
+import i0.a.a.c.c.g;
+
+/**
+ * Base for the fragment's injection. It holds a lazily built component manager and a context
+ * created on first attach.
+ */
+public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implements i0.a.b.b {
+    public ContextWrapper componentContext;
+    public volatile e componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking. With the volatile field, the manager is built once and is seen
+        // fully built by threads that skip the lock.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new e(this);
+                }
+            }
+        }
+
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public Context p() {
+        return this.componentContext;
+    }
+
+    /**
+     * The null context gates the step, so repeat attaches neither rebuild the context nor inject
+     * again.
+     */
+    public final void injectIfNeeded() {
+        if (this.componentContext == null) {
+            this.componentContext = new g(super.p(), this);
+            if (!this.injected) {
+                this.injected = true;
+                ((WelraVikTaggingInjector)this.generatedComponent()).inject((WelraVikTaggingFragment) Hilt_WelraVikTaggingFragment.this);
+            }
+        }
+    }
+
+    @Override
+    public void Q(Activity activity) {
+        // Sets L directly instead of calling super. The check then requires either no context yet
+        // or that e.b of it is this activity, so a retained fragment fails here.
+        this.L = true;
+        ContextWrapper contextWrapper = this.componentContext;
+        h.g(contextWrapper == null || e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public void R(Context context) {
+        super.R(context);
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater c0(Bundle savedInstanceState) {
+        LayoutInflater inflater = this.v();
+        return LayoutInflater.from(new g(inflater, this));
+    }
+
+    @Override
+    public r0_2.b getDefaultViewModelProviderFactory() {
+        return h.r(this);
+    }
+}

@@ -1,0 +1,233 @@
+package com.peldato.pplus2.timesheet.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.main.MainActivity;
+
+import app.port.TimeProvider;
+import app.preferences.PreferenceStore;
+import app.attendance.entry.LeaveEntry;
+import app.timekeeping.model.DailyHours;
+import app.timesheet.dialog.TimeSheetLegendDialog;
+import app.timesheet.launch.OvertimeDialogLauncher;
+import app.timesheet.rows.TimeSheetAdapter;
+import app.util.helpers.AppUtils;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows the timesheet totals for the current entry's date range. The rows are loaded off the main
+ * thread.
+ */
+public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
+    public static final int DEFAULT_VALUE = 0;
+    public TimeSheetAdapter adapter;
+    public Context context;
+    public PplusDb database;
+    public TextView emptyStateText;
+    public ConstraintLayout emptyStateLayout;
+    public ImageView emptyStateImage;
+    public LoadTimeSheetTask loadTask;
+    public TextView actualTotalView;
+    public TextView nightDiffTotalView;
+    public TextView overtimeTotalView;
+    public TextView regularTotalView;
+    public RecyclerView recyclerView;
+    public TextView syncDateView;
+    public ProgressBar progressBar;
+    public TimeProvider clock;
+    public PreferenceStore preferences;
+
+    @Override
+    public void R(Context context) {
+        super.R(context);
+        // Kept for the adapter and layout manager built in r0.
+        this.context = context;
+    }
+
+    @Override
+    public void X(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.help, menu);
+    }
+
+    @Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_timesheet, container, false);
+    }
+
+    @Override
+    public void Z() {
+        // Cancelling stops a finished task from reaching onPostExecute, whose code touches this
+        // fragment's views.
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+        }
+
+        this.L = true;
+    }
+
+    @Override
+    public boolean h0(MenuItem item) {
+        int id = item.getItemId();
+        // The legend opens only while y is non-null. The method always returns false.
+        if (id == R.id.action_help && this.y != null) {
+            new TimeSheetLegendDialog().W0(this.y, "TimeSheetColourLegend");
+        }
+
+        return false;
+    }
+
+    @Override
+    public void r0(View view, Bundle savedInstanceState) {
+        // The looked-up view is discarded.
+        view.findViewById(R.id.tvTimeSheetDate);
+        this.syncDateView = (TextView)view.findViewById(R.id.tvTimeSheetSyncDate);
+        this.progressBar = (ProgressBar)view.findViewById(R.id.pbTimeSheetTable);
+        this.regularTotalView = (TextView)view.findViewById(R.id.tvTimeSheetTotalReg);
+        this.overtimeTotalView = (TextView)view.findViewById(R.id.tvTimeSheetTotalOT);
+        this.nightDiffTotalView = (TextView)view.findViewById(R.id.tvTimeSheetTotalND);
+        this.actualTotalView = (TextView)view.findViewById(R.id.tvTimeSheetTotalActual);
+        this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerTimeSheet);
+        this.emptyStateLayout = (ConstraintLayout)view.findViewById(R.id.constraintEmptyState);
+        this.emptyStateImage = (ImageView)view.findViewById(R.id.ivEmptyState);
+        this.emptyStateText = (TextView)view.findViewById(R.id.tvEmptyState);
+        this.F0(true);
+        // A missing value shows "not synced". Otherwise the stored value is shown after the "as
+        // of" label.
+        if (this.preferences.getString("LAST_SYNC_DATE") == null) {
+            this.syncDateView.setText(R.string.not_synced);
+        } else {
+            String lastSyncDate = this.preferences.getString("LAST_SYNC_DATE");
+            // Falls back to the raw value when it cannot be parsed
+            Date syncDate = AppUtils.parseDate(lastSyncDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            this.syncDateView.setText((new StringBuilder(this.H(R.string.as_of)+" ")
+                    .append(syncDate != null ? AppUtils.formatDate(syncDate, "MMM dd, yyyy hh:mm aa") : lastSyncDate)).toString());
+        }
+
+        // Stays empty when there is no entry for today, and the empty code is still passed to the
+        // toolbar.
+        String groupCode = "";
+        LeaveEntry entry = this.database.timeSheetDao().getEntryForDate(this.clock.now().format("yyyy-MM-dd"));
+        if (entry != null) {
+            groupCode = entry.getCode();
+        }
+
+        // The toolbar is updated only when the host is MainActivity.
+        if (this.l() != null && this.l() instanceof MainActivity) {
+            ((MainActivity)this.l()).setToolbarTitle(this.H(R.string.timesheet_module).toUpperCase(), groupCode);
+        }
+
+        this.adapter = new TimeSheetAdapter(this.context, new OvertimeDialogLauncher(this));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.adapter);
+
+        // This query runs on the main thread. Rows load only when a schedule exists, and otherwise
+        // the empty state is shown. Visibility 8 hides the view and 0 shows it.
+        if (database.timeSheetDao().hasSchedule()) {
+            emptyStateLayout.setVisibility(8);
+            this.loadTask = new LoadTimeSheetTask();
+            this.loadTask.execute();
+        } else {
+            emptyStateLayout.setVisibility(0);
+            emptyStateImage.setImageResource(R.drawable.ic_hourglass_gray);
+            emptyStateText.setText(R.string.you_have_no_scheule_yet_contact_supervisor);
+        }
+    }
+
+    /**
+     * An inner class, so each task holds a reference to this fragment and uses its views and
+     * database.
+     */
+    @SuppressLint({"StaticFieldLeak"})
+    public class LoadTimeSheetTask extends AsyncTask<Void, Void, List<DailyHours>> {
+        public LoadTimeSheetTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            TimeSheetMainFragment.this.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public List<DailyHours> doInBackground(Void... voids) {
+            // Both dates stay empty strings when today has no entry, and getDailyHours then
+            // receives "" for each.
+            String startDate = "";
+            String endDate = "";
+            String payperiod = TimeSheetMainFragment.this.clock.now().format("yyyy-MM-dd");
+            LeaveEntry leaveEntry = TimeSheetMainFragment.this.database.timeSheetDao().getEntryForDate(payperiod);
+            if (leaveEntry != null) {
+                startDate = leaveEntry.getStartDate();
+                // The end date goes through AppUtils.shiftDate, using the same pattern for input
+                // and output.
+                endDate = AppUtils.shiftDate(leaveEntry.getEndDate(), "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
+            }
+
+            List<DailyHours> hoursList = TimeSheetMainFragment.this.database.timeSheetDao().getDailyHours(startDate, endDate);
+            return hoursList;
+        }
+
+        @Override
+        public void onPostExecute(List<DailyHours> dailyHoursList) {
+            super.onPostExecute(dailyHoursList);
+
+            // Any exception here, including one from a null list, is passed to r0.a.a.d.d rather
+            // than thrown. The progress bar is hidden first.
+            try {
+                TimeSheetMainFragment.this.progressBar.setVisibility(8);
+                long regularTotal = 0;
+                long otTotal = 0;
+                long actualTotal = 0;
+                long nightDiffTotal = 0;
+
+                DailyHours dailyHour;
+                // nightDiffTotal also grows in the loop update, after each body runs. Every row
+                // adds its regular, actual and night differential. Overtime counts only when the
+                // status is 1, and approved overtime wins when present. For example, overtime 60
+                // with approved 45 adds 45, and status 0 adds nothing to otTotal.
+                for(Iterator iterator = dailyHoursList.iterator(); iterator.hasNext(); nightDiffTotal += dailyHour.getNightDifferential()) {
+                    dailyHour = (DailyHours)iterator.next();
+                    regularTotal += dailyHour.getRegular();
+                    actualTotal += dailyHour.getActual();
+
+                    if (dailyHour.getOvertimeStatus() == 1) {
+                        otTotal += dailyHour.getApprovedOvertime() != null ? dailyHour.getApprovedOvertime() : dailyHour.getOvertime();
+                        nightDiffTotal += dailyHour.getOvertimeNightDifferential();
+                    }
+                }
+
+                // The list goes to the adapter before the totals are written.
+                TimeSheetMainFragment.this.adapter.differ.b(dailyHoursList, null);
+                TimeSheetMainFragment.this.regularTotalView.setText(AppUtils.formatDuration(regularTotal));
+                TimeSheetMainFragment.this.overtimeTotalView.setText(AppUtils.formatDuration(otTotal));
+                TimeSheetMainFragment.this.nightDiffTotalView.setText(AppUtils.formatDuration(nightDiffTotal));
+                TimeSheetMainFragment.this.actualTotalView.setText(AppUtils.formatDuration(actualTotal));
+            } catch (Exception e) {
+                r0.a.a.d.d(e);
+            }
+
+        }
+    }
+}

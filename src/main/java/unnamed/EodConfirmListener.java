@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.util.AnalyticsAction;
+import app.util.CrashLogger;
+import app.attendance.detail.AttendanceActivity;
+
+public final class EodConfirmListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public EodConfirmListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        if (i2 == 0) {
+            CrashLogger crashLogger = CrashLogger.INSTANCE;
+            // The choice is logged before it is forwarded, so the analytics event is recorded even
+            // if the handler throws.
+            CrashLogger.logAction(AnalyticsAction.EOD_YES);
+            AttendanceActivity attendanceActivity = (AttendanceActivity) this.target;
+            int i3 = AttendanceActivity.STATIC_INIT;
+            // Yes and No differ only in the logged action and this flag.
+            attendanceActivity.onEodAnswered(true);
+        } else if (i2 == 1) {
+            CrashLogger crashLogger2 = CrashLogger.INSTANCE;
+            CrashLogger.logAction(AnalyticsAction.EOD_NO);
+            AttendanceActivity attendanceActivity2 = (AttendanceActivity) this.target;
+            int i4 = AttendanceActivity.STATIC_INIT;
+            attendanceActivity2.onEodAnswered(false);
+        } else {
+            throw null;
+        }
+    }
+}

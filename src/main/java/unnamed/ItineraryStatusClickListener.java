@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.attendance.model.ItineraryFilter;
+import app.timekeeping.model.SelectableItem;
+import app.hilt.CalendarFragment;
+import com.peldato.pplus2.itinerary.ItineraryViewModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+public final class ItineraryStatusClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object selected;
+    public final Object target;
+
+    public ItineraryStatusClickListener(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.selected = obj;
+        this.target = obj2;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        // The clicked index is ignored. The statuses come from the selection captured when the
+        // listener was built.
+        if (i2 == 0) {
+            CalendarFragment calendarFragment = (CalendarFragment) this.target;
+            int i3 = CalendarFragment.STATIC_INIT;
+            ItineraryViewModel viewModel = calendarFragment.getViewModel();
+            // Kind 0 holds a Set of statuses that is turned into a List before it is stored.
+            List list = a0.r.g.d0((Set) this.selected);
+            Objects.requireNonNull(viewModel);
+            a0.v.c.i.f(list, "statuses");
+            ItineraryFilter filter = viewModel.filter;
+            Objects.requireNonNull(filter);
+            a0.v.c.i.f(list, "<set-?>");
+            // The filter's status list is replaced wholesale, not merged.
+            filter.statuses = list;
+            ((CalendarFragment) this.target).refreshItinerary();
+        } else if (i2 == 1) {
+            CalendarFragment calendarFragment2 = (CalendarFragment) this.target;
+            int i4 = CalendarFragment.STATIC_INIT;
+            ItineraryViewModel viewModel2 = calendarFragment2.getViewModel();
+            Iterable iterable = (List) this.selected;
+            ArrayList arrayList = new ArrayList(j0.a.a.a.z(iterable, 10));
+            Iterator it = iterable.iterator();
+            while (it.hasNext()) {
+                // Kind 1 maps each selected item to its status; an empty selection stores an empty
+                // list.
+                arrayList.add(Integer.valueOf(((SelectableItem) it.next()).getStatus()));
+            }
+            Objects.requireNonNull(viewModel2);
+            a0.v.c.i.f(arrayList, "statuses");
+            ItineraryFilter filter2 = viewModel2.filter;
+            Objects.requireNonNull(filter2);
+            a0.v.c.i.f(arrayList, "<set-?>");
+            filter2.statuses = arrayList;
+            ((CalendarFragment) this.target).refreshItinerary();
+        } else {
+            throw null;
+        }
+    }
+}

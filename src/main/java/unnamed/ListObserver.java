@@ -1,0 +1,38 @@
+package unnamed;
+
+import app.inventory.list.DashboardViewModel2;
+
+import g0.v.g0_2;
+
+import java.util.List;
+
+/**
+ * Forwards an observed list into one of the view model's two summary results. kind 0 targets
+ * summaryResult1 and kind 1 targets summaryResult2.
+ */
+public final class ListObserver<T> implements g0_2 {
+    public final int kind;
+    public final Object owner;
+
+    public ListObserver(int kind, Object obj) {
+        this.kind = kind;
+        this.owner = obj;
+    }
+
+    @Override // g0.v.g0_2
+    public final void a(Object obj) {
+        int i = this.kind;
+        if (i == 0) {
+            List list = (List) obj;
+            // The list is checked as non-null before it is posted.
+            a0.v.c.i.f(list, "list");
+            ((DashboardViewModel2) this.owner).summaryResult1.j(list);
+        } else if (i == 1) {
+            List list2 = (List) obj;
+            a0.v.c.i.f(list2, "list");
+            ((DashboardViewModel2) this.owner).summaryResult2.j(list2);
+        } else {
+            throw null;
+        }
+    }
+}
