@@ -37,12 +37,12 @@ public class AttendanceBinding extends AttendanceBaseBinding {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public AttendanceBinding(g0.n.d bindingComponent, View root) {
+    public AttendanceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Size 15 must stay one above the highest slot. Adding a view means raising it.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 15, null, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIds));
     }
 
-    private AttendanceBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private AttendanceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base constructor's parameter order, not the slot order. A mismatched
         // cast throws ClassCastException during construction.
         super(bindingComponent, root, 0
@@ -64,34 +64,34 @@ public class AttendanceBinding extends AttendanceBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         // Only bit 0 is used. e() clears it without touching any view.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -27,30 +27,30 @@ public class AutoTimeOutActivityBinding extends SnoozeBinding {
         viewIdMap.put(R.id.bSnooze, 3);
     }
 
-    public AutoTimeOutActivityBinding(g0.n.d _bindingComponent, View _root) {
+    public AutoTimeOutActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // Four slots: the root at 0 plus the three mapped views.
-        this(_bindingComponent, _root, ViewDataBinding.m(_bindingComponent, _root, 4, null, viewIdMap));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, null, viewIdMap));
     }
 
     // Views are mapped once and handed to the super constructor
-    private AutoTimeOutActivityBinding(g0.n.d _bindingComponent, View _root, Object[] bindings) {
+    private AutoTimeOutActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         super(_bindingComponent, _root, 0, (MaterialButton) bindings[3], (TextView) bindings[2],
                 (TextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,17 +60,17 @@ public class AutoTimeOutActivityBinding extends SnoozeBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks pending work, so h() returns true until e() clears it. This binding has no
             // variables, so e() only resets the flag.
             dirtyFlags = 1;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -26,13 +26,13 @@ public class CalendarEntryBinding extends AbstractCalendarEntryBinding  {
         viewIdIndex.put(R.id.tvCalendarEntrySubSubtitle, 4);
     }
 
-    public CalendarEntryBinding(g0.n.d component, View rootView) {
+    public CalendarEntryBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Five views: index 0 is the root and 1–4 come from viewIdIndex.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 5, null, viewIdIndex));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 5, null, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private CalendarEntryBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private CalendarEntryBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         // The superclass takes the primary layout (1), then subSubtitle (4), subtitle (3) and
         // title (2), in that order.
         super(component, rootView, 0, (LinearLayout) bindings[1], (TextView) bindings[4], (TextView) bindings[3],
@@ -42,18 +42,18 @@ public class CalendarEntryBinding extends AbstractCalendarEntryBinding  {
         this.rootLayout.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0L)
                 return true;
@@ -62,16 +62,16 @@ public class CalendarEntryBinding extends AbstractCalendarEntryBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             pendingFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

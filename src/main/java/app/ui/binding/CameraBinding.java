@@ -27,11 +27,11 @@ public class CameraBinding extends CameraPreviewBinding {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public CameraBinding(g0.n.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 5, null, viewIds));
+    public CameraBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIds));
     }
 
-    private CameraBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private CameraBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional. Each cast must match the view registered for that slot in
         // viewIds.
         super(bindingComponent, root, 0, (ImageView) bindings[4]
@@ -44,33 +44,33 @@ public class CameraBinding extends CameraPreviewBinding {
         // Stores this binding on the root view under the dataBinding key, so it can be recovered
         // from the view.
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

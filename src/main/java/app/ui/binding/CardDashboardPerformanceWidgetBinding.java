@@ -13,12 +13,12 @@ import app.dashboard.model.DashboardPercentageItem;
 public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
     public long dirtyFlags = -1;
 
-    public CardDashboardPerformanceWidgetBinding(g0.n.d _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.m(_bindingComponent, _root, 4, null, null));
+    public CardDashboardPerformanceWidgetBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, null, null));
     }
 
     // Views are mapped once and handed to the super constructor
-    private CardDashboardPerformanceWidgetBinding(g0.n.d _bindingComponent, View _root, Object[] bindings) {
+    private CardDashboardPerformanceWidgetBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // Slot 3 feeds nameView, slot 1 feeds descriptionView and slot 2 feeds priceView.
         super(_bindingComponent, _root, 0, (MaterialCardView) bindings[0], (TextView) bindings[3],
                 (TextView) bindings[1], (TextView) bindings[2]);
@@ -27,11 +27,11 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
         this.descriptionView.setTag(null);
         this.priceView.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -40,7 +40,7 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
         DashboardPercentageItem item = this.item;
         int nameVisibility = 0;
         String note = null;
-        // Bit 1 is set by setItem and bit 2 by j(); either one means the item must be rebound.
+        // Bit 1 is set by setItem and bit 2 by invalidateAll(); either one means the item must be rebound.
         // Right after construction flags is 2, so the first pass binds a null item.
         long itemChanged = flags & 3L;
         String percentage;
@@ -67,16 +67,16 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
             percentage = null;
         }
         if ((flags & 3L) != 0L) {
-            g0.k.b.e.V(this.nameView, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, note);
             // nameVisibility stays 0, which is View.VISIBLE, whenever a note is present.
             this.nameView.setVisibility(nameVisibility);
-            g0.k.b.e.V(this.descriptionView, label);
-            g0.k.b.e.V(this.priceView, percentage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, percentage);
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,15 +86,15 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -107,7 +107,7 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
             dirtyFlags |= 1;
         }
         // binding id of this variable
-        c(9);
-        q();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 }

@@ -7,20 +7,20 @@ import com.peldato.pplus2.R;
 import com.google.android.material.card.MaterialCardView;
 
 import app.sales.summary.SalesValueModel;
-import support.binding.BindingComponent;
-import support.widget.text.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class CardTextBinding extends StatusBaseBinding {
     public final MaterialCardView cardView;
 
     public long dirtyFlags = -1L;
 
-    public CardTextBinding(BindingComponent bindingComponent, View root) {
+    public CardTextBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots and no id map. Slot 0 is the card and slots 1 to 3 are the text views.
-        this(bindingComponent, root, m(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private CardTextBinding(BindingComponent component, View root, Object[] views) {
+    private CardTextBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, 0,
                 (TextView) views[3],
                 (TextView) views[1],
@@ -33,26 +33,26 @@ public class CardTextBinding extends StatusBaseBinding {
         this.valueText.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the initial-bind bit and setStatus adds 0x1. e() refreshes when either is
             // set.
             dirtyFlags = 0x2;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -95,16 +95,16 @@ public class CardTextBinding extends StatusBaseBinding {
             titleVisiblility = (titleEmpty) ? View.GONE : View.VISIBLE;
 
             if ((dirtyFlags & 3) != 0) {
-                TextBindings.setText(this.titleText, title);
+                TextViewBindingAdapter.setText(this.titleText, title);
                 this.titleText.setVisibility(titleVisiblility);
-                TextBindings.setText(this.subtitleText, subtitle);
-                TextBindings.setText(this.valueText, value);
+                TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+                TextViewBindingAdapter.setText(this.valueText, value);
             }
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -122,8 +122,8 @@ public class CardTextBinding extends StatusBaseBinding {
             dirtyFlags |= 0x1L;
         }
 
-        c(8);
-        q();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 
 }

@@ -12,7 +12,7 @@ import com.peldato.pplus2.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ChangePasswordBinding extends PasswordBaseBinding {
     /**
@@ -37,13 +37,13 @@ public class ChangePasswordBinding extends PasswordBaseBinding {
         VIEW_IDS.put(R.id.bConfirm, 10);
     }
 
-    public ChangePasswordBinding(BindingComponent bindingComponent, View root) {
+    public ChangePasswordBinding(DataBindingComponent bindingComponent, View root) {
         // 11 is the slot count: the root plus the ten ids above. A new view needs both an id entry
         // and a larger count.
-        this(bindingComponent, root, m(bindingComponent, root, 11, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, VIEW_IDS));
     }
 
-    private ChangePasswordBinding(BindingComponent bindings, View root, Object[] rootViews) {
+    private ChangePasswordBinding(DataBindingComponent bindings, View root, Object[] rootViews) {
         // Slot order differs from parameter order: slot 9 is the clear button and slot 10 the
         // confirm button.
         super(bindings, root, 0,
@@ -60,32 +60,32 @@ public class ChangePasswordBinding extends PasswordBaseBinding {
         // bind
         root.setTag(R.id.dataBinding, this);
         // Sets dirty bit 0x1, so h() reports pending work until e() clears it.
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
  */
 public class DashboardBinding extends FilterScreenBinding  {
 
-    public static final ViewDataBinding.e includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdIndex;
     public long pendingFlags;
     public final ConstraintLayout rootLayout;
@@ -30,10 +30,10 @@ public class DashboardBinding extends FilterScreenBinding  {
         // Capacity 13 matches the view count given to ViewDataBinding.m. Indexes 2–4 are included
         // layouts and 5–12 come from viewIdIndex, so these tables and the constructor's casts must
         // stay in step.
-        includedLayouts = new ViewDataBinding.e(13);
-        includedLayouts.a(0, new String[]{"content_empty_state"}, new int[]{4}, new int[]{R.layout.content_empty_state});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(13);
+        includedLayouts.setIncludes(0, new String[]{"content_empty_state"}, new int[]{4}, new int[]{R.layout.content_empty_state});
         // Both cards reuse the same layout and differ only by index, 2 and 3.
-        includedLayouts.a(1, new String[]{"card_dashboard_performance_widget", "card_dashboard_performance_widget"}, new int[]{2, 3}, new int[]{R.layout.card_dashboard_performance_widget, R.layout.card_dashboard_performance_widget});
+        includedLayouts.setIncludes(1, new String[]{"card_dashboard_performance_widget", "card_dashboard_performance_widget"}, new int[]{2, 3}, new int[]{R.layout.card_dashboard_performance_widget, R.layout.card_dashboard_performance_widget});
         viewIdIndex = new SparseIntArray();
         viewIdIndex.put(R.id.toolbar, 5);
         viewIdIndex.put(R.id.buttonGroup, 6);
@@ -45,12 +45,12 @@ public class DashboardBinding extends FilterScreenBinding  {
         viewIdIndex.put(R.id.progress, 12);
     }
 
-    public DashboardBinding(g0.n.d component, View rootView) {
-        this(component, rootView, ViewDataBinding.m(component, rootView, 13, includedLayouts, viewIdIndex));
+    public DashboardBinding(androidx.databinding.DataBindingComponent component, View rootView) {
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 13, includedLayouts, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private DashboardBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private DashboardBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 3, (MaterialButton) bindings[7], (MaterialButton) bindings[9], (MaterialButton) bindings[8],
                 (MaterialButtonToggleGroup) bindings[6], (ItemCardBinding) bindings[2], (ItemCardBinding) bindings[3],
                 (LinearLayout) bindings[1], (EmptyStateBinding) bindings[4], (ExpandableListView) bindings[10],
@@ -61,14 +61,14 @@ public class DashboardBinding extends FilterScreenBinding  {
         // The included bindings are null-checked here, but e(), h() and j() call them directly, so
         // those methods expect all three to be present.
         if (this.sectionTop != null) {
-            this.sectionTop.l = this;
+            this.setContainedBinding(sectionTop);
         }
         if (this.sectionBottom != null) {
-            this.sectionBottom.l = this;
+            this.setContainedBinding(sectionBottom);
         }
         this.listLayout.setTag(null);
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
 
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -76,7 +76,7 @@ public class DashboardBinding extends FilterScreenBinding  {
         // Registers this binding on the root view under R.id.dataBinding.
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     /**
@@ -84,13 +84,13 @@ public class DashboardBinding extends FilterScreenBinding  {
      * empty state, in that order.
      */
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        sectionTop.f();
-        sectionBottom.f();
-        emptyState.f();
+        sectionTop.executePendingBindings();
+        sectionBottom.executePendingBindings();
+        emptyState.executePendingBindings();
     }
 
     /**
@@ -98,7 +98,7 @@ public class DashboardBinding extends FilterScreenBinding  {
      * stops at the first true result.
      */
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         boolean flush = false;
         synchronized (this) {
             if (pendingFlags != 0L) {
@@ -109,7 +109,7 @@ public class DashboardBinding extends FilterScreenBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 8 sits above the three bits that n() sets for the included bindings.
             pendingFlags = 8L;
@@ -117,7 +117,7 @@ public class DashboardBinding extends FilterScreenBinding  {
         sectionTop.j();
         sectionBottom.j();
         emptyState.j();
-        q();
+        requestRebind();
     }
 
     /**
@@ -125,7 +125,7 @@ public class DashboardBinding extends FilterScreenBinding  {
      * or 4 when fieldId is 0. Any other id leaves the flags unchanged and returns false.
      */
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
 
             case 0: {

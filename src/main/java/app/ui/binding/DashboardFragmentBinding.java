@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.peldato.pplus2.R;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
-    public static final ViewDataBinding.e sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     public final NestedScrollView scrollView;
     public final ConstraintLayout root;
@@ -21,33 +21,33 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
 
     static {
         // 13 matches the slot count passed to m below.
-        sIncludes = new ViewDataBinding.e(13);
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // Slot 1 holds the included layouts that fill slots 11 and 12. Slots 2 to 4 each hold two
         // text widgets, filling slots 5 to 10.
-        sIncludes.a(1, new String[] {"card_dashboard_scheduled_activities",
+        sIncludes.setIncludes(1, new String[] {"card_dashboard_scheduled_activities",
                 "card_dashboard_paged_widget"},
                 new int[] {11, 12},
                 new int[] {R.layout.card_dashboard_scheduled_activities,
                         R.layout.card_dashboard_paged_widget});
 
-        sIncludes.a(2, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
+        sIncludes.setIncludes(2, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
                 new int[] {5, 6},
                 new int[] {R.layout.card_dashboard_text_widget, R.layout.card_dashboard_text_widget});
 
-        sIncludes.a(3, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
+        sIncludes.setIncludes(3, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
                 new int[] {7, 8},
                 new int[] {R.layout.card_dashboard_text_widget, R.layout.card_dashboard_text_widget});
 
-        sIncludes.a(4, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
+        sIncludes.setIncludes(4, new String[] {"card_dashboard_text_widget", "card_dashboard_text_widget"},
                 new int[] {9, 10},
                 new int[] {R.layout.card_dashboard_text_widget, R.layout.card_dashboard_text_widget});
     }
 
-    public DashboardFragmentBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, m(bindingComponent, view, 13, sIncludes, null));
+    public DashboardFragmentBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 13, sIncludes, null));
     }
 
-    private DashboardFragmentBinding(BindingComponent bindings, View root, Object[] views) {
+    private DashboardFragmentBinding(DataBindingComponent bindings, View root, Object[] views) {
         // 8 matches the local field ids 0 to 7 handled in n().
         super(bindings, root, 8,
                 (ItemsTabsBaseBinding) views[11],
@@ -65,28 +65,28 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
         // Children are linked to this binding before j() at the end of the constructor, which
         // visits every child.
         if (headerWidget != null) {
-            headerWidget.l = this;
+            setContainedBinding(headerWidget);
         }
         if (cardWidget1 != null) {
-            cardWidget1.l = this;
+            setContainedBinding(cardWidget1);
         }
         if (cardWidget2 != null) {
-            cardWidget2.l = this;
+            setContainedBinding(cardWidget2);
         }
         if (cardWidget3 != null) {
-            cardWidget3.l = this;
+            setContainedBinding(cardWidget3);
         }
         if (cardWidget4 != null) {
-            cardWidget4.l = this;
+            setContainedBinding(cardWidget4);
         }
         if (scheduledActivities != null) {
-            scheduledActivities.l = this;
+            setContainedBinding(scheduledActivities);
         }
         if (cardWidget5 != null) {
-            cardWidget5.l = this;
+            setContainedBinding(cardWidget5);
         }
         if (cardWidget6 != null) {
-            cardWidget6.l = this;
+            setContainedBinding(cardWidget6);
         }
 
         // Slot 0 is the scroll view and slot 1 the root field. The binding tag below goes on the
@@ -101,11 +101,11 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
 
         // bind
         root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x100 is the bit just above the eight child bits 0x1 to 0x80, so it marks only the
             // initial bind.
@@ -123,29 +123,29 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
         headerWidget.j();
         scheduledActivities.j();
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
 
         // Children are visited after this binding's own flags are cleared, in the same order as in
         // j() and h().
-        cardWidget1.f();
-        cardWidget2.f();
-        cardWidget5.f();
-        cardWidget6.f();
-        cardWidget3.f();
-        cardWidget4.f();
-        headerWidget.f();
-        scheduledActivities.f();
+        cardWidget1.executePendingBindings();
+        cardWidget2.executePendingBindings();
+        cardWidget5.executePendingBindings();
+        cardWidget6.executePendingBindings();
+        cardWidget3.executePendingBindings();
+        cardWidget4.executePendingBindings();
+        headerWidget.executePendingBindings();
+        scheduledActivities.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         // Pending work in this binding or in any child counts. The scan stops at the first dirty
         // one.
         synchronized (this) {
@@ -175,7 +175,7 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each local field id 0 to 7 owns one dirty bit, 1 shifted left by the id: id 5 sets 0x20.
         // Only fieldId 0 marks a change. Other field ids and unknown local ids return false.
         switch (localFieldId) {

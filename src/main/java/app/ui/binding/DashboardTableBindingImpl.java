@@ -45,15 +45,15 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
     public final TableRow mboundView1;
     @NonNull
     public final TableRow mboundView2;
-    public final CardSelloutTextWidgetBinding topLeftCard;
-    public final CardSelloutTextWidgetBinding topRightCard;
-    public final CardSelloutTextWidgetBinding bottomLeftCard;
-    public final CardSelloutTextWidgetBinding bottomRightCard;
+    public final StatusBaseBinding topLeftCard;
+    public final StatusBaseBinding topRightCard;
+    public final StatusBaseBinding bottomLeftCard;
+    public final StatusBaseBinding bottomRightCard;
 
-    public DashboardTableBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public DashboardTableBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private DashboardTableBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private DashboardTableBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TableLayout) bindings[7]
             );
@@ -61,24 +61,24 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
         this.mboundView0.setTag(null);
         this.mboundView1 = (TableRow) bindings[1];
         this.mboundView1.setTag(null);
-        this.topLeftCard = (CardSelloutTextWidgetBinding) bindings[3];
+        this.topLeftCard = (StatusBaseBinding) bindings[3];
         // Each card is linked back to this binding so its changes report here.
         if (this.topLeftCard != null) {
-            this.topLeftCard.mContainingBinding = this;
+            setContainedBinding(this.topLeftCard);
         }
-        this.topRightCard = (CardSelloutTextWidgetBinding) bindings[4];
+        this.topRightCard = (StatusBaseBinding) bindings[4];
         if (this.topRightCard != null) {
-            this.topRightCard.mContainingBinding = this;
+            setContainedBinding(this.topRightCard);
         }
         this.mboundView2 = (TableRow) bindings[2];
         this.mboundView2.setTag(null);
-        this.bottomLeftCard = (CardSelloutTextWidgetBinding) bindings[5];
+        this.bottomLeftCard = (StatusBaseBinding) bindings[5];
         if (this.bottomLeftCard != null) {
-            this.bottomLeftCard.mContainingBinding = this;
+            setContainedBinding(this.bottomLeftCard);
         }
-        this.bottomRightCard = (CardSelloutTextWidgetBinding) bindings[6];
+        this.bottomRightCard = (StatusBaseBinding) bindings[6];
         if (this.bottomRightCard != null) {
-            this.bottomRightCard.mContainingBinding = this;
+            setContainedBinding(this.bottomRightCard);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -149,16 +149,16 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
         }
         // When neither bit is set, the cards keep whatever item they already hold.
         if (itemDirty != 0L) {
-            topLeftCard.setItem(topLeft);
-            topRightCard.setItem(topRight);
-            bottomLeftCard.setItem(bottomLeft);
-            bottomRightCard.setItem(bottomRight);
+            topLeftCard.setStatus(topLeft);
+            topRightCard.setStatus(topRight);
+            bottomLeftCard.setStatus(bottomLeft);
+            bottomRightCard.setStatus(bottomRight);
         }
         // Each card runs its own pass every time, even when this binding's item is unchanged.
-        topLeftCard.f();
-        topRightCard.f();
-        bottomLeftCard.f();
-        bottomRightCard.f();
+        topLeftCard.executePendingBindings();
+        topRightCard.executePendingBindings();
+        bottomLeftCard.executePendingBindings();
+        bottomRightCard.executePendingBindings();
     }
 
     @Override

@@ -25,12 +25,12 @@ public class EmptyStateBindingImpl extends EmptyStateBinding  {
         sViewsWithIds.put(R.id.tvEmptyState, 2);
     }
 
-    public EmptyStateBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public EmptyStateBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size 3 is the root plus the two mapped views, and null means there are no
         // included layouts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private EmptyStateBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private EmptyStateBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ConstraintLayout) bindings[0]
             , (ImageView) bindings[1]

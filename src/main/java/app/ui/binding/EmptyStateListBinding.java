@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldato.pplus2.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class EmptyStateListBinding extends RecyclerAppBarBaseBinding {
     /**
@@ -33,12 +33,12 @@ public class EmptyStateListBinding extends RecyclerAppBarBaseBinding {
         VIEW_IDS.put(R.id.tvEmptyState, 6);
     }
 
-    public EmptyStateListBinding(BindingComponent bindingComponent, View root) {
+    public EmptyStateListBinding(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root plus the six ids above.
-        this(bindingComponent, root, m(bindingComponent, root, 7, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
     }
 
-    private EmptyStateListBinding(BindingComponent bindings, View root, Object[] rootViews) {
+    private EmptyStateListBinding(DataBindingComponent bindings, View root, Object[] rootViews) {
         // Each cast must match the view type at its slot, or construction fails with
         // ClassCastException.
         super(bindings, root, 0,
@@ -54,32 +54,32 @@ public class EmptyStateListBinding extends RecyclerAppBarBaseBinding {
         // bind
         root.setTag(R.id.dataBinding, this);
         // Sets dirty bit 0x1, so h() is true until e() runs.
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

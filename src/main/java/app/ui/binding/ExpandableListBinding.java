@@ -15,13 +15,13 @@ import com.peldato.pplus2.R;
 public class ExpandableListBinding extends ExpandableScreenBinding {
 
     @Nullable
-    public static final ViewDataBinding.e sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // Four slots: 0 is the root, 1 the included empty state, 2 the toolbar and 3 the list.
-        sIncludes = new ViewDataBinding.e(4);
-        sIncludes.a(0
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0
             , new String[] {"content_empty_state"}
             , new int[] {1}
             , new int[] {R.layout.content_empty_state});
@@ -35,46 +35,46 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public ExpandableListBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ExpandableListBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ExpandableListBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ExpandableListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
         , (app.ui.binding.EmptyStateBinding) bindings[1]
         , (android.widget.ExpandableListView) bindings[3]
         , (androidx.appcompat.widget.Toolbar) bindings[2]
         );
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
         androidx.constraintlayout.widget.ConstraintLayout _boundView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout = _boundView;
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         // The flags are cleared without being read. The only work is passing the call on to the
         // include.
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        this.emptyState.f();
+        this.emptyState.executePendingBindings();
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The include is reset along with this binding.
                 mDirtyFlags = 0x2L;
         }
         this.emptyState.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         switch (index) {
             case 0 :
                 return onChangeEmptyState((app.ui.binding.EmptyStateBinding) object, fieldId);

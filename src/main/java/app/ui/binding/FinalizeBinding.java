@@ -12,12 +12,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class FinalizeBinding extends FinalizeBaseBinding {
 
-    public static final ViewDataBinding.e includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     static {
         // Slot 0 includes content_empty_state into slot 1. With listView at 2 and fabFinalize at
         // 3, the array needs 4 slots.
-        includedLayouts = new ViewDataBinding.e(4);
-        includedLayouts.a(0, new String[] { "content_empty_state" }
+        includedLayouts = new ViewDataBinding.IncludedLayouts(4);
+        includedLayouts.setIncludes(0, new String[] { "content_empty_state" }
         , new int[] { 1 }
         , new int[] { R.layout.content_empty_state }
         );
@@ -32,14 +32,14 @@ public class FinalizeBinding extends FinalizeBaseBinding {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public FinalizeBinding(g0.n.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4
+    public FinalizeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4
                 , includedLayouts
                 , viewIds
         ));
     }
 
-    private FinalizeBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private FinalizeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: the included binding is observed as local field 0.
         super(bindingComponent, root, 1
                 , (FloatingActionButton) bindings[3]
@@ -49,26 +49,26 @@ public class FinalizeBinding extends FinalizeBaseBinding {
         ViewDataBinding bindingEmptyState = emptyState;
         // Assigned only when the include was resolved into slot 1.
         if (bindingEmptyState != null) {
-            bindingEmptyState.l = this;
+            setContainedBinding(bindingEmptyState);
         }
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         // Own flags are cleared under the lock. The included binding is called only after the lock
         // is released.
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        emptyState.f();
+        emptyState.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -83,17 +83,17 @@ public class FinalizeBinding extends FinalizeBaseBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
         // The full rebind is passed down so the included layout refreshes too.
         emptyState.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId
+    protected boolean onFieldChange(int localFieldId
             , Object object
             , int fieldId
     ) {

@@ -40,13 +40,13 @@ public class FragmentAddSelloutItemBinding extends FormBaseBinding {
         viewIdMap.put(R.id.rvItemList, 11);
     }
 
-    public FragmentAddSelloutItemBinding(g0.n.d _bindingComponent, View _root) {
+    public FragmentAddSelloutItemBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 12 is one more than the highest mapped index, 11.
-        this(_bindingComponent, _root, ViewDataBinding.m(_bindingComponent, _root, 12, null, viewIdMap));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 12, null, viewIdMap));
     }
 
     // Views are mapped once and handed to the super constructor
-    private FragmentAddSelloutItemBinding(g0.n.d _bindingComponent, View _root, Object[] bindings) {
+    private FragmentAddSelloutItemBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // The casts follow viewIdMap: slot 10 is bAdd, 9 is bScanImei and 2 is bSelectItem.
         // Changing the map means changing these positions too.
         super(_bindingComponent, _root, 0, (FloatingActionButton) bindings[10], (FloatingActionButton) bindings[9],
@@ -58,18 +58,18 @@ public class FragmentAddSelloutItemBinding extends FormBaseBinding {
         // R.id.dataBinding key below.
         this.rootLayout.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,17 +79,17 @@ public class FragmentAddSelloutItemBinding extends FormBaseBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only this one bit is ever set. e() clears it, and this binding has no variables to
             // bind.
             dirtyFlags = 1;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -28,30 +28,30 @@ public class ItemAttendanceFormBinding extends ItemRowBinding {
         viewIdMap.put(R.id.ivDelete, 3);
     }
 
-    public ItemAttendanceFormBinding(g0.n.d _bindingComponent, View _root) {
+    public ItemAttendanceFormBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // Four slots: the root at 0 plus the three mapped views.
-        this(_bindingComponent, _root, ViewDataBinding.m(_bindingComponent, _root, 4, null, viewIdMap));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, null, viewIdMap));
     }
 
     // Views are mapped once and handed to the super constructor
-    private ItemAttendanceFormBinding(g0.n.d _bindingComponent, View _root, Object[] bindings) {
+    private ItemAttendanceFormBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         super(_bindingComponent, _root, 0, (ImageView) bindings[3], (ImageView) bindings[2],
                 (TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,16 +61,16 @@ public class ItemAttendanceFormBinding extends ItemRowBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only this one bit is ever set, and e() clears it without binding anything.
             dirtyFlags = 1;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

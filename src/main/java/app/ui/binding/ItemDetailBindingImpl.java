@@ -31,11 +31,11 @@ public class ItemDetailBindingImpl extends ItemDetailBinding  {
     @NonNull
     public final LinearLayout root;
 
-    public ItemDetailBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public ItemDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the root plus six mapped views; null means there are no included layouts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private ItemDetailBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ItemDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 2 to 6 are all DetailView, so a swapped index compiles but shows a value in the
         // wrong row.
         super(bindingComponent, root, 0

@@ -38,13 +38,13 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ItemInfoBinding(g0.n.d bindingComponent, View root) {
+    public ItemInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Fourteen slots: the root at 0 plus 13 children.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 14
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14
                 , null, viewIds));
     }
 
-    private ItemInfoBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ItemInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base's alphabetical parameter order, so slots appear out of
         // sequence. For example, 7 (next) comes before 5 (previous).
         super(bindingComponent, root, 0
@@ -65,36 +65,36 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     /**
      * No observable fields, so change events are never handled.
      */
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -41,11 +41,11 @@ public class ItemSearchBindingImpl extends ItemSearchBinding  {
     @NonNull
     public final ConstraintLayout root;
 
-    public ItemSearchBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public ItemSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the root plus eleven mapped views; null means there are no included layouts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
-    private ItemSearchBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ItemSearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, not slot order. For example, fab is slot 11
         // but the third argument. The LinearLayouts come from slots 5, 7, 10 and 4, so swapping
         // two of them still compiles.

@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.peldato.pplus2.R;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ItemSelectionBinding extends ItemSelectionBaseBinding {
-    public static final ViewDataBinding.e sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     public final LinearLayout root;
 
@@ -18,17 +18,17 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
 
     static {
         // Slot 0 includes the selection row layout, whose binding fills slot 1.
-        sIncludes = new ViewDataBinding.e(2);
-        sIncludes.a(0, new String[] {"item_recycler_selection"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0, new String[] {"item_recycler_selection"},
                 new int[] {1}, new int[] {R.layout.item_recycler_selection});
     }
 
-    public ItemSelectionBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, m(bindingComponent, view, 2, sIncludes,
+    public ItemSelectionBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes,
                 null));
     }
 
-    private ItemSelectionBinding(BindingComponent bindings, View root, Object[] views) {
+    private ItemSelectionBinding(DataBindingComponent bindings, View root, Object[] views) {
         // 1 matches the single local field id 0 handled in n().
         super(bindings, root, 1,
                 (ImageRowBinding) views[1]
@@ -36,7 +36,7 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
 
         // The child is linked to this binding before j() below invalidates it.
         if (selectionList != null) {
-            selectionList.l = this;
+            setContainedBinding(selectionList);
         }
 
         this.root = (LinearLayout) views[0];
@@ -44,11 +44,11 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
 
         // bind
         root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 sits above the child's bit 0x1, so it marks only the initial bind.
             dirtyFlags = 0x2l;
@@ -56,20 +56,20 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
 
         selectionList.j();
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
 
-        selectionList.f();
+        selectionList.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -85,7 +85,7 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 final ImageRowBinding selectionList = (ImageRowBinding) object;

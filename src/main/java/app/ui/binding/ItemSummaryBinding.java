@@ -16,12 +16,12 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
     public long dirtyFlags = -1L;
     public final MaterialCardView cardView;
 
-    public ItemSummaryBinding(g0.n.d bindingComponent, View root) {
+    public ItemSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // No id map: all four views are found by slot, and their tags are cleared below.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private ItemSummaryBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ItemSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[3]
                 , (TextView) bindings[1]
@@ -33,11 +33,11 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
         this.subtitleText.setTag(null);
         this.detailText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copy and clear under the lock, so a setItem during the rebind is kept for the next
@@ -82,30 +82,30 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
         {
             // titleText receives the fraction, subtitleText the title and detailText the
             // percentage.
-            g0.k.b.e.V(this.titleText, detailFractionStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, detailFractionStr);
             this.titleText.setVisibility(detailFractionVisibility);
-            g0.k.b.e.V(this.subtitleText, titleStr);
-            g0.k.b.e.V(this.detailText, detailStrText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, titleStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, detailStrText);
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -116,8 +116,8 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        c(6);
-        q();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
 
 }

@@ -26,12 +26,12 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
     public final MaterialCardView cardView;
     public long dirtyFlags = -1L;
 
-    public ItemsTabsBinding(g0.n.d bindingComponent, View root) {
+    public ItemsTabsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root at 0 plus indices 1 to 6.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 7, null, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIds));
     }
 
-    private ItemsTabsBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ItemsTabsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[4]
                 , (TabLayout) bindings[6]
                 , (TextView) bindings[2]
@@ -46,7 +46,7 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
         root.setTag(R.id.dataBinding, this);
         // Requests a full rebind once the fields are assigned, replacing the initial all-bits
         // value of -1.
-        j();
+        invalidateAll();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
      * 0 again, and that change is not lost.
      */
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -107,29 +107,29 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
             { // is false
                 storeName = this.storeNameText.getResources().getString(R.string.no_store_selected);
             }
-            g0.k.b.e.V(this.emptyStateLayout, storeNameTextGetResourcesGetStringBooleanResource);
-            g0.k.b.e.V(this.storeNameText, storeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyStateLayout, storeNameTextGetResourcesGetStringBooleanResource);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.storeNameText, storeName);
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 forces both texts to be recomputed even when the name has not changed.
             dirtyFlags = 2L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -140,8 +140,8 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        c(12);
-        q();
+        notifyPropertyChanged(12);
+        requestRebind();
     }
 
 }

@@ -25,10 +25,10 @@ public class ListBinding extends ListBaseBinding  {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ListBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public ListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ListBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: the included empty-state binding, observed as field 0.
         super(bindingComponent, root, 1
             , (app.ui.binding.EmptyStateBinding) bindings[1]
@@ -38,7 +38,7 @@ public class ListBinding extends ListBaseBinding  {
             );
         // the included empty-state layout belongs to this binding
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -78,7 +78,7 @@ public class ListBinding extends ListBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        emptyState.f();
+        emptyState.executePendingBindings();
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ListItemBinding extends ListItemBaseBinding {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ListItemBinding(g0.n.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, null, viewIds));
+    public ListItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
     }
 
-    private ListItemBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ListItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the super parameter order (image, subtitle, title), not the slot order.
         super(bindingComponent, root, 0
                 , (ImageView) bindings[3]
@@ -38,18 +38,18 @@ public class ListItemBinding extends ListItemBaseBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -59,15 +59,15 @@ public class ListItemBinding extends ListItemBaseBinding {
      * Bit 0 is the only flag. It is set here and cleared in e().
      */
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

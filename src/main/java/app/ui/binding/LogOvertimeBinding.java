@@ -37,12 +37,12 @@ public class LogOvertimeBinding extends FormBaseBinding  {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public LogOvertimeBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public LogOvertimeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 13 must stay one above the highest slot in sViewsWithIds, so that every mapped
         // slot fits in the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
-    private LogOvertimeBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private LogOvertimeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base constructor's parameter order, not slot order. Swapping two views
         // of the same type still compiles but wires the wrong view.
         super(bindingComponent, root, 0

@@ -40,11 +40,11 @@ public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
     @NonNull
     public final ConstraintLayout root;
 
-    public ModuleStoreBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public ModuleStoreBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is the root plus ten mapped views; null means there are no included layouts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
-    private ModuleStoreBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ModuleStoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. For example,
         // slot 7 (ivEmptyState) goes second and slot 5 (recycler) goes sixth. Because the three
         // TextViews share a type, swapping them still compiles.

@@ -20,19 +20,19 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class NearExpiryBinding extends AbstractNearExpiryBinding  {
 
-    public static final ViewDataBinding.e includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdIndex;
 
     public long pendingFlags;
 
-    public NearExpiryBinding(g0.n.d component, View rootView) {
+    public NearExpiryBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Eleven views: index 0 is the root, 1 is the included empty state, and 2–10 come from
         // viewIdIndex.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 11, includedLayouts, viewIdIndex));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 11, includedLayouts, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private NearExpiryBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private NearExpiryBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         // One local field, matching the single case 0 handled in n().
         super(component, rootView, 1, (AppBarLayout) bindings[2], (ImageButton) bindings[8], (ImageButton) bindings[6],
                 (ConstraintLayout) bindings[0], (LinearLayout) bindings[5], (EmptyStateBinding) bindings[1],
@@ -44,23 +44,23 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
         // emptyState is null-checked here, but e(), h() and j() call it directly, so they expect
         // the included layout to be present.
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        emptyState.f();
+        emptyState.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         // Returns early while this binding has pending flags; only otherwise does it ask the empty
         // state.
         synchronized (this) {
@@ -71,18 +71,18 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks a full rebind. Bit 1 is set only by n() when the empty state reports
             // fieldId 0.
             pendingFlags = 2L;
         }
         emptyState.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the empty state, is handled. Any other id or fieldId returns false
         // and leaves the flags unchanged.
         switch (localFieldId) {
@@ -104,8 +104,8 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
     static {
         // Static initializers run when the class loads, so these tables are filled before the
         // first constructor call even though they are declared after it.
-        includedLayouts = new ViewDataBinding.e(11);
-        includedLayouts.a(0, new String[]{"content_empty_state"}, new int[]{1}, new int[]{R.layout.content_empty_state});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(11);
+        includedLayouts.setIncludes(0, new String[]{"content_empty_state"}, new int[]{1}, new int[]{R.layout.content_empty_state});
         viewIdIndex = new SparseIntArray();
         viewIdIndex.put(R.id.appBarLayout, 2);
         viewIdIndex.put(R.id.toolbar, 3);

@@ -18,14 +18,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class OsaActivityBinding extends OsaListBinding {
     public long dirtyFlags = -1;
 
-    public static final ViewDataBinding.e includeMap;
+    public static final ViewDataBinding.IncludedLayouts includeMap;
     public static final SparseIntArray viewIdMap;
 
     static {
         // Names the included content_empty_state layout at slot 1, which the constructor casts to
         // PerformanceViews.
-        includeMap = new ViewDataBinding.e(11);
-        includeMap.a(0,
+        includeMap = new ViewDataBinding.IncludedLayouts(11);
+        includeMap.setIncludes(0,
                 new String[]{
                         "content_empty_state"
                 },
@@ -52,12 +52,12 @@ public class OsaActivityBinding extends OsaListBinding {
         viewIdMap.put(R.id.fab_lock_osa, 10);
     }
 
-    public OsaActivityBinding(g0.n.d _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.m(_bindingComponent, _root, 11, includeMap, viewIdMap));
+    public OsaActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 11, includeMap, viewIdMap));
     }
 
     // Views are mapped once and handed to the super constructor
-    private OsaActivityBinding(g0.n.d _bindingComponent, View _root, Object[] bindings) {
+    private OsaActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // The 1 matches the single local field id, 0, that n() handles for the included binding.
         super(_bindingComponent, _root, 1, (AppBarLayout) bindings[2], (ConstraintLayout) bindings[0],
                 (FloatingActionButton) bindings[10], (ImageButton) bindings[6], (ImageButton) bindings[8],
@@ -67,23 +67,23 @@ public class OsaActivityBinding extends OsaListBinding {
         ViewDataBinding emptyState = this.emptyStateBinding;
         if (emptyState != null) {
             // The included layout reports its changes to this binding
-            emptyState.l = this;
+            setContainedBinding(emptyState);
         }
         _root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
         // Own flags are cleared first, then the call is handed to the included binding.
-        emptyStateBinding.f();
+        emptyStateBinding.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,18 +97,18 @@ public class OsaActivityBinding extends OsaListBinding {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks the initial state and bit 1 a change in the included layout, so both
             // kinds can be pending at once.
             dirtyFlags = 2;
         }
         emptyStateBinding.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeEmptyStateBinding((PerformanceViews) object, fieldId);

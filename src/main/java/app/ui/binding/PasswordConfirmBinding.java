@@ -13,7 +13,7 @@ import com.peldato.pplus2.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PasswordConfirmBinding extends PasswordDialogBaseBinding {
 
@@ -35,12 +35,12 @@ public class PasswordConfirmBinding extends PasswordDialogBaseBinding {
         VIEW_IDS.put(R.id.bConfirm, 7);
     }
 
-    public PasswordConfirmBinding(BindingComponent bindingComponent, View root) {
+    public PasswordConfirmBinding(DataBindingComponent bindingComponent, View root) {
         // 8 slots: the root plus the seven ids above.
-        this(bindingComponent, root, m(bindingComponent, root, 8, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, VIEW_IDS));
     }
 
-    private PasswordConfirmBinding(BindingComponent bindings, View root, Object[] rootViews) {
+    private PasswordConfirmBinding(DataBindingComponent bindings, View root, Object[] rootViews) {
         // Slot 4 is passed before slot 3. The base takes them as textView3 and then textView2.
         super(bindings, root, 0,
                 (Button) rootViews[7], (TextInputEditText) rootViews[6],
@@ -52,33 +52,33 @@ public class PasswordConfirmBinding extends PasswordDialogBaseBinding {
         // bind
         root.setTag(R.id.dataBinding, this);
         // Sets dirty bit 0x1, so the first h() call reports pending work.
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so change notices never mark this binding dirty.
         return false;
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

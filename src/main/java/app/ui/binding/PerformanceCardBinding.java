@@ -19,14 +19,14 @@ public class PerformanceCardBinding extends DetailBinding  {
     public long pendingFlags;
     public final MaterialCardView cardView;
 
-    public PerformanceCardBinding(g0.n.d component, View rootView) {
+    public PerformanceCardBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // There are six views by position, with no included layouts or id table. Index 0 is the
         // card, 1–4 are the text views and 5 is the icon.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 6, null, null));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 6, null, null));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private PerformanceCardBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private PerformanceCardBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, (ImageView) bindings[5], (TextView) bindings[3], (TextView) bindings[1],
                 (TextView) bindings[2], (TextView) bindings[4]);
 
@@ -42,11 +42,11 @@ public class PerformanceCardBinding extends DetailBinding  {
         this.footerView.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a setter that runs during this pass sets
         // a fresh bit for the next pass.
         long flags;
@@ -75,21 +75,21 @@ public class PerformanceCardBinding extends DetailBinding  {
             iconView.setImageDrawable(icon);
         }
         if ((flags & 0x24L) != 0L) {
-            g0.k.b.e.V(this.titleView, second);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, second);
         }
         if ((flags & 0x21L) != 0L) {
-            g0.k.b.e.V(this.subtitleView, first);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, first);
         }
         if ((flags & 0x28L) != 0L) {
-            g0.k.b.e.V(this.detailView, third);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, third);
         }
         if ((flags & 0x30L) != 0L) {
-            g0.k.b.e.V(this.footerView, fourth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerView, fourth);
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0L)
                 return true;
@@ -98,11 +98,11 @@ public class PerformanceCardBinding extends DetailBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 32L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class PerformanceCardBinding extends DetailBinding  {
         synchronized (this) {
             pendingFlags |= 1L;
         }
-        c(1);
-        q();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     /**
@@ -124,8 +124,8 @@ public class PerformanceCardBinding extends DetailBinding  {
         synchronized (this) {
             pendingFlags |= 4L;
         }
-        c(3);
-        q();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     /**
@@ -137,8 +137,8 @@ public class PerformanceCardBinding extends DetailBinding  {
         synchronized (this) {
             pendingFlags |= 16L;
         }
-        c(10);
-        q();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     /**
@@ -150,8 +150,8 @@ public class PerformanceCardBinding extends DetailBinding  {
         synchronized (this) {
             pendingFlags |= 2L;
         }
-        c(11);
-        q();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 
     /**
@@ -163,8 +163,8 @@ public class PerformanceCardBinding extends DetailBinding  {
         synchronized (this) {
             pendingFlags |= 8L;
         }
-        c(13);
-        q();
+        notifyPropertyChanged(13);
+        requestRebind();
     }
 
     /**
@@ -172,7 +172,7 @@ public class PerformanceCardBinding extends DetailBinding  {
      * returns false.
      */
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -36,10 +36,10 @@ public class PhotoFormBinding extends FormBinding2 {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public PhotoFormBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 11, null, sViewsWithIds));
+    public PhotoFormBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
-    private PhotoFormBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private PhotoFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the parent's parameter order, not slot order. For example, slot 6
         // (retake) comes before slot 10 (save).
         super(bindingComponent, root, 0
@@ -58,26 +58,26 @@ public class PhotoFormBinding extends FormBinding2 {
         this.rootLayout = _boundView;
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         // With no variables there is nothing to write, so the pass only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class PhotoFormBinding extends FormBinding2 {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         return false;
     }
 }

@@ -23,30 +23,30 @@ public class PolicyBinding extends ToolbarTextBinding {
      */
     public long dirtyFlags = -1L;
 
-    public PolicyBinding(g0.n.d bindingComponent, View root) {
+    public PolicyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // A slot count of 3 covers the root at 0 plus the toolbar and tvPolicy at 1 and 2.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, null, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIds));
     }
 
-    private PolicyBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private PolicyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Toolbar) bindings[1]
                 , (TextView) bindings[2]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -56,18 +56,18 @@ public class PolicyBinding extends ToolbarTextBinding {
      * Marks bit 0 dirty. e() only clears it, because this layout binds no expressions.
      */
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     /**
      * No observable fields (count 0 above), so no change is ever handled.
      */
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -16,45 +16,45 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public class RadioFabBinding extends AbstractRadioFabBinding  {
 
-    public static final ViewDataBinding.e includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdIndex;
     public long pendingFlags;
     public final ConstraintLayout rootLayout;
 
-    public RadioFabBinding(g0.n.d component, View rootView) {
+    public RadioFabBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Five views: index 0 is the root, 1 is the empty state, and 2–4 come from viewIdIndex.
         // The static block filling that table runs at class load, before any constructor.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 5, includedLayouts, viewIdIndex));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 5, includedLayouts, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private RadioFabBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private RadioFabBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 1, (EmptyStateBinding) bindings[1], (FloatingActionButton) bindings[4],
                 (RadioGroup) bindings[3], (Toolbar) bindings[2]);
         this.pendingFlags = -1;
         // emptyState is null-checked here, but e(), h() and j() call it directly, so they expect
         // it to be present.
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        emptyState.f();
+        emptyState.executePendingBindings();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0L)
                 return true;
@@ -63,17 +63,17 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks a full rebind. Bit 1 is set only by n() for the empty state.
             pendingFlags = 2L;
         }
         emptyState.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 with fieldId 0 marks the binding dirty. Anything else returns false.
         switch (localFieldId) {
 
@@ -92,8 +92,8 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
     }
 
     static {
-        includedLayouts = new ViewDataBinding.e(5);
-        includedLayouts.a(0, new String[]{"content_empty_state"}, new int[]{1}, new int[]{R.layout.content_empty_state});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(5);
+        includedLayouts.setIncludes(0, new String[]{"content_empty_state"}, new int[]{1}, new int[]{R.layout.content_empty_state});
         viewIdIndex = new SparseIntArray();
         viewIdIndex.put(R.id.toolbar, 2);
         viewIdIndex.put(R.id.radioGroup, 3);

@@ -27,14 +27,14 @@ public class RequiredSubtitleBinding extends ImageRowBinding  {
         viewIdIndex.put(R.id.tvSubtitle, 4);
     }
 
-    public RequiredSubtitleBinding(g0.n.d component, View rootView) {
+    public RequiredSubtitleBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Five views: index 0 is the root LinearLayout and 1–4 come from viewIdIndex. The
         // constructor's casts depend on these indexes.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 5, null, viewIdIndex));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 5, null, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private RequiredSubtitleBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private RequiredSubtitleBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, (ImageView) bindings[2], (LinearLayout) bindings[0], (LinearLayout) bindings[3],
                 (TextView) bindings[4], (TextView) bindings[1]);
 
@@ -43,18 +43,18 @@ public class RequiredSubtitleBinding extends ImageRowBinding  {
         this.leftLayout.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0L)
                 return true;
@@ -63,16 +63,16 @@ public class RequiredSubtitleBinding extends ImageRowBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding ever sets.
             pendingFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

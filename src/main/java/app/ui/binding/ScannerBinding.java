@@ -23,12 +23,12 @@ public class ScannerBinding extends ScannerBaseBinding {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ScannerBinding(g0.n.d bindingComponent, View root) {
+    public ScannerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: the root at 0 plus the toolbar, the preview and validSpace.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, null, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
     }
 
-    private ScannerBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ScannerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Toolbar) bindings[1]
                 , (View) bindings[3]
@@ -39,33 +39,33 @@ public class ScannerBinding extends ScannerBaseBinding {
         // dataBinding key.
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -33,10 +33,10 @@ public class SellOutBinding extends TextInputBaseBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public SellOutBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, null, sViewsWithIds));
+    public SellOutBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private SellOutBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private SellOutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow the slot order, because the parent constructor takes the layout
         // before the edit text.
         super(bindingComponent, root, 1
@@ -50,11 +50,11 @@ public class SellOutBinding extends TextInputBaseBinding {
         this.cardView.setTag(null);
         this.passwordInput.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags under the lock, so a change that arrives mid-pass is kept
         // for the next pass.
@@ -76,7 +76,7 @@ public class SellOutBinding extends TextInputBaseBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            g0.k.b.e.V(this.passwordInput, viewModelField);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelField);
         }
         // Only the 0x4 pass swaps the watcher, so item changes never add a second one.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -101,17 +101,17 @@ public class SellOutBinding extends TextInputBaseBinding {
         }
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Plain assignment drops pending 0x1 and 0x2 bits, but the 0x7 mask in e() still
                 // refreshes the text.
                 mDirtyFlags = 0x4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -121,7 +121,7 @@ public class SellOutBinding extends TextInputBaseBinding {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         switch (index) {
             case 0 :
                 return onChangeViewModel((SelloutItem) object, fieldId);
@@ -175,7 +175,7 @@ public class SellOutBinding extends TextInputBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c(6);
-        q();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
 }

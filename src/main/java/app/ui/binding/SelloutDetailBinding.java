@@ -44,11 +44,11 @@ public class SelloutDetailBinding extends DataEntryBaseBinding  {
     // views
     public final android.widget.LinearLayout mboundView0;
 
-    public SelloutDetailBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public SelloutDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 22 slots: the root plus the 21 ids above. Adding an id needs this count raised too.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
     }
-    private SelloutDetailBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private SelloutDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the base constructor, not slot numbers. For example, slot 20 (bAdd) comes
         // first and slot 1 (the toolbar) near the end. Many views share a type, so a misplaced
         // cast compiles silently.

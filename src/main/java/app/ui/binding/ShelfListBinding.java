@@ -24,10 +24,10 @@ public class ShelfListBinding extends ShelfListBaseBinding  {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ShelfListBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public ShelfListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ShelfListBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShelfListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: the included empty-state binding, observed as field 0.
         super(bindingComponent, root, 1
             , (app.ui.binding.EmptyStateBinding) bindings[1]
@@ -36,7 +36,7 @@ public class ShelfListBinding extends ShelfListBaseBinding  {
             );
         // the included empty-state layout belongs to this binding
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -75,7 +75,7 @@ public class ShelfListBinding extends ShelfListBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        emptyState.f();
+        emptyState.executePendingBindings();
     }
 
     @Override

@@ -16,13 +16,13 @@ import com.peldato.pplus2.R;
 public class StoreListBinding extends ListScreenBinding {
 
     @Nullable
-    public static final ViewDataBinding.e sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // Sized 11 to match the array at construction. The include under the root takes slot 4.
-        sIncludes = new ViewDataBinding.e(11);
-        sIncludes.a(0
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
+        sIncludes.setIncludes(0
             , new String[] {"content_empty_state"}
             , new int[] {4}
             , new int[] {R.layout.content_empty_state});
@@ -40,10 +40,10 @@ public class StoreListBinding extends ListScreenBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public StoreListBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public StoreListBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private StoreListBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private StoreListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is the subtitle and slot 3 the title. The arguments must keep the parent's
         // parameter order.
         super(bindingComponent, root, 1
@@ -59,7 +59,7 @@ public class StoreListBinding extends ListScreenBinding {
         , (android.widget.TextView) bindings[2]
         );
         if (this.emptyState != null) {
-            this.emptyState.l = this;
+            this.setContainedBinding(emptyState);
         }
         androidx.constraintlayout.widget.ConstraintLayout _boundView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout = _boundView;
@@ -68,11 +68,11 @@ public class StoreListBinding extends ListScreenBinding {
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -120,25 +120,25 @@ public class StoreListBinding extends ListScreenBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.toolbar.setTitle(summaryTitle);
-            g0.k.b.e.V(this.titleView, summaryFormatFraction);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, summaryFormatFraction);
             this.titleView.setVisibility(viewVISIBLEViewGONE);
-            g0.k.b.e.V(this.subtitleView, summaryFormatPercentage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, summaryFormatPercentage);
         }
         // Called on every pass, whatever the flags.
-        this.emptyState.f();
+        this.emptyState.executePendingBindings();
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The include is reset together with this binding.
                 mDirtyFlags = 0x4L;
         }
         this.emptyState.j();
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -152,7 +152,7 @@ public class StoreListBinding extends ListScreenBinding {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         switch (index) {
             case 0 :
                 return onChangeEmptyState((app.ui.binding.EmptyStateBinding) object, fieldId);
@@ -179,7 +179,7 @@ public class StoreListBinding extends ListScreenBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        c(9);
-        q();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 }

@@ -36,10 +36,10 @@ public class SummaryItemsBinding extends SummaryBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public SummaryItemsBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 10, null, sViewsWithIds));
+    public SummaryItemsBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
-    private SummaryItemsBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private SummaryItemsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parent takes counts first, then layouts, then titles. That is why slots 3, 6 and 9
         // lead.
         super(bindingComponent, root, 0
@@ -57,26 +57,26 @@ public class SummaryItemsBinding extends SummaryBinding {
         this.rootLayout = _boundView;
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         // There is nothing to refresh, so the pass only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class SummaryItemsBinding extends SummaryBinding {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         return false;
     }
 }

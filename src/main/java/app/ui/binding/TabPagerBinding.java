@@ -20,10 +20,10 @@ public class TabPagerBinding extends TabPagerBaseBinding  {
     // views
     public final com.google.android.material.card.MaterialCardView mboundView0;
 
-    public TabPagerBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public TabPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private TabPagerBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TabPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[2] is the primary label and bindings[1] the secondary one.
         super(bindingComponent, root, 0
               , (android.widget.LinearLayout) bindings[3]
@@ -81,12 +81,12 @@ public class TabPagerBinding extends TabPagerBaseBinding  {
         }
         // bit 0x1: primaryText changed, bit 0x2: secondaryText changed, bit 0x4: everything invalidated
         if ((dirtyFlags & 0x5L) != 0) {
-            shared.adapters.text.TextAdapters.setText(this.primaryLabel, primaryTextJavaLangStringNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryLabel, primaryTextJavaLangStringNull);
         }
         // Example: after only setPrimaryText the flags are 0x1. Since 0x1 & 0x5 is set, the
         // primary label updates, while 0x1 & 0x6 is 0, so the secondary label is left alone.
         if ((dirtyFlags & 0x6L) != 0) {
-            shared.adapters.text.TextAdapters.setText(this.secondaryLabel, secondaryTextJavaLangStringNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryLabel, secondaryTextJavaLangStringNull);
         }
     }
 

@@ -24,11 +24,11 @@ public class TermsBinding extends TermsBaseBinding  {
     // views
     public final androidx.core.widget.NestedScrollView mboundView0;
 
-    public TermsBinding(shared.binding.BindingComponent bindingComponent, View root) {
+    public TermsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the root at 0 plus the five ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private TermsBinding(shared.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TermsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in reverse, with 5 (accept) first and 1 (terms) last, to match the base
         // constructor's parameter order.
         super(bindingComponent, root, 0

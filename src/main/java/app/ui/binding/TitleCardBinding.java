@@ -18,12 +18,12 @@ public class TitleCardBinding extends TitleSubtitleBinding {
     final com.google.android.material.card.MaterialCardView cardView;
     public long mDirtyFlags = -1L;
 
-    public TitleCardBinding(@NonNull g0.n.d bindingComponent, @NonNull View root) {
+    public TitleCardBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // With no id map, only views that carry bindings get slots: 0 is the card, 1 the title and
         // 2 the subtitle.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
-    private TitleCardBinding(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private TitleCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -34,11 +34,11 @@ public class TitleCardBinding extends TitleSubtitleBinding {
         this.subtitleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -49,12 +49,12 @@ public class TitleCardBinding extends TitleSubtitleBinding {
 
         // The title is written on a title change or a full pass.
         if ((dirtyFlags & 0x5L) != 0) {
-            g0.k.b.e.V(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
         // The subtitle is written on a subtitle change or a full pass. Null values are passed
         // through unchanged.
         if ((dirtyFlags & 0x6L) != 0) {
-            g0.k.b.e.V(this.subtitleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
 
@@ -64,20 +64,20 @@ public class TitleCardBinding extends TitleSubtitleBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c(14);
-        q();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assignment clears any pending title or subtitle bit, but the full pass rewrites both
             // anyway.
             mDirtyFlags = 0x4L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class TitleCardBinding extends TitleSubtitleBinding {
     }
 
     @Override
-    public boolean n(int index, Object object, int fieldId) {
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
         return false;
     }
     @Override
@@ -96,8 +96,8 @@ public class TitleCardBinding extends TitleSubtitleBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        c(15);
-        q();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
 }

@@ -33,10 +33,10 @@ public class TransactionListBindingImpl extends TransactionListBinding2  {
         sViewsWithIds.put(R.id.mFab, 4);
     }
 
-    public TransactionListBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public TransactionListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TransactionListBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private TransactionListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 means the included empty state is the one observed field, id 0
         // in onFieldChange.
         super(bindingComponent, root, 1
@@ -50,7 +50,7 @@ public class TransactionListBindingImpl extends TransactionListBinding2  {
         this.container.setTag(null);
         // Links the nested binding to this one so its changes report back here.
         if (this.emptyState != null) {
-            this.emptyState.mContainingBinding = this;
+            setContainedBinding(this.emptyState);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -88,7 +88,7 @@ public class TransactionListBindingImpl extends TransactionListBinding2  {
                 dirtyFlags = 0L;
         }
         // The nested binding runs its own pass after this one's flags are cleared.
-        this.emptyState.f();
+        this.emptyState.executePendingBindings();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.view.swiperefresh.SwipeRefreshLayoutBottom;
 import com.google.android.material.appbar.AppBarLayout;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class TransactionListScreenBinding extends TransactionBaseBinding {
 
@@ -36,12 +36,12 @@ public class TransactionListScreenBinding extends TransactionBaseBinding {
         VIEW_IDS.put(R.id.llLoadingScrim, 9);
     }
 
-    public TransactionListScreenBinding(BindingComponent bindingComponent, View root) {
+    public TransactionListScreenBinding(DataBindingComponent bindingComponent, View root) {
         // 10 slots: the root plus the nine ids above.
-        this(bindingComponent, root, m(bindingComponent, root, 10, null, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, VIEW_IDS));
     }
 
-    private TransactionListScreenBinding(BindingComponent bindings, View root, Object[] rootViews) {
+    private TransactionListScreenBinding(DataBindingComponent bindings, View root, Object[] rootViews) {
 
         // Slot 0 goes to the base as root. The base constructor must assign it before the setTag
         // call below.
@@ -57,34 +57,34 @@ public class TransactionListScreenBinding extends TransactionBaseBinding {
         this.root.setTag(null);
         // bind
         root.setTag(R.id.dataBinding, this);
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets dirty bit 0x1, so h() stays true until e() runs.
             dirtyFlags = 0x1L;
         }
 
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so this always returns false.
         return false;
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

@@ -31,13 +31,13 @@ public class UpdateBinding extends AbstractUpdateBinding  {
         viewIdIndex.put(R.id.bStandardTutorial, 5);
     }
 
-    public UpdateBinding(g0.n.d component, View rootView) {
+    public UpdateBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Six views: index 0 is the root ConstraintLayout and 1–5 come from viewIdIndex.
-        this(component, rootView, ViewDataBinding.m(component, rootView, 6, null, viewIdIndex));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 6, null, viewIdIndex));
     }
 
     // The views are mapped once and then handed to the superclass.
-    private UpdateBinding(g0.n.d component, View rootView, Object[] bindings) {
+    private UpdateBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         // The superclass order is standard tutorial (5), update available (3), video tutorial (4),
         // layout (2), toolbar (1).
         super(component, rootView, 0, (Button) bindings[5], (MaterialButton) bindings[3], (Button) bindings[4],
@@ -48,18 +48,18 @@ public class UpdateBinding extends AbstractUpdateBinding  {
         this.rootLayout.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
 
-        this.j();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    protected void executeBindings() {
         synchronized (this) {
             pendingFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0L)
                 return true;
@@ -68,16 +68,16 @@ public class UpdateBinding extends AbstractUpdateBinding  {
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag, and e() clears it.
             pendingFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no local fields, so this always returns false.
         return false;
     }

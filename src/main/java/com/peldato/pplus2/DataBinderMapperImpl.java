@@ -61,21 +61,21 @@ import app.ui.binding.UpdateBinding;
 import app.ui.binding.VoidedTransactionsBinding;
 import app.util3.StringUtils;
 
-import g0.n.c;
-import g0.n.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Maps each layout resource in R.layout to a binding class. LAYOUT_IDS turns the resource id into
- * one of the small constants below, and the switch in b picks the binding for that constant. A
- * layout missing from LAYOUT_IDS gets no binding here: b and c both return null for it.
+ * one of the small constants below, and the switch in getDataBinder picks the binding for that constant. A
+ * layout missing from LAYOUT_IDS gets no binding here: both getDataBinder forms return null for it.
  */
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * These constants must stay distinct and greater than zero. SparseIntArray.get returns 0 for a
-   * key it does not hold, and b and c treat any value of 0 or less as "not mapped". A layout given
+   * key it does not hold, and both getDataBinder forms treat any value of 0 or less as "not mapped". A layout given
    * 0 would be silently ignored.
    */
   private static final int LAYOUT_ACTIVITYAUTOTIMEOUT = 1;
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends c {
   public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(54);
 
   static {
-    // Each key must be paired with the constant whose case in b checks that layout's tag. If a
+    // Each key must be paired with the constant whose case in getDataBinder checks that layout's tag. If a
     // resource id were paired with another layout's constant, its views would reach a case whose
     // tag test fails and would throw IllegalArgumentException.
     LAYOUT_IDS.put(R.layout.activity_auto_time_out, LAYOUT_ACTIVITYAUTOTIMEOUT);
@@ -264,7 +264,7 @@ public class DataBinderMapperImpl extends c {
    * a CameraBinding.
    */
   @Override
-  public ViewDataBinding b(d bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Unknown ids read back as 0 here, so they skip the whole block and reach the final return
     // null.
     int localizedLayoutId = LAYOUT_IDS.get(layoutId);
@@ -633,13 +633,13 @@ public class DataBinderMapperImpl extends c {
    * requires the first view to carry a tag.
    */
   @Override
-  public ViewDataBinding c(d bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array yields null before the map is consulted, so views[0] below is never
     // read out of range.
     if(views == null || views.length == 0) {
       return null;
     }
-    // As in b, unknown ids read back as 0 and skip the tag check.
+    // As in the single-view form, unknown ids read back as 0 and skip the tag check.
     int localizedLayoutId = LAYOUT_IDS.get(layoutId);
     if(localizedLayoutId > 0) {
       // Only the first view's tag is examined; the tags on the remaining views are not read.
@@ -658,12 +658,102 @@ public class DataBinderMapperImpl extends c {
    * new list is built on each call, so a caller that changes it does not affect later calls.
    */
   @Override
-  public List<c> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity is 1 because exactly one element is added.
-    ArrayList<c> result = new ArrayList<c>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The fully qualified name is needed because that library class has the same simple name as
     // this class; a plain import would clash.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Looks a root tag ("layout/<name>_0") up to its layout resource, 0 for a tag of no data-bound
+   * layout.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The layouts declare no variables, so the only BR id is 0, "_all".
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(54);
+
+    static {
+      sKeys.put("layout/activity_auto_time_out_0", R.layout.activity_auto_time_out);
+      sKeys.put("layout/activity_camera_0", R.layout.activity_camera);
+      sKeys.put("layout/activity_camera_scanner_0", R.layout.activity_camera_scanner);
+      sKeys.put("layout/activity_change_password_0", R.layout.activity_change_password);
+      sKeys.put("layout/activity_confirm_password_0", R.layout.activity_confirm_password);
+      sKeys.put("layout/activity_dashboard_daily_performance_0", R.layout.activity_dashboard_daily_performance);
+      sKeys.put("layout/activity_dashboard_performance_0", R.layout.activity_dashboard_performance);
+      sKeys.put("layout/activity_help_0", R.layout.activity_help);
+      sKeys.put("layout/activity_inventory_areas_0", R.layout.activity_inventory_areas);
+      sKeys.put("layout/activity_inventory_search_0", R.layout.activity_inventory_search);
+      sKeys.put("layout/activity_item_quantity_0", R.layout.activity_item_quantity);
+      sKeys.put("layout/activity_log_overtime_0", R.layout.activity_log_overtime);
+      sKeys.put("layout/activity_multi_select_0", R.layout.activity_multi_select);
+      sKeys.put("layout/activity_osa_0", R.layout.activity_osa);
+      sKeys.put("layout/activity_privacy_policy_0", R.layout.activity_privacy_policy);
+      sKeys.put("layout/activity_psm_0", R.layout.activity_psm);
+      sKeys.put("layout/activity_reference_number_0", R.layout.activity_reference_number);
+      sKeys.put("layout/activity_report_0", R.layout.activity_report);
+      sKeys.put("layout/activity_select_item_expandable_0", R.layout.activity_select_item_expandable);
+      sKeys.put("layout/activity_share_of_shelf_0", R.layout.activity_share_of_shelf);
+      sKeys.put("layout/activity_single_select_0", R.layout.activity_single_select);
+      sKeys.put("layout/activity_transaction_details_0", R.layout.activity_transaction_details);
+      sKeys.put("layout/activity_view_leave_v2_0", R.layout.activity_view_leave_v2);
+      sKeys.put("layout/card_dashboard_paged_widget_0", R.layout.card_dashboard_paged_widget);
+      sKeys.put("layout/card_dashboard_performance_widget_0", R.layout.card_dashboard_performance_widget);
+      sKeys.put("layout/card_dashboard_scheduled_activities_0", R.layout.card_dashboard_scheduled_activities);
+      sKeys.put("layout/card_dashboard_text_widget_0", R.layout.card_dashboard_text_widget);
+      sKeys.put("layout/card_sellout_text_widget_0", R.layout.card_sellout_text_widget);
+      sKeys.put("layout/cell_sellout_field_0", R.layout.cell_sellout_field);
+      sKeys.put("layout/cell_sellout_transaction_0", R.layout.cell_sellout_transaction);
+      sKeys.put("layout/cell_sellout_transaction_header_0", R.layout.cell_sellout_transaction_header);
+      sKeys.put("layout/content_empty_state_0", R.layout.content_empty_state);
+      sKeys.put("layout/content_sellout_dashboard_0", R.layout.content_sellout_dashboard);
+      sKeys.put("layout/content_sellout_transaction_list_0", R.layout.content_sellout_transaction_list);
+      sKeys.put("layout/dialog_add_imei_0", R.layout.dialog_add_imei);
+      sKeys.put("layout/dialog_privacy_policy_0", R.layout.dialog_privacy_policy);
+      sKeys.put("layout/fragment_add_sellout_item_0", R.layout.fragment_add_sellout_item);
+      sKeys.put("layout/fragment_attendance_forms_0", R.layout.fragment_attendance_forms);
+      sKeys.put("layout/fragment_attendance_v2_0", R.layout.fragment_attendance_v2);
+      sKeys.put("layout/fragment_dashboard_0", R.layout.fragment_dashboard);
+      sKeys.put("layout/fragment_dashboard_swipe_page_0", R.layout.fragment_dashboard_swipe_page);
+      sKeys.put("layout/fragment_gps_tagging_0", R.layout.fragment_gps_tagging);
+      sKeys.put("layout/fragment_osa_main_0", R.layout.fragment_osa_main);
+      sKeys.put("layout/fragment_sellout_0", R.layout.fragment_sellout);
+      sKeys.put("layout/fragment_sellout_daily_transaction_summary_0", R.layout.fragment_sellout_daily_transaction_summary);
+      sKeys.put("layout/fragment_sellout_transaction_detail_0", R.layout.fragment_sellout_transaction_detail);
+      sKeys.put("layout/fragment_share_of_shelf_main_0", R.layout.fragment_share_of_shelf_main);
+      sKeys.put("layout/item_attendance_form_0", R.layout.item_attendance_form);
+      sKeys.put("layout/item_basic_list_0", R.layout.item_basic_list);
+      sKeys.put("layout/item_expandable_child_0", R.layout.item_expandable_child);
+      sKeys.put("layout/item_recycler_selection_0", R.layout.item_recycler_selection);
+      sKeys.put("layout/item_schedule_entry_0", R.layout.item_schedule_entry);
+      sKeys.put("layout/voided_transaction_dialog_0", R.layout.voided_transaction_dialog);
+      sKeys.put("layout/voided_transaction_layout_0", R.layout.voided_transaction_layout);
+    }
   }
 }
