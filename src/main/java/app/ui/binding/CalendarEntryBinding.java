@@ -75,4 +75,9 @@ public class CalendarEntryBinding extends AbstractCalendarEntryBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -74,4 +74,9 @@ public class CameraBinding extends CameraPreviewBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

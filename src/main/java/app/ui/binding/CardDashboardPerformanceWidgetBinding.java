@@ -47,9 +47,9 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
         String label;
         if (itemChanged != 0L) {
             if (item != null) {
-                note = item.getNote();
-                percentage = item.getPercentage();
-                label = item.label;
+                note = item.formatFraction();
+                percentage = item.formatPercentage();
+                label = item.getTitle();
             } else {
                 label = null;
                 percentage = null;
@@ -109,5 +109,16 @@ public class CardDashboardPerformanceWidgetBinding extends ItemCardBinding {
         // binding id of this variable
         notifyPropertyChanged(9);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setItem((DashboardPercentageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

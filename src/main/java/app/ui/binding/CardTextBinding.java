@@ -71,9 +71,9 @@ public class CardTextBinding extends StatusBaseBinding {
 
             // A null status clears all three texts and hides the title.
             if (status != null) {
-                subtitle = status.subtitle;
-                value = status.value;
-                title = status.title;
+                subtitle = status.getHint();
+                value = status.getValue();
+                title = status.getLabel();
             } else {
                 subtitle = null;
                 value = null;
@@ -126,4 +126,14 @@ public class CardTextBinding extends StatusBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setStatus((SalesValueModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -95,4 +95,9 @@ public class ChangePasswordBinding extends PasswordBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -75,4 +75,10 @@ public class CycleDescriptionBinding extends CycleDescriptionBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

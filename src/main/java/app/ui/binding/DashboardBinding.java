@@ -105,7 +105,7 @@ public class DashboardBinding extends FilterScreenBinding  {
                 flush = true;
             }
         }
-        return flush || sectionTop.h() || sectionBottom.h() || emptyState.h();
+        return flush || sectionTop.hasPendingBindings() || sectionBottom.hasPendingBindings() || emptyState.hasPendingBindings();
     }
 
     @Override
@@ -114,9 +114,9 @@ public class DashboardBinding extends FilterScreenBinding  {
             // Bit 8 sits above the three bits that n() sets for the included bindings.
             pendingFlags = 8L;
         }
-        sectionTop.j();
-        sectionBottom.j();
-        emptyState.j();
+        sectionTop.invalidateAll();
+        sectionBottom.invalidateAll();
+        emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -162,4 +162,9 @@ public class DashboardBinding extends FilterScreenBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -114,14 +114,14 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
 
         // Every child is invalidated too, so the first bind reaches all included cards, tabs and
         // pager.
-        cardWidget1.j();
-        cardWidget2.j();
-        cardWidget5.j();
-        cardWidget6.j();
-        cardWidget3.j();
-        cardWidget4.j();
-        headerWidget.j();
-        scheduledActivities.j();
+        cardWidget1.invalidateAll();
+        cardWidget2.invalidateAll();
+        cardWidget5.invalidateAll();
+        cardWidget6.invalidateAll();
+        cardWidget3.invalidateAll();
+        cardWidget4.invalidateAll();
+        headerWidget.invalidateAll();
+        scheduledActivities.invalidateAll();
 
         requestRebind();
     }
@@ -154,21 +154,21 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
             }
         }
 
-        if (cardWidget1.h())
+        if (cardWidget1.hasPendingBindings())
             return true;
-        if (cardWidget2.h())
+        if (cardWidget2.hasPendingBindings())
             return true;
-        if (cardWidget5.h())
+        if (cardWidget5.hasPendingBindings())
             return true;
-        if (cardWidget6.h())
+        if (cardWidget6.hasPendingBindings())
             return true;
-        if (cardWidget3.h())
+        if (cardWidget3.hasPendingBindings())
             return true;
-        if (cardWidget4.h())
+        if (cardWidget4.hasPendingBindings())
             return true;
-        if (headerWidget.h())
+        if (headerWidget.hasPendingBindings())
             return true;
-        if (scheduledActivities.h())
+        if (scheduledActivities.hasPendingBindings())
             return true;
 
         return false;
@@ -261,5 +261,11 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
     }
 }

@@ -138,10 +138,10 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
         SalesValueModel bottomLeft;
         // With a null item, all four cards are given null.
         if (itemDirty != 0L && item != null) {
-            bottomLeft = item.bottomLeft;
-            topLeft = item.topLeft;
-            topRight = item.topRight;
-            bottomRight = item.bottomRight;
+            bottomLeft = item.getSalesToday();
+            topLeft = item.getTotalSales();
+            topRight = item.getAverageDailySales();
+            bottomRight = item.getPercentageVsTarget();
         } else {
             bottomLeft = null;
             topRight = null;
@@ -180,4 +180,15 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
 
     // bit 0: item changed, bit 1: full rebind requested
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((SalesSummary) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

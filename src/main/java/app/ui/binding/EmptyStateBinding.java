@@ -29,7 +29,6 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
    * Binds a view already inflated from content_empty_state and returns it cast to this type.
    */
   public static EmptyStateBinding bind(View view) {
-      androidx.databinding.DataBinderMapper defaults = g0.n.e.a;
       return (EmptyStateBinding) ViewDataBinding.bind(null, view, R.layout.content_empty_state);
   }
 }

@@ -74,4 +74,10 @@ public class EmptyStateBindingImpl extends EmptyStateBinding  {
 
     // non-zero while a rebind is pending
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -89,4 +89,9 @@ public class EmptyStateListBinding extends RecyclerAppBarBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

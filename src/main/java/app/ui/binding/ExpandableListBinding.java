@@ -69,7 +69,7 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
                 // The include is reset along with this binding.
                 mDirtyFlags = 0x2L;
         }
-        this.emptyState.j();
+        this.emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -80,7 +80,7 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
                 return true;
             }
         }
-        if (this.emptyState.h()) {
+        if (this.emptyState.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,5 +103,11 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
     }
 }

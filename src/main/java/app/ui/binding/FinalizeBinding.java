@@ -76,7 +76,7 @@ public class FinalizeBinding extends FinalizeBaseBinding {
         }
         // Pending work in the included layout also counts, so a clean parent with a dirty child
         // still reports true.
-        if (emptyState.h()) {
+        if (emptyState.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -88,7 +88,7 @@ public class FinalizeBinding extends FinalizeBaseBinding {
             dirtyFlags = 2L;
         }
         // The full rebind is passed down so the included layout refreshes too.
-        emptyState.j();
+        emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -118,4 +118,9 @@ public class FinalizeBinding extends FinalizeBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldato.pplus2.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class FragmentAddSelloutItemBinding extends FormBaseBinding {
+public class FragmentAddSelloutItemBinding extends FormBaseBinding2 {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1;
 
@@ -91,5 +91,11 @@ public class FragmentAddSelloutItemBinding extends FormBaseBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
     }
 }

@@ -80,4 +80,10 @@ public class ImeiScanBinding extends ImeiScanBaseBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -86,4 +86,10 @@ public class ItemDetailBindingImpl extends ItemDetailBinding  {
 
     // non-zero while a rebind is pending
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -98,4 +98,9 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

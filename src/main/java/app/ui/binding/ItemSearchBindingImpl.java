@@ -102,4 +102,10 @@ public class ItemSearchBindingImpl extends ItemSearchBinding  {
 
     // non-zero while a rebind is pending
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

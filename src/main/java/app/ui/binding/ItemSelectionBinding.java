@@ -54,7 +54,7 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
             dirtyFlags = 0x2l;
         }
 
-        selectionList.j();
+        selectionList.invalidateAll();
 
         requestRebind();
     }
@@ -77,7 +77,7 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
         }
 
         // Pending work in the included list counts as pending work here.
-        if (selectionList.h()) {
+        if (selectionList.hasPendingBindings()) {
             return true;
         }
 
@@ -100,5 +100,11 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
     }
 }

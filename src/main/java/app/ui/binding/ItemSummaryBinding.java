@@ -59,7 +59,7 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
             if (item != null) {
                 detailStrText = item.formatPercentage();
                 detailFractionStr = item.formatFraction();
-                titleStr = item.title;
+                titleStr = item.getTitle();
             }
 
             boolean detailFractionStrIsNull = detailFractionStr == null;
@@ -120,4 +120,14 @@ public class ItemSummaryBinding extends ItemSummaryBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setItem((DashboardPercentageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

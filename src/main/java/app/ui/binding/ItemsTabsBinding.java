@@ -144,4 +144,14 @@ public class ItemsTabsBinding extends ItemsTabsBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (12 == variableId) {
+            setStoreName((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -30,9 +30,8 @@ public class LeaveDetailBinding extends LeaveDetailBaseBinding {
         SPARSE_VIEWS.put(R.id.tvRemarks, 6);
         SPARSE_VIEWS.put(R.id.llPostedDate, 7);
         SPARSE_VIEWS.put(R.id.tvPostedDate, 8);
-        // This id comes from another package's R class, not the app's. The layout's view must
-        // carry that id for slot 9 to be filled.
-        SPARSE_VIEWS.put(com.huawei.updatesdk.R.id.divider, 9);
+        // The layout's view must carry the divider id for slot 9 to be filled.
+        SPARSE_VIEWS.put(R.id.divider, 9);
         SPARSE_VIEWS.put(R.id.tvApprovalHeader, 10);
         SPARSE_VIEWS.put(R.id.llApprovedDate, 11);
         SPARSE_VIEWS.put(R.id.tvApprovedDate, 12);
@@ -102,5 +101,11 @@ public class LeaveDetailBinding extends LeaveDetailBaseBinding {
             default:
                 return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldato.pplus2.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
+public class ModuleStoreBindingImpl extends AbstractAppBarListBinding  {
 
     /**
      * Slots 1 to 10 for mapBindings, with 0 taken by the root; the constructor reads these same
@@ -100,4 +100,10 @@ public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
 
     // non-zero while a rebind is pending
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

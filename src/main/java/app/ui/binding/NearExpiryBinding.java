@@ -67,7 +67,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
             if (pendingFlags != 0L)
                 return true;
         }
-        return emptyState.h();
+        return emptyState.hasPendingBindings();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
             // fieldId 0.
             pendingFlags = 2L;
         }
-        emptyState.j();
+        emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -118,5 +118,9 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
         viewIdIndex.put(R.id.progressBar, 10);
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -61,7 +61,7 @@ public class OsaActivityBinding extends OsaListBinding {
         // The 1 matches the single local field id, 0, that n() handles for the included binding.
         super(_bindingComponent, _root, 1, (AppBarLayout) bindings[2], (ConstraintLayout) bindings[0],
                 (FloatingActionButton) bindings[10], (ImageButton) bindings[6], (ImageButton) bindings[8],
-                (PerformanceViews) bindings[1], (LinearLayout) bindings[5], (LinearLayout) bindings[4],
+                (EmptyStateBinding) bindings[1], (LinearLayout) bindings[5], (LinearLayout) bindings[4],
                 (RecyclerView) bindings[9], (Toolbar) bindings[3], (TextView) bindings[7]);
         this.rootLayout.setTag(null);
         ViewDataBinding emptyState = this.emptyStateBinding;
@@ -90,7 +90,7 @@ public class OsaActivityBinding extends OsaListBinding {
             }
         }
         // Pending work in the included layout also counts as pending work for this binding.
-        if (emptyStateBinding.h()) {
+        if (emptyStateBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class OsaActivityBinding extends OsaListBinding {
             // kinds can be pending at once.
             dirtyFlags = 2;
         }
-        emptyStateBinding.j();
+        emptyStateBinding.invalidateAll();
         requestRebind();
     }
 
@@ -127,4 +127,9 @@ public class OsaActivityBinding extends OsaListBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

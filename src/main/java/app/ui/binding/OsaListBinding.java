@@ -21,7 +21,7 @@ public abstract class OsaListBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final ImageButton moveLeftButton;
     public final ImageButton moveRightButton;
-    public final PerformanceViews emptyStateBinding;
+    public final EmptyStateBinding emptyStateBinding;
     public final LinearLayout categoryLayout;
     public final RecyclerView osaList;
     public final Toolbar toolbar;
@@ -33,7 +33,7 @@ public abstract class OsaListBinding extends ViewDataBinding {
      */
     public OsaListBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout ablOsaList,
             ConstraintLayout rootLayout, FloatingActionButton fabLockOsa, ImageButton moveLeftButton,
-            ImageButton moveRightButton, PerformanceViews emptyStateBinding, LinearLayout categoryLayout,
+            ImageButton moveRightButton, EmptyStateBinding emptyStateBinding, LinearLayout categoryLayout,
             LinearLayout osaControls, RecyclerView osaList, Toolbar toolbar, TextView categoryNameView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;

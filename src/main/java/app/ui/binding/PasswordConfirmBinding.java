@@ -87,4 +87,10 @@ public class PasswordConfirmBinding extends PasswordDialogBaseBinding {
 
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

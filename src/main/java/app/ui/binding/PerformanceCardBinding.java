@@ -66,7 +66,7 @@ public class PerformanceCardBinding extends DetailBinding  {
         if ((flags & 0x22L) != 0) {
             // A null position is passed to getDrawable as 0.
             int resId = position == null ? 0 : position.intValue();
-            icon = f.getContext().getDrawable(resId);
+            icon = getRoot().getContext().getDrawable(resId);
         }
 
         // Example: setFirstLine alone leaves flags at 0x01, so only the 0x21 test matches and only
@@ -176,5 +176,22 @@ public class PerformanceCardBinding extends DetailBinding  {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setFirstLine((String) variable);
+        } else if (3 == variableId) {
+            setSecondLine((String) variable);
+        } else if (10 == variableId) {
+            setThirdLine((String) variable);
+        } else if (11 == variableId) {
+            setPosition((Integer) variable);
+        } else if (13 == variableId) {
+            setFourthLine((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

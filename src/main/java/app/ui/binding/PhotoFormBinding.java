@@ -90,4 +90,10 @@ public class PhotoFormBinding extends FormBinding2 {
     protected boolean onFieldChange(int index, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -59,7 +59,7 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
             if (pendingFlags != 0L)
                 return true;
         }
-        return emptyState.h();
+        return emptyState.hasPendingBindings();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
             // Bit 2 marks a full rebind. Bit 1 is set only by n() for the empty state.
             pendingFlags = 2L;
         }
-        emptyState.j();
+        emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -100,5 +100,9 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
         viewIdIndex.put(R.id.fab, 4);
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

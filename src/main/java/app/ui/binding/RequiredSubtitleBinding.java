@@ -76,4 +76,9 @@ public class RequiredSubtitleBinding extends ImageRowBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

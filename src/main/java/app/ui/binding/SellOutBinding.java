@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.text.TextWatcher;
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,7 +27,7 @@ public class SellOutBinding extends TextInputBaseBinding {
     @NonNull
     public final com.google.android.material.card.MaterialCardView cardView;
     // variables
-    public g0.n.f_2 inputCallback;
+    public androidx.databinding.InverseBindingListener inputCallback;
     // dirty flag
     public long mDirtyFlags = -1L;
 
@@ -45,7 +43,11 @@ public class SellOutBinding extends TextInputBaseBinding {
         );
         // An empty callback keeps inputCallback non-null, so the first 0x4 pass always installs a
         // watcher.
-        this.inputCallback = new g0.n.f_2() {};
+        this.inputCallback = new androidx.databinding.InverseBindingListener() {
+            @Override
+            public void onChange() {
+            }
+        };
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
         this.passwordInput.setTag(null);
@@ -64,7 +66,6 @@ public class SellOutBinding extends TextInputBaseBinding {
         }
         java.lang.String viewModelField = null;
         SelloutItem viewModel = this.viewModel;
-        g0.n.j.b textWatcher = null;
 
         // With a null item, viewModelField stays null rather than "".
         if ((dirtyFlags & 0x7L) != 0 && viewModel != null) {
@@ -80,24 +81,9 @@ public class SellOutBinding extends TextInputBaseBinding {
         }
         // Only the 0x4 pass swaps the watcher, so item changes never add a second one.
         if ((dirtyFlags & 0x4L) != 0) {
-            g0.n.f_2 callback = this.inputCallback;
-            if (callback != null) {
-                textWatcher = new g0.n.j.b(null, null, callback, null);
-            }
-            // touches the listener-tracking class before the watcher is swapped
-            SparseArray listeners = g0.n.j.a.a;
-            // the previous watcher is kept as a view tag so it can be removed
-            Object previous = this.passwordInput.getTag(R.id.textWatcher);
-            // The new watcher goes into the tag before the old one is removed. If inputCallback is
-            // null, the old watcher is removed and nothing replaces it.
-            this.passwordInput.setTag(R.id.textWatcher, textWatcher);
-            TextWatcher oldWatcher = (TextWatcher) previous;
-            if (oldWatcher != null) {
-                this.passwordInput.removeTextChangedListener(oldWatcher);
-            }
-            if (textWatcher != null) {
-                this.passwordInput.addTextChangedListener(textWatcher);
-            }
+            // a watcher that reports each change to inputCallback replaces the previous one
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput,
+                    null, null, null, this.inputCallback);
         }
     }
     @Override
@@ -150,32 +136,24 @@ public class SellOutBinding extends TextInputBaseBinding {
 
     @Override
     public void setViewModel(@Nullable SelloutItem ViewModel) {
-        ViewDataBinding.d listenerFactory = ViewDataBinding.o;
-        // A null item still gets stored and raises 0x1 below.
-        if (ViewModel == null) {
-            ViewDataBinding.g listener = this.e_3[0];
-            if (listener != null) {
-                listener.a();
-            }
-        } else {
-            // re-registers the observer only when another item is bound
-            ViewDataBinding.g[] observers = this.e_3;
-            ViewDataBinding.g listener = observers[0];
-            if (listener == null) {
-                p(0, ViewModel, listenerFactory);
-            } else if (listener.c != ViewModel) {
-                ViewDataBinding.g current = observers[0];
-                if (current != null) {
-                    current.a();
-                }
-                p(0, ViewModel, listenerFactory);
-            }
-        }
+        // re-registers the observer only when another item is bound; a null item drops it
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((SelloutItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -87,4 +87,9 @@ public class SelloutListBinding extends SelloutListBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -149,4 +149,17 @@ public class SelloutMainBinding extends SelloutBinding {
         notifyPropertyChanged(7);
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((SalesSummary) variable);
+        } else if (7 == variableId) {
+            setFragment((SelloutMainFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -108,4 +108,15 @@ public class SelloutTransactionListBinding extends SelloutToggleBinding {
         notifyPropertyChanged(7);
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setFragment((SelloutMainFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

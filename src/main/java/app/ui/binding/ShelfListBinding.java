@@ -96,4 +96,10 @@ public class ShelfListBinding extends ShelfListBaseBinding  {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

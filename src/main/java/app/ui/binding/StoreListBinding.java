@@ -95,7 +95,7 @@ public class StoreListBinding extends ListScreenBinding {
                     // read summary.formatPercentage()
                     summaryFormatPercentage = summary.formatPercentage();
                     // read summary.title
-                    summaryTitle = summary.title;
+                    summaryTitle = summary.getTitle();
                 }
 
 
@@ -133,7 +133,7 @@ public class StoreListBinding extends ListScreenBinding {
                 // The include is reset together with this binding.
                 mDirtyFlags = 0x4L;
         }
-        this.emptyState.j();
+        this.emptyState.invalidateAll();
         requestRebind();
     }
 
@@ -145,7 +145,7 @@ public class StoreListBinding extends ListScreenBinding {
             }
         }
         // Work is pending if either this binding or the include reports it.
-        if (this.emptyState.h()) {
+        if (this.emptyState.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -181,5 +181,16 @@ public class StoreListBinding extends ListScreenBinding {
         }
         notifyPropertyChanged(9);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setSummary((app.dashboard.model.DashboardPercentageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

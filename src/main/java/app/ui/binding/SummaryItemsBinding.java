@@ -89,4 +89,10 @@ public class SummaryItemsBinding extends SummaryBinding {
     protected boolean onFieldChange(int index, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

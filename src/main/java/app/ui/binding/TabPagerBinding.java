@@ -116,4 +116,17 @@ public class TabPagerBinding extends TabPagerBaseBinding  {
         notifyPropertyChanged(14);
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setPrimaryText((java.lang.String) variable);
+        } else if (14 == variableId) {
+            setSecondaryText((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

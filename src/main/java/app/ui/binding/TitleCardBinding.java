@@ -100,4 +100,16 @@ public class TitleCardBinding extends TitleSubtitleBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setTitle((String) variable);
+        } else if (15 == variableId) {
+            setSubtitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

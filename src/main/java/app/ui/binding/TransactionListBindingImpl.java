@@ -112,4 +112,10 @@ public class TransactionListBindingImpl extends TransactionListBinding2  {
 
     // bit 0: empty state changed, bit 1: full rebind requested
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

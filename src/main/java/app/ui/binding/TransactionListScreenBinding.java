@@ -94,4 +94,9 @@ public class TransactionListScreenBinding extends TransactionBaseBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -82,4 +82,9 @@ public class UpdateBinding extends AbstractUpdateBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }

@@ -82,4 +82,10 @@ public class VoidedTransactionsBinding extends VoidedTransactionsBaseBinding {
         }
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }
