@@ -7,10 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import app.core.graphics.DrawableHelper;
-import app.core.view.ViewAttributes;
-import app.ui.Styleables;
-import app.ui.content.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
+import com.peldato.pplus2.R;
 
 /**
  * Loads a compound button's drawable and tint from XML attributes and reapplies the stored tint.
@@ -31,10 +35,10 @@ public class CompoundButtonHelper {
      * Index 1 wins over index 0; the typed array is recycled even when loading throws.
      */
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        int[] styleable = Styleables.COMPOUND_BUTTON;
-        StyledAttributes attributes = StyledAttributes.obtain(this.compoundButton.getContext(), attrs, styleable, defStyleAttr, 0);
+        int[] styleable = R.styleable.CompoundButton;
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.compoundButton.getContext(), attrs, styleable, defStyleAttr, 0);
         CompoundButton button = this.compoundButton;
-        ViewAttributes.save(button, button.getContext(), styleable, attrs, attributes.typedArray, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(button, button.getContext(), styleable, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
         boolean buttonDrawableSet;
         try {
             if (attributes.hasValue(1)) {
@@ -42,7 +46,7 @@ public class CompoundButtonHelper {
                 if (resourceId != 0) {
                     try {
                         CompoundButton target = this.compoundButton;
-                        target.setButtonDrawable(DrawableLoader.load(target.getContext(), resourceId));
+                        target.setButtonDrawable(AppCompatResources.getDrawable(target.getContext(), resourceId));
                         buttonDrawableSet = true;
                     } catch (Resources.NotFoundException e) {
                         buttonDrawableSet = false;
@@ -60,7 +64,7 @@ public class CompoundButtonHelper {
                 if (fallbackResourceId != 0) {
                     CompoundButton target = this.compoundButton;
                     // Unlike index 1, a missing resource at index 0 is not caught and propagates.
-                    target.setButtonDrawable(DrawableLoader.load(target.getContext(), fallbackResourceId));
+                    target.setButtonDrawable(AppCompatResources.getDrawable(target.getContext(), fallbackResourceId));
                 }
             }
 
@@ -71,10 +75,10 @@ public class CompoundButtonHelper {
             if (attributes.hasValue(3)) {
                 // -1 is the default when the value is unreadable; null is the fallback mode for
                 // unknown values.
-                this.compoundButton.setButtonTintMode(TintModes.parse(attributes.getInt(3, -1), null));
+                this.compoundButton.setButtonTintMode(DrawableUtils.parseTintMode(attributes.getInt(3, -1), null));
             }
         } finally {
-            attributes.typedArray.recycle();
+            attributes.recycle();
         }
 
     }
@@ -83,11 +87,11 @@ public class CompoundButtonHelper {
      * Does nothing when there is no drawable, or when neither tint nor tint mode is flagged.
      */
     public void applyButtonTint() {
-        Drawable drawable = DrawableHelper.getButtonDrawable(this.compoundButton);
+        Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.compoundButton);
         if (drawable != null && (this.hasButtonTint || this.hasButtonTintMode)) {
             // Mutating the wrapped drawable keeps the tint off other drawables that share its
             // constant state.
-            drawable = DrawableHelper.wrap(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (this.hasButtonTint) {
                 drawable.setTintList(this.buttonTintList);
             }

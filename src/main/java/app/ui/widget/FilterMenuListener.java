@@ -9,7 +9,7 @@ import app.db.SqlQuery;
 import app.db.util.QueryRunner;
 import app.storage.CursorColumns;
 import app.ui.dialog.AlertDialogBuilder;
-import app.ui.view.menu.ActionMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Builds the single-choice brand and category filter dialogs for the item search screen.
  */
-public class FilterMenuListener implements ActionMenu.Callback {
+public class FilterMenuListener implements MenuBuilder.Callback {
   public final MenuOwner owner;
 
   public FilterMenuListener(MenuOwner owner) {
@@ -38,7 +38,7 @@ public class FilterMenuListener implements ActionMenu.Callback {
   }
 
   @Override
-  public boolean onItemSelected(ActionMenu menu, MenuItem menuItem) {
+  public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
     MenuOwner.Host host = owner.host;
     if (host != null) {
       InventoryItemSearchActivity activity = (InventoryItemSearchActivity) host;
@@ -216,6 +216,6 @@ public class FilterMenuListener implements ActionMenu.Callback {
   }
 
   @Override
-  public void onMenuChanged(ActionMenu menu) {
+  public void onMenuModeChange(MenuBuilder menu) {
   }
 }

@@ -2,14 +2,14 @@ package app.ui.widget;
 
 import android.view.MenuItem;
 
-import app.ui.view.menu.ActionMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Receives the press and the release of a menu item, with its menu.
  */
 public interface MenuItemHandler {
 
-    void onMenuItemPressed(ActionMenu menu, MenuItem menuItem);
+    void onMenuItemPressed(MenuBuilder menu, MenuItem menuItem);
 
-    void onMenuItemReleased(ActionMenu menu, MenuItem menuItem);
+    void onMenuItemReleased(MenuBuilder menu, MenuItem menuItem);
 }
