@@ -1,6 +1,6 @@
 package app.inventory.item;
 
-import g0.b0.b.m;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
@@ -16,9 +16,9 @@ public class ItemDiffCallback {
     public boolean markSelected;
     public boolean enabled;
 
-    public static final m.d<ItemDiffCallback> DIFF_CALLBACK = new m.d<ItemDiffCallback>() {
+    public static final DiffUtil.ItemCallback<ItemDiffCallback> DIFF_CALLBACK = new DiffUtil.ItemCallback<ItemDiffCallback>() {
         @Override
-        public boolean a(
+        public boolean areContentsTheSame(
                 ItemDiffCallback oldItem,
                 ItemDiffCallback newItem) {
             // Every field must match here, so a change to the label or to either flag makes rows
@@ -30,7 +30,7 @@ public class ItemDiffCallback {
         }
 
         @Override
-        public boolean b(
+        public boolean areItemsTheSame(
                 ItemDiffCallback oldItem, ItemDiffCallback newItem) {
             // Identity is itemId alone; the label and flags are ignored.
             return Objects.equals(oldItem.itemId, newItem.itemId);

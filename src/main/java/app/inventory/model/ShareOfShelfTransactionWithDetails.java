@@ -14,8 +14,9 @@ public class ShareOfShelfTransactionWithDetails extends ShareOfShelfTransactionH
     @SerializedName("details")
     private List<ShareOfShelfTransactionDetails> shareOfShelfTransactionDetails;
 
-    public ShareOfShelfTransactionWithDetails(Long id, Long userId, Long cycleId, long ownerId, String referenceNumber, String transactionDate, String deviceModifiedBy, String deviceModifiedDatetime, String deviceCreatedDatetime, long deviceVersion, int moduleId, String startLocation, Double startLatitude, Double startLongitude, String endLocation, Double endLatitude, Double endLongitude, String updatedBy, Integer messageRead, String messageReadDatetime, String createdBy, List<ShareOfShelfTransactionDetails> shareOfShelfTransactionDetails) {
-        super(id, userId, cycleId, ownerId, referenceNumber, transactionDate, deviceModifiedBy, deviceModifiedDatetime, deviceCreatedDatetime, deviceVersion, moduleId, startLocation, startLatitude, startLongitude, endLocation, endLatitude, endLongitude, updatedBy, messageRead, messageReadDatetime, createdBy);
+    public ShareOfShelfTransactionWithDetails(long id, long userId, long cycleId, long ownerId, String deviceModifiedBy, String deviceModifiedDatetime, String deviceCreatedDatetime, String modifiedBy, String modifiedDatetime, long moduleId, int status, String startLocation, Double startLatitude, Double startLongitude, String endLocation, Double endLatitude, Double endLongitude, String updatedBy, Integer messageRead, String messageReadDatetime, String createdBy, List<ShareOfShelfTransactionDetails> shareOfShelfTransactionDetails) {
+        // The header's version is not carried over here; it stays 0.
+        super(id, userId, cycleId, ownerId, deviceModifiedBy, deviceModifiedDatetime, deviceCreatedDatetime, 0L, moduleId, modifiedBy, modifiedDatetime, status, startLocation, startLatitude, startLongitude, endLocation, endLatitude, endLongitude, updatedBy, messageRead, messageReadDatetime, createdBy);
         // Keeps the passed list reference itself. A null list stays null, and the getter hands
         // back that same list.
         this.shareOfShelfTransactionDetails = shareOfShelfTransactionDetails;

@@ -2,7 +2,7 @@ package app.inventory.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import g0.b0.b.m.d;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
@@ -137,11 +137,11 @@ public class StockTransaction extends AuditedEntity {
      * Both callbacks cast their arguments to StockTransaction, so the list this serves must hold
      * only StockTransaction instances or a ClassCastException is thrown.
      */
-    public static final d<StockTransaction> DIFF_CALLBACK = new d() {
+    public static final DiffUtil.ItemCallback<StockTransaction> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
 
         // Same contents: every field matches
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             StockTransaction s0 = (StockTransaction) oldItem;
             StockTransaction s1 = (StockTransaction) newItem;
             // A field added to this class must be added here too, or edits to it will not count as
@@ -163,7 +163,7 @@ public class StockTransaction extends AuditedEntity {
 
         // Same item: ids match
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             StockTransaction s0 = (StockTransaction) oldItem;
             StockTransaction s1 = (StockTransaction) newItem;
             // Both ids are primitive longs, so == compares values.

@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 
 import app.ui.swipe.ImeDoneListener;
 
-import app.ui.widget.j;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class ListItemEditText extends j {
+public class ListItemEditText extends AppCompatEditText {
 
   public ListItemEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
