@@ -4,62 +4,67 @@ import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import app.inventory.core.dao.BaseDao;
-import app.inventory.core.dao.CategoryDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import app.data.dao.AbstractListDao;
+import app.data.dao.AppFailedSyncDao;
+import app.data.dao.BaseAreaReferenceDao;
+import app.data.dao.BaseEntityDao;
+import app.data.dao.BaseOsaStatusDao;
+import app.data.dao.BrandDaoBase;
+import app.data.dao.ConfigDao;
 import app.data.dao.CycleDao;
+import app.data.dao.CycleDao2;
 import app.data.dao.CycleItemDao;
-import app.inventory.core.dao.InventoryTypeDao;
+import app.data.dao.CycleSummaryDao;
+import app.data.dao.HeaderDao;
+import app.data.dao.InventoryCountRepository;
+import app.data.dao.InventoryFormulaDao;
+import app.data.dao.InventoryItemDao2;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
-import app.inventory.core.dao.InventoryTypeItemDao;
-import app.inventory.core.dao.ItemBarcodeDao;
-import app.inventory.core.dao.ItemCategoryDao;
 import app.data.dao.ItemDao;
-import app.inventory.core.dao.ItemExpiryDao;
-import app.inventory.core.dao.ItemImageDao;
-import app.inventory.core.dao.ItemNoteDao;
-import app.inventory.core.dao.ItemTypeDao;
-import app.inventory.core.dao.ItemUomDao;
-import app.inventory.core.dao.LocationDao;
-import app.inventory.core.dao.LogDao;
-import app.inventory.core.dao.MigrationDao;
-import app.inventory.core.dao.ModuleDao;
-import app.inventory.core.dao.NotificationDao;
+import app.data.dao.ItemDao2;
+import app.data.dao.ItemDao3;
+import app.data.dao.ItemStatusDao;
+import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.NearExpiryDao;
+import app.data.dao.NearExpiryTransactionDao;
+import app.data.dao.OsaDao;
+import app.data.dao.OsaDetailDao;
 import app.data.dao.OwnerDao;
-import app.inventory.core.dao.OwnerDaoImpl;
-import app.inventory.core.dao.SettingsDao;
-import app.inventory.core.dao.StockCountDao;
-import app.inventory.core.dao.StockCountDetailDao;
-import app.inventory.core.dao.SyncDao;
-import app.inventory.core.dao.SyncStatusDao;
-import app.inventory.core.dao.TransactionCodeDao;
-import app.inventory.core.dao.TransactionCycleDao;
-import app.inventory.core.dao.TransactionDetailDao;
+import app.data.dao.PostRangeCleanupDao;
+import app.data.dao.ProductDao;
+import app.data.dao.ReasonDao;
+import app.data.dao.SelloutHeaderDao;
+import app.data.dao.SettingsDaoBase;
+import app.data.dao.ShareOfShelfDetailsDao;
+import app.data.dao.ShareOfShelfHeaderDao;
+import app.data.dao.ShelfShareDao;
+import app.data.dao.SkuDisplayDao;
+import app.data.dao.StockDao;
+import app.data.dao.TagDao;
+import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
-import app.inventory.core.dao.TransactionHeaderDaoImpl;
-import app.inventory.core.dao.TransactionItemDao;
-import app.inventory.core.dao.TransactionNearExpiryDetailDao;
-import app.inventory.core.dao.TransactionNearExpiryDetailDaoImpl;
-import app.inventory.core.dao.TransactionNearExpiryHeaderDao;
-import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
-import app.inventory.core.dao.TransactionNotCarriedDao;
 import app.data.dao.TransactionNotCarriedDaoImpl;
-import app.inventory.core.dao.TransactionOwnerDao;
-import app.inventory.core.dao.TransactionSubDao;
-import app.inventory.core.dao.TransactionSubDetailDao;
-import app.inventory.core.dao.TransactionTypeDao;
-import app.inventory.core.dao.TransactionTypeFormulaeDao;
-import app.inventory.core.dao.UserDao;
+import app.data.dao.TransactionOsaDao;
+import app.data.dao.TransactionOsaDetailDao;
+import app.data.dao.TransactionOsaHeaderDao;
+import app.data.dao.UomDao;
+import app.data.dao.UserItemDao;
 import app.db.migrations.DatabaseMigrations;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.model.InventoryTypeFormula;
 import app.inventory.model.ItemNotCarried;
 import app.inventory.model.Owner;
 import app.inventory.model.TransactionHeader;
 import app.inventory.model.TransactionNearExpiryDetail;
 import app.inventory.core.model.TransactionNearExpiryHeader;
-
-import g0.c0.l;
-import g0.c0.n;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -72,7 +77,7 @@ import net.sqlcipher.database.SupportFactory;
  * copies the older unencrypted file into an encrypted one, and after that it hands out a single
  * instance per process.
  */
-public abstract class InventoryModuleDatabase extends l {
+public abstract class InventoryModuleDatabase extends RoomDatabase {
 
 
     /**
@@ -107,43 +112,43 @@ public abstract class InventoryModuleDatabase extends l {
                 // DAO read-all method. The cast requires the old database to return a
                 // TransactionHeaderDaoImpl. Any other implementation throws ClassCastException
                 // before a single header is copied.
-                BaseDao headerTarget = newDb.getTransactionHeaderDao();
-                TransactionHeaderDaoImpl headerSource = (TransactionHeaderDaoImpl) oldDb.getTransactionHeaderDao();
-                n headerQuery = n.d("SELECT * FROM transaction_headers", 0);
-                headerSource.db.b();
+                BaseEntityDao headerTarget = newDb.getTransactionHeaderDao();
+                TransactionDaoImpl headerSource = (TransactionDaoImpl) oldDb.getTransactionHeaderDao();
+                RoomSQLiteQuery headerQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers", 0);
+                headerSource.db.assertNotSuspendingTransaction();
                 // Every row is loaded into memory before insertAll. A table of N rows becomes one
                 // list of N objects.
-                Cursor headerCursor = g0.c0.v.b.b(headerSource.db, headerQuery, false, null);
+                Cursor headerCursor = DBUtil.query(headerSource.db, headerQuery, false, null);
                 ArrayList headers;
                 try {
                     // Column positions are looked up by name once, before the loop. Because of
                     // this, the copy does not depend on the column order in the old table.
-                    int idIndex = g0.a0.b.f(headerCursor, "id");
-                    int userIdIndex = g0.a0.b.f(headerCursor, "user_id");
-                    int typeIdIndex = g0.a0.b.f(headerCursor, "type_id");
-                    int referenceNumberIndex = g0.a0.b.f(headerCursor, "reference_number");
-                    int dateIndex = g0.a0.b.f(headerCursor, "date");
-                    int cycleIdIndex = g0.a0.b.f(headerCursor, "cycle_id");
-                    int ownerIdIndex = g0.a0.b.f(headerCursor, "owner_id");
-                    int deviceModifiedByIndex = g0.a0.b.f(headerCursor, "device_modified_by");
-                    int deviceModifiedDatetimeIndex = g0.a0.b.f(headerCursor, "device_modified_datetime");
-                    int deviceCreatedDatetimeIndex = g0.a0.b.f(headerCursor, "device_created_datetime");
-                    int deviceVersionIndex = g0.a0.b.f(headerCursor, "device_version");
-                    int startLocationIndex = g0.a0.b.f(headerCursor, "start_location");
-                    int startLatitudeIndex = g0.a0.b.f(headerCursor, "start_latitude");
-                    int startLongitudeIndex = g0.a0.b.f(headerCursor, "start_longitude");
-                    int endLocationIndex = g0.a0.b.f(headerCursor, "end_location");
-                    int endLatitudeIndex = g0.a0.b.f(headerCursor, "end_latitude");
-                    int endLongitudeIndex = g0.a0.b.f(headerCursor, "end_longitude");
-                    int updatedByIndex = g0.a0.b.f(headerCursor, "updated_by");
-                    int messageReadIndex = g0.a0.b.f(headerCursor, "message_read");
-                    int messageReadDatetimeIndex = g0.a0.b.f(headerCursor, "message_read_datetime");
-                    int createdByIndex = g0.a0.b.f(headerCursor, "created_by");
-                    int versionIndex = g0.a0.b.f(headerCursor, "version");
-                    int moduleIdIndex = g0.a0.b.f(headerCursor, "module_id");
-                    int modifiedByIndex = g0.a0.b.f(headerCursor, "modified_by");
-                    int modifiedDatetimeIndex = g0.a0.b.f(headerCursor, "modified_datetime");
-                    int statusIndex = g0.a0.b.f(headerCursor, "status");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "id");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "user_id");
+                    int typeIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "type_id");
+                    int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "reference_number");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "date");
+                    int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "cycle_id");
+                    int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "owner_id");
+                    int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_by");
+                    int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_datetime");
+                    int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_created_datetime");
+                    int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_version");
+                    int startLocationIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_location");
+                    int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_latitude");
+                    int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_longitude");
+                    int endLocationIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_location");
+                    int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_latitude");
+                    int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_longitude");
+                    int updatedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "updated_by");
+                    int messageReadIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read");
+                    int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read_datetime");
+                    int createdByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "created_by");
+                    int versionIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "version");
+                    int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "module_id");
+                    int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_by");
+                    int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_datetime");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "status");
                     // The list is presized to the row count so it does not grow while the cursor
                     // is walked.
                     headers = new ArrayList<>(headerCursor.getCount());
@@ -181,49 +186,49 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     // This runs even if mapping a row throws, so the cursor is closed and the
-                    // query's f is called on every path.
+                    // query is released on every path.
                     headerCursor.close();
-                    headerQuery.f();
+                    headerQuery.release();
                 }
                 // The insert runs only after the cursor is closed, so the read from the old file
                 // has finished before the new file is written.
-                headerTarget.insertAll(headers);
+                headerTarget.upsertAll(headers);
 
                 newDb.getTransactionTypeFormulaeDao().insertAll(oldDb.getTransactionTypeFormulaeDao().getAllEntries());
 
                 // Same pattern as the transaction header copy. This table reads transaction_code
                 // and has no type_id, reference_number, date or device_version.
-                BaseDao nearExpiryHeaderTarget = newDb.getTransactionNearExpiryHeaderDao();
+                BaseEntityDao nearExpiryHeaderTarget = newDb.getTransactionNearExpiryHeaderDao();
                 TransactionNearExpiryHeaderDaoImpl nearExpiryHeaderSource =
                         (TransactionNearExpiryHeaderDaoImpl) oldDb.getTransactionNearExpiryHeaderDao();
-                n nearExpiryHeaderQuery = n.d("SELECT * FROM transaction_near_expiry_header", 0);
-                nearExpiryHeaderSource.db.b();
-                Cursor nearExpiryHeaderCursor = g0.c0.v.b.b(nearExpiryHeaderSource.db, nearExpiryHeaderQuery, false, null);
+                RoomSQLiteQuery nearExpiryHeaderQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header", 0);
+                nearExpiryHeaderSource.db.assertNotSuspendingTransaction();
+                Cursor nearExpiryHeaderCursor = DBUtil.query(nearExpiryHeaderSource.db, nearExpiryHeaderQuery, false, null);
                 ArrayList nearExpiryHeaders;
                 try {
-                    int idIndex = g0.a0.b.f(nearExpiryHeaderCursor, "id");
-                    int transactionCodeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "transaction_code");
-                    int userIdIndex = g0.a0.b.f(nearExpiryHeaderCursor, "user_id");
-                    int cycleIdIndex = g0.a0.b.f(nearExpiryHeaderCursor, "cycle_id");
-                    int ownerIdIndex = g0.a0.b.f(nearExpiryHeaderCursor, "owner_id");
-                    int deviceModifiedByIndex = g0.a0.b.f(nearExpiryHeaderCursor, "device_modified_by");
-                    int deviceModifiedDatetimeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "device_modified_datetime");
-                    int deviceCreatedDatetimeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "device_created_datetime");
-                    int startLocationIndex = g0.a0.b.f(nearExpiryHeaderCursor, "start_location");
-                    int startLatitudeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "start_latitude");
-                    int startLongitudeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "start_longitude");
-                    int endLocationIndex = g0.a0.b.f(nearExpiryHeaderCursor, "end_location");
-                    int endLatitudeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "end_latitude");
-                    int endLongitudeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "end_longitude");
-                    int updatedByIndex = g0.a0.b.f(nearExpiryHeaderCursor, "updated_by");
-                    int messageReadIndex = g0.a0.b.f(nearExpiryHeaderCursor, "message_read");
-                    int messageReadDatetimeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "message_read_datetime");
-                    int createdByIndex = g0.a0.b.f(nearExpiryHeaderCursor, "created_by");
-                    int versionIndex = g0.a0.b.f(nearExpiryHeaderCursor, "version");
-                    int moduleIdIndex = g0.a0.b.f(nearExpiryHeaderCursor, "module_id");
-                    int modifiedByIndex = g0.a0.b.f(nearExpiryHeaderCursor, "modified_by");
-                    int modifiedDatetimeIndex = g0.a0.b.f(nearExpiryHeaderCursor, "modified_datetime");
-                    int statusIndex = g0.a0.b.f(nearExpiryHeaderCursor, "status");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "id");
+                    int transactionCodeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "transaction_code");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "user_id");
+                    int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "cycle_id");
+                    int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "owner_id");
+                    int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "device_modified_by");
+                    int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "device_modified_datetime");
+                    int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "device_created_datetime");
+                    int startLocationIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "start_location");
+                    int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "start_latitude");
+                    int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "start_longitude");
+                    int endLocationIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "end_location");
+                    int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "end_latitude");
+                    int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "end_longitude");
+                    int updatedByIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "updated_by");
+                    int messageReadIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "message_read");
+                    int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "message_read_datetime");
+                    int createdByIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "created_by");
+                    int versionIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "version");
+                    int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "module_id");
+                    int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "modified_by");
+                    int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "modified_datetime");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "status");
                     nearExpiryHeaders = new ArrayList<>(nearExpiryHeaderCursor.getCount());
                     while (nearExpiryHeaderCursor.moveToNext()) {
                         TransactionNearExpiryHeader header = new TransactionNearExpiryHeader();
@@ -254,29 +259,29 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     nearExpiryHeaderCursor.close();
-                    nearExpiryHeaderQuery.f();
+                    nearExpiryHeaderQuery.release();
                 }
-                nearExpiryHeaderTarget.insertAll(nearExpiryHeaders);
+                nearExpiryHeaderTarget.upsertAll(nearExpiryHeaders);
 
                 // Near-expiry details are copied after their headers. The columns id, item_id,
                 // uom_id and sent are read without an isNull check. The columns header_id,
                 // quantity and expiry_cycle can come through as null.
-                BaseDao nearExpiryDetailTarget = newDb.getTransactionNearExpiryDetailDao();
-                TransactionNearExpiryDetailDaoImpl nearExpiryDetailSource =
-                        (TransactionNearExpiryDetailDaoImpl) oldDb.getTransactionNearExpiryDetailDao();
-                n nearExpiryDetailQuery = n.d("SELECT * FROM transaction_near_expiry_detail ", 0);
-                nearExpiryDetailSource.db.b();
-                Cursor nearExpiryDetailCursor = g0.c0.v.b.b(nearExpiryDetailSource.db, nearExpiryDetailQuery, false, null);
+                BaseEntityDao nearExpiryDetailTarget = newDb.getTransactionNearExpiryDetailDao();
+                NearExpiryDao nearExpiryDetailSource =
+                        (NearExpiryDao) oldDb.getTransactionNearExpiryDetailDao();
+                RoomSQLiteQuery nearExpiryDetailQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_detail ", 0);
+                nearExpiryDetailSource.database.assertNotSuspendingTransaction();
+                Cursor nearExpiryDetailCursor = DBUtil.query(nearExpiryDetailSource.database, nearExpiryDetailQuery, false, null);
                 ArrayList nearExpiryDetails;
                 try {
-                    int idIndex = g0.a0.b.f(nearExpiryDetailCursor, "id");
-                    int headerIdIndex = g0.a0.b.f(nearExpiryDetailCursor, "header_id");
-                    int itemIdIndex = g0.a0.b.f(nearExpiryDetailCursor, "item_id");
-                    int quantityIndex = g0.a0.b.f(nearExpiryDetailCursor, "quantity");
-                    int uomIdIndex = g0.a0.b.f(nearExpiryDetailCursor, "uom_id");
-                    int expiryPeriodIndex = g0.a0.b.f(nearExpiryDetailCursor, "expiry_period");
-                    int expiryCycleIndex = g0.a0.b.f(nearExpiryDetailCursor, "expiry_cycle");
-                    int sentIndex = g0.a0.b.f(nearExpiryDetailCursor, "sent");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "id");
+                    int headerIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "header_id");
+                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "item_id");
+                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "quantity");
+                    int uomIdIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "uom_id");
+                    int expiryPeriodIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "expiry_period");
+                    int expiryCycleIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "expiry_cycle");
+                    int sentIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryDetailCursor, "sent");
                     nearExpiryDetails = new ArrayList<>(nearExpiryDetailCursor.getCount());
                     while (nearExpiryDetailCursor.moveToNext()) {
                         TransactionNearExpiryDetail detail = new TransactionNearExpiryDetail();
@@ -292,32 +297,32 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     nearExpiryDetailCursor.close();
-                    nearExpiryDetailQuery.f();
+                    nearExpiryDetailQuery.release();
                 }
-                nearExpiryDetailTarget.insertAll(nearExpiryDetails);
+                nearExpiryDetailTarget.upsertAll(nearExpiryDetails);
 
-                BaseDao notCarriedTarget = newDb.getTransactionNotCarriedDao();
+                BaseEntityDao notCarriedTarget = newDb.getTransactionNotCarriedDao();
                 // The is_not_carried column is read as a long and stored unchanged, not turned
                 // into a boolean.
                 TransactionNotCarriedDaoImpl notCarriedSource = (TransactionNotCarriedDaoImpl) oldDb.getTransactionNotCarriedDao();
-                n notCarriedQuery = n.d("SELECT * FROM transaction_not_carried ", 0);
-                notCarriedSource.db.b();
-                Cursor notCarriedCursor = g0.c0.v.b.b(notCarriedSource.db, notCarriedQuery, false, null);
+                RoomSQLiteQuery notCarriedQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_not_carried ", 0);
+                notCarriedSource.db.assertNotSuspendingTransaction();
+                Cursor notCarriedCursor = DBUtil.query(notCarriedSource.db, notCarriedQuery, false, null);
                 ArrayList notCarriedItems;
                 try {
-                    int idIndex = g0.a0.b.f(notCarriedCursor, "id");
-                    int userIdIndex = g0.a0.b.f(notCarriedCursor, "user_id");
-                    int itemIdIndex = g0.a0.b.f(notCarriedCursor, "item_id");
-                    int isNotCarriedIndex = g0.a0.b.f(notCarriedCursor, "is_not_carried");
-                    int ownerIdIndex = g0.a0.b.f(notCarriedCursor, "owner_id");
-                    int deviceModifiedByIndex = g0.a0.b.f(notCarriedCursor, "device_modified_by");
-                    int deviceModifiedDatetimeIndex = g0.a0.b.f(notCarriedCursor, "device_modified_datetime");
-                    int deviceCreatedDatetimeIndex = g0.a0.b.f(notCarriedCursor, "device_created_datetime");
-                    int versionIndex = g0.a0.b.f(notCarriedCursor, "version");
-                    int moduleIdIndex = g0.a0.b.f(notCarriedCursor, "module_id");
-                    int modifiedByIndex = g0.a0.b.f(notCarriedCursor, "modified_by");
-                    int modifiedDatetimeIndex = g0.a0.b.f(notCarriedCursor, "modified_datetime");
-                    int statusIndex = g0.a0.b.f(notCarriedCursor, "status");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "id");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "user_id");
+                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "item_id");
+                    int isNotCarriedIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "is_not_carried");
+                    int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "owner_id");
+                    int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "device_modified_by");
+                    int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "device_modified_datetime");
+                    int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "device_created_datetime");
+                    int versionIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "version");
+                    int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "module_id");
+                    int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "modified_by");
+                    int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "modified_datetime");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(notCarriedCursor, "status");
                     notCarriedItems = new ArrayList<>(notCarriedCursor.getCount());
                     while (notCarriedCursor.moveToNext()) {
                         ItemNotCarried notCarried = new ItemNotCarried();
@@ -338,24 +343,24 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     notCarriedCursor.close();
-                    notCarriedQuery.f();
+                    notCarriedQuery.release();
                 }
-                notCarriedTarget.insertAll(notCarriedItems);
+                notCarriedTarget.upsertAll(notCarriedItems);
 
                 newDb.getInventoryTypeDao().insertAll(oldDb.getInventoryTypeDao().getAll());
 
-                BaseDao formulaTarget = newDb.getInventoryTypeFormulaeDao();
+                BaseEntityDao formulaTarget = newDb.getInventoryTypeFormulaeDao();
                 // Formula rows carry four columns, and none of them is checked for null.
                 InventoryTypeFormulaDaoImpl formulaSource = (InventoryTypeFormulaDaoImpl) oldDb.getInventoryTypeFormulaeDao();
-                n formulaQuery = n.d("SELECT * FROM inventory_type_formulae ", 0);
-                formulaSource.db.b();
-                Cursor formulaCursor = g0.c0.v.b.b(formulaSource.db, formulaQuery, false, null);
+                RoomSQLiteQuery formulaQuery = RoomSQLiteQuery.acquire("SELECT * FROM inventory_type_formulae ", 0);
+                formulaSource.database.assertNotSuspendingTransaction();
+                Cursor formulaCursor = DBUtil.query(formulaSource.database, formulaQuery, false, null);
                 ArrayList formulae;
                 try {
-                    int idIndex = g0.a0.b.f(formulaCursor, "id");
-                    int typeIdIndex = g0.a0.b.f(formulaCursor, "type_id");
-                    int termTypeIdIndex = g0.a0.b.f(formulaCursor, "term_type_id");
-                    int behaviorIndex = g0.a0.b.f(formulaCursor, "behavior");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(formulaCursor, "id");
+                    int typeIdIndex = CursorUtil.getColumnIndexOrThrow(formulaCursor, "type_id");
+                    int termTypeIdIndex = CursorUtil.getColumnIndexOrThrow(formulaCursor, "term_type_id");
+                    int behaviorIndex = CursorUtil.getColumnIndexOrThrow(formulaCursor, "behavior");
                     formulae = new ArrayList<>(formulaCursor.getCount());
                     while (formulaCursor.moveToNext()) {
                         InventoryTypeFormula formula = new InventoryTypeFormula();
@@ -367,21 +372,21 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     formulaCursor.close();
-                    formulaQuery.f();
+                    formulaQuery.release();
                 }
-                formulaTarget.insertAll(formulae);
+                formulaTarget.upsertAll(formulae);
 
-                BaseDao ownerTarget = newDb.getOwnerDao();
+                BaseEntityDao ownerTarget = newDb.getOwnerDao();
                 // Owners are rebuilt through the two-argument constructor, so only id and name are
                 // copied. Any other column in the old owner table is dropped.
-                OwnerDaoImpl ownerSource = (OwnerDaoImpl) oldDb.getOwnerDao();
-                n ownerQuery = n.d("SELECT * FROM owner ", 0);
-                ownerSource.db.b();
-                Cursor ownerCursor = g0.c0.v.b.b(ownerSource.db, ownerQuery, false, null);
+                OwnerDao ownerSource = (OwnerDao) oldDb.getOwnerDao();
+                RoomSQLiteQuery ownerQuery = RoomSQLiteQuery.acquire("SELECT * FROM owner ", 0);
+                ownerSource.__db.assertNotSuspendingTransaction();
+                Cursor ownerCursor = DBUtil.query(ownerSource.__db, ownerQuery, false, null);
                 ArrayList owners;
                 try {
-                    int idIndex = g0.a0.b.f(ownerCursor, "id");
-                    int nameIndex = g0.a0.b.f(ownerCursor, "name");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(ownerCursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(ownerCursor, "name");
                     owners = new ArrayList<>(ownerCursor.getCount());
                     while (ownerCursor.moveToNext()) {
                         long id = ownerCursor.getLong(idIndex);
@@ -390,9 +395,9 @@ public abstract class InventoryModuleDatabase extends l {
                     }
                 } finally {
                     ownerCursor.close();
-                    ownerQuery.f();
+                    ownerQuery.release();
                 }
-                ownerTarget.insertAll(owners);
+                ownerTarget.upsertAll(owners);
 
                 // The remaining tables go through each DAO's read method and are inserted
                 // unchanged. Some read methods are not named getAll, such as
@@ -426,9 +431,9 @@ public abstract class InventoryModuleDatabase extends l {
                 newDb.getItemExpiryDao().insertAll(oldDb.getItemExpiryDao().getAll());
                 newDb.getSettingsDao().insertSettings(oldDb.getSettingsDao().getAll());
                 newDb.getTransactionCodeDao().insertAll(oldDb.getTransactionCodeDao().getAll());
-                // d is called on both databases before the passphrase is stored.
-                newDb.d();
-                oldDb.d();
+                // close is called on both databases before the passphrase is stored.
+                newDb.close();
+                oldDb.close();
                 // The passphrase is stored only after every copy above has returned. An exception
                 // anywhere earlier leaves the key unset, so the next call runs the whole copy
                 // again with a new random passphrase. commit writes synchronously, so the key is
@@ -444,7 +449,7 @@ public abstract class InventoryModuleDatabase extends l {
             // rather than at the first DAO call. If it throws, instance stays null and the next
             // call tries again. The copy does not rerun in that case, because the key is already
             // stored.
-            db.d_4.getWritableDatabase().query(new g0.f0.a.a(memSecPragma, new Object[0]));
+            db.getOpenHelper().getWritableDatabase().query(new SimpleSQLiteQuery(memSecPragma, new Object[0]));
             instance = db;
         }
         return instance;
@@ -455,79 +460,84 @@ public abstract class InventoryModuleDatabase extends l {
      * Every table copied in getInstance needs a matching getter here on both the old and the new
      * database.
      */
-    public abstract InventoryTypeDao getInventoryTypeDao();
+    public abstract SkuDisplayDao getInventoryTypeDao();
 
     public abstract InventoryTypeFormulaDao getInventoryTypeFormulaeDao();
 
     public abstract TransactionHeaderDao getTransactionHeaderDao();
 
-    public abstract TransactionNearExpiryHeaderDao getTransactionNearExpiryHeaderDao();
+    public abstract NearExpiryTransactionDao getTransactionNearExpiryHeaderDao();
 
-    public abstract TransactionNearExpiryDetailDao getTransactionNearExpiryDetailDao();
+    public abstract CycleItemDao getTransactionNearExpiryDetailDao();
 
-    public abstract TransactionNotCarriedDao getTransactionNotCarriedDao();
+    public abstract UserItemDao getTransactionNotCarriedDao();
 
-    public abstract InventoryTypeItemDao getInventoryTypeItemDao();
+    public abstract InventoryItemDao2 getInventoryTypeItemDao();
 
-    public abstract TransactionTypeFormulaeDao getTransactionTypeFormulaeDao();
+    public abstract InventoryCountRepository getTransactionTypeFormulaeDao();
 
-    public abstract OwnerDao getOwnerDao();
+    public abstract ConfigDao getOwnerDao();
 
-    public abstract TransactionDetailDao getTransactionDetailDao();
+    public abstract TransactionOsaDao getTransactionDetailDao();
 
-    public abstract CategoryDao getCategoryDao();
+    public abstract TagDao getCategoryDao();
 
-    public abstract SyncStatusDao getSyncStatusDao();
+    public abstract ItemDao3 getSyncStatusDao();
 
-    public abstract ItemUomDao getItemUomDao();
+    public abstract CycleDao2 getItemUomDao();
 
-    public abstract ItemTypeDao getItemTypeDao();
+    public abstract ItemTagMappingDaoBase getItemTypeDao();
 
-    public abstract TransactionSubDao getTransactionSubDao();
+    public abstract BaseOsaStatusDao getTransactionSubDao();
 
-    public abstract StockCountDao getStockCountDao();
+    public abstract ReasonDao getStockCountDao();
 
-    public abstract TransactionItemDao getTransactionItemDao();
+    public abstract ItemDao getTransactionItemDao();
 
-    public abstract TransactionOwnerDao getTransactionOwnerDao();
+    public abstract UomDao getTransactionOwnerDao();
 
-    public abstract ModuleDao getModuleDao();
+    public abstract ShareOfShelfDetailsDao getModuleDao();
 
-    public abstract ItemDao getItemDao();
+    public abstract ItemStatusDao getItemDao();
 
-    public abstract UserDao getUserDao();
+    public abstract SettingsDaoBase getUserDao();
 
-    public abstract ItemImageDao getItemImageDao();
+    public abstract ItemDao2 getItemImageDao();
 
-    public abstract ItemNoteDao getItemNoteDao();
+    public abstract BrandDaoBase getItemNoteDao();
 
-    public abstract SyncDao getSyncDao();
+    public abstract BaseAreaReferenceDao getSyncDao();
 
-    public abstract ItemBarcodeDao getItemBarcodeDao();
+    public abstract ShareOfShelfHeaderDao getItemBarcodeDao();
 
-    public abstract LocationDao getLocationDao();
+    /**
+     * The share-of-shelf details DAO under its second name: the same instance as getModuleDao.
+     */
+    public ShelfShareDao getLocationDao() {
+        return getModuleDao();
+    }
 
-    public abstract TransactionSubDetailDao getTransactionSubDetailDao();
+    public abstract AbstractListDao getTransactionSubDetailDao();
 
-    public abstract LogDao getLogDao();
+    public abstract AppFailedSyncDao getLogDao();
 
-    public abstract CycleDao getCycleDao();
+    public abstract HeaderDao getCycleDao();
 
-    public abstract TransactionTypeDao getTransactionTypeDao();
+    public abstract OsaDao getTransactionTypeDao();
 
-    public abstract StockCountDetailDao getStockCountDetailDao();
+    public abstract ProductDao getStockCountDetailDao();
 
-    public abstract CycleItemDao getCycleItemDao();
+    public abstract StockDao getCycleItemDao();
 
-    public abstract ItemCategoryDao getItemCategoryDao();
+    public abstract OsaDetailDao getItemCategoryDao();
 
-    public abstract ItemExpiryDao getItemExpiryDao();
+    public abstract SelloutHeaderDao getItemExpiryDao();
 
-    public abstract TransactionCycleDao getTransactionCycleDao();
+    public abstract CycleDao getTransactionCycleDao();
 
-    public abstract SettingsDao getSettingsDao();
+    public abstract TransactionOsaHeaderDao getSettingsDao();
 
-    public abstract TransactionCodeDao getTransactionCodeDao();
+    public abstract TransactionOsaDetailDao getTransactionCodeDao();
 
     /**
      * Builds a database on the given file name. A null passphrase leaves the SupportFactory unset,
@@ -535,25 +545,62 @@ public abstract class InventoryModuleDatabase extends l {
      * full migration list.
      */
     public static InventoryModuleDatabase buildDatabase(Context context, String name, String passphrase) {
-        l.a builder = g0.a0.b.e(
+        RoomDatabase.Builder<InventoryModuleDatabase> builder = Room.databaseBuilder(
                 context,
                 InventoryModuleDatabase.class,
                 name
         );
-        builder.h = true;
-        builder.a(DatabaseMigrations.ALL_MIGRATIONS);
+        builder.allowMainThreadQueries();
+        builder.addMigrations(DatabaseMigrations.ALL_MIGRATIONS);
         if (passphrase != null) {
             // The passphrase characters are converted to bytes with SQLiteDatabase.getBytes and
             // become the SQLCipher key. For a UUID passphrase that is 36 ASCII characters. Every
             // open of one file must pass the same string, otherwise a different key is used.
-            builder.g = new SupportFactory(SQLiteDatabase.getBytes(passphrase.toCharArray()));
+            builder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase.toCharArray())));
         }
-        return (InventoryModuleDatabase) builder.b();
+        return builder.build();
     }
 
-    public abstract MigrationDao getMigrationDao();
+    public abstract CycleSummaryDao getMigrationDao();
 
-    public abstract NotificationDao getNotificationDao();
+    public abstract InventoryFormulaDao getNotificationDao();
+
+    public abstract PostRangeCleanupDao getCategoryItemDao();
+
+    /*
+     * Other names the callers use for DAOs declared above; each returns the same instance.
+     */
+    public ShareOfShelfHeaderDao getTransactionShareOfShelfHeaderDao() {
+        return getItemBarcodeDao();
+    }
+
+    public TransactionOsaHeaderDao getTransactionOsaHeaderDao() {
+        return getSettingsDao();
+    }
+
+    public UserItemDao getUserItemDao() {
+        return getTransactionNotCarriedDao();
+    }
+
+    public TransactionHeaderDao getTransactionHeaderUpdateDao() {
+        return getTransactionHeaderDao();
+    }
+
+    public NearExpiryDao getNearExpiryDao() {
+        return (NearExpiryDao) getTransactionNearExpiryDetailDao();
+    }
+
+    public NearExpiryTransactionDao getNearExpiryTransactionDao() {
+        return getTransactionNearExpiryHeaderDao();
+    }
+
+    public ItemDao2 getMasterListDao() {
+        return getItemImageDao();
+    }
+
+    public SkuDisplayDao getInventoryItemDao() {
+        return getInventoryTypeDao();
+    }
 
 
 }

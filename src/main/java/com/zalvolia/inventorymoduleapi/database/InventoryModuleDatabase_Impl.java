@@ -10,83 +10,82 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.data.dao.AbstractListDao;
 import app.data.dao.AppFailedSyncDao;
-import inventory.module.data.dao.AppFailedSyncDao_Impl;
+import app.data.dao.AppFailedSyncDaoImpl;
+import app.data.dao.AttachmentDao;
+import app.data.dao.BaseAreaReferenceDao;
+import app.data.dao.BaseOsaStatusDao;
 import app.data.dao.BrandDao;
-import inventory.module.data.dao.BrandDao_Impl;
+import app.data.dao.BrandDaoBase;
 import app.data.dao.CategoryDao;
-import inventory.module.data.dao.CategoryDao_Impl;
+import app.data.dao.ConfigDao;
+import app.data.dao.ConversionDao;
+import app.data.dao.CycleDao2;
 import app.data.dao.CycleDao;
-import inventory.module.data.dao.CycleDao_Impl;
+import app.data.dao.CycleDaoImpl;
+import app.data.dao.CycleItemDao;
+import app.data.dao.CycleSummaryDao;
+import app.data.dao.HeaderDao;
 import app.data.dao.HistoricalItemOwnerDao;
-import inventory.module.data.dao.HistoricalItemOwnerDao_Impl;
-import app.data.dao.InventoryItemDao;
-import inventory.module.data.dao.InventoryItemDao_Impl;
-import inventory.module.data.dao.InventoryTypeConfigMapDao;
+import app.data.dao.InventoryCountRepository;
+import app.data.dao.InventoryFormulaDao;
+import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryItemDaoImpl;
 import app.data.dao.InventoryTypeDao;
-import inventory.module.data.dao.InventoryTypeDao_Impl;
-import inventory.module.data.dao.InventoryTypeFormulaeDao;
-import inventory.module.data.dao.InventoryTypeFormulaeDao_Impl;
+import app.data.dao.InventoryTypeFormulaDao;
+import app.data.dao.InventoryTypeFormulaDaoImpl;
+import app.data.dao.ItemDao2;
+import app.data.dao.ItemDao3;
 import app.data.dao.ItemDao;
-import inventory.module.data.dao.ItemDao_Impl;
-import inventory.module.data.dao.ItemOwnerMapDao;
-import inventory.module.data.dao.ItemOwnerMapDao_Impl;
-import inventory.module.data.dao.ItemTagDao;
-import inventory.module.data.dao.ItemTagDao_Impl;
-import inventory.module.data.dao.ItemTagMapDao;
-import inventory.module.data.dao.ItemTagMapDao_Impl;
-import inventory.module.data.dao.ItemUomMapDao;
-import inventory.module.data.dao.ItemUomMapDao_Impl;
-import inventory.module.data.dao.ModuleDao;
-import inventory.module.data.dao.ModuleDao_Impl;
-import inventory.module.data.dao.ModuleOwnerMappingDao;
-import inventory.module.data.dao.ModuleOwnerMappingDao_Impl;
-import inventory.module.data.dao.NearExpiryDetailDao;
-import inventory.module.data.dao.NearExpiryDetailDao_Impl;
-import inventory.module.data.dao.NearExpiryHeaderDao;
-import inventory.module.data.dao.NearExpiryHeaderDao_Impl;
-import inventory.module.data.dao.NotCarriedDao;
-import inventory.module.data.dao.NotCarriedDao_Impl;
+import app.data.dao.ItemOwnerMappingDao;
+import app.data.dao.ItemStatusDao;
+import app.data.dao.ItemTagMappingDao;
+import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.ItemUomMappingDao;
+import app.data.dao.ModuleDaoImpl;
+import app.data.dao.ModuleOwnerMappingDaoImpl;
+import app.data.dao.NearExpiryDao;
+import app.data.dao.NearExpiryTransactionDao;
 import app.data.dao.OsaDao;
-import inventory.module.data.dao.OsaDao_Impl;
 import app.data.dao.OsaDetailDao;
-import inventory.module.data.dao.OsaDetailDao_Impl;
-import inventory.module.data.dao.OsaHeaderDao;
-import inventory.module.data.dao.OsaHeaderDao_Impl;
-import inventory.module.data.dao.OsaStatusDao;
-import inventory.module.data.dao.OsaStatusDao_Impl;
+import app.data.dao.OsaStatusDaoImpl;
 import app.data.dao.OwnerDao;
-import inventory.module.data.dao.OwnerDao_Impl;
+import app.data.dao.PostRangeCleanupDao;
+import app.data.dao.ProductDao;
 import app.data.dao.ReasonDao;
-import inventory.module.data.dao.ReasonDao_Impl;
-import inventory.module.data.dao.SelloutDailyDao;
-import inventory.module.data.dao.SelloutDailyDao_Impl;
-import inventory.module.data.dao.SelloutDetailDao;
-import inventory.module.data.dao.SelloutDetailDao_Impl;
+import app.data.dao.ReasonDaoImpl;
+import app.data.dao.SelloutDetailDaoImpl;
 import app.data.dao.SelloutHeaderDao;
-import inventory.module.data.dao.SelloutHeaderDao_Impl;
 import app.data.dao.SelloutTargetDao;
-import inventory.module.data.dao.SelloutTargetDao_Impl;
-import inventory.module.data.dao.SelloutTxnTypeDao;
-import inventory.module.data.dao.SelloutTxnTypeDao_Impl;
+import app.data.dao.SelloutTransactionDao;
+import app.data.dao.SelloutTransactionDaoImpl;
+import app.data.dao.SelloutTxnTypeDaoImpl;
 import app.data.dao.SettingsDao;
-import inventory.module.data.dao.SettingsDao_Impl;
-import inventory.module.data.dao.ShareOfShelfDetailDao;
-import inventory.module.data.dao.ShareOfShelfDetailDao_Impl;
+import app.data.dao.SettingsDaoBase;
+import app.data.dao.ShareOfShelfDetailsDao;
+import app.data.dao.ShareOfShelfDetailsDaoImpl;
 import app.data.dao.ShareOfShelfHeaderDao;
-import inventory.module.data.dao.ShareOfShelfHeaderDao_Impl;
-import inventory.module.data.dao.SyncDao;
-import inventory.module.data.dao.SyncDao_Impl;
+import app.data.dao.SkuDisplayDao;
+import app.data.dao.StockDao;
+import app.data.dao.TagDao;
+import app.data.dao.TagDaoImpl;
 import app.data.dao.TransactionDao;
-import inventory.module.data.dao.TransactionDao_Impl;
-import inventory.module.data.dao.TransactionDetailDao;
-import inventory.module.data.dao.TransactionDetailDao_Impl;
+import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
-import inventory.module.data.dao.TransactionHeaderDao_Impl;
-import inventory.module.data.dao.UomConversionDao;
-import inventory.module.data.dao.UomConversionDao_Impl;
+import app.data.dao.TransactionNotCarriedDaoImpl;
+import app.data.dao.TransactionOsaDao2;
+import app.data.dao.TransactionOsaDao3;
+import app.data.dao.TransactionOsaDao;
+import app.data.dao.TransactionOsaDaoImpl;
+import app.data.dao.TransactionOsaDetailDao;
+import app.data.dao.TransactionOsaHeaderDao;
+import app.data.dao.TypeConfigurationDao;
 import app.data.dao.UomDao;
-import inventory.module.data.dao.UomDao_Impl;
+import app.data.dao.UomDaoImpl;
+import app.data.dao.UserItemDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,83 +106,83 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * memory model when the field is volatile. Each field starts null and is filled on the first
      * call to its getter.
      */
-    public volatile OsaStatusDao osaStatusDao;
+    public volatile BaseOsaStatusDao osaStatusDao;
 
-    public volatile UomConversionDao uomConversionDao;
+    public volatile ItemDao uomConversionDao;
 
     public volatile UomDao uomDao;
 
-    public volatile SelloutDailyDao selloutDailyDao;
+    public volatile StockDao selloutDailyDao;
 
-    public volatile ItemTagMapDao itemTagMapDao;
+    public volatile CycleDao2 itemTagMapDao;
 
     public volatile ReasonDao reasonDao;
 
-    public volatile BrandDao brandDao;
+    public volatile ItemDao2 brandDao;
 
-    public volatile CategoryDao categoryDao;
+    public volatile BrandDaoBase categoryDao;
 
-    public volatile HistoricalItemOwnerDao historicalItemOwnerDao;
+    public volatile BaseAreaReferenceDao historicalItemOwnerDao;
 
-    public volatile InventoryTypeDao inventoryTypeDao;
+    public volatile InventoryItemDao2 inventoryTypeDao;
 
-    public volatile TransactionDetailDao transactionDetailDao;
+    public volatile InventoryCountRepository transactionDetailDao;
 
-    public volatile TransactionDao transactionDao;
+    public volatile PostRangeCleanupDao transactionDao;
 
-    public volatile NotCarriedDao notCarriedDao;
+    public volatile UserItemDao notCarriedDao;
 
-    public volatile InventoryItemDao inventoryItemDao;
+    public volatile SkuDisplayDao inventoryItemDao;
 
-    public volatile ModuleOwnerMappingDao moduleOwnerMappingDao;
+    public volatile OsaDao moduleOwnerMappingDao;
 
-    public volatile NearExpiryDetailDao nearExpiryDetailDao;
+    public volatile CycleItemDao nearExpiryDetailDao;
 
-    public volatile SyncDao syncDao;
+    public volatile InventoryFormulaDao syncDao;
 
     public volatile ShareOfShelfHeaderDao shareOfShelfHeaderDao;
 
     public volatile TransactionHeaderDao transactionHeaderDao;
 
-    public volatile ShareOfShelfDetailDao shareOfShelfDetailDao;
+    public volatile ShareOfShelfDetailsDao shareOfShelfDetailDao;
 
-    public volatile OwnerDao ownerDao;
+    public volatile ConfigDao ownerDao;
 
     public volatile AppFailedSyncDao appFailedSyncDao;
 
-    public volatile OsaDetailDao osaDetailDao;
+    public volatile TransactionOsaDetailDao osaDetailDao;
 
-    public volatile OsaDao osaDao;
+    public volatile TransactionOsaDao osaDao;
 
-    public volatile InventoryTypeConfigMapDao inventoryTypeConfigMapDao;
+    public volatile ItemDao3 inventoryTypeConfigMapDao;
 
-    public volatile ItemOwnerMapDao itemOwnerMapDao;
+    public volatile ItemStatusDao itemOwnerMapDao;
 
     public volatile SelloutHeaderDao selloutHeaderDao;
 
-    public volatile SelloutDetailDao selloutDetailDao;
+    public volatile OsaDetailDao selloutDetailDao;
 
-    public volatile SelloutTxnTypeDao selloutTxnTypeDao;
+    public volatile CycleDao selloutTxnTypeDao;
 
-    public volatile SelloutTargetDao selloutTargetDao;
+    public volatile ProductDao selloutTargetDao;
 
-    public volatile SettingsDao settingsDao;
+    public volatile SettingsDaoBase settingsDao;
 
-    public volatile ItemDao itemDao;
+    public volatile CycleSummaryDao itemDao;
 
-    public volatile ItemTagDao itemTagDao;
+    public volatile AbstractListDao itemTagDao;
 
-    public volatile OsaHeaderDao osaHeaderDao;
+    public volatile TransactionOsaHeaderDao osaHeaderDao;
 
-    public volatile NearExpiryHeaderDao nearExpiryHeaderDao;
+    public volatile NearExpiryTransactionDao nearExpiryHeaderDao;
 
-    public volatile CycleDao cycleDao;
+    public volatile TagDao cycleDao;
 
-    public volatile InventoryTypeFormulaeDao inventoryTypeFormulaeDao;
+    public volatile InventoryTypeFormulaDao inventoryTypeFormulaeDao;
 
-    public volatile ItemUomMapDao itemUomMapDao;
+    public volatile ItemTagMappingDaoBase itemUomMapDao;
 
-    public volatile ModuleDao moduleDao;
+    public volatile HeaderDao moduleDao;
 
     /**
      * Returns the single ItemTagDao for this database and creates it on first use. Once the field
@@ -193,7 +192,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * finds the field set and returns A's instance.
      */
     @Override
-    public ItemTagDao getItemTagDao() {
+    public AbstractListDao getTransactionSubDetailDao() {
         // Fast path. A volatile read costs no lock, and after the first call every caller returns
         // here.
         if (itemTagDao != null) {
@@ -210,7 +209,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
                     // The DAO receives this database, so it can only be built after the database
                     // object exists. That is why creation is lazy rather than done in field
                     // initializers.
-                    itemTagDao = new ItemTagDao_Impl(this);
+                    itemTagDao = new TagDaoImpl(this);
                 }
                 // The return stays inside the lock so that the value read is the one written by
                 // this thread or by an earlier holder of the monitor.
@@ -221,16 +220,16 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     /**
      * Returns the one ItemTagMapDao for this database. It follows the same check, lock and
-     * re-check pattern as getItemTagDao.
+     * re-check pattern as getTransactionSubDetailDao.
      */
     @Override
-    public ItemTagMapDao getItemTagMapDao() {
+    public CycleDao2 getItemUomDao() {
         if (itemTagMapDao != null) {
             return itemTagMapDao;
         } else {
             synchronized(this) {
                 if(itemTagMapDao == null) {
-                    itemTagMapDao = new ItemTagMapDao_Impl(this);
+                    itemTagMapDao = new ItemTagMappingDao(this);
                 }
                 return itemTagMapDao;
             }
@@ -242,13 +241,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * field without locking.
      */
     @Override
-    public ItemUomMapDao getItemUomMapDao() {
+    public ItemTagMappingDaoBase getItemTypeDao() {
         if (itemUomMapDao != null) {
             return itemUomMapDao;
         } else {
             synchronized(this) {
                 if(itemUomMapDao == null) {
-                    itemUomMapDao = new ItemUomMapDao_Impl(this);
+                    itemUomMapDao = new ItemUomMappingDao(this);
                 }
                 return itemUomMapDao;
             }
@@ -260,13 +259,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * same instance.
      */
     @Override
-    public ModuleDao getModuleDao() {
+    public HeaderDao getCycleDao() {
         if (moduleDao != null) {
             return moduleDao;
         } else {
             synchronized(this) {
                 if(moduleDao == null) {
-                    moduleDao = new ModuleDao_Impl(this);
+                    moduleDao = new ModuleDaoImpl(this);
                 }
                 return moduleDao;
             }
@@ -277,13 +276,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one ModuleOwnerMappingDao, created lazily under the shared monitor.
      */
     @Override
-    public ModuleOwnerMappingDao getModuleOwnerMappingDao() {
+    public OsaDao getTransactionTypeDao() {
         if (moduleOwnerMappingDao != null) {
             return moduleOwnerMappingDao;
         } else {
             synchronized(this) {
                 if(moduleOwnerMappingDao == null) {
-                    moduleOwnerMappingDao = new ModuleOwnerMappingDao_Impl(this);
+                    moduleOwnerMappingDao = new ModuleOwnerMappingDaoImpl(this);
                 }
                 return moduleOwnerMappingDao;
             }
@@ -295,13 +294,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * instance.
      */
     @Override
-    public NearExpiryDetailDao getNearExpiryDetailDao() {
+    public CycleItemDao getTransactionNearExpiryDetailDao() {
         if (nearExpiryDetailDao != null) {
             return nearExpiryDetailDao;
         } else {
             synchronized(this) {
                 if(nearExpiryDetailDao == null) {
-                    nearExpiryDetailDao = new NearExpiryDetailDao_Impl(this);
+                    nearExpiryDetailDao = new NearExpiryDao(this);
                 }
                 return nearExpiryDetailDao;
             }
@@ -312,13 +311,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached NearExpiryHeaderDao, or creates it once under the database monitor.
      */
     @Override
-    public NearExpiryHeaderDao getNearExpiryHeaderDao() {
+    public NearExpiryTransactionDao getTransactionNearExpiryHeaderDao() {
         if (nearExpiryHeaderDao != null) {
             return nearExpiryHeaderDao;
         } else {
             synchronized(this) {
                 if(nearExpiryHeaderDao == null) {
-                    nearExpiryHeaderDao = new NearExpiryHeaderDao_Impl(this);
+                    nearExpiryHeaderDao = new TransactionNearExpiryHeaderDaoImpl(this);
                 }
                 return nearExpiryHeaderDao;
             }
@@ -329,13 +328,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one NotCarriedDao for this database, created lazily.
      */
     @Override
-    public NotCarriedDao getNotCarriedDao() {
+    public UserItemDao getTransactionNotCarriedDao() {
         if (notCarriedDao != null) {
             return notCarriedDao;
         } else {
             synchronized(this) {
                 if(notCarriedDao == null) {
-                    notCarriedDao = new NotCarriedDao_Impl(this);
+                    notCarriedDao = new TransactionNotCarriedDaoImpl(this);
                 }
                 return notCarriedDao;
             }
@@ -347,13 +346,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * every thread.
      */
     @Override
-    public OsaDao getOsaDao() {
+    public TransactionOsaDao getTransactionDetailDao() {
         if (osaDao != null) {
             return osaDao;
         } else {
             synchronized(this) {
                 if(osaDao == null) {
-                    osaDao = new OsaDao_Impl(this);
+                    osaDao = new TransactionOsaDaoImpl(this);
                 }
                 return osaDao;
             }
@@ -364,13 +363,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared OsaDetailDao, following the same lazy pattern as the other getters.
      */
     @Override
-    public OsaDetailDao getOsaDetailDao() {
+    public TransactionOsaDetailDao getTransactionCodeDao() {
         if (osaDetailDao != null) {
             return osaDetailDao;
         } else {
             synchronized(this) {
                 if(osaDetailDao == null) {
-                    osaDetailDao = new OsaDetailDao_Impl(this);
+                    osaDetailDao = new TransactionOsaDao2(this);
                 }
                 return osaDetailDao;
             }
@@ -381,13 +380,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one OsaHeaderDao, created on first call under synchronized(this).
      */
     @Override
-    public OsaHeaderDao getOsaHeaderDao() {
+    public TransactionOsaHeaderDao getSettingsDao() {
         if (osaHeaderDao != null) {
             return osaHeaderDao;
         } else {
             synchronized(this) {
                 if(osaHeaderDao == null) {
-                    osaHeaderDao = new OsaHeaderDao_Impl(this);
+                    osaHeaderDao = new TransactionOsaDao3(this);
                 }
                 return osaHeaderDao;
             }
@@ -398,13 +397,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds OsaStatusDao_Impl once and returns the same instance afterwards.
      */
     @Override
-    public OsaStatusDao getOsaStatusDao() {
+    public BaseOsaStatusDao getTransactionSubDao() {
         if (osaStatusDao != null) {
             return osaStatusDao;
         } else {
             synchronized(this) {
                 if(osaStatusDao == null) {
-                    osaStatusDao = new OsaStatusDao_Impl(this);
+                    osaStatusDao = new OsaStatusDaoImpl(this);
                 }
                 return osaStatusDao;
             }
@@ -415,13 +414,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one OwnerDao for this database, created lazily.
      */
     @Override
-    public OwnerDao getOwnerDao() {
+    public ConfigDao getOwnerDao() {
         if (ownerDao != null) {
             return ownerDao;
         } else {
             synchronized(this) {
                 if(ownerDao == null) {
-                    ownerDao = new OwnerDao_Impl(this);
+                    ownerDao = new OwnerDao(this);
                 }
                 return ownerDao;
             }
@@ -432,13 +431,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached ReasonDao, or builds it once under the shared monitor.
      */
     @Override
-    public ReasonDao getReasonDao() {
+    public ReasonDao getStockCountDao() {
         if (reasonDao != null) {
             return reasonDao;
         } else {
             synchronized(this) {
                 if(reasonDao == null) {
-                    reasonDao = new ReasonDao_Impl(this);
+                    reasonDao = new ReasonDaoImpl(this);
                 }
                 return reasonDao;
             }
@@ -449,13 +448,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds SelloutDailyDao_Impl on first use. Concurrent first callers receive the same object.
      */
     @Override
-    public SelloutDailyDao getSelloutDailyDao() {
+    public StockDao getCycleItemDao() {
         if (selloutDailyDao != null) {
             return selloutDailyDao;
         } else {
             synchronized(this) {
                 if(selloutDailyDao == null) {
-                    selloutDailyDao = new SelloutDailyDao_Impl(this);
+                    selloutDailyDao = new SelloutTransactionDao(this);
                 }
                 return selloutDailyDao;
             }
@@ -466,13 +465,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one SelloutDetailDao, created lazily.
      */
     @Override
-    public SelloutDetailDao getSelloutDetailDao() {
+    public OsaDetailDao getItemCategoryDao() {
         if (selloutDetailDao != null) {
             return selloutDetailDao;
         } else {
             synchronized(this) {
                 if(selloutDetailDao == null) {
-                    selloutDetailDao = new SelloutDetailDao_Impl(this);
+                    selloutDetailDao = new SelloutDetailDaoImpl(this);
                 }
                 return selloutDetailDao;
             }
@@ -483,13 +482,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SelloutHeaderDao, built at most once per database object.
      */
     @Override
-    public SelloutHeaderDao getSelloutHeaderDao() {
+    public SelloutHeaderDao getItemExpiryDao() {
         if (selloutHeaderDao != null) {
             return selloutHeaderDao;
         } else {
             synchronized(this) {
                 if(selloutHeaderDao == null) {
-                    selloutHeaderDao = new SelloutHeaderDao_Impl(this);
+                    selloutHeaderDao = new SelloutTransactionDaoImpl(this);
                 }
                 return selloutHeaderDao;
             }
@@ -500,13 +499,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds SelloutTargetDao_Impl on first use and caches it in the volatile field.
      */
     @Override
-    public SelloutTargetDao getSelloutTargetDao() {
+    public ProductDao getStockCountDetailDao() {
         if (selloutTargetDao != null) {
             return selloutTargetDao;
         } else {
             synchronized(this) {
                 if(selloutTargetDao == null) {
-                    selloutTargetDao = new SelloutTargetDao_Impl(this);
+                    selloutTargetDao = new SelloutTargetDao(this);
                 }
                 return selloutTargetDao;
             }
@@ -517,13 +516,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one SelloutTxnTypeDao, created under the database monitor when first needed.
      */
     @Override
-    public SelloutTxnTypeDao getSelloutTxnTypeDao() {
+    public CycleDao getTransactionCycleDao() {
         if (selloutTxnTypeDao != null) {
             return selloutTxnTypeDao;
         } else {
             synchronized(this) {
                 if(selloutTxnTypeDao == null) {
-                    selloutTxnTypeDao = new SelloutTxnTypeDao_Impl(this);
+                    selloutTxnTypeDao = new SelloutTxnTypeDaoImpl(this);
                 }
                 return selloutTxnTypeDao;
             }
@@ -534,13 +533,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached SettingsDao, or builds it once.
      */
     @Override
-    public SettingsDao getSettingsDao() {
+    public SettingsDaoBase getUserDao() {
         if (settingsDao != null) {
             return settingsDao;
         } else {
             synchronized(this) {
                 if(settingsDao == null) {
-                    settingsDao = new SettingsDao_Impl(this);
+                    settingsDao = new SettingsDao(this);
                 }
                 return settingsDao;
             }
@@ -551,13 +550,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds ShareOfShelfDetailDao_Impl at most once per database object.
      */
     @Override
-    public ShareOfShelfDetailDao getShareOfShelfDetailDao() {
+    public ShareOfShelfDetailsDao getModuleDao() {
         if (shareOfShelfDetailDao != null) {
             return shareOfShelfDetailDao;
         } else {
             synchronized(this) {
                 if(shareOfShelfDetailDao == null) {
-                    shareOfShelfDetailDao = new ShareOfShelfDetailDao_Impl(this);
+                    shareOfShelfDetailDao = new ShareOfShelfDetailsDaoImpl(this);
                 }
                 return shareOfShelfDetailDao;
             }
@@ -568,7 +567,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one ShareOfShelfHeaderDao, created lazily.
      */
     @Override
-    public ShareOfShelfHeaderDao getShareOfShelfHeaderDao() {
+    public ShareOfShelfHeaderDao getItemBarcodeDao() {
         if (shareOfShelfHeaderDao != null) {
             return shareOfShelfHeaderDao;
         } else {
@@ -585,13 +584,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SyncDao, built on first call under synchronized(this).
      */
     @Override
-    public SyncDao getSyncDao() {
+    public InventoryFormulaDao getNotificationDao() {
         if (syncDao != null) {
             return syncDao;
         } else {
             synchronized(this) {
                 if(syncDao == null) {
-                    syncDao = new SyncDao_Impl(this);
+                    syncDao = new InventoryFormulaDao(this);
                 }
                 return syncDao;
             }
@@ -602,13 +601,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds TransactionDao_Impl once. Later calls skip the lock.
      */
     @Override
-    public TransactionDao getTransactionDao() {
+    public PostRangeCleanupDao getCategoryItemDao() {
         if (transactionDao != null) {
             return transactionDao;
         } else {
             synchronized(this) {
                 if(transactionDao == null) {
-                    transactionDao = new TransactionDao_Impl(this);
+                    transactionDao = new PostRangeCleanupDao(this);
                 }
                 return transactionDao;
             }
@@ -619,13 +618,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one TransactionDetailDao for this database.
      */
     @Override
-    public TransactionDetailDao getTransactionDetailDao() {
+    public InventoryCountRepository getTransactionTypeFormulaeDao() {
         if (transactionDetailDao != null) {
             return transactionDetailDao;
         } else {
             synchronized(this) {
                 if(transactionDetailDao == null) {
-                    transactionDetailDao = new TransactionDetailDao_Impl(this);
+                    transactionDetailDao = new TransactionDao(this);
                 }
                 return transactionDetailDao;
             }
@@ -642,7 +641,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
         } else {
             synchronized(this) {
                 if(transactionHeaderDao == null) {
-                    transactionHeaderDao = new TransactionHeaderDao_Impl(this);
+                    transactionHeaderDao = new TransactionDaoImpl(this);
                 }
                 return transactionHeaderDao;
             }
@@ -653,13 +652,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds UomConversionDao_Impl at most once per database object.
      */
     @Override
-    public UomConversionDao getUomConversionDao() {
+    public ItemDao getTransactionItemDao() {
         if (uomConversionDao != null) {
             return uomConversionDao;
         } else {
             synchronized(this) {
                 if(uomConversionDao == null) {
-                    uomConversionDao = new UomConversionDao_Impl(this);
+                    uomConversionDao = new ConversionDao(this);
                 }
                 return uomConversionDao;
             }
@@ -670,13 +669,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one UomDao, created lazily with the same double check.
      */
     @Override
-    public UomDao getUomDao() {
+    public UomDao getTransactionOwnerDao() {
         if (uomDao != null) {
             return uomDao;
         } else {
             synchronized(this) {
                 if(uomDao == null) {
-                    uomDao = new UomDao_Impl(this);
+                    uomDao = new UomDaoImpl(this);
                 }
                 return uomDao;
             }
@@ -1849,13 +1848,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * getters above.
      */
     @Override
-    public AppFailedSyncDao getAppFailedSyncDao() {
+    public AppFailedSyncDao getLogDao() {
         if (appFailedSyncDao != null) {
             return appFailedSyncDao;
         } else {
             synchronized(this) {
                 if(appFailedSyncDao == null) {
-                    appFailedSyncDao = new AppFailedSyncDao_Impl(this);
+                    appFailedSyncDao = new AppFailedSyncDaoImpl(this);
                 }
                 return appFailedSyncDao;
             }
@@ -1866,13 +1865,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds BrandDao_Impl on first use and returns the cached instance afterwards.
      */
     @Override
-    public BrandDao getBrandDao() {
+    public ItemDao2 getItemImageDao() {
         if (brandDao != null) {
             return brandDao;
         } else {
             synchronized(this) {
                 if(brandDao == null) {
-                    brandDao = new BrandDao_Impl(this);
+                    brandDao = new BrandDao(this);
                 }
                 return brandDao;
             }
@@ -1883,13 +1882,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared CategoryDao, created at most once per database object.
      */
     @Override
-    public CategoryDao getCategoryDao() {
+    public BrandDaoBase getItemNoteDao() {
         if (categoryDao != null) {
             return categoryDao;
         } else {
             synchronized(this) {
                 if(categoryDao == null) {
-                    categoryDao = new CategoryDao_Impl(this);
+                    categoryDao = new CategoryDao(this);
                 }
                 return categoryDao;
             }
@@ -1900,13 +1899,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one CycleDao, built under synchronized(this) when first needed.
      */
     @Override
-    public CycleDao getCycleDao() {
+    public TagDao getCategoryDao() {
         if (cycleDao != null) {
             return cycleDao;
         } else {
             synchronized(this) {
                 if(cycleDao == null) {
-                    cycleDao = new CycleDao_Impl(this);
+                    cycleDao = new CycleDaoImpl(this);
                 }
                 return cycleDao;
             }
@@ -1917,13 +1916,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds HistoricalItemOwnerDao_Impl once. Concurrent first callers share it.
      */
     @Override
-    public HistoricalItemOwnerDao getHistoricalItemOwnerDao() {
+    public BaseAreaReferenceDao getSyncDao() {
         if (historicalItemOwnerDao != null) {
             return historicalItemOwnerDao;
         } else {
             synchronized(this) {
                 if(historicalItemOwnerDao == null) {
-                    historicalItemOwnerDao = new HistoricalItemOwnerDao_Impl(this);
+                    historicalItemOwnerDao = new HistoricalItemOwnerDao(this);
                 }
                 return historicalItemOwnerDao;
             }
@@ -1934,13 +1933,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached InventoryItemDao, or builds it once.
      */
     @Override
-    public InventoryItemDao getInventoryItemDao() {
+    public SkuDisplayDao getInventoryTypeDao() {
         if (inventoryItemDao != null) {
             return inventoryItemDao;
         } else {
             synchronized(this) {
                 if(inventoryItemDao == null) {
-                    inventoryItemDao = new InventoryItemDao_Impl(this);
+                    inventoryItemDao = new InventoryItemDaoImpl(this);
                 }
                 return inventoryItemDao;
             }
@@ -1948,13 +1947,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
     }
 
     @Override
-    public InventoryTypeConfigMapDao getInventoryTypeConfigMapDao() {
+    public ItemDao3 getSyncStatusDao() {
         if (inventoryTypeConfigMapDao != null) {
             return inventoryTypeConfigMapDao;
         } else {
             synchronized(this) {
                 if(inventoryTypeConfigMapDao == null) {
-                    inventoryTypeConfigMapDao = new InventoryTypeConfigMapDao(this);
+                    inventoryTypeConfigMapDao = new TypeConfigurationDao(this);
                 }
                 return inventoryTypeConfigMapDao;
             }
@@ -1965,13 +1964,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one InventoryTypeDao for this database, created lazily.
      */
     @Override
-    public InventoryTypeDao getInventoryTypeDao() {
+    public InventoryItemDao2 getInventoryTypeItemDao() {
         if (inventoryTypeDao != null) {
             return inventoryTypeDao;
         } else {
             synchronized(this) {
                 if(inventoryTypeDao == null) {
-                    inventoryTypeDao = new InventoryTypeDao_Impl(this);
+                    inventoryTypeDao = new InventoryTypeDao(this);
                 }
                 return inventoryTypeDao;
             }
@@ -1982,13 +1981,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds InventoryTypeFormulaeDao_Impl at most once and caches it in the volatile field.
      */
     @Override
-    public InventoryTypeFormulaeDao getInventoryTypeFormulaeDao() {
+    public InventoryTypeFormulaDao getInventoryTypeFormulaeDao() {
         if (inventoryTypeFormulaeDao != null) {
             return inventoryTypeFormulaeDao;
         } else {
             synchronized(this) {
                 if(inventoryTypeFormulaeDao == null) {
-                    inventoryTypeFormulaeDao = new InventoryTypeFormulaeDao_Impl(this);
+                    inventoryTypeFormulaeDao = new InventoryTypeFormulaDaoImpl(this);
                 }
                 return inventoryTypeFormulaeDao;
             }
@@ -1999,13 +1998,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared ItemDao, created on first call under the database monitor.
      */
     @Override
-    public ItemDao getItemDao() {
+    public CycleSummaryDao getMigrationDao() {
         if (itemDao != null) {
             return itemDao;
         } else {
             synchronized(this) {
                 if(itemDao == null) {
-                    itemDao = new ItemDao_Impl(this);
+                    itemDao = new AttachmentDao(this);
                 }
                 return itemDao;
             }
@@ -2016,13 +2015,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one ItemOwnerMapDao. It is built lazily like every other DAO here.
      */
     @Override
-    public ItemOwnerMapDao getItemOwnerMapDao() {
+    public ItemStatusDao getItemDao() {
         if (itemOwnerMapDao != null) {
             return itemOwnerMapDao;
         } else {
             synchronized(this) {
                 if(itemOwnerMapDao == null) {
-                    itemOwnerMapDao = new ItemOwnerMapDao_Impl(this);
+                    itemOwnerMapDao = new ItemOwnerMappingDao(this);
                 }
                 return itemOwnerMapDao;
             }
