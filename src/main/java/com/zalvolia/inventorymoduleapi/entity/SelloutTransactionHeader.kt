@@ -3,8 +3,9 @@ package com.zalvolia.inventorymoduleapi.entity
 /**
  * Row of transaction_sellout_header. The constructor follows the table's column order, which the
  * Room queries and the generated JSON adapter both rely on. (txn_code, user_id) is unique.
+ * CycleSummary extends it with the lines of a posted transaction.
  */
-class SelloutTransactionHeader(
+open class SelloutTransactionHeader(
     var id: Long = 0,
     var hostId: Long = 0,
     var ownerId: Long = 0,
