@@ -59,12 +59,12 @@ import app.data.dao.UomDao;
 import app.data.dao.UserItemDao;
 import app.db.migrations.DatabaseMigrations;
 import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
+import app.inventory.model.InventoryTransaction;
 import app.inventory.model.InventoryTypeFormula;
 import app.inventory.model.ItemNotCarried;
 import app.inventory.model.Owner;
 import app.inventory.model.TransactionHeader;
 import app.inventory.model.TransactionNearExpiryDetail;
-import app.inventory.core.model.TransactionNearExpiryHeader;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -105,8 +105,8 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // old file included.
                 InventoryModuleDatabase oldDb = buildDatabase(context, "InventoryModuleApiDatabase.db", null);
                 InventoryModuleDatabase newDb = buildDatabase(context, "db-inventory.db", passphrase);
-                newDb.getInventoryTypeItemDao().insertAll(oldDb.getInventoryTypeItemDao().getAllItems());
-                newDb.getInventoryTypeItemDao().insertAll(oldDb.getInventoryTypeItemDao().getAllItems());
+                newDb.getInventoryTypeItemDao().upsertAll(oldDb.getInventoryTypeItemDao().getAllItems());
+                newDb.getInventoryTypeItemDao().upsertAll(oldDb.getInventoryTypeItemDao().getAllItems());
 
                 // These tables are copied row by row with a cursor over the old file instead of a
                 // DAO read-all method. The cast requires the old database to return a
@@ -153,14 +153,14 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                     // is walked.
                     headers = new ArrayList<>(headerCursor.getCount());
                     while (headerCursor.moveToNext()) {
-                        TransactionHeader header = new TransactionHeader();
+                        InventoryTransaction header = new InventoryTransaction();
                         // Columns read through isNull keep SQL NULL as Java null. Columns read
                         // directly with getLong, getInt or getDouble never produce null here.
                         header.setId(headerCursor.isNull(idIndex) ? null : Long.valueOf(headerCursor.getLong(idIndex)));
                         header.setUserId(headerCursor.isNull(userIdIndex) ? null : Long.valueOf(headerCursor.getLong(userIdIndex)));
-                        header.setTypeId(headerCursor.getLong(typeIdIndex));
+                        header.setInventoryTypeId(headerCursor.getLong(typeIdIndex));
                         header.setReferenceNumber(headerCursor.getString(referenceNumberIndex));
-                        header.setDate(headerCursor.getString(dateIndex));
+                        header.setTransactionDate(headerCursor.getString(dateIndex));
                         header.setCycleId(headerCursor.isNull(cycleIdIndex) ? null : Long.valueOf(headerCursor.getLong(cycleIdIndex)));
                         header.setOwnerId(headerCursor.getLong(ownerIdIndex));
                         header.setDeviceModifiedBy(headerCursor.getString(deviceModifiedByIndex));
@@ -180,7 +180,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                         header.setVersion(headerCursor.getLong(versionIndex));
                         header.setModuleId(headerCursor.getInt(moduleIdIndex));
                         header.setModifiedBy(headerCursor.getString(modifiedByIndex));
-                        header.setModifiedDatetime(headerCursor.getString(modifiedDatetimeIndex));
+                        header.setModifiedDateTime(headerCursor.getString(modifiedDatetimeIndex));
                         header.setStatus(headerCursor.getInt(statusIndex));
                         headers.add(header);
                     }
@@ -194,7 +194,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // has finished before the new file is written.
                 headerTarget.upsertAll(headers);
 
-                newDb.getTransactionTypeFormulaeDao().insertAll(oldDb.getTransactionTypeFormulaeDao().getAllEntries());
+                newDb.getTransactionTypeFormulaeDao().upsertAll(oldDb.getTransactionTypeFormulaeDao().getAllDetails());
 
                 // Same pattern as the transaction header copy. This table reads transaction_code
                 // and has no type_id, reference_number, date or device_version.
@@ -202,8 +202,8 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 TransactionNearExpiryHeaderDaoImpl nearExpiryHeaderSource =
                         (TransactionNearExpiryHeaderDaoImpl) oldDb.getTransactionNearExpiryHeaderDao();
                 RoomSQLiteQuery nearExpiryHeaderQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header", 0);
-                nearExpiryHeaderSource.db.assertNotSuspendingTransaction();
-                Cursor nearExpiryHeaderCursor = DBUtil.query(nearExpiryHeaderSource.db, nearExpiryHeaderQuery, false, null);
+                nearExpiryHeaderSource.database.assertNotSuspendingTransaction();
+                Cursor nearExpiryHeaderCursor = DBUtil.query(nearExpiryHeaderSource.database, nearExpiryHeaderQuery, false, null);
                 ArrayList nearExpiryHeaders;
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "id");
@@ -231,9 +231,9 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                     int statusIndex = CursorUtil.getColumnIndexOrThrow(nearExpiryHeaderCursor, "status");
                     nearExpiryHeaders = new ArrayList<>(nearExpiryHeaderCursor.getCount());
                     while (nearExpiryHeaderCursor.moveToNext()) {
-                        TransactionNearExpiryHeader header = new TransactionNearExpiryHeader();
+                        TransactionHeader header = new TransactionHeader();
                         header.setId(nearExpiryHeaderCursor.isNull(idIndex) ? null : Long.valueOf(nearExpiryHeaderCursor.getLong(idIndex)));
-                        header.setTransactionCode(nearExpiryHeaderCursor.getString(transactionCodeIndex));
+                        header.setCode(nearExpiryHeaderCursor.getString(transactionCodeIndex));
                         header.setUserId(nearExpiryHeaderCursor.isNull(userIdIndex) ? null : Long.valueOf(nearExpiryHeaderCursor.getLong(userIdIndex)));
                         header.setCycleId(nearExpiryHeaderCursor.isNull(cycleIdIndex) ? null : Long.valueOf(nearExpiryHeaderCursor.getLong(cycleIdIndex)));
                         header.setOwnerId(nearExpiryHeaderCursor.getLong(ownerIdIndex));
@@ -253,7 +253,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                         header.setVersion(nearExpiryHeaderCursor.getLong(versionIndex));
                         header.setModuleId(nearExpiryHeaderCursor.getInt(moduleIdIndex));
                         header.setModifiedBy(nearExpiryHeaderCursor.getString(modifiedByIndex));
-                        header.setModifiedDatetime(nearExpiryHeaderCursor.getString(modifiedDatetimeIndex));
+                        header.setModifiedDateTime(nearExpiryHeaderCursor.getString(modifiedDatetimeIndex));
                         header.setStatus(nearExpiryHeaderCursor.getInt(statusIndex));
                         nearExpiryHeaders.add(header);
                     }
@@ -337,7 +337,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                         notCarried.setVersion(notCarriedCursor.getLong(versionIndex));
                         notCarried.setModuleId(notCarriedCursor.getInt(moduleIdIndex));
                         notCarried.setModifiedBy(notCarriedCursor.getString(modifiedByIndex));
-                        notCarried.setModifiedDatetime(notCarriedCursor.getString(modifiedDatetimeIndex));
+                        notCarried.setModifiedDateTime(notCarriedCursor.getString(modifiedDatetimeIndex));
                         notCarried.setStatus(notCarriedCursor.getInt(statusIndex));
                         notCarriedItems.add(notCarried);
                     }
@@ -347,7 +347,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 }
                 notCarriedTarget.upsertAll(notCarriedItems);
 
-                newDb.getInventoryTypeDao().insertAll(oldDb.getInventoryTypeDao().getAll());
+                newDb.getInventoryTypeDao().upsertAll(oldDb.getInventoryTypeDao().getAll());
 
                 BaseEntityDao formulaTarget = newDb.getInventoryTypeFormulaeDao();
                 // Formula rows carry four columns, and none of them is checked for null.
@@ -400,36 +400,35 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 ownerTarget.upsertAll(owners);
 
                 // The remaining tables go through each DAO's read method and are inserted
-                // unchanged. Some read methods are not named getAll, such as
-                // getAllItemTagMappings, getAllSettings and getAllBrands. Each one pairs with the
-                // insert on the same line. Settings go through insertSettings rather than
-                // insertAll.
-                newDb.getTransactionDetailDao().insertAll(oldDb.getTransactionDetailDao().getAll());
-                newDb.getCategoryDao().insertAll(oldDb.getCategoryDao().getAll());
-                newDb.getSyncStatusDao().insertAll(oldDb.getSyncStatusDao().getAll());
-                newDb.getItemUomDao().insertAll(oldDb.getItemUomDao().getAll());
-                newDb.getItemTypeDao().insertAll(oldDb.getItemTypeDao().getAllItemTagMappings());
-                newDb.getTransactionSubDao().insertAll(oldDb.getTransactionSubDao().getAll());
-                newDb.getStockCountDao().insertAll(oldDb.getStockCountDao().getAll());
-                newDb.getTransactionItemDao().insertAll(oldDb.getTransactionItemDao().getAll());
-                newDb.getTransactionOwnerDao().insertAll(oldDb.getTransactionOwnerDao().getAll());
-                newDb.getModuleDao().insertAll(oldDb.getModuleDao().getAll());
-                newDb.getItemDao().insertAll(oldDb.getItemDao().getAll());
-                newDb.getUserDao().insertAll(oldDb.getUserDao().getAllSettings());
-                newDb.getItemImageDao().insertAll(oldDb.getItemImageDao().getAll());
-                newDb.getItemNoteDao().insertAll(oldDb.getItemNoteDao().getAllBrands());
-                newDb.getSyncDao().insertAll(oldDb.getSyncDao().getAll());
-                newDb.getItemBarcodeDao().insertAll(oldDb.getItemBarcodeDao().getAll());
-                newDb.getLocationDao().insertAll(oldDb.getLocationDao().getAll());
-                newDb.getTransactionSubDetailDao().insertAll(oldDb.getTransactionSubDetailDao().getAll());
-                newDb.getLogDao().insertAll(oldDb.getLogDao().getAll());
-                newDb.getCycleDao().insertAll(oldDb.getCycleDao().getAll());
-                newDb.getTransactionTypeDao().insertAll(oldDb.getTransactionTypeDao().getAll());
-                newDb.getStockCountDetailDao().insertAll(oldDb.getStockCountDetailDao().getAll());
-                newDb.getCycleItemDao().insertAll(oldDb.getCycleItemDao().getAll());
-                newDb.getItemCategoryDao().insertAll(oldDb.getItemCategoryDao().getAll());
-                newDb.getItemExpiryDao().insertAll(oldDb.getItemExpiryDao().getAll());
-                newDb.getSettingsDao().insertSettings(oldDb.getSettingsDao().getAll());
+                // unchanged. Some read methods are not named getAll, such as getAllDetails and
+                // getShareOfShelfDetailsList. Each one pairs with the insert on the same line. The
+                // two OSA DAOs write through insertAll, the others through upsertAll.
+                newDb.getTransactionDetailDao().upsertAll(oldDb.getTransactionDetailDao().getAll());
+                newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
+                newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
+                newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
+                newDb.getItemTypeDao().upsertAll(oldDb.getItemTypeDao().getAll());
+                newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
+                newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
+                newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
+                newDb.getTransactionOwnerDao().upsertAll(oldDb.getTransactionOwnerDao().getAll());
+                newDb.getModuleDao().insertAllDetails(oldDb.getModuleDao().getShareOfShelfDetailsList());
+                newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
+                newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
+                newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
+                newDb.getItemNoteDao().upsertAll(oldDb.getItemNoteDao().getAll());
+                newDb.getSyncDao().upsertAll(oldDb.getSyncDao().getAll());
+                newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
+                newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
+                newDb.getTransactionSubDetailDao().upsertAll(oldDb.getTransactionSubDetailDao().getAll());
+                newDb.getLogDao().upsertAll(oldDb.getLogDao().getAll());
+                newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
+                newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
+                newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
+                newDb.getCycleItemDao().upsertAll(oldDb.getCycleItemDao().getAll());
+                newDb.getItemCategoryDao().upsertAll(oldDb.getItemCategoryDao().getAll());
+                newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
+                newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
                 newDb.getTransactionCodeDao().insertAll(oldDb.getTransactionCodeDao().getAll());
                 // close is called on both databases before the passphrase is stored.
                 newDb.close();
@@ -600,6 +599,30 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public SkuDisplayDao getInventoryItemDao() {
         return getInventoryTypeDao();
+    }
+
+    public CycleDao getSelloutTxnTypeDao() {
+        return getTransactionCycleDao();
+    }
+
+    public ProductDao getSelloutTargetDao() {
+        return getStockCountDetailDao();
+    }
+
+    public StockDao getSelloutTransactionDailyDao() {
+        return getCycleItemDao();
+    }
+
+    public SelloutHeaderDao getTransactionSelloutDao() {
+        return getItemExpiryDao();
+    }
+
+    public OsaDao getModuleOwnerMappingDao() {
+        return getTransactionTypeDao();
+    }
+
+    public TransactionOsaDao getTransactionOsaDao() {
+        return getTransactionDetailDao();
     }
 
 

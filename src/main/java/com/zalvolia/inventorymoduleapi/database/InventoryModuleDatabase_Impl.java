@@ -683,6 +683,62 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
     }
 
     /**
+     * Deletes every row of every table in one transaction, then checkpoints the WAL and, outside a
+     * transaction, vacuums the file.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `brand`");
+            _db.execSQL("DELETE FROM `category`");
+            _db.execSQL("DELETE FROM `cycles`");
+            _db.execSQL("DELETE FROM `inventory_items`");
+            _db.execSQL("DELETE FROM `inventory_types`");
+            _db.execSQL("DELETE FROM `type_configuration_mapping`");
+            _db.execSQL("DELETE FROM `inventory_type_formulae`");
+            _db.execSQL("DELETE FROM `tags`");
+            _db.execSQL("DELETE FROM `item_tag_mapping`");
+            _db.execSQL("DELETE FROM `item_owner_mapping`");
+            _db.execSQL("DELETE FROM `item_uom_mapping`");
+            _db.execSQL("DELETE FROM `reasons`");
+            _db.execSQL("DELETE FROM `settings`");
+            _db.execSQL("DELETE FROM `transaction_headers`");
+            _db.execSQL("DELETE FROM `transaction_details`");
+            _db.execSQL("DELETE FROM `transaction_osa`");
+            _db.execSQL("DELETE FROM `owner`");
+            _db.execSQL("DELETE FROM `uom`");
+            _db.execSQL("DELETE FROM `conversion`");
+            _db.execSQL("DELETE FROM `transaction_near_expiry_header`");
+            _db.execSQL("DELETE FROM `transaction_near_expiry_detail`");
+            _db.execSQL("DELETE FROM `transaction_not_carried`");
+            _db.execSQL("DELETE FROM `transaction_osa_detail`");
+            _db.execSQL("DELETE FROM `transaction_osa_header`");
+            _db.execSQL("DELETE FROM `historical_item_owner`");
+            _db.execSQL("DELETE FROM `transaction_share_of_shelf_header`");
+            _db.execSQL("DELETE FROM `transaction_share_of_shelf_details`");
+            _db.execSQL("DELETE FROM `osa_status`");
+            _db.execSQL("DELETE FROM `app_failed_sync`");
+            _db.execSQL("DELETE FROM `module`");
+            _db.execSQL("DELETE FROM `module_owner_mapping`");
+            _db.execSQL("DELETE FROM `transaction_sellout_header`");
+            _db.execSQL("DELETE FROM `transaction_sellout_detail`");
+            _db.execSQL("DELETE FROM `sellout_txn_type`");
+            _db.execSQL("DELETE FROM `sellout_transaction_daily`");
+            _db.execSQL("DELETE FROM `sellout_target`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
      * Registers the tables whose writes are reported to invalidation observers. The list must name
      * every table created in createAllTables, spelled exactly as there. An observer that asks for
      * a table missing from this list is rejected with an IllegalArgumentException, and writes to
