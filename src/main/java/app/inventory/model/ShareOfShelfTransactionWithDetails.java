@@ -22,7 +22,7 @@ public class ShareOfShelfTransactionWithDetails extends ShareOfShelfTransactionH
         this.shareOfShelfTransactionDetails = shareOfShelfTransactionDetails;
     }
 
-    public List<ShareOfShelfTransactionDetails> getShareOfShelfTransactionDetails() {
+    public List<ShareOfShelfTransactionDetails> getDetails() {
         return shareOfShelfTransactionDetails;
     }
 }

@@ -3,6 +3,17 @@ package app.inventory.data.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.data.dao.ShareOfShelfHeaderDao;
 
 import app.inventory.model.ShareOfShelfTransactionWithDetails;
 
@@ -19,23 +30,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * back by name. Writes bind all 22 header columns, or all 5 detail columns, by position.
  */
 public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
-    public final g0.c0.l __db;
-    public final g0.c0.f_2<ShareOfShelfTransactionHeader> __insertionAdapterOfShareOfShelfTransactionHeader_1;
-    public final g0.c0.f_2<ShareOfShelfTransactionHeader> __insertionAdapterOfShareOfShelfTransactionHeader_2;
-    public final g0.c0.f_2<ShareOfShelfTransactionDetails> __insertionAdapterOfShareOfShelfTransactionDetails;
-    public final g0.c0.q __preparedStmtOfDeleteHeaderById;
-    public final g0.c0.q __preparedStmtOfSetStatus12ByCycleAndOwner;
-    public final g0.c0.q __preparedStmtOfExpirePreviousCycles;
-    public final g0.c0.q __preparedStmtOfSetStatus11ByOwnerAndCycle;
-    public final g0.c0.q __preparedStmtOfMarkMessagesReadStatus;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ShareOfShelfTransactionHeader> __insertionAdapterOfShareOfShelfTransactionHeader_1;
+    public final EntityInsertionAdapter<ShareOfShelfTransactionHeader> __insertionAdapterOfShareOfShelfTransactionHeader_2;
+    public final EntityInsertionAdapter<ShareOfShelfTransactionDetails> __insertionAdapterOfShareOfShelfTransactionDetails;
+    public final EntityDeletionOrUpdateAdapter<ShareOfShelfTransactionHeader> __deletionAdapterOfShareOfShelfTransactionHeader;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteHeaderById;
+    public final SharedSQLiteStatement __preparedStmtOfSetStatus12ByCycleAndOwner;
+    public final SharedSQLiteStatement __preparedStmtOfExpirePreviousCycles;
+    public final SharedSQLiteStatement __preparedStmtOfSetStatus11ByOwnerAndCycle;
+    public final SharedSQLiteStatement __preparedStmtOfMarkMessagesReadStatus;
 
-    public ShareOfShelfHeaderDao_Impl(g0.c0.l __db) {
+    public ShareOfShelfHeaderDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // Writes headers with INSERT OR IGNORE: a row that hits a uniqueness conflict is dropped,
         // and the stored row is kept. insertAllIgnore uses this adapter.
-        this.__insertionAdapterOfShareOfShelfTransactionHeader_1 = new g0.c0.f_2(__db) {
+        this.__insertionAdapterOfShareOfShelfTransactionHeader_1 = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 ShareOfShelfTransactionHeader header = (ShareOfShelfTransactionHeader) value;
                 // Position 1 feeds nullif(?, 0): an id of 0 is stored as NULL, and any other id is
                 // stored as given.
@@ -127,19 +139,19 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // The 22 columns are listed in the same order as binding positions 1 to 22 above,
                 // so the list and the bindings must change together.
                 return "INSERT OR IGNORE INTO `transaction_share_of_shelf_header` (`id`,`user_id`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Binds exactly as the adapter above, but uses INSERT OR REPLACE. A conflicting stored row
-        // is removed and this one is written in its place. insertHeader and upsertAll use this
+        // is removed and this one is written in its place. upsertAndReturnId and upsertAll use this
         // adapter. Both adapters bind the same positions, so a column change must be made in both
         // bindings and in both SQL strings.
-        this.__insertionAdapterOfShareOfShelfTransactionHeader_2 = new g0.c0.f_2(__db) {
+        this.__insertionAdapterOfShareOfShelfTransactionHeader_2 = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 ShareOfShelfTransactionHeader header = (ShareOfShelfTransactionHeader) value;
                 stmt.bindLong(1, header.getId());
                 stmt.bindLong(2, header.getUserId());
@@ -226,15 +238,15 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `transaction_share_of_shelf_header` (`id`,`user_id`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Details are also written with INSERT OR REPLACE, and their position 1 goes through
         // nullif(?, 0) as well.
-        this.__insertionAdapterOfShareOfShelfTransactionDetails = new g0.c0.f_2(__db) {
+        this.__insertionAdapterOfShareOfShelfTransactionDetails = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 ShareOfShelfTransactionDetails details = (ShareOfShelfTransactionDetails) value;
                 stmt.bindLong(1, details.getId());
                 stmt.bindLong(2, details.getHeaderId());
@@ -250,49 +262,60 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `transaction_share_of_shelf_details` (`id`,`header_id`,`item_id`,`facing`,`quantity`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.__preparedStmtOfDeleteHeaderById = new g0.c0.q(__db) {
+        this.__deletionAdapterOfShareOfShelfTransactionHeader = new EntityDeletionOrUpdateAdapter<ShareOfShelfTransactionHeader>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
+                return "DELETE FROM `transaction_share_of_shelf_header` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, ShareOfShelfTransactionHeader value) {
+                stmt.bindLong(1, value.getId());
+            }
+        };
+        this.__preparedStmtOfDeleteHeaderById = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
                 // Removes the header row only. This statement does not touch
                 // transaction_share_of_shelf_details.
                 return "DELETE FROM transaction_share_of_shelf_header WHERE id = ?";
             }
         };
         new AtomicBoolean(false);
-        this.__preparedStmtOfSetStatus12ByCycleAndOwner = new g0.c0.q(__db) {
+        this.__preparedStmtOfSetStatus12ByCycleAndOwner = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Sets status 12 on every header of the cycle and owner, across all users. The
                 // arguments are bound cycle first, then owner.
                 return "UPDATE transaction_share_of_shelf_header SET status = 12  WHERE cycle_id = ? AND owner_id = ?";
             }
         };
-        this.__preparedStmtOfExpirePreviousCycles = new g0.c0.q(__db) {
+        this.__preparedStmtOfExpirePreviousCycles = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A NULL first argument makes `b.id = ?` false for every row, so no cycle
                 // qualifies and nothing is updated. The second argument limits the update to one
                 // owner, and `status = 1` limits it to rows still at 1.
                 return "UPDATE transaction_share_of_shelf_header set status = 10, message_read = 0 WHERE cycle_id IN (   SELECT a.id FROM cycles a    JOIN cycles b ON b.id = ?    WHERE DATE(b.start_date) > Date(a.start_date)    AND a.for_sos = 1) AND owner_id = ? AND status = 1";
             }
         };
-        this.__preparedStmtOfSetStatus11ByOwnerAndCycle = new g0.c0.q(__db) {
+        this.__preparedStmtOfSetStatus11ByOwnerAndCycle = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The arguments are bound owner first, then cycle, the reverse of the status 12
                 // statement. Setting message_read to 0 makes these rows unread again.
                 return "UPDATE transaction_share_of_shelf_header SET status = 11, message_read = 0 WHERE owner_id = ? AND cycle_id = ?";
             }
         };
-        this.__preparedStmtOfMarkMessagesReadStatus = new g0.c0.q(__db) {
+        this.__preparedStmtOfMarkMessagesReadStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Marks one owner's unread rows as read. Statuses 9, 10 and 11 qualify whatever
                 // their user. Statuses 3, 7 and 8 qualify only when user_id differs from the
                 // second argument. Rows whose message_read is NULL or already 1 are skipped, so
@@ -317,25 +340,23 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             if (transaction.getStatus() == 0) {
                 Long cycleId = transaction.getCycleId();
                 long ownerId = transaction.getOwnerId();
-                dao.__db.b();
-                final g0.f0.a.f_2 _stmt = dao.__preparedStmtOfSetStatus12ByCycleAndOwner.a();
+                dao.__db.assertNotSuspendingTransaction();
+                final SupportSQLiteStatement _stmt = dao.__preparedStmtOfSetStatus12ByCycleAndOwner.acquire();
                 if (cycleId == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindLong(1, cycleId);
                 }
                 _stmt.bindLong(2, ownerId);
-                dao.__db.c();
+                dao.__db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    dao.__db.m();
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.h();
+                    dao.__db.endTransaction();
                     // release the shared statement
-                    g0.c0.q _shared = dao.__preparedStmtOfSetStatus12ByCycleAndOwner;
-                    if (_stmt == _shared.c) {
-                        _shared.a.set(false);
-                    }
+                    SharedSQLiteStatement _shared = dao.__preparedStmtOfSetStatus12ByCycleAndOwner;
+                    _shared.release(_stmt);
                 }
                 continue;
             }
@@ -346,7 +367,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 Long cycleId = transaction.getCycleId();
                 long ownerId = transaction.getOwnerId();
                 final String _sql = "SELECT id FROM transaction_share_of_shelf_header WHERE owner_id = ? AND cycle_id = ? AND status > 7";
-                final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+                final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
                 _statement.bindLong(1, ownerId);
                 // A null cycle id binds NULL. No header then matches, and the delete below
                 // receives no ids.
@@ -355,8 +376,8 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 } else {
                     _statement.bindLong(2, cycleId);
                 }
-                dao.__db.b();
-                final Cursor _cursor = g0.c0.v.b.b(dao.__db, _statement, false, null);
+                dao.__db.assertNotSuspendingTransaction();
+                final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
                 int _count;
                 long[] _headerIds;
                 try {
@@ -371,14 +392,14 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                     }
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
-                dao.__db.b();
+                dao.__db.assertNotSuspendingTransaction();
                 final StringBuilder _stringBuilder = new StringBuilder();
                 _stringBuilder.append("DELETE FROM transaction_share_of_shelf_details WHERE header_id in (");
-                g0.c0.v.c.a(_stringBuilder, _count);
+                StringUtil.appendPlaceholders(_stringBuilder, _count);
                 final String _deleteSql = _stringBuilder.append(")").toString();
-                final g0.f0.a.f_2 _deleteStmt = dao.__db.e(_deleteSql);
+                final SupportSQLiteStatement _deleteStmt = dao.__db.compileStatement(_deleteSql);
                 int _argIndex = 1;
                 // One id is bound per value, starting at index 1, in the order the ids were read.
                 // The statement text was built for exactly _count values.
@@ -386,12 +407,12 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                     _deleteStmt.bindLong(_argIndex, _headerIds[_i]);
                     _argIndex++;
                 }
-                dao.__db.c();
+                dao.__db.beginTransaction();
                 try {
                     _deleteStmt.executeUpdateDelete();
-                    dao.__db.m();
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.h();
+                    dao.__db.endTransaction();
                 }
             }
             // With useOwnVersion, each header stores the version sent with its own transaction.
@@ -404,36 +425,36 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             // The match is on owner, cycle and user together. Headers of other users under the
             // same owner and cycle are not merged here.
             final String _sql = "SELECT * FROM transaction_share_of_shelf_header WHERE owner_id = ? AND cycle_id = ? AND user_id = ?";
-            final g0.c0.n _statement = g0.c0.n.d(_sql, 3);
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
             _statement.bindLong(1, ownerId);
             _statement.bindLong(2, cycleId);
             _statement.bindLong(3, userId);
-            dao.__db.b();
-            final Cursor _cursor = g0.c0.v.b.b(dao.__db, _statement, false, null);
+            dao.__db.assertNotSuspendingTransaction();
+            final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
             ShareOfShelfTransactionHeader header;
             try {
-                final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-                final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-                final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-                final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-                final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-                final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-                final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-                final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-                final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-                final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-                final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-                final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-                final int _cursorIndexOfStart = g0.a0.b.f(_cursor, "start_location");
-                final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-                final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-                final int _cursorIndexOfEnd = g0.a0.b.f(_cursor, "end_location");
-                final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-                final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-                final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-                final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-                final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-                final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+                final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+                final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+                final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+                final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+                final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+                final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+                final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+                final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+                final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+                final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+                final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+                final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+                final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+                final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+                final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+                final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+                final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
                 // Only the first returned row is merged, and the SQL fixes no order that decides
                 // which row that is. Any further headers with the same owner, cycle and user stay
                 // as stored.
@@ -491,7 +512,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 }
             } finally {
                 _cursor.close();
-                _statement.f();
+                _statement.release();
             }
             if (header != null) {
                 // Status 8 changes a stored header only when that header is at 3; any other stored
@@ -525,19 +546,19 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                         // Detail rows are matched on header, item and facing. An incoming detail
                         // with no such row is queued as a new row.
                         final String _detailSql = "SELECT * FROM transaction_share_of_shelf_details WHERE header_id = ? AND item_id = ? AND facing = ?";
-                        final g0.c0.n _detailStatement = g0.c0.n.d(_detailSql, 3);
+                        final RoomSQLiteQuery _detailStatement = RoomSQLiteQuery.acquire(_detailSql, 3);
                         _detailStatement.bindLong(1, headerId);
                         _detailStatement.bindLong(2, itemId);
                         _detailStatement.bindLong(3, facing);
-                        dao.__db.b();
-                        final Cursor _detailCursor = g0.c0.v.b.b(dao.__db, _detailStatement, false, null);
+                        dao.__db.assertNotSuspendingTransaction();
+                        final Cursor _detailCursor = DBUtil.query(dao.__db, _detailStatement, false, null);
                         ShareOfShelfTransactionDetails existing;
                         try {
-                            final int _cursorIndexOfId = g0.a0.b.f(_detailCursor, "id");
-                            final int _cursorIndexOfHeaderId = g0.a0.b.f(_detailCursor, "header_id");
-                            final int _cursorIndexOfItemId = g0.a0.b.f(_detailCursor, "item_id");
-                            final int _cursorIndexOfFacing = g0.a0.b.f(_detailCursor, "facing");
-                            final int _cursorIndexOfQuantity = g0.a0.b.f(_detailCursor, "quantity");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "id");
+                            final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "header_id");
+                            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "item_id");
+                            final int _cursorIndexOfFacing = CursorUtil.getColumnIndexOrThrow(_detailCursor, "facing");
+                            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_detailCursor, "quantity");
                             if (_detailCursor.moveToFirst()) {
                                 final long _tmpId = _detailCursor.getLong(_cursorIndexOfId);
                                 final long _tmpHeaderId = _detailCursor.getLong(_cursorIndexOfHeaderId);
@@ -550,7 +571,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                             }
                         } finally {
                             _detailCursor.close();
-                            _detailStatement.f();
+                            _detailStatement.release();
                         }
                         // Only quantity is taken from the incoming detail. The stored id,
                         // header_id, item_id and facing are kept, and the row is written back
@@ -580,48 +601,44 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // alone.
                 long expireOwnerId = transaction.getOwnerId();
                 Long expireCycleId = transaction.getCycleId();
-                dao.__db.b();
-                final g0.f0.a.f_2 _expireStmt = dao.__preparedStmtOfExpirePreviousCycles.a();
+                dao.__db.assertNotSuspendingTransaction();
+                final SupportSQLiteStatement _expireStmt = dao.__preparedStmtOfExpirePreviousCycles.acquire();
                 if (expireCycleId == null) {
                     _expireStmt.bindNull(1);
                 } else {
                     _expireStmt.bindLong(1, expireCycleId);
                 }
                 _expireStmt.bindLong(2, expireOwnerId);
-                dao.__db.c();
+                dao.__db.beginTransaction();
                 try {
                     _expireStmt.executeUpdateDelete();
-                    dao.__db.m();
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.h();
-                    g0.c0.q _shared = dao.__preparedStmtOfExpirePreviousCycles;
-                    if (_expireStmt == _shared.c) {
-                        _shared.a.set(false);
-                    }
+                    dao.__db.endTransaction();
+                    SharedSQLiteStatement _shared = dao.__preparedStmtOfExpirePreviousCycles;
+                    _shared.release(_expireStmt);
                 }
                 long closeOwnerId = transaction.getOwnerId();
                 Long closeCycleId = transaction.getCycleId();
-                dao.__db.b();
+                dao.__db.assertNotSuspendingTransaction();
                 // Status 11 is set on every stored header for this owner and cycle, whatever its
-                // user. This must run before insertHeader below. If it ran after, the header just
+                // user. This must run before upsertAndReturnId below. If it ran after, the header just
                 // inserted would match the same WHERE and be set to 11 as well.
-                final g0.f0.a.f_2 _closeStmt = dao.__preparedStmtOfSetStatus11ByOwnerAndCycle.a();
+                final SupportSQLiteStatement _closeStmt = dao.__preparedStmtOfSetStatus11ByOwnerAndCycle.acquire();
                 _closeStmt.bindLong(1, closeOwnerId);
                 if (closeCycleId == null) {
                     _closeStmt.bindNull(2);
                 } else {
                     _closeStmt.bindLong(2, closeCycleId);
                 }
-                dao.__db.c();
+                dao.__db.beginTransaction();
                 try {
                     _closeStmt.executeUpdateDelete();
-                    dao.__db.m();
+                    dao.__db.setTransactionSuccessful();
                 } finally {
-                    dao.__db.h();
-                    g0.c0.q _shared = dao.__preparedStmtOfSetStatus11ByOwnerAndCycle;
-                    if (_closeStmt == _shared.c) {
-                        _shared.a.set(false);
-                    }
+                    dao.__db.endTransaction();
+                    SharedSQLiteStatement _shared = dao.__preparedStmtOfSetStatus11ByOwnerAndCycle;
+                    _shared.release(_closeStmt);
                 }
                 // An id of 0 goes through nullif(?, 0) and is stored as NULL, so the stored id
                 // does not come from the incoming transaction id. This also overwrites the id on
@@ -630,7 +647,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // The returned value becomes header_id for this transaction's detail rows below.
                 // That is why a new header is written here, inside the loop, and not in the batch
                 // at the end.
-                long newHeaderId = dao.insertHeader(transaction);
+                long newHeaderId = dao.upsertAndReturnId(transaction);
                 if (transaction.getDetails() != null) {
                     for (ShareOfShelfTransactionDetails details : transaction.getDetails()) {
                         // Detail rows of a new header always point at the id returned by the
@@ -647,13 +664,13 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
         // lookups inside the loop therefore do not see details queued earlier in the same call.
         // New headers, by contrast, are inserted as they are met and are visible to later header
         // lookups.
-        dao.__db.b();
-        dao.__db.c();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.__insertionAdapterOfShareOfShelfTransactionDetails.h(detailsList);
-            dao.__db.m();
+            dao.__insertionAdapterOfShareOfShelfTransactionDetails.insert(detailsList);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.__db.h();
+            dao.__db.endTransaction();
         }
         // Existing headers that were updated are written last, through the INSERT OR REPLACE
         // adapter. Two transactions in the list can match the same owner, cycle and user. In that
@@ -668,13 +685,45 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
      */
     @Override
     public void insertAllIgnore(List<ShareOfShelfTransactionHeader> t) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfShareOfShelfTransactionHeader_1.e(t);
-            __db.m();
+            __insertionAdapterOfShareOfShelfTransactionHeader_1.insert(t);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
+        }
+    }
+
+    /**
+     * Inserts one header unless a row with its id exists; returns the new row id, or -1 when the
+     * insert was ignored.
+     */
+    @Override
+    public long insertAndReturnId(ShareOfShelfTransactionHeader header) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfShareOfShelfTransactionHeader_1.insertAndReturnId(header);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the header row with this header's id. Its detail rows stay.
+     */
+    @Override
+    public void delete(ShareOfShelfTransactionHeader header) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfShareOfShelfTransactionHeader.handle(header);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 
@@ -683,16 +732,15 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
      * header_id for the new header's details.
      */
     @Override
-    public long insertHeader(Object value) {
-        ShareOfShelfTransactionHeader header = (ShareOfShelfTransactionHeader) value;
-        __db.b();
-        __db.c();
+    public long upsertAndReturnId(ShareOfShelfTransactionHeader header) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfShareOfShelfTransactionHeader_2.g(header);
-            __db.m();
+            long _result = __insertionAdapterOfShareOfShelfTransactionHeader_2.insertAndReturnId(header);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -702,13 +750,13 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
      */
     @Override
     public void upsertAll(List<ShareOfShelfTransactionHeader> t) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfShareOfShelfTransactionHeader_2.e(t);
-            __db.m();
+            __insertionAdapterOfShareOfShelfTransactionHeader_2.insert(t);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -719,32 +767,32 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
     @Override
     public List<ShareOfShelfTransactionHeader> getAll() {
         final String _sql = "SELECT * FROM transaction_share_of_shelf_header";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStart = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEnd = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             // The list is presized to the cursor's row count.
             final List<ShareOfShelfTransactionHeader> _result = new ArrayList<ShareOfShelfTransactionHeader>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -819,7 +867,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -829,32 +877,32 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
         // header it holds is not fixed. Statuses 2 and 6 qualify outright. Statuses 9, 10 and 11
         // qualify only once message_read is 1, and a NULL message_read does not count.
         final String _sql = "SELECT * FROM transaction_share_of_shelf_header WHERE (status = 2 OR status = 6 OR (status IN (9, 10, 11) AND message_read = 1)) LIMIT 1";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStart = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEnd = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             final List<ShareOfShelfTransactionHeader> _result = new ArrayList<ShareOfShelfTransactionHeader>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final ShareOfShelfTransactionHeader _item;
@@ -928,7 +976,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -939,9 +987,9 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
     @Override
     public long countAll() {
         final String _sql = "SELECT version FROM transaction_share_of_shelf_header ORDER BY version DESC LIMIT 1";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -952,7 +1000,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -963,7 +1011,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
         // takes the bare sos.* columns from one row of each group, and the inner ORDER BY does not
         // fix which row that is.
         final String _sql = "SELECT sos.* FROM ( SELECT * FROM transaction_share_of_shelf_header WHERE owner_id = ? AND status NOT IN (0, 9, 10, 11, 12) ORDER BY modified_datetime ) sos JOIN cycles cycle ON sos.cycle_id = cycle.id GROUP BY sos.cycle_id ORDER BY cycle.start_date DESC";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null ownerId binds NULL. `owner_id = NULL` matches no row, so the list is empty.
         if (ownerId == null) {
@@ -973,33 +1021,33 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
         }
         // The query reads both transaction_share_of_shelf_header and cycles, which is why both
         // table names are given.
-        return __db.e.b(new String[] {"transaction_share_of_shelf_header","cycles"}, false, new Callable<List<ShareOfShelfTransactionHeader>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"transaction_share_of_shelf_header","cycles"}, false, new Callable<List<ShareOfShelfTransactionHeader>>() {
             @Override
             public List<ShareOfShelfTransactionHeader> call() throws Exception {
-                final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-                    final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-                    final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-                    final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-                    final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-                    final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-                    final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-                    final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-                    final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-                    final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-                    final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-                    final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-                    final int _cursorIndexOfStart = g0.a0.b.f(_cursor, "start_location");
-                    final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-                    final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-                    final int _cursorIndexOfEnd = g0.a0.b.f(_cursor, "end_location");
-                    final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-                    final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-                    final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-                    final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-                    final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-                    final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+                    final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+                    final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+                    final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+                    final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+                    final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                    final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+                    final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+                    final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+                    final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+                    final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+                    final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+                    final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+                    final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+                    final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+                    final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+                    final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+                    final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
                     final List<ShareOfShelfTransactionHeader> _result = new ArrayList<ShareOfShelfTransactionHeader>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final ShareOfShelfTransactionHeader _item;
@@ -1080,7 +1128,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
 
             @Override
             public void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -1092,34 +1140,34 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
     @Override
     public ShareOfShelfTransactionHeader findById(long id) {
         final String _sql = "SELECT * FROM transaction_share_of_shelf_header WHERE id = ? ";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStart = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEnd = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             final ShareOfShelfTransactionHeader _result;
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -1193,7 +1241,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -1203,14 +1251,14 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
      */
     @Override
     public void insertAll(List<ShareOfShelfTransactionWithDetails> transactions, long version, boolean useOwnVersion) {
-        __db.c();
+        __db.beginTransaction();
         try {
             // The transactions in the list are modified in place. New headers leave with id 0,
             // their mapped status and the chosen version.
             insertAllWithDetails(this, transactions, version, useOwnVersion);
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 }
