@@ -2,15 +2,15 @@ package app.inventory.dao;
 
 import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
 
-import g0.v.d0_2;
-import g0.v.g0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Forwards each received list to the holder's transactions.
  */
-public final class ShareListObserver implements g0_2 {
+public final class ShareListObserver implements Observer {
     public final ShareOfShelfHolder holder;
 
     public ShareListObserver(ShareOfShelfHolder shareOfShelfHolder) {
@@ -18,12 +18,12 @@ public final class ShareListObserver implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ShareOfShelfHolder shareOfShelfHolder = this.holder;
         // The value is cast unchecked; a non-List value throws ClassCastException.
         List list = (List) obj;
-        d0_2<List<ShareOfShelfTransactionHeader>> transactions = shareOfShelfHolder.transactions;
+        MediatorLiveData<List<ShareOfShelfTransactionHeader>> transactions = shareOfShelfHolder.transactions;
         // The list is passed on as is, with no copy or filtering.
-        transactions.j(list);
+        transactions.setValue(list);
     }
 }

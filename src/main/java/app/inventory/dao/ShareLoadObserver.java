@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData;
 
 import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
 
-import g0.v.d0_2;
-import g0.v.g0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Registered against selectedId by ShareOfShelfHolder's constructor.
  */
-public final class ShareLoadObserver implements g0_2 {
+public final class ShareLoadObserver implements Observer {
     public final ShareOfShelfHolder holder;
 
     public ShareLoadObserver(ShareOfShelfHolder shareOfShelfHolder) {
@@ -20,16 +20,16 @@ public final class ShareLoadObserver implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ShareOfShelfHolder shareOfShelfHolder = this.holder;
         Long l = (Long) obj;
-        d0_2<List<ShareOfShelfTransactionHeader>> transactions = shareOfShelfHolder.transactions;
+        MediatorLiveData<List<ShareOfShelfTransactionHeader>> transactions = shareOfShelfHolder.transactions;
         LiveData<List<ShareOfShelfTransactionHeader>> liveData = shareOfShelfHolder.transactionsSource;
-        // The old source must be passed to o before the next line overwrites the field; after
+        // The old source must be passed to removeSource before the next line overwrites the field; after
         // that, no reference to it remains.
-        transactions.o(liveData);
+        transactions.removeSource(liveData);
         // Uses getSelectedId, so an unset selection queries id 0.
         shareOfShelfHolder.transactionsSource = shareOfShelfHolder.database.getItemBarcodeDao().getHeadersById(shareOfShelfHolder.getSelectedId());
-        transactions.n(shareOfShelfHolder.transactionsSource, new ShareListObserver(shareOfShelfHolder));
+        transactions.addSource(shareOfShelfHolder.transactionsSource, new ShareListObserver(shareOfShelfHolder));
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
 
-import g0.v.d0_2;
-import g0.v.f0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,24 +17,24 @@ import java.util.List;
  */
 public class ShareOfShelfHolder {
     public InventoryModuleDatabase database;
-    public f0_2<Long> selectedId;
-    public d0_2<List<ShareOfShelfTransactionHeader>> transactions = new d0_2<>();
+    public MutableLiveData<Long> selectedId;
+    public MediatorLiveData<List<ShareOfShelfTransactionHeader>> transactions = new MediatorLiveData<>();
     public LiveData<List<ShareOfShelfTransactionHeader>> transactionsSource;
 
     public ShareOfShelfHolder(Context context) {
-        new f0_2<>();
-        this.selectedId = new f0_2<>();
-        new f0_2<>();
-        new f0_2<>();
-        new f0_2<>();
-        new f0_2<>();
+        new MutableLiveData<>();
+        this.selectedId = new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
         this.database = InventoryModuleDatabase.getInstance(context);
         // transactionsSource stays null until ShareLoadObserver first runs.
-        this.transactions.n(this.selectedId, new ShareLoadObserver(this));
+        this.transactions.addSource(this.selectedId, new ShareLoadObserver(this));
     }
 
     public long getSelectedId() {
-        Long l = this.selectedId.d();
+        Long l = this.selectedId.getValue();
         // An unset selection reads as 0.
         return l == null ? 0L : l.longValue();
     }

@@ -15,10 +15,12 @@ import app.inventory.model.Product;
 import app.inventory.model.Tag;
 import app.util3.StringUtils;
 
-import g0.c0.n;
-import g0.c0.v.c;
-import g0.v.b;
-import g0.v.f0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +28,10 @@ import java.util.Objects;
 
 /**
  * Deprecated view model that queries the inventory module database directly. Every method runs its
- * query synchronously on the calling thread before handing the list to liveData.m.
+ * query synchronously on the calling thread before handing the list to liveData.postValue.
  */
 @Deprecated
-public class InventoryItemViewModel extends b {
+public class InventoryItemViewModel extends AndroidViewModel {
     private SkuDisplayDao mInventoryItemDao;
 
     private AbstractListDao mTagsDao;
@@ -43,32 +45,32 @@ public class InventoryItemViewModel extends b {
         Context applicationContext = application.getApplicationContext();
         InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(applicationContext);
         this.mInventoryItemDao = database.getInventoryTypeDao();
-        this.mTagsDao = database.getModuleDao();
+        this.mTagsDao = database.getTransactionSubDetailDao();
         return;
     }
 
     /**
      * Returns only active tags, ordered by sequence and then name. In every query here, the number
-     * passed to n.d matches the count of ? placeholders; this query has none.
+     * passed to RoomSQLiteQuery.acquire matches the count of ? placeholders; this query has none.
      */
     public List<Tag> loadTags() {
         TagDaoImpl tagsDao = (TagDaoImpl) this.mTagsDao;
         // A null DAO fails here with NullPointerException before any query is prepared.
         Objects.requireNonNull(tagsDao);
-        n statement = n.d("SELECT * FROM tags WHERE is_active = 1 ORDER BY sequence, name", 0);
-        tagsDao.database.b();
-        Cursor resultCursor = g0.c0.v.b.b(tagsDao.database, statement, false, null);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE is_active = 1 ORDER BY sequence, name", 0);
+        tagsDao.database.assertNotSuspendingTransaction();
+        Cursor resultCursor = DBUtil.query(tagsDao.database, statement, false, null);
         List<Tag> tagList;
         try {
-            int colId = g0.a0.b.f(resultCursor, "id");
-            int colName = g0.a0.b.f(resultCursor, "name");
-            int colIsActive = g0.a0.b.f(resultCursor, "is_active");
-            int colSequence = g0.a0.b.f(resultCursor, "sequence");
-            int colVersion = g0.a0.b.f(resultCursor, "version");
-            int colModuleId = g0.a0.b.f(resultCursor, "module_id");
-            int colModifiedBy = g0.a0.b.f(resultCursor, "modified_by");
-            int colModifiedDate = g0.a0.b.f(resultCursor, "modified_datetime");
-            int colStatus = g0.a0.b.f(resultCursor, "status");
+            int colId = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
+            int colName = CursorUtil.getColumnIndexOrThrow(resultCursor, "name");
+            int colIsActive = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_active");
+            int colSequence = CursorUtil.getColumnIndexOrThrow(resultCursor, "sequence");
+            int colVersion = CursorUtil.getColumnIndexOrThrow(resultCursor, "version");
+            int colModuleId = CursorUtil.getColumnIndexOrThrow(resultCursor, "module_id");
+            int colModifiedBy = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_by");
+            int colModifiedDate = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_datetime");
+            int colStatus = CursorUtil.getColumnIndexOrThrow(resultCursor, "status");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             tagList = new ArrayList<>(resultCursor.getCount());
@@ -87,7 +89,7 @@ public class InventoryItemViewModel extends b {
             // This runs even when a column lookup or the mapping throws, so the cursor and the
             // statement are always released.
             resultCursor.close();
-            statement.f();
+            statement.release();
         }
         return tagList;
     }
@@ -98,7 +100,7 @@ public class InventoryItemViewModel extends b {
      * must not be null. GROUP BY items.id collapses the rows that the two joins can repeat for one
      * item.
      */
-    public void searchItems(List<String> excludedIds, long ownerId, String searchText, f0_2 liveData) {
+    public void searchItems(List<String> excludedIds, long ownerId, String searchText, MutableLiveData liveData) {
         SkuDisplayDao dao = this.mInventoryItemDao;
         String[] itemIds = new String[0];
         itemIds = excludedIds.toArray(itemIds);
@@ -122,7 +124,7 @@ public class InventoryItemViewModel extends b {
         );
         // The count passed to c.a must equal the number of ids bound at positions 1..idsLength
         // below.
-        c.a(builder, idsLength);
+        StringUtil.appendPlaceholders(builder, idsLength);
         builder.append(
                 ") AND uom.is_active = 1 AND uom.is_default = 1 AND mapping.owner_id = "
         );
@@ -138,8 +140,8 @@ public class InventoryItemViewModel extends b {
         int afterIdsOffset = idsLength + 3;
         // Example: with 2 excluded ids, the ids bind at 1 and 2, ownerId at 3, the code pattern at
         // 4 and the name pattern at 5. That last position is afterIdsOffset and also the total
-        // passed to n.d.
-        n statement = n.d(query, afterIdsOffset);
+        // passed to RoomSQLiteQuery.acquire.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, afterIdsOffset);
         int idIndex = 1;
         // A null id is bound as NULL. In SQL, items.id NOT IN (..., NULL) is never true, so a
         // single null in excludedIds empties the result.
@@ -163,26 +165,26 @@ public class InventoryItemViewModel extends b {
         } else {
             statement.bindString(afterIdsOffset, userInput);
         }
-        callDao.database.b();
+        callDao.database.assertNotSuspendingTransaction();
 
         List<Product> productList;
-        Cursor resultCursor = g0.c0.v.b.b(callDao.database, statement, false, null);
+        Cursor resultCursor = DBUtil.query(callDao.database, statement, false, null);
         try {
-            int columnIndex = g0.a0.b.f(resultCursor, "id");
-            int colCode = g0.a0.b.f(resultCursor, "code");
-            int colBrandId = g0.a0.b.f(resultCursor, "brand_id");
-            int colCategoryId = g0.a0.b.f(resultCursor, "category_id");
-            int colIsOwned = g0.a0.b.f(resultCursor, "is_owned");
-            int colShortName = g0.a0.b.f(resultCursor, "short_name");
-            int colLongName = g0.a0.b.f(resultCursor, "long_name");
-            int colSequence = g0.a0.b.f(resultCursor, "sequence");
-            int colPrice = g0.a0.b.f(resultCursor, "current_price");
-            int colIsActive = g0.a0.b.f(resultCursor, "is_active");
-            int colVersion = g0.a0.b.f(resultCursor, "version");
-            int colModuleId = g0.a0.b.f(resultCursor, "module_id");
-            int colModifiedBy = g0.a0.b.f(resultCursor, "modified_by");
-            int colModifiedDate = g0.a0.b.f(resultCursor, "modified_datetime");
-            int colModifiedStatus = g0.a0.b.f(resultCursor, "status");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
+            int colCode = CursorUtil.getColumnIndexOrThrow(resultCursor, "code");
+            int colBrandId = CursorUtil.getColumnIndexOrThrow(resultCursor, "brand_id");
+            int colCategoryId = CursorUtil.getColumnIndexOrThrow(resultCursor, "category_id");
+            int colIsOwned = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_owned");
+            int colShortName = CursorUtil.getColumnIndexOrThrow(resultCursor, "short_name");
+            int colLongName = CursorUtil.getColumnIndexOrThrow(resultCursor, "long_name");
+            int colSequence = CursorUtil.getColumnIndexOrThrow(resultCursor, "sequence");
+            int colPrice = CursorUtil.getColumnIndexOrThrow(resultCursor, "current_price");
+            int colIsActive = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_active");
+            int colVersion = CursorUtil.getColumnIndexOrThrow(resultCursor, "version");
+            int colModuleId = CursorUtil.getColumnIndexOrThrow(resultCursor, "module_id");
+            int colModifiedBy = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_by");
+            int colModifiedDate = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_datetime");
+            int colModifiedStatus = CursorUtil.getColumnIndexOrThrow(resultCursor, "status");
             List<Product> resultsList = new ArrayList<>(resultCursor.getCount());
 
             while (resultCursor.moveToNext()) {
@@ -209,11 +211,11 @@ public class InventoryItemViewModel extends b {
             productList = resultsList;
         } finally {
             resultCursor.close();
-            statement.f();
+            statement.release();
         }
 
         // Receives an empty list, not null, when nothing matches.
-        liveData.m(productList);
+        liveData.postValue(productList);
     }
 
     /**
@@ -221,7 +223,7 @@ public class InventoryItemViewModel extends b {
      * items whose id is in itemIdList, which must then be non-null. Both paths require the owner
      * mapping, an active default unit of measure and a code or long-name match.
      */
-    public void loadItems(int type, long ownerId, String searchText, List<String> itemIdList, f0_2 liveData) {
+    public void loadItems(int type, long ownerId, String searchText, List<String> itemIdList, MutableLiveData liveData) {
         List<Product> productList;
         if (type == 0) {
             // Near-expiry items valid for today's date
@@ -238,7 +240,7 @@ public class InventoryItemViewModel extends b {
             // the mapping always passes. Only end_date set matches no WHEN, so CASE yields NULL
             // and the item is left out. Arguments: ownerId at 1, search pattern at 2 and 3, dt at
             // 4 and 5.
-            n statement = n.d(
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                     "SELECT items.* FROM inventory_items items JOIN item_owner_mapping mapping ON items.id = mapping.item_id "
                             + " JOIN item_uom_mapping uom ON items.id = uom.item_id WHERE uom.is_active = 1 and uom.is_default = 1"
                             + " AND mapping.owner_id = ? AND mapping.is_active = 1 AND items.is_active = 1"
@@ -272,25 +274,25 @@ public class InventoryItemViewModel extends b {
             } else {
                 statement.bindString(5, dt);
             }
-            dao.database.b();
+            dao.database.assertNotSuspendingTransaction();
 
-            Cursor resultCursor = g0.c0.v.b.b(dao.database, statement, false, null);
+            Cursor resultCursor = DBUtil.query(dao.database, statement, false, null);
             try {
-                int columnIndex = g0.a0.b.f(resultCursor, "id");
-                int colCode = g0.a0.b.f(resultCursor, "code");
-                int colBrandId = g0.a0.b.f(resultCursor, "brand_id");
-                int colCategoryId = g0.a0.b.f(resultCursor, "category_id");
-                int colIsOwned = g0.a0.b.f(resultCursor, "is_owned");
-                int colShortName = g0.a0.b.f(resultCursor, "short_name");
-                int colLongName = g0.a0.b.f(resultCursor, "long_name");
-                int colSequence = g0.a0.b.f(resultCursor, "sequence");
-                int colPrice = g0.a0.b.f(resultCursor, "current_price");
-                int colIsActive = g0.a0.b.f(resultCursor, "is_active");
-                int colVersion = g0.a0.b.f(resultCursor, "version");
-                int colModuleId = g0.a0.b.f(resultCursor, "module_id");
-                int colModifiedBy = g0.a0.b.f(resultCursor, "modified_by");
-                int colModifiedDate = g0.a0.b.f(resultCursor, "modified_datetime");
-                int colModifiedStatus = g0.a0.b.f(resultCursor, "status");
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
+                int colCode = CursorUtil.getColumnIndexOrThrow(resultCursor, "code");
+                int colBrandId = CursorUtil.getColumnIndexOrThrow(resultCursor, "brand_id");
+                int colCategoryId = CursorUtil.getColumnIndexOrThrow(resultCursor, "category_id");
+                int colIsOwned = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_owned");
+                int colShortName = CursorUtil.getColumnIndexOrThrow(resultCursor, "short_name");
+                int colLongName = CursorUtil.getColumnIndexOrThrow(resultCursor, "long_name");
+                int colSequence = CursorUtil.getColumnIndexOrThrow(resultCursor, "sequence");
+                int colPrice = CursorUtil.getColumnIndexOrThrow(resultCursor, "current_price");
+                int colIsActive = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_active");
+                int colVersion = CursorUtil.getColumnIndexOrThrow(resultCursor, "version");
+                int colModuleId = CursorUtil.getColumnIndexOrThrow(resultCursor, "module_id");
+                int colModifiedBy = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_by");
+                int colModifiedDate = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_datetime");
+                int colModifiedStatus = CursorUtil.getColumnIndexOrThrow(resultCursor, "status");
                 List<Product> resultsList = new ArrayList<>(resultCursor.getCount());
 
                 while (resultCursor.moveToNext()) {
@@ -315,7 +317,7 @@ public class InventoryItemViewModel extends b {
                 productList = resultsList;
             } finally {
                 resultCursor.close();
-                statement.f();
+                statement.release();
             }
         } else {
             SkuDisplayDao dao = this.mInventoryItemDao;
@@ -337,7 +339,7 @@ public class InventoryItemViewModel extends b {
             );
             // Unlike searchItems, this uses IN, so only the listed ids can be returned and a null
             // id matches nothing.
-            c.a(builder, idsLength);
+            StringUtil.appendPlaceholders(builder, idsLength);
             String query = StringUtils.appendTwoStrings(
                     builder.append(
                             ") AND uom.is_active = 1 and uom.is_default = 1 AND mapping.owner_id = "
@@ -352,7 +354,7 @@ public class InventoryItemViewModel extends b {
             // SQLite bind positions are 1-based, so the ids take positions 1..idsLength.
             int idIndex
                     = 1;
-            n statement = n.d(query, afterIdsOffset);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, afterIdsOffset);
 
             for (String val : itemIds) {
                 if (val
@@ -380,29 +382,29 @@ public class InventoryItemViewModel extends b {
                 statement.bindString(afterIdsOffset, userInput);
             }
 
-            callDao.database.b();
+            callDao.database.assertNotSuspendingTransaction();
 
             Cursor resultCursor
-                    = g0.c0.v.b.b(callDao.database, statement, false,
+                    = DBUtil.query(callDao.database, statement, false,
                     null);
             try {
                 int columnIndex
-                        = g0.a0.b.f(resultCursor, "id");
+                        = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
                 int colCode
-                        = g0.a0.b.f(resultCursor, "code");
-                int colBrandId = g0.a0.b.f(resultCursor, "brand_id");
-                int colCategoryId = g0.a0.b.f(resultCursor, "category_id");
-                int colIsOwned = g0.a0.b.f(resultCursor, "is_owned");
-                int colShortName = g0.a0.b.f(resultCursor, "short_name");
-                int colLongName = g0.a0.b.f(resultCursor, "long_name");
-                int colSequence = g0.a0.b.f(resultCursor, "sequence");
-                int colPrice = g0.a0.b.f(resultCursor, "current_price");
-                int colIsActive = g0.a0.b.f(resultCursor, "is_active");
-                int colVersion = g0.a0.b.f(resultCursor, "version");
-                int colModuleId = g0.a0.b.f(resultCursor, "module_id");
-                int colModifiedBy = g0.a0.b.f(resultCursor, "modified_by");
-                int colModifiedDate = g0.a0.b.f(resultCursor, "modified_datetime");
-                int colModifiedStatus = g0.a0.b.f(resultCursor, "status");
+                        = CursorUtil.getColumnIndexOrThrow(resultCursor, "code");
+                int colBrandId = CursorUtil.getColumnIndexOrThrow(resultCursor, "brand_id");
+                int colCategoryId = CursorUtil.getColumnIndexOrThrow(resultCursor, "category_id");
+                int colIsOwned = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_owned");
+                int colShortName = CursorUtil.getColumnIndexOrThrow(resultCursor, "short_name");
+                int colLongName = CursorUtil.getColumnIndexOrThrow(resultCursor, "long_name");
+                int colSequence = CursorUtil.getColumnIndexOrThrow(resultCursor, "sequence");
+                int colPrice = CursorUtil.getColumnIndexOrThrow(resultCursor, "current_price");
+                int colIsActive = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_active");
+                int colVersion = CursorUtil.getColumnIndexOrThrow(resultCursor, "version");
+                int colModuleId = CursorUtil.getColumnIndexOrThrow(resultCursor, "module_id");
+                int colModifiedBy = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_by");
+                int colModifiedDate = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_datetime");
+                int colModifiedStatus = CursorUtil.getColumnIndexOrThrow(resultCursor, "status");
                 List<Product> resultsList = new ArrayList<>(resultCursor.getCount());
 
                 while (resultCursor.moveToNext()) {
@@ -427,20 +429,20 @@ public class InventoryItemViewModel extends b {
                 productList = resultsList;
             } finally {
                 resultCursor.close();
-                statement.f();
+                statement.release();
             }
         }
 
         // Both branches assign productList, and each hands over an empty list rather than null
         // when nothing matches.
-        liveData.m(productList);
+        liveData.postValue(productList);
     }
 
     /**
      * Like searchItems, but the owner mapping must also have for_inventory = 1 and pass the date
      * clause below.
      */
-    public void loadInventoryItems(List<String> excludedIds, long ownerId, String searchText, f0_2 liveData) {
+    public void loadInventoryItems(List<String> excludedIds, long ownerId, String searchText, MutableLiveData liveData) {
         SkuDisplayDao dao = this.mInventoryItemDao;
         String[] itemIds = new String[0];
         itemIds = excludedIds.toArray(itemIds);
@@ -460,7 +462,7 @@ public class InventoryItemViewModel extends b {
                 " FROM inventory_items items JOIN item_owner_mapping mapping ON items.id = mapping.item_id "
                         + " JOIN item_uom_mapping uom ON items.id = uom.item_id WHERE items.id NOT IN ("
         );
-        c.a(builder, idsLength);
+        StringUtil.appendPlaceholders(builder, idsLength);
         builder.append(
                 ") AND uom.is_active = 1 AND uom.is_default = 1 AND mapping.owner_id = "
         );
@@ -483,7 +485,7 @@ public class InventoryItemViewModel extends b {
         int afterIdsOffset = idsLength + 3;
         // Example: with no excluded ids, ownerId binds at 1, the patterns at 2 and 3, and
         // afterIdsOffset is 3.
-        n statement = n.d(query, afterIdsOffset);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, afterIdsOffset);
         int idIndex = 1;
         for (String val : itemIds) {
             if (val == null) {
@@ -505,26 +507,26 @@ public class InventoryItemViewModel extends b {
         } else {
             statement.bindString(afterIdsOffset, userInput);
         }
-        callDao.database.b();
+        callDao.database.assertNotSuspendingTransaction();
 
         List<Product> productList;
-        Cursor resultCursor = g0.c0.v.b.b(callDao.database, statement, false, null);
+        Cursor resultCursor = DBUtil.query(callDao.database, statement, false, null);
         try {
-            int columnIndex = g0.a0.b.f(resultCursor, "id");
-            int colCode = g0.a0.b.f(resultCursor, "code");
-            int colBrandId = g0.a0.b.f(resultCursor, "brand_id");
-            int colCategoryId = g0.a0.b.f(resultCursor, "category_id");
-            int colIsOwned = g0.a0.b.f(resultCursor, "is_owned");
-            int colShortName = g0.a0.b.f(resultCursor, "short_name");
-            int colLongName = g0.a0.b.f(resultCursor, "long_name");
-            int colSequence = g0.a0.b.f(resultCursor, "sequence");
-            int colPrice = g0.a0.b.f(resultCursor, "current_price");
-            int colIsActive = g0.a0.b.f(resultCursor, "is_active");
-            int colVersion = g0.a0.b.f(resultCursor, "version");
-            int colModuleId = g0.a0.b.f(resultCursor, "module_id");
-            int colModifiedBy = g0.a0.b.f(resultCursor, "modified_by");
-            int colModifiedDate = g0.a0.b.f(resultCursor, "modified_datetime");
-            int colModifiedStatus = g0.a0.b.f(resultCursor, "status");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
+            int colCode = CursorUtil.getColumnIndexOrThrow(resultCursor, "code");
+            int colBrandId = CursorUtil.getColumnIndexOrThrow(resultCursor, "brand_id");
+            int colCategoryId = CursorUtil.getColumnIndexOrThrow(resultCursor, "category_id");
+            int colIsOwned = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_owned");
+            int colShortName = CursorUtil.getColumnIndexOrThrow(resultCursor, "short_name");
+            int colLongName = CursorUtil.getColumnIndexOrThrow(resultCursor, "long_name");
+            int colSequence = CursorUtil.getColumnIndexOrThrow(resultCursor, "sequence");
+            int colPrice = CursorUtil.getColumnIndexOrThrow(resultCursor, "current_price");
+            int colIsActive = CursorUtil.getColumnIndexOrThrow(resultCursor, "is_active");
+            int colVersion = CursorUtil.getColumnIndexOrThrow(resultCursor, "version");
+            int colModuleId = CursorUtil.getColumnIndexOrThrow(resultCursor, "module_id");
+            int colModifiedBy = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_by");
+            int colModifiedDate = CursorUtil.getColumnIndexOrThrow(resultCursor, "modified_datetime");
+            int colModifiedStatus = CursorUtil.getColumnIndexOrThrow(resultCursor, "status");
             List<Product> resultsList = new ArrayList<>(resultCursor.getCount());
 
             while (resultCursor.moveToNext()) {
@@ -549,9 +551,9 @@ public class InventoryItemViewModel extends b {
             productList = resultsList;
         } finally {
             resultCursor.close();
-            statement.f();
+            statement.release();
         }
 
-        liveData.m(productList);
+        liveData.postValue(productList);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.database.Cursor;
 
 import app.inventory.DateUtils2;
-import app.inventory.dao.CycleItemDao_Impl;
-import app.inventory.dao.TransactionNearExpiryHeaderDao_Impl;
+import app.data.dao.NearExpiryDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.model.ShelfRule;
 import app.inventory.model.TransactionHeader;
 import app.inventory.model.TransactionNearExpiryDetail;
@@ -16,8 +16,12 @@ import app.util3.StringUtils;
 import com.peldato.pplus2.R;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import g0.c0.n;
-import g0.v.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.lifecycle.AndroidViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +34,7 @@ import java.util.Locale;
  * Works on one near-expiry header chosen by headerId. isUpdated records whether anything changed
  * since the last successful submit.
  */
-public class NearExpiryViewModel extends b {
+public class NearExpiryViewModel extends AndroidViewModel {
 
     private InventoryModuleDatabase db;
     private Application app;
@@ -125,7 +129,7 @@ public class NearExpiryViewModel extends b {
 
         for (ItemGroup g : itemsAll) {
             for (int i = 0; i < CYCLE_COUNT; i++) {
-                CycleItemDao_Impl dao = (CycleItemDao_Impl) db.getCycleItemDao();
+                NearExpiryDao dao = (NearExpiryDao) db.getCycleItemDao();
                 // Here g.id serves as the header id and g.count as the item id.
                 long itemHeaderId = g.id;
                 long itemId = g.count;
@@ -140,7 +144,7 @@ public class NearExpiryViewModel extends b {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String expiryPeriod = format.format(calendar.getTime());
 
-                n query = n.d("SELECT * FROM transaction_near_expiry_detail WHERE item_id = ? AND header_id = ? AND expiry_period = ?",
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_detail WHERE item_id = ? AND header_id = ? AND expiry_period = ?",
                         3);
                 query.bindLong(1, itemId);
                 query.bindLong(2, itemHeaderId);
@@ -149,18 +153,18 @@ public class NearExpiryViewModel extends b {
                 } else {
                     query.bindString(3, expiryPeriod);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 List<TransactionNearExpiryDetail> details;
                 try {
-                    int idIndex = g0.a0.b.f(cursor, "id");
-                    int headerIdIndex = g0.a0.b.f(cursor, "header_id");
-                    int itemIdIndex = g0.a0.b.f(cursor, "item_id");
-                    int quantityIndex = g0.a0.b.f(cursor, "quantity");
-                    int uomIdIndex = g0.a0.b.f(cursor, "uom_id");
-                    int expiryPeriodIndex = g0.a0.b.f(cursor, "expiry_period");
-                    int expiryCycleIndex = g0.a0.b.f(cursor, "expiry_cycle");
-                    int sentIndex = g0.a0.b.f(cursor, "sent");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int headerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
+                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                    int uomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uom_id");
+                    int expiryPeriodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiry_period");
+                    int expiryCycleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiry_cycle");
+                    int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
                     details = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         TransactionNearExpiryDetail detail = new TransactionNearExpiryDetail();
@@ -178,7 +182,7 @@ public class NearExpiryViewModel extends b {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
 
                 // One row with a quantity is enough. Zero rows count as unanswered.
@@ -372,19 +376,19 @@ public class NearExpiryViewModel extends b {
         // empty.
         Long cycleId = header.getCycleId();
         long headerOwnerId = header.getOwnerId();
-        TransactionNearExpiryHeaderDao_Impl headerDao =
-                (TransactionNearExpiryHeaderDao_Impl) db.getTransactionNearExpiryHeaderDao();
+        TransactionNearExpiryHeaderDaoImpl headerDao =
+                (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
         // Index 1 holds the status, so the ids bind from index 2 upward.
         int argIndex = 2;
-        n query = n.d("SELECT id FROM transaction_near_expiry_header WHERE owner_id = ? AND cycle_id = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM transaction_near_expiry_header WHERE owner_id = ? AND cycle_id = ?", 2);
         query.bindLong(1, headerOwnerId);
         if (cycleId == null) {
             query.bindNull(2);
         } else {
             query.bindLong(2, cycleId);
         }
-        headerDao.database.b();
-        Cursor cursor = g0.c0.v.b.b(headerDao.database, query, false, null);
+        headerDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(headerDao.database, query, false, null);
         int count;
         long[] ids;
         try {
@@ -398,32 +402,32 @@ public class NearExpiryViewModel extends b {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
 
-        TransactionNearExpiryHeaderDao_Impl statusDao =
-                (TransactionNearExpiryHeaderDao_Impl) db.getTransactionNearExpiryHeaderDao();
+        TransactionNearExpiryHeaderDaoImpl statusDao =
+                (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
         // Copies the status read above; this header row itself is not rewritten here.
         int status = header.getStatus();
-        statusDao.database.b();
+        statusDao.database.assertNotSuspendingTransaction();
         StringBuilder builder = new StringBuilder();
         builder.append("UPDATE transaction_near_expiry_header SET status = ");
         builder.append("?");
         builder.append(" WHERE id IN (");
-        g0.c0.v.c.a(builder, count);
+        StringUtil.appendPlaceholders(builder, count);
         String sql = builder.append(")").toString();
-        g0.f0.a.f_2 statement = statusDao.database.e(sql);
+        SupportSQLiteStatement statement = statusDao.database.compileStatement(sql);
         statement.bindLong(1, status);
         for (int index = 0; index < count; index++) {
             statement.bindLong(argIndex, ids[index]);
             argIndex++;
         }
-        statusDao.database.c();
+        statusDao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            statusDao.database.m();
+            statusDao.database.setTransactionSuccessful();
         } finally {
-            statusDao.database.h();
+            statusDao.database.endTransaction();
         }
     }
 }

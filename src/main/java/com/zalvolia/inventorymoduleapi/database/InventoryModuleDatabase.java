@@ -425,7 +425,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
                 newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
                 newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
-                newDb.getCycleItemDao().upsertAll(oldDb.getCycleItemDao().getAll());
+                newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
                 newDb.getItemCategoryDao().upsertAll(oldDb.getItemCategoryDao().getAll());
                 newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
                 newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
@@ -467,7 +467,12 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract NearExpiryTransactionDao getTransactionNearExpiryHeaderDao();
 
-    public abstract CycleItemDao getTransactionNearExpiryDetailDao();
+    /**
+     * The near-expiry detail DAO under its second name: the same instance as getCycleItemDao.
+     */
+    public CycleItemDao getTransactionNearExpiryDetailDao() {
+        return getCycleItemDao();
+    }
 
     public abstract UserItemDao getTransactionNotCarriedDao();
 
@@ -526,7 +531,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ProductDao getStockCountDetailDao();
 
-    public abstract StockDao getCycleItemDao();
+    public abstract CycleItemDao getCycleItemDao();
 
     public abstract OsaDetailDao getItemCategoryDao();
 
@@ -565,6 +570,8 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     public abstract InventoryFormulaDao getNotificationDao();
 
     public abstract PostRangeCleanupDao getCategoryItemDao();
+
+    public abstract StockDao getSelloutTransactionDailyDao();
 
     /*
      * Other names the callers use for DAOs declared above; each returns the same instance.
@@ -609,9 +616,6 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getStockCountDetailDao();
     }
 
-    public StockDao getSelloutTransactionDailyDao() {
-        return getCycleItemDao();
-    }
 
     public SelloutHeaderDao getTransactionSelloutDao() {
         return getItemExpiryDao();

@@ -294,7 +294,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * instance.
      */
     @Override
-    public CycleItemDao getTransactionNearExpiryDetailDao() {
+    public CycleItemDao getCycleItemDao() {
         if (nearExpiryDetailDao != null) {
             return nearExpiryDetailDao;
         } else {
@@ -448,7 +448,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds SelloutDailyDao_Impl on first use. Concurrent first callers receive the same object.
      */
     @Override
-    public StockDao getCycleItemDao() {
+    public StockDao getSelloutTransactionDailyDao() {
         if (selloutDailyDao != null) {
             return selloutDailyDao;
         } else {
