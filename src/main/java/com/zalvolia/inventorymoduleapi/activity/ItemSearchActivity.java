@@ -62,7 +62,7 @@ import java.util.List;
         emptyStateLayout = (LinearLayout) findViewById(R.id.empty_state);
         transactionDetailList = (RecyclerView) findViewById(R.id.recyclerview_transaction_detail_list);
         addTransactionFab = (FloatingActionButton) findViewById(R.id.fab_add_transaction);
-        addTransactionFab.i();
+        addTransactionFab.hide();
         addTransactionFab.bringToFront();
         addTransactionFab.setOnClickListener(new SelectItemsClickListener(this));
 
@@ -111,13 +111,13 @@ import java.util.List;
     }
 
     @Override
-    public boolean u(String query) {
+    public boolean onQueryTextSubmit(String query) {
         loadItems(query);
         return true;
     }
 
     @Override
-    public boolean y(String newText) {
+    public boolean onQueryTextChange(String newText) {
         loadItems(newText);
         return true;
     }
@@ -163,7 +163,7 @@ import java.util.List;
     public void onItemSelected(View view, int position) {
         // Multi-selection is turned off in near-expiry mode.
         if (!getIntent().getBooleanExtra("PARAM_NEAR_EXPIRY", false)) {
-            addTransactionFab.p();
+            addTransactionFab.show();
             adapter.toggleSelection(position);
             invalidateOptionsMenu();
         }
@@ -184,8 +184,8 @@ import java.util.List;
         }
 
         // The button state follows whether any selection remains after this tap.
-        if(adapter.hasSelection()) addTransactionFab.p();
-        else addTransactionFab.i();
+        if(adapter.hasSelection()) addTransactionFab.show();
+        else addTransactionFab.hide();
     }
 
     @Override
@@ -197,7 +197,7 @@ import java.util.List;
 
         } else if (id == R.id.btn_filter) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ItemSearchActivity.this);
-            dialogBuilder.k(R.string.filter_by_tag);
+            dialogBuilder.setTitle(R.string.filter_by_tag);
 
             ArrayList<Tag> items = new ArrayList<>();
             // The "All" tag with id 0 always comes first. It is preselected as selectedFilter and
@@ -218,10 +218,10 @@ import java.util.List;
 
                 selectedFilter = items.get(0);
                 dialogBuilder.setSingleChoiceItems(colNames,0, new UnitSelectionDialogListener(this, items));
-                dialogBuilder.h(getString(android.R.string.ok),
+                dialogBuilder.setPositiveButton(getString(android.R.string.ok),
                     new ClearSearchDialogListener(this));
 
-                UiHelper.showDialogSafely(this, dialogBuilder.a());
+                UiHelper.showDialogSafely(this, dialogBuilder.create());
             }
 
         }

@@ -57,7 +57,7 @@ import app.ui.util.UiHelper;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         TextView selectedDate = (TextView) findViewById(R.id.tvDate);
@@ -88,14 +88,14 @@ import app.ui.util.UiHelper;
         setTitle(getString(R.string.near_expiry));
 
         String statusString = viewModel.getStatusLabel();
-        getSupportActionBar().s(statusString);
+        getSupportActionBar().setSubtitle(statusString);
 
         /** TRANSACTION DETAILS **/
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        recyclerView.h(new NearExpiryScrollListener(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addOnScrollListener(new NearExpiryScrollListener(this));
         adapter = new TransactionDetailAdapter(
             viewModel.isNegativeInputAllowed(), viewModel.isDecimalAllowed(), viewModel.isBackdateAllowed(), new long[]{},
             viewModel.findCycle(), viewModel.getOwnerId(), viewModel.getDecimalPlaces(),
