@@ -110,7 +110,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
                 // These tables are copied row by row with a cursor over the old file instead of a
                 // DAO read-all method. The cast requires the old database to return a
-                // TransactionHeaderDaoImpl. Any other implementation throws ClassCastException
+                // TransactionDaoImpl. Any other implementation throws ClassCastException
                 // before a single header is copied.
                 BaseEntityDao headerTarget = newDb.getTransactionHeaderDao();
                 TransactionDaoImpl headerSource = (TransactionDaoImpl) oldDb.getTransactionHeaderDao();
