@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.core.content.ContextCompat
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
 import app.time.sync.JelyTime
 import app.util.CrashLogger
 import app.util.SponsoredAccessManager
@@ -24,33 +26,33 @@ internal class AppInitializerCoroutine(
         initializer.preferences.put("DEBUG_ENABLED", false)
 
         // Copy the current crash handler config, then override the crash screen settings
-        val currentConfig = h0.a.a.c.b
+        val currentConfig = CustomActivityOnCrash.getConfig()
         // Copy every field first, so anything not overridden below keeps its current value.
-        val config = h0.a.a.f.a()
-        config.a = currentConfig.a
-        config.b = currentConfig.b
-        config.c = currentConfig.c
-        config.d = currentConfig.d
-        config.e = currentConfig.e
-        config.f = currentConfig.f
-        config.g = currentConfig.g
-        config.h = currentConfig.h
-        config.i = currentConfig.i
-        config.j = currentConfig.j
-        config.k = currentConfig.k
+        val config = CaocConfig()
+        config.backgroundMode = currentConfig.backgroundMode
+        config.isEnabled = currentConfig.isEnabled
+        config.isShowErrorDetails = currentConfig.isShowErrorDetails
+        config.isShowRestartButton = currentConfig.isShowRestartButton
+        config.isLogErrorOnRestart = currentConfig.isLogErrorOnRestart
+        config.isTrackActivities = currentConfig.isTrackActivities
+        config.minTimeBetweenCrashesMs = currentConfig.minTimeBetweenCrashesMs
+        config.errorDrawable = currentConfig.errorDrawable
+        config.errorActivityClass = currentConfig.errorActivityClass
+        config.restartActivityClass = currentConfig.restartActivityClass
+        config.eventListener = currentConfig.eventListener
         // Overrides run after the copy so they win; the later assignment replaces the copied
         // value.
-        config.i = CrashActivity::class.java
-        config.a = 0
-        config.b = true
-        config.f = true
-        config.c = false
-        config.d = true
-        config.e = false
-        config.g = 2000
+        config.errorActivityClass = CrashActivity::class.java
+        config.backgroundMode = 0
+        config.isEnabled = true
+        config.isTrackActivities = true
+        config.isShowErrorDetails = false
+        config.isShowRestartButton = true
+        config.isLogErrorOnRestart = false
+        config.minTimeBetweenCrashesMs = 2000
 
         // The new config is installed only once it is fully built.
-        h0.a.a.c.b = config
+        CustomActivityOnCrash.setConfig(config)
         CrashLogger.crashlytics.setCrashlyticsCollectionEnabled(true)
 
         // Read before the ID is generated further down, so a first run gets the default value

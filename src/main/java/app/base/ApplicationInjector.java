@@ -7,5 +7,5 @@ import com.peldato.pplus2.base.PPlusApplication;
  */
 public interface ApplicationInjector {
 
-    void inject(PPlusApplication application);
+    void injectPPlusApplication(PPlusApplication application);
 }

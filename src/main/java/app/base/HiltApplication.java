@@ -4,14 +4,24 @@ import android.app.Application;
 
 import com.peldato.pplus2.base.PPlusApplication;
 
-public abstract class HiltApplication extends Application implements i0.a.b.b {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class HiltApplication extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * Created once with the application object and never replaced.
      */
-    private final i0.a.a.c.c.c componentManager = new i0.a.a.c.c.c(new i0.a.a.c.c.d() {} );
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new DaggerAppComponent(new ApplicationContextModule(HiltApplication.this));
+        }
+    });
 
-    public i0.a.b.b componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentManager();
     }
 
@@ -22,11 +32,11 @@ public abstract class HiltApplication extends Application implements i0.a.b.b {
 
     @Override
     public void onCreate() {
-        ((ApplicationInjector) generatedComponent()).inject((PPlusApplication) this);
+        ((ApplicationInjector) generatedComponent()).injectPPlusApplication((PPlusApplication) this);
         super.onCreate();
     }
 
-    public final i0.a.a.c.c.c getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return componentManager;
     }
 }

@@ -1,10 +1,11 @@
 package app.base;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.peldato.pplus2.R;
 
 import app.util.StatusCallback;
+import app.util.helpers.AppUtils;
 
 public final class NetworkStateListener implements StatusCallback {
     public final SystemStateActivity host;
@@ -18,15 +19,14 @@ public final class NetworkStateListener implements StatusCallback {
         // A dialog is shown only on loss of connection. Reconnecting shows nothing.
         if (!isConnected) {
             String string = systemStateActivity.getString(R.string.no_internet_connection_available);
-            g0.b.c.k.a builder = new g0.b.c.k.a(systemStateActivity);
-            AlertController.b params = builder.a;
-            params.g = string;
-            params.n = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(systemStateActivity);
+            builder.setMessage(string);
+            builder.setCancelable(false);
             // The dialog message is also passed to the listener. That listener checks for this
             // same string, so its contains test always matches here.
-            builder.g(android.R.string.ok, new WifiSettingsIfAvailableListener(systemStateActivity, string));
-            builder.c(R.string.dismiss, null);
-            h0.a.a.d.p0(systemStateActivity, builder.a());
+            builder.setPositiveButton(android.R.string.ok, new WifiSettingsIfAvailableListener(systemStateActivity, string));
+            builder.setNegativeButton(R.string.dismiss, null);
+            AppUtils.showDialogSafely(systemStateActivity, builder.create());
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.base;
 
-public final class RestartAction implements a0.v.b.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class RestartAction implements Function0<Unit> {
     public final SystemStateActivity host;
 
     public RestartAction(SystemStateActivity systemStateActivity) {
@@ -8,9 +11,9 @@ public final class RestartAction implements a0.v.b.a {
     }
 
     @Override
-    public final Object e() {
-        // Always returns null after restarting the host.
+    public final Unit invoke() {
+        // Always returns Unit after restarting the host.
         this.host.restart();
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,12 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.common.privacy.PrivacyPolicyDialogFragment;
 import app.network.ConnectivityMonitor;
@@ -20,9 +25,11 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.sync.SyncServiceV2;
 
-import common.helpers.AppUtils;
+import app.util.helpers.AppUtils;
 
 import java.util.Calendar;
+
+import timber.log.Timber;
 
 /**
  * Base activity that reacts to airplane mode, location and time settings and to sync broadcasts.
@@ -56,7 +63,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
      * @return always true
      */
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -64,7 +71,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
     /**
      * Null until onCreate builds it; the same instance is then reused for every show and dismiss.
      */
-    public g0.b.c.k airplaneModeDialog = null;
+    public AlertDialog airplaneModeDialog = null;
 
     /**
      * Broadcast receiver that detects whether airplane mode is turned on or off.
@@ -118,14 +125,21 @@ abstract public class SystemStateActivity extends HiltActivityBase {
      */
     public void checkLocationEnabled() {
         if (!isLocationEnabled()) {
-            g0.b.c.k.a locationDialogBuilder = new g0.b.c.k.a(this);
-            locationDialogBuilder.a.n = false;
-            locationDialogBuilder.k(R.string.gps_error);
-            locationDialogBuilder.b(R.string.location_disabled_rationale);
-            locationDialogBuilder.g(R.string.settings, new LocationSettingsListener(this));
-            locationDialogBuilder.c(R.string.dismiss, null);
-            AppUtils.showDialogSafely(this, locationDialogBuilder.a());
+            AlertDialog.Builder locationDialogBuilder = new AlertDialog.Builder(this);
+            locationDialogBuilder.setCancelable(false);
+            locationDialogBuilder.setTitle(R.string.gps_error);
+            locationDialogBuilder.setMessage(R.string.location_disabled_rationale);
+            locationDialogBuilder.setPositiveButton(R.string.settings, new LocationSettingsListener(this));
+            locationDialogBuilder.setNegativeButton(R.string.dismiss, null);
+            AppUtils.showDialogSafely(this, locationDialogBuilder.create());
         }
+    }
+
+    /**
+     * Called by the connectivity monitor's action: recreates the screen so its checks run again.
+     */
+    public void restart() {
+        recreate();
     }
 
     /**
@@ -133,31 +147,31 @@ abstract public class SystemStateActivity extends HiltActivityBase {
      * @return true if enabled, false otherwise
      */
     public boolean isLocationEnabled() {
-        return g0.k.b.e.H(g0.k.c.a.d(this, LocationManager.class));
+        return LocationManagerCompat.isLocationEnabled(ContextCompat.getSystemService(this, LocationManager.class));
     }
 
     /**
      * The OK button is handled by LoginRedirectListener; this dialog has no second button.
      */
     public void showNoActiveModuleDialog() {
-        g0.b.c.k.a alertDialogBuilder = new g0.b.c.k.a(this);
-        alertDialogBuilder.a.n = false;
-        alertDialogBuilder.k(R.string.logging_out);
-        alertDialogBuilder.b(R.string.no_active_module);
-        alertDialogBuilder.g(R.string.ok, new LoginRedirectListener(this));
-        AppUtils.showDialogSafely(this, alertDialogBuilder.a());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle(R.string.logging_out);
+        alertDialogBuilder.setMessage(R.string.no_active_module);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new LoginRedirectListener(this));
+        AppUtils.showDialogSafely(this, alertDialogBuilder.create());
     }
 
     /**
      * Only the change-password button has a listener; the later button passes null.
      */
     public void showPasswordExpiredDialog() {
-        g0.b.c.k.a alertDialogBuilder = new g0.b.c.k.a(this);
-        alertDialogBuilder.a.n = false;
-        alertDialogBuilder.b(R.string.password_expired_sync_message);
-        alertDialogBuilder.g(R.string.change_password, new ChangePasswordListener(this));
-        alertDialogBuilder.e(R.string.later, null);
-        AppUtils.showDialogSafely(this, alertDialogBuilder.a());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(R.string.password_expired_sync_message);
+        alertDialogBuilder.setPositiveButton(R.string.change_password, new ChangePasswordListener(this));
+        alertDialogBuilder.setNeutralButton(R.string.later, null);
+        AppUtils.showDialogSafely(this, alertDialogBuilder.create());
     }
 
     /**
@@ -165,18 +179,17 @@ abstract public class SystemStateActivity extends HiltActivityBase {
      * stay equal.
      */
     public void showPrivacyPolicyDialog() {
-        g0.r.b.r supportFragmentManager = getSupportFragmentManager();
-        g0.r.b.a ft = new g0.r.b.a(supportFragmentManager);
-        Fragment prev = getSupportFragmentManager().J("privacyPolicyDialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("privacyPolicyDialog");
         if (prev != null) {
-            ft.h(prev);
+            ft.remove(prev);
         }
         PrivacyPolicyDialogFragment dialogFragment = new PrivacyPolicyDialogFragment();
         Bundle bundle = new Bundle();
         // Passes false for BUNDLE_ARG_HIDE_BUTTON.
         bundle.putBoolean("BUNDLE_ARG_HIDE_BUTTON", false);
-        dialogFragment.E0(bundle);
-        dialogFragment.V0(ft, "privacyPolicyDialog");
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(ft, "privacyPolicyDialog");
     }
 
     @Override
@@ -185,7 +198,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         // Only request 1999 returning RESULT_OK starts a sync; every other result is handled by
         // super alone.
         if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
-            SyncServiceV2.Companion.c(this, false);
+            SyncServiceV2.Companion.start(this, false);
         }
     }
 
@@ -194,14 +207,12 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         super.onCreate(savedInstanceState);
         // Built once here so the receiver and onResume share one dialog instance instead of
         // creating one per broadcast.
-        g0.b.c.k.a airplaneModeDialogBuilder = new g0.b.c.k.a(this);
-        airplaneModeDialogBuilder.a.g = getString(R.string.airplane_mode_detected);
-        airplaneModeDialogBuilder.a.n = false;
-        airplaneModeDialog = airplaneModeDialogBuilder.a();
+        AlertDialog.Builder airplaneModeDialogBuilder = new AlertDialog.Builder(this);
+        airplaneModeDialogBuilder.setMessage(getString(R.string.airplane_mode_detected));
+        airplaneModeDialogBuilder.setCancelable(false);
+        airplaneModeDialog = airplaneModeDialogBuilder.create();
 
-        // The task label comes from the app_name string of com.huawei.hms.stats.R, not from this
-        // app's R.
-        setTaskDescription(new ActivityManager.TaskDescription(getString(com.huawei.hms.stats.R.string.app_name)));
+        setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name)));
     }
 
     @Override
@@ -212,23 +223,23 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         try {
             unregisterReceiver(airplaneModeReceiver);
         } catch (Exception ex) {
-            r0.a.a.d.a("Airplane mode receiver not registered");
+            Timber.d("Airplane mode receiver not registered");
         }
         connectivityMonitor.unregister(this);
         try {
-            g0.x.a.a.a(this).d(noModuleReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(noModuleReceiver);
         }
         catch (Exception ex) {
-            r0.a.a.d.a("No module receiver not registered");
+            Timber.d("No module receiver not registered");
         }
 
         // This receiver is only registered when the privacy policy is not yet accepted, so once it
         // is accepted this call throws and the catch runs.
         try {
-            g0.x.a.a.a(this).d(privacyPolicyReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(privacyPolicyReceiver);
         }
         catch (Exception ex) {
-            r0.a.a.d.a("Privacy policy receiver not registered");
+            Timber.d("Privacy policy receiver not registered");
         }
     }
 
@@ -240,24 +251,24 @@ abstract public class SystemStateActivity extends HiltActivityBase {
             // the activity is resumed.
             registerReceiver(airplaneModeReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         } catch (Exception ex) {
-            r0.a.a.d.a("Airplane mode receiver already registered");
+            Timber.d("Airplane mode receiver already registered");
         }
         connectivityMonitor.register(this);
         try {
-            g0.x.a.a.a(this).b(noModuleReceiver, new IntentFilter("SyncService.broadcast_no_active_module"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(noModuleReceiver, new IntentFilter("SyncService.broadcast_no_active_module"));
         }
         catch (Exception ex) {
-            r0.a.a.d.a("No module receiver not registered");
+            Timber.d("No module receiver not registered");
         }
 
         // Listens for the policy-required broadcast only until the policy is accepted.
         if (!AppPreferences.isPrivacyPolicyAccepted(this)) {
             try {
-                g0.x.a.a.a(this)
-                    .b(privacyPolicyReceiver, new IntentFilter("SyncService.broadcast_privacy_policy_required"));
+                LocalBroadcastManager.getInstance(this)
+                    .registerReceiver(privacyPolicyReceiver, new IntentFilter("SyncService.broadcast_privacy_policy_required"));
             }
             catch (Exception ex) {
-                r0.a.a.d.a("Privacy policy receiver not registered");
+                Timber.d("Privacy policy receiver not registered");
             }
         }
 
@@ -287,11 +298,11 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         int dateAutomatic = android.provider.Settings.Global.getInt(getContentResolver(),
                 android.provider.Settings.Global.AUTO_TIME, 0);
         if (dateAutomatic != 1) {
-            g0.b.c.k.a builder = new g0.b.c.k.a(this);
-            builder.a.n = false;
-            builder.b(R.string.requires_automatic_time);
-            builder.h(getString(R.string.settings_button), new DateSettingsListener(this));
-            AppUtils.showDialogSafely(this, builder.a());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setMessage(R.string.requires_automatic_time);
+            builder.setPositiveButton(getString(R.string.settings_button), new DateSettingsListener(this));
+            AppUtils.showDialogSafely(this, builder.create());
         }
 
         // Warn when the device time zone differs from the configured one
@@ -305,11 +316,11 @@ abstract public class SystemStateActivity extends HiltActivityBase {
                 if (!actualTZ.toLowerCase().equals(validTimeZone.toLowerCase())) {
                     String message = "Your device is in the wrong region. Please set your region to " +
                             validTimeZone;
-                    g0.b.c.k.a notifyDialog = new g0.b.c.k.a(this);
-                    notifyDialog.a.n = false;
-                    notifyDialog.a.g = message;
-                    notifyDialog.g(R.string.settings, new LocaleSettingsListener(this));
-                    AppUtils.showDialogSafely(this, notifyDialog.a());
+                    AlertDialog.Builder notifyDialog = new AlertDialog.Builder(this);
+                    notifyDialog.setCancelable(false);
+                    notifyDialog.setMessage(message);
+                    notifyDialog.setPositiveButton(R.string.settings, new LocaleSettingsListener(this));
+                    AppUtils.showDialogSafely(this, notifyDialog.create());
                 }
             }
         }
@@ -323,11 +334,11 @@ abstract public class SystemStateActivity extends HiltActivityBase {
                     .execute(SystemStateActivity.this);
         } else if (!AppUtils.isWifiEnabled(SystemStateActivity.this) && !NetworkState.connected) {
             String no_internet = getString(R.string.no_internet_connection);
-            g0.b.c.k.a netConnectionBuilder = new g0.b.c.k.a(this);
-            netConnectionBuilder.a.g = no_internet;
-            netConnectionBuilder.a.n = false;
-            netConnectionBuilder.g(android.R.string.ok, new WifiSettingsIfConnectedListener(this, no_internet));
-            AppUtils.showDialogSafely(SystemStateActivity.this, netConnectionBuilder.a());
+            AlertDialog.Builder netConnectionBuilder = new AlertDialog.Builder(this);
+            netConnectionBuilder.setMessage(no_internet);
+            netConnectionBuilder.setCancelable(false);
+            netConnectionBuilder.setPositiveButton(android.R.string.ok, new WifiSettingsIfConnectedListener(this, no_internet));
+            AppUtils.showDialogSafely(SystemStateActivity.this, netConnectionBuilder.create());
         }
     }
 }

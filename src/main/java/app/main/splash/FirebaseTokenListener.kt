@@ -4,6 +4,7 @@ import app.util.AmplifyUtil
 import com.peldato.pplus2.main.splash.SplashViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import timber.log.Timber
 
 /**
  * Callback when Firebase token is received.
@@ -15,11 +16,11 @@ class FirebaseTokenListener(private val viewModel: SplashViewModel) : OnComplete
         // A failed or null result is logged and ends here, so no ID token is fetched.
         if (!task.isSuccessful) {
             val exception = task.exception
-            r0.a.a.d.d(exception)
+            Timber.e(exception)
             return
         }
         if (task.result == null) {
-            r0.a.a.d.c("FIREBASE TASK RESULT NULL")
+            Timber.e("FIREBASE TASK RESULT NULL")
             return
         }
         val firebaseToken = task.result as String

@@ -17,12 +17,12 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
     suspend fun proceedToMain() = withContext(Dispatchers.IO) {
 
         val preferences = viewModel.preferences
-        if (preferences.getBoolean("LOGIN_ONLINE")) {
+        if (preferences.getBoolean("LOGIN_ONLINE", false)) {
             viewModel.setOnline(false)
         }
 
         // Cleanup stale records
-        val startOfDayToday = viewModel.clock.now().date
+        val startOfDayToday = viewModel.clock.getCurrentTime().date
         // Today's date is the cutoff passed to the purge.
         viewModel.db.transactionDao().purgeStaleRecords(startOfDayToday)
 

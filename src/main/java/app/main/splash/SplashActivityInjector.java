@@ -6,5 +6,5 @@ public interface SplashActivityInjector {
     /**
      * Single method; what gets injected into the activity is up to implementations.
      */
-    void inject(SplashActivity activity);
+    void injectSplashActivity(SplashActivity activity);
 }

@@ -7,6 +7,7 @@ import app.util.helpers.AppUtils
 import com.peldato.pplus2.main.splash.SplashViewModel
 import org.json.JSONObject
 import retrofit2.Response
+import timber.log.Timber
 
 class SyncFirebaseTokenCoroutine (
     private val viewModel: SplashViewModel,
@@ -28,7 +29,7 @@ class SyncFirebaseTokenCoroutine (
         try {
             response = firebaseCall.execute()
         } catch (e: Exception) {
-            r0.a.a.d.d(e)
+            Timber.e(e)
         }
         if (response == null) {
             return
@@ -57,7 +58,7 @@ class SyncFirebaseTokenCoroutine (
             // Parse json tokens
             return JSONObject(decodedString).getString(attribute)
         } catch (e: Exception) {
-            r0.a.a.d.c("getPayloadProperty: Unable to parse token: No value for $attribute")
+            Timber.e("getPayloadProperty: Unable to parse token: No value for $attribute")
         }
         return null
     }

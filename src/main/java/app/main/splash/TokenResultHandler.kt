@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Syncs the token only after authentication succeeds; a failed result does nothing, so getOrThrow
+ * Syncs the token only after authentication succeeds; a failed result does nothing, so requireValue
  * here never throws.
  */
 class TokenResultHandler(private val viewModel: SplashViewModel, private val token: String) :
@@ -17,8 +17,8 @@ class TokenResultHandler(private val viewModel: SplashViewModel, private val tok
     override fun invoke(authResult: ValueResult<String>) {
         if (authResult.success) {
             viewModel.viewModelScope.launch {
-                val username = authResult.getOrThrow()
-                withContext(Dispatchers.IO, SyncFirebaseTokenCoroutine(viewModel, username, token))
+                val username = authResult.requireValue
+                withContext(Dispatchers.IO) { SyncFirebaseTokenCoroutine(viewModel, username, token).syncFirebaseToken() }
             }
         }
     }

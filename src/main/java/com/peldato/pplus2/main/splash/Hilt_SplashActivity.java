@@ -11,8 +11,8 @@ public abstract class Hilt_SplashActivity extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
-        // The flag makes a repeated inject() call do nothing.
+    public void injectIfNeeded() {
+        // The flag makes a repeated injectIfNeeded() call do nothing.
         if (!injected) {
             injected = true;
             ((SplashActivityInjector) generatedComponent()).injectSplashActivity((SplashActivity) this);
@@ -22,7 +22,7 @@ public abstract class Hilt_SplashActivity extends SystemStateActivity {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injecting first means everything after super.onCreate sees injected fields set.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 
