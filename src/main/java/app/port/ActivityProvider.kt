@@ -1,11 +1,11 @@
 package app.port
 
-import app.attendance.model.Location2
+import app.attendance.model.Location
 import kotlinx.coroutines.flow.Flow
 
 interface ActivityProvider {
     /**
-     * Callers collect the returned Flow to receive each Location2 update.
+     * Callers collect the returned Flow to receive each Location update.
      */
-    fun activityFlow(): Flow<Location2>
+    fun activityFlow(): Flow<Location>
 }

@@ -53,6 +53,8 @@ sealed class BasePreferences : PreferenceStore {
 
     override fun getStringOrNull(key: String): String? = sharedPreferences.getString(key, null)
 
+    override fun contains(key: String): Boolean = sharedPreferences.contains(key)
+
     override fun clear(): Boolean = sharedPreferences.edit().clear().commit()
 
     override fun remove(key: String): PreferenceStore = apply {
