@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import app.time.sync.JelyTime
-import app.util.CrashLogger
 import app.util.SponsoredAccessManager
 import com.lordatra.smi.SmiSdk
 import com.peldato.pplus2.common.activity.CrashActivity
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.UUID
 
 internal class AppInitializerCoroutine(
@@ -53,14 +53,14 @@ internal class AppInitializerCoroutine(
 
         // The new config is installed only once it is fully built.
         CustomActivityOnCrash.setConfig(config)
-        CrashLogger.crashlytics.setCrashlyticsCollectionEnabled(true)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // Read before the ID is generated further down, so a first run gets the default value
         // here.
         val instance_id = initializer.preferences.getString("INSTANCE_ID", "")
-        CrashLogger.crashlytics.setUserId(instance_id)
-        CrashLogger.crashlytics.setCustomKey("USERNAME", initializer.preferences.getString("USERNAME", ""))
-        CrashLogger.crashlytics.setCustomKey("CLIENT NAME", initializer.preferences.getString("SCHEMA_NAME", ""))
+        FirebaseCrashlytics.getInstance().setUserId(instance_id)
+        FirebaseCrashlytics.getInstance().setCustomKey("USERNAME", initializer.preferences.getString("USERNAME", ""))
+        FirebaseCrashlytics.getInstance().setCustomKey("CLIENT NAME", initializer.preferences.getString("SCHEMA_NAME", ""))
 
         JelyTime.init2(initializer.appContext)
         JelyTime.getInstance().sync(null)

@@ -1133,9 +1133,9 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectLoginActivity(LoginActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.prefs = DaggerAppComponent.this.preferences();
-        // SessionHelper receives the same preferences store assigned to activity.prefs.
-        activity.sessionHelper = new SessionHelper(f.g.d.y.l.h.z(DaggerAppComponent.this.applicationContextModule), DaggerAppComponent.this.preferences());
+        activity.sessionStore = DaggerAppComponent.this.preferences();
+        // AppInitializer receives the same preferences store assigned to activity.sessionStore.
+        activity.dataRepository = new AppInitializer(f.g.d.y.l.h.z(DaggerAppComponent.this.applicationContextModule), DaggerAppComponent.this.preferences());
       }
 
       @Override

@@ -332,7 +332,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         if (networkRequired == 1) {
             new ConnectivityCheckTask(new NetworkStateListener(this))
                     .execute(SystemStateActivity.this);
-        } else if (!AppUtils.isWifiEnabled(SystemStateActivity.this) && !NetworkState.connected) {
+        } else if (!AppUtils.isWifiEnabled(SystemStateActivity.this) && !NetworkState.INSTANCE.getConnected()) {
             String no_internet = getString(R.string.no_internet_connection);
             AlertDialog.Builder netConnectionBuilder = new AlertDialog.Builder(this);
             netConnectionBuilder.setMessage(no_internet);

@@ -9,29 +9,32 @@ import app.sync.coroutines.usage.UsageCounter;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.login.viewmodel.ChangePasswordViewModel;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
 
 /**
- * Builds a ChangePasswordViewModel from five holders; none of them is read until a() runs.
+ * Builds a ChangePasswordViewModel from five holders; none of them is read until create() runs.
  */
-public final class ChangePasswordViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
+public final class ChangePasswordViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<Application> application;
 
-    public final k0.a.a<PplusDb> database;
+    public final Provider<PplusDb> database;
 
-    public final k0.a.a<PreferenceStore> userRepository;
+    public final Provider<PreferenceStore> userRepository;
 
-    public final k0.a.a<TimeProvider> settingsRepository;
+    public final Provider<TimeProvider> settingsRepository;
 
-    public final k0.a.a<UsageCounter> syncRepository;
+    public final Provider<UsageCounter> syncRepository;
 
     public ChangePasswordViewModelFactory(
-        k0.a.a<Application> application,
-        k0.a.a<PplusDb> database,
-        k0.a.a<PreferenceStore> userRepository,
-        k0.a.a<TimeProvider> settingsRepository,
-        k0.a.a<UsageCounter> syncRepository
+        Provider<Application> application,
+        Provider<PplusDb> database,
+        Provider<PreferenceStore> userRepository,
+        Provider<TimeProvider> settingsRepository,
+        Provider<UsageCounter> syncRepository
     ) {
         this.application = application;
         this.database = database;
@@ -41,7 +44,7 @@ public final class ChangePasswordViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // The handle is unused. Each call runs get() on every holder again and passes the results
         // in the constructor's parameter order.
         return new ChangePasswordViewModel(

@@ -11,35 +11,38 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.main.splash.SplashViewModel;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
 
 /**
- * Builds a SplashViewModel from seven holders; none of them is read until a() runs.
+ * Builds a SplashViewModel from seven holders; none of them is read until create() runs.
  */
-public final class SplashViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
+public final class SplashViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<Application> application;
 
-    public final k0.a.a<PreferenceStore> userRepository;
+    public final Provider<PreferenceStore> userRepository;
 
-    public final k0.a.a<PplusDb> database;
+    public final Provider<PplusDb> database;
 
-    public final k0.a.a<InventoryModuleDatabase> inventoryDatabase;
+    public final Provider<InventoryModuleDatabase> inventoryDatabase;
 
-    public final k0.a.a<UsageCounter> syncRepository;
+    public final Provider<UsageCounter> syncRepository;
 
-    public final k0.a.a<TimeProvider> settingsRepository;
+    public final Provider<TimeProvider> settingsRepository;
 
-    public final k0.a.a<SyncRecordUseCase> inventoryRepository;
+    public final Provider<SyncRecordUseCase> inventoryRepository;
 
     public SplashViewModelFactory(
-        k0.a.a<Application> application,
-        k0.a.a<PreferenceStore> userRepository,
-        k0.a.a<PplusDb> database,
-        k0.a.a<InventoryModuleDatabase> inventoryDatabase,
-        k0.a.a<UsageCounter> syncRepository,
-        k0.a.a<TimeProvider> settingsRepository,
-        k0.a.a<SyncRecordUseCase> inventoryRepository
+        Provider<Application> application,
+        Provider<PreferenceStore> userRepository,
+        Provider<PplusDb> database,
+        Provider<InventoryModuleDatabase> inventoryDatabase,
+        Provider<UsageCounter> syncRepository,
+        Provider<TimeProvider> settingsRepository,
+        Provider<SyncRecordUseCase> inventoryRepository
     ) {
         this.application = application;
         this.userRepository = userRepository;
@@ -51,7 +54,7 @@ public final class SplashViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // The handle is unused. Each call reads all seven holders again through get() and passes
         // them in the SplashViewModel constructor's parameter order. Adding a dependency therefore
         // needs a new field, constructor parameter and argument here.

@@ -30,9 +30,9 @@ public class FirstLoginActivity extends Hilt_FirstLoginActivity
 
     // Inject.
     @Inject
-    public TimeProvider settingsStore;
-    @Inject public PreferenceStore preferences;
-    @Inject public PplusDb database;
+    public TimeProvider timeProvider;
+    @Inject public PreferenceStore prefs;
+    @Inject public PplusDb db;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -44,7 +44,7 @@ public class FirstLoginActivity extends Hilt_FirstLoginActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Through Hilt_FirstLoginActivity this injects the fields first, so preferences is set
+        // Through Hilt_FirstLoginActivity this injects the fields first, so prefs is set
         // before its use below.
         super.onCreate(savedInstanceState);
 
@@ -83,7 +83,7 @@ public class FirstLoginActivity extends Hilt_FirstLoginActivity
         firstLoginDone.setOnClickListener(new DoneClickListener(this));
 
         // Remove leftovers from previous logins, if any exist
-        preferences.remove("USE_FINGERPRINT");
+        prefs.remove("USE_FINGERPRINT");
     }
 
     /**

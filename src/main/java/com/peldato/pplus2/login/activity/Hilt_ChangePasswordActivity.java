@@ -3,7 +3,7 @@ package com.peldato.pplus2.login.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import app.core.ui.password.login.ChangePasswordComponent;
+import app.login.activity.ChangePasswordActivityInjector;
 
 public abstract class Hilt_ChangePasswordActivity extends SystemStateActivity {
   public boolean injected = false;
@@ -12,7 +12,7 @@ public abstract class Hilt_ChangePasswordActivity extends SystemStateActivity {
   public void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ChangePasswordComponent) generatedComponent()).inject((ChangePasswordActivity) this);
+      ((ChangePasswordActivityInjector) generatedComponent()).injectChangePasswordActivity((ChangePasswordActivity) this);
     }
   }
 

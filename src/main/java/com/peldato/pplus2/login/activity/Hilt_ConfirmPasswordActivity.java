@@ -3,7 +3,7 @@ package com.peldato.pplus2.login.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import app.core.ui.password.login.ConfirmPasswordComponent;
+import app.login.activity.LoginHelpActivityInjector;
 
 public abstract class Hilt_ConfirmPasswordActivity extends SystemStateActivity {
   public boolean injected = false;
@@ -12,7 +12,7 @@ public abstract class Hilt_ConfirmPasswordActivity extends SystemStateActivity {
   public void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ConfirmPasswordComponent) generatedComponent()).inject((ConfirmPasswordActivity) this);
+      ((LoginHelpActivityInjector) generatedComponent()).injectConfirmPasswordActivity((ConfirmPasswordActivity) this);
     }
   }
 

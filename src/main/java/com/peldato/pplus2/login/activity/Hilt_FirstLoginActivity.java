@@ -3,7 +3,7 @@ package com.peldato.pplus2.login.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import app.core.ui.password.login.FirstLoginComponent;
+import app.login.activity.LoginSetupActivityInjector;
 
 public abstract class Hilt_FirstLoginActivity extends SystemStateActivity {
   public boolean injected = false;
@@ -12,7 +12,7 @@ public abstract class Hilt_FirstLoginActivity extends SystemStateActivity {
   public void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((FirstLoginComponent) generatedComponent()).inject((FirstLoginActivity) this);
+      ((LoginSetupActivityInjector) generatedComponent()).injectFirstLoginActivity((FirstLoginActivity) this);
     }
   }
 

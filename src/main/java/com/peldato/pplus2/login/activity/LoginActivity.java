@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
@@ -21,27 +20,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation$1;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation$2;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.NewPasswordContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.exceptions.CognitoParameterInvalidException;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.AuthenticationHandler;
-import com.amazonaws.services.cognitoidentityprovider.model.RespondToAuthChallengeRequest;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.main.splash.SplashActivity;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d0.a.k0_2;
-import d0.a.w0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import app.base.AppInitializer;
 import app.base.AppInitializerCoroutine;
@@ -68,22 +72,21 @@ import app.preferences.PreferenceStore;
 import app.attendance.dao.UserMatrixDaoImpl;
 import app.attendance.dao.StoreDao;
 
-import g0.b.c.k;
-import g0.c0.n;
-
-import common.ui.ext.AppUtils;
+import app.util.helpers.AppUtils;
 
 import java.io.File;
 import java.util.List;
 
-import p0.a.a.c;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import timber.log.Timber;
 
 /**
  * A login screen that offers login via username/password.
  */
 
-public class LoginActivity extends BaseActivity implements c, AuthenticationHandler {
-    public PplusDb database;
+public class LoginActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, AuthenticationHandler {
+    public PplusDb db;
 
     public AppInitializer dataRepository;
 
@@ -117,7 +120,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
     public PreferenceStore sessionStore;
 
-    public BiometricPrompt.e biometricPromptInfo;
+    public BiometricPrompt.PromptInfo biometricPromptInfo;
     public BiometricPrompt biometricPrompt;
 
     public String username;
@@ -190,8 +193,8 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
         if (loginOnlineCheckBox.isChecked()) {
             if (AppUtils.isNetworkConnected(this)) {
-                a0.a.a.a.w0.m.j1.a.i0(w0.a, null, null,
-                        new AuthService.LoginTask(this, username, password, this, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AuthService.LoginTask(this, username, password, this, null));
             } else {
                 setLoadingState(false);
                 showErrorDialog(getString(R.string.cannot_connect_to_server));
@@ -202,15 +205,15 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                     .countActiveStores() <= 0) {
                 // Offline login needs the data of an earlier sync
                 StoreDao storeDao = (StoreDao) AppProviders.getDatabase(this).storeDao();
-                n appVersionQuery = n.d("SELECT count(*) FROM app_data_version", 0);
-                storeDao.db.b();
-                Cursor cursor = g0.c0.v.b.b(storeDao.db, appVersionQuery, false, null);
+                RoomSQLiteQuery appVersionQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM app_data_version", 0);
+                storeDao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(storeDao.database, appVersionQuery, false, null);
                 int appVersionsCount;
                 try {
                     appVersionsCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
                 } finally {
                     cursor.close();
-                    appVersionQuery.f();
+                    appVersionQuery.release();
                 }
                 if (appVersionsCount <= 0) {
                     setLoadingState(false);
@@ -228,24 +231,24 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
             if (previousPassword == null || previousPassword.length()
                     == 0) {
-                k.a alert =
-                        new k.a(this);
-                alert.b(R.string.offline_login_disabled);
-                alert.h(getString(android.R.string.ok),
+                AlertDialog.Builder alert =
+                        new AlertDialog.Builder(this);
+                alert.setMessage(R.string.offline_login_disabled);
+                alert.setPositiveButton(getString(android.R.string.ok),
                         new OfflineDisabledListener(this));
-                alert.a.n = false;
+                alert.setCancelable(false);
 
-                AppUtils.showDialogSafely(this, alert.a());
+                AppUtils.showDialogSafely(this, alert.create());
                 setLoadingState(false);
                 return;
             }
 
-            SharedPreferences sharedPrefs =
+            PreferenceStore sharedPrefs =
                     AppProviders.getPreferences(this);
 
             if (sharedPrefs.getInt(
                     "PREVIOUS_APP_SYNC_VERSION_CODE",
-                    0) < 72 || !((UserMatrixDaoImpl) database.userMatrixDao())
+                    0) < 72 || !((UserMatrixDaoImpl) db.userMatrixDao())
                     .hasAnyMatrixRows()) {
                 showErrorDialog(getString(R.string.login_online_is_required));
                 loginOnlineCheckBox.setChecked(true);
@@ -267,11 +270,11 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
      * Shows a sign-in failure dialog with the given message.
      */
     public final void showErrorDialog(String message) {
-        k.a alert = new k.a(this);
-        alert.k(R.string.sign_in_failed);
-        alert.a.g = message;
-        alert.g(android.R.string.ok, null);
-        AppUtils.showDialogSafely(this, alert.a());
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle(R.string.sign_in_failed);
+        alert.setMessage(message);
+        alert.setPositiveButton(android.R.string.ok, null);
+        AppUtils.showDialogSafely(this, alert.create());
     }
 
     /**
@@ -286,10 +289,10 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
         if (sessionStore.getBoolean(
                 "USE_FINGERPRINT", false)) {
 
-            BiometricPrompt.b authenticationCallback =
-                    new BiometricPrompt.b() {
+            BiometricPrompt.AuthenticationCallback authenticationCallback =
+                    new BiometricPrompt.AuthenticationCallback() {
                         @Override
-                        public void a(int errorCode,
+                        public void onAuthenticationError(int errorCode,
                                 CharSequence errString) {
                             switch (errorCode) {
                                 // canceled, canceled by the user, negative button
@@ -303,17 +306,17 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                                                     "Please enter your password"
                                                     +
                                                     " to login");
-                                    r0.a.a.d.c(errString.toString(), new Object[0]);
+                                    Timber.e(errString.toString(), new Object[0]);
                             }
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onAuthenticationFailed() {
                         }
 
                         @Override
-                        public void c(BiometricPrompt.c result) {
+                        public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                             if (sessionStore.get(
                                     "PASSWORD")
                                     != null) {
@@ -325,55 +328,35 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                     };
 
             biometricPrompt =
-                    new BiometricPrompt(this, g0.k.c.a.c(this),
+                    new BiometricPrompt(this, ContextCompat.getMainExecutor(this),
                             authenticationCallback);
-            Bundle promptBundle = new Bundle();
-            promptBundle.putCharSequence("title", "Biometric login");
-            promptBundle.putCharSequence("subtitle", "Log in using your biometric credential");
-            promptBundle.putCharSequence("negative_text", "Use password instead");
-            promptBundle.putBoolean("require_confirmation", false);
-            CharSequence title = promptBundle.getCharSequence("title");
-            CharSequence negativeText = promptBundle.getCharSequence("negative_text");
-            boolean allowDeviceCredential = promptBundle.getBoolean("allow_device_credential");
-            boolean handlingDeviceCredentialResult =
-                    promptBundle.getBoolean("handling_device_credential_result");
-            if (TextUtils.isEmpty(title)) {
-                throw new IllegalArgumentException("Title must be set and non-empty");
-            }
-            if (TextUtils.isEmpty(negativeText) && !allowDeviceCredential) {
-                throw new IllegalArgumentException("Negative text must be set and non-empty");
-            }
-            if (!TextUtils.isEmpty(negativeText) && allowDeviceCredential) {
-                throw new IllegalArgumentException(
-                        "Can't have both negative button behavior and device credential enabled");
-            }
-            if (handlingDeviceCredentialResult && !allowDeviceCredential) {
-                throw new IllegalArgumentException(
-                        "Can't be handling device credential result without device credential enabled");
-            }
-            BiometricPrompt.e promptInfo = biometricPromptInfo = new BiometricPrompt.e(promptBundle);
+            BiometricPrompt.PromptInfo promptInfo = biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
+                    .setTitle("Biometric login")
+                    .setSubtitle("Log in using your biometric credential")
+                    .setNegativeButtonText("Use password instead")
+                    .setConfirmationRequired(false)
+                    .build();
             try {
-                biometricPrompt.b(promptInfo);
+                biometricPrompt.authenticate(promptInfo);
             } catch (Exception e) {
                 AppUtils.showShortToast(this,
                         "Something went wrong. " +
                                 "Please enter your password to login");
-                r0.a.a.d.d(e);
+                Timber.e(e);
             }
         } else {
-            k.a enableFingerprintDialogBuilder =
-                    new k.a(this);
-            AlertController.b dialogParams = enableFingerprintDialogBuilder.a;
-            dialogParams.e = "Enable Fingerprint Login";
-            dialogParams.g = "Do you want to enable " +
-                    "login using fingerprints?";
+            AlertDialog.Builder enableFingerprintDialogBuilder =
+                    new AlertDialog.Builder(this);
+            enableFingerprintDialogBuilder.setTitle("Enable Fingerprint Login");
+            enableFingerprintDialogBuilder.setMessage("Do you want to enable " +
+                    "login using fingerprints?");
             enableFingerprintDialogBuilder
-                    .c(android.R.string.cancel, null);
+                    .setNegativeButton(android.R.string.cancel, null);
             enableFingerprintDialogBuilder
-                    .g(android.R.string.yes,
+                    .setPositiveButton(android.R.string.yes,
                             new EnableFingerprintListener(this));
             AppUtils.showDialogSafely(this,
-                    enableFingerprintDialogBuilder.a());
+                    enableFingerprintDialogBuilder.create());
         }
     }
 
@@ -394,7 +377,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
     @Override
     public void authenticationChallenge(ChallengeContinuation continuation) {
-        if (continuation.a.getChallengeName().contains("NEW_PASSWORD_REQUIRED")) {
+        if (continuation.getChallengeName().contains("NEW_PASSWORD_REQUIRED")) {
             // The user has to choose a new password first
             newPasswordContinuation = (NewPasswordContinuation) continuation;
             startActivityForResult(new Intent(this,
@@ -405,8 +388,8 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
     @Override
     public void onFailure(Exception exception) {
-        r0.a.a.d.e(exception, "onFailure: Login failed", new Object[0]);
-        CrashLogger.logException(exception);
+        Timber.e(exception, "onFailure: Login failed", new Object[0]);
+        CrashLogger.INSTANCE.logException(exception);
         runOnUiThread(new LoginFailureRunnable(this, exception));
     }
 
@@ -435,22 +418,16 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // If a permission was permanently denied, direct the user to the app settings
-        if (a0.a.a.a.w0.m.j1.a.G0(this, perms)) {
-            String rationale = TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again)
-                    : null;
-            String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog)
-                    : null;
-            String positiveButtonText = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
-            String negativeButtonText = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            new p0.a.a.b(this, -1, rationale, title, positiveButtonText, negativeButtonText, 16061, 0, null).b();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @SuppressLint({"MissingPermission", "NewApi"})
     @Override
-    public void o(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (perms.size() == LOCATION_PERMISSIONS.length) {
             if (LocationTrackerManager.getInstance(this).trackerActive) {
                 LocationTrackerManager.getInstance(this).tracker.startUpdates();
@@ -459,7 +436,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
             }
 
         } else {
-            a0.a.a.a.w0.m.j1.a.w0(this,
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.permission_rationale_splash),
                     0, LOCATION_PERMISSIONS);
         }
@@ -477,40 +454,8 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                         // Show the new password
                         passwordInput.setText(newPassword);
                         // Answer the new password challenge
-                        newPasswordContinuation.h.put("NEW_PASSWORD", newPassword);
-                        NewPasswordContinuation continuation = newPasswordContinuation;
-                        List<String> requiredAttributes = continuation.j;
-                        if (requiredAttributes != null && requiredAttributes.size() > 1) {
-                            for (String attribute : continuation.j) {
-                                String attributeKey = "userAttributes." + attribute;
-                                if (!continuation.h.containsKey(attributeKey)) {
-                                    throw new CognitoParameterInvalidException(
-                                            String.format("Missing required attribute: %s", attribute));
-                                }
-                            }
-                        }
-                        if (!continuation.h.containsKey("NEW_PASSWORD")
-                                || continuation.h.get("NEW_PASSWORD") == null) {
-                            throw new CognitoParameterInvalidException("New password was not set");
-                        }
-                        RespondToAuthChallengeRequest request = new RespondToAuthChallengeRequest();
-                        continuation.h.put("USERNAME", continuation.f);
-                        continuation.h.put("SECRET_HASH", continuation.d);
-                        request.setChallengeName(continuation.a.getChallengeName());
-                        request.setSession(continuation.a.getSession());
-                        request.setClientId(continuation.c);
-                        request.setChallengeResponses(continuation.h);
-                        if (continuation.i) {
-                            new Thread(new ChallengeContinuation$1(continuation, request)).start();
-                        } else {
-                            Runnable nextStep;
-                            try {
-                                nextStep = continuation.e.s(request, continuation.g, false);
-                            } catch (Exception e) {
-                                nextStep = new ChallengeContinuation$2(continuation, e);
-                            }
-                            nextStep.run();
-                        }
+                        newPasswordContinuation.setPassword(newPassword);
+                        newPasswordContinuation.continueTask();
                     } else {
                         showErrorDialog(getString(R.string.something_went_wrong));
                     }
@@ -544,7 +489,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(g0.k.c.a.b(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         loginButton = (Button) findViewById(R.id.bLogin);
         utilitiesIcon = (ImageView) findViewById(R.id.ivUtilities);
@@ -564,7 +509,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
         AppUtils.clearErrorOnType(passwordLayout);
 
         // Observe changes of the sponsored data access
-        SponsoredAccessManager.state.f(this,
+        SponsoredAccessManager.lastResult.observe(this,
                 new SponsoredAccessListener(this));
 
         // Show the app version
@@ -589,50 +534,47 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
             File logoFile = new File(getFilesDir(),
                     "/logo/" + logo);
             if (logoFile.exists()) {
-                f.d.a.f_2 requestBuilder = f.d.a.b.d(loginLogo).l();
-                requestBuilder.M = logoFile;
-                requestBuilder.P = true;
-                requestBuilder.v(loginLogo);
+                Glide.with(loginLogo).asBitmap().load(logoFile).into(loginLogo);
             }
         }
 
         if (getIntent().getBooleanExtra("PARAM_TOKEN_ERROR", false)) {
             // Launched because of a token error
-            k.a builder = new k.a(this);
-            builder.b(R.string.your_session_has_expired_please_login_online);
-            builder.h(getString(android.R.string.ok),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.your_session_has_expired_please_login_online);
+            builder.setPositiveButton(getString(android.R.string.ok),
                     new TokenExpiredListener(this));
-            builder.a.n = false;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setCancelable(false);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (getIntent().getBooleanExtra("PARAM_AUTO_LOGOUT", false)) {
             // Launched after the password was reset
-            k.a builder = new k.a(this);
-            builder.a.g = getString(R.string.your_password_has_been_reset_please_login_again);
-            builder.h(getString(android.R.string.ok),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.your_password_has_been_reset_please_login_again));
+            builder.setPositiveButton(getString(android.R.string.ok),
                     new AutoLogoutListener(this));
-            builder.a.n = false;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setCancelable(false);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (getIntent().getBooleanExtra("PARAM_BAD_IMEI", false)) {
-            k.a builder = new k.a(this);
-            builder.b(R.string.invalid_imei_please_contact_supervisor);
-            builder.h(getString(android.R.string.ok),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.invalid_imei_please_contact_supervisor);
+            builder.setPositiveButton(getString(android.R.string.ok),
                     new BadImeiListener(this));
-            builder.a.n = false;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setCancelable(false);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (getIntent().getBooleanExtra("PARAM_NO_DEVICE_ACCESS", false)) {
-            k.a builder = new k.a(this);
-            builder.a.g = getString(R.string.user_has_no_device_access);
-            builder.h(getString(android.R.string.ok),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.user_has_no_device_access));
+            builder.setPositiveButton(getString(android.R.string.ok),
                     new NoDeviceAccessListener(this));
-            builder.a.n = false;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setCancelable(false);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (getIntent().getBooleanExtra("PARAM_INACTIVE_USER", false)) {
-            k.a builder = new k.a(this);
-            builder.b(R.string.user_is_disabled);
-            builder.h(getString(android.R.string.ok),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.user_is_disabled);
+            builder.setPositiveButton(getString(android.R.string.ok),
                     new InactiveUserListener(this));
-            builder.a.n = false;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setCancelable(false);
+            AppUtils.showDialogSafely(this, builder.create());
         }
 
         String savedUsername = sessionStore.get(
@@ -649,7 +591,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
         setLoadingState(false);
 
-        a0.a.a.a.w0.m.j1.a.w0(this, getString(R.string.permission_rationale_splash),
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash),
                 0, LOCATION_PERMISSIONS);
         boolean airplaneSwitchOn = AppUtils.isAirplaneModeOn(this);
         if (airplaneSwitchOn && connectivityMonitor != null) {
@@ -658,7 +600,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
         // Check that the device supports biometrics.
         int canAuthenticate;
-        g0.k.e.a.b biometricManager2 = null;
+        FingerprintManagerCompat biometricManager2 = null;
         BiometricManager biometricManager10 = null;
 
         if (Build.VERSION.SDK_INT
@@ -666,7 +608,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
             biometricManager10 = getSystemService(BiometricManager.class);
         } else {
             biometricManager2 =
-                    new g0.k.e.a.b(this);
+                    FingerprintManagerCompat.from(this);
         }
 
         if (Build.VERSION.SDK_INT
@@ -676,10 +618,10 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                     .canAuthenticate();
         } else {
             // Below Android 10
-            if (!biometricManager2.c()) {
+            if (!biometricManager2.isHardwareDetected()) {
                 canAuthenticate = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
             } else {
-                if (!biometricManager2.b()) {
+                if (!biometricManager2.hasEnrolledFingerprints()) {
                     canAuthenticate = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
                 } else {
                     canAuthenticate = BiometricManager.BIOMETRIC_SUCCESS;
@@ -689,7 +631,7 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
         switch (canAuthenticate) {
             case BiometricManager.BIOMETRIC_SUCCESS:
-                r0.a.a.d.a("App can authenticate using biometrics.", new Object[0]);
+                Timber.d("App can authenticate using biometrics.", new Object[0]);
                 // Offer biometrics login only if the user has previously logged in (has provided credentials)
                 if (sessionStore.get("PASSWORD") == null) {
                     break;
@@ -698,25 +640,25 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
 
                 // Prompt for biometrics if it is enabled, and if the launching intent didn't specifically request it to be disabled
                 if (getIntent().getBooleanExtra("PARAM_SHOW_BIOMETRIC", true) &&
-                        sessionStore.getFlag(
-                                "USE_FINGERPRINT")) {
+                        sessionStore.getBoolean(
+                                "USE_FINGERPRINT", false)) {
                     promptBiometricLogin();
                 }
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-                r0.a.a.d.c("No biometric features available on this device.", new Object[0]);
+                Timber.e("No biometric features available on this device.", new Object[0]);
                 break;
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
-                r0.a.a.d.c("Biometric features are currently unavailable.", new Object[0]);
+                Timber.e("Biometric features are currently unavailable.", new Object[0]);
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                r0.a.a.d.c("The user hasn't associated " +
+                Timber.e("The user hasn't associated " +
                         "any biometric credentials " +
                         "with their account.", new Object[0]);
                 break;
         }
-        a0.a.a.a.w0.m.j1.a.i0(a0.a.a.a.w0.m.j1.a.c(k0_2.b_4), null, null,
-                new AppInitializerCoroutine(dataRepository, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> new AppInitializerCoroutine(dataRepository).invoke(continuation));
     }
 
     @Override
@@ -724,6 +666,6 @@ public class LoginActivity extends BaseActivity implements c, AuthenticationHand
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
