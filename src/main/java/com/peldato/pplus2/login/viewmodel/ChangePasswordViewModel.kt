@@ -2,9 +2,13 @@ package com.peldato.pplus2.login.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.login.di.ResendChangePasswordCoroutine
+import app.login.di.ValidatePasswordCoroutine
 import app.result.ValueResult
-import app.core.common.sync.params.UsageCounter
+import app.sync.coroutines.usage.UsageCounter
 import app.sync.upload.ChangePasswordSync
 import app.sync.base.BasePostRequest
 import app.util.StringResultCallback
@@ -21,10 +25,10 @@ import kotlinx.coroutines.withContext
 import tools.common.extensions.startSync
 
 class ChangePasswordViewModel(
-    private val app: Application,
-    private val db: PplusDb,
-    private val preferences: PreferenceStore,
-    private val timeProvider: TimeProvider,
+    val app: Application,
+    val db: PplusDb,
+    val preferences: PreferenceStore,
+    val timeProvider: TimeProvider,
     private val requestParamProvider: UsageCounter,
 ) : AndroidViewModel(app) {
 
@@ -33,7 +37,7 @@ class ChangePasswordViewModel(
      * with the ViewModel.
      */
     private val job = Job()
-    private val ioScope = CoroutineScope(job + Dispatchers.IO)
+    val ioScope = CoroutineScope(job + Dispatchers.IO)
     private val _eventCurrentPasswordError = MutableLiveData<String>()
     private val _eventNewPasswordError = MutableLiveData<String>()
     private val _eventError = MutableLiveData<String>()
@@ -42,11 +46,48 @@ class ChangePasswordViewModel(
     private val _eventChangePasswordSuccess = MutableLiveData<Boolean>()
     private val _eventSyncToHostError = MutableLiveData<Boolean>()
 
+    // The coroutines of app.login.di post their errors here.
+    val currentPasswordError: MutableLiveData<String> get() = _eventCurrentPasswordError
+    val newPasswordError: MutableLiveData<String> get() = _eventNewPasswordError
+    val confirmPasswordError: MutableLiveData<String> get() = _eventConfirmPasswordError
+    val generalError: MutableLiveData<String> get() = _eventError
+
+    // What the screen observes.
+    val eventShowLoadingState: LiveData<Boolean> get() = _eventShowLoadingState
+    val eventChangePasswordSuccess: LiveData<Boolean> get() = _eventChangePasswordSuccess
+    val eventSyncToHostError: LiveData<Boolean> get() = _eventSyncToHostError
+
+    /**
+     * Checks the three fields; when they pass, changes the password in Cognito and then sends the
+     * change date to the host.
+     */
+    fun changePassword(currentPassword: String, newPassword: String, confirmPassword: String) {
+        viewModelScope.launch {
+            ValidatePasswordCoroutine(this@ChangePasswordViewModel, currentPassword, newPassword, confirmPassword).invokeSuspend()
+        }
+    }
+
+    /**
+     * Sends the stored change date to the host again after a failed send.
+     */
+    fun resendChangePassword() {
+        setShowLoadingState(true)
+        ioScope.launch {
+            ResendChangePasswordCoroutine(this@ChangePasswordViewModel).invokeSuspend()
+        }
+    }
+
+    fun handleLastChangePasswordDate(lastChangeDate: String) {
+        ioScope.launch {
+            sendChangePasswordToHost(lastChangeDate)
+        }
+    }
+
     /**
      * postValue lets any thread call this. Values posted in quick succession may collapse into the
      * last one.
      */
-    private fun showLoadingState(show: Boolean) {
+    fun setShowLoadingState(show: Boolean) {
         _eventShowLoadingState.postValue(show)
     }
 
@@ -59,14 +100,14 @@ class ChangePasswordViewModel(
             startSync(app, object : StringResultCallback {
                 override fun deliver(tokenResult: ValueResult<String>) {
                     // Nothing is sent without a token
-                    if (!tokenResult.isSuccess) return
+                    if (!tokenResult.success) return
                     ioScope.launch {
                         val request: BasePostRequest<ChangePasswordResponse, ChangePasswordBody> =
                             ChangePasswordSync(
                                 version = requestParamProvider.getVersionCode(),
                                 db = db,
                                 app = app,
-                                token = tokenResult.value,
+                                token = tokenResult.requireValue,
                                 body = body
                             )
                         // Each executed request posts exactly one event: success or sync error. A
