@@ -89,12 +89,12 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-import app.port.ActivityProvider;
+import app.activity.requirement.ActivityRepository;
 import app.activity.requirement.ActivityRequirementChecker;
-import app.activities.data.ActivityRequirementSource;
+import app.activity.requirement.RequirementChecker;
 import app.select.SelectActivityViewModelFactory;
 import app.attendance.data.AttendanceRecordSource;
-import app.attendance.data.AttendanceValidator;
+import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AttendanceValidatorImpl;
 import app.attendance.data.DefaultAttendanceRecordSource;
 import app.attendance.data.SettingsStore;
@@ -152,18 +152,28 @@ import app.sales.filter.SelloutDailyTransactionViewModelFactory;
 import app.sales.filter.SelloutTransactionViewModelFactory;
 import app.settings.fragment.InventorySettingsFragment;
 import app.settings.fragment.SettingsFragment;
+import app.util.helpers.AppUtils;
 import app.util.request.RequestParamProvider;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.internal.MemoizedSentinel;
 
 import app.data.datasource.AttendanceActivityCache;
@@ -174,8 +184,8 @@ import data.local.cache.ItemCache;
 import data.local.cache.SettingCache;
 import data.local.cache.UserCache;
 import data.local.db.dao.DashboardDao;
-import data.local.db.dao.ScheduleDao;
-import data.local.db.dao.SettingsDao;
+import app.attendance.dao.ShiftCalculator;
+import app.attendance.dao.SettingDao;
 import data.local.db.dao.StoreDao;
 import app.attendance.dao.TimetableDao;
 import app.mapper.ExtraMapper;
@@ -197,6 +207,7 @@ import app.repository.MessageRepositoryImpl;
 import data.repository.ModuleRepository;
 import data.repository.SettingRepository;
 import app.port.SyncRepository;
+import app.repository.PreferenceSyncVersionStore;
 import data.repository.UserRepository;
 
 import domain.port.LocationRepository;
@@ -230,6 +241,8 @@ import domain.usecase.UnreadMessagesUseCase;
 import app.attendance.usecase.ValidateAttendanceActivitiesUseCase;
 import app.attendance.usecase.ValidateAttendanceFormsUseCase;
 
+import kotlin.text.StringsKt;
+
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -243,7 +256,7 @@ import javax.inject.Provider;
  * validator and view model factory is built again on each request. Two callers share one only if
  * they read it from the same Provider instance and that provider's case returns a memoized object.
  */
-public final class DaggerAppComponent extends AppComponentBase {
+public final class DaggerAppComponent extends ReceiverComponent {
   /**
    * Each Provider field starts null and is filled on first use. The fill is not locked, so two
    * threads may each store their own SwitchingProvider. That is harmless because a
@@ -278,7 +291,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   public volatile Provider<PreferenceStore> preferencesProvider;
   public volatile Provider<TimeProvider> timeProviderProvider;
   public volatile Provider<AttendanceRecordSource> attendanceRecordSourceProvider;
-  public volatile Provider<AttendanceValidator> attendanceValidatorProvider;
+  public volatile Provider<AttendanceStateStore> attendanceValidatorProvider;
   public volatile Provider<SettingsStore> settingsStoreProvider;
   public volatile Provider<GetLocationUseCase> getLocationUseCaseProvider;
   public volatile Provider<RequestParamProvider> requestParamProviderProvider;
@@ -347,7 +360,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   /**
-   * Id 11 builds a new AttendanceValidator on every get().
+   * Id 11 builds a new AttendanceStateStore on every get().
    */
   public static Provider attendanceValidatorProvider(DaggerAppComponent component) {
     Provider provider = component.attendanceValidatorProvider;
@@ -384,10 +397,10 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   /**
    * Builds a new checker on every call. The construction is the same as
-   * activityRequirementSource(), which returns the checker typed as ActivityRequirementSource.
+   * getHistoryDao(), which returns the checker typed as RequirementChecker.
    */
   public static ActivityRequirementChecker activityRequirementChecker(DaggerAppComponent component) {
-    return new ActivityRequirementChecker(component.database(), h0.a.a.d.n0(), component.activityProvider());
+    return new ActivityRequirementChecker(component.database(), AppUtils.createDefaultPolicy(), component.activityProvider());
   }
 
   /**
@@ -397,11 +410,11 @@ public final class DaggerAppComponent extends AppComponentBase {
    * update-required status, counts as unavailable.
    */
   public static GetLocationUseCase getLocationUseCase(DaggerAppComponent component) {
-    Context context = f.g.d.y.l.h.z(component.applicationContextModule);
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     String manufacturer = Build.MANUFACTURER;
-    boolean isHuawei = a0.a0.g.b(manufacturer, "Huawei", true);
+    boolean isHuawei = StringsKt.equals(manufacturer, "Huawei", true);
     // Worked cases: Play services present on any maker gives GmsLocationRepository. Play services
     // missing on a Huawei device gives HmsLocationRepository. Play services missing on any other
     // maker still gives GmsLocationRepository.
@@ -420,13 +433,13 @@ public final class DaggerAppComponent extends AppComponentBase {
    * is built, instead of failing later inside DashboardStatsImpl.
    */
   public static DashboardStats dashboardStats(DaggerAppComponent component) {
-    Context context = f.g.d.y.l.h.z(component.applicationContextModule);
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
     PplusDb db = component.database();
     DashboardDao dashboardDao = db.dashboardDao();
     // The message names the rule this enforces: a providing method may not return null.
     Objects.requireNonNull(dashboardDao, "Cannot return null from a non-@Nullable @Provides method");
-    SettingsDao settingsDao = component.settingsDao();
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    SettingDao settingsDao = component.settingsDao();
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new DashboardStatsImpl(context, dashboardDao, settingsDao, timeProvider);
   }
 
@@ -445,8 +458,8 @@ public final class DaggerAppComponent extends AppComponentBase {
    * case 28 calls this method again on every get().
    */
   public static OsaRules osaRules(DaggerAppComponent component) {
-    Context context = f.g.d.y.l.h.z(component.applicationContextModule);
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new OsaRulesImpl(context, timeProvider);
   }
 
@@ -493,19 +506,19 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   public final GetAttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase() {
-    return new GetAttendanceActivitiesToAddUseCase(activityItemRepository(), attendanceRepository(), frequencyRepository(), settingRepository(), h0.a.a.d.n0());
+    return new GetAttendanceActivitiesToAddUseCase(activityItemRepository(), attendanceRepository(), frequencyRepository(), settingRepository(), AppUtils.createDefaultPolicy());
   }
 
   public final GetAttendanceFormsUseCase getAttendanceFormsUseCase() {
     FormRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
     SettingRepository settingRepository = settingRepository();
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new GetAttendanceFormsUseCase(formRepository, frequencyRepository, settingRepository, timeProvider);
   }
 
   public final GetStoreActivitiesToAddUseCase getStoreActivitiesToAddUseCase() {
-    return new GetStoreActivitiesToAddUseCase(activityItemRepository(), frequencyRepository(), settingRepository(), h0.a.a.d.n0());
+    return new GetStoreActivitiesToAddUseCase(activityItemRepository(), frequencyRepository(), settingRepository(), AppUtils.createDefaultPolicy());
   }
 
   /**
@@ -521,7 +534,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       synchronized (instance) {
         Object current = this.inventoryDatabaseSingleton;
         if (current instanceof MemoizedSentinel) {
-          Context context = f.g.d.y.l.h.z(applicationContextModule);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
           current = InventoryModuleDatabase.getInstance(context);
           // reentrantCheck throws IllegalStateException if building the instance re-entered this
           // method on the same thread and stored a different object. Java monitors are reentrant,
@@ -540,7 +553,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   public final MessageRepositoryImpl messageRepository() {
-    return new MessageRepositoryImpl(database(), h0.a.a.d.n0(), new RecipientMapper());
+    return new MessageRepositoryImpl(database(), AppUtils.createDefaultPolicy(), new RecipientMapper());
   }
 
   public final SettingRepository settingRepository() {
@@ -548,7 +561,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   public final ValidateAttendanceActivitiesUseCase validateAttendanceActivitiesUseCase() {
-    return new ValidateAttendanceActivitiesUseCase(attendanceRepository(), activityItemRepository(), frequencyRepository(), settingRepository(), h0.a.a.d.n0());
+    return new ValidateAttendanceActivitiesUseCase(attendanceRepository(), activityItemRepository(), frequencyRepository(), settingRepository(), AppUtils.createDefaultPolicy());
   }
 
   public final ValidateAttendanceFormsUseCase validateAttendanceFormsUseCase() {
@@ -556,7 +569,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     FormRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
     SettingRepository settingRepository = settingRepository();
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new ValidateAttendanceFormsUseCase(attendanceRepository, formRepository, frequencyRepository, settingRepository, timeProvider);
   }
 
@@ -565,11 +578,10 @@ public final class DaggerAppComponent extends AppComponentBase {
    * what this override returns affects only code that reaches it through the superclass type.
    */
   @Override
-  public TimeProvider timeProvider() {
-    return h0.a.a.d.n0();
+  public TimeProvider getTimeProvider() {
+    return AppUtils.createDefaultPolicy();
   }
 
-  @Override
   public PreferenceStore preferences() {
     Object instance = preferencesSingleton;
     // Double-checked lazy singleton
@@ -577,7 +589,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       synchronized (instance) {
         Object current = preferencesSingleton;
         if (current instanceof MemoizedSentinel) {
-          Context context = f.g.d.y.l.h.z(applicationContextModule);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
           // Worked cases: a device reporting SDK_INT 22 gets PlainPreferences, and one reporting
           // 23 or 30 gets EncryptedPreferences.
           current = Build.VERSION.SDK_INT >= 23 ? new EncryptedPreferences(context) : new PlainPreferences(context);
@@ -598,7 +610,6 @@ public final class DaggerAppComponent extends AppComponentBase {
    * never come to depend on database(). If it did, one thread would recurse into this method, and
    * two threads creating both at once could each hold one lock while waiting for the other.
    */
-  @Override
   public PplusDb database() {
     Object instance = databaseSingleton;
     // Double-checked lazy singleton
@@ -608,7 +619,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         if (current instanceof MemoizedSentinel) {
           // The preferences store is created here if it does not exist yet. It is therefore always
           // memoized before the database field leaves its sentinel state.
-          current = h0.a.a.d.m0(f.g.d.y.l.h.z(applicationContextModule), preferences());
+          current = AppUtils.getDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), preferences());
           // A recursive call during creation that produced a second PplusDb throws here rather
           // than leaving two databases in use.
           DoubleCheck.reentrantCheck(databaseSingleton, current);
@@ -621,8 +632,33 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   @Override
-  public PreferenceStore preferenceStore() {
+  public PreferenceStore getPreferences() {
     return preferences();
+  }
+
+  @Override
+  public PreferenceStore getComponent() {
+    return preferences();
+  }
+
+  @Override
+  public PplusDb getDatabase() {
+    return database();
+  }
+
+  @Override
+  public SettingDao getSettings() {
+    return settingsDao();
+  }
+
+  @Override
+  public AttendanceStateStore getStateStore() {
+    return attendanceValidator();
+  }
+
+  @Override
+  public AttendanceRecordSource getAttendanceDao() {
+    return attendanceRecordSource();
   }
 
   /**
@@ -632,13 +668,12 @@ public final class DaggerAppComponent extends AppComponentBase {
    * validators. The arguments are positional, so their order must match AttendanceValidatorImpl's
    * constructor exactly.
    */
-  @Override
-  public AttendanceValidator attendanceValidator() {
-    Context context = f.g.d.y.l.h.z(applicationContextModule);
+  public AttendanceStateStore attendanceValidator() {
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     PplusDb db = database();
     PreferenceStore preferences = preferences();
-    TimeProvider timeProvider = h0.a.a.d.n0();
-    ActivityProvider activityProvider = activityProvider();
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
+    ActivityRepository activityProvider = activityProvider();
     ValidateAttendanceActivitiesUseCase validateAttendanceActivitiesUseCase = validateAttendanceActivitiesUseCase();
     // A new ActivityItemRepository is made for each of these two use cases, so they do not share a
     // cache object.
@@ -651,10 +686,9 @@ public final class DaggerAppComponent extends AppComponentBase {
     return new AttendanceValidatorImpl(context, db, preferences, timeProvider, activityProvider, validateAttendanceActivitiesUseCase, areActivitiesFinalizedUseCase, hasAnsweredActivityUseCase, validateAttendanceFormsUseCase, areFormsFinalizedUseCase, hasAnsweredFormUseCase, getAttendanceFormsUseCase);
   }
 
-  @Override
-  public SettingsDao settingsDao() {
+  public SettingDao settingsDao() {
     PplusDb db = database();
-    SettingsDao settingsDao = db.settingsDao();
+    SettingDao settingsDao = db.settingDao();
     Objects.requireNonNull(settingsDao, "Cannot return null from a non-@Nullable @Provides method");
     return settingsDao;
   }
@@ -673,24 +707,23 @@ public final class DaggerAppComponent extends AppComponentBase {
     return new ServiceCBuilder();
   }
 
-  @Override
   public AttendanceRecordSource attendanceRecordSource() {
-    Context context = f.g.d.y.l.h.z(applicationContextModule);
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     PplusDb db = database();
-    TimeProvider timeProvider = h0.a.a.d.n0();
+    TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new DefaultAttendanceRecordSource(context, db, timeProvider);
   }
 
   @Override
-  public ScheduleDao scheduleDao() {
+  public ShiftCalculator getSessionStore() {
     PplusDb db = database();
-    ScheduleDao scheduleDao = db.scheduleDao();
+    ShiftCalculator scheduleDao = db.scheduleDao();
     Objects.requireNonNull(scheduleDao, "Cannot return null from a non-@Nullable @Provides method");
     return scheduleDao;
   }
 
   @Override
-  public ActivityProvider getActivityProvider() {
+  public ActivityRepository getReportDao() {
     return activityProvider();
   }
 
@@ -699,8 +732,8 @@ public final class DaggerAppComponent extends AppComponentBase {
    * Both return a new object on each call.
    */
   @Override
-  public ActivityRequirementSource activityRequirementSource() {
-    return new ActivityRequirementChecker(database(), h0.a.a.d.n0(), activityProvider());
+  public RequirementChecker getHistoryDao() {
+    return new ActivityRequirementChecker(database(), AppUtils.createDefaultPolicy(), activityProvider());
   }
 
   @Override
@@ -709,11 +742,11 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   /**
-   * Not memoized. Each injection and each checker receives its own ActivityProvider over the
+   * Not memoized. Each injection and each checker receives its own ActivityRepository over the
    * shared database.
    */
-  public final ActivityProvider activityProvider() {
-    return new ActivityProvider(database(), h0.a.a.d.n0());
+  public final ActivityRepository activityProvider() {
+    return new ActivityProvider(database(), AppUtils.createDefaultPolicy());
   }
 
   /** Creates the application-level bindings on demand, selected by id. */
@@ -763,28 +796,28 @@ public final class DaggerAppComponent extends AppComponentBase {
         case 6:
           {
             FormRepository formRepository = DaggerAppComponent.this.formRepository();
-            TimeProvider timeProvider = h0.a.a.d.n0();
+            TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             return (T) new FormTimeUseCase(formRepository, timeProvider);
           }
         case 7:
-          return (T) f.g.d.y.l.h.y(DaggerAppComponent.this.applicationContextModule);
+          return (T) ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.this.applicationContextModule);
         case 8:
           return (T) DaggerAppComponent.this.preferences();
         case 9:
-          return (T) h0.a.a.d.n0();
+          return (T) AppUtils.createDefaultPolicy();
         case 10:
           return (T) DaggerAppComponent.this.attendanceRecordSource();
         case 11:
           return (T) DaggerAppComponent.this.attendanceValidator();
-        // Each SettingsStore gets its own newly built AttendanceValidator, not one shared with
+        // Each SettingsStore gets its own newly built AttendanceStateStore, not one shared with
         // activities.
         case 12:
           {
             DaggerAppComponent component = DaggerAppComponent.this;
-            Context context = f.g.d.y.l.h.z(component.applicationContextModule);
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
             PplusDb db = component.database();
-            TimeProvider timeProvider = h0.a.a.d.n0();
-            AttendanceValidator attendanceValidator = component.attendanceValidator();
+            TimeProvider timeProvider = AppUtils.createDefaultPolicy();
+            AttendanceStateStore attendanceValidator = component.attendanceValidator();
             return (T) new SettingsStore(context, db, timeProvider, attendanceValidator);
           }
         case 13:
@@ -827,19 +860,19 @@ public final class DaggerAppComponent extends AppComponentBase {
         case 22:
           {
             DateRangeItemRepository repository = DaggerAppComponent.this.dateRangeItemRepository();
-            TimeProvider timeProvider = h0.a.a.d.n0();
+            TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             return (T) new GetDatesWithItineraryUseCase(repository, timeProvider);
           }
         case 23:
           {
             DateRangeItemRepository repository = DaggerAppComponent.this.dateRangeItemRepository();
-            TimeProvider timeProvider = h0.a.a.d.n0();
+            TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             return (T) new GetItinerariesForDateUseCase(repository, timeProvider);
           }
         case 24:
           {
             DateRangeItemRepository repository = DaggerAppComponent.this.dateRangeItemRepository();
-            TimeProvider timeProvider = h0.a.a.d.n0();
+            TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             return (T) new TimedRepositoryUseCase(repository, timeProvider);
           }
         case 25:
@@ -861,7 +894,7 @@ public final class DaggerAppComponent extends AppComponentBase {
           return (T) DaggerAppComponent.osaRules(DaggerAppComponent.this);
         case 29:
           {
-            Context context = f.g.d.y.l.h.z(DaggerAppComponent.this.applicationContextModule);
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(DaggerAppComponent.this.applicationContextModule);
             return (T) new OsaTransactionDaoImpl(context);
           }
         case 30:
@@ -924,7 +957,7 @@ public final class DaggerAppComponent extends AppComponentBase {
    * Holds no state of its own, and the Service passed to the constructor is not kept. Every
    * service draws the app-level singletons directly.
    */
-  public final class ServiceCImpl extends ServiceComponentBase {
+  public final class ServiceCImpl extends SessionComponent {
     public ServiceCImpl(Service service) {}
 
     @Override
@@ -934,18 +967,18 @@ public final class DaggerAppComponent extends AppComponentBase {
       service.db = DaggerAppComponent.this.database();
       service.prefs = DaggerAppComponent.this.preferences();
       service.invDb = DaggerAppComponent.this.inventoryDatabase();
-      service.timeProvider = h0.a.a.d.n0();
+      service.timeProvider = AppUtils.createDefaultPolicy();
       service.requestParamProvider = DaggerAppComponent.requestParamProvider(DaggerAppComponent.this);
       DaggerAppComponent component = DaggerAppComponent.this;
       PreferenceStore preferences = component.preferences();
       // SyncRepository wraps the same memoized preferences store already assigned to service.prefs
       // above.
-      SyncRepository syncRepository = new SyncRepository(preferences);
+      SyncRepository syncRepository = new PreferenceSyncVersionStore(preferences);
       SettingRepository settingRepository = component.settingRepository();
       // UserCache is built over the shared database, not over a copy, so user data read here is
       // the data the activities write.
       UserRepository userRepository = new UserRepository(new UserCache(component.database()));
-      TimeProvider timeProvider = h0.a.a.d.n0();
+      TimeProvider timeProvider = AppUtils.createDefaultPolicy();
       service.isChangePasswordRequiredUseCase = new IsChangePasswordRequiredUseCase(syncRepository, settingRepository, userRepository, timeProvider);
     }
 
@@ -966,13 +999,25 @@ public final class DaggerAppComponent extends AppComponentBase {
     public Service service;
 
     public ServiceCBuilder() {}
+
+    @Override
+    public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl(service);
+    }
   }
 
   /**
    * Its only state is the lifecycle object. Hilt keeps a retained component across configuration
    * changes, so that object outlives any single activity instance.
    */
-  public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
+  public final class ActivityRetainedCImpl extends ActivityEntryPoint {
     public volatile Object lifecycle = new MemoizedSentinel();
 
     public ActivityRetainedCImpl() {}
@@ -994,7 +1039,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         synchronized (instance) {
           Object current = this.lifecycle;
           if (current instanceof MemoizedSentinel) {
-            current = new ActivityRetainedComponentManager.Lifecycle();
+            current = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             // Throws IllegalStateException if creating the Lifecycle somehow recursed into this
             // method and produced a second one.
             DoubleCheck.reentrantCheck(this.lifecycle, current);
@@ -1006,7 +1051,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       return (ActivityRetainedLifecycle) instance;
     }
 
-    public final class ViewModelCImpl extends ViewModelComponentBase {
+    public final class ViewModelCImpl extends WorkerComponent {
       public ViewModelCImpl(SavedStateHandle savedStateHandle) {}
 
       @Override
@@ -1019,6 +1064,18 @@ public final class DaggerAppComponent extends AppComponentBase {
       public SavedStateHandle savedStateHandle;
 
       public ViewModelCBuilder() {}
+
+      @Override
+      public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = Preconditions.checkNotNull(handle);
+        return this;
+      }
+
+      @Override
+      public ViewModelComponent build() {
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelCImpl(savedStateHandle);
+      }
     }
 
     /**
@@ -1026,7 +1083,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * case providers for this activity only. App-level providers are cached on DaggerAppComponent
      * and shared by every activity.
      */
-    public final class ActivityCImpl extends ActivityComponentBase {
+    public final class ActivityCImpl extends MainAppComponent {
       public volatile Provider<SplashViewModelFactory> splashViewModelFactoryProvider;
       public volatile Provider<TransactionDetailsViewModelFactory> transactionDetailsViewModelFactoryProvider;
       public volatile Provider<UnsentDataViewModelFactory> unsentDataViewModelFactoryProvider;
@@ -1076,7 +1133,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectManageDatabaseActivity(ManageDatabaseActivity activity) {
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1084,7 +1141,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1092,27 +1149,27 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void injectSelectStoreActivity(SelectStoreActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void injectLeaveRequestActivity(LeaveRequestActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void injectViewLeaveActivity(ViewLeaveActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.db = DaggerAppComponent.this.database();
       }
 
@@ -1121,7 +1178,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1135,21 +1192,21 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.db = DaggerAppComponent.this.database();
         activity.sessionStore = DaggerAppComponent.this.preferences();
         // AppInitializer receives the same preferences store assigned to activity.sessionStore.
-        activity.dataRepository = new AppInitializer(f.g.d.y.l.h.z(DaggerAppComponent.this.applicationContextModule), DaggerAppComponent.this.preferences());
+        activity.dataRepository = new AppInitializer(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerAppComponent.this.applicationContextModule), DaggerAppComponent.this.preferences());
       }
 
       @Override
       public void injectChangeDayoffActivity(ChangeDayoffActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void injectDashboardDailyPerformanceActivity(DashboardDailyPerformanceActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.dashboardStats = DaggerAppComponent.dashboardStats(DaggerAppComponent.this);
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1175,7 +1232,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       @Override
       public void injectSelloutDailyTransactionSummaryActivity(SelloutDailyTransactionSummaryActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.db = DaggerAppComponent.this.database();
       }
@@ -1196,7 +1253,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectEditItineraryActivity(EditItineraryActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1228,7 +1285,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectAttendanceLogActivity(AttendanceLogActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
         // The record source and the validator are built afresh for this activity, and the location
         // back end is chosen at injection time.
@@ -1246,7 +1303,7 @@ public final class DaggerAppComponent extends AppComponentBase {
        */
       public final Set<ViewModelProvider.Factory> defaultActivityViewModelFactories() {
         Activity activity = this.activity;
-        Application application = f.g.d.y.l.h.y(DaggerAppComponent.this.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.this.applicationContextModule);
         Map viewModelFactories = viewModelFactoryMap();
         // Hilt view models need a ComponentActivity as the saved-state owner. An activity of any
         // other type fails here with ClassCastException.
@@ -1266,11 +1323,11 @@ public final class DaggerAppComponent extends AppComponentBase {
 
       @Override
       public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        Application application = f.g.d.y.l.h.y(DaggerAppComponent.this.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.this.applicationContextModule);
         ImmutableSet emptySet = ImmutableSet.of();
         ViewModelCBuilder builder = new ViewModelCBuilder();
         Set<ViewModelProvider.Factory> activityFactories = defaultActivityViewModelFactories();
-        return new DefaultViewModelFactories.InternalFactoryFactory(application, emptySet, builder, activityFactories, emptySet);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, emptySet, builder, activityFactories, emptySet);
       }
 
       /**
@@ -1473,7 +1530,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.attendanceValidator = DaggerAppComponent.this.attendanceValidator();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.attendanceRecordSource = DaggerAppComponent.this.attendanceRecordSource();
       }
@@ -1494,13 +1551,13 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectFormsItemListActivity(FormsItemListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void injectSelloutTransactionActivity(SelloutTransactionActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.db = DaggerAppComponent.this.database();
         DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
@@ -1517,7 +1574,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       }
 
       @Override
-      public void injectBaseActivity(BaseActivity activity) {
+      public void onBaseActivityReady(SystemStateActivity activity) {
         activity.database = DaggerAppComponent.this.database();
       }
 
@@ -1543,7 +1600,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.dashboardStats = DaggerAppComponent.dashboardStats(DaggerAppComponent.this);
         activity.settingsDao = DaggerAppComponent.this.settingsDao();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1561,7 +1618,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectSetActivityDetailsActivity(SetActivityDetailsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
         // The location back end is fixed when this activity is injected. A later change in Play
         // services state is not seen by this instance.
         activity.activityRequirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
@@ -1573,7 +1630,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         activity.database = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.inventoryDb = DaggerAppComponent.this.inventoryDatabase();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1585,8 +1642,8 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectHelpActivity(HelpActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         DaggerAppComponent component = DaggerAppComponent.this;
-        Context context = f.g.d.y.l.h.z(component.applicationContextModule);
-        SettingsDao settingsDao = component.settingsDao();
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+        SettingDao settingsDao = component.settingsDao();
         PreferenceStore prefs = component.preferences();
         ModuleRepository moduleRepository = new ModuleRepository(component.database());
         IsInventoryActiveUseCase isInventoryActiveUseCase = new IsInventoryActiveUseCase(moduleRepository);
@@ -1601,7 +1658,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public void injectViewItineraryActivity(ViewItineraryActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = h0.a.a.d.n0();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -2119,7 +2176,7 @@ public final class DaggerAppComponent extends AppComponentBase {
        * Per-fragment injector. Only the Fragment is kept, and it is used to read the arguments
        * passed as view model defaults.
        */
-      public final class FragmentCImpl extends FragmentComponentBase {
+      public final class FragmentCImpl extends FeatureComponent {
         public final Fragment fragment;
 
         public FragmentCImpl(Fragment fragment) {
@@ -2128,7 +2185,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
         @Override
         public void injectWelraVikTaggingFragment(WelraVikTaggingFragment fragment) {
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.db = DaggerAppComponent.this.database();
           // A new location use case is built for this fragment, with the back end chosen at this
@@ -2151,7 +2208,7 @@ public final class DaggerAppComponent extends AppComponentBase {
          */
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-          Application application = f.g.d.y.l.h.y(DaggerAppComponent.this.applicationContextModule);
+          Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.this.applicationContextModule);
           ImmutableSet emptySet = ImmutableSet.of();
           ActivityCImpl activityComponent = ActivityCImpl.this;
           // Takes the view model component builder from the retained component so that fragment
@@ -2159,13 +2216,13 @@ public final class DaggerAppComponent extends AppComponentBase {
           ViewModelCBuilder builder = activityComponent.retainedComponent().new ViewModelCBuilder();
           Set<ViewModelProvider.Factory> activityFactories = activityComponent.defaultActivityViewModelFactories();
           Fragment fragment = this.fragment;
-          Application fragmentApplication = f.g.d.y.l.h.y(DaggerAppComponent.this.applicationContextModule);
+          Application fragmentApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.this.applicationContextModule);
           Map viewModelFactories = ActivityCImpl.this.viewModelFactoryMap();
           Bundle arguments = fragment.getArguments();
           SavedStateViewModelFactory delegate = new SavedStateViewModelFactory(fragmentApplication, fragment, arguments);
           HiltViewModelFactory factory = new HiltViewModelFactory(fragment, arguments, delegate, viewModelFactories);
           Set<ViewModelProvider.Factory> fragmentFactories = ImmutableSet.<ViewModelProvider.Factory>of(factory);
-          return new DefaultViewModelFactories.InternalFactoryFactory(application, emptySet, builder, activityFactories, fragmentFactories);
+          return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, emptySet, builder, activityFactories, fragmentFactories);
         }
 
         @Override
@@ -2181,19 +2238,19 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectSwapScheduleRequestDialog(SwapScheduleRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
         public void injectScheduleFragment(ScheduleFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
         public void injectNearExpiryListFragment(NearExpiryListFragment fragment) {
           fragment.prefs = DaggerAppComponent.this.preferences();
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2205,7 +2262,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         public void injectTimeSheetMainFragment(TimeSheetMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2216,14 +2273,14 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectScheduleDetailDialog(ScheduleDetailDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
         public void injectAttendanceMainFragment(AttendanceMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2233,7 +2290,7 @@ public final class DaggerAppComponent extends AppComponentBase {
           fragment.db = DaggerAppComponent.this.database();
           fragment.validateAttendanceActivitiesUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
           // The schedule and frequency use cases each receive their own ActivityItemRepository.
-          fragment.getActivityScheduleUseCase = new GetActivityScheduleUseCase(DaggerAppComponent.this.activityItemRepository(), h0.a.a.d.n0());
+          fragment.getActivityScheduleUseCase = new GetActivityScheduleUseCase(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
           fragment.getActivityFrequencyUseCase = new GetActivityFrequencyUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
         }
 
@@ -2245,7 +2302,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectSelectedTimeRequestDialog(SelectedTimeRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2272,14 +2329,14 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectDayoffChangeDialog(DayoffChangeDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
         public void injectSettingsFragment(SettingsFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
           // The fragment gets its own RequestParamProvider, separate from the one held by
           // SyncServiceV2.
           fragment.requestParamProvider = DaggerAppComponent.requestParamProvider(DaggerAppComponent.this);
@@ -2293,7 +2350,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
         @Override
         public void injectSelloutMainFragment(SelloutMainFragment fragment) {
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.db = DaggerAppComponent.this.database();
         }
@@ -2301,18 +2358,18 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectScheduleChangeDialog(ScheduleChangeDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
         public void injectAttendanceDialogFragment(AttendanceDialogFragment fragment) {
-          fragment.timeProvider = h0.a.a.d.n0();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
           fragment.prefs = DaggerAppComponent.this.preferences();
         }
 
         @Override
         public void injectOsaListFragment(OsaListFragment fragment) {
-          Context context = f.g.d.y.l.h.z(DaggerAppComponent.this.applicationContextModule);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(DaggerAppComponent.this.applicationContextModule);
           // Builds the DAO directly rather than through provider 29. Both paths create a new
           // OsaTransactionDaoImpl, so this fragment and the OSA view models do not share one.
           fragment.osaTransactionDao = new OsaTransactionDaoImpl(context);
@@ -2323,7 +2380,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         @Override
         public void injectExistingTimeRequestDialog(ExistingTimeRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
-          dialog.timeProvider = h0.a.a.d.n0();
+          dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2340,6 +2397,18 @@ public final class DaggerAppComponent extends AppComponentBase {
         public Fragment fragment;
 
         public FragmentCBuilder() {}
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+          this.fragment = Preconditions.checkNotNull(fragment);
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+          return new FragmentCImpl(fragment);
+        }
       }
 
       /**
@@ -2355,6 +2424,18 @@ public final class DaggerAppComponent extends AppComponentBase {
       public Activity activity;
 
       public ActivityCBuilder() {}
+
+      @Override
+      public ActivityCBuilder activity(Activity activity) {
+        this.activity = Preconditions.checkNotNull(activity);
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        return new ActivityCImpl(activity);
+      }
     }
 
     /**
@@ -2368,5 +2449,10 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   public final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public ActivityRetainedCBuilder() {}
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedCImpl();
+    }
   }
 }

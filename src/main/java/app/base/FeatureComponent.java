@@ -31,11 +31,15 @@ import app.schedule.ui.ScheduleFragmentInjector;
 import app.sales.summary.SelloutMainInjector;
 import app.store.gps.WelraVikTaggingInjector;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * A single component type implements every fragment injector contract. HiltFragment casts to
  * FragmentInjector and HiltFragmentVariant casts to FragmentVariantInjector, and both are listed
  * here. Dropping either one breaks that base class's cast at injection time. A new injected
  * fragment needs its contract added to this list.
  */
-public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, PerformanceFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, ItineraryFragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, i0.a.a.c.b.b, i0.a.b.a {
+public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, PerformanceFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, ItineraryFragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

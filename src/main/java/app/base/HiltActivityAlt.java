@@ -2,10 +2,15 @@ package app.base;
 
 import android.os.Bundle;
 
-import g0.v.r0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltActivityAlt extends g0.b.c.l implements i0.a.b.b {
-    public volatile i0.a.a.c.c.a componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class HiltActivityAlt extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,7 +31,7 @@ public abstract class HiltActivityAlt extends g0.b.c.l implements i0.a.b.b {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i0.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -34,8 +39,8 @@ public abstract class HiltActivityAlt extends g0.b.c.l implements i0.a.b.b {
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.q(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this);
     }
 
     @Override

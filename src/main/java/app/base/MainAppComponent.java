@@ -48,6 +48,11 @@ import app.sellout.activity.injection.SelloutDailySummaryInjector;
 import app.sellout.activity.injection.SelloutTransactionInjector;
 import app.welravik.activity.injection.SelectStoreTaggingInjector;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * A single component type implements every activity injector contract. HiltAppCompatActivity casts
  * to CrashActivityInjector, HiltActivityBase to ActivityListener and HiltActivityAlt to
@@ -55,5 +60,5 @@ import app.welravik.activity.injection.SelectStoreTaggingInjector;
  * casts. Removing a listed interface breaks the activity that casts to it. Adding a new injected
  * activity means adding its contract to this list.
  */
-public abstract class MainAppComponent implements ActivityAction, SelectActivityInjector, AttendanceLogInjector, AutoTimeOutInjector, LogOvertimeInjector, SelectStoreInjector, ViewAttendanceInjector, ActivityCallback, ActivityListener, CrashActivityInjector, DailyPerformanceActivityInjector, PerformanceActivityInjector, UnsentDataActivityInjector, ManageDatabaseInjector, EditorBinder, ViewInventoryInjector, ChangeDayoffVisitor, ViewDayoffVisitor, FormsActivityBinder, FormsItemListBinder, AreaListCallback, PsmCallback, TransactionCallback, ItemQuantityCallback, NearExpiryCallback, OsaActivityCallback, ShareOfShelfCallback, TransactionDetailsCallback, AddItineraryHandler, EditItineraryHandler, ViewItineraryHandler, LeaveRequestHandler, LegacyLeaveHandler, LeaveViewHandler, ChangePasswordActivityInjector, LoginActivityInjector, LoginHelpActivityInjector, LoginSetupActivityInjector, MainActivityInjector, HelpActivityInjector, SplashActivityInjector, SelectRecipientComponent, MessageThreadComponent, ViewChangeScheduleComponent, ViewScheduleComponent, ViewSwapScheduleComponent, SelloutDailySummaryInjector, SelloutTransactionInjector, SelectStoreTaggingInjector, i0.a.a.c.b.a, i0.a.a.c.c.e.a, i0.a.b.a {
+public abstract class MainAppComponent implements ActivityAction, SelectActivityInjector, AttendanceLogInjector, AutoTimeOutInjector, LogOvertimeInjector, SelectStoreInjector, ViewAttendanceInjector, ActivityCallback, ActivityListener, CrashActivityInjector, DailyPerformanceActivityInjector, PerformanceActivityInjector, UnsentDataActivityInjector, ManageDatabaseInjector, EditorBinder, ViewInventoryInjector, ChangeDayoffVisitor, ViewDayoffVisitor, FormsActivityBinder, FormsItemListBinder, AreaListCallback, PsmCallback, TransactionCallback, ItemQuantityCallback, NearExpiryCallback, OsaActivityCallback, ShareOfShelfCallback, TransactionDetailsCallback, AddItineraryHandler, EditItineraryHandler, ViewItineraryHandler, LeaveRequestHandler, LegacyLeaveHandler, LeaveViewHandler, ChangePasswordActivityInjector, LoginActivityInjector, LoginHelpActivityInjector, LoginSetupActivityInjector, MainActivityInjector, HelpActivityInjector, SplashActivityInjector, SelectRecipientComponent, MessageThreadComponent, ViewChangeScheduleComponent, ViewScheduleComponent, ViewSwapScheduleComponent, SelloutDailySummaryInjector, SelloutTransactionInjector, SelectStoreTaggingInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

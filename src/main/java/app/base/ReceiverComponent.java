@@ -12,9 +12,13 @@ import app.util.AppDependencies;
 import app.location.tracking.SettingsProvider;
 import app.location.tracking.SettingsSource;
 
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Includes ApplicationInjector, which HiltApplication.onCreate casts its component to. Removing it
  * breaks application start.
  */
-public abstract class ReceiverComponent implements AutoTimeOutEntryPoint, ApplicationInjector, ServiceComponent, PreferenceProvider, AppProvider, SponsoredAccessComponent, AppDependencies, SettingsSource, SettingsProvider, AlarmReceiver.AlarmDependencies, DataAccessProvider, i0.a.a.c.c.b.b_2, i0.a.a.c.c.f_2.a, i0.a.b.a {
+public abstract class ReceiverComponent implements AutoTimeOutEntryPoint, ApplicationInjector, ServiceComponent, PreferenceProvider, AppProvider, SponsoredAccessComponent, AppDependencies, SettingsSource, SettingsProvider, AlarmReceiver.AlarmDependencies, DataAccessProvider, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
