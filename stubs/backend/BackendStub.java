@@ -1,0 +1,753 @@
+/*
+ * Backend stand-in (JDK only, com.sun.net.httpserver): a small working replacement for the servers the app calls,
+ * used by the README, CI and tests instead of the real hosts (which are unknown: the code only names placeholders).
+ * It keeps what it is sent and serves it back; it starts from the seed data file beside it (seed.json).
+ *
+ * Run:  java stubs/backend/BackendStub.java [port] [seed.json]      (env BACKEND_PORT / BACKEND_SEED; port 0 = any)
+ * It listens on the loopback interface and prints "BACKEND_STUB_PORT=<port>" once it serves.
+ *
+ * Served (paths relative to the base URL the app's settings point at):
+ *   Main REST API (Retrofit; header Authorization = raw id token, query sponsored-access):
+ *     POST sync/fetch/versions         device info rows in; [{"table_id","table_name","version"}] out (seed "tables")
+ *     GET  sync/fetch/{table}          ?version&limit&page -> {"data":[rows changed after version],"metadata":{page,max_page,total}}
+ *     GET  sync/list/{table}           bare JSON array of the table's rows (users, user matrix, day-off infos)
+ *     POST sync/insert/{table}         JSON array of rows; stores them, answers their server ids in order: [id,...]
+ *     POST sync/password               last password-change date; answers {"user_id","last_change_password"}
+ *     POST sync/privacy-policy         acceptance; answers {"user_id","date_now"}
+ *     POST firebase                    {"platform","cognito_username","token"}; answers {}
+ *     GET  sync/count                  {"sponsored_syncs":n}
+ *   Inventory API (Volley; base + path): GET or POST under /inventory/ and /items/. A body that is an array of rows is
+ *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
+ *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
+ *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *   Server time:    GET prod/server-time/sync -> {"timestamp":"yyyy-MM-dd HH:mm:ss","format":"yyyy-MM-dd HH:mm:ss"}
+ *   Reachability:   GET postImages.htm, GET MobileManagementSystem/postImages.htm -> 200; GET generate_204 -> 204
+ *   Object storage: PUT/GET/HEAD/DELETE /{bucket}/{key} (path style, S3 compatible for single PUT/GET, aws-chunked
+ *     bodies decoded, x-amz-meta-* kept) for the buckets in seed "buckets" or any bucket already written; also
+ *     /s3/{bucket}/{key}.
+ *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
+ *                   GET _stub/objects (bucket/key list of the stored objects).
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public class BackendStub {
+
+    static final String SERVER_DATE = "yyyy-MM-dd HH:mm:ss";
+    static final Pattern ISO_DATE = Pattern.compile("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d(\\.\\d+)?Z");
+
+    /** table name -> {"table_id","table_name","version"} in the order the versions call answers them. */
+    final Map<String, Map<String, Object>> tables = new LinkedHashMap<>();
+    /** table name (main API) or path (inventory API) -> stored rows; each row carries its change version in "_v". */
+    final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
+    /** inventory path -> version counter of the rows posted there. */
+    final Map<String, Long> pathVersions = new LinkedHashMap<>();
+    final Map<String, StoredObject> objects = new LinkedHashMap<>();
+    final List<String> buckets = new ArrayList<>();
+    final List<Object> requestLog = new ArrayList<>();
+    Map<String, Object> seed;
+    long nextId = 100000;
+
+    static class StoredObject {
+        byte[] bytes;
+        String contentType;
+        Map<String, String> meta = new LinkedHashMap<>();
+        long modified = System.currentTimeMillis();
+    }
+
+    public static void main(String[] args) throws Exception {
+        String port = args.length > 0 ? args[0] : System.getenv().getOrDefault("BACKEND_PORT", "8089");
+        String seedFile = args.length > 1 ? args[1] : System.getenv().getOrDefault("BACKEND_SEED", "stubs/backend/seed.json");
+        BackendStub stub = new BackendStub();
+        stub.load(Files.readString(Path.of(seedFile)));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(port)), 0);
+        server.createContext("/", stub::handle);
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.start();
+        System.out.println("BACKEND_STUB_PORT=" + server.getAddress().getPort());
+        System.out.flush();
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized void load(String json) {
+        seed = (Map<String, Object>) Json.parse(json);
+        for (Object o : (List<Object>) seed.getOrDefault("tables", List.of())) {
+            Map<String, Object> t = (Map<String, Object>) o;
+            tables.put((String) t.get("table_name"), new LinkedHashMap<>(t));
+        }
+        Map<String, Object> seedRows = (Map<String, Object>) seed.getOrDefault("rows", Map.of());
+        for (Map.Entry<String, Object> e : seedRows.entrySet()) {
+            long version = tableVersion(e.getKey());
+            List<Map<String, Object>> list = table(e.getKey());
+            for (Object r : (List<Object>) e.getValue()) {
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) r);
+                row.put("_v", version);
+                list.add(row);
+            }
+        }
+        Map<String, Object> inv = (Map<String, Object>) seed.getOrDefault("inventory", Map.of());
+        for (Map.Entry<String, Object> e : inv.entrySet()) {
+            List<Map<String, Object>> list = table(e.getKey());
+            for (Object r : (List<Object>) e.getValue()) {
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) r);
+                row.put("_v", 1L);
+                list.add(row);
+            }
+            pathVersions.put(e.getKey(), 1L);
+        }
+        for (Object b : (List<Object>) seed.getOrDefault("buckets", List.of())) buckets.add((String) b);
+        Map<String, Object> seedObjects = (Map<String, Object>) seed.getOrDefault("objects", Map.of());
+        for (Map.Entry<String, Object> e : seedObjects.entrySet()) {
+            StoredObject so = new StoredObject();
+            so.bytes = String.valueOf(e.getValue()).getBytes(StandardCharsets.UTF_8);
+            so.contentType = "application/octet-stream";
+            objects.put(e.getKey(), so);
+        }
+    }
+
+    List<Map<String, Object>> table(String name) {
+        return rows.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    long tableVersion(String name) {
+        Map<String, Object> t = tables.get(name);
+        return t == null ? 1L : ((Number) t.get("version")).longValue();
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getRawPath();
+            while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            if (isStreamingSigned(ex)) body = decodeAwsChunked(body);
+            if (!path.startsWith("/_stub/")) log(ex, method, path, query, body);
+            route(ex, method, path, query, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json", Json.write(Map.of("message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    void route(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
+        String[] seg = path.substring(1).split("/", -1);
+        switch (path) {
+            case "/_stub/requests":
+                if (method.equals("DELETE")) { synchronized (this) { requestLog.clear(); } json(ex, 200, Map.of()); }
+                else synchronized (this) { json(ex, 200, new ArrayList<>(requestLog)); }
+                return;
+            case "/_stub/objects":
+                synchronized (this) { json(ex, 200, new ArrayList<>(objects.keySet())); }
+                return;
+            case "/postImages.htm":
+            case "/MobileManagementSystem/postImages.htm":
+                send(ex, 200, "text/html", "<html><body>OK</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            case "/generate_204":
+                send(ex, 204, null, null);
+                return;
+            case "/prod/server-time/sync":
+                json(ex, 200, Map.of("timestamp", serverNow(), "format", SERVER_DATE));
+                return;
+            case "/sync/fetch/versions":
+                versions(ex, q, body);
+                return;
+            case "/sync/count":
+                synchronized (this) { json(ex, 200, Map.of("sponsored_syncs", (long) table("sponsored_syncs").size())); }
+                return;
+            case "/firebase":
+                storePosted(ex, "firebase_token", body);
+                json(ex, 200, Map.of());
+                return;
+            case "/sync/password": {
+                Map<String, Object> posted = storePosted(ex, "txn_last_change_password", body);
+                Object date = posted.getOrDefault("last_change_password", posted.get("date"));
+                updateUser(ex, "last_change_password", date);
+                json(ex, 200, mapOf("user_id", userId(ex), "last_change_password", date));
+                return;
+            }
+            case "/sync/privacy-policy":
+                storePosted(ex, "txn_privacy_policy", body);
+                json(ex, 200, mapOf("user_id", userId(ex), "date_now", serverNow()));
+                return;
+            default:
+        }
+        if (seg.length == 3 && seg[0].equals("sync") && seg[1].equals("fetch") && method.equals("GET")) {
+            fetchPage(ex, seg[2], q);
+        } else if (seg.length == 3 && seg[0].equals("sync") && seg[1].equals("list") && method.equals("GET")) {
+            synchronized (this) { json(ex, 200, strip(table(seg[2]))); }
+        } else if (seg.length == 3 && seg[0].equals("sync") && seg[1].equals("insert") && method.equals("POST")) {
+            insert(ex, seg[2], body);
+        } else if (seg[0].equals("inventory") || seg[0].equals("items")) {
+            inventory(ex, method, path, q, body);
+        } else if (seg[0].equals("s3") && seg.length >= 3) {
+            object(ex, method, seg[1], path.substring(("/s3/" + seg[1] + "/").length()), body);
+        } else if (seg.length >= 2 && isBucket(seg[0])) {
+            object(ex, method, seg[0], path.substring(seg[0].length() + 2), body);
+        } else if (seg.length >= 2 && method.equals("PUT")) {
+            object(ex, method, seg[0], path.substring(seg[0].length() + 2), body);
+        } else {
+            json(ex, 404, Map.of("message", "no route " + method + " " + path));
+        }
+    }
+
+    // ---------------------------------------------------------------- main REST API
+
+    @SuppressWarnings("unchecked")
+    void versions(HttpExchange ex, Map<String, String> q, byte[] body) throws IOException {
+        Object parsed = body.length == 0 ? List.of() : Json.parse(utf8(body));
+        Object error = seed.get("versions_error");
+        if (error instanceof Number) {
+            // 531 bad device id, 532 no device access, 533 inactive user
+            json(ex, ((Number) error).intValue(), Map.of("message", "refused"));
+            return;
+        }
+        synchronized (this) {
+            if (parsed instanceof List) {
+                for (Object o : (List<Object>) parsed) {
+                    if (o instanceof Map) {
+                        Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                        row.put("instance_id", ex.getRequestHeaders().getFirst("instance-id"));
+                        table("device_info").add(row);
+                    }
+                }
+            }
+            if ("1".equals(q.get("sponsored-access"))) table("sponsored_syncs").add(mapOf("_v", 0L, "date", serverNow()));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : tables.values()) out.add(new LinkedHashMap<>(t));
+            json(ex, 200, out);
+        }
+    }
+
+    synchronized void fetchPage(HttpExchange ex, String name, Map<String, String> q) throws IOException {
+        long since = parseLong(q.get("version"), 0);
+        int limit = (int) parseLong(q.get("limit"), 3000);
+        int page = (int) Math.max(1, parseLong(q.get("page"), 1));
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Map<String, Object> r : table(name)) {
+            if (((Number) r.get("_v")).longValue() > since) changed.add(r);
+        }
+        json(ex, 200, envelope(changed, limit, page));
+    }
+
+    Map<String, Object> envelope(List<Map<String, Object>> all, int limit, int page) {
+        if (limit < 1) limit = 3000;
+        int maxPage = Math.max(1, (all.size() + limit - 1) / limit);
+        int from = Math.min(all.size(), (page - 1) * limit);
+        int to = Math.min(all.size(), from + limit);
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("page", (long) page);
+        meta.put("max_page", (long) maxPage);
+        meta.put("limit", (long) limit);
+        meta.put("total", (long) all.size());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", strip(all.subList(from, to)));
+        out.put("metadata", meta);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    void insert(HttpExchange ex, String name, byte[] body) throws IOException {
+        Object parsed = Json.parse(utf8(body));
+        List<Object> posted = parsed instanceof List ? (List<Object>) parsed : List.of(parsed);
+        List<Object> ids = new ArrayList<>();
+        synchronized (this) {
+            long version = bumpVersion(name);
+            List<Map<String, Object>> list = table(name);
+            for (Object o : posted) {
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                long id = ++nextId;
+                row.put("id", id);
+                row.put("host_id", id);
+                serverDates(row);
+                row.put("_v", version);
+                list.add(row);
+                ids.add(id);
+            }
+        }
+        json(ex, 200, ids);
+    }
+
+    long bumpVersion(String name) {
+        Map<String, Object> t = tables.get(name);
+        if (t == null) return 1L;
+        long v = ((Number) t.get("version")).longValue() + 1;
+        t.put("version", v);
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> storePosted(HttpExchange ex, String name, byte[] body) {
+        Object parsed = body.length == 0 ? Map.of() : Json.parse(utf8(body));
+        Map<String, Object> row = parsed instanceof Map ? new LinkedHashMap<>((Map<String, Object>) parsed) : mapOf("body", parsed);
+        synchronized (this) {
+            row.put("_v", bumpVersion(name));
+            row.put("user_id", userId(ex));
+            table(name).add(row);
+        }
+        return row;
+    }
+
+    synchronized void updateUser(HttpExchange ex, String field, Object value) {
+        Object uid = userId(ex);
+        if (value == null || uid == null) return;
+        for (Map<String, Object> u : table("app_user")) {
+            if (String.valueOf(u.get("id")).equals(String.valueOf(uid))) {
+                u.put(field, value instanceof String ? toServerDate((String) value) : value);
+                u.put("_v", bumpVersion("app_user"));
+            }
+        }
+    }
+
+    /** user_id claim of the raw JWT in Authorization (the app sends the id token without a scheme). */
+    @SuppressWarnings("unchecked")
+    Object userId(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null) {
+            String[] parts = auth.replaceFirst("^Bearer ", "").split("\\.");
+            if (parts.length >= 2) {
+                try {
+                    Object claims = Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+                    if (claims instanceof Map && ((Map<String, Object>) claims).get("user_id") != null) {
+                        Object id = ((Map<String, Object>) claims).get("user_id");
+                        return id instanceof String ? parseLong((String) id, 0) : id;
+                    }
+                } catch (RuntimeException ignored) {
+                    // not a JWT: fall back to the seeded user
+                }
+            }
+        }
+        List<Map<String, Object>> users = table("app_user");
+        return users.isEmpty() ? null : users.get(0).get("id");
+    }
+
+    // ---------------------------------------------------------------- inventory API
+
+    @SuppressWarnings("unchecked")
+    void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
+        Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
+        if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
+            List<Object> posted = (List<Object>) parsed;
+            Object first = posted.get(0);
+            if (posted.size() == 1 && first instanceof Map && ((Map<String, Object>) first).containsKey("data")) {
+                Object data = ((Map<String, Object>) first).get("data");
+                storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
+                json(ex, 200, first);
+            } else {
+                storeInventory(path, posted);
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("data", posted);
+                out.put("metadata", mapOf("page", 1L, "max_page", 1L, "total", (long) posted.size()));
+                json(ex, 200, out);
+            }
+            return;
+        }
+        long since = parseLong(q.get("version"), 0);
+        int limit = (int) parseLong(q.get("limit"), 3000);
+        int page = (int) Math.max(1, parseLong(q.get("page"), 1));
+        List<Map<String, Object>> changed = new ArrayList<>();
+        synchronized (this) {
+            List<Map<String, Object>> all = new ArrayList<>(table(path));
+            if (path.endsWith("-v2")) all.addAll(table(path.substring(0, path.length() - 3)));
+            for (Map<String, Object> r : all) {
+                if (((Number) r.get("_v")).longValue() > since) changed.add(r);
+            }
+            json(ex, 200, envelope(changed, limit, page));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized void storeInventory(String path, List<Object> posted) {
+        long v = pathVersions.merge(path, 1L, Long::sum);
+        for (Object o : posted) {
+            Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
+            row.put("_v", v);
+            table(path).add(row);
+        }
+    }
+
+    // ---------------------------------------------------------------- object storage
+
+    boolean isBucket(String name) {
+        synchronized (this) {
+            if (buckets.contains(name)) return true;
+            for (String k : objects.keySet()) if (k.startsWith(name + "/")) return true;
+        }
+        return false;
+    }
+
+    void object(HttpExchange ex, String method, String bucket, String rawKey, byte[] body) throws IOException {
+        String key = bucket + "/" + URLDecoder.decode(rawKey, StandardCharsets.UTF_8);
+        StoredObject so;
+        switch (method) {
+            case "PUT":
+                so = new StoredObject();
+                so.bytes = body;
+                so.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                    if (h.getKey().toLowerCase().startsWith("x-amz-meta-")) so.meta.put(h.getKey().toLowerCase(), h.getValue().get(0));
+                }
+                synchronized (this) {
+                    objects.put(key, so);
+                    if (!buckets.contains(bucket)) buckets.add(bucket);
+                }
+                ex.getResponseHeaders().add("ETag", etag(body));
+                send(ex, 200, null, null);
+                return;
+            case "GET":
+            case "HEAD":
+                synchronized (this) { so = objects.get(key); }
+                if (so == null) {
+                    send(ex, 404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
+                            + "<Message>The specified key does not exist.</Message><Key>" + key + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                ex.getResponseHeaders().add("ETag", etag(so.bytes));
+                SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US);
+                http.setTimeZone(TimeZone.getTimeZone("GMT"));
+                ex.getResponseHeaders().add("Last-Modified", http.format(new Date(so.modified)));
+                for (Map.Entry<String, String> m : so.meta.entrySet()) ex.getResponseHeaders().add(m.getKey(), m.getValue());
+                String type = so.contentType == null ? "application/octet-stream" : so.contentType;
+                if (method.equals("HEAD")) {
+                    ex.getResponseHeaders().add("Content-Type", type);
+                    ex.sendResponseHeaders(200, -1);
+                } else {
+                    send(ex, 200, type, so.bytes);
+                }
+                return;
+            case "DELETE":
+                synchronized (this) { objects.remove(key); }
+                send(ex, 204, null, null);
+                return;
+            default:
+                json(ex, 405, Map.of("message", method));
+        }
+    }
+
+    static boolean isStreamingSigned(HttpExchange ex) {
+        String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+        String enc = ex.getRequestHeaders().getFirst("Content-Encoding");
+        return (sha != null && sha.startsWith("STREAMING-")) || (enc != null && enc.contains("aws-chunked"));
+    }
+
+    /** Body of an S3 SigV4 streaming upload: "hexsize;chunk-signature=..\r\n" data "\r\n" ... "0;...\r\n\r\n". */
+    static byte[] decodeAwsChunked(byte[] in) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int i = 0;
+        while (i < in.length) {
+            int eol = i;
+            while (eol + 1 < in.length && !(in[eol] == '\r' && in[eol + 1] == '\n')) eol++;
+            String header = new String(in, i, eol - i, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(in, eol + 2, size);
+            i = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
+    static String etag(byte[] body) {
+        try {
+            StringBuilder sb = new StringBuilder("\"");
+            for (byte b : MessageDigest.getInstance("MD5").digest(body)) sb.append(String.format("%02x", b));
+            return sb.append('"').toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    void log(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("method", method);
+        entry.put("path", path);
+        entry.put("query", new LinkedHashMap<>(q));
+        Map<String, Object> headers = new LinkedHashMap<>();
+        for (String h : new String[]{"Authorization", "instance-id", "firebase-id", "Content-Type"}) {
+            String v = ex.getRequestHeaders().getFirst(h);
+            if (v != null) headers.put(h, v);
+        }
+        entry.put("headers", headers);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        boolean text = type == null || type.contains("json") || type.startsWith("text");
+        entry.put(text ? "body" : "body_bytes", text ? utf8(body) : (Object) (long) body.length);
+        synchronized (this) { requestLog.add(entry); }
+    }
+
+    static List<Object> strip(List<Map<String, Object>> list) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : list) {
+            Map<String, Object> copy = new LinkedHashMap<>(r);
+            copy.remove("_v");
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** Rows come in with ISO dates (yyyy-MM-dd'T'HH:mm:ss.SSS'Z'); the server keeps and serves yyyy-MM-dd HH:mm:ss. */
+    static void serverDates(Map<String, Object> row) {
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getValue() instanceof String) e.setValue(toServerDate((String) e.getValue()));
+        }
+    }
+
+    static String toServerDate(String value) {
+        return ISO_DATE.matcher(value).matches() ? value.substring(0, 10) + " " + value.substring(11, 19) : value;
+    }
+
+    static String serverNow() {
+        SimpleDateFormat f = new SimpleDateFormat(SERVER_DATE);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    static Map<String, Object> mapOf(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static long parseLong(String s, long dflt) {
+        try {
+            return s == null ? dflt : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return q;
+        for (String p : raw.split("&")) {
+            int eq = p.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? p : p.substring(0, eq), StandardCharsets.UTF_8);
+            q.put(k, eq < 0 ? "" : URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    static String utf8(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static void json(HttpExchange ex, int code, Object value) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        if (type != null) ex.getResponseHeaders().add("Content-Type", type);
+        if (body == null || body.length == 0) {
+            ex.sendResponseHeaders(code, -1);
+            return;
+        }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON (hand-written; objects keep key order)
+
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            Json p = new Json(text);
+            p.ws();
+            Object v = p.value();
+            p.ws();
+            if (p.i != p.s.length()) throw p.error("trailing characters");
+            return v;
+        }
+
+        private RuntimeException error(String what) {
+            return new IllegalArgumentException("JSON: " + what + " at " + i);
+        }
+
+        private void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private Object value() {
+            if (i >= s.length()) throw error("unexpected end");
+            char c = s.charAt(i);
+            switch (c) {
+                case '{': return object();
+                case '[': return array();
+                case '"': return string();
+                case 't': return literal("true", Boolean.TRUE);
+                case 'f': return literal("false", Boolean.FALSE);
+                case 'n': return literal("null", null);
+                default: return number();
+            }
+        }
+
+        private Object literal(String word, Object v) {
+            if (!s.startsWith(word, i)) throw error("bad literal");
+            i += word.length();
+            return v;
+        }
+
+        private Map<String, Object> object() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            i++;
+            ws();
+            if (s.charAt(i) == '}') { i++; return m; }
+            while (true) {
+                ws();
+                if (s.charAt(i) != '"') throw error("expected key");
+                String k = string();
+                ws();
+                if (s.charAt(i++) != ':') throw error("expected ':'");
+                ws();
+                m.put(k, value());
+                ws();
+                char c = s.charAt(i++);
+                if (c == '}') return m;
+                if (c != ',') throw error("expected ',' or '}'");
+            }
+        }
+
+        private List<Object> array() {
+            List<Object> l = new ArrayList<>();
+            i++;
+            ws();
+            if (s.charAt(i) == ']') { i++; return l; }
+            while (true) {
+                ws();
+                l.add(value());
+                ws();
+                char c = s.charAt(i++);
+                if (c == ']') return l;
+                if (c != ',') throw error("expected ',' or ']'");
+            }
+        }
+
+        private String string() {
+            StringBuilder sb = new StringBuilder();
+            i++;
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return sb.toString();
+                if (c != '\\') { sb.append(c); continue; }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': sb.append('\n'); break;
+                    case 't': sb.append('\t'); break;
+                    case 'r': sb.append('\r'); break;
+                    case 'b': sb.append('\b'); break;
+                    case 'f': sb.append('\f'); break;
+                    case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: sb.append(e);
+                }
+            }
+        }
+
+        private Object number() {
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(start, i);
+            if (n.isEmpty()) throw error("unexpected character");
+            if (n.contains(".") || n.contains("e") || n.contains("E")) return Double.parseDouble(n);
+            return Long.parseLong(n);
+        }
+
+        static String write(Object v) {
+            StringBuilder sb = new StringBuilder();
+            write(sb, v);
+            return sb.toString();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static void write(StringBuilder sb, Object v) {
+            if (v == null) {
+                sb.append("null");
+            } else if (v instanceof String) {
+                quote(sb, (String) v);
+            } else if (v instanceof Double && ((Double) v) == Math.rint((Double) v) && !((Double) v).isInfinite()
+                    && Math.abs((Double) v) < 1e15) {
+                sb.append(String.valueOf(v));
+            } else if (v instanceof Number || v instanceof Boolean) {
+                sb.append(v);
+            } else if (v instanceof Map) {
+                sb.append('{');
+                boolean first = true;
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    quote(sb, e.getKey());
+                    sb.append(':');
+                    write(sb, e.getValue());
+                }
+                sb.append('}');
+            } else if (v instanceof List) {
+                sb.append('[');
+                boolean first = true;
+                for (Object o : (List<Object>) v) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    write(sb, o);
+                }
+                sb.append(']');
+            } else {
+                quote(sb, v.toString());
+            }
+        }
+
+        private static void quote(StringBuilder sb, String str) {
+            sb.append('"');
+            for (int k = 0; k < str.length(); k++) {
+                char c = str.charAt(k);
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    default:
+                        if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                        else sb.append(c);
+                }
+            }
+            sb.append('"');
+        }
+    }
+}
