@@ -1,19 +1,19 @@
 package app.api.request;
 
-import f.l.a.k;
+import com.squareup.moshi.Json;
 
 public class AuthRequest {
 
     /**
      * Fixed at "ANDROID"; neither the constructor nor any setter changes it.
      */
-    @k(name = "platform")
+    @Json(name = "platform")
     private String appPlatform = "ANDROID";
 
-    @k(name = "cognito_username")
+    @Json(name = "cognito_username")
     private String cognitoUsername;
 
-    @k(name = "token")
+    @Json(name = "token")
     private String firebaseToken;
 
     public AuthRequest(String cognitoUsername, String firebaseToken) {

@@ -1,6 +1,6 @@
 package app.api.request;
 
-import f.l.a.k;
+import com.squareup.moshi.Json;
 
 /**
  * Request body of device details. Coordinates are boxed Doubles, so an unknown position stays null
@@ -8,31 +8,31 @@ import f.l.a.k;
  */
 public class DeviceInfo {
 
-    @k(name = "latitude")
+    @Json(name = "latitude")
     private Double latitude = null;
 
-    @k(name = "longitude")
+    @Json(name = "longitude")
     private Double longitude = null;
 
-    @k(name = "location")
+    @Json(name = "location")
     private String location = null;
 
-    @k(name = "installer_version")
+    @Json(name = "installer_version")
     private String installerVersion = null;
 
-    @k(name = "phone_model")
+    @Json(name = "phone_model")
     private String phoneModel = null;
 
-    @k(name = "os_version")
+    @Json(name = "os_version")
     private String osVersion = null;
 
-    @k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate = null;
 
     /**
      * The no-arg constructor leaves this at 1, not 0, while every other field stays null.
      */
-    @k(name = "sync_count")
+    @Json(name = "sync_count")
     private int syncCount = 1;
 
     public DeviceInfo() { }

@@ -1,10 +1,10 @@
 package app.api.request;
 
-import f.l.a.k;
+import com.squareup.moshi.Json;
 
 public class SponsoredSyncs {
 
-    @k(name = "sponsored_syncs")
+    @Json(name = "sponsored_syncs")
     private int count = 0;
 
     /**

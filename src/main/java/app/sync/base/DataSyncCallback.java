@@ -79,7 +79,7 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
      * Runs the request synchronously and stores the result on success.
      */
     public boolean refresh(Context context) throws IOException {
-        SyncApi api = ApiProvider.Companion.getInstance(context).getApi();
+        SyncApi api = ApiProvider.getInstance(context).getSyncApi();
         Call<T> call = createRequest(api, authToken, sponsoredAccess, items);
         // Blocks the calling thread, so this must not run on the main thread. Network errors
         // escape as IOException. The method returns false only for a non-2xx response, and the

@@ -28,11 +28,11 @@ class AttendanceInIdSync(
     page
 ) {
     override fun fetchPage(page: Int) =
-        ApiProvider.getInstance(context).attendanceApi()
-            .getAttendanceIn(authToken, timestamp, version, 3000, page)
+        ApiProvider.getInstance(context).getSyncApi()
+            .getAttendanceIn(authToken, version, sponsoredAccess, 3000, page)
 
     override fun saveResponse(response: GetResponse<AttendanceRecord>?) {
-        response?.items?.let { data ->
+        response?.data?.let { data ->
             // Local/host id pairs of all stored attendance-in rows
             val query = RoomSQLiteQuery.acquire("SELECT id AS local_id, host_id FROM txn_attendance_in", 0)
             db.assertNotSuspendingTransaction()

@@ -15,7 +15,7 @@ class AttendanceOutSync(
 ) : PagedSyncTask<GetResponse<ApiAttendanceOutFetch>>(context, db, authToken, version, sponsoredAccess, page) {
 
     override fun fetchPage(page: Int): q0.d<GetResponse<ApiAttendanceOutFetch>> {
-        return ApiProvider.getInstance(context).syncApi().getAttendanceOuts(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().getAttendanceOuts(authToken, version, sponsoredAccess, 3000, page)
     }
 
     /**

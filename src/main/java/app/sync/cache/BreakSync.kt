@@ -14,7 +14,7 @@ class BreakSync(
 ) : PagedSyncTask<GetResponse<ApiBreakFetch>>(context, db, authToken, version, sponsoredAccess, page) {
 
     override fun fetchPage(page: Int): q0.d<GetResponse<ApiBreakFetch>> {
-        return ApiProvider.getInstance(context).syncApi().getBreaks(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().getBreaks(authToken, version, sponsoredAccess, 3000, page)
     }
 
     /**

@@ -14,14 +14,14 @@ class DatedItemSyncTask(context: Context, db: PplusDb, authToken: String, versio
 
     override fun fetchPage(page: Int): Call<GetResponse<ShiftChangeRequest>> {
         // Page size is fixed at 3000 items per request.
-        return ApiProvider.get(context).syncApi().fetchShiftChanges(authToken, version,sponsoredAccess,  3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().fetchShiftChanges(authToken, version,sponsoredAccess,  3000, page)
     }
 
     override fun storeResponse(response: GetResponse<ShiftChangeRequest>?) {
         // A null response or item list skips storing entirely.
-        if(response?.items != null){
+        if(response?.data != null){
             var newItems=ArrayList<ShiftChangeRequest>()
-            for (store in response.items){
+            for (store in response.data){
                 // Reformat timestamps from "yyyy-MM-dd HH:mm:ss" to the ISO-8601 pattern
                 var date=AppUtils.parseDate(store.createdDate, "yyyy-MM-dd HH:mm:ss")
                 // A null or unparseable value is left as received, not cleared.

@@ -13,7 +13,7 @@ class DayOffChangeSync(
 ) : PagedSyncTask<GetResponse<DayoffChangeRequest>>(context, db, authToken, version, sponsoredAccess, page) {
 
     override fun fetchPage(page: Int): q0.d<GetResponse<DayoffChangeRequest>> {
-        return ApiProvider.getInstance(context).syncApi().getDayOffChangeRequests(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().getDayOffChangeRequests(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun saveResponse(response: GetResponse<DayoffChangeRequest>?) {

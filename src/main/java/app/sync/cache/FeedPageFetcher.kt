@@ -19,7 +19,7 @@ class FeedPageFetcher(context: Context, db: PplusDb, authToken: String, version:
      * A null response or null items skips both the insert and the rescheduling.
      */
     override fun saveResponse(response: GetResponse<WorkSchedule>?) {
-        response?.items?.let {
+        response?.data?.let {
             val dao = db.attendanceDao() as AttendanceDaoImpl
             // Insert all rows in a single transaction
             dao.database.b()

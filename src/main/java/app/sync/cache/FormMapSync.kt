@@ -13,7 +13,7 @@ class FormMapSync(
 ) : PagedSyncTask<GetResponse<FormMap>>(context, db, authToken, version, sponsoredAccess, page) {
 
     override fun fetchPage(page: Int): q0.d<GetResponse<FormMap>> {
-        return ApiProvider.getInstance(context).syncApi().getFormMaps(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().getFormMaps(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun saveResponse(response: GetResponse<FormMap>?) {

@@ -36,7 +36,7 @@ class FormSyncTask(
 
     override fun saveResponse(response: GetResponse<FormSubmission>?) {
         // A null response or null item list leaves the database untouched.
-        val items = response?.items ?: return
+        val items = response?.data ?: return
         val cacheDao = db.cacheDao()
 
         val processed = items.map { fs ->

@@ -42,7 +42,7 @@ class FormsSyncTask(
     override fun saveResponse(response: GetResponse<Forms>?) {
         // A null response or null item list saves nothing. An empty list still runs the
         // transaction with nothing to insert.
-        val items = response?.items ?: return
+        val items = response?.data ?: return
 
         val normalized = items.map { forms ->
             // Keeps the original value when it cannot be parsed

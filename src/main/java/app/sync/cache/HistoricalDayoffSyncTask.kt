@@ -77,7 +77,7 @@ class HistoricalDayoffSyncTask(
 
     override fun saveResponse(response: GetResponse<UserSchedule>?) {
         // A null response or null item list inserts nothing.
-        val items = response?.items ?: return
+        val items = response?.data ?: return
 
         // Insert all rows in a single transaction
         val dayoffDao = db.dayoffDao() as DayoffDaoImpl

@@ -23,7 +23,7 @@ class ItemPageFetcher (context: Context, db: PplusDb, authToken: String, version
      * transaction block.
      */
     override fun saveResponse(response: GetResponse<ReferenceCode>?) {
-        response?.items?.let {
+        response?.data?.let {
             val dao = db.leaveDao() as LeaveDaoImpl
             // Insert all rows in a single transaction
             dao.database.b()

@@ -11,13 +11,13 @@ import retrofit2.Call
 class ItemSyncTask(context: Context, db:PplusDb, authToken: String, version: Long, sponsoredAccess:Int, page:Int) : PagedSyncTask<GetResponse<ActivityTemplate>>(context, db, authToken, version, sponsoredAccess, page) {
     override fun fetchPage(page: Int): Call<GetResponse<ActivityTemplate>> {
         // Page size is fixed at 3000, matching the other paged tasks.
-        return ApiProvider.get(context).syncApi().fetchActivities(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().fetchActivities(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun storeResponse(response: GetResponse<ActivityTemplate>?) {
         // A null response or item list writes nothing; items are saved as one batch.
-        if (response?.items != null) {
-            db.attendanceDao().saveItems(response.items)
+        if (response?.data != null) {
+            db.attendanceDao().saveItems(response.data)
         }
     }
 }

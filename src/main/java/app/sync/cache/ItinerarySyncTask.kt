@@ -36,7 +36,7 @@ class ItinerarySyncTask(
             )
 
     override fun saveResponse(response: GetResponse<ApiItinerary>?) {
-        val raw = response?.items ?: return
+        val raw = response?.data ?: return
 
         // Every server item starts with syncStatus 0. Only placeholders below change it.
         val serverItins = raw.map {

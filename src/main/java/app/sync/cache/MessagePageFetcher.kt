@@ -21,7 +21,7 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
      * with the same host_id exists. A null response or null items saves nothing.
      */
     override fun saveResponse(response: GetResponse<ApiMessage>?) {
-        val messages: List<Message2>? = response?.items?.map { apiMessage ->
+        val messages: List<Message2>? = response?.data?.map { apiMessage ->
             Message2(
                 apiMessage.hostId,
                 apiMessage.datetime,

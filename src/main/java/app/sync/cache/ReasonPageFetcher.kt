@@ -22,7 +22,7 @@ class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, versio
      * null items stores nothing.
      */
     override fun saveResponse(response: GetResponse<ReferenceItem>?) {
-        response?.items?.let {
+        response?.data?.let {
             val fixedItems = ArrayList<ReferenceItem>()
             for (reason: ReferenceItem in it) {
                 var time: String = reason.createdDate

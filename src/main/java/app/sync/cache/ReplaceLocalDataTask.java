@@ -22,7 +22,7 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
 
     @Override
     public q0.d<List<DayoffInfo>> fetchRemote() {
-        return ApiProvider.Companion.from(getContext())
+        return ApiProvider.getInstance(getContext())
                 .getSyncApi()
                 .fetchDayoffInfos(getName(), getId(), getPageSize());
     }

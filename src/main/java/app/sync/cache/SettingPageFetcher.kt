@@ -15,7 +15,7 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
     }
 
     override fun saveResponse(response: GetResponse<SettingEntity>?) {
-        response?.items?.let {
+        response?.data?.let {
             // Settings are read before insertAll below, so these values come from what was already
             // stored, not from this page. Seconds become milliseconds, so the default 60 gives
             // 60000.

@@ -30,11 +30,11 @@ class TxnAttendanceSync(
      * Pages are requested 3000 items at a time; the page number comes from the paging base task.
      */
     override fun fetchPage(page: Int) =
-        ApiProvider.getInstance(context).attendanceApi()
-            .getAttachFiles(authToken, timestamp, version, 3000, page)
+        ApiProvider.getInstance(context).getSyncApi()
+            .getAttachFiles(authToken, version, sponsoredAccess, 3000, page)
 
     override fun saveResponse(response: GetResponse<AttendanceFile>?) {
-        response?.items?.let { data ->
+        response?.data?.let { data ->
             val dataBase = db.entryDao()
             val updatedList = arrayListOf<AttendanceFile>()
             // Each file row is rewritten in place and then inserted with the rest of the page as

@@ -21,7 +21,7 @@ class UserMatrixSync(
     sponsoredAccess
 ) {
     override fun fetchData() =
-    ApiProvider.getInstance(context).userApi().getUserMatrix(authToken, version, sponsoredAccess)
+    ApiProvider.getInstance(context).getSyncApi().getUserMatrix(authToken, version, sponsoredAccess)
 
     override fun saveData(data: List<UserMatrixObject>?) {
         data?.let {

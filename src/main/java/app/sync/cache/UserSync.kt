@@ -19,7 +19,7 @@ class UserSync(
     version,
     sponsoredAccess
 ) {
-    override fun fetchData() = ApiProvider.getInstance(context).userApi().getUsers(authToken, version, sponsoredAccess)
+    override fun fetchData() = ApiProvider.getInstance(context).getSyncApi().getUsers(authToken, version, sponsoredAccess)
 
     /**
      * A null response leaves the stored users untouched. Otherwise the whole list goes to

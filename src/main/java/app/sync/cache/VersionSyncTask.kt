@@ -12,13 +12,13 @@ class VersionSyncTask(context: Context, db: PplusDb, authToken: String, version:
 
     override fun fetchPage(page: Int): Call<GetResponse<AttendanceIn>> {
         // Page size is fixed at 3000 items per request.
-        return ApiProvider.get(context).syncApi().fetchAttendances(authToken, version, sponsoredAccess, 3000, page)
+        return ApiProvider.getInstance(context).getSyncApi().fetchAttendances(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun storeResponse(response: GetResponse<AttendanceIn>?) {
         // A null response or missing item list is skipped without touching the database.
-        if (response?.items != null) {
-            db.attendanceDao().saveItemsWithHostIds(response.items)
+        if (response?.data != null) {
+            db.attendanceDao().saveItemsWithHostIds(response.data)
         }
 
     }

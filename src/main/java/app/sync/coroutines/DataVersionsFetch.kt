@@ -26,15 +26,15 @@ suspend fun DataVersionsFetch(syncService: SyncServiceV2): List<SyncTableVersion
   val trxCount: Int = syncService.db.preferenceDao.count
   val info = listOf(
     DeviceInfo(
-      lat = lat, lng = lng, address = add,
-      version = "6.5.3", model = devModel, platform = devVer,
-      time = apiDate, trnx = trxCount
+      lat, lng, add,
+      "6.5.3", devModel, devVer,
+      apiDate, trxCount
     )
   )
   // Sends an empty id when no instance id has been stored.
   val deviceUid  = syncService.preferenceStore.getString("INSTANCE_ID", "")
   val res = try {
-    val api = ApiProvider.getInstance(syncService).source()
+    val api = ApiProvider.getInstance(syncService).getVersionsApi()
     val token = syncService.getAuthToken()
     val ver = syncService.cacheVersion()
     api.fetchVersions(token, deviceUid, ver , info).execute()

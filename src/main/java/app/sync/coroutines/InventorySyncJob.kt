@@ -35,6 +35,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
         val userId = service.preferenceHelper().getString("USER_ID", "-1").toLong()
 
         val session = SyncSession(SyncServiceV2.contextOf(service ))
+        session.host = service.prefs.getString("INVENTORY_HOST", SyncSession.DEFAULT_HOST)
 
 
         // -----------------------------------

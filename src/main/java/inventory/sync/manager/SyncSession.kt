@@ -9,6 +9,9 @@ import java.util.Queue
  * session name and an optional proxy configuration for the requests.
  */
 class SyncSession(val sessionName: String) {
+    /** Base URL of the inventory API: the INVENTORY_HOST setting, set by the sync job. */
+    var host: String = DEFAULT_HOST
+
     /** Optional proxy configuration used for sync requests. */
     var syncConfig: Proxy2? = null
 
@@ -24,7 +27,7 @@ class SyncSession(val sessionName: String) {
         val syncEntry = CacheEntry(
             id,
             sessionId,
-            "https://api.inventory.example" + tableName,
+            host + tableName,
             1,
             lastModified,
             attempts
@@ -49,12 +52,16 @@ class SyncSession(val sessionName: String) {
         val syncEntry = CacheEntry(
             id,
             sessionId,
-            "https://api.inventory.example" + tableName,
+            host + tableName,
             1,
             active,
             lastModified,
             attempts
         )
         return pendingSyncs.add(syncEntry)
+    }
+
+    companion object {
+        const val DEFAULT_HOST = "https://api.inventory.example"
     }
 }

@@ -3,8 +3,8 @@ package app.sync.download.base
 import app.result.Outcome
 
 /**
- * The value type is nullable, so implementers may yield null.
+ * A download that runs when asked for its outcome.
  */
 interface HasSource<T> {
-    fun source(): Outcome<T?>
+    fun source(): Outcome
 }

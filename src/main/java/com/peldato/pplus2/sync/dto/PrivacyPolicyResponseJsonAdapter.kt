@@ -85,9 +85,9 @@ class PrivacyPolicyResponseJsonAdapter(
         }
         writer.beginObject()
         writer.name("user_id")
-        longAdapter.toJson(writer, value.b())
+        longAdapter.toJson(writer, value.userId)
         writer.name("date_now")
-        stringAdapter.toJson(writer, value.a())
+        stringAdapter.toJson(writer, value.date)
         writer.endObject()
     }
 

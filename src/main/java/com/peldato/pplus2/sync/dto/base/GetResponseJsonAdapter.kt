@@ -105,9 +105,9 @@ class GetResponseJsonAdapter<T: Any>(
         }
         writer.beginObject()
         writer.name("data")
-        listOfTNullableAnyAdapter.toJson(writer, value.a())
+        listOfTNullableAnyAdapter.toJson(writer, value.data)
         writer.name("metadata")
-        metadataAdapter.toJson(writer, value.b())
+        metadataAdapter.toJson(writer, value.metadata)
         writer.endObject()
     }
 
