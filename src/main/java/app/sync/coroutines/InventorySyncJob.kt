@@ -14,7 +14,7 @@ import app.util.CrashLogger
 import com.peldato.pplus2.sync.SyncServiceV2
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import inventory.sync.manager.InventorySyncHandler
-import inventory.sync.manager.Proxy2
+import inventory.sync.manager.Proxy
 import inventory.sync.manager.SyncSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -383,9 +383,9 @@ class InventorySyncJob(private val service: SyncServiceV2) {
         //  Sponsored access proxy
         // ----------------------------------
         val useSponsoredAccessSimProxy = service.prefs.getInt("USE_SPONSORED_ACCESS", 0)
-        // Only 2 installs Proxy2. The default 0 and every other value leave syncConfig null.
+        // Only 2 installs Proxy. The default 0 and every other value leave syncConfig null.
         if (useSponsoredAccessSimProxy == 2) {
-            session.syncConfig = Proxy2("gateway.example", 8080)
+            session.syncConfig = Proxy("gateway.example", 8080)
         } else {
             session.syncConfig = null
         }

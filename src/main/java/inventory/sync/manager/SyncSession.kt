@@ -13,7 +13,7 @@ class SyncSession(val sessionName: String) {
     var host: String = DEFAULT_HOST
 
     /** Optional proxy configuration used for sync requests. */
-    var syncConfig: Proxy2? = null
+    var syncConfig: Proxy? = null
 
     /** Queue of tables pending synchronization (FIFO). */
     val pendingSyncs: Queue<CacheEntry> = LinkedList()
