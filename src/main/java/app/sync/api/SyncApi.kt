@@ -12,6 +12,7 @@ import app.attendance.entry.ReferenceCode
 import app.attendance.entry.ReferenceItem
 import app.attendance.entry.ScheduleChangeRequest
 import app.attendance.entry.ShiftChangeRequest
+import app.attendance.entry.Store
 import app.attendance.entry.WorkSchedule
 import com.peldato.data.cache.room.model.FormMap
 import com.peldato.data.cache.room.model.SettingEntity
@@ -42,6 +43,9 @@ import retrofit2.http.Query
  * The Authorization header carries the raw id token.
  */
 interface SyncApi : DayOffApi {
+
+    @GET("sync/fetch/app_store")
+    fun getStores(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<Store>>
 
     @GET("sync/fetch/app_settings")
     fun getSettings(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<SettingEntity>>

@@ -7,7 +7,7 @@ import app.sync.services.ApiProvider
 import app.util.helpers.AppUtils
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.sync.error.RequestFailedException
-import d0.a.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Call
 
@@ -37,7 +37,7 @@ abstract class BasePostRequest<R, B>(
      * caught.
      */
     suspend fun execute(): Outcome {
-        return withContext(k0_2.b_4) {
+        return withContext(Dispatchers.IO) {
             val syncApi = ApiProvider.getInstance(context).getSyncApi()
 
             val call = createCall(syncApi, authToken, sponsoredAccess, body)

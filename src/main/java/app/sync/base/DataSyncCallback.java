@@ -53,14 +53,14 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
     /**
      * Receives response.body(), which Retrofit may give as null even for a successful response.
      */
-    public abstract void storeItems(T items);
+    public abstract void handleResponse(Object response);
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         // Non-2xx responses go through onFailure, so the listener sees HTTP errors and network
         // errors the same way.
         if (response.isSuccessful()) {
-            storeItems(response.body());
+            handleResponse(response.body());
             // The listener is optional. When it is null, results are only stored.
             if(callback != null) callback.onSuccess();
         } else {
@@ -71,7 +71,7 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        r0.a.a.d.e(t, "onFailure: ");
+        timber.log.Timber.e(t, "onFailure: ");
         if (callback != null) callback.onFailure();
     }
 
@@ -86,7 +86,7 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
         // listener is not notified.
         Response<T> response = call.execute();
         if (response.isSuccessful()) {
-            storeItems(response.body());
+            handleResponse(response.body());
             return true;
         } else {
             AppUtils.logError(response);

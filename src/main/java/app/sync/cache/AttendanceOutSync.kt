@@ -14,7 +14,7 @@ class AttendanceOutSync(
     context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
 ) : PagedSyncTask<GetResponse<ApiAttendanceOutFetch>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<ApiAttendanceOutFetch>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ApiAttendanceOutFetch>> {
         return ApiProvider.getInstance(context).getSyncApi().getAttendanceOuts(authToken, version, sponsoredAccess, 3000, page)
     }
 

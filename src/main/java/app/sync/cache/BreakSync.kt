@@ -13,7 +13,7 @@ class BreakSync(
     context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
 ) : PagedSyncTask<GetResponse<ApiBreakFetch>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<ApiBreakFetch>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ApiBreakFetch>> {
         return ApiProvider.getInstance(context).getSyncApi().getBreaks(authToken, version, sponsoredAccess, 3000, page)
     }
 

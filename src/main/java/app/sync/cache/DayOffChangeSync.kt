@@ -12,7 +12,7 @@ class DayOffChangeSync(
     context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
 ) : PagedSyncTask<GetResponse<DayoffChangeRequest>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<DayoffChangeRequest>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<DayoffChangeRequest>> {
         return ApiProvider.getInstance(context).getSyncApi().getDayOffChangeRequests(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -12,7 +12,7 @@ class FormMapSync(
     context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
 ) : PagedSyncTask<GetResponse<FormMap>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<FormMap>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<FormMap>> {
         return ApiProvider.getInstance(context).getSyncApi().getFormMaps(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -24,7 +24,7 @@ class FormSyncTask(
     page
 ) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<FormSubmission>> =
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<FormSubmission>> =
         ApiProvider.getInstance(context).service
             .fetchFormSubmissions(
                 authToken,

@@ -29,7 +29,7 @@ class FormsSyncTask(
      * Every page request sends the same fixed 3000 along with the task's token, version and
      * sponsored-access values.
      */
-    override fun fetchPage(page: Int): q0.d<GetResponse<Forms>> =
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<Forms>> =
         ApiProvider.getInstance(context).service
             .fetchForms(
                 authToken,

@@ -27,25 +27,25 @@ class HistoricalDayoffSyncTask(
     /**
      * The since value is read from the database on every page call, not once per task.
      */
-    override fun fetchPage(page: Int): q0.d<GetResponse<UserSchedule>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<UserSchedule>> {
         // Reads the most recent stored day off; its date is sent along, or "" when none is stored
         val dayoffDao = db.dayoffDao() as DayoffDaoImpl
         // Only the row with the greatest date is taken. The date is read as a string, so the
         // ordering is only correct if stored dates sort as text.
-        val query = g0.c0.n.d(
+        val query = androidx.room.RoomSQLiteQuery.acquire(
             "\n        SELECT * FROM app_historical_dayoff\n        ORDER BY `date` DESC\n        LIMIT 1\n    ",
             0
         )
         dayoffDao.database.b()
         var historicalDayoff: UserSchedule? = null
-        val cursor = g0.c0.v.b.b(dayoffDao.database, query, false, null)
+        val cursor = androidx.room.util.DBUtil.query(dayoffDao.database, query, false, null)
         try {
-            val idIndex = g0.a0.b.f(cursor, "id")
-            val dateIndex = g0.a0.b.f(cursor, "date")
-            val userIdIndex = g0.a0.b.f(cursor, "user_id")
-            val currentDayoffIndex = g0.a0.b.f(cursor, "current_dayoff")
-            val statusIndex = g0.a0.b.f(cursor, "status")
-            val isRegularIndex = g0.a0.b.f(cursor, "is_regular")
+            val idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val dateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date")
+            val userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "user_id")
+            val currentDayoffIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "current_dayoff")
+            val statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status")
+            val isRegularIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "is_regular")
             // With no row, historicalDayoff stays null and an empty since is sent.
             if (cursor.moveToFirst()) {
                 val row = UserSchedule()

@@ -25,7 +25,7 @@ class ItinerarySyncTask(
     page
 ) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<ApiItinerary>> =
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ApiItinerary>> =
         ApiProvider.getInstance(context).service
             .fetchItineraries(
                 authToken,

@@ -12,7 +12,7 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<ApiMessage>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): q0.d<GetResponse<ApiMessage>> {
+    override fun createRequest(page: Int): retrofit2.Call<GetResponse<ApiMessage>> {
         return ApiProvider.getInstance(context).getSyncApi().getMessages(authToken, version, sponsoredAccess, 3000, page)
     }
 
@@ -44,11 +44,11 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
                 val daoImpl = messageDao as MessageDaoImpl
                 // Runs one lookup per message, so a page requested with 3000 rows costs up to that
                 // many queries before the insert.
-                val query = g0.c0.n.d("SELECT id FROM txn_message WHERE host_id = ?", 1)
+                val query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_message WHERE host_id = ?", 1)
                 query.bindLong(1, hostId)
                 daoImpl.database.b()
                 var localId: Long? = null
-                val cursor: Cursor = g0.c0.v.b.b(daoImpl.database, query, false, null)
+                val cursor: Cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null)
                 try {
                     // With no match or a null id, localId stays null and the row keeps id 0.
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {

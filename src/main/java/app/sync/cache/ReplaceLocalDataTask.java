@@ -21,7 +21,7 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
     }
 
     @Override
-    public q0.d<List<DayoffInfo>> fetchRemote() {
+    public retrofit2.Call<List<DayoffInfo>> fetchRemote() {
         return ApiProvider.getInstance(getContext())
                 .getSyncApi()
                 .fetchDayoffInfos(getName(), getId(), getPageSize());
@@ -36,7 +36,7 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
         DayoffDaoImpl dayoffDao = (DayoffDaoImpl) getDb().getDayOffDao();
         // An empty fetched list still runs the delete, leaving the table empty.
         dayoffDao.database.b();
-        g0.f0.a.f statement = dayoffDao.deleteAllStatement.a();
+        androidx.sqlite.db.SupportSQLiteStatement statement = dayoffDao.deleteAllStatement.a();
         dayoffDao.database.c();
         try {
             statement.executeUpdateDelete();

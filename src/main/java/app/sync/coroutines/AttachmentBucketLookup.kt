@@ -1,6 +1,6 @@
 package app.sync.coroutines
 
-import app.attendance.entry.AttachmentDownload
+import app.attendance.entry.AttendanceFile
 import com.peldato.pplus2.sync.SyncServiceV2
 
 /**
@@ -9,16 +9,16 @@ import com.peldato.pplus2.sync.SyncServiceV2
  */
 suspend fun AttachmentBucketLookup(
   syncService: SyncServiceV2,
-  data: AttachmentDownload
+  data: AttendanceFile
 ): String? {
   val db = syncService.db
-  val daoPref = db.preferenceDao
-  val txnAttIn = daoPref.readTimestamp("txn_attendance_in")
-  val txnAttOut = daoPref.readTimestamp("txn_attendance_out")
-  val txnActivityItem = daoPref.readTimestamp("txn_activity_item")
-  val txnFormTransaction = daoPref.readTimestamp("txn_form_transaction")
-  val txnGpsTagging = daoPref.readTimestamp("txn_gps_tagging")
-  // Table ids are matched against stored timestamps. If two keys read the same value, the first
+  val daoPref = db.getTableDao()
+  val txnAttIn = daoPref.getTableId("txn_attendance_in")
+  val txnAttOut = daoPref.getTableId("txn_attendance_out")
+  val txnActivityItem = daoPref.getTableId("txn_activity_item")
+  val txnFormTransaction = daoPref.getTableId("txn_form_transaction")
+  val txnGpsTagging = daoPref.getTableId("txn_gps_tagging")
+  // Table ids are matched against the stored table ids. If two keys read the same value, the first
   // matching branch wins.
   when (data.tableId) {
     txnAttIn, txnAttOut -> {

@@ -32,14 +32,14 @@ suspend fun DataVersionsFetch(syncService: SyncServiceV2): List<SyncTableVersion
     )
   )
   // Sends an empty id when no instance id has been stored.
-  val deviceUid  = syncService.preferenceStore.getString("INSTANCE_ID", "")
+  val deviceUid  = syncService.prefs.getString("INSTANCE_ID", "")
   val res = try {
     val api = ApiProvider.getInstance(syncService).getVersionsApi()
-    val token = syncService.getAuthToken()
-    val ver = syncService.cacheVersion()
+    val token = syncService.authToken
+    val ver = syncService.sponsoredAccess()
     api.fetchVersions(token, deviceUid, ver , info).execute()
   } catch (e: Exception) {
-    r0.a.a.d.d(e)
+    timber.log.Timber.e(e)
     null
   }
   // A null result means the call threw, so no status-code reporting happens.
@@ -61,7 +61,7 @@ suspend fun DataVersionsFetch(syncService: SyncServiceV2): List<SyncTableVersion
       }
       else -> {
         // Any other failing status, including other 5xx codes, goes to the generic handler.
-        syncService.handleUnknownError()
+        syncService.reportSyncFailure("sync/fetch/versions")
       }
     }
   }

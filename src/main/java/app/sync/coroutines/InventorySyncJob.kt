@@ -29,12 +29,12 @@ class InventorySyncJob(private val service: SyncServiceV2) {
 
     suspend fun run(): Boolean {
         CrashLogger.logAction(AnalyticsAction.INVENTORY_SYNC_START)
-        val username = service.preferenceHelper().getString("USERNAME", "")
+        val username = service.prefs.getString("USERNAME", "")
         // A missing USER_ID becomes -1. A stored value that isn't numeric makes toLong() throw
         // NumberFormatException before anything is enqueued.
-        val userId = service.preferenceHelper().getString("USER_ID", "-1").toLong()
+        val userId = service.prefs.getString("USER_ID", "-1").toLong()
 
-        val session = SyncSession(SyncServiceV2.contextOf(service ))
+        val session = SyncSession(service.authToken ?: "")
         session.host = service.prefs.getString("INVENTORY_HOST", SyncSession.DEFAULT_HOST)
 
 
@@ -402,8 +402,8 @@ class InventorySyncJob(private val service: SyncServiceV2) {
         // Shared by SyncProgressBlock and the sync coroutine. It stores count, then total, then
         // refreshes the status text.
         val progress: (Int, Int) -> Unit = { count, total ->
-            SyncServiceV2.setProgressCount(service, count)
-            SyncServiceV2.setProgressTotal(service, total)
+            service.progressCount = count
+            service.progressTotal = total
             service.showSyncStatus("Syncing inventory")
         }
 
@@ -433,13 +433,13 @@ class InventorySyncJob(private val service: SyncServiceV2) {
          // the stored value as it was.
          return if (result.success) {
             CrashLogger.logAction(AnalyticsAction.INVENTORY_SYNC_FINISH)
-             service.preferenceHelper().put("PREVIOUS_APP_VERSION_CODE_INVENTORY", 72)
+             service.prefs.put("PREVIOUS_APP_VERSION_CODE_INVENTORY", 72)
 
             true
         } else {
              CrashLogger.logAction(AnalyticsAction.INVENTORY_SYNC_FAILED)
              // Falls back to "inventory" when the error carries no message.
-             SyncServiceV2.notifyFailure(service, result.error.message ?: "inventory")
+             service.reportSyncFailure(result.error?.message ?: "inventory")
 
 
              false

@@ -12,7 +12,7 @@ suspend fun SyncServiceV2.downloadLogo()
     // Without a token the logo is not downloaded.
     val token = authToken ?: return
     //Get logo
-    val logoName = appSettings().getString("CUSTOM_LOGO")
+    val logoName = prefs.getStringOrNull("CUSTOM_LOGO")
             ?.trim() ?: return
     // A name that is only whitespace is trimmed to empty and skipped.
     if (logoName.isEmpty())

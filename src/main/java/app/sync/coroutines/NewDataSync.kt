@@ -21,19 +21,19 @@ suspend fun NewDataSync(
   val runner = SyncRunner(
     syncService,
     syncService.db,
-    syncService.preferenceStore,
-    syncService.usageCounter,
+    syncService.prefs,
+    syncService.requestParamProvider,
     syncService.timeProvider
   )
-  val module = withContext(Dispatchers.IO) { HasUserMatrixCheck(syncService) }
+  val module = withContext(Dispatchers.IO) { HasUserMatrixCheck(syncService)() }
   // Without an active module only a user-matrix sync may proceed
   if (module || userMatrixSync) {
     for (version in versions) {
       // State is reset before each table.
-      syncService.resetState(null)
+      syncService.showSyncStatus(null)
       val rstResult = runner.sync(
         tableVer = version,
-        token = syncService.getAuthToken()
+        token = syncService.authToken
       )
       // A runner failure skips only this table and the loop continues. NothingToSyncException also
       // cleans up the version.
@@ -42,15 +42,15 @@ suspend fun NewDataSync(
         if (t is NothingToSyncException){
           syncService.cleanupVersion(version, true)
         }
-        r0.a.a.d.a("getNewData: NOT GETTING : " + version.tableName)
+        timber.log.Timber.d("getNewData: NOT GETTING : " + version.tableName)
       } else {
-        val oData= rstResult.getOrThrow()
+        val oData= rstResult.requireValue
         val outcome = oData.source()
         if (outcome.success) {
-          r0.a.a.d.a("getNewData: GET SUCCESS : " + version.tableName)
+          timber.log.Timber.d("getNewData: GET SUCCESS : " + version.tableName)
           syncService.cleanupVersion(version, false)
           // Removes any earlier failure record once this table succeeds.
-          syncService.db.preferenceDao.deleteFailedSync(version.tableName)
+          syncService.db.getFailedSyncDao().deleteFailedSync(version.tableName)
         } else {
           val t = outcome.error
           // Paged failures are stored under this table's name before aborting. Other errors abort
@@ -58,14 +58,14 @@ suspend fun NewDataSync(
           if (t is PagedRequestFailedException) {
             val failedSync = t.appFailedSync
             failedSync.tableName = (version.tableName)
-            syncService.db.preferenceDao.insert(failedSync)
-            syncService.reportError(
-              message = "Fetch ".plus(version.tableName)
+            syncService.db.getFailedSyncDao().insert(failedSync)
+            syncService.reportSyncFailure(
+              "Fetch ".plus(version.tableName)
             )
             return false
           } else {
-            syncService.reportError(
-              message = "Fetch ".plus(version.tableName)
+            syncService.reportSyncFailure(
+              "Fetch ".plus(version.tableName)
             )
             return false
           }
@@ -74,7 +74,7 @@ suspend fun NewDataSync(
       }
     }
   } else {
-    syncService.reportError("noActiveModule")
+    syncService.reportSyncFailure("noActiveModule")
     return false
   }
   return true

@@ -17,13 +17,13 @@ class PostNewDataCheck(
             syncService.db,
             syncService.apiService,
             syncService.timeProvider,
-            syncService.postingHelper
+            syncService.prefs
         )
 
         // 1. POST new data for each table that has items
         for (element in versions) {
             // Status is reset to null before each table.
-            syncService.updateSyncStatus(null)
+            syncService.showSyncStatus(null)
             // Posts repeatedly for one table until a fresh callback reports no items left.
             while (true) {
                 val tableName = element.tableName
@@ -33,27 +33,27 @@ class PostNewDataCheck(
                 if (callback == null || callback.itemCount == 0) {
                     val logTag = "postNewData: NOT POSTING : " + element.tableName
                     val args = arrayOf<Any>()
-                    r0.a.a.d.a(logTag, *args)
+                    timber.log.Timber.d(logTag, *args)
                     break
                 }
                 var res = false
                 res = try {
                     callback.refresh(syncService)
                 } catch (e2: IOException) {
-                    r0.a.a.d.d(e2)
+                    timber.log.Timber.e(e2)
                     false
                 }
                 if (res) {
                     val logTag2 = "postNewData: POST SUCCESS : " + element.tableName
                     val args2 = arrayOf<Any>()
-                    r0.a.a.d.a(logTag2, *args2)
+                    timber.log.Timber.d(logTag2, *args2)
                     // Keep posting while the table still has items
                     val cb = factory.createCallback(tableName, syncService.authToken)
                     if (cb != null && cb.itemCount != 0) {
                         continue
                     }
                     val logTagFinished = "postNewData: FINISHED POSTING : " + element.tableName
-                    r0.a.a.d.a(logTagFinished)
+                    timber.log.Timber.d(logTagFinished)
                     break
                 } else {
                     // Any failed post aborts the whole run; later tables and the password and

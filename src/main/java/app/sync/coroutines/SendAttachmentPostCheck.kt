@@ -4,6 +4,7 @@ import app.attendance.entry.AttendanceFile
 import app.sync.upload.PostAttachmentTask
 import com.peldato.pplus2.sync.SyncServiceV2
 import java.io.IOException
+import timber.log.Timber
 
 class SendAttachmentPostCheck(
     private val syncService: SyncServiceV2,
@@ -16,14 +17,14 @@ class SendAttachmentPostCheck(
             PostAttachmentTask(
                 syncService,
                 syncService.db,
-                syncService.authToken,
-                syncService.fetchUserId(),
+                syncService.authToken ?: "",
+                syncService.sponsoredAccess(),
                 listOf(attachment)
-            ).post(syncService)
+            ).refresh(syncService)
             // True whenever post returns without throwing.
             true
         } catch (e: IOException) {
-            r0.a.a.d.d(e)
+            Timber.e(e)
             false
         }
     }

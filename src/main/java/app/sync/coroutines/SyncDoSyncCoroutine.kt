@@ -8,7 +8,7 @@ import app.util.CrashLogger
 import com.peldato.pplus2.sync.SyncServiceV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.util.canReachServer
+import app.util.helpers.canReachServer
 
 suspend fun SyncServiceV2.doSync()
 {
@@ -18,14 +18,14 @@ suspend fun SyncServiceV2.doSync()
     // Stored on the service before the reachability check because later steps such as downloadLogo
     // read authToken.
     authToken = isTokenValid
-    if (!canReachServer())
+    if (!canReachServer(this))
     {
         notifyNoConnection()
         return
     }
     val oauthToken = authToken
     val bIsTokenInvalid = withContext(Dispatchers.IO) {
-        IsTokenInvalidCheck(this@doSync, oauthToken)
+        IsTokenInvalidCheck(this@doSync, oauthToken)()
     }
     if (bIsTokenInvalid)
     {
@@ -44,7 +44,7 @@ suspend fun SyncServiceV2.doSync()
 
     if (fetchedVersions == null)
     {
-        notifySyncFailed("sync/fetch/versions")
+        reportSyncFailure("sync/fetch/versions")
         return
     }
 
@@ -58,7 +58,7 @@ suspend fun SyncServiceV2.doSync()
 
     // The user matrix is synced first when the server holds a newer app_user table
     val appUserCurrentDataVersion =
-        syncPreferences().getSavedVersion("app_user")
+        db.getSavedVersion("app_user")
     // A missing app_user entry compares as 0L, so only a newer server version triggers the matrix
     // sync.
     if (appUserDataVersion?.version ?: 0L > appUserCurrentDataVersion)
@@ -87,7 +87,7 @@ suspend fun SyncServiceV2.doSync()
     if (bSuccess)
     {
         bSuccess = withContext(Dispatchers.IO) {
-            PostNewDataCheck(this@doSync, fetchedVersions)
+            PostNewDataCheck(this@doSync, fetchedVersions)()
         }
     }
 
@@ -96,7 +96,7 @@ suspend fun SyncServiceV2.doSync()
         // Form sync runs on the main dispatcher, unlike the other stages.
         bSuccess = withContext(Dispatchers.Main)
         {
-           SyncFormsCoroutine(this@doSync)
+           syncForms(this@doSync)
 
         }
     }
@@ -105,7 +105,7 @@ suspend fun SyncServiceV2.doSync()
     {
         bSuccess = withContext(Dispatchers.IO)
         {
-            InventorySyncJob(this@doSync)
+            InventorySyncJob(this@doSync).run()
         }
     }
     if (bSuccess)

@@ -16,20 +16,20 @@ import kotlin.coroutines.suspendCoroutine
  * result comes from the sync callback.
  */
 suspend fun syncForms(service: SyncServiceV2): Boolean {
-    val isFormActive = withContext(Dispatchers.IO) { app.sync.coroutines.IsFormsActiveCheck() }
+    val isFormActive = withContext(Dispatchers.IO) { IsFormsActiveCheck(service)() }
 
     if (!isFormActive) return true
 
     CrashLogger.logAction(AnalyticsAction.FORMS_SYNC_START)
 
-    SyncServiceV2.postStatus(service, "Syncing forms")
+    service.showSyncStatus("Syncing forms")
 
     AppUtils.initEncryptedDatabase(
-        service, "db-pplus2.db", service.preferences["db-pplus2-password"]
+        service, "db-pplus2.db", service.prefs["db-pplus2-password"]
     )
 
     val formsEndpoint: String = service.db.settingsDao()["FORMS_ENDPOINT", ""]
-    val userType = service.preferences["USER_TYPE"]
+    val userType = service.prefs["USER_TYPE"]
 
     // Suspends until the SyncResultCallback reports; its result must be a Boolean or the cast
     // throws.
@@ -48,7 +48,7 @@ suspend fun syncForms(service: SyncServiceV2): Boolean {
         CrashLogger.logAction(AnalyticsAction.FORMS_SYNC_FINISH)
     } else {
         CrashLogger.logAction(AnalyticsAction.FORMS_SYNC_FAILED)
-        SyncServiceV2.reportFailure(service, "forms")
+        service.reportSyncFailure("forms")
     }
 
     return result

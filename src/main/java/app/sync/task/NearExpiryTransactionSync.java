@@ -59,29 +59,29 @@ public class NearExpiryTransactionSync extends SyncObject{
         Cursor headerCursor = DBUtil.query(headerDao.database, headerQuery, false, null);
         TransactionHeader transaction;
         try {
-            int idIndex = g0.a0.b.f(headerCursor, "id");
-            int codeIndex = g0.a0.b.f(headerCursor, "transaction_code");
-            int userIdIndex = g0.a0.b.f(headerCursor, "user_id");
-            int cycleIdIndex = g0.a0.b.f(headerCursor, "cycle_id");
-            int ownerIdIndex = g0.a0.b.f(headerCursor, "owner_id");
-            int deviceModifiedByIndex = g0.a0.b.f(headerCursor, "device_modified_by");
-            int deviceModifiedDatetimeIndex = g0.a0.b.f(headerCursor, "device_modified_datetime");
-            int deviceCreatedDatetimeIndex = g0.a0.b.f(headerCursor, "device_created_datetime");
-            int startLocationIndex = g0.a0.b.f(headerCursor, "start_location");
-            int startLatitudeIndex = g0.a0.b.f(headerCursor, "start_latitude");
-            int startLongitudeIndex = g0.a0.b.f(headerCursor, "start_longitude");
-            int endLocationIndex = g0.a0.b.f(headerCursor, "end_location");
-            int endLatitudeIndex = g0.a0.b.f(headerCursor, "end_latitude");
-            int endLongitudeIndex = g0.a0.b.f(headerCursor, "end_longitude");
-            int updatedByIndex = g0.a0.b.f(headerCursor, "updated_by");
-            int messageReadIndex = g0.a0.b.f(headerCursor, "message_read");
-            int messageReadDatetimeIndex = g0.a0.b.f(headerCursor, "message_read_datetime");
-            int createdByIndex = g0.a0.b.f(headerCursor, "created_by");
-            int versionIndex = g0.a0.b.f(headerCursor, "version");
-            int moduleIdIndex = g0.a0.b.f(headerCursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(headerCursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(headerCursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(headerCursor, "status");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "id");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "transaction_code");
+            int userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "user_id");
+            int cycleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "cycle_id");
+            int ownerIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "owner_id");
+            int deviceModifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_by");
+            int deviceModifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_datetime");
+            int deviceCreatedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "device_created_datetime");
+            int startLocationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "start_location");
+            int startLatitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "start_latitude");
+            int startLongitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "start_longitude");
+            int endLocationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "end_location");
+            int endLatitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "end_latitude");
+            int endLongitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "end_longitude");
+            int updatedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "updated_by");
+            int messageReadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read");
+            int messageReadDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read_datetime");
+            int createdByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "created_by");
+            int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "version");
+            int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "module_id");
+            int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_by");
+            int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_datetime");
+            int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(headerCursor, "status");
             if (headerCursor.moveToFirst()) {
                 transaction = new TransactionHeader();
                 // Nullable columns are checked with isNull and kept as null. owner_id, version,
@@ -136,14 +136,14 @@ public class NearExpiryTransactionSync extends SyncObject{
             Cursor detailCursor = DBUtil.query(nearExpiryDao.database, detailQuery, false, null);
             ArrayList<TransactionNearExpiryDetail> nearExpiryDetails;
             try {
-                int idIndex = g0.a0.b.f(detailCursor, "id");
-                int headerIdIndex = g0.a0.b.f(detailCursor, "header_id");
-                int itemIdIndex = g0.a0.b.f(detailCursor, "item_id");
-                int quantityIndex = g0.a0.b.f(detailCursor, "quantity");
-                int uomIdIndex = g0.a0.b.f(detailCursor, "uom_id");
-                int expiryPeriodIndex = g0.a0.b.f(detailCursor, "expiry_period");
-                int expiryCycleIndex = g0.a0.b.f(detailCursor, "expiry_cycle");
-                int sentIndex = g0.a0.b.f(detailCursor, "sent");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "id");
+                int headerIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "header_id");
+                int itemIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "item_id");
+                int quantityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "quantity");
+                int uomIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "uom_id");
+                int expiryPeriodIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "expiry_period");
+                int expiryCycleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "expiry_cycle");
+                int sentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(detailCursor, "sent");
                 // The list is presized from the row count. GROUP BY yields at most one row per
                 // item and unit of measure.
                 nearExpiryDetails = new ArrayList<>(detailCursor.getCount());

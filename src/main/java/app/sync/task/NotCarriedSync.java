@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import g0.f0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Uploads not-carried records, then sets the sent ones to status 3, paging on while any are still
@@ -73,7 +73,7 @@ public class NotCarriedSync extends SyncObject {
 		// Only the ids that were sent get status 3; rows added after getItems ran keep theirs.
 		builder.append("UPDATE transaction_not_carried SET status = 3  WHERE id IN (");
 		// appends one bind placeholder per id
-		g0.c0.v.c.a(builder, itemsUpdate.size());
+		androidx.room.util.StringUtil.appendPlaceholders(builder, itemsUpdate.size());
 		String sql = builder.append(")").toString();
 		f_2 statement = dao.db.e(sql);
 		int index = 1;

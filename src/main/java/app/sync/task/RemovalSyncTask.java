@@ -58,7 +58,7 @@ public class RemovalSyncTask extends SyncObject
             // Deletes the type's stored formulas inside a transaction
             InventoryTypeFormulaDaoImpl formulaDaoImpl = (InventoryTypeFormulaDaoImpl) formulaDao;
             formulaDaoImpl.db.b();
-            g0.f0.a.f_2 statement = formulaDaoImpl.deleteByTypeStatement.a();
+            androidx.sqlite.db.SupportSQLiteStatement statement = formulaDaoImpl.deleteByTypeStatement.a();
             // Only placeholder 1 is bound, with the id of the model being processed.
             statement.bindLong(1, typeId);
             formulaDaoImpl.db.c();
@@ -72,7 +72,7 @@ public class RemovalSyncTask extends SyncObject
                 // Runs even when the delete throws, so the release step below is reached on
                 // failure too.
                 formulaDaoImpl.db.h();
-                g0.c0.q deleteStatement = formulaDaoImpl.deleteByTypeStatement;
+                androidx.room.SharedSQLiteStatement deleteStatement = formulaDaoImpl.deleteByTypeStatement;
                 // Releases the shared statement for reuse
                 if(statement == deleteStatement.c)
                 {

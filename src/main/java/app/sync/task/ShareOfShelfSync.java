@@ -59,11 +59,11 @@ public class ShareOfShelfSync extends SyncObject{
             Cursor cursor = DBUtil.query(detailsDao.database, query, false, null);
             ArrayList<ShareOfShelfTransactionDetails> details;
             try {
-                int idIndex = g0.a0.b.f(cursor, "id");
-                int headerIdIndex = g0.a0.b.f(cursor, "header_id");
-                int itemIdIndex = g0.a0.b.f(cursor, "item_id");
-                int facingIndex = g0.a0.b.f(cursor, "facing");
-                int quantityIndex = g0.a0.b.f(cursor, "quantity");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int headerIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
+                int itemIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+                int facingIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "facing");
+                int quantityIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
                 details = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(idIndex);

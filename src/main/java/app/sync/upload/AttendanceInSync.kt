@@ -5,7 +5,7 @@ import app.attendance.entry.AttendanceIn
 import app.sync.api.SyncApi
 import app.sync.base.DataSyncCallback
 import com.peldato.data.cache.PplusDb
-import q0.d
+import retrofit2.Call
 
 class AttendanceInSync(
     context: Context, database: PplusDb, authToken: String,
@@ -18,11 +18,12 @@ class AttendanceInSync(
         authToken: String,
         sponsoredAccess: Int,
         body: List<AttendanceIn>
-    ): d<*> {
+    ): Call<LongArray> {
         return api.postAttendanceIn(authToken, sponsoredAccess, body)
     }
 
-    override fun applyResult(result: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        val result = response as LongArray?
         if (result != null) {
             // Pair each posted item with the host id at the same index
             val items = this.items.mapIndexed { i, ai -> ai to result.getOrNull(i) }

@@ -8,7 +8,7 @@ import app.sync.api.SyncApi
 import app.sync.base.DataSyncCallback
 import com.peldato.data.cache.PplusDb
 import com.peldato.data.remote.model.ApiAttendanceOutPost
-import q0.d
+import retrofit2.Call
 
 class AttendanceOutSync(
     context: Context, db: PplusDb, authToken: String,
@@ -23,7 +23,7 @@ class AttendanceOutSync(
         authToken: String,
         sponsoredAccess: Int,
         items: List<AttendanceInRecord>
-    ): d<*> {
+    ): Call<LongArray> {
         // ApiAttendanceOutPost takes these fields positionally, so their order must match its
         // constructor exactly.
         return syncPOSTApi.postAttendanceOut(
@@ -52,7 +52,8 @@ class AttendanceOutSync(
         )
     }
 
-    override fun applyResult(result: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        val result = response as LongArray?
         if (result != null) {
             // -1 stands in when no store has been selected.
             val storeId = preferences.getLong("SELECTED_STORE_ID", -1)

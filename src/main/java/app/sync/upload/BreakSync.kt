@@ -6,7 +6,7 @@ import app.sync.api.SyncApi
 import app.sync.base.DataSyncCallback
 import com.peldato.data.cache.PplusDb
 import com.peldato.data.remote.model.ApiBreakPost
-import q0.d
+import retrofit2.Call
 import timber.log.Timber
 
 class BreakSync(context: Context, db: PplusDb, authToken: String,
@@ -18,7 +18,7 @@ class BreakSync(context: Context, db: PplusDb, authToken: String,
         authToken: String,
         sponsoredAccess: Int,
         items: List<AttendanceSession>
-    ): d<*> {
+    ): Call<LongArray> {
         return syncPOSTApi.postBreaks(authToken, sponsoredAccess, items.map {
             it.run {
                 // ApiBreakPost takes these fields positionally, so reordering them silently swaps
@@ -34,7 +34,8 @@ class BreakSync(context: Context, db: PplusDb, authToken: String,
         )
     }
 
-    override fun applyResult(result: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        val result = response as LongArray?
         if (result != null) {
             // Pair each posted item with the host id at the same index
             val items = items.mapIndexed { i, ai -> ai to result.getOrNull(i) }

@@ -6,7 +6,7 @@ import app.sync.base.BasePostRequest
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.sync.dto.ChangePasswordBody
 import com.peldato.pplus2.sync.dto.ChangePasswordResponse
-import q0.d
+import retrofit2.Call
 
 class ChangePasswordSync(
     context: Context,
@@ -17,18 +17,18 @@ class ChangePasswordSync(
 ) :
     BasePostRequest<ChangePasswordResponse, ChangePasswordBody>(context, db, authToken, sponsoredAccess, body) {
 
-    override fun buildRequest(
+    override fun createCall(
         api: SyncApi,
         authToken: String,
-        accessCode: Int,
-        body: ChangePasswordBody
-    ): d<ChangePasswordResponse> {
-        return api.changePassword(authToken, accessCode, body)
+        sponsoredAccess: Int,
+        request: ChangePasswordBody
+    ): Call<ChangePasswordResponse> {
+        return api.changePassword(authToken, sponsoredAccess, request)
     }
 
-    override fun applyResult(result: ChangePasswordResponse?) {
+    override fun handleResponse(response: ChangePasswordResponse) {
         // The response is never inspected. The flag is cleared whenever this runs, even with a
         // null result.
-        db.userDao().clearNewEntry()
+        database.userDao().clearNewEntry()
     }
 }

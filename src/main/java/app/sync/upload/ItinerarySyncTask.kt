@@ -38,7 +38,8 @@ class ItinerarySyncTask(context: Context,
      * Server ids are matched to items by position. A shorter array throws NoSuchElementException
      * before anything is written to the database.
      */
-    override fun handleResult(response: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        response as LongArray?
         // A null response saves nothing, so the items stay unsynced and the counter is unchanged.
         response?.let { ids ->
             items.forEachIndexed { index, it ->

@@ -39,7 +39,8 @@ class MessageSyncTask(context: Context,
      * Ids are matched to messages by position. A shorter array throws
      * ArrayIndexOutOfBoundsException before insertAll runs.
      */
-    override fun handleResult(response: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        response as LongArray?
         // A null response leaves the messages and the counter untouched.
         response?.let { ids ->
             val updated = items.mapIndexed { index, it ->

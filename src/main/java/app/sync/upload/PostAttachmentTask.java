@@ -25,7 +25,7 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<AttendanceFile> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<AttendanceFile> items) {
         return syncApi.postAttachments(username, pageSize, items);
     }
 
@@ -49,7 +49,7 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
             } else if (attachment.getTableId() == attendanceOutId) {
                 AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) getDb().getAttendanceDao();
                 Long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_attendance_out WHERE host_id = ?", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_attendance_out WHERE host_id = ?", 1);
                 // A null entry id binds SQL NULL, and host_id = NULL matches no row, so dbId stays
                 // 0.
                 if (entryId == null) {
@@ -58,7 +58,7 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
                     query.bindLong(1, entryId);
                 }
                 attendanceDao.database.b();
-                Cursor cursor = g0.c0.v.b.b(attendanceDao.database, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(attendanceDao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         dbId = cursor.getLong(0);
@@ -70,10 +70,10 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
             } else if (attachment.getTableId() == activityId) {
                 EventDaoImpl eventDao = (EventDaoImpl) getDb().getEventDao();
                 long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_activity_item WHERE host_id = ?", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_activity_item WHERE host_id = ?", 1);
                 query.bindLong(1, entryId);
                 eventDao.database.b();
-                Cursor cursor = g0.c0.v.b.b(eventDao.database, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(eventDao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         dbId = cursor.getLong(0);
@@ -90,10 +90,10 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
                 GpsTaggingDaoImpl gpsTaggingDao = (GpsTaggingDaoImpl) getDb().getGpsTaggingDao();
                 long entryId = attachment.getEntryId();
                 // Unlike the other lookups this one matches local_id, not host_id.
-                g0.c0.n query = g0.c0.n.d("SELECT id FROM txn_gps_tagging WHERE local_id = ?", 1);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_gps_tagging WHERE local_id = ?", 1);
                 query.bindLong(1, entryId);
                 gpsTaggingDao.database.b();
-                Cursor cursor = g0.c0.v.b.b(gpsTaggingDao.database, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(gpsTaggingDao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         dbId = cursor.getLong(0);
@@ -124,6 +124,6 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
         long attachmentId = getDb().getSequenceStore().getSequenceValue("txn_attachment");
         getDb().getSequenceStore().setSequenceValue("txn_attachment", attachmentId);
         // Logged only when the save above did not throw.
-        r0.a.a.d.a("Posted %s attachments", getItems().size());
+        timber.log.Timber.d("Posted %s attachments", getItems().size());
     }
 }

@@ -26,7 +26,7 @@ public class PostAttendanceInTask extends DataSyncCallback<long[], AttendanceRec
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<AttendanceRecord> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<AttendanceRecord> items) {
         return syncApi.postAttendanceIns(username, pageSize, items);
     }
 
@@ -44,7 +44,7 @@ public class PostAttendanceInTask extends DataSyncCallback<long[], AttendanceRec
             result.add(record);
         }
         getDb().getAttendanceDao().saveRecords(result);
-        r0.a.a.d.a("Posted %s attendance ins", getItems().size());
+        timber.log.Timber.d("Posted %s attendance ins", getItems().size());
         long id = getDb().getSequenceStore().getSequenceValue("txn_attendance_in");
         // Advances the sequence by one per batch, whatever the batch size: 41 becomes 42 for one
         // record or for fifty.

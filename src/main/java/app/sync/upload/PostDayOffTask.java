@@ -17,7 +17,7 @@ public class PostDayOffTask extends DataSyncCallback<long[], DayoffChangeRequest
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<DayoffChangeRequest> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<DayoffChangeRequest> items) {
         return syncApi.postDayoffRequests(username, pageSize, items);
     }
 
@@ -39,6 +39,6 @@ public class PostDayOffTask extends DataSyncCallback<long[], DayoffChangeRequest
         long id = getDb().getSequenceStore().getSequenceValue("txn_dayoff_request");
         getDb().getSequenceStore().setSequenceValue("txn_dayoff_request", id);
         // Reached only when insertDayOffs did not throw.
-        r0.a.a.d.a("Posted %s messages", getItems().size());
+        timber.log.Timber.d("Posted %s messages", getItems().size());
     }
 }

@@ -21,7 +21,7 @@ public class PostFormEntryTask extends DataSyncCallback<long[], FormSubmission> 
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<FormSubmission> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<FormSubmission> items) {
         return syncApi.postFormEntries(username, pageSize, items);
     }
 
@@ -39,10 +39,10 @@ public class PostFormEntryTask extends DataSyncCallback<long[], FormSubmission> 
             long submissionId = submission.getId();
             // Looks up by the submission's own id, not its form id. With no matching row the
             // attendance-in id becomes 0.
-            g0.c0.n query = g0.c0.n.d("SELECT attendance_in_id FROM txn_form_transaction WHERE id = ?", 1);
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT attendance_in_id FROM txn_form_transaction WHERE id = ?", 1);
             query.bindLong(1, submissionId);
             formDao.database.b();
-            Cursor cursor = g0.c0.v.b.b(formDao.database, query, false, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(formDao.database, query, false, null);
             long txnSubAttIn;
             try {
                 txnSubAttIn = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
@@ -65,6 +65,6 @@ public class PostFormEntryTask extends DataSyncCallback<long[], FormSubmission> 
             result.add(submission);
         }
         getDb().getFormDao().updateForms(result);
-        r0.a.a.d.a("Posted %s form transactions", getItems().size());
+        timber.log.Timber.d("Posted %s form transactions", getItems().size());
     }
 }

@@ -19,7 +19,7 @@ public class PostFormTransactionTask extends DataSyncCallback<long[], FormAnswer
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<FormAnswer> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<FormAnswer> items) {
         return syncApi.postFormTransactions(username, pageSize, items);
     }
 
@@ -52,7 +52,7 @@ public class PostFormTransactionTask extends DataSyncCallback<long[], FormAnswer
         } finally {
             formDao.database.h();
         }
-        r0.a.a.d.a("Posted %s form transactions", getItems().size());
+        timber.log.Timber.d("Posted %s form transactions", getItems().size());
     }
 
 

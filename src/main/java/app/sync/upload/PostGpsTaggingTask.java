@@ -18,7 +18,7 @@ public class PostGpsTaggingTask extends DataSyncCallback<long[], WelraVikTagging
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<WelraVikTagging> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<WelraVikTagging> items) {
         return syncApi.postGpsTaggings(username, pageSize, items);
     }
 
@@ -48,6 +48,6 @@ public class PostGpsTaggingTask extends DataSyncCallback<long[], WelraVikTagging
         long id = getDb().getSequenceStore().getSequenceValue("txn_gps_tagging");
         getDb().getSequenceStore().setSequenceValue("txn_gps_tagging", id);
         // Reached only when the save did not throw.
-        r0.a.a.d.a("Posted %s store gps taggings", getItems().size());
+        timber.log.Timber.d("Posted %s store gps taggings", getItems().size());
     }
 }

@@ -17,7 +17,7 @@ public class PostLeaveTask extends DataSyncCallback<long[], LeaveRequest> {
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<LeaveRequest> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<LeaveRequest> items) {
         return syncApi.postLeaves(username, pageSize, items);
     }
 
@@ -42,6 +42,6 @@ public class PostLeaveTask extends DataSyncCallback<long[], LeaveRequest> {
         long id = getDb().getSequenceStore().getSequenceValue("txn_leave");
         getDb().getSequenceStore().setSequenceValue("txn_leave", id);
         // Logged only after insertLeaves returns without throwing.
-        r0.a.a.d.a("Posted %s leaves", getItems().size());
+        timber.log.Timber.d("Posted %s leaves", getItems().size());
     }
 }

@@ -17,7 +17,7 @@ public class PostScheduleChangeTask extends DataSyncCallback<long[], ScheduleCha
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<ScheduleChangeRequest> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<ScheduleChangeRequest> items) {
         return syncApi.postScheduleChanges(username, pageSize, items);
     }
 
@@ -36,7 +36,7 @@ public class PostScheduleChangeTask extends DataSyncCallback<long[], ScheduleCha
         }
         getDb().getScheduleRequestDao().insertScheduleChangeRequests(result);
 
-        r0.a.a.d.a("Posted %s change schedule requests", getItems().size());
+        timber.log.Timber.d("Posted %s change schedule requests", getItems().size());
         long id = getDb().getSequenceStore().getSequenceValue("txn_schedule_request");
         // Grows by one per batch, not per request: 7 becomes 8 however many were posted.
         getDb().getSequenceStore().setSequenceValue("txn_schedule_request", id + 1);

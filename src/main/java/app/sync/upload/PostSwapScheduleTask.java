@@ -18,7 +18,7 @@ public class PostSwapScheduleTask extends DataSyncCallback<long[], ShiftChangeRe
     }
 
     @Override
-    public q0.d<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<ShiftChangeRequest> items) {
+    public retrofit2.Call<long[]> createRequest(SyncApi syncApi, String username, int pageSize, List<ShiftChangeRequest> items) {
         return syncApi.postSwapSchedules(username, pageSize, items);
     }
 
@@ -38,7 +38,7 @@ public class PostSwapScheduleTask extends DataSyncCallback<long[], ShiftChangeRe
 
         getDb().getScheduleRequestDao().insertSwapScheduleRequests(entries);
 
-        r0.a.a.d.a("Posted %s swap schedule requests", getItems().size());
+        timber.log.Timber.d("Posted %s swap schedule requests", getItems().size());
         long id = getDb().getSequenceStore().getSequenceValue("txn_swap_schedule_request");
         // Advances by one per batch: 12 becomes 13 however many swaps were posted.
         getDb().getSequenceStore().setSequenceValue("txn_swap_schedule_request", id + 1);

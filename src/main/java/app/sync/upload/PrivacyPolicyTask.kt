@@ -19,8 +19,8 @@ class PrivacyPolicyTask(context: Context,
     /**
      * The body is posted unchanged with the caller's token and sponsoredAccess value.
      */
-    override fun sendPolicy(api: SyncApi, authToken: String, sponsoredAccess: Int, body: PrivacyPolicyBody): Call<PrivacyPolicyResponse> {
-        return api.postPrivacyPolicy(authToken, sponsoredAccess, body)
+    override fun createCall(api: SyncApi, authToken: String, sponsoredAccess: Int, request: PrivacyPolicyBody): Call<PrivacyPolicyResponse> {
+        return api.postPrivacyPolicy(authToken, sponsoredAccess, request)
     }
 
     /**
