@@ -17,7 +17,7 @@ class DatedItemSyncTask(context: Context, db: PplusDb, authToken: String, versio
         return ApiProvider.getInstance(context).getSyncApi().fetchShiftChanges(authToken, version,sponsoredAccess,  3000, page)
     }
 
-    override fun storeResponse(response: GetResponse<ShiftChangeRequest>?) {
+    override fun saveResponse(response: GetResponse<ShiftChangeRequest>?) {
         // A null response or item list skips storing entirely.
         if(response?.data != null){
             var newItems=ArrayList<ShiftChangeRequest>()

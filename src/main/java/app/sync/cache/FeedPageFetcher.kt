@@ -11,7 +11,7 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class FeedPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<WorkSchedule>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): retrofit2.Call<GetResponse<WorkSchedule>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<WorkSchedule>> {
         return ApiProvider.getInstance(context).getSyncApi().getWorkSchedules(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -14,7 +14,7 @@ class ItemPageFetcher (context: Context, db: PplusDb, authToken: String, version
      * Requests one page of reference codes, asking for 3000 rows per page for this version and
      * sponsoredAccess.
      */
-    override fun createRequest(page: Int): retrofit2.Call<GetResponse<ReferenceCode>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ReferenceCode>> {
         return ApiProvider.getInstance(context).getSyncApi().getReferenceCodes(authToken, version, sponsoredAccess, 3000, page)
     }
 

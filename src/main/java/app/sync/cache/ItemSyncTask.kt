@@ -14,7 +14,7 @@ class ItemSyncTask(context: Context, db:PplusDb, authToken: String, version: Lon
         return ApiProvider.getInstance(context).getSyncApi().fetchActivities(authToken, version, sponsoredAccess, 3000, page)
     }
 
-    override fun storeResponse(response: GetResponse<ActivityTemplate>?) {
+    override fun saveResponse(response: GetResponse<ActivityTemplate>?) {
         // A null response or item list writes nothing; items are saved as one batch.
         if (response?.data != null) {
             db.attendanceDao().saveItems(response.data)

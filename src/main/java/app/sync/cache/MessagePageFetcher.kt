@@ -12,7 +12,7 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<ApiMessage>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): retrofit2.Call<GetResponse<ApiMessage>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ApiMessage>> {
         return ApiProvider.getInstance(context).getSyncApi().getMessages(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -13,7 +13,7 @@ import java.util.Date
 
 class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<ReferenceItem>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): retrofit2.Call<GetResponse<ReferenceItem>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ReferenceItem>> {
         return ApiProvider.getInstance(context).getSyncApi().getReasons(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -21,14 +21,14 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
     }
 
     @Override
-    public retrofit2.Call<List<DayoffInfo>> fetchRemote() {
+    public retrofit2.Call<List<DayoffInfo>> fetchData() {
         return ApiProvider.getInstance(getContext())
                 .getSyncApi()
-                .fetchDayoffInfos(getName(), getId(), getPageSize());
+                .fetchDayoffInfos(getAuthToken(), getVersion(), getSponsoredAccess());
     }
 
     @Override
-    public void replaceCache(Object o) {
+    public void saveData(Object o) {
         // Unchecked cast: a list of another element type passes here and fails only when its
         // elements are read.
         List<DayoffInfo> data = (List<DayoffInfo>) o;

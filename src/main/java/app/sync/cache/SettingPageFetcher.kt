@@ -10,7 +10,7 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int): PagedSyncTask<GetResponse<SettingEntity>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): retrofit2.Call<GetResponse<SettingEntity>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<SettingEntity>> {
         return ApiProvider.getInstance(context).getSyncApi().getSettings(authToken, version, sponsoredAccess, 3000, page)
     }
 

@@ -15,7 +15,7 @@ class VersionSyncTask(context: Context, db: PplusDb, authToken: String, version:
         return ApiProvider.getInstance(context).getSyncApi().fetchAttendances(authToken, version, sponsoredAccess, 3000, page)
     }
 
-    override fun storeResponse(response: GetResponse<AttendanceIn>?) {
+    override fun saveResponse(response: GetResponse<AttendanceIn>?) {
         // A null response or missing item list is skipped without touching the database.
         if (response?.data != null) {
             db.attendanceDao().saveItemsWithHostIds(response.data)
