@@ -1,5 +1,14 @@
 package app.attendance.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -15,25 +24,25 @@ import java.util.concurrent.Callable;
  * one database handle.
  */
 public final class AttachmentDaoImpl extends EntryDao {
-    public final g0.c0.l database;
+    public final RoomDatabase database;
 
-    public final g0.c0.f_2<AttendanceFile> insertAbortAdapter;
+    public final EntityInsertionAdapter<AttendanceFile> insertAbortAdapter;
 
-    public final g0.c0.f_2<AttendanceFile> insertReplaceAdapter;
+    public final EntityInsertionAdapter<AttendanceFile> insertReplaceAdapter;
 
-    public final g0.c0.e<AttendanceFile> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<AttendanceFile> deleteAdapter;
 
-    public final g0.c0.q deleteByFilenameQuery;
+    public final SharedSQLiteStatement deleteByFilenameQuery;
 
-    public final g0.c0.q deleteByEntryQuery;
+    public final SharedSQLiteStatement deleteByEntryQuery;
 
-    public final g0.c0.q markNewEntryQuery;
+    public final SharedSQLiteStatement markNewEntryQuery;
 
-    public AttachmentDaoImpl(g0.c0.l database) {
+    public AttachmentDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAbortAdapter = new g0.c0.f_2<AttendanceFile>(database) {
+        this.insertAbortAdapter = new EntityInsertionAdapter<AttendanceFile>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) binds an id of 0 as NULL, so an object without an id never inserts
                 // a literal 0. OR ABORT makes a conflicting row fail the insert instead of
                 // overwriting it.
@@ -41,7 +50,7 @@ public final class AttachmentDaoImpl extends EntryDao {
             }
 
             @Override
-            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, AttendanceFile attendanceFile) {
                 supportSQLiteStatement.bindLong(1, attendanceFile.getId());
                 supportSQLiteStatement.bindLong(2, attendanceFile.getHostId());
                 supportSQLiteStatement.bindLong(3, attendanceFile.getTableId());
@@ -77,16 +86,16 @@ public final class AttachmentDaoImpl extends EntryDao {
                 supportSQLiteStatement.bindLong(13, attendanceFile.getNewEntry());
             }
         };
-        this.insertReplaceAdapter = new g0.c0.f_2<AttendanceFile>(database) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter<AttendanceFile>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Same columns and bindings as the abort adapter, but a conflicting row is
                 // replaced. Keep both binders in step when columns change.
                 return "INSERT OR REPLACE INTO `txn_attachment` (`id`,`host_id`,`table_id`,`entry_id`,`code`,`attendance_id`,`s3_key`,`filename`,`type`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, AttendanceFile attendanceFile) {
                 supportSQLiteStatement.bindLong(1, attendanceFile.getId());
                 supportSQLiteStatement.bindLong(2, attendanceFile.getHostId());
                 supportSQLiteStatement.bindLong(3, attendanceFile.getTableId());
@@ -122,35 +131,35 @@ public final class AttachmentDaoImpl extends EntryDao {
                 supportSQLiteStatement.bindLong(13, attendanceFile.getNewEntry());
             }
         };
-        this.deleteAdapter = new g0.c0.e<AttendanceFile>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<AttendanceFile>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only the id is bound, so every other field of the passed object is ignored.
                 return "DELETE FROM `txn_attachment` WHERE `id` = ?";
             }
 
             @Override
-            public void d(g0.f0.a.f_2 supportSQLiteStatement, AttendanceFile attendanceFile) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, AttendanceFile attendanceFile) {
                 supportSQLiteStatement.bindLong(1, attendanceFile.getId());
             }
         };
-        this.deleteByFilenameQuery = new g0.c0.q(database) {
+        this.deleteByFilenameQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Removes every row sharing the filename. A NULL bind compares as `filename =
                 // NULL`, which matches no row.
                 return "DELETE FROM txn_attachment WHERE filename = ?";
             }
         };
-        this.deleteByEntryQuery = new g0.c0.q(database) {
+        this.deleteByEntryQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM txn_attachment WHERE table_id = ? AND entry_id = ?";
             }
         };
-        this.markNewEntryQuery = new g0.c0.q(database) {
+        this.markNewEntryQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // deleteRange runs this statement. It flags rows and removes none.
                 return "UPDATE txn_attachment SET new_entry = 1 WHERE table_id = ? AND entry_id = ?";
             }
@@ -172,7 +181,7 @@ public final class AttachmentDaoImpl extends EntryDao {
             // table.
             if (attachment.getTableId() == dao.findIdByName("txn_attendance_in")) {
                 Long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_attendance_in WHERE id = ?", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT host_id FROM txn_attendance_in WHERE id = ?", 1);
                 // A null entry id binds `id = NULL`, which matches nothing. The parent value is
                 // then 0 and the attachment is left out.
                 if (entryId == null) {
@@ -180,8 +189,8 @@ public final class AttachmentDaoImpl extends EntryDao {
                 } else {
                     query.bindLong(1, entryId);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         hostId = cursor.getLong(0);
@@ -191,18 +200,18 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_attendance_out")) {
                 Long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_attendance_out WHERE id = ?", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT host_id FROM txn_attendance_out WHERE id = ?", 1);
                 if (entryId == null) {
                     query.bindNull(1);
                 } else {
                     query.bindLong(1, entryId);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         hostId = cursor.getLong(0);
@@ -211,18 +220,18 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_activity_item")) {
                 Long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_activity_item WHERE id = ?", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT host_id FROM txn_activity_item WHERE id = ?", 1);
                 if (entryId == null) {
                     query.bindNull(1);
                 } else {
                     query.bindLong(1, entryId);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         hostId = cursor.getLong(0);
@@ -231,18 +240,18 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_form_transaction")) {
                 Long entryId = attachment.getEntryId();
-                g0.c0.n query = g0.c0.n.d("SELECT host_id FROM txn_form_transaction WHERE id = ?", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT host_id FROM txn_form_transaction WHERE id = ?", 1);
                 if (entryId == null) {
                     query.bindNull(1);
                 } else {
                     query.bindLong(1, entryId);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         hostId = cursor.getLong(0);
@@ -251,19 +260,19 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_gps_tagging")) {
                 Long entryId = attachment.getEntryId();
                 // GPS tags are resolved by local_id, not host_id.
-                g0.c0.n query = g0.c0.n.d("SELECT local_id FROM txn_gps_tagging WHERE id = ?", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT local_id FROM txn_gps_tagging WHERE id = ?", 1);
                 if (entryId == null) {
                     query.bindNull(1);
                 } else {
                     query.bindLong(1, entryId);
                 }
-                dao.database.b();
-                Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         hostId = cursor.getLong(0);
@@ -272,7 +281,7 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else {
                 // Attachments of any other table are never returned.
@@ -293,26 +302,26 @@ public final class AttachmentDaoImpl extends EntryDao {
     public static List<AttendanceFile> getOrphanedEntries(AttachmentDaoImpl dao) {
         // Reads every attachment, with no new_entry filter.
         ArrayList<AttendanceFile> result = new ArrayList<>();
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment", 0);
-        dao.database.b();
-        Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attachment", 0);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         // All rows are loaded and the cursor closed before any parent lookup, so only one cursor
         // is open at a time.
         ArrayList<AttendanceFile> attachments;
         try {
-            int idColumn = g0.a0.b.f(cursor, "id");
-            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
-            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
-            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
-            int codeColumn = g0.a0.b.f(cursor, "code");
-            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
-            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
-            int filenameColumn = g0.a0.b.f(cursor, "filename");
-            int typeColumn = g0.a0.b.f(cursor, "type");
-            int statusColumn = g0.a0.b.f(cursor, "status");
-            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
-            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int tableIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "table_id");
+            int entryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+            int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int attendanceIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            int s3KeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key");
+            int filenameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             attachments = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceFile attendancefile = new AttendanceFile();
@@ -333,7 +342,7 @@ public final class AttachmentDaoImpl extends EntryDao {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         // An attachment is reported when its parent row is missing or the parent's first column is
         // 0.
@@ -341,10 +350,10 @@ public final class AttachmentDaoImpl extends EntryDao {
             boolean exists = true;
             if (attachment.getTableId() == dao.findIdByName("txn_attendance_in")) {
                 long entryId = attachment.getEntryId();
-                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_attendance_in WHERE id = ?", 1);
+                RoomSQLiteQuery parentQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_in WHERE id = ?", 1);
                 parentQuery.bindLong(1, entryId);
-                dao.database.b();
-                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor parentCursor = DBUtil.query(dao.database, parentQuery, false, null);
                 try {
                     // getInt(0) reads the first column of SELECT *, so a parent row whose first
                     // column holds 0 is treated as missing.
@@ -353,49 +362,49 @@ public final class AttachmentDaoImpl extends EntryDao {
                     }
                 } finally {
                     parentCursor.close();
-                    parentQuery.f();
+                    parentQuery.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_attendance_out")) {
                 long entryId = attachment.getEntryId();
-                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_attendance_out WHERE id = ?", 1);
+                RoomSQLiteQuery parentQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE id = ?", 1);
                 parentQuery.bindLong(1, entryId);
-                dao.database.b();
-                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor parentCursor = DBUtil.query(dao.database, parentQuery, false, null);
                 try {
                     if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
                         exists = false;
                     }
                 } finally {
                     parentCursor.close();
-                    parentQuery.f();
+                    parentQuery.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_activity_item")) {
                 long entryId = attachment.getEntryId();
-                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_activity_item WHERE id = ?", 1);
+                RoomSQLiteQuery parentQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_activity_item WHERE id = ?", 1);
                 parentQuery.bindLong(1, entryId);
-                dao.database.b();
-                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor parentCursor = DBUtil.query(dao.database, parentQuery, false, null);
                 try {
                     if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
                         exists = false;
                     }
                 } finally {
                     parentCursor.close();
-                    parentQuery.f();
+                    parentQuery.release();
                 }
             } else if (attachment.getTableId() == dao.findIdByName("txn_form_transaction")) {
                 long entryId = attachment.getEntryId();
-                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
+                RoomSQLiteQuery parentQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
                 parentQuery.bindLong(1, entryId);
-                dao.database.b();
-                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor parentCursor = DBUtil.query(dao.database, parentQuery, false, null);
                 try {
                     if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
                         exists = false;
                     }
                 } finally {
                     parentCursor.close();
-                    parentQuery.f();
+                    parentQuery.release();
                 }
             } else {
                 // Attachments in tables other than the five known ones are skipped and never
@@ -404,17 +413,17 @@ public final class AttachmentDaoImpl extends EntryDao {
                     continue;
                 }
                 long entryId = attachment.getEntryId();
-                g0.c0.n parentQuery = g0.c0.n.d("SELECT * FROM txn_gps_tagging WHERE id = ?", 1);
+                RoomSQLiteQuery parentQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_gps_tagging WHERE id = ?", 1);
                 parentQuery.bindLong(1, entryId);
-                dao.database.b();
-                Cursor parentCursor = g0.c0.v.b.b(dao.database, parentQuery, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor parentCursor = DBUtil.query(dao.database, parentQuery, false, null);
                 try {
                     if (!parentCursor.moveToFirst() || parentCursor.getInt(0) == 0) {
                         exists = false;
                     }
                 } finally {
                     parentCursor.close();
-                    parentQuery.f();
+                    parentQuery.release();
                 }
             }
             if (!exists) {
@@ -430,37 +439,35 @@ public final class AttachmentDaoImpl extends EntryDao {
      */
     @Override
     public void saveEntry(AttendanceFile attendancefile) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // m() is reached only when the insert returns normally. h() in finally runs either
             // way.
-            this.insertAbortAdapter.f(attendancefile);
-            this.database.m();
+            this.insertAbortAdapter.insert(attendancefile);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteRange(long entryId, long tableId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The SQL takes table_id first, although this method receives entryId first. The binds
         // below follow the SQL order.
-        g0.f0.a.f_2 statement = this.markNewEntryQuery.a();
+        SupportSQLiteStatement statement = this.markNewEntryQuery.acquire();
         statement.bindLong(1, tableId);
         statement.bindLong(2, entryId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             // The release step stays in finally so it also runs when the update throws.
-            g0.c0.q sharedSQLiteStatement = this.markNewEntryQuery;
-            if (statement == sharedSQLiteStatement.c) {
-                sharedSQLiteStatement.a.set(false);
-            }
+            SharedSQLiteStatement sharedSQLiteStatement = this.markNewEntryQuery;
+            sharedSQLiteStatement.release(statement);
         }
     }
 
@@ -468,65 +475,61 @@ public final class AttachmentDaoImpl extends EntryDao {
     public int updateEntry(long tableId, String startDate, String endDate) {
         // Counts rows; nothing is updated. created_date is compared as text with both bounds
         // inclusive, so the bounds must use the same format as the stored value.
-        g0.c0.n query = g0.c0.n.d("SELECT COUNT(*) FROM txn_attachment WHERE table_id = ? AND status = 1 AND created_date BETWEEN ? AND ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM txn_attachment WHERE table_id = ? AND status = 1 AND created_date BETWEEN ? AND ?", 3);
         query.bindLong(1, tableId);
         query.bindString(2, startDate);
         query.bindString(3, endDate);
-        this.database.b();
-        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // COUNT(*) yields a row even when nothing matches. The 0 fallback covers an empty
             // cursor.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }  finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public void deleteByName(String filename) {
-        this.database.b();
-        g0.f0.a.f_2 statement = this.deleteByFilenameQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByFilenameQuery.acquire();
         // A null filename matches no row, so the call then deletes nothing.
         if (filename == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, filename);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } catch (Throwable throwable) {
-            this.database.h();
-            this.deleteByFilenameQuery.c(statement);
+            this.database.endTransaction();
+            this.deleteByFilenameQuery.release(statement);
             throw throwable;
         }
-        this.database.h();
-        g0.c0.q sharedSQLiteStatement = this.deleteByFilenameQuery;
-        if (statement == sharedSQLiteStatement.c) {
-            sharedSQLiteStatement.a.set(false);
-        }
+        this.database.endTransaction();
+        SharedSQLiteStatement sharedSQLiteStatement = this.deleteByFilenameQuery;
+        sharedSQLiteStatement.release(statement);
     }
 
     @Override
     public void deleteByEntry(long tableId, long entryId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Unlike deleteRange, the parameter order already matches the SQL.
-        g0.f0.a.f_2 statement = this.deleteByEntryQuery.a();
+        SupportSQLiteStatement statement = this.deleteByEntryQuery.acquire();
         statement.bindLong(1, tableId);
         statement.bindLong(2, entryId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            g0.c0.q sharedSQLiteStatement = this.deleteByEntryQuery;
-            if (statement == sharedSQLiteStatement.c) {
-                sharedSQLiteStatement.a.set(false);
-            }
+            this.database.endTransaction();
+            SharedSQLiteStatement sharedSQLiteStatement = this.deleteByEntryQuery;
+            sharedSQLiteStatement.release(statement);
         }
     }
 
@@ -534,26 +537,26 @@ public final class AttachmentDaoImpl extends EntryDao {
     public List<AttendanceFile> getEntriesInRange(long tableId, long entryId, int type) {
         // Only rows with status 1 that match table, entry and type are returned. When nothing
         // matches, the result is an empty list, never null.
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
         query.bindLong(1, tableId);
         query.bindLong(2, entryId);
         query.bindLong(3, (long) type);
-        this.database.b();
-        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = g0.a0.b.f(cursor, "id");
-            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
-            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
-            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
-            int codeColumn = g0.a0.b.f(cursor, "code");
-            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
-            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
-            int filenameColumn = g0.a0.b.f(cursor, "filename");
-            int typeColumn = g0.a0.b.f(cursor, "type");
-            int statusColumn = g0.a0.b.f(cursor, "status");
-            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
-            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int tableIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "table_id");
+            int entryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+            int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int attendanceIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            int s3KeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key");
+            int filenameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceFile attendancefile = new AttendanceFile();
@@ -575,37 +578,37 @@ public final class AttachmentDaoImpl extends EntryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public LiveData<List<AttendanceFile>> observeEntriesInRange(long tableId, long entryId, int type) {
         // The query is bound once here and reused by every call() of the Callable below.
-        final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ? AND type = ? AND status = 1", 3);
         query.bindLong(1, tableId);
         query.bindLong(2, entryId);
         query.bindLong(3, (long) type);
-        return this.database.e.b(new String[]{"txn_attachment"}, false, new Callable<List<AttendanceFile>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"txn_attachment"}, false, new Callable<List<AttendanceFile>>() {
             @Override
             public List<AttendanceFile> call() throws Exception {
                 // Only the cursor is closed per call. The bound query stays open until finalize,
                 // because call() reuses it.
-                Cursor cursor = g0.c0.v.b.b(AttachmentDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AttachmentDaoImpl.this.database, query, false, null);
                 try {
-                    int idColumn = g0.a0.b.f(cursor, "id");
-                    int hostIdColumn = g0.a0.b.f(cursor, "host_id");
-                    int tableIdColumn = g0.a0.b.f(cursor, "table_id");
-                    int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
-                    int codeColumn = g0.a0.b.f(cursor, "code");
-                    int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
-                    int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
-                    int filenameColumn = g0.a0.b.f(cursor, "filename");
-                    int typeColumn = g0.a0.b.f(cursor, "type");
-                    int statusColumn = g0.a0.b.f(cursor, "status");
-                    int createdDateColumn = g0.a0.b.f(cursor, "created_date");
-                    int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
-                    int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int hostIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                    int tableIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "table_id");
+                    int entryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+                    int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                    int attendanceIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+                    int s3KeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key");
+                    int filenameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+                    int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int createdDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                    int modifiedDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                    int newEntryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         AttendanceFile attendancefile = new AttendanceFile();
@@ -632,7 +635,7 @@ public final class AttachmentDaoImpl extends EntryDao {
 
             @Override
             public void finalize() {
-                query.f();
+                query.release();
             }
         });
     }
@@ -641,23 +644,23 @@ public final class AttachmentDaoImpl extends EntryDao {
     public List<AttendanceFile> getAllEntries() {
         // Despite the name, only rows with new_entry = 1 and attendance_id other than -1 are
         // returned. A NULL attendance_id also fails `!= -1` and is excluded.
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_attachment WHERE new_entry = 1 AND attendance_id != -1", 0);
-        this.database.b();
-        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attachment WHERE new_entry = 1 AND attendance_id != -1", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = g0.a0.b.f(cursor, "id");
-            int hostIdColumn = g0.a0.b.f(cursor, "host_id");
-            int tableIdColumn = g0.a0.b.f(cursor, "table_id");
-            int entryIdColumn = g0.a0.b.f(cursor, "entry_id");
-            int codeColumn = g0.a0.b.f(cursor, "code");
-            int attendanceIdColumn = g0.a0.b.f(cursor, "attendance_id");
-            int s3KeyColumn = g0.a0.b.f(cursor, "s3_key");
-            int filenameColumn = g0.a0.b.f(cursor, "filename");
-            int typeColumn = g0.a0.b.f(cursor, "type");
-            int statusColumn = g0.a0.b.f(cursor, "status");
-            int createdDateColumn = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateColumn = g0.a0.b.f(cursor, "modified_date");
-            int newEntryColumn = g0.a0.b.f(cursor, "new_entry");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int tableIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "table_id");
+            int entryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+            int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int attendanceIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            int s3KeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key");
+            int filenameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceFile attendancefile = new AttendanceFile();
@@ -679,7 +682,7 @@ public final class AttachmentDaoImpl extends EntryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -688,15 +691,15 @@ public final class AttachmentDaoImpl extends EntryDao {
         // Returns 0 when the name is not registered. Callers compare table ids against this value,
         // so 0 can match attachments stored with table_id 0. If several rows share a name, the
         // first one returned wins.
-        g0.c0.n query = g0.c0.n.d("SELECT table_id FROM app_data_version WHERE table_name = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT table_id FROM app_data_version WHERE table_name = ?", 1);
         query.bindString(1, tableName);
-        this.database.b();
-        Cursor cursor = g0.c0.v.b.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 }

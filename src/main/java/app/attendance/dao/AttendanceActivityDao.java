@@ -854,9 +854,7 @@ public final class AttendanceActivityDao extends EventDao {
                 } finally {
                     dao.db.h();
                     SharedSQLiteStatement sharedSQLiteStatement = dao.__preparedStmtOfUpdateActivityMapStatus;
-                    if (statement == sharedSQLiteStatement.c) {
-                        sharedSQLiteStatement.a.set(false);
-                    }
+                    sharedSQLiteStatement.release(statement);
                 }
             } else {
                 dao.db.b();

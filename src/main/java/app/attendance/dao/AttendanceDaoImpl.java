@@ -852,9 +852,7 @@ public final class AttendanceDaoImpl extends CacheDao {
                 dao.db.h();
                 // release the shared statement
                 final SharedSQLiteStatement updateOutSyncStatement = dao.updateOutSyncStatement;
-                if (acquire == updateOutSyncStatement.c) {
-                    updateOutSyncStatement.a.set(false);
-                }
+                updateOutSyncStatement.release(acquire);
             }
             // Only entries whose store matches storeId trigger the store lookup, and the lookup
             // repeats for every such entry. isLatestOpen is never reset to false, so a single

@@ -31,7 +31,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
     // for an empty table.
     final String _sql = "SELECT COUNT(*) FROM txn_attendance_in";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_attendance_in"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_attendance_in"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The cursor is closed in the finally block so a failed read does not leave it open.
@@ -140,7 +140,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        OR att_out.new_entry = 1\n"
             + "    ";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_attendance_in","txn_attendance_out","app_store"}, false, new Callable<List<AttendanceEntry>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_attendance_in","txn_attendance_out","app_store"}, false, new Callable<List<AttendanceEntry>>() {
       @Override
       public List<AttendanceEntry> call() throws Exception {
         final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
@@ -203,7 +203,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "    JOIN app_form form ON txn_form.form_id = form.id\n"
             + "    WHERE new_entry = 1\n";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_form_transaction","app_form"}, false, new Callable<List<DashboardSummary>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction","app_form"}, false, new Callable<List<DashboardSummary>>() {
       @Override
       public List<DashboardSummary> call() throws Exception {
         final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
@@ -268,7 +268,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        WHERE it.new_entry = 1 \n"
             + "        ";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_itinerary","app_store"}, false, new Callable<List<DashboardAlert>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_itinerary","app_store"}, false, new Callable<List<DashboardAlert>>() {
       @Override
       public List<DashboardAlert> call() throws Exception {
         final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
@@ -351,7 +351,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "            ORDER BY title DESC\n"
             + "            ";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_swap_schedule_request","txn_schedule_request","txn_dayoff_request"}, false, new Callable<List<ChangeRequestItem>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_swap_schedule_request","txn_schedule_request","txn_dayoff_request"}, false, new Callable<List<ChangeRequestItem>>() {
       @Override
       public List<ChangeRequestItem> call() throws Exception {
         final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
@@ -458,7 +458,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
     // Counts every itinerary, with no date or status filter.
     final String _sql = "SELECT COUNT(*) FROM txn_itinerary";
     final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    return __db.e.b(new String[]{"txn_itinerary"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"txn_itinerary"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -22,7 +24,7 @@ import java.util.List;
  * by 1-based position, so the bind order must match the column list in its SQL exactly.
  */
 @SuppressWarnings("unchecked")
-public final class DayoffDaoImpl extends DayoffDao {
+public final class DayoffDaoImpl extends DayOffDao {
    public final RoomDatabase database;
 
    public final EntityInsertionAdapter<UserSchedule> __insertionAdapterOfUserSchedule;
@@ -43,12 +45,13 @@ public final class DayoffDaoImpl extends DayoffDao {
    public final SharedSQLiteStatement __preparedStmtOfDeleteDayoff;
 
    public DayoffDaoImpl(RoomDatabase database) {
+      super(database);
       this.database = database;
       // Writes app_historical_dayoff. nullif turns an id of 0 into NULL, so 0 never reaches the id
       // column; any other id that already exists is replaced.
       this.__insertionAdapterOfUserSchedule = new EntityInsertionAdapter<UserSchedule>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `app_historical_dayoff` (`id`,`date`,`user_id`,`current_dayoff`,`status`,`is_regular`) VALUES (nullif(?, 0),?,?,?,?,?)";
          }
 
@@ -74,7 +77,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       // replaces the earlier row.
       this.__insertionAdapterOfDayoffInfo = new EntityInsertionAdapter<DayoffInfo>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `app_dayoff` (`id`,`current_dayoff`,`userId`,`modified_date`) VALUES (?,?,?,?)";
          }
 
@@ -98,7 +101,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       // column overwritten, new_entry included.
       this.__insertionAdapterOfDayoffChangeRequest = new EntityInsertionAdapter<DayoffChangeRequest>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `txn_dayoff_request` (`id`,`host_id`,`current_dayoff_id`,`current_dayoff`,`proposed_dayoff`,`reason`,`remarks`,`status`,`approved_by`,`approval_remarks`,`effectivity_date`,`created_date`,`modified_date`,`posted_date`,`new_entry`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
@@ -159,7 +162,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       };
       this.__insertionAdapterOfDayoffChangeRequest_1 = new EntityInsertionAdapter<DayoffChangeRequest>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "INSERT OR ABORT INTO `txn_dayoff_request` (`id`,`host_id`,`current_dayoff_id`,`current_dayoff`,`proposed_dayoff`,`reason`,`remarks`,`status`,`approved_by`,`approval_remarks`,`effectivity_date`,`created_date`,`modified_date`,`posted_date`,`new_entry`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
@@ -220,7 +223,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       };
       this.__preparedStmtOfDeleteDayoff = new SharedSQLiteStatement(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "DELETE FROM app_dayoff";
          }
       };
@@ -233,13 +236,13 @@ public final class DayoffDaoImpl extends DayoffDao {
     */
    @Override
    public void insertDayOff(final DayoffChangeRequest dayOffDateChange) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
       try {
-         this.__insertionAdapterOfDayoffChangeRequest_1.f(dayOffDateChange);
-         this.database.m();
+         this.__insertionAdapterOfDayoffChangeRequest_1.insert(dayOffDateChange);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.h();
+         this.database.endTransaction();
       }
    }
 
@@ -249,13 +252,13 @@ public final class DayoffDaoImpl extends DayoffDao {
     */
    @Override
    public void insertDayOffs(final List<? extends DayoffChangeRequest> dayOffDateChanges) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
       try {
-         this.__insertionAdapterOfDayoffChangeRequest.e(dayOffDateChanges);
-         this.database.m();
+         this.__insertionAdapterOfDayoffChangeRequest.insert(dayOffDateChanges);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.h();
+         this.database.endTransaction();
       }
    }
 
@@ -267,7 +270,7 @@ public final class DayoffDaoImpl extends DayoffDao {
    public List<String> listDayOffs() {
       final String _sql = "SELECT current_dayoff FROM app_dayoff";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -280,7 +283,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       } finally {
          // Closing in finally releases the cursor even when reading a row throws.
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -292,7 +295,7 @@ public final class DayoffDaoImpl extends DayoffDao {
    public List<String> listHistoricalDayOffs() {
       final String _sql = "\n        SELECT current_dayoff FROM txn_dayoff_request \n        WHERE status = 2 \n        OR status = 3";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -304,7 +307,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -321,7 +324,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       } else {
          _statement.bindString(1, date);
       }
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final long _result;
@@ -333,7 +336,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -346,7 +349,7 @@ public final class DayoffDaoImpl extends DayoffDao {
    public String getCurrentLabel() {
       final String _sql = "\n        SELECT proposed_dayoff FROM txn_dayoff_request \n        WHERE status = 4\n        ORDER BY created_date DESC \n        LIMIT 1\n    ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final String _result;
@@ -358,7 +361,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -370,7 +373,7 @@ public final class DayoffDaoImpl extends DayoffDao {
    public long countAll() {
       final String _sql = "SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_dayoff_request ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final long _result;
@@ -382,7 +385,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -393,7 +396,7 @@ public final class DayoffDaoImpl extends DayoffDao {
    public List<String> listAllDates() {
       final String _sql = "\n        SELECT proposed_dayoff FROM txn_dayoff_request \n        WHERE status = 2 \n        OR status = 3\n    ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
          final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -405,7 +408,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -416,38 +419,38 @@ public final class DayoffDaoImpl extends DayoffDao {
    public static List<DayoffChangeRequest> getNewEntries(DayoffDaoImpl dayoffDaoImpl) {
       final String _sql = "SELECT * FROM txn_dayoff_request WHERE new_entry = 1";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      dayoffDaoImpl.database.b();
+      dayoffDaoImpl.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(dayoffDaoImpl.database, _statement, false, null);
       try {
-         final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
+         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
-         final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
+         final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
 
-         final int _cursorIndexOfCurrentDayoffId = g0.a0.b.f(_cursor, "current_dayoff_id");
+         final int _cursorIndexOfCurrentDayoffId = CursorUtil.getColumnIndexOrThrow(_cursor, "current_dayoff_id");
 
-         final int _cursorIndexOfCurrentDayoff = g0.a0.b.f(_cursor, "current_dayoff");
+         final int _cursorIndexOfCurrentDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "current_dayoff");
 
-         final int _cursorIndexOfProposedDayoff = g0.a0.b.f(_cursor, "proposed_dayoff");
+         final int _cursorIndexOfProposedDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "proposed_dayoff");
 
-         final int _cursorIndexOfReason = g0.a0.b.f(_cursor, "reason");
+         final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
 
-         final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
+         final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
 
-         final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 
-         final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
+         final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
 
-         final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
+         final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
 
-         final int _cursorIndexOfEffectivityDate = g0.a0.b.f(_cursor, "effectivity_date");
+         final int _cursorIndexOfEffectivityDate = CursorUtil.getColumnIndexOrThrow(_cursor, "effectivity_date");
 
-         final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
+         final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
 
-         final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
+         final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
 
-         final int _cursorIndexOfPostedDate = g0.a0.b.f(_cursor, "posted_date");
+         final int _cursorIndexOfPostedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "posted_date");
 
-         final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+         final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
 
          // Built as an ArrayList so the cast after the loop holds.
          final List<DayoffChangeRequest> _result = new ArrayList<DayoffChangeRequest>(_cursor.getCount());
@@ -511,7 +514,7 @@ public final class DayoffDaoImpl extends DayoffDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
    }
 
@@ -524,7 +527,7 @@ public final class DayoffDaoImpl extends DayoffDao {
       // it can differ from the UTC date.
       final String _sql = "SELECT DATE('now', 'localtime')";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      dayoffDaoImpl.database.b();
+      dayoffDaoImpl.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(dayoffDaoImpl.database, _statement, false, null);
       String _result = null;
       try {
@@ -535,9 +538,9 @@ public final class DayoffDaoImpl extends DayoffDao {
       } finally {
          // The first cursor is closed before findNextDayOffs runs its own query.
          _cursor.close();
-         _statement.f();
+         _statement.release();
       }
       String date = _result;
-      return a0.v.c.i.b(date, dayoffDaoImpl.findNextDayOffs(date));
+      return kotlin.jvm.internal.Intrinsics.areEqual(date, dayoffDaoImpl.findNextDayOffs(date));
    }
 }

@@ -28,5 +28,5 @@ public abstract class EntryDao {
 
     public abstract void deleteByName(String name);
 
-    public abstract void markAsRead(long begin, long end);
+    public abstract void deleteByEntry(long tableId, long entryId);
 }

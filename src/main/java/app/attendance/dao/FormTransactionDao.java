@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Room data access for form definitions, mappings, transactions and their answers. Every query
  * here runs synchronously on the calling thread.
  */
-public final class FormTransactionDao extends AbstractFormTransactionDao {
+public final class FormTransactionDao implements FormDao {
 
     public final RoomDatabase database;
     public final EntityInsertionAdapter<FormSubmission> formSubmissionInsertAdapter;
@@ -785,7 +785,7 @@ public final class FormTransactionDao extends AbstractFormTransactionDao {
     }
 
     @Override
-    public long findIdByHostId(Long hostId) {
+    public long insertForm(Long hostId) {
         // Returns 0 when no row matches, and a null hostId matches nothing. With several matches,
         // the first row SQLite returns wins.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM txn_form_transaction WHERE host_id = ?", 1);
@@ -805,7 +805,7 @@ public final class FormTransactionDao extends AbstractFormTransactionDao {
     }
 
     @Override
-    public void insertFormField(FormAnswer field) {
+    public void updateFormField(FormAnswer field) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -817,7 +817,7 @@ public final class FormTransactionDao extends AbstractFormTransactionDao {
     }
 
     @Override
-    public void insertForm(FormSubmission form) {
+    public void updateForm(FormSubmission form) {
         // A constraint failure throws out of insert before setTransactionSuccessful, so the
         // transaction rolls back.
         database.assertNotSuspendingTransaction();

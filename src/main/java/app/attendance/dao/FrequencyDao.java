@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -57,7 +59,7 @@ public final class FrequencyDao implements EntityMarker {
             // INSERT OR REPLACE means a row with a conflicting id is replaced in full rather than
             // rejected.
             @Override
-            public String b() {
+            public String createQuery() {
                 // an id of 0 lets SQLite assign a new row id
                 return "INSERT OR REPLACE INTO `app_frequency` (`id`,`code`,`name`,`status`,`version`,`created_date`,`modified_date`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
@@ -70,17 +72,17 @@ public final class FrequencyDao implements EntityMarker {
      */
     public List<FrequencyEntity> getActiveFrequencies() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_frequency WHERE status = 1", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<FrequencyEntity> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
             // Sized from the row count so the list never has to grow inside the loop.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -95,7 +97,7 @@ public final class FrequencyDao implements EntityMarker {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -106,17 +108,17 @@ public final class FrequencyDao implements EntityMarker {
     public FrequencyEntity getFrequencyById(long id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_frequency WHERE status = 1 AND id = ?", 1);
         query.bindLong(1, id);
-        database.b();
+        database.assertNotSuspendingTransaction();
         FrequencyEntity entity = null;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
             // Only the first matching row is read; any further rows are ignored.
             if (cursor.moveToFirst()) {
                 long entityId = cursor.getLong(idIndex);
@@ -130,7 +132,7 @@ public final class FrequencyDao implements EntityMarker {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return entity;
     }

@@ -207,9 +207,7 @@ public final class ItineraryDao extends TimetableDao
             this.db.h();
             // give the shared statement back for reuse
             final SharedSQLiteStatement cancelStatement2 = this.cancelStatement;
-            if (acquire == cancelStatement2.c) {
-                cancelStatement2.a.set(false);
-            }
+            cancelStatement2.release(acquire);
         }
     }
     
@@ -230,9 +228,7 @@ public final class ItineraryDao extends TimetableDao
             // This is the same release of the shared statement as in updateNote, done even when
             // the update throws.
             final SharedSQLiteStatement resetStatement2 = this.resetStatement;
-            if (acquire == resetStatement2.c) {
-                resetStatement2.a.set(false);
-            }
+            resetStatement2.release(acquire);
         }
     }
     
@@ -1149,9 +1145,7 @@ public final class ItineraryDao extends TimetableDao
         finally {
             this.db.h();
             final SharedSQLiteStatement expireStatement2 = this.expireStatement;
-            if (acquire == expireStatement2.c) {
-                expireStatement2.a.set(false);
-            }
+            expireStatement2.release(acquire);
         }
     }
     
@@ -1183,9 +1177,7 @@ public final class ItineraryDao extends TimetableDao
         finally {
             this.db.h();
             final SharedSQLiteStatement updateStatement2 = this.updateStatement;
-            if (acquire == updateStatement2.c) {
-                updateStatement2.a.set(false);
-            }
+            updateStatement2.release(acquire);
         }
     }
     

@@ -1,5 +1,8 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -8,10 +11,10 @@ import app.attendance.entry.ScheduleChangeRequest;
 import app.attendance.entry.ShiftChangeRequest;
 import app.timekeeping.model.ScheduleRequest;
 
-import g0.c0.EntityInsertionAdapter;
-import g0.c0.RoomDatabase;
-import g0.c0.RoomSQLiteQuery;
-import g0.f0.a.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +44,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // REPLACE twin built after it.
     this.swapRequestInsertionAdapter = new EntityInsertionAdapter<ShiftChangeRequest>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL. When id is the INTEGER PRIMARY KEY, that lets
         // SQLite pick the id for a new object, while a nonzero id is kept as given. OR ABORT makes
         // a clash on an existing key fail the statement instead of overwriting the row.
@@ -49,7 +52,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, ShiftChangeRequest value) {
+      public void bind(SupportSQLiteStatement stmt, ShiftChangeRequest value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         // Nullable string columns bind NULL explicitly. The int and long getters (id, host id,
@@ -121,14 +124,14 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // in this table, and there are no day-off flags.
     this.scheduleRequestInsertionAdapter = new EntityInsertionAdapter<ScheduleChangeRequest>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Same id rule as the swap table: 0 becomes NULL through nullif, and OR ABORT rejects a
         // row whose key is already present.
         return "INSERT OR ABORT INTO `txn_schedule_request` (`id`,`host_id`,`start_date`,`end_date`,`start_time`,`work_hours`,`old_start_time`,`old_work_hours`,`remarks`,`approval_remarks`,`approved_status`,`approved_by`,`status`,`posted_date`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, ScheduleChangeRequest value) {
+      public void bind(SupportSQLiteStatement stmt, ScheduleChangeRequest value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         if (value.getStartDate() == null) {
@@ -200,14 +203,14 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // bind order must stay identical.
     this.scheduleRequestReplacementAdapter = new EntityInsertionAdapter<ScheduleChangeRequest>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE deletes any stored row that clashes on a unique key and writes this one, so
         // an incoming row overwrites the stored row with the same id.
         return "INSERT OR REPLACE INTO `txn_schedule_request` (`id`,`host_id`,`start_date`,`end_date`,`start_time`,`work_hours`,`old_start_time`,`old_work_hours`,`remarks`,`approval_remarks`,`approved_status`,`approved_by`,`status`,`posted_date`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, ScheduleChangeRequest value) {
+      public void bind(SupportSQLiteStatement stmt, ScheduleChangeRequest value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         if (value.getStartDate() == null) {
@@ -279,12 +282,12 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // ABORT version.
     this.swapRequestReplacementAdapter = new EntityInsertionAdapter<ShiftChangeRequest>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `txn_swap_schedule_request` (`id`,`host_id`,`from_date`,`is_from_dayoff`,`from_start_time`,`from_work_hours`,`to_date`,`is_to_dayoff`,`to_start_time`,`to_work_hours`,`remarks`,`approval_remarks`,`approved_status`,`approved_by`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, ShiftChangeRequest value) {
+      public void bind(SupportSQLiteStatement stmt, ShiftChangeRequest value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         if (value.getFromDate() == null) {
@@ -361,15 +364,15 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // matches its day. A NULL DATE makes Date(?) NULL, the BETWEEN is never true, and the count is
     // 0.
     final String _sql = "SELECT COUNT(*) AS CTR FROM txn_leave WHERE status IN (2,3) AND Date(?) BETWEEN Date(leave_start) AND Date(leave_end) ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (DATE == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, DATE);
     }
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row, so the 0 fallback is only a guard.
@@ -381,7 +384,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -405,7 +408,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
             + " SELECT COUNT(*) AS CTR FROM txn_schedule_request WHERE status IN (2,3) AND CASE WHEN end_date IS NOT NULL THEN (Date(?) BETWEEN Date(start_date) AND Date(end_date))ELSE Date(?) >= Date(start_date) END UNION ALL SELECT COUNT(*) AS CTR FROM txn_dayoff_request WHERE status IN (2,3) AND DATE(?) >= DATE(effectivity_date)    ) ";
     // The 6 here must match the number of ? in the SQL; a new branch means raising it and binding
     // the extra positions.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     if (DATE == null) {
       _statement.bindNull(_argIndex);
@@ -442,8 +445,8 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     } else {
       _statement.bindString(_argIndex, DATE);
     }
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       // The four UNION ALL branches always give four rows, so SUM here is never NULL.
@@ -455,7 +458,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -471,7 +474,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // count here, unlike in countSchedulesOn.
     final String _sql = "SELECT COUNT(*) AS CTR FROM txn_schedule_request WHERE status IN (2,3) AND (((Date(?) BETWEEN Date(start_date) AND Date(end_date)) AND (Date(?) BETWEEN Date(start_date) AND Date(end_date))) OR ((Date(start_date) BETWEEN Date(?) AND Date(?)) AND (Date(end_date) BETWEEN Date(?) AND Date(?))))";
     // Bind order alternates START, END three times to follow the placeholders from left to right.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     if (START == null) {
       _statement.bindNull(_argIndex);
@@ -508,8 +511,8 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     } else {
       _statement.bindString(_argIndex, END);
     }
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -520,7 +523,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -539,7 +542,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
             + " SELECT COUNT(*) AS CTR FROM txn_swap_schedule_request WHERE status IN (2,3) AND (DATE(from_date) >= DATE(?) OR DATE(to_date) >= DATE(?)) "
             + " UNION ALL "
             + " SELECT COUNT(*) AS CTR FROM txn_schedule_request WHERE CASE WHEN end_date IS NOT NULL THEN status IN (2,3) AND ((Date(?) BETWEEN Date(start_date) AND Date(end_date)) OR (Date(?) <= Date(start_date)))ELSE status IN (2,3) END UNION ALL SELECT COUNT(*) AS CTR FROM txn_dayoff_request WHERE status IN (2,3)  ) ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     // Unlike the other queries, DATE has no NULL branch here, so callers pass a non-null date.
     _statement.bindString(_argIndex, DATE);
@@ -551,8 +554,8 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     _statement.bindString(_argIndex, DATE);
     _argIndex = 5;
     _statement.bindString(_argIndex, DATE);
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -563,7 +566,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -579,22 +582,22 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // the three kinds are interleaved by that text value. SQLite evaluates date('now') in UTC each
     // time the query reruns.
     final String _sql = "SELECT id, 0 as is_change_schedule, from_date AS title, created_date, status \n            FROM txn_swap_schedule_request \n            WHERE status > 1 AND strftime('%Y',from_date) = strftime('%Y',date('now')) AND (strftime('%m',from_date) = strftime('%m',date('now')) OR strftime('%m',from_date) = strftime('%m',date('now', '+1 month')))\n            UNION ALL\n            SELECT id, 1 as is_change_schedule, start_date AS title, created_date, status \n            FROM txn_schedule_request \n            WHERE status > 1 AND strftime('%Y',start_date) = strftime('%Y',date('now')) AND (strftime('%m',start_date) = strftime('%m',date('now')) OR strftime('%m',start_date) = strftime('%m',date('now', '+1 month')))\n            UNION ALL \n            SELECT id, 2 as is_change_schedule, effectivity_date AS title, created_date, status \n            FROM txn_dayoff_request \n            WHERE status > 1 AND strftime('%Y',effectivity_date) = strftime('%Y',date('now')) AND (strftime('%m',effectivity_date) = strftime('%m',date('now')) OR strftime('%m',effectivity_date) = strftime('%m',date('now', '+1 month')))\n            ORDER BY title DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This table list decides when the query reruns: a write to any of these three tables
     // requeries. A table added to the SQL must also be added here, or its changes will not refresh
     // the list.
-    return database.e.b(new String[]{"txn_swap_schedule_request","txn_schedule_request","txn_dayoff_request"}, false, new Callable<List<ScheduleRequest>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"txn_swap_schedule_request","txn_schedule_request","txn_dayoff_request"}, false, new Callable<List<ScheduleRequest>>() {
       @Override
       public List<ScheduleRequest> call() throws Exception {
         // call() may run many times, so each run closes only its cursor; the statement is released
         // once, in finalize.
-        final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfIsChangeSchedule = g0.a0.b.f(_cursor, "is_change_schedule");
-          final int _cursorIndexOfTitle = g0.a0.b.f(_cursor, "title");
-          final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-          final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsChangeSchedule = CursorUtil.getColumnIndexOrThrow(_cursor, "is_change_schedule");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<ScheduleRequest> _result = new ArrayList<ScheduleRequest>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ScheduleRequest _item;
@@ -626,7 +629,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       public void finalize() {
         // Every rerun of call() shares this statement, so it is released here rather than in
         // call()'s finally.
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -651,7 +654,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
             + "FROM txn_dayoff_request \n"
             + "WHERE date(effectivity_date) = date(?)ORDER BY created_date DESC ";
     // Five placeholders: 2 swap, 2 schedule change and 1 day-off.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (DATE == null) {
       _statement.bindNull(_argIndex);
@@ -682,16 +685,16 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     } else {
       _statement.bindString(_argIndex, DATE);
     }
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so the aliases id, is_change_schedule, title, created_date
       // and status must stay as written in every branch of the union.
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfIsChangeSchedule = g0.a0.b.f(_cursor, "is_change_schedule");
-      final int _cursorIndexOfTitle = g0.a0.b.f(_cursor, "title");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIsChangeSchedule = CursorUtil.getColumnIndexOrThrow(_cursor, "is_change_schedule");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<ScheduleRequest> _result = new ArrayList<ScheduleRequest>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ScheduleRequest _item;
@@ -716,7 +719,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -726,30 +729,30 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public ScheduleChangeRequest findItineraryById(final long ID) {
     final String _sql = "SELECT * FROM txn_schedule_request WHERE id = ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ID);
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // SELECT * is read by column name, so the order of the table's columns does not matter.
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfStartDate = g0.a0.b.f(_cursor, "start_date");
-      final int _cursorIndexOfEndDate = g0.a0.b.f(_cursor, "end_date");
-      final int _cursorIndexOfStartTime = g0.a0.b.f(_cursor, "start_time");
-      final int _cursorIndexOfWorkHours = g0.a0.b.f(_cursor, "work_hours");
-      final int _cursorIndexOfOldStartTime = g0.a0.b.f(_cursor, "old_start_time");
-      final int _cursorIndexOfOldWorkHours = g0.a0.b.f(_cursor, "old_work_hours");
-      final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-      final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
-      final int _cursorIndexOfApprovedStatus = g0.a0.b.f(_cursor, "approved_status");
-      final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfPostedDate = g0.a0.b.f(_cursor, "posted_date");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "work_hours");
+      final int _cursorIndexOfOldStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "old_start_time");
+      final int _cursorIndexOfOldWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "old_work_hours");
+      final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+      final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
+      final int _cursorIndexOfApprovedStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_status");
+      final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfPostedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "posted_date");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       final ScheduleChangeRequest _result;
       if(_cursor.moveToFirst()) {
         _result = new ScheduleChangeRequest();
@@ -810,7 +813,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -820,27 +823,27 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public List<ScheduleChangeRequest> getAllItineraries() {
     final String _sql = "SELECT * FROM txn_schedule_request WHERE new_entry = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfStartDate = g0.a0.b.f(_cursor, "start_date");
-      final int _cursorIndexOfEndDate = g0.a0.b.f(_cursor, "end_date");
-      final int _cursorIndexOfStartTime = g0.a0.b.f(_cursor, "start_time");
-      final int _cursorIndexOfWorkHours = g0.a0.b.f(_cursor, "work_hours");
-      final int _cursorIndexOfOldStartTime = g0.a0.b.f(_cursor, "old_start_time");
-      final int _cursorIndexOfOldWorkHours = g0.a0.b.f(_cursor, "old_work_hours");
-      final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-      final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
-      final int _cursorIndexOfApprovedStatus = g0.a0.b.f(_cursor, "approved_status");
-      final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfPostedDate = g0.a0.b.f(_cursor, "posted_date");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "work_hours");
+      final int _cursorIndexOfOldStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "old_start_time");
+      final int _cursorIndexOfOldWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "old_work_hours");
+      final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+      final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
+      final int _cursorIndexOfApprovedStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_status");
+      final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfPostedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "posted_date");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       final List<ScheduleChangeRequest> _result = new ArrayList<ScheduleChangeRequest>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ScheduleChangeRequest _item;
@@ -901,7 +904,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -911,28 +914,28 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public List<ShiftChangeRequest> getAllSchedules() {
     final String _sql = "SELECT * FROM txn_swap_schedule_request WHERE new_entry = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfFromDate = g0.a0.b.f(_cursor, "from_date");
-      final int _cursorIndexOfIsFromDayoff = g0.a0.b.f(_cursor, "is_from_dayoff");
-      final int _cursorIndexOfFromStartTime = g0.a0.b.f(_cursor, "from_start_time");
-      final int _cursorIndexOfFromWorkHours = g0.a0.b.f(_cursor, "from_work_hours");
-      final int _cursorIndexOfToDate = g0.a0.b.f(_cursor, "to_date");
-      final int _cursorIndexOfIsToDayoff = g0.a0.b.f(_cursor, "is_to_dayoff");
-      final int _cursorIndexOfToStartTime = g0.a0.b.f(_cursor, "to_start_time");
-      final int _cursorIndexOfToWorkHours = g0.a0.b.f(_cursor, "to_work_hours");
-      final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-      final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
-      final int _cursorIndexOfApprovedStatus = g0.a0.b.f(_cursor, "approved_status");
-      final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "from_date");
+      final int _cursorIndexOfIsFromDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "is_from_dayoff");
+      final int _cursorIndexOfFromStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "from_start_time");
+      final int _cursorIndexOfFromWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "from_work_hours");
+      final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "to_date");
+      final int _cursorIndexOfIsToDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "is_to_dayoff");
+      final int _cursorIndexOfToStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "to_start_time");
+      final int _cursorIndexOfToWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "to_work_hours");
+      final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+      final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
+      final int _cursorIndexOfApprovedStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_status");
+      final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       final List<ShiftChangeRequest> _result = new ArrayList<ShiftChangeRequest>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ShiftChangeRequest _item;
@@ -996,7 +999,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1006,13 +1009,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public List<ScheduleChangeRequest> getItineraryList() {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       final List<ScheduleChangeRequest> _result = super.getItineraryList();
-      this.database.m();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -1021,13 +1024,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public List<ShiftChangeRequest> getScheduleList() {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       final List<ShiftChangeRequest> _result = super.getScheduleList();
-      this.database.m();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -1037,30 +1040,30 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public ShiftChangeRequest findScheduleById(final long ID) {
     final String _sql = "SELECT * FROM txn_swap_schedule_request WHERE id = ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ID);
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfFromDate = g0.a0.b.f(_cursor, "from_date");
-      final int _cursorIndexOfIsFromDayoff = g0.a0.b.f(_cursor, "is_from_dayoff");
-      final int _cursorIndexOfFromStartTime = g0.a0.b.f(_cursor, "from_start_time");
-      final int _cursorIndexOfFromWorkHours = g0.a0.b.f(_cursor, "from_work_hours");
-      final int _cursorIndexOfToDate = g0.a0.b.f(_cursor, "to_date");
-      final int _cursorIndexOfIsToDayoff = g0.a0.b.f(_cursor, "is_to_dayoff");
-      final int _cursorIndexOfToStartTime = g0.a0.b.f(_cursor, "to_start_time");
-      final int _cursorIndexOfToWorkHours = g0.a0.b.f(_cursor, "to_work_hours");
-      final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-      final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
-      final int _cursorIndexOfApprovedStatus = g0.a0.b.f(_cursor, "approved_status");
-      final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "from_date");
+      final int _cursorIndexOfIsFromDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "is_from_dayoff");
+      final int _cursorIndexOfFromStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "from_start_time");
+      final int _cursorIndexOfFromWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "from_work_hours");
+      final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "to_date");
+      final int _cursorIndexOfIsToDayoff = CursorUtil.getColumnIndexOrThrow(_cursor, "is_to_dayoff");
+      final int _cursorIndexOfToStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "to_start_time");
+      final int _cursorIndexOfToWorkHours = CursorUtil.getColumnIndexOrThrow(_cursor, "to_work_hours");
+      final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+      final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
+      final int _cursorIndexOfApprovedStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_status");
+      final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       final ShiftChangeRequest _result;
       if(_cursor.moveToFirst()) {
         _result = new ShiftChangeRequest();
@@ -1124,7 +1127,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1135,15 +1138,15 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
     // example, '08:30' gives 30600 and '08:30:15' gives 30615. Input that is NULL or not a valid
     // time makes the selected value NULL, yet the cursor still has one row.
     final String _sql = "SELECT strftime('%s', '1970-01-01 '|| ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (DATE == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, DATE);
     }
-    database.b();
-    final Cursor _cursor = g0.c0.v.DBUtil.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -1155,7 +1158,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1165,13 +1168,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public void insertItinerary(final ScheduleChangeRequest change) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.scheduleRequestInsertionAdapter.f(change);
-      this.database.m();
+      this.scheduleRequestInsertionAdapter.insert(change);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -1180,13 +1183,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public void insertSchedule(final ShiftChangeRequest swap) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.swapRequestInsertionAdapter.f(swap);
-      this.database.m();
+      this.swapRequestInsertionAdapter.insert(swap);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -1196,13 +1199,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public void insertItineraries(final List<ScheduleChangeRequest> changes) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.scheduleRequestReplacementAdapter.e(changes);
-      this.database.m();
+      this.scheduleRequestReplacementAdapter.insert(changes);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -1211,13 +1214,13 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    */
   @Override
   public void insertSchedules(final List<ShiftChangeRequest> swaps) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.swapRequestReplacementAdapter.e(swaps);
-      this.database.m();
+      this.swapRequestReplacementAdapter.insert(swaps);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 }

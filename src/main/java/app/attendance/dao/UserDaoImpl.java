@@ -223,9 +223,7 @@ public final class UserDaoImpl implements UserDao {
             this.database.endTransaction();
             // hand the shared statement back for reuse
             SharedSQLiteStatement statement = this.updateLastChangePasswordQuery;
-            if (_stmt == statement.c) {
-                statement.a.set(false);
-            }
+            statement.release(_stmt);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Settings for one activity template, one field per name tag. Every setter stores its argument as
  * given. Nothing in this class checks range or sign, so a getter returns exactly what was last
@@ -7,90 +9,90 @@ package app.attendance.entry;
  */
 public class ActivityTemplate {
 
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "code")
+    @Json(name = "code")
     private String activityCode;
-    @f.l.a.k(name = "name")
+    @Json(name = "name")
     private String activityName;
     /**
      * The has_* and is_required values are plain ints, not booleans. Whatever int is set is what
      * the getter returns.
      */
-    @f.l.a.k(name = "has_contacts")
+    @Json(name = "has_contacts")
     private int hasContacts;
-    @f.l.a.k(name = "has_remarks")
+    @Json(name = "has_remarks")
     private int hasRemarks;
-    @f.l.a.k(name = "has_pictures")
+    @Json(name = "has_pictures")
     private int hasPictures;
-    @f.l.a.k(name = "has_files")
+    @Json(name = "has_files")
     private int hasFiles;
-    @f.l.a.k(name = "is_required")
+    @Json(name = "is_required")
     private int isRequired;
     /**
      * The count and size values below are independent fields. Nothing in this class ties
      * minPictureCount to maxPictureCount or minFileCount to maxFileCount.
      */
-    @f.l.a.k(name = "min_picture_count")
+    @Json(name = "min_picture_count")
     private int minPictureCount;
-    @f.l.a.k(name = "max_picture_count")
+    @Json(name = "max_picture_count")
     private int maxPictureCount;
-    @f.l.a.k(name = "min_file_count")
+    @Json(name = "min_file_count")
     private int minFileCount;
-    @f.l.a.k(name = "max_file_count")
+    @Json(name = "max_file_count")
     private int maxFileCount;
     /**
      * One String, not a list, and this class never splits or checks it. The same holds for both
      * choices fields.
      */
-    @f.l.a.k(name = "file_type")
+    @Json(name = "file_type")
     private String fileTypes;
-    @f.l.a.k(name = "max_file_size")
+    @Json(name = "max_file_size")
     private long maxFileSize;
-    @f.l.a.k(name = "file_total_size")
+    @Json(name = "file_total_size")
     private long fileTotalSize;
     /**
      * Dates are kept as the raw strings they were set with. Nothing here parses or compares them.
      */
-    @f.l.a.k(name = "start_date")
+    @Json(name = "start_date")
     private String startDate;
-    @f.l.a.k(name = "end_date")
+    @Json(name = "end_date")
     private String endDate;
-    @f.l.a.k(name = "frequency_id")
+    @Json(name = "frequency_id")
     private long frequencyId;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "order")
+    @Json(name = "order")
     private int order;
     /**
      * The select and numeric fields start at 0 or null. An instance whose setters for them were
      * never called reads as status 0 with no label and no choices.
      */
-    @f.l.a.k(name = "single_select_status")
+    @Json(name = "single_select_status")
     private int singleSelectStatus = 0;
-    @f.l.a.k(name = "single_select_label")
+    @Json(name = "single_select_label")
     private String singleSelectLabel = null;
-    @f.l.a.k(name = "single_select_choices")
+    @Json(name = "single_select_choices")
     private String singleSelectChoices = null;
     /**
      * Integer, so it can hold null as distinct from 0. It starts null, and assigning
      * getSingleSelectFinalStatus() to an int while it is null throws NullPointerException.
      */
-    @f.l.a.k(name = "single_select_final_status")
+    @Json(name = "single_select_final_status")
     private Integer singleSelectFinalStatus = null;
-    @f.l.a.k(name = "multi_select_status")
+    @Json(name = "multi_select_status")
     private int multiSelectStatus = 0;
-    @f.l.a.k(name = "multi_select_label")
+    @Json(name = "multi_select_label")
     private String multiSelectLabel = null;
-    @f.l.a.k(name = "multi_select_choices")
+    @Json(name = "multi_select_choices")
     private String multiSelectChoices = null;
-    @f.l.a.k(name = "numeric_status")
+    @Json(name = "numeric_status")
     private int numericStatus = 0;
-    @f.l.a.k(name = "numeric_label")
+    @Json(name = "numeric_label")
     private String numericLabel = null;
 
     public Integer getSingleSelectFinalStatus() {

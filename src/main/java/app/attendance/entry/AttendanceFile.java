@@ -1,5 +1,8 @@
 package app.attendance.entry;
 
+import androidx.recyclerview.widget.DiffUtil;
+import com.squareup.moshi.Json;
+
 /**
  * A file record keyed by host, table, entry and attendance ids, carrying its s3Key and filename.
  */
@@ -8,29 +11,29 @@ public class AttendanceFile {
      * id starts at 0 and the full constructor takes no id, so every file built with it keeps id 0
      * until setId. Two such files then count as the same item in b of DIFF_CALLBACK.
      */
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "table_id")
+    @Json(name = "table_id")
     private long tableId;
-    @f.l.a.k(name = "entry_id")
+    @Json(name = "entry_id")
     private long entryId;
-    @f.l.a.k(name = "code")
+    @Json(name = "code")
     private String code;
-    @f.l.a.k(name = "attendance_id")
+    @Json(name = "attendance_id")
     private long attendanceId;
-    @f.l.a.k(name = "s3_key")
+    @Json(name = "s3_key")
     private String s3Key;
-    @f.l.a.k(name = "filename")
+    @Json(name = "filename")
     private String filename;
-    @f.l.a.k(name = "type")
+    @Json(name = "type")
     private int type;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
 
     /**
@@ -183,16 +186,16 @@ public class AttendanceFile {
         this.newEntry = newEntry;
     }
 
-    public static final g0.b0.b.m.d<AttendanceFile> DIFF_CALLBACK = new g0.b0.b.m.d<AttendanceFile>() {
+    public static final DiffUtil.ItemCallback<AttendanceFile> DIFF_CALLBACK = new DiffUtil.ItemCallback<AttendanceFile>() {
         // same item: ids match
         @Override
-        public boolean b(AttendanceFile oldItem, AttendanceFile newItem) {
+        public boolean areItemsTheSame(AttendanceFile oldItem, AttendanceFile newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         // same contents: key, filename, status and id match
         @Override
-        public boolean a(AttendanceFile oldItem, AttendanceFile newItem) {
+        public boolean areContentsTheSame(AttendanceFile oldItem, AttendanceFile newItem) {
             // Status is part of this check, so a status change alone marks the item as changed.
             // Code, type and dates are not compared. oldItem must have a non-null s3Key and
             // filename.

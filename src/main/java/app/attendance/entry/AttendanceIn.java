@@ -1,59 +1,61 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Contacts, remarks, location, status and answers recorded against one activityId and
  * attendanceInId.
  */
 public class AttendanceIn {
 
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "attendance_in_id")
+    @Json(name = "attendance_in_id")
     private long attendanceInId;
-    @f.l.a.k(name = "activity_id")
+    @Json(name = "activity_id")
     private long activityId;
-    @f.l.a.k(name = "contacts")
+    @Json(name = "contacts")
     private String contacts;
-    @f.l.a.k(name = "remarks")
+    @Json(name = "remarks")
     private String remarks;
     /**
      * Getters hand back null as is. Unboxing getLatitude() or getLongitude() into a double while
      * null throws NullPointerException.
      */
-    @f.l.a.k(name = "latitude") //value is Double instead of double, so that it can accept null
+    @Json(name = "latitude") //value is Double instead of double, so that it can accept null
     private Double latitude;
-    @f.l.a.k(name = "longitude") //value is Double instead of double, so that it can accept null
+    @Json(name = "longitude") //value is Double instead of double, so that it can accept null
     private Double longitude;
-    @f.l.a.k(name = "location")
+    @Json(name = "location")
     private String location;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "new_entry")
+    @Json(name = "new_entry")
     private int newEntry;
 
     /**
      * value is Integer instead of int, so that it can accept null
      */
-    @f.l.a.k(name = "single_select_answer")
+    @Json(name = "single_select_answer")
     private Integer singleSelectAnswer = null;
 
     /**
      * Multiple answers are kept as one String, unlike the Integer single answer and the Double
      * numeric answer. This class does not split it.
      */
-    @f.l.a.k(name = "multi_select_answers")
+    @Json(name = "multi_select_answers")
     private String multiSelectAnswers = null;
 
     /**
      * value is Double instead of double, so that it can accept null
      */
-    @f.l.a.k(name = "numeric_answer")
+    @Json(name = "numeric_answer")
     private Double numericAnswer = null;
 
 

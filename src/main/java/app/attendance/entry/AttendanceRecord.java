@@ -1,5 +1,7 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Attendance entry with its location, flags and sync state. The yes/no fields isReliever,
  * isOvertime, isServerTime and isMocked are held as ints, not booleans.
@@ -9,60 +11,60 @@ public class AttendanceRecord {
      * id and hostId start at 0. Neither full constructor sets them, so they stay 0 until setId or
      * setHostId is called.
      */
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0L;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId = 0L;
     /**
      * Starts at 1. The second full constructor takes no attendance type, so records built with it
      * keep 1.
      */
-    @f.l.a.k(name = "attendance_type")
+    @Json(name = "attendance_type")
     private long attendanceType = 1L;
-    @f.l.a.k(name = "is_reliever")
+    @Json(name = "is_reliever")
     private int isReliever = 0;
-    @f.l.a.k(name = "is_overtime")
+    @Json(name = "is_overtime")
     private int isOvertime = 0;
     /**
      * Starts at 1 for the no-arg constructor. Both full constructors overwrite it with the value
      * passed in.
      */
-    @f.l.a.k(name = "is_server_time")
+    @Json(name = "is_server_time")
     private int isServerTime = 1;
-    @f.l.a.k(name = "store_id")
+    @Json(name = "store_id")
     private long storeId;
-    @f.l.a.k(name = "reason_id")
+    @Json(name = "reason_id")
     private int reason;
     /**
      * Boxed so it can be null. The no-arg and second constructors leave it null, while the first
      * takes an int and so always sets a value.
      */
-    @f.l.a.k(name = "deviation_reason_id")
+    @Json(name = "deviation_reason_id")
     private Integer deviationReasonId;
-    @f.l.a.k(name = "comments")
+    @Json(name = "comments")
     private String comments;
-    @f.l.a.k(name = "location")
+    @Json(name = "location")
     private String location;
     /**
      * Latitude and longitude are boxed and may be null. Callers that unbox them must check for
      * null first or get a NullPointerException.
      */
-    @f.l.a.k(name = "latitude")
+    @Json(name = "latitude")
     private Double latitude;
-    @f.l.a.k(name = "longitude")
+    @Json(name = "longitude")
     private Double longitude;
-    @f.l.a.k(name = "is_mocked")
+    @Json(name = "is_mocked")
     private int isMocked;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
     /**
      * Primitive double, so it reads 0.0 when never set rather than null.
      */
-    @f.l.a.k(name = "computed_distance")
+    @Json(name = "computed_distance")
     private double computedDistance;
     /**
      * This is the only field here without the name annotation.

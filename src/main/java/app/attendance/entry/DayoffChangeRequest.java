@@ -1,5 +1,7 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Request to move a day off from currentDayoff to proposedDayoff from effectivityDate on. All
  * dates are held as strings, without checks.
@@ -7,38 +9,38 @@ package app.attendance.entry;
 public class DayoffChangeRequest {
     public DayoffChangeRequest() {}
 
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "current_dayoff_id")
+    @Json(name = "current_dayoff_id")
     private long currentDayoffId;
-    @f.l.a.k(name = "current_dayoff")
+    @Json(name = "current_dayoff")
     private String currentDayoff;
-    @f.l.a.k(name = "proposed_dayoff")
+    @Json(name = "proposed_dayoff")
     private String proposedDayoff;
-    @f.l.a.k(name = "reason")
+    @Json(name = "reason")
     private int reason;
-    @f.l.a.k(name = "remarks")
+    @Json(name = "remarks")
     private String remarks;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "approved_by")
+    @Json(name = "approved_by")
     private String approvedBy;
-    @f.l.a.k(name = "approval_remarks")
+    @Json(name = "approval_remarks")
     private String approvalRemarks;
-    @f.l.a.k(name = "effectivity_date")
+    @Json(name = "effectivity_date")
     private String effectivityDate;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "posted_date")
+    @Json(name = "posted_date")
     private String postedDate;
     /**
      * Here newEntry carries a name annotation, unlike in the other request and attendance classes.
      */
-    @f.l.a.k(name = "new_entry")
+    @Json(name = "new_entry")
     private int newEntry;
 
     public void setProposedDayoff(String proposedDayoff) {

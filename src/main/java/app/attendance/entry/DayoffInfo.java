@@ -1,21 +1,23 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Has only the implicit constructor and no setters, so through this class alone its fields stay 0
  * or null.
  */
 public class DayoffInfo {
 
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
     /**
      * The annotation name is camelCase "userId", unlike the snake_case names on the other fields.
      */
-    @f.l.a.k(name = "userId")
+    @Json(name = "userId")
     private long userId;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "current_dayoff")
+    @Json(name = "current_dayoff")
     private String currentDayoff;
 
     public String getCurrentDayoff() {

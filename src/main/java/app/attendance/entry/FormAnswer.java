@@ -1,5 +1,7 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Answer for one form field within one form transaction, stored as a String whatever the field
  * expects. rowNum, status and forSending are plain ints.
@@ -9,19 +11,19 @@ public class FormAnswer {
     /**
      * Starts at 0, and the full constructor does not set it; only setId changes it.
      */
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0L;
-    @f.l.a.k(name = "form_txn_id")
+    @Json(name = "form_txn_id")
     private long formTxnId;
-    @f.l.a.k(name = "form_field_id")
+    @Json(name = "form_field_id")
     private long formFieldId;
-    @f.l.a.k(name = "answer")
+    @Json(name = "answer")
     private String answer;
-    @f.l.a.k(name = "row_num")
+    @Json(name = "row_num")
     private int rowNum;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "for_sending")
+    @Json(name = "for_sending")
     private int forSending;
 
     public FormAnswer() {

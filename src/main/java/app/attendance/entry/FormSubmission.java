@@ -1,56 +1,60 @@
 package app.attendance.entry;
 
+import androidx.recyclerview.widget.DiffUtil;
+import com.squareup.moshi.Json;
+
 /**
  * One submission row. The int flags isRequiredAnswered, isFinalized, newEntry and forSending start
  * at 0 unless set. All dates are kept as plain strings.
  */
 public class FormSubmission {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "form_id")
+    @Json(name = "form_id")
     private long formId;
     /**
      * attendanceInId is a boxed Long and may be null. Unboxing it into a long without a check
      * throws NullPointerException.
      */
-    @f.l.a.k(name = "attendance_in_id")
+    @Json(name = "attendance_in_id")
     private Long attendanceInId;
-    @f.l.a.k(name = "transaction_code")
+    @Json(name = "transaction_code")
     private String transactionCode;
-    @f.l.a.k(name = "is_required_answered")
+    @Json(name = "is_required_answered")
     private int isRequiredAnswered = 0;
-    @f.l.a.k(name = "is_finalized")
+    @Json(name = "is_finalized")
     private int isFinalized = 0;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "version")
+    @Json(name = "version")
     private int version;
-    @f.l.a.k(name = "approved_by")
+    @Json(name = "approved_by")
     private String approvedBy;
-    @f.l.a.k(name = "approval_remarks")
+    @Json(name = "approval_remarks")
     private String approvalRemarks;
-    @f.l.a.k(name = "approved_date")
+    @Json(name = "approved_date")
     private String approvedDate;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "posted_date")
+    @Json(name = "posted_date")
     private String postedDate;
-    @f.l.a.k(name = "new_entry")
+    @Json(name = "new_entry")
     private int newEntry;
-    @f.l.a.k(name = "for_sending")
+    @Json(name = "for_sending")
     private int forSending;
 
     /**
-     * a leaves out transactionCode, version, attendanceInId, the approval fields, modifiedDate and
-     * postedDate. Two instances that differ only in those fields still make a return true.
+     * areContentsTheSame leaves out transactionCode, version, attendanceInId, the approval fields,
+     * modifiedDate and postedDate. Two instances that differ only in those fields still make it
+     * return true.
      */
-    public static final g0.b0.b.m.d<FormSubmission> DIFF_CALLBACK = new g0.b0.b.m.d<FormSubmission> () {
+    public static final DiffUtil.ItemCallback<FormSubmission> DIFF_CALLBACK = new DiffUtil.ItemCallback<FormSubmission> () {
         @Override
-        public boolean a(FormSubmission formSubmission1, FormSubmission formSubmission2) {
+        public boolean areContentsTheSame(FormSubmission formSubmission1, FormSubmission formSubmission2) {
             // formSubmission1 must have a non-null createdDate, or the equals call throws
             // NullPointerException. A null createdDate on formSubmission2 only makes the result
             // false.
@@ -65,10 +69,10 @@ public class FormSubmission {
                     formSubmission1.getId() == formSubmission2.getId();
         }
 
-        // b compares ids only. Two instances that both still hold the default id 0 count as
+        // areItemsTheSame compares ids only. Two instances that both still hold the default id 0 count as
         // matching here.
         @Override
-        public boolean b(FormSubmission formSubmission1, FormSubmission formSubmission2) {
+        public boolean areItemsTheSame(FormSubmission formSubmission1, FormSubmission formSubmission2) {
             return formSubmission1.getId() == formSubmission2.getId();
         }
     };

@@ -1,22 +1,24 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Fixed after construction: there are no setters and no no-arg constructor, so every field comes
  * from the one constructor. dateFrom and dateTo are stored as given, without checks.
  */
 public class LeaveEntry {
 
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "date_from")
+    @Json(name = "date_from")
     private String dateFrom;
-    @f.l.a.k(name = "date_to")
+    @Json(name = "date_to")
     private String dateTo;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "description")
+    @Json(name = "description")
     private String description;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
 
     public LeaveEntry(long id, String dateFrom, String dateTo, int status, String description, String createdDate){

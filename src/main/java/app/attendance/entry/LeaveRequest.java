@@ -1,37 +1,39 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * leaveType and reason are long fields, but the argument constructor takes them as int. Values
  * beyond int range can only be given through setLeaveType and setReason.
  */
 public class LeaveRequest {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "leave_type")
+    @Json(name = "leave_type")
     private long leaveType;
-    @f.l.a.k(name = "leave_start")
+    @Json(name = "leave_start")
     private String leaveStart;
-    @f.l.a.k(name = "leave_end")
+    @Json(name = "leave_end")
     private String leaveEnd;
-    @f.l.a.k(name = "reason")
+    @Json(name = "reason")
     private long reason;
-    @f.l.a.k(name = "remarks")
+    @Json(name = "remarks")
     private String remarks;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "approved_by")
+    @Json(name = "approved_by")
     private String approvedBy;
-    @f.l.a.k(name = "approval_remarks")
+    @Json(name = "approval_remarks")
     private String approvalRemarks;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
-    @f.l.a.k(name = "posted_date")
+    @Json(name = "posted_date")
     private String postedDate;
-    @f.l.a.k(name = "new_entry")
+    @Json(name = "new_entry")
     private int newEntry;
 
     public void setRemarks(String remarks) {

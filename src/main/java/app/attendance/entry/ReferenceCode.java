@@ -1,17 +1,19 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Has getters only. A new ReferenceCode() keeps id and status at 0, with code and description
  * null.
  */
 public class ReferenceCode {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "code")
+    @Json(name = "code")
     private String code;
-    @f.l.a.k(name = "description")
+    @Json(name = "description")
     private String description;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
 
     public String getCode() {

@@ -1,24 +1,26 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Only createdDate has a setter. The other fields can be read but not changed through this class.
  */
 public class ReferenceItem {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
 
-    @f.l.a.k(name = "code")
+    @Json(name = "code")
     private String code;
 
-    @f.l.a.k(name = "description")
+    @Json(name = "description")
     private String description;
 
-    @f.l.a.k(name = "type")
+    @Json(name = "type")
     private int type;
 
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
 
     public String getCode() {

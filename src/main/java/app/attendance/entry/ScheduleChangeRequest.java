@@ -1,5 +1,7 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Request to change start time and work hours over a date range, with the old values kept next to
  * the new ones. Dates, times and hours are all held as strings, and nothing here parses or checks
@@ -12,27 +14,27 @@ public class ScheduleChangeRequest {
     /**
      * Starts at 0, and the full constructor does not set it.
      */
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0L;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "start_date")
+    @Json(name = "start_date")
     private String startDate;
-    @f.l.a.k(name = "end_date")
+    @Json(name = "end_date")
     private String endDate;
-    @f.l.a.k(name = "start_time")
+    @Json(name = "start_time")
     private String startTime;
-    @f.l.a.k(name = "work_hours")
+    @Json(name = "work_hours")
     private String workHours;
-    @f.l.a.k(name = "old_start_time")
+    @Json(name = "old_start_time")
     private String oldStartTime;
-    @f.l.a.k(name = "old_work_hours")
+    @Json(name = "old_work_hours")
     private String oldWorkHours;
-    @f.l.a.k(name = "posted_date")
+    @Json(name = "posted_date")
     private String postedDate;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
     /**
      * Unlike the other fields it has no name annotation.
@@ -41,15 +43,15 @@ public class ScheduleChangeRequest {
     /**
      * Not set by the full constructor, so it stays 0 until setApprovedStatus is called.
      */
-    @f.l.a.k(name = "approved_status")
+    @Json(name = "approved_status")
     private int approvedStatus;
-    @f.l.a.k(name = "approved_by")
+    @Json(name = "approved_by")
     private String approvedBy;
-    @f.l.a.k(name = "remarks")
+    @Json(name = "remarks")
     private String remarks;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "approval_remarks")
+    @Json(name = "approval_remarks")
     private String approvalRemarks;
 
     public void setOldStartTime(String oldStartTime) {
@@ -223,5 +225,16 @@ public class ScheduleChangeRequest {
         this.remarks = remarks;
         this.status = status;
         this.approvalRemarks = approvalRemarks;
+    }
+
+    /** Display state of a loaded request; ItineraryScheduleDao sets 3 on every request it lists. */
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -1,37 +1,39 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Moves a shift from one date to another. Each side has its own dayoff flag, start time and work
  * hours. Nothing here checks that the two sides differ or that the time strings are well formed.
  */
 public class ShiftChangeRequest {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id = 0;
-    @f.l.a.k(name = "host_id")
+    @Json(name = "host_id")
     private long hostId;
-    @f.l.a.k(name = "from_date")
+    @Json(name = "from_date")
     private String fromDate;
-    @f.l.a.k(name = "is_from_dayoff")
+    @Json(name = "is_from_dayoff")
     private int isFromDayoff;
-    @f.l.a.k(name = "from_start_time")
+    @Json(name = "from_start_time")
     private String fromStartTime;
-    @f.l.a.k(name = "from_work_hours")
+    @Json(name = "from_work_hours")
     private String fromWorkHours;
-    @f.l.a.k(name = "to_date")
+    @Json(name = "to_date")
     private String toDate;
-    @f.l.a.k(name = "is_to_dayoff")
+    @Json(name = "is_to_dayoff")
     private int isToDayoff;
-    @f.l.a.k(name = "to_start_time")
+    @Json(name = "to_start_time")
     private String toStartTime;
-    @f.l.a.k(name = "to_work_hours")
+    @Json(name = "to_work_hours")
     private String toWorkHours;
-    @f.l.a.k(name = "approved_by")
+    @Json(name = "approved_by")
     private String approvedBy;
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
     /**
      * newEntry is the only field in this class without a name annotation.
@@ -41,11 +43,11 @@ public class ShiftChangeRequest {
      * approvedStatus is kept apart from status. Each has its own setter, and neither is derived
      * from the other.
      */
-    @f.l.a.k(name = "approved_status")
+    @Json(name = "approved_status")
     private int approvedStatus;
-    @f.l.a.k(name = "approval_remarks")
+    @Json(name = "approval_remarks")
     private String approvalRemarks;
-    @f.l.a.k(name = "remarks")
+    @Json(name = "remarks")
     private String remarks;
 
     public void setId(long id) {
@@ -226,5 +228,14 @@ public class ShiftChangeRequest {
         this.remarks = remarks;
     }
 
+    /** Display state of a loaded request; ItineraryScheduleDao sets 3 on every request it lists. */
+    private int state;
 
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
 }

@@ -1,65 +1,67 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * There is no argument constructor, so fields without a default stay 0 or null until their setters
  * run. latitude, longitude and both channel ids are boxed and may be null. Check them before
  * unboxing to double or long, or a NullPointerException follows.
  */
 public class Store {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
 
-    @f.l.a.k(name = "name")
+    @Json(name = "name")
     private String name;
 
-    @f.l.a.k(name = "location")
+    @Json(name = "location")
     private String location;
 
-    @f.l.a.k(name = "latitude")
+    @Json(name = "latitude")
     private Double latitude;
 
-    @f.l.a.k(name = "longitude")
+    @Json(name = "longitude")
     private Double longitude;
 
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
 
-    @f.l.a.k(name = "store_status")
+    @Json(name = "store_status")
     private int storeStatus;
 
-    @f.l.a.k(name = "plantilla_status")
+    @Json(name = "plantilla_status")
     private int plantillaStatus;
 
 
-    @f.l.a.k(name = "plantilla_count")
+    @Json(name = "plantilla_count")
     private int plantillaCount;
 
-    @f.l.a.k(name = "start_date")
+    @Json(name = "start_date")
     private String startDate;
 
-    @f.l.a.k(name = "end_date")
+    @Json(name = "end_date")
     private String endDate;
 
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
 
     /**
      * Both channel ids start as null rather than 0, so "not set" can be told apart from an id of
      * 0.
      */
-    @f.l.a.k(name = "channel_id")
+    @Json(name = "channel_id")
     private Long channelId = null;
 
-    @f.l.a.k(name = "store_channel_id")
+    @Json(name = "store_channel_id")
     private Long storeChannelId = null;
 
     /**
      * version is a long here, while FormSubmission keeps its version as an int.
      */
-    @f.l.a.k(name = "version")
+    @Json(name = "version")
     private long version;
 
-    @f.l.a.k(name = "is_reliever")
+    @Json(name = "is_reliever")
     private int isReliever = 0;
 
     public void setPlantillaStatus(int plantillaStatus) {

@@ -1,16 +1,18 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Only version has a setter, so tableId and tableName are fixed once built. The no-arg constructor
  * leaves tableName null and both numbers at 0.
  */
 public class SyncTableVersion {
     public SyncTableVersion() {}
-    @f.l.a.k(name = "table_id")
+    @Json(name = "table_id")
     private long tableId;
-    @f.l.a.k(name = "table_name")
+    @Json(name = "table_name")
     private String tableName;
-    @f.l.a.k(name = "version")
+    @Json(name = "version")
     private long version;
 
     public long getTableId() {

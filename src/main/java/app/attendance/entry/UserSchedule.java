@@ -1,25 +1,27 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Schedule row for one user on one date. date and currentDayoff are kept as strings and are not
  * parsed or checked here. isRegular and status are plain ints.
  */
 public class UserSchedule {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
-    @f.l.a.k(name = "user_id")
+    @Json(name = "user_id")
     private long userId;
 
-    @f.l.a.k(name = "date")
+    @Json(name = "date")
     private String date;
 
-    @f.l.a.k(name = "is_regular")
+    @Json(name = "is_regular")
     private int isRegular;
 
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
 
-    @f.l.a.k(name = "current_dayoff")
+    @Json(name = "current_dayoff")
     private String currentDayoff;
 
     public String getCurrentDayoff() {

@@ -1,39 +1,41 @@
 package app.attendance.entry;
 
+import com.squareup.moshi.Json;
+
 /**
  * Getters only: nothing in this class assigns its fields, so a new instance has id and userId at 0
  * and every string null. startTime and workHours are strings and need parsing before any
  * arithmetic.
  */
 public class WorkSchedule {
-    @f.l.a.k(name = "id")
+    @Json(name = "id")
     private long id;
 
-    @f.l.a.k(name = "start_time")
+    @Json(name = "start_time")
     private String startTime;
 
-    @f.l.a.k(name = "work_hours")
+    @Json(name = "work_hours")
     private String workHours;
 
-    @f.l.a.k(name = "status")
+    @Json(name = "status")
     private int status;
 
-    @f.l.a.k(name = "is_regular")
+    @Json(name = "is_regular")
     private int isRegular;
 
-    @f.l.a.k(name = "effectivity_date")
+    @Json(name = "effectivity_date")
     private String effectivityDate;
 
-    @f.l.a.k(name = "user_id")
+    @Json(name = "user_id")
     private long userId;
 
-    @f.l.a.k(name = "modified_by")
+    @Json(name = "modified_by")
     private String modifiedBy;
 
-    @f.l.a.k(name = "created_date")
+    @Json(name = "created_date")
     private String createdDate;
 
-    @f.l.a.k(name = "modified_date")
+    @Json(name = "modified_date")
     private String modifiedDate;
 
     public String getCreatedDate() {

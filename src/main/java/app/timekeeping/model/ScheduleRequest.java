@@ -1,5 +1,7 @@
 package app.timekeeping.model;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 /**
  * createdDate can be set but is never read back through this class.
  */
@@ -16,16 +18,16 @@ public class ScheduleRequest {
      * Ids and fields are ignored here, so two requests with equal id and identical fields still
      * count as different.
      */
-    public static final g0.b0.b.m.d<ScheduleRequest> DIFF_CALLBACK = new g0.b0.b.m.d() {
+    public static final DiffUtil.ItemCallback<ScheduleRequest> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         // Same item: never reported as the same
         @Override
-        public boolean b(Object oldObject, Object newObject) {
+        public boolean areItemsTheSame(Object oldObject, Object newObject) {
             return false;
         }
 
         // Same contents: never reported as the same
         @Override
-        public boolean a(Object oldObject, Object newObject) {
+        public boolean areContentsTheSame(Object oldObject, Object newObject) {
             return false;
         }
     };
