@@ -8,9 +8,12 @@ import android.database.Cursor
 import android.graphics.Paint
 import android.location.Geocoder
 import android.location.Location
+import app.attendance.model.Location as Location2
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.net.wifi.WifiManager
+import android.text.Editable
+import android.text.TextWatcher
 import android.os.Build
 import android.os.Looper
 import android.os.StrictMode
@@ -29,18 +32,33 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.android.volley.Cache
+import com.android.volley.NetworkResponse
+import com.android.volley.RequestQueue
+import com.android.volley.VolleyLog
+import com.android.volley.toolbox.BaseHttpStack
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.amazonaws.ClientConfiguration
 import com.amazonaws.mobile.config.AWSConfiguration
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool
 import com.amazonaws.regions.Regions
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.request.target.Target
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.sync.data.TableType
 import app.report.pdf.Prefs
@@ -51,20 +69,22 @@ import app.repository.SystemTimeProvider
 import app.data.DatabaseRekeyTask
 import app.preferences.PreferenceStore
 import app.attendance.model.ItineraryFilter
-import app.attendance.model.Location2
 import app.attendance.model.StoreVisit
 import app.model.AttendanceStatus
 import app.port.TimeProvider
 import app.util.AppProvider
 import app.util.NoOpAnimatorListener
+import app.util.AmplifyUtil
 import app.util.ResultForwarder
-import core.pplus.ui.util.ResultRequester
 import app.util.StringResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.EntryPointAccessors
+import retrofit2.Response
+import timber.log.Timber
 import net.sqlcipher.database.SQLiteDatabase
 import org.json.JSONException
 import org.json.JSONObject
@@ -119,7 +139,7 @@ fun getTokenIntClaim(jwt: String?, claim: String): Int? {
         } catch (e: NumberFormatException) {
         }
     } catch (e: JSONException) {
-        r0.a.a.d.c("getPayloadProperty: Unable to parse token: No value for %s", claim)
+        Timber.e("getPayloadProperty: Unable to parse token: No value for %s", claim)
     }
 
     return null
@@ -142,7 +162,7 @@ fun getPayloadProperty(token: String?, attribute: String?, default: String?): St
     try {
         value = JSONObject(String(decoded, Charsets.UTF_8)).getString(attribute)
     } catch (e: Exception) {
-        r0.a.a.d.c("getPayloadProperty: Unable to parse token: No value for $attribute")
+        Timber.e("getPayloadProperty: Unable to parse token: No value for $attribute")
     }
     return value ?: default
 }
@@ -397,7 +417,7 @@ fun isMediaUri(uri: Uri?): Boolean {
  * @param activity The activity to check.
  * @param alertDialog Dialog to display.
  */
-fun showDialogSafely(activity: Activity?, alertDialog: g0.b.c.k) {
+fun showDialogSafely(activity: Activity?, alertDialog: AlertDialog) {
     if (activity == null) {
         return
     }
@@ -409,21 +429,21 @@ fun showDialogSafely(activity: Activity?, alertDialog: g0.b.c.k) {
         }
         alertDialog.show()
     } catch (e: Exception) {
-        r0.a.a.d.c("Activity no longer running. do not display dialog.")
+        Timber.e("Activity no longer running. do not display dialog.")
         return
     }
 }
 
-fun showDialogForFragment(oFragment: Fragment?, alertDialog: g0.b.c.k) {
+fun showDialogForFragment(oFragment: Fragment?, alertDialog: AlertDialog) {
     if (oFragment == null)
         return
     try {
-        val activity: Activity? = oFragment.l()
+        val activity: Activity? = oFragment.requireActivity()
         if (activity != null && activity.isFinishing)
             return
         alertDialog.show()
     } catch (e: Exception) {
-        r0.a.a.d.c("Activity no longer running. do not display dialog.")
+        Timber.e("Activity no longer running. do not display dialog.")
         return
     }
 }
@@ -442,7 +462,7 @@ suspend fun reverseGeocodeLocation(
     }
 
     // The timestamp comes from the time provider, not from the fix's own time.
-    val timestamp = timeProvider.getCurrentTime().time
+    val timestamp = timeProvider.getCurrentTime().date
 
     return Location2(
         latitude,
@@ -456,9 +476,9 @@ suspend fun reverseGeocodeLocation(
 /**
  * Launches [block] on the IO dispatcher in the coroutine scope of this object.
  */
-fun g0.v.p0_2.launchIOBlock(block: suspend CoroutineScope.() -> Unit): Job {
+fun ViewModel.launchIOBlock(block: suspend CoroutineScope.() -> Unit): Job {
     // The job belongs to this object's scope and is cancelled with it.
-    return g0.k.b.e.F(this).launch {
+    return viewModelScope.launch {
         withContext(Dispatchers.IO, block)
     }
 }
@@ -471,34 +491,39 @@ fun View.hideKeyboard() {
 }
 
 fun Context.getPreferences(): PreferenceStore =
-    f.g.d.y.l.h.p(applicationContext, AppProvider::class.java).preferenceStore()
+    EntryPointAccessors.fromApplication(applicationContext, AppProvider::class.java).preferences
 
-fun List<ImageHeaderParser>.getType(stream: InputStream?, byteArrayPool: f.d.a.k.t.b0.b): ImageType {
+fun List<ImageHeaderParser>.getType(stream: InputStream?, byteArrayPool: ArrayPool): ImageType {
     if (stream == null) return ImageType.UNKNOWN
     // Parsers need to reset the stream after peeking, so a stream without mark support is wrapped
     // first. The mark limit is 5 * 1024 * 1024 = 5,242,880 bytes.
-    val nonNullStream = if (!stream.markSupported()) f.d.a.k.v.c.v(stream, byteArrayPool) else stream
+    val nonNullStream = if (!stream.markSupported()) RecyclableBufferedInputStream(stream, byteArrayPool) else stream
     nonNullStream.mark(MARK_POSITION)
-    val reader = f.d.a.k.e(nonNullStream)
+    // Each parser peeks at the stream, which is reset for the next one.
+    val reader: (ImageHeaderParser) -> ImageType = { parser ->
+        try { parser.getType(nonNullStream) } finally { nonNullStream.reset() }
+    }
     return readImageType(this, reader)
 }
 
-fun List<ImageHeaderParser>.getOrientation(stream: InputStream?, byteArrayPool: f.d.a.k.t.b0.b): Int {
+fun List<ImageHeaderParser>.getOrientation(stream: InputStream?, byteArrayPool: ArrayPool): Int {
     if (stream == null) return ImageHeaderParser.UNKNOWN_ORIENTATION
 
-    val nonNullStream = if (!stream.markSupported()) f.d.a.k.v.c.v(stream, byteArrayPool) else stream
+    val nonNullStream = if (!stream.markSupported()) RecyclableBufferedInputStream(stream, byteArrayPool) else stream
     nonNullStream.mark(MARK_POSITION)
-    return readOrientation(this, f.d.a.k.h(nonNullStream, byteArrayPool))
+    return readOrientation(this) { parser ->
+        try { parser.getOrientation(nonNullStream, byteArrayPool) } finally { nonNullStream.reset() }
+    }
 }
 
 /**
  * List order is priority: the first parser that returns a known type wins.
  */
-fun readImageType(parsers: List<ImageHeaderParser>, reader: f.d.a.k.k): ImageType {
+fun readImageType(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> ImageType): ImageType {
     val size = parsers.size
     for (i in 0 until size) {
         val parser = parsers[i]
-        val type = reader.a(parser)
+        val type = reader(parser)
         if (type != ImageType.UNKNOWN) {
             return type
         }
@@ -509,11 +534,11 @@ fun readImageType(parsers: List<ImageHeaderParser>, reader: f.d.a.k.k): ImageTyp
 /**
  * The first parser that reports a known orientation wins.
  */
-fun readOrientation(parsers: List<ImageHeaderParser>, reader: f.d.a.k.j): Int {
+fun readOrientation(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> Int): Int {
     val size = parsers.size
     for (i in 0 until size) {
         val parser = parsers[i]
-        val orientation = reader.a(parser)
+        val orientation = reader(parser)
         if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
             return orientation
         }
@@ -530,8 +555,8 @@ private const val MARK_POSITION = 5 * 1024 * 1024
 fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     val databasePath = context.getDatabasePath(dbName).absolutePath
     val prefs = Prefs.getInstance(context)
-    prefs.putString("CALLING_APP_DB_NAME", databasePath)
-    prefs.putString("CALLING_APP_DB_KEY", dbKey)
+    prefs.putString2("CALLING_APP_DB_NAME", databasePath)
+    prefs.putString2("CALLING_APP_DB_KEY", dbKey)
 
     if (DatabaseInitializer.instance == null) {
         DatabaseInitializer.instance = DatabaseInitializer(context)
@@ -627,12 +652,12 @@ fun Context?.showShortToast(message: String?) {
         // prepare throws, and that is expected and ignored.
         Looper.prepare()
     } catch (e: RuntimeException) {
-        r0.a.a.d.a("Looper already prepared")
+        Timber.d("Looper already prepared")
     }
     try {
         Toast.makeText(this.applicationContext, message, Toast.LENGTH_SHORT).show()
     } catch (e: WindowManager.BadTokenException) {
-        r0.a.a.d.d(e)
+        Timber.e(e)
     }
 }
 
@@ -644,7 +669,7 @@ fun Context.showLongToast(message: String) {
     try {
         Toast.makeText(this.applicationContext, message, Toast.LENGTH_LONG).show()
     } catch (e: WindowManager.BadTokenException) {
-        r0.a.a.d.d(e)
+        Timber.e(e)
     }
 }
 
@@ -692,7 +717,7 @@ fun canReachServer(context: Context): Boolean {
             // Only HTTP 200 counts as reachable.
             return urlc.responseCode == 200
         } catch (e: IOException) {
-            r0.a.a.d.d(e)
+            Timber.e(e)
             return false
         }
     }
@@ -763,14 +788,14 @@ fun getDatabase(context: Context, preferences: PreferenceStore): PplusDb? {
         val dbFactory = PplusDb.getInstance(context, "password")
         val task = DatabaseRekeyTask(dbFactory, password)
         // Run the rekey task inside a transaction
-        dbFactory.c()
+        dbFactory.beginTransaction()
         // If the rekey throws, the exception propagates past the finally block and the new
         // password is never stored. The next call then starts over with a fresh UUID.
         try {
             task.run()
-            dbFactory.m()
+            dbFactory.setTransactionSuccessful()
         } finally {
-            dbFactory.h()
+            dbFactory.endTransaction()
         }
 
         // Save the password in the preferences
@@ -782,15 +807,15 @@ fun getDatabase(context: Context, preferences: PreferenceStore): PplusDb? {
 
 fun Context.getCognitoUserPool(): CognitoUserPool {
     val configuration = this.getAwsConfiguration()
-    val cognitoConfiguration = configuration.a("CognitoUserPool")
+    val cognitoConfiguration = configuration.optJsonObject("CognitoUserPool")
     val userPoolId = cognitoConfiguration.getString("PoolId")
     val clientId = cognitoConfiguration.getString("AppClientId")
     val clientSecret = cognitoConfiguration.getString("AppClientSecret")
     val clientConfiguration = ClientConfiguration()
     // sponsored-access proxy configuration
     if (this.getPreferences().getInt("USE_SPONSORED_ACCESS", -1) == 2) {
-        clientConfiguration.e = "proxy.example"
-        clientConfiguration.f = 8080
+        clientConfiguration.proxyHost = "proxy.example"
+        clientConfiguration.proxyPort = 8080
     }
     return CognitoUserPool(this,
         userPoolId, clientId, clientSecret, clientConfiguration, Regions.AP_SOUTHEAST_1)
@@ -802,7 +827,7 @@ fun Context.getAwsConfiguration(): AWSConfiguration {
 
 @Deprecated("")
 fun requestResult(context: Context, callback: StringResultCallback) {
-    ResultRequester.instance.request(context, ResultForwarder(callback))
+    AmplifyUtil.fetchIdToken(context, ResultForwarder(callback))
 }
 
 fun View.showSnackbar(@StringRes message: Int) {
@@ -811,9 +836,9 @@ fun View.showSnackbar(@StringRes message: Int) {
 
 fun View.showSnackbar(message: String) {
     try {
-        Snackbar.make(this, message, Snackbar.LENGTH_SHORT).l()
+        Snackbar.make(this, message, Snackbar.LENGTH_SHORT).show()
     } catch (e: Exception) {
-        r0.a.a.d.d(e)
+        Timber.e(e)
     }
 }
 
@@ -827,7 +852,7 @@ fun formatDurationBetween(format: String, startDateString: String?, endDateTimeS
         val end = formatter.parse(endDateTimeString)
         return formatDuration(end.time - start.time)
     } catch (error: ParseException) {
-        r0.a.a.d.d(error)
+        Timber.e(error)
     }
 
     return ""
@@ -1082,21 +1107,14 @@ fun formatSeconds(timeInSeconds: Long): String {
     return String.format(Locale.getDefault(), "%02d:%02d", hours, minutes)
 }
 
-fun <T> q0.z<T>.logError() {
-    val rawResponse = this.a
+fun <T> Response<T>.logError() {
+    val rawResponse = this.raw()
 
-    val responseBody = this.c
+    val responseBody = this.errorBody()
     val stringBuilder = StringBuilder()
     if (responseBody != null) {
-        // Lazily create the body's character reader, using its declared charset or UTF-8
-        var charReader = responseBody.a_4
-        if (charReader == null) {
-            val source = responseBody.c()
-            val contentType = responseBody.b()
-            val charset = contentType?.a(Charsets.UTF_8) ?: Charsets.UTF_8
-            charReader = m0.l0_2.a(source, charset)
-            responseBody.a_4 = charReader
-        }
+        // The body's character reader, using its declared charset or UTF-8
+        val charReader = responseBody.charStream()
         val reader = BufferedReader(charReader)
         try {
             var i: Int
@@ -1107,7 +1125,7 @@ fun <T> q0.z<T>.logError() {
             }
             reader.close()
         } catch (ex: IOException) {
-            r0.a.a.d.d(ex)
+            Timber.e(ex)
         }
 
     } else {
@@ -1116,12 +1134,12 @@ fun <T> q0.z<T>.logError() {
 
     val message = """
         ERROR
-        URL: ${rawResponse.a_4.b}
-        METHOD: ${rawResponse.a_4.c_3}
-        CODE: ${this.a.d}
+        URL: ${rawResponse.request().url()}
+        METHOD: ${rawResponse.request().method()}
+        CODE: ${this.raw().code()}
         MESSAGE: ${stringBuilder.toString()}
     """.trimIndent()
-    r0.a.a.d.c(message)
+    Timber.e(message)
 }
 
 /**
@@ -1173,7 +1191,7 @@ fun dpToPx(context: Context, dp: Int): Int {
 fun disableButton(button: Button){
     button.isEnabled=false
     button.isClickable = false
-    button.setBackgroundColor(g0.k.c.a.b(button.context, R.color.gray))
+    button.setBackgroundColor(ContextCompat.getColor(button.context, R.color.gray))
 }
 
 /**
@@ -1248,35 +1266,14 @@ fun checkArgument(expression: Boolean, message: String?) {
     }
 }
 
-fun newRequestQueue(context: Context, stack: f.c.b.o.a?): f.c.b.k {
-    val network = if (stack == null) f.c.b.o.b(f.c.b.o.f_2()) else f.c.b.o.b(stack)
+fun newRequestQueue(context: Context, stack: BaseHttpStack?): RequestQueue {
+    val network = if (stack == null) BasicNetwork(HurlStack()) else BasicNetwork(stack)
     val cacheDir = File(context.cacheDir, "volley")
-    val queue = f.c.b.k(f.c.b.o.d(cacheDir), network)
+    val queue = RequestQueue(DiskBasedCache(cacheDir), network)
 
-    // Stop any dispatchers that are still running
-    val runningCacheDispatcher = queue.i
-    if (runningCacheDispatcher != null) {
-        runningCacheDispatcher.e = true
-        runningCacheDispatcher.interrupt()
-    }
-    for (dispatcher in queue.h) {
-        if (dispatcher != null) {
-            dispatcher.e = true
-            dispatcher.interrupt()
-        }
-    }
-
-    // Start the cache dispatcher and one network dispatcher per slot
-    val cacheDispatcher = f.c.b.c(queue.c, queue.d, queue.e, queue.g)
-    queue.i = cacheDispatcher
-    cacheDispatcher.start()
-    var i = 0
-    while (i < queue.h.size) {
-        val networkDispatcher = f.c.b.h(queue.d, queue.f, queue.e, queue.g)
-        queue.h[i] = networkDispatcher
-        networkDispatcher.start()
-        i++
-    }
+    // start() stops any dispatchers that are still running, then starts the cache dispatcher and
+    // one network dispatcher per slot
+    queue.start()
     return queue
 }
 
@@ -1284,9 +1281,9 @@ fun newRequestQueue(context: Context, stack: f.c.b.o.a?): f.c.b.k {
  * Returns null when any Cache-Control token is "no-cache" or "no-store", so such a response gets
  * no cache entry at all. Tokens are matched case-sensitively after trimming.
  */
-fun parseCacheHeaders(response: f.c.b.i): f.c.b.a.a_2? {
+fun parseCacheHeaders(response: NetworkResponse): Cache.Entry? {
     val now = System.currentTimeMillis()
-    val headers: Map<String, String> = response.b
+    val headers: Map<String, String> = response.headers ?: return null
 
     val dateHeader = headers["Date"]
     val serverDate = if (dateHeader != null) parseDateAsEpoch(dateHeader) else 0L
@@ -1346,15 +1343,15 @@ fun parseCacheHeaders(response: f.c.b.i): f.c.b.a.a_2? {
         finalExpire = 0
     }
 
-    val entry = f.c.b.a.a_2()
-    entry.a = response.a
-    entry.b = serverEtag
-    entry.f = softExpire
-    entry.e = finalExpire
-    entry.c = serverDate
-    entry.d = lastModified
-    entry.g = headers
-    entry.h = response.c
+    val entry = Cache.Entry()
+    entry.data = response.data
+    entry.etag = serverEtag
+    entry.softTtl = softExpire
+    entry.ttl = finalExpire
+    entry.serverDate = serverDate
+    entry.lastModified = lastModified
+    entry.responseHeaders = headers
+    entry.allResponseHeaders = response.allHeaders
     return entry
 }
 
@@ -1387,7 +1384,7 @@ fun parseDateAsEpoch(dateStr: String): Long {
         formatter.timeZone = TimeZone.getTimeZone("GMT")
         return formatter.parse(dateStr).time
     } catch (e: ParseException) {
-        f.c.b.n.a("Unable to parse dateStr: %s, falling back to 0", dateStr)
+        VolleyLog.e("Unable to parse dateStr: %s, falling back to 0", dateStr)
         return 0L
     }
 }
@@ -1400,4 +1397,210 @@ private const val MAX_SIZE_HEIGHT = 384
  */
 fun isValidSize(width: Int, height: Int): Boolean {
     return width != Target.SIZE_ORIGINAL && height != Target.SIZE_ORIGINAL && width <= MAX_SIZE_WIDTH && height <= MAX_SIZE_HEIGHT
+}
+
+/**
+ * The static names under which Java and Kotlin callers reach the functions of this file, for
+ * example AppUtils.formatDate(date, format) for date.formatTo(format).
+ */
+object AppUtils {
+
+    @JvmStatic fun formatDate(date: Date, format: String): String = date.formatTo(format)
+
+    @JvmStatic fun parseDate(date: String, format: String): Date? = date.toDate(format)
+
+    @JvmStatic fun parseDateWithZone(date: String, format: String): Date =
+        date.toDate(format, TimeZone.getTimeZone("UTC"))
+
+    @JvmStatic fun convertTimestamp(timestamp: String, format: String): String = timestamp.convertTimestampTo(format)
+
+    @JvmStatic fun formatTimestamp(timestamp: String, format: String): String = timestamp.convertTimestampTo(format)
+
+    @JvmStatic fun formatDateTime(timestamp: String, format: String): String = timestamp.convertTimestampTo(format)
+
+    @JvmStatic fun isSameDay(date1: Date, date2: Date): Boolean = date1.isOnSameDay(date2)
+
+    @JvmStatic fun isBetweenDates(date: Date, minDate: Date, maxDate: Date): Boolean = date.isBetween(minDate, maxDate)
+
+    @JvmStatic fun startOfDay(date: Date): Date = date.startOfDay()
+
+    @JvmStatic fun endOfDay(date: Date): Date = date.endOfDay()
+
+    @JvmStatic fun startOfWeek(date: Date, firstDayOfWeek: String): Date = date.startOfWeek(firstDayOfWeek)
+
+    @JvmStatic fun endOfWeek(date: Date, firstDayOfWeek: String): Date = date.endOfWeek(firstDayOfWeek)
+
+    @JvmStatic fun startOfMonth(date: Date): Date = date.startOfMonth()
+
+    @JvmStatic fun endOfMonth(date: Date): Date = date.endOfMonth()
+
+    @JvmStatic fun startOfQuarter(date: Date): Date = date.startOfQuarter()
+
+    @JvmStatic fun endOfQuarter(date: Date): Date = date.endOfQuarter()
+
+    @JvmStatic fun startOfYear(date: Date): Date = date.startOfYear()
+
+    @JvmStatic fun endOfYear(date: Date): Date = date.endOfYear()
+
+    @JvmStatic fun startOfTime(date: Date): Date = date.startOfTime()
+
+    @JvmStatic fun endOfTime(date: Date): Date = date.endOfTime()
+
+    @JvmStatic fun formatStartOfDay(): String = getCurrentDayTime()
+
+    @JvmStatic fun formatEndOfDay(): String = app.util.helpers.formatEndOfDay()
+
+    @JvmStatic fun formatDuration(duration: Long): String = app.util.helpers.formatDuration(duration)
+
+    @JvmStatic fun formatDurationBetween(format: String, startDate: String?, endDate: String?): String =
+        app.util.helpers.formatDurationBetween(format, startDate, endDate)
+
+    @JvmStatic fun formatSeconds(timeInSeconds: Long): String = app.util.helpers.formatSeconds(timeInSeconds)
+
+    @JvmStatic fun formatHoursMinutes(format: String, duration: String?): String? =
+        app.util.helpers.formatHoursMinutes(format, duration)
+
+    @JvmStatic fun formatWorkHours(format: String, duration: String?): String? =
+        app.util.helpers.formatHoursMinutes(format, duration)
+
+    @JvmStatic fun dateDifferenceMillis(format: String, date1: String?, date2: String?): Long =
+        app.util.helpers.dateDifferenceMillis(format, date1, date2)
+
+    @JvmStatic fun parseTimeMillis(format: String, date: String): Long = parseDateMillis(format, date)
+
+    @JvmStatic fun getTimeDifference(startTime: String, endTime: String): String? =
+        app.util.helpers.getTimeDifference(startTime, endTime)
+
+    @JvmStatic fun isAfterDate(format: String, startDate: String?, endDate: String?): Boolean =
+        app.util.helpers.isAfterDate(format, startDate, endDate)
+
+    /** True when date falls before today, both in the given format. */
+    @JvmStatic fun isPastDate(format: String, today: String?, date: String?): Boolean =
+        app.util.helpers.isAfterDate(format, today, date)
+
+    @JvmStatic fun addToTimestamp(timestamp: String, format: String, field: Int, amount: Int): String =
+        app.util.helpers.addToTimestamp(timestamp, format, field, amount)
+
+    @JvmStatic fun addToTimestampWithFormat(timestamp: String?, inputFormat: String, outputFormat: String, field: Int, amount: Int): String? =
+        app.util.helpers.addToTimestampWithFormat(timestamp, inputFormat, outputFormat, field, amount)
+
+    @JvmStatic fun addToTime(timestamp: String?, inputFormat: String, outputFormat: String, field: Int, amount: Int): String? =
+        app.util.helpers.addToTimestampWithFormat(timestamp, inputFormat, outputFormat, field, amount)
+
+    @JvmStatic fun shiftDate(timestamp: String?, inputFormat: String, outputFormat: String, field: Int, amount: Int): String? =
+        app.util.helpers.addToTimestampWithFormat(timestamp, inputFormat, outputFormat, field, amount)
+
+    @JvmStatic fun filterAppointments(scheduled: List<StoreVisit>, itineraryFilter: ItineraryFilter?): List<StoreVisit> =
+        app.util.helpers.filterAppointments(scheduled, itineraryFilter)
+
+    @JvmStatic fun concatLongArrays(first: LongArray, second: LongArray): LongArray =
+        app.util.helpers.concatLongArrays(first, second)
+
+    @JvmStatic fun containsLong(array: LongArray, key: Long): Boolean = app.util.helpers.containsLong(array, key)
+
+    @JvmStatic fun getTokenClaim(token: String?, claim: String?): String? = getPayloadProperty(token, claim)
+
+    @JvmStatic fun getTokenClaimOrDefault(token: String?, claim: String?, default: String?): String? =
+        getPayloadProperty(token, claim, default)
+
+    @JvmStatic fun getTokenIntClaim(jwt: String?, claim: String): Int? = app.util.helpers.getTokenIntClaim(jwt, claim)
+
+    @JvmStatic fun showDialogSafely(activity: Activity?, alertDialog: AlertDialog) =
+        app.util.helpers.showDialogSafely(activity, alertDialog)
+
+    @JvmStatic fun showDialog(activity: Activity?, alertDialog: AlertDialog) =
+        app.util.helpers.showDialogSafely(activity, alertDialog)
+
+    @JvmStatic fun showDialog(fragment: Fragment?, alertDialog: AlertDialog) =
+        app.util.helpers.showDialogForFragment(fragment, alertDialog)
+
+    @JvmStatic fun showDialogForFragment(fragment: Fragment?, alertDialog: AlertDialog) =
+        app.util.helpers.showDialogForFragment(fragment, alertDialog)
+
+    @JvmStatic fun showFragmentDialog(fragment: Fragment?, alertDialog: AlertDialog) =
+        app.util.helpers.showDialogForFragment(fragment, alertDialog)
+
+    @JvmStatic fun showShortToast(context: Context?, message: String?) = context.showShortToast(message)
+
+    @JvmStatic fun showShortToast(context: Context, @StringRes messageResId: Int) = context.showShortToast(messageResId)
+
+    @JvmStatic fun showShortToastText(context: Context?, message: String?) = context.showShortToast(message)
+
+    @JvmStatic fun showShortToastRes(context: Context, @StringRes messageResId: Int) = context.showShortToast(messageResId)
+
+    @JvmStatic fun showToast(context: Context?, message: String?) = context.showShortToast(message)
+
+    @JvmStatic fun showMessage(context: Context?, message: String?) = context.showShortToast(message)
+
+    @JvmStatic fun showLongToast(context: Context, @StringRes messageResId: Int) = context.showLongToast(messageResId)
+
+    @JvmStatic fun showLongToast(context: Context, message: String) = context.showLongToast(message)
+
+    @JvmStatic fun showSnackbar(view: View, @StringRes message: Int) = view.showSnackbar(message)
+
+    @JvmStatic fun showSnackbar(view: View, message: String) = view.showSnackbar(message)
+
+    @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    @JvmStatic fun configureRootView(view: View) = hideMeizuHints(view)
+
+    @JvmStatic fun setUpView(view: View) = hideMeizuHints(view)
+
+    /** Clears the layout's error as soon as the user types into its field. */
+    @JvmStatic fun clearErrorOnType(layout: TextInputLayout) {
+        layout.editText?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                layout.error = null
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+    }
+
+    @JvmStatic fun measureTextWidth(text: String, textView: TextView): Float = app.util.helpers.measureTextWidth(text, textView)
+
+    @JvmStatic fun dpToPx(context: Context, dp: Int): Int = app.util.helpers.dpToPx(context, dp)
+
+    @JvmStatic fun wrapInFrameLayout(editText: EditText): FrameLayout = app.util.helpers.wrapInFrameLayout(editText)
+
+    @JvmStatic fun isNetworkConnected(context: Context): Boolean = app.util.helpers.isNetworkConnected(context)
+
+    @JvmStatic fun canReachServer(context: Context): Boolean = app.util.helpers.canReachServer(context)
+
+    @JvmStatic fun hasInternetAccess(context: Context): Boolean = app.util.helpers.hasInternetAccess(context)
+
+    @JvmStatic fun isWifiEnabled(context: Context): Boolean = app.util.helpers.isWifiEnabled(context)
+
+    @JvmStatic fun isAirplaneModeOn(context: Context): Boolean = app.util.helpers.isAirplaneModeOn(context)
+
+    @JvmStatic fun getNetworkTypeName(context: Context): String = app.util.helpers.getNetworkTypeName(context)
+
+    @JvmStatic fun getNetworkStateName(context: Context): String = app.util.helpers.getNetworkStateName(context)
+
+    @JvmStatic fun getPreferences(context: Context): PreferenceStore = context.getPreferences()
+
+    @JvmStatic fun getCognitoUserPool(context: Context): CognitoUserPool = context.getCognitoUserPool()
+
+    @JvmStatic fun getAwsConfiguration(context: Context): AWSConfiguration = context.getAwsConfiguration()
+
+    @JvmStatic fun createDefaultPolicy(): TimeProvider = app.util.helpers.createDefaultPolicy()
+
+    @JvmStatic fun getDatabase(context: Context, preferences: PreferenceStore): PplusDb? =
+        app.util.helpers.getDatabase(context, preferences)
+
+    @JvmStatic fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) =
+        app.util.helpers.initEncryptedDatabase(context, dbName, dbKey)
+
+    @JvmStatic suspend fun reverseGeocodeLocation(location: Location, geocoder: Geocoder, timeProvider: TimeProvider): Location2 =
+        app.util.helpers.reverseGeocodeLocation(location, geocoder, timeProvider)
+
+    @JvmStatic fun <T> logError(response: Response<T>) = response.logError()
+
+    @JvmStatic fun newRequestQueue(context: Context, stack: BaseHttpStack?): RequestQueue =
+        app.util.helpers.newRequestQueue(context, stack)
+
+    @JvmStatic fun parseCacheHeaders(response: NetworkResponse): Cache.Entry? = app.util.helpers.parseCacheHeaders(response)
+
+    @JvmStatic fun parseCharset(headers: Map<String, String>, defaultCharset: String?): String? =
+        app.util.helpers.parseCharset(headers, defaultCharset)
 }
