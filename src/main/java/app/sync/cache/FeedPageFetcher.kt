@@ -11,7 +11,7 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class FeedPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<WorkSchedule>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): q0.d<GetResponse<WorkSchedule>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<WorkSchedule>> {
         return ApiProvider.getInstance(context).getSyncApi().getWorkSchedules(authToken, version, sponsoredAccess, 3000, page)
     }
 
@@ -19,7 +19,7 @@ class FeedPageFetcher(context: Context, db: PplusDb, authToken: String, version:
      * A null response or null items skips both the insert and the rescheduling.
      */
     override fun saveResponse(response: GetResponse<WorkSchedule>?) {
-        response?.items?.let {
+        response?.data?.let {
             val dao = db.attendanceDao() as AttendanceDaoImpl
             // Insert all rows in a single transaction
             dao.database.b()

@@ -25,7 +25,7 @@ class ItinerarySyncTask(
     page
 ) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<ApiItinerary>> =
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ApiItinerary>> =
         ApiProvider.getInstance(context).service
             .fetchItineraries(
                 authToken,
@@ -36,7 +36,7 @@ class ItinerarySyncTask(
             )
 
     override fun saveResponse(response: GetResponse<ApiItinerary>?) {
-        val raw = response?.items ?: return
+        val raw = response?.data ?: return
 
         // Every server item starts with syncStatus 0. Only placeholders below change it.
         val serverItins = raw.map {
