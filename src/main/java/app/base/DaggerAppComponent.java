@@ -133,7 +133,7 @@ import app.inventory.viewmodel.PsmViewModelFactory;
 import app.inventory.viewmodel.ShareOfShelfTransactionViewModelFactory;
 import app.inventory.viewmodel.TransactionDetailsViewModelFactory;
 import app.inventory.viewmodel.VoidedTransactionViewModelFactory;
-import app.itinerary.ItineraryFragment;
+import app.hilt.CalendarFragment;
 import app.hilt.ItineraryViewModelFactory;
 import app.login.di.ChangePasswordViewModelFactory;
 import app.main.help.HelpFileProvider;
@@ -2390,7 +2390,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         public void injectMessagesFragment(MessagesFragment fragment) {}
 
         @Override
-        public void injectItineraryFragment(ItineraryFragment fragment) {}
+        public void injectItineraryFragment(CalendarFragment fragment) {}
       }
 
       public final class FragmentCBuilder implements FragmentComponentBuilder {

@@ -17,10 +17,9 @@ import app.inventory.callback.MultiSelectItemListener;
 import app.inventory.callback.NearExpiryFragmentCallback;
 import app.inventory.callback.NotCarriedItemsFragmentCallback;
 import app.inventory.callback.ShareOfShelfListener;
-import app.itinerary.ItineraryFragmentInjector;
 import app.leave.fragment.LeaveFragmentInjector;
 import app.message.MessagesFragmentInjector;
-import app.performance.fragment.PerformanceFragmentInjector;
+import app.dashboard.fragment.DashboardFragmentInjector;
 import app.schedule.dialog.DayoffDialogCallback;
 import app.schedule.dialog.ExistingTimeRequestListener;
 import app.schedule.dialog.ScheduleDetailCallback;
@@ -41,5 +40,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * here. Dropping either one breaks that base class's cast at injection time. A new injected
  * fragment needs its contract added to this list.
  */
-public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, PerformanceFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, ItineraryFragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, DashboardFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, app.hilt.FragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -4,5 +4,5 @@ package app.hilt;
  * Takes only CalendarFragment, matching the cast in HiltBaseFragment.inject.
  */
 public interface FragmentInjector {
-    void inject(CalendarFragment fragment);
+    void injectItineraryFragment(CalendarFragment fragment);
 }

@@ -8,19 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import g0.v.r0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base fragment that injects {@link CalendarFragment} and supplies the component context.
  */
-public abstract class HiltBaseFragment extends Fragment implements i0.a.b.b {
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     // Context wrapper carrying the component for this fragment
     public ContextWrapper componentContext;
     /**
      * Volatile so that the unlocked null check in generatedComponent sees a fully built manager.
      */
-    public volatile i0.a.a.c.c.e componentManager;
+    public volatile FragmentComponentManager componentManager;
     /**
      * Guards the first creation of componentManager so only one instance is ever assigned.
      */
@@ -30,42 +35,42 @@ public abstract class HiltBaseFragment extends Fragment implements i0.a.b.b {
     public boolean injected = false;
 
     @Override
-    public void Q(Activity activity) {
-        L = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // Passes on the first attach, when componentContext is still null.
-        f.g.d.y.l.h.g(
-                wrapper == null || i0.a.a.c.c.e.b(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         inject();
     }
 
     // Wraps the inflater so inflated views see the component context
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater original = v();
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
 
         return LayoutInflater.from(
-                new i0.a.a.c.c.g(original, this));
+                FragmentComponentManager.createContextWrapper(original, this));
     }
 
     public final void inject() {
-        // inject is called from both Q and R; this check turns the second call into a no-op.
+        // inject is called from both onAttach overloads; this check turns the second call into a no-op.
         if (componentContext == null) {
             componentContext =
-                    new i0.a.a.c.c.g(
-                            super.p(), this);
+                    FragmentComponentManager.createContextWrapper(
+                            super.getContext(), this);
             if (!injected) {
                 injected = true;
                 FragmentInjector injector = ((FragmentInjector) generatedComponent());
                 // The cast throws ClassCastException for any subclass other than CalendarFragment.
-                injector.inject((CalendarFragment) this);
+                injector.injectItineraryFragment((CalendarFragment) this);
             }
         }
     }
@@ -75,7 +80,7 @@ public abstract class HiltBaseFragment extends Fragment implements i0.a.b.b {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i0.a.a.c.c.e(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -83,12 +88,12 @@ public abstract class HiltBaseFragment extends Fragment implements i0.a.b.b {
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         // Returns null until inject has run.
         return componentContext;
     }

@@ -10,32 +10,35 @@ import app.attendance.usecase.GetDatesWithItineraryUseCase;
 import app.attendance.usecase.GetItinerariesForDateUseCase;
 import app.attendance.usecase.TimedRepositoryUseCase;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
 
 /**
  * Creates the {@link ItineraryViewModel} from its injected providers.
  */
-public final class ItineraryViewModelFactory implements g0.s.a.b {
+public final class ItineraryViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
 
 
     /**
-     * Providers are read only inside a, so each new view model receives the values current at that
+     * Providers are read only inside create, so each new view model receives the values current at that
      * moment.
      */
-    public final k0.a.a<Application> application;
-    public final k0.a.a<PplusDb> pplusDb;
-    public final k0.a.a<TimeProvider> repository;
-    public final k0.a.a<GetDatesWithItineraryUseCase> itineraryDataSource;
-    public final k0.a.a<GetItinerariesForDateUseCase> storeDataSource;
-    public final k0.a.a<TimedRepositoryUseCase> timeDataSource;
+    public final Provider<Application> application;
+    public final Provider<PplusDb> pplusDb;
+    public final Provider<TimeProvider> repository;
+    public final Provider<GetDatesWithItineraryUseCase> itineraryDataSource;
+    public final Provider<GetItinerariesForDateUseCase> storeDataSource;
+    public final Provider<TimedRepositoryUseCase> timeDataSource;
 
-    public ItineraryViewModelFactory(k0.a.a<Application> application,
-                                     k0.a.a<PplusDb> pplusDb,
-                          k0.a.a<TimeProvider> repository,
-                            k0.a.a<GetDatesWithItineraryUseCase> itineraryDataSource,
-                            k0.a.a<GetItinerariesForDateUseCase> storeDataSource,
-                            k0.a.a<TimedRepositoryUseCase> timeDataSource) {
+    public ItineraryViewModelFactory(Provider<Application> application,
+                                     Provider<PplusDb> pplusDb,
+                          Provider<TimeProvider> repository,
+                            Provider<GetDatesWithItineraryUseCase> itineraryDataSource,
+                            Provider<GetItinerariesForDateUseCase> storeDataSource,
+                            Provider<TimedRepositoryUseCase> timeDataSource) {
         this.application = application;
         this.pplusDb = pplusDb;
         this.repository = repository;
@@ -45,7 +48,7 @@ public final class ItineraryViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 extras) {
+    public ViewModel create(SavedStateHandle extras) {
         // Argument order must match the ItineraryViewModel constructor; the extras parameter is
         // not used.
         return new ItineraryViewModel(
