@@ -66,7 +66,7 @@ class ChangePasswordCoroutine(private val viewModel: ChangePasswordViewModel, pr
             suspend fun invokeSuspend()
             {
                 preferences.putString("PASSWORD", newPassword) // Store the new password.
-                val lastChangePasswordDate = viewModel.timeProvider.getCurrentTime().format("yyyy-MM-dd HH:mm:ss")
+                val lastChangePasswordDate = viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
                 withContext(Dispatchers.IO) {
                     UpdateLastChangePasswordCoroutine(viewModel = viewModel, password = lastChangePasswordDate).invokeSuspend()
                 }
