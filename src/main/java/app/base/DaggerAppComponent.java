@@ -204,7 +204,7 @@ import app.repository.FrequencyRepository;
 import data.repository.GmsLocationRepository;
 import data.repository.HmsLocationRepository;
 import app.repository.MessageRepositoryImpl;
-import data.repository.ModuleRepository;
+import app.repository.ModuleAvailability;
 import data.repository.SettingRepository;
 import app.port.SyncRepository;
 import app.repository.PreferenceSyncVersionStore;
@@ -230,7 +230,7 @@ import domain.usecase.GetStoreActivitiesToAddUseCase;
 import app.attendance.usecase.HasAnsweredActivityUseCase;
 import app.attendance.usecase.HasAnsweredFormUseCase;
 import domain.usecase.IsChangePasswordRequiredUseCase;
-import domain.usecase.IsInventoryActiveUseCase;
+import app.attendance.usecase.SyncRecordUseCase;
 import domain.usecase.LoadMessagesUseCase;
 import app.attendance.usecase.NotificationUseCase;
 import app.attendance.usecase.ProfileUseCase;
@@ -276,7 +276,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public volatile Provider<GetStoreActivitiesToAddUseCase> getStoreActivitiesToAddUseCaseProvider;
   public volatile Provider<AreActivitiesFinalizedUseCase> areActivitiesFinalizedUseCaseProvider;
   public volatile Provider<NotificationUseCase> notificationUseCaseProvider;
-  public volatile Provider<IsInventoryActiveUseCase> isInventoryActiveUseCaseProvider;
+  public volatile Provider<SyncRecordUseCase> isInventoryActiveUseCaseProvider;
   public volatile Provider<OsaLiveDataSourceImpl> osaLiveDataSourceImplProvider;
   public volatile Provider<DashboardRepositoryImpl> dashboardRepositoryImplProvider;
   public volatile Provider<TransactionMessageDaoImpl> transactionMessageDaoImplProvider;
@@ -914,8 +914,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
         case 34:
           {
             PplusDb db = DaggerAppComponent.this.database();
-            ModuleRepository moduleRepository = new ModuleRepository(db);
-            return (T) new IsInventoryActiveUseCase(moduleRepository);
+            ModuleAvailability moduleRepository = new ModuleAvailability(db);
+            return (T) new SyncRecordUseCase(moduleRepository);
           }
         case 35:
           {
@@ -1226,7 +1226,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         MessageRepositoryImpl repository = DaggerAppComponent.this.messageRepository();
         activity.unreadMessagesUseCase = new UnreadMessagesUseCase(repository);
         DaggerAppComponent component = DaggerAppComponent.this;
-        ModuleRepository moduleRepository = new ModuleRepository(component.database());
+        ModuleAvailability moduleRepository = new ModuleAvailability(component.database());
       }
 
       @Override
@@ -1645,9 +1645,9 @@ public final class DaggerAppComponent extends ReceiverComponent {
         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
         SettingDao settingsDao = component.settingsDao();
         PreferenceStore prefs = component.preferences();
-        ModuleRepository moduleRepository = new ModuleRepository(component.database());
-        IsInventoryActiveUseCase isInventoryActiveUseCase = new IsInventoryActiveUseCase(moduleRepository);
-        // HelpFileProvider gets its own IsInventoryActiveUseCase over a new ModuleRepository,
+        ModuleAvailability moduleRepository = new ModuleAvailability(component.database());
+        SyncRecordUseCase isInventoryActiveUseCase = new SyncRecordUseCase(moduleRepository);
+        // HelpFileProvider gets its own SyncRecordUseCase over a new ModuleAvailability,
         // separate from the provider used by the splash factory.
         activity.helpFileProvider = new HelpFileProvider(context, settingsDao, prefs, isInventoryActiveUseCase);
         // preferences() returns the same memoized store passed to HelpFileProvider above.
