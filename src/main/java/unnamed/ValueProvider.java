@@ -1,21 +1,19 @@
 package unnamed;
 
-import a0.a.a.a.w0.b.h0_2;
-
-public final class ValueProvider extends a0.v.c.j implements a0.v.b.a {
+public final class ValueProvider extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object value;
 
-    @Override // a0.v.b.a
-    public final Object e() {
+    @Override // Function0
+    public final Object invoke() {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                return (h0_2) this.value;
+                return this.value;
             }
             throw null;
         } else if (i == 0) {
-            return (h0_2) this.value;
+            return this.value;
         } else {
             throw null;
         }

@@ -39,7 +39,7 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
     public void onSuccess(CognitoUserSession userSession, CognitoDevice newDevice) {
         Date jwtExpiryTime = userSession.getIdToken().getExpiration();
         AppProvider appProvider = EntryPoints.get(context.getApplicationContext(), AppProvider.class);
-        Date currentTime = appProvider.getTimeProvider().getCurrentTime().date;
+        Date currentTime = appProvider.getTimeProvider().getCurrentTime().getDate();
         if (jwtExpiryTime.getTime() > currentTime.getTime()) {
             String idToken = userSession.getIdToken().getJWTToken();
             PreferenceStore prefs = AppUtils.getPreferences(context);

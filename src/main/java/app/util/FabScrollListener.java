@@ -19,8 +19,8 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy > 0) fab.i(); // scroll down
+        if (dy > 0) fab.hide(); // scroll down
         // scroll up
-        else if (dy < 0 && !keepShown) fab.p();
+        else if (dy < 0 && !keepShown) fab.show();
     }
 }

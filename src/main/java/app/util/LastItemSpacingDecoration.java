@@ -22,7 +22,7 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
       outRect.set(0, 0, 0, 0);
 
       int totalItemCount = state.getItemCount();
-      RecyclerView.ViewHolder viewHolder = RecyclerView.getChildViewHolderInt(view);
+      RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
       int currentPosition = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
 
       if (totalItemCount > 0

@@ -3,6 +3,10 @@ package app.util4;
 import java.util.Date;
 import java.util.Locale;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 public class DateFormatter {
 
     /**
@@ -12,16 +16,15 @@ public class DateFormatter {
     public static String format(String pattern) {
         String formatted = "";
         Date date = new Date(System.currentTimeMillis());
-        o0.a.a.b dateTime = new o0.a.a.b(date);
-        o0.a.a.u.b formattter = o0.a.a.u.a.a(pattern);
+        DateTime dateTime = new DateTime(date);
+        DateTimeFormatter formattter = DateTimeFormat.forPattern(pattern);
         Locale locale = Locale.US;
-        Locale current = formattter.c;
+        Locale current = formattter.getLocale();
         // Switch the formatter to the US locale unless it already uses it
         if (locale != current && (locale == null || !locale.equals(current))) {
-            formattter = new o0.a.a.u.b(formattter.a_4, formattter.b, locale, formattter.d,
-                    formattter.e_3, formattter.f_4, formattter.g_3, formattter.h);
+            formattter = formattter.withLocale(locale);
         }
-        formatted = formattter.b(dateTime);
+        formatted = formattter.print(dateTime);
         return formatted;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.peldato.pplus2.R;
 
-import g0.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 import app.action.ActionType;
 
 import java.text.NumberFormat;
@@ -24,7 +24,7 @@ public class DialogHelper {
     /**
      * Holds the most recent dialog this helper showed; each new dialog replaces the reference.
      */
-    public k alertDialog;
+    public AlertDialog alertDialog;
     /**
      * Static, so only one progress dialog is tracked at a time across all helpers.
      */
@@ -131,11 +131,11 @@ public class DialogHelper {
      */
     public void showConfirmDialog(final DialogCallback callback, final ActionType actionType,
             String title, String message, final Object dataModel) {
-        k.a builder = new k.a(context);
-        builder.a.e = title;
-        builder.a.g = message;
-        builder.a.n = false;
-        builder.h(context.getString(R.string.yes).toUpperCase(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.yes).toUpperCase(),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -145,13 +145,13 @@ public class DialogHelper {
                         }
                     }
                 });
-        builder.d(context.getString(R.string.no).toUpperCase(), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.no).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -160,16 +160,15 @@ public class DialogHelper {
         if (message == null) {
             message = "";
         }
-        k.a builder = new k.a(context);
-        builder.a.g = message;
-        builder.a.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
         };
-        builder.a.h = "OK";
-        builder.a.i = listener;
-        alertDialog = builder.a();
+        builder.setPositiveButton("OK", listener);
+        alertDialog = builder.create();
         alertDialog.show();
     }
 

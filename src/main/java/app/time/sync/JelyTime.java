@@ -11,7 +11,10 @@ import app.util.helpers.AppUtils;
 import com.peldato.data.repository.jelytime.JelyTimeRuntimeException;
 import com.peldato.data.repository.jelytime.util.JelyDateUtil;
 
-import f.c.b.o.k;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.Timer;
@@ -75,7 +78,7 @@ public class JelyTime {
     public Date getServerTime() {
         ServerTime serverTime = storage.getServerTime();
         if (serverTime == null) {
-            r0.a.a.d.a("JelyTime not ready, please make sure JelyTime started successfully", new Object[0]);
+            Timber.d("JelyTime not ready, please make sure JelyTime started successfully", new Object[0]);
             return null;
         } else {
             ServerTime storedTime = storage.getServerTime();
@@ -130,7 +133,7 @@ public class JelyTime {
                 @Override
                 public void onSuccess() {
                     if (syncListener != null) {
-                        ((SyncCompleter) syncListener).completer.a(new ListenableWorker.a.c());
+                        ((SyncCompleter) syncListener).completer.set(ListenableWorker.Result.success());
                     }
                 }
 
@@ -140,7 +143,7 @@ public class JelyTime {
                     // as unsynced until a later sync succeeds.
                     storage.saveServerTime(null);
                     if (syncListener != null) {
-                        ((SyncCompleter) syncListener).completer.a(new ListenableWorker.a.b());
+                        ((SyncCompleter) syncListener).completer.set(ListenableWorker.Result.retry());
                     }
                 }
             });
@@ -148,7 +151,7 @@ public class JelyTime {
         }
         SyncListener syncListener2 = this.listener;
         if (syncListener2 != null) {
-            ((SyncCompleter) syncListener2).completer.a(new ListenableWorker.a.c());
+            ((SyncCompleter) syncListener2).completer.set(ListenableWorker.Result.success());
         }
     }
 
@@ -157,7 +160,7 @@ public class JelyTime {
      * if syncing is still true when it runs.
      */
     public final void startSync(final SyncCallback syncCallback) {
-        r0.a.a.d.a("JelyTime sync", new Object[0]);
+        Timber.d("JelyTime sync", new Object[0]);
         this.syncStartTime = SystemClock.elapsedRealtime();
         this.syncing = true;
         this.timer.schedule(new TimerTask() {
@@ -172,9 +175,9 @@ public class JelyTime {
                 }
             }
         }, 60000);
-        k request = new k(0, "https://time-api.example/prod/server-time/sync",
+        StringRequest request = new StringRequest(Request.Method.GET, "https://time-api.example/prod/server-time/sync",
                 new JelyTimeResponseListener(this, syncCallback),
                 ResponseErrorListener.INSTANCE);
-        AppUtils.newRequestQueue(appContext, null).a(request);
+        AppUtils.newRequestQueue(appContext, null).add(request);
     }
 }

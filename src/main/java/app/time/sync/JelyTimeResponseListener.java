@@ -1,8 +1,10 @@
 package app.time.sync;
 
-import f.c.b.l;
+import com.android.volley.Response;
 
-public final class JelyTimeResponseListener implements l.b {
+import timber.log.Timber;
+
+public final class JelyTimeResponseListener implements Response.Listener<String> {
     public final JelyTime jelyTime;
     public final JelyTime.SyncCallback syncCallback;
 
@@ -12,11 +14,11 @@ public final class JelyTimeResponseListener implements l.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         JelyTime jelyTime = this.jelyTime;
         JelyTime.SyncCallback syncCallback = this.syncCallback;
-        String str = (String) obj;
-        r0.a.a.d.a("JelyTime response : %s", str);
+        String str = obj;
+        Timber.d("JelyTime response : %s", str);
         new ParseServerTimeTask(jelyTime, str, syncCallback).execute(new String[]{""});
     }
 }

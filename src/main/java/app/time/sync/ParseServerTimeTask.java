@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import java.util.Date;
 
+import timber.log.Timber;
+
 public class ParseServerTimeTask extends AsyncTask<String, String, ServerTime> {
 
     public final JelyTime jelyTime;
@@ -53,13 +55,13 @@ public class ParseServerTimeTask extends AsyncTask<String, String, ServerTime> {
         // Results taking more than 59 s are dropped and a new sync starts. This keeps the midpoint
         // within about 29.5 s of the true server moment.
         if (((double) (elapsedRealtime - jelyTime.syncStartTime)) / 1000.0d <= 59.0d) {
-            r0.a.a.d.a("JelyTime  ready", new Object[0]);
+            Timber.d("JelyTime  ready", new Object[0]);
             // Storage is written before the callback so listeners read the new pairing. The log
             // line needs saveServerTime to have run, or getServerTime would be null.
             JelyTime.storage.storeUptime(jelyTime.syncStartTime, elapsedRealtime);
             JelyTime.storage.saveServerTime(st);
             JelyTime.storage.storeDeviceTime(new Date());
-            r0.a.a.d.a("onPostExecute: %s", JelyTime.storage.getServerTime().timestamp);
+            Timber.d("onPostExecute: %s", JelyTime.storage.getServerTime().timestamp);
             if (callback != null) {
                 callback.onSuccess();
             }

@@ -2,9 +2,11 @@ package app.time.sync;
 
 import com.android.volley.VolleyError;
 
-import f.c.b.l;
+import com.android.volley.Response;
 
-public final class ResponseErrorListener implements l.a {
+import timber.log.Timber;
+
+public final class ResponseErrorListener implements Response.ErrorListener {
 
     public static final ResponseErrorListener INSTANCE = new ResponseErrorListener();
 
@@ -12,7 +14,7 @@ public final class ResponseErrorListener implements l.a {
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
-        r0.a.a.d.c("Response Error: %s", volleyError.getMessage());
+    public final void onErrorResponse(VolleyError volleyError) {
+        Timber.e("Response Error: %s", volleyError.getMessage());
     }
 }

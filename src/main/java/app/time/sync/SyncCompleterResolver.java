@@ -1,8 +1,11 @@
 package app.time.sync;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.ListenableWorker;
+
 import com.peldato.data.repository.jelytime.JelyTimeSyncWorker;
 
-public final class SyncCompleterResolver implements g0.h.a.d {
+public final class SyncCompleterResolver implements CallbackToFutureAdapter.Resolver<ListenableWorker.Result> {
     public final JelyTimeSyncWorker worker;
 
     public SyncCompleterResolver(JelyTimeSyncWorker jelyTimeSyncWorker) {
@@ -11,7 +14,7 @@ public final class SyncCompleterResolver implements g0.h.a.d {
 
     // Starts a JelyTime sync that completes the given completer
     @Override
-    public final Object a(g0.h.a.b completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer) {
         JelyTimeSyncWorker jelyTimeSyncWorker = this.worker;
         SyncCompleter syncCompleter = new SyncCompleter(jelyTimeSyncWorker, completer);
         // init2 must run first, because getInstance throws JelyTimeRuntimeException while no

@@ -13,8 +13,8 @@ import android.view.SurfaceView;
 
 import java.util.Date;
 
-import o0.a.a.b;
-import o0.a.a.u.a;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Surface view that records a finger-drawn signature into an off-screen bitmap, which is created
@@ -35,8 +35,8 @@ public class SignatureArea extends SurfaceView implements SurfaceHolder.Callback
         super(context, attrs);
         String pattern = "yyyy-MM-dd HH:mm:ss";
         Date date = new Date(System.currentTimeMillis());
-        b time =  new b(date.getTime());
-        a.a(pattern).b(time);
+        DateTime time =  new DateTime(date.getTime());
+        DateTimeFormat.forPattern(pattern).print(time);
         getHolder().addCallback(this);
         setFocusable(true);
         path = new Path();
