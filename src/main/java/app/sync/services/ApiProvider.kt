@@ -7,7 +7,8 @@ import app.sync.api.FetchApi
 import app.sync.api.FirebaseApi
 import app.sync.api.SyncApi
 import app.sync.api.VersionsApi
-import app.util.helpers.getPreferences
+import app.util.AppProvider
+import dagger.hilt.android.EntryPointAccessors
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -25,7 +26,7 @@ class ApiProvider private constructor(context: Context, baseUrl: String) {
     val retrofit: Retrofit
 
     init {
-        val preferences = context.getPreferences()
+        val preferences = preferencesOf(context)
         val client = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -73,9 +74,12 @@ class ApiProvider private constructor(context: Context, baseUrl: String) {
             instance ?: synchronized(this) {
                 instance ?: ApiProvider(
                     context.applicationContext,
-                    hostOverride ?: context.getPreferences().getString("EDTR_HOST", DEFAULT_HOST)
+                    hostOverride ?: preferencesOf(context).getString("EDTR_HOST", DEFAULT_HOST)
                 ).also { instance = it }
             }
+
+        private fun preferencesOf(context: Context) =
+            EntryPointAccessors.fromApplication(context.applicationContext, AppProvider::class.java).preferences
 
         /**
          * Drops the built clients; a non-null host replaces the EDTR_HOST setting from then on.

@@ -25,9 +25,9 @@ class BreakSync(context: Context, db: PplusDb, authToken: String,
                 // values.
                 ApiBreakPost(id, hostId, attendanceId, startTime,
                     startLocation, startLatitude, startLongitude, startIsMocked,
-                    startBreakReason, startComments, startIsServerTime, status,
+                    startBreakReason, startComments, startIsServerTime, endTime,
                     endLocation, endLatitude, endLongitude, endIsMocked,
-                    endBreakReason, endComments, endIsServerTime, newEntry, createdDate,
+                    endBreakReason, endComments, endIsServerTime, status, createdDate,
                     modifiedDate)
             }
         }

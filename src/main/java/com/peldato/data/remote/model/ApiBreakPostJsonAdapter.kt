@@ -25,19 +25,19 @@ class ApiBreakPostJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBreakPost>() {
      * The last argument is the property name reported if Moshi cannot supply an adapter for the
      * type.
      */
-    private val longAdapter       = moshi.adapter(Long::class.java, emptySet(), "id")
-    private val stringAdapter     = moshi.adapter(String::class.java, emptySet(), "startTime")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "startTime")
     /**
      * This is the same String adapter type as stringAdapter. Nullability is enforced only by
      * whether the caller checks the result, not by the adapter.
      */
-    private val nullableStr       = moshi.adapter(String::class.java, emptySet(), "startLocation")
+    private val nullableStr: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "startLocation")
     /**
      * The boxed Double type is used so that a JSON null for a coordinate reads as null rather than
      * failing.
      */
-    private val nullableDouble    = moshi.adapter(Double::class.javaObjectType, emptySet(), "startLatitude")
-    private val intAdapter        = moshi.adapter(Int::class.java, emptySet(), "startIsMocked")
+    private val nullableDouble: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "startLatitude")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "startIsMocked")
 
     override fun fromJson(reader: JsonReader): ApiBreakPost {
         var id:               Long?   = null
