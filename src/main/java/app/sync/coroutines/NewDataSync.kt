@@ -50,15 +50,16 @@ suspend fun NewDataSync(
           timber.log.Timber.d("getNewData: GET SUCCESS : " + version.tableName)
           syncService.cleanupVersion(version, false)
           // Removes any earlier failure record once this table succeeds.
-          syncService.db.getFailedSyncDao().deleteFailedSync(version.tableName)
+          syncService.db.openHelper.writableDatabase.execSQL("DELETE FROM app_failed_sync WHERE table_name = ?", arrayOf(version.tableName))
         } else {
           val t = outcome.error
           // Paged failures are stored under this table's name before aborting. Other errors abort
           // without storing.
           if (t is PagedRequestFailedException) {
-            val failedSync = t.appFailedSync
-            failedSync.tableName = (version.tableName)
-            syncService.db.getFailedSyncDao().insert(failedSync)
+            syncService.db.openHelper.writableDatabase.execSQL(
+              "INSERT OR REPLACE INTO app_failed_sync (table_name, version, current_page, max_page) VALUES (?, ?, ?, ?)",
+              arrayOf<Any>(version.tableName, t.version, t.currentPage, t.maxPage)
+            )
             syncService.reportSyncFailure(
               "Fetch ".plus(version.tableName)
             )

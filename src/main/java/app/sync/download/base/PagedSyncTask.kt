@@ -3,7 +3,6 @@ package app.sync.download.base
 import android.content.Context
 import app.result.Outcome
 import com.peldato.data.cache.PplusDb
-import com.peldato.data.cache.room.model.FailedSync
 import com.peldato.pplus2.sync.dto.base.GetResponse
 import com.peldato.pplus2.sync.error.PagedRequestFailedException
 import retrofit2.Call
@@ -49,5 +48,5 @@ abstract class PagedSyncTask<R : GetResponse<*>>(
     }
 
     private fun failed(current: Int, maxPage: Int): Outcome =
-        Outcome.ErrorOutcome(PagedRequestFailedException(FailedSync("", version, current, maxPage)))
+        Outcome.ErrorOutcome(PagedRequestFailedException(version, current, maxPage))
 }

@@ -1,9 +1,8 @@
 package com.peldato.pplus2.sync.error
 
-import com.peldato.data.cache.room.model.FailedSync
-
 /**
- * A page of a paged download that failed; [appFailedSync] records where the download stopped so that it can resume.
+ * A page of a paged download that failed: the table version asked for, the page that failed and the last page
+ * known, so that the next sync resumes there (stored in app_failed_sync).
  */
-class PagedRequestFailedException(val appFailedSync: FailedSync) :
-    RequestFailedException("page ${appFailedSync.currentPage} of ${appFailedSync.maxPage} failed")
+class PagedRequestFailedException(val version: Long, val currentPage: Int, val maxPage: Int) :
+    RequestFailedException("page $currentPage of $maxPage failed")
