@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldato.pplus2.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
+public class ModuleStoreBindingImpl extends AbstractAppBarListBinding  {
 
     /**
      * Slots 1 to 10 for mapBindings, with 0 taken by the root; the constructor reads these same
@@ -40,11 +40,11 @@ public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
     @NonNull
     public final ConstraintLayout root;
 
-    public ModuleStoreBindingImpl(@Nullable g0.n.d bindingComponent, @NonNull View root) {
+    public ModuleStoreBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is the root plus ten mapped views; null means there are no included layouts.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
-    private ModuleStoreBindingImpl(g0.n.d bindingComponent, View root, Object[] bindings) {
+    private ModuleStoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. For example,
         // slot 7 (ivEmptyState) goes second and slot 5 (recycler) goes sixth. Because the three
         // TextViews share a type, swapping them still compiles.
@@ -100,4 +100,10 @@ public class ModuleStoreBindingImpl extends ModuleStoreBinding  {
 
     // non-zero while a rebind is pending
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // no layout variables: nothing to set
+        return true;
+    }
 }
