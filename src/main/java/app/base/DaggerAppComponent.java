@@ -180,9 +180,8 @@ import app.data.datasource.AttendanceActivityCache;
 import app.data.datasource.AttendanceFormCache;
 import app.data.datasource.AttendanceRecordCache;
 import app.data.datasource.FormCache;
-import data.local.cache.ItemCache;
-import data.local.cache.SettingCache;
-import data.local.cache.UserCache;
+import app.data.datasource.UserStatusCache;
+import app.data.datasource.VisitDaoHolder;
 import data.local.db.dao.DashboardDao;
 import app.attendance.dao.ShiftCalculator;
 import app.attendance.dao.SettingDao;
@@ -205,10 +204,10 @@ import data.repository.GmsLocationRepository;
 import data.repository.HmsLocationRepository;
 import app.repository.MessageRepositoryImpl;
 import app.repository.ModuleAvailability;
-import data.repository.SettingRepository;
+import app.repository.ThreadCacheHolder;
 import app.port.SyncRepository;
 import app.repository.PreferenceSyncVersionStore;
-import data.repository.UserRepository;
+import app.repository.MessageCacheHolder;
 
 import domain.port.LocationRepository;
 import app.port.TimeProvider;
@@ -219,9 +218,9 @@ import app.attendance.usecase.AreFormsFinalizedUseCase;
 import app.attendance.usecase.FinalizeFormsAllowedUseCase;
 import app.attendance.usecase.FormRepositoryHolder;
 import app.attendance.usecase.FormTimeUseCase;
-import domain.usecase.GetActivityFrequencyUseCase;
-import domain.usecase.GetActivityScheduleUseCase;
-import domain.usecase.GetAttendanceActivitiesToAddUseCase;
+import app.attendance.usecase.GetAnsweredActivitiesUseCase;
+import app.attendance.usecase.ActivityTimeHolder;
+import app.attendance.usecase.AttendanceActivitiesToAddUseCase;
 import app.attendance.usecase.GetAttendanceFormsUseCase;
 import app.attendance.usecase.GetDatesWithItineraryUseCase;
 import app.attendance.usecase.GetItinerariesForDateUseCase;
@@ -229,7 +228,7 @@ import domain.usecase.GetLocationUseCase;
 import domain.usecase.GetStoreActivitiesToAddUseCase;
 import app.attendance.usecase.HasAnsweredActivityUseCase;
 import app.attendance.usecase.HasAnsweredFormUseCase;
-import domain.usecase.IsChangePasswordRequiredUseCase;
+import app.attendance.usecase.ChangePasswordRequiredUseCase;
 import app.attendance.usecase.SyncRecordUseCase;
 import domain.usecase.LoadMessagesUseCase;
 import app.attendance.usecase.NotificationUseCase;
@@ -272,7 +271,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public volatile Provider<ProfileUseCase> profileUseCaseProvider;
   public volatile Provider<OsaRules> osaRulesProvider;
   public volatile Provider<OsaTransactionDao> osaTransactionDaoProvider;
-  public volatile Provider<GetAttendanceActivitiesToAddUseCase> getAttendanceActivitiesToAddUseCaseProvider;
+  public volatile Provider<AttendanceActivitiesToAddUseCase> getAttendanceActivitiesToAddUseCaseProvider;
   public volatile Provider<GetStoreActivitiesToAddUseCase> getStoreActivitiesToAddUseCaseProvider;
   public volatile Provider<AreActivitiesFinalizedUseCase> areActivitiesFinalizedUseCaseProvider;
   public volatile Provider<NotificationUseCase> notificationUseCaseProvider;
@@ -505,14 +504,14 @@ public final class DaggerAppComponent extends ReceiverComponent {
     return new FrequencyRepository(new FormCache(database(), new PlaceholderMapper()));
   }
 
-  public final GetAttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase() {
-    return new GetAttendanceActivitiesToAddUseCase(activityItemRepository(), attendanceRepository(), frequencyRepository(), settingRepository(), AppUtils.createDefaultPolicy());
+  public final AttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase() {
+    return new AttendanceActivitiesToAddUseCase(activityItemRepository(), attendanceRepository(), frequencyRepository(), settingRepository(), AppUtils.createDefaultPolicy());
   }
 
   public final GetAttendanceFormsUseCase getAttendanceFormsUseCase() {
     FormRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
-    SettingRepository settingRepository = settingRepository();
+    ThreadCacheHolder settingRepository = settingRepository();
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new GetAttendanceFormsUseCase(formRepository, frequencyRepository, settingRepository, timeProvider);
   }
@@ -549,15 +548,15 @@ public final class DaggerAppComponent extends ReceiverComponent {
   }
 
   public final DateRangeItemRepository dateRangeItemRepository() {
-    return new DateRangeItemRepository(new ItemCache(database(), new StoreVisitMapper()));
+    return new DateRangeItemRepository(new UserStatusCache(database(), new StoreVisitMapper()));
   }
 
   public final MessageRepositoryImpl messageRepository() {
     return new MessageRepositoryImpl(database(), AppUtils.createDefaultPolicy(), new RecipientMapper());
   }
 
-  public final SettingRepository settingRepository() {
-    return new SettingRepository(new SettingCache(database(), new ExtraMapper()));
+  public final ThreadCacheHolder settingRepository() {
+    return new ThreadCacheHolder(new FormCache(database(), new ExtraMapper()));
   }
 
   public final ValidateAttendanceActivitiesUseCase validateAttendanceActivitiesUseCase() {
@@ -568,7 +567,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
     AttendanceRepository attendanceRepository = attendanceRepository();
     FormRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
-    SettingRepository settingRepository = settingRepository();
+    ThreadCacheHolder settingRepository = settingRepository();
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     return new ValidateAttendanceFormsUseCase(attendanceRepository, formRepository, frequencyRepository, settingRepository, timeProvider);
   }
@@ -849,7 +848,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         case 19:
           {
             DaggerAppComponent component = DaggerAppComponent.this;
-            GetAttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase = component.getAttendanceActivitiesToAddUseCase();
+            AttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase = component.getAttendanceActivitiesToAddUseCase();
             GetStoreActivitiesToAddUseCase getStoreActivitiesToAddUseCase = component.getStoreActivitiesToAddUseCase();
             return (T) new DashboardScheduledActivityDataSourceImpl(getAttendanceActivitiesToAddUseCase, getStoreActivitiesToAddUseCase);
           }
@@ -974,12 +973,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
       // SyncRepository wraps the same memoized preferences store already assigned to service.prefs
       // above.
       SyncRepository syncRepository = new PreferenceSyncVersionStore(preferences);
-      SettingRepository settingRepository = component.settingRepository();
-      // UserCache is built over the shared database, not over a copy, so user data read here is
+      ThreadCacheHolder settingRepository = component.settingRepository();
+      // VisitDaoHolder is built over the shared database, not over a copy, so user data read here is
       // the data the activities write.
-      UserRepository userRepository = new UserRepository(new UserCache(component.database()));
+      MessageCacheHolder userRepository = new MessageCacheHolder(new VisitDaoHolder(component.database()));
       TimeProvider timeProvider = AppUtils.createDefaultPolicy();
-      service.isChangePasswordRequiredUseCase = new IsChangePasswordRequiredUseCase(syncRepository, settingRepository, userRepository, timeProvider);
+      service.isChangePasswordRequiredUseCase = new ChangePasswordRequiredUseCase(syncRepository, settingRepository, userRepository, timeProvider);
     }
 
     @Override
@@ -2290,8 +2289,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
           fragment.db = DaggerAppComponent.this.database();
           fragment.validateAttendanceActivitiesUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
           // The schedule and frequency use cases each receive their own ActivityItemRepository.
-          fragment.getActivityScheduleUseCase = new GetActivityScheduleUseCase(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
-          fragment.getActivityFrequencyUseCase = new GetActivityFrequencyUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
+          fragment.getActivityScheduleUseCase = new ActivityTimeHolder(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
+          fragment.getActivityFrequencyUseCase = new GetAnsweredActivitiesUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
         }
 
         @Override
