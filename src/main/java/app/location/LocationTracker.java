@@ -215,17 +215,17 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
                 // The old address belongs to the previous position, so it is cleared before the
                 // new one is published.
                 controller.address = null;
-                controller.addressData.j(null);
-                controller.lastLocation = new LocationState(sample.latitude, sample.longitude, sample.fromMockProvider, sample.date);
-                controller.locationData.j(controller.lastLocation);
+                controller.addressData.postValue(null);
+                controller.lastLocation = new LocationState(sample.latitude, sample.longitude, sample.verified, sample.recordedAt);
+                controller.locationData.postValue(controller.lastLocation);
                 // The running timer is cancelled before being replaced; otherwise it would still
                 // fire.
-                CountDownTimer timer = controller.timeoutTimer;
+                CountDownTimer timer = controller.timer;
                 if (timer != null) {
                     timer.cancel();
                 }//end-if
-                controller.timeoutTimer = controller.createTimeoutTimer();
-                controller.timeoutTimer.start();
+                controller.timer = controller.createTimer();
+                controller.timer.start();
                 AsyncTask.execute(new AddressLookupTask(controller));
             }//end-if
         }//end-if

@@ -13,6 +13,7 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.Chal
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.exceptions.CognitoNotAuthorizedException
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.AuthenticationHandler
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.util.CognitoDeviceHelper
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.RegionUtils
 import com.amazonaws.regions.Regions
@@ -43,7 +44,7 @@ object AmplifyUtil {
                 return
             }
         }
-        val preferences = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceEntryPoint::class.java).preferenceProvider()
+        val preferences = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceProvider::class.java).getComponent()
         val userName = preferences.get("USERNAME")
         val password = preferences.get("PASSWORD")
         // Both stored values are required. If either is missing, the call fails with no network
@@ -76,7 +77,7 @@ object AmplifyUtil {
                     user.apply {
                         // Clearing the cached device and signing out drops the cached tokens, so
                         // getSession must authenticate with the given password.
-                        cachedDevice = null
+                        CognitoDeviceHelper.clearCachedDevice(userId, userPoolId, context)
                         signOut()
                     }
                     true
@@ -122,7 +123,7 @@ object AmplifyUtil {
             val userPoolId = userPoolJson.getString("PoolId")
             val clientConfiguration = ClientConfiguration()
 
-            val proxy = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceEntryPoint::class.java).preferenceProvider()
+            val proxy = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceProvider::class.java).getComponent()
             // A proxy is used only when the stored value is exactly 2. The default of -1 means a
             // direct connection.
             proxy.getInt("USE_SPONSORED_ACCESS", -1).takeIf { it == 2 }?.apply {

@@ -12,7 +12,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.dao.OwnerDao;
 import app.inventory.model.Owner;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.activity.requirement.ActivityRepository;
 import app.activity.requirement.RequirementChecker;
@@ -26,10 +26,13 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.EntryPointAccessors;
+import timber.log.Timber;
+
 public class AppUtils {
 
     public static PreferenceStore getPreferences(Context context) {
-        return f.g.d.y.l.h.p(context.getApplicationContext(), AppDependencies.class).getPreferences();
+        return EntryPointAccessors.fromApplication(context.getApplicationContext(), AppDependencies.class).getPreferences();
     }
 
     /**
@@ -50,16 +53,16 @@ public class AppUtils {
     }
 
     public static PplusDb getPplusDb(Context context) {
-        return f.g.d.y.l.h.p(context.getApplicationContext(), AppDependencies.class).getDatabase();
+        return EntryPointAccessors.fromApplication(context.getApplicationContext(), AppDependencies.class).getDatabase();
     }
 
     public static TimeProvider getSessionStore(Context context) {
-        return f.g.d.y.l.h.p(context.getApplicationContext(), AppDependencies.class).getTimeProvider();
+        return EntryPointAccessors.fromApplication(context.getApplicationContext(), AppDependencies.class).getTimeProvider();
     }
 
-    public static Double distanceBetween(Location2 point1, Location2 point2) {
+    public static Double distanceBetween(Location point1, Location point2) {
         if ((point1 == null) || (point2 == null)) return null;
-        return haversineDistance(point1.latitude, point1.longitude, point2.latitude, point2.longitude);
+        return haversineDistance(point1.getLatitude(), point1.getLongitude(), point2.getLatitude(), point2.getLongitude());
     }
 
     /**
@@ -101,7 +104,7 @@ public class AppUtils {
             Looper.prepare();
         }
         catch (RuntimeException e) {
-            r0.a.a.d.c("Looper already prepared", new Object[0]);
+            Timber.e("Looper already prepared");
         }
     }
 
@@ -116,14 +119,14 @@ public class AppUtils {
 
         // Insert all owners in a single transaction
         OwnerDao ownerDao = (OwnerDao) InventoryModuleDatabase.getInstance(context).getOwnerDao();
-        ownerDao.database.b();
-        ownerDao.database.c();
+        ownerDao.database.assertNotSuspendingTransaction();
+        ownerDao.database.beginTransaction();
         try {
-            ownerDao.insertionAdapter.e(owners);
+            ownerDao.insertionAdapter.insert(owners);
             // Reached only when the insert did not throw; the finally step runs in both cases.
-            ownerDao.database.m();
+            ownerDao.database.setTransactionSuccessful();
         } finally {
-            ownerDao.database.h();
+            ownerDao.database.endTransaction();
         }
     }
 

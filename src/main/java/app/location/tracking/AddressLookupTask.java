@@ -3,6 +3,8 @@ package app.location.tracking;
 import android.location.Address;
 import android.location.Geocoder;
 
+import timber.log.Timber;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -26,12 +28,12 @@ public final class AddressLookupTask implements Runnable {
                 final List<Address> list = decoder.getFromLocation(location.latitude, location.longitude, 1);
                 if (list != null && list.size() > 0) {
                     resolved = list.get(0).getAddressLine(0);
-                    r0.a.a.d.a("ADDRESS RETRIEVED", new Object[0]);
+                    Timber.d("ADDRESS RETRIEVED");
                 } else {
                 	resolved = null;
                 }
             } catch (IOException ex) {
-                r0.a.a.d.c("unable to retrieve address", new Object[0]);
+                Timber.e("unable to retrieve address");
             }
             // Failed lookups and blank or whitespace-only lines all end as null.
             if (resolved == null || resolved.trim().equals("")) {
@@ -41,7 +43,7 @@ public final class AddressLookupTask implements Runnable {
             }
         }
         this.host.address = resolved;
-        this.host.addressData.j(resolved);
+        this.host.addressData.postValue(resolved);
     }
 
     public AddressLookupTask(LocationSourceController host) {

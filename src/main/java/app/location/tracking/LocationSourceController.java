@@ -7,31 +7,34 @@ import android.os.CountDownTimer;
 
 import app.port.TimeProvider;
 import app.util.AppUtils;
-import app.location.provider.LocationProvider;
-import app.location.provider.LocationProviderListener;
-import app.location.provider.ProviderSession;
+import app.location.LocationCallback2;
+import app.location.LocationSample;
 
-import g0.v.f0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import timber.log.Timber;
 
 /**
  * Tracks location through LocationProvider with the same timeout-and-clear scheme; on one provider
  * error on Huawei devices it hands over to LocationTracker.
  */
-public class LocationSourceController implements LocationProviderListener {
+public class LocationSourceController implements LocationCallback2 {
     public String address;
-    public f0_2<String> addressData;
+    public MutableLiveData<String> addressData;
     public Context context;
     public TrackerSwitchListener host;
     public long interval;
     public LocationState lastLocation;
-    public f0_2<LocationState> locationData;
+    public MutableLiveData<LocationState> locationData;
     public float minDisplacement;
-    public LocationProvider provider;
+    public app.location.LocationTracker provider;
     public boolean running;
     public long timeout;
     public CountDownTimer timer;
 
-    public LocationSourceController(Context context, TrackerSwitchListener host, int poll, float minDistance, long minInterval, long timeout, f0_2<String> addressData, f0_2<LocationState> locationData) {
+    public LocationSourceController(Context context, TrackerSwitchListener host, int poll, float minDistance, long minInterval, long timeout, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
         this.context = context;
         this.host = host;
         this.minDisplacement = minDistance;
@@ -39,36 +42,36 @@ public class LocationSourceController implements LocationProviderListener {
         this.timeout = timeout;
         this.addressData = addressData;
         this.locationData = locationData;
-        this.provider = new LocationProvider(context, this, LocationProvider.Priority.HIGH, minDistance, minInterval, poll, false);
+        this.provider = new app.location.LocationTracker(context, this, app.location.LocationTracker.Priority.HIGH, minDistance, minInterval, poll, false);
     }
 
     public void start() {
         if (lastLocation != null) {
             // An expired fix clears only the address; lastLocation stays until the timer fires.
-            if (lastLocation.recordedAt.getTime() < f.g.d.y.l.h.p(context.getApplicationContext(), SettingsProvider.class).getTimeProvider().now().currentTime.getTime() - timeout) {
+            if (lastLocation.recordedAt.getTime() < EntryPointAccessors.fromApplication(context.getApplicationContext(), SettingsProvider.class).getTimeProvider().getCurrentTime().getDate().getTime() - timeout) {
                 // last location state has expired
                 // clear address
-                addressData.j(null);
+                addressData.postValue(null);
             }
         }
         if (!running) {
             if (provider != null) {
-                // Each start begins a new ProviderSession, with the last coordinates reset to 0.0.
-                provider.session = new ProviderSession();
-                provider.active = true;
-                provider.updatesEnabled = true;
-                provider.lastLatitude = 0.0;
-                provider.lastLongitude = 0.0;
+                // Each start begins a new LocationSample, with the last coordinates reset to 0.0.
+                provider.lastFix = new LocationSample();
+                provider.permissionRequested = true;
+                provider.recentFix = true;
+                provider.lastFix.latitude = 0.0;
+                provider.lastFix.longitude = 0.0;
                 // The flag stops the same receiver from being registered twice.
                 if (!provider.receiverRegistered) {
-                    provider.context.registerReceiver(provider.providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+                    provider.context.registerReceiver(provider.receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                     provider.receiverRegistered = true;
                 }
-                LocationProviderListener listener = provider.listener;
+                LocationCallback2 listener = provider.callback;
                 if (listener != null) {
                     LocationSourceController controller = (LocationSourceController) listener;
                 }
-                provider.client.d();
+                provider.apiClient.connect();
             }
             running = true;
             if (timer != null) {
@@ -87,7 +90,7 @@ public class LocationSourceController implements LocationProviderListener {
                 try {
                     provider.stopLocationUpdates();
                 } catch (Exception ex) {
-                    r0.a.a.d.d(ex);
+                    Timber.e(ex);
                 }
             }
             running = false;
@@ -97,13 +100,12 @@ public class LocationSourceController implements LocationProviderListener {
         }
     }
 
-    @Override
-    public void onProviderError(LocationProvider.ErrorReason errorReason, String message) {
+    public void onLocationError(app.location.LocationTracker.ErrorReason errorReason, String message) {
         // Any provider error clears location and address.
         lastLocation = null;
-        locationData.j(null);
+        locationData.postValue(null);
         address = null;
-        addressData.j(null);
+        addressData.postValue(null);
         // host must be a LocationTrackerManager; any other listener throws ClassCastException
         // here.
         LocationTrackerManager manager = (LocationTrackerManager) this.host;
@@ -129,8 +131,8 @@ public class LocationSourceController implements LocationProviderListener {
                 // clear data
                 lastLocation = null;
                 address = null;
-                locationData.j(null);
-                addressData.j(null);
+                locationData.postValue(null);
+                addressData.postValue(null);
                 // restart timer
                 timer = createTimer();
                 timer.start();

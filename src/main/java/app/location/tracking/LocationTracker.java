@@ -15,7 +15,11 @@ import com.huawei.hms.location.LocationServices;
 import app.port.TimeProvider;
 import app.util.AppUtils;
 
-import g0.v.f0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.huawei.hmf.tasks.Task;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -27,14 +31,14 @@ import java.util.List;
  */
 public class LocationTracker {
     public String address;
-    public f0_2<String> addressData;
+    public MutableLiveData<String> addressData;
     public Context context;
     public boolean started;
     public long timeoutMs;
     public CountDownTimer timer;
     public long interval;
     public LocationState lastLocation;
-    public f0_2<LocationState> locationData;
+    public MutableLiveData<LocationState> locationData;
     public LocationCallback locationCallback;
     public float minDisplacement;
     public FusedLocationProviderClient locationClient;
@@ -43,7 +47,7 @@ public class LocationTracker {
     /**
      * Updates are requested here already, but started stays false until start() is called.
      */
-    public LocationTracker(Context context, float minDisplacement, long interval, long timeoutMs, f0_2<String> addressData, f0_2<LocationState> locationData) {
+    public LocationTracker(Context context, float minDisplacement, long interval, long timeoutMs, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
         this.context = context;
         this.minDisplacement = minDisplacement;
         this.interval = interval;
@@ -62,10 +66,10 @@ public class LocationTracker {
         if (lastLocation != null) {
             // With timeoutMs 600,000, a fix recorded 11 minutes ago counts as expired; only the
             // address is cleared, and lastLocation is kept.
-            if (lastLocation.recordedAt.getTime() < f.g.d.y.l.h.p(context.getApplicationContext(), SettingsSource.class).getTimeProvider().now().currentTime.getTime() - timeoutMs) {
+            if (lastLocation.recordedAt.getTime() < EntryPointAccessors.fromApplication(context.getApplicationContext(), SettingsSource.class).getTimeProvider().getCurrentTime().getDate().getTime() - timeoutMs) {
                 // last location state has expired
                 // clear address
-                addressData.j(null);
+                addressData.postValue(null);
             }
         }
         if (!started) {
@@ -87,9 +91,9 @@ public class LocationTracker {
     public void stop() {
         if (started) {
             if (locationClient != null) {
-                f.h.b.a.e task = locationClient.removeLocationUpdates(locationCallback);
-                task.b(RemoveSuccessListener.INSTANCE);
-                task.a(RemoveFailureListener.INSTANCE);
+                Task<Void> task = locationClient.removeLocationUpdates(locationCallback);
+                task.addOnSuccessListener(RemoveSuccessListener.INSTANCE);
+                task.addOnFailureListener(RemoveFailureListener.INSTANCE);
             }
             started = false;
             if (timer != null) {
@@ -111,7 +115,7 @@ public class LocationTracker {
                             // The old address is cleared first, so it is not shown beside the new
                             // position.
                             address = null;
-                            addressData.j(null);
+                            addressData.postValue(null);
                             Iterator<Location> iterator = list.iterator();
                             Location location;
                             // Keeps the last non-null entry of the batch; if every entry is null,
@@ -123,7 +127,7 @@ public class LocationTracker {
                                 }
                             }
                             // push new location to observers
-                            locationData.j(lastLocation);
+                            locationData.postValue(lastLocation);
                             // Every fix restarts the countdown, so clearing happens only after a
                             // full timeoutMs with no updates.
                             if (timer != null) {
@@ -139,9 +143,9 @@ public class LocationTracker {
             };
         }
         // Results are delivered on the main looper.
-        f.h.b.a.e task = locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
-        task.b(RequestSuccessListener.INSTANCE);
-        task.a(new RequestFailureListener(this));
+        Task<Void> task = locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        task.addOnSuccessListener(RequestSuccessListener.INSTANCE);
+        task.addOnFailureListener(new RequestFailureListener(this));
     }
 
     public interface SettingsSource {

@@ -3,10 +3,10 @@ package app.location.tracking;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.util.AppUtils;
 
-import g0.v.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Process-wide holder that starts on LocationSourceController and can move to LocationTracker;
@@ -21,8 +21,8 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
     public static long defaultInterval = 1000 * 60 * 1;
     public static long defaultTimeout = 1000 * 60 * 10;
     public final Context context;
-    public final f0_2<String> addressData;
-    public final f0_2<LocationState> locationData;
+    public final MutableLiveData<String> addressData;
+    public final MutableLiveData<LocationState> locationData;
     public boolean trackerActive = false;
     public LocationSourceController legacyTracker;
     public LocationTracker tracker;
@@ -32,8 +32,8 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
         // The application context keeps the static instance from holding an Activity.
         this.context = context.getApplicationContext();
         AppUtils.prepareLooper();
-        addressData = new f0_2<>();
-        locationData = new f0_2<>();
+        addressData = new MutableLiveData<>();
+        locationData = new MutableLiveData<>();
         if (trackerActive) {
             switchToTracker();
         } else {
@@ -52,7 +52,7 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
     /**
      * Returns null until a fix exists; the address can be null even when a location is returned.
      */
-    public static Location2 getLocation(Context context) {
+    public static Location getLocation(Context context) {
         LocationState state;
         if (LocationTrackerManager.getInstance(context).trackerActive) {
             state = LocationTrackerManager.getInstance(context).tracker.lastLocation;
@@ -60,7 +60,7 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
             state = LocationTrackerManager.getInstance(context).legacyTracker.lastLocation;
         }
         String address = LocationTrackerManager.getInstance(context).trackerActive ? LocationTrackerManager.getInstance(context).tracker.address : LocationTrackerManager.getInstance(context).legacyTracker.address;
-        return state == null ? null : new Location2(state.latitude, state.longitude, address, state.recordedAt, state.isMocked);
+        return state == null ? null : new Location(state.latitude, state.longitude, address, state.recordedAt, state.isMocked);
     }
 
     /**

@@ -1,9 +1,11 @@
 package app.location.tracking;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+
 /**
  * Failures while removing updates are ignored; stateless, so one INSTANCE is shared.
  */
-public final class RemoveFailureListener implements f.h.b.a.c {
+public final class RemoveFailureListener implements OnFailureListener {
     public static final RemoveFailureListener INSTANCE = new RemoveFailureListener();
 
     @Override

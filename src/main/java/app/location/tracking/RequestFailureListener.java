@@ -1,6 +1,8 @@
 package app.location.tracking;
 
-public final class RequestFailureListener implements f.h.b.a.c {
+import com.huawei.hmf.tasks.OnFailureListener;
+
+public final class RequestFailureListener implements OnFailureListener {
     public final LocationTracker tracker;
 
     /**
@@ -10,9 +12,9 @@ public final class RequestFailureListener implements f.h.b.a.c {
     @Override
     public final void onFailure(final Exception ex) {
         this.tracker.lastLocation = null;
-        this.tracker.locationData.j(null);
+        this.tracker.locationData.postValue(null);
         this.tracker.address = null;
-        this.tracker.addressData.j(null);
+        this.tracker.addressData.postValue(null);
     }
 
     public RequestFailureListener(LocationTracker tracker) {

@@ -21,8 +21,8 @@ public class TrackerTimer extends CountDownTimer {
         // clear data
         tracker.lastLocation = null;
         tracker.address = null;
-        tracker.locationData.j(null);
-        tracker.addressData.j(null);
+        tracker.locationData.postValue(null);
+        tracker.addressData.postValue(null);
         // restart timer
         AppUtils.prepareLooper();
         // Stored on the tracker, so its start, stop and the next fix can cancel this replacement.
