@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.timekeeping.model.Branch;
@@ -22,23 +24,23 @@ public class AppStoreLoader extends LimitOffsetDataSource<Branch> {
     @Override
     public List<Branch> convertRows(final Cursor _cursor) {
         final int _cursorIndexOfId =
-                g0.a0.b.f(_cursor, "id");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
         final int _cursorIndexOfName =
-                g0.a0.b.f(_cursor, "name");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "name");
 
         final int _cursorIndexOfLocation =
-                g0.a0.b.f(_cursor, "location");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "location");
 
         final int _cursorIndexOfLatitude =
-                g0.a0.b.f(_cursor, "latitude");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
         final int _cursorIndexOfLongitude =
-                g0.a0.b.f(_cursor, "longitude");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
 
         final int _cursorIndexOfIsPlanned =
-                g0.a0.b.f(_cursor, "is_planned");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "is_planned");
         final int _cursorIndexOfIsReliever =
-                g0.a0.b.f(_cursor, "is_reliever");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "is_reliever");
 
         final List<Branch> _result = new ArrayList<>(_cursor.getCount());
 

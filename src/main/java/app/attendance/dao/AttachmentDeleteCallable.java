@@ -1,9 +1,11 @@
 package app.attendance.dao;
 
+import kotlin.Unit;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class AttachmentDeleteCallable implements Callable<a0.p> {
+public class AttachmentDeleteCallable implements Callable<Unit> {
 
     public final MessageDao database;
     public final List attachments;
@@ -14,16 +16,17 @@ public class AttachmentDeleteCallable implements Callable<a0.p> {
     }
 
     @Override
-    public a0.p call() throws Exception {
-        // The whole list goes through one f() call between c() and h(). m() is reached only if f()
-        // returns normally, and h() runs even when it throws.
-        this.database.database.c();
+    public Unit call() throws Exception {
+        // The whole list goes through one handleMultiple() call inside the transaction.
+        // setTransactionSuccessful() is reached only if it returns normally, and endTransaction()
+        // runs even when it throws.
+        this.database.database.beginTransaction();
         try {
-            this.database.updateAdapter.f(this.attachments);
-            this.database.database.m();
-            return a0.p.a;
+            this.database.updateAdapter.handleMultiple(this.attachments);
+            this.database.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.database.database.h();
+            this.database.database.endTransaction();
         }
     }
 

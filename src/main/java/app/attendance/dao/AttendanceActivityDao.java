@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -46,7 +48,7 @@ public final class AttendanceActivityDao extends EventDao {
         this.db = roomDatabase;
         this.__insertionAdapterOfActivity = new EntityInsertionAdapter(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so an object that has no id yet never
                 // reaches the table as id 0. Because of INSERT OR REPLACE, a non-zero id that
                 // already exists replaces that row instead of failing. There are 31 placeholders,
@@ -148,7 +150,7 @@ public final class AttendanceActivityDao extends EventDao {
         };
         this.__insertionAdapterOfTxnItem = new EntityInsertionAdapter(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // Same nullif rule: an item with id 0 is inserted as a new row, which
                 // saveItemsWithHostIds relies on for items with no local copy. There are 16
                 // placeholders.
@@ -223,7 +225,7 @@ public final class AttendanceActivityDao extends EventDao {
         new AtomicBoolean(false);
         this.__insertionAdapterOfActivityMap = new EntityInsertionAdapter(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // Same nullif rule. The four scope columns are bound as NULL when absent, and the
                 // activity queries read a NULL scope column as "not restricted at this level".
                 return "INSERT OR REPLACE INTO `app_activity_mapping_v2` (`id`,`activity_id`,`row_number`,`row_status`,`is_required`,`status`,`user_type_id`,`store_channel_id`,`channel_id`,`store_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
@@ -262,7 +264,7 @@ public final class AttendanceActivityDao extends EventDao {
         };
         this.__preparedStmtOfMarkItemLocalOnly = new SharedSQLiteStatement(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // Parameters: 1 host_id, 2 item id. Status 3 still counts as finalized in the
                 // status IN (2, 3) checks. New_entry 0 and status 3 each keep the row out of
                 // findUnsyncedItems.
@@ -271,7 +273,7 @@ public final class AttendanceActivityDao extends EventDao {
         };
         this.__preparedStmtOfUpdateActivityMapStatus = new SharedSQLiteStatement(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // Only store-specific mapping rows are touched: store_id = ? is never true when ?
                 // is NULL, so binding a null store id updates nothing. Parameters: 1 is_required,
                 // 2 status, 3 activity id, 4 store id.
@@ -280,13 +282,13 @@ public final class AttendanceActivityDao extends EventDao {
         };
         this.__preparedStmtOfDeleteActivityItem = new SharedSQLiteStatement(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM txn_activity_item WHERE id = ?";
             }
         };
         this.__preparedStmtOfTriggerHasUnsyncedAsSynced = new SharedSQLiteStatement(roomDatabase) {
             @Override 
-            public String b() {
+            public String createQuery() {
                 // Status 2 is half of the findUnsyncedItems filter; the row is picked up there
                 // only if new_entry is also 1.
                 return "\n        UPDATE txn_activity_item \n        SET status = 2\n        WHERE id = ?\n    ";
@@ -304,7 +306,7 @@ public final class AttendanceActivityDao extends EventDao {
     public static List<ActivitySummary> searchEvents(AttendanceActivityDao dao, long attendanceInId, String frequencyCode, String searchQuery, long[] excludedIds, boolean requiredOnly) {
         RoomSQLiteQuery dateQuery = RoomSQLiteQuery.acquire("SELECT created_date FROM txn_attendance_in att WHERE att.id = ?", 1);
         dateQuery.bindLong(1, attendanceInId);
-        dao.db.b();
+        dao.db.assertNotSuspendingTransaction();
         Cursor dateCursor = DBUtil.query(dao.db, dateQuery, false, null);
         String attendanceDate;
         try {
@@ -315,7 +317,7 @@ public final class AttendanceActivityDao extends EventDao {
             }
         } finally {
             dateCursor.close();
-            dateQuery.f();
+            dateQuery.release();
         }
         // The attendance's created_date becomes the reference day for the activity start and end
         // window further down.
@@ -324,26 +326,26 @@ public final class AttendanceActivityDao extends EventDao {
             // read.
             RoomSQLiteQuery storeQuery = RoomSQLiteQuery.acquire("\n        SELECT store.* FROM app_store store \n        JOIN txn_attendance_in att ON att.store_id = store.id AND att.id = ?\n    ", 1);
             storeQuery.bindLong(1, attendanceInId);
-            dao.db.b();
+            dao.db.assertNotSuspendingTransaction();
             Cursor storeCursor = DBUtil.query(dao.db, storeQuery, false, null);
             Store store;
             try {
-                int indexOfId = g0.a0.b.f(storeCursor, "id");
-                int indexOfLocation = g0.a0.b.f(storeCursor, "location");
-                int indexOfLatitude = g0.a0.b.f(storeCursor, "latitude");
-                int indexOfLongitude = g0.a0.b.f(storeCursor, "longitude");
-                int indexOfName = g0.a0.b.f(storeCursor, "name");
-                int indexOfChannelId = g0.a0.b.f(storeCursor, "channel_id");
-                int indexOfStoreChannelId = g0.a0.b.f(storeCursor, "store_channel_id");
-                int indexOfIsReliever = g0.a0.b.f(storeCursor, "is_reliever");
-                int indexOfStartDate = g0.a0.b.f(storeCursor, "start_date");
-                int indexOfEndDate = g0.a0.b.f(storeCursor, "end_date");
-                int indexOfStatus = g0.a0.b.f(storeCursor, "status");
-                int indexOfStoreStatus = g0.a0.b.f(storeCursor, "store_status");
-                int indexOfVersion = g0.a0.b.f(storeCursor, "version");
-                int indexOfCreatedDate = g0.a0.b.f(storeCursor, "created_date");
-                int indexOfPlantillaCount = g0.a0.b.f(storeCursor, "plantilla_count");
-                int indexOfPlantillaStatus = g0.a0.b.f(storeCursor, "plantilla_status");
+                int indexOfId = CursorUtil.getColumnIndexOrThrow(storeCursor, "id");
+                int indexOfLocation = CursorUtil.getColumnIndexOrThrow(storeCursor, "location");
+                int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(storeCursor, "latitude");
+                int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(storeCursor, "longitude");
+                int indexOfName = CursorUtil.getColumnIndexOrThrow(storeCursor, "name");
+                int indexOfChannelId = CursorUtil.getColumnIndexOrThrow(storeCursor, "channel_id");
+                int indexOfStoreChannelId = CursorUtil.getColumnIndexOrThrow(storeCursor, "store_channel_id");
+                int indexOfIsReliever = CursorUtil.getColumnIndexOrThrow(storeCursor, "is_reliever");
+                int indexOfStartDate = CursorUtil.getColumnIndexOrThrow(storeCursor, "start_date");
+                int indexOfEndDate = CursorUtil.getColumnIndexOrThrow(storeCursor, "end_date");
+                int indexOfStatus = CursorUtil.getColumnIndexOrThrow(storeCursor, "status");
+                int indexOfStoreStatus = CursorUtil.getColumnIndexOrThrow(storeCursor, "store_status");
+                int indexOfVersion = CursorUtil.getColumnIndexOrThrow(storeCursor, "version");
+                int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(storeCursor, "created_date");
+                int indexOfPlantillaCount = CursorUtil.getColumnIndexOrThrow(storeCursor, "plantilla_count");
+                int indexOfPlantillaStatus = CursorUtil.getColumnIndexOrThrow(storeCursor, "plantilla_status");
                 // Nullable numeric columns are wrapped so that NULL stays null. A null channel or
                 // store channel id is later bound as NULL, which switches that scope level off.
                 if (storeCursor.moveToFirst()) {
@@ -369,14 +371,14 @@ public final class AttendanceActivityDao extends EventDao {
                 }
             } finally {
                 storeCursor.close();
-                storeQuery.f();
+                storeQuery.release();
             }
             if (store != null) {
                 // Without ORDER BY, LIMIT 1 takes whichever app_user row SQLite returns first. A
                 // missing row and a NULL user_type_id both count as no user type and give an empty
                 // result.
                 RoomSQLiteQuery userTypeQuery = RoomSQLiteQuery.acquire("SELECT user_type_id FROM app_user LIMIT 1", 0);
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 Cursor userTypeCursor = DBUtil.query(dao.db, userTypeQuery, false, null);
                 Long userTypeId;
                 try {
@@ -387,7 +389,7 @@ public final class AttendanceActivityDao extends EventDao {
                     }
                 } finally {
                     userTypeCursor.close();
-                    userTypeQuery.f();
+                    userTypeQuery.release();
                 }
                 if (userTypeId != null) {
                     long storeId = store.getId();
@@ -563,19 +565,19 @@ public final class AttendanceActivityDao extends EventDao {
                     query.bindString(length + 9, attendanceDate);
                     query.bindString(length + 10, attendanceDate);
                     query.bindString(argCount, attendanceDate);
-                    dao.db.b();
+                    dao.db.assertNotSuspendingTransaction();
                     Cursor cursor = DBUtil.query(dao.db, query, false, null);
                     ArrayList<ActivitySummary> list;
                     try {
-                        int indexOfId = g0.a0.b.f(cursor, "id");
-                        int indexOfCode = g0.a0.b.f(cursor, "code");
-                        int indexOfName = g0.a0.b.f(cursor, "name");
-                        int indexOfOrder = g0.a0.b.f(cursor, "order");
-                        int indexOfIsRequired = g0.a0.b.f(cursor, "is_required");
-                        int indexOfHasContacts = g0.a0.b.f(cursor, "has_contacts");
-                        int indexOfHasRemarks = g0.a0.b.f(cursor, "has_remarks");
-                        int indexOfHasPictures = g0.a0.b.f(cursor, "has_pictures");
-                        int indexOfFrequencyId = g0.a0.b.f(cursor, "frequency_id");
+                        int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int indexOfCode = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+                        int indexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int indexOfOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                        int indexOfIsRequired = CursorUtil.getColumnIndexOrThrow(cursor, "is_required");
+                        int indexOfHasContacts = CursorUtil.getColumnIndexOrThrow(cursor, "has_contacts");
+                        int indexOfHasRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "has_remarks");
+                        int indexOfHasPictures = CursorUtil.getColumnIndexOrThrow(cursor, "has_pictures");
+                        int indexOfFrequencyId = CursorUtil.getColumnIndexOrThrow(cursor, "frequency_id");
                         // Rows are read in the query's ORDER BY order, so the list keeps the
                         // required-first ordering.
                         list = new ArrayList<>(cursor.getCount());
@@ -584,7 +586,7 @@ public final class AttendanceActivityDao extends EventDao {
                         }
                     } finally {
                         cursor.close();
-                        query.f();
+                        query.release();
                     }
                     return list;
                 }
@@ -601,26 +603,26 @@ public final class AttendanceActivityDao extends EventDao {
     public static List<AttendanceIn> findUnsyncedItems(AttendanceActivityDao dao) {
         ArrayList<AttendanceIn> result = new ArrayList<>();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_activity_item WHERE new_entry = 1 AND status = 2", 0);
-        dao.db.b();
+        dao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.db, query, false, null);
         ArrayList<AttendanceIn> items;
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-            int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-            int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-            int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-            int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-            int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-            int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-            int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-            int indexOfLocation = g0.a0.b.f(cursor, "location");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-            int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             items = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceIn activityItem = new AttendanceIn();
@@ -644,7 +646,7 @@ public final class AttendanceActivityDao extends EventDao {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         // Swap the local attendance id for the server's host id when one is known.
         for (AttendanceIn activityItem : items) {
@@ -656,7 +658,7 @@ public final class AttendanceActivityDao extends EventDao {
             } else {
                 hostIdQuery.bindLong(1, attendanceInId);
             }
-            dao.db.b();
+            dao.db.assertNotSuspendingTransaction();
             Cursor hostIdCursor = DBUtil.query(dao.db, hostIdQuery, false, null);
             long hostId;
             try {
@@ -667,7 +669,7 @@ public final class AttendanceActivityDao extends EventDao {
                 }
             } finally {
                 hostIdCursor.close();
-                hostIdQuery.f();
+                hostIdQuery.release();
             }
             // A host id of 0, or no attendance row, leaves the local attendance id in place, so
             // one returned list can mix local and server ids.
@@ -693,26 +695,26 @@ public final class AttendanceActivityDao extends EventDao {
                 // stored with host_id 0.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_activity_item WHERE host_id = ?", 1);
                 query.bindLong(1, hostId);
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(dao.db, query, false, null);
                 AttendanceIn localItem;
                 try {
-                    int indexOfId = g0.a0.b.f(cursor, "id");
-                    int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-                    int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-                    int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-                    int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-                    int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-                    int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-                    int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-                    int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-                    int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-                    int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-                    int indexOfLocation = g0.a0.b.f(cursor, "location");
-                    int indexOfStatus = g0.a0.b.f(cursor, "status");
-                    int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-                    int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-                    int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                    int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+                    int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+                    int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+                    int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+                    int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+                    int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+                    int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+                    int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                    int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                    int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
                     if (cursor.moveToFirst()) {
                         localItem = new AttendanceIn();
                         localItem.setId(cursor.getLong(indexOfId));
@@ -736,7 +738,7 @@ public final class AttendanceActivityDao extends EventDao {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
                 // Stays 0 when no local attendance has this host_id, and the item is then stored
                 // with attendance_in_id 0.
@@ -752,7 +754,7 @@ public final class AttendanceActivityDao extends EventDao {
                 } else {
                     attendanceQuery.bindLong(1, attendanceHostId);
                 }
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 Cursor attendanceCursor = DBUtil.query(dao.db, attendanceQuery, false, null);
                 try {
                     if (attendanceCursor.moveToFirst()) {
@@ -760,7 +762,7 @@ public final class AttendanceActivityDao extends EventDao {
                     }
                 } finally {
                     attendanceCursor.close();
-                    attendanceQuery.f();
+                    attendanceQuery.release();
                 }
                 activityItem.setAttendanceInId(attendanceId);
                 // Values in "yyyy-MM-dd HH:mm:ss" are rewritten to the ISO form with milliseconds
@@ -783,14 +785,14 @@ public final class AttendanceActivityDao extends EventDao {
             }
             // All lookups finish before anything is written. Two items in one list with the same
             // host_id that has no local row both get id 0, and both are inserted as separate rows.
-            dao.db.b();
-            dao.db.c();
+            dao.db.assertNotSuspendingTransaction();
+            dao.db.beginTransaction();
             try {
                 // The insert covers the whole list in one call; an empty list also reaches it.
-                dao.__insertionAdapterOfTxnItem.e(arrayList);
-                dao.db.m();
+                dao.__insertionAdapterOfTxnItem.insert(arrayList);
+                dao.db.setTransactionSuccessful();
             } finally {
-                dao.db.h();
+                dao.db.endTransaction();
             }
         }
     }
@@ -819,7 +821,7 @@ public final class AttendanceActivityDao extends EventDao {
             } else {
                 query.bindLong(3, storeId.longValue());
             }
-            dao.db.b();
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(dao.db, query, false, null);
             boolean exists;
             try {
@@ -828,7 +830,7 @@ public final class AttendanceActivityDao extends EventDao {
                 exists = cursor.moveToFirst() && cursor.getInt(0) != 0;
             } finally {
                 cursor.close();
-                query.f();
+                query.release();
             }
             // The update path leaves row_number, row_status and the scope ids of the existing rows
             // as they are.
@@ -837,8 +839,8 @@ public final class AttendanceActivityDao extends EventDao {
                 Long mapStoreId = activityMap.getStoreId();
                 int isRequired = activityMap.getIsRequired();
                 int status = activityMap.getStatus();
-                dao.db.b();
-                SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateActivityMapStatus.a();
+                dao.db.assertNotSuspendingTransaction();
+                SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateActivityMapStatus.acquire();
                 statement.bindLong(1, (long) isRequired);
                 statement.bindLong(2, (long) status);
                 statement.bindLong(3, mapActivityId);
@@ -847,23 +849,23 @@ public final class AttendanceActivityDao extends EventDao {
                 } else {
                     statement.bindLong(4, mapStoreId.longValue());
                 }
-                dao.db.c();
+                dao.db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    dao.db.m();
+                    dao.db.setTransactionSuccessful();
                 } finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                     SharedSQLiteStatement sharedSQLiteStatement = dao.__preparedStmtOfUpdateActivityMapStatus;
                     sharedSQLiteStatement.release(statement);
                 }
             } else {
-                dao.db.b();
-                dao.db.c();
+                dao.db.assertNotSuspendingTransaction();
+                dao.db.beginTransaction();
                 try {
-                    dao.__insertionAdapterOfActivityMap.f(activityMap);
-                    dao.db.m();
+                    dao.__insertionAdapterOfActivityMap.insert(activityMap);
+                    dao.db.setTransactionSuccessful();
                 } finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                 }
             }
         }
@@ -898,27 +900,27 @@ public final class AttendanceActivityDao extends EventDao {
         query.bindString(4, date);
         query.bindString(5, date);
         query.bindString(6, date);
-        dao.db.b();
+        dao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.db, query, false, null);
         ArrayList<ActivityEntity> arrayList;
         try {
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfActivityName = g0.a0.b.f(cursor, "activity_name");
-            int indexOfActivityCode = g0.a0.b.f(cursor, "activity_code");
-            int indexOfActivityRequired = g0.a0.b.f(cursor, "activity_required");
-            int indexOfActivityOrder = g0.a0.b.f(cursor, "activity_order");
-            int indexOfFinalStatus = g0.a0.b.f(cursor, "final_status");
-            int indexOfTxnId = g0.a0.b.f(cursor, "txn_id");
-            int indexOfTxnIsFinalized = g0.a0.b.f(cursor, "txn_is_finalized");
-            int indexOfTxnStatus = g0.a0.b.f(cursor, "txn_status");
-            int indexOfFrequencyId = g0.a0.b.f(cursor, "frequency_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfActivityName = CursorUtil.getColumnIndexOrThrow(cursor, "activity_name");
+            int indexOfActivityCode = CursorUtil.getColumnIndexOrThrow(cursor, "activity_code");
+            int indexOfActivityRequired = CursorUtil.getColumnIndexOrThrow(cursor, "activity_required");
+            int indexOfActivityOrder = CursorUtil.getColumnIndexOrThrow(cursor, "activity_order");
+            int indexOfFinalStatus = CursorUtil.getColumnIndexOrThrow(cursor, "final_status");
+            int indexOfTxnId = CursorUtil.getColumnIndexOrThrow(cursor, "txn_id");
+            int indexOfTxnIsFinalized = CursorUtil.getColumnIndexOrThrow(cursor, "txn_is_finalized");
+            int indexOfTxnStatus = CursorUtil.getColumnIndexOrThrow(cursor, "txn_status");
+            int indexOfFrequencyId = CursorUtil.getColumnIndexOrThrow(cursor, "frequency_id");
             arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new ActivityEntity(cursor.getLong(indexOfActivityId), cursor.getString(indexOfActivityName), cursor.getString(indexOfActivityCode), cursor.getInt(indexOfActivityRequired), cursor.getInt(indexOfActivityOrder), cursor.isNull(indexOfFinalStatus) ? null : Integer.valueOf(cursor.getInt(indexOfFinalStatus)), cursor.isNull(indexOfTxnId) ? null : Long.valueOf(cursor.getLong(indexOfTxnId)), cursor.getInt(indexOfTxnIsFinalized), cursor.getInt(indexOfTxnStatus), cursor.getLong(indexOfFrequencyId)));
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         // Keep only the first (highest-priority) mapping row of each activity.
         HashSet<Long> seenIds = new HashSet<>();
@@ -943,40 +945,40 @@ public final class AttendanceActivityDao extends EventDao {
         Activity activity;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_activity WHERE id = ?", 1);
         query.bindLong(1, id);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfCode = g0.a0.b.f(cursor, "code");
-            int indexOfName = g0.a0.b.f(cursor, "name");
-            int indexOfOrder = g0.a0.b.f(cursor, "order");
-            int indexOfIsRequired = g0.a0.b.f(cursor, "is_required");
-            int indexOfHasContacts = g0.a0.b.f(cursor, "has_contacts");
-            int indexOfHasRemarks = g0.a0.b.f(cursor, "has_remarks");
-            int indexOfHasPictures = g0.a0.b.f(cursor, "has_pictures");
-            int indexOfMinPictureCount = g0.a0.b.f(cursor, "min_picture_count");
-            int indexOfMaxPictureCount = g0.a0.b.f(cursor, "max_picture_count");
-            int indexOfHasFiles = g0.a0.b.f(cursor, "has_files");
-            int indexOfMinFileCount = g0.a0.b.f(cursor, "min_file_count");
-            int indexOfMaxFileCount = g0.a0.b.f(cursor, "max_file_count");
-            int indexOfMaxFileSize = g0.a0.b.f(cursor, "max_file_size");
-            int indexOfFileTotalSize = g0.a0.b.f(cursor, "file_total_size");
-            int indexOfFileType = g0.a0.b.f(cursor, "file_type");
-            int indexOfStartDate = g0.a0.b.f(cursor, "start_date");
-            int indexOfEndDate = g0.a0.b.f(cursor, "end_date");
-            int indexOfSingleSelectStatus = g0.a0.b.f(cursor, "single_select_status");
-            int indexOfSingleSelectLabel = g0.a0.b.f(cursor, "single_select_label");
-            int indexOfSingleSelectChoices = g0.a0.b.f(cursor, "single_select_choices");
-            int indexOfSingleSelectFinalStatus = g0.a0.b.f(cursor, "single_select_final_status");
-            int indexOfMultiSelectStatus = g0.a0.b.f(cursor, "multi_select_status");
-            int indexOfMultiSelectLabel = g0.a0.b.f(cursor, "multi_select_label");
-            int indexOfMultiSelectChoices = g0.a0.b.f(cursor, "multi_select_choices");
-            int indexOfNumericStatus = g0.a0.b.f(cursor, "numeric_status");
-            int indexOfNumericLabel = g0.a0.b.f(cursor, "numeric_label");
-            int indexOfFrequencyId = g0.a0.b.f(cursor, "frequency_id");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfCode = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int indexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int indexOfOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int indexOfIsRequired = CursorUtil.getColumnIndexOrThrow(cursor, "is_required");
+            int indexOfHasContacts = CursorUtil.getColumnIndexOrThrow(cursor, "has_contacts");
+            int indexOfHasRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "has_remarks");
+            int indexOfHasPictures = CursorUtil.getColumnIndexOrThrow(cursor, "has_pictures");
+            int indexOfMinPictureCount = CursorUtil.getColumnIndexOrThrow(cursor, "min_picture_count");
+            int indexOfMaxPictureCount = CursorUtil.getColumnIndexOrThrow(cursor, "max_picture_count");
+            int indexOfHasFiles = CursorUtil.getColumnIndexOrThrow(cursor, "has_files");
+            int indexOfMinFileCount = CursorUtil.getColumnIndexOrThrow(cursor, "min_file_count");
+            int indexOfMaxFileCount = CursorUtil.getColumnIndexOrThrow(cursor, "max_file_count");
+            int indexOfMaxFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "max_file_size");
+            int indexOfFileTotalSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_total_size");
+            int indexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+            int indexOfStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int indexOfEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int indexOfSingleSelectStatus = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_status");
+            int indexOfSingleSelectLabel = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_label");
+            int indexOfSingleSelectChoices = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_choices");
+            int indexOfSingleSelectFinalStatus = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_final_status");
+            int indexOfMultiSelectStatus = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_status");
+            int indexOfMultiSelectLabel = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_label");
+            int indexOfMultiSelectChoices = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_choices");
+            int indexOfNumericStatus = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_status");
+            int indexOfNumericLabel = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_label");
+            int indexOfFrequencyId = CursorUtil.getColumnIndexOrThrow(cursor, "frequency_id");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
             if (cursor.moveToFirst()) {
                 activity = new Activity();
                 activity.setId(cursor.getLong(indexOfId));
@@ -1016,7 +1018,7 @@ public final class AttendanceActivityDao extends EventDao {
             return activity;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1025,25 +1027,25 @@ public final class AttendanceActivityDao extends EventDao {
         AttendanceIn activityItem;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_activity_item WHERE id = ?", 1);
         query.bindLong(1, id);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-            int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-            int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-            int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-            int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-            int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-            int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-            int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-            int indexOfLocation = g0.a0.b.f(cursor, "location");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-            int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 activityItem = new AttendanceIn();
                 activityItem.setId(cursor.getLong(indexOfId));
@@ -1068,7 +1070,7 @@ public final class AttendanceActivityDao extends EventDao {
             return activityItem;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1077,25 +1079,25 @@ public final class AttendanceActivityDao extends EventDao {
         // status > 0 leaves out status 0 items; an attendance with no items gives an empty list.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_activity_item \n        WHERE attendance_in_id = ?\n        AND status > 0\n    ", 1);
         query.bindLong(1, attendanceInId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-            int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-            int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-            int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-            int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-            int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-            int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-            int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-            int indexOfLocation = g0.a0.b.f(cursor, "location");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-            int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             ArrayList<AttendanceIn> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceIn activityItem = new AttendanceIn();
@@ -1120,7 +1122,7 @@ public final class AttendanceActivityDao extends EventDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1145,19 +1147,19 @@ public final class AttendanceActivityDao extends EventDao {
         } else {
             query.bindLong(4, frequencyId.longValue());
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfActivityName = g0.a0.b.f(cursor, "activity_name");
-            int indexOfActivityCode = g0.a0.b.f(cursor, "activity_code");
-            int indexOfActivityRequired = g0.a0.b.f(cursor, "activity_required");
-            int indexOfActivityOrder = g0.a0.b.f(cursor, "activity_order");
-            int indexOfFinalStatus = g0.a0.b.f(cursor, "final_status");
-            int indexOfTxnId = g0.a0.b.f(cursor, "txn_id");
-            int indexOfTxnIsFinalized = g0.a0.b.f(cursor, "txn_is_finalized");
-            int indexOfTxnStatus = g0.a0.b.f(cursor, "txn_status");
-            int indexOfFrequencyId = g0.a0.b.f(cursor, "frequency_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfActivityName = CursorUtil.getColumnIndexOrThrow(cursor, "activity_name");
+            int indexOfActivityCode = CursorUtil.getColumnIndexOrThrow(cursor, "activity_code");
+            int indexOfActivityRequired = CursorUtil.getColumnIndexOrThrow(cursor, "activity_required");
+            int indexOfActivityOrder = CursorUtil.getColumnIndexOrThrow(cursor, "activity_order");
+            int indexOfFinalStatus = CursorUtil.getColumnIndexOrThrow(cursor, "final_status");
+            int indexOfTxnId = CursorUtil.getColumnIndexOrThrow(cursor, "txn_id");
+            int indexOfTxnIsFinalized = CursorUtil.getColumnIndexOrThrow(cursor, "txn_is_finalized");
+            int indexOfTxnStatus = CursorUtil.getColumnIndexOrThrow(cursor, "txn_status");
+            int indexOfFrequencyId = CursorUtil.getColumnIndexOrThrow(cursor, "frequency_id");
             ArrayList<ActivityEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new ActivityEntity(cursor.getLong(indexOfActivityId), cursor.getString(indexOfActivityName), cursor.getString(indexOfActivityCode), cursor.getInt(indexOfActivityRequired), cursor.getInt(indexOfActivityOrder), cursor.isNull(indexOfFinalStatus) ? null : Integer.valueOf(cursor.getInt(indexOfFinalStatus)), cursor.isNull(indexOfTxnId) ? null : Long.valueOf(cursor.getLong(indexOfTxnId)), cursor.getInt(indexOfTxnIsFinalized), cursor.getInt(indexOfTxnStatus), cursor.getLong(indexOfFrequencyId)));
@@ -1165,7 +1167,7 @@ public final class AttendanceActivityDao extends EventDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1174,13 +1176,13 @@ public final class AttendanceActivityDao extends EventDao {
         // Returns one more than the largest item id, not a row count. Ids 1, 2 and 7 give 8, and
         // an empty table gives 1 through COALESCE.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_activity_item", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1195,25 +1197,25 @@ public final class AttendanceActivityDao extends EventDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT act_item.* FROM app_activity act \n        JOIN txn_activity_item act_item \n           ON act_item.attendance_in_id = att.id \n           AND act_item.activity_id = act.id \n           AND act_item.status != 0 \n        JOIN txn_attendance_in att ON act_item.attendance_in_id = att.id \n        JOIN app_store store ON store.id = att.store_id \n        WHERE act.id = ? \n        AND store.id = ? \n        ORDER BY act_item.created_date DESC\n    ", 2);
         query.bindLong(1, activityId);
         query.bindLong(2, storeId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-            int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-            int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-            int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-            int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-            int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-            int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-            int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-            int indexOfLocation = g0.a0.b.f(cursor, "location");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-            int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 activityItem = new AttendanceIn();
                 activityItem.setId(cursor.getLong(indexOfId));
@@ -1238,7 +1240,7 @@ public final class AttendanceActivityDao extends EventDao {
             return activityItem;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -1263,25 +1265,25 @@ public final class AttendanceActivityDao extends EventDao {
         query.bindString(4, toDate);
         query.bindString(5, fromDate);
         query.bindString(6, toDate);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int indexOfId = g0.a0.b.f(cursor, "id");
-            int indexOfHostId = g0.a0.b.f(cursor, "host_id");
-            int indexOfAttendanceInId = g0.a0.b.f(cursor, "attendance_in_id");
-            int indexOfActivityId = g0.a0.b.f(cursor, "activity_id");
-            int indexOfContacts = g0.a0.b.f(cursor, "contacts");
-            int indexOfRemarks = g0.a0.b.f(cursor, "remarks");
-            int indexOfSingleSelectAnswer = g0.a0.b.f(cursor, "single_select_answer");
-            int indexOfMultiSelectAnswers = g0.a0.b.f(cursor, "multi_select_answers");
-            int indexOfNumericAnswer = g0.a0.b.f(cursor, "numeric_answer");
-            int indexOfLatitude = g0.a0.b.f(cursor, "latitude");
-            int indexOfLongitude = g0.a0.b.f(cursor, "longitude");
-            int indexOfLocation = g0.a0.b.f(cursor, "location");
-            int indexOfStatus = g0.a0.b.f(cursor, "status");
-            int indexOfCreatedDate = g0.a0.b.f(cursor, "created_date");
-            int indexOfModifiedDate = g0.a0.b.f(cursor, "modified_date");
-            int indexOfNewEntry = g0.a0.b.f(cursor, "new_entry");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 activityItem = new AttendanceIn();
                 activityItem.setId(cursor.getLong(indexOfId));
@@ -1306,7 +1308,7 @@ public final class AttendanceActivityDao extends EventDao {
             return activityItem;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -82,12 +84,12 @@ public final class AttendanceDao extends ShiftCalculator {
         try {
             // Indices are looked up by the SELECT aliases, so renaming an alias needs the same
             // change here.
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            int workHoursIndex = g0.a0.b.f(cursor, "work_hours");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int workHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_hours");
             if (cursor.moveToFirst()) {
                 shift = new ScheduleTemplate();
-                shift.setStartDate(cursor.getString(startDateIndex));
+                shift.setEffectivityDate(cursor.getString(startDateIndex));
                 shift.setStartTime(cursor.getString(startTimeIndex));
                 shift.setWorkHours(cursor.getInt(workHoursIndex));
             }
@@ -111,12 +113,12 @@ public final class AttendanceDao extends ShiftCalculator {
         LeaveEntry entry = null;
         Cursor cursor = DBUtil.query(db, query, false, null);
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int dateFromIndex = g0.a0.b.f(cursor, "date_from");
-            int dateToIndex = g0.a0.b.f(cursor, "date_to");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int descriptionIndex = g0.a0.b.f(cursor, "description");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int dateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_from");
+            int dateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_to");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(idIndex);
                 String dateFrom = cursor.getString(dateFromIndex);
@@ -427,12 +429,12 @@ public final class AttendanceDao extends ShiftCalculator {
         ScheduleTemplate shift = null;
         Cursor cursor = DBUtil.query(db, query, false, null);
         try {
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            int workHoursIndex = g0.a0.b.f(cursor, "work_hours");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int workHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_hours");
             if (cursor.moveToFirst()) {
                 shift = new ScheduleTemplate();
-                shift.setStartDate(cursor.getString(startDateIndex));
+                shift.setEffectivityDate(cursor.getString(startDateIndex));
                 shift.setStartTime(cursor.getString(startTimeIndex));
                 shift.setWorkHours(cursor.getInt(workHoursIndex));
             }
@@ -471,14 +473,14 @@ public final class AttendanceDao extends ShiftCalculator {
         Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList<ScheduleTemplate> shifts;
         try {
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            int workHoursIndex = g0.a0.b.f(cursor, "work_hours");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int workHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_hours");
             // Presized to the row count; an empty result gives an empty list, never null.
             shifts = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ScheduleTemplate shift = new ScheduleTemplate();
-                shift.setStartDate(cursor.getString(startDateIndex));
+                shift.setEffectivityDate(cursor.getString(startDateIndex));
                 shift.setStartTime(cursor.getString(startTimeIndex));
                 shift.setWorkHours(cursor.getInt(workHoursIndex));
                 shifts.add(shift);

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -15,7 +17,6 @@ import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.AttendanceSession;
 import app.attendance.entry.Store;
 import app.attendance.entry.WorkSchedule;
-import app.attendance.model.AttendanceSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // and every index after it, here and in replaceAttendanceInAdapter.
         this.insertAttendanceInAdapter = new EntityInsertionAdapter<AttendanceRecord>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a record whose id was left at 0 is
                 // written with a NULL id instead of a literal 0. Any other id is stored as given.
                 // OR ABORT makes a conflict on a key fail the statement with an exception, leaving
@@ -136,7 +137,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // replaceAttendanceOutAdapter.
         this.insertAttendanceOutAdapter = new EntityInsertionAdapter<AttendanceInRecord>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `txn_attendance_out` (`id`,`host_id`,`store_id`,`attendance_in_id`,`reason`,`comments`,`attendance_type`,`location`,`latitude`,`longitude`,`is_mocked`,`status`,`created_date`,`modified_date`,`is_server_time`,`computed_distance`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -200,7 +201,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // 4 are the pair that findRecordByRange looks rows up by.
         this.insertAttachmentAdapter = new EntityInsertionAdapter<AttendanceFile>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `txn_attachment` (`id`,`host_id`,`table_id`,`entry_id`,`code`,`attendance_id`,`s3_key`,`filename`,`type`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -254,7 +255,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // getUnsyncedBreaks skips it and openSession does not count it.
         this.insertBreakAdapter = new EntityInsertionAdapter<AttendanceSession>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `txn_break` (`id`,`host_id`,`attendance_id`,`start_time`,`start_location`,`start_latitude`,`start_longitude`,`start_is_mocked`,`start_break_reason`,`start_comments`,`start_is_server_time`,`end_time`,`end_location`,`end_latitude`,`end_longitude`,`end_is_mocked`,`end_break_reason`,`end_comments`,`end_is_server_time`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -342,7 +343,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // still sent as NULL.
         this.insertScheduleAdapter = new EntityInsertionAdapter<WorkSchedule>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `app_schedule` (`id`,`effectivity_date`,`start_time`,`work_hours`,`user_id`,`status`,`created_date`,`modified_date`,`modified_by`,`is_regular`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
             
@@ -391,7 +392,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // stored row.
         this.replaceAttendanceInAdapter = new EntityInsertionAdapter<AttendanceRecord>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `txn_attendance_in` (`id`,`host_id`,`store_id`,`reason`,`deviation_reason_id`,`comments`,`attendance_type`,`location`,`latitude`,`longitude`,`is_mocked`,`is_reliever`,`is_overtime`,`status`,`created_date`,`modified_date`,`is_server_time`,`computed_distance`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -463,7 +464,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // earlier and written back restores whatever new_entry it held at read time.
         this.replaceAttendanceOutAdapter = new EntityInsertionAdapter<AttendanceInRecord>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `txn_attendance_out` (`id`,`host_id`,`store_id`,`attendance_in_id`,`reason`,`comments`,`attendance_type`,`location`,`latitude`,`longitude`,`is_mocked`,`status`,`created_date`,`modified_date`,`is_server_time`,`computed_distance`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -527,7 +528,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // the same order. A conflicting row is replaced whole.
         this.replaceAttachmentAdapter = new EntityInsertionAdapter<AttendanceFile>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `txn_attachment` (`id`,`host_id`,`table_id`,`entry_id`,`code`,`attendance_id`,`s3_key`,`filename`,`type`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -580,7 +581,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // through. A break saved with end_time set replaces the stored open break as a whole.
         this.replaceBreakAdapter = new EntityInsertionAdapter<AttendanceSession>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `txn_break` (`id`,`host_id`,`attendance_id`,`start_time`,`start_location`,`start_latitude`,`start_longitude`,`start_is_mocked`,`start_break_reason`,`start_comments`,`start_is_server_time`,`end_time`,`end_location`,`end_latitude`,`end_longitude`,`end_is_mocked`,`end_break_reason`,`end_comments`,`end_is_server_time`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             
@@ -670,7 +671,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // local id; updateOutEntriesAndCheckStore binds them in that order.
         this.updateOutSyncStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE txn_attendance_out SET host_id = ?, new_entry = 0 WHERE id = ?";
             }
         };
@@ -691,7 +692,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         else {
             acquire.bindLong(1, (long)id);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, acquire, false, null);
         // 0 is the value returned when no in-entry has this id.
         long hostId = 0L;
@@ -703,7 +704,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
     }
     
@@ -716,33 +717,33 @@ public final class AttendanceDaoImpl extends CacheDao {
         // to -1, and end_time set. Breaks still open are left for a later call. The 0 argument
         // matches the query having no placeholders.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM txn_break WHERE new_entry = 1 AND attendance_id != -1 AND end_time IS NOT NULL", 0);
-        dao.db.b();
+        dao.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(dao.db, acquire, false, null);
         final ArrayList<AttendanceSession> sessions;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int attendanceIdIx = g0.a0.b.f(cursor, "attendance_id");
-            final int startTimeIx = g0.a0.b.f(cursor, "start_time");
-            final int startLocationIx = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIx = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIx = g0.a0.b.f(cursor, "start_longitude");
-            final int startIsMockedIx = g0.a0.b.f(cursor, "start_is_mocked");
-            final int startBreakReasonIx = g0.a0.b.f(cursor, "start_break_reason");
-            final int startCommentsIx = g0.a0.b.f(cursor, "start_comments");
-            final int startIsServerTimeIx = g0.a0.b.f(cursor, "start_is_server_time");
-            final int endTimeIx = g0.a0.b.f(cursor, "end_time");
-            final int endLocationIx = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIx = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIx = g0.a0.b.f(cursor, "end_longitude");
-            final int endIsMockedIx = g0.a0.b.f(cursor, "end_is_mocked");
-            final int endBreakReasonIx = g0.a0.b.f(cursor, "end_break_reason");
-            final int endCommentsIx = g0.a0.b.f(cursor, "end_comments");
-            final int endIsServerTimeIx = g0.a0.b.f(cursor, "end_is_server_time");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int attendanceIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            final int startTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            final int startLocationIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int startIsMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_mocked");
+            final int startBreakReasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_break_reason");
+            final int startCommentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_comments");
+            final int startIsServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_server_time");
+            final int endTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            final int endLocationIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int endIsMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_mocked");
+            final int endBreakReasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_break_reason");
+            final int endCommentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_comments");
+            final int endIsServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_server_time");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             // The capacity comes from the row count; it avoids regrowth while the rows are copied.
             sessions = new ArrayList<AttendanceSession>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -803,7 +804,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
         // Host ids are looked up only after the break cursor has been closed in the finally block
         // above, so at most one cursor is open at a time. Each break costs one extra query. Unlike
@@ -836,20 +837,20 @@ public final class AttendanceDaoImpl extends CacheDao {
             // list's element type name does not change which table is written.
             final long id = inRecord.getId();
             final long hostId = hostIds[i++];
-            dao.db.b();
-            final SupportSQLiteStatement acquire = dao.updateOutSyncStatement.a();
+            dao.db.assertNotSuspendingTransaction();
+            final SupportSQLiteStatement acquire = dao.updateOutSyncStatement.acquire();
             acquire.bindLong(1, hostId);
             acquire.bindLong(2, id);
             // Each entry gets its own c/m/h bracket rather than one around the whole loop. If
             // executeUpdateDelete throws, m() is skipped for that entry, h() still runs in
             // finally, and the exception ends the loop before later entries are reached.
-            dao.db.c();
+            dao.db.beginTransaction();
             try {
                 acquire.executeUpdateDelete();
-                dao.db.m();
+                dao.db.setTransactionSuccessful();
             }
             finally {
-                dao.db.h();
+                dao.db.endTransaction();
                 // release the shared statement
                 final SharedSQLiteStatement updateOutSyncStatement = dao.updateOutSyncStatement;
                 updateOutSyncStatement.release(acquire);
@@ -860,26 +861,26 @@ public final class AttendanceDaoImpl extends CacheDao {
             if (inRecord.getStoreId() == storeId) {
                 final RoomSQLiteQuery storeQuery = RoomSQLiteQuery.acquire("SELECT * FROM app_store WHERE id = ?", 1);
                 storeQuery.bindLong(1, storeId);
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 Store store = null;
                 final Cursor cursor = DBUtil.query(dao.db, storeQuery, false, null);
                 try {
-                    final int idIx = g0.a0.b.f(cursor, "id");
-                    final int locIx = g0.a0.b.f(cursor, "location");
-                    final int latIx = g0.a0.b.f(cursor, "latitude");
-                    final int lonIx = g0.a0.b.f(cursor, "longitude");
-                    final int nameIx = g0.a0.b.f(cursor, "name");
-                    final int chanIx = g0.a0.b.f(cursor, "channel_id");
-                    final int scIx = g0.a0.b.f(cursor, "store_channel_id");
-                    final int relIx = g0.a0.b.f(cursor, "is_reliever");
-                    final int startIx = g0.a0.b.f(cursor, "start_date");
-                    final int endIx = g0.a0.b.f(cursor, "end_date");
-                    final int statIx = g0.a0.b.f(cursor, "status");
-                    final int sStatIx = g0.a0.b.f(cursor, "store_status");
-                    final int verIx = g0.a0.b.f(cursor, "version");
-                    final int createdIx = g0.a0.b.f(cursor, "created_date");
-                    final int pCountIx = g0.a0.b.f(cursor, "plantilla_count");
-                    final int pStatIx = g0.a0.b.f(cursor, "plantilla_status");
+                    final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int locIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    final int latIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    final int lonIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    final int nameIx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int chanIx = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+                    final int scIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_channel_id");
+                    final int relIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+                    final int startIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+                    final int endIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+                    final int statIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    final int sStatIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_status");
+                    final int verIx = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                    final int createdIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                    final int pCountIx = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_count");
+                    final int pStatIx = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_status");
                     if (cursor.moveToFirst()) {
                         store = new Store();
                         store.setId(cursor.getLong(idIx));
@@ -902,7 +903,7 @@ public final class AttendanceDaoImpl extends CacheDao {
                 }
                 finally {
                     cursor.close();
-                    storeQuery.f();
+                    storeQuery.release();
                 }
                 // If no app_store row exists for storeId, store stays null and the result is
                 // unchanged. Any status other than 0 also leaves it unchanged.
@@ -922,27 +923,27 @@ public final class AttendanceDaoImpl extends CacheDao {
         // Rows with attendance_in_id -1 are excluded, as are rows already marked new_entry = 0 by
         // updateOutSyncStatement.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE new_entry = 1 AND attendance_in_id != -1", 0);
-        dao.db.b();
+        dao.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(dao.db, acquire, false, null);
         final ArrayList<AttendanceInRecord> outRecords;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int attendanceInIdIx = g0.a0.b.f(cursor, "attendance_in_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int attendanceInIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             outRecords = new ArrayList<AttendanceInRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final AttendanceInRecord outRecord = new AttendanceInRecord();
@@ -968,7 +969,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
         // A result of 0 from getHostIdOfAttendance means no host id is known, so the local
         // attendance_in_id is kept as read. The returned records can hold either kind of id in
@@ -991,23 +992,23 @@ public final class AttendanceDaoImpl extends CacheDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attachment WHERE table_id = ? AND entry_id = ?", 0x2);
         query.bindLong(1, tableId);
         query.bindLong(2, entryId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceFile file = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int tableIdIx = g0.a0.b.f(cursor, "table_id");
-            final int entryIdIx = g0.a0.b.f(cursor, "entry_id");
-            final int codeIx = g0.a0.b.f(cursor, "code");
-            final int attendanceIdIx = g0.a0.b.f(cursor, "attendance_id");
-            final int s3KeyIx = g0.a0.b.f(cursor, "s3_key");
-            final int filenameIx = g0.a0.b.f(cursor, "filename");
-            final int typeIx = g0.a0.b.f(cursor, "type");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int tableIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "table_id");
+            final int entryIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+            final int codeIx = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            final int attendanceIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            final int s3KeyIx = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key");
+            final int filenameIx = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+            final int typeIx = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 file = new AttendanceFile();
                 file.setId(cursor.getLong(idIx));
@@ -1028,7 +1029,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1036,29 +1037,29 @@ public final class AttendanceDaoImpl extends CacheDao {
     public AttendanceRecord getRecordById(final long id) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_in WHERE id = ?", 0b1);
         query.bindLong(1, id);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceRecord attendanceRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int deviationReasonIdIx = g0.a0.b.f(cursor, "deviation_reason_id");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int isRelieverIx = g0.a0.b.f(cursor, "is_reliever");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int deviationReasonIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "deviation_reason_id");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int isRelieverIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceRecord = new AttendanceRecord();
                 attendanceRecord.setId(cursor.getLong(idIx));
@@ -1106,7 +1107,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1122,29 +1123,29 @@ public final class AttendanceDaoImpl extends CacheDao {
         else {
             query.bindString(1, createdDate);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceRecord attendanceRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int deviationReasonIdIx = g0.a0.b.f(cursor, "deviation_reason_id");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int isRelieverIx = g0.a0.b.f(cursor, "is_reliever");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int deviationReasonIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "deviation_reason_id");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int isRelieverIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceRecord = new AttendanceRecord();
                 attendanceRecord.setId(cursor.getLong(idIx));
@@ -1192,7 +1193,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1208,7 +1209,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         else {
             acquire.bindLong(1, (long)hostId);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, acquire, false, null);
         // 0 is the value returned when no in-entry carries this host id.
         long id = 0L;
@@ -1220,7 +1221,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
     }
     
@@ -1229,27 +1230,27 @@ public final class AttendanceDaoImpl extends CacheDao {
         // This reads txn_attendance_out by its own local id and returns null when absent.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE id = ?", 0b1);
         query.bindLong(1, id);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceInRecord attendanceInRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int attendanceInIdIx = g0.a0.b.f(cursor, "attendance_in_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int attendanceInIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceInRecord = new AttendanceInRecord();
                 attendanceInRecord.setId(cursor.getLong(idIx));
@@ -1288,7 +1289,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1298,27 +1299,27 @@ public final class AttendanceDaoImpl extends CacheDao {
         // With several linked rows, the SQL has no ORDER BY to choose between them.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE attendance_in_id = ?", 0b1);
         query.bindLong(1, attendanceInId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceInRecord attendanceInRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int attendanceInIdIx = g0.a0.b.f(cursor, "attendance_in_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int attendanceInIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceInRecord = new AttendanceInRecord();
                 attendanceInRecord.setId(cursor.getLong(idIx));
@@ -1357,7 +1358,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1368,33 +1369,33 @@ public final class AttendanceDaoImpl extends CacheDao {
         // no breaks.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break WHERE attendance_id = ? ORDER BY id DESC LIMIT 1", 0b1);
         query.bindLong(1, attendanceId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceSession attendanceShift = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int attendanceIdIx = g0.a0.b.f(cursor, "attendance_id");
-            final int startTimeIx = g0.a0.b.f(cursor, "start_time");
-            final int startLocationIx = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIx = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIx = g0.a0.b.f(cursor, "start_longitude");
-            final int startIsMockedIx = g0.a0.b.f(cursor, "start_is_mocked");
-            final int startBreakReasonIx = g0.a0.b.f(cursor, "start_break_reason");
-            final int startCommentsIx = g0.a0.b.f(cursor, "start_comments");
-            final int startIsServerTimeIx = g0.a0.b.f(cursor, "start_is_server_time");
-            final int endTimeIx = g0.a0.b.f(cursor, "end_time");
-            final int endLocationIx = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIx = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIx = g0.a0.b.f(cursor, "end_longitude");
-            final int endIsMockedIx = g0.a0.b.f(cursor, "end_is_mocked");
-            final int endBreakReasonIx = g0.a0.b.f(cursor, "end_break_reason");
-            final int endCommentsIx = g0.a0.b.f(cursor, "end_comments");
-            final int endIsServerTimeIx = g0.a0.b.f(cursor, "end_is_server_time");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int attendanceIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            final int startTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            final int startLocationIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int startIsMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_mocked");
+            final int startBreakReasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_break_reason");
+            final int startCommentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_comments");
+            final int startIsServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_server_time");
+            final int endTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            final int endLocationIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int endIsMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_mocked");
+            final int endBreakReasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_break_reason");
+            final int endCommentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_comments");
+            final int endIsServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_server_time");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceShift = new AttendanceSession();
                 attendanceShift.setId(cursor.getLong(idIx));
@@ -1453,7 +1454,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1463,29 +1464,29 @@ public final class AttendanceDaoImpl extends CacheDao {
         // none.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_in WHERE store_id = ? ORDER BY id DESC LIMIT 1", 0b1);
         query.bindLong(1, storeId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         AttendanceRecord attendanceRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int deviationReasonIdIx = g0.a0.b.f(cursor, "deviation_reason_id");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int isRelieverIx = g0.a0.b.f(cursor, "is_reliever");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int deviationReasonIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "deviation_reason_id");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int isRelieverIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceRecord = new AttendanceRecord();
                 attendanceRecord.setId(cursor.getLong(idIx));
@@ -1533,7 +1534,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1543,29 +1544,29 @@ public final class AttendanceDaoImpl extends CacheDao {
         // text, so it follows time only while every created_date uses the same fixed-width,
         // largest-unit-first layout. Rows with NULL created_date sort last under DESC in SQLite.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_in ORDER BY created_date DESC LIMIT 1", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, acquire, false, null);
         AttendanceRecord attendanceRecord = null;
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int deviationReasonIdIx = g0.a0.b.f(cursor, "deviation_reason_id");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int isRelieverIx = g0.a0.b.f(cursor, "is_reliever");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int deviationReasonIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "deviation_reason_id");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int isRelieverIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 attendanceRecord = new AttendanceRecord();
                 attendanceRecord.setId(cursor.getLong(idIx));
@@ -1613,7 +1614,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
     }
 
@@ -1622,28 +1623,28 @@ public final class AttendanceDaoImpl extends CacheDao {
         // Despite the method name, only rows still flagged new_entry = 1 are returned. The result
         // is an empty list when all rows are synced.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_in WHERE new_entry = 1 ", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, acquire, false, null);
         try {
-            final int idIx = g0.a0.b.f(cursor, "id");
-            final int hostIdIx = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int reasonIx = g0.a0.b.f(cursor, "reason");
-            final int deviationReasonIdIx = g0.a0.b.f(cursor, "deviation_reason_id");
-            final int commentsIx = g0.a0.b.f(cursor, "comments");
-            final int attendanceTypeIx = g0.a0.b.f(cursor, "attendance_type");
-            final int locationIx = g0.a0.b.f(cursor, "location");
-            final int latitudeIx = g0.a0.b.f(cursor, "latitude");
-            final int longitudeIx = g0.a0.b.f(cursor, "longitude");
-            final int isMockedIx = g0.a0.b.f(cursor, "is_mocked");
-            final int isRelieverIx = g0.a0.b.f(cursor, "is_reliever");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
-            final int statusIx = g0.a0.b.f(cursor, "status");
-            final int createdDateIx = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIx = g0.a0.b.f(cursor, "modified_date");
-            final int isServerTimeIx = g0.a0.b.f(cursor, "is_server_time");
-            final int computedDistanceIx = g0.a0.b.f(cursor, "computed_distance");
-            final int newEntryIx = g0.a0.b.f(cursor, "new_entry");
+            final int idIx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int reasonIx = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int deviationReasonIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "deviation_reason_id");
+            final int commentsIx = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+            final int attendanceTypeIx = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_type");
+            final int locationIx = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeIx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int isMockedIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked");
+            final int isRelieverIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
+            final int statusIx = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIx = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isServerTimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time");
+            final int computedDistanceIx = CursorUtil.getColumnIndexOrThrow(cursor, "computed_distance");
+            final int newEntryIx = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             // The capacity comes from the row count. The list still grows if more rows arrive.
             final ArrayList<AttendanceRecord> list = new ArrayList<AttendanceRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1694,27 +1695,27 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            acquire.f();
+            acquire.release();
         }
     }
 
     @Override
     public List<AttendanceInRecord> getAllThreads() {
-        this.db.c();
+        this.db.beginTransaction();
         try {
             // The list query and the per-row host id lookups all run inside a single c/m/h
             // bracket. m() is reached only if every one of those queries returns without throwing.
             final List<AttendanceInRecord> unsyncedAttendanceOutRows = getUnsyncedAttendanceOutRows(this);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return unsyncedAttendanceOutRows;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public AttendanceSummary openSession(final String date, final long storeId, final boolean filterByDate) {
+    public app.timekeeping.model.AttendanceRecord openSession(final String date, final long storeId, final boolean filterByDate) {
         // Only the newest in-entry of the store is returned, chosen by created_date in text order
         // (LIMIT 1). The end_time test sits in the ON clause of the break join, not in WHERE. That
         // way an in-entry with no finished break still yields a row, with breaks = 0. Moved into
@@ -1732,20 +1733,20 @@ public final class AttendanceDaoImpl extends CacheDao {
         // the flag is 1, DATE() is applied to both sides, so only the calendar day is compared. A
         // created_date that carries a time of day still matches a bare date for that day.
         query.bindString(3, date);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
-        AttendanceSummary summary = null;
+        app.timekeeping.model.AttendanceRecord summary = null;
         try {
-            final int inIdIx = g0.a0.b.f(cursor, "in_id");
-            final int outIdIx = g0.a0.b.f(cursor, "out_id");
-            final int timeInIx = g0.a0.b.f(cursor, "time_in");
-            final int timeOutIx = g0.a0.b.f(cursor, "time_out");
-            final int storeIdIx = g0.a0.b.f(cursor, "store_id");
-            final int breaksIx = g0.a0.b.f(cursor, "breaks");
-            final int timeoutStatusIx = g0.a0.b.f(cursor, "timeout_status");
-            final int isOvertimeIx = g0.a0.b.f(cursor, "is_overtime");
+            final int inIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "in_id");
+            final int outIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "out_id");
+            final int timeInIx = CursorUtil.getColumnIndexOrThrow(cursor, "time_in");
+            final int timeOutIx = CursorUtil.getColumnIndexOrThrow(cursor, "time_out");
+            final int storeIdIx = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int breaksIx = CursorUtil.getColumnIndexOrThrow(cursor, "breaks");
+            final int timeoutStatusIx = CursorUtil.getColumnIndexOrThrow(cursor, "timeout_status");
+            final int isOvertimeIx = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
             if (cursor.moveToFirst()) {
-                summary = new AttendanceSummary();
+                summary = new app.timekeeping.model.AttendanceRecord();
                 summary.setInId(cursor.getLong(inIdIx));
                 Long outId;
                 // out_id comes from the LEFT JOIN and is NULL when the in-entry has no out-entry
@@ -1773,74 +1774,74 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public void saveRecordRange(final AttendanceFile attendanceFileRecord) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.insertAttachmentAdapter.insert(attendanceFileRecord);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public long insertRecord(final AttendanceRecord attendanceRecord) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             final long rowId = this.insertAttendanceInAdapter.insertAndReturnId(attendanceRecord);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return rowId;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public long insertThread(AttendanceInRecord attendanceOutRecord) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             long rowId = this.insertAttendanceOutAdapter.insertAndReturnId(attendanceOutRecord);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return rowId;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public void saveRecords(final List<AttendanceRecord> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.replaceAttendanceInAdapter.insert(list);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public void saveShifts(final List<AttendanceSession> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.replaceBreakAdapter.insert(list);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -1851,7 +1852,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // when that in-entry already has an out-entry and when the store has no in-entry at all.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT b.id IS NULL FROM txn_attendance_in a LEFT JOIN txn_attendance_out b ON a.id = b.attendance_in_id WHERE a.store_id = ? ORDER BY a.id DESC LIMIT 1", 0b1);
         query.bindLong(1, storeId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         boolean result = false;
         try {
@@ -1867,7 +1868,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1877,7 +1878,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // its store_id has no row in app_store.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT store.id FROM app_store store JOIN txn_attendance_in att ON att.store_id = store.id AND att.id = ?", 0b1);
         query.bindLong(1, attendanceId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         // 0 is the value returned when the join finds no store.
         long storeId = 0L;
@@ -1889,7 +1890,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1900,7 +1901,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT description FROM app_reason WHERE id = ? AND type = ?", 0x2);
         query.bindLong(1, id);
         query.bindLong(2, type);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         String description = null;
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
@@ -1911,7 +1912,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1920,7 +1921,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT description FROM app_reason WHERE id = ? AND type = ?", 0x2);
         query.bindLong(1, id);
         query.bindLong(2, type);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         String description = null;
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
@@ -1931,7 +1932,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1941,7 +1942,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // empty table gives 0. A non-zero result means the table has rows only as long as no
         // reason has id 0.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM app_reason LIMIT 1", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         int id = 0;
         try {
@@ -1952,7 +1953,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1968,7 +1969,7 @@ public final class AttendanceDaoImpl extends CacheDao {
             query.bindString(1, description);
         }
         query.bindLong(2, type);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         int id = 0;
         try {
@@ -1979,7 +1980,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1989,7 +1990,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // an empty list when the type has none.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT description FROM app_reason WHERE type = ? AND status = 1", 0b1);
         query.bindLong(1, type);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             final ArrayList<String> list = new ArrayList<String>(cursor.getCount());
@@ -2000,7 +2001,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -2010,7 +2011,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         // can exceed 1 since nothing in this query limits it.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM txn_attendance_out WHERE attendance_in_id = ?", 0b1);
         query.bindLong(1, attendanceInId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         int count = 0;
         try {
@@ -2021,7 +2022,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 }

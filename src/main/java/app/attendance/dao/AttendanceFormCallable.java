@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -32,39 +34,39 @@ public class AttendanceFormCallable implements Callable<List<FormSubmission>> {
         // read leaves no cursor open.
         final Cursor _cursor = DBUtil.query(formDao.database, query, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
-            final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
+            final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
 
-            final int _cursorIndexOfFormId = g0.a0.b.f(_cursor, "form_id");
+            final int _cursorIndexOfFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "form_id");
 
-            final int _cursorIndexOfAttendanceInId = g0.a0.b.f(_cursor, "attendance_in_id");
+            final int _cursorIndexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendance_in_id");
 
-            final int _cursorIndexOfTransactionCode = g0.a0.b.f(_cursor, "transaction_code");
+            final int _cursorIndexOfTransactionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_code");
 
-            final int _cursorIndexOfIsRequiredAnswered = g0.a0.b.f(_cursor, "is_required_answered");
+            final int _cursorIndexOfIsRequiredAnswered = CursorUtil.getColumnIndexOrThrow(_cursor, "is_required_answered");
 
-            final int _cursorIndexOfIsFinalized = g0.a0.b.f(_cursor, "is_finalized");
+            final int _cursorIndexOfIsFinalized = CursorUtil.getColumnIndexOrThrow(_cursor, "is_finalized");
 
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
 
-            final int _cursorIndexOfApprovedBy = g0.a0.b.f(_cursor, "approved_by");
+            final int _cursorIndexOfApprovedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_by");
 
-            final int _cursorIndexOfApprovalRemarks = g0.a0.b.f(_cursor, "approval_remarks");
+            final int _cursorIndexOfApprovalRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "approval_remarks");
 
-            final int _cursorIndexOfApprovedDate = g0.a0.b.f(_cursor, "approved_date");
+            final int _cursorIndexOfApprovedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "approved_date");
 
-            final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
+            final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
 
-            final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
+            final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
 
-            final int _cursorIndexOfPostedDate = g0.a0.b.f(_cursor, "posted_date");
+            final int _cursorIndexOfPostedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "posted_date");
 
-            final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+            final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
 
-            final int _cursorIndexOfForSending = g0.a0.b.f(_cursor, "for_sending");
+            final int _cursorIndexOfForSending = CursorUtil.getColumnIndexOrThrow(_cursor, "for_sending");
 
             final List<FormSubmission> _result = new ArrayList<FormSubmission>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -142,6 +144,6 @@ public class AttendanceFormCallable implements Callable<List<FormSubmission>> {
      */
     @Override
     public void finalize() {
-        query.f();
+        query.release();
     }
 }

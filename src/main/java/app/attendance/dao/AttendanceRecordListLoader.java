@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.attendance.entry.AttendanceSession;
@@ -40,29 +42,29 @@ public class AttendanceRecordListLoader implements Callable<List<AttendanceSessi
         try {
             // Start and end columns come in matching groups: time, location, latitude, longitude,
             // mocked flag, break reason, comments and server-time flag.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int attendanceIdIndex = g0.a0.b.f(cursor, "attendance_id");
-            int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            int startIsMockedIndex = g0.a0.b.f(cursor, "start_is_mocked");
-            int startBreakReasonIndex = g0.a0.b.f(cursor, "start_break_reason");
-            int startCommentsIndex = g0.a0.b.f(cursor, "start_comments");
-            int startIsServerTimeIndex = g0.a0.b.f(cursor, "start_is_server_time");
-            int endTimeIndex = g0.a0.b.f(cursor, "end_time");
-            int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            int endIsMockedIndex = g0.a0.b.f(cursor, "end_is_mocked");
-            int endBreakReasonIndex = g0.a0.b.f(cursor, "end_break_reason");
-            int endCommentsIndex = g0.a0.b.f(cursor, "end_comments");
-            int endIsServerTimeIndex = g0.a0.b.f(cursor, "end_is_server_time");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int attendanceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            int startIsMockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_mocked");
+            int startBreakReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_break_reason");
+            int startCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_comments");
+            int startIsServerTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_server_time");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            int endIsMockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_mocked");
+            int endBreakReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_break_reason");
+            int endCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_comments");
+            int endIsServerTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_server_time");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceSession session = new AttendanceSession();

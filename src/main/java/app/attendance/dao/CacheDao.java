@@ -4,7 +4,6 @@ import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.AttendanceInRecord;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.AttendanceSession;
-import app.attendance.model.SessionRecord;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public abstract class CacheDao {
     public abstract long insertRecord(AttendanceRecord record);
     public abstract int getStatusOf(long recordId);
     public abstract AttendanceRecord getCurrentRecord();
-    public abstract SessionRecord openSession(
+    public abstract app.timekeeping.model.AttendanceRecord openSession(
             String action, long id, boolean hasBatteryWarning);
     public abstract AttendanceInRecord getThreadById(long id);
     public abstract AttendanceInRecord getMessageById(long id);

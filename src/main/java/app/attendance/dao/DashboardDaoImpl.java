@@ -1,5 +1,10 @@
 package app.attendance.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -19,9 +24,9 @@ import app.timekeeping.model.DashboardSummary;
  * the query's FROM and JOIN clauses.
  */
 public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.DashboardDao {
-  public final g0.c0.l __db;
+  public final RoomDatabase __db;
 
-  public DashboardDaoImpl(g0.c0.l __db) {
+  public DashboardDaoImpl(RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -30,12 +35,12 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
     // COUNT(*) always returns exactly one non-null row, so this emits the row count, which is 0
     // for an empty table.
     final String _sql = "SELECT COUNT(*) FROM txn_attendance_in";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_attendance_in"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The cursor is closed in the finally block so a failed read does not leave it open.
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -59,7 +64,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       // the finally block.
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -76,9 +81,9 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "            GROUP BY DATE(created_date), store_id\n"
             + "        )\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -90,7 +95,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
     } finally {
       _cursor.close();
       // In the one-shot methods the statement is not reused, so f() follows the cursor close.
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -102,9 +107,9 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        WHERE DATE(start_date) = DATE('now', 'localtime')\n"
             + "        AND status != 0\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -115,7 +120,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -139,18 +144,18 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        WHERE att_in.new_entry = 1 \n"
             + "        OR att_out.new_entry = 1\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_attendance_in","txn_attendance_out","app_store"}, false, new Callable<List<AttendanceEntry>>() {
       @Override
       public List<AttendanceEntry> call() throws Exception {
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfInId = g0.a0.b.f(_cursor, "in_id");
-          final int _cursorIndexOfInTimestamp = g0.a0.b.f(_cursor, "in_timestamp");
-          final int _cursorIndexOfOutTimestamp = g0.a0.b.f(_cursor, "out_timestamp");
-          final int _cursorIndexOfIsOvertime = g0.a0.b.f(_cursor, "is_overtime");
-          final int _cursorIndexOfStoreId = g0.a0.b.f(_cursor, "store_id");
-          final int _cursorIndexOfStoreName = g0.a0.b.f(_cursor, "store_name");
+          final int _cursorIndexOfInId = CursorUtil.getColumnIndexOrThrow(_cursor, "in_id");
+          final int _cursorIndexOfInTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "in_timestamp");
+          final int _cursorIndexOfOutTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "out_timestamp");
+          final int _cursorIndexOfIsOvertime = CursorUtil.getColumnIndexOrThrow(_cursor, "is_overtime");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfStoreName = CursorUtil.getColumnIndexOrThrow(_cursor, "store_name");
           // getCount() only sizes the list, and the loop below adds one entry per row.
           final List<AttendanceEntry> _result = new ArrayList<AttendanceEntry>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -181,7 +186,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -202,22 +207,22 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "    FROM txn_form_transaction txn_form\n"
             + "    JOIN app_form form ON txn_form.form_id = form.id\n"
             + "    WHERE new_entry = 1\n";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction","app_form"}, false, new Callable<List<DashboardSummary>>() {
       @Override
       public List<DashboardSummary> call() throws Exception {
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by alias, so renaming an alias in the SQL means changing the
           // matching string here.
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfFormId = g0.a0.b.f(_cursor, "form_id");
-          final int _cursorIndexOfTransactionCode = g0.a0.b.f(_cursor, "transaction_code");
-          final int _cursorIndexOfFormName = g0.a0.b.f(_cursor, "form_name");
-          final int _cursorIndexOfTimestamp = g0.a0.b.f(_cursor, "timestamp");
-          final int _cursorIndexOfIsFinalized = g0.a0.b.f(_cursor, "is_finalized");
-          final int _cursorIndexOfForSending = g0.a0.b.f(_cursor, "for_sending");
-          final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "form_id");
+          final int _cursorIndexOfTransactionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_code");
+          final int _cursorIndexOfFormName = CursorUtil.getColumnIndexOrThrow(_cursor, "form_name");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsFinalized = CursorUtil.getColumnIndexOrThrow(_cursor, "is_finalized");
+          final int _cursorIndexOfForSending = CursorUtil.getColumnIndexOrThrow(_cursor, "for_sending");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<DashboardSummary> _result = new ArrayList<DashboardSummary>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DashboardSummary _item;
@@ -252,7 +257,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -267,24 +272,24 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        ON it.store_id = s.id\n"
             + "        WHERE it.new_entry = 1 \n"
             + "        ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_itinerary","app_store"}, false, new Callable<List<DashboardAlert>>() {
       @Override
       public List<DashboardAlert> call() throws Exception {
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-          final int _cursorIndexOfStoreId = g0.a0.b.f(_cursor, "store_id");
-          final int _cursorIndexOfAgenda = g0.a0.b.f(_cursor, "agenda");
-          final int _cursorIndexOfStartDate = g0.a0.b.f(_cursor, "start_date");
-          final int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-          final int _cursorIndexOfCancelRemarks = g0.a0.b.f(_cursor, "cancel_remarks");
-          final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-          final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-          final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-          final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
-          final int _cursorIndexOfStoreName = g0.a0.b.f(_cursor, "store_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfAgenda = CursorUtil.getColumnIndexOrThrow(_cursor, "agenda");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+          final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+          final int _cursorIndexOfCancelRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "cancel_remarks");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+          final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+          final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
+          final int _cursorIndexOfStoreName = CursorUtil.getColumnIndexOrThrow(_cursor, "store_name");
           final List<DashboardAlert> _result = new ArrayList<DashboardAlert>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DashboardAlert _item;
@@ -324,7 +329,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -350,17 +355,17 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "            WHERE status = 2 AND strftime('%Y',effectivity_date) = strftime('%Y',date('now')) AND (strftime('%m',effectivity_date) = strftime('%m',date('now')) OR strftime('%m',effectivity_date) = strftime('%m',date('now', '+1 month')))\n"
             + "            ORDER BY title DESC\n"
             + "            ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_swap_schedule_request","txn_schedule_request","txn_dayoff_request"}, false, new Callable<List<ChangeRequestItem>>() {
       @Override
       public List<ChangeRequestItem> call() throws Exception {
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfIsChangeSchedule = g0.a0.b.f(_cursor, "is_change_schedule");
-          final int _cursorIndexOfTitle = g0.a0.b.f(_cursor, "title");
-          final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-          final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsChangeSchedule = CursorUtil.getColumnIndexOrThrow(_cursor, "is_change_schedule");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<ChangeRequestItem> _result = new ArrayList<ChangeRequestItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChangeRequestItem _item;
@@ -388,7 +393,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -408,18 +413,18 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "    FROM txn_form_transaction txn_form\n"
             + "    JOIN app_form form ON txn_form.form_id = form.id\n"
             + "    WHERE new_entry = 1\n";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfFormId = g0.a0.b.f(_cursor, "form_id");
-      final int _cursorIndexOfTransactionCode = g0.a0.b.f(_cursor, "transaction_code");
-      final int _cursorIndexOfFormName = g0.a0.b.f(_cursor, "form_name");
-      final int _cursorIndexOfTimestamp = g0.a0.b.f(_cursor, "timestamp");
-      final int _cursorIndexOfIsFinalized = g0.a0.b.f(_cursor, "is_finalized");
-      final int _cursorIndexOfForSending = g0.a0.b.f(_cursor, "for_sending");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "form_id");
+      final int _cursorIndexOfTransactionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_code");
+      final int _cursorIndexOfFormName = CursorUtil.getColumnIndexOrThrow(_cursor, "form_name");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsFinalized = CursorUtil.getColumnIndexOrThrow(_cursor, "is_finalized");
+      final int _cursorIndexOfForSending = CursorUtil.getColumnIndexOrThrow(_cursor, "for_sending");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<DashboardSummary> _result = new ArrayList<DashboardSummary>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DashboardSummary _item;
@@ -449,7 +454,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -457,11 +462,11 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
   public LiveData<Integer> observeTotal() {
     // Counts every itinerary, with no date or status filter.
     final String _sql = "SELECT COUNT(*) FROM txn_itinerary";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"txn_itinerary"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -483,7 +488,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -500,14 +505,14 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "            GROUP BY DATE(created_date), store_id\n"
             + "        )\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Placeholders are 1-based and bound in order, startDate first.
     int _argIndex = 1;
     _statement.bindString(_argIndex, startDate);
     _argIndex = 2;
     _statement.bindString(_argIndex, endDate);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -518,7 +523,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -531,13 +536,13 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        WHERE DATE(start_date) BETWEEN DATE(?) AND DATE(?)\n"
             + "        AND status != 0\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, startDate);
     _argIndex = 2;
     _statement.bindString(_argIndex, endDate);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -548,7 +553,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -560,13 +565,13 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        SELECT COUNT(DISTINCT(store_id)) FROM txn_attendance_in\n"
             + "        WHERE DATE(created_date) BETWEEN DATE(?) AND DATE(?)\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, startDate);
     _argIndex = 2;
     _statement.bindString(_argIndex, endDate);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -577,7 +582,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -589,13 +594,13 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
             + "        WHERE DATE(start_date) BETWEEN DATE(?) AND DATE(?)\n"
             + "        AND status != 0\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, startDate);
     _argIndex = 2;
     _statement.bindString(_argIndex, endDate);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -606,7 +611,7 @@ public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.D
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

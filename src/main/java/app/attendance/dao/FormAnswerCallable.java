@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -29,19 +31,19 @@ public class FormAnswerCallable implements Callable<List<FormAnswer>> {
     public List<FormAnswer> call() throws Exception {
         final Cursor _cursor = DBUtil.query(formDao.database, query, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
-            final int _cursorIndexOfFormTxnId = g0.a0.b.f(_cursor, "form_txn_id");
+            final int _cursorIndexOfFormTxnId = CursorUtil.getColumnIndexOrThrow(_cursor, "form_txn_id");
 
-            final int _cursorIndexOfFormFieldId = g0.a0.b.f(_cursor, "form_field_id");
+            final int _cursorIndexOfFormFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "form_field_id");
 
-            final int _cursorIndexOfAnswer = g0.a0.b.f(_cursor, "answer");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
 
-            final int _cursorIndexOfRowNum = g0.a0.b.f(_cursor, "row_num");
+            final int _cursorIndexOfRowNum = CursorUtil.getColumnIndexOrThrow(_cursor, "row_num");
 
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 
-            final int _cursorIndexOfForSending = g0.a0.b.f(_cursor, "for_sending");
+            final int _cursorIndexOfForSending = CursorUtil.getColumnIndexOrThrow(_cursor, "for_sending");
 
             // Rows are returned in cursor order; an empty result gives an empty list, never null.
             final List<FormAnswer> _result = new ArrayList<FormAnswer>(_cursor.getCount());
@@ -82,6 +84,6 @@ public class FormAnswerCallable implements Callable<List<FormAnswer>> {
      */
     @Override
     public void finalize() {
-        query.f();
+        query.release();
     }
 }

@@ -67,7 +67,7 @@ public final class GpsTaggingDao implements ModelMarker {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // an id of 0 lets SQLite assign a new row id
                 return "INSERT OR REPLACE INTO `txn_gps_tagging` (`id`,`local_id`,`user_id`,`store_id`,`latitude`,`longitude`,`location`,`store_area_id`,`remarks`,`status`,`created_date`,`modified_date`,`is_mocked`,`is_server_time`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -86,7 +88,7 @@ public final class ItineraryDao extends TimetableDao
             }
             
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `txn_itinerary` (`id`,`host_id`,`store_id`,`agenda`,`start_date`,`remarks`,`cancel_remarks`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -139,7 +141,7 @@ public final class ItineraryDao extends TimetableDao
             }
             
             @Override
-            public String b() {
+            public String createQuery() {
                 // With REPLACE, a conflicting row is deleted and this one is written in full, so
                 // status and new_entry come from the entity, not from the old row.
                 return "INSERT OR REPLACE INTO `txn_itinerary` (`id`,`host_id`,`store_id`,`agenda`,`start_date`,`remarks`,`cancel_remarks`,`status`,`created_date`,`modified_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
@@ -147,7 +149,7 @@ public final class ItineraryDao extends TimetableDao
         };
         this.updateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Editing flags new_entry so the row shows up in listAllEntries, and leaves status
                 // and cancel_remarks as they were. Bind order is agenda, store id, start date,
                 // remarks, modified date, then id.
@@ -156,7 +158,7 @@ public final class ItineraryDao extends TimetableDao
         };
         this.cancelStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Cancelling sets status 5 and flags new_entry so the row shows up in
                 // listAllEntries. Bind order is cancel remarks, modified date, then id.
                 return "\n        UPDATE txn_itinerary \n        SET status = 5, \n            new_entry = 1, \n            cancel_remarks = ?, \n            modified_date = ? \n        WHERE id = ?\n    ";
@@ -164,7 +166,7 @@ public final class ItineraryDao extends TimetableDao
         };
         this.expireStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only status-1 rows dated strictly before the given day move to status 4. date()
                 // on both sides drops any time part. new_entry is left as it is, so this change
                 // alone does not put a row into listAllEntries.
@@ -173,7 +175,7 @@ public final class ItineraryDao extends TimetableDao
         };
         this.resetStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Every row of the store dated strictly after the given day drops to status 0,
                 // whatever its status was. findEntry, listSlots and existsEntry then treat those
                 // rows as absent.
@@ -184,8 +186,8 @@ public final class ItineraryDao extends TimetableDao
     
     @Override
     public void updateNote(final long id, final String cancel, final String date) {
-        this.db.b();
-        final SupportSQLiteStatement acquire = this.cancelStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement acquire = this.cancelStatement.acquire();
         if (cancel == null) {
             acquire.bindNull(1);
         }
@@ -196,15 +198,15 @@ public final class ItineraryDao extends TimetableDao
         // null.
         acquire.bindString(2, date);
         acquire.bindLong(3, id);
-        // db.m() is reached only when the update does not throw. The finally block always runs
-        // db.h() and then releases the shared statement.
-        this.db.c();
+        // db.setTransactionSuccessful() is reached only when the update does not throw. The finally block always runs
+        // db.endTransaction() and then releases the shared statement.
+        this.db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
             // give the shared statement back for reuse
             final SharedSQLiteStatement cancelStatement2 = this.cancelStatement;
             cancelStatement2.release(acquire);
@@ -213,18 +215,18 @@ public final class ItineraryDao extends TimetableDao
     
     @Override
     public void clearEntries(final long shopId, final String date) {
-        this.db.b();
-        final SupportSQLiteStatement acquire = this.resetStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement acquire = this.resetStatement.acquire();
         acquire.bindLong(1, shopId);
         // The date goes through bindString without a null check, so it must not be null.
         acquire.bindString(2, date);
-        this.db.c();
+        this.db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
             // This is the same release of the shared statement as in updateNote, done even when
             // the update throws.
             final SharedSQLiteStatement resetStatement2 = this.resetStatement;
@@ -236,7 +238,7 @@ public final class ItineraryDao extends TimetableDao
     public List<String> listNames() {
         // DISTINCT still keeps one null element when some rows have no agenda.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT agenda FROM txn_itinerary", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             final ArrayList<String> list = new ArrayList<>(cursor.getCount());
@@ -247,7 +249,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -259,18 +261,18 @@ public final class ItineraryDao extends TimetableDao
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT att_in.id in_id, \n            att_out.id out_id,\n            att_in.created_date time_in, \n            att_out.created_date time_out, \n            att_in.store_id store_id, \n            COALESCE(COUNT(break.id), 0) breaks, \n            att_out.status timeout_status, \n            att_in.is_overtime is_overtime\n        FROM txn_attendance_in att_in\n        LEFT JOIN txn_attendance_out att_out\n            ON att_in.id = att_out.attendance_in_id\n        LEFT JOIN txn_break break \n            ON att_in.id = break.attendance_id\n        WHERE att_in.store_id = ?\n        AND DATE(att_in.created_date) = DATE(?)\n        GROUP BY att_in.id\n        ORDER BY att_in.created_date ASC\n    ", 2);
         query.bindLong(1, storeId);
         query.bindString(2, date);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             // These strings must match the aliases in the SQL above.
-            final int inIdIndex = g0.a0.b.f(cursor, "in_id");
-            final int outIdIndex = g0.a0.b.f(cursor, "out_id");
-            final int timeInIndex = g0.a0.b.f(cursor, "time_in");
-            final int timeOutIndex = g0.a0.b.f(cursor, "time_out");
-            final int storeIdIndex = g0.a0.b.f(cursor, "store_id");
-            final int breaksIndex = g0.a0.b.f(cursor, "breaks");
-            final int timeoutStatusIndex = g0.a0.b.f(cursor, "timeout_status");
-            final int isOvertimeIndex = g0.a0.b.f(cursor, "is_overtime");
+            final int inIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "in_id");
+            final int outIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "out_id");
+            final int timeInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_in");
+            final int timeOutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_out");
+            final int storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int breaksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "breaks");
+            final int timeoutStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeout_status");
+            final int isOvertimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime");
             final ArrayList<AttendanceRecord> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final AttendanceRecord attendanceRecord = new AttendanceRecord();
@@ -298,7 +300,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -308,20 +310,20 @@ public final class ItineraryDao extends TimetableDao
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_itinerary \n        WHERE store_id = ? \n        AND DATE(start_date) = DATE(?) \n        AND status != 0 \n        LIMIT 1\n    ", 2);
         query.bindLong(1, storeId);
         query.bindString(2, date);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIndex = g0.a0.b.f(cursor, "store_id");
-            final int agendaIndex = g0.a0.b.f(cursor, "agenda");
-            final int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            final int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            final int cancelRemarksIndex = g0.a0.b.f(cursor, "cancel_remarks");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
-            final int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int agendaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "agenda");
+            final int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            final int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            final int cancelRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancel_remarks");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             Itinerary itinerary;
             if (cursor.moveToFirst()) {
                 final long entryId = cursor.getLong(idIndex);
@@ -344,7 +346,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -352,20 +354,20 @@ public final class ItineraryDao extends TimetableDao
     public Itinerary findEntryById(final long id) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_itinerary WHERE id = ?", 1);
         query.bindLong(1, id);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIndex = g0.a0.b.f(cursor, "store_id");
-            final int agendaIndex = g0.a0.b.f(cursor, "agenda");
-            final int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            final int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            final int cancelRemarksIndex = g0.a0.b.f(cursor, "cancel_remarks");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
-            final int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int agendaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "agenda");
+            final int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            final int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            final int cancelRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancel_remarks");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             Itinerary itinerary;
             if (cursor.moveToFirst()) {
                 final long entryId = cursor.getLong(idIndex);
@@ -388,7 +390,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -397,20 +399,20 @@ public final class ItineraryDao extends TimetableDao
         // Only rows with new_entry 1 are listed. The update and cancel statements set that flag,
         // while inserts take it from the entity.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_itinerary WHERE new_entry = 1 ", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            final int storeIdIndex = g0.a0.b.f(cursor, "store_id");
-            final int agendaIndex = g0.a0.b.f(cursor, "agenda");
-            final int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            final int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            final int cancelRemarksIndex = g0.a0.b.f(cursor, "cancel_remarks");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
-            final int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int agendaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "agenda");
+            final int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            final int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            final int cancelRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancel_remarks");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             final ArrayList<Itinerary> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 list.add(new Itinerary(cursor.getLong(idIndex), cursor.getLong(hostIdIndex), cursor.getLong(storeIdIndex), cursor.getString(agendaIndex), cursor.getString(startDateIndex), cursor.getString(remarksIndex), cursor.getString(cancelRemarksIndex), cursor.getInt(statusIndex), cursor.getString(createdDateIndex), cursor.getString(modifiedDateIndex), cursor.getInt(newEntryIndex)));
@@ -419,7 +421,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -427,7 +429,7 @@ public final class ItineraryDao extends TimetableDao
     public long countEntries() {
         // next free itinerary id (highest id + 1)
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_itinerary", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             long nextId;
@@ -442,7 +444,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -454,12 +456,12 @@ public final class ItineraryDao extends TimetableDao
         // and with none the result is null.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT effectivity_date AS start_date, start_time, strftime('%s', '1970-01-01 '||work_hours) AS work_hours \n        FROM app_schedule \n        WHERE date(effectivity_date) <= date(?) \n        AND status = 1 \n        ORDER BY effectivity_date DESC \n        LIMIT 1\n    ", 1);
         query.bindString(1, date);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            final int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            final int workHoursIndex = g0.a0.b.f(cursor, "work_hours");
+            final int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            final int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            final int workHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_hours");
             ScheduleTemplate scheduleTemplate;
             if (cursor.moveToFirst()) {
                 scheduleTemplate = new ScheduleTemplate();
@@ -474,7 +476,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -694,14 +696,14 @@ public final class ItineraryDao extends TimetableDao
         else {
             query.bindString(34, bindArg);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int scheduleIndex = g0.a0.b.f(cursor, "schedule");
-            final int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            final int workHoursIndex = g0.a0.b.f(cursor, "work_hours");
-            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
+            final int scheduleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "schedule");
+            final int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            final int workHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_hours");
+            final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
             ScheduleHistory scheduleHistory;
             if (cursor.moveToFirst()) {
                 scheduleHistory = new ScheduleHistory();
@@ -718,7 +720,7 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -738,19 +740,19 @@ public final class ItineraryDao extends TimetableDao
         query.bindString(3, endDate);
         query.bindString(4, startDate);
         query.bindString(5, endDate);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int storeIdIndex = g0.a0.b.f(cursor, "store_id");
-            final int storeNameIndex = g0.a0.b.f(cursor, "store_name");
-            final int timestampIndex = g0.a0.b.f(cursor, "timestamp");
-            final int agendaIndex = g0.a0.b.f(cursor, "agenda");
-            final int cancelRemarksIndex = g0.a0.b.f(cursor, "cancel_remarks");
-            final int visitedIndex = g0.a0.b.f(cursor, "visited");
-            final int plannedIndex = g0.a0.b.f(cursor, "planned");
-            final int missedIndex = g0.a0.b.f(cursor, "missed");
-            final int cancelledIndex = g0.a0.b.f(cursor, "cancelled");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id");
+            final int storeNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_name");
+            final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            final int agendaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "agenda");
+            final int cancelRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancel_remarks");
+            final int visitedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "visited");
+            final int plannedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "planned");
+            final int missedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "missed");
+            final int cancelledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancelled");
             final ArrayList<StoreVisitEntity> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // visited, planned, missed and cancelled come back as SQL 0/1 values and turn into
@@ -762,23 +764,23 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
     @Override
     public AttendanceRecord findBreakSummary(final long storeId, final String date, final boolean overtime) {
-        // The super call sits between db.c() and db.h(). db.m() runs only when super returns
-        // normally, and db.h() runs either way, so an exception from super skips db.m() and still
-        // reaches db.h().
-        this.db.c();
+        // The super call sits between db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful() runs only when super returns
+        // normally, and db.endTransaction() runs either way, so an exception from super skips db.setTransactionSuccessful() and still
+        // reaches db.endTransaction().
+        this.db.beginTransaction();
         try {
             final AttendanceRecord breakSummary = super.findBreakSummary(storeId, date, overtime);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return breakSummary;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -793,7 +795,7 @@ public final class ItineraryDao extends TimetableDao
         query.bindString(2, date);
         query.bindString(3, date);
         query.bindLong(4, storeId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             boolean result;
@@ -813,36 +815,36 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
     @Override
     public String[] getStartTimes(final int year, final int month) {
-        // Same wrapping as findBreakSummary: db.m() only after a normal return, db.h() always.
-        this.db.c();
+        // Same wrapping as findBreakSummary: db.setTransactionSuccessful() only after a normal return, db.endTransaction() always.
+        this.db.beginTransaction();
         try {
             final String[] startTimes = super.getStartTimes(year, month);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return startTimes;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public void deleteEntry(final Itinerary itinerary) {
         // Goes through the ABORT adapter, so an entity whose non-zero id already exists makes
-        // insert throw, db.m() is skipped and db.h() still runs.
-        this.db.b();
-        this.db.c();
+        // insert throw, db.setTransactionSuccessful() is skipped and db.endTransaction() still runs.
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.insertAdapter.insert(itinerary);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -1051,7 +1053,7 @@ public final class ItineraryDao extends TimetableDao
         else {
             query.bindString(32, bindArg);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             boolean result;
@@ -1071,21 +1073,21 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
     @Override
     public boolean[] getHolidayFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
-        this.db.c();
+        this.db.beginTransaction();
         try {
             final boolean[] holidayFlags = super.getHolidayFlags(year, month);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return holidayFlags;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -1095,7 +1097,7 @@ public final class ItineraryDao extends TimetableDao
         // compared by date() so times of day are ignored.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT id FROM txn_leave\n        WHERE status = 4\n        AND date(?) BETWEEN date(leave_start) AND date(leave_end)\n    ", 1);
         query.bindString(1, bindArg);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             boolean result;
@@ -1114,36 +1116,36 @@ public final class ItineraryDao extends TimetableDao
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
     @Override
     public boolean[] getWeekendFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
-        this.db.c();
+        this.db.beginTransaction();
         try {
             final boolean[] weekendFlags = super.getWeekendFlags(year, month);
-            this.db.m();
+            this.db.setTransactionSuccessful();
             return weekendFlags;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public void deleteByName(final String bindArg) {
-        this.db.b();
-        final SupportSQLiteStatement acquire = this.expireStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement acquire = this.expireStatement.acquire();
         acquire.bindString(1, bindArg);
-        this.db.c();
+        this.db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
             final SharedSQLiteStatement expireStatement2 = this.expireStatement;
             expireStatement2.release(acquire);
         }
@@ -1151,8 +1153,8 @@ public final class ItineraryDao extends TimetableDao
     
     @Override
     public void insertEntry(final long id, final long shopId, final String agenda, final String startDate, final String cancel, final String date) {
-        this.db.b();
-        final SupportSQLiteStatement acquire = this.updateStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement acquire = this.updateStatement.acquire();
         if (agenda == null) {
             acquire.bindNull(1);
         }
@@ -1169,13 +1171,13 @@ public final class ItineraryDao extends TimetableDao
         }
         acquire.bindString(5, date);
         acquire.bindLong(6, id);
-        this.db.c();
+        this.db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
             final SharedSQLiteStatement updateStatement2 = this.updateStatement;
             updateStatement2.release(acquire);
         }
@@ -1183,31 +1185,31 @@ public final class ItineraryDao extends TimetableDao
     
     @Override
     public void insertEntries(final List<Itinerary> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            // The whole list goes through one insert between db.c() and db.h(), and db.m() is
+            // The whole list goes through one insert between db.beginTransaction() and db.endTransaction(), and db.setTransactionSuccessful() is
             // skipped if any element fails.
             this.replaceAdapter.insert(list);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
     @Override
     public void saveEntry(final Itinerary itinerary) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // REPLACE lets this both add a new entry and overwrite an existing one with the same
             // id.
             this.replaceAdapter.insert(itinerary);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.attendance.entry.LeaveRequest;
@@ -179,7 +181,7 @@ public final class LeaveDaoImpl extends LookupDao{
     }
 
     @Override
-    public List<LeaveRequest> c() {
+    public List<LeaveRequest> getAll() {
         // The read runs inside a transaction. endTransaction in finally commits only when
         // setTransactionSuccessful was reached; an exception rolls it back.
         __db.beginTransaction();
@@ -194,7 +196,7 @@ public final class LeaveDaoImpl extends LookupDao{
     }
 
     @Override
-    public LeaveRequest b(long id) {
+    public LeaveRequest findById(long id) {
         // At most one row is used. With no match the method returns null rather than throwing.
         final String sql = "SELECT * FROM txn_leave WHERE id = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
@@ -208,20 +210,20 @@ public final class LeaveDaoImpl extends LookupDao{
         final Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
             LeaveRequest item;
-            final int cid= g0.a0.b.f(cursor,"id");
-            final int chost= g0.a0.b.f(cursor,"host_id");
-            final int cleaveType= g0.a0.b.f(cursor,"leave_type");
-            final int cleaveStart= g0.a0.b.f(cursor,"leave_start");
-            final int cleaveEnd= g0.a0.b.f(cursor,"leave_end");
-            final int creason= g0.a0.b.f(cursor,"reason");
-            final int cremarks= g0.a0.b.f(cursor,"remarks");
-            final int cstatus= g0.a0.b.f(cursor,"status");
-            final int capprovedby= g0.a0.b.f(cursor,"approved_by");
-            final int capprovalRemarks= g0.a0.b.f(cursor,"approval_remarks");
-            final int ccreatedDate= g0.a0.b.f(cursor,"created_date");
-            final int cmodifiedDate= g0.a0.b.f(cursor,"modified_date");
-            final int cpostedDate= g0.a0.b.f(cursor,"posted_date");
-            final int cnewEntry= g0.a0.b.f(cursor,"new_entry");
+            final int cid= CursorUtil.getColumnIndexOrThrow(cursor,"id");
+            final int chost= CursorUtil.getColumnIndexOrThrow(cursor,"host_id");
+            final int cleaveType= CursorUtil.getColumnIndexOrThrow(cursor,"leave_type");
+            final int cleaveStart= CursorUtil.getColumnIndexOrThrow(cursor,"leave_start");
+            final int cleaveEnd= CursorUtil.getColumnIndexOrThrow(cursor,"leave_end");
+            final int creason= CursorUtil.getColumnIndexOrThrow(cursor,"reason");
+            final int cremarks= CursorUtil.getColumnIndexOrThrow(cursor,"remarks");
+            final int cstatus= CursorUtil.getColumnIndexOrThrow(cursor,"status");
+            final int capprovedby= CursorUtil.getColumnIndexOrThrow(cursor,"approved_by");
+            final int capprovalRemarks= CursorUtil.getColumnIndexOrThrow(cursor,"approval_remarks");
+            final int ccreatedDate= CursorUtil.getColumnIndexOrThrow(cursor,"created_date");
+            final int cmodifiedDate= CursorUtil.getColumnIndexOrThrow(cursor,"modified_date");
+            final int cpostedDate= CursorUtil.getColumnIndexOrThrow(cursor,"posted_date");
+            final int cnewEntry= CursorUtil.getColumnIndexOrThrow(cursor,"new_entry");
             if (cursor.moveToFirst()) {
                 item = new LeaveRequest();
                 item.setId(cursor.getLong(cid));
@@ -252,7 +254,7 @@ public final class LeaveDaoImpl extends LookupDao{
     }
 
     @Override
-    public void d(final List<LeaveRequest> list) {
+    public void insertAll(final List<LeaveRequest> list) {
         // The whole list is written in one transaction. A failure on any row rolls back every row
         // in the batch, and an empty list commits nothing.
         __db.assertNotSuspendingTransaction();
@@ -266,7 +268,7 @@ public final class LeaveDaoImpl extends LookupDao{
     }
 
     @Override
-    public String a(long id) {
+    public String getNameById(long id) {
         // Returns the description of the leave type with this id. The result is null both when no
         // row matches and when the stored description is NULL.
         final String sql = "SELECT description FROM app_leave_type WHERE id = ? ";
@@ -299,21 +301,21 @@ public final class LeaveDaoImpl extends LookupDao{
         dao.__db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
-            final int cid= g0.a0.b.f(cursor,"id");
-            final int chost= g0.a0.b.f(cursor,"host_id");
-            final int cleaveType= g0.a0.b.f(cursor,"leave_type");
-            final int cleaveStart= g0.a0.b.f(cursor,"leave_start");
-            final int cleaveEnd= g0.a0.b.f(cursor,"leave_end");
-            final int creason= g0.a0.b.f(cursor,"reason");
-            final int cremarks= g0.a0.b.f(cursor,"remarks");
-            final int cstatus= g0.a0.b.f(cursor,"status");
+            final int cid= CursorUtil.getColumnIndexOrThrow(cursor,"id");
+            final int chost= CursorUtil.getColumnIndexOrThrow(cursor,"host_id");
+            final int cleaveType= CursorUtil.getColumnIndexOrThrow(cursor,"leave_type");
+            final int cleaveStart= CursorUtil.getColumnIndexOrThrow(cursor,"leave_start");
+            final int cleaveEnd= CursorUtil.getColumnIndexOrThrow(cursor,"leave_end");
+            final int creason= CursorUtil.getColumnIndexOrThrow(cursor,"reason");
+            final int cremarks= CursorUtil.getColumnIndexOrThrow(cursor,"remarks");
+            final int cstatus= CursorUtil.getColumnIndexOrThrow(cursor,"status");
 
-            final int capprovedby= g0.a0.b.f(cursor,"approved_by");
-            final int capprovalRemarks= g0.a0.b.f(cursor,"approval_remarks");
-            final int ccreatedDate= g0.a0.b.f(cursor,"created_date");
-            final int cmodifiedDate= g0.a0.b.f(cursor,"modified_date");
-            final int cpostedDate= g0.a0.b.f(cursor,"posted_date");
-            final int cnewEntry= g0.a0.b.f(cursor,"new_entry");
+            final int capprovedby= CursorUtil.getColumnIndexOrThrow(cursor,"approved_by");
+            final int capprovalRemarks= CursorUtil.getColumnIndexOrThrow(cursor,"approval_remarks");
+            final int ccreatedDate= CursorUtil.getColumnIndexOrThrow(cursor,"created_date");
+            final int cmodifiedDate= CursorUtil.getColumnIndexOrThrow(cursor,"modified_date");
+            final int cpostedDate= CursorUtil.getColumnIndexOrThrow(cursor,"posted_date");
+            final int cnewEntry= CursorUtil.getColumnIndexOrThrow(cursor,"new_entry");
             // getCount runs the query to the end so the list can be presized.
             final List<LeaveRequest> list = new ArrayList<>(cursor.getCount());
             LeaveRequest item;

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.attendance.entry.Message2;
@@ -7,13 +9,13 @@ import com.peldato.data.cache.room.model.RecipientEntity;
 
 import a0.t.Continuation;
 import d0.a.z1.Flow;
-import g0.c0.CoroutinesRoom;
-import g0.c0.EntityDeletionOrUpdateAdapter;
-import g0.c0.EntityInsertionAdapter;
-import g0.c0.RoomDatabase;
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
-import g0.f0.a.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +41,14 @@ public final class MessageDao extends RecipientDao {
     this.database = _db;
     this.insertionAdapter = new EntityInsertionAdapter<Message2>(_db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // An id of 0 is bound through nullif as NULL, so a message without an id is not stored as
         // row 0. OR ABORT makes a conflicting row fail the statement instead of overwriting it.
         return "INSERT OR ABORT INTO `txn_message` (`id`,`host_id`,`to_id`,`from_id`,`thread_id`,`message`,`status`,`is_read`,`read_date`,`created_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, Message2 value) {
+      public void bind(SupportSQLiteStatement stmt, Message2 value) {
         // Positions must follow the column list above: 1 is id, 11 is new_entry.
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
@@ -81,14 +83,14 @@ public final class MessageDao extends RecipientDao {
     };
     this.replaceAdapter = new EntityInsertionAdapter<Message2>(_db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Same columns and nullif handling as the insert, but OR REPLACE lets a row with a
         // clashing key be overwritten by the new one.
         return "INSERT OR REPLACE INTO `txn_message` (`id`,`host_id`,`to_id`,`from_id`,`thread_id`,`message`,`status`,`is_read`,`read_date`,`created_date`,`new_entry`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, Message2 value) {
+      public void bind(SupportSQLiteStatement stmt, Message2 value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         stmt.bindLong(3, value.getToId());
@@ -120,13 +122,13 @@ public final class MessageDao extends RecipientDao {
     };
     this.recipientInsertAdapter = new EntityInsertionAdapter<RecipientEntity>(_db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Upsert by id: a recipient with an existing id gets its name replaced.
         return "INSERT OR REPLACE INTO `app_recipient` (`id`,`name`) VALUES (?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, RecipientEntity value) {
+      public void bind(SupportSQLiteStatement stmt, RecipientEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -137,13 +139,13 @@ public final class MessageDao extends RecipientDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Message2>(_db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Twelve parameters: eleven for SET and the last one for the WHERE id match.
         return "UPDATE OR ABORT `txn_message` SET `id` = ?,`host_id` = ?,`to_id` = ?,`from_id` = ?,`thread_id` = ?,`message` = ?,`status` = ?,`is_read` = ?,`read_date` = ?,`created_date` = ?,`new_entry` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, Message2 value) {
+      public void bind(SupportSQLiteStatement stmt, Message2 value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHostId());
         stmt.bindLong(3, value.getToId());
@@ -185,13 +187,13 @@ public final class MessageDao extends RecipientDao {
    */
   @Override
   public void saveMessages(List<Message2> messages) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.replaceAdapter.e(messages);
-      this.database.m();
+      this.replaceAdapter.insert(messages);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -204,16 +206,16 @@ public final class MessageDao extends RecipientDao {
         + "        SELECT * FROM app_recipient\n"
         + "        WHERE id = ?\n"
         + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     return CoroutinesRoom.b(this.database, false, new Callable<RecipientEntity>() {
       @Override
       public RecipientEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfName = g0.a0.b.f(_cursor, "name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final RecipientEntity _result;
           // Only the first row is mapped; any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -230,7 +232,7 @@ public final class MessageDao extends RecipientDao {
           // The cursor is closed before the statement is released, whether mapping succeeded or
           // threw.
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -248,11 +250,11 @@ public final class MessageDao extends RecipientDao {
         + "    JOIN app_user user \n"
         + "        ON user.id = msg.to_id\n"
         + "    WHERE msg.is_read = 0\n";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.a(this.database, false, new String[] {"txn_message","app_user"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -276,7 +278,7 @@ public final class MessageDao extends RecipientDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -288,21 +290,21 @@ public final class MessageDao extends RecipientDao {
   @Override
   public List<Message2> getNewEntries() {
     final String _sql = "SELECT * FROM txn_message WHERE new_entry = 1 ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfToId = g0.a0.b.f(_cursor, "to_id");
-      final int _cursorIndexOfFromId = g0.a0.b.f(_cursor, "from_id");
-      final int _cursorIndexOfThreadId = g0.a0.b.f(_cursor, "thread_id");
-      final int _cursorIndexOfMessage = g0.a0.b.f(_cursor, "message");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfIsRead = g0.a0.b.f(_cursor, "is_read");
-      final int _cursorIndexOfReadDate = g0.a0.b.f(_cursor, "read_date");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfToId = CursorUtil.getColumnIndexOrThrow(_cursor, "to_id");
+      final int _cursorIndexOfFromId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+      final int _cursorIndexOfReadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "read_date");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       // getCount only presizes the list; rows are still added one by one in cursor order.
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -337,7 +339,7 @@ public final class MessageDao extends RecipientDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

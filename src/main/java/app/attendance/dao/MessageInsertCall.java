@@ -21,13 +21,13 @@ public class MessageInsertCall implements Callable {
 
   @Override
   public Object call() throws Exception {
-    dao.database.c();
+    dao.database.beginTransaction();
     try {
-      long _entry = dao.insertionAdapter.g(message);
-      dao.database.m();
+      long _entry = dao.insertionAdapter.insertAndReturnId(message);
+      dao.database.setTransactionSuccessful();
       return _entry;
     } finally {
-      dao.database.h();
+      dao.database.endTransaction();
     }
   }
 }

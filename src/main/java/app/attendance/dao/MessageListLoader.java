@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.attendance.entry.Message2;
@@ -38,17 +40,17 @@ public class MessageListLoader implements Callable<List<Message2>> {
         List<Message2> messages;
         Cursor cursor = DBUtil.query(database.database, this.query, false, null);
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int toIdIndex = g0.a0.b.f(cursor, "to_id");
-            int fromIdIndex = g0.a0.b.f(cursor, "from_id");
-            int threadIdIndex = g0.a0.b.f(cursor, "thread_id");
-            int messageIndex = g0.a0.b.f(cursor, "message");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int isReadIndex = g0.a0.b.f(cursor, "is_read");
-            int readDateIndex = g0.a0.b.f(cursor, "read_date");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int toIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to_id");
+            int fromIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_id");
+            int threadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thread_id");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int isReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_read");
+            int readDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_date");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             // Sized to the row count up front so the list does not grow while filling.
             messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,10 +1,12 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.attendance.entry.Message2;
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,19 +29,19 @@ public class NewMessagesCall implements Callable {
 
   @Override
   public Object call() throws Exception {
-    final Cursor _cursor = DBUtil.b(dao.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfToId = g0.a0.b.f(_cursor, "to_id");
-      final int _cursorIndexOfFromId = g0.a0.b.f(_cursor, "from_id");
-      final int _cursorIndexOfThreadId = g0.a0.b.f(_cursor, "thread_id");
-      final int _cursorIndexOfMessage = g0.a0.b.f(_cursor, "message");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfIsRead = g0.a0.b.f(_cursor, "is_read");
-      final int _cursorIndexOfReadDate = g0.a0.b.f(_cursor, "read_date");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfToId = CursorUtil.getColumnIndexOrThrow(_cursor, "to_id");
+      final int _cursorIndexOfFromId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+      final int _cursorIndexOfReadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "read_date");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       // The list is presized from the row count and filled in cursor order; an empty result gives
       // an empty list, never null.
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
@@ -76,7 +78,7 @@ public class NewMessagesCall implements Callable {
       // The cursor is closed and the query released after this single run, even when mapping
       // throws.
       _cursor.close();
-      query.f();
+      query.release();
     }
   }
 }

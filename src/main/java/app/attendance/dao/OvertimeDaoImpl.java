@@ -1,5 +1,12 @@
 package app.attendance.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import com.peldato.data.cache.room.model.Overtime;
@@ -12,25 +19,25 @@ import app.attendance.entry.AttendanceRecord;
  * Writes manual overtime rows and looks up the latest overtime check-in for a day.
  */
 public final class OvertimeDaoImpl implements OvertimeDao {
-  public final g0.c0.l __db;
+  public final RoomDatabase __db;
 
-  public final g0.c0.f_2<Overtime> __insertionAdapterOfOvertime;
+  public final EntityInsertionAdapter<Overtime> __insertionAdapterOfOvertime;
 
-  public OvertimeDaoImpl(g0.c0.l __db) {
+  public OvertimeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     new AtomicBoolean(false);
     // The eleven placeholders in b() are bound 1 to 11 in d(), in the order the columns are
     // listed. Adding or moving a column means changing both.
-    this.__insertionAdapterOfOvertime = new g0.c0.f_2<Overtime>(__db) {
+    this.__insertionAdapterOfOvertime = new EntityInsertionAdapter<Overtime>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE overwrites any row that has the same key. nullif turns an id of 0 into NULL,
         // so a new entity is not stored with the literal key 0.
         return "INSERT OR REPLACE INTO `txn_manual_overtime` (`id`,`date`,`attendance_in_id`,`status`,`approved_ot_duration`,`approved_night_differential`,`remarks`,`approved_by`,`created_date`,`modified_date`,`modified_by`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, Overtime value) {
+      public void bind(SupportSQLiteStatement stmt, Overtime value) {
         // id, attendance_in_id and status are bound directly as numbers. Each text field is
         // checked and bound as NULL instead of passing null to bindString.
         stmt.bindLong(1, value.getId());
@@ -95,31 +102,31 @@ public final class OvertimeDaoImpl implements OvertimeDao {
             + "        ORDER BY txn_in.id DESC\n"
             + "        LIMIT 1\n"
             + "    ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, date);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-      final int _cursorIndexOfStoreId = g0.a0.b.f(_cursor, "store_id");
-      final int _cursorIndexOfReason = g0.a0.b.f(_cursor, "reason");
-      final int _cursorIndexOfDeviationReasonId = g0.a0.b.f(_cursor, "deviation_reason_id");
-      final int _cursorIndexOfComments = g0.a0.b.f(_cursor, "comments");
-      final int _cursorIndexOfAttendanceType = g0.a0.b.f(_cursor, "attendance_type");
-      final int _cursorIndexOfLocation = g0.a0.b.f(_cursor, "location");
-      final int _cursorIndexOfLatitude = g0.a0.b.f(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = g0.a0.b.f(_cursor, "longitude");
-      final int _cursorIndexOfIsMocked = g0.a0.b.f(_cursor, "is_mocked");
-      final int _cursorIndexOfIsReliever = g0.a0.b.f(_cursor, "is_reliever");
-      final int _cursorIndexOfIsOvertime = g0.a0.b.f(_cursor, "is_overtime");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-      final int _cursorIndexOfCreatedDate = g0.a0.b.f(_cursor, "created_date");
-      final int _cursorIndexOfModifiedDate = g0.a0.b.f(_cursor, "modified_date");
-      final int _cursorIndexOfIsServerTime = g0.a0.b.f(_cursor, "is_server_time");
-      final int _cursorIndexOfComputedDistance = g0.a0.b.f(_cursor, "computed_distance");
-      final int _cursorIndexOfNewEntry = g0.a0.b.f(_cursor, "new_entry");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfDeviationReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviation_reason_id");
+      final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendance_type");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfIsMocked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mocked");
+      final int _cursorIndexOfIsReliever = CursorUtil.getColumnIndexOrThrow(_cursor, "is_reliever");
+      final int _cursorIndexOfIsOvertime = CursorUtil.getColumnIndexOrThrow(_cursor, "is_overtime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+      final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_date");
+      final int _cursorIndexOfIsServerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "is_server_time");
+      final int _cursorIndexOfComputedDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "computed_distance");
+      final int _cursorIndexOfNewEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "new_entry");
       // Only deviation_reason_id, latitude and longitude keep a stored NULL as null. The other
       // columns are read as primitives.
       final AttendanceRecord _result;
@@ -201,7 +208,7 @@ public final class OvertimeDaoImpl implements OvertimeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.peldato.data.cache.room.model.RecipientEntity;
@@ -30,8 +32,8 @@ public class RecipientListLoader implements Callable<List<RecipientEntity>> {
     public List<RecipientEntity> call() throws Exception {
         Cursor cursor = DBUtil.query(database.database, this.query, false, null);
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int nameIndex = g0.a0.b.f(cursor, "name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             List<RecipientEntity> recipients = new ArrayList<>(cursor.getCount());
             while (true) {
                 if (!cursor.moveToNext()) {

@@ -29,7 +29,7 @@ public final class SettingDaoImpl implements SettingDao {
         // its columns.
         this.__insertionAdapterOfSettingEntity = new EntityInsertionAdapter<SettingEntity>(database) {
            @Override
-           public String b() {
+           public String createQuery() {
               return "INSERT OR REPLACE INTO `app_settings` (`id`,`code`,`description`,`default_value`,`type`,`status`,`created_date`,`modified_date`) VALUES (?,?,?,?,?,?,?,?)";
            }
 
@@ -78,13 +78,13 @@ public final class SettingDaoImpl implements SettingDao {
      */
     @Override
     public void saveSettings(final List<SettingEntity> settings) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.__insertionAdapterOfSettingEntity.e(settings);
-            this.database.m();
+            this.__insertionAdapterOfSettingEntity.insert(settings);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -106,7 +106,7 @@ public final class SettingDaoImpl implements SettingDao {
         } else {
             _statement.bindString(2, settingCode);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
@@ -117,7 +117,7 @@ public final class SettingDaoImpl implements SettingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -135,7 +135,7 @@ public final class SettingDaoImpl implements SettingDao {
         } else {
             _statement.bindString(2, settingCode);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
@@ -148,7 +148,7 @@ public final class SettingDaoImpl implements SettingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }

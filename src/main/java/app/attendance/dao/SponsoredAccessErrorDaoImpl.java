@@ -24,7 +24,7 @@ public final class SponsoredAccessErrorDaoImpl implements SponsoredAccessErrorDa
       // included, so counts are overwritten, not added.
       this.__insertionAdapterOfSyncError = new EntityInsertionAdapter<SyncError>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `app_sponsored_access_error` (`id`,`error_code`,`error_count`,`modified_date`) VALUES (nullif(?, 0),?,?,?)";
          }
 

@@ -19,7 +19,7 @@ public final class StoreAreaDaoImpl implements RemoteDaoMarker {
         this.database = database;
         this.__insertionAdapterOfStoreArea = new EntityInsertionAdapter<StoreArea>(database) {
            @Override
-           public String b() {
+           public String createQuery() {
               // nullif turns an id of 0 into NULL so it is never stored as 0. An existing key is
               // replaced, overwriting code, name and status.
               return "INSERT OR REPLACE INTO `app_store_area` (`id`,`code`,`name`,`status`) VALUES (nullif(?, 0),?,?,?)";

@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -95,7 +97,7 @@ public final class StoreDao implements SyncDao {
             // mapping, so an id of 0 is not turned into a new id. A matching id replaces the
             // existing row.
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `app_store` (`id`,`location`,`latitude`,`longitude`,`name`,`channel_id`,`store_channel_id`,`is_reliever`,`start_date`,`end_date`,`status`,`store_status`,`version`,`created_date`,`plantilla_count`,`plantilla_status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -126,7 +128,7 @@ public final class StoreDao implements SyncDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `app_reason` (`id`,`description`,`code`,`type`,`status`,`created_date`) VALUES (?,?,?,?,?,?)";
             }
         };
@@ -138,26 +140,26 @@ public final class StoreDao implements SyncDao {
      */
     public List<Store> getActiveStores() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_store WHERE status = 1 AND store_status = 1", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<Store> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int latIndex = g0.a0.b.f(cursor, "latitude");
-            int lonIndex = g0.a0.b.f(cursor, "longitude");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int channelIdIndex = g0.a0.b.f(cursor, "channel_id");
-            int storeChannelIdIndex = g0.a0.b.f(cursor, "store_channel_id");
-            int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int endDateIndex = g0.a0.b.f(cursor, "end_date");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int storeStatusIndex = g0.a0.b.f(cursor, "store_status");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int plantillaCountIndex = g0.a0.b.f(cursor, "plantilla_count");
-            int plantillaStatusIndex = g0.a0.b.f(cursor, "plantilla_status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int storeChannelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_channel_id");
+            int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int storeStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_status");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int plantillaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_count");
+            int plantillaStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_status");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Store store = new Store();
@@ -184,7 +186,7 @@ public final class StoreDao implements SyncDao {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -207,21 +209,21 @@ public final class StoreDao implements SyncDao {
                 "  ELSE 1 = 1 " +
                 "   END " +
                 "ORDER BY name COLLATE NOCASE", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<Branch> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int isPlannedIndex = g0.a0.b.f(cursor, "is_planned");
-            int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int isPlannedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_planned");
+            int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Branch branch = new Branch();
                 branch.setId(cursor.getLong(idIndex));
                 branch.setName(cursor.getString(nameIndex));
-                branch.setLocation(cursor.getString(locationIndex));
+                branch.setAddress(cursor.getString(locationIndex));
                 // Any nonzero value counts as true.
                 branch.setPlanned(cursor.getInt(isPlannedIndex) != 0);
                 branch.setReliever(cursor.getInt(isRelieverIndex) != 0);
@@ -229,7 +231,7 @@ public final class StoreDao implements SyncDao {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -241,26 +243,26 @@ public final class StoreDao implements SyncDao {
     public Store getStoreById(long id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_store WHERE id = ?", 1);
         query.bindLong(1, id);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         Store store;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int latIndex = g0.a0.b.f(cursor, "latitude");
-            int lonIndex = g0.a0.b.f(cursor, "longitude");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int channelIdIndex = g0.a0.b.f(cursor, "channel_id");
-            int storeChannelIdIndex = g0.a0.b.f(cursor, "store_channel_id");
-            int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int endDateIndex = g0.a0.b.f(cursor, "end_date");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int storeStatusIndex = g0.a0.b.f(cursor, "store_status");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int plantillaCountIndex = g0.a0.b.f(cursor, "plantilla_count");
-            int plantillaStatusIndex = g0.a0.b.f(cursor, "plantilla_status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int storeChannelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_channel_id");
+            int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int storeStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_status");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int plantillaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_count");
+            int plantillaStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_status");
             if (cursor.moveToFirst()) {
                 store = new Store();
                 store.setId(cursor.getLong(idIndex));
@@ -284,7 +286,7 @@ public final class StoreDao implements SyncDao {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return store;
     }
@@ -296,13 +298,13 @@ public final class StoreDao implements SyncDao {
     public int countActiveStores() {
         int count = 0;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM app_store WHERE status = 1 AND store_status = 1", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : count;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 }

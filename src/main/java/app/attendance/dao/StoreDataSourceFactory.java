@@ -1,8 +1,9 @@
 package app.attendance.dao;
 
+import androidx.paging.DataSource;
+
 import app.timekeeping.model.Branch;
-import g0.c0.RoomSQLiteQuery;
-import g0.z.DataSource;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Each request builds a fresh Branch loader over the same query, tied to the app_store table.
@@ -18,7 +19,7 @@ public class StoreDataSourceFactory extends DataSource.Factory<Integer, Branch> 
   }
 
   @Override
-  public DataSource a() {
+  public DataSource create() {
     return new AppStoreLoader(this,database.database,query,false,"app_store");
   }
 }

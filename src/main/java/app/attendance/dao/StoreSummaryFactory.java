@@ -19,7 +19,7 @@ public class StoreSummaryFactory extends DataSource.Factory<Integer, Branch> {
     }
 
     @Override
-    public DataSource<Integer, Branch> a() {
+    public DataSource<Integer, Branch> create() {
         return new StoreSummaryQuery(this, this.storeDao.database, statement, false, new String[]{"app_store"});
     }
 }

@@ -22,7 +22,7 @@ public class StoreSummaryTablesFactory extends DataSource.Factory<Integer, Branc
      * Each call builds a fresh data source over the same shared statement.
      */
     @Override
-    public DataSource<Integer, Branch> a() {
+    public DataSource<Integer, Branch> create() {
         return new StoreSummaryTablesQuery(this, this.storeDao.database, statement, false, new String[]{"app_store", "txn_itinerary", "txn_attendance_in"});
     }
 }

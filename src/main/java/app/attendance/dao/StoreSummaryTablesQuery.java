@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -28,20 +30,20 @@ public class StoreSummaryTablesQuery extends LimitOffsetDataSource<Branch> {
      */
     @Override
     public List<Branch> convertRows(Cursor cursor) {
-        int idIndex = g0.a0.b.f(cursor, "id");
-        int nameIndex = g0.a0.b.f(cursor, "name");
-        int locationIndex = g0.a0.b.f(cursor, "location");
-        int latIndex = g0.a0.b.f(cursor, "latitude");
-        int lonIndex = g0.a0.b.f(cursor, "longitude");
-        int isPlannedIndex = g0.a0.b.f(cursor, "is_planned");
-        int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+        int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+        int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+        int isPlannedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_planned");
+        int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
         List<Branch> branches = new ArrayList<>(cursor.getCount());
 
         while(cursor.moveToNext()) {
             Branch branch = new Branch();
             branch.setId(cursor.getLong(idIndex));
             branch.setName(cursor.getString(nameIndex));
-            branch.setLocation(cursor.getString(locationIndex));
+            branch.setAddress(cursor.getString(locationIndex));
             branch.setLatitude(cursor.getString(latIndex));
             branch.setLongitude(cursor.getString(lonIndex));
             branch.setPlanned(cursor.getInt(isPlannedIndex) != 0);

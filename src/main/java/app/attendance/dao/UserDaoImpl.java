@@ -1,5 +1,7 @@
 package app.attendance.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.peldato.data.cache.room.model.LastChangePassword;
@@ -135,18 +137,18 @@ public final class UserDaoImpl implements UserDao {
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfUserTypeId = g0.a0.b.f(_cursor, "user_type_id");
-            int _cursorIndexOfSchemaName = g0.a0.b.f(_cursor, "schema_name");
-            int _cursorIndexOfUserTypeCode = g0.a0.b.f(_cursor, "user_type_code");
-            int _cursorIndexOfWithGpsTagging = g0.a0.b.f(_cursor, "with_gps_tagging");
-            int _cursorIndexOfPreferredUsername = g0.a0.b.f(_cursor, "preferred_username");
-            int _cursorIndexOfLastChangePassword = g0.a0.b.f(_cursor, "last_change_password");
-            int _cursorIndexOfAllowDod = g0.a0.b.f(_cursor, "allow_dod");
-            int _cursorIndexOfDodStart = g0.a0.b.f(_cursor, "dod_start");
-            int _cursorIndexOfDodEnd = g0.a0.b.f(_cursor, "dod_end");
-            int _cursorIndexOfAllowOt = g0.a0.b.f(_cursor, "allow_ot");
-            int _cursorIndexOfName = g0.a0.b.f(_cursor, "name");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUserTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type_id");
+            int _cursorIndexOfSchemaName = CursorUtil.getColumnIndexOrThrow(_cursor, "schema_name");
+            int _cursorIndexOfUserTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type_code");
+            int _cursorIndexOfWithGpsTagging = CursorUtil.getColumnIndexOrThrow(_cursor, "with_gps_tagging");
+            int _cursorIndexOfPreferredUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "preferred_username");
+            int _cursorIndexOfLastChangePassword = CursorUtil.getColumnIndexOrThrow(_cursor, "last_change_password");
+            int _cursorIndexOfAllowDod = CursorUtil.getColumnIndexOrThrow(_cursor, "allow_dod");
+            int _cursorIndexOfDodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "dod_start");
+            int _cursorIndexOfDodEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "dod_end");
+            int _cursorIndexOfAllowOt = CursorUtil.getColumnIndexOrThrow(_cursor, "allow_ot");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             // Stays null unless moveToFirst finds a row.
             User _result = null;
             if (_cursor.moveToFirst()) {

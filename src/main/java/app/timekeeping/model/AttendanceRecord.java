@@ -1,5 +1,7 @@
 package app.timekeeping.model;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import app.attendance.entry.AttendanceSession;
 
 import java.util.List;
@@ -14,10 +16,10 @@ public class AttendanceRecord {
      * Both methods cast their arguments, so they must only receive AttendanceRecord instances;
      * anything else throws ClassCastException.
      */
-    public static final g0.b0.b.m.d<AttendanceRecord> DIFF_CALLBACK = new g0.b0.b.m.d() {
+    public static final DiffUtil.ItemCallback<AttendanceRecord> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         // Same item: compared by time-in id
         @Override
-        public boolean b(Object oldObject, Object newObject) {
+        public boolean areItemsTheSame(Object oldObject, Object newObject) {
             AttendanceRecord oldItem = (AttendanceRecord) oldObject;
             AttendanceRecord newItem = (AttendanceRecord) newObject;
             return oldItem.getInId() == newItem.getInId();
@@ -25,7 +27,7 @@ public class AttendanceRecord {
 
         // Same contents: compared field by field
         @Override
-        public boolean a(Object oldObject, Object newObject) {
+        public boolean areContentsTheSame(Object oldObject, Object newObject) {
             AttendanceRecord oldItem = (AttendanceRecord) oldObject;
             AttendanceRecord newItem = (AttendanceRecord) newObject;
             // Objects.equals keeps the nullable outId and string fields null-safe. The

@@ -1,5 +1,7 @@
 package app.timekeeping.model;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.Objects;
 
 /**
@@ -74,10 +76,10 @@ public class Branch {
      * The content check covers id, name, address and the planned flag only. Latitude, longitude
      * and the reliever flag can change without the two items counting as different.
      */
-    public static final g0.b0.b.m.d<Branch> DIFF_CALLBACK = new g0.b0.b.m.d() {
+    public static final DiffUtil.ItemCallback<Branch> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         // Same item: compared by id
         @Override
-        public boolean b(Object oldObject, Object newObject) {
+        public boolean areItemsTheSame(Object oldObject, Object newObject) {
             Branch oldItem = (Branch) oldObject;
             Branch newItem = (Branch) newObject;
             return oldItem.getId() == newItem.getId();
@@ -85,7 +87,7 @@ public class Branch {
 
         // Same contents: compared field by field
         @Override
-        public boolean a(Object oldObject, Object newObject) {
+        public boolean areContentsTheSame(Object oldObject, Object newObject) {
             Branch oldItem = (Branch) oldObject;
             Branch newItem = (Branch) newObject;
             return  Objects.equals(oldItem.getId(), newItem.getId()) &&

@@ -1,5 +1,7 @@
 package app.timekeeping.model;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 public class DailyHours {
     /**
      * Values for dayType, which starts at DAY_TYPE_REGULAR (0) and changes only through
@@ -93,16 +95,16 @@ public class DailyHours {
         this.reg = reg;
     }
 
-    public static final g0.b0.b.m.d<DailyHours> DIFF_CALLBACK = new g0.b0.b.m.d() {
+    public static final DiffUtil.ItemCallback<DailyHours> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         // Same item: never reported as the same
         @Override
-        public boolean b(Object oldObject, Object newObject) {
+        public boolean areItemsTheSame(Object oldObject, Object newObject) {
             return false;
         }
 
         // Same contents: never reported as the same
         @Override
-        public boolean a(Object oldObject, Object newObject) {
+        public boolean areContentsTheSame(Object oldObject, Object newObject) {
             return false;
         }
     };

@@ -5,6 +5,17 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.attendance.dao.AttendanceDaoImpl;
+import app.attendance.dao.GpsTaggingDao;
+import app.attendance.dao.LeaveDaoImpl;
+import app.attendance.dao.OvertimeDaoImpl;
+import app.attendance.dao.SettingDaoImpl;
+import app.attendance.dao.SponsoredAccessErrorDao;
+import app.attendance.dao.SponsoredAccessErrorDaoImpl;
+import app.attendance.dao.StoreAreaDaoImpl;
+import app.attendance.dao.StoreDao;
+import app.attendance.dao.UserDaoImpl;
+import app.attendance.dao.UserMatrixDaoImpl;
 import app.attendance.dao.DayOffDao;
 import app.attendance.dao.EntryDao;
 import app.attendance.dao.FormDao;
@@ -101,4 +112,190 @@ public abstract class PplusDb extends RoomDatabase {
     public abstract HistoricalDayoffDao getHistoricalDayoffDao();
 
     public abstract ItineraryScheduleDao getScheduleRequestDao();
+
+    /*
+     * The DAOs below stand under their own names, outside PplusDb_Impl. Each is built once, on the
+     * first request, under the same lock as PplusDb_Impl's getters; the callers know several of
+     * them under more than one name.
+     */
+
+    private StoreDao storeDao;
+
+    public synchronized StoreDao storeDao() {
+        if (storeDao == null) {
+            storeDao = new StoreDao(this);
+        }
+        return storeDao;
+    }
+
+    public StoreDao getStoreDao() {
+        return storeDao();
+    }
+
+    private UserMatrixDaoImpl userMatrixDao;
+
+    public synchronized UserMatrixDaoImpl getUserMatrixDao() {
+        if (userMatrixDao == null) {
+            userMatrixDao = new UserMatrixDaoImpl(this);
+        }
+        return userMatrixDao;
+    }
+
+    public UserMatrixDaoImpl userMatrixDao() {
+        return getUserMatrixDao();
+    }
+
+    public UserMatrixDaoImpl moduleDao() {
+        return getUserMatrixDao();
+    }
+
+    private UserDaoImpl userDao;
+
+    public synchronized UserDaoImpl userDao() {
+        if (userDao == null) {
+            userDao = new UserDaoImpl(this);
+        }
+        return userDao;
+    }
+
+    private SettingDaoImpl settingDao;
+
+    public synchronized SettingDaoImpl settingDao() {
+        if (settingDao == null) {
+            settingDao = new SettingDaoImpl(this);
+        }
+        return settingDao;
+    }
+
+    public SettingDaoImpl settingsDao() {
+        return settingDao();
+    }
+
+    public SettingDaoImpl configDao() {
+        return settingDao();
+    }
+
+    private OvertimeDaoImpl overtimeDao;
+
+    public synchronized OvertimeDaoImpl overtimeDao() {
+        if (overtimeDao == null) {
+            overtimeDao = new OvertimeDaoImpl(this);
+        }
+        return overtimeDao;
+    }
+
+    private StoreAreaDaoImpl storeAreaDao;
+
+    public synchronized StoreAreaDaoImpl storeAreaDao() {
+        if (storeAreaDao == null) {
+            storeAreaDao = new StoreAreaDaoImpl(this);
+        }
+        return storeAreaDao;
+    }
+
+    private GpsTaggingDao gpsTaggingDao;
+
+    public synchronized GpsTaggingDao gpsTaggingDao() {
+        if (gpsTaggingDao == null) {
+            gpsTaggingDao = new GpsTaggingDao(this);
+        }
+        return gpsTaggingDao;
+    }
+
+    private LeaveDaoImpl leaveDao;
+
+    public synchronized LeaveDaoImpl leaveDao() {
+        if (leaveDao == null) {
+            leaveDao = new LeaveDaoImpl(this);
+        }
+        return leaveDao;
+    }
+
+    public LeaveDaoImpl getLeaveDao() {
+        return leaveDao();
+    }
+
+    public LeaveDaoImpl lookupDao() {
+        return leaveDao();
+    }
+
+    public LeaveDaoImpl getLookupDao() {
+        return leaveDao();
+    }
+
+    private AttendanceDaoImpl attendanceDao;
+
+    public synchronized AttendanceDaoImpl attendanceDao() {
+        if (attendanceDao == null) {
+            attendanceDao = new AttendanceDaoImpl(this);
+        }
+        return attendanceDao;
+    }
+
+    public AttendanceDaoImpl getAttendanceDao() {
+        return attendanceDao();
+    }
+
+    public AttendanceDaoImpl cacheDao() {
+        return attendanceDao();
+    }
+
+    private SponsoredAccessErrorDao sponsoredAccessErrorDao;
+
+    public synchronized SponsoredAccessErrorDao getSponsoredAccessErrorDao() {
+        if (sponsoredAccessErrorDao == null) {
+            sponsoredAccessErrorDao = new SponsoredAccessErrorDaoImpl(this);
+        }
+        return sponsoredAccessErrorDao;
+    }
+
+    /* Other names the callers use for the DAOs of PplusDb_Impl. */
+
+    public FormDao formDao() {
+        return getFormDao();
+    }
+
+    public FormTransactionDao formTransactionDao() {
+        return getFormTransactionDao();
+    }
+
+    public FrequencyDao frequencyDao() {
+        return getFrequencyDao();
+    }
+
+    public DayOffDao dayoffDao() {
+        return getDayoffDao();
+    }
+
+    public DayOffDao getDayOffDao() {
+        return getDayoffDao();
+    }
+
+    public DayoffRequestDao dayoffRequestDao() {
+        return getDayoffRequestDao();
+    }
+
+    public ItineraryScheduleDao scheduleRequestDao() {
+        return getScheduleRequestDao();
+    }
+
+    public ItineraryScheduleDao itineraryScheduleDao() {
+        return getScheduleRequestDao();
+    }
+
+    public ItineraryScheduleDao getItineraryScheduleDao() {
+        return getScheduleRequestDao();
+    }
+
+    public EntryDao attachmentDao() {
+        return getAttachmentDao();
+    }
+
+    public EntryDao fileDao() {
+        return getAttachmentDao();
+    }
+
+    public ActivityItemDao activityItemDao() {
+        return getActivityItemDao();
+    }
 }

@@ -173,7 +173,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     override fun toJson(writer: JsonWriter, value: User?) {
         // A null User throws NullPointerException. Callers writing nullable values wrap the
         // adapter with nullSafe().
-        val nonNullValue = Objects.requireNonNull(value, "value was null! Wrap in " +
+        val nonNullValue = Objects.requireNonNull<User>(value, "value was null! Wrap in " +
                 ".nullSafe() to write nullable values."
         )
         writer.beginObject()
