@@ -306,10 +306,10 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         }
 
         // Warn when the device time zone differs from the configured one
-        int requireTimezoneSet = database.configDao().getInt("ENABLE_TIMEZONE_RESTRICTION", 0);
+        int requireTimezoneSet = database.configDao().getIntSetting("ENABLE_TIMEZONE_RESTRICTION", 0);
         // Any non-zero value turns the check on; a blank VALID_TIMEZONE skips it.
         if (requireTimezoneSet != 0) {
-            String validTimeZone = database.configDao().getString("VALID_TIMEZONE", "");
+            String validTimeZone = database.configDao().getSettingValue("VALID_TIMEZONE", "");
             if (validTimeZone.trim().length() != 0) {
                 String actualTZ = Calendar.getInstance().getTimeZone().getID();
                 // The comparison ignores case, so "asia/manila" matches "Asia/Manila".
@@ -326,7 +326,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         }
 
         // If the network is required, check if it is connected
-        int networkRequired = database.configDao().getInt("NETWORK_REQUIRED", 0);
+        int networkRequired = database.configDao().getIntSetting("NETWORK_REQUIRED", 0);
         // Only exactly 1 runs the asynchronous check; any other value falls through to the Wi-Fi
         // test below.
         if (networkRequired == 1) {

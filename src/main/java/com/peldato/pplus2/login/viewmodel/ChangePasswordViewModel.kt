@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tools.common.extensions.startSync
+import app.util.helpers.requestResult
 
 class ChangePasswordViewModel(
     val app: Application,
@@ -97,22 +97,22 @@ class ChangePasswordViewModel(
 
             // The request runs in a coroutine launched from the callback. This function returns
             // without waiting for the result.
-            startSync(app, object : StringResultCallback {
+            requestResult(app, object : StringResultCallback {
                 override fun deliver(tokenResult: ValueResult<String>) {
                     // Nothing is sent without a token
                     if (!tokenResult.success) return
                     ioScope.launch {
                         val request: BasePostRequest<ChangePasswordResponse, ChangePasswordBody> =
                             ChangePasswordSync(
-                                version = requestParamProvider.getVersionCode(),
+                                context = app,
                                 db = db,
-                                app = app,
-                                token = tokenResult.requireValue,
+                                authToken = tokenResult.requireValue,
+                                sponsoredAccess = preferences.getInt("USE_SPONSORED_ACCESS", 0),
                                 body = body
                             )
                         // Each executed request posts exactly one event: success or sync error. A
                         // request cancelled by onCleared posts neither.
-                        if (request.execute().isSuccess) {
+                        if (request.execute().success) {
                             _eventChangePasswordSuccess.postValue(true)
                         } else {
                             _eventSyncToHostError.postValue(true)
