@@ -23,6 +23,8 @@ import app.attendance.dao.FormTransactionDao;
 import app.attendance.dao.FrequencyDao;
 import app.attendance.dao.ItineraryScheduleDao;
 
+import app.preferences.PreferenceStore;
+
 import com.peldato.data.cache.room.dao.ActivityDao;
 import com.peldato.data.cache.room.dao.ActivityItemDao;
 import com.peldato.data.cache.room.dao.ActivityMappingDao;
@@ -69,6 +71,11 @@ public abstract class PplusDb extends RoomDatabase {
             }
         }
         return instance;
+    }
+
+    /** The key stored by the first open (see AppUtils.getDatabase), or null before that. */
+    public static String getStoredPassword(PreferenceStore preferences) {
+        return preferences.getStringOrNull("db-pplus2-password");
     }
 
     public abstract ActivityDao getActivityDao();
