@@ -165,6 +165,11 @@ public abstract class PplusDb extends RoomDatabase {
         return userDao;
     }
 
+    /** The user DAO as VisitDaoHolder (the user cache) names it. */
+    public UserDaoImpl visitDao() {
+        return userDao();
+    }
+
     private SettingDaoImpl settingDao;
 
     public synchronized SettingDaoImpl settingDao() {
