@@ -42,6 +42,7 @@ import retrofit2.http.Query
  * uploads: POST sync/insert/<table> with a JSON array of rows answers the rows' server ids in the same order.
  * The Authorization header carries the raw id token.
  */
+@JvmSuppressWildcards
 interface SyncApi : DayOffApi {
 
     @GET("sync/fetch/app_store")

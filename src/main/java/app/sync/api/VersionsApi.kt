@@ -8,6 +8,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface VersionsApi {
     /**
      * Retrofit leaves out the Authorization or instance-id header when its value is null.
