@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import app.preferences.PreferenceStore
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.sync.coroutines.InventoryUpdateServiceBase
+import app.sync.coroutines.SyncBroadcastReceiver
 import app.sync.coroutines.SyncNotifier
 import app.sync.coroutines.doUpdate
 import com.peldato.data.cache.PplusDb
@@ -84,10 +86,13 @@ class InventoryUpdateService : InventoryUpdateServiceBase() {
             service.notifier.showNotification(NOTIFICATION_ID, service.notifier.buildSyncOngoingNotification(message).build())
         }
 
-        /** Ends the update: removes its notification and stops the service. */
+        /** Ends the update: tells the main screen, removes the notification and stops the service. */
         @JvmStatic
         fun finishUpdate(service: InventoryUpdateService) {
             running = false
+            LocalBroadcastManager.getInstance(service).sendBroadcast(
+                Intent(SyncBroadcastReceiver.ACTION_INVENTORY_UPDATE_COMPLETE).putExtra(SyncBroadcastReceiver.EXTRA_SUCCESS, true)
+            )
             service.stopForeground(true)
             service.stopSelf()
         }

@@ -176,26 +176,22 @@ class SyncServiceV2 : SyncServiceBase() {
     fun notifyNoConnection() {
         failed = true
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildConnectionErrorNotification().build())
-        sendResult(false)
     }
 
     fun reportSyncFailure(message: String) {
         failed = true
         Timber.d("sync failed: %s", message)
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildSyncErrorNotification(message).build())
-        sendResult(false)
     }
 
     /** A refused device or user (HTTP 531-533): back to the login screen with the reason. */
     fun reportParamError(param: String) {
         failed = true
         startActivity(LoginActivity.createIntentWithExtra(this, param))
-        sendResult(false)
     }
 
     fun onTokenInvalid() {
         failed = true
-        sendResult(false)
     }
 
     fun onSyncSuccess() {
@@ -203,11 +199,6 @@ class SyncServiceV2 : SyncServiceBase() {
             if (it.moveToFirst()) it.getInt(0) else 0
         }
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildUnreadMessagesNotification(unread).build())
-        sendResult(true)
-    }
-
-    private fun sendResult(success: Boolean) {
-        sendBroadcast(Intent(ACTION_SYNC_FINISHED).setPackage(packageName).putExtra(EXTRA_SUCCESS, success))
     }
 
     /** Uploads the last password-change date that is not on the server yet. */
@@ -261,8 +252,6 @@ class SyncServiceV2 : SyncServiceBase() {
         (db.getAttachmentDao() as AttachmentDaoImpl).getAllEntries()
 
     companion object {
-        const val ACTION_SYNC_FINISHED = "com.peldato.pplus2.sync.SYNC_FINISHED"
-        const val EXTRA_SUCCESS = "success"
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"
         const val CHANNEL_ONGOING = "notificationChannelSyncOngoing"
         const val CHANNEL_COMPLETE = "notificationChannelSyncComplete"
