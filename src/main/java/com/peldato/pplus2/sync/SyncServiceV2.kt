@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attendance.dao.AttachmentDaoImpl
 import app.attendance.entry.AttendanceFile
 import app.attendance.entry.SyncTableVersion
@@ -181,6 +182,10 @@ class SyncServiceV2 : SyncServiceBase() {
     fun reportSyncFailure(message: String) {
         failed = true
         Timber.d("sync failed: %s", message)
+        if (message == "noActiveModule") {
+            // The user's matrix grants no module: the open screen shows the no-active-module dialog.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_no_active_module"))
+        }
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildSyncErrorNotification(message).build())
     }
 
@@ -195,6 +200,12 @@ class SyncServiceV2 : SyncServiceBase() {
     }
 
     fun onSyncSuccess() {
+        if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
+            // The open screen asks for the privacy policy until the user accepts it.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))
+        }
+        // The inventory update runs on the data just synced and reports back to the main screen.
+        InventoryUpdateService.start(this)
         val unread = db.query("SELECT count(*) FROM txn_message WHERE is_read = 0", arrayOf()).use {
             if (it.moveToFirst()) it.getInt(0) else 0
         }
