@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attendance.dao.AttachmentDaoImpl
 import app.attendance.entry.AttendanceFile
 import app.attendance.entry.SyncTableVersion
@@ -176,38 +177,39 @@ class SyncServiceV2 : SyncServiceBase() {
     fun notifyNoConnection() {
         failed = true
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildConnectionErrorNotification().build())
-        sendResult(false)
     }
 
     fun reportSyncFailure(message: String) {
         failed = true
         Timber.d("sync failed: %s", message)
+        if (message == "noActiveModule") {
+            // The user's matrix grants no module: the open screen shows the no-active-module dialog.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_no_active_module"))
+        }
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildSyncErrorNotification(message).build())
-        sendResult(false)
     }
 
     /** A refused device or user (HTTP 531-533): back to the login screen with the reason. */
     fun reportParamError(param: String) {
         failed = true
         startActivity(LoginActivity.createIntentWithExtra(this, param))
-        sendResult(false)
     }
 
     fun onTokenInvalid() {
         failed = true
-        sendResult(false)
     }
 
     fun onSyncSuccess() {
+        if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
+            // The open screen asks for the privacy policy until the user accepts it.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))
+        }
+        // The inventory update runs on the data just synced and reports back to the main screen.
+        InventoryUpdateService.start(this)
         val unread = db.query("SELECT count(*) FROM txn_message WHERE is_read = 0", arrayOf()).use {
             if (it.moveToFirst()) it.getInt(0) else 0
         }
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildUnreadMessagesNotification(unread).build())
-        sendResult(true)
-    }
-
-    private fun sendResult(success: Boolean) {
-        sendBroadcast(Intent(ACTION_SYNC_FINISHED).setPackage(packageName).putExtra(EXTRA_SUCCESS, success))
     }
 
     /** Uploads the last password-change date that is not on the server yet. */
@@ -261,8 +263,6 @@ class SyncServiceV2 : SyncServiceBase() {
         (db.getAttachmentDao() as AttachmentDaoImpl).getAllEntries()
 
     companion object {
-        const val ACTION_SYNC_FINISHED = "com.peldato.pplus2.sync.SYNC_FINISHED"
-        const val EXTRA_SUCCESS = "success"
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"
         const val CHANNEL_ONGOING = "notificationChannelSyncOngoing"
         const val CHANNEL_COMPLETE = "notificationChannelSyncComplete"
