@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.action.ActionType;
 import app.form.view.FormBuilderFragment;
-import app.math.expression.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.util3.StringUtils;
 
 import java.text.DecimalFormat;
@@ -49,7 +49,7 @@ public class ChoiceTextWatcher implements TextWatcher {
 		HashMap<Integer, HashMap<Integer, Double>> gridValues;
 
 		int m;
-		ExpressionEvaluator evaluator;
+		ExpressionBuilder evaluator;
 		double result;
 		DecimalFormat df;
 		String formatted;
@@ -139,8 +139,8 @@ public class ChoiceTextWatcher implements TextWatcher {
 				EditText t = (EditText) screen.viewsByIndex.get(j);
 
 				if(screen.answerTexts.get(j) != null) {
-					evaluator = new ExpressionEvaluator();
-					result = evaluator.evaluate(screen.answerTexts.get(j));
+					evaluator = new ExpressionBuilder(screen.answerTexts.get(j));
+					result = evaluator.build().evaluate();
 
 					// Reduce to two decimal places.
 					df = new DecimalFormat("#############.##");

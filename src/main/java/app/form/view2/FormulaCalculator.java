@@ -8,7 +8,7 @@ import com.peldato.pplus2.R;
 
 import app.database.ComputedValues;
 import app.database.ItemRepository;
-import app.math.expression.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.model2.Document;
 import app.util3.StringUtils;
 
@@ -115,8 +115,8 @@ public class FormulaCalculator {
 				}
 			}
 			// Calculate the expression.
-			ExpressionEvaluator evaluator = new ExpressionEvaluator();
-			result = evaluator.evaluate(expr);
+			ExpressionBuilder evaluator = new ExpressionBuilder(expr);
+			result = evaluator.build().evaluate();
 
 			// Reduce to two decimal places.
 			DecimalFormat df = new DecimalFormat("#############.##");
@@ -201,9 +201,9 @@ public class FormulaCalculator {
 						String ex = stringBuilder.toString();
 					}
 
-					ExpressionEvaluator ev = new ExpressionEvaluator();
+					ExpressionBuilder ev = new ExpressionBuilder(stringBuilder.toString());
 					// The result is unformatted, so 12 shows as "12.0".
-					parentText.setText(String.valueOf(ev.evaluate(stringBuilder.toString())));
+					parentText.setText(String.valueOf(ev.build().evaluate()));
 				}
 			}
 

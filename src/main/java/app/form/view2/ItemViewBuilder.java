@@ -48,7 +48,7 @@ import app.model2.Session;
 import app.util3.StringUtils;
 import lib.ui.toolkit.ImageLoader;
 import lib.ui.toolkit.event.ActionType;
-import calc.expression.parser.core.eval.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.dialog.picker.time.TimePickerDialog2;
 import android.widget.Button;
 import app.dialog.SingleSelectDialog;
@@ -76,7 +76,6 @@ import android.widget.RelativeLayout;
 import app.common.ImageLoader;
 import app.common.action.ActionType;
 import app.datepicker.TimePickerListener;
-import app.math.ExpressionEvaluator;
 import app.model2.Thumbnail;
 import app.report.pdf.ToolTip;
 import android.content.res.Resources;
@@ -119,7 +118,6 @@ import app.time.picker.view.dialog.TimePickerListener;
 import lib.ui.kit.ImageLoader;
 import lib.ui.kit.event.ActionType;
 import app.event.ActionType;
-import app.expression.ExpressionEvaluator;
 import java.text.DecimalFormat;
 import androidx.appcompat.app.AlertDialog;
 import app.util4.DecimalInputFilter;
@@ -1172,13 +1170,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         MIN_SCORE = 0;
                     }
 
-                    ExpressionEvaluator evaluator = new ExpressionEvaluator();
                     double res = 0;
                     // Each selection scores from the group tag, which holds item.level and must be
                     // a Double for this cast. Example: level 1.0 and a tag of "2" give "1.0+2.0",
                     // which evaluates to 3.0.
                     String calculation = String.valueOf((Double) group.getTag() + "+" + result);
-                    res = evaluator.evaluate(calculation);
+                    res = new ExpressionBuilder(calculation).build().evaluate();
                     // A MAX_SCORE or MIN_SCORE of zero, or one that is not set, disables that
                     // bound; only positive bounds clamp. Example: MAX_SCORE 5 turns 7.0 into 5.0.
                     if (MAX_SCORE > 0) {
@@ -1235,8 +1232,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 }
                             }
                         }
-                        ExpressionEvaluator evaluator2 = new ExpressionEvaluator();
-                        double result2 = evaluator2.evaluate(checkFormula);
+                        ExpressionBuilder evaluator2 = new ExpressionBuilder(checkFormula);
+                        double result2 = evaluator2.build().evaluate();
                         // The calculator's answer field is updated only when its view has been
                         // built. The result is stored under the calculator's timestamp either way.
                         View calculatorView = viewsByItemId.get(calculatorItm.timestamp);
@@ -1300,8 +1297,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         }
                     }
                 }
-                ExpressionEvaluator evaluator2 = new ExpressionEvaluator();
-                double result2 = evaluator2.evaluate(checkFormula);
+                ExpressionBuilder evaluator2 = new ExpressionBuilder(checkFormula);
+                double result2 = evaluator2.build().evaluate();
                 View calculatorView = viewsByItemId.get(calculatorItm.timestamp);
                 calculatedScores.put(calculatorItm.timestamp, Double.valueOf(result2));
                 if (calculatorView != null) {
@@ -2848,7 +2845,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							? String.valueOf(calculatedScores.get(item.timestamp)) : "0";
 
 					// The row value is added to the item's running total, which starts at 0.
-					double result = new ExpressionEvaluator().parse(preValue + "+" + pointSysFieldValue);
+					double result = new ExpressionBuilder(preValue + "+" + pointSysFieldValue).build().evaluate();
 			
 					calculatedScores.put(item.timestamp, result);
 					pointSysFieldValue = result;
@@ -2858,9 +2855,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				// 10, running 8 plus 5 gives 13, clamped to 10.
 				if (!(deep && item.extras
 						.get("POINT_SYSTEM_GROUP_POINTS") == null )) {
-					ExpressionEvaluator parser = new ExpressionEvaluator();
-					double newField4 = parser.parse(calculatedScores
+					ExpressionBuilder parser = new ExpressionBuilder(calculatedScores
 							.get(item.timestamp) + " + " + (pointSysGroupPointsValue));
+					double newField4 = parser.build().evaluate();
 			
 					// keep the score within the configured bounds; a maximum of 0 means no upper bound
 					if(newField4 < minScoreValue)
@@ -2912,8 +2909,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				
 					
 					View field = viewsByItemId.get(calculator.timestamp);
-					ExpressionEvaluator evaluator = new ExpressionEvaluator();
-					double result = evaluator.parse(newEquationString);
+					ExpressionBuilder evaluator = new ExpressionBuilder(newEquationString);
+					double result = evaluator.build().evaluate();
 	
 					calculatedScores.put(calculator.timestamp, result);
 					
@@ -3462,8 +3459,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             }
 
 
-            o0.b.a.a.c.b eval = new o0.b.a.a.c.b();
-            dScore = eval.a(strCalculation.toString());
+            ExpressionBuilder eval = new ExpressionBuilder(strCalculation.toString());
+            dScore = eval.build().evaluate();
             objChild.toString();
 
             // check min and max score restrictions
@@ -4389,8 +4386,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // With no score stored yet for the group, the score is just this row's value,
                     // and the min/max clamp is skipped.
                     if (calculatedScores.get(group.id) != null) {
-                        double remaining = new o0.b.a.a.c.b()
-                                .a(String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " - " + rowValue);
+                        double remaining = new ExpressionBuilder(
+                                String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " - " + rowValue).build().evaluate();
                         // The returned value replaces minScore only when it is not below
                         // MIN_SCORE. It is then capped at MAX_SCORE, except when MAX_SCORE is 0,
                         // which means no cap. With MIN 0 and MAX 10, a return of 7 gives 7, -3
@@ -4448,7 +4445,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 }
                             }
                         }
-                        double result = new o0.b.a.a.c.b().a(expression);
+                        double result = new ExpressionBuilder(expression).build().evaluate();
                         calculatedScores.put(calculator.id, result);
                         View calculatorView = viewsByItemId.get(calculator.id);
                         // The on-screen answer is updated only when the calculator's view is
@@ -4545,9 +4542,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 // This builds "<group score>-<previous row value>" and stores the
                                 // result as the group score, before the new row value replaces the
                                 // previous one under the same key.
-                                double adjusted = new o0.b.a.a.c.b()
-                                        .a(String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + "-"
-                                                + String.valueOf(doubleValuesByKey.get(group.id + ":" + rowNumber)));
+                                double adjusted = new ExpressionBuilder(
+                                        String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + "-"
+                                                + String.valueOf(doubleValuesByKey.get(group.id + ":" + rowNumber))).build().evaluate();
                                 calculatedScores.put(group.id, adjusted);
                             }
                             doubleValuesByKey.put(group.id + ":" + rowNumber, groupValue);
@@ -4575,7 +4572,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                             ? String.valueOf(calculatedScores.get(Long.valueOf(group.id))) : "0";
                                     // A missing group score is sent as "0", so the first stored
                                     // answer starts from zero.
-                                    total = new o0.b.a.a.c.b().a(previous + "+" + answer.value);
+                                    total = new ExpressionBuilder(previous + "+" + answer.value).build().evaluate();
                                     long itemId = group.id;
                                     calculatedScores.put(itemId, total);
                                 } else {
@@ -4592,8 +4589,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (!isLoaded) {
                         // The same clamp as in case 0 applies, but on "<group score> + <row
                         // value>". total takes the clamped value so the branch at 408 stores it.
-                        double sum = new o0.b.a.a.c.b()
-                                .a(String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " + " + groupValue);
+                        double sum = new ExpressionBuilder(
+                                String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " + " + groupValue).build().evaluate();
                         if (!(sum < minScore)) {
                             minScore = sum;
                         }
@@ -4634,7 +4631,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 }
                             }
                         }
-                        double result = new o0.b.a.a.c.b().a(expression);
+                        double result = new ExpressionBuilder(expression).build().evaluate();
                         View calculatorView = viewsByItemId.get(calculator.id);
                         calculatedScores.put(calculator.id, result);
                         if (calculatorView != null) {
@@ -5095,7 +5092,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 changeListener.onDismiss(ActionType.CHANGE);
 
                                 if(item.enabled) {
-                                    total = new ExpressionEvaluator().evaluate(total + "+" + value);
+                                    total = new ExpressionBuilder(total + "+" + value).build().evaluate();
                                 }
                             }
 
@@ -5103,7 +5100,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 childView.setChecked(false);
                                 getCheckedCount--;
                                 if(item.enabled) {
-                                    total = new ExpressionEvaluator().evaluate(total + "+" + value);
+                                    total = new ExpressionBuilder(total + "+" + value).build().evaluate();
                                 }
                             }
 
@@ -5220,7 +5217,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                     }
                                 }
 
-                                double pointSysresult = new ExpressionEvaluator().evaluate(result);
+                                double pointSysresult = new ExpressionBuilder(result).build().evaluate();
                                 // The calculator's view may not be built yet. Its score is still
                                 // stored and updateCalculatedScore runs either way; only the
                                 // visible field depends on the view.
@@ -5283,7 +5280,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
                 }
 
-                double pointSysresult = new ExpressionEvaluator().evaluate(result);
+                double pointSysresult = new ExpressionBuilder(result).build().evaluate();
                 View pointSysView = viewsByItemId.get(pointSystemCalculator.timestamp);
                 calculatedScores.put(pointSystemCalculator.timestamp, pointSysresult);
 
@@ -5706,7 +5703,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 												}
 											}
 										}
-										scoreEdit.setText(String.valueOf(new ExpressionEvaluator().evaluate(childFormula.toString())));
+										scoreEdit.setText(String.valueOf(new ExpressionBuilder(childFormula.toString()).build().evaluate()));
 										// Listeners are told about the change once the recomputed
 										// score is shown.
 										computator.screen.changeListener.onDismiss(ActionType.CHANGE);
@@ -5886,7 +5883,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			if (item.enabled) {
 			// Only a positive total is written into the answer box. A zero or negative result
 			// leaves the box as it was.
-			double total = new ExpressionEvaluator().evaluate(formul);
+			double total = new ExpressionBuilder(formul).build().evaluate();
 			if (total > 0) {
 				// The pattern keeps at most two decimals, so 3.14159 becomes 3.14.
 				final DecimalFormat df = new DecimalFormat("#############.##");
