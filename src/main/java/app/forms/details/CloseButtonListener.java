@@ -10,7 +10,7 @@ public final class CloseButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.Q0(false, false);
+        this.dialog.dismiss();
     }
 
     public CloseButtonListener(FormDetailsDialog dialog) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.attendance.dao.FormTransactionDao_Impl;
+import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.FormAnswer;
 import app.attendance.entry.FormSubmission;
 import app.util.helpers.AppUtils;
@@ -22,11 +22,15 @@ import app.util.helpers.AppUtils;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.Date;
 
 /**
  * Shows one form submission's status, approver, approval date and remarks. The submission comes
- * from the "formId" argument in r0, and n0 fills the views from it.
+ * from the "formId" argument in onViewCreated, and onResume fills the views from it.
  */
 public class FormDetailsDialog extends InjectableDialogFragment {
 
@@ -51,15 +55,15 @@ public class FormDetailsDialog extends InjectableDialogFragment {
     public LinearLayout remarksLayout;
 
     @Override
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_form_details_dialog, viewGroup);
     }
 
     @Override
-    public void n0() {
+    public void onResume() {
         // This is the fallback text. It stays when the submission's status is outside 0 to 5.
         String statusText = "Active";
-        this.L = true;
+        super.onResume();
         FormSubmission formSubmission = this.formSubmission;
         // When no row was found, formSubmission is null and every view keeps its layout defaults.
         if (formSubmission != null) {
@@ -70,20 +74,20 @@ public class FormDetailsDialog extends InjectableDialogFragment {
             if (formAnswer == null || formAnswer.getStatus() != 2 || formAnswer.getForSending() != 1) {
                 int status = formSubmission.getStatus();
                 if (status == 0) {
-                    statusText = H(R.string.request_inactive);
+                    statusText = getString(R.string.request_inactive);
                 } else if (status == 1) {
-                    statusText = H(R.string.request_draft);
+                    statusText = getString(R.string.request_draft);
                 } else if (status == 2) {
-                    statusText = H(R.string.request_unsent);
+                    statusText = getString(R.string.request_unsent);
                 } else if (status == 3) {
-                    statusText = H(R.string.request_pending);
+                    statusText = getString(R.string.request_pending);
                 } else if (status == 4) {
-                    statusText = H(R.string.request_approved);
+                    statusText = getString(R.string.request_approved);
                 } else if (status == 5) {
-                    statusText = H(R.string.request_disapproved);
+                    statusText = getString(R.string.request_disapproved);
                 }
             } else {
-                statusText = H(R.string.request_unsent);
+                statusText = getString(R.string.request_unsent);
             }
             // The approver, remarks and date rows are hidden (8 is View.GONE) unless both the
             // modified date and the approver are non-null and non-empty.
@@ -118,23 +122,23 @@ public class FormDetailsDialog extends InjectableDialogFragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        Dialog dialog = this.n0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            Display defaultDisplay = ((WindowManager) l().getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) requireActivity().getSystemService("window")).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
             // Dialog takes 90% of the screen width
             int width = (int) (point.x * 0.9);
             Window window = dialog.getWindow();
             window.setLayout(width, -2);
-            dialog.setCancelable(this.j0_3);
+            dialog.setCancelable(isCancelable());
         }
     }
 
     @Override
-    public void r0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.statusView = (TextView) view.findViewById(R.id.tvFormStatus);
         this.approvedDateView = (TextView) view.findViewById(R.id.tvApprovedDate);
         this.approverView = (TextView) view.findViewById(R.id.tvApprover);
@@ -145,35 +149,35 @@ public class FormDetailsDialog extends InjectableDialogFragment {
         ImageView imageView = (ImageView) view.findViewById(R.id.ivCloseDialog);
         this.closeButton = imageView;
         imageView.setOnClickListener(new CloseButtonListener(this));
-        Bundle arguments = this.f_4;
+        Bundle arguments = getArguments();
         // Without arguments, formSubmission keeps whatever value it already had.
         if (arguments != null) {
             // A missing "formId" key reads as 0.
             long formId = arguments.getLong("formId");
-            FormTransactionDao_Impl formTransactionDao = (FormTransactionDao_Impl) this.database.formTransactionDao();
-            g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
+            FormTransactionDao formTransactionDao = (FormTransactionDao) this.database.formTransactionDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
             query.bindLong(1, formId);
-            formTransactionDao.database.b();
+            formTransactionDao.database.assertNotSuspendingTransaction();
             FormSubmission formSubmission = null;
-            Cursor cursor = g0.c0.v.b.b(formTransactionDao.database, query, false, null);
+            Cursor cursor = DBUtil.query(formTransactionDao.database, query, false, null);
             try {
-                int idIndex = g0.a0.b.f(cursor, "id");
-                int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-                int formIdIndex = g0.a0.b.f(cursor, "form_id");
-                int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-                int transactionCodeIndex = g0.a0.b.f(cursor, "transaction_code");
-                int isRequiredAnsweredIndex = g0.a0.b.f(cursor, "is_required_answered");
-                int isFinalizedIndex = g0.a0.b.f(cursor, "is_finalized");
-                int statusIndex = g0.a0.b.f(cursor, "status");
-                int versionIndex = g0.a0.b.f(cursor, "version");
-                int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-                int approvalRemarksIndex = g0.a0.b.f(cursor, "approval_remarks");
-                int approvedDateIndex = g0.a0.b.f(cursor, "approved_date");
-                int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-                int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-                int postedDateIndex = g0.a0.b.f(cursor, "posted_date");
-                int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
-                int forSendingIndex = g0.a0.b.f(cursor, "for_sending");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                int formIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "form_id");
+                int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+                int transactionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transaction_code");
+                int isRequiredAnsweredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_required_answered");
+                int isFinalizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_finalized");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+                int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+                int approvedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_date");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                int postedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+                int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
+                int forSendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "for_sending");
                 // With no matching row, null is stored in formSubmission.
                 if (cursor.moveToFirst()) {
                     FormSubmission loaded = new FormSubmission();
@@ -201,7 +205,7 @@ public class FormDetailsDialog extends InjectableDialogFragment {
             } finally {
                 // The cursor is closed even if reading a column throws.
                 cursor.close();
-                query.f();
+                query.release();
             }
         }
     }

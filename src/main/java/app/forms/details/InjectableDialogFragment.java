@@ -6,26 +6,29 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import g0.v.r0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that wraps the host context and injects on attach. The casts in injectIfNecessary
  * fail for any subclass other than FormDetailsDialog.
  */
-public abstract class InjectableDialogFragment extends g0.r.b.c implements i0.a.b.b {
-    public volatile e componentManager;
+public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public ContextWrapper contextWrapper;
 
     @Override
-    public Context p() {
+    public Context getContext() {
         // Returns null until injectIfNecessary has created the wrapper.
         return contextWrapper;
     }
@@ -33,7 +36,7 @@ public abstract class InjectableDialogFragment extends g0.r.b.c implements i0.a.
     // Wraps the host context once and injects the dialog on first attach.
     public final void injectIfNecessary() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new g(super.p(), this);
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
             // The flag keeps a later call from injecting a second time.
             if (!this.injected) {
                 this.injected = true;
@@ -43,17 +46,17 @@ public abstract class InjectableDialogFragment extends g0.r.b.c implements i0.a.
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         injectIfNecessary();
     }
 
     @Override
-    public void Q(Activity activity) {
-        L = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeated attach must come from the same activity as the first.
-        h.g(contextWrapper == null || e.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
@@ -65,7 +68,7 @@ public abstract class InjectableDialogFragment extends g0.r.b.c implements i0.a.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (this.componentManager == null) {
-                    componentManager = new e(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -74,14 +77,14 @@ public abstract class InjectableDialogFragment extends g0.r.b.c implements i0.a.
     }
 
     @Override
-    public LayoutInflater c0(Bundle bundle) {
-        LayoutInflater layoutInflater = super.c0(bundle);
-        return LayoutInflater.from(new g(layoutInflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(new FragmentContextWrapper(layoutInflater, this));
     }
 
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 }

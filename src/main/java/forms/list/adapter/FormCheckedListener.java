@@ -27,7 +27,7 @@ public class FormCheckedListener implements CompoundButton.OnCheckedChangeListen
         if (!isChecked) {
             this.adapter.selectedForms.remove(this.form);
             this.adapter.allSelected = false;
-            if (this.holder.e() == -1 || this.adapter.listener == null) {
+            if (this.holder.getAdapterPosition() == -1 || this.adapter.listener == null) {
                 return;
             }
             ((FormsItemListActivity) this.adapter.listener).onFormItemAction(null, 3);

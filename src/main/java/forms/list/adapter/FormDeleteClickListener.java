@@ -28,7 +28,7 @@ import app.attendance.entry.FormSubmission;
             FormSubmission model = this.model;
             // Clicks are ignored when e() returns -1 or no listener is set. The listener must be a
             // FormsItemListActivity, or the cast throws ClassCastException.
-            if (viewHolder.e() != -1) {
+            if (viewHolder.getAdapterPosition() != -1) {
                 FormItemListAdapter.FormItemAdapterListener listener = adapter.listener;
                 if (listener != null) {
                     // Action 2: delete the form item

@@ -31,7 +31,7 @@ public final class FormDetailsClickListener implements View.OnClickListener {
         FormSubmission item = this.item;
         // Clicks are dropped when e() returns -1 or no listener is set. The listener must be a
         // FormsItemListActivity, or the cast throws.
-        if (holder.e() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             FormItemListAdapter.FormItemAdapterListener listener = fragment.listener;
             if (listener != null) {
                 // Action 1: show the form item's details

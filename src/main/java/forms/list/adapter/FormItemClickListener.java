@@ -28,7 +28,7 @@ public class FormItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Dropped when e() returns -1 or no listener is set.
-        if (this.holder.e() == -1 || this.adapter.listener == null) {
+        if (this.holder.getAdapterPosition() == -1 || this.adapter.listener == null) {
             return;
         }
         if (this.adapter.selectionEnabled) {

@@ -26,7 +26,7 @@ import app.util.helpers.AppUtils;
 
 import app.util3.StringUtils;
 
-import g0.b0.b.u;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists one form's submissions with a status label, a delete button for unfinalized drafts, and a
  * checkbox used in selection mode.
  */
-public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
+public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemListAdapter.FormItemViewHolder> {
     public Context context;
     public List<FormSubmission> forms;
     public PplusDb database;
@@ -55,7 +55,7 @@ public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
      */
     public List<FormSubmission> selectedForms = new ArrayList();
 
-    public class FormItemViewHolder extends RecyclerView.c0 {
+    public class FormItemViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public LinearLayout container;
         public ImageView deleteButton;
@@ -83,9 +83,9 @@ public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
         this.listener = listener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void i(FormItemViewHolder holder, int position) {
-        FormSubmission item = this.mDiffer.f.get(position);
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(FormItemViewHolder holder, int position) {
+        FormSubmission item = getItem(position);
         if (item != null) {
             TextView textView = holder.typeView;
             String createdDate = item.getCreatedDate();
@@ -190,16 +190,16 @@ public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
         holder.checkBox.setOnCheckedChangeListener(new FormCheckedListener(this, item, holder));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public FormItemViewHolder j(ViewGroup parent, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public FormItemViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View view = StringUtils.inflateLayout(parent, R.layout.item_form_item_list, parent, false);
-        // i() uses this context for status strings, so it must be set before any row binds.
+        // onBindViewHolder uses this context for status strings, so it must be set before any row binds.
         this.context = parent.getContext();
         // forms is rebuilt from the current items whenever a holder is created. setSelectionMode
         // and setSelectAll iterate this copy as of the last creation.
         this.forms = new ArrayList();
-        for (int i = 0; i < c(); i++) {
-            this.forms.add(o(i));
+        for (int i = 0; i < getItemCount(); i++) {
+            this.forms.add(getItem(i));
         }
         return new FormItemViewHolder(view);
     }
@@ -224,7 +224,7 @@ public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
             }
         }
         // Rebinds every row so checkbox visibility follows the new mode.
-        this.mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -241,10 +241,10 @@ public class FormItemListAdapter extends u<FormSubmission, FormItemViewHolder> {
                     this.selectedForms.add(formSubmission);
                 }
             }
-            this.mObservable.notifyChanged();
+            notifyDataSetChanged();
             return;
         }
         this.selectedForms = new ArrayList();
-        this.mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -17,9 +17,9 @@ import app.attendance.dao.FormTransactionDao;
 
 import app.model2.Tag;
 
-import g0.c0.RoomDatabase;
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ import java.util.List;
  * Lists forms and shows each one's count of unsent transactions. The count is queried from the
  * database again on every bind.
  */
-public class FormsListAdapter extends RecyclerView.e<FormsViewHolder> {
+public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.FormsViewHolder> {
     public PplusDb database;
     public FormsAdapterListener listener;
     /**
-     * c() reports the size of this list, so rows exist only for what it holds.
+     * getItemCount() reports the size of this list, so rows exist only for what it holds.
      */
     public List<Tag> items = new ArrayList();
 
-    public class FormsViewHolder extends RecyclerView.c0 {
+    public class FormsViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView typeView;
         public TextView unsentView;
@@ -57,13 +57,13 @@ public class FormsListAdapter extends RecyclerView.e<FormsViewHolder> {
         this.listener = listener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public int c() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void i(FormsViewHolder holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(FormsViewHolder holder, int position) {
         Tag item = this.items.get(position);
         if (item != null) {
             // The form's color field is what appears as its type text.
@@ -78,7 +78,7 @@ public class FormsListAdapter extends RecyclerView.e<FormsViewHolder> {
                 1);
         // formId fills the query's single '?' placeholder.
         query.bindLong(1, formId);
-        transactionDao.database.b();
+        transactionDao.database.assertNotSuspendingTransaction();
         RoomDatabase db = transactionDao.database;
         int unsent = 0;
         // The finally block releases the cursor and the query even when reading fails. An empty
@@ -90,7 +90,7 @@ public class FormsListAdapter extends RecyclerView.e<FormsViewHolder> {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         // INVISIBLE (4) rather than GONE keeps the row's layout the same whether or not a count is
         // shown.
@@ -104,8 +104,8 @@ public class FormsListAdapter extends RecyclerView.e<FormsViewHolder> {
         holder.container.setOnClickListener(new OpenFormClickListener(this, holder, item, position));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public FormsViewHolder j(ViewGroup parent, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public FormsViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form_list, parent, false);
         parent.getContext();
         return new FormsViewHolder(view);

@@ -27,17 +27,17 @@ public class OpenFormClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Ignored when e() returns -1 or no listener is set.
-        if (this.holder.e() == -1 || this.adapter.listener == null) {
+        if (this.holder.getAdapterPosition() == -1 || this.adapter.listener == null) {
             return;
         }
         FormsMainFragment formsMainFragment = (FormsMainFragment) this.adapter.listener;
         long j = this.form.key;
         int i = this.position;
-        Intent intent = new Intent(formsMainFragment.l(), FormsItemListActivity.class);
+        Intent intent = new Intent(formsMainFragment.requireActivity(), FormsItemListActivity.class);
         // "formId" carries the form's key as a long. "item" carries the row position captured at
         // bind time, not re-read on click.
         intent.putExtra("formId", j);
         intent.putExtra("item", i);
-        formsMainFragment.O0(intent);
+        formsMainFragment.startActivity(intent);
     }
 }

@@ -19,11 +19,13 @@ import com.peldato.pplus2.R;
 
 import forms.list.adapter.FormsListAdapter;
 import app.preferences.PreferenceStore;
-import data.cache.room.dao.FormDaoImpl;
+import com.peldato.data.cache.room.dao.FormDaoImpl;
 import app.database.DatabaseInitializer;
 import app.model2.Tag;
 
-import g0.c0.n;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
@@ -56,8 +58,8 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
     }
 
     @Override
-    public void n0() {
-        L = true;
+    public void onResume() {
+        super.onResume();
         // A null tag list skips the matching below, so the list stays empty and the empty state is
         // shown.
         ArrayList<Tag> tagArrayList = DatabaseInitializer.syncDaoInstance.getTags();
@@ -71,23 +73,23 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         // channel, the user's type, or nothing at all; each later rule applies only when the
         // earlier keys are null. Only active stores inside their own date window join. GROUP BY
         // form.id keeps one row per form when several mappings or stores match.
-        n query = n.d("\n        SELECT form.* from app_form form\n        JOIN app_form_mapping_v2 map ON form.id = map.form_id\n        LEFT JOIN app_store store \n            ON store.status = 1\n            AND CASE \n                WHEN store.start_date IS NOT NULL AND store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') BETWEEN DATE(store.start_date) AND DATE(store.end_date)\n                WHEN store.start_date IS NOT NULL \n                    THEN DATE('now', 'localtime') >= DATE(store.start_date)\n                WHEN store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') <= DATE(store.end_date) \n                ELSE 1 = 1 \n            END \n        LEFT JOIN app_user user \n        WHERE form.status = 1\n        AND map.status = 1 \n        AND map.row_status = 1 \n        AND (\n            map.store_id = store.id\n            OR map.store_id IS NULL AND map.channel_id = store.channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id = store.store_channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id = user.user_type_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id IS NULL\n        )\n       AND CASE \n            WHEN form.start_date IS NOT NULL AND form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') BETWEEN DATE(form.start_date) AND DATE(form.end_date)\n            WHEN form.start_date IS NOT NULL \n                THEN DATE('now', 'localtime') >= DATE(form.start_date)\n            WHEN form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') <= DATE(form.end_date) \n            ELSE 1 = 1 \n        END \n        GROUP BY form.id\n        ORDER BY form.sequence\n    ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT form.* from app_form form\n        JOIN app_form_mapping_v2 map ON form.id = map.form_id\n        LEFT JOIN app_store store \n            ON store.status = 1\n            AND CASE \n                WHEN store.start_date IS NOT NULL AND store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') BETWEEN DATE(store.start_date) AND DATE(store.end_date)\n                WHEN store.start_date IS NOT NULL \n                    THEN DATE('now', 'localtime') >= DATE(store.start_date)\n                WHEN store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') <= DATE(store.end_date) \n                ELSE 1 = 1 \n            END \n        LEFT JOIN app_user user \n        WHERE form.status = 1\n        AND map.status = 1 \n        AND map.row_status = 1 \n        AND (\n            map.store_id = store.id\n            OR map.store_id IS NULL AND map.channel_id = store.channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id = store.store_channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id = user.user_type_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id IS NULL\n        )\n       AND CASE \n            WHEN form.start_date IS NOT NULL AND form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') BETWEEN DATE(form.start_date) AND DATE(form.end_date)\n            WHEN form.start_date IS NOT NULL \n                THEN DATE('now', 'localtime') >= DATE(form.start_date)\n            WHEN form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') <= DATE(form.end_date) \n            ELSE 1 = 1 \n        END \n        GROUP BY form.id\n        ORDER BY form.sequence\n    ",
                 0);
-        formDao.db.b();
-        Cursor cursor = g0.c0.v.b.b(formDao.db, query, false, null);
+        formDao.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(formDao.db, query, false, null);
         ArrayList<Forms> formsList1;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int withApprovalIndex = g0.a0.b.f(cursor, "with_approval");
-            int isRequiredIndex = g0.a0.b.f(cursor, "is_required");
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int endDateIndex = g0.a0.b.f(cursor, "end_date");
-            int frequencyIdIndex = g0.a0.b.f(cursor, "frequency_id");
-            int sequenceIndex = g0.a0.b.f(cursor, "sequence");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int withApprovalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "with_approval");
+            int isRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_required");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int frequencyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "frequency_id");
+            int sequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
             formsList1 = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
@@ -109,7 +111,7 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         } finally {
             // Both calls sit in finally so they run even when a column lookup or row read throws.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         // compare forms id to tags id for filtered tags in forms
@@ -128,7 +130,7 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         // The adapter is attached even when empty, so the RecyclerView always has one.
         FormsListAdapter adapter = new FormsListAdapter(database, this);
         adapter.items = tags;
-        adapter.f();
+        adapter.notifyDataSetChanged();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 

@@ -10,21 +10,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.forms.details.FormsMainListener;
-import f.g.d.y.l.h;
-
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for FormsMainFragment that fills its injected fields and supplies the wrapped
  * component context.
  */
 public abstract class Hilt_FormsMainFragment extends BaseFragment
-    implements i0.a.b.b {
+    implements GeneratedComponentManager<Object> {
 
   public ContextWrapper componentContext;
 
-  public volatile e componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -32,11 +33,11 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
 
   @Override
   public void onAttach(final Activity activity) {
-    L = true;
+    super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Attaching again to the same activity passes this check; attaching to a different activity
     // fails it.
-    h.g(wrapper == null || e.b(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
   }
@@ -53,7 +54,7 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
    */
   public final void injectIfNecessary() {
     if (componentContext == null) {
-      componentContext = new g(super.p(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       if (!injected) {
         injected = true;
         ((FormsMainListener) generatedComponent()).attachFormsMain((FormsMainFragment) this);
@@ -63,9 +64,9 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
 
   @Override
   public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
-    LayoutInflater inflater = v();
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     return LayoutInflater.from(
-        new g(inflater, this));
+        new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -75,7 +76,7 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new e(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -84,11 +85,11 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.r(this);
+    return DefaultViewModelFactories.getFragmentFactory(this);
   }
 
   @Override
-  public Context p() {
+  public Context getContext() {
     // Null until injectIfNecessary has run.
     return componentContext;
   }
