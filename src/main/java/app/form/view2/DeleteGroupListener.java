@@ -19,10 +19,10 @@ public class DeleteGroupListener implements View.OnClickListener {
 		this.screen.dataHelper.showConfirmation(screen,
 				app.action.ActionType.DEL,
 				screen.settings.preferences.getString("delete_item_group_title", null) == null ?
-						this.screen.fragment.l().getResources().getString(R.string.delete_item_group_title) :
+						this.screen.fragment.requireActivity().getResources().getString(R.string.delete_item_group_title) :
 							this.screen.settings.preferences.getString("delete_item_group_title", null),
 				this.screen.settings.preferences.getString("delete_item_group_message", null) == null ?
-						this.screen.fragment.l().getResources().getString(R.string.delete_item_group_message) :
+						this.screen.fragment.requireActivity().getResources().getString(R.string.delete_item_group_message) :
 							this.screen.settings.preferences.getString("delete_item_group_message", null),
 				v);
 	}

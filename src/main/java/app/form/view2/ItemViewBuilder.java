@@ -334,8 +334,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         this.fragment = fragment;
         this.inflater = inflater;
         this.changeListener = changeListener;
-        this.dataHelper = new DialogHelper(fragment.l());
-        this.preferences = Prefs.getInstance(fragment.l());
+        this.dataHelper = new DialogHelper(fragment.requireActivity());
+        this.preferences = Prefs.getInstance(fragment.requireActivity());
         this.layoutWidth = 0;
         // The values come from three separate constant sets (Gravity, Typeface style, LinearLayout
         // orientation) and overlap, e.g. BOLD and VERTICAL are both 1, so a value only has meaning
@@ -362,7 +362,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         final TextView itemInput = (TextView) itemView.findViewById(R.id.itemMultiSelect);
         itemInput.setTag(null);
         // A stored "single_select_hint" preference takes precedence over the string resource.
-        String hint = preferences.prefs.getString("single_select_hint", null) == null ? this.fragment.l().getResources().getString(R.string.single_select_hint) : this.preferences.prefs.getString("single_select_hint", null);
+        String hint = preferences.prefs.getString("single_select_hint", null) == null ? this.fragment.requireActivity().getResources().getString(R.string.single_select_hint) : this.preferences.prefs.getString("single_select_hint", null);
         itemInput.setHint(hint);
 
         itemInput.setClickable(true);
@@ -423,7 +423,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 if (item != null) {
                     g0.r.b.c multiSelect = new MultiSelectDialog(ItemViewBuilder.this,item,
                         choiceProperties, btn.getTag(),form.level>1);
-                    multiSelect.W0(fragment.l().getSupportFragmentManager(), null);
+                    multiSelect.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     text = answerInput.getText().toString().replace(obj.toString(), "");
                 }
                 // check for valid value
-                FormSummaryBuilder summeryHelper = new FormSummaryBuilder(form, fragment.l());
+                FormSummaryBuilder summeryHelper = new FormSummaryBuilder(form, fragment.requireActivity());
                 if (summeryHelper.isValueValid(item, text)) {
                     if (answerInput.getText().length() > 0) {
                         check.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     text = answerInput.getText().toString().replace(obj.toString(), "");
                 }
                 // check for valid value
-                FormSummaryBuilder summeryHelper = new FormSummaryBuilder(form, fragment.l());
+                FormSummaryBuilder summeryHelper = new FormSummaryBuilder(form, fragment.requireActivity());
                 if (summeryHelper.isValueValid(item, text)) {
                     if (answerInput.getText().length() > 0) {
                         check.setVisibility(View.VISIBLE);
@@ -655,13 +655,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout itemChoices = item.findViewById(R.id.itemChoicesContainer);
 
         // add spacer
-        itemCriteria.addView(new FrameLayout(fragment.l()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+        itemCriteria.addView(new FrameLayout(fragment.requireActivity()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
 
         // add criteria
         LinearLayout.LayoutParams grLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
         if (orderedItems != null) {
             for (Session orderedItem : orderedItems) {
-                TextView tv = new TextView(fragment.l());
+                TextView tv = new TextView(fragment.requireActivity());
                 tv.setText(orderedItem.token);
                 tv.setBackgroundResource(R.drawable.white_with_border);
                 tv.setTextSize(16);
@@ -676,12 +676,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         String[] choices = choicesString.split("~");
 
         // add headers
-        LinearLayout cLayout = new LinearLayout(fragment.l());
+        LinearLayout cLayout = new LinearLayout(fragment.requireActivity());
         cLayout.setOrientation(LinearLayout.HORIZONTAL);
         cLayout.setBackgroundResource(R.drawable.white_with_border);
 
         for (int i = 0; i < choices.length; i++) {
-            TextView tv = new TextView(fragment.l());
+            TextView tv = new TextView(fragment.requireActivity());
             tv.setText(choices[i]);
             tv.setBackgroundResource(R.drawable.white_with_border);
             tv.setTextSize(16);
@@ -696,7 +696,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if (orderedItems != null) {
             for (Session orderedItem : orderedItems) {
                 // Build choices
-                RadioGroup radioView = new RadioGroup(fragment.l());
+                RadioGroup radioView = new RadioGroup(fragment.requireActivity());
                 radioView.setGravity(Gravity.CENTER);
                 radioView.setOrientation(RadioGroup.HORIZONTAL);
                 radioView.setBackgroundResource(R.drawable.white_with_border);
@@ -705,7 +705,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 for (int i = 0; i < choices.length; i++) {
                     RadioGroup.LayoutParams layout = new RadioGroup.LayoutParams(150, 100);
 
-                    RadioButton radioButton = new RadioButton(fragment.l());
+                    RadioButton radioButton = new RadioButton(fragment.requireActivity());
                     radioButton.setGravity(Gravity.CENTER);
                     // Each button is tagged with its choice text. A saved answer checks the button
                     // whose tag matches it, ignoring case.
@@ -804,7 +804,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         }
         for (int i = 0; i < reports.length; i++) {
             String el = reports[i];
-            RadioButton rb = new RadioButton(fragment.l());
+            RadioButton rb = new RadioButton(fragment.requireActivity());
             rb.setTextSize(16);
             rb.setText(el);
             setInputEnabled(view, rb, false, false, false, false);
@@ -979,14 +979,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             } else {
                 el = "Others";
             }
-            RadioButton rb = new RadioButton(fragment.l());
+            RadioButton rb = new RadioButton(fragment.requireActivity());
             rb.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             rb.setTextSize(16);
             // Image choices pass the entry to the image loader and show it at 50 by 50. The
             // "Others" button always stays text.
             if (isText || i == choices.length) {
                 rb.setText(el);
-                rb.setTextColor(fragment.l().getResources().getColor(R.color.black));
+                rb.setTextColor(fragment.requireActivity().getResources().getColor(R.color.black));
             } else {
                 Bitmap b = ImageLoader.loadBitmap(el);
                 if (b.getWidth() > b.getHeight()) {
@@ -1335,12 +1335,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if (subitems != null) {
             // This first layout is replaced before use. sectionWidth starts at 0, so the first
             // child always meets the new-row test below.
-            LinearLayout sectionLayout = new LinearLayout(fragment.l());
+            LinearLayout sectionLayout = new LinearLayout(fragment.requireActivity());
             float sectionWidth = 0;
             for (int b = 0; b < subitems.size(); b++) {
                 // Kinds with no case below keep this blank view, so they still take up their WIDTH
                 // share as empty space.
-                View currentView = new View(fragment.l());
+                View currentView = new View(fragment.requireActivity());
                 Document subitem = subitems.get(b);
                 Object widthObj = subitem.extras.get("WIDTH");
                 // WIDTH is a percentage of the row and defaults to 100, a full row. A non-numeric
@@ -1457,7 +1457,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // reset to exactly 0 after every flush. 0 plus a float equals that float, so the
                 // equality test is exact here and marks the start of a new row.
                 if (currentItemFraction == sectionWidth) {
-                    sectionLayout = new LinearLayout(fragment.l());
+                    sectionLayout = new LinearLayout(fragment.requireActivity());
                     sectionLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // Weight sum 1 with each child weighted by its fraction means a WIDTH of 50
                     // takes half the row. A row whose widths total less than 100 leaves the rest
@@ -1509,7 +1509,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // A stored preference text takes priority over the bundled string resource.
         String warningHint = preferences.prefs.getString("open_signature_box_hint", null);
         if (warningHint == null)
-            warningHint = fragment.l().getResources().getString(R.string.open_signature_box_hint);
+            warningHint = fragment.requireActivity().getResources().getString(R.string.open_signature_box_hint);
         textView.setText(warningHint);
         Settings2 filter = new Settings2();
         filter.formKey = form.key;
@@ -1580,7 +1580,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         TextView textView = view.findViewById(R.id.itemSignatureGPSText);
         String warningHint = preferences.prefs.getString("open_signature_box_hint", null);
         if (warningHint == null)
-            warningHint = fragment.l().getResources().getString(R.string.open_signature_box_hint);
+            warningHint = fragment.requireActivity().getResources().getString(R.string.open_signature_box_hint);
         textView.setText(warningHint);
         Settings2 filter = new Settings2();
         filter.formKey = form.key;
@@ -1653,7 +1653,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         editText.setTextSize(16);
         String hint = preferences.prefs.getString("single_select_hint", null);
         if (hint == null)
-            hint = fragment.l().getResources().getString(R.string.single_select_hint);
+            hint = fragment.requireActivity().getResources().getString(R.string.single_select_hint);
         editText.setHint(hint);
         applyInputStyle(editText, item);
         // Not focusable but clickable, so tapping never opens the keyboard and always goes to the
@@ -1730,7 +1730,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 if (item != null) {
                     SingleSelectDialog selectDialog
                             = new SingleSelectDialog(ItemViewBuilder.this, item, choiceProperties, editText.getText().toString());
-                    selectDialog.W0(fragment.l().getSupportFragmentManager(), null);
+                    selectDialog.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
             }
         });
@@ -1794,7 +1794,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             public void afterTextChanged(Editable s) {
                 changeListener.onDismiss(ActionType.CHANGE);
                 if (text.getText().length() > 0) {
-                    FormSummaryBuilder builder = new FormSummaryBuilder(form, fragment.l());
+                    FormSummaryBuilder builder = new FormSummaryBuilder(form, fragment.requireActivity());
                     boolean validFormat = builder.isValueValid(item, text.getText().toString());
                     if (validFormat) {
                         check.setVisibility(View.VISIBLE);
@@ -1832,7 +1832,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // state. A FormSummaryBuilder is built per change to check the value's format.
                 hasWarning = hasComments(item);
                 if (text.getText().length() > 0) {
-                    FormSummaryBuilder builder = new FormSummaryBuilder(form, fragment.l());
+                    FormSummaryBuilder builder = new FormSummaryBuilder(form, fragment.requireActivity());
                     boolean validFormat = builder.isValueValid(item, text.getText().toString());
                     if (validFormat) {
                         check.setVisibility(View.VISIBLE);
@@ -1899,7 +1899,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         TextView textView = view.findViewById(R.id.itemTime);
         String hint = preferences.prefs.getString("open_time_picker", null);
         if (hint == null)
-            hint = fragment.l().getResources().getString(R.string.open_time_picker);
+            hint = fragment.requireActivity().getResources().getString(R.string.open_time_picker);
         textView.setText(hint);
         Settings2 filter = new Settings2();
         filter.formKey = form.key;
@@ -1958,11 +1958,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         final Object displayFieldsValue = formItem.extras.get("GROUP_DISPLAY_FIELDS");
 
         int columnWidth = 0;
-        LinearLayout groupLayout = new LinearLayout(fragment.l());
+        LinearLayout groupLayout = new LinearLayout(fragment.requireActivity());
         groupLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         groupLayout.setOrientation(LinearLayout.HORIZONTAL);
         for (Comment dataItem : groupDataSource) {
-            final LinearLayout itemLayout = new LinearLayout(fragment.l());
+            final LinearLayout itemLayout = new LinearLayout(fragment.requireActivity());
             LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
             itemLayout.setLayoutParams(containerLayoutParams);
             itemLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1985,7 +1985,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
-                                    TextView textView = new TextView(fragment.l());
+                                    TextView textView = new TextView(fragment.requireActivity());
                                     textView.setText(groupParts[1]);
                                     textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.black));
                                     textView.setBackgroundResource(R.drawable.white_with_border);
@@ -2005,7 +2005,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                         -1, -1);
 
                                 String[] groupParts = dataItem.body.split(",");
-                                TextView textView = new TextView(fragment.l());
+                                TextView textView = new TextView(fragment.requireActivity());
                                 textView.setText(groupParts[1]);
                                 textView.setBackgroundResource(R.drawable.white_with_border);
                                 textView.setTextSize(16);
@@ -2023,7 +2023,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                     -1, -1);
                             String[] groupParts = dataItem.body.split(",");
 
-                            TextView textView = new TextView(fragment.l());
+                            TextView textView = new TextView(fragment.requireActivity());
                             textView.setText(groupParts[1]);
                             textView.setBackgroundResource(R.drawable.white_with_border);
                             textView.setTextSize(16);
@@ -2059,7 +2059,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
-                                    TextView textView = new TextView(fragment.l());
+                                    TextView textView = new TextView(fragment.requireActivity());
                                     textView.setBackgroundResource(R.drawable.white_with_border);
                                     textView.setTextSize(16);
                                     textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -2087,7 +2087,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                     -1, -1);
 
-                            TextView textView = new TextView(fragment.l());
+                            TextView textView = new TextView(fragment.requireActivity());
                             textView.setBackgroundResource(R.drawable.white_with_border);
                             if (dataItem.rating == 30 || dataItem.rating == 7) {
                                 textView.setText(SyncUtils.joinLimited(dataItem.body, ",", 5));
@@ -2136,7 +2136,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             for (int i = 0; i < displayColumns.length; i++) {
 
                 LinearLayout groupedItemLayout = new LinearLayout(
-                        fragment.l());
+                        fragment.requireActivity());
                 LinearLayout.LayoutParams gParams = new LinearLayout.LayoutParams(
                         -1, -1, 1.0f);
                 groupedItemLayout.setOrientation(LinearLayout.VERTICAL);
@@ -2164,7 +2164,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                         -1, -1);
-                TextView textView = new TextView(fragment.l());
+                TextView textView = new TextView(fragment.requireActivity());
                 textView.setBackgroundResource(R.drawable.white_with_border);
                 textView.setTextSize(16);
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.black));
@@ -2589,7 +2589,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) fragment.p().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
             }
@@ -2667,7 +2667,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			// Add group header layout.
 			Object displayFields = item.extras.get("GROUP_DISPLAY_FIELDS");
 			if(displayFields != null){	
-				final LinearLayout headerRow = new LinearLayout(formFragment.l());
+				final LinearLayout headerRow = new LinearLayout(formFragment.requireActivity());
 				headerRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 				headerRow.setOrientation(LinearLayout.HORIZONTAL);
 				int columns = displayFields.toString().split(",").length;
@@ -2677,9 +2677,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					Document subQuestion = (Document) DatabaseInitializer.noteDao
 							.findItem(displayFields.toString().split(",")[k]);
 					if(subQuestion != null) {
-						LinearLayout colLayout = new LinearLayout(formFragment.l());
+						LinearLayout colLayout = new LinearLayout(formFragment.requireActivity());
 						colLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,columns));
-						TextView colHeader = new TextView(formFragment.l());
+						TextView colHeader = new TextView(formFragment.requireActivity());
 						colHeader.setBackgroundResource(R.drawable.gray_with_border);
 						String colHeadingText = subQuestion.title;
 						// Titles with more than two words are set two words per line. "Total
@@ -2749,9 +2749,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 				dataStore.showConfirmDialog(ItemViewBuilder.this,
 					ActionType.DEL,
-					dp.prefs.getString("delete_item_group_title", null) == null ? formFragment.l().getResources().getString(R.string.delete_item_group_title)
+					dp.prefs.getString("delete_item_group_title", null) == null ? formFragment.requireActivity().getResources().getString(R.string.delete_item_group_title)
 						: dp.prefs.getString("delete_item_group_title", null),
-					dp.prefs.getString("delete_item_group_message", null) == null ? formFragment.l().getResources().getString(R.string.delete_item_group_message)
+					dp.prefs.getString("delete_item_group_message", null) == null ? formFragment.requireActivity().getResources().getString(R.string.delete_item_group_message)
 								: dp.prefs.getString("delete_item_group_message", null),
 					v);
 			}
@@ -2949,7 +2949,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					.findViewById(R.id.title);
 			ttFieldTitle.setText(item.title);
 
-			ttFieldTitle.setTextColor(formFragment.l().getResources()
+			ttFieldTitle.setTextColor(formFragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_title_color));
 			
 			StringBuilder question = new StringBuilder();
@@ -2980,14 +2980,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					.findViewById(R.id.description);
 			ttFieldDesc.setText(question.toString());
 
-			ttFieldDesc.setTextColor(formFragment.l().getResources()
+			ttFieldDesc.setTextColor(formFragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_description_color));
 
 			ToolTip toolTip = new ToolTip(
-					formFragment.l());
+					formFragment.requireActivity());
 			toolTip.contentView = tmpToolTip;
 
-			toolTip.setBackgroundColor(formFragment.l().getResources()
+			toolTip.setBackgroundColor(formFragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_background_color));
 			toolTip.setAnchor(view);
 			toolTip.setAnimation(true, 1,
@@ -3003,7 +3003,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			toolTip.setTipSize(24,
 					24);
 
-			int padding = formFragment.l().getResources()
+			int padding = formFragment.requireActivity().getResources()
 					.getColor(R.color.outside_color_gray);
 			toolTip.outsideView.setBackgroundColor(padding);
 
@@ -3175,7 +3175,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 	public final void bindItemHeader(View v, Document item) {
 
-		headerColor = formFragment.A().getColor(
+		headerColor = formFragment.getResources().getColor(
 				R.color.default_form_header_background_color);
 
 		RelativeLayout header = v.findViewById(R.id.itemHeader);
@@ -3292,11 +3292,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		}
 	
 		title.setTag(item);
-		headerColor = formFragment.A().getColor(
+		headerColor = formFragment.getResources().getColor(
 				R.color.default_item_header_background_color);
 		// This reset carries into the next call, since only ITEM_TEXT_COLOR overrides textColor at
 		// the start.
-		textColor = formFragment.A().getColor(
+		textColor = formFragment.getResources().getColor(
 				R.color.default_item_header_title_color);
 	}
 
@@ -3527,11 +3527,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             int viewHeight = location[1];
             int[] location2 = new int[2];
 
-            ToolTip toolTip = new ToolTip(fragment.l());
+            ToolTip toolTip = new ToolTip(fragment.requireActivity());
 
             toolTip.contentView = toolTipView;
 
-            toolTip.setBubbleColor(fragment.l().getResources().getColor(R.color.tool_tip_background_color));
+            toolTip.setBubbleColor(fragment.requireActivity().getResources().getColor(R.color.tool_tip_background_color));
 
 
             toolTip.setAnchorView(view);
@@ -3540,7 +3540,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             toolTip.setAnimation(false, 1, 500, 0f, -800f);
 
             toolTip.setPosition(0);
-            Resources res = fragment.l().getResources();
+            Resources res = fragment.requireActivity().getResources();
             int colorId = R.color.outside_color_gray;
 
 
@@ -3636,7 +3636,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         int itemKind = item.kind;
 
         File file = imageFile == null ?
-                new File(fragment.l().getCacheDir(), "forms/files" + File.separator + "image.jpg")
+                new File(fragment.requireActivity().getCacheDir(), "forms/files" + File.separator + "image.jpg")
                 : imageFile;
         imageFile = null;
 
@@ -3875,7 +3875,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         barcodeInput.setTextSize(textSize);
         // A "take_barcode_hint" preference overrides the string resource.
         String barcodeText = preferences.prefs.getString("take_barcode_hint", null) == null ?
-                fragment.l().getResources().getString(R.string.take_barcode_hint) :
+                fragment.requireActivity().getResources().getString(R.string.take_barcode_hint) :
                 preferences.prefs.getString("take_barcode_hint", null);
         ((TextView) root.findViewById(R.id.barcodeScanner)).setText(barcodeText);
         ImageView clearBarcode = (ImageView) root.findViewById(R.id.clearButton);
@@ -4074,7 +4074,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
     public void attachImage(Uri selectedImageUri) {
         String strFile = null;
-        Context context = fragment.p();
+        Context context = fragment.getContext();
         String[] filePathColumn = {android.provider.MediaStore.Images.Media.DATA};
         // Resolves the picked content URI to a file path through the MediaStore DATA column. Only
         // the first row is read.
@@ -4943,7 +4943,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             }else{
                 choice = "Others";
             }
-            CheckBox checkbox = new CheckBox(fragment.l());
+            CheckBox checkbox = new CheckBox(fragment.requireActivity());
             if (!isMCQ && i != choices.length) {
                 Bitmap image = ImageLoader.loadBitmap(choice);
                 if (image.getWidth() > image.getHeight()) {
@@ -4951,12 +4951,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 } else {
                     image = ImageLoader.scaleBitmap(image, 50, 50);
                 }
-                Drawable imageDrawable = new BitmapDrawable(fragment.A(), image);
+                Drawable imageDrawable = new BitmapDrawable(fragment.getResources(), image);
                 checkbox.setCompoundDrawablesWithIntrinsicBounds(null, null, imageDrawable, null);
                 checkbox.setCompoundDrawablePadding(5);
             } else {
                 checkbox.setText(choice);
-                checkbox.setTextColor(fragment.l().getResources().getColor(R.color.black));
+                checkbox.setTextColor(fragment.requireActivity().getResources().getColor(R.color.black));
             }
 
             // resize text
@@ -5137,7 +5137,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // Validity is checked only when at least one label is selected, so
                         // unchecking everything leaves the icons from the branch above.
                         if (b.toString().length() > 0) {
-                            FormSummaryBuilder summary = new FormSummaryBuilder(form, fragment.l());
+                            FormSummaryBuilder summary = new FormSummaryBuilder(form, fragment.requireActivity());
                             // If true, show validated image. If not, check if should show warning. If warning is not
                             // applicable, show none.
                             if(summary.isValueValid(item, b.toString())) {
@@ -5336,7 +5336,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout.LayoutParams lllayoutparams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
 
         // top left corner
-        FrameLayout flEmpty = new FrameLayout(fragment.l());
+        FrameLayout flEmpty = new FrameLayout(fragment.requireActivity());
         // The empty corner cell is 60 tall to match the choice header row, and the session labels
         // are 100 tall to match the checkbox cells, so labels line up with rows.
         llsessions.addView(flEmpty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60) );
@@ -5344,7 +5344,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         //append all columns of the grid
         if(sessions != null) {
             for (Session session : sessions) {
-                TextView tvSession = new TextView(fragment.l());
+                TextView tvSession = new TextView(fragment.requireActivity());
                 tvSession.setText(session.token);
 
                 tvSession.setBackgroundResource(R.drawable.white_with_border);
@@ -5359,12 +5359,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         String[] choices = item.summary.split("~");
 
         LinearLayout llchoices = (LinearLayout) parent.findViewById(R.id.itemChoicesContainer);
-        LinearLayout choicewrapper = new LinearLayout(fragment.l());
+        LinearLayout choicewrapper = new LinearLayout(fragment.requireActivity());
         choicewrapper.setOrientation(LinearLayout.HORIZONTAL);
         choicewrapper.setBackgroundResource(R.drawable.white_with_border);
 
         for(int i = 0; i < choices.length; i++) {
-            TextView tvTitle = new TextView(fragment.l());
+            TextView tvTitle = new TextView(fragment.requireActivity());
             tvTitle.setText(choices[i]);
             tvTitle.setBackgroundResource(R.drawable.white_with_border);
             tvTitle.setTextSize(16);
@@ -5381,7 +5381,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if(sessions != null) {
             // 1.Iterate through all sessions
             for (Session session : sessions) {
-                LinearLayout wrapper = new LinearLayout(fragment.l());
+                LinearLayout wrapper = new LinearLayout(fragment.requireActivity());
                 wrapper.setGravity(Gravity.CENTER);
                 wrapper.setOrientation(LinearLayout.HORIZONTAL);
                 wrapper.setBackgroundResource(R.drawable.white_with_border);
@@ -5390,7 +5390,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // Create columns for each choice
                 for (int i = 0; i < choices.length; i++) {
                     LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(150, 100);
-                    CheckBox checkbox1 = new CheckBox(fragment.l());
+                    CheckBox checkbox1 = new CheckBox(fragment.requireActivity());
                     checkbox1.setGravity(Gravity.CENTER);
                     checkbox1.setTag(choices[i]);
                     wrapper.addView(checkbox1, lp1);
@@ -5502,7 +5502,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// The computed item comes last, so its answer field always closes the final row (addNew is
 		// true for it).
 		subs.add(item);
-		LinearLayout layout1 = new LinearLayout(fragment.l());
+		LinearLayout layout1 = new LinearLayout(fragment.requireActivity());
 		layout1.setWeightSum(1.0f);
 		String formul = item.summary;
 		EditText answerBox = null;
@@ -5510,7 +5510,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		for (int i = 0; i < subs.size(); i++) {
 
 			Document subQuestion = subs.get(i);
-			View view1 = new View(fragment.l());
+			View view1 = new View(fragment.requireActivity());
 			Object pw = subQuestion.extras.get("WIDTH");
 			float itemWidth;
 			if (pw != null) {
@@ -5804,7 +5804,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				float fill = itemNo + weightNo;
 				// The first field of a row starts a new row layout.
 				if (answerWeight == itemNo) {
-					layout1 = new LinearLayout(fragment.l());
+					layout1 = new LinearLayout(fragment.requireActivity());
 					layout1.setOrientation(LinearLayout.HORIZONTAL);
 					layout1.setWeightSum(1.0f);
 				}
@@ -5847,7 +5847,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		String displayTitle = preferences.sharedPreferences.getString("formula", null);
 		if (displayTitle == null) {
-			displayTitle = fragment.l().getResources().getString(R.string.formula);
+			displayTitle = fragment.requireActivity().getResources().getString(R.string.formula);
 		}
 		new StringBuilder().append(displayTitle).append(" : ").append(displayText);
 
@@ -5933,10 +5933,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout.LayoutParams criterionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
 
         //add in criteria answer row
-        criteriaContainer.addView(new FrameLayout(fragment.l()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60));
+        criteriaContainer.addView(new FrameLayout(fragment.requireActivity()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60));
 
         for (Session criterion : criteria) {
-            TextView textView = new TextView(fragment.l());
+            TextView textView = new TextView(fragment.requireActivity());
             textView.setText(criterion.token);
             textView.setBackgroundResource(R.drawable.white_with_border);
             textView.setTextSize(16);
@@ -5946,7 +5946,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         }
 
         //add in criteria answer row
-        TextView textView = new TextView(fragment.l());
+        TextView textView = new TextView(fragment.requireActivity());
         textView.setText("Answer");
         textView.setBackgroundResource(R.drawable.white_with_border);
         textView.setTextSize(16);
@@ -5978,12 +5978,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         answers.setTag(item);
 
         //add answer choices
-        LinearLayout row = new LinearLayout(fragment.l());
+        LinearLayout row = new LinearLayout(fragment.requireActivity());
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackgroundResource(R.drawable.white_with_border);
         for (int j = 0; j < choices_arr.length; j++) {
 
-            TextView cell = new TextView(fragment.l());
+            TextView cell = new TextView(fragment.requireActivity());
             cell.setText(choices_arr[j]);
 
             cell.setBackgroundResource(R.drawable.white_with_border);
@@ -6001,7 +6001,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         for (Session criterion : criteria) {
 
-            LinearLayout rowAnswers = new LinearLayout(fragment.l());
+            LinearLayout rowAnswers = new LinearLayout(fragment.requireActivity());
             rowAnswers.setGravity(Gravity.CENTER);
             rowAnswers.setOrientation(LinearLayout.HORIZONTAL);
             rowAnswers.setBackgroundResource(R.drawable.white_with_border);
@@ -6011,7 +6011,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(250, 100);
 
-                EditText field = new EditText(fragment.l());
+                EditText field = new EditText(fragment.requireActivity());
 
                 field.addTextChangedListener(new ChoiceTextWatcher(this, field, done, answers));
                 field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -6030,7 +6030,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         }
 
         // totals row, not editable
-        LinearLayout rowAnswers = new LinearLayout(fragment.l());
+        LinearLayout rowAnswers = new LinearLayout(fragment.requireActivity());
         rowAnswers.setGravity(Gravity.CENTER);
         rowAnswers.setOrientation(LinearLayout.HORIZONTAL);
         rowAnswers.setBackgroundResource(R.drawable.white_with_border);
@@ -6039,7 +6039,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(250, 100);
         for (int j = 0; j < choices_arr.length; j++) {
 
-            EditText field = new EditText(fragment.l());
+            EditText field = new EditText(fragment.requireActivity());
 
             field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             field.setTextSize(16);
@@ -6153,7 +6153,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         conditional.setTextSize(16);
         // A stored "conditional_hint" preference overrides the built-in hint string.
         conditional.setHint(preferences.prefs.getString("conditional_hint", null) == null
-                ? fragment.l().getResources().getString(R.string.conditional_hint) : preferences.prefs.getString("conditional_hint", null));
+                ? fragment.requireActivity().getResources().getString(R.string.conditional_hint) : preferences.prefs.getString("conditional_hint", null));
         // The field is clickable but not focusable, so a tap opens the choice dialog instead of
         // the keyboard.
         conditional.setFocusable(false);
@@ -6184,7 +6184,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         if (choices.length > 0) {
 
-            Context cxt = fragment.l();
+            Context cxt = fragment.requireActivity();
 
             for (int choicesIndex = 0; choicesIndex < choices.length; choicesIndex++) {
 
@@ -6518,7 +6518,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             LinearLayout itemHeader = (LinearLayout) header.findViewById(
                     R.id.itemCriteriaContainer);
 
-            EditText itemHeaderText = new EditText(fragment.l());
+            EditText itemHeaderText = new EditText(fragment.requireActivity());
             itemHeaderText.setEnabled(false);
             String[] headers = null;
             if (isQueryBased) {
@@ -6591,7 +6591,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // Without criteria there is no header row, and the choice loop below builds no cell rows.
         if (additionalCriterias != null) {
-            LinearLayout row = new LinearLayout(fragment.l());
+            LinearLayout row = new LinearLayout(fragment.requireActivity());
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setBackgroundResource(R.drawable.gray_with_border);
 
@@ -6607,9 +6607,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 for (int k = 0; k < headers.length; k++) {
                     colParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                    LinearLayout cell = new LinearLayout(fragment.l());
+                    LinearLayout cell = new LinearLayout(fragment.requireActivity());
                     cell.setBackgroundResource(R.drawable.header_gray_with_border);
-                    TextView cellText2 = new TextView(fragment.l());
+                    TextView cellText2 = new TextView(fragment.requireActivity());
                     String cellHeader = headers[k];
                     cellText2.setText(headers[k]);
                     cellText2.setTextSize(16);
@@ -6617,7 +6617,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     cellText2.setSingleLine(false);
                     cellText2.setHorizontallyScrolling(false);
                     cellText2.setPadding(10, 10, 10, 10);
-                    cellText2.setTextColor(fragment.l().getResources().getColor(R.color.default_form_category_title_color));
+                    cellText2.setTextColor(fragment.requireActivity().getResources().getColor(R.color.default_form_category_title_color));
                     cell.addView(cellText2, new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT));
@@ -6640,16 +6640,16 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     LinearLayout.LayoutParams.MATCH_PARENT, 100, 1);
             for (int i = 0; i < additionalCriterias.size(); i++) {  // Kani x rows.
 
-                    row = new LinearLayout(fragment.l());
+                    row = new LinearLayout(fragment.requireActivity());
                     row.setOrientation(LinearLayout.HORIZONTAL);
                     // A trailing "~" adds no empty last column, because split drops trailing empty
                     // fields.
                     String[] cols = additionalCriterias.get(i).text.split(
                             "~");  // i = k rows; cols = n cols.
                     for (int j = 0; j < cols.length; j++) {
-                        LinearLayout cell = new LinearLayout(fragment.l());
+                        LinearLayout cell = new LinearLayout(fragment.requireActivity());
                         cell.setBackgroundResource(R.drawable.white_with_border);
-                        TextView cellText3 = new TextView(fragment.l());
+                        TextView cellText3 = new TextView(fragment.requireActivity());
                         cellText3.setText(cols[j] );
 
                         cellText3.setTextSize(16);
@@ -6699,7 +6699,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// The item is kept on the container so handlers can find which item a cell belongs to.
 		itemChoices.setTag(item);
 		
-		LinearLayout headingRow = new LinearLayout(fragment.l());
+		LinearLayout headingRow = new LinearLayout(fragment.requireActivity());
 		headingRow.setOrientation(LinearLayout.HORIZONTAL);
 		headingRow.setBackgroundResource(R.drawable.gray_with_border);
 
@@ -6729,10 +6729,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					headingParams = new LinearLayout.LayoutParams(
 							Integer.valueOf(obj2.toString()), LinearLayout.LayoutParams.MATCH_PARENT);
 				
-				LinearLayout cell = new LinearLayout(fragment.l());
+				LinearLayout cell = new LinearLayout(fragment.requireActivity());
 				cell.setBackgroundResource(R.drawable.gray_with_border);
 				
-				TextView cellText2 = new TextView(fragment.l());
+				TextView cellText2 = new TextView(fragment.requireActivity());
 				// Flagged columns are marked with a leading "* ".
 				if (answers5.get(h).flagged) {
 					cellText2.setText("* " + answers5.get(h).title);
@@ -6743,7 +6743,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				cellText2.setGravity(Gravity.CENTER);
 				cellText2.setSingleLine(false);
 				cellText2.setHorizontallyScrolling(false);
-				cellText2.setTextColor(fragment.l().getResources().getColor(R.color.default_form_category_title_color));
+				cellText2.setTextColor(fragment.requireActivity().getResources().getColor(R.color.default_form_category_title_color));
 				cellText2.setPadding(10, 10, 10, 10);
 				cell.addView(cellText2, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -6771,7 +6771,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				/**
 				 * Row of horizontal linearlayout
 				 */
-				LinearLayout cells = new LinearLayout(fragment.l());
+				LinearLayout cells = new LinearLayout(fragment.requireActivity());
 				cells.setGravity(Gravity.CENTER);
 				cells.setOrientation(LinearLayout.HORIZONTAL);
 				cells.setBackgroundResource(R.drawable.white_with_border);
@@ -6784,7 +6784,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					
 					if (cell.kind == 23) {
 						// Value picked from a selection dialog
-						RelativeLayout cellContainer = new RelativeLayout(fragment.l());
+						RelativeLayout cellContainer = new RelativeLayout(fragment.requireActivity());
 						cellContainer.setGravity(Gravity.CENTER);
 						cellContainer.setBackgroundResource(R.drawable.white_with_border);
 						
@@ -6803,7 +6803,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						rParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 						rParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-						EditText tv = new EditText(fragment.l());
+						EditText tv = new EditText(fragment.requireActivity());
 						tv.setId(34567);
 						tv.setPadding(5, 5, 5, 5);
 						tv.setHint(cell.url);
@@ -6829,7 +6829,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											choiceProperties,
 											et.getText().toString()
 					    			);
-									simpleAdd.W0(fragment.l().getSupportFragmentManager(), null);
+									simpleAdd.show(fragment.requireActivity().getSupportFragmentManager(), null);
 								}
 				    		 }
 				    	});
@@ -6854,7 +6854,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					} else if (cell.kind == 1 || cell.kind == 3 || cell.kind == 4) {
 						// Text or number input with a clear button
 
-						RelativeLayout cellContainer = new RelativeLayout(fragment.l());
+						RelativeLayout cellContainer = new RelativeLayout(fragment.requireActivity());
 						cellContainer.setGravity(Gravity.CENTER);
 						cellContainer.setBackgroundResource(R.drawable.white_with_border);
 
@@ -6873,7 +6873,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 						cellContainer.setPadding(10, 0, 10, 0);
 
-						EditText input = new EditText(fragment.l());
+						EditText input = new EditText(fragment.requireActivity());
 						if (cell.kind == 3)
 							input.setInputType(InputType.TYPE_CLASS_NUMBER);
 						else if (cell.kind == 4)
@@ -6910,15 +6910,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						input.setTag(cell);
 						setInputEnabled(header, input, false, false, false, false);
 
-						Button clearButton = new Button(fragment.l());
+						Button clearButton = new Button(fragment.requireActivity());
 						RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(
-								(int) fragment.A().getDimension(R.dimen.clear_button_width),
-								(int) fragment.A().getDimension(R.dimen.clear_button_height));
+								(int) fragment.getResources().getDimension(R.dimen.clear_button_width),
+								(int) fragment.getResources().getDimension(R.dimen.clear_button_height));
 						clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 						clearParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 						clearParams.setMargins(0, 0, 5, 0);
 						clearButton.setGravity(Gravity.CENTER_VERTICAL);
-						clearButton.setBackground(fragment.A().getDrawable(R.drawable.clear_button));
+						clearButton.setBackground(fragment.getResources().getDrawable(R.drawable.clear_button));
 						// The clear button finds its field through its tag rather than a captured
 						// variable.
 						clearButton.setTag(input);
@@ -6941,7 +6941,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					} else if (cell.kind == 6) {
 						// Radio
 
-						RadioGroup radios = new RadioGroup(fragment.l());
+						RadioGroup radios = new RadioGroup(fragment.requireActivity());
 						radios.setGravity(Gravity.CENTER);
 						radios.setOrientation(LinearLayout.HORIZONTAL);
 						radios.setBackgroundResource(R.drawable.white_with_border);
@@ -6978,12 +6978,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							RadioGroup.LayoutParams radioButtonParams =
 									new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT,
 											LayoutParams.MATCH_PARENT, 1);
-							RadioButton rb = new RadioButton(fragment.l());
+							RadioButton rb = new RadioButton(fragment.requireActivity());
 							// Hides the standard radio circle and draws the theme's single-choice
 							// indicator below the label instead.
 							rb.setButtonDrawable(android.R.color.transparent);
 							int[] attrs = new int[] { android.R.attr.listChoiceIndicatorSingle };
-							Drawable drawableFromTheme = fragment.l().getTheme().obtainStyledAttributes(attrs).getDrawable(0);
+							Drawable drawableFromTheme = fragment.requireActivity().getTheme().obtainStyledAttributes(attrs).getDrawable(0);
 							rb.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawableFromTheme);
 							rb.setGravity(Gravity.BOTTOM  | Gravity.CENTER);
 							rb.setText(options[g]);
@@ -7004,7 +7004,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					} else if (cell.kind == 11) {
 						// Date
 
-						LinearLayout cellContainer = new LinearLayout(fragment.l());
+						LinearLayout cellContainer = new LinearLayout(fragment.requireActivity());
 						cellContainer.setGravity(Gravity.CENTER);
 						cellContainer.setOrientation(LinearLayout.HORIZONTAL);
 						cellContainer.setBackgroundResource(R.drawable.white_with_border);
@@ -7020,7 +7020,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT, 100);
 
-						TextView textView = new TextView(fragment.l());
+						TextView textView = new TextView(fragment.requireActivity());
 						textView.setId(12345);
 						textView.setPadding(0, 20, 0, 20);
 						textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.calendar32, 0, 0);
@@ -7051,7 +7051,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					} else if (cell.kind == 12) {
 						// TIME
 						
-						LinearLayout cellContainer = new LinearLayout(fragment.l());
+						LinearLayout cellContainer = new LinearLayout(fragment.requireActivity());
 						cellContainer.setGravity(Gravity.CENTER);
 						cellContainer.setOrientation(LinearLayout.HORIZONTAL);
 						cellContainer.setBackgroundResource(R.drawable.white_with_border);
@@ -7067,7 +7067,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT, 100);
 
-						TextView textView = new TextView(fragment.l());
+						TextView textView = new TextView(fragment.requireActivity());
 						textView.setId(23456);
 						textView.setPadding(0, 20, 0, 20);
 						textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.clock32, 0, 0);
@@ -7096,7 +7096,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					else if (cell.kind == 7) {
 						// Checkbox
 
-						LinearLayout cellContainer = new LinearLayout(fragment.l());
+						LinearLayout cellContainer = new LinearLayout(fragment.requireActivity());
 						cellContainer.setGravity(Gravity.CENTER);
 						cellContainer.setOrientation(LinearLayout.VERTICAL);
 						cellContainer.setBackgroundResource(R.drawable.white_with_border);
@@ -7115,7 +7115,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						// The left padding offsets the checkbox inside its cell.
 						cellContainer.setPadding(100, 0, 0, 0);
 
-						CheckBox cb = new CheckBox(fragment.l());
+						CheckBox cb = new CheckBox(fragment.requireActivity());
 						Node node = new Node();
 						node.position = additionalCriterias.get(l).priority;
 						node.child = cell;
@@ -7169,7 +7169,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						    });
 						}
 						
-						TextView tv2 = new TextView(fragment.l());
+						TextView tv2 = new TextView(fragment.requireActivity());
 						tv2.setText(cell.url);
 
 						// The checkbox is added first because the fill loop reads it as child 0.
@@ -7318,7 +7318,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // The placeholder comes from prefs, falling back to the string resource. onClick compares
         // the text with the same placeholder to decide whether to parse it, so both places must
         // resolve it the same way.
-        answerData.setText((preferences.prefs.getString("open_date_picker", null) == null ? fragment.l().getResources().getString(R.string.open_date_picker) : preferences.prefs.getString("open_date_picker", null)));
+        answerData.setText((preferences.prefs.getString("open_date_picker", null) == null ? fragment.requireActivity().getResources().getString(R.string.open_date_picker) : preferences.prefs.getString("open_date_picker", null)));
 
         // look up the saved answer for this item
         Settings2 filter = new Settings2();
@@ -7448,7 +7448,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     dateFormat = "yyyy-MM-dd";
 
                 // parse the current text unless it still shows the date picker placeholder
-                if (!((TextView) view).getText().toString().equalsIgnoreCase(preferences.prefs.getString("open_date_picker", null) == null ? fragment.A().getString(R.string.open_date_picker) : preferences.prefs.getString("open_date_picker", null))) {
+                if (!((TextView) view).getText().toString().equalsIgnoreCase(preferences.prefs.getString("open_date_picker", null) == null ? fragment.getResources().getString(R.string.open_date_picker) : preferences.prefs.getString("open_date_picker", null))) {
 
                     try {
                         // Parsing uses Locale.ENGLISH and the same format as the display. If the
@@ -7516,7 +7516,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 dpf.closeOnSingleTapDay = false;
 
-                dpf.W0(fragment.l().getSupportFragmentManager(), "datepicker");
+                dpf.show(fragment.requireActivity().getSupportFragmentManager(), "datepicker");
 
                 break;
             case R.id.itemTime:
@@ -7530,7 +7530,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 int minutes = 0;
 
                 // parse the current text unless it still shows the time picker placeholder
-                if (!((TextView) view).getText().toString().equalsIgnoreCase(preferences.prefs.getString("open_time_picker", null) == null ? fragment.A().getString(R.string.open_time_picker) : preferences.prefs.getString("open_time_picker", null))) {
+                if (!((TextView) view).getText().toString().equalsIgnoreCase(preferences.prefs.getString("open_time_picker", null) == null ? fragment.getResources().getString(R.string.open_time_picker) : preferences.prefs.getString("open_time_picker", null))) {
                     //ITS  IN 12 hr.. so need to convert to 24HR
 
                     try {
@@ -7562,7 +7562,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 tpd.closeOnSingleTap = false;
 
-                tpd.W0(fragment.l().getSupportFragmentManager(), "timepicker");
+                tpd.show(fragment.requireActivity().getSupportFragmentManager(), "timepicker");
                 break;
 
             case R.id.itemImage:
@@ -7582,12 +7582,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             changeListener.onDismiss(ActionType.GALLERY);
                         else {
                             ImageDialogFragment imf = new ImageDialogFragment(changeListener);
-                            imf.W0(fragment.l().getSupportFragmentManager(), null);
+                            imf.show(fragment.requireActivity().getSupportFragmentManager(), null);
                         }
                     }
                 } else {
                     ImageDialogFragment imf = new ImageDialogFragment(changeListener);
-                    imf.W0(fragment.l().getSupportFragmentManager(), null);
+                    imf.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
 
                 break;
@@ -7596,19 +7596,19 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             case R.id.itemSignatureGPS:
                 pendingValue = (ImageView) view;
                 SignatureDialog sf = new SignatureDialog((Document) view.getTag(), this);
-                sf.W0(fragment.l().getSupportFragmentManager(), null);
+                sf.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 break;
 
 
             case R.id.barcodeScanner:
 
 
-                PackageManager pm = fragment.l().getPackageManager();
+                PackageManager pm = fragment.requireActivity().getPackageManager();
                 pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
 
                 // Without a camera feature the click does nothing, and pendingValue keeps its
                 // previous view.
-                if (fragment.l().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+                if (fragment.requireActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     pendingValue = (TextView) view;
                     changeListener.onDismiss(ActionType.SCAN);
                 }
@@ -7735,7 +7735,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 surv.groupView = (View) itemRoot.getParent();
 
                 surv.T0(false);
-                surv.W0(fragment.l().getSupportFragmentManager(), null);
+                surv.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 break;
 
             default:
@@ -7826,7 +7826,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (isAllLetter) {   //if input is letter, portion of the display format where input will be placed should be letter also
                         if (!listLetter.contains(i)) {
                             customEtxtValue.setText("");
-                            Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                             // Moving focus to the parent takes it off the cleared field before
                             // returning, so the rest of the formatting is skipped.
                             parentLayout.requestFocus();
@@ -7836,7 +7836,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         //IF THE INPUT IS A NUMBER, PORTION OF THE DISPLAY FORMAT WHERE INPUT WILL BE PLACED SHOULD BE A NUMBER ALSO
                         if (!listNonLetter.contains(i)) {
                             customEtxtValue.setText("");
-                            Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                             parentLayout.requestFocus();
                             return;
                         }
@@ -7845,7 +7845,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // nor a digit clears the field here.
                         if (!listOthers.contains(i)) {
                             customEtxtValue.setText("");
-                            Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                             parentLayout.requestFocus();
                             return;
                         }
@@ -7865,7 +7865,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         if (mask_character.containsKey(k)) {
                             if (!String.valueOf(customEtxtValue.getText().charAt(k)).equals(mask_character.get(k))) {
                                 customEtxtValue.setText("");
-                                Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                                 parentLayout.requestFocus();
                                 return;
                             }
@@ -7874,7 +7874,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             // both checked at the same index of the full mask.
                             if (!String.valueOf(customEtxtValue.getText().charAt(k)).matches(String.valueOf(format.toString().charAt(k)).matches("[A-Za-z]") ? "[A-Za-z]" : "[0-9]")) {
                                 customEtxtValue.setText("");
-                                Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                                 parentLayout.requestFocus();
                                 return;
                             }
@@ -7887,7 +7887,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // never gets separators.
                     if (customEtxtValue.getText().length() > 0) {
                         customEtxtValue.setText("");
-                        Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                         parentLayout.requestFocus();
                         return;
                     }
@@ -7931,7 +7931,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 } else {
                     if (customEtxtValue.getText().length() > 0) {
                         customEtxtValue.setText("");
-                        Toast.makeText(fragment.l(), "Invalid text format!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireActivity(), "Invalid text format!", Toast.LENGTH_SHORT).show();
                         parentLayout.requestFocus();
                         return;
                     }
@@ -8084,7 +8084,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     editText.setSelection(editText.length());
                 }
                 String string2 = editText.getText().toString();
-                if (new FormSummaryBuilder(form, fragment.l()).isValueValid(item, string2)) {
+                if (new FormSummaryBuilder(form, fragment.requireActivity()).isValueValid(item, string2)) {
                     if (editText.getText().length() > 0) {
                         okImageView.setVisibility(View.VISIBLE);
                         warningImageView.setVisibility(View.GONE);
@@ -8116,7 +8116,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // this watcher is attached, so each reports CHANGE.
                 changeListener.onDismiss(ActionType.CHANGE);
                 String string = editText.getText().toString();
-                if (new FormSummaryBuilder(form, fragment.l()).isValueValid(item, string)) {
+                if (new FormSummaryBuilder(form, fragment.requireActivity()).isValueValid(item, string)) {
                     if (editText.getText().length() > 0) {
                         okImageView.setVisibility(View.VISIBLE);
                         warningImageView.setVisibility(View.GONE);
@@ -8198,7 +8198,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         TextView info = view.findViewById(R.id.itemFileHint);
         // A "take_file_hint" preference, when present, replaces the built-in hint text.
         info.setText(preferences.sharedPreferences.getString("take_file_hint", null) == null
-                ? fragment.l().getResources().getString(R.string.take_file_hint)
+                ? fragment.requireActivity().getResources().getString(R.string.take_file_hint)
                 : preferences.sharedPreferences.getString("take_file_hint", null));
 
         ImageView icon = view.findViewById(R.id.itemFile);
@@ -8279,18 +8279,18 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             acceptedValues = s.split("~");
         }
 
-        LinearLayout myLinearLayout2 = new LinearLayout(fragment.l());
+        LinearLayout myLinearLayout2 = new LinearLayout(fragment.requireActivity());
         myLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         myLinearLayout2.setBackgroundResource(R.drawable.gray_with_border);
 
         if (acceptedValues != null) {
             for (int i = 0; i < acceptedValues.length; i++) {
-                LinearLayout caption = new LinearLayout(fragment.l());
+                LinearLayout caption = new LinearLayout(fragment.requireActivity());
                 LinearLayout.LayoutParams captionParam = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
                 caption.setBackgroundResource(R.drawable.gray_with_border);
 
-                TextView title = new TextView(fragment.l());
+                TextView title = new TextView(fragment.requireActivity());
                 String pp = acceptedValues[i];
                 title.setText(acceptedValues[i]);
                 title.setTextSize(18);
@@ -8298,7 +8298,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 title.setSingleLine(false);
                 title.setHorizontallyScrolling(false);
                 title.setPadding(10, 10, 10, 10);
-                title.setTextColor(fragment.l().getResources().getColor(R.color.default_form_category_title_color));
+                title.setTextColor(fragment.requireActivity().getResources().getColor(R.color.default_form_category_title_color));
 
                 caption.addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 myLinearLayout2.addView(caption, captionParam);
@@ -8310,7 +8310,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         llcriteria.addView(myLinearLayout2, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 80));
         for (final Note itemG : grid) {
-            LinearLayout l = new LinearLayout(fragment.l());
+            LinearLayout l = new LinearLayout(fragment.requireActivity());
             l.setOrientation(LinearLayout.HORIZONTAL);
             String notes = itemG.text;
             // Each note row is split on "~" into cells, and a fourth cell must parse as a double.
@@ -8319,12 +8319,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             String[] notesArr = notes.split("~");
 
             for (int i = 0; i < notesArr.length; i++) {
-                LinearLayout l2 = new LinearLayout(fragment.l());
+                LinearLayout l2 = new LinearLayout(fragment.requireActivity());
                 LinearLayout.LayoutParams captionParam = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 l2.setBackgroundResource(R.drawable.white_with_border);
 
-                TextView text = new TextView(fragment.l());
+                TextView text = new TextView(fragment.requireActivity());
                 text.setText(notesArr[i]);
                 text.setTextSize(16);
                 text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -8349,25 +8349,25 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout llchoices = view.findViewById(R.id.itemChoicesContainer);
         llchoices.setTag(item);
 
-        LinearLayout myLinearLayout3 = new LinearLayout(fragment.l());
+        LinearLayout myLinearLayout3 = new LinearLayout(fragment.requireActivity());
         myLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         myLinearLayout3.setBackgroundResource(R.drawable.gray_with_border);
 
         ArrayList<Document> submenu = DatabaseInitializer.noteDao.listItems(item.id);
         if (submenu != null) {
             for (int i = 0; i < submenu.size(); i++) {
-                LinearLayout caption = new LinearLayout(fragment.l());
+                LinearLayout caption = new LinearLayout(fragment.requireActivity());
                 LinearLayout.LayoutParams captionParam = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
                 caption.setBackgroundResource(R.drawable.gray_with_border);
 
-                TextView title = new TextView(fragment.l());
+                TextView title = new TextView(fragment.requireActivity());
                 title.setText(submenu.get(i).label);
                 title.setTextSize(18);
                 title.setGravity(Gravity.CENTER);
                 title.setSingleLine(false);
                 title.setHorizontallyScrolling(false);
-                title.setTextColor(fragment.l().getResources().getColor(R.color.default_form_category_title_color));
+                title.setTextColor(fragment.requireActivity().getResources().getColor(R.color.default_form_category_title_color));
                 title.setPadding(10, 10, 10, 10);
                 caption.addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 myLinearLayout3.addView(caption, captionParam);
@@ -8380,14 +8380,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             // One input row is built per grid row, with one cell per child item. Only type 3
             // children get an EditText, so other cells stay empty.
             for (int i = 0; i < grid.size(); i++) {
-                LinearLayout myLinearLayout = new LinearLayout(fragment.l());
+                LinearLayout myLinearLayout = new LinearLayout(fragment.requireActivity());
                 myLinearLayout.setGravity(Gravity.CENTER);
                 myLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 myLinearLayout.setBackgroundResource(R.drawable.white_with_border);
                 myLinearLayout.setWeightSum(1);
                 for (Document child : submenu) {
 
-                    LinearLayout caption = new LinearLayout(fragment.l());
+                    LinearLayout caption = new LinearLayout(fragment.requireActivity());
                     caption.setGravity(Gravity.CENTER);
                     caption.setOrientation(LinearLayout.HORIZONTAL);
                     LinearLayout.LayoutParams captionParam = new LinearLayout.LayoutParams(
@@ -8397,7 +8397,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             LayoutParams.MATCH_PARENT, 100);
                     if (child.type == 3) {
                         caption.setPadding(0, 0, 0, 0);
-                        EditText edittext = new EditText(fragment.l());
+                        EditText edittext = new EditText(fragment.requireActivity());
                         edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
                         edittext.setBackgroundResource(android.R.drawable.edit_text);
                         edittext.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -8491,15 +8491,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         okImageView.setVisibility(View.GONE);
 
         Button button = groupView.findViewById(R.id.addGroupSurvey);
-        button.setBackgroundTintList(ColorStateList.valueOf(fragment.l().getResources().getColor(R.color.green_button_color)));
+        button.setBackgroundTintList(ColorStateList.valueOf(fragment.requireActivity().getResources().getColor(R.color.green_button_color)));
         button.setTag(item);
-        String tapStr = fragment.l().getResources().getString(R.string.tap_to_add);
+        String tapStr = fragment.requireActivity().getResources().getString(R.string.tap_to_add);
         String q_title = item.label.toLowerCase();
         // The default caption is the tap_to_add string, then the lowercased label and a period. A
         // SURVEY_HINT property replaces it entirely.
         button.setText(tapStr + q_title + ".");
         
-        button.setTextColor(ColorStateList.valueOf(fragment.l().getResources().getColor(R.color.group_survey_text_color)));
+        button.setTextColor(ColorStateList.valueOf(fragment.requireActivity().getResources().getColor(R.color.group_survey_text_color)));
         Object obj = item.properties.get("SURVEY_HINT");
         if (obj != null) {
             button.setText(obj.toString());
@@ -8531,7 +8531,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // of 3, two rows still open the dialog and three show the message. The property
                 // must parse as a long.
                 if (maxItemRowObj != null && Long.parseLong(maxItemRowObj.toString()) <= rowCount) {
-                    dataHelper.showMessageDialog(fragment.l().getResources().getString(R.string.group_max_row));
+                    dataHelper.showMessageDialog(fragment.requireActivity().getResources().getString(R.string.group_max_row));
                 } else {
                     // editable stays false until loadGroupItems runs again, and the score reset in
                     // buildGroupItem relies on that.
@@ -8543,7 +8543,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     SurveyItemGroupDialog dialog = new SurveyItemGroupDialog(item, ItemViewBuilder.this, ActionType.ADD, form, formInfo, choiceProperties);
                     dialog.groupView = parentView;
                     dialog.T0(false);
-                    dialog.W0(fragment.l().getSupportFragmentManager(), null);
+                    dialog.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
                 arg0.setFocusable(true);
                 arg0.setClickable(true);
@@ -8686,7 +8686,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         TextView textView = (TextView) view.findViewById(R.id.itemImageHint);
         // A hint saved in preferences overrides the string resource, and the resource is used only
         // when the preference is absent.
-        final String str = preferences.prefs.getString("take_picture_hint", null) == null ? fragment.l().getResources().getString(R.string.take_picture_hint) : preferences.prefs.getString("take_picture_hint", null);
+        final String str = preferences.prefs.getString("take_picture_hint", null) == null ? fragment.requireActivity().getResources().getString(R.string.take_picture_hint) : preferences.prefs.getString("take_picture_hint", null);
         textView.setText(str);
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.itemImage);
@@ -8834,7 +8834,7 @@ btnRotate.setVisibility(View.VISIBLE);
         });
 
         TextView textView = (TextView) view.findViewById(R.id.itemImageGPSText);
-        final String str = preferences.prefs.getString("take_picture_hint", null) == null ? fragment.l().getResources().getString(R.string.take_picture_hint) : preferences.prefs.getString("take_picture_hint", null);
+        final String str = preferences.prefs.getString("take_picture_hint", null) == null ? fragment.requireActivity().getResources().getString(R.string.take_picture_hint) : preferences.prefs.getString("take_picture_hint", null);
         textView.setText(str);
 
 
@@ -8914,7 +8914,7 @@ btnRotate.setVisibility(View.VISIBLE);
         imageView.setTag(item);
 
         TextView textView = (TextView) view.findViewById(R.id.itemImageListText);
-        String str = preferences.prefs.getString("take_picture_hint_press", null) == null ? fragment.l().getResources().getString(R.string.take_picture_hint_press) : preferences.prefs.getString("take_picture_hint_press", null);
+        String str = preferences.prefs.getString("take_picture_hint_press", null) == null ? fragment.requireActivity().getResources().getString(R.string.take_picture_hint_press) : preferences.prefs.getString("take_picture_hint_press", null);
         textView.setText(str);
 
         Settings2 settings = new Settings2();
@@ -9200,7 +9200,7 @@ btnRotate.setVisibility(View.VISIBLE);
                     // The check appears only for a value that passes the item's validation. An
                     // invalid value hides the check, and can show the warning only when warnings
                     // are on.
-                    if (new FormSummaryBuilder(form, fragment.l()).isValueValid(item, input.getText().toString())) {
+                    if (new FormSummaryBuilder(form, fragment.requireActivity()).isValueValid(item, input.getText().toString())) {
 
                         check.setVisibility(View.VISIBLE);
                         warning.setVisibility(View.GONE);
@@ -9243,7 +9243,7 @@ btnRotate.setVisibility(View.VISIBLE);
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 hasWarning = hasComments(item);
                 if (StringUtils.trimmedLength(input) > 0) {
-                    if (new FormSummaryBuilder(form, fragment.l()).isValueValid(item, input.getText().toString())) {
+                    if (new FormSummaryBuilder(form, fragment.requireActivity()).isValueValid(item, input.getText().toString())) {
                         check.setVisibility(View.VISIBLE);
                         warning.setVisibility(View.GONE);
                     } else {
@@ -9360,7 +9360,7 @@ btnRotate.setVisibility(View.VISIBLE);
 
             // isLoaded is set before the grid dialog is created.
             isLoaded = true;
-            new CustomGridDialogFragment(changeListener, item, id, fragment, ItemViewBuilder.this).W0(fragment.l().getSupportFragmentManager(), null);
+            new CustomGridDialogFragment(changeListener, item, id, fragment, ItemViewBuilder.this).show(fragment.requireActivity().getSupportFragmentManager(), null);
 
             return (null);
         }
@@ -9379,7 +9379,7 @@ btnRotate.setVisibility(View.VISIBLE);
             super.onPreExecute();
             // Like the hints, a "loading" or "wait" text in preferences overrides the matching
             // resource string.
-            dialog = ProgressDialog.show(fragment.l(), preferences.prefs.getString("loading", null) == null ? fragment.l().getResources().getString(R.string.loading) : preferences.prefs.getString("loading", null), preferences.prefs.getString("wait", null) == null ? fragment.l().getResources().getString(R.string.wait) : preferences.prefs.getString("wait", null));
+            dialog = ProgressDialog.show(fragment.requireActivity(), preferences.prefs.getString("loading", null) == null ? fragment.requireActivity().getResources().getString(R.string.loading) : preferences.prefs.getString("loading", null), preferences.prefs.getString("wait", null) == null ? fragment.requireActivity().getResources().getString(R.string.wait) : preferences.prefs.getString("wait", null));
         }
     }
 }

@@ -1,10 +1,16 @@
 package app.forms.listener;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.RoomSQLiteQuery;
+
+import androidx.room.util.CursorUtil;
+
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import androidx.appcompat.app.AlertController;
 
 import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
@@ -82,33 +88,33 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
 
             // Reload the stored clone by its transaction code
             final FormTransactionDao formDao = (FormTransactionDao) activity.database6.getFormDao();
-            final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_form_transaction WHERE transaction_code = ?", 1);
+            final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE transaction_code = ?", 1);
             if (tCode == null) {
                 query.bindNull(1);
             } else {
                 query.bindString(1, tCode);
             }
-            formDao.database.b();
-            final Cursor cursor = g0.c0.v.b.b(formDao.database, query, false, null);
+            formDao.database.assertNotSuspendingTransaction();
+            final Cursor cursor = DBUtil.query(formDao.database, query, false, null);
             FormSubmission localFormTransaction;
             try {
-                int idIndex = g0.a0.b.f(cursor, "id");
-                int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-                int formIdIndex = g0.a0.b.f(cursor, "form_id");
-                int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-                int transactionCodeIndex = g0.a0.b.f(cursor, "transaction_code");
-                int requiredAnsweredIndex = g0.a0.b.f(cursor, "is_required_answered");
-                int finalizedIndex = g0.a0.b.f(cursor, "is_finalized");
-                int statusIndex = g0.a0.b.f(cursor, "status");
-                int versionIndex = g0.a0.b.f(cursor, "version");
-                int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-                int approvalRemarksIndex = g0.a0.b.f(cursor, "approval_remarks");
-                int approvedDateIndex = g0.a0.b.f(cursor, "approved_date");
-                int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-                int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-                int postedDateIndex = g0.a0.b.f(cursor, "posted_date");
-                int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
-                int forSendingIndex = g0.a0.b.f(cursor, "for_sending");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                int formIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "form_id");
+                int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+                int transactionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transaction_code");
+                int requiredAnsweredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_required_answered");
+                int finalizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_finalized");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+                int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+                int approvedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_date");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                int postedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+                int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
+                int forSendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "for_sending");
                 // If several rows share the code, only the first is read.
                 if (cursor.moveToFirst()) {
                     localFormTransaction = new FormSubmission();
@@ -137,7 +143,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                 }
             } finally {
                 cursor.close();
-                query.f();
+                query.release();
             }
             // A clone that cannot be read back is skipped; it is neither counted nor deleted.
             if (localFormTransaction == null) {
@@ -435,15 +441,14 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
         // answers.
         String message = String.format(activity.getString(R.string.clone_message_success),
                 String.valueOf(count), String.valueOf(localItems.size()));
-        g0.b.c.k.a successDialogBuilder = new g0.b.c.k.a(activity);
+        AlertDialog.Builder successDialogBuilder = new AlertDialog.Builder(activity);
         String title = activity.getString(R.string.clone_form_title);
-        AlertController.b params = successDialogBuilder.a;
-        params.e = title;
-        params.g = message;
+        successDialogBuilder.setTitle(title);
+        successDialogBuilder.setMessage(message);
         // The only button hands control to FormsItemListUncheckListener.
-        successDialogBuilder.h(activity.getString(R.string.yes),
+        successDialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                 new FormsItemListUncheckListener(activity));
-        successDialogBuilder.a.n = false;
-        AppUtils.showDialogSafely(activity, successDialogBuilder.a());
+        successDialogBuilder.setCancelable(false);
+        AppUtils.showDialogSafely(activity, successDialogBuilder.create());
     }
 }

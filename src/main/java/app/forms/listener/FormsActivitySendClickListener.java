@@ -1,6 +1,7 @@
 package app.forms.listener;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.helpers.AppUtils;
 
@@ -20,15 +21,15 @@ public final class FormsActivitySendClickListener implements View.OnClickListene
         // The buttons are disabled while the dialog is open. Cancel turns them back on, but Yes
         // may leave them off.
         activity.setButtonsEnabled(false);
-        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String title = activity.getString(R.string.send_confirmation_title);
-        builder.a.e = title;
+        builder.setTitle(title);
         String body = activity.getString(R.string.send_confirmation_body);
-        builder.a.g = body;
-        builder.h(activity.getString(R.string.yes), new FormsActivityResumeListener(activity));
-        builder.d(activity.getString(R.string.cancel), new FormsActivityCancelListener(activity));
-        builder.a.n = false;
-        AppUtils.showDialogSafely(activity, builder.a());
+        builder.setMessage(body);
+        builder.setPositiveButton(activity.getString(R.string.yes), new FormsActivityResumeListener(activity));
+        builder.setNegativeButton(activity.getString(R.string.cancel), new FormsActivityCancelListener(activity));
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(activity, builder.create());
     }
 
     public FormsActivitySendClickListener(FormsActivity activity) {

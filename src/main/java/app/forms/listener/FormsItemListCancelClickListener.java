@@ -1,6 +1,7 @@
 package app.forms.listener;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.helpers.AppUtils;
 
@@ -21,15 +22,15 @@ public final class FormsItemListCancelClickListener implements View.OnClickListe
         FormsItemListActivity activity = this.activity;
         // Throws NullPointerException at once if constructed with a null activity.
         Objects.requireNonNull(activity);
-        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String title = activity.getString(R.string.cancel_title);
-        builder.a.e = title;
+        builder.setTitle(title);
         String body = activity.getString(R.string.cancel_body);
-        builder.a.g = body;
-        builder.h(activity.getString(R.string.yes), new ResetSelectionListener(activity));
-        builder.d(activity.getString(R.string.cancel), FormsItemListCancelDismissListener.INSTANCE);
-        builder.a.n = false;
-        AppUtils.showDialogSafely(activity, builder.a());
+        builder.setMessage(body);
+        builder.setPositiveButton(activity.getString(R.string.yes), new ResetSelectionListener(activity));
+        builder.setNegativeButton(activity.getString(R.string.cancel), FormsItemListCancelDismissListener.INSTANCE);
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(activity, builder.create());
     }
 
     public FormsItemListCancelClickListener(FormsItemListActivity activity) {

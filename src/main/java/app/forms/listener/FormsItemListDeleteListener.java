@@ -1,6 +1,7 @@
 package app.forms.listener;
 
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 
 import app.database.DatabaseInitializer;
 import app.util.helpers.AppUtils;
@@ -30,14 +31,14 @@ public final class FormsItemListDeleteListener implements DialogInterface.OnClic
         activity.database6.formDao().deleteById(rowId);
         activity.loadForms();
         // The success dialog offers only OK.
-        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String title = activity.getString(R.string.delete_form_title);
-        builder.a.e = title;
+        builder.setTitle(title);
         String body = activity.getString(R.string.delete_successful);
-        builder.a.g = body;
-        builder.h(activity.getString(R.string.ok), FormsItemListDeleteOkListener.INSTANCE);
-        builder.a.n = false;
-        AppUtils.showDialogSafely(activity, builder.a());
+        builder.setMessage(body);
+        builder.setPositiveButton(activity.getString(R.string.ok), FormsItemListDeleteOkListener.INSTANCE);
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(activity, builder.create());
     }
 
     public FormsItemListDeleteListener(FormsItemListActivity activity, String formKey, long rowId) {

@@ -2,11 +2,11 @@ package app.forms.listener;
 
 import com.peldato.pplus2.forms.activity.FormsItemListActivity;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class ListChangeObserver implements g0_2 {
+public final class ListChangeObserver implements Observer {
     public final FormsItemListActivity activity;
 
     public ListChangeObserver(FormsItemListActivity activity) {
@@ -18,10 +18,10 @@ public final class ListChangeObserver implements g0_2 {
      * adapter is touched.
      */
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final FormsItemListActivity formsItemListActivity = activity;
         final List list = (List) o;
-        formsItemListActivity.adapter.listUpdater.submitList(list, (Runnable) null);
-        formsItemListActivity.formList.n0(0);
+        formsItemListActivity.adapter.submitList(list, (Runnable) null);
+        formsItemListActivity.formList.scrollToPosition(0);
     }
 }

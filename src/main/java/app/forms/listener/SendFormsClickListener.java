@@ -1,6 +1,7 @@
 package app.forms.listener;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import app.attendance.entry.FormSubmission;
 import app.util.helpers.AppUtils;
@@ -31,47 +32,47 @@ public final class SendFormsClickListener implements View.OnClickListener {
                 // When there are items, the yes button starts the email flow. When there are none,
                 // only an information dialog with a single OK button is shown.
                 if (localItems.size() > 0) {
-                    g0.b.c.k.a emailDialogBuilder = new g0.b.c.k.a(activity);
-                    emailDialogBuilder.a.e = activity.getString(R.string.send_email_title);
-                    emailDialogBuilder.a.g = activity.getString(R.string.send_email_body);
-                    emailDialogBuilder.h(activity.getString(R.string.yes),
+                    AlertDialog.Builder emailDialogBuilder = new AlertDialog.Builder(activity);
+                    emailDialogBuilder.setTitle(activity.getString(R.string.send_email_title));
+                    emailDialogBuilder.setMessage(activity.getString(R.string.send_email_body));
+                    emailDialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                             new FormsItemListEmailListener(activity));
-                    emailDialogBuilder.d(activity.getString(R.string.cancel),
+                    emailDialogBuilder.setNegativeButton(activity.getString(R.string.cancel),
                             EmailCancelListener.INSTANCE);
-                    emailDialogBuilder.a.n = false;
-                    AppUtils.showDialogSafely(activity, emailDialogBuilder.a());
+                    emailDialogBuilder.setCancelable(false);
+                    AppUtils.showDialogSafely(activity, emailDialogBuilder.create());
                 } else {
-                    g0.b.c.k.a emptyEmailDialogBuilder = new g0.b.c.k.a(activity);
-                    emptyEmailDialogBuilder.a.e = activity.getString(R.string.send_email_title);
-                    emptyEmailDialogBuilder.a.g = activity.getString(R.string.send_empty_email_body);
-                    emptyEmailDialogBuilder.h(activity.getString(R.string.ok),
+                    AlertDialog.Builder emptyEmailDialogBuilder = new AlertDialog.Builder(activity);
+                    emptyEmailDialogBuilder.setTitle(activity.getString(R.string.send_email_title));
+                    emptyEmailDialogBuilder.setMessage(activity.getString(R.string.send_empty_email_body));
+                    emptyEmailDialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                             EmailEmptyOkListener.INSTANCE);
-                    emptyEmailDialogBuilder.a.n = false;
-                    AppUtils.showDialogSafely(activity, emptyEmailDialogBuilder.a());
+                    emptyEmailDialogBuilder.setCancelable(false);
+                    AppUtils.showDialogSafely(activity, emptyEmailDialogBuilder.create());
                 }
                 break;
             case 2:
                 // Cloning acts on every item in the adapter's list, and confirming runs
                 // CloneFormsClickListener.
                 if (localItems.size() > 0) {
-                    g0.b.c.k.a cloneDialogBuilder = new g0.b.c.k.a(activity);
-                    cloneDialogBuilder.a.e = activity.getString(R.string.clone_form_title);
-                    cloneDialogBuilder.a.g = activity.getString(R.string.clone_form_body);
-                    cloneDialogBuilder.h(activity.getString(R.string.yes),
+                    AlertDialog.Builder cloneDialogBuilder = new AlertDialog.Builder(activity);
+                    cloneDialogBuilder.setTitle(activity.getString(R.string.clone_form_title));
+                    cloneDialogBuilder.setMessage(activity.getString(R.string.clone_form_body));
+                    cloneDialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                             new CloneFormsClickListener(activity));
-                    cloneDialogBuilder.d(activity.getString(R.string.cancel),
+                    cloneDialogBuilder.setNegativeButton(activity.getString(R.string.cancel),
                             FormsItemListNoOpConfirmListener.INSTANCE);
-                    cloneDialogBuilder.a.n = false;
-                    AppUtils.showDialogSafely(activity, cloneDialogBuilder.a());
+                    cloneDialogBuilder.setCancelable(false);
+                    AppUtils.showDialogSafely(activity, cloneDialogBuilder.create());
                 } else {
-                    g0.b.c.k.a emptyCloneDialogBuilder = new g0.b.c.k.a(activity);
-                    emptyCloneDialogBuilder.a.e = activity.getString(R.string.clone_form_title);
+                    AlertDialog.Builder emptyCloneDialogBuilder = new AlertDialog.Builder(activity);
+                    emptyCloneDialogBuilder.setTitle(activity.getString(R.string.clone_form_title));
                     // The empty-clone dialog reuses the empty-email body text.
-                    emptyCloneDialogBuilder.a.g = activity.getString(R.string.send_empty_email_body);
-                    emptyCloneDialogBuilder.h(activity.getString(R.string.ok),
+                    emptyCloneDialogBuilder.setMessage(activity.getString(R.string.send_empty_email_body));
+                    emptyCloneDialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                             FormsItemListEmptyListener.INSTANCE);
-                    emptyCloneDialogBuilder.a.n = false;
-                    AppUtils.showDialogSafely(activity, emptyCloneDialogBuilder.a());
+                    emptyCloneDialogBuilder.setCancelable(false);
+                    AppUtils.showDialogSafely(activity, emptyCloneDialogBuilder.create());
                 }
                 break;
         }

@@ -16,9 +16,9 @@ public final class ToggleCheckListener implements View.OnClickListener {
         // Copies the select-all checkbox's state, as it stands after the click, onto every adapter
         // row.
         if (activity.selectAllCheckBox.isChecked()) {
-            activity.adapter.setAllChecked(true);
+            activity.adapter.setSelectAll(true);
         } else {
-            activity.adapter.setAllChecked(false);
+            activity.adapter.setSelectAll(false);
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.peldato.pplus2.forms.activity;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.util.DBUtil;
+
+import androidx.room.RoomSQLiteQuery;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,8 +58,9 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.r.b.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -151,11 +158,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
     saveButton.setEnabled(enabled);
   }
   public final void showNoChangesDialog() {
-    final k.a builder = new k.a(this);
-    builder.b(R.string.no_changes);
-    builder.h(getString(R.string.ok), null);
-    builder.a.n = false;
-    AppUtils.showDialogSafely(this, builder.n());
+    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(R.string.no_changes);
+    builder.setPositiveButton(getString(R.string.ok), null);
+    builder.setCancelable(false);
+    AppUtils.showDialogSafely(this, builder.create());
   }
   public FormBuilderFragment formBuilderFragment;
 
@@ -205,10 +212,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         products.put("203", "Syberia Steel Series");
         products.put("204", "GameBoy Advance");
         formBuilderFragment.putValueOverride("PRODUCTS", products);
-        r supportFragmentManager = getSupportFragmentManager();
-        g0.r.b.a transaction = new g0.r.b.a(supportFragmentManager);
-        transaction.g(R.id.formBuilderContainer, formBuilderFragment, null, 2);
-        transaction.d();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.formBuilderContainer, formBuilderFragment, null);
+        transaction.commit();
         break;
     }
   }
@@ -217,7 +224,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // formBuilderFragment must already exist. It is created only for the select, view and pdf
     // modes.
-    formBuilderFragment.P(requestCode, resultCode, data);
+    formBuilderFragment.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
@@ -225,12 +232,12 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   public void onBackPressed() {
     // Unsaved edits need a confirmation before the screen closes.
     if (formBuilderFragment.hasUnsavedChanges) {
-      final k.a builder = new k.a(this);
-      builder.k(R.string.alert_dismiss_confirmation_title);
-      builder.b(R.string.alert_dismiss_confirmation_body);
-      builder.h(getString(R.string.yes), new FormsActivityFinishListener(this));
-      builder.d(getString(R.string.cancel), null);
-      AppUtils.showDialogSafely(this, builder.a());
+      final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle(R.string.alert_dismiss_confirmation_title);
+      builder.setMessage(R.string.alert_dismiss_confirmation_body);
+      builder.setPositiveButton(getString(R.string.yes), new FormsActivityFinishListener(this));
+      builder.setNegativeButton(getString(R.string.cancel), null);
+      AppUtils.showDialogSafely(this, builder.create());
     } else {
       finish();
     }
@@ -385,8 +392,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           else {
             // update the existing transaction with the same code
             FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-            formDao.db.b();
-            g0.f0.a.f statement = formDao.updateByCodeStatement.a();
+            formDao.db.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = formDao.updateByCodeStatement.acquire();
             // The bind positions must match the placeholders of updateByCodeStatement: 1 is the
             // fixed value 1, 2 the transaction status, 3 the timestamp and 4 the code being
             // matched.
@@ -398,19 +405,16 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             } else {
               statement.bindString(4, transactionCode);
             }
-            formDao.db.c();
+            formDao.db.beginTransaction();
             // The finally block runs even when the update throws, so this cleanup is never
             // skipped. It touches the shared statement only when this call received that same
             // instance.
             try {
               statement.executeUpdateDelete();
-              formDao.db.m();
+              formDao.db.setTransactionSuccessful();
             } finally {
-              formDao.db.h();
-              g0.c0.q sharedStatement = formDao.updateByCodeStatement;
-              if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-              }
+              formDao.db.endTransaction();
+              formDao.updateByCodeStatement.release(statement);
             }
           }
           break;
@@ -426,8 +430,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
               if (file.getApprovalFlag() == 0) {
                 String systemName = getString(R.string.system);
                 FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-                formDao.db.b();
-                g0.f0.a.f statement = formDao.updateStatusStatement.a();
+                formDao.db.assertNotSuspendingTransaction();
+                SupportSQLiteStatement statement = formDao.updateStatusStatement.acquire();
                 statement.bindString(1, now);
                 if (systemName == null) {
                   statement.bindNull(2);
@@ -438,44 +442,38 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                 // status 4 and 4 for the row id.
                 statement.bindLong(3, 4);
                 statement.bindLong(4, nId);
-                formDao.db.c();
+                formDao.db.beginTransaction();
                 try {
                   statement.executeUpdateDelete();
-                  formDao.db.m();
+                  formDao.db.setTransactionSuccessful();
                 } finally {
-                  formDao.db.h();
-                  g0.c0.q sharedStatement = formDao.updateStatusStatement;
-                  if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                  }
+                  formDao.db.endTransaction();
+                  formDao.updateStatusStatement.release(statement);
                 }
               }
               // Every send marks the row as sending, after the optional automatic approval above.
               FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-              formDao.db.b();
-              g0.f0.a.f statement = formDao.markSendingStatement.a();
+              formDao.db.assertNotSuspendingTransaction();
+              SupportSQLiteStatement statement = formDao.markSendingStatement.acquire();
               statement.bindLong(1, nId);
-              formDao.db.c();
+              formDao.db.beginTransaction();
               try {
                 statement.executeUpdateDelete();
-                formDao.db.m();
+                formDao.db.setTransactionSuccessful();
               } finally {
-                formDao.db.h();
-                g0.c0.q sharedStatement = formDao.markSendingStatement;
-                if (statement == sharedStatement.c) {
-                  sharedStatement.a.set(false);
-                }
+                formDao.db.endTransaction();
+                formDao.markSendingStatement.release(statement);
               }
             }
           }
           break;
       }
       if(showSavedDialog) {
-        final k.a builder = new k.a(this);
-        builder.b(R.string.successfully_save_the_form);
-        builder.h(getString(R.string.ok), new FormsActivityExitListener(this));
-        builder.a.n = false;
-        AppUtils.showDialogSafely(this, builder.n());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.successfully_save_the_form);
+        builder.setPositiveButton(getString(R.string.ok), new FormsActivityExitListener(this));
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(this, builder.create());
       }
 
       // Answers are copied into the transaction tables only on a send or when the form was opened
@@ -495,9 +493,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         if (formTxnId == -1L) {
           // highest form transaction id
           FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-          g0.c0.n query = g0.c0.n.d("SELECT (COALESCE(MAX(id), 0)) FROM txn_form_transaction", 0);
-          formDao.db.b();
-          Cursor cursor = g0.c0.v.b.b(formDao.db, query, false, null);
+          RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0)) FROM txn_form_transaction", 0);
+          formDao.db.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.db, query, false, null);
           try {
             if (cursor.moveToFirst()) {
               formTxnId = cursor.getLong(0);
@@ -506,7 +504,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             }
           } finally {
             cursor.close();
-            query.f();
+            query.release();
           }
         } else {
           formTxnId = getIntent().getLongExtra("selectedFormId", -1L);
@@ -517,11 +515,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         // 0.
         if (getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
           FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-          g0.c0.n query = g0.c0.n.d("\n        SELECT * FROM txn_form_transaction_details \n        WHERE form_txn_id = ?\n        ",
+          RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_form_transaction_details \n        WHERE form_txn_id = ?\n        ",
                   1);
           query.bindLong(1, formTxnId);
-          formDao.db.b();
-          Cursor cursor = g0.c0.v.b.b(formDao.db, query, false, null);
+          formDao.db.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.db, query, false, null);
           boolean hasDetails;
           try {
             // This is true only when a detail row exists and the first column of that row is
@@ -529,24 +527,21 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             hasDetails = cursor.moveToFirst() && cursor.getInt(0) != 0;
           } finally {
             cursor.close();
-            query.f();
+            query.release();
           }
 
           if(hasDetails){
             FormDaoImpl detailsDao = (FormDaoImpl) database5.formDao();
-            detailsDao.db.b();
-            g0.f0.a.f statement = detailsDao.clearDetailsStatement.a();
+            detailsDao.db.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = detailsDao.clearDetailsStatement.acquire();
             statement.bindLong(1, formTxnId);
-            detailsDao.db.c();
+            detailsDao.db.beginTransaction();
             try {
               statement.executeUpdateDelete();
-              detailsDao.db.m();
+              detailsDao.db.setTransactionSuccessful();
             } finally {
-              detailsDao.db.h();
-              g0.c0.q sharedStatement = detailsDao.clearDetailsStatement;
-              if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-              }
+              detailsDao.db.endTransaction();
+              detailsDao.clearDetailsStatement.release(statement);
             }
           }
 
@@ -805,11 +800,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           break;
       }
       if(showSavedDialog) {
-        final k.a builder = new k.a(this);
-        builder.b(R.string.successfully_save_the_form);
-        builder.h(getString(R.string.ok), new FormsActivityDismissListener(this));
-        builder.a.n = false;
-        AppUtils.showDialogSafely(this, builder.n());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.successfully_save_the_form);
+        builder.setPositiveButton(getString(R.string.ok), new FormsActivityDismissListener(this));
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(this, builder.create());
       }
       // The buttons are re-enabled only on the unvalidated path.
       setButtonsEnabled(true);

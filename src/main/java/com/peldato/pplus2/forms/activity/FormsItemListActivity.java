@@ -1,5 +1,9 @@
 package com.peldato.pplus2.forms.activity;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.util.CursorUtil;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -11,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,8 +49,8 @@ import app.forms.listener.ToggleCheckListener;
 import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.c0.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -125,7 +128,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
         // Newest submissions come first. The single placeholder is bound to formId at index 1,
         // counted from 1.
-        n loggedInForms = n.d("\n        SELECT * \n        FROM txn_form_transaction \n        WHERE form_id = ? \n        ORDER BY created_date DESC\n    ", 1);
+        RoomSQLiteQuery loggedInForms = RoomSQLiteQuery.acquire("\n        SELECT * \n        FROM txn_form_transaction \n        WHERE form_id = ? \n        ORDER BY created_date DESC\n    ", 1);
         loggedInForms.bindLong(1, fId);
 
         AttendanceFormCallable form = new AttendanceFormCallable(dao, loggedInForms);
@@ -136,7 +139,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         Objects.requireNonNull(detailsDao);
         // Reads the answers of every submission, not only this form's. The query has no
         // placeholder, so its argument count is 0.
-        n loadedSQL = n.d("SELECT * FROM txn_form_transaction_details", 0);
+        RoomSQLiteQuery loadedSQL = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction_details", 0);
         FormAnswerCallable formAnswersCallable = new FormAnswerCallable(detailsDao, loadedSQL);
         detailsDao.database.e.b(new String[]{"txn_form_transaction_details"}, false, formAnswersCallable).f(this, new FormsItemListObserver(this));
     }
@@ -166,16 +169,15 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 String deleteFormBody = getString(R.string.delete_form_body);
                 long itemId = item.getId();
 
-                k.a ab2 = new k.a(this);
-                AlertController.b ap2 = ab2.a;
-                ap2.e = deleteFormTitle;
-                ap2.g = deleteFormBody;
+                AlertDialog.Builder ab2 = new AlertDialog.Builder(this);
+                ab2.setTitle(deleteFormTitle);
+                ab2.setMessage(deleteFormBody);
                 // Only the Yes listener deletes. It gets both the transaction code and the row id.
-                ab2.h(getString(R.string.yes), new FormsItemListDeleteListener(this, tag, itemId));
-                ab2.d(getString(R.string.cancel), FormsItemListNoOpPositiveListener.INSTANCE);
-                ab2.a.n = false;
+                ab2.setPositiveButton(getString(R.string.yes), new FormsItemListDeleteListener(this, tag, itemId));
+                ab2.setNegativeButton(getString(R.string.cancel), FormsItemListNoOpPositiveListener.INSTANCE);
+                ab2.setCancelable(false);
 
-                AppUtils.showDialogSafely(this, ab2.a());
+                AppUtils.showDialogSafely(this, ab2.create());
 
                 break;
 
@@ -185,11 +187,11 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 // OK dialog is shown.
                 if (DatabaseInitializer.FormRepository.findByCode(tag) == null) {
 
-                    k.a alertDialogBuilder = new k.a(this);
-                    alertDialogBuilder.b(R.string.form_not_available);
-                    alertDialogBuilder.h(getString(R.string.ok), FormsItemListNoOpNegativeListener.INSTANCE);
-                    alertDialogBuilder.a.n = false;
-                    AppUtils.showDialogSafely(this, alertDialogBuilder.a());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                    alertDialogBuilder.setMessage(R.string.form_not_available);
+                    alertDialogBuilder.setPositiveButton(getString(R.string.ok), FormsItemListNoOpNegativeListener.INSTANCE);
+                    alertDialogBuilder.setCancelable(false);
+                    AppUtils.showDialogSafely(this, alertDialogBuilder.create());
 
                 } else {
                     // Status 2 with is_finalized 0 opens "pdf" mode, as does any finalized row.
@@ -234,7 +236,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 // Under this key the dialog gets the submission's id, not this activity's formId.
                 bundle.putLong("formId", item.getId());
                 dialog.E0(bundle);
-                dialog.W0(getSupportFragmentManager(), "FormDetailsDialog");
+                dialog.show(getSupportFragmentManager(), "FormDetailsDialog");
 
                 break;
         }
@@ -276,30 +278,30 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 // Only rows of this form with status 4 are candidates for sending.
                 String _sql = "\n        SELECT * \n        FROM txn_form_transaction \n        WHERE status = 4 \n        AND form_id = ?\n    ";
 
-                n r = n.d(_sql, 1);
+                RoomSQLiteQuery r = RoomSQLiteQuery.acquire(_sql, 1);
                 r.bindLong(1, fId);
 
-                dao.database.b();
-                Cursor cursorr = g0.c0.v.b.b(dao.database, r, false, null);
+                dao.database.assertNotSuspendingTransaction();
+                Cursor cursorr = DBUtil.query(dao.database, r, false, null);
 
                 try {
-                    final int columnIndexOrThrow = g0.a0.b.f(cursorr, "id");
-                    final int columnIndexOrThrow2 = g0.a0.b.f(cursorr, "host_id");
-                    final int columnIndexOrThrow3 = g0.a0.b.f(cursorr, "form_id");
-                    final int columnIndexOrThrow4 = g0.a0.b.f(cursorr, "attendance_in_id");
-                    final int columnIndexOrThrow5 = g0.a0.b.f(cursorr, "transaction_code");
-                    final int columnIndexOrThrow6 = g0.a0.b.f(cursorr, "is_required_answered");
-                    final int columnIndexOrThrow7 = g0.a0.b.f(cursorr, "is_finalized");
-                    final int columnIndexOrThrow8 = g0.a0.b.f(cursorr, "status");
-                    final int columnIndexOrThrow9 = g0.a0.b.f(cursorr, "version");
-                    final int columnIndexOrThrow10 = g0.a0.b.f(cursorr, "approved_by");
-                    final int columnIndexOrThrow11 = g0.a0.b.f(cursorr, "approval_remarks");
-                    final int columnIndexOrThrow12 = g0.a0.b.f(cursorr, "approved_date");
-                    final int columnIndexOrThrow13 = g0.a0.b.f(cursorr, "created_date");
-                    final int columnIndexOrThrow14 = g0.a0.b.f(cursorr, "modified_date");
-                    final int columnIndexOrThrow15 = g0.a0.b.f(cursorr, "posted_date");
-                    final int columnIndexOrThrow16 = g0.a0.b.f(cursorr, "new_entry");
-                    final int columnIndexOrThrow17 = g0.a0.b.f(cursorr, "for_sending");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorr, "id");
+                    final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorr, "host_id");
+                    final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorr, "form_id");
+                    final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorr, "attendance_in_id");
+                    final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorr, "transaction_code");
+                    final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorr, "is_required_answered");
+                    final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorr, "is_finalized");
+                    final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorr, "status");
+                    final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorr, "version");
+                    final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorr, "approved_by");
+                    final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorr, "approval_remarks");
+                    final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorr, "approved_date");
+                    final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursorr, "created_date");
+                    final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursorr, "modified_date");
+                    final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursorr, "posted_date");
+                    final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursorr, "new_entry");
+                    final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursorr, "for_sending");
                     // Sized from the row count, so the list never grows while the rows are read.
                     final ArrayList arrayList = new ArrayList(cursorr.getCount());
 
@@ -379,11 +381,11 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 // NULL or not positive.
                 String _sql2 = "\n        SELECT * \n        FROM txn_form_transaction \n        WHERE form_id = ? \n        AND (attendance_in_id IS NULL OR attendance_in_id <= 0) \n        ORDER BY created_date DESC \n    ";
 
-                n r2 = n.d(_sql2, 1);
+                RoomSQLiteQuery r2 = RoomSQLiteQuery.acquire(_sql2, 1);
                 r2.bindLong(1, fId2);
 
-                dao2.database.b();
-                Cursor cursorr2 = g0.c0.v.b.b(dao2.database, r2, false, null);
+                dao2.database.assertNotSuspendingTransaction();
+                Cursor cursorr2 = DBUtil.query(dao2.database, r2, false, null);
 
                 boolean cloneable;
 
@@ -434,14 +436,14 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
         if (enabled) {
 
-            cancelFab.p();
-            actionFab.p();
+            cancelFab.show();
+            actionFab.show();
             selectAllLayout.setVisibility(View.VISIBLE);
 
         } else {
 
-            cancelFab.i();
-            actionFab.i();
+            cancelFab.hide();
+            actionFab.hide();
             adapter.setSelectionMode(false, ExportType.NONE);
             selectAllLayout.setVisibility(View.GONE);
 
@@ -450,11 +452,11 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
     public final void showNoFormsDialog() {
 
-        k.a alertDialogBuilder = new k.a(this);
-        alertDialogBuilder.b(R.string.no_forms_to_select);
-        alertDialogBuilder.h(getString(R.string.ok), NoOpDialogListener.INSTANCE);
-        alertDialogBuilder.a.n = false;
-        AppUtils.showDialogSafely(this, alertDialogBuilder.a());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setMessage(R.string.no_forms_to_select);
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), NoOpDialogListener.INSTANCE);
+        alertDialogBuilder.setCancelable(false);
+        AppUtils.showDialogSafely(this, alertDialogBuilder.create());
 
     }
 
