@@ -471,7 +471,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             LinearLayout body = (LinearLayout) rowWrapper.findViewById(R.id.view);
 
             body.setBackgroundResource(R.drawable.whitesmoke_with_border);
-            title.setText(category.name);
+            title.setText(category.url);
             title.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.upwards), null);
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1215,7 +1215,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             index = 0;
         }
         currentCategory = categories.get(index);
-        categoryTextView.setText(currentCategory.name);
+        categoryTextView.setText(currentCategory.url);
         itemContainer.removeAllViews();
         categoryChildContainer.removeAllViews();
 
@@ -1233,7 +1233,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // Logs the visit as "2~<entryCounter>~<name>~<time>", both in memory and in the database,
         // then advances the counter.
         StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter)).append("~")
-                .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
         auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1243,7 +1243,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.modified = 0L;
         log.status = 2;
         log.kind = entryCounter;
-        log.path = currentCategory.name;
+        log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
         DatabaseInitializer.accountDao.insert(log);
@@ -1264,7 +1264,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             index = categories.size() - 1;
         }
         currentCategory = categories.get(index);
-        categoryTextView.setText(currentCategory.name);
+        categoryTextView.setText(currentCategory.url);
         itemContainer.removeAllViews();
         categoryChildContainer.removeAllViews();
 
@@ -1279,7 +1279,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         Calendar now = Calendar.getInstance();
 
         StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter)).append("~")
-                .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
         auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1289,7 +1289,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.modified = 0L;
         log.status = 2;
         log.kind = entryCounter;
-        log.path = currentCategory.name;
+        log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
         DatabaseInitializer.accountDao.insert(log);
@@ -1441,7 +1441,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             // Needs a non-empty list, because get(0) throws on an empty one.
             currentCategory = categories.get(0);
             categoryTextView = categoryHeader.findViewById(R.id.category);
-            categoryTextView.setText(currentCategory.name);
+            categoryTextView.setText(currentCategory.url);
 
             categoryTextView.setOnClickListener(new ActionClickListener(this));
             View previous = categoryHeader.findViewById(R.id.previous);
@@ -1557,7 +1557,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
 
             StringBuilder sb2 = new StringBuilder().append("2~").append(String.valueOf(kind)).append("~")
-                    .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                    .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
             auditEntries.add(auditEntries.size(), sb2.toString());
 
@@ -1568,7 +1568,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log2.modified = 0L;
             log2.status = 2;
             log2.kind = kind;
-            log2.path = currentCategory.name;
+            log2.path = currentCategory.url;
             log2.width = 0;
             entryCounter++;
             DatabaseInitializer.accountDao.insert(log2);
@@ -1758,7 +1758,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             // previous/next.
             case 48:
                 currentCategory = (Link) o;
-                categoryTextView.setText(currentCategory.name);
+                categoryTextView.setText(currentCategory.url);
                 itemContainer.removeAllViews();
                 categoryChildContainer.removeAllViews();
 
@@ -1773,7 +1773,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 Calendar now = Calendar.getInstance();
 
                 StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter))
-                        .append("~").append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                        .append("~").append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
                 auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1783,7 +1783,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.modified = 0L;
                 log.status = 2;
                 log.kind = entryCounter;
-                log.path = currentCategory.name;
+                log.path = currentCategory.url;
                 log.width = 0;
                 entryCounter++;
                 DatabaseInitializer.accountDao.insert(log);
@@ -1804,7 +1804,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 for (Link currentCategory : result.keySet()) {
                     int index = categories.indexOf(currentCategory);
                     this.currentCategory = categories.get(index);
-                    categoryTextView.setText(this.currentCategory.name);
+                    categoryTextView.setText(this.currentCategory.url);
 
                 }
 

@@ -30,8 +30,6 @@ import app.report.pdf.Prefs;
 import app.report.pdf.SyncUtils;
 import app.util4.DialogCallback;
 import app.util4.DialogHelper;
-import core.ImageLoader;
-import core.action.ActionType;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.View.OnLongClickListener;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -46,16 +47,10 @@ import app.database.DatabaseInitializer;
 import app.datepicker.DatePickerFragment;
 import app.model2.Session;
 import app.util3.StringUtils;
-import lib.ui.toolkit.ImageLoader;
-import lib.ui.toolkit.event.ActionType;
 import net.objecthunter.exp4j.ExpressionBuilder;
-import app.dialog.picker.time.TimePickerDialog2;
 import android.widget.Button;
 import app.dialog.SingleSelectDialog;
 import app.util.ImageLoader;
-import app.util.action.ActionType;
-import app.datepicker.Callback;
-import lib.timepicker.TimePickerListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
@@ -73,9 +68,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import android.widget.RelativeLayout;
-import app.common.ImageLoader;
-import app.common.action.ActionType;
-import app.datepicker.TimePickerListener;
 import app.model2.Thumbnail;
 import app.report.pdf.ToolTip;
 import android.content.res.Resources;
@@ -83,8 +75,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64OutputStream;
-import lib.common.ImageLoader;
-import lib.common.event.ActionType;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -92,13 +82,8 @@ import java.io.InputStream;
 import java.util.Objects;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import app.picker.date.dialog.fragment.DatePickerCallback;
-import app.time.picker.ui.dialog.TimePickerListener;
-import widgets.dialog.core.model.ActionType;
 import java.text.ParseException;
 import java.util.Locale;
-import app.core.ImageLoader;
-import app.core.types.ActionType;
 import app.dao.ItemGroupMemberDao;
 import app.database.AnswerDao;
 import app.database.DatabaseHolder;
@@ -111,20 +96,10 @@ import app.model2.ItemGroupMember;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import app.form.core.model.Form;
-import app.form.core.model.FormInfo;
-import app.picker.date.dialog.listener.DatePickerCallback;
-import app.time.picker.view.dialog.TimePickerListener;
-import lib.ui.kit.ImageLoader;
-import lib.ui.kit.event.ActionType;
-import app.event.ActionType;
 import java.text.DecimalFormat;
 import androidx.appcompat.app.AlertDialog;
 import app.util4.DecimalInputFilter;
 import app.util4.SingleChoiceListener;
-import android.view.View.OnClickListener;
-import android.view.View.OnFocusChangeListener;
-import android.view.View.OnLongClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import app.dao.RawQueryDao;
@@ -137,8 +112,6 @@ import app.dialog.SignatureDialog;
 import app.dialog.SurveyItemGroupDialog;
 import app.datepicker.DatePickerView;
 import android.content.res.ColorStateList;
-import app.datepicker.TimePickerDialog2;
-import app.util4.ActionType;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Matrix;
@@ -184,8 +157,8 @@ import app.dialog.CustomGridDialogFragment;
  * Builds the views for image, GPS image, image list, question, label and multiline form items,
  * and holds the task that opens an item in a dialog.
  */
-public class ItemViewBuilder implements DialogCallback, View.OnClickListener, View.OnLongClickListener, f.f.a.b.b.c, f.k.a.a.e.h,
-        View.OnFocusChangeListener {
+public class ItemViewBuilder implements DialogCallback, View.OnClickListener, View.OnLongClickListener, DatePickerFragment.Callback,
+        TimePickerDialog2.TimePickerListener, View.OnFocusChangeListener {
     // Item views keyed by item id
     /**
      * These maps are static, so every builder instance shares them. Views are keyed by the item's
@@ -246,7 +219,6 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
      * static field.
      */
     public static HashMap<String, Double> doubleValuesByKey;
-    public static HashMap<Long, View> inputViews;
     public ScrollView scrollView;
     public Object pendingValue;
     public HashMap<Object, HashMap<String, String>> choiceProperties;
@@ -291,23 +263,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
      */
     public static HashMap<Long, View> checkViews;
     public File file = null;
-	public Fragment formFragment;
-	public HashMap<String, Integer> alignmentMap;
-	public DialogCallback dialog;
 	public File tmpFile = null;
-	public Prefs dp;
-	public DialogHelper dataStore;
-	public Link formMaster;
 	public boolean deep;
 	public HashMap<Integer, String> dupAnswerMap;
 	public int viewId;
 	public int textColor;
 	public int headerColor;
     public HashMap<Integer, String> valuesByIndex;
-    public static HashMap<Long, View> layoutViewsByItemId;
     public Category category;
     public FormTransaction formTransaction;
-    public LayoutInflater mInflater;
     public boolean flagN = false; // set while a group row is being removed
     public HashMap<Integer, String> labelsByIndex;
     public Object currentTag;
@@ -315,8 +279,6 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
     public int selectedCount;
     public File currentFile = null;
     public boolean editMode;
-	public static HashMap<Long, View> answerEditTexts;
-    public static HashMap<Long, View> textViewsByItemId;
     public static HashMap<Long, Double> doubleValuesById;
     public static HashMap<Long, Double> calculatedValuesById;
     /**
@@ -563,7 +525,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         setInputEnabled(itemView, answerInput, false, false, false, true);
         // Both static maps must already be assigned (see onDismiss), and they are keyed by item
         // timestamp, so a later item with the same timestamp replaces the earlier entry.
-        inputViews.put(item.timestamp, answerInput);
+        checkViews.put(item.timestamp, answerInput);
         viewsByItemId.put(item.timestamp, itemView);
         return itemView;
     }
@@ -630,7 +592,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             // The static maps are shared by every builder and are replaced with this form's maps,
             // keyed e.g. "Form 7" for form key 7.
             viewsByItemId = FormBuilderFragment.itemViewsMap.get("Form " + this.form.key);
-            inputViews = FormBuilderFragment.layoutViewsMap.get("Form " + this.form.key);
+            checkViews = FormBuilderFragment.layoutViewsMap.get("Form " + this.form.key);
         }
     }
 
@@ -1512,10 +1474,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             warningHint = fragment.requireActivity().getResources().getString(R.string.open_signature_box_hint);
         textView.setText(warningHint);
         Settings2 filter = new Settings2();
-        filter.formKey = form.key;
-        filter.formInfoKey = formInfo.key;
-        filter.page = currentPage;
-        filter.itemId = item.timestamp;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
+        filter.interval = currentPage;
+        filter.quota = item.timestamp;
         // The stored signature is found by form, form info, page and item id, so the same item on
         // another page has its own record.
         Settings2 signature = DatabaseInitializer.photoDao.find(filter);
@@ -1583,10 +1545,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             warningHint = fragment.requireActivity().getResources().getString(R.string.open_signature_box_hint);
         textView.setText(warningHint);
         Settings2 filter = new Settings2();
-        filter.formKey = form.key;
-        filter.formInfoKey = formInfo.key;
-        filter.page = currentPage;
-        filter.itemId = item.timestamp;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
+        filter.interval = currentPage;
+        filter.quota = item.timestamp;
         Settings2 signature = DatabaseInitializer.photoDao.find(filter);
         hasWarning = hasComments(item);
         if (signature != null) {
@@ -1664,10 +1626,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         hasWarning = hasComments(item);
 
         Settings2 filter = new Settings2();
-        filter.formKey = form.key;
-        filter.formInfoKey = formInfo.key;
-        filter.page = currentPage;
-        filter.itemId = item.timestamp;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
+        filter.interval = currentPage;
+        filter.quota = item.timestamp;
         Settings2 selection = DatabaseInitializer.photoDao.find(filter);
 
         // USE_MAP_KEY must be an integer string, or parseInt throws.
@@ -1765,10 +1727,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         button.setOnClickListener(this);
 
         Settings2 filter = new Settings2();
-        filter.formKey = form.key;
-        filter.formInfoKey = formInfo.key;
-        filter.page = currentPage;
-        filter.itemId = item.timestamp;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
+        filter.interval = currentPage;
+        filter.quota = item.timestamp;
 
         hasWarning = hasComments(item);
         Settings2 answer = loadAnswer(filter, item, text);
@@ -1902,10 +1864,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             hint = fragment.requireActivity().getResources().getString(R.string.open_time_picker);
         textView.setText(hint);
         Settings2 filter = new Settings2();
-        filter.formKey = form.key;
-        filter.formInfoKey = formInfo.key;
-        filter.page = currentPage;
-        filter.itemId = item.timestamp;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
+        filter.interval = currentPage;
+        filter.quota = item.timestamp;
         Settings2 time = DatabaseInitializer.photoDao.find(filter);
 
         hasWarning = hasComments(item);
@@ -2196,7 +2158,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<Comment> aList = new ArrayList<>();
         // This overwrites the caller's itemId before the query is built, so the passed Settings2
         // is changed by this call.
-        formAnswer.itemId = document.timestamp;
+        formAnswer.quota = document.timestamp;
         FormAnswerDao answerDao = DatabaseInitializer.photoDao;
         StringBuilder query = new StringBuilder();
         query.append("SELECT * FROM ");
@@ -2207,7 +2169,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         StringUtils.appendColumn(ItemAnswerColumn.CATEGORY_ID, query, " = ");
         StringUtils.appendValue(formAnswer.categoryId, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.PARENT_ITEM_ID, query, " = ");
-        StringUtils.appendValue(formAnswer.itemId, query, " AND ");
+        StringUtils.appendValue(formAnswer.quota, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.ROW_NUMBER, query, " = ");
         query.append(String.valueOf(formAnswer.rowNumber));
         query.toString();
@@ -2242,7 +2204,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // Kind 17 narrows the answer to this item before loading attachments. The
                     // attachments are appended before their parent comment, so they come first in
                     // the list.
-                    formAnswer1.itemId = document2.timestamp;
+                    formAnswer1.quota = document2.timestamp;
                     ArrayList<Settings2> attachments = DatabaseInitializer.photoDao.loadValues(formAnswer1);
                     if (attachments != null) {
                         for (Settings2 attachment : attachments) {
@@ -2667,7 +2629,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			// Add group header layout.
 			Object displayFields = item.extras.get("GROUP_DISPLAY_FIELDS");
 			if(displayFields != null){	
-				final LinearLayout headerRow = new LinearLayout(formFragment.requireActivity());
+				final LinearLayout headerRow = new LinearLayout(fragment.requireActivity());
 				headerRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 				headerRow.setOrientation(LinearLayout.HORIZONTAL);
 				int columns = displayFields.toString().split(",").length;
@@ -2677,9 +2639,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					Document subQuestion = (Document) DatabaseInitializer.noteDao
 							.findItem(displayFields.toString().split(",")[k]);
 					if(subQuestion != null) {
-						LinearLayout colLayout = new LinearLayout(formFragment.requireActivity());
+						LinearLayout colLayout = new LinearLayout(fragment.requireActivity());
 						colLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,columns));
-						TextView colHeader = new TextView(formFragment.requireActivity());
+						TextView colHeader = new TextView(fragment.requireActivity());
 						colHeader.setBackgroundResource(R.drawable.gray_with_border);
 						String colHeadingText = subQuestion.title;
 						// Titles with more than two words are set two words per line. "Total
@@ -2734,7 +2696,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			viewsByItemId = FormBuilderFragment.itemViewsMap.get("Form "+form.key);
 			checkViews = FormBuilderFragment.layoutViewsMap.get("Form "+form.key);
 			
-			dialog.onDismiss(ActionType.CHANGE);
+			changeListener.onDismiss(ActionType.CHANGE);
 		}
 		
 		childGrp.setTag(childCount);
@@ -2747,12 +2709,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			@Override
 			public void onClick(View v) {
 
-				dataStore.showConfirmDialog(ItemViewBuilder.this,
+				dataHelper.showConfirmDialog(ItemViewBuilder.this,
 					ActionType.DEL,
-					dp.prefs.getString("delete_item_group_title", null) == null ? formFragment.requireActivity().getResources().getString(R.string.delete_item_group_title)
-						: dp.prefs.getString("delete_item_group_title", null),
-					dp.prefs.getString("delete_item_group_message", null) == null ? formFragment.requireActivity().getResources().getString(R.string.delete_item_group_message)
-								: dp.prefs.getString("delete_item_group_message", null),
+					preferences.prefs.getString("delete_item_group_title", null) == null ? fragment.requireActivity().getResources().getString(R.string.delete_item_group_title)
+						: preferences.prefs.getString("delete_item_group_title", null),
+					preferences.prefs.getString("delete_item_group_message", null) == null ? fragment.requireActivity().getResources().getString(R.string.delete_item_group_message)
+								: preferences.prefs.getString("delete_item_group_message", null),
 					v);
 			}
 		});
@@ -2820,7 +2782,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					grpSetting.quota = Long.valueOf(pointSysGroupItems.toString());
 					grpSetting.mode = childCount;
 					grpSetting.endTime = form.key;
-					grpSetting.lastSync = formMaster.key;
+					grpSetting.lastSync = formInfo.key;
 					Settings2 tmpgrpSetting = DatabaseInitializer.photoDao.findSetting(grpSetting);
 					if (tmpgrpSetting == null) {
 						// Without a stored setting, parent must be the list of Comments, and the
@@ -2949,7 +2911,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					.findViewById(R.id.title);
 			ttFieldTitle.setText(item.title);
 
-			ttFieldTitle.setTextColor(formFragment.requireActivity().getResources()
+			ttFieldTitle.setTextColor(fragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_title_color));
 			
 			StringBuilder question = new StringBuilder();
@@ -2980,14 +2942,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					.findViewById(R.id.description);
 			ttFieldDesc.setText(question.toString());
 
-			ttFieldDesc.setTextColor(formFragment.requireActivity().getResources()
+			ttFieldDesc.setTextColor(fragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_description_color));
 
 			ToolTip toolTip = new ToolTip(
-					formFragment.requireActivity());
+					fragment.requireActivity());
 			toolTip.contentView = tmpToolTip;
 
-			toolTip.setBackgroundColor(formFragment.requireActivity().getResources()
+			toolTip.setBackgroundColor(fragment.requireActivity().getResources()
 					.getColor(R.color.field_tip_background_color));
 			toolTip.setAnchor(view);
 			toolTip.setAnimation(true, 1,
@@ -3003,7 +2965,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			toolTip.setTipSize(24,
 					24);
 
-			int padding = formFragment.requireActivity().getResources()
+			int padding = fragment.requireActivity().getResources()
 					.getColor(R.color.outside_color_gray);
 			toolTip.outsideView.setBackgroundColor(padding);
 
@@ -3175,7 +3137,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 	public final void bindItemHeader(View v, Document item) {
 
-		headerColor = formFragment.getResources().getColor(
+		headerColor = fragment.getResources().getColor(
 				R.color.default_form_header_background_color);
 
 		RelativeLayout header = v.findViewById(R.id.itemHeader);
@@ -3209,9 +3171,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		//Set text-alignment
 		if (textAlignment != null) {
-			// The upper-cased value must be a key in alignmentMap; otherwise unboxing null throws.
+			// The upper-cased value must be a key in alignmentCodes; otherwise unboxing null throws.
 			// The same map supplies text styles below.
-			title.setGravity(alignmentMap.get(textAlignment.toString().toUpperCase()));
+			title.setGravity(alignmentCodes.get(textAlignment.toString().toUpperCase()));
 
 			if (item.kind == 10) {
 				ViewGroup.LayoutParams layoutParams = title.getLayoutParams();
@@ -3229,7 +3191,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		//Set text-style
 		if (textStyle != null) {
-			title.setTypeface(null, alignmentMap.get(textStyle.toString().toUpperCase()));
+			title.setTypeface(null, alignmentCodes.get(textStyle.toString().toUpperCase()));
 		}
 
 		//Set text wrapping
@@ -3251,12 +3213,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		if (item.enabled && item.kind != 17) {
 
-			title.setText(dp.getString(headerName) == null ? item.title
-					: dp.getString(headerName));
+			title.setText(preferences.getString(headerName) == null ? item.title
+					: preferences.getString(headerName));
 		}
 		else {
-			title.setText(dp.getString(headerName) == null ? item.title
-					: dp.getString(headerName));
+			title.setText(preferences.getString(headerName) == null ? item.title
+					: preferences.getString(headerName));
 
 		}
 		if(textColor!=0)
@@ -3292,11 +3254,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		}
 	
 		title.setTag(item);
-		headerColor = formFragment.getResources().getColor(
+		headerColor = fragment.getResources().getColor(
 				R.color.default_item_header_background_color);
 		// This reset carries into the next call, since only ITEM_TEXT_COLOR overrides textColor at
 		// the start.
-		textColor = formFragment.getResources().getColor(
+		textColor = fragment.getResources().getColor(
 				R.color.default_item_header_title_color);
 	}
 
@@ -4259,7 +4221,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 LinearLayout row = (LinearLayout) removeButton.getParent();
                 LinearLayout groupAnswer = (LinearLayout) row.findViewById(R.id.groupAnswer);
                 ItemGroupMemberDao memberDao = DatabaseHolder.itemGroupMemberDao;
-                long groupId = group.id;
+                long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");
                 builder.append(memberDao.tableName);
@@ -4328,7 +4290,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         .findViewById(R.id.choicePreview);
                 // An absent DISPLAY_COUNTER shows the counter. A present one shows it only when it
                 // parses as true, which parseBoolean does without regard to case.
-                Object displayCounter = group.properties.get("DISPLAY_COUNTER");
+                Object displayCounter = group.extras.get("DISPLAY_COUNTER");
                 if (displayCounter != null) {
                     if (Boolean.parseBoolean(displayCounter.toString())) {
                         counterPreview.setVisibility(View.VISIBLE);
@@ -4359,8 +4321,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
                 }
                 if (group.scored) {
-                    Object maxValue = group.properties.get("MAX_SCORE");
-                    Object minValue = group.properties.get("MIN_SCORE");
+                    Object maxValue = group.extras.get("MAX_SCORE");
+                    Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
                     if (maxValue != null) {
                         maxScore = Double.parseDouble(maxValue.toString());
@@ -4373,7 +4335,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     } else {
                         minScore = 0.0;
                     }
-                    Object groupPoints = group.properties.get("POINT_SYSTEM_GROUP_POINTS");
+                    Object groupPoints = group.extras.get("POINT_SYSTEM_GROUP_POINTS");
                     double rowValue;
                     if (groupPoints != null) {
                         rowValue = Double.parseDouble(groupPoints.toString());
@@ -4381,13 +4343,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // With no fixed POINT_SYSTEM_GROUP_POINTS, there must be an entry under
                         // "<group id>:<row tag>", as case 3 stores it. Otherwise the unboxing here
                         // throws.
-                        rowValue = doubleValuesByKey.get(group.id + ":" + groupAnswer.getTag()).doubleValue();
+                        rowValue = doubleValuesByKey.get(group.timestamp + ":" + groupAnswer.getTag()).doubleValue();
                     }
                     // With no score stored yet for the group, the score is just this row's value,
                     // and the min/max clamp is skipped.
-                    if (calculatedScores.get(group.id) != null) {
+                    if (calculatedScores.get(group.timestamp) != null) {
                         double remaining = new ExpressionBuilder(
-                                String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " - " + rowValue).build().evaluate();
+                                String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) + " - " + rowValue).build().evaluate();
                         // The returned value replaces minScore only when it is not below
                         // MIN_SCORE. It is then capped at MAX_SCORE, except when MAX_SCORE is 0,
                         // which means no cap. With MIN 0 and MAX 10, a return of 7 gives 7, -3
@@ -4401,7 +4363,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     } else {
                         maxScore = rowValue;
                     }
-                    calculatedScores.put(group.id, maxScore);
+                    calculatedScores.put(group.timestamp, maxScore);
                     // An empty group gets its header cleared and hidden, and its score is forced
                     // to zero over the value stored just above.
                     if (rows.getChildCount() == 0) {
@@ -4409,9 +4371,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 .removeAllViews();
                         ((LinearLayout) ((LinearLayout) rows.getParent()).findViewById(R.id.itemGroupHeader))
                                 .setVisibility(View.GONE);
-                        calculatedScores.put(group.id, zeroScore);
+                        calculatedScores.put(group.timestamp, zeroScore);
                     }
-                    Object calculatorId = group.properties.get("POINT_SYSTEM_CALCULATOR");
+                    Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
                         calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
@@ -4446,8 +4408,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             }
                         }
                         double result = new ExpressionBuilder(expression).build().evaluate();
-                        calculatedScores.put(calculator.id, result);
-                        View calculatorView = viewsByItemId.get(calculator.id);
+                        calculatedScores.put(calculator.timestamp, result);
+                        View calculatorView = viewsByItemId.get(calculator.timestamp);
                         // The on-screen answer is updated only when the calculator's view is
                         // registered. updateCalculatedItem runs either way.
                         if (calculatorView != null) {
@@ -4458,15 +4420,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         }
                         // This is written again after updateCalculatedItem, so the map holds
                         // result when this case moves on.
-                        calculatedScores.put(calculator.id, result);
+                        calculatedScores.put(calculator.timestamp, result);
                     } else {
-                        calculatedScores.put(group.id, maxScore);
+                        calculatedScores.put(group.timestamp, maxScore);
                     }
                 }
                 // A group with no rows is zeroed again here because the no-calculator branch above
                 // stores the clamped maxScore even after it was set to zero.
                 if (!hasRows) {
-                    calculatedScores.put(group.id, zeroScore);
+                    calculatedScores.put(group.timestamp, zeroScore);
                     ((LinearLayout) ((LinearLayout) rows.getParent()).findViewById(R.id.itemGroupHeader))
                             .removeAllViews();
                 }
@@ -4501,20 +4463,20 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // before the static fields are pointed back at the form-level maps. Case 0
                     // removes the same keys.
                     FormCache.viewsByGroup.put("Group " + rowNumber, viewsByItemId);
-                    FormCache.layoutViewsByGroup.put("Group " + rowNumber, layoutViewsByItemId);
+                    FormCache.layoutViewsByGroup.put("Group " + rowNumber, checkViews);
                     groupAnswer.setTag(Integer.valueOf(rowNumber));
                     viewsByItemId = new HashMap<>();
-                    layoutViewsByItemId = new HashMap<>();
+                    checkViews = new HashMap<>();
                     // The form-level maps must already be stored under "Form <transaction id>".
                     // Otherwise both fields become null, and the later get calls in this case
                     // dereference them.
                     viewsByItemId = FormCache.viewsByGroup.get("Form " + formTransaction.id);
-                    layoutViewsByItemId = FormCache.layoutViewsByGroup.get("Form " + formTransaction.id);
+                    checkViews = FormCache.layoutViewsByGroup.get("Form " + formTransaction.id);
                 }
                 int rowNumber = (Integer) groupAnswer.getTag();
                 if (group.scored) {
-                    Object maxValue = group.properties.get("MAX_SCORE");
-                    Object minValue = group.properties.get("MIN_SCORE");
+                    Object maxValue = group.extras.get("MAX_SCORE");
+                    Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
                     if (maxValue != null) {
                         maxScore = Double.parseDouble(maxValue.toString());
@@ -4533,47 +4495,47 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // POINT_SYSTEM_GROUP_ITEMS must hold an item id. Sources are tried in order: a
                     // stored score for that item, then its on-screen field, then its stored
                     // answer.
-                    if (group.properties.get("POINT_SYSTEM_GROUP_POINTS") == null) {
-                        Object sourceId = group.properties.get("POINT_SYSTEM_GROUP_ITEMS");
+                    if (group.extras.get("POINT_SYSTEM_GROUP_POINTS") == null) {
+                        Object sourceId = group.extras.get("POINT_SYSTEM_GROUP_ITEMS");
                         calculatedScores.get(Long.valueOf(sourceId.toString()));
                         if (calculatedScores.get(Long.valueOf(sourceId.toString())) != null && !isLoaded) {
                             groupValue = calculatedScores.get(Long.valueOf(sourceId.toString())).doubleValue();
-                            if (doubleValuesByKey.get(group.id + ":" + rowNumber) != null) {
+                            if (doubleValuesByKey.get(group.timestamp + ":" + rowNumber) != null) {
                                 // This builds "<group score>-<previous row value>" and stores the
                                 // result as the group score, before the new row value replaces the
                                 // previous one under the same key.
                                 double adjusted = new ExpressionBuilder(
-                                        String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + "-"
-                                                + String.valueOf(doubleValuesByKey.get(group.id + ":" + rowNumber))).build().evaluate();
-                                calculatedScores.put(group.id, adjusted);
+                                        String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) + "-"
+                                                + String.valueOf(doubleValuesByKey.get(group.timestamp + ":" + rowNumber))).build().evaluate();
+                                calculatedScores.put(group.timestamp, adjusted);
                             }
-                            doubleValuesByKey.put(group.id + ":" + rowNumber, groupValue);
+                            doubleValuesByKey.put(group.timestamp + ":" + rowNumber, groupValue);
                             String logMessage = "Put groupRowAmt from " + Long.valueOf(sourceId.toString());
                             String logValue = "" + String.valueOf(calculatedScores.get(Long.valueOf(sourceId.toString())));
                             total = 0.0;
                         } else {
-                            if (layoutViewsByItemId.get(Long.valueOf(sourceId.toString())) != null && !isLoaded) {
-                                doubleValuesByKey.put(group.id + ":" + rowNumber,
-                                        Double.valueOf(((EditText) layoutViewsByItemId.get(Long.valueOf(sourceId.toString()))).getText().toString()));
+                            if (checkViews.get(Long.valueOf(sourceId.toString())) != null && !isLoaded) {
+                                doubleValuesByKey.put(group.timestamp + ":" + rowNumber,
+                                        Double.valueOf(((EditText) checkViews.get(Long.valueOf(sourceId.toString()))).getText().toString()));
                                 total = 0.0;
                             } else {
                                 // The answer is looked up with the group as item and the source
                                 // item as parent, for this row, transaction and category.
                                 Answer query = new Answer();
-                                query.itemId = group.id;
+                                query.itemId = group.timestamp;
                                 query.parentItemId = Long.valueOf(sourceId.toString());
                                 query.rowNumber = rowNumber;
                                 query.formTransactionId = formTransaction.id;
                                 query.categoryId = category.id;
                                 Answer answer = DatabaseHolder.answerDao.findAnswer(query);
                                 if (answer != null) {
-                                    doubleValuesByKey.put(group.id + ":" + rowNumber, Double.valueOf(answer.value));
-                                    String previous = calculatedScores.get(Long.valueOf(group.id)) != null
-                                            ? String.valueOf(calculatedScores.get(Long.valueOf(group.id))) : "0";
+                                    doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
+                                    String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
+                                            ? String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) : "0";
                                     // A missing group score is sent as "0", so the first stored
                                     // answer starts from zero.
                                     total = new ExpressionBuilder(previous + "+" + answer.value).build().evaluate();
-                                    long itemId = group.id;
+                                    long itemId = group.timestamp;
                                     calculatedScores.put(itemId, total);
                                 } else {
                                     total = 0.0;
@@ -4585,22 +4547,22 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         total = 0.0;
                         groupValue = 0.0;
                     }
-                    String scoreLog = groupValue + " parent: " + String.valueOf(calculatedScores.get(Long.valueOf(group.id)));
+                    String scoreLog = groupValue + " parent: " + String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp)));
                     if (!isLoaded) {
                         // The same clamp as in case 0 applies, but on "<group score> + <row
                         // value>". total takes the clamped value so the branch at 408 stores it.
                         double sum = new ExpressionBuilder(
-                                String.valueOf(calculatedScores.get(Long.valueOf(group.id))) + " + " + groupValue).build().evaluate();
+                                String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) + " + " + groupValue).build().evaluate();
                         if (!(sum < minScore)) {
                             minScore = sum;
                         }
                         if (!(minScore > maxScore) || maxScore == 0.0) {
                             maxScore = minScore;
                         }
-                        calculatedScores.put(group.id, maxScore);
+                        calculatedScores.put(group.timestamp, maxScore);
                         total = maxScore;
                     }
-                    Object calculatorId = group.properties.get("POINT_SYSTEM_CALCULATOR");
+                    Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
                         calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
@@ -4632,8 +4594,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             }
                         }
                         double result = new ExpressionBuilder(expression).build().evaluate();
-                        View calculatorView = viewsByItemId.get(calculator.id);
-                        calculatedScores.put(calculator.id, result);
+                        View calculatorView = viewsByItemId.get(calculator.timestamp);
+                        calculatedScores.put(calculator.timestamp, result);
                         if (calculatorView != null) {
                             ((EditText) calculatorView.findViewById(R.id.itemAnswer))
                                     .setText(String.valueOf(Double.valueOf(result)));
@@ -4641,9 +4603,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         } else {
                             updateCalculatedItem(calculator);
                         }
-                        calculatedScores.put(calculator.id, result);
+                        calculatedScores.put(calculator.timestamp, result);
                     } else {
-                        calculatedScores.put(group.id, total);
+                        calculatedScores.put(group.timestamp, total);
                     }
                 }
                 // Set before the listener runs and again after it returns, so isLoaded is true
@@ -4821,8 +4783,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // The saved answer is keyed by form, form info, the given photo id and this item's
         // timestamp.
         Settings2 query = new Settings2();
-        query.formKey = form.key;
-        query.formInfoKey = formInfo.key;
+        query.endTime = form.key;
+        query.lastSync = formInfo.key;
         query.parentKey = currentPhotoId;
         query.childKey = item.timestamp;
         Settings2 corrie2 = DatabaseInitializer.photoDao.findAnswer(query);
@@ -5407,8 +5369,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             LinearLayout row = (LinearLayout) llchoices.getChildAt(j);
             Session session = (Session) row.getTag();
             Settings2 query = new Settings2();
-            query.formKey = form.key;
-            query.formInfoKey = formInfo.key;
+            query.endTime = form.key;
+            query.lastSync = formInfo.key;
             // Grid answers are stored per row, keyed by this item's timestamp and the row's
             // session key.
             query.parentKey = item.timestamp;
@@ -5763,7 +5725,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 				if (subQuestion.timestamp == item.timestamp) {
 					if (view1.getTag() != null) {
-						answerEditTexts.put(subQuestion.timestamp, (EditText) view1.getTag());
+						checkViews.put(subQuestion.timestamp, (EditText) view1.getTag());
 					}
 					answerBox = (EditText) view1.getTag();
 					view1.setTag(subQuestion);
@@ -6465,7 +6427,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // The maps are static, so building the same item again replaces its earlier entry.
         viewsByItemId.put(item.timestamp, view);
-        textViewsByItemId.put(item.timestamp, conditional);
+        checkViews.put(item.timestamp, conditional);
 
         return view;
     }
@@ -7322,24 +7284,24 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // look up the saved answer for this item
         Settings2 filter = new Settings2();
-        filter.endTime = form.id;
-        filter.lastSync = formInfo.id;
+        filter.endTime = form.key;
+        filter.lastSync = formInfo.key;
         filter.interval = pos;
-        filter.quota = item.id;
+        filter.quota = item.timestamp;
 
         Settings2 response = DbFormSettings.observeFormSetting(filter);
         hasWarning = hasComments(item);
 
         // add user data
-        boolean hasChecks = (response != null && response.value.length() > 0);
+        boolean hasChecks = (response != null && response.server.length() > 0);
         if (hasChecks) {
-            answerData.setText(response.value);
+            answerData.setText(response.server);
             // show check mark
             convertView.findViewById(R.id.check).setVisibility(View.VISIBLE);
 
             // An answered item never shows the warning, even when it is required or has comments.
             convertView.findViewById(R.id.warning).setVisibility(View.GONE);
-        } else if (showWarnings && item.required) {
+        } else if (showWarnings && item.flagged) {
             // show warning icon instead of check mark
             StringUtils.setVisibilityPair(convertView, R.id.warning, View.VISIBLE, R.id.check, View.GONE);
         } else if (showWarnings && hasWarning) {
@@ -7353,7 +7315,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         convertView.findViewById(R.id.warning).setTag(item);
 
         //SHOW "Now" button if DISPLAY_NOW_BUTTON is set
-        Object displayNow = item.properties.get("DISPLAY_NOW_BUTTON");
+        Object displayNow = item.extras.get("DISPLAY_NOW_BUTTON");
         boolean showNow = false;
         if (displayNow != null) {
             showNow = StringUtils.isValidNumber(displayNow);
@@ -7372,11 +7334,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         }
 
         // show the default value when there is no saved answer
-        Object defaultValue = item.properties.get("DEFAULT_VALUE");
+        Object defaultValue = item.extras.get("DEFAULT_VALUE");
         if (defaultValue != null) {
             // The default is shown only when no saved row exists at all.
             if (response == null) {
-                Object format = item.properties.get("DISPLAY_FORMAT");
+                Object format = item.extras.get("DISPLAY_FORMAT");
                 String dateFormat;
                 if (format != null)
                     dateFormat = format.toString();
@@ -7416,9 +7378,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // These maps are static and shared by every builder. A later view with the same item id
         // replaces the earlier entry.
-        viewsByItemId.put(item.id, convertView);
+        viewsByItemId.put(item.timestamp, convertView);
 
-        checkViews.put(item.id, answerData);
+        checkViews.put(item.timestamp, answerData);
         return convertView;
     }
 
@@ -7439,7 +7401,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 int pickerDay;
                 // The clicked view's tag must be the Document; createDateView sets it.
                 Document it = (Document) view.getTag();
-                Object format = it.properties.get("DISPLAY_FORMAT");
+                Object format = it.extras.get("DISPLAY_FORMAT");
                 //SET THE DISPLAY FORMAT if display format is set
                 String dateFormat;
                 if (format != null) {
@@ -7459,7 +7421,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
 
                 }
-                Object defaultValue = it.properties.get("DEFAULT_VALUE");
+                Object defaultValue = it.extras.get("DEFAULT_VALUE");
 
                 pickerYear = c.get(Calendar.YEAR);
                 pickerMonth = c.get(Calendar.MONTH);
@@ -7570,7 +7532,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 pendingValue = (ImageView) view;
 
                 Document d = (Document) view.getTag();
-                Object chooser = d.properties.get("IMAGE_CHOOSER");
+                Object chooser = d.extras.get("IMAGE_CHOOSER");
 
                 // IMAGE_CHOOSER "2" goes straight to the camera and "1" to the gallery. Any other
                 // value, or none, opens the dialog that lets the user pick.
@@ -7664,7 +7626,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Date now = Calendar.getInstance().getTime();
                 TextView timeView = (TextView) timeRow.findViewById(R.id.itemTime);
                 Document timeItem = (Document) timeView.getTag();
-                Object timeFormat = timeItem.properties.get("DISPLAY_FORMAT");
+                Object timeFormat = timeItem.extras.get("DISPLAY_FORMAT");
                 SimpleDateFormat defaultTimeFormat = new SimpleDateFormat("h:mm a");
                 if (timeFormat != null) {
                     timeView.setText(new SimpleDateFormat(timeFormat.toString()).format(now));
@@ -7673,7 +7635,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 // checkViews is updated so the item's entry points at the field holding the new
                 // value.
-                checkViews.put(timeItem.id, timeView);
+                checkViews.put(timeItem.timestamp, timeView);
                 changeListener.onDismiss(ActionType.CHANGE);
                 break;
             }
@@ -7684,7 +7646,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Date today = Calendar.getInstance().getTime();
                 TextView dateView = (TextView) dateRow.findViewById(R.id.itemDate);
                 Document dateItem = (Document) dateView.getTag();
-                Object nowFormat = dateItem.properties.get("DISPLAY_FORMAT");
+                Object nowFormat = dateItem.extras.get("DISPLAY_FORMAT");
                 // Same fallback display format as createDateView, so a Now date looks like a
                 // default date.
                 SimpleDateFormat defaultDateFormat = new SimpleDateFormat("MMM d, yyyy");
@@ -7693,7 +7655,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 } else {
                     dateView.setText(defaultDateFormat.format(today));
                 }
-                checkViews.put(dateItem.id, dateView);
+                checkViews.put(dateItem.timestamp, dateView);
                 changeListener.onDismiss(ActionType.CHANGE);
                 break;
             }
@@ -7758,7 +7720,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Object format = null;
         HashMap<Integer, String> mask_character = new HashMap();
 
-        format = d.properties.get("DISPLAY_FORMAT");
+        format = d.extras.get("DISPLAY_FORMAT");
 
         // number of letter and digit slots in the format
         int formathave = 0;
@@ -8025,22 +7987,22 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
          * Load the stored answer, if any
          */
         Settings2 key = new Settings2();
-        key.formKey = form.key;
-        key.formInfoKey = formInfo.key;
+        key.endTime = form.key;
+        key.lastSync = formInfo.key;
         key.parentId = pageIndex;
-        key.itemId = item.id;
+        key.quota = item.timestamp;
         // hasWarning is one shared field, overwritten by every build and every keystroke with the
         // current item's comment state.
         hasWarning = hasComments(item);
         Settings2 value = lookupValue(key, item, editText);
         // A stored answer is shown only when it is non-empty. Otherwise the warning icon appears
         // only while showWarnings is set and the item is required or has comments.
-        if (value != null && value.value.length() > 0) {
-            editText.setText(value.value);
+        if (value != null && value.server.length() > 0) {
+            editText.setText(value.server);
             okImageView.setVisibility(View.VISIBLE);
             warningImageView.setVisibility(View.GONE);
         } else {
-            if (showWarnings && item.required) {
+            if (showWarnings && item.flagged) {
                 warningImageView.setVisibility(View.VISIBLE);
                 okImageView.setVisibility(View.GONE);
             } else if (showWarnings && hasWarning) {
@@ -8052,12 +8014,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // MAX_LENGTH and DECIMAL_PLACES must be in item.properties before the watcher below first
         // runs, because it splices them into its pattern. Absent values default to 7 digits and 2
         // decimals. A String or an Integer concatenates the same way.
-        Object object = item.properties.get("DECIMAL_PLACES");
-        if (object != null) item.properties.put("DECIMAL_PLACES", object.toString());
-        else item.properties.put("DECIMAL_PLACES", 2);
-        Object o = item.properties.get("MAX_LENGTH");
-        if (o != null) item.properties.put("MAX_LENGTH", o.toString());
-        else item.properties.put("MAX_LENGTH", 7);
+        Object object = item.extras.get("DECIMAL_PLACES");
+        if (object != null) item.extras.put("DECIMAL_PLACES", object.toString());
+        else item.extras.put("DECIMAL_PLACES", 2);
+        Object o = item.extras.get("MAX_LENGTH");
+        if (o != null) item.extras.put("MAX_LENGTH", o.toString());
+        else item.extras.put("MAX_LENGTH", 7);
 
         editText.addTextChangedListener(new TextWatcher() {
             String previousText;
@@ -8077,7 +8039,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         editText.setSelection(editText.getText().toString().indexOf("."));
                     return;
                 } else if (!string.matches(
-                        "[0-9]{0," + item.properties.get("MAX_LENGTH") + "}+((\\.[0-9]{0," + item.properties.get("DECIMAL_PLACES") + "})?)||(\\.)?")
+                        "[0-9]{0," + item.extras.get("MAX_LENGTH") + "}+((\\.[0-9]{0," + item.extras.get("DECIMAL_PLACES") + "})?)||(\\.)?")
                         && string.trim().length() > 0) {
                     // Reject input that exceeds the allowed digits or decimal places
                     editText.setText(previousText);
@@ -8093,7 +8055,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
                 } else {
                     okImageView.setVisibility(View.GONE);
-                    if (showWarnings && item.required) {
+                    if (showWarnings && item.flagged) {
                         okImageView.setVisibility(View.GONE);
                         warningImageView.setVisibility(View.VISIBLE);
                     } else if (showWarnings && hasWarning) {
@@ -8105,8 +8067,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // Empty text leaves this item's last score in calculatedScores in place rather
                 // than removing it.
                 if (editText.getText().length() > 0)
-                    calculatedScores.put(item.id, Double.valueOf(editText.getText().toString()));
-                long itemId = item.id;
+                    calculatedScores.put(item.timestamp, Double.valueOf(editText.getText().toString()));
+                long itemId = item.timestamp;
                 editText.getText().toString();
             }
 
@@ -8125,7 +8087,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
                 } else {
                     okImageView.setVisibility(View.GONE);
-                    if (showWarnings && item.required) {
+                    if (showWarnings && item.flagged) {
                         okImageView.setVisibility(View.GONE);
                         warningImageView.setVisibility(View.VISIBLE);
                     } else if (showWarnings && hasWarning) {
@@ -8135,8 +8097,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 editText.setSelection(editText.length());
                 if (editText.getText().length() > 0)
-                    calculatedScores.put(item.id, Double.valueOf(editText.getText().toString()));
-                long itemId = item.id;
+                    calculatedScores.put(item.timestamp, Double.valueOf(editText.getText().toString()));
+                long itemId = item.timestamp;
                 editText.getText().toString();
             }
 
@@ -8149,7 +8111,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // Items with a COMPUTATIONAL_PREVIEW property get a read-only field with no status icons
         // and no clear button.
-        Credentials preview = (Credentials) DatabaseInitializer.reminderDao.getProperty(item.id, "COMPUTATIONAL_PREVIEW");
+        Credentials preview = (Credentials) DatabaseInitializer.reminderDao.getProperty(item.timestamp, "COMPUTATIONAL_PREVIEW");
         if (preview != null) {
             okImageView.setVisibility(View.GONE);
             warningImageView.setVisibility(View.GONE);
@@ -8162,8 +8124,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // survives a rebuild. This must run after the watcher is attached, so the copied text is
         // validated and scored. It must also run before the put below replaces the old entry. The
         // cast holds only while checkViews stores an EditText for double items.
-        if (checkViews.get(item.id) != null) {
-            final EditText editText2 = (EditText) checkViews.get(item.id);
+        if (checkViews.get(item.timestamp) != null) {
+            final EditText editText2 = (EditText) checkViews.get(item.timestamp);
             if (StringUtils.editTextLength(editText2) > 0) {
 
                 // The setText below also notifies changeListener through afterTextChanged, so a
@@ -8177,8 +8139,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             }
         }
 
-        checkViews.put(item.id, editText);
-        itemViews.put(item.id, view);
+        checkViews.put(item.timestamp, editText);
+        itemViews.put(item.timestamp, view);
         view.setTag(item);
         setInputEnabled(view, editText, false, false, false, true);
         return view;
@@ -8204,23 +8166,23 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ImageView icon = view.findViewById(R.id.itemFile);
         TextView fileName = view.findViewById(R.id.fileName);
         Settings2 key = new Settings2();
-        key.formKey = form.key;
-        key.formInfoKey = formInfo.key;
+        key.endTime = form.key;
+        key.lastSync = formInfo.key;
         key.parentId = pageIndex;
-        key.itemId = item.id;
+        key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
         hasWarning = hasComments(item);
-        if (value != null && value.value != null) {
+        if (value != null && value.server != null) {
             fileName.setVisibility(View.VISIBLE);
             // The stored value has the form "path^extension", and the caret is escaped because
             // split takes a regex. The value must contain a caret, since temp[1] is read
             // unconditionally.
-            String[] temp = value.value.split("\\^");
+            String[] temp = value.server.split("\\^");
             String path = temp[0];
             String extension = temp[1];
             fileName.setText(path);
 
-            item.answer = value.value;
+            item.answer = value.server;
 
             // Only an empty stored string reaches the else branch. With no stored row at all,
             // neither icon changes and the check stays hidden.
@@ -8228,7 +8190,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 StringUtils.setVisibilityPair(view, R.id.check, View.VISIBLE, R.id.warning, View.GONE);
 
             } else {
-                if (showWarnings && item.required) {
+                if (showWarnings && item.flagged) {
                     StringUtils.setVisibilityPair(view, R.id.warning, View.VISIBLE, R.id.check, View.GONE);
 
                 } else if (showWarnings && hasWarning) {
@@ -8245,9 +8207,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         view.setTag(item);
         setInputEnabled(view, icon, true, true, false, false);
-        itemViews.put(item.id, view);
+        itemViews.put(item.timestamp, view);
         // For file items checkViews keeps the check icon, not an input view.
-        checkViews.put(item.id, view.findViewById(R.id.check));
+        checkViews.put(item.timestamp, view.findViewById(R.id.check));
         return view;
     }
 
@@ -8268,11 +8230,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(item);
 
-        ArrayList<Note> grid = DatabaseInitializer.incomeDao.listNotes(item.id);
+        ArrayList<Note> grid = DatabaseInitializer.incomeDao.listNotes(item.timestamp);
         LinearLayout llcriteria = view.findViewById(R.id.itemCriteriaContainer);
         // GRID_HEADER lists column titles separated by "~", each given equal weight across the
         // header row.
-        Object o = item.properties.get("GRID_HEADER");
+        Object o = item.extras.get("GRID_HEADER");
         String[] acceptedValues = null;
         if (o != null) {
             final String s = o.toString();
@@ -8353,7 +8315,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         myLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         myLinearLayout3.setBackgroundResource(R.drawable.gray_with_border);
 
-        ArrayList<Document> submenu = DatabaseInitializer.noteDao.listItems(item.id);
+        ArrayList<Document> submenu = DatabaseInitializer.noteDao.listItems(item.timestamp);
         if (submenu != null) {
             for (int i = 0; i < submenu.size(); i++) {
                 LinearLayout caption = new LinearLayout(fragment.requireActivity());
@@ -8395,7 +8357,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     caption.setLayoutParams(captionParam);
                     LinearLayout.LayoutParams editParam = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT, 100);
-                    if (child.type == 3) {
+                    if (child.kind == 3) {
                         caption.setPadding(0, 0, 0, 0);
                         EditText edittext = new EditText(fragment.requireActivity());
                         edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -8422,10 +8384,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // Grid answers are looked up with parentId 0, unlike items stored under their page index.
         Settings2 key = new Settings2();
-        key.formKey = form.key;
-        key.formInfoKey = formInfo.key;
+        key.endTime = form.key;
+        key.lastSync = formInfo.key;
         key.parentId = 0;
-        key.itemId = item.id;
+        key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
         hasWarning = hasComments(item);
         String values[] = null;
@@ -8434,7 +8396,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // Surplus values are dropped, and because split discards trailing empty strings, "1~~"
         // fills only the first field.
         if (value != null) {
-            final String s = value.value;
+            final String s = value.server;
             values = s.split("~");
             for (int j = 0; j < values.length; j++) {
                 values[j] = values[j];
@@ -8477,7 +8439,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         View groupView = inflater.inflate(R.layout.item_group, null);
         // pointSystem takes the isValidNumber result for POINT_SYSTEM and is false when the
         // property is absent.
-        Object o = item.properties.get("POINT_SYSTEM");
+        Object o = item.extras.get("POINT_SYSTEM");
         if (o != null) {
             item.pointSystem = StringUtils.isValidNumber(o);
         } else {
@@ -8500,7 +8462,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         button.setText(tapStr + q_title + ".");
         
         button.setTextColor(ColorStateList.valueOf(fragment.requireActivity().getResources().getColor(R.color.group_survey_text_color)));
-        Object obj = item.properties.get("SURVEY_HINT");
+        Object obj = item.extras.get("SURVEY_HINT");
         if (obj != null) {
             button.setText(obj.toString());
         }
@@ -8518,15 +8480,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 final View parentView = groupView;
 
                 Settings2 key = new Settings2();
-                key.formKey = form.key;
-                key.formInfoKey = formInfo.key;
-                key.parentId = item.id;
+                key.endTime = form.key;
+                key.lastSync = formInfo.key;
+                key.parentId = item.timestamp;
                 // Rows are counted per form, form info, group item and current page, so the row
                 // limit applies to each page separately.
-                key.page = currentPage;
+                key.interval = currentPage;
                 long rowCount = DatabaseInitializer.photoDao.countRows(key);
 
-                Object maxItemRowObj = item.properties.get("MAX_GROUP_ITEM_ROW");
+                Object maxItemRowObj = item.extras.get("MAX_GROUP_ITEM_ROW");
                 // Adding is blocked once the stored rows reach the limit. With MAX_GROUP_ITEM_ROW
                 // of 3, two rows still open the dialog and three show the message. The property
                 // must parse as a long.
@@ -8555,7 +8517,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         TextView rhs = relativeLayout.findViewById(R.id.choicePreview);
         // The row counter shows when DISPLAY_COUNTER is absent or passes
         // StringUtils.isValidNumber, and is hidden otherwise.
-        Object o2 = item.properties.get("DISPLAY_COUNTER");
+        Object o2 = item.extras.get("DISPLAY_COUNTER");
         if (o2 != null) {
             if (StringUtils.isValidNumber(o2)) {
                 rhs.setVisibility(View.VISIBLE);
@@ -8571,17 +8533,17 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // editable is true, which holds after any earlier loadGroupItems call but not once the add
         // dialog has opened. This check must come before loadGroupItems below, which sets editable
         // to true.
-        if (calculatedScores.get(item.id) == null) {
-            calculatedScores.put(item.id, (double) item.score);
+        if (calculatedScores.get(item.timestamp) == null) {
+            calculatedScores.put(item.timestamp, (double) item.score);
         } else if (editable) {
-            calculatedScores.put(item.id, 0D);
+            calculatedScores.put(item.timestamp, 0D);
         }
 
         // Whether any row is stored decides between the check and the warning icon.
         if (loadGroupItems(content, rhs)) {
             StringUtils.setVisibilityPair(groupView, R.id.warning, View.GONE, R.id.check, View.VISIBLE);
         } else {
-            if (showWarnings && item.required) {
+            if (showWarnings && item.flagged) {
                 StringUtils.setVisibilityPair(groupView, R.id.check, View.GONE, R.id.warning, View.VISIBLE);
             } else if (showWarnings && hasWarning) {
                 StringUtils.setVisibilityPair(groupView, R.id.warning, View.VISIBLE, R.id.check, View.GONE);
@@ -8591,8 +8553,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         groupView.findViewById(R.id.warning).setTag(item);
         groupView.setTag(item);
         setInputEnabled(content, button, false, false, false, false);
-        itemViews.put(item.id, groupView);
-        checkViews.put(item.id, groupView.findViewById(R.id.check));
+        itemViews.put(item.timestamp, groupView);
+        checkViews.put(item.timestamp, groupView.findViewById(R.id.check));
         return groupView;
     }
 
@@ -8607,10 +8569,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         hasWarning = hasComments(document);
         editable = true;
         Settings2 key = new Settings2();
-        key.formKey = form.key;
-        key.formInfoKey = formInfo.key;
-        key.parentId = document.id;
-        key.page = this.currentPage;
+        key.endTime = form.key;
+        key.lastSync = formInfo.key;
+        key.parentId = document.timestamp;
+        key.interval = this.currentPage;
         long size = DatabaseInitializer.photoDao.countRows(key);
         tv.setText(size + " item(s)");
         // Rows are read as numbers 1 through the stored count, reusing one key with only row
@@ -8624,10 +8586,10 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             } else {
                 for (Settings2 settings2 : rows) {
                     Comment comment = new Comment();
-                    Document item = (Document) DatabaseInitializer.noteDao.getItem(settings2.itemId);
-                    long groupId = comment.parentId = document.id;
+                    Document item = (Document) DatabaseInitializer.noteDao.getItem(settings2.quota);
+                    long groupId = comment.parentId = document.timestamp;
 
-                    switch (item.type) {
+                    switch (item.kind) {
                         case 16:
                             comment.children = loadFormValues(item, settings2);
                             break;
@@ -8636,15 +8598,15 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             // this child item, so the query returns the grid's own cells. Those
                             // cells enter the list as separate entries ahead of the grid's own
                             // entry.
-                            settings2.parentId = item.id;
+                            settings2.parentId = item.timestamp;
                             ArrayList<Settings2> gridItems = DatabaseInitializer.photoDao.listRows(settings2);
                             if (gridItems != null) {
                                 for (Settings2 j : gridItems) {
                                     Comment comment2 = new Comment();
-                                    Document gridItem = (Document) DatabaseInitializer.noteDao.getItem(j.itemId);
-                                    String value = j.value;
-                                    comment2.itemId = gridItem.id;
-                                    comment2.type = gridItem.type;
+                                    Document gridItem = (Document) DatabaseInitializer.noteDao.getItem(j.quota);
+                                    String value = j.server;
+                                    comment2.itemId = gridItem.timestamp;
+                                    comment2.type = gridItem.kind;
                                     comment2.value = value;
                                     comment2.extra = j.extra;
                                     counter.add(comment2);
@@ -8652,16 +8614,16 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             }
                             break;
                         case 24:
-                            settings2.parentId = item.id;
+                            settings2.parentId = item.timestamp;
                             comment.parentId = groupId;
                             comment.children = loadFlattenedValues(settings2);
                             break;
                         default:
                             break;
                     }
-                    comment.itemId = item.id;
-                    comment.type = item.type;
-                    comment.value = settings2.value;
+                    comment.itemId = item.timestamp;
+                    comment.type = item.kind;
+                    comment.value = settings2.server;
                     comment.extra = settings2.extra;
                     counter.add(comment);
                 }
@@ -8731,11 +8693,11 @@ item.preview = resizePreview;
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.id;
-        settings.formId = formInfo.id;
+        settings.transactionId = form.key;
+        settings.formId = formInfo.key;
 
         settings.rowId = id;
-        settings.itemId = item.id;
+        settings.quota = item.timestamp;
 
         // The answer is looked up by transaction, form, row and item, so the same item in another
         // row has its own answer.
@@ -8746,10 +8708,10 @@ item.preview = resizePreview;
 
             // A found answer with an empty value counts as unanswered, and only then can the
             // warning icon appear.
-            if (config1.value != null) {
-                if (config1.value.length() > 0) {
+            if (config1.server != null) {
+                if (config1.server.length() > 0) {
 btnRotate.setVisibility(View.VISIBLE);
-                    Bitmap bm = ImageLoader.loadBitmap(config1.value);
+                    Bitmap bm = ImageLoader.loadBitmap(config1.server);
                     int bWidth = bm.getWidth();
                     int bHeight = bm.getHeight();
                     if (bWidth > bHeight) {
@@ -8782,8 +8744,8 @@ btnRotate.setVisibility(View.VISIBLE);
         setInputEnabled(view, imageView, true, true, false, false);
         // These maps are static and keyed by item id only. A later view for the same item id
         // replaces the earlier entry, so the last row built wins.
-        viewsByItemId.put(item.id, view);
-        checkViews.put(item.id, view.findViewById(R.id.check));
+        viewsByItemId.put(item.timestamp, view);
+        checkViews.put(item.timestamp, view.findViewById(R.id.check));
         // This runs after setInputEnabled so the lock after saving disables the image whatever
         // setInputEnabled decided.
         if(FormBuilderFragment.lockedAfterSave) {
@@ -8843,11 +8805,11 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.id;
-        settings.formId = formInfo.id;
+        settings.transactionId = form.key;
+        settings.formId = formInfo.key;
 
         settings.rowId = id;
-        settings.itemId = item.id;
+        settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
 
@@ -8855,10 +8817,10 @@ btnRotate.setVisibility(View.VISIBLE);
 
         if (config1 != null) {
 
-            if (config1.value != null) {
-                if (config1.value.length() > 0) {
+            if (config1.server != null) {
+                if (config1.server.length() > 0) {
 btnRotate.setVisibility(View.VISIBLE);
-                    Bitmap bm = ImageLoader.loadBitmap(config1.value);
+                    Bitmap bm = ImageLoader.loadBitmap(config1.server);
                     int bWidth = bm.getWidth();
                     int bHeight = bm.getHeight();
                     if (bWidth > bHeight) {
@@ -8892,8 +8854,8 @@ btnRotate.setVisibility(View.VISIBLE);
         imageView.setTag(item);
         view.setTag(item);
         setInputEnabled(view, imageView, true, true, false, false);
-        viewsByItemId.put(item.id, view);
-        checkViews.put(item.id, view.findViewById(R.id.check));
+        viewsByItemId.put(item.timestamp, view);
+        checkViews.put(item.timestamp, view.findViewById(R.id.check));
 
         if(FormBuilderFragment.lockedAfterSave) {
             imageView.setEnabled(false);
@@ -8918,10 +8880,10 @@ btnRotate.setVisibility(View.VISIBLE);
         textView.setText(str);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.id;
-        settings.formId = formInfo.id;
+        settings.transactionId = form.key;
+        settings.formId = formInfo.key;
         settings.rowId = id;
-        settings.itemId = item.id;
+        settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
 
@@ -8974,8 +8936,8 @@ btnRotate.setVisibility(View.VISIBLE);
         imageView.setTag(item);
 
         view.setTag(item);
-        viewsByItemId.put(item.id, view);
-        checkViews.put(item.id, view.findViewById(R.id.check));
+        viewsByItemId.put(item.timestamp, view);
+        checkViews.put(item.timestamp, view.findViewById(R.id.check));
         return view;
     }
 
@@ -9016,18 +8978,18 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.id;
-        settings.formId = formInfo.id;
+        settings.transactionId = form.key;
+        settings.formId = formInfo.key;
 
         settings.rowId = id;
-        settings.itemId = item.id;
+        settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
 
 
         hasWarning = hasComments(item);
-        if (config1 != null && config1.value.length() > 0) {
-            input.setText(config1.value);
+        if (config1 != null && config1.server.length() > 0) {
+            input.setText(config1.server);
             check.setVisibility(View.VISIBLE);
             warning.setVisibility(View.GONE);
 
@@ -9092,9 +9054,9 @@ btnRotate.setVisibility(View.VISIBLE);
 
         view.setTag(item);
         setInputEnabled(view, input, false, false, false, true);
-        viewsByItemId.put(item.id, view);
+        viewsByItemId.put(item.timestamp, view);
         // For text items the input itself is registered in place of the check icon.
-        checkViews.put(item.id, input);
+        checkViews.put(item.timestamp, input);
         return view;
     }
 
@@ -9163,17 +9125,17 @@ btnRotate.setVisibility(View.VISIBLE);
         btnClear.setOnClickListener(this);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.id;
-        settings.formId = formInfo.id;
+        settings.transactionId = form.key;
+        settings.formId = formInfo.key;
         settings.rowId = id;
-        settings.itemId = item.id;
+        settings.quota = item.timestamp;
         hasWarning = hasComments(item);
 
         Settings2 answer = loadAnswer(settings, item, input);
-        if (answer != null && answer.value.length() > 0) {
+        if (answer != null && answer.server.length() > 0) {
             // Only the text before the first "~" is shown, so "note~extra" shows "note". A value
             // without "~" is shown whole.
-            input.setText(answer.value.split("~")[0]);
+            input.setText(answer.server.split("~")[0]);
             check.setVisibility(View.VISIBLE);
             warning.setVisibility(View.GONE);
 
@@ -9304,8 +9266,8 @@ btnRotate.setVisibility(View.VISIBLE);
         input.setOnFocusChangeListener(this);
         input.setTag(item);
 
-        viewsByItemId.put(item.id, view);
-        checkViews.put(item.id, input);
+        viewsByItemId.put(item.timestamp, view);
+        checkViews.put(item.timestamp, input);
 
         
         // After saving, the input stays enabled so its text can still scroll, but it cannot take
