@@ -87,10 +87,6 @@ import java.util.Locale;
 import app.dao.ItemGroupMemberDao;
 import app.database.AnswerDao;
 import app.database.DatabaseHolder;
-import app.form.FormCache;
-import app.model2.Answer;
-import app.model2.Category;
-import app.model2.FormTransaction;
 import app.model2.GroupItem;
 import app.model2.ItemGroupMember;
 import android.graphics.drawable.Drawable;
@@ -270,8 +266,6 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 	public int textColor;
 	public int headerColor;
     public HashMap<Integer, String> valuesByIndex;
-    public Category category;
-    public FormTransaction formTransaction;
     public boolean flagN = false; // set while a group row is being removed
     public HashMap<Integer, String> labelsByIndex;
     public Object currentTag;
@@ -424,7 +418,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(item);
 
-        Settings2 result  = loadAnswer(answer, item,answerInput);
+        Settings2 result  = bindValue(answer, item,answerInput);
         if (result != null && result.server.length() > 0) {
             // Only the first "~" segment is shown, e.g. "12~x" shows "12".
             answerInput.setText(result.server.split("~")[0]);
@@ -1328,67 +1322,67 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         currentView = createTextView(subitem, item.timestamp);
                         break;
                     case 2:
-                        currentView = createKind2View(subitem, item.timestamp);
+                        currentView = createMultilineItemView(subitem, item.timestamp);
                         break;
                     case 3:
-                        currentView = createKind3View(subitem, item.timestamp);
+                        currentView = createNumberView(subitem, item.timestamp);
                         break;
                     case 4:
-                        currentView = createKind4View(subitem, item.timestamp);
+                        currentView = buildDoubleItem(subitem, item.timestamp);
                         break;
                     case 5:
-                        currentView = createKind5View(subitem, item.timestamp);
+                        currentView = createBarcodeView(subitem, item.timestamp);
                         break;
                     case 6:
-                        currentView = createKind6View(subitem, item.timestamp);
+                        currentView = createRadioView(subitem, item.timestamp);
                         break;
                     case 7:
-                        currentView = createKind7View(subitem, item.timestamp);
+                        currentView = createCheckboxView(subitem, item.timestamp);
                         break;
                     case 8:
-                        currentView = createKind8View(subitem, item.timestamp);
+                        currentView = createImageItemView(subitem, item.timestamp);
                         break;
                     case 9:
                         currentView = createSignatureView(subitem, item.timestamp);
                         break;
                     case 10:
-                        currentView = createKind10View(subitem);
+                        currentView = createLabelItemView(subitem);
                         break;
                     case 11:
-                        currentView = createKind11View(subitem, item.timestamp);
+                        currentView = createDateView(subitem, item.timestamp);
                         break;
                     case 12:
                         currentView = createTimeView(subitem, item.timestamp);
                         break;
                     case 13:
-                        currentView = createKind13View(subitem);
+                        currentView = buildGroupItem(subitem);
                         break;
                     case 14:
-                        currentView = createKind14View(subitem, item.timestamp);
+                        currentView = createGpsImageItemView(subitem, item.timestamp);
                         break;
                     case 15:
                         currentView = createSignatureGpsView(subitem, item.timestamp);
                         break;
                     case 16:
-                        currentView = createKind16View(subitem, item.timestamp);
+                        currentView = createConditionalItem(subitem, item.timestamp);
                         break;
                     case 17:
-                        currentView = createKind17View(subitem, item.timestamp);
+                        currentView = createComputationalView(subitem, item.timestamp);
                         break;
                     case 18:
-                        currentView = createKind18View(subitem, item.timestamp);
+                        currentView = createReportView(subitem, item.timestamp);
                         break;
                     case 19:
-                        currentView = createKind19View(subitem);
+                        currentView = createGridView(subitem);
                         break;
                     case 20:
-                        currentView = createKind20View(subitem);
+                        currentView = createGridView2(subitem);
                         break;
                     case 21:
-                        currentView = createKind21View(subitem, item.timestamp);
+                        currentView = createImageListItemView(subitem, item.timestamp);
                         break;
                     case 22:
-                        currentView = createKind22View(subitem, item.timestamp);
+                        currentView = createQuestionItemView(subitem, item.timestamp);
                         break;
                     case 23:
                         currentView = createSingleSelectView(subitem, item.timestamp);
@@ -1399,13 +1393,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         currentView = createSectionView(subitem);
                         break;
                     case 25:
-                        currentView = createKind25View(subitem);
+                        currentView = createGridItem(subitem);
                         break;
                     case 29:
-                        currentView = createKind29View(subitem, item.timestamp);
+                        currentView = buildFileItem(subitem, item.timestamp);
                         break;
                     case 30:
-                        currentView = createKind30View(subitem, item.timestamp);
+                        currentView = createMultiSelectView(subitem, item.timestamp);
                         break;
                     default:
                         break;
@@ -1733,7 +1727,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.quota = item.timestamp;
 
         hasWarning = hasComments(item);
-        Settings2 answer = loadAnswer(filter, item, text);
+        Settings2 answer = bindValue(filter, item, text);
 
         if (answer != null) {
             // Only the part before the first "~" is shown. "abc~x" displays "abc", and text
@@ -4249,8 +4243,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // The row number is parsed from the trimmed string form of the groupAnswer
                         // tag. A tag that is not an integer throws NumberFormatException.
                         int rowNumber = Integer.valueOf(String.valueOf(groupAnswer.getTag()).trim());
-                        long formTransactionId = formTransaction.id;
-                        long categoryId = category.id;
+                        long formTransactionId = form.key;
+                        long categoryId = formInfo.key;
                         StringBuilder where = new StringBuilder();
                         where.append(ItemAnswerColumn.FORM_TRANSACTION_ID.toString());
                         where.append(" = ?");
@@ -4278,8 +4272,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     }
                 }
                 // These keys must match the "Group " + row keys written in case 3.
-                FormCache.viewsByGroup.remove("Group " + groupAnswer.getTag());
-                FormCache.layoutViewsByGroup.remove("Group " + groupAnswer.getTag());
+                FormBuilderFragment.itemViewsMap.remove("Group " + groupAnswer.getTag());
+                FormBuilderFragment.layoutViewsMap.remove("Group " + groupAnswer.getTag());
                 LinearLayout rows = (LinearLayout) row.getParent();
                 rows.removeView(row);
                 // This is read after removeView, so it reflects only the remaining rows.
@@ -4414,9 +4408,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // registered. updateCalculatedItem runs either way.
                         if (calculatorView != null) {
                             ((EditText) calculatorView.findViewById(R.id.itemAnswer)).setText(String.valueOf(Double.valueOf(result)));
-                            updateCalculatedItem(calculator);
+                            updateCalculatedScore(calculator);
                         } else {
-                            updateCalculatedItem(calculator);
+                            updateCalculatedScore(calculator);
                         }
                         // This is written again after updateCalculatedItem, so the map holds
                         // result when this case moves on.
@@ -4462,16 +4456,16 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // The views collected while this row was built are saved under "Group <row>"
                     // before the static fields are pointed back at the form-level maps. Case 0
                     // removes the same keys.
-                    FormCache.viewsByGroup.put("Group " + rowNumber, viewsByItemId);
-                    FormCache.layoutViewsByGroup.put("Group " + rowNumber, checkViews);
+                    FormBuilderFragment.itemViewsMap.put("Group " + rowNumber, viewsByItemId);
+                    FormBuilderFragment.layoutViewsMap.put("Group " + rowNumber, checkViews);
                     groupAnswer.setTag(Integer.valueOf(rowNumber));
                     viewsByItemId = new HashMap<>();
                     checkViews = new HashMap<>();
                     // The form-level maps must already be stored under "Form <transaction id>".
                     // Otherwise both fields become null, and the later get calls in this case
                     // dereference them.
-                    viewsByItemId = FormCache.viewsByGroup.get("Form " + formTransaction.id);
-                    checkViews = FormCache.layoutViewsByGroup.get("Form " + formTransaction.id);
+                    viewsByItemId = FormBuilderFragment.itemViewsMap.get("Form " + form.key);
+                    checkViews = FormBuilderFragment.layoutViewsMap.get("Form " + form.key);
                 }
                 int rowNumber = (Integer) groupAnswer.getTag();
                 if (group.scored) {
@@ -4521,13 +4515,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             } else {
                                 // The answer is looked up with the group as item and the source
                                 // item as parent, for this row, transaction and category.
-                                Answer query = new Answer();
+                                Settings2 query = new Answer();
                                 query.itemId = group.timestamp;
                                 query.parentItemId = Long.valueOf(sourceId.toString());
                                 query.rowNumber = rowNumber;
-                                query.formTransactionId = formTransaction.id;
-                                query.categoryId = category.id;
-                                Answer answer = DatabaseHolder.answerDao.findAnswer(query);
+                                query.formTransactionId = form.key;
+                                query.categoryId = formInfo.key;
+                                Settings2 answer = DatabaseHolder.answerDao.findAnswer(query);
                                 if (answer != null) {
                                     doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
                                     String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
@@ -4599,9 +4593,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         if (calculatorView != null) {
                             ((EditText) calculatorView.findViewById(R.id.itemAnswer))
                                     .setText(String.valueOf(Double.valueOf(result)));
-                            updateCalculatedItem(calculator);
+                            updateCalculatedScore(calculator);
                         } else {
-                            updateCalculatedItem(calculator);
+                            updateCalculatedScore(calculator);
                         }
                         calculatedScores.put(calculator.timestamp, result);
                     } else {
@@ -5614,12 +5608,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 							// A score's saved answer is looked up by form, link and item at
 							// interval 0, whatever interval the computed item uses.
-							final Answer scoreAnswer = new Answer();
+							final Settings2 scoreAnswer = new Answer();
 							scoreAnswer.endTime = computator.screen.form.key;
 							scoreAnswer.lastSync = computator.screen.formInfo.key;
 							scoreAnswer.interval = 0;
 							scoreAnswer.quota = question1.timestamp;
-							Answer existingScore = (Answer) DatabaseInitializer.AnswerRepository.findAnswer(scoreAnswer);
+							Settings2 existingScore = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(scoreAnswer);
 
 							if (existingScore != null) {
 								Double checkCalcScore = calculatedScores.get(question1.timestamp);
@@ -5652,7 +5646,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											if (childFormula.contains(childKeys.get(j))) {
 												final Document itemForm = (Document) DatabaseInitializer.ItemRepository.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
-													final Answer mostRecentValue = DatabaseInitializer.AnswerRepository.findAnswerByItem(computator.screen.form.key, itemForm.timestamp, 0l);
+													final Settings2 mostRecentValue = DatabaseInitializer.AnswerRepository.findAnswerByItem(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
 															// Each placeholder takes the saved answer text of
 															// the item it names, and a missing answer counts as
@@ -5815,12 +5809,12 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		// This is the computed item's saved answer for this interval. When it is present and
 		// non-empty it is shown as is and marked answered.
-		final Answer answer = new Answer();
+		final Settings2 answer = new Answer();
 		answer.endTime = form.key;
 		answer.lastSync = formInfo.key;
 		answer.interval = interval;
 		answer.quota = item.timestamp;
-		Answer tmp2 = (Answer) DatabaseInitializer.AnswerRepository.findAnswer(answer);
+		Settings2 tmp2 = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(answer);
 		hasWarning = hasComments(item);
 
 		if (tmp2 != null && tmp2.server.length() > 0) {
@@ -5984,7 +5978,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 field.setFilters(new InputFilter[]{new DecimalInputFilter(13, 2)});
 
                 rowAnswers.addView(field, cellParams);
-                setField(view, field, false, false, false, false);
+                setInputEnabled(view, field, false, false, false, false);
             }
 
             rowAnswers.setTag(criterion);
@@ -6094,7 +6088,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 
         view.setTag(item);
-        setField(view, criteriaContainer, true, true, false, false);
+        setInputEnabled(view, criteriaContainer, true, true, false, false);
 
         return view;
     }
@@ -6223,49 +6217,49 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                         switch (item2.kind) {
                             case 1:
-                                subView = this.createKind1View(item2, parentId);
+                                subView = this.createTextView(item2, parentId);
                                 break;
                             case 2:
-                                subView = this.createKind2View(item2, parentId);
+                                subView = this.createMultilineItemView(item2, parentId);
                                 break;
                             case 3:
-                                subView = this.createKind3View(item2, parentId);
+                                subView = this.createNumberView(item2, parentId);
                                 break;
                             case 4:
-                                subView = this.createKind4View(item2, parentId);
+                                subView = this.buildDoubleItem(item2, parentId);
                                 break;
                             case 5:
-                                subView = this.createKind5View(item2, parentId);
+                                subView = this.createBarcodeView(item2, parentId);
                                 break;
                             case 6:
-                                subView = this.createKind6View(item2, parentId);
+                                subView = this.createRadioView(item2, parentId);
                                 break;
                             case 7:
-                                subView = this.createKind7View(item2, parentId);
+                                subView = this.createCheckboxView(item2, parentId);
                                 break;
                             case 8:
-                                subView = this.createKind8View(item2, parentId);
+                                subView = this.createImageItemView(item2, parentId);
                                 break;
                             case 9:
-                                subView = this.createKind9View(item2, parentId);
+                                subView = this.createSignatureView(item2, parentId);
                                 break;
                             case 10:
-                                subView = this.createKind10View(item2);
+                                subView = this.createLabelItemView(item2);
                                 break;
                             case 11:
-                                subView = this.createKind11View(item2, parentId);
+                                subView = this.createDateView(item2, parentId);
                                 break;
                             case 12:
-                                subView = this.createKind12View(item2, parentId);
+                                subView = this.createTimeView(item2, parentId);
                                 break;
                             case 13:
-                                subView = this.createKind13View(item2);
+                                subView = this.buildGroupItem(item2);
                                 break;
                             case 14:
-                                subView = this.createKind14View(item2, parentId);
+                                subView = this.createGpsImageItemView(item2, parentId);
                                 break;
                             case 15:
-                                subView = this.createKind15View(item2, parentId);
+                                subView = this.createSignatureGpsView(item2, parentId);
                                 break;
                             case 16:
                                 // A nested conditional recurses with this item's timestamp as its
@@ -6273,37 +6267,37 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 subView = this.createConditionalItem(item2, parentId);
                                 break;
                             case 17:
-                                subView = this.createKind17View(item2, parentId);
+                                subView = this.createComputationalView(item2, parentId);
                                 break;
                             case 18:
-                                subView = this.createKind18View(item2, parentId);
+                                subView = this.createReportView(item2, parentId);
                                 break;
                             case 19:
-                                subView = this.createKind19View(item2);
+                                subView = this.createGridView(item2);
                                 break;
                             case 20:
-                                subView = this.createKind20View(item2);
+                                subView = this.createGridView2(item2);
                                 break;
                             case 21:
-                                subView = this.createKind21View(item2, parentId);
+                                subView = this.createImageListItemView(item2, parentId);
                                 break;
                             case 22:
-                                subView = this.createKind22View(item2, parentId);
+                                subView = this.createQuestionItemView(item2, parentId);
                                 break;
                             case 23:
-                                subView = this.createKind23View(item2, parentId);
+                                subView = this.createSingleSelectView(item2, parentId);
                                 break;
                             case 24:
-                                subView = this.createKind24View(item2);
+                                subView = this.createSectionView(item2);
                                 break;
                             case 25:
                                 subView = this.createGridItem(item2);
                                 break;
                             case 29:
-                                subView = this.createKind29View(item2, parentId);
+                                subView = this.buildFileItem(item2, parentId);
                                 break;
                             case 30:
-                                subView = this.createKind30View(item2, parentId);
+                                subView = this.createMultiSelectView(item2, parentId);
                                 break;
                             // Kinds not listed here, such as 26 to 28, keep the blank View made
                             // above, so the width bookkeeping still advances for them.
@@ -6423,7 +6417,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         conditional.setTag(item);
         view.setTag(item);
-        setField(view, conditional, false, false, false, false);
+        setInputEnabled(view, conditional, false, false, false, false);
 
         // The maps are static, so building the same item again replaces its earlier entry.
         viewsByItemId.put(item.timestamp, view);
@@ -7994,7 +7988,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // hasWarning is one shared field, overwritten by every build and every keystroke with the
         // current item's comment state.
         hasWarning = hasComments(item);
-        Settings2 value = lookupValue(key, item, editText);
+        Settings2 value = bindValue(key, item, editText);
         // A stored answer is shown only when it is non-empty. Otherwise the warning icon appears
         // only while showWarnings is set and the item is required or has comments.
         if (value != null && value.server.length() > 0) {
@@ -9131,7 +9125,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.quota = item.timestamp;
         hasWarning = hasComments(item);
 
-        Settings2 answer = loadAnswer(settings, item, input);
+        Settings2 answer = bindValue(settings, item, input);
         if (answer != null && answer.server.length() > 0) {
             // Only the text before the first "~" is shown, so "note~extra" shows "note". A value
             // without "~" is shown whole.
