@@ -4515,7 +4515,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             } else {
                                 // The answer is looked up with the group as item and the source
                                 // item as parent, for this row, transaction and category.
-                                Settings2 query = new Answer();
+                                Settings2 query = new Settings2();
                                 query.itemId = group.timestamp;
                                 query.parentItemId = Long.valueOf(sourceId.toString());
                                 query.rowNumber = rowNumber;
@@ -5608,7 +5608,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 							// A score's saved answer is looked up by form, link and item at
 							// interval 0, whatever interval the computed item uses.
-							final Settings2 scoreAnswer = new Answer();
+							final Settings2 scoreAnswer = new Settings2();
 							scoreAnswer.endTime = computator.screen.form.key;
 							scoreAnswer.lastSync = computator.screen.formInfo.key;
 							scoreAnswer.interval = 0;
@@ -5809,7 +5809,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 		// This is the computed item's saved answer for this interval. When it is present and
 		// non-empty it is shown as is and marked answered.
-		final Settings2 answer = new Answer();
+		final Settings2 answer = new Settings2();
 		answer.endTime = form.key;
 		answer.lastSync = formInfo.key;
 		answer.interval = interval;
