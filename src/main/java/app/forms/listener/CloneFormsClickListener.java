@@ -55,8 +55,8 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The form is looked up once, and every clone made in this click belongs to it.
-        Forms form = activity.database6.getFormDao().findForm(activity.formId);
-        List<FormSubmission> localItems = activity.adapter.items;
+        Forms form = activity.pplusDb.getFormDao().findForm(activity.formId);
+        List<FormSubmission> localItems = activity.adapter.getCurrentList();
         int cloneIndex = 0;
         int count = 0;
         for (FormSubmission t : localItems) {
@@ -66,28 +66,28 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The timestamp has one-second resolution, so clones made in the same second share it
             // and only the suffix tells them apart. The third item gives "<name>_<14 digits>_C3".
             // This matters because the clone is reloaded by this code.
-            final String tCode = form.getName() + "_" + activity.repository.getDateFormatter()
-                    .format("yyyyMMddHHmmss") + "_C" + cloneIndex;
+            final String tCode = form.getName() + "_" + activity.repository.getCurrentTime()
+                    .formatLocal("yyyyMMddHHmmss") + "_C" + cloneIndex;
             final FormSubmission formTransaction = new FormSubmission();
             formTransaction.setFormId(form.getId());
             formTransaction.setTransactionCode(tCode);
             // A clone starts as a fresh draft: status 1, not finalized, a new entry and not queued
             // for sending. Only the required-answered flag comes from the source.
             formTransaction.setStatus(1);
-            formTransaction.setCreatedDate(activity.repository.getDateFormatter()
-                    .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
-            formTransaction.setModifiedDate(activity.repository.getDateFormatter()
-                    .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+            formTransaction.setCreatedDate(activity.repository.getCurrentTime()
+                    .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+            formTransaction.setModifiedDate(activity.repository.getCurrentTime()
+                    .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             formTransaction.setIsRequiredAnswered(t.getIsRequiredAnswered());
             formTransaction.setIsFinalized(0);
             formTransaction.setNewEntry(1);
             formTransaction.setForSending(0);
             // The clone is stored before its answers are copied, and its generated id is then read
             // back by the code lookup below.
-            activity.database6.getFormDao().updateForm(formTransaction);
+            activity.pplusDb.getFormDao().updateForm(formTransaction);
 
             // Reload the stored clone by its transaction code
-            final FormTransactionDao formDao = (FormTransactionDao) activity.database6.getFormDao();
+            final FormTransactionDao formDao = (FormTransactionDao) activity.pplusDb.getFormDao();
             final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE transaction_code = ?", 1);
             if (tCode == null) {
                 query.bindNull(1);
@@ -185,12 +185,12 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                     // is cleared and it is pointed at the clone's code before insert.
                     setting.key = 0;
                     setting.email = transactionCode;
-                    setting.displayName = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
-                    setting.country = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
-                    setting.language = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
+                    setting.displayName = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
+                    setting.country = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
+                    setting.language = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
                     final long insertedSettingId = DatabaseInitializer.settingDao.insert(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
                     // clone is deleted.
@@ -199,8 +199,8 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             // Each copied answer is re-parented to the new row and restamped
                             // before the upsert.
                             itemAnswer1.endTime = insertedSettingId;
-                            itemAnswer1.region = activity.repository.getDateFormatter()
-                                    .format("yyyy-MM-dd HH:mm:ss");
+                            itemAnswer1.region = activity.repository.getCurrentTime()
+                                    .formatLocal("yyyy-MM-dd HH:mm:ss");
                             DatabaseInitializer.photoDao.upsert(itemAnswer1);
                         }
                         isCloneAnswersSuccess = true;
@@ -323,7 +323,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                 // txn_form_transaction and the clone's id, and both
                                                 // timestamps are the current time.
                                                 AttendanceFile model = new AttendanceFile(0L,
-                                                        CloneFormsClickListener.this.activity.database6.getTableHelper().getTableId("txn_form_transaction"),
+                                                        CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
                                                         localFormTransaction.getId(),
                                                         "code",
                                                         0L,
@@ -331,13 +331,13 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         newFileName,
                                                         1,
                                                         1,
-                                                        CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                        CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                         1
                                                 );
-                                                CloneFormsClickListener.this.activity.database6.getAttendanceFileDao().insert(model);
+                                                CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
                                             }
                                             break;
                                         case 13:
@@ -399,7 +399,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                         }
                                                         AttendanceFile model = new AttendanceFile(0L,
-                                                                CloneFormsClickListener.this.activity.database6.getTableHelper().getTableId("txn_form_transaction"),
+                                                                CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
                                                                 localFormTransaction.getId(),
                                                                 "code",
                                                                 0L,
@@ -407,13 +407,13 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 newFileName,
                                                                 1,
                                                                 1,
-                                                                CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                        .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                                CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                        .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                        .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                        .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                                 1
                                                         );
-                                                        CloneFormsClickListener.this.activity.database6.getAttendanceFileDao().insert(model);
+                                                        CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
                                                     }
                                                 }
                                             }
@@ -423,7 +423,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             }
                             // Saved for every answer with a value, whether or not it matched an
                             // image question.
-                            CloneFormsClickListener.this.activity.database6.getFormDao().updateFormField(formAnswer);
+                            CloneFormsClickListener.this.activity.pplusDb.getFormDao().updateFormField(formAnswer);
                         }
                     }
                 }
@@ -433,7 +433,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             } else {
                 // A clone whose answers could not be copied is removed, so no empty draft is left
                 // behind.
-                CloneFormsClickListener.this.activity.database6.getFormDao().deleteForm(localFormTransaction.getId());
+                CloneFormsClickListener.this.activity.pplusDb.getFormDao().deleteForm(localFormTransaction.getId());
             }
         }
 

@@ -28,14 +28,14 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         FormsItemListActivity activity = this.activity;
-        String subject = activity.database6.configDao().getValue("FORMS_EMAIL_SUBJECT", "");
-        String body = activity.database6.configDao().getValue("FORMS_EMAIL_BODY", "");
+        String subject = activity.pplusDb.configDao().getValue("FORMS_EMAIL_SUBJECT", "");
+        String body = activity.pplusDb.configDao().getValue("FORMS_EMAIL_BODY", "");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND_MULTIPLE");
         intent.setType("plain/text");
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", body);
-        List<FormSubmission> submissions = activity.adapter.items;
+        List<FormSubmission> submissions = activity.adapter.getCurrentList();
         ArrayList list = new ArrayList<>();
         // Export every listed form to a PDF and attach it to the mail
         for (FormSubmission submission : submissions) {
@@ -47,7 +47,7 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
             FormBuilderFragment formBuilderFragment = new FormBuilderFragment();
             // Creates a new fragment for each submission. After the loop, currentInstance and
             // selectionHelper point at the last one.
-            FormBuilderFragment.currentInstance = formBuilderFragment;
+            FormBuilderFragment.instance = formBuilderFragment;
             formBuilderFragment.formListener = activity;
             formBuilderFragment.formId = tagKey;
             formBuilderFragment.formCode = email;

@@ -21,7 +21,7 @@ public final class ResetSelectionListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         FormsItemListActivity listActivity = activity;
         listActivity.selectAllCheckBox.setChecked(false);
-        listActivity.adapter.resetSelection(false, ExportType.NONE);
+        listActivity.adapter.setSelectionMode(false, ExportType.NONE);
         listActivity.setActionButtonsVisible(false);
     }
 }

@@ -24,7 +24,7 @@ public final class SendFormsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List<FormSubmission> localItems = activity.adapter.items;
+        List<FormSubmission> localItems = activity.adapter.getCurrentList();
         // Ordinal 1 is the email action and 2 the clone action. Any other ordinal, including 0,
         // does nothing.
         switch (activity.pendingAction.ordinal()) {

@@ -192,9 +192,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         }
         FormBuilderFragment fragment = new FormBuilderFragment();
         FormBuilderFragment.instance = fragment;
-        fragment.listener = this;
-        fragment.formApiId = formApiId;
-        fragment.transactionCode = transactionCode;
+        fragment.formListener = this;
+        fragment.formId = formApiId;
+        fragment.formCode = transactionCode;
         formBuilderFragment = fragment;
         fragment.headerVisible = true;
         HashMap<String, String> doctors = new HashMap<>();
