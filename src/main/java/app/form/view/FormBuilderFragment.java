@@ -62,7 +62,7 @@ import app.util4.DialogHelper;
 
 import com.peldato.pplus2.R;
 import com.zalvolia.pplusformbuilder.activity.ScannerActivity;
-import com.obsez.android.lib.filechooser.permissions.PermissionActivity;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -2156,62 +2156,28 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 break;
 
             case 63:
-                f.j.a.a.a.g chooser = new f.j.a.a.a.g(getContext());
+                ChooserDialog chooser = new ChooserDialog(getContext());
                 String path = Environment.getExternalStorageDirectory().getPath();
-                if (path != null) {
-                    chooser.h_3 = new File(path);
-                } else {
-                    chooser.h_3 = new File(f.g.d.y.l.h.u(chooser.i, false));
-                }
-                if (!chooser.h_3.isDirectory()) {
-                    chooser.h_3 = chooser.h_3.getParentFile();
-                }
-                if (chooser.h_3 == null) {
-                    chooser.h_3 = new File(f.g.d.y.l.h.u(chooser.i, false));
-                }
-                chooser.l = new f.j.a.a.a.g.e() {
-                    public void a(String name, File file) {
+                // A start path that is not a directory starts at its parent; a missing one at the
+                // storage root.
+                chooser.withStartFile(path);
+                chooser.withChosenListener(new ChooserDialog.Result() {
+                    public void onChoosePath(String name, File file) {
                         Uri selectedFile = Uri.fromFile(file);
 
                         formRenderer.attachFile(selectedFile);
                     }
 
-                };
-                chooser.y = new DialogInterface.OnCancelListener() {
+                });
+                chooser.withOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         dialogInterface.cancel();
                     }
-                };
-                chooser.a();
-                if (chooser.j == null || chooser.k == null) {
-                    chooser.a();
-                }
-                // Below API 23 there are no runtime permissions, so the chooser opens directly.
-                int sdk = Build.VERSION.SDK_INT;
-                if (sdk < 23) {
-                    chooser.d();
-                    break;
-                }
-                if (chooser.I == null) {
-                    chooser.I = new f.j.a.a.a.f_2(chooser);
-                }
+                });
+                chooser.build();
                 // ask for storage access before the chooser is shown
-                String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-                Context context = chooser.i;
-                f.j.a.a.a.l.a.a_2 permissionCallback = chooser.I;
-                // The callback is stored under a random request code below 1024, and
-                // PermissionActivity receives that code as REQUEST_CODE.
-                if (sdk >= 23 && storagePermissions.length != 0) {
-                    int permissionRequestCode = f.j.a.a.a.l.a.b.nextInt(1024);
-                    f.j.a.a.a.l.a.a.put(permissionRequestCode, permissionCallback);
-                    context.startActivity(new Intent(context, PermissionActivity.class).addFlags(65536)
-                            .putExtra("PERMISSIONS", storagePermissions).putExtra("REQUEST_CODE", permissionRequestCode));
-                    break;
-                }
-                if (permissionCallback != null) {
-                    permissionCallback.b(storagePermissions);
-                }
+                chooser.show();
                 break;
 
             case 10:
