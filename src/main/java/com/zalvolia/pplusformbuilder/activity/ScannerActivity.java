@@ -123,7 +123,7 @@ public class ScannerActivity extends Activity implements Camera.PreviewCallback,
       this.camera.stopPreview();
       scanning = false;
 
-      Iterator<Symbol> iterator = new SymbolSet(imageScanner.getResults(imageScanner.a)).iterator();
+      Iterator<Symbol> iterator = imageScanner.getResults().iterator();
       Symbol symbol;
       String data;
       do {
@@ -135,10 +135,7 @@ public class ScannerActivity extends Activity implements Camera.PreviewCallback,
       } while (TextUtils.isEmpty(data));
       Intent intent = new Intent();
       intent.putExtra("SCAN_RESULT", data);
-      if (symbol.b == 0) {
-        symbol.b = symbol.getType(symbol.a);
-      }
-      intent.putExtra("SCAN_RESULT_TYPE", symbol.b);
+      intent.putExtra("SCAN_RESULT_TYPE", symbol.getType());
       setResult(RESULT_OK, intent);
       finish();
     }
