@@ -1861,6 +1861,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
         }
 
+        public FormBuilderFragment outer() {
+            return FormBuilderFragment.this;
+        }
+
 
         @Override
         protected Void doInBackground(Void... params) {

@@ -11,6 +11,6 @@ public class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Calls showCategoryItems on the fragment that owns the refresh task.
-        task.outer.showCategoryItems();
+        task.outer().showCategoryItems();
     }
 }

@@ -16,14 +16,14 @@ public class DeleteGroupListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Title and message come from the preference keys when set, otherwise from string
 		// resources. The clicked view and the DEL action are passed to the confirmation.
-		this.screen.dataHelper.showConfirmation(screen,
+		this.screen.dataHelper.showConfirmDialog(screen,
 				app.action.ActionType.DEL,
-				screen.settings.preferences.getString("delete_item_group_title", null) == null ?
+				screen.preferences.prefs.getString("delete_item_group_title", null) == null ?
 						this.screen.fragment.requireActivity().getResources().getString(R.string.delete_item_group_title) :
-							this.screen.settings.preferences.getString("delete_item_group_title", null),
-				this.screen.settings.preferences.getString("delete_item_group_message", null) == null ?
+							this.screen.preferences.prefs.getString("delete_item_group_title", null),
+				this.screen.preferences.prefs.getString("delete_item_group_message", null) == null ?
 						this.screen.fragment.requireActivity().getResources().getString(R.string.delete_item_group_message) :
-							this.screen.settings.preferences.getString("delete_item_group_message", null),
+							this.screen.preferences.prefs.getString("delete_item_group_message", null),
 				v);
 	}
 

@@ -5521,21 +5521,21 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					view1 = null;
 					FormulaCalculator computator = new FormulaCalculator(item, subQuestion, itemLayout, this, calculatedScores);
 					StringBuilder subTotal = new StringBuilder();
-					final Credentials comment = (Credentials) DatabaseInitializer.ComputedValues.getComputedItem(computator.secondaryItem.timestamp, "COMPUTATIONAL_PREVIEW");
-					final Object localKey = DatabaseInitializer.ComputedValues.getComputedValue(computator.secondaryItem.timestamp, "POINT_SYSTEM_CALCULATOR");
-					Document question1 = computator.secondaryItem;
+					final Credentials comment = (Credentials) DatabaseInitializer.ComputedValues.getComputedItem(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
+					final Object localKey = DatabaseInitializer.ComputedValues.getComputedValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
+					Document question1 = computator.formulaItem;
 					switch (question1.kind) {
 						case 3:
 
-							view1 = computator.screen.createNumberView(question1, computator.primaryItem.timestamp);
+							view1 = computator.screen.createNumberView(question1, computator.currentItem.timestamp);
 							if (comment == null) {
 								TextView numberView = (TextView) view1.findViewById(R.id.itemNumber);
-								if (numberView.getText().length() > 0 && computator.primaryItem.enabled && localKey != null) {
+								if (numberView.getText().length() > 0 && computator.currentItem.enabled && localKey != null) {
 									if (StringUtils.getFromMap(localKey, computator.values) != null) {
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(numberView.getText().toString()));
 									}
-								} else if (computator.primaryItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document pointSystem = (Document) DatabaseInitializer.ItemRepository.findByKey(computator.secondaryItem.summary);
+								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
+									final Document pointSystem = (Document) DatabaseInitializer.ItemRepository.findByKey(computator.formulaItem.summary);
 									computator.values.put(pointSystem.timestamp, (double) pointSystem.level);
 								}
 								if (localKey != null) {
@@ -5562,14 +5562,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							break;
 						case 4:
 
-							view1 = computator.screen.buildDoubleItem(question1, computator.primaryItem.timestamp);
+							view1 = computator.screen.buildDoubleItem(question1, computator.currentItem.timestamp);
 							if (comment == null) {
 								TextView doubleView = (TextView) view1.findViewById(R.id.itemDouble);
-								if (doubleView.getText().length() > 0 && computator.primaryItem.enabled && localKey != null) {
+								if (doubleView.getText().length() > 0 && computator.currentItem.enabled && localKey != null) {
 									if (StringUtils.getFromMap(localKey, computator.values) == null) {
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(doubleView.getText().toString()));
 									}
-								} else if (computator.primaryItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
+								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
 									final Document crHolder = (Document) DatabaseInitializer.ItemRepository.findByKey(localKey.toString());
 									computator.values.put(crHolder.timestamp, (double) crHolder.level);
 								}
@@ -5697,7 +5697,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 								computator.screen.changeListener.onDismiss(ActionType.CHANGE);
 							}
 							// The header is hidden when the computed item is a point system.
-							if (computator.primaryItem.enabled) {
+							if (computator.currentItem.enabled) {
 							    view1.findViewById(R.id.itemHeader).setVisibility(View.GONE);
 							}
 
@@ -5708,7 +5708,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 							editText5.setGravity(Gravity.END);
 
-					if (computator.secondaryItem.timestamp == computator.primaryItem.timestamp) {
+					if (computator.formulaItem.timestamp == computator.currentItem.timestamp) {
 								view1.setTag(editText5);
 							} else {
 								view1.setTag(null);
