@@ -1007,7 +1007,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     // country is set to the first-save time, only once on update and always on
                     // insert. level is set to 1 on every save.
                     record.savedDate = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                    Account form = answerCollector.form;
+                    Account form = answerCollector.account;
                     form.level = 1;
                     // A key of 0 or less means the transaction has no row yet. The new key is
                     // written back before any answer refers to it.
@@ -1015,13 +1015,13 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.update(answerCollector.form);
+                        DatabaseInitializer.settingDao.update(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.form);
-                        answerCollector.form.key = newId;
+                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
+                        answerCollector.account.key = newId;
                     }
-                    answerCollector.listener.onConfirm(ActionType.UPDATE, answerCollector.form);
+                    answerCollector.syncer.onConfirm(ActionType.UPDATE, answerCollector.account);
                     // walk every category row of the full-form layout and store the visible answers
                     int childCount = answerCollector.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
@@ -1047,7 +1047,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // endTime links the answer to the transaction and
                                             // quota to the item id. DeleteFormTask and
                                             // CopyFormTask read those same fields.
-                                            answer.endTime = answerCollector.form.key;
+                                            answer.endTime = answerCollector.account.key;
                                             answer.categoryKey = category.key;
                                             answer.parentKey = 0L;
                                             answer.quota = item.timestamp;
@@ -1601,7 +1601,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     if (imageUrl != null) {
                         String fileName = imageUrl.substring(imageUrl.lastIndexOf("/"));
                         if (!fileName.contains(".jpg") && !fileName.contains(".jpeg") && !fileName.contains(".png")) {
-                            formRenderer.messageHelper.showMessageDialog("Invalid image file!");
+                            formRenderer.dataHelper.showMessageDialog("Invalid image file!");
                         } else {
                             formRenderer.imageFile = new File(imageUrl);
                             formRenderer.loadCapturedImage();

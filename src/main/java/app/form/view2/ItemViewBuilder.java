@@ -5801,7 +5801,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 			}
 		}
 
-		String displayTitle = preferences.sharedPreferences.getString("formula", null);
+		String displayTitle = preferences.prefs.getString("formula", null);
 		if (displayTitle == null) {
 			displayTitle = fragment.requireActivity().getResources().getString(R.string.formula);
 		}
@@ -8153,9 +8153,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         TextView info = view.findViewById(R.id.itemFileHint);
         // A "take_file_hint" preference, when present, replaces the built-in hint text.
-        info.setText(preferences.sharedPreferences.getString("take_file_hint", null) == null
+        info.setText(preferences.prefs.getString("take_file_hint", null) == null
                 ? fragment.requireActivity().getResources().getString(R.string.take_file_hint)
-                : preferences.sharedPreferences.getString("take_file_hint", null));
+                : preferences.prefs.getString("take_file_hint", null));
 
         ImageView icon = view.findViewById(R.id.itemFile);
         TextView fileName = view.findViewById(R.id.fileName);

@@ -249,9 +249,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
 
     setContentView(R.layout.activity_offline_forms);
     Toolbar toolbar = findViewById(R.id.tvViewFormDetails);
-    L(toolbar);
-    if (G() != null) {
-      G().m(true);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     saveButton = findViewById(R.id.bSaveForm);
     sendButton = findViewById(R.id.bSendForm);
@@ -336,7 +336,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   }
 
   @Override
-  public boolean K() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

@@ -133,7 +133,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
         AttendanceFormCallable form = new AttendanceFormCallable(dao, loggedInForms);
 
-        dao.database.e.b(new String[]{"txn_form_transaction"}, false, form).f(this, new ListChangeObserver(this));
+        dao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction"}, false, form).observe(this, new ListChangeObserver(this));
 
         FormTransactionDao detailsDao = (FormTransactionDao) this.pplusDb.getFormDao();
         Objects.requireNonNull(detailsDao);
@@ -141,7 +141,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         // placeholder, so its argument count is 0.
         RoomSQLiteQuery loadedSQL = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction_details", 0);
         FormAnswerCallable formAnswersCallable = new FormAnswerCallable(detailsDao, loadedSQL);
-        detailsDao.database.e.b(new String[]{"txn_form_transaction_details"}, false, formAnswersCallable).f(this, new FormsItemListObserver(this));
+        detailsDao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction_details"}, false, formAnswersCallable).observe(this, new FormsItemListObserver(this));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                 Bundle bundle = new Bundle();
                 // Under this key the dialog gets the submission's id, not this activity's formId.
                 bundle.putLong("formId", item.getId());
-                dialog.E0(bundle);
+                dialog.setArguments(bundle);
                 dialog.show(getSupportFragmentManager(), "FormDetailsDialog");
 
                 break;
@@ -345,7 +345,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                     // Closed in finally, so an exception in the lookup loop still releases the
                     // cursor and the bound query.
                     cursorr.close();
-                    r.f();
+                    r.release();
                 }
 
                 // With 0 sections nothing can be selected. Otherwise the dialog shows only when
@@ -405,7 +405,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
                     }
                 } finally {
                     cursorr2.close();
-                    r2.f();
+                    r2.release();
                 }
 
                 if (cloneable) {
@@ -486,9 +486,9 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         cancelFab.setOnClickListener(new FormsItemListCancelClickListener(this));
 
         Toolbar toolbar = findViewById(R.id.tvViewFormDetails);
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (G() != null) G().m(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         formList = findViewById(R.id.rvFormList);
         formList.getRecycledViewPool().c(DEFAULT_VALUE, DEFAULT_VALUE);
@@ -550,7 +550,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         // Returning to the screen always leaves selection mode. This uses the adapter from the
         // previous load, before loadForms replaces it.
         setActionButtonsVisible(false);
-        formList.n0(0);
+        formList.scrollToPosition(0);
         loadForms();
     }
 
