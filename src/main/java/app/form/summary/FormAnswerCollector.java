@@ -32,8 +32,8 @@ import app.util3.StringUtils;
 import app.util4.DateFormatter;
 import app.util4.DialogCallback;
 
-import app.lib.ImageLoader;
-import app.lib.action.ActionType;
+import app.util.ImageLoader;
+import app.action.ActionType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

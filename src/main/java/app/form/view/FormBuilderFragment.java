@@ -53,7 +53,7 @@ import app.survey.schema.FormTransactionColumn;
 import app.survey.schema.ItemImageColumn;
 import app.report.pdf.Prefs;
 import app.report.pdf.ReportPdfBuilder;
-import common.forms.kit.action.ActionType;
+import app.action.ActionType;
 import app.location2.CurrentLocation;
 import app.location2.LocationData;
 import app.util4.DateFormatter;

@@ -67,7 +67,7 @@ public class FormDetailsDialog extends InjectableDialogFragment {
         FormSubmission formSubmission = this.formSubmission;
         // When no row was found, formSubmission is null and every view keeps its layout defaults.
         if (formSubmission != null) {
-            FormAnswer formAnswer = this.database.formTransactionDao().findFormAnswer(formSubmission.getId());
+            FormAnswer formAnswer = this.database.getFormDao().findFormField(formSubmission.getId());
             // A saved answer with status 2 and forSending 1 takes precedence and always shows as
             // unsent. Otherwise codes 0 to 5 map in order to inactive, draft, unsent, pending,
             // approved and disapproved.
@@ -154,7 +154,7 @@ public class FormDetailsDialog extends InjectableDialogFragment {
         if (arguments != null) {
             // A missing "formId" key reads as 0.
             long formId = arguments.getLong("formId");
-            FormTransactionDao formTransactionDao = (FormTransactionDao) this.database.formTransactionDao();
+            FormTransactionDao formTransactionDao = (FormTransactionDao) this.database.getFormDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE id = ?", 1);
             query.bindLong(1, formId);
             formTransactionDao.database.assertNotSuspendingTransaction();

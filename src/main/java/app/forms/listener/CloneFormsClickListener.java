@@ -28,7 +28,7 @@ import app.model2.Settings2;
 import app.survey.schema.FormTransactionColumn;
 import app.survey.schema.ItemAnswerColumn;
 import app.util.helpers.AppUtils;
-import app.util.image.ImageLoader;
+import app.util.ImageLoader;
 import app.util3.StringUtils;
 
 import com.peldato.data.cache.room.model.Forms;

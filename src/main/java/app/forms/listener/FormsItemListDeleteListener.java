@@ -28,7 +28,7 @@ public final class FormsItemListDeleteListener implements DialogInterface.OnClic
         Objects.requireNonNull(activity);
         // Both records are removed before loadForms, so the reload reflects the deletion.
         DatabaseInitializer.settingDao.deleteByCode(formKey);
-        activity.pplusDb.formDao().deleteById(rowId);
+        activity.pplusDb.getFormDao().deleteForm(rowId);
         activity.loadForms();
         // The success dialog offers only OK.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -92,7 +92,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
             Date date = AppUtils.parseDate(createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // When parseDate yields null, the stored string is shown unchanged.
             textView.setText(date != null ? AppUtils.formatDate(date, "MMM dd, yyyy hh:mm aa") : createdDate);
-            FormAnswer formField = this.database.formDao().findFormField(item.getId());
+            FormAnswer formField = this.database.getFormDao().findFormField(item.getId());
             // An answer with status 2 that is marked for sending overrides the submission's own
             // status and shows as unsent.
             if (formField != null && formField.getStatus() == 2 && formField.getForSending() == 1) {
@@ -120,7 +120,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
                         // The parent form must exist for getFormId(), since its result is
                         // dereferenced directly. Approval on the form takes precedence over the
                         // submission's own flags.
-                        if (this.database.formDao().findForm(item.getFormId()).getIsApproved() == 1) {
+                        if (this.database.getFormDao().findForm(item.getFormId()).getIsApproved() == 1) {
                             StringUtils.setTextFromContext(this.context, R.string.request_approved, holder.statusView);
                             break;
                         } else if (item.getIsFinalized() == 1 && item.getNewEntry() == 1) {

@@ -69,7 +69,7 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Form
             // The form's color field is what appears as its type text.
             holder.typeView.setText(item.color);
         }
-        FormDao formDao = this.database.formDao();
+        FormDao formDao = this.database.getFormDao();
         long formId = item.key;
         // The cast requires formDao() to return a FormTransactionDao.
         FormTransactionDao transactionDao = (FormTransactionDao) formDao;

@@ -26,7 +26,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.sync.SyncServiceV2;
 
 import app.preferences.PreferenceStore;
-import app.core.data.local.room.dao.FormDaoImpl;
+import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.FormAnswer;
 import app.attendance.entry.FormSubmission;
@@ -49,8 +49,8 @@ import app.model2.Tag;
 import app.sync.controller.SyncManager;
 import app.form.view.FormBuilderFragment;
 
-import common.ui.kit.ImageLoader;
-import common.ui.kit.dialog.ActionType;
+import app.util.ImageLoader;
+import app.action.ActionType;
 import app.util4.DateFormatter;
 import app.util4.DialogCallback;
 
@@ -261,7 +261,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
     // A missing extra gives -1.
     formApiId = getIntent().getLongExtra("formAPIId", -1L);
 
-    String formTitle = database5.formDao().getFormTitle(formApiId);
+    String formTitle = database5.getFormDao().getFormTitle(formApiId);
     if (formTitle != null) {
       setTitle(formTitle);
     }
@@ -356,7 +356,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             status = 2;
           }
           String statusBy = "";
-          Forms  forms = database5.formDao().findForm(formApiId);
+          Forms  forms = database5.getFormDao().findForm(formApiId);
 
           // Forms with an approval flag of 0 skip approval when they are sent or tied to an
           // attendance, so they get status 4 and the system name as statusBy. Otherwise the status
@@ -386,14 +386,14 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           // A transaction code names at most one row: a new code inserts a fresh form row, while a
           // code already stored only has its status, timestamp and transaction status rewritten,
           // so saving again never duplicates the row.
-          if(database5.formDao().countByName(transactionCode) == 0) {
-            database5.formDao().updateForm(form);
+          if(database5.getFormDao().countByName(transactionCode) == 0) {
+            database5.getFormDao().updateForm(form);
           }
           else {
             // update the existing transaction with the same code
-            FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-            formDao.db.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = formDao.updateByCodeStatement.acquire();
+            FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+            formDao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = formDao.updateByTransactionCodeStatement.acquire();
             // The bind positions must match the placeholders of updateByCodeStatement: 1 is the
             // fixed value 1, 2 the transaction status, 3 the timestamp and 4 the code being
             // matched.
@@ -405,33 +405,33 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             } else {
               statement.bindString(4, transactionCode);
             }
-            formDao.db.beginTransaction();
+            formDao.database.beginTransaction();
             // The finally block runs even when the update throws, so this cleanup is never
             // skipped. It touches the shared statement only when this call received that same
             // instance.
             try {
               statement.executeUpdateDelete();
-              formDao.db.setTransactionSuccessful();
+              formDao.database.setTransactionSuccessful();
             } finally {
-              formDao.db.endTransaction();
-              formDao.updateByCodeStatement.release(statement);
+              formDao.database.endTransaction();
+              formDao.updateByTransactionCodeStatement.release(statement);
             }
           }
           break;
         case 2:
           // A missing extra gives -1.
           long nId = getIntent().getLongExtra("selectedFormId", -1L);
-          Forms file = database5.formDao().findForm(formApiId);
+          Forms file = database5.getFormDao().findForm(formApiId);
 
           if (file != null) {
             // A validated save sets the row status to 1, and an unvalidated one sets it to 0.
-            database5.formDao().setFormStatus(nId, 1);
+            database5.getFormDao().setFormStatus(nId, 1);
             if (sendAfterSave) {
               if (file.getApprovalFlag() == 0) {
                 String systemName = getString(R.string.system);
-                FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-                formDao.db.assertNotSuspendingTransaction();
-                SupportSQLiteStatement statement = formDao.updateStatusStatement.acquire();
+                FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+                formDao.database.assertNotSuspendingTransaction();
+                SupportSQLiteStatement statement = formDao.approveTransactionStatement.acquire();
                 statement.bindString(1, now);
                 if (systemName == null) {
                   statement.bindNull(2);
@@ -442,27 +442,27 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                 // status 4 and 4 for the row id.
                 statement.bindLong(3, 4);
                 statement.bindLong(4, nId);
-                formDao.db.beginTransaction();
+                formDao.database.beginTransaction();
                 try {
                   statement.executeUpdateDelete();
-                  formDao.db.setTransactionSuccessful();
+                  formDao.database.setTransactionSuccessful();
                 } finally {
-                  formDao.db.endTransaction();
-                  formDao.updateStatusStatement.release(statement);
+                  formDao.database.endTransaction();
+                  formDao.approveTransactionStatement.release(statement);
                 }
               }
               // Every send marks the row as sending, after the optional automatic approval above.
-              FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-              formDao.db.assertNotSuspendingTransaction();
-              SupportSQLiteStatement statement = formDao.markSendingStatement.acquire();
+              FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+              formDao.database.assertNotSuspendingTransaction();
+              SupportSQLiteStatement statement = formDao.markAsSentStatement.acquire();
               statement.bindLong(1, nId);
-              formDao.db.beginTransaction();
+              formDao.database.beginTransaction();
               try {
                 statement.executeUpdateDelete();
-                formDao.db.setTransactionSuccessful();
+                formDao.database.setTransactionSuccessful();
               } finally {
-                formDao.db.endTransaction();
-                formDao.markSendingStatement.release(statement);
+                formDao.database.endTransaction();
+                formDao.markAsSentStatement.release(statement);
               }
             }
           }
@@ -492,10 +492,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         // COALESCE gives 0 on an empty table, so ids 3, 7 and 12 give 12 and no rows give 0.
         if (formTxnId == -1L) {
           // highest form transaction id
-          FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
+          FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
           RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0)) FROM txn_form_transaction", 0);
-          formDao.db.assertNotSuspendingTransaction();
-          Cursor cursor = DBUtil.query(formDao.db, query, false, null);
+          formDao.database.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.database, query, false, null);
           try {
             if (cursor.moveToFirst()) {
               formTxnId = cursor.getLong(0);
@@ -514,12 +514,12 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         // before the answers are written again, and everything written below is saved with isDraft
         // 0.
         if (getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
-          FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
+          FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
           RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_form_transaction_details \n        WHERE form_txn_id = ?\n        ",
                   1);
           query.bindLong(1, formTxnId);
-          formDao.db.assertNotSuspendingTransaction();
-          Cursor cursor = DBUtil.query(formDao.db, query, false, null);
+          formDao.database.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.database, query, false, null);
           boolean hasDetails;
           try {
             // This is true only when a detail row exists and the first column of that row is
@@ -531,17 +531,17 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           }
 
           if(hasDetails){
-            FormDaoImpl detailsDao = (FormDaoImpl) database5.formDao();
-            detailsDao.db.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = detailsDao.clearDetailsStatement.acquire();
+            FormTransactionDao detailsDao = (FormTransactionDao) database5.getFormDao();
+            detailsDao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = detailsDao.deleteFormDetailsStatement.acquire();
             statement.bindLong(1, formTxnId);
-            detailsDao.db.beginTransaction();
+            detailsDao.database.beginTransaction();
             try {
               statement.executeUpdateDelete();
-              detailsDao.db.setTransactionSuccessful();
+              detailsDao.database.setTransactionSuccessful();
             } finally {
-              detailsDao.db.endTransaction();
-              detailsDao.clearDetailsStatement.release(statement);
+              detailsDao.database.endTransaction();
+              detailsDao.deleteFormDetailsStatement.release(statement);
             }
           }
 
@@ -746,7 +746,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
 
                   // Each answer is stored once, after its photo handling has had the chance to
                   // replace its value with the file name.
-                  database5.formDao().updateFormField(ans);
+                  database5.getFormDao().updateFormField(ans);
                 }
               }
             }
@@ -788,15 +788,15 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                   1,
                   0);
 
-          if (database5.formDao().countByName(transactionCode) == 0) {
-            database5.formDao().updateForm(form);
+          if (database5.getFormDao().countByName(transactionCode) == 0) {
+            database5.getFormDao().updateForm(form);
           }
           break;
         case 2:
           long nId = getIntent().getLongExtra("selectedFormId", -1L);
-          Forms file = database5.formDao().findForm(formApiId);
+          Forms file = database5.getFormDao().findForm(formApiId);
 
-          if (file != null) database5.formDao().setFormStatus(nId, 0);
+          if (file != null) database5.getFormDao().setFormStatus(nId, 0);
           break;
       }
       if(showSavedDialog) {

@@ -19,7 +19,7 @@ import com.peldato.pplus2.R;
 
 import forms.list.adapter.FormsListAdapter;
 import app.preferences.PreferenceStore;
-import com.peldato.data.cache.room.dao.FormDaoImpl;
+import app.attendance.dao.FormTransactionDao;
 import app.database.DatabaseInitializer;
 import app.model2.Tag;
 
@@ -66,7 +66,7 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
 
         ArrayList<Tag> tags = new ArrayList<>();
 
-        FormDaoImpl formDao = (FormDaoImpl) database.formsDao();
+        FormTransactionDao formDao = (FormTransactionDao) database.getFormDao();
         // A form is listed when it and its mapping are active and today's local date falls in the
         // form's window. A null start or end leaves that side open, and both null means always
         // open. The mapping must target, in order of precedence, the store, its channel, its store
@@ -75,8 +75,8 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         // form.id keeps one row per form when several mappings or stores match.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT form.* from app_form form\n        JOIN app_form_mapping_v2 map ON form.id = map.form_id\n        LEFT JOIN app_store store \n            ON store.status = 1\n            AND CASE \n                WHEN store.start_date IS NOT NULL AND store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') BETWEEN DATE(store.start_date) AND DATE(store.end_date)\n                WHEN store.start_date IS NOT NULL \n                    THEN DATE('now', 'localtime') >= DATE(store.start_date)\n                WHEN store.end_date IS NOT NULL \n                    THEN DATE('now', 'localtime') <= DATE(store.end_date) \n                ELSE 1 = 1 \n            END \n        LEFT JOIN app_user user \n        WHERE form.status = 1\n        AND map.status = 1 \n        AND map.row_status = 1 \n        AND (\n            map.store_id = store.id\n            OR map.store_id IS NULL AND map.channel_id = store.channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id = store.store_channel_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id = user.user_type_id\n            OR map.store_id IS NULL AND  map.channel_id IS NULL AND map.store_channel_id IS NULL AND map.user_type_id IS NULL\n        )\n       AND CASE \n            WHEN form.start_date IS NOT NULL AND form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') BETWEEN DATE(form.start_date) AND DATE(form.end_date)\n            WHEN form.start_date IS NOT NULL \n                THEN DATE('now', 'localtime') >= DATE(form.start_date)\n            WHEN form.end_date IS NOT NULL \n                THEN DATE('now', 'localtime') <= DATE(form.end_date) \n            ELSE 1 = 1 \n        END \n        GROUP BY form.id\n        ORDER BY form.sequence\n    ",
                 0);
-        formDao.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(formDao.db, query, false, null);
+        formDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(formDao.database, query, false, null);
         ArrayList<Forms> formsList1;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
