@@ -120,7 +120,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
                         // The parent form must exist for getFormId(), since its result is
                         // dereferenced directly. Approval on the form takes precedence over the
                         // submission's own flags.
-                        if (this.database.getFormDao().findForm(item.getFormId()).getIsApproved() == 1) {
+                        if (this.database.getFormDao().findForm(item.getFormId()).getWithApproval() == 1) {
                             StringUtils.setTextFromContext(this.context, R.string.request_approved, holder.statusView);
                             break;
                         } else if (item.getIsFinalized() == 1 && item.getNewEntry() == 1) {

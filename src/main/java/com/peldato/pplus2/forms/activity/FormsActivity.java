@@ -343,7 +343,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
 
   @Override
   public void setValidated(boolean validated) {
-    String now = clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    String now = clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     FormSubmission form = null;
     if (validated) {
@@ -361,7 +361,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           // Forms with an approval flag of 0 skip approval when they are sent or tied to an
           // attendance, so they get status 4 and the system name as statusBy. Otherwise the status
           // is 1 for a plain save and 2 for save-and-send.
-          if((forms.getApprovalFlag()==0)&& (sendAfterSave || attendanceId != null)){
+          if((forms.getWithApproval()==0)&& (sendAfterSave || attendanceId != null)){
             status = 4;
             statusBy = getString(R.string.system);
           }
@@ -427,7 +427,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             // A validated save sets the row status to 1, and an unvalidated one sets it to 0.
             database5.getFormDao().setFormStatus(nId, 1);
             if (sendAfterSave) {
-              if (file.getApprovalFlag() == 0) {
+              if (file.getWithApproval() == 0) {
                 String systemName = getString(R.string.system);
                 FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
                 formDao.database.assertNotSuspendingTransaction();
@@ -655,8 +655,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                      fileName,
                                     1,
                                     1,
-                                    clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                    clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                             isDraft);
                             database5.fileDao().save(fileToSave);
                           }
@@ -731,8 +731,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                           fileName,
                                           1,
                                           1,
-                                          clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                          clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                          clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                          clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                   isDraft);
                               database5.fileDao().save(fileToSave);
                             }
