@@ -275,11 +275,6 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
     public boolean editMode;
     public static HashMap<Long, Double> doubleValuesById;
     public static HashMap<Long, Double> calculatedValuesById;
-    /**
-     * Shared by every builder instance and keyed by item id. Each build registers its view here,
-     * replacing any earlier one for that id.
-     */
-    public static HashMap<Long, View> itemViews;
     public boolean skipGroupRows = false;
 
 
@@ -8134,7 +8129,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         }
 
         checkViews.put(item.timestamp, editText);
-        itemViews.put(item.timestamp, view);
+        viewsByItemId.put(item.timestamp, view);
         view.setTag(item);
         setInputEnabled(view, editText, false, false, false, true);
         return view;
@@ -8201,7 +8196,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         view.setTag(item);
         setInputEnabled(view, icon, true, true, false, false);
-        itemViews.put(item.timestamp, view);
+        viewsByItemId.put(item.timestamp, view);
         // For file items checkViews keeps the check icon, not an input view.
         checkViews.put(item.timestamp, view.findViewById(R.id.check));
         return view;
@@ -8547,7 +8542,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         groupView.findViewById(R.id.warning).setTag(item);
         groupView.setTag(item);
         setInputEnabled(content, button, false, false, false, false);
-        itemViews.put(item.timestamp, groupView);
+        viewsByItemId.put(item.timestamp, groupView);
         checkViews.put(item.timestamp, groupView.findViewById(R.id.check));
         return groupView;
     }
