@@ -4193,6 +4193,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 
     /**
+     * Shows the number of rows left in a group, e.g. "2 item(s)", after a row was removed.
+     */
+    public final void updateCounter(LinearLayout rows, TextView counter) {
+        counter.setText(rows.getChildCount() + " item(s)");
+    }
+
+    /**
      * Value received from dialog
      */
     @Override
