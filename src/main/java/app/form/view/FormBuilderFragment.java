@@ -1026,7 +1026,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     int childCount = answerCollector.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         LinearLayout categoryLayout = (LinearLayout) answerCollector.container.getChildAt(i);
-                        Link category = answerCollector.category = (Link) categoryLayout.getTag();
+                        Link category = answerCollector.session = (Link) categoryLayout.getTag();
                         // Nesting, from the outside in: category layout (tagged Link), inflated
                         // row wrapper, the body with id view, horizontal rows, and item views
                         // tagged Document. Any other child type breaks the casts.
@@ -1056,82 +1056,82 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // answer is stored for them.
                                             switch (item.kind) {
                                                 case 1:
-                                                    answerCollector.saveTextAnswer(itemLayout, answer);
+                                                    answerCollector.collectTextAnswer(itemLayout, answer);
                                                     break;
                                                 case 2:
-                                                    answerCollector.saveMultilineAnswer(itemLayout, answer);
+                                                    answerCollector.collectMultiLineAnswer(itemLayout, answer);
                                                     break;
                                                 case 3:
-                                                    answerCollector.saveNumberAnswer(itemLayout, answer);
+                                                    answerCollector.collectNumberAnswer(itemLayout, answer);
                                                     break;
                                                 case 4:
-                                                    answerCollector.saveDoubleAnswer(itemLayout, answer);
+                                                    answerCollector.collectDoubleAnswer(itemLayout, answer);
                                                     break;
                                                 case 5:
-                                                    answerCollector.saveBarcodeAnswer(itemLayout, answer);
+                                                    answerCollector.collectBarcodeAnswer(itemLayout, answer);
                                                     break;
                                                 case 6:
-                                                    answerCollector.saveRadioAnswer(itemLayout, answer);
+                                                    answerCollector.collectRadioAnswer(itemLayout, answer);
                                                     break;
                                                 case 7:
-                                                    answerCollector.saveCheckboxAnswer(itemLayout, answer);
+                                                    answerCollector.collectCheckboxAnswer(itemLayout, answer);
                                                     break;
                                                 case 8:
-                                                    answerCollector.saveImageAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageAnswer(itemLayout, answer);
                                                     break;
                                                 case 9:
-                                                    answerCollector.saveSignatureAnswer(itemLayout, answer);
+                                                    answerCollector.collectSignatureAnswer(itemLayout, answer);
                                                     break;
                                                 case 11:
-                                                    answerCollector.saveDateAnswer(itemLayout, answer);
+                                                    answerCollector.collectDateAnswer(itemLayout, answer);
                                                     break;
                                                 case 12:
-                                                    answerCollector.saveTimeAnswer(itemLayout, answer);
+                                                    answerCollector.collectTimeAnswer(itemLayout, answer);
                                                     break;
                                                 case 13:
-                                                    answerCollector.saveGroupAnswer(itemLayout, answer);
+                                                    answerCollector.collectGroupAnswers(itemLayout, answer);
                                                     break;
                                                 case 14:
-                                                    answerCollector.saveGpsImageAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageGpsAnswer(itemLayout, answer);
                                                     break;
                                                 case 15:
-                                                    answerCollector.saveSignatureGpsAnswer(itemLayout, answer);
+                                                    answerCollector.collectSignatureGpsAnswer(itemLayout, answer);
                                                     break;
                                                 case 16:
-                                                    answerCollector.saveConditionalAnswer(itemLayout, answer);
+                                                    answerCollector.collectConditionalAnswer(itemLayout, answer);
                                                     break;
                                                 case 17:
-                                                    answerCollector.saveComputationalAnswer(itemLayout, answer);
+                                                    answerCollector.collectComputedAnswer(itemLayout, answer);
                                                     break;
                                                 case 18:
-                                                    answerCollector.saveReportAnswer(itemLayout, answer);
+                                                    answerCollector.collectReportAnswer(itemLayout, answer);
                                                     break;
                                                 case 19:
-                                                    answerCollector.saveGridAnswer(itemLayout, answer);
+                                                    answerCollector.collectRadioGroupAnswers(itemLayout, answer);
                                                     break;
                                                 case 20:
-                                                    answerCollector.saveGrid2Answer(itemLayout, answer);
+                                                    answerCollector.collectCheckboxGroup(itemLayout, answer);
                                                     break;
                                                 case 21:
-                                                    answerCollector.saveImageListAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageList(itemLayout, answer);
                                                     break;
                                                 case 22:
-                                                    answerCollector.saveQuestionAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageCaption(itemLayout, answer);
                                                     break;
                                                 case 23:
-                                                    answerCollector.saveSingleSelectAnswer(itemLayout, answer);
+                                                    answerCollector.collectSingleSelectAnswer(itemLayout, answer);
                                                     break;
                                                 case 24:
-                                                    answerCollector.saveSectionAnswer(itemLayout, answer);
+                                                    answerCollector.collectSectionAnswers(itemLayout, answer);
                                                     break;
                                                 case 25:
-                                                    answerCollector.saveGridItemAnswer(itemLayout, answer);
+                                                    answerCollector.collectNumberGroup(itemLayout, answer);
                                                     break;
                                                 case 29:
-                                                    answerCollector.saveFileAnswer(itemLayout, answer);
+                                                    answerCollector.collectStaticText(itemLayout, answer);
                                                     break;
                                                 case 30:
-                                                    answerCollector.saveMultiSelectAnswer(itemLayout, answer);
+                                                    answerCollector.collectMultiSelectAnswer(itemLayout, answer);
                                                     break;
                                                 default:
                                                     break;
@@ -1604,7 +1604,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                             formRenderer.dataHelper.showMessageDialog("Invalid image file!");
                         } else {
                             formRenderer.imageFile = new File(imageUrl);
-                            formRenderer.loadCapturedImage();
+                            formRenderer.loadImage();
                         }
                     }
                 }
@@ -1615,7 +1615,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             case 6:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
-                    formRenderer.handleImageUri(selectedImage);
+                    formRenderer.attachImage(selectedImage);
                 }
 
                 break;
