@@ -63,6 +63,7 @@ import app.util4.DialogHelper;
 import com.peldato.pplus2.R;
 import com.zalvolia.pplusformbuilder.activity.ScannerActivity;
 import com.obsez.android.lib.filechooser.ChooserDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +83,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * keeps an audit trail. The audit trail is held in memory in auditEntries and also written through
  * accountDao.
  */
-public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, p0.a.a.c {
+public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static FormBuilderFragment instance;
     public static boolean reloadPending;
     /**
@@ -2106,18 +2107,18 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void e(int i, List<String> list) {
-        a0.a.a.a.w0.m.j1.a.x0(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
+    public void onPermissionsDenied(int i, List<String> list) {
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
 
     }
 
     @Override
     @SuppressLint({"MissingPermission", "NewApi", "HardwareIds"})
-    public void o(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
         // Starts the capture only when the list holds one entry per camera permission.
         if (list.size() == CAMERA_PERMISSIONS.length) {
@@ -2185,7 +2186,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 break;
 
             case 10:
-                a0.a.a.a.w0.m.j1.a.x0(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
                 break;
 
             // A locked transaction (level 3) never becomes dirty, so edits to it are never saved.

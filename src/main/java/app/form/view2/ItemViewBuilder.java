@@ -372,7 +372,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // Remembers which view the dialog's result is written to in onItemSelected.
                 pendingValue = (TextView) v;
                 if (item != null) {
-                    g0.r.b.c multiSelect = new MultiSelectDialog(ItemViewBuilder.this,item,
+                    androidx.fragment.app.DialogFragment multiSelect = new MultiSelectDialog(ItemViewBuilder.this,item,
                         choiceProperties, btn.getTag(),form.level>1);
                     multiSelect.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
@@ -7692,7 +7692,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 SurveyItemGroupDialog surv = new SurveyItemGroupDialog((Document) itemRoot.getTag(), formComments, this, ActionType.UPDATE, form, formInfo, pageIndex, choiceProperties);
                 surv.groupView = (View) itemRoot.getParent();
 
-                surv.T0(false);
+                surv.setCancelable(false);
                 surv.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 break;
 
@@ -8500,7 +8500,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     FormBuilderFragment.layoutViewsMap.put(String.valueOf(form.key), checkViews);
                     SurveyItemGroupDialog dialog = new SurveyItemGroupDialog(item, ItemViewBuilder.this, ActionType.ADD, form, formInfo, choiceProperties);
                     dialog.groupView = parentView;
-                    dialog.T0(false);
+                    dialog.setCancelable(false);
                     dialog.show(fragment.requireActivity().getSupportFragmentManager(), null);
                 }
                 arg0.setFocusable(true);
