@@ -2951,7 +2951,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
 			toolTip.autoHide = true;
 			toolTip.setCancelable(false);
-			toolTip.setTipSize(24,
+			toolTip.setMargins(24,
 					24);
 
 			int padding = fragment.requireActivity().getResources()
@@ -3482,25 +3482,25 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
             toolTip.contentView = toolTipView;
 
-            toolTip.setBubbleColor(fragment.requireActivity().getResources().getColor(R.color.tool_tip_background_color));
+            toolTip.setBackgroundColor(fragment.requireActivity().getResources().getColor(R.color.tool_tip_background_color));
 
 
-            toolTip.setAnchorView(view);
+            toolTip.setAnchor(view);
 
             toolTip.setAnimation(true, 1, 1000, -800f, 100f, -50f, 50f, 0f);
             toolTip.setAnimation(false, 1, 500, 0f, -800f);
 
-            toolTip.setPosition(0);
+            toolTip.setDirection(0);
             Resources res = fragment.requireActivity().getResources();
             int colorId = R.color.outside_color_gray;
 
 
-            toolTip.dismissible = true;
-            toolTip.setOutsideTouchable(false);
+            toolTip.autoHide = true;
+            toolTip.setCancelable(false);
 
             toolTip.setMargins(24, 24);
             final int outsideColor = res.getColor(colorId);
-            toolTip.overlayView.setBackgroundColor(outsideColor);
+            toolTip.outsideView.setBackgroundColor(outsideColor);
             toolTip.show();
         }
     }
