@@ -88,7 +88,7 @@ import app.dao.ItemGroupMemberDao;
 import app.database.AnswerDao;
 import app.database.DatabaseHolder;
 import app.model2.GroupItem;
-import app.model2.ItemGroupMember;
+import app.model2.Counters;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -4229,19 +4229,19 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 builder.append(groupId);
                 builder.toString();
                 memberDao.open();
-                ArrayList<ItemGroupMember> members;
+                ArrayList<Counters> members;
                 try {
                     // If the query throws, members is null and no stored answers are deleted, but
                     // the row is still removed from the layout below.
-                    members = memberDao.readMembers(memberDao.database.rawQuery(builder.toString(), null));
+                    members = memberDao.readList(memberDao.database.rawQuery(builder.toString(), null));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     members = null;
                 }
                 if (members != null) {
-                    for (ItemGroupMember member : members) {
+                    for (Counters member : members) {
                         AnswerDao answerDao = DatabaseHolder.answerDao;
-                        long itemId = member.itemId;
+                        long itemId = member.updated;
                         // The row number is parsed from the trimmed string form of the groupAnswer
                         // tag. A tag that is not an integer throws NumberFormatException.
                         int rowNumber = Integer.valueOf(String.valueOf(groupAnswer.getTag()).trim());
