@@ -23,7 +23,7 @@ import app.model2.Document;
 import app.model2.Link;
 import app.model2.Session;
 import app.model2.Settings2;
-import app.model2.TableCell;
+import app.model2.Node;
 import app.model2.Template;
 import app.model2.Thumbnail;
 import app.report.pdf.Prefs;
@@ -263,10 +263,10 @@ public class FormAnswerCollector {
 										for(int rowIndex = 1; rowIndex < tableContainer.getChildCount(); rowIndex++) {
 											LinearLayout row = (LinearLayout)tableContainer.getChildAt(rowIndex);
 											for(int columnIndex = 0; columnIndex < row.getChildCount(); columnIndex++) {
-												TableCell cell = (TableCell)row.getChildAt(columnIndex).getTag();
+												Node cell = (Node)row.getChildAt(columnIndex).getTag();
 												HashMap<String, String> cellValues = new HashMap<>();
 												ArrayList<String> cellList = new ArrayList<>();
-												Document column = cell.column;
+												Document column = cell.child;
 												Settings2 cellSettings = new Settings2();
 												cellSettings.quota = column.timestamp;
 												cellSettings.interval = itemInfo.timestamp;
