@@ -13,11 +13,11 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Saves first only when changes are pending and the record state is neither 2 nor 3;
-        // otherwise it redraws the category straight away.
+        // otherwise it validates straight away, as the save would afterwards.
         if (host.hasUnsavedChanges && !(host.formRecord.level == 3 || host.formRecord.level == 2)) {
             host.new SaveTask(3).execute();
         } else {
-            host.new RefreshTask(null).execute();
+            host.new ValidateTask().execute();
         }
     }
 }

@@ -14,6 +14,6 @@ public final class LoadTaskStarter implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each click starts a new LoadTask, and a task already running is not cancelled.
-        activity.new LoadTask(null).execute(new Void[0]);
+        activity.new FormSelectTask().execute(new Void[0]);
     }
 }

@@ -491,7 +491,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         formList = findViewById(R.id.rvFormList);
-        formList.getRecycledViewPool().c(DEFAULT_VALUE, DEFAULT_VALUE);
+        formList.getRecycledViewPool().setMaxRecycledViews(DEFAULT_VALUE, DEFAULT_VALUE);
 
         createFormButton = findViewById(R.id.bCreateForm);
         createFormButton.setOnClickListener(new LoadTaskStarter(this));
