@@ -87,7 +87,6 @@ import java.util.Locale;
 import app.dao.ItemGroupMemberDao;
 import app.database.AnswerDao;
 import app.database.DatabaseHolder;
-import app.model2.GroupItem;
 import app.model2.Counters;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
@@ -4443,14 +4442,14 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // group rows rebuilt, recalculate the group score
                 Document group = (Document) newValue;
                 isLoaded = false;
-                ArrayList<GroupItem> children = group.children;
+                ArrayList<Comment> children = group.children;
                 LinearLayout layout = (LinearLayout) pendingValue;
                 LinearLayout groupAnswer = (LinearLayout) layout.findViewById(R.id.groupAnswer);
                 groupAnswer.removeAllViews();
-                groupAnswer.addView(buildGroupRows(children, group), new LinearLayout.LayoutParams(-1, -1, 1.0F));
+                groupAnswer.addView(buildGroupView(children, group), new LinearLayout.LayoutParams(-1, -1, 1.0F));
                 ImageView removeButton = (ImageView) layout.findViewById(R.id.remove);
                 removeButton.setTag(group);
-                removeButton.setOnClickListener(new RemoveGroupClickListener(this));
+                removeButton.setOnClickListener(new DeleteGroupListener(this));
                 if (!isLoaded) {
                     // The groupAnswer tag must be an Integer here. Case 0 reads the same tag
                     // through its string form, so an Integer tag works for both cases.
@@ -5389,7 +5388,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 // The listener is attached only after the saved state is applied, so the restore
                 // does not fire it.
-                child1.setOnCheckedChangeListener( new GridCheckedChangeListener(this, checkedImage, warningImage) );
+                child1.setOnCheckedChangeListener( new CheckChangeListener(this, checkedImage, warningImage) );
             }
         }
 
