@@ -1,5 +1,11 @@
 package com.peldato.pplus2.forms.activity;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.util.DBUtil;
+
+import androidx.room.RoomSQLiteQuery;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +26,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.sync.SyncServiceV2;
 
 import app.preferences.PreferenceStore;
-import app.core.data.local.room.dao.FormDaoImpl;
+import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.FormAnswer;
 import app.attendance.entry.FormSubmission;
@@ -43,8 +49,8 @@ import app.model2.Tag;
 import app.sync.controller.SyncManager;
 import app.form.view.FormBuilderFragment;
 
-import common.ui.kit.ImageLoader;
-import common.ui.kit.dialog.ActionType;
+import app.util.ImageLoader;
+import app.action.ActionType;
 import app.util4.DateFormatter;
 import app.util4.DialogCallback;
 
@@ -52,8 +58,9 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.r.b.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -151,11 +158,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
     saveButton.setEnabled(enabled);
   }
   public final void showNoChangesDialog() {
-    final k.a builder = new k.a(this);
-    builder.b(R.string.no_changes);
-    builder.h(getString(R.string.ok), null);
-    builder.a.n = false;
-    AppUtils.showDialogSafely(this, builder.n());
+    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(R.string.no_changes);
+    builder.setPositiveButton(getString(R.string.ok), null);
+    builder.setCancelable(false);
+    AppUtils.showDialogSafely(this, builder.create());
   }
   public FormBuilderFragment formBuilderFragment;
 
@@ -185,9 +192,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         }
         FormBuilderFragment fragment = new FormBuilderFragment();
         FormBuilderFragment.instance = fragment;
-        fragment.listener = this;
-        fragment.formApiId = formApiId;
-        fragment.transactionCode = transactionCode;
+        fragment.formListener = this;
+        fragment.formId = formApiId;
+        fragment.formCode = transactionCode;
         formBuilderFragment = fragment;
         fragment.headerVisible = true;
         HashMap<String, String> doctors = new HashMap<>();
@@ -205,10 +212,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         products.put("203", "Syberia Steel Series");
         products.put("204", "GameBoy Advance");
         formBuilderFragment.putValueOverride("PRODUCTS", products);
-        r supportFragmentManager = getSupportFragmentManager();
-        g0.r.b.a transaction = new g0.r.b.a(supportFragmentManager);
-        transaction.g(R.id.formBuilderContainer, formBuilderFragment, null, 2);
-        transaction.d();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.formBuilderContainer, formBuilderFragment, null);
+        transaction.commit();
         break;
     }
   }
@@ -217,7 +224,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // formBuilderFragment must already exist. It is created only for the select, view and pdf
     // modes.
-    formBuilderFragment.P(requestCode, resultCode, data);
+    formBuilderFragment.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
@@ -225,12 +232,12 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   public void onBackPressed() {
     // Unsaved edits need a confirmation before the screen closes.
     if (formBuilderFragment.hasUnsavedChanges) {
-      final k.a builder = new k.a(this);
-      builder.k(R.string.alert_dismiss_confirmation_title);
-      builder.b(R.string.alert_dismiss_confirmation_body);
-      builder.h(getString(R.string.yes), new FormsActivityFinishListener(this));
-      builder.d(getString(R.string.cancel), null);
-      AppUtils.showDialogSafely(this, builder.a());
+      final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle(R.string.alert_dismiss_confirmation_title);
+      builder.setMessage(R.string.alert_dismiss_confirmation_body);
+      builder.setPositiveButton(getString(R.string.yes), new FormsActivityFinishListener(this));
+      builder.setNegativeButton(getString(R.string.cancel), null);
+      AppUtils.showDialogSafely(this, builder.create());
     } else {
       finish();
     }
@@ -242,9 +249,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
 
     setContentView(R.layout.activity_offline_forms);
     Toolbar toolbar = findViewById(R.id.tvViewFormDetails);
-    L(toolbar);
-    if (G() != null) {
-      G().m(true);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     saveButton = findViewById(R.id.bSaveForm);
     sendButton = findViewById(R.id.bSendForm);
@@ -254,7 +261,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
     // A missing extra gives -1.
     formApiId = getIntent().getLongExtra("formAPIId", -1L);
 
-    String formTitle = database5.formDao().getFormTitle(formApiId);
+    String formTitle = database5.getFormDao().getFormTitle(formApiId);
     if (formTitle != null) {
       setTitle(formTitle);
     }
@@ -329,14 +336,14 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
   }
 
   @Override
-  public boolean K() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }
 
   @Override
   public void setValidated(boolean validated) {
-    String now = clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    String now = clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     FormSubmission form = null;
     if (validated) {
@@ -349,12 +356,12 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             status = 2;
           }
           String statusBy = "";
-          Forms  forms = database5.formDao().findForm(formApiId);
+          Forms  forms = database5.getFormDao().findForm(formApiId);
 
           // Forms with an approval flag of 0 skip approval when they are sent or tied to an
           // attendance, so they get status 4 and the system name as statusBy. Otherwise the status
           // is 1 for a plain save and 2 for save-and-send.
-          if((forms.getApprovalFlag()==0)&& (sendAfterSave || attendanceId != null)){
+          if((forms.getWithApproval()==0)&& (sendAfterSave || attendanceId != null)){
             status = 4;
             statusBy = getString(R.string.system);
           }
@@ -379,14 +386,14 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           // A transaction code names at most one row: a new code inserts a fresh form row, while a
           // code already stored only has its status, timestamp and transaction status rewritten,
           // so saving again never duplicates the row.
-          if(database5.formDao().countByName(transactionCode) == 0) {
-            database5.formDao().updateForm(form);
+          if(database5.getFormDao().countByName(transactionCode) == 0) {
+            database5.getFormDao().updateForm(form);
           }
           else {
             // update the existing transaction with the same code
-            FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-            formDao.db.b();
-            g0.f0.a.f statement = formDao.updateByCodeStatement.a();
+            FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+            formDao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = formDao.updateByTransactionCodeStatement.acquire();
             // The bind positions must match the placeholders of updateByCodeStatement: 1 is the
             // fixed value 1, 2 the transaction status, 3 the timestamp and 4 the code being
             // matched.
@@ -398,36 +405,33 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             } else {
               statement.bindString(4, transactionCode);
             }
-            formDao.db.c();
+            formDao.database.beginTransaction();
             // The finally block runs even when the update throws, so this cleanup is never
             // skipped. It touches the shared statement only when this call received that same
             // instance.
             try {
               statement.executeUpdateDelete();
-              formDao.db.m();
+              formDao.database.setTransactionSuccessful();
             } finally {
-              formDao.db.h();
-              g0.c0.q sharedStatement = formDao.updateByCodeStatement;
-              if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-              }
+              formDao.database.endTransaction();
+              formDao.updateByTransactionCodeStatement.release(statement);
             }
           }
           break;
         case 2:
           // A missing extra gives -1.
           long nId = getIntent().getLongExtra("selectedFormId", -1L);
-          Forms file = database5.formDao().findForm(formApiId);
+          Forms file = database5.getFormDao().findForm(formApiId);
 
           if (file != null) {
             // A validated save sets the row status to 1, and an unvalidated one sets it to 0.
-            database5.formDao().setFormStatus(nId, 1);
+            database5.getFormDao().setFormStatus(nId, 1);
             if (sendAfterSave) {
-              if (file.getApprovalFlag() == 0) {
+              if (file.getWithApproval() == 0) {
                 String systemName = getString(R.string.system);
-                FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-                formDao.db.b();
-                g0.f0.a.f statement = formDao.updateStatusStatement.a();
+                FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+                formDao.database.assertNotSuspendingTransaction();
+                SupportSQLiteStatement statement = formDao.approveTransactionStatement.acquire();
                 statement.bindString(1, now);
                 if (systemName == null) {
                   statement.bindNull(2);
@@ -438,44 +442,38 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                 // status 4 and 4 for the row id.
                 statement.bindLong(3, 4);
                 statement.bindLong(4, nId);
-                formDao.db.c();
+                formDao.database.beginTransaction();
                 try {
                   statement.executeUpdateDelete();
-                  formDao.db.m();
+                  formDao.database.setTransactionSuccessful();
                 } finally {
-                  formDao.db.h();
-                  g0.c0.q sharedStatement = formDao.updateStatusStatement;
-                  if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                  }
+                  formDao.database.endTransaction();
+                  formDao.approveTransactionStatement.release(statement);
                 }
               }
               // Every send marks the row as sending, after the optional automatic approval above.
-              FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-              formDao.db.b();
-              g0.f0.a.f statement = formDao.markSendingStatement.a();
+              FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+              formDao.database.assertNotSuspendingTransaction();
+              SupportSQLiteStatement statement = formDao.markAsSentStatement.acquire();
               statement.bindLong(1, nId);
-              formDao.db.c();
+              formDao.database.beginTransaction();
               try {
                 statement.executeUpdateDelete();
-                formDao.db.m();
+                formDao.database.setTransactionSuccessful();
               } finally {
-                formDao.db.h();
-                g0.c0.q sharedStatement = formDao.markSendingStatement;
-                if (statement == sharedStatement.c) {
-                  sharedStatement.a.set(false);
-                }
+                formDao.database.endTransaction();
+                formDao.markAsSentStatement.release(statement);
               }
             }
           }
           break;
       }
       if(showSavedDialog) {
-        final k.a builder = new k.a(this);
-        builder.b(R.string.successfully_save_the_form);
-        builder.h(getString(R.string.ok), new FormsActivityExitListener(this));
-        builder.a.n = false;
-        AppUtils.showDialogSafely(this, builder.n());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.successfully_save_the_form);
+        builder.setPositiveButton(getString(R.string.ok), new FormsActivityExitListener(this));
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(this, builder.create());
       }
 
       // Answers are copied into the transaction tables only on a send or when the form was opened
@@ -494,10 +492,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         // COALESCE gives 0 on an empty table, so ids 3, 7 and 12 give 12 and no rows give 0.
         if (formTxnId == -1L) {
           // highest form transaction id
-          FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-          g0.c0.n query = g0.c0.n.d("SELECT (COALESCE(MAX(id), 0)) FROM txn_form_transaction", 0);
-          formDao.db.b();
-          Cursor cursor = g0.c0.v.b.b(formDao.db, query, false, null);
+          FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+          RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0)) FROM txn_form_transaction", 0);
+          formDao.database.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.database, query, false, null);
           try {
             if (cursor.moveToFirst()) {
               formTxnId = cursor.getLong(0);
@@ -506,7 +504,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             }
           } finally {
             cursor.close();
-            query.f();
+            query.release();
           }
         } else {
           formTxnId = getIntent().getLongExtra("selectedFormId", -1L);
@@ -516,12 +514,12 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         // before the answers are written again, and everything written below is saved with isDraft
         // 0.
         if (getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
-          FormDaoImpl formDao = (FormDaoImpl) database5.formDao();
-          g0.c0.n query = g0.c0.n.d("\n        SELECT * FROM txn_form_transaction_details \n        WHERE form_txn_id = ?\n        ",
+          FormTransactionDao formDao = (FormTransactionDao) database5.getFormDao();
+          RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_form_transaction_details \n        WHERE form_txn_id = ?\n        ",
                   1);
           query.bindLong(1, formTxnId);
-          formDao.db.b();
-          Cursor cursor = g0.c0.v.b.b(formDao.db, query, false, null);
+          formDao.database.assertNotSuspendingTransaction();
+          Cursor cursor = DBUtil.query(formDao.database, query, false, null);
           boolean hasDetails;
           try {
             // This is true only when a detail row exists and the first column of that row is
@@ -529,24 +527,21 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             hasDetails = cursor.moveToFirst() && cursor.getInt(0) != 0;
           } finally {
             cursor.close();
-            query.f();
+            query.release();
           }
 
           if(hasDetails){
-            FormDaoImpl detailsDao = (FormDaoImpl) database5.formDao();
-            detailsDao.db.b();
-            g0.f0.a.f statement = detailsDao.clearDetailsStatement.a();
+            FormTransactionDao detailsDao = (FormTransactionDao) database5.getFormDao();
+            detailsDao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = detailsDao.deleteFormDetailsStatement.acquire();
             statement.bindLong(1, formTxnId);
-            detailsDao.db.c();
+            detailsDao.database.beginTransaction();
             try {
               statement.executeUpdateDelete();
-              detailsDao.db.m();
+              detailsDao.database.setTransactionSuccessful();
             } finally {
-              detailsDao.db.h();
-              g0.c0.q sharedStatement = detailsDao.clearDetailsStatement;
-              if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-              }
+              detailsDao.database.endTransaction();
+              detailsDao.deleteFormDetailsStatement.release(statement);
             }
           }
 
@@ -660,8 +655,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                      fileName,
                                     1,
                                     1,
-                                    clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                    clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                    clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                             isDraft);
                             database5.fileDao().save(fileToSave);
                           }
@@ -736,8 +731,8 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                           fileName,
                                           1,
                                           1,
-                                          clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                          clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                          clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                          clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                   isDraft);
                               database5.fileDao().save(fileToSave);
                             }
@@ -751,7 +746,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
 
                   // Each answer is stored once, after its photo handling has had the chance to
                   // replace its value with the file name.
-                  database5.formDao().updateFormField(ans);
+                  database5.getFormDao().updateFormField(ans);
                 }
               }
             }
@@ -793,23 +788,23 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                   1,
                   0);
 
-          if (database5.formDao().countByName(transactionCode) == 0) {
-            database5.formDao().updateForm(form);
+          if (database5.getFormDao().countByName(transactionCode) == 0) {
+            database5.getFormDao().updateForm(form);
           }
           break;
         case 2:
           long nId = getIntent().getLongExtra("selectedFormId", -1L);
-          Forms file = database5.formDao().findForm(formApiId);
+          Forms file = database5.getFormDao().findForm(formApiId);
 
-          if (file != null) database5.formDao().setFormStatus(nId, 0);
+          if (file != null) database5.getFormDao().setFormStatus(nId, 0);
           break;
       }
       if(showSavedDialog) {
-        final k.a builder = new k.a(this);
-        builder.b(R.string.successfully_save_the_form);
-        builder.h(getString(R.string.ok), new FormsActivityDismissListener(this));
-        builder.a.n = false;
-        AppUtils.showDialogSafely(this, builder.n());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.successfully_save_the_form);
+        builder.setPositiveButton(getString(R.string.ok), new FormsActivityDismissListener(this));
+        builder.setCancelable(false);
+        AppUtils.showDialogSafely(this, builder.create());
       }
       // The buttons are re-enabled only on the unvalidated path.
       setButtonsEnabled(true);
