@@ -594,8 +594,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash),
                 0, LOCATION_PERMISSIONS);
         boolean airplaneSwitchOn = AppUtils.isAirplaneModeOn(this);
-        if (airplaneSwitchOn && connectivityMonitor != null) {
-            connectivityMonitor.show();
+        if (airplaneSwitchOn && airplaneModeDialog != null) {
+            airplaneModeDialog.show();
         }
 
         // Check that the device supports biometrics.
