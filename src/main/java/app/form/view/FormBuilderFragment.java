@@ -53,7 +53,7 @@ import app.survey.schema.FormTransactionColumn;
 import app.survey.schema.ItemImageColumn;
 import app.report.pdf.Prefs;
 import app.report.pdf.ReportPdfBuilder;
-import common.forms.kit.action.ActionType;
+import app.action.ActionType;
 import app.location2.CurrentLocation;
 import app.location2.LocationData;
 import app.util4.DateFormatter;
@@ -62,7 +62,8 @@ import app.util4.DialogHelper;
 
 import com.peldato.pplus2.R;
 import com.zalvolia.pplusformbuilder.activity.ScannerActivity;
-import com.obsez.android.lib.filechooser.permissions.PermissionActivity;
+import com.obsez.android.lib.filechooser.ChooserDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +83,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * keeps an audit trail. The audit trail is held in memory in auditEntries and also written through
  * accountDao.
  */
-public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, p0.a.a.c {
+public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static FormBuilderFragment instance;
     public static boolean reloadPending;
     /**
@@ -471,7 +472,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             LinearLayout body = (LinearLayout) rowWrapper.findViewById(R.id.view);
 
             body.setBackgroundResource(R.drawable.whitesmoke_with_border);
-            title.setText(category.name);
+            title.setText(category.url);
             title.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.upwards), null);
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1007,7 +1008,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     // country is set to the first-save time, only once on update and always on
                     // insert. level is set to 1 on every save.
                     record.savedDate = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                    Account form = answerCollector.form;
+                    Account form = answerCollector.account;
                     form.level = 1;
                     // A key of 0 or less means the transaction has no row yet. The new key is
                     // written back before any answer refers to it.
@@ -1015,18 +1016,18 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.update(answerCollector.form);
+                        DatabaseInitializer.settingDao.update(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.form);
-                        answerCollector.form.key = newId;
+                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
+                        answerCollector.account.key = newId;
                     }
-                    answerCollector.listener.onConfirm(ActionType.UPDATE, answerCollector.form);
+                    answerCollector.syncer.onConfirm(ActionType.UPDATE, answerCollector.account);
                     // walk every category row of the full-form layout and store the visible answers
                     int childCount = answerCollector.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         LinearLayout categoryLayout = (LinearLayout) answerCollector.container.getChildAt(i);
-                        Link category = answerCollector.category = (Link) categoryLayout.getTag();
+                        Link category = answerCollector.session = (Link) categoryLayout.getTag();
                         // Nesting, from the outside in: category layout (tagged Link), inflated
                         // row wrapper, the body with id view, horizontal rows, and item views
                         // tagged Document. Any other child type breaks the casts.
@@ -1047,7 +1048,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // endTime links the answer to the transaction and
                                             // quota to the item id. DeleteFormTask and
                                             // CopyFormTask read those same fields.
-                                            answer.endTime = answerCollector.form.key;
+                                            answer.endTime = answerCollector.account.key;
                                             answer.categoryKey = category.key;
                                             answer.parentKey = 0L;
                                             answer.quota = item.timestamp;
@@ -1056,82 +1057,82 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // answer is stored for them.
                                             switch (item.kind) {
                                                 case 1:
-                                                    answerCollector.saveTextAnswer(itemLayout, answer);
+                                                    answerCollector.collectTextAnswer(itemLayout, answer);
                                                     break;
                                                 case 2:
-                                                    answerCollector.saveMultilineAnswer(itemLayout, answer);
+                                                    answerCollector.collectMultiLineAnswer(itemLayout, answer);
                                                     break;
                                                 case 3:
-                                                    answerCollector.saveNumberAnswer(itemLayout, answer);
+                                                    answerCollector.collectNumberAnswer(itemLayout, answer);
                                                     break;
                                                 case 4:
-                                                    answerCollector.saveDoubleAnswer(itemLayout, answer);
+                                                    answerCollector.collectDoubleAnswer(itemLayout, answer);
                                                     break;
                                                 case 5:
-                                                    answerCollector.saveBarcodeAnswer(itemLayout, answer);
+                                                    answerCollector.collectBarcodeAnswer(itemLayout, answer);
                                                     break;
                                                 case 6:
-                                                    answerCollector.saveRadioAnswer(itemLayout, answer);
+                                                    answerCollector.collectRadioAnswer(itemLayout, answer);
                                                     break;
                                                 case 7:
-                                                    answerCollector.saveCheckboxAnswer(itemLayout, answer);
+                                                    answerCollector.collectCheckboxAnswer(itemLayout, answer);
                                                     break;
                                                 case 8:
-                                                    answerCollector.saveImageAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageAnswer(itemLayout, answer);
                                                     break;
                                                 case 9:
-                                                    answerCollector.saveSignatureAnswer(itemLayout, answer);
+                                                    answerCollector.collectSignatureAnswer(itemLayout, answer);
                                                     break;
                                                 case 11:
-                                                    answerCollector.saveDateAnswer(itemLayout, answer);
+                                                    answerCollector.collectDateAnswer(itemLayout, answer);
                                                     break;
                                                 case 12:
-                                                    answerCollector.saveTimeAnswer(itemLayout, answer);
+                                                    answerCollector.collectTimeAnswer(itemLayout, answer);
                                                     break;
                                                 case 13:
-                                                    answerCollector.saveGroupAnswer(itemLayout, answer);
+                                                    answerCollector.collectGroupAnswers(itemLayout, answer);
                                                     break;
                                                 case 14:
-                                                    answerCollector.saveGpsImageAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageGpsAnswer(itemLayout, answer);
                                                     break;
                                                 case 15:
-                                                    answerCollector.saveSignatureGpsAnswer(itemLayout, answer);
+                                                    answerCollector.collectSignatureGpsAnswer(itemLayout, answer);
                                                     break;
                                                 case 16:
-                                                    answerCollector.saveConditionalAnswer(itemLayout, answer);
+                                                    answerCollector.collectConditionalAnswer(itemLayout, answer);
                                                     break;
                                                 case 17:
-                                                    answerCollector.saveComputationalAnswer(itemLayout, answer);
+                                                    answerCollector.collectComputedAnswer(itemLayout, answer);
                                                     break;
                                                 case 18:
-                                                    answerCollector.saveReportAnswer(itemLayout, answer);
+                                                    answerCollector.collectReportAnswer(itemLayout, answer);
                                                     break;
                                                 case 19:
-                                                    answerCollector.saveGridAnswer(itemLayout, answer);
+                                                    answerCollector.collectRadioGroupAnswers(itemLayout, answer);
                                                     break;
                                                 case 20:
-                                                    answerCollector.saveGrid2Answer(itemLayout, answer);
+                                                    answerCollector.collectCheckboxGroup(itemLayout, answer);
                                                     break;
                                                 case 21:
-                                                    answerCollector.saveImageListAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageList(itemLayout, answer);
                                                     break;
                                                 case 22:
-                                                    answerCollector.saveQuestionAnswer(itemLayout, answer);
+                                                    answerCollector.collectImageCaption(itemLayout, answer);
                                                     break;
                                                 case 23:
-                                                    answerCollector.saveSingleSelectAnswer(itemLayout, answer);
+                                                    answerCollector.collectSingleSelectAnswer(itemLayout, answer);
                                                     break;
                                                 case 24:
-                                                    answerCollector.saveSectionAnswer(itemLayout, answer);
+                                                    answerCollector.collectSectionAnswers(itemLayout, answer);
                                                     break;
                                                 case 25:
-                                                    answerCollector.saveGridItemAnswer(itemLayout, answer);
+                                                    answerCollector.collectNumberGroup(itemLayout, answer);
                                                     break;
                                                 case 29:
-                                                    answerCollector.saveFileAnswer(itemLayout, answer);
+                                                    answerCollector.collectStaticText(itemLayout, answer);
                                                     break;
                                                 case 30:
-                                                    answerCollector.saveMultiSelectAnswer(itemLayout, answer);
+                                                    answerCollector.collectMultiSelectAnswer(itemLayout, answer);
                                                     break;
                                                 default:
                                                     break;
@@ -1215,7 +1216,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             index = 0;
         }
         currentCategory = categories.get(index);
-        categoryTextView.setText(currentCategory.name);
+        categoryTextView.setText(currentCategory.url);
         itemContainer.removeAllViews();
         categoryChildContainer.removeAllViews();
 
@@ -1233,7 +1234,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // Logs the visit as "2~<entryCounter>~<name>~<time>", both in memory and in the database,
         // then advances the counter.
         StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter)).append("~")
-                .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
         auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1243,7 +1244,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.modified = 0L;
         log.status = 2;
         log.kind = entryCounter;
-        log.path = currentCategory.name;
+        log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
         DatabaseInitializer.accountDao.insert(log);
@@ -1264,7 +1265,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             index = categories.size() - 1;
         }
         currentCategory = categories.get(index);
-        categoryTextView.setText(currentCategory.name);
+        categoryTextView.setText(currentCategory.url);
         itemContainer.removeAllViews();
         categoryChildContainer.removeAllViews();
 
@@ -1279,7 +1280,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         Calendar now = Calendar.getInstance();
 
         StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter)).append("~")
-                .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
         auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1289,7 +1290,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.modified = 0L;
         log.status = 2;
         log.kind = entryCounter;
-        log.path = currentCategory.name;
+        log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
         DatabaseInitializer.accountDao.insert(log);
@@ -1441,7 +1442,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             // Needs a non-empty list, because get(0) throws on an empty one.
             currentCategory = categories.get(0);
             categoryTextView = categoryHeader.findViewById(R.id.category);
-            categoryTextView.setText(currentCategory.name);
+            categoryTextView.setText(currentCategory.url);
 
             categoryTextView.setOnClickListener(new ActionClickListener(this));
             View previous = categoryHeader.findViewById(R.id.previous);
@@ -1557,7 +1558,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
 
             StringBuilder sb2 = new StringBuilder().append("2~").append(String.valueOf(kind)).append("~")
-                    .append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                    .append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
             auditEntries.add(auditEntries.size(), sb2.toString());
 
@@ -1568,7 +1569,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log2.modified = 0L;
             log2.status = 2;
             log2.kind = kind;
-            log2.path = currentCategory.name;
+            log2.path = currentCategory.url;
             log2.width = 0;
             entryCounter++;
             DatabaseInitializer.accountDao.insert(log2);
@@ -1601,10 +1602,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     if (imageUrl != null) {
                         String fileName = imageUrl.substring(imageUrl.lastIndexOf("/"));
                         if (!fileName.contains(".jpg") && !fileName.contains(".jpeg") && !fileName.contains(".png")) {
-                            formRenderer.messageHelper.showMessageDialog("Invalid image file!");
+                            formRenderer.dataHelper.showMessageDialog("Invalid image file!");
                         } else {
                             formRenderer.imageFile = new File(imageUrl);
-                            formRenderer.loadCapturedImage();
+                            formRenderer.loadImage();
                         }
                     }
                 }
@@ -1615,7 +1616,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             case 6:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
-                    formRenderer.handleImageUri(selectedImage);
+                    formRenderer.attachImage(selectedImage);
                 }
 
                 break;
@@ -1758,7 +1759,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             // previous/next.
             case 48:
                 currentCategory = (Link) o;
-                categoryTextView.setText(currentCategory.name);
+                categoryTextView.setText(currentCategory.url);
                 itemContainer.removeAllViews();
                 categoryChildContainer.removeAllViews();
 
@@ -1773,7 +1774,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 Calendar now = Calendar.getInstance();
 
                 StringBuilder sb = new StringBuilder().append("2").append("~").append(String.valueOf(entryCounter))
-                        .append("~").append(currentCategory.name).append("~").append(sdf.format(now.getTime()));
+                        .append("~").append(currentCategory.url).append("~").append(sdf.format(now.getTime()));
 
                 auditEntries.add(auditEntries.size(), sb.toString());
 
@@ -1783,7 +1784,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.modified = 0L;
                 log.status = 2;
                 log.kind = entryCounter;
-                log.path = currentCategory.name;
+                log.path = currentCategory.url;
                 log.width = 0;
                 entryCounter++;
                 DatabaseInitializer.accountDao.insert(log);
@@ -1804,7 +1805,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 for (Link currentCategory : result.keySet()) {
                     int index = categories.indexOf(currentCategory);
                     this.currentCategory = categories.get(index);
-                    categoryTextView.setText(this.currentCategory.name);
+                    categoryTextView.setText(this.currentCategory.url);
 
                 }
 
@@ -1859,6 +1860,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         public RefreshTask(Dialog dialog) {
             progressDialog = dialog;
 
+        }
+
+        public FormBuilderFragment outer() {
+            return FormBuilderFragment.this;
         }
 
 
@@ -2102,18 +2107,18 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void e(int i, List<String> list) {
-        a0.a.a.a.w0.m.j1.a.x0(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
+    public void onPermissionsDenied(int i, List<String> list) {
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
 
     }
 
     @Override
     @SuppressLint({"MissingPermission", "NewApi", "HardwareIds"})
-    public void o(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
         // Starts the capture only when the list holds one entry per camera permission.
         if (list.size() == CAMERA_PERMISSIONS.length) {
@@ -2156,66 +2161,32 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 break;
 
             case 63:
-                f.j.a.a.a.g chooser = new f.j.a.a.a.g(getContext());
+                ChooserDialog chooser = new ChooserDialog(getContext());
                 String path = Environment.getExternalStorageDirectory().getPath();
-                if (path != null) {
-                    chooser.h_3 = new File(path);
-                } else {
-                    chooser.h_3 = new File(f.g.d.y.l.h.u(chooser.i, false));
-                }
-                if (!chooser.h_3.isDirectory()) {
-                    chooser.h_3 = chooser.h_3.getParentFile();
-                }
-                if (chooser.h_3 == null) {
-                    chooser.h_3 = new File(f.g.d.y.l.h.u(chooser.i, false));
-                }
-                chooser.l = new f.j.a.a.a.g.e() {
-                    public void a(String name, File file) {
+                // A start path that is not a directory starts at its parent; a missing one at the
+                // storage root.
+                chooser.withStartFile(path);
+                chooser.withChosenListener(new ChooserDialog.Result() {
+                    public void onChoosePath(String name, File file) {
                         Uri selectedFile = Uri.fromFile(file);
 
                         formRenderer.attachFile(selectedFile);
                     }
 
-                };
-                chooser.y = new DialogInterface.OnCancelListener() {
+                });
+                chooser.withOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         dialogInterface.cancel();
                     }
-                };
-                chooser.a();
-                if (chooser.j == null || chooser.k == null) {
-                    chooser.a();
-                }
-                // Below API 23 there are no runtime permissions, so the chooser opens directly.
-                int sdk = Build.VERSION.SDK_INT;
-                if (sdk < 23) {
-                    chooser.d();
-                    break;
-                }
-                if (chooser.I == null) {
-                    chooser.I = new f.j.a.a.a.f_2(chooser);
-                }
+                });
+                chooser.build();
                 // ask for storage access before the chooser is shown
-                String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-                Context context = chooser.i;
-                f.j.a.a.a.l.a.a_2 permissionCallback = chooser.I;
-                // The callback is stored under a random request code below 1024, and
-                // PermissionActivity receives that code as REQUEST_CODE.
-                if (sdk >= 23 && storagePermissions.length != 0) {
-                    int permissionRequestCode = f.j.a.a.a.l.a.b.nextInt(1024);
-                    f.j.a.a.a.l.a.a.put(permissionRequestCode, permissionCallback);
-                    context.startActivity(new Intent(context, PermissionActivity.class).addFlags(65536)
-                            .putExtra("PERMISSIONS", storagePermissions).putExtra("REQUEST_CODE", permissionRequestCode));
-                    break;
-                }
-                if (permissionCallback != null) {
-                    permissionCallback.b(storagePermissions);
-                }
+                chooser.show();
                 break;
 
             case 10:
-                a0.a.a.a.w0.m.j1.a.x0(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
                 break;
 
             // A locked transaction (level 3) never becomes dirty, so edits to it are never saved.

@@ -12,8 +12,8 @@ class FormMapSync(
     context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int
 ) : PagedSyncTask<GetResponse<FormMap>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun fetchPage(page: Int): q0.d<GetResponse<FormMap>> {
-        return ApiProvider.getInstance(context).syncApi().getFormMaps(authToken, version, sponsoredAccess, 3000, page)
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<FormMap>> {
+        return ApiProvider.getInstance(context).getSyncApi().getFormMaps(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun saveResponse(response: GetResponse<FormMap>?) {

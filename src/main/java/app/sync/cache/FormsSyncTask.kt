@@ -29,7 +29,7 @@ class FormsSyncTask(
      * Every page request sends the same fixed 3000 along with the task's token, version and
      * sponsored-access values.
      */
-    override fun fetchPage(page: Int): q0.d<GetResponse<Forms>> =
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<Forms>> =
         ApiProvider.getInstance(context).service
             .fetchForms(
                 authToken,
@@ -42,7 +42,7 @@ class FormsSyncTask(
     override fun saveResponse(response: GetResponse<Forms>?) {
         // A null response or null item list saves nothing. An empty list still runs the
         // transaction with nothing to insert.
-        val items = response?.items ?: return
+        val items = response?.data ?: return
 
         val normalized = items.map { forms ->
             // Keeps the original value when it cannot be parsed

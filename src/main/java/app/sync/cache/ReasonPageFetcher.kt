@@ -13,7 +13,7 @@ import java.util.Date
 
 class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) : PagedSyncTask<GetResponse<ReferenceItem>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): q0.d<GetResponse<ReferenceItem>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<ReferenceItem>> {
         return ApiProvider.getInstance(context).getSyncApi().getReasons(authToken, version, sponsoredAccess, 3000, page)
     }
 
@@ -22,7 +22,7 @@ class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, versio
      * null items stores nothing.
      */
     override fun saveResponse(response: GetResponse<ReferenceItem>?) {
-        response?.items?.let {
+        response?.data?.let {
             val fixedItems = ArrayList<ReferenceItem>()
             for (reason: ReferenceItem in it) {
                 var time: String = reason.createdDate

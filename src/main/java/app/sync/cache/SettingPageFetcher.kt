@@ -10,12 +10,12 @@ import com.peldato.pplus2.sync.dto.base.GetResponse
 
 class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int): PagedSyncTask<GetResponse<SettingEntity>>(context, db, authToken, version, sponsoredAccess, page) {
 
-    override fun createRequest(page: Int): q0.d<GetResponse<SettingEntity>> {
+    override fun fetchPage(page: Int): retrofit2.Call<GetResponse<SettingEntity>> {
         return ApiProvider.getInstance(context).getSyncApi().getSettings(authToken, version, sponsoredAccess, 3000, page)
     }
 
     override fun saveResponse(response: GetResponse<SettingEntity>?) {
-        response?.items?.let {
+        response?.data?.let {
             // Settings are read before insertAll below, so these values come from what was already
             // stored, not from this page. Seconds become milliseconds, so the default 60 gives
             // 60000.
