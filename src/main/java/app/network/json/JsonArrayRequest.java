@@ -2,10 +2,10 @@ package app.network.json;
 
 import com.android.volley.ParseError;
 
-import f.c.b.d;
-import f.c.b.i;
-import f.c.b.l;
-import f.c.b.o.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonArrayRequest extends g {
+public class JsonArrayRequest extends com.android.volley.toolbox.JsonArrayRequest {
 
     /**
      * Sent unchanged as the Authorization value; no scheme prefix is added. When null, the header
@@ -24,18 +24,18 @@ public class JsonArrayRequest extends g {
     public String authToken;
 
     public JsonArrayRequest(int method, String url, JSONArray requestBody, String authToken,
-                          l.b<JSONArray> listener, l.a errorListener) {
+                          Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
         this.authToken = authToken;
-        k = new
-                d(30000,
+        setRetryPolicy(new
+                DefaultRetryPolicy(30000,
                 1,
-                1.0F);
+                1.0F));
     }
 
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         if (authToken != null)
             headers.put("Authorization", authToken);
@@ -43,18 +43,18 @@ public class JsonArrayRequest extends g {
     }
 
     @Override
-    public l<JSONArray> L(i response) {
+    public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.a,
-                    h0.a.a.d.k0(response.b, "utf-8"));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             JSONArray arr = new JSONArray();
             arr.put(new JSONObject(jsonString));
-            arr.put(new JSONObject(response.b));
+            arr.put(new JSONObject(response.headers));
 
-            f.c.b.a.a_2 entry = h0.a.a.d.j0(response);
-            return new l<>(arr, entry);
+            com.android.volley.Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(arr, entry);
         } catch (UnsupportedEncodingException | JSONException e) {
-            return new l<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -2,10 +2,10 @@ package app.network.json;
 
 import com.android.volley.ParseError;
 
-import f.c.b.d;
-import f.c.b.i;
-import f.c.b.l;
-import f.c.b.o.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -14,23 +14,23 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectRequest extends h {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public String authToken;
 
     public JsonObjectRequest(int method, String url, JSONObject requestBody, String authToken,
-                             l.b<JSONObject> listener, l.a errorListener) {
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
         this.authToken = authToken;
-        k = new
-                d(30000,
+        setRetryPolicy(new
+                DefaultRetryPolicy(30000,
                 2,
-                1.0F);
+                1.0F));
     }
 
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         if (authToken != null)
             headers.put("Authorization", authToken);
@@ -38,18 +38,18 @@ public class JsonObjectRequest extends h {
     }
 
     @Override
-    public l<JSONObject> L(i response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.a,
-                    h0.a.a.d.k0(response.b, "utf-8"));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             JSONObject object = new JSONObject(jsonString);
             // Overwrites any "header" key that the body itself contains.
-            object.put("header", new JSONObject(response.b));
+            object.put("header", new JSONObject(response.headers));
 
-            f.c.b.a.a_2 entry = h0.a.a.d.j0(response);
-            return new l<>(object, entry);
+            com.android.volley.Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(object, entry);
         } catch (UnsupportedEncodingException | JSONException e) {
-            return new l<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.network.json;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import f.c.b.o.f_2;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 
-public class ProxyHurlStack extends f_2 {
+public class ProxyHurlStack extends HurlStack {
 
     public String proxyHost;
     public int proxyPort;
@@ -23,7 +23,7 @@ public class ProxyHurlStack extends f_2 {
 
 
     @Override
-    public HttpURLConnection d(URL url) throws IOException {
+    protected HttpURLConnection createConnection(URL url) throws IOException {
         return (HttpURLConnection) FirebasePerfUrlConnection.instrument(
                 url.openConnection(new Proxy(Proxy.Type.HTTP, InetSocketAddress
                         .createUnresolved(proxyHost, proxyPort))));

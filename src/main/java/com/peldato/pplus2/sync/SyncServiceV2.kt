@@ -67,7 +67,6 @@ class SyncServiceV2 : SyncServiceBase() {
     var progressTotal = 0
     private var totalSteps = 0
     private var transactionsOnly = false
-    private var failed = false
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var notifier: SyncNotifier
@@ -92,7 +91,6 @@ class SyncServiceV2 : SyncServiceBase() {
             return START_NOT_STICKY
         }
         running = true
-        failed = false
         transactionsOnly = intent?.getBooleanExtra(EXTRA_TRANSACTIONS_ONLY, false) ?: false
         startForeground(NOTIFICATION_ID, notifier.buildSyncOngoingNotification(null).build())
         scope.launch {
@@ -103,7 +101,7 @@ class SyncServiceV2 : SyncServiceBase() {
                 reportSyncFailure(e.message ?: "sync")
             } finally {
                 running = false
-                stopForeground(failed)
+                stopForeground(true)
                 stopSelf()
             }
         }
@@ -175,12 +173,10 @@ class SyncServiceV2 : SyncServiceBase() {
     }
 
     fun notifyNoConnection() {
-        failed = true
         notifier.showNotification(RESULT_NOTIFICATION_ID, notifier.buildConnectionErrorNotification().build())
     }
 
     fun reportSyncFailure(message: String) {
-        failed = true
         Timber.d("sync failed: %s", message)
         if (message == "noActiveModule") {
             // The user's matrix grants no module: the open screen shows the no-active-module dialog.
@@ -191,12 +187,11 @@ class SyncServiceV2 : SyncServiceBase() {
 
     /** A refused device or user (HTTP 531-533): back to the login screen with the reason. */
     fun reportParamError(param: String) {
-        failed = true
         startActivity(LoginActivity.createIntentWithExtra(this, param))
     }
 
     fun onTokenInvalid() {
-        failed = true
+        Timber.d("sync stopped: the sign-in token is not valid")
     }
 
     fun onSyncSuccess() {
