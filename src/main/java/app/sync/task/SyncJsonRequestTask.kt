@@ -15,11 +15,11 @@ fun buildJsonRequest(
     listener: Response.Listener<JSONObject>
 ): JsonObjectRequest {
     return JsonObjectRequest(
-        method = Request.Method.POST,
-        urlString = url,
-        requestBody = body,
-        authToken = syncObject.authToken,
-        success = listener,
-        error = Response.ErrorListener(syncObject::onError),
+        Request.Method.POST,
+        url,
+        body,
+        syncObject.authToken,
+        listener,
+        Response.ErrorListener(syncObject::onError),
     )
 }

@@ -69,12 +69,12 @@ abstract class SyncObject(
      */
     suspend fun sendPost(url: String, body: JSONArray, listener: Response.Listener<JSONArray>): JsonArrayRequest = withContext(Dispatchers.IO) {
         JsonArrayRequest(
-            method = Request.Method.POST,
-            urlString = url,
-            requestBody = body,
-            authToken = authToken,
-            success = listener,
-            error = Response.ErrorListener(this@SyncObject::onError)
+            Request.Method.POST,
+            url,
+            body,
+            authToken,
+            listener,
+            Response.ErrorListener(this@SyncObject::onError)
         )
     }
 
