@@ -71,7 +71,7 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Form
         }
         FormDao formDao = this.database.getFormDao();
         long formId = item.key;
-        // The cast requires formDao() to return a FormTransactionDao.
+        // The cast requires getFormDao() to return a FormTransactionDao.
         FormTransactionDao transactionDao = (FormTransactionDao) formDao;
         // Count the form's new (unsent) transactions
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT Count(*) \n        FROM txn_form_transaction \n        WHERE new_entry = 1 \n        AND form_id = ?\n    ",
