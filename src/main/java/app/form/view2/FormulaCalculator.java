@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 
 import com.peldato.pplus2.R;
 
-import app.database.ComputedValues;
-import app.database.ItemRepository;
+import app.database.DatabaseInitializer;
 import net.objecthunter.exp4j.ExpressionBuilder;
 import app.model2.Document;
 import app.util3.StringUtils;
@@ -46,7 +45,7 @@ public class FormulaCalculator {
 		Document molecule = (Document) gLayout.getTag();
 
 		// The group is enabled only when a POINT_SYSTEM value exists and is a valid number.
-		Object possibleTotalObj = ComputedValues.getValue(molecule.timestamp, "POINT_SYSTEM");
+		Object possibleTotalObj = DatabaseInitializer.reminderDao.getValue(molecule.timestamp, "POINT_SYSTEM");
 		if(possibleTotalObj != null)
 			molecule.enabled = StringUtils.isValidNumber(possibleTotalObj);
 		else
@@ -153,7 +152,7 @@ public class FormulaCalculator {
 			calculator.screen.checkViews.put(molecule.timestamp, ansTextView);
 
 			// IF CALCULATION HAS A PARENT
-			Object calculatorParent = ComputedValues.getValue(molecule.timestamp, "POINT_SYSTEM_PARENT_CALCULATOR");
+			Object calculatorParent = DatabaseInitializer.reminderDao.getValue(molecule.timestamp, "POINT_SYSTEM_PARENT_CALCULATOR");
 			if(calculatorParent != null) {
 				String calculatorParentId = calculatorParent.toString();
 
@@ -161,7 +160,7 @@ public class FormulaCalculator {
 
 					EditText parentText = (EditText) StringUtils.getFromMap(calculatorParent, calculator.screen.checkViews);
 
-					Document parentCalculationItem = (Document) ItemRepository.findById(Long.valueOf(calculatorParentId.toString()));
+					Document parentCalculationItem = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorParentId.toString()));
 
 					StringBuilder stringBuilder = new StringBuilder();
 					String summary = parentCalculationItem.summary;

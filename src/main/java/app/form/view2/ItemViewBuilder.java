@@ -328,7 +328,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         answer.lastSync = this.formInfo.key;
         answer.interval = questionId;
         answer.quota = item.timestamp;
-        Settings2 result = AnswerRepository.findAnswer(answer);
+        Settings2 result = DatabaseInitializer.photoDao.findAnswer(answer);
         if (result != null) {
             // Stored multi-select answers are "~"-separated, e.g. "Red~Blue" becomes two Template
             // tags named "Red" and "Blue" and is shown joined with ",".
@@ -3362,7 +3362,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         if (objChild != null) {
             String logId = "categoryTotal: " + objChild;
-            Document objParent = (Document) DatabaseInitializer.ItemRepository.findById(Long.valueOf(objChild.toString()));
+            Document objParent = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
             final String calculator = objParent.summary;
             // Splits on a space before "{" or after "}", so "{12} + {34}" gives "{12}", "+",
             // "{34}", and the loop below keeps only the pieces holding "{".
@@ -3414,7 +3414,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             objChild.toString();
 
             // check min and max score restrictions
-            Document itemObj = (Document) DatabaseInitializer.ItemRepository.findById(Long.valueOf(objChild.toString()));
+            Document itemObj = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
 
             Object minScore = null;
             Object maxScore = null;
@@ -3869,7 +3869,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         updated.lastSync = this.formInfo.key;
         updated.interval = value;
         updated.quota = item.timestamp;
-        Settings2 item2 = DatabaseInitializer.settingsDao.find(updated);
+        Settings2 item2 = DatabaseInitializer.photoDao.find(updated);
 
         // In multi mode a stored answer is "~"-separated, e.g. "A1~B2" gives two rows and "2
         // item(s)"; in single mode the whole string goes into the input. Either way the check
@@ -4158,7 +4158,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             e.printStackTrace();
         }
         Date inputDate = calendar.getTime();
-        Document item = (Document) DatabaseInitializer.ItemRepository.findById(itemId);
+        Document item = (Document) DatabaseInitializer.noteDao.findById(itemId);
         // The display format must match the one used to produce formatString, or parsing fails.
         String dateFormat = "MMM d, yyyy";
         if (item.extras.get("DISPLAY_FORMAT") != null) {
@@ -5436,7 +5436,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// Now collect the referenced items in their order of appearance in the formula, each item once.
 		for (int i = 0; i < keys.size(); i++) {
 
-			Document question1 = (Document) DatabaseInitializer.ItemRepository.findByKey(keys.get(i).replace("{", "").replace("}", ""));
+			Document question1 = (Document) DatabaseInitializer.noteDao.findByKey(keys.get(i).replace("{", "").replace("}", ""));
 			boolean found = false;
 			int tempCount = 0;
 			while (!found && subs.size() > 0) {
@@ -5522,8 +5522,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					view1 = null;
 					FormulaCalculator computator = new FormulaCalculator(item, subQuestion, itemLayout, this, calculatedScores);
 					StringBuilder subTotal = new StringBuilder();
-					final Credentials comment = (Credentials) DatabaseInitializer.ComputedValues.getComputedItem(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
-					final Object localKey = DatabaseInitializer.ComputedValues.getComputedValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
+					final Credentials comment = (Credentials) DatabaseInitializer.reminderDao.getProperty(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
+					final Object localKey = DatabaseInitializer.reminderDao.getValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
 					Document question1 = computator.formulaItem;
 					switch (question1.kind) {
 						case 3:
@@ -5536,7 +5536,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(numberView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document pointSystem = (Document) DatabaseInitializer.ItemRepository.findByKey(computator.formulaItem.summary);
+									final Document pointSystem = (Document) DatabaseInitializer.noteDao.findByKey(computator.formulaItem.summary);
 									computator.values.put(pointSystem.timestamp, (double) pointSystem.level);
 								}
 								if (localKey != null) {
@@ -5571,7 +5571,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(doubleView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document crHolder = (Document) DatabaseInitializer.ItemRepository.findByKey(localKey.toString());
+									final Document crHolder = (Document) DatabaseInitializer.noteDao.findByKey(localKey.toString());
 									computator.values.put(crHolder.timestamp, (double) crHolder.level);
 								}
 								if (localKey != null) {
@@ -5614,7 +5614,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							scoreAnswer.lastSync = computator.screen.formInfo.key;
 							scoreAnswer.interval = 0;
 							scoreAnswer.quota = question1.timestamp;
-							Settings2 existingScore = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(scoreAnswer);
+							Settings2 existingScore = (Settings2) DatabaseInitializer.photoDao.findAnswer(scoreAnswer);
 
 							if (existingScore != null) {
 								Double checkCalcScore = calculatedScores.get(question1.timestamp);
@@ -5645,7 +5645,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											strKey += StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", "");
 
 											if (childFormula.contains(childKeys.get(j))) {
-												final Document itemForm = (Document) DatabaseInitializer.ItemRepository.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
+												final Document itemForm = (Document) DatabaseInitializer.noteDao.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
 													final Settings2 mostRecentValue = DatabaseInitializer.AnswerRepository.findAnswerByItem(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
@@ -5815,7 +5815,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		answer.lastSync = formInfo.key;
 		answer.interval = interval;
 		answer.quota = item.timestamp;
-		Settings2 tmp2 = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(answer);
+		Settings2 tmp2 = (Settings2) DatabaseInitializer.photoDao.findAnswer(answer);
 		hasWarning = hasComments(item);
 
 		if (tmp2 != null && tmp2.server.length() > 0) {

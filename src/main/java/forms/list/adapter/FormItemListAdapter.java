@@ -154,7 +154,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
             }
         }
         if (this.selectionEnabled) {
-            Account clientAccount = DatabaseInitializer.getClientAccount(item.getTransactionCode());
+            Account clientAccount = DatabaseInitializer.settingDao.findByCode(item.getTransactionCode());
             // Ordinal 1 shows the checkbox only for status of at least 3 with a client account.
             // Ordinal 2 needs only a client account. Other modes never show it.
             int ordinal = this.selectionMode.ordinal();
@@ -217,7 +217,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         }
         if (isEnabled && mode == ExportType.EMAIL) {
             for (FormSubmission formSubmission : this.forms) {
-                Account clientAccount = DatabaseInitializer.getClientAccount(formSubmission.getTransactionCode());
+                Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectableCount++;
                 }
@@ -236,7 +236,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         if (isAllSelected) {
             this.selectedForms = new ArrayList();
             for (FormSubmission formSubmission : this.forms) {
-                Account clientAccount = DatabaseInitializer.getClientAccount(formSubmission.getTransactionCode());
+                Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectedForms.add(formSubmission);
                 }

@@ -270,7 +270,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       case "select":
         FormBuilderFragment.lockedAfterSave = false;
         mode = 1;
-        formItems = DatabaseInitializer.FormIndexLookup.getAll();
+        formItems = DatabaseInitializer.syncDao.findAll();
 
         onConfirm(ActionType.SINGLE_CHOICE, new Object());
         break;
@@ -480,9 +480,9 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       // from attendance. A plain save ends after the status update.
       if (sendAfterSave || getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
         String formCode = transactionCode;
-        Account mainRecord = DatabaseInitializer.FormRepository.findByCode(formCode);
+        Account mainRecord = DatabaseInitializer.settingDao.findByCode(formCode);
 
-        ArrayList<Link> categories =  DatabaseInitializer.CategoryRepository.findByForm(mainRecord.updatedAt);
+        ArrayList<Link> categories =  DatabaseInitializer.categoryDao.findByForm(mainRecord.updatedAt);
 
         Settings2 answerQuery = new Settings2();
 
@@ -579,7 +579,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                   if (categoryItems != null) {
                     for (Ref item :
                         categoryItems) {
-                      Document form_field = (Document) DatabaseInitializer.ItemRepository.findById(item.key);
+                      Document form_field = (Document) DatabaseInitializer.noteDao.findById(item.key);
                       switch (form_field.kind) {
                         case 8:
                         case 9:
@@ -664,7 +664,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                         case 13:
                           // group field: the answer belongs to one of its child fields
                           for (Document child :
-                              DatabaseInitializer.ItemRepository.findChildren(form_field.timestamp)) {
+                              DatabaseInitializer.noteDao.findChildren(form_field.timestamp)) {
                             int childKind = child.kind;
                             if ((childKind == 8 || childKind == 9 || childKind == 14 || childKind == 15)
                                 && answer.quota == child.timestamp) {

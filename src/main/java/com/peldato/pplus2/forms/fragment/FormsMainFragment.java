@@ -62,7 +62,7 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         super.onResume();
         // A null tag list skips the matching below, so the list stays empty and the empty state is
         // shown.
-        ArrayList<Tag> tagArrayList = DatabaseInitializer.syncDaoInstance.getTags();
+        ArrayList<Tag> tagArrayList = DatabaseInitializer.syncDao.findAll();
 
         ArrayList<Tag> tags = new ArrayList<>();
 
