@@ -85,7 +85,6 @@ import android.provider.MediaStore;
 import java.text.ParseException;
 import java.util.Locale;
 import app.dao.ItemGroupMemberDao;
-import app.database.AnswerDao;
 import app.database.DatabaseHolder;
 import app.model2.Counters;
 import android.graphics.drawable.Drawable;
@@ -4215,7 +4214,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Document group = (Document) removeButton.getTag();
                 LinearLayout row = (LinearLayout) removeButton.getParent();
                 LinearLayout groupAnswer = (LinearLayout) row.findViewById(R.id.groupAnswer);
-                ItemGroupMemberDao memberDao = DatabaseHolder.itemGroupMemberDao;
+                ItemGroupMemberDao memberDao = DatabaseInitializer.goalDao;
                 long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");
@@ -4239,7 +4238,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 if (members != null) {
                     for (Counters member : members) {
-                        AnswerDao answerDao = DatabaseHolder.answerDao;
+                        FormAnswerDao answerDao = DatabaseInitializer.photoDao;
                         long itemId = member.updated;
                         // The row number is parsed from the trimmed string form of the groupAnswer
                         // tag. A tag that is not an integer throws NumberFormatException.
@@ -4371,7 +4370,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
@@ -4522,7 +4521,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 query.rowNumber = rowNumber;
                                 query.formTransactionId = form.key;
                                 query.categoryId = formInfo.key;
-                                Settings2 answer = DatabaseHolder.answerDao.findAnswer(query);
+                                Settings2 answer = DatabaseInitializer.photoDao.findAnswer(query);
                                 if (answer != null) {
                                     doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
                                     String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
@@ -4560,7 +4559,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
