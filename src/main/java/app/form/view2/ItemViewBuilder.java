@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.peldato.pplus2.R;
 import app.database.AnswerRepository;
-import app.database.ChoiceRepository;
 import app.dialog.MultiSelectDialog;
 import app.form.summary.FormSummaryBuilder;
 import app.form.view.FormBuilderFragment;
@@ -545,7 +544,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<String> hints = new ArrayList<>();
         // A null result hides both navigation buttons; an empty list keeps them visible with
         // nothing to show.
-        ArrayList<Note> pushImages = ChoiceRepository.findByItemId(item.timestamp);
+        ArrayList<Note> pushImages = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
         if (pushImages != null)
             for (Note image : pushImages) {
                 // Each image is decoded from its stored text and scaled with 400, 400 before
@@ -599,7 +598,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(note);
 
-        ArrayList<Session> orderedItems = DatabaseInitializer.itemDao.findByItem(note.timestamp);
+        ArrayList<Session> orderedItems = DatabaseInitializer.itemDao.findByItemId(note.timestamp);
         LinearLayout itemCriteria = item.findViewById(R.id.itemCriteriaContainer);
         LinearLayout itemChoices = item.findViewById(R.id.itemChoicesContainer);
 
@@ -5286,7 +5285,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         checkedImage.setVisibility(View.GONE);
         hasWarning = hasComments(item);
 
-        ArrayList<Session> sessions = DatabaseInitializer.itemDao.findByItem(item.timestamp);
+        ArrayList<Session> sessions = DatabaseInitializer.itemDao.findByItemId(item.timestamp);
 
         LinearLayout llsessions = (LinearLayout) parent.findViewById(R.id.itemCriteriaContainer);
         LinearLayout.LayoutParams lllayoutparams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
@@ -6459,7 +6458,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<Document> answers5 = new ArrayList<>();
 
         // Ang rows ug cols mao ang mga columns ug cells sa criteria: ang mga fields sa NOTES.
-        ArrayList<Note> additionalCriterias = DatabaseInitializer.criteriaDao.findByItem(item.timestamp);
+        ArrayList<Note> additionalCriterias = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
         boolean isQueryBased = false;
         String itemSummary;
 
