@@ -248,7 +248,7 @@ public class FormAnswerCollector {
 										}
 										settings.server = cells.toString();
 										settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-										DatabaseInitializer.photoDao.save(settings);
+										DatabaseInitializer.photoDao.upsert(settings);
 									} else {
 										DatabaseInitializer.photoDao.delete(settings);
 									}
@@ -303,13 +303,13 @@ public class FormAnswerCollector {
 												}
 												cellSettings.server = value.toString();
 												cellSettings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-												DatabaseInitializer.photoDao.save(cellSettings);
+												DatabaseInitializer.photoDao.upsert(cellSettings);
 											}
 										}
 										settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 										// The table row itself is saved after its cells. Neither
 										// the cells nor the table row add to answerCount.
-										DatabaseInitializer.photoDao.save(settings);
+										DatabaseInitializer.photoDao.upsert(settings);
 									} else {
 										DatabaseInitializer.photoDao.delete(settings);
 									}
@@ -543,7 +543,7 @@ public class FormAnswerCollector {
 		settings.server = fieldConditional.getText().toString();
 		if(settings.server.length() > 0) {
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -571,7 +571,7 @@ public class FormAnswerCollector {
 		if(settings.server != null) {
 			if(settings.server.trim().length() > 0) {
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -605,7 +605,7 @@ public class FormAnswerCollector {
 				// e.g. "3" for three entries. It is saved again for each non-empty entry.
 				itemHeaderSetting.server = String.valueOf(groupItemCount);
 				itemHeaderSetting.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-				DatabaseInitializer.photoDao.save(itemHeaderSetting);
+				DatabaseInitializer.photoDao.upsert(itemHeaderSetting);
 
 				for(int i = 0;i<list.size();i++) {
 					Comment comment = (Comment)list.get(i);
@@ -640,7 +640,7 @@ public class FormAnswerCollector {
 						case 29:
 						case 30:{
 							if(itemSetting.server != null && itemSetting.server.length() > 0) {
-								DatabaseInitializer.photoDao.save(itemSetting);
+								DatabaseInitializer.photoDao.upsert(itemSetting);
 							}
 						} break;
 						case 13: {
@@ -662,7 +662,7 @@ public class FormAnswerCollector {
 										selectedItemSettings.lastSync = session.key;
 										selectedItemSettings.server = userSelection.body;
 										selectedItemSettings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-										DatabaseInitializer.photoDao.save(selectedItemSettings);
+										DatabaseInitializer.photoDao.upsert(selectedItemSettings);
 									}
 								}
 							}
@@ -672,7 +672,7 @@ public class FormAnswerCollector {
 							if (itemSetting.server != null && itemSetting.server.length() > 0) {
 								// Children are stored only after this row saves with a positive
 								// result. interval then holds the comment key as their parent.
-								if(DatabaseInitializer.photoDao.save(itemSetting) > 0) {
+								if(DatabaseInitializer.photoDao.upsert(itemSetting) > 0) {
 									itemSetting.interval = comment.key;
 									// let's move to its nested items
 									collectChildAnswers(comment, itemSetting);
@@ -682,7 +682,7 @@ public class FormAnswerCollector {
 						case 17: {
 							//... save the header
 							if (itemSetting.server != null && itemSetting.server.length() > 0) {
-								if(DatabaseInitializer.photoDao.save(itemSetting) > 0) {
+								if(DatabaseInitializer.photoDao.upsert(itemSetting) > 0) {
 									itemSetting.interval = comment.key;
 									// let's move to its nested items
 									if(comment.author != null && ((ArrayList<Comment>)comment.author).size() > 0) {
@@ -691,7 +691,7 @@ public class FormAnswerCollector {
 											itemSetting.server = child.body;
 											itemSetting.quota = child.key;
 											if (itemSetting.server != null && itemSetting.server.length() > 0) {
-												DatabaseInitializer.photoDao.save(itemSetting);
+												DatabaseInitializer.photoDao.upsert(itemSetting);
 											}
 										}
 									}
@@ -703,7 +703,7 @@ public class FormAnswerCollector {
 							if(comment.author != null && ((ArrayList<Comment>)comment.author).size() > 0) {
 								// A section is stored only when it has items. Its items are then
 								// saved with the section's key as interval.
-								if(DatabaseInitializer.photoDao.save(itemSetting) > 0) {
+								if(DatabaseInitializer.photoDao.upsert(itemSetting) > 0) {
 									itemSetting.interval = comment.key;
 									if(comment.author != null && ((ArrayList<Comment>)comment.author).size() > 0) {
 										ArrayList<Comment> items = (ArrayList<Comment>)comment.author;
@@ -736,7 +736,7 @@ public class FormAnswerCollector {
 													case 29:
 													case 30: {
 														if (innerItemSettings.server != null && innerItemSettings.server.length() > 0) {
-															DatabaseInitializer.photoDao.save(innerItemSettings);
+															DatabaseInitializer.photoDao.upsert(innerItemSettings);
 														}
 													}
 													// falls through to the conditional handling
@@ -745,7 +745,7 @@ public class FormAnswerCollector {
 														if (innerItemSettings.server != null && innerItemSettings.server.length() > 0) {
 															// collectChildAnswers saves nothing when the item's
 															// author is null or empty.
-															if(DatabaseInitializer.photoDao.save(innerItemSettings) > 0) {
+															if(DatabaseInitializer.photoDao.upsert(innerItemSettings) > 0) {
 																innerItemSettings.interval = item.key;
 																// let's move to its nested items
 																collectChildAnswers(item, innerItemSettings);
@@ -755,7 +755,7 @@ public class FormAnswerCollector {
 													case 17: {
 														//... save the header
 														if (innerItemSettings.server != null && innerItemSettings.server.length() > 0) {
-															if(DatabaseInitializer.photoDao.save(innerItemSettings) > 0) {
+															if(DatabaseInitializer.photoDao.upsert(innerItemSettings) > 0) {
 																innerItemSettings.interval = item.key;
 																ArrayList<Comment> children = (ArrayList<Comment>)item.author;
 																if(items.size() > 0) {
@@ -763,7 +763,7 @@ public class FormAnswerCollector {
 																		innerItemSettings.server = child.body;
 																		innerItemSettings.quota = child.key;
 																		if (innerItemSettings.server.length() > 0) {
-																			DatabaseInitializer.photoDao.save(innerItemSettings);
+																			DatabaseInitializer.photoDao.upsert(innerItemSettings);
 																		}
 																	}
 																}
@@ -816,14 +816,14 @@ public class FormAnswerCollector {
 					case 30: {
 						if(setting.server != null && setting.server.length() > 0) {
 							setting.server = child.body;
-							DatabaseInitializer.photoDao.save(setting);
+							DatabaseInitializer.photoDao.upsert(setting);
 						}
 					} break;
 					// these cases have nested items
 					case 16: {
 						if(setting.server != null && setting.server.length() > 0) {
 							setting.server = child.body;
-							if (DatabaseInitializer.photoDao.save(setting) > 0) {
+							if (DatabaseInitializer.photoDao.upsert(setting) > 0) {
 								setting.interval = child.key;
 								// Recursion follows kind 16 children to any depth. Each level uses
 								// the saved child's key as the next parent interval.
@@ -834,7 +834,7 @@ public class FormAnswerCollector {
 					case 17: {
 						if(setting.server != null && setting.server.length() > 0) {
 							//... save the header
-							if (DatabaseInitializer.photoDao.save(setting) > 0) {
+							if (DatabaseInitializer.photoDao.upsert(setting) > 0) {
 								setting.interval = child.key;
 								ArrayList<Comment> nested = (ArrayList<Comment>)child.author;
 								if (children.size() > 0) {
@@ -842,7 +842,7 @@ public class FormAnswerCollector {
 										setting.server = nestedChild.body;
 										setting.quota = nestedChild.key;
 										if (setting.server.length() > 0) {
-											DatabaseInitializer.photoDao.save(setting);
+											DatabaseInitializer.photoDao.upsert(setting);
 										}
 									}
 								}
@@ -1013,7 +1013,7 @@ public class FormAnswerCollector {
 				settings.server = group.toString();
 				settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1057,7 +1057,7 @@ public class FormAnswerCollector {
 				settings.server = joined.toString();
 				settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1086,7 +1086,7 @@ public class FormAnswerCollector {
 				settings.server = String.valueOf(choice.getTag());
 				settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1099,11 +1099,11 @@ public class FormAnswerCollector {
 		if(imageItemCount > 0) {
 			// An existing answer row is reused. Otherwise a new one is saved first, so that its
 			// returned id, kept in startTime, can key the images.
-			Settings2 collection = DatabaseInitializer.photoDao.find(settings);
+			Settings2 collection = DatabaseInitializer.photoDao.findExact(settings);
 			if (collection == null) {
 				collection = new Settings2();
 				collection.copyFrom(settings);
-				collection.startTime = DatabaseInitializer.photoDao.save(collection);
+				collection.startTime = DatabaseInitializer.photoDao.upsert(collection);
 			}
 
 			collection.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
@@ -1150,7 +1150,7 @@ public class FormAnswerCollector {
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1189,7 +1189,7 @@ public class FormAnswerCollector {
 				// to answerCount.
 				settings.server = fieldNumber.getText().toString() + "~" + formatted.toString();
 			}
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1223,7 +1223,7 @@ public class FormAnswerCollector {
 				// positions. Not counted in answerCount.
 				settings.server = multiLine.getText().toString() + "~" + formatted.toString();
 			}
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1238,7 +1238,7 @@ public class FormAnswerCollector {
 			settings.server = fieldDate.getText().toString();
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1250,7 +1250,7 @@ public class FormAnswerCollector {
 		settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 		if(settings.server.trim().length() > 0) {
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1263,7 +1263,7 @@ public class FormAnswerCollector {
 			settings.server = fieldDate.getText().toString();
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1279,7 +1279,7 @@ public class FormAnswerCollector {
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			if (settings.server.trim().length() > 0) {
 
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1322,7 +1322,7 @@ public class FormAnswerCollector {
 			settings.server = str.toString();
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1350,7 +1350,7 @@ public class FormAnswerCollector {
 			}
 			settings.server = formatted.toString();
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1365,7 +1365,7 @@ public class FormAnswerCollector {
 			settings.server = choice.getText().toString();
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1432,11 +1432,11 @@ public class FormAnswerCollector {
 									// The calculator item's stored answer, found by account key
 									// and the calculator's timestamp, is deleted and saved again
 									// carrying this computed text.
-									Settings2 parentSetting = DatabaseInitializer.photoDao.findAnswer(account.key,calculatorRef.timestamp,0L);
+									Settings2 parentSetting = DatabaseInitializer.photoDao.findExact(account.key,calculatorRef.timestamp,0L);
 									if(parentSetting != null) {
 										DatabaseInitializer.photoDao.delete(parentSetting);
 										parentSetting.server = computedInfo.getText().toString();// just replace the answer
-										DatabaseInitializer.photoDao.save(parentSetting);
+										DatabaseInitializer.photoDao.upsert(parentSetting);
 									}
 								}
 							}
@@ -1450,7 +1450,7 @@ public class FormAnswerCollector {
 		settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 		if(settings.server.length() > 0) {
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1467,7 +1467,7 @@ public class FormAnswerCollector {
 
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1483,7 +1483,7 @@ public class FormAnswerCollector {
 			}
 			settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1525,7 +1525,7 @@ public class FormAnswerCollector {
 
 				settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1566,7 +1566,7 @@ public class FormAnswerCollector {
 
 				settings.region = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1588,7 +1588,7 @@ public class FormAnswerCollector {
 		if(settings.server != null) {
 			if(settings.server.trim().length() > 0) {
 				answerCount++;
-				DatabaseInitializer.photoDao.save(settings);
+				DatabaseInitializer.photoDao.upsert(settings);
 			} else {
 				DatabaseInitializer.photoDao.delete(settings);
 			}
@@ -1621,7 +1621,7 @@ public class FormAnswerCollector {
 				// Same masking as the number answer. Text answers are not counted in answerCount.
 				settings.server = fieldText.getText().toString() + "~" + formatted.toString();
 			}
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}
@@ -1663,7 +1663,7 @@ public class FormAnswerCollector {
 
 		if(settings.server.trim().length() > 0) {
 			answerCount++;
-			DatabaseInitializer.photoDao.save(settings);
+			DatabaseInitializer.photoDao.upsert(settings);
 		} else {
 			DatabaseInitializer.photoDao.delete(settings);
 		}

@@ -326,7 +326,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         answer.lastSync = this.formInfo.key;
         answer.interval = questionId;
         answer.quota = item.timestamp;
-        Settings2 result = DatabaseInitializer.photoDao.findAnswer(answer);
+        Settings2 result = DatabaseInitializer.photoDao.findExact(answer);
         if (result != null) {
             // Stored multi-select answers are "~"-separated, e.g. "Red~Blue" becomes two Template
             // tags named "Red" and "Blue" and is shown joined with ",".
@@ -680,7 +680,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             saveAnswer.lastSync = formInfo.key;
             saveAnswer.interval = note.timestamp;
             saveAnswer.quota = critListItem.key;
-            saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+            saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
             hasWarning = hasComments(note);
             // Rows are handled in order and each one sets the icons, so the last row decides when
@@ -767,7 +767,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // and link keys.
         saveAnswer.interval = pageIndex;
         saveAnswer.quota = item.timestamp;
-        saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+        saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
         hasWarning = hasComments(item);
         // mark if has response
@@ -900,7 +900,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         saveAnswer.lastSync = formInfo.key;
         saveAnswer.interval = pageIndex;
         saveAnswer.quota = item.timestamp;
-        saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+        saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
         hasWarning = hasComments(item);
         // configure answers
@@ -1466,7 +1466,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.quota = item.timestamp;
         // The stored signature is found by form, form info, page and item id, so the same item on
         // another page has its own record.
-        Settings2 signature = DatabaseInitializer.photoDao.find(filter);
+        Settings2 signature = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
         // With no stored record, the warning stays hidden as set above.
         if (signature != null) {
@@ -1535,7 +1535,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 signature = DatabaseInitializer.photoDao.find(filter);
+        Settings2 signature = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
         if (signature != null) {
             String signatureData = signature.server;
@@ -1616,7 +1616,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 selection = DatabaseInitializer.photoDao.find(filter);
+        Settings2 selection = DatabaseInitializer.photoDao.findExact(filter);
 
         // USE_MAP_KEY must be an integer string, or parseInt throws.
         Object useMapKey = item.extras.get("USE_MAP_KEY");
@@ -1854,7 +1854,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 time = DatabaseInitializer.photoDao.find(filter);
+        Settings2 time = DatabaseInitializer.photoDao.findExact(filter);
 
         hasWarning = hasComments(item);
         // A stored time replaces the picker hint; an empty stored value keeps the hint.
@@ -3867,7 +3867,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         updated.lastSync = this.formInfo.key;
         updated.interval = value;
         updated.quota = item.timestamp;
-        Settings2 item2 = DatabaseInitializer.photoDao.find(updated);
+        Settings2 item2 = DatabaseInitializer.photoDao.findExact(updated);
 
         // In multi mode a stored answer is "~"-separated, e.g. "A1~B2" gives two rows and "2
         // item(s)"; in single mode the whole string goes into the input. Either way the check
@@ -4520,7 +4520,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 query.rowNumber = rowNumber;
                                 query.formTransactionId = form.key;
                                 query.categoryId = formInfo.key;
-                                Settings2 answer = DatabaseInitializer.photoDao.findAnswer(query);
+                                Settings2 answer = DatabaseInitializer.photoDao.findExact(query);
                                 if (answer != null) {
                                     doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
                                     String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
@@ -4780,7 +4780,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         query.lastSync = formInfo.key;
         query.parentKey = currentPhotoId;
         query.childKey = item.timestamp;
-        Settings2 corrie2 = DatabaseInitializer.photoDao.findAnswer(query);
+        Settings2 corrie2 = DatabaseInitializer.photoDao.findExact(query);
 
         hasWarning = hasComments(item);
 
@@ -5368,7 +5368,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             // session key.
             query.parentKey = item.timestamp;
             query.childKey = session.key;
-            Settings2 corrie1 = DatabaseInitializer.photoDao.findAnswer(query);
+            Settings2 corrie1 = DatabaseInitializer.photoDao.findExact(query);
 
             hasWarning = hasComments(item);
             for(int k=0; k < row.getChildCount(); k++) {
@@ -5612,7 +5612,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							scoreAnswer.lastSync = computator.screen.formInfo.key;
 							scoreAnswer.interval = 0;
 							scoreAnswer.quota = question1.timestamp;
-							Settings2 existingScore = (Settings2) DatabaseInitializer.photoDao.findAnswer(scoreAnswer);
+							Settings2 existingScore = (Settings2) DatabaseInitializer.photoDao.findExact(scoreAnswer);
 
 							if (existingScore != null) {
 								Double checkCalcScore = calculatedScores.get(question1.timestamp);
@@ -5645,7 +5645,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											if (childFormula.contains(childKeys.get(j))) {
 												final Document itemForm = (Document) DatabaseInitializer.noteDao.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
-													final Settings2 mostRecentValue = DatabaseInitializer.AnswerRepository.findAnswerByItem(computator.screen.form.key, itemForm.timestamp, 0l);
+													final Settings2 mostRecentValue = DatabaseInitializer.photoDao.findByFormItemRow(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
 															// Each placeholder takes the saved answer text of
 															// the item it names, and a missing answer counts as
@@ -5813,7 +5813,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		answer.lastSync = formInfo.key;
 		answer.interval = interval;
 		answer.quota = item.timestamp;
-		Settings2 tmp2 = (Settings2) DatabaseInitializer.photoDao.findAnswer(answer);
+		Settings2 tmp2 = (Settings2) DatabaseInitializer.photoDao.findExact(answer);
 		hasWarning = hasComments(item);
 
 		if (tmp2 != null && tmp2.server.length() > 0) {
@@ -7183,7 +7183,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				viewer.timestamp = item.timestamp;
 				viewer.description = cell.timestamp;
 				viewer.school = i;
-				Settings2 viewer2 = DatabaseInitializer.photoDao.findAnswer(viewer);
+				Settings2 viewer2 = DatabaseInitializer.photoDao.findExact(viewer);
 				// For these kinds the RelativeLayout's first child is the EditText, because the
 				// input is added before the clear button. Changing the add order breaks this cast.
 				if (cell.kind == 1 || cell.kind == 23 || cell.kind == 3 || cell.kind == 4) {
@@ -8163,7 +8163,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         key.lastSync = formInfo.key;
         key.parentId = pageIndex;
         key.quota = item.timestamp;
-        Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
+        Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
         if (value != null && value.server != null) {
             fileName.setVisibility(View.VISIBLE);
@@ -8381,7 +8381,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         key.lastSync = formInfo.key;
         key.parentId = 0;
         key.quota = item.timestamp;
-        Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
+        Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
         String values[] = null;
         // Stored values are "~"-separated and fill the input fields in reading order. With two
@@ -8694,7 +8694,7 @@ item.preview = resizePreview;
 
         // The answer is looked up by transaction, form, row and item, so the same item in another
         // row has its own answer.
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
         if (config1 != null) {
@@ -8804,7 +8804,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
 
@@ -8878,7 +8878,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
         if (config1 != null) {
@@ -8977,7 +8977,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
 
         hasWarning = hasComments(item);
