@@ -1016,7 +1016,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.update(answerCollector.account);
+                        DatabaseInitializer.settingDao.updateTransaction(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
@@ -2061,7 +2061,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                     // to the new answer through height.
                                     o.width = id;
                                     o.height = answerId;
-                                    DatabaseInitializer.expenseDao.insert(o);
+                                    DatabaseInitializer.expenseDao.insertImage(o);
                                 }
                             }
                         }

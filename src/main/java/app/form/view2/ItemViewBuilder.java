@@ -960,7 +960,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
 
                 {
-                    Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemAndText(item.timestamp, el);
+                    Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, el);
 
                     if (incomeItem != null) {
                         // DEFAULT_VALUE applies only when no answer record exists at all; a record
@@ -1060,7 +1060,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         for (int j = 0; j < radioGroup.getChildCount(); j++) {
             RadioButton rb = (RadioButton) radioGroup.getChildAt(j);
-            Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemAndText(item.timestamp, rb.getText().toString());
+            Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, rb.getText().toString());
 
             if (incomeItem != null) {
                 if (saveAnswer == null) {

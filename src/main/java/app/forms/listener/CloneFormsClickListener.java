@@ -155,7 +155,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The source's row is found by its transaction code. Without one no answers are copied
             // and the clone is deleted below.
             final Account setting =
-                    DatabaseInitializer.settingDao.findByKey(formTransactionCode);
+                    DatabaseInitializer.settingDao.findByCode(formTransactionCode);
             if (setting != null) {
                 final FormAnswerDao answerDao = DatabaseInitializer.photoDao;
                 final String settingCode = setting.email;
@@ -191,7 +191,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
                     setting.language = activity.repository.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    final long insertedSettingId = DatabaseInitializer.settingDao.insert(setting);
+                    final long insertedSettingId = DatabaseInitializer.settingDao.insertTransaction(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
                     // clone is deleted.
                     if (insertedSettingId > 0) {
@@ -212,8 +212,8 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // the clone's code to get its key and formId.
             if (isCloneAnswersSuccess) {
                 final Account siblingSetting =
-                        DatabaseInitializer.settingDao.findByKey(localFormTransaction.getTransactionCode());
-                final List<Link> linksList = DatabaseInitializer.categoryDao.findLinks(siblingSetting.formId);
+                        DatabaseInitializer.settingDao.findByCode(localFormTransaction.getTransactionCode());
+                final List<Link> linksList = DatabaseInitializer.categoryDao.findLinks(siblingSetting.updatedAt);
                 if (linksList != null) {
                     for (Link link : linksList) {
                         Settings2 setting2 = new Settings2();
@@ -236,7 +236,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             final FormAnswer formAnswer = new FormAnswer(siblingSetting.key,
                                     answer.quota, answer.server, answer.mode, 1, 0);
                             final List<Ref> referenceList =
-                                    DatabaseInitializer.budgetDao.findRefs(siblingSetting.formId,
+                                    DatabaseInitializer.budgetDao.findByFormAndCategory(siblingSetting.updatedAt,
                                             link.key);
                             if (referenceList != null) {
                                 for (Ref reference : referenceList) {
