@@ -213,7 +213,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             if (isCloneAnswersSuccess) {
                 final Account siblingSetting =
                         DatabaseInitializer.settingDao.findByCode(localFormTransaction.getTransactionCode());
-                final List<Link> linksList = DatabaseInitializer.categoryDao.findLinks(siblingSetting.updatedAt);
+                final List<Link> linksList = DatabaseInitializer.categoryDao.findByForm(siblingSetting.updatedAt);
                 if (linksList != null) {
                     for (Link link : linksList) {
                         Settings2 setting2 = new Settings2();
