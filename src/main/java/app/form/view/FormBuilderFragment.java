@@ -1049,10 +1049,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // quota to the item id. DeleteFormTask and
                                             // CopyFormTask read those same fields.
                                             answer.endTime = answerCollector.account.key;
-                                            answer.categoryKey = category.key;
-                                            answer.parentKey = 0L;
+                                            answer.lastSync = category.key;
+                                            answer.interval = 0L;
                                             answer.quota = item.timestamp;
-                                            answer.sequence = 0;
+                                            answer.mode = 0;
                                             // Kinds 10, 26, 27 and 28 have no saver here, so no
                                             // answer is stored for them.
                                             switch (item.kind) {
