@@ -2151,13 +2151,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         query.append(answerDao.tableName);
         query.append(" WHERE ");
         StringUtils.appendColumn(ItemAnswerColumn.FORM_TRANSACTION_ID, query, " = ");
-        StringUtils.appendValue(formAnswer.formTransactionId, query, " AND ");
+        StringUtils.appendValue(formAnswer.endTime, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.CATEGORY_ID, query, " = ");
-        StringUtils.appendValue(formAnswer.categoryId, query, " AND ");
+        StringUtils.appendValue(formAnswer.lastSync, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.PARENT_ITEM_ID, query, " = ");
         StringUtils.appendValue(formAnswer.quota, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.ROW_NUMBER, query, " = ");
-        query.append(String.valueOf(formAnswer.rowNumber));
+        query.append(String.valueOf(formAnswer.mode));
         query.toString();
         answerDao.open();
         ArrayList<Settings2> value00 = null;
@@ -4515,19 +4515,19 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 // The answer is looked up with the group as item and the source
                                 // item as parent, for this row, transaction and category.
                                 Settings2 query = new Settings2();
-                                query.itemId = group.timestamp;
-                                query.parentItemId = Long.valueOf(sourceId.toString());
-                                query.rowNumber = rowNumber;
-                                query.formTransactionId = form.key;
-                                query.categoryId = formInfo.key;
+                                query.quota = group.timestamp;
+                                query.interval = Long.valueOf(sourceId.toString());
+                                query.mode = rowNumber;
+                                query.endTime = form.key;
+                                query.lastSync = formInfo.key;
                                 Settings2 answer = DatabaseInitializer.photoDao.findExact(query);
                                 if (answer != null) {
-                                    doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
+                                    doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.server));
                                     String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
                                             ? String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) : "0";
                                     // A missing group score is sent as "0", so the first stored
                                     // answer starts from zero.
-                                    total = new ExpressionBuilder(previous + "+" + answer.value).build().evaluate();
+                                    total = new ExpressionBuilder(previous + "+" + answer.server).build().evaluate();
                                     long itemId = group.timestamp;
                                     calculatedScores.put(itemId, total);
                                 } else {
@@ -4778,8 +4778,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 query = new Settings2();
         query.endTime = form.key;
         query.lastSync = formInfo.key;
-        query.parentKey = currentPhotoId;
-        query.childKey = item.timestamp;
+        query.interval = currentPhotoId;
+        query.quota = item.timestamp;
         Settings2 corrie2 = DatabaseInitializer.photoDao.findExact(query);
 
         hasWarning = hasComments(item);
@@ -5366,8 +5366,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             query.lastSync = formInfo.key;
             // Grid answers are stored per row, keyed by this item's timestamp and the row's
             // session key.
-            query.parentKey = item.timestamp;
-            query.childKey = session.key;
+            query.interval = item.timestamp;
+            query.quota = session.key;
             Settings2 corrie1 = DatabaseInitializer.photoDao.findExact(query);
 
             hasWarning = hasComments(item);
