@@ -653,7 +653,7 @@ public class FormAnswerCollector {
 									ArrayList<Comment> selections = allSelections.get(index);
 									Settings2 selectedItemSettings = new Settings2();
 									selectedItemSettings.endTime = account.key;
-									selectedItemSettings.groupRow = itemMode;
+									selectedItemSettings.priority = itemMode;
 									selectedItemSettings.mode = index + 1;
 									for (int selected = 0; selected < selections.size(); selected++) {
 										Comment userSelection = selections.get(selected);
