@@ -1016,7 +1016,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.update(answerCollector.account);
+                        DatabaseInitializer.settingDao.updateTransaction(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
@@ -1049,10 +1049,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                             // quota to the item id. DeleteFormTask and
                                             // CopyFormTask read those same fields.
                                             answer.endTime = answerCollector.account.key;
-                                            answer.categoryKey = category.key;
-                                            answer.parentKey = 0L;
+                                            answer.lastSync = category.key;
+                                            answer.interval = 0L;
                                             answer.quota = item.timestamp;
-                                            answer.sequence = 0;
+                                            answer.mode = 0;
                                             // Kinds 10, 26, 27 and 28 have no saver here, so no
                                             // answer is stored for them.
                                             switch (item.kind) {
@@ -2061,7 +2061,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                     // to the new answer through height.
                                     o.width = id;
                                     o.height = answerId;
-                                    DatabaseInitializer.expenseDao.insert(o);
+                                    DatabaseInitializer.expenseDao.insertImage(o);
                                 }
                             }
                         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.peldato.pplus2.R;
 import app.database.AnswerRepository;
-import app.database.ChoiceRepository;
 import app.dialog.MultiSelectDialog;
 import app.form.summary.FormSummaryBuilder;
 import app.form.view.FormBuilderFragment;
@@ -85,7 +84,6 @@ import android.provider.MediaStore;
 import java.text.ParseException;
 import java.util.Locale;
 import app.dao.ItemGroupMemberDao;
-import app.database.AnswerDao;
 import app.database.DatabaseHolder;
 import app.model2.Counters;
 import android.graphics.drawable.Drawable;
@@ -328,7 +326,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         answer.lastSync = this.formInfo.key;
         answer.interval = questionId;
         answer.quota = item.timestamp;
-        Settings2 result = AnswerRepository.findAnswer(answer);
+        Settings2 result = DatabaseInitializer.photoDao.findExact(answer);
         if (result != null) {
             // Stored multi-select answers are "~"-separated, e.g. "Red~Blue" becomes two Template
             // tags named "Red" and "Blue" and is shown joined with ",".
@@ -546,7 +544,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<String> hints = new ArrayList<>();
         // A null result hides both navigation buttons; an empty list keeps them visible with
         // nothing to show.
-        ArrayList<Note> pushImages = ChoiceRepository.findByItemId(item.timestamp);
+        ArrayList<Note> pushImages = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
         if (pushImages != null)
             for (Note image : pushImages) {
                 // Each image is decoded from its stored text and scaled with 400, 400 before
@@ -600,7 +598,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(note);
 
-        ArrayList<Session> orderedItems = DatabaseInitializer.itemDao.findByItem(note.timestamp);
+        ArrayList<Session> orderedItems = DatabaseInitializer.itemDao.findByItemId(note.timestamp);
         LinearLayout itemCriteria = item.findViewById(R.id.itemCriteriaContainer);
         LinearLayout itemChoices = item.findViewById(R.id.itemChoicesContainer);
 
@@ -682,7 +680,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             saveAnswer.lastSync = formInfo.key;
             saveAnswer.interval = note.timestamp;
             saveAnswer.quota = critListItem.key;
-            saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+            saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
             hasWarning = hasComments(note);
             // Rows are handled in order and each one sets the icons, so the last row decides when
@@ -769,7 +767,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // and link keys.
         saveAnswer.interval = pageIndex;
         saveAnswer.quota = item.timestamp;
-        saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+        saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
         hasWarning = hasComments(item);
         // mark if has response
@@ -902,7 +900,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         saveAnswer.lastSync = formInfo.key;
         saveAnswer.interval = pageIndex;
         saveAnswer.quota = item.timestamp;
-        saveAnswer = DatabaseInitializer.photoDao.findAnswer(saveAnswer);
+        saveAnswer = DatabaseInitializer.photoDao.findExact(saveAnswer);
 
         hasWarning = hasComments(item);
         // configure answers
@@ -962,7 +960,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
 
                 {
-                    Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemAndText(item.timestamp, el);
+                    Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, el);
 
                     if (incomeItem != null) {
                         // DEFAULT_VALUE applies only when no answer record exists at all; a record
@@ -1062,7 +1060,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         for (int j = 0; j < radioGroup.getChildCount(); j++) {
             RadioButton rb = (RadioButton) radioGroup.getChildAt(j);
-            Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemAndText(item.timestamp, rb.getText().toString());
+            Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, rb.getText().toString());
 
             if (incomeItem != null) {
                 if (saveAnswer == null) {
@@ -1468,7 +1466,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.quota = item.timestamp;
         // The stored signature is found by form, form info, page and item id, so the same item on
         // another page has its own record.
-        Settings2 signature = DatabaseInitializer.photoDao.find(filter);
+        Settings2 signature = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
         // With no stored record, the warning stays hidden as set above.
         if (signature != null) {
@@ -1537,7 +1535,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 signature = DatabaseInitializer.photoDao.find(filter);
+        Settings2 signature = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
         if (signature != null) {
             String signatureData = signature.server;
@@ -1618,7 +1616,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 selection = DatabaseInitializer.photoDao.find(filter);
+        Settings2 selection = DatabaseInitializer.photoDao.findExact(filter);
 
         // USE_MAP_KEY must be an integer string, or parseInt throws.
         Object useMapKey = item.extras.get("USE_MAP_KEY");
@@ -1856,7 +1854,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.lastSync = formInfo.key;
         filter.interval = currentPage;
         filter.quota = item.timestamp;
-        Settings2 time = DatabaseInitializer.photoDao.find(filter);
+        Settings2 time = DatabaseInitializer.photoDao.findExact(filter);
 
         hasWarning = hasComments(item);
         // A stored time replaces the picker hint; an empty stored value keeps the hint.
@@ -2153,13 +2151,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         query.append(answerDao.tableName);
         query.append(" WHERE ");
         StringUtils.appendColumn(ItemAnswerColumn.FORM_TRANSACTION_ID, query, " = ");
-        StringUtils.appendValue(formAnswer.formTransactionId, query, " AND ");
+        StringUtils.appendValue(formAnswer.endTime, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.CATEGORY_ID, query, " = ");
-        StringUtils.appendValue(formAnswer.categoryId, query, " AND ");
+        StringUtils.appendValue(formAnswer.lastSync, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.PARENT_ITEM_ID, query, " = ");
         StringUtils.appendValue(formAnswer.quota, query, " AND ");
         StringUtils.appendColumn(ItemAnswerColumn.ROW_NUMBER, query, " = ");
-        query.append(String.valueOf(formAnswer.rowNumber));
+        query.append(String.valueOf(formAnswer.mode));
         query.toString();
         answerDao.open();
         ArrayList<Settings2> value00 = null;
@@ -3362,7 +3360,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         if (objChild != null) {
             String logId = "categoryTotal: " + objChild;
-            Document objParent = (Document) DatabaseInitializer.ItemRepository.findById(Long.valueOf(objChild.toString()));
+            Document objParent = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
             final String calculator = objParent.summary;
             // Splits on a space before "{" or after "}", so "{12} + {34}" gives "{12}", "+",
             // "{34}", and the loop below keeps only the pieces holding "{".
@@ -3414,7 +3412,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             objChild.toString();
 
             // check min and max score restrictions
-            Document itemObj = (Document) DatabaseInitializer.ItemRepository.findById(Long.valueOf(objChild.toString()));
+            Document itemObj = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
 
             Object minScore = null;
             Object maxScore = null;
@@ -3869,7 +3867,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         updated.lastSync = this.formInfo.key;
         updated.interval = value;
         updated.quota = item.timestamp;
-        Settings2 item2 = DatabaseInitializer.settingsDao.find(updated);
+        Settings2 item2 = DatabaseInitializer.photoDao.findExact(updated);
 
         // In multi mode a stored answer is "~"-separated, e.g. "A1~B2" gives two rows and "2
         // item(s)"; in single mode the whole string goes into the input. Either way the check
@@ -4158,7 +4156,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             e.printStackTrace();
         }
         Date inputDate = calendar.getTime();
-        Document item = (Document) DatabaseInitializer.ItemRepository.findById(itemId);
+        Document item = (Document) DatabaseInitializer.noteDao.findById(itemId);
         // The display format must match the one used to produce formatString, or parsing fails.
         String dateFormat = "MMM d, yyyy";
         if (item.extras.get("DISPLAY_FORMAT") != null) {
@@ -4215,7 +4213,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Document group = (Document) removeButton.getTag();
                 LinearLayout row = (LinearLayout) removeButton.getParent();
                 LinearLayout groupAnswer = (LinearLayout) row.findViewById(R.id.groupAnswer);
-                ItemGroupMemberDao memberDao = DatabaseHolder.itemGroupMemberDao;
+                ItemGroupMemberDao memberDao = DatabaseInitializer.goalDao;
                 long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");
@@ -4239,7 +4237,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 if (members != null) {
                     for (Counters member : members) {
-                        AnswerDao answerDao = DatabaseHolder.answerDao;
+                        FormAnswerDao answerDao = DatabaseInitializer.photoDao;
                         long itemId = member.updated;
                         // The row number is parsed from the trimmed string form of the groupAnswer
                         // tag. A tag that is not an integer throws NumberFormatException.
@@ -4371,7 +4369,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
@@ -4517,19 +4515,19 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 // The answer is looked up with the group as item and the source
                                 // item as parent, for this row, transaction and category.
                                 Settings2 query = new Settings2();
-                                query.itemId = group.timestamp;
-                                query.parentItemId = Long.valueOf(sourceId.toString());
-                                query.rowNumber = rowNumber;
-                                query.formTransactionId = form.key;
-                                query.categoryId = formInfo.key;
-                                Settings2 answer = DatabaseHolder.answerDao.findAnswer(query);
+                                query.quota = group.timestamp;
+                                query.interval = Long.valueOf(sourceId.toString());
+                                query.mode = rowNumber;
+                                query.endTime = form.key;
+                                query.lastSync = formInfo.key;
+                                Settings2 answer = DatabaseInitializer.photoDao.findExact(query);
                                 if (answer != null) {
-                                    doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.value));
+                                    doubleValuesByKey.put(group.timestamp + ":" + rowNumber, Double.valueOf(answer.server));
                                     String previous = calculatedScores.get(Long.valueOf(group.timestamp)) != null
                                             ? String.valueOf(calculatedScores.get(Long.valueOf(group.timestamp))) : "0";
                                     // A missing group score is sent as "0", so the first stored
                                     // answer starts from zero.
-                                    total = new ExpressionBuilder(previous + "+" + answer.value).build().evaluate();
+                                    total = new ExpressionBuilder(previous + "+" + answer.server).build().evaluate();
                                     long itemId = group.timestamp;
                                     calculatedScores.put(itemId, total);
                                 } else {
@@ -4560,7 +4558,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseHolder.itemDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
@@ -4780,9 +4778,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 query = new Settings2();
         query.endTime = form.key;
         query.lastSync = formInfo.key;
-        query.parentKey = currentPhotoId;
-        query.childKey = item.timestamp;
-        Settings2 corrie2 = DatabaseInitializer.photoDao.findAnswer(query);
+        query.interval = currentPhotoId;
+        query.quota = item.timestamp;
+        Settings2 corrie2 = DatabaseInitializer.photoDao.findExact(query);
 
         hasWarning = hasComments(item);
 
@@ -5287,7 +5285,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         checkedImage.setVisibility(View.GONE);
         hasWarning = hasComments(item);
 
-        ArrayList<Session> sessions = DatabaseInitializer.itemDao.findByItem(item.timestamp);
+        ArrayList<Session> sessions = DatabaseInitializer.itemDao.findByItemId(item.timestamp);
 
         LinearLayout llsessions = (LinearLayout) parent.findViewById(R.id.itemCriteriaContainer);
         LinearLayout.LayoutParams lllayoutparams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
@@ -5368,9 +5366,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             query.lastSync = formInfo.key;
             // Grid answers are stored per row, keyed by this item's timestamp and the row's
             // session key.
-            query.parentKey = item.timestamp;
-            query.childKey = session.key;
-            Settings2 corrie1 = DatabaseInitializer.photoDao.findAnswer(query);
+            query.interval = item.timestamp;
+            query.quota = session.key;
+            Settings2 corrie1 = DatabaseInitializer.photoDao.findExact(query);
 
             hasWarning = hasComments(item);
             for(int k=0; k < row.getChildCount(); k++) {
@@ -5436,7 +5434,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// Now collect the referenced items in their order of appearance in the formula, each item once.
 		for (int i = 0; i < keys.size(); i++) {
 
-			Document question1 = (Document) DatabaseInitializer.ItemRepository.findByKey(keys.get(i).replace("{", "").replace("}", ""));
+			Document question1 = (Document) DatabaseInitializer.noteDao.findByKey(keys.get(i).replace("{", "").replace("}", ""));
 			boolean found = false;
 			int tempCount = 0;
 			while (!found && subs.size() > 0) {
@@ -5522,8 +5520,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					view1 = null;
 					FormulaCalculator computator = new FormulaCalculator(item, subQuestion, itemLayout, this, calculatedScores);
 					StringBuilder subTotal = new StringBuilder();
-					final Credentials comment = (Credentials) DatabaseInitializer.ComputedValues.getComputedItem(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
-					final Object localKey = DatabaseInitializer.ComputedValues.getComputedValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
+					final Credentials comment = (Credentials) DatabaseInitializer.reminderDao.getProperty(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
+					final Object localKey = DatabaseInitializer.reminderDao.getValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
 					Document question1 = computator.formulaItem;
 					switch (question1.kind) {
 						case 3:
@@ -5536,7 +5534,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(numberView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document pointSystem = (Document) DatabaseInitializer.ItemRepository.findByKey(computator.formulaItem.summary);
+									final Document pointSystem = (Document) DatabaseInitializer.noteDao.findByKey(computator.formulaItem.summary);
 									computator.values.put(pointSystem.timestamp, (double) pointSystem.level);
 								}
 								if (localKey != null) {
@@ -5571,7 +5569,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(doubleView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document crHolder = (Document) DatabaseInitializer.ItemRepository.findByKey(localKey.toString());
+									final Document crHolder = (Document) DatabaseInitializer.noteDao.findByKey(localKey.toString());
 									computator.values.put(crHolder.timestamp, (double) crHolder.level);
 								}
 								if (localKey != null) {
@@ -5614,7 +5612,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 							scoreAnswer.lastSync = computator.screen.formInfo.key;
 							scoreAnswer.interval = 0;
 							scoreAnswer.quota = question1.timestamp;
-							Settings2 existingScore = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(scoreAnswer);
+							Settings2 existingScore = (Settings2) DatabaseInitializer.photoDao.findExact(scoreAnswer);
 
 							if (existingScore != null) {
 								Double checkCalcScore = calculatedScores.get(question1.timestamp);
@@ -5645,9 +5643,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											strKey += StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", "");
 
 											if (childFormula.contains(childKeys.get(j))) {
-												final Document itemForm = (Document) DatabaseInitializer.ItemRepository.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
+												final Document itemForm = (Document) DatabaseInitializer.noteDao.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
-													final Settings2 mostRecentValue = DatabaseInitializer.AnswerRepository.findAnswerByItem(computator.screen.form.key, itemForm.timestamp, 0l);
+													final Settings2 mostRecentValue = DatabaseInitializer.photoDao.findByFormItemRow(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
 															// Each placeholder takes the saved answer text of
 															// the item it names, and a missing answer counts as
@@ -5815,7 +5813,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		answer.lastSync = formInfo.key;
 		answer.interval = interval;
 		answer.quota = item.timestamp;
-		Settings2 tmp2 = (Settings2) DatabaseInitializer.AnswerRepository.findAnswer(answer);
+		Settings2 tmp2 = (Settings2) DatabaseInitializer.photoDao.findExact(answer);
 		hasWarning = hasComments(item);
 
 		if (tmp2 != null && tmp2.server.length() > 0) {
@@ -6460,7 +6458,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<Document> answers5 = new ArrayList<>();
 
         // Ang rows ug cols mao ang mga columns ug cells sa criteria: ang mga fields sa NOTES.
-        ArrayList<Note> additionalCriterias = DatabaseInitializer.criteriaDao.findByItem(item.timestamp);
+        ArrayList<Note> additionalCriterias = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
         boolean isQueryBased = false;
         String itemSummary;
 
@@ -7185,7 +7183,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				viewer.timestamp = item.timestamp;
 				viewer.description = cell.timestamp;
 				viewer.school = i;
-				Settings2 viewer2 = DatabaseInitializer.photoDao.findAnswer(viewer);
+				Settings2 viewer2 = DatabaseInitializer.photoDao.findExact(viewer);
 				// For these kinds the RelativeLayout's first child is the EditText, because the
 				// input is added before the clear button. Changing the add order breaks this cast.
 				if (cell.kind == 1 || cell.kind == 23 || cell.kind == 3 || cell.kind == 4) {
@@ -8165,7 +8163,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         key.lastSync = formInfo.key;
         key.parentId = pageIndex;
         key.quota = item.timestamp;
-        Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
+        Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
         if (value != null && value.server != null) {
             fileName.setVisibility(View.VISIBLE);
@@ -8383,7 +8381,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         key.lastSync = formInfo.key;
         key.parentId = 0;
         key.quota = item.timestamp;
-        Settings2 value = DatabaseInitializer.photoDao.findAnswer(key);
+        Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
         String values[] = null;
         // Stored values are "~"-separated and fill the input fields in reading order. With two
@@ -8696,7 +8694,7 @@ item.preview = resizePreview;
 
         // The answer is looked up by transaction, form, row and item, so the same item in another
         // row has its own answer.
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
         if (config1 != null) {
@@ -8806,7 +8804,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
 
@@ -8880,7 +8878,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
         hasWarning = hasComments(item);
         if (config1 != null) {
@@ -8979,7 +8977,7 @@ btnRotate.setVisibility(View.VISIBLE);
         settings.rowId = id;
         settings.quota = item.timestamp;
 
-        Settings2 config1 = DatabaseInitializer.photoDao.findAnswer(settings);
+        Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
 
 
         hasWarning = hasComments(item);
