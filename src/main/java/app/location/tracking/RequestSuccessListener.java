@@ -9,6 +9,6 @@ public final class RequestSuccessListener implements OnSuccessListener<Void> {
     public static final RequestSuccessListener INSTANCE = new RequestSuccessListener();
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Void o) {
     }
 }
