@@ -5,17 +5,17 @@ import app.result.Outcome
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.peldato.pplus2.utils.S3UploadException
-import d0.a.i
-import d0.a.k0_2
 import java.io.File
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Downloads an S3 object into the app's files directory and resumes [scope] with the outcome.
  */
 class DownloadCoroutine(
-        private val scope: i<Outcome>,
+        private val scope: CancellableContinuation<Outcome>,
         private val context: Context,
         private val directory: String,
         private val fileName: String,
@@ -29,7 +29,7 @@ class DownloadCoroutine(
      * listener.
      */
     suspend fun download() {
-        withContext(k0_2.b_4) {
+        withContext(Dispatchers.IO) {
 
             val dir = File(context.filesDir, directory)
             dir.mkdirs()
@@ -54,7 +54,7 @@ class DownloadCoroutine(
                 }
 
                 override fun onError(id: Int, ex: java.lang.Exception?) {
-                    if (scope.a()) {
+                    if (scope.isActive) {
                         val exception = S3UploadException(file.name)
 
                         scope.resume(Outcome.ErrorOutcome(exception))
@@ -67,7 +67,7 @@ class DownloadCoroutine(
                     // scope.
                     when (state) {
                         TransferState.COMPLETED -> {
-                            if (scope.a()) {
+                            if (scope.isActive) {
                                 scope.resume(Outcome.EmptyOutcome())
                             }
                         }
@@ -77,6 +77,7 @@ class DownloadCoroutine(
                             // S3UploadException named after the local file.
                             onError(id, null)
                         }
+                        else -> Unit
                     }
                 }
             })
