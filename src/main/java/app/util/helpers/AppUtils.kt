@@ -1481,6 +1481,11 @@ object AppUtils {
     @JvmStatic fun addToTimestamp(timestamp: String, format: String, field: Int, amount: Int): String =
         app.util.helpers.addToTimestamp(timestamp, format, field, amount)
 
+    @JvmStatic fun getAdjustedTime(timestamp: String, format: String, field: Int, amount: Int): String =
+        app.util.helpers.addToTimestamp(timestamp, format, field, amount)
+
+    @JvmStatic fun getTimeLapsed(duration: Long): String = app.util.helpers.formatDuration(duration)
+
     @JvmStatic fun addToTimestampWithFormat(timestamp: String?, inputFormat: String, outputFormat: String, field: Int, amount: Int): String? =
         app.util.helpers.addToTimestampWithFormat(timestamp, inputFormat, outputFormat, field, amount)
 

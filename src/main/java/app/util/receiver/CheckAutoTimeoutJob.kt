@@ -5,8 +5,8 @@ import android.content.Intent
 import com.peldato.pplus2.attendance.validator.AutoTimeOutException
 import com.peldato.pplus2.attendance.validator.AutoTimeOutUnfinalizedException
 import com.peldato.pplus2.utils.receiver.AutoTimeOutReceiver
-import app.util.helpers.AppUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import timber.log.Timber
 
 /**
  * Checks the latest open attendance for an auto time-out and notifies, updates and broadcasts
@@ -81,7 +81,7 @@ class CheckAutoTimeoutJob(
                             }
                             else -> {
                                 // log other errors
-                                AppUtils.logError(ex)
+                                Timber.e(ex)
                             }
                         }
                     }
