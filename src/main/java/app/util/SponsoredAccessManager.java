@@ -49,7 +49,7 @@ public class SponsoredAccessManager implements SdStateChangeListener {
       } else {
         try {
           SmiSdk.startSponsoredData();
-          LooperHelper.prepareLooper();
+          AppUtils.prepareLooper();
           getInstance(context).timer = new SponsoredAccessTimer(30000, 30000, context);
           getInstance(context).timer.start();
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class SponsoredAccessManager implements SdStateChangeListener {
 
     if (sdState == SdState.SD_AVAILABLE) {
       PreferenceStore prefs = EntryPoints.get(appContext.getApplicationContext(), SponsoredAccessComponent.class).getPreferences();
-      Integer accessValue = prefs.getInt("USE_SPONSORED_ACCESS");
+      Integer accessValue = prefs.getIntOrMinusOne("USE_SPONSORED_ACCESS");
       if (accessValue != 1) {
         SmiSdk.stopSponsoredData();
       } else {
@@ -177,7 +177,7 @@ public class SponsoredAccessManager implements SdStateChangeListener {
           } finally {
             databaseDao.database.endTransaction();
           }
-          updateSponsoredAccess(appContext, EntryPoints.get(appContext.getApplicationContext(), SponsoredAccessComponent.class).getPreferences().getInt("USE_SPONSORED_ACCESS"));
+          updateSponsoredAccess(appContext, EntryPoints.get(appContext.getApplicationContext(), SponsoredAccessComponent.class).getPreferences().getIntOrMinusOne("USE_SPONSORED_ACCESS"));
           break;
         default:
           break;
