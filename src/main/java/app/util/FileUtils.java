@@ -11,7 +11,7 @@ import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
-import image.compress.util.ImageLoader;
+import app.util.ImageLoader;
 
 import timber.log.Timber;
 
