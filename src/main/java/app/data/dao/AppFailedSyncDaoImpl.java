@@ -1,5 +1,13 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.AppFailedSync;
@@ -14,26 +22,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
-  public final g0.c0.l database;
+  public final RoomDatabase database;
 
-  public final g0.c0.f_2<AppFailedSync> insertionAdapter;
+  public final EntityInsertionAdapter<AppFailedSync> insertionAdapter;
 
-  public final g0.c0.f_2<AppFailedSync> replaceAdapter;
+  public final EntityInsertionAdapter<AppFailedSync> replaceAdapter;
 
-  public final g0.c0.q deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public AppFailedSyncDaoImpl(g0.c0.l database) {
+  public AppFailedSyncDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new g0.c0.f_2<AppFailedSync>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<AppFailedSync>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // table_name is written as given, with no nullif. IGNORE keeps the existing row on a
         // conflict, while the REPLACE adapter below overwrites it.
         return "INSERT OR IGNORE INTO `app_failed_sync` (`table_name`,`version`,`current_page`,`max_page`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, AppFailedSync value) {
+      public void bind(SupportSQLiteStatement stmt, AppFailedSync value) {
         if (value.getTableName() == null) {
           stmt.bindNull(1);
         } else {
@@ -44,14 +52,14 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
         stmt.bindLong(4, value.getMaxPage());
       }
     };
-    this.replaceAdapter = new g0.c0.f_2<AppFailedSync>(database) {
+    this.replaceAdapter = new EntityInsertionAdapter<AppFailedSync>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `app_failed_sync` (`table_name`,`version`,`current_page`,`max_page`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, AppFailedSync value) {
+      public void bind(SupportSQLiteStatement stmt, AppFailedSync value) {
         if (value.getTableName() == null) {
           stmt.bindNull(1);
         } else {
@@ -65,9 +73,9 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
     // allocated but never stored
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.deleteStatement = new g0.c0.q(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM app_failed_sync WHERE table_name = ?";
         return _query;
       }
@@ -76,27 +84,27 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
 
   @Override
   public void insertAllIgnore(final List<AppFailedSync> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.e(records);
-      this.database.m();
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public List<AppFailedSync> getAll() {
     final String _sql = "SELECT * FROM app_failed_sync";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfTableName = g0.a0.b.f(_cursor, "table_name");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfCurrentPage = g0.a0.b.f(_cursor, "current_page");
-      final int _cursorIndexOfMaxPage = g0.a0.b.f(_cursor, "max_page");
+      final int _cursorIndexOfTableName = CursorUtil.getColumnIndexOrThrow(_cursor, "table_name");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfCurrentPage = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page");
+      final int _cursorIndexOfMaxPage = CursorUtil.getColumnIndexOrThrow(_cursor, "max_page");
       final List<AppFailedSync> _result = new ArrayList<AppFailedSync>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final AppFailedSync _item;
@@ -114,7 +122,7 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -123,20 +131,20 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
     // At most one row is read. A null tableName binds NULL, and table_name = NULL is never true in
     // SQL, so that call always returns null.
     final String _sql = "SELECT * FROM app_failed_sync WHERE table_name = ? LIMIT 1";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (tableName == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, tableName);
     }
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfTableName = g0.a0.b.f(_cursor, "table_name");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfCurrentPage = g0.a0.b.f(_cursor, "current_page");
-      final int _cursorIndexOfMaxPage = g0.a0.b.f(_cursor, "max_page");
+      final int _cursorIndexOfTableName = CursorUtil.getColumnIndexOrThrow(_cursor, "table_name");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfCurrentPage = CursorUtil.getColumnIndexOrThrow(_cursor, "current_page");
+      final int _cursorIndexOfMaxPage = CursorUtil.getColumnIndexOrThrow(_cursor, "max_page");
       final AppFailedSync _result;
       if(_cursor.moveToFirst()) {
         final String _tmpTableName;
@@ -155,7 +163,7 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -36,9 +38,9 @@ public final class AttachmentDao extends CycleSummaryDao {
         dao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.db, acquire, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "TABLE_NAME");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "s3_key_or");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "TABLE_NAME");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key_or");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OsaCycleRef obj = new OsaCycleRef();
@@ -86,9 +88,9 @@ public final class AttachmentDao extends CycleSummaryDao {
         dao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.db, acquire, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "TABLE_NAME");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "s3_key_or");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "TABLE_NAME");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key_or");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OsaCycleRef obj = new OsaCycleRef();

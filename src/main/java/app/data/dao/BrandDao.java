@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.CodeLookup;
@@ -14,19 +21,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * link brands to transaction details through inventory_items.
  */
 public final class BrandDao extends ItemDao2 {
-    public final g0.c0.l database;
-    public final g0.c0.f_2<CodeLookup> insertOrIgnoreAdapter;
-    public final g0.c0.f_2<CodeLookup> insertOrReplaceAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<CodeLookup> insertOrIgnoreAdapter;
+    public final EntityInsertionAdapter<CodeLookup> insertOrReplaceAdapter;
 
-    public BrandDao(g0.c0.l database) {
+    public BrandDao(RoomDatabase database) {
         this.database = database;
         // Parameters bind by position and must follow the column list in b(): 1 id, 2 code, 3
         // short_name, 4 long_name, 5 is_active, 6 version, 7 module_id, 8 modified_by, 9
         // modified_datetime, 10 status. Null strings are bound as SQL NULL rather than passed to
         // bindString.
-        insertOrIgnoreAdapter = new g0.c0.f_2<CodeLookup>(database) {
+        insertOrIgnoreAdapter = new EntityInsertionAdapter<CodeLookup>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, CodeLookup brand) {
+            public void bind(SupportSQLiteStatement statement, CodeLookup brand) {
                 statement.bindLong(1, brand.getId());
                 if (brand.getCode() == null) {
                     statement.bindNull(2);
@@ -60,7 +67,7 @@ public final class BrandDao extends ItemDao2 {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so 0 is never written as a literal id;
                 // any other id is written as given. OR IGNORE skips a row that breaks a constraint
                 // and leaves the existing row as it was.
@@ -68,9 +75,9 @@ public final class BrandDao extends ItemDao2 {
             }
         };
         // Same bindings as the ignore adapter. A column change has to be made in both adapters.
-        insertOrReplaceAdapter = new g0.c0.f_2<CodeLookup>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<CodeLookup>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, CodeLookup brand) {
+            public void bind(SupportSQLiteStatement statement, CodeLookup brand) {
                 statement.bindLong(1, brand.getId());
                 if (brand.getCode() == null) {
                     statement.bindNull(2);
@@ -104,7 +111,7 @@ public final class BrandDao extends ItemDao2 {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE deletes any existing row that conflicts on a unique key and inserts
                 // this one in its place.
                 return "INSERT OR REPLACE INTO `brand` (`id`,`code`,`short_name`,`long_name`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
@@ -116,50 +123,50 @@ public final class BrandDao extends ItemDao2 {
 
     @Override
     public void insertOrIgnore(List<CodeLookup> codeLookupList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         // h() is in the finally block, so it runs even when e() throws. m() is reached only when
         // e() returns normally, so a failure skips it.
         try {
-            insertOrIgnoreAdapter.e(codeLookupList);
-            database.m();
+            insertOrIgnoreAdapter.insert(codeLookupList);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertOrReplace(List<CodeLookup> codeLookupList) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Same ordering as insertOrIgnore: m() runs only after e() succeeds, and h() always runs.
-        database.c();
+        database.beginTransaction();
         try {
-            insertOrReplaceAdapter.e(codeLookupList);
-            database.m();
+            insertOrReplaceAdapter.insert(codeLookupList);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<CodeLookup> getAll() {
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM brand", 0);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM brand", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<CodeLookup> list;
         try {
             // Indices are looked up by column name, so the column order of SELECT * does not
             // matter.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
-            int longNameIndex = g0.a0.b.f(cursor, "long_name");
-            int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int longNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // The list is sized from the row count. An empty table gives an empty list, never
             // null.
             list = new ArrayList<>(cursor.getCount());
@@ -179,7 +186,7 @@ public final class BrandDao extends ItemDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -187,34 +194,34 @@ public final class BrandDao extends ItemDao2 {
     // True when a detail line of the header refers to an item without a brand.
     @Override
     public boolean hasUnassignedItems(long headerId) {
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM transaction_details td  LEFT JOIN inventory_items items ON items.id = td.item_id  WHERE td.header_id = ? AND (brand_id = 0 OR brand_id IS NULL ) ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_details td  LEFT JOIN inventory_items items ON items.id = td.item_id  WHERE td.header_id = ? AND (brand_id = 0 OR brand_id IS NULL ) ",
                 1);
         query.bindLong(1, headerId);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Only the first column of the first row is read. When no detail matches, moveToFirst
             // fails and the result is false.
             return cursor.moveToFirst() && cursor.getInt(0) != 0;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public boolean hasUnassignedNearExpiryItems(long headerId) {
         // Same check as hasUnassignedItems, run against the near-expiry detail table.
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM transaction_near_expiry_detail td  LEFT JOIN inventory_items items ON items.id = td.item_id  WHERE td.header_id = ? AND (brand_id = 0 OR brand_id IS NULL)  ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_detail td  LEFT JOIN inventory_items items ON items.id = td.item_id  WHERE td.header_id = ? AND (brand_id = 0 OR brand_id IS NULL)  ",
                 1);
         query.bindLong(1, headerId);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             return cursor.moveToFirst() && cursor.getInt(0) != 0;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -224,7 +231,7 @@ public final class BrandDao extends ItemDao2 {
         // matches headers by cycle only, and a null cycleId matches by date only. When both are
         // null nothing matches and the result is false. The WHERE on td.header_id = th.id drops
         // details without a matching header, so this LEFT JOIN acts as an inner join.
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id LEFT JOIN transaction_headers th ON th.owner_id = ? AND (th.date = ? OR th.cycle_id = ?)WHERE td.header_id = th.id AND (brand_id = 0 OR brand_id IS NULL)  ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id LEFT JOIN transaction_headers th ON th.owner_id = ? AND (th.date = ? OR th.cycle_id = ?)WHERE td.header_id = th.id AND (brand_id = 0 OR brand_id IS NULL)  ",
                 3);
         query.bindLong(1, ownerId);
         if (date == null) {
@@ -237,13 +244,13 @@ public final class BrandDao extends ItemDao2 {
         } else {
             query.bindLong(3, cycleId);
         }
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             return cursor.moveToFirst() && cursor.getInt(0) != 0;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -252,15 +259,15 @@ public final class BrandDao extends ItemDao2 {
         // Only brands with at least one active item in the category appear, and GROUP BY a.id
         // keeps one row per brand however many items match. NOCASE folds ASCII letters only:
         // "apple" and "Apple" sort together, but accented letters do not fold.
-        g0.c0.n query = g0.c0.n.d("SELECT a.id, a.short_name FROM brand a JOIN inventory_items b ON a.id = b.brand_id AND b.category_id = ? WHERE a.is_active = 1 AND b.is_active = 1 GROUP BY a.id ORDER BY a.short_name COLLATE NOCASE ASC",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT a.id, a.short_name FROM brand a JOIN inventory_items b ON a.id = b.brand_id AND b.category_id = ? WHERE a.is_active = 1 AND b.is_active = 1 GROUP BY a.id ORDER BY a.short_name COLLATE NOCASE ASC",
                 1);
         query.bindLong(1, categoryFilter);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortNameRef> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
@@ -270,7 +277,7 @@ public final class BrandDao extends ItemDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -279,15 +286,15 @@ public final class BrandDao extends ItemDao2 {
     public List<ShortNameRef> getByTransactionHeader(long headerId) {
         // A NULL brand_id from the subquery never equals any id, so items without a brand add no
         // row. There is no ORDER BY, so the result order is not defined.
-        g0.c0.n query = g0.c0.n.d("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id WHERE td.header_id = ? GROUP BY brand_id )",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id WHERE td.header_id = ? GROUP BY brand_id )",
                 1);
         query.bindLong(1, headerId);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortNameRef> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
@@ -297,7 +304,7 @@ public final class BrandDao extends ItemDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -305,15 +312,15 @@ public final class BrandDao extends ItemDao2 {
     @Override
     public List<ShortNameRef> getByNearExpiryHeader(long headerId) {
         // Same as getByTransactionHeader, run against the near-expiry detail table.
-        g0.c0.n query = g0.c0.n.d("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_near_expiry_detail td LEFT JOIN inventory_items items ON items.id = td.item_id WHERE td.header_id = ? GROUP BY brand_id )",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_near_expiry_detail td LEFT JOIN inventory_items items ON items.id = td.item_id WHERE td.header_id = ? GROUP BY brand_id )",
                 1);
         query.bindLong(1, headerId);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortNameRef> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
@@ -323,7 +330,7 @@ public final class BrandDao extends ItemDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -332,7 +339,7 @@ public final class BrandDao extends ItemDao2 {
     public List<ShortNameRef> getByOwnerTransaction(long ownerId, Long cycleId, String date) {
         // The header match follows the same NULL rules as hasUnassignedOwnerItems: a null date or
         // cycleId can match only through the other value.
-        g0.c0.n query = g0.c0.n.d("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id LEFT JOIN transaction_headers th ON th.owner_id = ? AND (th.date = ? OR th.cycle_id = ?)WHERE td.header_id = th.id GROUP BY brand_id )",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM brand WHERE id IN ( SELECT brand_id FROM transaction_details td LEFT JOIN inventory_items items ON items.id = td.item_id LEFT JOIN transaction_headers th ON th.owner_id = ? AND (th.date = ? OR th.cycle_id = ?)WHERE td.header_id = th.id GROUP BY brand_id )",
                 3);
         query.bindLong(1, ownerId);
         if (date == null) {
@@ -345,12 +352,12 @@ public final class BrandDao extends ItemDao2 {
         } else {
             query.bindLong(3, cycleId);
         }
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortNameRef> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int shortNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
@@ -360,7 +367,7 @@ public final class BrandDao extends ItemDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -141,17 +143,17 @@ public final class ConversionDao extends ItemDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, acquire, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "item_id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "from_uom_id");
-            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "to_uom_id");
-            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "value");
-            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "is_active");
-            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "version");
-            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "module_id");
-            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "modified_datetime");
-            int columnIndexOrThrow11 = g0.a0.b.f(cursor, "status");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "from_uom_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "to_uom_id");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Sized to the row count so the list does not regrow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import app.inventory.model.ShelfRule;
 import g0.a0.b;
-import g0.c0.EntityInsertionAdapter;
-import g0.c0.RoomDatabase;
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
-import g0.f0.a.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class CycleDaoImpl extends TagDao {
     // Keeps existing rows when the id is already present
     this.__insertionAdapterOfShelfRule = new EntityInsertionAdapter<ShelfRule>(__db) {
         @Override
-        public String b() {
+        public String createQuery() {
           // bind() fills the 14 placeholders in the order of this column list. Adding or moving a
           // column means changing the list and bind() together.
           return "INSERT OR IGNORE INTO `cycles` (`id`,`description`,`start_date`,`end_date`,`is_active`,`for_osa`,`for_inventory`,`for_near_expiry`,`for_sos`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -84,7 +84,7 @@ public final class CycleDaoImpl extends TagDao {
     // Overwrites existing rows when the id is already present
     this.__insertionAdapterOfShelfRule_1 = new EntityInsertionAdapter<ShelfRule>(__db) {
         @Override
-        public String b() {
+        public String createQuery() {
           // REPLACE removes the existing row with the same id and inserts the bound values. Fields
           // the caller leaves null therefore end up NULL in the table rather than keeping their
           // old values.
@@ -137,27 +137,27 @@ public final class CycleDaoImpl extends TagDao {
 
   @Override
   public void insertAllIgnore(List<ShelfRule> cycles) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfShelfRule.e(cycles);
+      this.__insertionAdapterOfShelfRule.insert(cycles);
       // Reached only if the insert call returned without throwing. h() in the finally block runs
       // on both paths.
-      this.__db.m();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.h();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void upsertAll(List<ShelfRule> cycles) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfShelfRule_1.e(cycles);
-      this.__db.m();
+      this.__insertionAdapterOfShelfRule_1.insert(cycles);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.h();
+      this.__db.endTransaction();
     }
   }
 
@@ -175,7 +175,7 @@ public final class CycleDaoImpl extends TagDao {
     // newest cycles the subquery keeps: 3 keeps the three latest by start date, 0 keeps none so
     // the result is false, and a negative value removes the cap.
     _statement.bindLong(_argIndex, moduleId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -188,7 +188,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -196,7 +196,7 @@ public final class CycleDaoImpl extends TagDao {
   public List<ShelfRule> getAll() {
     final String _sql = "SELECT * FROM cycles ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved once before the loop and reused for every row.
@@ -265,7 +265,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -281,7 +281,7 @@ public final class CycleDaoImpl extends TagDao {
     _statement.bindLong(_argIndex, moduleId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, moduleId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -349,7 +349,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -368,7 +368,7 @@ public final class CycleDaoImpl extends TagDao {
     _argIndex = 5;
     // LIMIT takes moduleId, so 0 returns nothing and a negative value returns every match.
     _statement.bindLong(_argIndex, moduleId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -436,7 +436,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -450,7 +450,7 @@ public final class CycleDaoImpl extends TagDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -518,7 +518,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -534,7 +534,7 @@ public final class CycleDaoImpl extends TagDao {
     _statement.bindLong(_argIndex, moduleId);
     _argIndex = 4;
     _statement.bindLong(_argIndex, moduleId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -602,7 +602,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -616,7 +616,7 @@ public final class CycleDaoImpl extends TagDao {
     } else {
       _statement.bindLong(_argIndex, cycleId);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -684,7 +684,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -698,7 +698,7 @@ public final class CycleDaoImpl extends TagDao {
     } else {
       _statement.bindLong(_argIndex, cycleId);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -710,7 +710,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -721,7 +721,7 @@ public final class CycleDaoImpl extends TagDao {
     // DATE('now'), which is the UTC day.
     final String _sql = "SELECT * FROM cycles WHERE DATE(start_date) <= DATE('now') AND is_active = 1 ORDER BY start_date DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.f(_cursor, "id");
@@ -789,7 +789,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -797,7 +797,7 @@ public final class CycleDaoImpl extends TagDao {
   public long countAll() {
     final String _sql = "SELECT version FROM cycles ORDER BY version DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -809,7 +809,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -823,7 +823,7 @@ public final class CycleDaoImpl extends TagDao {
     } else {
       _statement.bindLong(_argIndex, cycleId);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -835,7 +835,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -858,7 +858,7 @@ public final class CycleDaoImpl extends TagDao {
     // limit caps the candidate set before the id check. With limit 1, only the newest started
     // cycle can return true.
     _statement.bindLong(_argIndex, limit);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -872,7 +872,7 @@ public final class CycleDaoImpl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -27,11 +29,11 @@ public class CycleMessageCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        final Cursor _cursor = DBUtil.b(dao.db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.db, statement, false, null);
         try {
-            final int _cursorIndexOfCycleDescription = g0.a0.b.f(_cursor, "cycle_description");
-            final int _cursorIndexOfMessage = g0.a0.b.f(_cursor, "message");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final int _cursorIndexOfCycleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_description");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final List<VoidedTransactionListItem> _result = new ArrayList<VoidedTransactionListItem>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VoidedTransactionListItem _item;
@@ -56,6 +58,6 @@ public class CycleMessageCallable implements Callable {
 
     @Override
     public void finalize() {
-        statement.f();
+        statement.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -28,11 +30,11 @@ public class CycleMessageCallable2 implements Callable {
     public Object call() throws Exception {
         // Each call opens and closes its own cursor, so the callable can be run repeatedly with
         // the same statement.
-        final Cursor _cursor = DBUtil.b(owner.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(owner.database, statement, false, null);
         try {
-            final int _cursorIndexOfCycleDescription = g0.a0.b.f(_cursor, "cycle_description");
-            final int _cursorIndexOfMessage = g0.a0.b.f(_cursor, "message");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final int _cursorIndexOfCycleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_description");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final List<VoidedTransactionListItem> _result = new ArrayList<VoidedTransactionListItem>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VoidedTransactionListItem _item;
@@ -54,11 +56,11 @@ public class CycleMessageCallable2 implements Callable {
     }
 
     /**
-     * statement.f() waits for finalization rather than following call(), so the statement stays
+     * statement.release() waits for finalization rather than following call(), so the statement stays
      * usable across calls.
      */
     @Override
     public void finalize() {
-        statement.f();
+        statement.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.data.ui.VoidedTransactionListItem;
@@ -15,9 +17,9 @@ public class CycleMessageListQuery implements Callable<List<VoidedTransactionLis
     {
     public final ShareOfShelfHeaderDao2 database;
 
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public CycleMessageListQuery (ShareOfShelfHeaderDao2 dao, g0.c0.n roomSQLiteQuery)
+    public CycleMessageListQuery (ShareOfShelfHeaderDao2 dao, RoomSQLiteQuery roomSQLiteQuery)
         {
         this.database = dao;
         this.query = roomSQLiteQuery;

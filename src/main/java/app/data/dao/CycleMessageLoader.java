@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.VoidedTransactionListItem;
@@ -14,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public class CycleMessageLoader implements Callable {
     public final NearExpiryTransactionDao owner;
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public CycleMessageLoader(NearExpiryTransactionDao pscheduledTransactionDao, g0.c0.n pquery) {
+    public CycleMessageLoader(NearExpiryTransactionDao pscheduledTransactionDao, RoomSQLiteQuery pquery) {
         this.owner = pscheduledTransactionDao;
         this.query = pquery;
     }
@@ -25,12 +29,12 @@ public class CycleMessageLoader implements Callable {
     public Object call() throws Exception {
         // The cursor is closed in finally. The query stays held until finalize, so call() can run
         // again.
-        Cursor _cursor = g0.c0.v.b.b(owner.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(owner.database, this.query, false, null);
 
         try {
-            int _cursorIndexOfRecCycle = g0.a0.b.f(_cursor, "cycle_description");
-            int _cursorIndexOfRecMessage = g0.a0.b.f(_cursor, "message");
-            int _cursorIndexOfRecMessageStatus = g0.a0.b.f(_cursor, "status");
+            int _cursorIndexOfRecCycle = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_description");
+            int _cursorIndexOfRecMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfRecMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 
             // An empty cursor yields an empty list, not null.
             List<VoidedTransactionListItem> _result = new ArrayList<>(_cursor.getCount());
@@ -55,6 +59,6 @@ public class CycleMessageLoader implements Callable {
     // The query is released only when this loader is collected.
     @Override
     public void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.ItemSummary;
@@ -13,10 +17,10 @@ import java.util.concurrent.Callable;
  */
 public class CycleSummaryCallable implements Callable<List<ItemSummary>>
 {
-    public final g0.c0.n statement;
+    public final RoomSQLiteQuery statement;
     public final TransactionDaoImpl dao;
 
-    public CycleSummaryCallable(TransactionDaoImpl dao, g0.c0.n statement)
+    public CycleSummaryCallable(TransactionDaoImpl dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -25,18 +29,18 @@ public class CycleSummaryCallable implements Callable<List<ItemSummary>>
     @Override
     public List<ItemSummary> call() throws Exception
     {
-        final Cursor cursor = g0.c0.v.b.b(this.dao.db, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.db, this.statement, false, null);
         try
         {
             // Column positions are looked up by name once, so the query may return its columns in
             // any order.
-            final int cycleName = g0.a0.b.f(cursor, "cycle_name");
-            final int cycleId = g0.a0.b.f(cursor, "cycle_id");
-            final int ownerId = g0.a0.b.f(cursor, "owner_id");
-            final int status = g0.a0.b.f(cursor, "status");
-            final int modifiedBy = g0.a0.b.f(cursor, "modified_by");
-            final int modifiedDate = g0.a0.b.f(cursor, "modified_date");
-            final int isModified = g0.a0.b.f(cursor, "is_modified");
+            final int cycleName = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_name");
+            final int cycleId = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            final int ownerId = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            final int status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int modifiedBy = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int isModified = CursorUtil.getColumnIndexOrThrow(cursor, "is_modified");
             List<ItemSummary> result = new ArrayList<ItemSummary>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -67,6 +71,6 @@ public class CycleSummaryCallable implements Callable<List<ItemSummary>>
     @Override
     public void finalize()
     {
-        this.statement.f();
+        this.statement.release();
     }
 }

@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.ConfigEntry;
@@ -14,9 +18,9 @@ import java.util.concurrent.Callable;
 public class CycleSummaryListQuery implements Callable<List<ConfigEntry>> {
     public final NearExpiryTransactionDao database;
 
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public CycleSummaryListQuery(NearExpiryTransactionDao nearExpiryTransactionDao, g0.c0.n roomSQLiteQuery) {
+    public CycleSummaryListQuery(NearExpiryTransactionDao nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = nearExpiryTransactionDao;
         this.query = roomSQLiteQuery;
     }
@@ -29,15 +33,15 @@ public class CycleSummaryListQuery implements Callable<List<ConfigEntry>> {
 
     @Override
     public List<ConfigEntry> call() throws Exception {
-        Cursor cursor = g0.c0.v.b.b(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "header_id");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "cycle");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "status");
-            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "item_count");
-            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "modified_date");
-            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "is_modified");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "cycle");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "item_count");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "is_modified");
             ArrayList arrayList = new ArrayList(cursor.getCount());
 
             while (cursor.moveToNext()) {

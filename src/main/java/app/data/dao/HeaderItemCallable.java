@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -27,10 +29,10 @@ public class HeaderItemCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        final Cursor _cursor = DBUtil.b(dao.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
-            final int _cursorIndexOfHeaderId = g0.a0.b.f(_cursor, "headerId");
-            final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "itemId");
+            final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "headerId");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
             final List<OwnerGroup> _result = new ArrayList<OwnerGroup>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final OwnerGroup _item;
@@ -57,6 +59,6 @@ public class HeaderItemCallable implements Callable {
     public void finalize() {
         // The statement's f() is tied to finalization, so call() can run again with the same
         // statement.
-        statement.f();
+        statement.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -38,14 +40,14 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
         this.__db = __db;
         this.__insertionAdapterOfItemShelfRule = new EntityInsertionAdapter<ItemShelfRule>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so that SQLite assigns a fresh row id.
                 // For example, id 0 inserts a new row, while id 42 targets row 42.
                 return "INSERT OR IGNORE INTO `historical_item_owner` (`id`,`effectivity_date`,`item_id`,`owner_id`,`is_active`,`for_osa`,`for_inventory`,`for_near_expiry`,`for_sos`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(SupportSQLiteStatement stmt, ItemShelfRule value) {
+            public void bind(SupportSQLiteStatement stmt, ItemShelfRule value) {
                 // Bind positions 1 to 14 must follow the column order in the statement above.
                 // Adding or reordering a column means shifting every later index.
                 stmt.bindLong(1, value.getId());
@@ -80,14 +82,14 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
         };
         this.__insertionAdapterOfItemShelfRule_1 = new EntityInsertionAdapter<ItemShelfRule>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Same column list and bindings as the ignore variant. Keep both in step when the
                 // table changes.
                 return "INSERT OR REPLACE INTO `historical_item_owner` (`id`,`effectivity_date`,`item_id`,`owner_id`,`is_active`,`for_osa`,`for_inventory`,`for_near_expiry`,`for_sos`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(SupportSQLiteStatement stmt, ItemShelfRule value) {
+            public void bind(SupportSQLiteStatement stmt, ItemShelfRule value) {
                 stmt.bindLong(1, value.getId());
                 if (value.getEffectivityDate() == null) {
                     stmt.bindNull(2);
@@ -122,51 +124,51 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
 
     @Override
     public void insertAll(List<ItemShelfRule> itemOwners) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // The step after the insert is reached only if every row was written without throwing.
             // The finally step runs either way.
-            __insertionAdapterOfItemShelfRule.e(itemOwners);
-            __db.m();
+            __insertionAdapterOfItemShelfRule.insert(itemOwners);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertOrReplaceAll(List<ItemShelfRule> itemOwners) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfItemShelfRule_1.e(itemOwners);
-            __db.m();
+            __insertionAdapterOfItemShelfRule_1.insert(itemOwners);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<ItemShelfRule> getAll() {
         final String _sql = "SELECT * FROM historical_item_owner";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfEffectivityDate = g0.a0.b.f(_cursor, "effectivity_date");
-            final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-            final int _cursorIndexOfForOsa = g0.a0.b.f(_cursor, "for_osa");
-            final int _cursorIndexOfForInventory = g0.a0.b.f(_cursor, "for_inventory");
-            final int _cursorIndexOfForNearExpiry = g0.a0.b.f(_cursor, "for_near_expiry");
-            final int _cursorIndexOfForSos = g0.a0.b.f(_cursor, "for_sos");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEffectivityDate = CursorUtil.getColumnIndexOrThrow(_cursor, "effectivity_date");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            final int _cursorIndexOfForOsa = CursorUtil.getColumnIndexOrThrow(_cursor, "for_osa");
+            final int _cursorIndexOfForInventory = CursorUtil.getColumnIndexOrThrow(_cursor, "for_inventory");
+            final int _cursorIndexOfForNearExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "for_near_expiry");
+            final int _cursorIndexOfForSos = CursorUtil.getColumnIndexOrThrow(_cursor, "for_sos");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // Pre-sized to the row count. An empty table yields an empty list, never null.
             final List<ItemShelfRule> _result = new ArrayList<ItemShelfRule>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -222,7 +224,7 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.data.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -178,10 +181,10 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
                 ? new Object[]{Long.valueOf(ownerId), Long.valueOf(headerId), cycleId, cycleId, Long.valueOf(ownerId), cycleId, Long.valueOf(ownerId)}
                 : new Object[]{Long.valueOf(ownerId), Long.valueOf(headerId), date, date, cycleId, Long.valueOf(ownerId),
                 DateUtils2.getCurrentDate("yyyy-MM-dd"), DateUtils2.getCurrentDate("yyyy-MM-dd")};
-        g0.c0.l database = InventoryModuleDatabase.getInstance(context);
-        g0.f0.a.a query = new g0.f0.a.a(builder.toString(), args);
+        RoomDatabase database = InventoryModuleDatabase.getInstance(context);
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery(builder.toString(), args);
         List<InventoryTransactionLine> newLines = null;
-        Cursor cursor = database.l(query, null);
+        Cursor cursor = database.query(query, null);
         // An exception while reading is only printed. Lines read before it are still inserted
         // below.
         try {

@@ -1,5 +1,10 @@
 package app.data.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.TransactionTotal;
@@ -13,9 +18,9 @@ import java.util.List;
  */
 public final class InventoryFormulaDao
 {
-    public final g0.c0.l db;
+    public final RoomDatabase db;
 
-    public InventoryFormulaDao(g0.c0.l db)
+    public InventoryFormulaDao(RoomDatabase db)
     {
         this.db = db;
     }
@@ -35,7 +40,7 @@ public final class InventoryFormulaDao
         // of 12 give 36. The computed_child join drops terms whose type is itself a formula, since
         // its children already carry the amounts and keeping both would count them twice. The
         // item_id filter drops terms that matched no transaction detail.
-        final g0.c0.n statement = g0.c0.n.d(
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "\n        WITH formula AS (" +
                 "\n            SELECT formula_start.* FROM inventory_type_formulae formula_start" +
                 "\n            WHERE formula_start.behavior IN (0,1)" +
@@ -107,12 +112,12 @@ public final class InventoryFormulaDao
             statement.bindLong(2, cycleId);
         }
         statement.bindLong(3, ownerId);
-        this.db.b();
-        final Cursor cursor = g0.c0.v.b.b(this.db, statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try
         {
-            final int itemId = g0.a0.b.f(cursor, "item_id");
-            final int value = g0.a0.b.f(cursor, "value");
+            final int itemId = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            final int value = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             final List<TransactionTotal> result = new ArrayList<TransactionTotal>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -125,7 +130,7 @@ public final class InventoryFormulaDao
         } finally
         {
             cursor.close();
-            statement.f();
+            statement.release();
         }
     }
 
@@ -141,7 +146,7 @@ public final class InventoryFormulaDao
         // Expansion, unit conversion and the leaf filter are the same as in getItemValues. HAVING
         // keeps each (type, item) sum below zero, e.g. 5 received minus 8 issued gives -3, and the
         // outer GROUP BY lists each type once.
-        final g0.c0.n statement = g0.c0.n.d(
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "\n        WITH formula AS (" +
                 "\n            SELECT formula_start.* FROM inventory_type_formulae formula_start" +
                 "\n            WHERE formula_start.behavior IN (0,1)" +
@@ -232,8 +237,8 @@ public final class InventoryFormulaDao
         {
             statement.bindLong(4, item_id);
         }
-        this.db.b();
-        final Cursor cursor = g0.c0.v.b.b(this.db, statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try
         {
             // The array is sized from the row count, so the loop fills every slot exactly once.
@@ -248,7 +253,7 @@ public final class InventoryFormulaDao
         } finally
         {
             cursor.close();
-            statement.f();
+            statement.release();
         }
     }
 
@@ -258,12 +263,12 @@ public final class InventoryFormulaDao
      */
     public long[] getNegativeAllowedTypeIds()
     {
-        final g0.c0.n statement = g0.c0.n.d("\n        SELECT type_id FROM type_configuration_mapping " +
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("\n        SELECT type_id FROM type_configuration_mapping " +
             "\n        WHERE code = 'ALLOW_NEGATIVE_COMPUTED' " +
             "\n        AND value = 0" +
         "\n    ", 0);
-        this.db.b();
-        final Cursor cursor = g0.c0.v.b.b(this.db, statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try
         {
             final long[] result = new long[cursor.getCount()];
@@ -277,7 +282,7 @@ public final class InventoryFormulaDao
         } finally
         {
             cursor.close();
-            statement.f();
+            statement.release();
         }
     }
 

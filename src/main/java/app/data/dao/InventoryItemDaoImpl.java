@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -33,7 +35,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		this.database = database;
 		insertIgnoreAdapter = new EntityInsertionAdapter<Product>(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// nullif(?, 0) turns an id of 0 into NULL, so a Product whose id is still 0 is
 				// inserted without an explicit key value. Any other id is stored as given. With OR
 				// IGNORE, a row that conflicts with an existing one is dropped without an error,
@@ -43,7 +45,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			
 			@Override
 			
-			public void d(SupportSQLiteStatement stmt,
+			public void bind(SupportSQLiteStatement stmt,
 			              Product value) {
 				// Parameter indexes follow the column list: 1 is id and 15 is status. Reordering
 				// either side shifts every value into the wrong column.
@@ -100,7 +102,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		};
 		insertReplaceAdapter = new EntityInsertionAdapter<Product>(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// This is the only difference from the ignore adapter. A row that conflicts on a
 				// unique key is removed and the new one is written, so every column takes the new
 				// value, NULLs included.
@@ -109,7 +111,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			
 			@Override
 			
-			public void d(SupportSQLiteStatement stmt,
+			public void bind(SupportSQLiteStatement stmt,
 			              Product value) {
 				// Same binding order as the ignore adapter; keep the two in step.
 				stmt.bindLong(1, value.getId());
@@ -167,29 +169,29 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 	
 	@Override
 	public void insertAllIgnore(List<Product> products) {
-		database.b();
+		database.assertNotSuspendingTransaction();
 		// h() sits in finally, so it runs even when e() throws partway through the list. m() is
 		// reached only after every product has been handled.
-		database.c();
+		database.beginTransaction();
 		try {
-			insertIgnoreAdapter.e(products);
-			database.m();
+			insertIgnoreAdapter.insert(products);
+			database.setTransactionSuccessful();
 		} finally {
-			database.h();
+			database.endTransaction();
 		}
 	}
 	
 	@Override
 	public void upsertAll(List<Product> products) {
-		database.b();
+		database.assertNotSuspendingTransaction();
 		// Same sequence as insertAllIgnore, but with the replacing adapter, so existing rows are
 		// overwritten instead of kept.
-		database.c();
+		database.beginTransaction();
 		try {
-			insertReplaceAdapter.e(products);
-			database.m();
+			insertReplaceAdapter.insert(products);
+			database.setTransactionSuccessful();
 		} finally {
-			database.h();
+			database.endTransaction();
 		}
 	}
 	
@@ -198,25 +200,25 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		// There is no ORDER BY, so row order is whatever SQLite returns and callers shouldn't rely
 		// on it.
 		final String _sql = "SELECT * FROM inventory_items";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-		database.b();
-		final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
-			final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-			final int _cursorIndexOfCode = g0.a0.b.f(_cursor, "code");
-			final int _cursorIndexOfBrandId = g0.a0.b.f(_cursor, "brand_id");
-			final int _cursorIndexOfCategoryId = g0.a0.b.f(_cursor, "category_id");
-			final int _cursorIndexOfIsOwned = g0.a0.b.f(_cursor, "is_owned");
-			final int _cursorIndexOfShortName = g0.a0.b.f(_cursor, "short_name");
-			final int _cursorIndexOfLongName = g0.a0.b.f(_cursor, "long_name");
-			final int _cursorIndexOfSequence = g0.a0.b.f(_cursor, "sequence");
-			final int _cursorIndexOfPrice = g0.a0.b.f(_cursor, "current_price");
-			final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-			final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-			final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-			final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-			final int _cursorIndexOfModifiedDateTime = g0.a0.b.f(_cursor, "modified_datetime");
-			final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+			final int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+			final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+			final int _cursorIndexOfIsOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_owned");
+			final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+			final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "long_name");
+			final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+			final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "current_price");
+			final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+			final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+			final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+			final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+			final int _cursorIndexOfModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 			// Capacity is presized to the row count. An empty table yields an empty list, never
 			// null.
 			final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
@@ -288,7 +290,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		} finally {
 			// Both calls are in finally, so they also happen when reading a row throws.
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 	
@@ -298,27 +300,27 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		// default UOM rows comes back twice. Rows are ordered by sequence, and ties are broken by
 		// long_name.
 		final String _sql = "SELECT item.* FROM inventory_items item JOIN item_owner_mapping mapping ON item.id = mapping.item_id JOIN item_uom_mapping uom ON item.id = uom.item_id WHERE mapping.is_active = 1 AND item.is_active = 1 AND mapping.owner_id = ? AND uom.is_active = 1 AND uom.is_default = 1 ORDER BY item.sequence, item.long_name ";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, ownerId);
-		database.b();
-		final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
-			final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-			final int _cursorIndexOfCode = g0.a0.b.f(_cursor, "code");
-			final int _cursorIndexOfBrandId = g0.a0.b.f(_cursor, "brand_id");
-			final int _cursorIndexOfCategoryId = g0.a0.b.f(_cursor, "category_id");
-			final int _cursorIndexOfIsOwned = g0.a0.b.f(_cursor, "is_owned");
-			final int _cursorIndexOfShortName = g0.a0.b.f(_cursor, "short_name");
-			final int _cursorIndexOfLongName = g0.a0.b.f(_cursor, "long_name");
-			final int _cursorIndexOfSequence = g0.a0.b.f(_cursor, "sequence");
-			final int _cursorIndexOfPrice = g0.a0.b.f(_cursor, "current_price");
-			final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-			final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-			final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-			final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-			final int _cursorIndexOfModifiedDateTime = g0.a0.b.f(_cursor, "modified_datetime");
-			final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+			final int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+			final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+			final int _cursorIndexOfIsOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_owned");
+			final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+			final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "long_name");
+			final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+			final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "current_price");
+			final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+			final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+			final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+			final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+			final int _cursorIndexOfModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 			final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
 			while(_cursor.moveToNext()) {
 				final Product _item;
@@ -385,34 +387,34 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 	
 	@Override
 	public Product findById(long itemId) {
 		final String _sql = "SELECT * FROM inventory_items WHERE id = ?";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, itemId);
-		database.b();
-		final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
-			final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-			final int _cursorIndexOfCode = g0.a0.b.f(_cursor, "code");
-			final int _cursorIndexOfBrandId = g0.a0.b.f(_cursor, "brand_id");
-			final int _cursorIndexOfCategoryId = g0.a0.b.f(_cursor, "category_id");
-			final int _cursorIndexOfIsOwned = g0.a0.b.f(_cursor, "is_owned");
-			final int _cursorIndexOfShortName = g0.a0.b.f(_cursor, "short_name");
-			final int _cursorIndexOfLongName = g0.a0.b.f(_cursor, "long_name");
-			final int _cursorIndexOfSequence = g0.a0.b.f(_cursor, "sequence");
-			final int _cursorIndexOfPrice = g0.a0.b.f(_cursor, "current_price");
-			final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-			final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-			final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-			final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-			final int _cursorIndexOfModifiedDateTime = g0.a0.b.f(_cursor, "modified_datetime");
-			final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+			final int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+			final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+			final int _cursorIndexOfIsOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_owned");
+			final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+			final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(_cursor, "long_name");
+			final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+			final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "current_price");
+			final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+			final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+			final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+			final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+			final int _cursorIndexOfModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
 			final Product _result;
 			if(_cursor.moveToFirst()) {
 				_result = new Product();
@@ -479,18 +481,18 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 	
 	@Override
 	public String getNameById(long skuId) {
 		final String _sql = "SELECT short_name FROM inventory_items WHERE id = ?";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, skuId);
-		database.b();
-		final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
 			final String _result;
 			if (_cursor.moveToFirst()) {
@@ -505,7 +507,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 	
@@ -515,16 +517,16 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 		// item. Because of the left joins, uom_id and uom_name are NULL when an item has no active
 		// default UOM.
 		final String _sql = "SELECT a.id AS sku_id, a.short_name AS sku_name, d.id AS uom_id, d.short_name AS uom_name FROM inventory_items a LEFT JOIN item_owner_mapping b ON a.id = b.item_id AND b.owner_id = ? AND b.is_active = 1 LEFT JOIN item_uom_mapping c ON a.id = c.item_id AND c.is_active = 1 AND c.is_default = 1 LEFT JOIN UOM d ON c.uom_id = d.id LEFT JOIN transaction_details e ON a.id = e.item_id WHERE (a.is_active = 1 AND b.is_active = 1)OR e.id IS NOT NULL GROUP BY a.id ORDER BY a.sequence ASC";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, ownerId);
-		database.b();
-		final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
-			final int _cursorIndexOfSkuId = g0.a0.b.f(_cursor, "sku_id");
-			final int _cursorIndexOfSkuName = g0.a0.b.f(_cursor, "sku_name");
-			final int _cursorIndexOfUomId = g0.a0.b.f(_cursor, "uom_id");
-			final int _cursorIndexOfUomName = g0.a0.b.f(_cursor, "uom_name");
+			final int _cursorIndexOfSkuId = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_id");
+			final int _cursorIndexOfSkuName = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_name");
+			final int _cursorIndexOfUomId = CursorUtil.getColumnIndexOrThrow(_cursor, "uom_id");
+			final int _cursorIndexOfUomName = CursorUtil.getColumnIndexOrThrow(_cursor, "uom_name");
 			final List<ExpiryLine> _result = new ArrayList<ExpiryLine>(_cursor.getCount());
 			while(_cursor.moveToNext()) {
 				final ExpiryLine _item;
@@ -547,7 +549,7 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.f();
+			_statement.release();
 		}
 	}
 }

@@ -1,14 +1,16 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.data.ui.ItemPrice;
 
 public class InventoryItemDataSourceFactory extends g0.z.e.a <Integer, ItemPrice>
     {
     public final InventoryItemDaoImpl database;
 
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public InventoryItemDataSourceFactory (InventoryItemDaoImpl database, g0.c0.n roomSQLiteQuery)
+    public InventoryItemDataSourceFactory (InventoryItemDaoImpl database, RoomSQLiteQuery roomSQLiteQuery)
         {
         this.database = database;
         this.query = roomSQLiteQuery;

@@ -1,5 +1,10 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.inventory.model.InventoryTypeFormula;
 
 import java.util.List;
@@ -7,20 +12,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
 
-    public final g0.c0.l database;
+    public final RoomDatabase database;
 
-    public final g0.c0.f_2<InventoryTypeFormula> insertReplaceAdapter;
+    public final EntityInsertionAdapter<InventoryTypeFormula> insertReplaceAdapter;
 
-    public final g0.c0.f_2<InventoryTypeFormula> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<InventoryTypeFormula> insertIgnoreAdapter;
 
-    public final g0.c0.q deleteByTypeAdapter;
+    public final SharedSQLiteStatement deleteByTypeAdapter;
 
-    public InventoryTypeFormulaDaoImpl(g0.c0.l database) {
+    public InventoryTypeFormulaDaoImpl(RoomDatabase database) {
         this.database = database;
         // All four values bind as longs. Positions follow the column order in b().
-        this.insertIgnoreAdapter = new g0.c0.f_2(database) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 InventoryTypeFormula vinventoryTypeModuleEntity = (InventoryTypeFormula) vboxed;
                 stmt.bindLong(1, vinventoryTypeModuleEntity.getId());
                 stmt.bindLong(2, vinventoryTypeModuleEntity.getTypeId());
@@ -29,15 +34,15 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL. OR IGNORE keeps an existing row on
                 // conflict.
                 return "INSERT OR IGNORE INTO `inventory_type_formulae` (`id`,`type_id`,`term_type_id`,`behavior`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
-        this.insertReplaceAdapter = new g0.c0.f_2(database) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 InventoryTypeFormula vinventoryTypeModuleEntity = (InventoryTypeFormula) vboxed;
                 stmt.bindLong(1, vinventoryTypeModuleEntity.getId());
                 stmt.bindLong(2, vinventoryTypeModuleEntity.getTypeId());
@@ -46,16 +51,16 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `inventory_type_formulae` (`id`,`type_id`,`term_type_id`,`behavior`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         // The single ? takes the type_id whose formulae are removed.
-        this.deleteByTypeAdapter = new g0.c0.q(database) {
+        this.deleteByTypeAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM inventory_type_formulae WHERE type_id = ?";
             }
         };
@@ -63,27 +68,27 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
 
     @Override
     public void insertAllIgnore(List<InventoryTypeFormula> entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertIgnoreAdapter.e(entities);
-            this.database.m();
+            this.insertIgnoreAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public long insertAndGetId(Object ventity) {
         InventoryTypeFormula vformula = (InventoryTypeFormula) ventity;
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long vinsertionResult = this.insertReplaceAdapter.g(vformula);
-            this.database.m();
+            long vinsertionResult = this.insertReplaceAdapter.insertAndReturnId(vformula);
+            this.database.setTransactionSuccessful();
             return vinsertionResult;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 }

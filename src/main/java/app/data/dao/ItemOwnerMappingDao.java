@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -164,21 +166,21 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, acquire, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "item_id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "owner_id");
-            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "is_active");
-            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "for_osa");
-            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "for_inventory");
-            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "for_near_expiry");
-            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "for_sos");
-            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "start_date");
-            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "end_date");
-            int columnIndexOrThrow11 = g0.a0.b.f(cursor, "version");
-            int columnIndexOrThrow12 = g0.a0.b.f(cursor, "module_id");
-            int columnIndexOrThrow13 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndexOrThrow14 = g0.a0.b.f(cursor, "modified_datetime");
-            int columnIndexOrThrow15 = g0.a0.b.f(cursor, "status");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "for_osa");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "for_inventory");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "for_near_expiry");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "for_sos");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Sized to the row count so the list does not regrow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -37,11 +39,11 @@ public class ItemSelectionLoader implements Callable<List<SelectableOption>> {
     public List<SelectableOption> call() throws Exception {
         Cursor cursor = DBUtil.query(this.owner.db, this.statement, false, null);
         try {
-            int columnIndex = g0.a0.b.f(cursor, "id");
-            int columnIndex2 = g0.a0.b.f(cursor, "short_name");
-            int columnIndex3 = g0.a0.b.f(cursor, "carried");
-            int columnIndex4 = g0.a0.b.f(cursor, "is_selectable");
-            int columnIndex5 = g0.a0.b.f(cursor, "is_selected");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "carried");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "is_selectable");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "is_selected");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 SelectableOption selectableOption = new SelectableOption();

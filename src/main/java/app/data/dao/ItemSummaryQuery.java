@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -22,10 +24,10 @@ public class ItemSummaryQuery extends LimitOffsetDataSource<ItemPrice> {
 
     @Override
     public List<ItemPrice> i(Cursor cursor) {
-        final int _cursorIndexOfId = g0.a0.b.f(cursor, "id");
-        final int _cursorIndexOfCode = g0.a0.b.f(cursor, "code");
-        final int _cursorIndexOfLongName = g0.a0.b.f(cursor, "long_name");
-        final int _cursorIndexOfCurrentPrice = g0.a0.b.f(cursor, "current_price");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+        final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+        final int _cursorIndexOfCurrentPrice = CursorUtil.getColumnIndexOrThrow(cursor, "current_price");
         final List<ItemPrice> _result = new ArrayList<ItemPrice>(cursor.getCount());
         while(cursor.moveToNext()) {
             final ItemPrice _item;

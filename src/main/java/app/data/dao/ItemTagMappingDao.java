@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.AuditedEntity;
@@ -13,18 +20,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Access to the item-to-tag mapping table: batch inserts in two conflict modes and a full read.
  */
 public final class ItemTagMappingDao extends CycleDao2 {
-    public final g0.c0.l database;
-    public final g0.c0.f_2<ItemTag> insertOrIgnoreAdapter;
-    public final g0.c0.f_2<ItemTag> insertOrReplaceAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ItemTag> insertOrIgnoreAdapter;
+    public final EntityInsertionAdapter<ItemTag> insertOrReplaceAdapter;
 
-    public ItemTagMappingDao(g0.c0.l database) {
+    public ItemTagMappingDao(RoomDatabase database) {
         this.database = database;
         // Unlike the brand adapters, the id has no nullif, so an id of 0 is stored as 0. The nine
         // parameters follow the column order in b(), and modified_by and modified_datetime are
         // bound as NULL when absent.
-        insertOrIgnoreAdapter = new g0.c0.f_2<ItemTag>(database) {
+        insertOrIgnoreAdapter = new EntityInsertionAdapter<ItemTag>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, ItemTag itemTag) {
+            public void bind(SupportSQLiteStatement statement, ItemTag itemTag) {
                 statement.bindLong(1, itemTag.getId());
                 statement.bindLong(2, itemTag.getItemId());
                 statement.bindLong(3, itemTag.getTagId());
@@ -45,15 +52,15 @@ public final class ItemTagMappingDao extends CycleDao2 {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `item_tag_mapping` (`id`,`item_id`,`tag_id`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
         };
         // Same bindings as the ignore adapter. OR REPLACE drops a conflicting row and inserts this
         // one, while OR IGNORE keeps the old row.
-        insertOrReplaceAdapter = new g0.c0.f_2<ItemTag>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<ItemTag>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, ItemTag itemTag) {
+            public void bind(SupportSQLiteStatement statement, ItemTag itemTag) {
                 statement.bindLong(1, itemTag.getId());
                 statement.bindLong(2, itemTag.getItemId());
                 statement.bindLong(3, itemTag.getTagId());
@@ -74,7 +81,7 @@ public final class ItemTagMappingDao extends CycleDao2 {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `item_tag_mapping` (`id`,`item_id`,`tag_id`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -84,46 +91,46 @@ public final class ItemTagMappingDao extends CycleDao2 {
 
     @Override
     public void insertOrIgnore(List<ItemTag> itemTagList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         // h() runs in finally whatever happens; m() only follows a normal return from e().
         try {
-            insertOrIgnoreAdapter.e(itemTagList);
-            database.m();
+            insertOrIgnoreAdapter.insert(itemTagList);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertOrReplace(List<ItemTag> itemTagList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertOrReplaceAdapter.e(itemTagList);
-            database.m();
+            insertOrReplaceAdapter.insert(itemTagList);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<ItemTag> getAll() {
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM item_tag_mapping ", 0);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM item_tag_mapping ", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList list;
         try {
             // Column indices are resolved by name once, before the row loop.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int itemIdIndex = g0.a0.b.f(cursor, "item_id");
-            int tagIdIndex = g0.a0.b.f(cursor, "tag_id");
-            int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            int tagIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag_id");
+            int isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
@@ -143,7 +150,7 @@ public final class ItemTagMappingDao extends CycleDao2 {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }

@@ -4,10 +4,10 @@ import app.inventory.model.ItemEntity
 
 class ItemsSelector {
     /**
-     * Returns a function that reads an item's name. Its result is typed Any?.
+     * Returns a function that reads an item's value. Its result is typed Any?.
      */
     fun select(): (ItemEntity) -> Any? {
-        val select: (ItemEntity) -> Any? = { it.name }
+        val select: (ItemEntity) -> Any? = { it.value }
         return select
     }
 }

@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.HeaderEntity;
@@ -14,32 +21,32 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class ModuleDaoImpl extends HeaderDao {
-  public final g0.c0.l __db;
+  public final RoomDatabase __db;
 
   /**
    * Adapter whose INSERT OR IGNORE skips a row that hits an existing unique key and leaves the
    * stored row as it is.
    */
-  public final g0.c0.f_2<HeaderEntity> __insertionAdapterOfHeaderEntity;
+  public final EntityInsertionAdapter<HeaderEntity> __insertionAdapterOfHeaderEntity;
 
   /**
    * Adapter whose INSERT OR REPLACE deletes a conflicting stored row and writes the new one in its
    * place.
    */
-  public final g0.c0.f_2<HeaderEntity> __insertionAdapterOfHeaderEntity_1;
+  public final EntityInsertionAdapter<HeaderEntity> __insertionAdapterOfHeaderEntity_1;
 
-  public ModuleDaoImpl(g0.c0.l __db) {
+  public ModuleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHeaderEntity = new g0.c0.f_2<HeaderEntity>(__db) {
+    this.__insertionAdapterOfHeaderEntity = new EntityInsertionAdapter<HeaderEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so 0 means "no id yet" and the column gets no
         // literal 0. For example, id 0 is stored as NULL and id 12 is stored as 12.
         return "INSERT OR IGNORE INTO `module` (`id`,`code`,`name`,`is_active`,`version`,`modified_by`,`modified_datetime`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, HeaderEntity value) {
+      public void bind(SupportSQLiteStatement stmt, HeaderEntity value) {
         // Bind indexes 1 to 7 must follow the column list in b(). Nullable strings are bound as
         // explicit NULL, not skipped.
         stmt.bindLong(1, value.getId());
@@ -69,14 +76,14 @@ public final class ModuleDaoImpl extends HeaderDao {
         }
       }
     };
-    this.__insertionAdapterOfHeaderEntity_1 = new g0.c0.f_2<HeaderEntity>(__db) {
+    this.__insertionAdapterOfHeaderEntity_1 = new EntityInsertionAdapter<HeaderEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `module` (`id`,`code`,`name`,`is_active`,`version`,`modified_by`,`modified_datetime`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, HeaderEntity value) {
+      public void bind(SupportSQLiteStatement stmt, HeaderEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getCode() == null) {
           stmt.bindNull(2);
@@ -112,30 +119,30 @@ public final class ModuleDaoImpl extends HeaderDao {
    */
   @Override
   public void insertAllIgnore(List<HeaderEntity> modules) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHeaderEntity.e(modules);
-      __db.m();
+      __insertionAdapterOfHeaderEntity.insert(modules);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<HeaderEntity> getAll() {
     final String _sql = "SELECT * FROM module";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfCode = g0.a0.b.f(_cursor, "code");
-      final int _cursorIndexOfName = g0.a0.b.f(_cursor, "name");
-      final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-      final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+      final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
       // Sized from the cursor's row count; an empty table yields an empty list, never null.
       final List<HeaderEntity> _result = new ArrayList<HeaderEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -161,18 +168,18 @@ public final class ModuleDaoImpl extends HeaderDao {
     } finally {
       // Closed in finally so the cursor is released even when reading a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public long findIdByCode(String code) {
     final String _sql = "SELECT id FROM module WHERE code = ?";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, code);
-    __db.b();
-    final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // Without ORDER BY, a code shared by several rows returns the id of whichever row comes
@@ -187,7 +194,7 @@ public final class ModuleDaoImpl extends HeaderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.ModuleOwnerMapping;
@@ -14,24 +21,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
-  public final g0.c0.l database;
+  public final RoomDatabase database;
 
-  public final g0.c0.f_2<ModuleOwnerMapping> insertionAdapter;
+  public final EntityInsertionAdapter<ModuleOwnerMapping> insertionAdapter;
 
-  public final g0.c0.f_2<ModuleOwnerMapping> replaceAdapter;
+  public final EntityInsertionAdapter<ModuleOwnerMapping> replaceAdapter;
 
-  public ModuleOwnerMappingDaoImpl(g0.c0.l database) {
+  public ModuleOwnerMappingDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new g0.c0.f_2<ModuleOwnerMapping>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ModuleOwnerMapping>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif writes an id of 0 as NULL; any other id is written as given. IGNORE keeps the
         // existing row when a new one conflicts with it.
         return "INSERT OR IGNORE INTO `module_owner_mapping` (`id`,`module_id`,`owner_id`,`version`,`modified_by`,`modified_datetime`,`is_active`,`is_new`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, ModuleOwnerMapping value) {
+      public void bind(SupportSQLiteStatement stmt, ModuleOwnerMapping value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getModuleId());
         stmt.bindLong(3, value.getOwnerId());
@@ -52,16 +59,16 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
         stmt.bindLong(8, value.getIsNew());
       }
     };
-    this.replaceAdapter = new g0.c0.f_2<ModuleOwnerMapping>(database) {
+    this.replaceAdapter = new EntityInsertionAdapter<ModuleOwnerMapping>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE deletes a row that clashes on a unique constraint and inserts the new one in
         // its place.
         return "INSERT OR REPLACE INTO `module_owner_mapping` (`id`,`module_id`,`owner_id`,`version`,`modified_by`,`modified_datetime`,`is_active`,`is_new`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, ModuleOwnerMapping value) {
+      public void bind(SupportSQLiteStatement stmt, ModuleOwnerMapping value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getModuleId());
         stmt.bindLong(3, value.getOwnerId());
@@ -87,13 +94,13 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
 
   @Override
   public void insertAllIgnore(final List<ModuleOwnerMapping> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.e(records);
-      this.database.m();
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -104,13 +111,13 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
   @Override
   public boolean exists(final long ownerId, final long moduleId) {
     final String _sql = "SELECT * FROM module_owner_mapping WHERE owner_id = ? AND module_id = ? AND is_active = 1";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, moduleId);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -123,7 +130,7 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -133,13 +140,13 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
   @Override
   public boolean hasLink(final long ownerId, final long moduleId) {
     final String _sql = "SELECT * FROM module_owner_mapping WHERE owner_id = ? AND module_id = ? AND is_active = 1 AND is_new = 1";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, moduleId);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -152,25 +159,25 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public List<ModuleOwnerMapping> getAll() {
     final String _sql = "SELECT * FROM module_owner_mapping";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-      final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-      final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-      final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-      final int _cursorIndexOfIsNew = g0.a0.b.f(_cursor, "is_new");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+      final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+      final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new");
       final List<ModuleOwnerMapping> _result = new ArrayList<ModuleOwnerMapping>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ModuleOwnerMapping _item;
@@ -196,7 +203,7 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -206,13 +213,13 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
    */
   @Override
   public void insertAll(final List<ModuleOwnerMapping> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.replaceAdapter.e(records);
-      this.database.m();
+      this.replaceAdapter.insert(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 }

@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.StockStatus;
@@ -14,19 +21,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressWarnings("unchecked")
 public final class OsaStatusDaoImpl extends BaseOsaStatusDao
 {
-    public final g0.c0.l db;
-    public final g0.c0.f_2<StockStatus> __insertionAdapterOfStockStatus;
-    public final g0.c0.f_2<StockStatus> __upsertionAdapterOfStockStatus;
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter<StockStatus> __insertionAdapterOfStockStatus;
+    public final EntityInsertionAdapter<StockStatus> __upsertionAdapterOfStockStatus;
 
 
-    public OsaStatusDaoImpl(final g0.c0.l _db)
+    public OsaStatusDaoImpl(final RoomDatabase _db)
     {
         this.db = _db;
         // Uses INSERT OR IGNORE, so a row that hits a uniqueness conflict is skipped and the
         // stored row stays as it was.
-        this.__insertionAdapterOfStockStatus = new g0.c0.f_2<StockStatus>(_db) {
+        this.__insertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final g0.f0.a.f_2 stmt, final StockStatus value)
+            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
             {
                 // Bind positions 1 to 10 follow the column list in b(), so adding or moving a
                 // column means changing both together. Null strings are bound as SQL NULL.
@@ -55,16 +62,15 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             }
 
             @Override
-            public String b()
-            {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `osa_status` (`id`,`description`,`reason`,`stock_status`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Binds the same way as the insert adapter and only the SQL differs. INSERT OR REPLACE
         // deletes the conflicting row and writes the new one, so every column takes the new value.
-        this.__upsertionAdapterOfStockStatus = new g0.c0.f_2<StockStatus>(_db) {
+        this.__upsertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final g0.f0.a.f_2 stmt, final StockStatus value)
+            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
             {
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -91,8 +97,7 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             }
 
             @Override
-            public String b()
-            {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `osa_status` (`id`,`description`,`reason`,`stock_status`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -104,26 +109,26 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
     public void insertAllIgnore(final List<StockStatus> statuses) {
         // The whole list is written between c() and m(). m() is reached only after every row is
         // written, and h() runs in finally even when a row throws.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.__insertionAdapterOfStockStatus.e(statuses);
-            this.db.m();
+            this.__insertionAdapterOfStockStatus.insert(statuses);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void upsertAll(final List<StockStatus> statuses) {
         // Follows the same order as insertAllIgnore, but with the replacing adapter.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.__upsertionAdapterOfStockStatus.e(statuses);
-            this.db.m();
+            this.__upsertionAdapterOfStockStatus.insert(statuses);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
@@ -131,20 +136,20 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
     public List<StockStatus> getAll() {
         // SELECT * leaves the column order open, so each index is looked up by name.
         final String _sql = "SELECT * FROM osa_status";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        this.db.b();
-        final Cursor cursor = g0.c0.v.b.b(this.db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int descIndex = g0.a0.b.f(cursor, "description");
-            final int reasonIndex = g0.a0.b.f(cursor, "reason");
-            final int statusIndex = g0.a0.b.f(cursor, "stock_status");
-            final int activeIndex = g0.a0.b.f(cursor, "is_active");
-            final int versionIndex = g0.a0.b.f(cursor, "version");
-            final int moduleIndex = g0.a0.b.f(cursor, "module_id");
-            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            final int modDateIndex = g0.a0.b.f(cursor, "modified_datetime");
-            final int recordStatusIndex = g0.a0.b.f(cursor, "status");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int reasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stock_status");
+            final int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            final int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            final int moduleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            final int recordStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             final List<StockStatus> list = new ArrayList<StockStatus>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final StockStatus item_shelf_rule = new StockStatus();
@@ -166,7 +171,7 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             // The cursor closes first and then f() is called on the statement, on both normal
             // return and exception.
             cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }

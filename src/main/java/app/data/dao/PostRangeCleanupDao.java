@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -1300,19 +1302,19 @@ public final class PostRangeCleanupDao extends DaoBase {
         dao.database.assertNotSuspendingTransaction();
         Cursor c = DBUtil.query(dao.database, notCarriedQuery, false, null);
         try {
-            int idIndex = g0.a0.b.f(c, "id");
-            int userIdIndex = g0.a0.b.f(c, "user_id");
-            int itemIdIndex = g0.a0.b.f(c, "item_id");
-            int isNotCarriedIndex = g0.a0.b.f(c, "is_not_carried");
-            int ownerIdIndex = g0.a0.b.f(c, "owner_id");
-            int deviceModifiedByIndex = g0.a0.b.f(c, "device_modified_by");
-            int deviceModifiedDatetimeIndex = g0.a0.b.f(c, "device_modified_datetime");
-            int deviceCreatedDatetimeIndex = g0.a0.b.f(c, "device_created_datetime");
-            int versionIndex = g0.a0.b.f(c, "version");
-            int moduleIdIndex = g0.a0.b.f(c, "module_id");
-            int modifiedByIndex = g0.a0.b.f(c, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(c, "modified_datetime");
-            int statusIndex = g0.a0.b.f(c, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(c, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(c, "user_id");
+            int itemIdIndex = CursorUtil.getColumnIndexOrThrow(c, "item_id");
+            int isNotCarriedIndex = CursorUtil.getColumnIndexOrThrow(c, "is_not_carried");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(c, "owner_id");
+            int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(c, "device_modified_by");
+            int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(c, "device_modified_datetime");
+            int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(c, "device_created_datetime");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(c, "version");
+            int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(c, "module_id");
+            int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(c, "modified_by");
+            int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(c, "modified_datetime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(c, "status");
 
             notCarriedList = new ArrayList<>(c.getCount());
 

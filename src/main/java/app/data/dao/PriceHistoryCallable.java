@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.TransactionSelloutDaily;
@@ -14,10 +18,10 @@ import java.util.concurrent.Callable;
  */
 public class PriceHistoryCallable implements Callable<List<TransactionSelloutDaily>>
 {
-    public final g0.c0.n statement;
+    public final RoomSQLiteQuery statement;
     public final SelloutTransactionDaoImpl dao;
 
-    public PriceHistoryCallable(SelloutTransactionDaoImpl dao, g0.c0.n statement)
+    public PriceHistoryCallable(SelloutTransactionDaoImpl dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -26,11 +30,11 @@ public class PriceHistoryCallable implements Callable<List<TransactionSelloutDai
     @Override
     public List<TransactionSelloutDaily> call() throws Exception
     {
-        final Cursor cursor = g0.c0.v.b.b(this.dao.database, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try
         {
-            final int date = g0.a0.b.f(cursor, "date");
-            final int currentPrice = g0.a0.b.f(cursor, "current_price");
+            final int date = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int currentPrice = CursorUtil.getColumnIndexOrThrow(cursor, "current_price");
             final List<TransactionSelloutDaily> result = new ArrayList<TransactionSelloutDaily>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -50,6 +54,6 @@ public class PriceHistoryCallable implements Callable<List<TransactionSelloutDai
     @Override
     public void finalize()
     {
-        this.statement.f();
+        this.statement.release();
     }
 }

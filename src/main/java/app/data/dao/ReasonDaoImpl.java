@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.Category;
@@ -13,19 +20,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ReasonDaoImpl extends ReasonDao {
 
-    public final g0.c0.l database;
+    public final RoomDatabase database;
 
-    public final g0.c0.f_2<Category> insertReplaceAdapter;
+    public final EntityInsertionAdapter<Category> insertReplaceAdapter;
 
-    public final g0.c0.f_2<Category> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<Category> insertIgnoreAdapter;
 
-    public ReasonDaoImpl(g0.c0.l database) {
+    public ReasonDaoImpl(RoomDatabase database) {
         this.database = database;
         // The eight bind positions follow the column list in b(). Description, modified_by and
         // modified_datetime bind NULL when absent.
-        this.insertIgnoreAdapter = new g0.c0.f_2(database) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 Category value = (Category) vboxed;
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -50,15 +57,15 @@ public final class ReasonDaoImpl extends ReasonDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // There is no nullif here, so id is bound as given: an id of 0 is written as 0.
                 // This differs from the sellout_txn_type and inventory_type_formulae inserts.
                 return "INSERT OR IGNORE INTO `reasons` (`id`,`description`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?)";
             }
         };
-        this.insertReplaceAdapter = new g0.c0.f_2(database) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 Category vcodeTypeEntity = (Category) vboxed;
                 stmt.bindLong(1, vcodeTypeEntity.getId());
                 if (vcodeTypeEntity.getDescription() == null) {
@@ -83,7 +90,7 @@ public final class ReasonDaoImpl extends ReasonDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE lets a conflicting incoming row overwrite the stored one. upsertAll
                 // relies on this statement.
                 return "INSERT OR REPLACE INTO `reasons` (`id`,`description`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?)";
@@ -97,45 +104,45 @@ public final class ReasonDaoImpl extends ReasonDao {
     public void insertAllIgnore(List<Category> entities) {
         // m() runs only when every entity was written without throwing. h() always runs, so a
         // failure partway through leaves m() uncalled.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertIgnoreAdapter.e(entities);
-            this.database.m();
+            this.insertIgnoreAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void upsertAll(List<Category> entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertReplaceAdapter.e(entities);
-            this.database.m();
+            this.insertReplaceAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Category> getAll() {
         // There is no ORDER BY, so the order of rows is not fixed by the query.
-        final g0.c0.n vroomQuery = g0.c0.n.d("SELECT * FROM reasons", 0);
-        this.database.b();
+        final RoomSQLiteQuery vroomQuery = RoomSQLiteQuery.acquire("SELECT * FROM reasons", 0);
+        this.database.assertNotSuspendingTransaction();
         // The cursor and the query are both released in finally, so a failed row read still frees
         // them.
-        final Cursor vquery = g0.c0.v.b.b(this.database, vroomQuery, false, null);
+        final Cursor vquery = DBUtil.query(this.database, vroomQuery, false, null);
         try {
-            final int vidIndexID = g0.a0.b.f(vquery, "id");
-            final int vdescriptionIndexID = g0.a0.b.f(vquery, "description");
-            final int visActiveIndexID = g0.a0.b.f(vquery, "is_active");
-            final int vversionIndexID = g0.a0.b.f(vquery, "version");
-            final int vmoduleIdIndexID = g0.a0.b.f(vquery, "module_id");
-            final int vmodifiedByIndexID = g0.a0.b.f(vquery, "modified_by");
-            final int vmodifiedDateTimeIndexID = g0.a0.b.f(vquery, "modified_datetime");
-            final int vstatusIndexID = g0.a0.b.f(vquery, "status");
+            final int vidIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "id");
+            final int vdescriptionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "description");
+            final int visActiveIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "is_active");
+            final int vversionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "version");
+            final int vmoduleIdIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "module_id");
+            final int vmodifiedByIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "modified_by");
+            final int vmodifiedDateTimeIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "modified_datetime");
+            final int vstatusIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "status");
             // Sized to the row count. An empty table gives an empty list, not null.
             final List<Category> vresult = new ArrayList<Category>(vquery.getCount());
             while (vquery.moveToNext()) {
@@ -155,7 +162,7 @@ public final class ReasonDaoImpl extends ReasonDao {
             return vresult;
         } finally {
             vquery.close();
-            vroomQuery.f();
+            vroomQuery.release();
         }
     }
 
@@ -163,18 +170,18 @@ public final class ReasonDaoImpl extends ReasonDao {
     public List<Category> getActive() {
         // Only rows whose is_active is exactly 1 are returned. Any other value, including NULL, is
         // left out.
-        final g0.c0.n vroomQuery = g0.c0.n.d("SELECT * FROM reasons WHERE is_active = 1", 0);
-        this.database.b();
-        final Cursor vquery = g0.c0.v.b.b(this.database, vroomQuery, false, null);
+        final RoomSQLiteQuery vroomQuery = RoomSQLiteQuery.acquire("SELECT * FROM reasons WHERE is_active = 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor vquery = DBUtil.query(this.database, vroomQuery, false, null);
         try {
-            final int vidIndexID = g0.a0.b.f(vquery, "id");
-            final int vdescriptionIndexID = g0.a0.b.f(vquery, "description");
-            final int visActiveIndexID = g0.a0.b.f(vquery, "is_active");
-            final int vversionIndexID = g0.a0.b.f(vquery, "version");
-            final int vmoduleIdIndexID = g0.a0.b.f(vquery, "module_id");
-            final int vmodifiedByIndexID = g0.a0.b.f(vquery, "modified_by");
-            final int vmodifiedDateTimeIndexID = g0.a0.b.f(vquery, "modified_datetime");
-            final int vstatusIndexID = g0.a0.b.f(vquery, "status");
+            final int vidIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "id");
+            final int vdescriptionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "description");
+            final int visActiveIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "is_active");
+            final int vversionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "version");
+            final int vmoduleIdIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "module_id");
+            final int vmodifiedByIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "modified_by");
+            final int vmodifiedDateTimeIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "modified_datetime");
+            final int vstatusIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "status");
             // Same mapping as getAll. No matching rows gives an empty list.
             final List<Category> vresult = new ArrayList<Category>(vquery.getCount());
             while (vquery.moveToNext()) {
@@ -192,7 +199,7 @@ public final class ReasonDaoImpl extends ReasonDao {
             return vresult;
         } finally {
             vquery.close();
-            vroomQuery.f();
+            vroomQuery.release();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.NamedRecord;
@@ -14,10 +18,10 @@ import java.util.concurrent.Callable;
  */
 public class ReferenceAreaCallable implements Callable<List<NamedRecord>>
 {
-    public final g0.c0.n statement;
+    public final RoomSQLiteQuery statement;
     public final TransactionDaoImpl dao;
 
-    public ReferenceAreaCallable(TransactionDaoImpl dao, g0.c0.n statement)
+    public ReferenceAreaCallable(TransactionDaoImpl dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -26,12 +30,12 @@ public class ReferenceAreaCallable implements Callable<List<NamedRecord>>
     @Override
     public List<NamedRecord> call() throws Exception
     {
-        final Cursor cursor = g0.c0.v.b.b(this.dao.db, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.db, this.statement, false, null);
         try
         {
-            final int headerId = g0.a0.b.f(cursor, "header_id");
-            final int reference = g0.a0.b.f(cursor, "reference_number");
-            final int area = g0.a0.b.f(cursor, "area_description");
+            final int headerId = CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
+            final int reference = CursorUtil.getColumnIndexOrThrow(cursor, "reference_number");
+            final int area = CursorUtil.getColumnIndexOrThrow(cursor, "area_description");
             final List<NamedRecord> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -53,6 +57,6 @@ public class ReferenceAreaCallable implements Callable<List<NamedRecord>>
     @Override
     public void finalize()
     {
-        this.statement.f();
+        this.statement.release();
     }
 }

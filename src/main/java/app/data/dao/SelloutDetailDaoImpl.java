@@ -1,5 +1,13 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -17,17 +25,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class SelloutDetailDaoImpl extends SelloutDetailDao {
-  public final g0.c0.l database;
+  public final RoomDatabase database;
 
-  public final g0.c0.f_2<SelloutDetail> insertionAdapter;
+  public final EntityInsertionAdapter<SelloutDetail> insertionAdapter;
 
-  public final g0.c0.q deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public SelloutDetailDaoImpl(g0.c0.l database) {
+  public SelloutDetailDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new g0.c0.f_2<SelloutDetail>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<SelloutDetail>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // INSERT OR IGNORE skips any row that hits a constraint conflict and goes on inserting the
         // rest, so a duplicate raises no error. nullif writes an id of 0 as NULL; any other id is
         // written as given.
@@ -35,7 +43,7 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, SelloutDetail value) {
+      public void bind(SupportSQLiteStatement stmt, SelloutDetail value) {
         // Bind indexes 1 to 7 follow the column list in b() one for one. Reordering only one side
         // puts values into the wrong columns.
         stmt.bindLong(1, value.getId());
@@ -56,9 +64,9 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
     new AtomicBoolean(false);
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.deleteStatement = new g0.c0.q(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Deletes every detail row of the header. A headerId with no rows deletes nothing.
         final String _query = "\n"
                 + "            DELETE\n"
@@ -73,15 +81,15 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
 
   @Override
   public void insertAllIgnore(final List<SelloutDetail> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     // The whole list goes through inside one try block. If e() throws, m() is never reached, while
     // h() still runs from finally.
     try {
-      this.insertionAdapter.e(records);
-      this.database.m();
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
@@ -92,11 +100,11 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
             + "            FROM transaction_sellout_detail\n"
             + "            WHERE header_id <> ?\n"
             + "            ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, headerId);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // A NULL sellout comes back as a null entry. No matching rows gives an empty list, never
       // null.
@@ -111,26 +119,26 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
       // Cursor and statement are released in finally, so an exception while reading does not leave
       // them open.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public List<SelloutDetail> getAll() {
     final String _sql = "SELECT * FROM transaction_sellout_detail";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // Column indexes are resolved by name once, before the loop, so the table's column order
       // does not matter to this mapping.
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHeaderId = g0.a0.b.f(_cursor, "header_id");
-      final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-      final int _cursorIndexOfItemSrp = g0.a0.b.f(_cursor, "item_srp");
-      final int _cursorIndexOfQuantity = g0.a0.b.f(_cursor, "quantity");
-      final int _cursorIndexOfTotalPrice = g0.a0.b.f(_cursor, "total_price");
-      final int _cursorIndexOfSellout = g0.a0.b.f(_cursor, "sellout");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+      final int _cursorIndexOfItemSrp = CursorUtil.getColumnIndexOrThrow(_cursor, "item_srp");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
+      final int _cursorIndexOfSellout = CursorUtil.getColumnIndexOrThrow(_cursor, "sellout");
       final List<SelloutDetail> _result = new ArrayList<SelloutDetail>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SelloutDetail _item;
@@ -154,7 +162,7 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -165,19 +173,19 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
             + "            FROM transaction_sellout_detail\n"
             + "            WHERE header_id = ?\n"
             + "            ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, headerId);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfHeaderId = g0.a0.b.f(_cursor, "header_id");
-      final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-      final int _cursorIndexOfItemSrp = g0.a0.b.f(_cursor, "item_srp");
-      final int _cursorIndexOfQuantity = g0.a0.b.f(_cursor, "quantity");
-      final int _cursorIndexOfTotalPrice = g0.a0.b.f(_cursor, "total_price");
-      final int _cursorIndexOfSellout = g0.a0.b.f(_cursor, "sellout");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+      final int _cursorIndexOfItemSrp = CursorUtil.getColumnIndexOrThrow(_cursor, "item_srp");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
+      final int _cursorIndexOfSellout = CursorUtil.getColumnIndexOrThrow(_cursor, "sellout");
       final List<SelloutDetail> _result = new ArrayList<SelloutDetail>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SelloutDetail _item;
@@ -201,7 +209,7 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -225,7 +233,7 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
             + "            AND header.txn_type_id == ?\n"
             + "            AND header.owner_id = ?\n"
             + "            ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Bind order follows the placeholders: txn_type_id first, owner_id second. This is the reverse
     // of the parameter order.
@@ -233,20 +241,20 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     // Both tables read by the join are listed in this array.
-    return this.database.e.b(new String[] {"transaction_sellout_header","transaction_sellout_detail"}, false, new Callable<List<SelloutDetail>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[] {"transaction_sellout_header","transaction_sellout_detail"}, false, new Callable<List<SelloutDetail>>() {
       @Override
       public List<SelloutDetail> call() throws Exception {
         // call() can run many times against the one captured _statement. Only the cursor is closed
         // per run; f() on the statement is left to finalize().
-        final Cursor _cursor = g0.c0.v.b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-          final int _cursorIndexOfHeaderId = g0.a0.b.f(_cursor, "header_id");
-          final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-          final int _cursorIndexOfItemSrp = g0.a0.b.f(_cursor, "item_srp");
-          final int _cursorIndexOfQuantity = g0.a0.b.f(_cursor, "quantity");
-          final int _cursorIndexOfTotalPrice = g0.a0.b.f(_cursor, "total_price");
-          final int _cursorIndexOfSellout = g0.a0.b.f(_cursor, "sellout");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+          final int _cursorIndexOfItemSrp = CursorUtil.getColumnIndexOrThrow(_cursor, "item_srp");
+          final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+          final int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
+          final int _cursorIndexOfSellout = CursorUtil.getColumnIndexOrThrow(_cursor, "sellout");
           final List<SelloutDetail> _result = new ArrayList<SelloutDetail>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SelloutDetail _item;
@@ -275,30 +283,28 @@ public final class SelloutDetailDaoImpl extends SelloutDetailDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void deleteByHeaderId(final long headerId) {
-    this.database.b();
-    final g0.f0.a.f_2 _stmt = this.deleteStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, headerId);
     // The statement is taken and bound before c(). The delete and m() sit inside try, so h() runs
     // even when the delete throws.
-    this.database.c();
+    this.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.database.m();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
       // hand the shared statement back for reuse
-      final g0.c0.q _shared = this.deleteStatement;
-      if (_stmt == _shared.c) {
-        _shared.a.set(false);
-      }
+      final SharedSQLiteStatement _shared = this.deleteStatement;
+      _shared.release(_stmt);
     }
   }
 }

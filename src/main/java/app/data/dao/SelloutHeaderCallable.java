@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.zalvolia.inventorymoduleapi.entity.SelloutTransactionHeader;
@@ -13,10 +17,10 @@ import java.util.concurrent.Callable;
  */
 public class SelloutHeaderCallable implements Callable<List<SelloutTransactionHeader>>
 {
-    public final g0.c0.n statement;
+    public final RoomSQLiteQuery statement;
     public final SelloutTransactionDaoImpl dao;
 
-    public SelloutHeaderCallable(SelloutTransactionDaoImpl dao, g0.c0.n statement)
+    public SelloutHeaderCallable(SelloutTransactionDaoImpl dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -25,34 +29,34 @@ public class SelloutHeaderCallable implements Callable<List<SelloutTransactionHe
     @Override
     public List<SelloutTransactionHeader> call() throws Exception
     {
-        final Cursor cursor = g0.c0.v.b.b(this.dao.database, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try
         {
             // Each index is resolved by column name, so a renamed column in the query must be
             // renamed here as well.
-            final int id = g0.a0.b.f(cursor, "id");
-            final int hostId = g0.a0.b.f(cursor, "host_id");
-            final int ownerId = g0.a0.b.f(cursor, "owner_id");
-            final int code = g0.a0.b.f(cursor, "txn_code");
-            final int typeId = g0.a0.b.f(cursor, "txn_type_id");
-            final int status = g0.a0.b.f(cursor, "status");
-            final int deviceModifiedBy = g0.a0.b.f(cursor, "device_modified_by");
-            final int deviceModifiedOn = g0.a0.b.f(cursor, "device_modified_datetime");
-            final int deviceCreatedOn = g0.a0.b.f(cursor, "device_created_datetime");
-            final int lastModifiedBy = g0.a0.b.f(cursor, "modified_by");
-            final int modifiedDatetime = g0.a0.b.f(cursor, "modified_datetime");
-            final int appId = g0.a0.b.f(cursor, "module_id");
-            final int deviceCode = g0.a0.b.f(cursor, "user_id");
-            final int version = g0.a0.b.f(cursor, "version");
-            final int buyerName = g0.a0.b.f(cursor, "buyer_name");
-            final int buyerCell = g0.a0.b.f(cursor, "contact_number");
-            final int otherInfo = g0.a0.b.f(cursor, "remarks");
-            final int osaKey = g0.a0.b.f(cursor, "s3_key_or");
-            final int imageStatus = g0.a0.b.f(cursor, "image_status");
-            final int location = g0.a0.b.f(cursor, "location");
-            final int latitude = g0.a0.b.f(cursor, "latitude");
-            final int longitude = g0.a0.b.f(cursor, "longitude");
-            final int recordStatus = g0.a0.b.f(cursor, "device_created_datetime");
+            final int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int ownerId = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            final int code = CursorUtil.getColumnIndexOrThrow(cursor, "txn_code");
+            final int typeId = CursorUtil.getColumnIndexOrThrow(cursor, "txn_type_id");
+            final int status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int deviceModifiedBy = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            final int deviceModifiedOn = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            final int deviceCreatedOn = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            final int lastModifiedBy = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modifiedDatetime = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            final int appId = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            final int deviceCode = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            final int version = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            final int buyerName = CursorUtil.getColumnIndexOrThrow(cursor, "buyer_name");
+            final int buyerCell = CursorUtil.getColumnIndexOrThrow(cursor, "contact_number");
+            final int otherInfo = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            final int osaKey = CursorUtil.getColumnIndexOrThrow(cursor, "s3_key_or");
+            final int imageStatus = CursorUtil.getColumnIndexOrThrow(cursor, "image_status");
+            final int location = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int latitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int recordStatus = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
             final List<SelloutTransactionHeader> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -100,6 +104,6 @@ public class SelloutHeaderCallable implements Callable<List<SelloutTransactionHe
     @Override
     public void finalize()
     {
-        this.statement.f();
+        this.statement.release();
     }
 }

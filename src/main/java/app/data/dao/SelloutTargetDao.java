@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -145,16 +147,16 @@ public final class SelloutTargetDao extends ProductDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, acquire, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "owner_id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "year");
-            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "month");
-            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "sellout_target");
-            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "status");
-            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "created_date");
-            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "modified_datetime");
-            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "version");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "sellout_target");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
             // Sized to the row count so the list does not regrow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -35,16 +37,16 @@ public class SelloutTargetLoader implements Callable<SelloutTarget> {
     public SelloutTarget call() throws Exception {
         Cursor cursor = DBUtil.query(this.owner.db, this.statement, false, null);
         try {
-            int columnIndex = g0.a0.b.f(cursor, "id");
-            int columnIndex2 = g0.a0.b.f(cursor, "owner_id");
-            int columnIndex3 = g0.a0.b.f(cursor, "year");
-            int columnIndex4 = g0.a0.b.f(cursor, "month");
-            int columnIndex5 = g0.a0.b.f(cursor, "sellout_target");
-            int columnIndex6 = g0.a0.b.f(cursor, "status");
-            int columnIndex7 = g0.a0.b.f(cursor, "created_date");
-            int columnIndex8 = g0.a0.b.f(cursor, "modified_datetime");
-            int columnIndex9 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndex10 = g0.a0.b.f(cursor, "version");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "sellout_target");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
             SelloutTarget selloutTarget = null;
             // Only the first row is read, and with no rows the result is null.
             if (cursor.moveToFirst()) {

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -426,28 +428,28 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         ArrayList<SelloutTransactionHeader> _result;
         try {
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-            int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            int _cursorIndexOfTxnCode = g0.a0.b.f(_cursor, "txn_code");
-            int _cursorIndexOfTxnTypeId = g0.a0.b.f(_cursor, "txn_type_id");
-            int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            int _cursorIndexOfBuyerName = g0.a0.b.f(_cursor, "buyer_name");
-            int _cursorIndexOfContactNumber = g0.a0.b.f(_cursor, "contact_number");
-            int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-            int _cursorIndexOfS3KeyOr = g0.a0.b.f(_cursor, "s3_key_or");
-            int _cursorIndexOfImageStatus = g0.a0.b.f(_cursor, "image_status");
-            int _cursorIndexOfLocation = g0.a0.b.f(_cursor, "location");
-            int _cursorIndexOfLatitude = g0.a0.b.f(_cursor, "latitude");
-            int _cursorIndexOfLongitude = g0.a0.b.f(_cursor, "longitude");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            int _cursorIndexOfTxnCode = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_code");
+            int _cursorIndexOfTxnTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_type_id");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfBuyerName = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer_name");
+            int _cursorIndexOfContactNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_number");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+            int _cursorIndexOfS3KeyOr = CursorUtil.getColumnIndexOrThrow(_cursor, "s3_key_or");
+            int _cursorIndexOfImageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "image_status");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             // The list is sized from the cursor's row count; an empty table gives an empty list,
             // never null.
             _result = new ArrayList<>(_cursor.getCount());
@@ -506,28 +508,28 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         ArrayList<SelloutTransactionHeader> _result;
         try {
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-            int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            int _cursorIndexOfTxnCode = g0.a0.b.f(_cursor, "txn_code");
-            int _cursorIndexOfTxnTypeId = g0.a0.b.f(_cursor, "txn_type_id");
-            int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            int _cursorIndexOfBuyerName = g0.a0.b.f(_cursor, "buyer_name");
-            int _cursorIndexOfContactNumber = g0.a0.b.f(_cursor, "contact_number");
-            int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-            int _cursorIndexOfS3KeyOr = g0.a0.b.f(_cursor, "s3_key_or");
-            int _cursorIndexOfImageStatus = g0.a0.b.f(_cursor, "image_status");
-            int _cursorIndexOfLocation = g0.a0.b.f(_cursor, "location");
-            int _cursorIndexOfLatitude = g0.a0.b.f(_cursor, "latitude");
-            int _cursorIndexOfLongitude = g0.a0.b.f(_cursor, "longitude");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            int _cursorIndexOfTxnCode = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_code");
+            int _cursorIndexOfTxnTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_type_id");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfBuyerName = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer_name");
+            int _cursorIndexOfContactNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_number");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+            int _cursorIndexOfS3KeyOr = CursorUtil.getColumnIndexOrThrow(_cursor, "s3_key_or");
+            int _cursorIndexOfImageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "image_status");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long id = _cursor.getLong(_cursorIndexOfId);
@@ -604,28 +606,28 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         SelloutTransactionHeader _result;
         try {
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfHostId = g0.a0.b.f(_cursor, "host_id");
-            int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            int _cursorIndexOfTxnCode = g0.a0.b.f(_cursor, "txn_code");
-            int _cursorIndexOfTxnTypeId = g0.a0.b.f(_cursor, "txn_type_id");
-            int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            int _cursorIndexOfBuyerName = g0.a0.b.f(_cursor, "buyer_name");
-            int _cursorIndexOfContactNumber = g0.a0.b.f(_cursor, "contact_number");
-            int _cursorIndexOfRemarks = g0.a0.b.f(_cursor, "remarks");
-            int _cursorIndexOfS3KeyOr = g0.a0.b.f(_cursor, "s3_key_or");
-            int _cursorIndexOfImageStatus = g0.a0.b.f(_cursor, "image_status");
-            int _cursorIndexOfLocation = g0.a0.b.f(_cursor, "location");
-            int _cursorIndexOfLatitude = g0.a0.b.f(_cursor, "latitude");
-            int _cursorIndexOfLongitude = g0.a0.b.f(_cursor, "longitude");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            int _cursorIndexOfTxnCode = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_code");
+            int _cursorIndexOfTxnTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "txn_type_id");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfBuyerName = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer_name");
+            int _cursorIndexOfContactNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_number");
+            int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+            int _cursorIndexOfS3KeyOr = CursorUtil.getColumnIndexOrThrow(_cursor, "s3_key_or");
+            int _cursorIndexOfImageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "image_status");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             // When more than one row matches, the choice of row is not fixed, since the query has
             // no ORDER BY.
             if (_cursor.moveToFirst()) {

@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.CycleEntity;
@@ -13,19 +20,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class SelloutTxnTypeDaoImpl extends CycleDao {
 
-    public final g0.c0.l database;
+    public final RoomDatabase database;
 
-    public final g0.c0.f_2<CycleEntity> insertReplaceAdapter;
+    public final EntityInsertionAdapter<CycleEntity> insertReplaceAdapter;
 
-    public final g0.c0.f_2<CycleEntity> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<CycleEntity> insertIgnoreAdapter;
 
-    public SelloutTxnTypeDaoImpl(g0.c0.l database) {
+    public SelloutTxnTypeDaoImpl(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 5 follow the column order in b(), so reorder both together. Code and
         // description bind NULL when absent.
-        this.insertIgnoreAdapter = new g0.c0.f_2(database) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 CycleEntity value = (CycleEntity) vboxed;
                 stmt.bindLong(1, value.getId());
                 if (value.getCode() == null) {
@@ -43,15 +50,15 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL: id 0 binds NULL, while id 12 binds 12.
                 // OR IGNORE keeps the existing row on a key conflict.
                 return "INSERT OR IGNORE INTO `sellout_txn_type` (`id`,`code`,`description`,`is_active`,`version`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
-        this.insertReplaceAdapter = new g0.c0.f_2(database) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(g0.f0.a.f_2 stmt, Object vboxed) {
+            public void bind(SupportSQLiteStatement stmt, Object vboxed) {
                 CycleEntity vcycleTypeEntity = (CycleEntity) vboxed;
                 stmt.bindLong(1, vcycleTypeEntity.getId());
                 if (vcycleTypeEntity.getCode() == null) {
@@ -69,7 +76,7 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE deletes the conflicting row and writes the new one, so the incoming
                 // row wins.
                 return "INSERT OR REPLACE INTO `sellout_txn_type` (`id`,`code`,`description`,`is_active`,`version`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -83,25 +90,25 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
     public void insertAllIgnore(List<CycleEntity> entities) {
         // m() is reached only if the whole batch is written without throwing. h() runs either way,
         // so a failure partway through leaves m() uncalled.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertIgnoreAdapter.e(entities);
-            this.database.m();
+            this.insertIgnoreAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void upsertAll(List<CycleEntity> entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertReplaceAdapter.e(entities);
-            this.database.m();
+            this.insertReplaceAdapter.insert(entities);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -109,15 +116,15 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
     @Override
     public List<CycleEntity> getAll() {
         // There is no ORDER BY, so row order is not fixed by the query.
-        final g0.c0.n vroomQuery = g0.c0.n.d("SELECT * FROM sellout_txn_type", 0);
-        this.database.b();
-        final Cursor vquery = g0.c0.v.b.b(this.database, vroomQuery, false, null);
+        final RoomSQLiteQuery vroomQuery = RoomSQLiteQuery.acquire("SELECT * FROM sellout_txn_type", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor vquery = DBUtil.query(this.database, vroomQuery, false, null);
         try {
-            final int vidIndexID = g0.a0.b.f(vquery, "id");
-            final int vcodeIndexID = g0.a0.b.f(vquery, "code");
-            final int vdescriptionIndexID = g0.a0.b.f(vquery, "description");
-            final int visActiveIndexID = g0.a0.b.f(vquery, "is_active");
-            final int vversionIndexID = g0.a0.b.f(vquery, "version");
+            final int vidIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "id");
+            final int vcodeIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "code");
+            final int vdescriptionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "description");
+            final int visActiveIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "is_active");
+            final int vversionIndexID = CursorUtil.getColumnIndexOrThrow(vquery, "version");
             final List<CycleEntity> vresult = new ArrayList<CycleEntity>(vquery.getCount());
             while (vquery.moveToNext()) {
                 final CycleEntity item = new CycleEntity(vquery.getLong(vidIndexID), vquery.getString(vcodeIndexID), vquery.getString(vdescriptionIndexID), vquery.getInt(visActiveIndexID), vquery.getLong(vversionIndexID));
@@ -128,7 +135,7 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
             vquery.close();
             // This query is released here, right after the cursor closes, rather than in a
             // finalizer.
-            vroomQuery.f();
+            vroomQuery.release();
         }
     }
 }

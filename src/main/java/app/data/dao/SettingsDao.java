@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.AuditedEntity;
@@ -14,17 +21,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * full read.
  */
 public final class SettingsDao extends SettingsDaoBase {
-    public final g0.c0.l database;
-    public final g0.c0.f_2<LookupValue> insertOrIgnoreAdapter;
-    public final g0.c0.f_2<LookupValue> insertOrReplaceAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<LookupValue> insertOrIgnoreAdapter;
+    public final EntityInsertionAdapter<LookupValue> insertOrReplaceAdapter;
 
-    public SettingsDao(g0.c0.l database) {
+    public SettingsDao(RoomDatabase database) {
         this.database = database;
         // The nine parameters follow the column order in b(). The id is bound as given, so 0 is
         // stored as 0.
-        insertOrIgnoreAdapter = new g0.c0.f_2<LookupValue>(database) {
+        insertOrIgnoreAdapter = new EntityInsertionAdapter<LookupValue>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, LookupValue setting) {
+            public void bind(SupportSQLiteStatement statement, LookupValue setting) {
                 statement.bindLong(1, setting.getId());
                 if (setting.getCode() == null) {
                     statement.bindNull(2);
@@ -53,15 +60,15 @@ public final class SettingsDao extends SettingsDaoBase {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `settings` (`id`,`code`,`value`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
         };
         // Identical bindings. OR REPLACE swaps in this row for any row that conflicts on a unique
         // key.
-        insertOrReplaceAdapter = new g0.c0.f_2<LookupValue>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<LookupValue>(database) {
             @Override
-            public void d(g0.f0.a.f_2 statement, LookupValue setting) {
+            public void bind(SupportSQLiteStatement statement, LookupValue setting) {
                 statement.bindLong(1, setting.getId());
                 if (setting.getCode() == null) {
                     statement.bindNull(2);
@@ -90,7 +97,7 @@ public final class SettingsDao extends SettingsDaoBase {
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `settings` (`id`,`code`,`value`,`is_active`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -100,26 +107,26 @@ public final class SettingsDao extends SettingsDaoBase {
 
     @Override
     public void insertOrIgnore(List<LookupValue> ls) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // h() is in finally, so it runs even if e() throws; m() follows only a normal return.
-        database.c();
+        database.beginTransaction();
         try {
-            insertOrIgnoreAdapter.e(ls);
-            database.m();
+            insertOrIgnoreAdapter.insert(ls);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertOrReplace(List<LookupValue> ls) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertOrReplaceAdapter.e(ls);
-            database.m();
+            insertOrReplaceAdapter.insert(ls);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
@@ -130,55 +137,55 @@ public final class SettingsDao extends SettingsDaoBase {
         // values, so a code stored only with NULL values gets the default too. When several rows
         // share the code, the smallest value wins. If the values are stored as text, "10" sorts
         // before "9".
-        g0.c0.n query = g0.c0.n.d("SELECT COALESCE(MIN(value), ?) FROM settings WHERE code = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COALESCE(MIN(value), ?) FROM settings WHERE code = ?", 2);
         query.bindLong(1, defSettings);
         query.bindString(2, settingsCode);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // An aggregate query always returns one row, so the 0 fallback applies only if the
             // cursor is empty.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public String getStringSetting(String settingsCode, String defSettings) {
         // Same query as getIntSetting, with the default bound as text.
-        g0.c0.n query = g0.c0.n.d("SELECT COALESCE(MIN(value), ?) FROM settings WHERE code = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COALESCE(MIN(value), ?) FROM settings WHERE code = ?", 2);
         query.bindString(1, defSettings);
         query.bindString(2, settingsCode);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // A missing code returns the default, so with a non-null default this returns null
             // only if the cursor is empty.
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override
     public List<LookupValue> getAll() {
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM settings ", 0);
-        database.b();
-        Cursor cursor = g0.c0.v.b.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM settings ", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int valueIndex = g0.a0.b.f(cursor, "value");
-            int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // The list is sized from the row count. An empty table gives an empty list.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -198,7 +205,7 @@ public final class SettingsDao extends SettingsDaoBase {
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }

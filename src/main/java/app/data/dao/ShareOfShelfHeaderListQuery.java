@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
@@ -15,9 +19,9 @@ import java.util.concurrent.Callable;
 public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTransactionHeader>> {
     public final ShareOfShelfHeaderDao2 database;
 
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public ShareOfShelfHeaderListQuery(ShareOfShelfHeaderDao2 dao, g0.c0.n roomSQLiteQuery) {
+    public ShareOfShelfHeaderListQuery(ShareOfShelfHeaderDao2 dao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = dao;
         this.query = roomSQLiteQuery;
     }
@@ -32,30 +36,30 @@ public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTr
     @Override
     public List<ShareOfShelfTransactionHeader> call() throws Exception {
         // Closed in finally even if a column read or the constructor call throws.
-        Cursor cursor = g0.c0.v.b.b(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
-            int columnIndexOrThrow = g0.a0.b.f(cursor, "id");
-            int columnIndexOrThrow2 = g0.a0.b.f(cursor, "user_id");
-            int columnIndexOrThrow3 = g0.a0.b.f(cursor, "cycle_id");
-            int columnIndexOrThrow4 = g0.a0.b.f(cursor, "owner_id");
-            int columnIndexOrThrow5 = g0.a0.b.f(cursor, "device_modified_by");
-            int columnIndexOrThrow6 = g0.a0.b.f(cursor, "device_modified_datetime");
-            int columnIndexOrThrow7 = g0.a0.b.f(cursor, "device_created_datetime");
-            int columnIndexOrThrow8 = g0.a0.b.f(cursor, "version");
-            int columnIndexOrThrow9 = g0.a0.b.f(cursor, "module_id");
-            int columnIndexOrThrow10 = g0.a0.b.f(cursor, "modified_by");
-            int columnIndexOrThrow11 = g0.a0.b.f(cursor, "modified_datetime");
-            int columnIndexOrThrow12 = g0.a0.b.f(cursor, "status");
-            int columnIndexOrThrow13 = g0.a0.b.f(cursor, "start_location");
-            int columnIndexOrThrow14 = g0.a0.b.f(cursor, "start_latitude");
-            int columnIndexOrThrow15 = g0.a0.b.f(cursor, "start_longitude");
-            int columnIndexOrThrow16 = g0.a0.b.f(cursor, "end_location");
-            int columnIndexOrThrow17 = g0.a0.b.f(cursor, "end_latitude");
-            int columnIndexOrThrow18 = g0.a0.b.f(cursor, "end_longitude");
-            int columnIndexOrThrow19 = g0.a0.b.f(cursor, "updated_by");
-            int columnIndexOrThrow20 = g0.a0.b.f(cursor, "message_read");
-            int columnIndexOrThrow21 = g0.a0.b.f(cursor, "message_read_datetime");
-            int columnIndexOrThrow22 = g0.a0.b.f(cursor, "created_by");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_by");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "message_read");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "message_read_datetime");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "created_by");
             // Sized to the row count up front, so one header per row fits without regrowth.
             ArrayList arrayList = new ArrayList(cursor.getCount());
 

@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.inventory.model.InventoryTransaction;
@@ -12,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public class SingleRecordCallable implements Callable {
     private final TransactionDaoImpl _dao;
-    private final g0.c0.n _statement;
+    private final RoomSQLiteQuery _statement;
 
-    public SingleRecordCallable(TransactionDaoImpl daoImpl, g0.c0.n statement) {
+    public SingleRecordCallable(TransactionDaoImpl daoImpl, RoomSQLiteQuery statement) {
         this._dao=daoImpl;
         this._statement=statement;
     }
@@ -24,36 +28,36 @@ public class SingleRecordCallable implements Callable {
         // Every column index is looked up by name before the cursor moves, so the mapping does not
         // depend on column order.
         InventoryTransaction result;
-        Cursor cursor = g0.c0.v.b.b(this._dao.db, this._statement, false, null);
+        Cursor cursor = DBUtil.query(this._dao.db, this._statement, false, null);
         // The finally block closes the cursor on every path, including a thrown exception and the
         // empty result.
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int userIdIndex = g0.a0.b.f(cursor, "user_id");
-            int typeIdIndex = g0.a0.b.f(cursor, "type_id");
-            int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
-            int dateIndex = g0.a0.b.f(cursor, "date");
-            int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
-            int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
-            int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
-            int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
-            int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
-            int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
-            int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
-            int messageReadIndex = g0.a0.b.f(cursor, "message_read");
-            int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
-            int createdByIndex = g0.a0.b.f(cursor, "created_by");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+            int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference_number");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_version");
+            int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_by");
+            int messageReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read");
+            int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read_datetime");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_by");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Only the first row is mapped. Any further rows are ignored, and an empty result
             // makes call() return null rather than throwing.
             if(cursor.moveToFirst()) {
@@ -114,6 +118,6 @@ public class SingleRecordCallable implements Callable {
      */
     @Override
     public void finalize() {
-        this._statement.f();
+        this._statement.release();
     }
 }

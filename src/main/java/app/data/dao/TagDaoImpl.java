@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.inventory.model.Tag;
@@ -87,15 +89,15 @@ public final class TagDaoImpl extends AbstractListDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfName = g0.a0.b.f(_cursor, "name");
-      final int _cursorIndexOfIsActive = g0.a0.b.f(_cursor, "is_active");
-      final int _cursorIndexOfSequence = g0.a0.b.f(_cursor, "sequence");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfModule = g0.a0.b.f(_cursor, "module_id");
-      final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-      final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfModule = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+      final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+      final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<Tag> _result = new ArrayList<Tag>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Tag _item;

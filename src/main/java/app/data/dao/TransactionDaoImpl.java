@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -181,7 +183,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             // With OR IGNORE, a row that would break a uniqueness constraint, such as an id
             // already present, is dropped and the stored row stays as it was.
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `transaction_headers` (`id`,`user_id`,`type_id`,`reference_number`,`date`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`device_version`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -320,7 +322,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             }
             
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `transaction_headers` (`id`,`user_id`,`type_id`,`reference_number`,`date`,`cycle_id`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`device_version`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -364,7 +366,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             }
             
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL. A line whose id was never set is
                 // therefore inserted as a new row instead of replacing a stored line with id 0.
                 return "INSERT OR REPLACE INTO `transaction_details` (`id`,`header_id`,`item_id`,`quantity`,`uom_id`,`reason_id`,`negative_computed`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
@@ -391,7 +393,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // are never marked, and a NULL parameter 2 skips every 3, 7 or 8 row.
         this.markMessagesReadQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
@@ -401,7 +403,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // NULL, so no row is updated.
         this.updateOwnerCycleStatusQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers SET status = 11, message_read = 0 WHERE owner_id = ? AND cycle_id = ? AND user_id != ?";
             }
         };
@@ -413,7 +415,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // updates no row.
         this.updateInventoryCycleStatusQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers set status = 10, message_read = 0 WHERE cycle_id IN (   SELECT a.id FROM cycles a    JOIN cycles b ON b.id = ?    WHERE DATE(b.start_date) > Date(a.start_date)    AND a.for_inventory = 1) AND owner_id = ? AND status = 1";
             }
         };
@@ -422,7 +424,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // then owner, the reverse of updateOwnerCycleStatusQuery.
         this.updateStatusForCycleQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers SET status = 12 WHERE cycle_id = ? AND owner_id = ?";
             }
         };
@@ -430,7 +432,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // Changes only reference_number, and an id with no row updates nothing.
         this.updateReferenceNumberQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers SET reference_number = ? WHERE id = ?";
             }
         };
@@ -439,7 +441,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         // binds them in.
         this.updateHeaderStatusAndReplaceQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_headers SET status = ? WHERE id = ?";
             }
         };
@@ -462,8 +464,8 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 // then changes no row.
                 final Long cycleId = transaction.getCycleId();
                 final long ownerId = transaction.getOwnerId();
-                dao.db.b();
-                final SupportSQLiteStatement statement = dao.updateStatusForCycleQuery.a();
+                dao.db.assertNotSuspendingTransaction();
+                final SupportSQLiteStatement statement = dao.updateStatusForCycleQuery.acquire();
                 if (cycleId == null) {
                     statement.bindNull(1);
                 }
@@ -471,17 +473,15 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                     statement.bindLong(1, cycleId);
                 }
                 statement.bindLong(2, ownerId);
-                dao.db.c();
+                dao.db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    dao.db.m();
+                    dao.db.setTransactionSuccessful();
                 }
                 finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                     final SharedSQLiteStatement updateStatusForCycleQuery = dao.updateStatusForCycleQuery;
-                    if (statement == updateStatusForCycleQuery.c) {
-                        updateStatusForCycleQuery.a.set(false);
-                    }
+                    updateStatusForCycleQuery.release(statement);
                 }
                 // A status-0 item stores neither a header nor lines.
                 continue;
@@ -500,7 +500,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 else {
                     idQuery.bindLong(2, cycleId);
                 }
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 final Cursor idCursor = DBUtil.query(dao.db, idQuery, false, null);
                 int count;
                 long[] headerIds;
@@ -517,9 +517,9 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 }
                 finally {
                     idCursor.close();
-                    idQuery.f();
+                    idQuery.release();
                 }
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 final StringBuilder builder = new StringBuilder();
                 builder.append("DELETE FROM transaction_details WHERE header_id in (");
                 // There is one placeholder per id, so the loop below must bind exactly count
@@ -533,13 +533,13 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                     deleteStatement.bindLong(argIndex, headerIds[i]);
                     argIndex++;
                 }
-                dao.db.c();
+                dao.db.beginTransaction();
                 try {
                     deleteStatement.executeUpdateDelete();
-                    dao.db.m();
+                    dao.db.setTransactionSuccessful();
                 }
                 finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                 }
             }
             // There is no continue after the status-7 branch, so a status-7 item still goes
@@ -581,36 +581,36 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 headerQuery.bindString(5, date);
             }
             headerQuery.bindLong(6, userId);
-            dao.db.b();
+            dao.db.assertNotSuspendingTransaction();
             final Cursor headerCursor = DBUtil.query(dao.db, headerQuery, false, null);
             InventoryTransaction existing;
             try {
-                final int idIndex = g0.a0.b.f(headerCursor, "id");
-                final int userIdIndex = g0.a0.b.f(headerCursor, "user_id");
-                final int typeIdIndex = g0.a0.b.f(headerCursor, "type_id");
-                final int referenceNumberIndex = g0.a0.b.f(headerCursor, "reference_number");
-                final int dateIndex = g0.a0.b.f(headerCursor, "date");
-                final int cycleIdIndex = g0.a0.b.f(headerCursor, "cycle_id");
-                final int ownerIdIndex = g0.a0.b.f(headerCursor, "owner_id");
-                final int deviceModifiedByIndex = g0.a0.b.f(headerCursor, "device_modified_by");
-                final int deviceModifiedDatetimeIndex = g0.a0.b.f(headerCursor, "device_modified_datetime");
-                final int deviceCreatedDatetimeIndex = g0.a0.b.f(headerCursor, "device_created_datetime");
-                final int deviceVersionIndex = g0.a0.b.f(headerCursor, "device_version");
-                final int startLocationIndex = g0.a0.b.f(headerCursor, "start_location");
-                final int startLatitudeIndex = g0.a0.b.f(headerCursor, "start_latitude");
-                final int startLongitudeIndex = g0.a0.b.f(headerCursor, "start_longitude");
-                final int endLocationIndex = g0.a0.b.f(headerCursor, "end_location");
-                final int endLatitudeIndex = g0.a0.b.f(headerCursor, "end_latitude");
-                final int endLongitudeIndex = g0.a0.b.f(headerCursor, "end_longitude");
-                final int updatedByIndex = g0.a0.b.f(headerCursor, "updated_by");
-                final int messageReadIndex = g0.a0.b.f(headerCursor, "message_read");
-                final int messageReadDatetimeIndex = g0.a0.b.f(headerCursor, "message_read_datetime");
-                final int createdByIndex = g0.a0.b.f(headerCursor, "created_by");
-                final int versionIndex = g0.a0.b.f(headerCursor, "version");
-                final int moduleIdIndex = g0.a0.b.f(headerCursor, "module_id");
-                final int modifiedByIndex = g0.a0.b.f(headerCursor, "modified_by");
-                final int modifiedDatetimeIndex = g0.a0.b.f(headerCursor, "modified_datetime");
-                final int statusIndex = g0.a0.b.f(headerCursor, "status");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "id");
+                final int userIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "user_id");
+                final int typeIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "type_id");
+                final int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "reference_number");
+                final int dateIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "date");
+                final int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "cycle_id");
+                final int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "owner_id");
+                final int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_by");
+                final int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_modified_datetime");
+                final int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_created_datetime");
+                final int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "device_version");
+                final int startLocationIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_location");
+                final int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_latitude");
+                final int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "start_longitude");
+                final int endLocationIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_location");
+                final int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_latitude");
+                final int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "end_longitude");
+                final int updatedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "updated_by");
+                final int messageReadIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read");
+                final int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "message_read_datetime");
+                final int createdByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "created_by");
+                final int versionIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "version");
+                final int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "module_id");
+                final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_by");
+                final int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "modified_datetime");
+                final int statusIndex = CursorUtil.getColumnIndexOrThrow(headerCursor, "status");
                 // Only the first matching row is used. The query has no ORDER BY, so when several
                 // headers match, which one comes first is not fixed.
                 if (headerCursor.moveToFirst()) {
@@ -704,7 +704,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             }
             finally {
                 headerCursor.close();
-                headerQuery.f();
+                headerQuery.release();
             }
             if (existing != null) {
                 // For status 8 on a stored header, only a status of 3 is raised to 8. Version,
@@ -742,22 +742,22 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                             detailQuery.bindLong(1, headerId);
                             detailQuery.bindLong(2, itemId);
                             detailQuery.bindLong(3, uomId);
-                            dao.db.b();
+                            dao.db.assertNotSuspendingTransaction();
                             final Cursor detailCursor = DBUtil.query(dao.db, detailQuery, false, null);
                             InventoryTransactionLine existingDetail;
                             try {
-                                final int idIndex = g0.a0.b.f(detailCursor, "id");
-                                final int headerIdIndex = g0.a0.b.f(detailCursor, "header_id");
-                                final int itemIdIndex = g0.a0.b.f(detailCursor, "item_id");
-                                final int quantityIndex = g0.a0.b.f(detailCursor, "quantity");
-                                final int uomIdIndex = g0.a0.b.f(detailCursor, "uom_id");
-                                final int reasonIdIndex = g0.a0.b.f(detailCursor, "reason_id");
-                                final int negativeComputedIndex = g0.a0.b.f(detailCursor, "negative_computed");
-                                final int versionIndex = g0.a0.b.f(detailCursor, "version");
-                                final int moduleIdIndex = g0.a0.b.f(detailCursor, "module_id");
-                                final int modifiedByIndex = g0.a0.b.f(detailCursor, "modified_by");
-                                final int modifiedDatetimeIndex = g0.a0.b.f(detailCursor, "modified_datetime");
-                                final int statusIndex = g0.a0.b.f(detailCursor, "status");
+                                final int idIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "id");
+                                final int headerIdIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "header_id");
+                                final int itemIdIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "item_id");
+                                final int quantityIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "quantity");
+                                final int uomIdIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "uom_id");
+                                final int reasonIdIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "reason_id");
+                                final int negativeComputedIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "negative_computed");
+                                final int versionIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "version");
+                                final int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "module_id");
+                                final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "modified_by");
+                                final int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "modified_datetime");
+                                final int statusIndex = CursorUtil.getColumnIndexOrThrow(detailCursor, "status");
                                 if (detailCursor.moveToFirst()) {
                                     existingDetail = new InventoryTransactionLine();
                                     existingDetail.setId(detailCursor.getLong(idIndex));
@@ -793,7 +793,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                             }
                             finally {
                                 detailCursor.close();
-                                detailQuery.f();
+                                detailQuery.release();
                             }
                             // For a stored line only quantity and reason change. Its status,
                             // version and module stay as stored.
@@ -828,8 +828,8 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 final Long currentCycleId = transaction.getCycleId();
                 // Before the new header is written, this owner's status-1 headers in earlier
                 // inventory cycles are moved to status 10.
-                dao.db.b();
-                final SupportSQLiteStatement inventoryStatement = dao.updateInventoryCycleStatusQuery.a();
+                dao.db.assertNotSuspendingTransaction();
+                final SupportSQLiteStatement inventoryStatement = dao.updateInventoryCycleStatusQuery.acquire();
                 if (currentCycleId == null) {
                     inventoryStatement.bindNull(1);
                 }
@@ -838,25 +838,23 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 }
                 // Bound as cycle first, then owner, to match updateInventoryCycleStatusQuery.
                 inventoryStatement.bindLong(2, currentOwnerId);
-                dao.db.c();
+                dao.db.beginTransaction();
                 try {
                     inventoryStatement.executeUpdateDelete();
-                    dao.db.m();
+                    dao.db.setTransactionSuccessful();
                 }
                 finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                     final SharedSQLiteStatement updateInventoryCycleStatusQuery = dao.updateInventoryCycleStatusQuery;
-                    if (inventoryStatement == updateInventoryCycleStatusQuery.c) {
-                        updateInventoryCycleStatusQuery.a.set(false);
-                    }
+                    updateInventoryCycleStatusQuery.release(inventoryStatement);
                 }
                 final long sharedOwnerId = transaction.getOwnerId();
                 final Long sharedCycleId = transaction.getCycleId();
                 final Long currentUserId = transaction.getUserId();
-                dao.db.b();
+                dao.db.assertNotSuspendingTransaction();
                 // Next, headers that other users hold in this owner's cycle are moved to status
                 // 11. This statement binds owner, cycle, user, in that order.
-                final SupportSQLiteStatement ownerStatement = dao.updateOwnerCycleStatusQuery.a();
+                final SupportSQLiteStatement ownerStatement = dao.updateOwnerCycleStatusQuery.acquire();
                 ownerStatement.bindLong(1, sharedOwnerId);
                 if (sharedCycleId == null) {
                     ownerStatement.bindNull(2);
@@ -872,17 +870,15 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 else {
                     ownerStatement.bindLong(3, currentUserId);
                 }
-                dao.db.c();
+                dao.db.beginTransaction();
                 try {
                     ownerStatement.executeUpdateDelete();
-                    dao.db.m();
+                    dao.db.setTransactionSuccessful();
                 }
                 finally {
-                    dao.db.h();
+                    dao.db.endTransaction();
                     final SharedSQLiteStatement updateOwnerCycleStatusQuery = dao.updateOwnerCycleStatusQuery;
-                    if (ownerStatement == updateOwnerCycleStatusQuery.c) {
-                        updateOwnerCycleStatusQuery.a.set(false);
-                    }
+                    updateOwnerCycleStatusQuery.release(ownerStatement);
                 }
                 // Let the database assign a new id to the header
                 transaction.setId(null);
@@ -908,14 +904,14 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         // Lines are written first and stored headers after. New headers are already in the table
         // at this point.
-        dao.db.b();
-        dao.db.c();
+        dao.db.assertNotSuspendingTransaction();
+        dao.db.beginTransaction();
         try {
-            dao.detailInsertReplaceAdapter.e(details);
-            dao.db.m();
+            dao.detailInsertReplaceAdapter.insert(details);
+            dao.db.setTransactionSuccessful();
         }
         finally {
-            dao.db.h();
+            dao.db.endTransaction();
         }
         // Headers found in the table are written back through headerInsertReplaceAdapter, so each
         // whole row is replaced by the copy read earlier in this call.
@@ -927,15 +923,15 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public long insertHeader(final Object o) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            final long id = this.headerInsertIgnoreAdapter.g((InventoryTransaction)o);
-            this.db.m();
+            final long id = this.headerInsertIgnoreAdapter.insertAndReturnId((InventoryTransaction)o);
+            this.db.setTransactionSuccessful();
             return id;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -944,14 +940,14 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public void insertAllIgnore(final List<InventoryTransaction> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.headerInsertReplaceAdapter.e(list);
-            this.db.m();
+            this.headerInsertReplaceAdapter.insert(list);
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -961,15 +957,15 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public long replaceHeader(final Object o) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            final long id = this.headerInsertReplaceAdapter.g((InventoryTransaction)o);
-            this.db.m();
+            final long id = this.headerInsertReplaceAdapter.insertAndReturnId((InventoryTransaction)o);
+            this.db.setTransactionSuccessful();
             return id;
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -981,35 +977,35 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     @Override
     public List<InventoryTransaction> getAll() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE (status = 2 OR status = 6 OR (status IN (9, 10, 11) AND message_read = 1)) LIMIT 1", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
-            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
-            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
-            final int dateIndex = g0.a0.b.f(cursor, "date");
-            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
-            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
-            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
-            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
-            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
-            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
-            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
-            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
-            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
-            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
-            final int versionIndex = g0.a0.b.f(cursor, "version");
-            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            final int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+            final int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference_number");
+            final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            final int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            final int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            final int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_version");
+            final int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int updatedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_by");
+            final int messageReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read");
+            final int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read_datetime");
+            final int createdByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_by");
+            final int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            final int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             final ArrayList list = new ArrayList<InventoryTransaction>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final InventoryTransaction transaction = new InventoryTransaction();
@@ -1101,7 +1097,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1112,35 +1108,35 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     public InventoryTransaction getById(final long headerId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE id = ?", 1);
         query.bindLong(1, headerId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
-            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
-            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
-            final int dateIndex = g0.a0.b.f(cursor, "date");
-            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
-            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
-            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
-            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
-            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
-            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
-            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
-            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
-            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
-            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
-            final int versionIndex = g0.a0.b.f(cursor, "version");
-            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            final int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+            final int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference_number");
+            final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            final int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            final int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            final int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_version");
+            final int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int updatedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_by");
+            final int messageReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read");
+            final int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read_datetime");
+            final int createdByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_by");
+            final int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            final int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             InventoryTransaction transaction;
             if (cursor.moveToFirst()) {
                 transaction = new InventoryTransaction();
@@ -1234,7 +1230,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1259,35 +1255,35 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         else {
             query.bindLong(3, filterCycleId);
         }
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int userIdIndex = g0.a0.b.f(cursor, "user_id");
-            final int typeIdIndex = g0.a0.b.f(cursor, "type_id");
-            final int referenceNumberIndex = g0.a0.b.f(cursor, "reference_number");
-            final int dateIndex = g0.a0.b.f(cursor, "date");
-            final int cycleIdIndex = g0.a0.b.f(cursor, "cycle_id");
-            final int ownerIdIndex = g0.a0.b.f(cursor, "owner_id");
-            final int deviceModifiedByIndex = g0.a0.b.f(cursor, "device_modified_by");
-            final int deviceModifiedDatetimeIndex = g0.a0.b.f(cursor, "device_modified_datetime");
-            final int deviceCreatedDatetimeIndex = g0.a0.b.f(cursor, "device_created_datetime");
-            final int deviceVersionIndex = g0.a0.b.f(cursor, "device_version");
-            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            final int updatedByIndex = g0.a0.b.f(cursor, "updated_by");
-            final int messageReadIndex = g0.a0.b.f(cursor, "message_read");
-            final int messageReadDatetimeIndex = g0.a0.b.f(cursor, "message_read_datetime");
-            final int createdByIndex = g0.a0.b.f(cursor, "created_by");
-            final int versionIndex = g0.a0.b.f(cursor, "version");
-            final int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            final int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            final int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            final int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+            final int referenceNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference_number");
+            final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int cycleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cycle_id");
+            final int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            final int deviceModifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            final int deviceModifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            final int deviceCreatedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            final int deviceVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_version");
+            final int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int updatedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_by");
+            final int messageReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read");
+            final int messageReadDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_read_datetime");
+            final int createdByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_by");
+            final int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            final int moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            final int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            final int modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             final ArrayList list = new ArrayList<InventoryTransaction>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final InventoryTransaction transaction = new InventoryTransaction();
@@ -1379,7 +1375,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1389,7 +1385,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     @Override
     public long countPending() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT version FROM transaction_headers ORDER BY version DESC LIMIT 1", 0);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             long version;
@@ -1403,7 +1399,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1417,7 +1413,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT tnh.* FROM transaction_headers tnh JOIN cycles cy ON tnh.cycle_id = cy.id WHERE tnh.owner_id = ? AND cy.start_date > (SELECT start_date FROM cycles WHERE id = ? AND for_inventory = 1)", 2);
         query.bindLong(1, ownerId);
         query.bindLong(2, cycleId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             // Only the first row is looked at, and its first column must be nonzero for a true
@@ -1434,7 +1430,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
     
@@ -1444,13 +1440,13 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public void sync(final Context context, final List<DetailedTransaction> list, final long version, final boolean useTransactionVersion) {
-        this.db.c();
+        this.db.beginTransaction();
         try {
             saveTransactions(this, context, list, version, useTransactionVersion);
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
     
@@ -1460,21 +1456,19 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public void updateStatus(final long id, final int status) {
-        this.db.b();
-        final SupportSQLiteStatement statement = this.updateHeaderStatusAndReplaceQuery.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateHeaderStatusAndReplaceQuery.acquire();
         statement.bindLong(1, status);
         statement.bindLong(2, id);
-        this.db.c();
+        this.db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.db.m();
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
             final SharedSQLiteStatement updateHeaderStatusAndReplaceQuery = this.updateHeaderStatusAndReplaceQuery;
-            if (statement == updateHeaderStatusAndReplaceQuery.c) {
-                updateHeaderStatusAndReplaceQuery.a.set(false);
-            }
+            updateHeaderStatusAndReplaceQuery.release(statement);
         }
     }
     
@@ -1483,14 +1477,14 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      */
     @Override
     public void saveAll(final List<InventoryTransaction> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.headerInsertReplaceAdapter.e(list);
-            this.db.m();
+            this.headerInsertReplaceAdapter.insert(list);
+            this.db.setTransactionSuccessful();
         }
         finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 }

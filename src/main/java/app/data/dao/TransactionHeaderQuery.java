@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.inventory.model.TransactionHeader;
@@ -13,9 +15,9 @@ public class TransactionHeaderQuery implements Callable<TransactionHeader>
     {
     public final NearExpiryTransactionDao database;
 
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public TransactionHeaderQuery (NearExpiryTransactionDao nearExpiryTransactionDao, g0.c0.n roomSQLiteQuery)
+    public TransactionHeaderQuery (NearExpiryTransactionDao nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery)
         {
         this.database = nearExpiryTransactionDao;
         this.query = roomSQLiteQuery;

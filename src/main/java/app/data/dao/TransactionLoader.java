@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.inventory.model.TransactionHeader;
@@ -14,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public class TransactionLoader implements Callable {
     public final NearExpiryTransactionDao owner;
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public TransactionLoader(NearExpiryTransactionDao pscheduledTransactionDao, g0.c0.n pquery) {
+    public TransactionLoader(NearExpiryTransactionDao pscheduledTransactionDao, RoomSQLiteQuery pquery) {
         this.owner = pscheduledTransactionDao;
         this.query = pquery;
     }
@@ -25,32 +29,32 @@ public class TransactionLoader implements Callable {
     public Object call() throws Exception {
         // The cursor is closed in the finally block below, even if reading a row or a setter
         // throws.
-        Cursor _cursor = g0.c0.v.b.b(owner.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(owner.database, this.query, false, null);
         try {
             // Each column index is looked up once, outside the row loop.
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfTransactionCode = g0.a0.b.f(_cursor, "transaction_code");
-            int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-            int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-            int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
-            int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            int _cursorIndexOfModifiedDateTime = g0.a0.b.f(_cursor, "modified_datetime");
-            int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfTransactionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_code");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            int _cursorIndexOfModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // Sized to the row count. An empty cursor gives an empty list, never null.
             List<TransactionHeader> _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -95,6 +99,6 @@ public class TransactionLoader implements Callable {
     // The query is released only when this loader is collected.
     @Override
     public void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -262,19 +264,19 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            int columnIndex = g0.a0.b.f(cursor, "id");
-            int adjustColumnIndex = g0.a0.b.f(cursor, "user_id");
-            int adjustColumnIndex2 = g0.a0.b.f(cursor, "item_id");
-            int adjustColumnIndex3 = g0.a0.b.f(cursor, "is_not_carried");
-            int adjustColumnIndex4 = g0.a0.b.f(cursor, "owner_id");
-            int adjustColumnIndex5 = g0.a0.b.f(cursor, "device_modified_by");
-            int adjustColumnIndex6 = g0.a0.b.f(cursor, "device_modified_datetime");
-            int adjustColumnIndex7 = g0.a0.b.f(cursor, "device_created_datetime");
-            int adjustColumnIndex8 = g0.a0.b.f(cursor, "version");
-            int adjustColumnIndex9 = g0.a0.b.f(cursor, "module_id");
-            int adjustColumnIndex10 = g0.a0.b.f(cursor, "modified_by");
-            int adjustColumnIndex11 = g0.a0.b.f(cursor, "modified_datetime");
-            int adjustColumnIndex12 = g0.a0.b.f(cursor, "status");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int adjustColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int adjustColumnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            int adjustColumnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "is_not_carried");
+            int adjustColumnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int adjustColumnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_by");
+            int adjustColumnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "device_modified_datetime");
+            int adjustColumnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "device_created_datetime");
+            int adjustColumnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int adjustColumnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int adjustColumnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int adjustColumnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int adjustColumnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Long valueOf;

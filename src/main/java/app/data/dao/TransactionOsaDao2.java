@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -42,14 +44,14 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         this.__db = __db;
         this.__insertionAdapterOfTransactionOsaDetail = new EntityInsertionAdapter<TransactionOsaDetail>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) gives an entity with id 0 a new SQLite row id, while a non-zero id
                 // replaces that exact row.
                 return "INSERT OR REPLACE INTO `transaction_osa_detail` (`id`,`header_id`,`item_id`,`is_out_of_stock`,`reason_id`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void d(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
+            public void bind(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
                 // Bind positions follow the column list: id, header_id, item_id, is_out_of_stock,
                 // reason_id.
                 stmt.bindLong(1, value.getId());
@@ -61,12 +63,12 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         };
         this.__insertionAdapterOfTransactionOsaDetail_1 = new EntityInsertionAdapter<TransactionOsaDetail>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `transaction_osa_detail` (`id`,`header_id`,`item_id`,`is_out_of_stock`,`reason_id`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void d(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
+            public void bind(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getHeaderId());
                 stmt.bindLong(3, value.getItemId());
@@ -76,7 +78,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         };
         this.__preparedStmtOfDeleteByHeader = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Removes every detail row of one header at once. A header with no details deletes
                 // nothing.
                 final String _query = "DELETE FROM transaction_osa_detail WHERE header_id = ?";
@@ -85,7 +87,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         };
         this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Parameters bind in this order: is_out_of_stock, then reason_id, then the detail
                 // id that picks the row.
                 final String _query = "\n        UPDATE transaction_osa_detail SET is_out_of_stock = ?, reason_id = ? WHERE id = ?\n    ";
@@ -97,15 +99,15 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
     @Override
     public List<TransactionOsaDetail> getAll() {
         final String _sql = "SELECT * FROM transaction_osa_detail";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfHeaderId = g0.a0.b.f(_cursor, "header_id");
-            final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-            final int _cursorIndexOfIsOutOfStock = g0.a0.b.f(_cursor, "is_out_of_stock");
-            final int _cursorIndexOfReasonId = g0.a0.b.f(_cursor, "reason_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfIsOutOfStock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out_of_stock");
+            final int _cursorIndexOfReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "reason_id");
             // Pre-sized to the row count. An empty table gives an empty list.
             final List<TransactionOsaDetail> _result = new ArrayList<TransactionOsaDetail>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -128,19 +130,19 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
     public void insertOrReplaceAll(List<? extends TransactionOsaDetail> items) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTransactionOsaDetail.e(items);
-            __db.m();
+            __insertionAdapterOfTransactionOsaDetail.insert(items);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -149,36 +151,36 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         // The first query loads the header to learn its cycle id, which the pending-items query
         // takes as a parameter.
         final String _sql = "SELECT * FROM transaction_osa_header WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, headerId);
-        dao.__db.b();
-        final Cursor _cursor = DBUtil.b(dao.__db, _statement, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
         final TransactionOsaHeader _result;
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             // Only the first matching row is read.
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -263,7 +265,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
             }
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
         final Long _tmpHeaderCycleId = _result.getCycleId();
         // An item is pending only when all of these hold. It is active. It has an active OSA
@@ -274,7 +276,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         // There are four placeholders, bound in text order: the owner id for the mapping join, the
         // header id, the header's cycle id for the not-carried cutoff, and the owner id again for
         // the not-carried records.
-        final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.d(_sql_1, 4);
+        final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql_1, 4);
         int _argIndex_1 = 1;
         _statement_1.bindLong(_argIndex_1, ownerId);
         _argIndex_1 = 2;
@@ -289,8 +291,8 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
         }
         _argIndex_1 = 4;
         _statement_1.bindLong(_argIndex_1, ownerId);
-        dao.__db.b();
-        final Cursor _cursor_1 = DBUtil.b(dao.__db, _statement_1, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor_1 = DBUtil.query(dao.__db, _statement_1, false, null);
         try {
             // Sized from the row count and filled by position in a.sequence order. No matches give
             // an empty array.
@@ -306,7 +308,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
             return _tmpResult;
         } finally {
             _cursor_1.close();
-            _statement_1.f();
+            _statement_1.release();
         }
     }
 }

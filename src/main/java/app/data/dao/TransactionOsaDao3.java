@@ -1,5 +1,14 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import com.zalvolia.inventorymoduleapi.entity.NestedOsaTransaction;
@@ -17,32 +26,32 @@ import java.util.List;
  * object. The two static methods merge incoming nested transactions into the stored rows.
  */
 public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
-    public final g0.c0.l __db;
-    public final g0.c0.f_2<TransactionOsaHeader> __insertionAdapterOfFdTransactionOsaHeader;
-    public final g0.c0.f_2<TransactionOsaDetail> __insertionAdapterOfFdTransactionOsaDetail;
-    public final g0.c0.f_2<TransactionOsaHeader> __insertionAdapterOfFdTransactionOsaHeader_1;
-    public final g0.c0.q __preparedStmtOfDeleteById;
-    public final g0.c0.q __preparedStmtOfUpdateAsCheckedOutByCycle;
-    public final g0.c0.q __preparedStmtOfUpdateAsForClose;
-    public final g0.c0.q __preparedStmtOfUpdateAsForClosePrevious;
-    public final g0.c0.q __preparedStmtOfUpdateAsCheckedOut;
-    public final g0.c0.q __preparedStmtOfSetMessageRead;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<TransactionOsaHeader> __insertionAdapterOfFdTransactionOsaHeader;
+    public final EntityInsertionAdapter<TransactionOsaDetail> __insertionAdapterOfFdTransactionOsaDetail;
+    public final EntityInsertionAdapter<TransactionOsaHeader> __insertionAdapterOfFdTransactionOsaHeader_1;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteById;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateAsCheckedOutByCycle;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateAsForClose;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateAsForClosePrevious;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateAsCheckedOut;
+    public final SharedSQLiteStatement __preparedStmtOfSetMessageRead;
 
-    public TransactionOsaDao3(g0.c0.l __db) {
+    public TransactionOsaDao3(RoomDatabase __db) {
         super();
         this.__db = __db;
         // Header writer used by insert and insertAll. Because of nullif(?, 0), a header whose id
         // is 0 is written with a NULL id, and SQLite gives it a new row id. A non-zero id that
         // already exists replaces that whole row, so any column left unset on the object is
         // overwritten as well.
-        this.__insertionAdapterOfFdTransactionOsaHeader = new g0.c0.f_2<TransactionOsaHeader>(__db) {
+        this.__insertionAdapterOfFdTransactionOsaHeader = new EntityInsertionAdapter<TransactionOsaHeader>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `transaction_osa_header` (`id`,`user_id`,`cycle_id`,`date`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(g0.f0.a.f_2 stmt, TransactionOsaHeader value) {
+            public void bind(SupportSQLiteStatement stmt, TransactionOsaHeader value) {
                 // The bind index must follow the column order in the INSERT text above: 1 is id, 2
                 // is user_id, and so on up to 23, created_by. Adding, removing or reordering a
                 // column means changing the SQL string and every index below together.
@@ -149,14 +158,14 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         // non-zero id replaces the detail row with that id. The five columns are bound in list
         // order: id, header_id, item_id, is_out_of_stock, reason_id. None of them is ever NULL
         // here.
-        this.__insertionAdapterOfFdTransactionOsaDetail = new g0.c0.f_2<TransactionOsaDetail>(__db) {
+        this.__insertionAdapterOfFdTransactionOsaDetail = new EntityInsertionAdapter<TransactionOsaDetail>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `transaction_osa_detail` (`id`,`header_id`,`item_id`,`is_out_of_stock`,`reason_id`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void d(g0.f0.a.f_2 stmt, TransactionOsaDetail value) {
+            public void bind(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
                 stmt.bindLong(1, value.b());
                 stmt.bindLong(2, value.a());
                 stmt.bindLong(3, value.c());
@@ -164,14 +173,14 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 stmt.bindLong(5, value.d());
             }
         };
-        this.__insertionAdapterOfFdTransactionOsaHeader_1 = new g0.c0.f_2<TransactionOsaHeader>(__db) {
+        this.__insertionAdapterOfFdTransactionOsaHeader_1 = new EntityInsertionAdapter<TransactionOsaHeader>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `transaction_osa_header` (`id`,`user_id`,`cycle_id`,`date`,`owner_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`,`start_location`,`start_latitude`,`start_longitude`,`end_location`,`end_latitude`,`end_longitude`,`updated_by`,`message_read`,`message_read_datetime`,`created_by`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(g0.f0.a.f_2 stmt, TransactionOsaHeader value) {
+            public void bind(SupportSQLiteStatement stmt, TransactionOsaHeader value) {
                 stmt.bindLong(1, value.i());
                 if (value.v() == null) {
                     stmt.bindNull(2);
@@ -269,23 +278,23 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteById = new g0.c0.q(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM transaction_osa_header WHERE id = ?";
             }
         };
         // Sets every header of one cycle and owner to status 12. With a NULL cycle id bound,
         // cycle_id = NULL is never true, so no row changes.
-        this.__preparedStmtOfUpdateAsCheckedOutByCycle = new g0.c0.q(__db) {
+        this.__preparedStmtOfUpdateAsCheckedOutByCycle = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "\n            UPDATE transaction_osa_header SET status = 12\n            WHERE cycle_id = ? \n            AND owner_id = ?\n            ";
             }
         };
-        this.__preparedStmtOfUpdateAsForClose = new g0.c0.q(__db) {
+        this.__preparedStmtOfUpdateAsForClose = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_osa_header SET status = ? WHERE id = ?";
             }
         };
@@ -294,16 +303,16 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         // earlier calendar day than the bound cycle. Only the DATE part of start_date is compared,
         // so a cycle starting later on the same day is not counted as earlier. A NULL bound cycle
         // id matches no row in the join, so nothing is updated.
-        this.__preparedStmtOfUpdateAsForClosePrevious = new g0.c0.q(__db) {
+        this.__preparedStmtOfUpdateAsForClosePrevious = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "\n        UPDATE transaction_osa_header set status = 10, message_read = 0 WHERE cycle_id IN (\n               SELECT a.id FROM cycles a \n               JOIN cycles b ON b.id = ? \n               WHERE DATE(b.start_date) > Date(a.start_date) \n               AND a.for_osa = 1)\n             AND owner_id = ? AND status = 1 ";
             }
         };
         // Parameter order is owner first, then cycle, the reverse of the by-cycle statement above.
-        this.__preparedStmtOfUpdateAsCheckedOut = new g0.c0.q(__db) {
+        this.__preparedStmtOfUpdateAsCheckedOut = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_osa_header SET status = 11, message_read = 0 WHERE owner_id = ? AND cycle_id = ?";
             }
         };
@@ -311,9 +320,9 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         // its status is 9, 10 or 11 for any user, or if its status is 3, 7 or 8 and it belongs to
         // a different user than the one bound. A row with a NULL user_id fails user_id != ?, so it
         // is only marked when its status is 9, 10 or 11.
-        this.__preparedStmtOfSetMessageRead = new g0.c0.q(__db) {
+        this.__preparedStmtOfSetMessageRead = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE transaction_osa_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') \n            WHERE message_read = 0 \n            AND owner_id = ? \n            AND (status in (9,10,11) \n            OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
@@ -325,16 +334,16 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
      */
     @Override
     public long insert(final TransactionOsaHeader osaHeader) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         // m() is reached only when the write did not throw. h() runs in every case, so a failed
         // write still leaves the database handle in its closing state.
         try {
-            long _result = __insertionAdapterOfFdTransactionOsaHeader.g(osaHeader);
-            __db.m();
+            long _result = __insertionAdapterOfFdTransactionOsaHeader.insertAndReturnId(osaHeader);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -344,13 +353,13 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
      */
     @Override
     public void insertAll(final List<? extends TransactionOsaHeader> headers) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfFdTransactionOsaHeader.e(headers);
-            __db.m();
+            __insertionAdapterOfFdTransactionOsaHeader.insert(headers);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -361,9 +370,9 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
     @Override
     public long count() {
         final String _sql = "SELECT version FROM transaction_osa_header \n            ORDER BY version DESC LIMIT 1 ";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -374,7 +383,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -384,35 +393,35 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
     @Override
     public List<TransactionOsaHeader> getAll() {
         final String _sql = "SELECT * FROM transaction_osa_header";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are found by name, so the order of columns returned by SELECT * does not
             // matter. Renaming a column in the table breaks this lookup.
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             final List<TransactionOsaHeader> _result = new ArrayList<TransactionOsaHeader>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TransactionOsaHeader _item;
@@ -499,7 +508,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -511,33 +520,33 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
     @Override
     public List<TransactionOsaHeader> getPending() {
         final String _sql = "\n        SELECT *\n            FROM transaction_osa_header\n            WHERE status IN (2, 6)\n            OR (status IN (9, 10, 11) AND message_read = 1)\n            LIMIT 1";
-        final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-        __db.b();
-        final Cursor _cursor = g0.c0.v.b.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             final List<TransactionOsaHeader> _result = new ArrayList<TransactionOsaHeader>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TransactionOsaHeader _item;
@@ -621,7 +630,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -650,24 +659,22 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 case 0: {
                     final Long cycleId = header.b();
                     final long ownerId = header.o();
-                    dao.__db.b();
-                    final g0.f0.a.f_2 _stmt = dao.__preparedStmtOfUpdateAsCheckedOutByCycle.a();
+                    dao.__db.assertNotSuspendingTransaction();
+                    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfUpdateAsCheckedOutByCycle.acquire();
                     if (cycleId == null) {
                         _stmt.bindNull(1);
                     } else {
                         _stmt.bindLong(1, cycleId);
                     }
                     _stmt.bindLong(2, ownerId);
-                    dao.__db.c();
+                    dao.__db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        dao.__db.m();
+                        dao.__db.setTransactionSuccessful();
                     } finally {
-                        dao.__db.h();
+                        dao.__db.endTransaction();
                         // release the shared statement
-                        if (_stmt == dao.__preparedStmtOfUpdateAsCheckedOutByCycle.c) {
-                            dao.__preparedStmtOfUpdateAsCheckedOutByCycle.a.set(false);
-                        }
+                        dao.__preparedStmtOfUpdateAsCheckedOutByCycle.release(_stmt);
                     }
                     break;
                 }
@@ -679,15 +686,15 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                     // The lookup uses status > 7, so headers in status 7 itself keep their
                     // details. A NULL cycle id matches no header, and then no details are removed.
                     final String _sql = "\n        SELECT id FROM transaction_osa_header \n        WHERE owner_id = ? \n        AND cycle_id = ? AND status > 7";
-                    final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+                    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
                     _statement.bindLong(1, ownerId);
                     if (cycleId == null) {
                         _statement.bindNull(2);
                     } else {
                         _statement.bindLong(2, cycleId);
                     }
-                    dao.__db.b();
-                    final Cursor _cursor = g0.c0.v.b.b(dao.__db, _statement, false, null);
+                    dao.__db.assertNotSuspendingTransaction();
+                    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
                     final int idCount;
                     final long[] ids;
                     try {
@@ -702,27 +709,27 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         }
                     } finally {
                         _cursor.close();
-                        _statement.f();
+                        _statement.release();
                     }
                     // Only the detail rows are deleted. The headers stay, and the default path
                     // below can still find one of them and update it.
-                    dao.__db.b();
+                    dao.__db.assertNotSuspendingTransaction();
                     final StringBuilder _stringBuilder = new StringBuilder();
                     _stringBuilder.append("DELETE FROM transaction_osa_detail WHERE header_id in (");
-                    g0.c0.v.c.a(_stringBuilder, idCount);
+                    StringUtil.appendPlaceholders(_stringBuilder, idCount);
                     final String _deleteSql = _stringBuilder.append(")").toString();
-                    final g0.f0.a.f_2 _deleteStmt = dao.__db.e(_deleteSql);
+                    final SupportSQLiteStatement _deleteStmt = dao.__db.compileStatement(_deleteSql);
                     int _argIndex = 1;
                     for (int i = 0; i < idCount; i++) {
                         _deleteStmt.bindLong(_argIndex, ids[i]);
                         _argIndex++;
                     }
-                    dao.__db.c();
+                    dao.__db.beginTransaction();
                     try {
                         _deleteStmt.executeUpdateDelete();
-                        dao.__db.m();
+                        dao.__db.setTransactionSuccessful();
                     } finally {
-                        dao.__db.h();
+                        dao.__db.endTransaction();
                     }
                 }
                 // Reached directly for status 1 and any status other than 0, and reached after the
@@ -745,7 +752,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                     // that case the code always takes the new-header path, even when an equal row
                     // exists.
                     final String _sql = "SELECT * FROM transaction_osa_header WHERE owner_id = ? AND cycle_id = ? AND user_id = ?";
-                    final g0.c0.n _statement = g0.c0.n.d(_sql, 3);
+                    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
                     _statement.bindLong(1, ownerId);
                     if (cycleId == null) {
                         _statement.bindNull(2);
@@ -757,33 +764,33 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                     } else {
                         _statement.bindLong(3, headerUserId);
                     }
-                    dao.__db.b();
-                    final Cursor _cursor = g0.c0.v.b.b(dao.__db, _statement, false, null);
+                    dao.__db.assertNotSuspendingTransaction();
+                    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
                     final TransactionOsaHeader oldHeader;
                     try {
-                        final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-                        final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-                        final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-                        final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-                        final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-                        final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-                        final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-                        final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-                        final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-                        final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-                        final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-                        final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-                        final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-                        final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-                        final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-                        final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-                        final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-                        final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-                        final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-                        final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-                        final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-                        final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-                        final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                        final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+                        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                        final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+                        final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+                        final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+                        final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+                        final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+                        final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+                        final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                        final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+                        final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+                        final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+                        final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+                        final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+                        final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+                        final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+                        final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+                        final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+                        final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
                         // Only the first matching row is used. Further rows with the same owner,
                         // cycle and user are left as they are.
                         if (_cursor.moveToFirst()) {
@@ -867,7 +874,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         }
                     } finally {
                         _cursor.close();
-                        _statement.f();
+                        _statement.release();
                     }
                     if (oldHeader != null) {
                         // Mapping of the incoming status to the value given to F. 1 becomes 3. 8
@@ -904,18 +911,18 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         // the earlier details are still waiting in detailsToInsert.
                         for (final TransactionOsaDetail detail: details) {
                             final String _detailSql = "SELECT * FROM transaction_osa_detail WHERE header_id = ? AND item_id = ?";
-                            final g0.c0.n _detailStatement = g0.c0.n.d(_detailSql, 2);
+                            final RoomSQLiteQuery _detailStatement = RoomSQLiteQuery.acquire(_detailSql, 2);
                             _detailStatement.bindLong(1, oldHeader.i());
                             _detailStatement.bindLong(2, detail.c());
-                            dao.__db.b();
-                            final Cursor _detailCursor = g0.c0.v.b.b(dao.__db, _detailStatement, false, null);
+                            dao.__db.assertNotSuspendingTransaction();
+                            final Cursor _detailCursor = DBUtil.query(dao.__db, _detailStatement, false, null);
                             final TransactionOsaDetail detailOld;
                             try {
-                                final int _cursorIndexOfId = g0.a0.b.f(_detailCursor, "id");
-                                final int _cursorIndexOfHeaderId = g0.a0.b.f(_detailCursor, "header_id");
-                                final int _cursorIndexOfItemId = g0.a0.b.f(_detailCursor, "item_id");
-                                final int _cursorIndexOfIsOutOfStock = g0.a0.b.f(_detailCursor, "is_out_of_stock");
-                                final int _cursorIndexOfReasonId = g0.a0.b.f(_detailCursor, "reason_id");
+                                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "id");
+                                final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "header_id");
+                                final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "item_id");
+                                final int _cursorIndexOfIsOutOfStock = CursorUtil.getColumnIndexOrThrow(_detailCursor, "is_out_of_stock");
+                                final int _cursorIndexOfReasonId = CursorUtil.getColumnIndexOrThrow(_detailCursor, "reason_id");
                                 if (_detailCursor.moveToFirst()) {
                                     final long _tmpId = _detailCursor.getLong(_cursorIndexOfId);
                                     final long _tmpHeaderId = _detailCursor.getLong(_cursorIndexOfHeaderId);
@@ -928,7 +935,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                                 }
                             } finally {
                                 _detailCursor.close();
-                                _detailStatement.f();
+                                _detailStatement.release();
                             }
                             // A stored detail keeps its own id and header id. Only the incoming
                             // is_out_of_stock and reason_id values are passed to g and h.
@@ -961,48 +968,44 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         // The two updates below must run before the insert. The second one sets
                         // every header of this owner and cycle to 11, so if it ran after the
                         // insert it would overwrite the new header's status too.
-                        dao.__db.b();
-                        final g0.f0.a.f_2 _closePreviousStmt = dao.__preparedStmtOfUpdateAsForClosePrevious.a();
+                        dao.__db.assertNotSuspendingTransaction();
+                        final SupportSQLiteStatement _closePreviousStmt = dao.__preparedStmtOfUpdateAsForClosePrevious.acquire();
                         if (previousCycleId == null) {
                             _closePreviousStmt.bindNull(1);
                         } else {
                             _closePreviousStmt.bindLong(1, previousCycleId);
                         }
                         _closePreviousStmt.bindLong(2, previousOwnerId);
-                        dao.__db.c();
+                        dao.__db.beginTransaction();
                         try {
                             _closePreviousStmt.executeUpdateDelete();
-                            dao.__db.m();
+                            dao.__db.setTransactionSuccessful();
                         } finally {
-                            dao.__db.h();
+                            dao.__db.endTransaction();
                             // release the shared statement
-                            if (_closePreviousStmt == dao.__preparedStmtOfUpdateAsForClosePrevious.c) {
-                                dao.__preparedStmtOfUpdateAsForClosePrevious.a.set(false);
-                            }
+                            dao.__preparedStmtOfUpdateAsForClosePrevious.release(_closePreviousStmt);
                         }
                         // This reaches headers with the same owner and cycle but a different
                         // user_id, because the lookup above also filtered on user. Those rows are
                         // set to 11 with message_read 0.
                         final long checkedOutOwnerId = header.o();
                         final Long checkedOutCycleId = header.b();
-                        dao.__db.b();
-                        final g0.f0.a.f_2 _checkedOutStmt = dao.__preparedStmtOfUpdateAsCheckedOut.a();
+                        dao.__db.assertNotSuspendingTransaction();
+                        final SupportSQLiteStatement _checkedOutStmt = dao.__preparedStmtOfUpdateAsCheckedOut.acquire();
                         _checkedOutStmt.bindLong(1, checkedOutOwnerId);
                         if (checkedOutCycleId == null) {
                             _checkedOutStmt.bindNull(2);
                         } else {
                             _checkedOutStmt.bindLong(2, checkedOutCycleId);
                         }
-                        dao.__db.c();
+                        dao.__db.beginTransaction();
                         try {
                             _checkedOutStmt.executeUpdateDelete();
-                            dao.__db.m();
+                            dao.__db.setTransactionSuccessful();
                         } finally {
-                            dao.__db.h();
+                            dao.__db.endTransaction();
                             // release the shared statement
-                            if (_checkedOutStmt == dao.__preparedStmtOfUpdateAsCheckedOut.c) {
-                                dao.__preparedStmtOfUpdateAsCheckedOut.a.set(false);
-                            }
+                            dao.__preparedStmtOfUpdateAsCheckedOut.release(_checkedOutStmt);
                         }
 
                         // Inserted at once so that its new id can be used by the details. An id of
@@ -1048,13 +1051,13 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         }
         // Details are written before the collected headers, each in its own c()/h() block. If the
         // header write throws, the details written here stay.
-        dao.__db.b();
-        dao.__db.c();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.__insertionAdapterOfFdTransactionOsaDetail.e(detailsToInsert);
-            dao.__db.m();
+            dao.__insertionAdapterOfFdTransactionOsaDetail.insert(detailsToInsert);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.__db.h();
+            dao.__db.endTransaction();
         }
         // Saves the updated copies of existing headers. Their ids are non-zero, so REPLACE
         // overwrites the stored rows.
@@ -1076,40 +1079,40 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
             // There is no user filter here. When several users share an owner and a cycle, only
             // the first returned row is updated. A NULL cycle id matches nothing.
             final String _sql = "SELECT * FROM transaction_osa_header WHERE owner_id = ? AND cycle_id = ?";
-            final g0.c0.n _statement = g0.c0.n.d(_sql, 2);
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
             _statement.bindLong(1, ownerId);
             if (cycleId == null) {
                 _statement.bindNull(2);
             } else {
                 _statement.bindLong(2, cycleId);
             }
-            dao.__db.b();
-            final Cursor _cursor = g0.c0.v.b.b(dao.__db, _statement, false, null);
+            dao.__db.assertNotSuspendingTransaction();
+            final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
             final TransactionOsaHeader oldHeader;
             try {
-                final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-                final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-                final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-                final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-                final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-                final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-                final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-                final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-                final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-                final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-                final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-                final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-                final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-                final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-                final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-                final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-                final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-                final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-                final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-                final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-                final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-                final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-                final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+                final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+                final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+                final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+                final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+                final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+                final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+                final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+                final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+                final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+                final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+                final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+                final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+                final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+                final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+                final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+                final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+                final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
                 if (_cursor.moveToFirst()) {
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -1191,7 +1194,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 }
             } finally {
                 _cursor.close();
-                _statement.f();
+                _statement.release();
             }
             if (oldHeader != null) {
                 // This mapping is looser than the one in saveNestedTransactions. Only 1 is mapped,

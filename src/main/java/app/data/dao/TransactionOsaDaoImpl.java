@@ -1,5 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.inventory.model.StockTransaction;
@@ -14,25 +21,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class TransactionOsaDaoImpl extends TransactionOsaDao {
-  public final g0.c0.l database;
+  public final RoomDatabase database;
 
-  public final g0.c0.f_2<StockTransaction> insertionAdapter;
+  public final EntityInsertionAdapter<StockTransaction> insertionAdapter;
 
-  public TransactionOsaDaoImpl(g0.c0.l database) {
+  public TransactionOsaDaoImpl(RoomDatabase database) {
     this.database = database;
     // allocated but never stored
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.insertionAdapter = new g0.c0.f_2<StockTransaction>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<StockTransaction>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail the statement with an exception instead of
         // skipping the row. nullif writes an id of 0 as NULL.
         return "INSERT OR ABORT INTO `transaction_osa` (`id`,`user_id`,`owner_id`,`item_id`,`date`,`cycle_id`,`is_out_of_stock`,`reason_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(g0.f0.a.f_2 stmt, StockTransaction value) {
+      public void bind(SupportSQLiteStatement stmt, StockTransaction value) {
         stmt.bindLong(1, value.getId());
         // user_id and cycle_id are nullable and are bound as NULL when absent. owner_id, item_id,
         // reason_id, version, module_id and status are always bound as numbers.
@@ -96,42 +103,42 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
 
   @Override
   public void insertAllIgnore(final List<StockTransaction> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // With no catch, a conflict from OR ABORT propagates to the caller. m() is then skipped for
       // the batch, and h() still runs.
-      this.insertionAdapter.e(records);
-      this.database.m();
+      this.insertionAdapter.insert(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public List<StockTransaction> getAll() {
     final String _sql = "SELECT * FROM transaction_osa ";
-    final g0.c0.n _statement = g0.c0.n.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = g0.c0.v.b.b(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-      final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-      final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-      final int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
       // The transactionDate field is stored in the column named date.
-      final int _cursorIndexOfTransactionDate = g0.a0.b.f(_cursor, "date");
-      final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-      final int _cursorIndexOfIsOutOfStock = g0.a0.b.f(_cursor, "is_out_of_stock");
-      final int _cursorIndexOfReasonId = g0.a0.b.f(_cursor, "reason_id");
-      final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-      final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-      final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-      final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-      final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-      final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-      final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-      final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+      final int _cursorIndexOfTransactionDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+      final int _cursorIndexOfIsOutOfStock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out_of_stock");
+      final int _cursorIndexOfReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "reason_id");
+      final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+      final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+      final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+      final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+      final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<StockTransaction> _result = new ArrayList<StockTransaction>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final StockTransaction _item;
@@ -201,7 +208,7 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -30,31 +32,31 @@ public class TransactionOsaHeaderCallable implements Callable{
     public Object call() throws Exception {
         // Each call opens a fresh cursor and closes it in finally, even when mapping the row
         // throws.
-        final Cursor _cursor = DBUtil.b(owner.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(owner.database, statement, false, null);
         try {
-            final int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            final int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            final int _cursorIndexOfCycleId = g0.a0.b.f(_cursor, "cycle_id");
-            final int _cursorIndexOfDate = g0.a0.b.f(_cursor, "date");
-            final int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            final int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            final int _cursorIndexOfDeviceModifiedDatetime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            final int _cursorIndexOfDeviceCreatedDatetime = g0.a0.b.f(_cursor, "device_created_datetime");
-            final int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            final int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            final int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            final int _cursorIndexOfModifiedDatetime = g0.a0.b.f(_cursor, "modified_datetime");
-            final int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
-            final int _cursorIndexOfStartLocation = g0.a0.b.f(_cursor, "start_location");
-            final int _cursorIndexOfStartLatitude = g0.a0.b.f(_cursor, "start_latitude");
-            final int _cursorIndexOfStartLongitude = g0.a0.b.f(_cursor, "start_longitude");
-            final int _cursorIndexOfEndLocation = g0.a0.b.f(_cursor, "end_location");
-            final int _cursorIndexOfEndLatitude = g0.a0.b.f(_cursor, "end_latitude");
-            final int _cursorIndexOfEndLongitude = g0.a0.b.f(_cursor, "end_longitude");
-            final int _cursorIndexOfUpdatedBy = g0.a0.b.f(_cursor, "updated_by");
-            final int _cursorIndexOfMessageRead = g0.a0.b.f(_cursor, "message_read");
-            final int _cursorIndexOfMessageReadDatetime = g0.a0.b.f(_cursor, "message_read_datetime");
-            final int _cursorIndexOfCreatedBy = g0.a0.b.f(_cursor, "created_by");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfCycleId = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            final int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            final int _cursorIndexOfDeviceModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            final int _cursorIndexOfDeviceCreatedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            final int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            final int _cursorIndexOfModifiedDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            final int _cursorIndexOfStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_latitude");
+            final int _cursorIndexOfStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "start_longitude");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            final int _cursorIndexOfEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_latitude");
+            final int _cursorIndexOfEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "end_longitude");
+            final int _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int _cursorIndexOfMessageRead = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read");
+            final int _cursorIndexOfMessageReadDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read_datetime");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
             final TransactionOsaHeader _result;
             // Only the first row is used; any further rows from the query are ignored.
             if (_cursor.moveToFirst()) {
@@ -134,12 +136,12 @@ public class TransactionOsaHeaderCallable implements Callable{
 
 
     /**
-     * statement.f() runs only when the garbage collector finalizes this object, at an unspecified
+     * statement.release() runs only when the garbage collector finalizes this object, at an unspecified
      * time, not after each call().
      */
     @Override
     public void finalize() {
-        statement.f();
+        statement.release();
     }
 
 }

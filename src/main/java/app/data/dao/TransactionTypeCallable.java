@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.data.ui.ListItemModel;
@@ -14,10 +18,10 @@ import java.util.concurrent.Callable;
  */
 public class TransactionTypeCallable implements Callable<List<ListItemModel >>
 {
-    public final g0.c0.n statement;
+    public final RoomSQLiteQuery statement;
     public final TransactionDaoImpl dao;
 
-    public TransactionTypeCallable(TransactionDaoImpl dao, g0.c0.n statement)
+    public TransactionTypeCallable(TransactionDaoImpl dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -26,18 +30,18 @@ public class TransactionTypeCallable implements Callable<List<ListItemModel >>
     @Override
     public List<ListItemModel> call() throws Exception
     {
-        final Cursor cursor = g0.c0.v.b.b(this.dao.db, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.db, this.statement, false, null);
         try
         {
             // Indexes are resolved by name before the loop, so renaming a column in the query
             // means renaming it here too.
-            final int typeId = g0.a0.b.f(cursor, "type_id");
-            final int description = g0.a0.b.f(cursor, "description");
-            final int headerId = g0.a0.b.f(cursor, "header_id");
-            final int status = g0.a0.b.f(cursor, "status");
-            final int mandatory = g0.a0.b.f(cursor, "is_required");
-            final int completion = g0.a0.b.f(cursor, "item_count");
-            final int sequence = g0.a0.b.f(cursor, "sequence");
+            final int typeId = CursorUtil.getColumnIndexOrThrow(cursor, "type_id");
+            final int description = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int headerId = CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
+            final int status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int mandatory = CursorUtil.getColumnIndexOrThrow(cursor, "is_required");
+            final int completion = CursorUtil.getColumnIndexOrThrow(cursor, "item_count");
+            final int sequence = CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
             final List<ListItemModel> result = new ArrayList<ListItemModel>(cursor.getCount());
             while (cursor.moveToNext())
             {
@@ -63,6 +67,6 @@ public class TransactionTypeCallable implements Callable<List<ListItemModel >>
     @Override
     public void finalize()
     {
-        this.statement.f();
+        this.statement.release();
     }
 }

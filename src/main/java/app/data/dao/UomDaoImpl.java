@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -139,15 +141,15 @@ public final class UomDaoImpl extends UomDao {
         this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int columnIndex = g0.a0.b.f(cursor, "id");
-            int adjustColumnIndex = g0.a0.b.f(cursor, "long_name");
-            int adjustColumnIndex2 = g0.a0.b.f(cursor, "short_name");
-            int adjustColumnIndex3 = g0.a0.b.f(cursor, "is_active");
-            int adjustColumnIndex4 = g0.a0.b.f(cursor, "version");
-            int adjustColumnIndex5 = g0.a0.b.f(cursor, "module_id");
-            int adjustColumnIndex6 = g0.a0.b.f(cursor, "modified_by");
-            int adjustColumnIndex7 = g0.a0.b.f(cursor, "modified_datetime");
-            int adjustColumnIndex8 = g0.a0.b.f(cursor, "status");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int adjustColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int adjustColumnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int adjustColumnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int adjustColumnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int adjustColumnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int adjustColumnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int adjustColumnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int adjustColumnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The constructor takes the first four columns, and the rest are set afterwards.

@@ -1,5 +1,9 @@
 package app.data.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.inventory.model.ItemNotCarried;
@@ -13,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public class UserItemLoader implements Callable {
     public final TransactionNotCarriedDaoImpl owner;
-    public final g0.c0.n query;
+    public final RoomSQLiteQuery query;
 
-    public UserItemLoader(TransactionNotCarriedDaoImpl pusercarDaoImpl, g0.c0.n pquery) {
+    public UserItemLoader(TransactionNotCarriedDaoImpl pusercarDaoImpl, RoomSQLiteQuery pquery) {
         this.owner = pusercarDaoImpl;
         this.query = pquery;
     }
@@ -24,22 +28,22 @@ public class UserItemLoader implements Callable {
     public Object call() throws Exception {
         // The cursor is closed in finally. The query itself is released only in finalize, so
         // call() can run again.
-        Cursor _cursor = g0.c0.v.b.b(owner.db, this.query, false, null);
+        Cursor _cursor = DBUtil.query(owner.db, this.query, false, null);
         try {
             // Each column index is looked up once, outside the row loop.
-            int _cursorIndexOfId = g0.a0.b.f(_cursor, "id");
-            int _cursorIndexOfUserId = g0.a0.b.f(_cursor, "user_id");
-            int _cursorIndexOfItemId = g0.a0.b.f(_cursor, "item_id");
-            int _cursorIndexOfIsNotCarried = g0.a0.b.f(_cursor, "is_not_carried");
-            int _cursorIndexOfOwnerId = g0.a0.b.f(_cursor, "owner_id");
-            int _cursorIndexOfDeviceModifiedBy = g0.a0.b.f(_cursor, "device_modified_by");
-            int _cursorIndexOfDeviceModifiedDateTime = g0.a0.b.f(_cursor, "device_modified_datetime");
-            int _cursorIndexOfDeviceCreatedDateTime = g0.a0.b.f(_cursor, "device_created_datetime");
-            int _cursorIndexOfVersion = g0.a0.b.f(_cursor, "version");
-            int _cursorIndexOfModuleId = g0.a0.b.f(_cursor, "module_id");
-            int _cursorIndexOfModifiedBy = g0.a0.b.f(_cursor, "modified_by");
-            int _cursorIndexOfModifiedDateTime = g0.a0.b.f(_cursor, "modified_datetime");
-            int _cursorIndexOfStatus = g0.a0.b.f(_cursor, "status");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            int _cursorIndexOfIsNotCarried = CursorUtil.getColumnIndexOrThrow(_cursor, "is_not_carried");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
+            int _cursorIndexOfDeviceModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_by");
+            int _cursorIndexOfDeviceModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_modified_datetime");
+            int _cursorIndexOfDeviceCreatedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "device_created_datetime");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+            int _cursorIndexOfModifiedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_by");
+            int _cursorIndexOfModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_datetime");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // Presized to the row count. No rows gives an empty list, not null.
             List<ItemNotCarried> _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -73,6 +77,6 @@ public class UserItemLoader implements Callable {
     // The query is released only when this loader is collected.
     @Override
     public void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.Objects;
 
 public class ConfigEntry {
@@ -15,9 +17,9 @@ public class ConfigEntry {
      * a compares every field. b compares only id with ==, which is exact because id is a primitive
      * long.
      */
-    public static final g0.b0.b.m.d<ConfigEntry> itemCallback = new g0.b0.b.m.d<ConfigEntry>() {
+    public static final DiffUtil.ItemCallback<ConfigEntry> itemCallback = new DiffUtil.ItemCallback<ConfigEntry>() {
         @Override
-        public boolean a(ConfigEntry oldItem, ConfigEntry newItem) {
+        public boolean areContentsTheSame(ConfigEntry oldItem, ConfigEntry newItem) {
             return Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.name, newItem.name) &&
                     Objects.equals(oldItem.code, newItem.code) &&
@@ -27,7 +29,7 @@ public class ConfigEntry {
         }
 
         @Override
-        public boolean b(ConfigEntry oldItem, ConfigEntry newItem) {
+        public boolean areItemsTheSame(ConfigEntry oldItem, ConfigEntry newItem) {
             return oldItem.id == newItem.id;
         }
     };

@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -23,9 +25,9 @@ public class ExpiryEntry {
     public Long sortKey = null;
     public boolean locked = false;
 
-    public static final g0.b0.b.m.d<ExpiryEntry> itemCallback = new g0.b0.b.m.d<ExpiryEntry>() {
+    public static final DiffUtil.ItemCallback<ExpiryEntry> itemCallback = new DiffUtil.ItemCallback<ExpiryEntry>() {
         @Override
-        public boolean a(ExpiryEntry oldItem, ExpiryEntry newItem) {
+        public boolean areContentsTheSame(ExpiryEntry oldItem, ExpiryEntry newItem) {
             return Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.headerId, newItem.headerId) &&
                     Objects.equals(oldItem.ownerId, newItem.ownerId) &&
@@ -51,7 +53,7 @@ public class ExpiryEntry {
         }
 
         @Override
-        public boolean b(ExpiryEntry oldItem, ExpiryEntry newItem) {
+        public boolean areItemsTheSame(ExpiryEntry oldItem, ExpiryEntry newItem) {
             return Objects.equals(oldItem.headerId, newItem.headerId) &&
                     Objects.equals(oldItem.period, newItem.period) &&
                     Objects.equals(oldItem.itemId, newItem.itemId);

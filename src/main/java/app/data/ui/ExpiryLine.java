@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.Objects;
 
 public class ExpiryLine {
@@ -13,9 +15,9 @@ public class ExpiryLine {
      * a leaves out sortIndex, so a change in sortIndex alone still gives true. b matches on id
      * only.
      */
-    public static final g0.b0.b.m.d<ExpiryLine> itemCallback = new g0.b0.b.m.d<ExpiryLine>() {
+    public static final DiffUtil.ItemCallback<ExpiryLine> itemCallback = new DiffUtil.ItemCallback<ExpiryLine>() {
         @Override
-        public boolean a(ExpiryLine oldItem, ExpiryLine newItem) {
+        public boolean areContentsTheSame(ExpiryLine oldItem, ExpiryLine newItem) {
             return Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.name, newItem.name) &&
                     Objects.equals(oldItem.code, newItem.code) &&
@@ -23,7 +25,7 @@ public class ExpiryLine {
         }
 
         @Override
-        public boolean b(ExpiryLine oldItem, ExpiryLine newItem) {
+        public boolean areItemsTheSame(ExpiryLine oldItem, ExpiryLine newItem) {
             return oldItem.id == newItem.id;
         }
     };

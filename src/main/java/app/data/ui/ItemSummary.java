@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.Objects;
 
 public class ItemSummary {
@@ -26,9 +28,9 @@ public class ItemSummary {
      * parentId and label match there. parentId is a Long and compared by value through
      * Objects.equals.
      */
-    public static final g0.b0.b.m.d<ItemSummary> itemCallback = new g0.b0.b.m.d<ItemSummary>() {
+    public static final DiffUtil.ItemCallback<ItemSummary> itemCallback = new DiffUtil.ItemCallback<ItemSummary>() {
         @Override
-        public boolean a(ItemSummary oldItem, ItemSummary newItem) {
+        public boolean areContentsTheSame(ItemSummary oldItem, ItemSummary newItem) {
             return
                     Objects.equals(oldItem.parentId, newItem.parentId) &&
                             Objects.equals(oldItem.label, newItem.label) &&
@@ -37,7 +39,7 @@ public class ItemSummary {
         }
 
         @Override
-        public boolean b(ItemSummary oldItem, ItemSummary newItem) {
+        public boolean areItemsTheSame(ItemSummary oldItem, ItemSummary newItem) {
             return
                     Objects.equals(oldItem.parentId, newItem.parentId) &&
                             Objects.equals(oldItem.label, newItem.label);

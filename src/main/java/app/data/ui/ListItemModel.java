@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import android.content.Intent;
 
 import java.util.Objects;
@@ -18,9 +20,9 @@ public class ListItemModel {
      * a compares every field, including intent. Intent does not override equals, so two separately
      * built intents differ. b looks only at headerId and stateCode and ignores itemId.
      */
-    public static final g0.b0.b.m.d<ListItemModel> itemCallback = new g0.b0.b.m.d<ListItemModel>() {
+    public static final DiffUtil.ItemCallback<ListItemModel> itemCallback = new DiffUtil.ItemCallback<ListItemModel>() {
         @Override
-        public boolean a(ListItemModel oldItem, ListItemModel newItem) {
+        public boolean areContentsTheSame(ListItemModel oldItem, ListItemModel newItem) {
             return
                     Objects.equals(oldItem.itemId, newItem.itemId) &&
                             Objects.equals(oldItem.name, newItem.name) &&
@@ -34,7 +36,7 @@ public class ListItemModel {
         }
 
         @Override
-        public boolean b(ListItemModel oldItem, ListItemModel newItem) {
+        public boolean areItemsTheSame(ListItemModel oldItem, ListItemModel newItem) {
             return Objects.equals(oldItem.headerId, newItem.headerId) &&
                     Objects.equals(oldItem.stateCode, newItem.stateCode);
         }

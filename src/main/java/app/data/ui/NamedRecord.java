@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.Objects;
 
 public class NamedRecord {
@@ -10,15 +12,15 @@ public class NamedRecord {
     /**
      * a ignores code, so records differing only in code give true there. b matches on id alone.
      */
-    public static final g0.b0.b.m.d<NamedRecord> itemCallback = new g0.b0.b.m.d<NamedRecord>() {
+    public static final DiffUtil.ItemCallback<NamedRecord> itemCallback = new DiffUtil.ItemCallback<NamedRecord>() {
         @Override
-        public boolean a(NamedRecord oldItem, NamedRecord newItem) {
+        public boolean areContentsTheSame(NamedRecord oldItem, NamedRecord newItem) {
             return Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.name, newItem.name);
         }
 
         @Override
-        public boolean b(NamedRecord oldItem, NamedRecord newItem) {
+        public boolean areItemsTheSame(NamedRecord oldItem, NamedRecord newItem) {
             return Objects.equals(oldItem.id, newItem.id);
         }
     };

@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -29,9 +31,9 @@ public class PeriodGroup {
         return amount != 0;
     }
 
-    public static final g0.b0.b.m.d<PeriodGroup> itemCallback = new g0.b0.b.m.d<PeriodGroup>() {
+    public static final DiffUtil.ItemCallback<PeriodGroup> itemCallback = new DiffUtil.ItemCallback<PeriodGroup>() {
         @Override
-        public boolean a(PeriodGroup oldItem, PeriodGroup newItem) {
+        public boolean areContentsTheSame(PeriodGroup oldItem, PeriodGroup newItem) {
             if(!Objects.equals(oldItem.id, newItem.id)){
                 return false;
             }
@@ -73,7 +75,7 @@ public class PeriodGroup {
         }
 
         @Override
-        public boolean b(PeriodGroup oldItem, PeriodGroup newItem) {
+        public boolean areItemsTheSame(PeriodGroup oldItem, PeriodGroup newItem) {
             return oldItem.id == newItem.id;
         }
     };

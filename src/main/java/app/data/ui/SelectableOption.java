@@ -1,5 +1,7 @@
 package app.data.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
@@ -25,9 +27,9 @@ public class SelectableOption {
      * b compares id, shortName and carriedAmount. a adds selectable and selected, so when b is
      * true, a can differ only by those two flags.
      */
-    public static final g0.b0.b.m.d<SelectableOption> itemCallback = new g0.b0.b.m.d<SelectableOption>() {
+    public static final DiffUtil.ItemCallback<SelectableOption> itemCallback = new DiffUtil.ItemCallback<SelectableOption>() {
         @Override
-        public boolean a(SelectableOption oldItem, SelectableOption newItem) {
+        public boolean areContentsTheSame(SelectableOption oldItem, SelectableOption newItem) {
             return
                     Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.shortName, newItem.shortName) &&
@@ -37,7 +39,7 @@ public class SelectableOption {
         }
 
         @Override
-        public boolean b(SelectableOption oldItem, SelectableOption newItem) {
+        public boolean areItemsTheSame(SelectableOption oldItem, SelectableOption newItem) {
             return  Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.shortName, newItem.shortName) &&
                     Objects.equals(oldItem.carriedAmount, newItem.carriedAmount);

@@ -17,7 +17,7 @@ data class TransactionSelloutListItem(
             ): Boolean {
                 // Identity is the header code, so two headers that share a code count as the same
                 // row.
-                return oldItem.transaction.code == newItem.transaction.code
+                return oldItem.transaction.txnCode == newItem.transaction.txnCode
 
             }
 
