@@ -7,8 +7,8 @@ import android.database.Cursor;
 import app.attendance.entry.Message2;
 import com.peldato.data.cache.room.model.RecipientEntity;
 
-import a0.t.Continuation;
-import d0.a.z1.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * DAO for txn_message and app_recipient. The three Message2 adapters bind the same eleven columns
  * in the same order and differ only in their statement.
  */
-public final class MessageDao extends RecipientDao {
+public final class MessageDao implements RecipientDao {
 
   public final RoomDatabase database;
 
@@ -186,7 +186,7 @@ public final class MessageDao extends RecipientDao {
    * finally.
    */
   @Override
-  public void saveMessages(List<Message2> messages) {
+  public void insertRecipients(List<? extends Message2> messages) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -201,7 +201,7 @@ public final class MessageDao extends RecipientDao {
    * Looks up one recipient by id; the result is null when no row matches.
    */
   @Override
-  public Object getRecipient(long id, Continuation<? super RecipientEntity> $completion) {
+  public Object findRecipient(long id, Continuation<? super RecipientEntity> $completion) {
     final String _sql = "\n"
         + "        SELECT * FROM app_recipient\n"
         + "        WHERE id = ?\n"
@@ -209,7 +209,7 @@ public final class MessageDao extends RecipientDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.b(this.database, false, new Callable<RecipientEntity>() {
+    return CoroutinesRoom.execute(this.database, false, new Callable<RecipientEntity>() {
       @Override
       public RecipientEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -243,7 +243,7 @@ public final class MessageDao extends RecipientDao {
    * for every re-run, so it is released only in finalize.
    */
   @Override
-  public Flow<Integer> observeUnreadCount() {
+  public Flow<Integer> observeRecipientCount() {
     // Because of the JOIN, a message whose to_id has no app_user row is not counted.
     final String _sql = "\n"
         + "    SELECT COUNT(msg.id) FROM txn_message msg\n"
@@ -251,7 +251,7 @@ public final class MessageDao extends RecipientDao {
         + "        ON user.id = msg.to_id\n"
         + "    WHERE msg.is_read = 0\n";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.a(this.database, false, new String[] {"txn_message","app_user"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(this.database, false, new String[] {"txn_message","app_user"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -288,7 +288,7 @@ public final class MessageDao extends RecipientDao {
    * list if there are none.
    */
   @Override
-  public List<Message2> getNewEntries() {
+  public List<Message2> listRecipients() {
     final String _sql = "SELECT * FROM txn_message WHERE new_entry = 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();

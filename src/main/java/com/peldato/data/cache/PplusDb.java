@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase;
 import app.attendance.dao.AttendanceDaoImpl;
 import app.attendance.dao.GpsTaggingDao;
 import app.attendance.dao.LeaveDaoImpl;
+import app.attendance.dao.MessageDao;
 import app.attendance.dao.OvertimeDaoImpl;
 import app.attendance.dao.SettingDaoImpl;
 import app.attendance.dao.SponsoredAccessErrorDao;
@@ -259,6 +260,19 @@ public abstract class PplusDb extends RoomDatabase {
             sponsoredAccessErrorDao = new SponsoredAccessErrorDaoImpl(this);
         }
         return sponsoredAccessErrorDao;
+    }
+
+    private MessageDao messageDao;
+
+    public synchronized MessageDao messageDao() {
+        if (messageDao == null) {
+            messageDao = new MessageDao(this);
+        }
+        return messageDao;
+    }
+
+    public MessageDao recipientDao() {
+        return messageDao();
     }
 
     /* Other names the callers use for the DAOs of PplusDb_Impl. */

@@ -1,0 +1,14 @@
+package com.peldato.data.cache.room.model
+
+import com.squareup.moshi.Json
+
+/**
+ * A row of app_recipient: someone the user can send a message to.
+ */
+data class RecipientEntity(
+    @Json(name = "id")
+    var id: Long = 0,
+
+    @Json(name = "name")
+    var name: String?,
+)
