@@ -19,7 +19,7 @@ import kotlin.coroutines.resume
  * outcome.
  */
 class UploadFileJob(
-    private val resultChannel: Continuation<Outcome<*>>,
+    private val resultChannel: Continuation<Outcome>,
     private val context: Context,
     private val bucket: String,
     private val file: File,
