@@ -442,7 +442,7 @@ public final class AttachmentDaoImpl extends EntryDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // m() is reached only when the insert returns normally. h() in finally runs either
+            // setTransactionSuccessful() is reached only when the insert returns normally. endTransaction() in finally runs either
             // way.
             this.insertAbortAdapter.insert(attendancefile);
             this.database.setTransactionSuccessful();

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Room data access for the attendance tables txn_attendance_in, txn_attendance_out, txn_break and
  * txn_attachment. It also reads from app_store and app_reason and writes to app_schedule. Every
- * cursor is closed in a finally block, with the query's f() called after close(), so both run even
+ * cursor is closed in a finally block, with the query's release() called after close(), so both run even
  * when reading a row throws.
  */
 public final class AttendanceDaoImpl extends CacheDao {
@@ -48,7 +48,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     
     public AttendanceDaoImpl(final RoomDatabase database) {
         this.db = database;
-        // bind fills the placeholders in the exact order of the column list in b(): index n must
+        // bind fills the placeholders in the exact order of the column list in createQuery(): index n must
         // match the n-th column, 19 in all. Adding or moving a column means changing both the list
         // and every index after it, here and in replaceAttendanceInAdapter.
         this.insertAttendanceInAdapter = new EntityInsertionAdapter<AttendanceRecord>(database) {
@@ -842,7 +842,7 @@ public final class AttendanceDaoImpl extends CacheDao {
             acquire.bindLong(1, hostId);
             acquire.bindLong(2, id);
             // Each entry gets its own c/m/h bracket rather than one around the whole loop. If
-            // executeUpdateDelete throws, m() is skipped for that entry, h() still runs in
+            // executeUpdateDelete throws, setTransactionSuccessful() is skipped for that entry, endTransaction() still runs in
             // finally, and the exception ends the loop before later entries are reached.
             dao.db.beginTransaction();
             try {
@@ -1704,7 +1704,7 @@ public final class AttendanceDaoImpl extends CacheDao {
         this.db.beginTransaction();
         try {
             // The list query and the per-row host id lookups all run inside a single c/m/h
-            // bracket. m() is reached only if every one of those queries returns without throwing.
+            // bracket. setTransactionSuccessful() is reached only if every one of those queries returns without throwing.
             final List<AttendanceInRecord> unsyncedAttendanceOutRows = getUnsyncedAttendanceOutRows(this);
             this.db.setTransactionSuccessful();
             return unsyncedAttendanceOutRows;

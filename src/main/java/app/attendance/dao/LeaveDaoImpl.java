@@ -290,7 +290,7 @@ public final class LeaveDaoImpl extends LookupDao{
     }
 
     /**
-     * Static and given the DAO explicitly, so c() can call it inside its own transaction.
+     * Static and given the DAO explicitly, so getAll() can call it inside its own transaction.
      */
     public static List<LeaveRequest> queryNewEntries(LeaveDaoImpl dao)  {
         // Only rows flagged new_entry = 1 are returned. Rows with any other value, including NULL,

@@ -181,8 +181,9 @@ public final class MessageDao implements RecipientDao {
   }
 
   /**
-   * Every message goes through the REPLACE adapter, so re-saving an existing id overwrites it. m()
-   * sits inside try after the write, so it is reached only if no row threw; h() always runs in
+   * Every message goes through the REPLACE adapter, so re-saving an existing id overwrites it.
+   * setTransactionSuccessful()
+   * sits inside try after the write, so it is reached only if no row threw; endTransaction() always runs in
    * finally.
    */
   @Override

@@ -5,7 +5,7 @@ import app.attendance.entry.Message2;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one message through the ABORT adapter and returns g()'s result. m() runs only if the
+ * Inserts one message through the ABORT adapter and returns insertAndReturnId()'s result. setTransactionSuccessful() runs only if the
  * insert did not throw.
  */
 public class MessageInsertCall implements Callable {

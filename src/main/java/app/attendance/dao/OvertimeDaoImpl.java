@@ -26,7 +26,7 @@ public final class OvertimeDaoImpl implements OvertimeDao {
   public OvertimeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     new AtomicBoolean(false);
-    // The eleven placeholders in b() are bound 1 to 11 in d(), in the order the columns are
+    // The eleven placeholders in createQuery() are bound 1 to 11 in bind(), in the order the columns are
     // listed. Adding or moving a column means changing both.
     this.__insertionAdapterOfOvertime = new EntityInsertionAdapter<Overtime>(__db) {
       @Override

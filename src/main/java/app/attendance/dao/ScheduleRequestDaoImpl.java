@@ -1004,8 +1004,9 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   }
 
   /**
-   * Runs the inherited getItineraryList between c() and m(), capturing the result before m(). h()
-   * runs in finally, so if the inherited method throws, m() is skipped while h() still runs.
+   * Runs the inherited getItineraryList between beginTransaction() and setTransactionSuccessful(), capturing the
+   * result before setTransactionSuccessful(). endTransaction()
+   * runs in finally, so if the inherited method throws, setTransactionSuccessful() is skipped while endTransaction() still runs.
    */
   @Override
   public List<ScheduleChangeRequest> getItineraryList() {
@@ -1164,7 +1165,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
 
   /**
    * Single insert through the OR ABORT adapter. If a change with this id already exists, the
-   * insert fails, m() is skipped, and h() still runs from finally.
+   * insert fails, setTransactionSuccessful() is skipped, and endTransaction() still runs from finally.
    */
   @Override
   public void insertItinerary(final ScheduleChangeRequest change) {

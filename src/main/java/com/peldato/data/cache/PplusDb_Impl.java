@@ -95,12 +95,12 @@ public final class PplusDb_Impl extends PplusDb {
 
     /**
      * Returns the object built from the table list. The two maps are empty and the array names
-     * each of the 40 tables that `a` creates, in the same order.
+     * each of the 40 tables that `createAllTables` creates, in the same order.
      */
     @Override
     public InvalidationTracker createInvalidationTracker() {
-        // A table added to `a` has to be added to this array as well. room_master_table is not
-        // listed here, and `b` never drops it.
+        // A table added to `createAllTables` has to be added to this array as well.
+        // room_master_table is not listed here, and `dropAllTables` never drops it.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), new String[]{"app_activity", "txn_activity_item", "app_activity_mapping_v2", "txn_attachment", "txn_break", "txn_attendance_in", "txn_attendance_out", "txn_schedule_request", "app_cutoff", "app_data_version", "app_dayoff", "txn_dayoff_request", "app_failed_sync", "txn_form_transaction", "app_form", "app_form_field", "app_form_field_type", "app_form_mapping_v2", "txn_form_transaction_details", "app_frequency", "app_historical_dayoff", "app_holiday", "txn_itinerary", "txn_last_change_password", "txn_leave", "app_leave_type", "txn_message", "txn_manual_overtime", "app_reason", "app_recipient", "app_schedule", "app_settings", "app_store", "app_store_area", "txn_gps_tagging", "app_sponsored_access_error", "txn_swap_schedule_request", "app_sync_date", "app_user", "app_user_matrix"});
     }
 
@@ -364,7 +364,7 @@ public final class PplusDb_Impl extends PplusDb {
      */
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // The first string passed after the delegate is the same literal that `a` writes into
+        // The first string passed after the delegate is the same literal that `createAllTables` writes into
         // room_master_table. Any schema change here has to keep the two equal.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(40) {
             // Creates every table and stores the schema identity hash.
@@ -373,14 +373,14 @@ public final class PplusDb_Impl extends PplusDb {
                 // 31 columns. `order` is a reserved word in SQL, so its backquotes are required
                 // and removing them breaks this CREATE. IF NOT EXISTS means that rerunning against
                 // an existing table changes nothing: a column edit here never reaches a table that
-                // already exists, and the check in `g` then reports a mismatch.
+                // already exists, and the check in `onValidateSchema` then reports a mismatch.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_activity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `order` INTEGER NOT NULL, `is_required` INTEGER NOT NULL, `has_contacts` INTEGER NOT NULL, `has_remarks` INTEGER NOT NULL, `has_pictures` INTEGER NOT NULL, `min_picture_count` INTEGER NOT NULL, `max_picture_count` INTEGER NOT NULL, `has_files` INTEGER NOT NULL, `min_file_count` INTEGER NOT NULL, `max_file_count` INTEGER NOT NULL, `max_file_size` INTEGER NOT NULL, `file_total_size` INTEGER NOT NULL, `file_type` TEXT, `start_date` TEXT, `end_date` TEXT, `single_select_status` INTEGER NOT NULL, `single_select_label` TEXT, `single_select_choices` TEXT, `single_select_final_status` INTEGER, `multi_select_status` INTEGER NOT NULL, `multi_select_label` TEXT, `multi_select_choices` TEXT, `numeric_status` INTEGER NOT NULL, `numeric_label` TEXT, `frequency_id` INTEGER NOT NULL, `status` INTEGER NOT NULL, `created_date` TEXT NOT NULL, `modified_date` TEXT NOT NULL)");
                 // 16 columns. The answer, position and location columns may be null, while
                 // host_id, attendance_in_id, activity_id and new_entry must be written on every
                 // insert.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `txn_activity_item` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `host_id` INTEGER NOT NULL, `attendance_in_id` INTEGER NOT NULL, `activity_id` INTEGER NOT NULL, `contacts` TEXT, `remarks` TEXT, `single_select_answer` INTEGER, `multi_select_answers` TEXT, `numeric_answer` REAL, `latitude` REAL, `longitude` REAL, `location` TEXT, `status` INTEGER NOT NULL, `created_date` TEXT NOT NULL, `modified_date` TEXT NOT NULL, `new_entry` INTEGER NOT NULL)");
                 // 10 columns. The four id columns at the end may be null, and the expected
-                // description in `g` marks the same four as nullable.
+                // description in `onValidateSchema` marks the same four as nullable.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_activity_mapping_v2` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `activity_id` INTEGER NOT NULL, `row_number` INTEGER NOT NULL, `row_status` INTEGER NOT NULL, `is_required` INTEGER NOT NULL, `status` INTEGER NOT NULL, `user_type_id` INTEGER, `store_channel_id` INTEGER, `channel_id` INTEGER, `store_id` INTEGER)");
                 // 13 columns, all NOT NULL. s3_key and filename must be present when the row is
                 // inserted, not filled in later.
@@ -406,7 +406,7 @@ public final class PplusDb_Impl extends PplusDb {
                 // table_id.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_data_version` (`table_id` INTEGER NOT NULL, `table_name` TEXT NOT NULL, `version` INTEGER NOT NULL, PRIMARY KEY(`table_id`))");
                 // This table uses the camelCase column `userId`, while other tables use user_id.
-                // The spelling in `g` must match exactly.
+                // The spelling in `onValidateSchema` must match exactly.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_dayoff` (`id` INTEGER NOT NULL, `current_dayoff` TEXT NOT NULL, `userId` INTEGER NOT NULL, `modified_date` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // Explicit id key with no AUTOINCREMENT. modified_date is nullable here but NOT
                 // NULL in most other tables.
@@ -422,7 +422,7 @@ public final class PplusDb_Impl extends PplusDb {
                 // 17 columns. modified_by and modified_date are NOT NULL here, so every insert
                 // must supply both.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_form_field` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `form_id` INTEGER NOT NULL, `field_type_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `width` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `required` INTEGER NOT NULL, `minimum_length` INTEGER NOT NULL, `maximum_length` INTEGER NOT NULL, `validation` TEXT, `group_id` INTEGER NOT NULL, `status` INTEGER NOT NULL, `modified_date` TEXT NOT NULL, `modified_by` TEXT NOT NULL, `is_editable` INTEGER NOT NULL, `is_searchable` INTEGER NOT NULL)");
-                // status is TEXT NOT NULL in this table, while the other tables use INTEGER. `g`
+                // status is TEXT NOT NULL in this table, while the other tables use INTEGER. `onValidateSchema`
                 // expects TEXT as well, so changing it in only one place makes the check fail.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_form_field_type` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `status` TEXT NOT NULL, `modified_date` TEXT NOT NULL, `modified_by` TEXT NOT NULL)");
                 // Same column layout as app_activity_mapping_v2, with form_id in place of
@@ -485,9 +485,9 @@ public final class PplusDb_Impl extends PplusDb {
                 // 6 columns, all NOT NULL.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app_user_matrix` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `module_code` TEXT NOT NULL, `name` TEXT NOT NULL, `can_view` INTEGER NOT NULL, `can_update` INTEGER NOT NULL, `can_insert` INTEGER NOT NULL)");
                 // This table is created after all data tables and is not in the array returned by
-                // f().
+                // createInvalidationTracker().
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // INSERT OR REPLACE with a fixed id keeps exactly one row. Running `a` again
+                // INSERT OR REPLACE with a fixed id keeps exactly one row. Running `createAllTables` again
                 // replaces that row instead of adding another. The hash literal must equal the
                 // first string passed with the delegate.
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ff00be682e3a05d0a994a997af18c7e9')");
@@ -538,7 +538,7 @@ public final class PplusDb_Impl extends PplusDb {
                 db.execSQL("DROP TABLE IF EXISTS `app_sync_date`");
                 db.execSQL("DROP TABLE IF EXISTS `app_user`");
                 db.execSQL("DROP TABLE IF EXISTS `app_user_matrix`");
-                // h may be null, and then the loop is skipped.
+                // mCallbacks may be null, and then the loop is skipped.
                 if (PplusDb_Impl.this.mCallbacks != null) {
                     // The size is read once. An entry added while the loop runs is not visited,
                     // and a removal would make get run past the end.
@@ -551,8 +551,8 @@ public final class PplusDb_Impl extends PplusDb {
                 }
             }
 
-            // Like the end of `b`, this only null-checks each entry of h and calls nothing on it,
-            // unlike `d`.
+            // Like the end of `dropAllTables`, this only null-checks each entry of mCallbacks and calls nothing on it,
+            // unlike `onOpen`.
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
                 if (PplusDb_Impl.this.mCallbacks != null) {
@@ -566,14 +566,14 @@ public final class PplusDb_Impl extends PplusDb {
             // Keeps the opened database and hands it to every registered callback.
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // The field is set before j(db) and the loop, so any read of a_4 made during
+                // The field is set before internalInitInvalidationTracker(db) and the loop, so any read of mDatabase made during
                 // either one sees this db.
                 PplusDb_Impl.this.mDatabase = db;
-                // j(db) runs before any entry of h is called with db.
+                // internalInitInvalidationTracker(db) runs before any entry of mCallbacks is called with db.
                 PplusDb_Impl.this.internalInitInvalidationTracker(db);
                 if (PplusDb_Impl.this.mCallbacks != null) {
                     int _size = PplusDb_Impl.this.mCallbacks.size();
-                    // The size is read once, as in `b`, so entries added during the loop are
+                    // The size is read once, as in `dropAllTables`, so entries added during the loop are
                     // skipped.
                     for (int _i = 0; _i < _size; _i++) {
                         // Each entry is called with the opened db. A null entry throws
@@ -591,7 +591,7 @@ public final class PplusDb_Impl extends PplusDb {
             // Compares every table in the database with the expected schema.
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                // Expected layout of app_activity: 31 entries, matching the 31 columns in `a`. In
+                // Expected layout of app_activity: 31 entries, matching the 31 columns in `createAllTables`. In
                 // each entry, true or false follows NOT NULL in the CREATE statement, and 1 in the
                 // fourth position appears only on the key column. The capacity 31 is only a sizing
                 // hint.
@@ -629,21 +629,21 @@ public final class PplusDb_Impl extends PplusDb {
                 _columnsActivity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
                 _columnsActivity.put("created_date", new TableInfo.Column("created_date", "TEXT", true, 0, null, 1));
                 _columnsActivity.put("modified_date", new TableInfo.Column("modified_date", "TEXT", true, 0, null, 1));
-                // Left empty to match `a`, which declares no foreign keys or indices on any table.
+                // Left empty to match `createAllTables`, which declares no foreign keys or indices on any table.
                 HashSet _foreignKeysActivity = new HashSet(0);
                 HashSet<TableInfo.Index> _indicesActivity = new HashSet(0);
                 TableInfo _infoActivity = new TableInfo("app_activity", _columnsActivity, _foreignKeysActivity, _indicesActivity);
                 // Reads the layout that the file on disk actually has for this table.
                 TableInfo _existingActivity = TableInfo.read(db, "app_activity");
                 // On the first table that differs, the method returns at once and later tables are
-                // not checked. The table order follows the creation order in `a`.
+                // not checked. The table order follows the creation order in `createAllTables`.
                 if (!_infoActivity.equals(_existingActivity)) {
                     // The model class named in this text is for the message only. The message
                     // shows both the expected and the found layout.
                     return new RoomOpenHelper.ValidationResult(false, "app_activity(com.peldato.data.cache.room.model.Activity).\n Expected:\n" + _infoActivity + "\n Found:\n" + _existingActivity);
                 }
                 // txn_activity_item, 16 entries. The nullable flags here must match the nullable
-                // columns in `a`, for example numeric_answer.
+                // columns in `createAllTables`, for example numeric_answer.
                 HashMap<String, TableInfo.Column> _columnsActivityItem = new HashMap(16);
                 _columnsActivityItem.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsActivityItem.put("host_id", new TableInfo.Column("host_id", "INTEGER", true, 0, null, 1));
@@ -669,7 +669,7 @@ public final class PplusDb_Impl extends PplusDb {
                     return new RoomOpenHelper.ValidationResult(false, "txn_activity_item(com.peldato.data.cache.room.model.ActivityItem).\n Expected:\n" + _infoActivityItem + "\n Found:\n" + _existingActivityItem);
                 }
                 // app_activity_mapping_v2, 10 entries. The last four are marked nullable, as in
-                // `a`.
+                // `createAllTables`.
                 HashMap<String, TableInfo.Column> _columnsActivityMap = new HashMap(10);
                 _columnsActivityMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsActivityMap.put("activity_id", new TableInfo.Column("activity_id", "INTEGER", true, 0, null, 1));
@@ -711,7 +711,7 @@ public final class PplusDb_Impl extends PplusDb {
                     return new RoomOpenHelper.ValidationResult(false, "txn_attachment(com.peldato.data.cache.room.model.Attachment).\n Expected:\n" + _infoAttachment + "\n Found:\n" + _existingAttachment);
                 }
                 // txn_break, 23 entries. end_is_mocked, end_break_reason and end_is_server_time
-                // are marked not null, so they must keep NOT NULL in `a`.
+                // are marked not null, so they must keep NOT NULL in `createAllTables`.
                 HashMap<String, TableInfo.Column> _columnsAttendanceBreak = new HashMap(23);
                 _columnsAttendanceBreak.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsAttendanceBreak.put("host_id", new TableInfo.Column("host_id", "INTEGER", true, 0, null, 1));
@@ -823,7 +823,7 @@ public final class PplusDb_Impl extends PplusDb {
                 if (!_infoChangeScheduleRequestEntity.equals(_existingChangeScheduleRequestEntity)) {
                     return new RoomOpenHelper.ValidationResult(false, "txn_schedule_request(com.peldato.data.cache.room.model.ChangeScheduleRequest).\n Expected:\n" + _infoChangeScheduleRequestEntity + "\n Found:\n" + _existingChangeScheduleRequestEntity);
                 }
-                // app_cutoff, 6 entries. id has key position 1 even though `a` declares it with a
+                // app_cutoff, 6 entries. id has key position 1 even though `createAllTables` declares it with a
                 // table-level PRIMARY KEY clause instead of AUTOINCREMENT.
                 HashMap<String, TableInfo.Column> _columnsCutoffs = new HashMap(6);
                 _columnsCutoffs.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -974,7 +974,7 @@ public final class PplusDb_Impl extends PplusDb {
                 if (!_infoFormFields.equals(_existingFormFields)) {
                     return new RoomOpenHelper.ValidationResult(false, "app_form_field(com.peldato.data.cache.room.model.FormFields).\n Expected:\n" + _infoFormFields + "\n Found:\n" + _existingFormFields);
                 }
-                // app_form_field_type, 6 entries. status is expected as TEXT, matching `a`.
+                // app_form_field_type, 6 entries. status is expected as TEXT, matching `createAllTables`.
                 HashMap<String, TableInfo.Column> _columnsFormFieldTypes = new HashMap(6);
                 _columnsFormFieldTypes.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsFormFieldTypes.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
