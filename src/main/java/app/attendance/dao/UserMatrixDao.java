@@ -1,5 +1,9 @@
 package app.attendance.dao;
 
+import com.peldato.data.cache.room.model.UserMatrix;
+
+import java.util.List;
+
 /**
  * Access to app_user_matrix, the module permissions of the user; UserMatrixDaoImpl is the Room
  * implementation.
@@ -10,4 +14,8 @@ public interface UserMatrixDao {
     boolean hasInsertPermission(String moduleCode);
 
     boolean hasAnyMatrixRows();
+
+    void insert(List<UserMatrix> rows);
+
+    void clearMatrix();
 }

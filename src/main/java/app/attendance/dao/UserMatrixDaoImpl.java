@@ -2,6 +2,8 @@ package app.attendance.dao;
 
 import android.database.Cursor;
 
+import java.util.List;
+
 import com.peldato.data.cache.room.model.UserMatrix;
 
 import androidx.room.EntityInsertionAdapter;
@@ -136,6 +138,32 @@ public final class UserMatrixDaoImpl implements UserMatrixDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    /** Writes the rows in one transaction; a row whose id is already stored replaces it. */
+    public void insert(List<UserMatrix> rows) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.userMatrixInsertionAdapter.insert(rows);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /** Removes every row, before a sync writes the user's matrix anew. */
+    public void clearMatrix() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.clearMatrixQuery.acquire();
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.clearMatrixQuery.release(statement);
         }
     }
 }
