@@ -25,8 +25,8 @@ done
 [ -f "$FW" ] || { echo "android-res.sh: $FW missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
 # The sources that compile: everything under src/main/java but the paths that left-out.txt lists
-rm -rf "$B/app-sources"; mkdir -p "$B"; cp -a src/main/java "$B/app-sources"
-[ -d stubs/src ] && cp -a stubs/src/. "$B/app-sources/"     # stand-ins for outside code (stubs/README.md)
+rm -rf "$B/app-sources"; mkdir -p "$B"; cp -r src/main/java "$B/app-sources"
+[ -d stubs/src ] && cp -r stubs/src/. "$B/app-sources/"     # stand-ins for outside code (stubs/README.md)
 { grep -v '^#' left-out.txt || true; } | sed "s#^#$B/app-sources/#" | tr '\n' '\0' | xargs -0 -r rm -rf
 
 pkg_of() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -1; }

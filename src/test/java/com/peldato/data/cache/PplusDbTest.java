@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// The manifest's PPlusApplication is still on left-out.txt: a plain Application hosts the database meanwhile.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PplusDbTest {
 
     /**
