@@ -8,7 +8,7 @@ class FieldFocusRunnable(
 	 * taking focus again.
 	 */
 	override fun run() {
-		holder.binding.tvSellout.requestFocus()
+		holder.binding.passwordInput.requestFocus()
 		item.shouldFocus = false
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CellSelloutFieldBinding
+import app.ui.binding.SellOutBinding
 import com.peldato.pplus2.R
 import java.util.Locale
 
@@ -16,7 +16,7 @@ import java.util.Locale
  * One text-field cell per SelloutItem.
  */
 class SelloutFieldAdapter() : ListAdapter<SelloutItem, SelloutFieldAdapter.SelloutFieldViewHolder>(SelloutItem.DIFF_CALLBACK) {
-	class SelloutFieldViewHolder(val binding: CellSelloutFieldBinding) : RecyclerView.ViewHolder(binding.root)
+	class SelloutFieldViewHolder(val binding: SellOutBinding) : RecyclerView.ViewHolder(binding.root)
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelloutFieldViewHolder {
 		val inflater = LayoutInflater.from(parent.context)
@@ -25,27 +25,27 @@ class SelloutFieldAdapter() : ListAdapter<SelloutItem, SelloutFieldAdapter.Sello
 
 	override fun onBindViewHolder(holder: SelloutFieldViewHolder, position: Int) {
 		val item = getItem(position)
-		holder.binding.item = item
-		holder.binding.tvSellout.isEnabled = item.isEditable
-		holder.binding.tvSellOutLayout.isEnabled = item.isEditable
-		holder.binding.tvSellOutLayout.error = item.errorMessage
+		holder.binding.setViewModel(item)
+		holder.binding.passwordInput.isEnabled = item.isEditable
+		holder.binding.passwordLayout.isEnabled = item.isEditable
+		holder.binding.passwordLayout.error = item.errorMessage
 		// Read-only cells get a transparent stroke and no end icon.
 		if (!item.isEditable) {
-			holder.binding.tvSellOutLayout.setBoxStrokeColor(holder.binding.tvSellout.resources.getColor(android.R.color.transparent))
-			holder.binding.tvSellOutLayout.endIconDrawable = null
+			holder.binding.passwordLayout.setBoxStrokeColor(holder.binding.passwordInput.resources.getColor(android.R.color.transparent))
+			holder.binding.passwordLayout.endIconDrawable = null
 		} else if (item.shouldFocus) {
 			// Posting delays the focus request until after the current layout pass. The runnable
 			// clears shouldFocus, so focus is only taken once.
-			holder.binding.tvSellout.post(FieldFocusRunnable(holder, item))
+			holder.binding.passwordInput.post(FieldFocusRunnable(holder, item))
 		}
 		if (item.useNumberPad && item.isEditable) {
-			holder.binding.tvSellout.inputType = InputType.TYPE_CLASS_NUMBER
+			holder.binding.passwordInput.inputType = InputType.TYPE_CLASS_NUMBER
 			// The Locale overload exists only from API 26. Both overloads accept a sign and a
 			// decimal point.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				holder.binding.tvSellout.keyListener = DigitsKeyListener.getInstance(Locale.getDefault(), true, true)
+				holder.binding.passwordInput.keyListener = DigitsKeyListener.getInstance(Locale.getDefault(), true, true)
 			} else {
-				holder.binding.tvSellout.keyListener = DigitsKeyListener.getInstance(true, true)
+				holder.binding.passwordInput.keyListener = DigitsKeyListener.getInstance(true, true)
 			}
 		}
 		// Applies binding.item now instead of on the next frame.

@@ -2,13 +2,13 @@ package app.sellout.ui
 
 import androidx.databinding.BaseObservable
 import androidx.recyclerview.widget.DiffUtil
-import g0.v.f0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Fields are mutable so that FieldFocusRunnable can clear shouldFocus in place.
  */
 data class SelloutItem(
-		var field: String?,
+		@JvmField var field: String?,
 		var isEditable: Boolean,
 		var errorMessage: String?,
 		var shouldFocus: Boolean,
@@ -18,7 +18,7 @@ data class SelloutItem(
 	 * Declared in the body, so it is left out of equals, hashCode and copy. DIFF_CALLBACK's item
 	 * check ignores it.
 	 */
-	var validationErrors = f0_2<String>()
+	var validationErrors = MutableLiveData<String>()
 
 	companion object {
 		val DIFF_CALLBACK = object : DiffUtil.ItemCallback<SelloutItem>() {

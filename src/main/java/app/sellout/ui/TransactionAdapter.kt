@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CellSelloutTransactionBinding
+import app.ui.binding.TitleCardBinding
 import com.peldato.pplus2.R
 
 /**
@@ -14,7 +14,7 @@ import com.peldato.pplus2.R
  */
 class TransactionAdapter(val listener: TransactionAdapter.TransactionListener, fiscalOnly: Boolean)
 	: ListAdapter<SelloutDetail, TransactionAdapter.TransactionViewHolder>(SelloutDetail.DIFF_CALLBACK) {
-	class TransactionViewHolder(val binding: CellSelloutTransactionBinding) : RecyclerView.ViewHolder(binding.root)
+	class TransactionViewHolder(val binding: TitleCardBinding) : RecyclerView.ViewHolder(binding.root)
 
 	interface TransactionListener {
 		fun onDetailClick(detail: SelloutDetail, position: Int)
@@ -27,8 +27,8 @@ class TransactionAdapter(val listener: TransactionAdapter.TransactionListener, f
 
 	override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
 		val item = getItem(position)
-		holder.binding.title = item.title
-		holder.binding.subtitle = item.totalPrice
+		holder.binding.setTitle(item.title)
+		holder.binding.setSubtitle(item.totalPrice)
 		// The click listener captures this item together with its bind-time position.
 		holder.itemView.setOnClickListener(TransactionClickListener(this, position, item))
 		holder.binding.executePendingBindings()

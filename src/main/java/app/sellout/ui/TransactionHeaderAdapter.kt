@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ui.TransactionSelloutListItem
-import app.ui.binding.CellSelloutTransactionHeaderBinding
+import app.ui.binding.PerformanceCardBinding
 import app.util.helpers.AppUtils
 import com.peldato.pplus2.R
 import java.text.NumberFormat
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class TransactionHeaderAdapter(val listener: TransactionHeaderAdapter.TransactionHeaderListener, val locale: Locale)
 	: ListAdapter<TransactionSelloutListItem, TransactionHeaderAdapter.TransactionHeaderViewHolder>(TransactionSelloutListItem.DIFF_CALLBACK) {
-	class TransactionHeaderViewHolder(val binding: CellSelloutTransactionHeaderBinding) : RecyclerView.ViewHolder(binding.root)
+	class TransactionHeaderViewHolder(val binding: PerformanceCardBinding) : RecyclerView.ViewHolder(binding.root)
 
 	interface TransactionHeaderListener {
 		fun onTransactionSelected(item: TransactionSelloutListItem, position: Int)
@@ -36,17 +36,17 @@ class TransactionHeaderAdapter(val listener: TransactionHeaderAdapter.Transactio
 		// The ISO pattern with milliseconds is tried only when the first pattern yields null. If
 		// both yield null, the fourth line is null.
 		val date = format1 ?: (item.transaction.transactionDate?.let { AppUtils.parseDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") })
-		holder.binding.firstLine = item.transaction.title
+		holder.binding.setFirstLine(item.transaction.title)
 		// 12-hour clock with an AM/PM marker, for example "02:30 PM".
-		holder.binding.fourthLine = date?.let { AppUtils.formatDate(it, "hh:mm aa") }
-		holder.binding.secondLine = item.transaction.subtitle
-		holder.binding.thirdLine = format.format(average)
+		holder.binding.setFourthLine(date?.let { AppUtils.formatDate(it, "hh:mm aa") })
+		holder.binding.setSecondLine(item.transaction.subtitle)
+		holder.binding.setThirdLine(format.format(average))
 		// Statuses 2 and 6 show the lock icon, and every other status shows the posted icon. The
 		// binding's position variable holds a drawable id.
 		if (item.transaction.status == 2 || item.transaction.status == 6) {
-			holder.binding.position = R.drawable.ic_lock_primary
+			holder.binding.setPosition(R.drawable.ic_lock_primary)
 		} else {
-			holder.binding.position = R.drawable.ic_transaction_posted
+			holder.binding.setPosition(R.drawable.ic_transaction_posted)
 		}
 		// The listener gets the position as it was at bind time.
 		holder.itemView.setOnClickListener(TransactionHeaderClickListener(this, position, item))

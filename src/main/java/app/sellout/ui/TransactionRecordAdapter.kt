@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ui.TransactionSelloutDaily
-import app.ui.binding.CellSelloutTransactionBinding
+import app.ui.binding.TitleCardBinding
 import app.util.helpers.AppUtils
 import com.peldato.pplus2.R
 import java.text.NumberFormat
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class TransactionRecordAdapter(val listener: TransactionRecordAdapter.TransactionRecordListener, val locale: Locale)
 	: ListAdapter<TransactionSelloutDaily, TransactionRecordAdapter.TransactionRecordViewHolder>(TransactionSelloutDaily.DIFF_CALLBACK) {
-	class TransactionRecordViewHolder(val binding: CellSelloutTransactionBinding) : RecyclerView.ViewHolder(binding.root)
+	class TransactionRecordViewHolder(val binding: TitleCardBinding) : RecyclerView.ViewHolder(binding.root)
 
 	interface TransactionRecordListener {
 		fun onRecordClick(detail: TransactionSelloutDaily, position: Int)
@@ -37,11 +37,11 @@ class TransactionRecordAdapter(val listener: TransactionRecordAdapter.Transactio
 		}
 		// Formats as "MMM dd, yyyy". If neither pattern parses, the raw date string is shown
 		// unchanged.
-		holder.binding.title = date?.run {
+		holder.binding.setTitle(date?.run {
 			AppUtils.formatDate(this, "MMM dd, yyyy")
-		} ?: item.date
+		} ?: item.date)
 		// At most two fraction digits in the adapter's locale currency.
-		holder.binding.subtitle = format.format(item.totalPrice)
+		holder.binding.setSubtitle(format.format(item.totalPrice))
 		// Captures this item and its bind-time position for the click.
 		holder.itemView.setOnClickListener(TransactionRecordClickListener(this, position, item))
 		holder.binding.executePendingBindings()
