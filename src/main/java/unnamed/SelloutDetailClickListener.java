@@ -53,7 +53,7 @@ public final class SelloutDetailClickListener implements View.OnClickListener {
                     selloutTransactionDetailActivity3.startActivityForResult(intent, 1111);
                     return;
                 }
-                a0.v.c.i.l("locale");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("locale");
                 // If locale is unset, this throws a NullPointerException before the activity is
                 // started.
                 throw null;

@@ -18,7 +18,7 @@ import com.peldato.pplus2.sellout.activity.SelloutTransactionActivity;
 import com.peldato.pplus2.sellout.viewmodel.SelloutTransactionViewModel;
 import app.util.helpers.AppUtils;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
-public final class SelloutObserver<T> implements g0_2 {
+public final class SelloutObserver<T> implements Observer<Object> {
     public final int kind;
     public final Object target;
 
@@ -35,8 +35,8 @@ public final class SelloutObserver<T> implements g0_2 {
         this.target = obj;
     }
 
-    @Override // g0.v.g0_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0: {
                 Boolean bool2 = (Boolean) obj;
@@ -52,7 +52,7 @@ public final class SelloutObserver<T> implements g0_2 {
                 // and no confirmation dialog opens.
                 if (selloutTransactionActivity.receipt == null && selloutTransactionActivity.receiptMode == 1) {
                     String string = selloutTransactionActivity.getString(R.string.no_receipt_added);
-                    a0.v.c.i.e(string, "getString(R.string.no_receipt_added)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_receipt_added)");
                     selloutTransactionActivity.showError(string);
                     z = false;
                 } else {
@@ -61,14 +61,14 @@ public final class SelloutObserver<T> implements g0_2 {
                 if (z) {
                     SelloutTransactionActivity selloutTransactionActivity2 = (SelloutTransactionActivity) this.target;
                     Objects.requireNonNull(selloutTransactionActivity2);
-                    g0.b.c.k.a builder = new g0.b.c.k.a(selloutTransactionActivity2);
-                    builder.k(R.string.confirmation);
-                    builder.b(R.string.sellout_confirm_add_transaction);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(selloutTransactionActivity2);
+                    builder.setTitle(R.string.confirmation);
+                    builder.setMessage(R.string.sellout_confirm_add_transaction);
                     // Saving happens only through the OK button; Cancel dismisses without saving.
-                    builder.g(android.R.string.ok, new SaveTransactionClickListener(selloutTransactionActivity2));
-                    builder.c(android.R.string.cancel, null);
-                    g0.b.c.k dialog = builder.a();
-                    a0.v.c.i.e(dialog, "AlertDialog.Builder(this\u2026                .create()");
+                    builder.setPositiveButton(android.R.string.ok, new SaveTransactionClickListener(selloutTransactionActivity2));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(this\u2026                .create()");
                     AppUtils.showDialog(selloutTransactionActivity2, dialog);
                 }
                 return;
@@ -82,14 +82,14 @@ public final class SelloutObserver<T> implements g0_2 {
                 // A null locale falls through to the report below and a NullPointerException.
                 if (locale != null) {
                     Objects.requireNonNull(viewModel);
-                    a0.v.c.i.f(locale, "locale");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locale, "locale");
                     NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(locale);
-                    a0.v.c.i.e(currencyInstance, "formatter");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currencyInstance, "formatter");
                     // This formatter caps row totals at two decimals but sets no minimum.
                     currencyInstance.setMaximumFractionDigits(2);
                     ArrayList arrayList = new ArrayList();
                     Iterable<SelloutDetail> iterable = viewModel.details;
-                    ArrayList arrayList2 = new ArrayList(j0.a.a.a.z(iterable, 10));
+                    ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     // One item id is collected per detail, in the order of the details.
                     for (SelloutDetail selloutDetail : iterable) {
                         arrayList2.add(Long.valueOf(selloutDetail.getItemId()));
@@ -111,39 +111,39 @@ public final class SelloutObserver<T> implements g0_2 {
                                 arrayList3.add(next);
                             }
                         }
-                        ArrayList arrayList4 = new ArrayList(j0.a.a.a.z(arrayList3, 10));
+                        ArrayList arrayList4 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                         Iterator it3 = arrayList3.iterator();
                         while (it3.hasNext()) {
                             arrayList4.add(Double.valueOf(((SelloutDetail) it3.next()).getPrice()));
                         }
                         // A row total is the sum of the prices of every detail sharing that item
                         // id; prices 1.50 and 2.25 give 3.75.
-                        double totalPrice = a0.r.g.Z(arrayList4);
-                        a0.v.c.i.e(product, "item");
+                        double totalPrice = kotlin.collections.CollectionsKt.sumOfDouble(arrayList4);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(product, "item");
                         String s = product.getLongName();
-                        a0.v.c.i.e(s, "item.longName");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "item.longName");
                         String format = currencyInstance.format(totalPrice);
-                        a0.v.c.i.e(format, "formatter.format(totalPrice)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "formatter.format(totalPrice)");
                         // The raw double is kept next to the formatted text so the grand total can
                         // be summed without parsing strings.
                         arrayList.add(new SelloutTransactionItemViewState(longValue, s, format, totalPrice));
                     }
                     SelloutTransactionActivity selloutTransactionActivity4 = (SelloutTransactionActivity) this.target;
                     Objects.requireNonNull(selloutTransactionActivity4);
-                    ArrayList arrayList5 = new ArrayList(j0.a.a.a.z(arrayList, 10));
+                    ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it4 = arrayList.iterator();
                     while (it4.hasNext()) {
                         arrayList5.add(Double.valueOf(((SelloutTransactionItemViewState) it4.next()).totalPriceRaw));
                     }
                     // The grand total is the sum of the raw row totals, for example 3.75 + 2.00 =
                     // 5.75.
-                    double totalAmount = a0.r.g.Z(arrayList5);
+                    double totalAmount = kotlin.collections.CollectionsKt.sumOfDouble(arrayList5);
                     Locale locale2 = selloutTransactionActivity4.locale;
                     // Name of the property whose missing value is reported below
                     String str = "locale";
                     if (locale2 != null) {
                         NumberFormat instance = NumberFormat.getCurrencyInstance(locale2);
-                        a0.v.c.i.e(instance, "formatter");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "formatter");
                         instance.setMaximumFractionDigits(2);
                         // Minimum and maximum are both 2, so the total always shows exactly two
                         // decimals, for example 5.5 is shown as 5.50.
@@ -151,17 +151,17 @@ public final class SelloutObserver<T> implements g0_2 {
                         ActivitySelloutTransactionBinding binding = selloutTransactionActivity4.binding;
                         if (binding != null) {
                             TextView textView = binding.tvTransactionAmount;
-                            a0.v.c.i.e(textView, "binding.tvTransactionAmount");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTransactionAmount");
                             String format2 = instance.format(totalAmount);
                             textView.setText(format2);
-                            g0.b0.b.u adapter = ((SelloutTransactionActivity) this.target).adapter;
+                            androidx.recyclerview.widget.ListAdapter adapter = ((SelloutTransactionActivity) this.target).adapter;
                             if (adapter != null) {
                                 // The new rows are handed to the adapter before the second adapter
                                 // call below.
-                                adapter.c_3.b(arrayList, null);
-                                RecyclerView.e adapter2 = ((SelloutTransactionActivity) this.target).adapter;
+                                adapter.submitList(arrayList, null);
+                                RecyclerView.Adapter adapter2 = ((SelloutTransactionActivity) this.target).adapter;
                                 if (adapter2 != null) {
-                                    adapter2.a_4.b();
+                                    adapter2.notifyDataSetChanged();
                                     return;
                                 }
                                 str = "adapter";
@@ -172,10 +172,10 @@ public final class SelloutObserver<T> implements g0_2 {
                             str = "binding";
                         }
                     }
-                    a0.v.c.i.l(str);
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                a0.v.c.i.l("locale");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("locale");
                 throw null;
             }
             case 3: {
@@ -185,14 +185,14 @@ public final class SelloutObserver<T> implements g0_2 {
                 if (timeProvider != null) {
                     // The 17-digit pattern runs down to milliseconds, so two captures within the
                     // same second still get different prefixes.
-                    String timestamp = AppUtils.formatDate(timeProvider.getCurrentTime().a_4, "yyyyMMddHHmmssSSS");
+                    String timestamp = AppUtils.formatDate(timeProvider.getCurrentTime().getDate(), "yyyyMMddHHmmssSSS");
                     Intent putExtra = new Intent(selloutTransactionActivity5, CameraActivity.class).putExtra("paramFilePrefix", timestamp).putExtra("paramDirectory", "sellout/receipt").putExtra("paramFrontCam", false);
-                    a0.v.c.i.e(putExtra, "Intent(this, CameraActiv\u2026RAM_USE_FRONT_CAM, false)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(this, CameraActiv\u2026RAM_USE_FRONT_CAM, false)");
                     // The rear camera is used; the photo result returns under request code 200.
                     selloutTransactionActivity5.startActivityForResult(putExtra, 200);
                     return;
                 }
-                a0.v.c.i.l("timeProvider");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timeProvider");
                 throw null;
             }
             case 4: {
