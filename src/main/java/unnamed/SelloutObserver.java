@@ -6,11 +6,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.inventory.model.Product;
-import app.data.local.entity.SelloutDetail;
+import app.inventory.model.SelloutDetail;
 import app.port.TimeProvider;
 import app.main.ui.databinding.ActivitySelloutTransactionBinding;
 import app.sellout.activity.injection.SaveTransactionClickListener;
-import app.main.ui.sellout.model.SelloutTransactionItemViewState;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
 import com.peldato.pplus2.camera.CameraActivity;
@@ -114,7 +113,7 @@ public final class SelloutObserver<T> implements Observer<Object> {
                         ArrayList arrayList4 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                         Iterator it3 = arrayList3.iterator();
                         while (it3.hasNext()) {
-                            arrayList4.add(Double.valueOf(((SelloutDetail) it3.next()).getPrice()));
+                            arrayList4.add(Double.valueOf(((SelloutDetail) it3.next()).getTotalPrice()));
                         }
                         // A row total is the sum of the prices of every detail sharing that item
                         // id; prices 1.50 and 2.25 give 3.75.
@@ -126,14 +125,14 @@ public final class SelloutObserver<T> implements Observer<Object> {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "formatter.format(totalPrice)");
                         // The raw double is kept next to the formatted text so the grand total can
                         // be summed without parsing strings.
-                        arrayList.add(new SelloutTransactionItemViewState(longValue, s, format, totalPrice));
+                        arrayList.add(new app.sellout.ui.SelloutDetail(longValue, s, format, totalPrice));
                     }
                     SelloutTransactionActivity selloutTransactionActivity4 = (SelloutTransactionActivity) this.target;
                     Objects.requireNonNull(selloutTransactionActivity4);
                     ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it4 = arrayList.iterator();
                     while (it4.hasNext()) {
-                        arrayList5.add(Double.valueOf(((SelloutTransactionItemViewState) it4.next()).totalPriceRaw));
+                        arrayList5.add(Double.valueOf(((app.sellout.ui.SelloutDetail) it4.next()).getTotalPriceRaw()));
                     }
                     // The grand total is the sum of the raw row totals, for example 3.75 + 2.00 =
                     // 5.75.
