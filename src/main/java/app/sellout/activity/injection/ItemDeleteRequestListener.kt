@@ -32,11 +32,11 @@ class ItemDeleteRequestListener(activity: SelloutTransactionActivity) : SwipeBut
                         Outcome.SuccessResult()
                     }
                     if (e.success) {
-                        it.deleteAllowed.j(true)
+                        it.deleteAllowed.value = true
                     } else {
                         e.error.let { error ->
                             if (error is CannotDeleteException) {
-                                it.errorMessage.j(error.reason)
+                                it.errorMessage.value = error.reason
                             } else {
                                 // Any error other than CannotDeleteException gets the generic
                                 // toast.

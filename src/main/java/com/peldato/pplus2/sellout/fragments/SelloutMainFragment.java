@@ -68,7 +68,6 @@ public class SelloutMainFragment extends Hilt_SelloutMainFragment implements Tra
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sellout, container, false);
-        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setFragment(this);
         adapter = new TransactionRecordAdapter(this, Locale.getDefault());
         binding.content.list.setLayoutManager(new LinearLayoutManager(requireContext()));
