@@ -1,12 +1,14 @@
 package app.location.tracking;
 
+import com.huawei.hmf.tasks.OnSuccessListener;
+
 /**
  * Stateless no-op, so one shared INSTANCE serves every request.
  */
-public final class RequestSuccessListener implements f.h.b.a.d {
+public final class RequestSuccessListener implements OnSuccessListener<Void> {
     public static final RequestSuccessListener INSTANCE = new RequestSuccessListener();
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Void o) {
     }
 }

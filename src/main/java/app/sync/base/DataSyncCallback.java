@@ -53,14 +53,14 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
     /**
      * Receives response.body(), which Retrofit may give as null even for a successful response.
      */
-    public abstract void storeItems(T items);
+    public abstract void handleResponse(Object response);
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         // Non-2xx responses go through onFailure, so the listener sees HTTP errors and network
         // errors the same way.
         if (response.isSuccessful()) {
-            storeItems(response.body());
+            handleResponse(response.body());
             // The listener is optional. When it is null, results are only stored.
             if(callback != null) callback.onSuccess();
         } else {
@@ -71,7 +71,7 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        r0.a.a.d.e(t, "onFailure: ");
+        timber.log.Timber.e(t, "onFailure: ");
         if (callback != null) callback.onFailure();
     }
 
@@ -79,14 +79,14 @@ public abstract class DataSyncCallback<T, B> implements Callback<T> {
      * Runs the request synchronously and stores the result on success.
      */
     public boolean refresh(Context context) throws IOException {
-        SyncApi api = ApiProvider.Companion.getInstance(context).getApi();
+        SyncApi api = ApiProvider.getInstance(context).getSyncApi();
         Call<T> call = createRequest(api, authToken, sponsoredAccess, items);
         // Blocks the calling thread, so this must not run on the main thread. Network errors
         // escape as IOException. The method returns false only for a non-2xx response, and the
         // listener is not notified.
         Response<T> response = call.execute();
         if (response.isSuccessful()) {
-            storeItems(response.body());
+            handleResponse(response.body());
             return true;
         } else {
             AppUtils.logError(response);
