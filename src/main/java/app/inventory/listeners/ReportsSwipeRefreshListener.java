@@ -13,4 +13,10 @@ public final class ReportsSwipeRefreshListener implements SwipeRefreshLayoutBott
     public ReportsSwipeRefreshListener(InventoryReportsActivity activity) {
         this.activity = activity;
     }
+
+    /** Pulling up at the end of the list loads the next page. */
+    @Override
+    public final void onRefresh() {
+        activity.loadNextPage();
+    }
 }

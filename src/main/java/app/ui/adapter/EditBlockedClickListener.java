@@ -19,6 +19,6 @@ public final class EditBlockedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TransactionDetailViewHolder holder = this.holder;
-        UiHelper.showSnackbar(holder.a_4, holder.a_4.getContext().getString(R.string.you_cannot_edit_this_transaction));
+        UiHelper.showSnackbar(holder.itemView, holder.itemView.getContext().getString(R.string.you_cannot_edit_this_transaction));
     }
 }

@@ -22,7 +22,7 @@ public final class FocusChangeListener implements android.view.View.OnFocusChang
         TransactionDetailViewHolder holder = this.holder;
         OnItemActionListener listener = this.listener;
         if (listener != null) {
-            listener.onItemAction(view, holder.e(), hasFocus);
+            listener.onItemAction(view, holder.getAdapterPosition(), hasFocus);
         }
     }
 }

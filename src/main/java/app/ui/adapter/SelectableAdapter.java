@@ -13,18 +13,18 @@ import java.util.List;
  * Base adapter whose items carry their own selected flag, so the selection lives in the items
  * rather than in the adapter.
  */
-public abstract class SelectableAdapter<T extends AuditedEntity, A extends RecyclerView.c0> extends
-      RecyclerView.e<A> {
+public abstract class SelectableAdapter<T extends AuditedEntity, A extends RecyclerView.ViewHolder> extends
+      RecyclerView.Adapter<A> {
 
    public OnItemClickListener onItemClickListener;
    public ItemMarker onItemLongClickListener;
    /**
-    * Starts empty rather than null; passing null to setItems makes c() throw.
+    * Starts empty rather than null; passing null to setItems makes getItemCount() throw.
     */
    public List<T> items = new ArrayList<>();
 
    @Override
-   public int c() {
+   public int getItemCount() {
       return items.size();
    }
 
@@ -45,11 +45,11 @@ public abstract class SelectableAdapter<T extends AuditedEntity, A extends Recyc
       // Throws IndexOutOfBoundsException if idx is outside items.
       AuditedEntity item = items.get(idx);
       item.setSelected(!item.isSelected());
-      a_4.b();
+      notifyDataSetChanged();
    }
 
    public void setItems(List<T> list) {
       this.items = list;
-      a_4.b();
+      notifyDataSetChanged();
    }
 }

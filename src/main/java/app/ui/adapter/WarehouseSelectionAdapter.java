@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Single-choice list keyed by category id. The row whose id equals selectedId is highlighted.
  */
-public class WarehouseSelectionAdapter extends SelectableAdapter<Category, RecyclerView.c0> {
+public class WarehouseSelectionAdapter extends SelectableAdapter<Category, RecyclerView.ViewHolder> {
     public Context context;
     /**
      * Starts at 0, so a category with id 0 shows as selected until the user picks one.
@@ -29,11 +29,11 @@ public class WarehouseSelectionAdapter extends SelectableAdapter<Category, Recyc
         super();
         this.context = context;
         this.items = list;
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_dialog_selection, parent, false);
 
@@ -41,30 +41,30 @@ public class WarehouseSelectionAdapter extends SelectableAdapter<Category, Recyc
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Category category = items.get(position);
         final SelectionViewHolder viewHolder = (SelectionViewHolder) holder;
 
         if (category.getId() == selectedId) {
-            viewHolder.a_4.setBackgroundColor(g0.k.c.a.b(context, R.color.colorSelected));
+            viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorSelected));
         } else {
-            viewHolder.a_4.setBackgroundColor(g0.k.c.a.b(context, R.color.colorWhite));
+            viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorWhite));
         }
 
         viewHolder.nameText.setText(category.getDescription());
         // A new listener is set on every bind, so each row always reports the category it
         // currently shows.
-        viewHolder.a_4.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the id is stored; the highlight follows on the next bind.
                 selectedId = category.getId();
-                a_4.b();
+                notifyDataSetChanged();
             }
         });
     }
 
-    public final class SelectionViewHolder extends RecyclerView.c0 {
+    public final class SelectionViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
 
         public SelectionViewHolder(View view) {

@@ -14,6 +14,6 @@ public final class TransactionOsaClickListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     // this.view is the wrapped status view, not the clicked widget. Its status and entity are read
     // at click time.
-    this.view.osaClickListener.onTransactionOsaClick(this.view.getOsaStatus(), this.view.getOsaEntity());
+    this.view.onClickListener.onOsaClick(this.view.getOsaStatus(), this.view.getOsaEntity());
   }
 }

@@ -19,7 +19,7 @@ public final class ListSwipeCallback extends SwipeButtonCallback {
     }
 
     @Override
-    public void instantiateButtons(RecyclerView.c0 viewHolder, List<SwipeButton> buffer) {
+    public void instantiateButtons(RecyclerView.ViewHolder viewHolder, List<SwipeButton> buffer) {
         buffer.addAll(items);
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldato.pplus2.R;
 
-import g0.b0.b.q;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ import java.util.Queue;
  * Subclasses supply the buttons for each row. The constructor attaches the callback to the
  * RecyclerView, so nothing else needs to keep a reference.
  */
-public abstract class SwipeButtonCallback extends q.g {
+public abstract class SwipeButtonCallback extends ItemTouchHelper.SimpleCallback {
 
     // Button Info
     public final int buttonWidth;
@@ -85,66 +85,10 @@ public abstract class SwipeButtonCallback extends q.g {
 
 
         // Attach an item touch helper for this callback to the RecyclerView
-        q itemTouchHelper = new q(this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(this);
         // Rebinding happens only when the target differs from the view the helper already holds.
         // Listeners are removed from the previous view before being added to the new one.
-        RecyclerView target = this.recyclerView;
-        RecyclerView attached = itemTouchHelper.r;
-        if (attached != target) {
-            if (attached != null) {
-                attached.f0(itemTouchHelper);
-                RecyclerView previous = itemTouchHelper.r;
-                RecyclerView.q itemTouchListener = itemTouchHelper.A;
-                previous.p_2.remove(itemTouchListener);
-                if (previous.q == itemTouchListener) {
-                    previous.q = null;
-                }
-                List<RecyclerView.o> childAttachListeners = itemTouchHelper.r.J;
-                if (childAttachListeners != null) {
-                    childAttachListeners.remove(itemTouchHelper);
-                }
-                for (int i = itemTouchHelper.p.size() - 1; i >= 0; i--) {
-                    q.f_2 recoverAnimation = itemTouchHelper.p.get(0);
-                    itemTouchHelper.m.a(recoverAnimation.e);
-                }
-                itemTouchHelper.p.clear();
-                itemTouchHelper.w = null;
-                itemTouchHelper.x = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                q.e gestureCallback = itemTouchHelper.z;
-                if (gestureCallback != null) {
-                    gestureCallback.a = false;
-                    itemTouchHelper.z = null;
-                }
-                if (itemTouchHelper.y != null) {
-                    itemTouchHelper.y = null;
-                }
-            }
-            // The swipe velocity limits and touch slop are read from the target's resources and
-            // context, so they follow its density.
-            itemTouchHelper.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                itemTouchHelper.f_4 = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q_2 = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.g(itemTouchHelper);
-                RecyclerView current = itemTouchHelper.r;
-                RecyclerView.q touchListenerToAdd = itemTouchHelper.A;
-                current.p_2.add(touchListenerToAdd);
-                RecyclerView attachTarget = itemTouchHelper.r;
-                if (attachTarget.J == null) {
-                    attachTarget.J = new ArrayList<>();
-                }
-                attachTarget.J.add(itemTouchHelper);
-                itemTouchHelper.z = itemTouchHelper.new e();
-                itemTouchHelper.y = new g0.k.k.d(itemTouchHelper.r.getContext(), itemTouchHelper.z);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(this.recyclerView);
     }
 
     /**
@@ -169,7 +113,7 @@ public abstract class SwipeButtonCallback extends q.g {
         new SwipeButtonCallback(recyclerView.getContext(), recyclerView) {
 
             @Override
-            public void instantiateButtons(RecyclerView.c0 viewHolder, List<SwipeButton> buffer) {
+            public void instantiateButtons(RecyclerView.ViewHolder viewHolder, List<SwipeButton> buffer) {
                 buffer.addAll(Arrays.asList(swipeButtons));
             }
         };
@@ -177,12 +121,12 @@ public abstract class SwipeButtonCallback extends q.g {
 
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.c0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // A negative position means the holder is no longer bound. It is recorded and the row is
         // left where it is.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
 
-        View itemView = viewHolder.a_4;
+        View itemView = viewHolder.itemView;
 
         if (position < 0) {
             swipedPosition = position;
@@ -229,8 +173,8 @@ public abstract class SwipeButtonCallback extends q.g {
                 Drawable drawable = button.context.getDrawable(button.resourceId);
                 if (drawable instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) drawable).getBitmap();
-                } else if (drawable instanceof g0.h0.a.a.g) {
-                    g0.h0.a.a.g vectorCompat = (g0.h0.a.a.g) drawable;
+                } else if (drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
+                    androidx.vectordrawable.graphics.drawable.VectorDrawableCompat vectorCompat = (androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) drawable;
                     bitmap = Bitmap.createBitmap(vectorCompat.getIntrinsicWidth(),
                             vectorCompat.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     Canvas bitmapCanvas = new Canvas(bitmap);
@@ -261,7 +205,7 @@ public abstract class SwipeButtonCallback extends q.g {
                 right = left;
             }
         }
-        View itemView_ = viewHolder.a_4;
+        View itemView_ = viewHolder.itemView;
 
         // The tag keeps the original elevation and also marks the row as already raised, so this
         // runs once per active drag.
@@ -289,6 +233,37 @@ public abstract class SwipeButtonCallback extends q.g {
 
     }
 
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * The swiped row keeps its buttons for tap hit-testing; the row swiped before it is queued
+     * for the adapter so it redraws closed.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
+        if (swipedPosition != position) {
+            pendingRemovals.add(swipedPosition);
+        }
+        swipedPosition = position;
+        if (buttonsByPosition.containsKey(swipedPosition)) {
+            buttons = buttonsByPosition.get(swipedPosition);
+        } else {
+            buttons.clear();
+        }
+        buttonsByPosition.clear();
+        swipeThreshold = 0.5f * buttons.size() * buttonWidth;
+        notifyPendingRemovals();
+    }
+
+    @Override
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
+        return swipeThreshold;
+    }
+
     /**
      * Drains the whole queue. A null adapter would throw here.
      */
@@ -296,7 +271,7 @@ public abstract class SwipeButtonCallback extends q.g {
         while (!pendingRemovals.isEmpty()) {
             int pos = pendingRemovals.poll();
             if (pos > -1) {
-                recyclerView.getAdapter().g(pos);
+                recyclerView.getAdapter().notifyItemChanged(pos);
             }
         }
     }
@@ -304,7 +279,7 @@ public abstract class SwipeButtonCallback extends q.g {
     /**
      * Inserts SwipeButtons for ViewHolder into buffer.
      */
-    public abstract void instantiateButtons(RecyclerView.c0 viewHolder, List<SwipeButton> buffer);
+    public abstract void instantiateButtons(RecyclerView.ViewHolder viewHolder, List<SwipeButton> buffer);
 
     public static class SwipeButton {
 
@@ -358,9 +333,9 @@ public abstract class SwipeButtonCallback extends q.g {
             Point point = new Point((int) e.getRawX(),
                     (int) e.getRawY());
 
-            RecyclerView.c0 swipedViewHolder = recyclerView.G(swipedPosition);
+            RecyclerView.ViewHolder swipedViewHolder = recyclerView.findViewHolderForAdapterPosition(swipedPosition);
             if (swipedViewHolder != null) {
-                View swipedItem = swipedViewHolder.a_4;
+                View swipedItem = swipedViewHolder.itemView;
                 Rect rect = new Rect();
                 swipedItem.getGlobalVisibleRect(rect);
 

@@ -18,9 +18,9 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            fab.i();
+            fab.hide();
         } else if (dy < 0) {
-            fab.p();
+            fab.show();
         }
     }
 }

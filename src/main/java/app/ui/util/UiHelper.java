@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import g0.b.c.k;
-import g0.b0.b.g;
-import g0.b0.b.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 public class UiHelper {
     /**
@@ -36,17 +36,17 @@ public class UiHelper {
         // Tells the list that its own size does not depend on adapter content, so item changes do
         // not force a full relayout.
         rv.setHasFixedSize(true);
-        rv.setItemAnimator(new g());
+        rv.setItemAnimator(new DefaultItemAnimator());
         if (showDivider) {
-            rv.g(new n(rv.getContext(), LinearLayoutManager.VERTICAL));
+            rv.addItemDecoration(new DividerItemDecoration(rv.getContext(), LinearLayoutManager.VERTICAL));
         }
         // The scroll listener is attached only when a button is given.
         if (fab != null) {
-            rv.h(new FabScrollListener(fab));
+            rv.addOnScrollListener(new FabScrollListener(fab));
         }
     }
 
-    public static void showDialogSafely(Activity activity, k dialogBuilder) {
+    public static void showDialogSafely(Activity activity, AlertDialog dialogBuilder) {
         // The dialog is shown only while the activity is not finishing, and any exception thrown
         // while showing it is caught and not rethrown.
         try {
@@ -59,6 +59,6 @@ public class UiHelper {
     }
 
     public static void showSnackbar(View view, String message) {
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 }

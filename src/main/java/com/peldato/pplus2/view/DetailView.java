@@ -13,7 +13,7 @@ import com.peldato.pplus2.R;
 import app.attr.AttrIds;
 
 /**
- * A row with an optional start icon, end icon, title and text, configured from the AttrIds.BASIC
+ * A row with an optional start icon, end icon, title and text, configured from the AttrIds.attrIdsBasic
  * attributes.
  */
 public class DetailView extends LinearLayout {
@@ -37,9 +37,9 @@ public class DetailView extends LinearLayout {
         textView = view.findViewById(R.id.tvDetailViewText);
 
         if (attrs != null) {
-            // Indices must follow AttrIds.BASIC: 0 start icon, 1 end icon, 2 max lines, 3 text, 4
+            // Indices must follow AttrIds.attrIdsBasic: 0 start icon, 1 end icon, 2 max lines, 3 text, 4
             // text colour, 5 title. The TypedArray is recycled even if a setter throws.
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.BASIC, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.attrIdsBasic, 0, 0);
             try {
                 setText(ta.getString(3));
                 setTitle(ta.getString(5));

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 
 import app.ui.osa.EditorDoneListener;
 
-import app.ui.widget.j;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * The editor action is handled by an EditorDoneListener bound to this field.
  */
-public class ListItemEditText extends j {
+public class ListItemEditText extends AppCompatEditText {
     public ListItemEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 

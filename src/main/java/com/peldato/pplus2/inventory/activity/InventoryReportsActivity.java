@@ -137,7 +137,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
                 setRefreshEnabled(false);
             }
             items.addAll(pendingItems);
-            if (!swipeRefresh.c) {
+            if (!swipeRefresh.isRefreshing()) {
                 loadingScrim.setVisibility(View.VISIBLE);
             }
             // Each page is handed to ReportsDataLoader on a newly created single-thread executor,

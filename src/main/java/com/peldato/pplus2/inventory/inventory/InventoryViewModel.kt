@@ -10,16 +10,16 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
-import app.inventory.coroutines.approvedPreviousTransaction
-import app.inventory.coroutines.backdateRange
-import app.inventory.coroutines.currentCycle
-import app.inventory.coroutines.insertTransaction
+import app.inventory.coroutines.hasApprovedPreviousTransaction
+import app.inventory.coroutines.getBackdateRange
+import app.inventory.coroutines.getCurrentCycle
+import app.inventory.coroutines.insertTransactionCoroutine
 import app.inventory.coroutines.isBackdatingEnabled
-import app.inventory.coroutines.isPsmLayout
-import app.inventory.coroutines.itemsToAdd
-import app.inventory.coroutines.previousApprovalRequired
-import app.inventory.coroutines.transactionAfter
-import app.inventory.coroutines.transactionExists
+import app.inventory.coroutines.hasPsmLayout
+import app.inventory.coroutines.hasItemsToAdd
+import app.inventory.coroutines.isPreviousTransactionApprovalRequired
+import app.inventory.coroutines.hasTransactionAfter
+import app.inventory.coroutines.hasTransaction
 import app.inventory.model.ShelfRule
 import app.data.ui.ItemSummary
 import com.peldato.data.cache.PplusDb
@@ -89,7 +89,7 @@ class InventoryViewModel constructor(
         }
         val cycleId = cycle.id
         withContext(Dispatchers.IO) {
-            db.insertTransaction(cycleId, ownerId)
+            insertTransactionCoroutine(this@InventoryViewModel, cycleId, ownerId)
         }
         // A freshly created transaction is always opened with status 1.
         viewTransaction(cycleId, ownerId, cycle.description, 1)
@@ -105,18 +105,18 @@ class InventoryViewModel constructor(
      */
     private suspend fun createNewTransaction() {
         val isBackdatingEnabled =
-            withContext(Dispatchers.IO) { db.isBackdatingEnabled(pplusDb) }
+            withContext(Dispatchers.IO) { isBackdatingEnabled() }
         if (isBackdatingEnabled) {
             selectCycle()
         } else {
-            val cycle = withContext(Dispatchers.IO) { db.currentCycle(pplusDb) }
+            val cycle = withContext(Dispatchers.IO) { getCurrentCycle(this@InventoryViewModel) }
             onCycleSelected(cycle)
         }
     }
 
     private suspend fun getCycles() =
         db.getCategoryDao().getByModuleAndStatus(
-            withContext(Dispatchers.IO) { db.backdateRange(pplusDb) },
+            withContext(Dispatchers.IO) { getBackdateRange(this@InventoryViewModel) },
             2
         )
 
@@ -135,21 +135,22 @@ class InventoryViewModel constructor(
                     val cycleId = cycle.id
                     getOwnerId()?.let { ownerId ->
                         when {
-                            withContext(Dispatchers.IO) { db.transactionExists(cycleId, ownerId) } -> {
+                            withContext(Dispatchers.IO) { hasTransaction(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message =
                                     app.getString(R.string.already_have_transaction_for_cycle)
                                 setLoading(false)
                                 _eventError.postValue(message)
                             }
-                            withContext(Dispatchers.IO) { db.transactionAfter(cycleId, ownerId) } -> {
+                            withContext(Dispatchers.IO) { hasTransactionAfter(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message = app.getString(R.string.have_transaction_after_cycle)
                                 setLoading(false)
                                 _eventError.postValue(message)
                             }
                             // The approval lookup runs only when approval is required, because &&
                             // short-circuits.
-                            withContext(Dispatchers.IO) { db.previousApprovalRequired(ownerId) } && !withContext(Dispatchers.IO) {
-                                db.approvedPreviousTransaction(
+                            withContext(Dispatchers.IO) { isPreviousTransactionApprovalRequired(ownerId) } && !withContext(Dispatchers.IO) {
+                                hasApprovedPreviousTransaction(
+                                    this@InventoryViewModel,
                                     cycleId,
                                     ownerId
                                 )
@@ -160,7 +161,7 @@ class InventoryViewModel constructor(
                                 _eventError.postValue(message)
                             }
                             // Fails when the cycle has no items to carry into the new transaction.
-                            !withContext(Dispatchers.IO) { db.itemsToAdd(cycleId, ownerId) } -> {
+                            !withContext(Dispatchers.IO) { hasItemsToAdd(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message = app.getString(R.string.no_carried_items)
                                 setLoading(false)
                                 _eventError.postValue(message)
@@ -223,7 +224,7 @@ class InventoryViewModel constructor(
                 ItemSummary(cycleId, cycleName, ownerId, status)
             // The PSM layout opens with the stored USERNAME preference as the device name; other
             // layouts open with the transaction alone.
-            if (withContext(Dispatchers.IO) { db.isPsmLayout(pplusDb) }) {
+            if (withContext(Dispatchers.IO) { hasPsmLayout(this@InventoryViewModel) }) {
                 val deviceName = preferences.getString("USERNAME", "")
                 _eventViewPsmTransaction.postValue(Pair(transaction, deviceName))
             } else {
