@@ -9,26 +9,26 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.inventory.inventory.InventoryViewModel;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Builds InventoryViewModel from five held dependencies. Field names do not all match their types;
  * userRepository holds the TimeProvider.
  */
-public final class InventoryViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
-    public final k0.a.a<PplusDb> pplusDb;
-    public final k0.a.a<InventoryModuleDatabase> inventoryDatabase;
-    public final k0.a.a<PreferenceStore> userPreferences;
-    public final k0.a.a<TimeProvider> userRepository;
+public final class InventoryViewModelFactory implements androidx.hilt.lifecycle.ViewModelAssistedFactory<ViewModel> {
+    public final javax.inject.Provider<Application> application;
+    public final javax.inject.Provider<PplusDb> pplusDb;
+    public final javax.inject.Provider<InventoryModuleDatabase> inventoryDatabase;
+    public final javax.inject.Provider<PreferenceStore> userPreferences;
+    public final javax.inject.Provider<TimeProvider> userRepository;
 
     public InventoryViewModelFactory(
-            k0.a.a<Application> application,
-            k0.a.a<PplusDb> pplusDb,
-            k0.a.a<InventoryModuleDatabase> inventoryDatabase,
-            k0.a.a<PreferenceStore> userPreferences,
-            k0.a.a<TimeProvider> userRepository) {
+            javax.inject.Provider<Application> application,
+            javax.inject.Provider<PplusDb> pplusDb,
+            javax.inject.Provider<InventoryModuleDatabase> inventoryDatabase,
+            javax.inject.Provider<PreferenceStore> userPreferences,
+            javax.inject.Provider<TimeProvider> userRepository) {
         this.application = application;
         this.pplusDb = pplusDb;
         this.inventoryDatabase = inventoryDatabase;
@@ -37,7 +37,7 @@ public final class InventoryViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // Each get() runs here on every call, not in the constructor, and handle is unused.
         // Argument order must match InventoryViewModel's constructor.
         return new InventoryViewModel(

@@ -6,23 +6,23 @@ import app.port.TimeProvider;
 
 import com.peldato.pplus2.inventory.viewmodel.InventoryTransactionViewModel;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Builds InventoryTransactionViewModel. The field named repository holds the TimeProvider.
  */
-public final class InventoryTransactionViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
-    public final k0.a.a<TimeProvider> repository;
+public final class InventoryTransactionViewModelFactory implements androidx.hilt.lifecycle.ViewModelAssistedFactory<ViewModel> {
+    public final javax.inject.Provider<Application> application;
+    public final javax.inject.Provider<TimeProvider> repository;
 
-    public InventoryTransactionViewModelFactory(k0.a.a<Application> application, k0.a.a<TimeProvider> repository) {
+    public InventoryTransactionViewModelFactory(javax.inject.Provider<Application> application, javax.inject.Provider<TimeProvider> repository) {
         this.application = application;
         this.repository = repository;
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // get() runs per call, and handle is unused. Argument order must match the view model
         // constructor.
         return new InventoryTransactionViewModel(this.application.get(), this.repository.get());

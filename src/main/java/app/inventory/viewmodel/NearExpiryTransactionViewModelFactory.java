@@ -7,26 +7,26 @@ import app.preferences.PreferenceStore;
 
 import com.peldato.pplus2.inventory.viewmodel.NearExpiryTransactionViewModel;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Builds NearExpiryTransactionViewModel. The field named repository holds the TimeProvider, and
  * transactionRepository holds the PreferenceStore.
  */
-public final class NearExpiryTransactionViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
-    public final k0.a.a<TimeProvider> repository;
-    public final k0.a.a<PreferenceStore> transactionRepository;
+public final class NearExpiryTransactionViewModelFactory implements androidx.hilt.lifecycle.ViewModelAssistedFactory<ViewModel> {
+    public final javax.inject.Provider<Application> application;
+    public final javax.inject.Provider<TimeProvider> repository;
+    public final javax.inject.Provider<PreferenceStore> transactionRepository;
 
-    public NearExpiryTransactionViewModelFactory(k0.a.a<Application> application, k0.a.a<TimeProvider> repository, k0.a.a<PreferenceStore> transactionRepository) {
+    public NearExpiryTransactionViewModelFactory(javax.inject.Provider<Application> application, javax.inject.Provider<TimeProvider> repository, javax.inject.Provider<PreferenceStore> transactionRepository) {
         this.application = application;
         this.repository = repository;
         this.transactionRepository = transactionRepository;
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // get() runs per call, and handle is unused. Argument order must match the view model
         // constructor.
         return new NearExpiryTransactionViewModel(this.application.get(), this.repository.get(), this.transactionRepository.get());
