@@ -20,7 +20,7 @@ import java.util.Locale;
  * Binds inventory areas. typeCode 1 or 2 adds a red asterisk marker, and typeCode 2 also shows a
  * progress ratio.
  */
-public class AreaAdapter extends g0.b0.b.u {
+public class AreaAdapter extends androidx.recyclerview.widget.ListAdapter {
     public OnAreaClickListener listener;
 
     public AreaAdapter(OnAreaClickListener listener) {

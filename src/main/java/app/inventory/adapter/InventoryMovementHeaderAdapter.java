@@ -13,7 +13,7 @@ import app.util3.StringUtils;
 /**
  * One header row per ExpiryLine. Clicks go to the HeaderClickListener given at construction.
  */
-public class InventoryMovementHeaderAdapter extends g0.b0.b.u {
+public class InventoryMovementHeaderAdapter extends androidx.recyclerview.widget.ListAdapter {
     public HeaderClickListener listener;
 
     public interface HeaderClickListener {
@@ -26,13 +26,13 @@ public class InventoryMovementHeaderAdapter extends g0.b0.b.u {
     }
 
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflateLayout(parent, R.layout.item_inventory_movement_header, parent, false);
         return new ReferenceUomViewHolder(v);
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReferenceUomViewHolder vh = (ReferenceUomViewHolder)holder;
         ExpiryLine item = (ExpiryLine) c_3.f.get(position);
         // A null item at this position binds nothing.
@@ -43,7 +43,7 @@ public class InventoryMovementHeaderAdapter extends g0.b0.b.u {
             vh.codeText.setText(item.code == null ? null
                     : StringUtils.appendAndBuild(StringUtils.startBuilder(" ("), item.code, ")"));
             // The listener is rebound on every bind so it carries this row's item.
-            vh.a_4.setOnClickListener(new HeaderItemClickListener(listener, item));
+            vh.itemView.setOnClickListener(new HeaderItemClickListener(listener, item));
         }
     }
 }

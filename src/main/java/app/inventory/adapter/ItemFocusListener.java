@@ -9,7 +9,7 @@ import app.ui.swipe.OnItemActionListener;
 import java.util.Objects;
 
 /**
- * Forwards focus changes to the listener together with holder.e(). With no listener, the change is
+ * Forwards focus changes to the listener together with holder.getAdapterPosition(). With no listener, the change is
  * ignored.
  */
 public final class ItemFocusListener implements View.OnFocusChangeListener {
@@ -28,7 +28,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
         // A null holder throws NullPointerException before the listener is checked.
         Objects.requireNonNull(holder);
         if (listener != null) {
-            listener.onItemAction(it, holder.e(), hasFocus);
+            listener.onItemAction(it, holder.getAdapterPosition(), hasFocus);
         }
     }
 }

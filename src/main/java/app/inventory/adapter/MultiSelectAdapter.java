@@ -13,7 +13,7 @@ import app.util3.StringUtils;
 /**
  * Labels with optional checkboxes, backed by SelectableItem entries.
  */
-public class MultiSelectAdapter extends g0.b0.b.u {
+public class MultiSelectAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public interface MultiSelectListener {
 
@@ -32,13 +32,13 @@ public class MultiSelectAdapter extends g0.b0.b.u {
     }
 
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = StringUtils.inflateLayout(parent, R.layout.item_multi_select, parent, false);
         return new MultiSelectViewHolder(inflatedView);
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MultiSelectViewHolder viewHolder = (MultiSelectViewHolder)holder;
         SelectableItem item = (SelectableItem) c_3.f.get(position);
         if (item != null) {
@@ -49,8 +49,8 @@ public class MultiSelectAdapter extends g0.b0.b.u {
             // The check, click and long-click listeners are rebound on every bind so they refer to
             // the current item, not the one the holder showed before.
             viewHolder.checkBox.setOnCheckedChangeListener(new MultiSelectCheckListener(item));
-            viewHolder.a_4.setOnClickListener(new MultiSelectClickListener(viewHolder, item, callback));
-            viewHolder.a_4.setOnLongClickListener(new MultiSelectLongClickListener(listener, item));
+            viewHolder.itemView.setOnClickListener(new MultiSelectClickListener(viewHolder, item, callback));
+            viewHolder.itemView.setOnLongClickListener(new MultiSelectLongClickListener(listener, item));
         }
     }
 }

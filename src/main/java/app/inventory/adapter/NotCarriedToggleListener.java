@@ -35,7 +35,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             TransactionNotCarriedDaoImpl daoImpl = (TransactionNotCarriedDaoImpl) itemDao;
             // Counts this item's rows in four transaction tables whose header status is 2, 6 or
             // 14, summed across the UNION ALL blocks.
-            g0.c0.n query = g0.c0.n.d("SELECT SUM(ctr) FROM ( SELECT COUNT(*) ctr FROM transaction_osa_header toh JOIN transaction_osa_detail tod ON tod.header_id = toh.id WHERE toh.status IN (2,6,14) AND tod.item_id = ? AND toh.owner_id = ? GROUP BY tod.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_near_expiry_detail tned LEFT JOIN transaction_near_expiry_header tneh ON tneh.owner_id = ?  WHERE tneh.status IN (2,6,14) AND tned.item_id = ? AND tned.header_id = tneh.id GROUP BY tned.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_details td LEFT JOIN transaction_headers th ON th.owner_id = ? WHERE th.status IN (2,6,14) AND td.item_id = ? AND td.header_id = th.id GROUP BY td.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_share_of_shelf_details tsosd LEFT JOIN transaction_share_of_shelf_header tsosh ON tsosh.owner_id = ? WHERE tsosh.status IN (2,6,14) AND tsosd.item_id = ? AND tsosd.header_id = tsosh.id GROUP BY tsosd.item_id )",
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT SUM(ctr) FROM ( SELECT COUNT(*) ctr FROM transaction_osa_header toh JOIN transaction_osa_detail tod ON tod.header_id = toh.id WHERE toh.status IN (2,6,14) AND tod.item_id = ? AND toh.owner_id = ? GROUP BY tod.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_near_expiry_detail tned LEFT JOIN transaction_near_expiry_header tneh ON tneh.owner_id = ?  WHERE tneh.status IN (2,6,14) AND tned.item_id = ? AND tned.header_id = tneh.id GROUP BY tned.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_details td LEFT JOIN transaction_headers th ON th.owner_id = ? WHERE th.status IN (2,6,14) AND td.item_id = ? AND td.header_id = th.id GROUP BY td.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_share_of_shelf_details tsosd LEFT JOIN transaction_share_of_shelf_header tsosh ON tsosh.owner_id = ? WHERE tsosh.status IN (2,6,14) AND tsosd.item_id = ? AND tsosd.header_id = tsosh.id GROUP BY tsosd.item_id )",
                     8);
             // The first block takes item then owner and the other three take owner then item, so
             // indexes 1 to 8 run item, owner, owner, item, owner, item, owner, item.
@@ -48,7 +48,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             query.bindLong(7, ownerId);
             query.bindLong(8, itemId);
             daoImpl.database.b();
-            Cursor cursor = g0.c0.v.b.b(daoImpl.database, query, false, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
             boolean pendingSync;
             try {
                 // SUM over no rows yields NULL, which getInt reads as 0, so an item with no
@@ -60,7 +60,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
                 query.f();
             }
             if (pendingSync) {
-                g0.b.c.k.a niceDialogBuilder = new g0.b.c.k.a(notCarriedAdapter.context);
+                androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);
                 niceDialogBuilder.a.g = notCarriedAdapter.context.getString(R.string.on_going_sync_message);
                 niceDialogBuilder.h(notCarriedAdapter.context.getString(R.string.ok), new DialogConfirmListener(notCarriedAdapter));
                 niceDialogBuilder.a.n = false;
@@ -91,7 +91,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             // NOT_CARRIED_CYCLE_BASIS setting. Value 0 compares device_created_datetime with the
             // cycle start date and 1 with its end date. Any other value makes the CASE NULL, so no
             // cycle matches.
-            g0.c0.n query = g0.c0.n.d("SELECT SUM(ctr) FROM ( SELECT COUNT(*) ctr FROM transaction_osa_header toh JOIN transaction_osa_detail tod ON tod.header_id = toh.id WHERE cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) AND tod.item_id = ? AND toh.owner_id = ? AND toh.status = 1 GROUP BY tod.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_near_expiry_detail tned LEFT JOIN transaction_near_expiry_header tneh ON tneh.owner_id = ?  AND tneh.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE tned.item_id = ? AND tneh.status = 1 AND tned.header_id = tneh.id GROUP BY tned.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_details td LEFT JOIN transaction_headers th ON th.owner_id = ? AND th.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE td.item_id = ? AND th.status = 1 AND td.header_id = th.id GROUP BY td.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_share_of_shelf_details tsosd LEFT JOIN transaction_share_of_shelf_header tsosh ON tsosh.owner_id = ? AND tsosh.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE tsosd.item_id = ? AND tsosh.status = 1 AND tsosd.header_id = tsosh.id GROUP BY tsosd.item_id )",
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT SUM(ctr) FROM ( SELECT COUNT(*) ctr FROM transaction_osa_header toh JOIN transaction_osa_detail tod ON tod.header_id = toh.id WHERE cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) AND tod.item_id = ? AND toh.owner_id = ? AND toh.status = 1 GROUP BY tod.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_near_expiry_detail tned LEFT JOIN transaction_near_expiry_header tneh ON tneh.owner_id = ?  AND tneh.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE tned.item_id = ? AND tneh.status = 1 AND tned.header_id = tneh.id GROUP BY tned.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_details td LEFT JOIN transaction_headers th ON th.owner_id = ? AND th.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE td.item_id = ? AND th.status = 1 AND td.header_id = th.id GROUP BY td.item_id  UNION ALL  SELECT COUNT(*) ctr FROM transaction_share_of_shelf_details tsosd LEFT JOIN transaction_share_of_shelf_header tsosh ON tsosh.owner_id = ? AND tsosh.cycle_id IN (SELECT cy.id FROM cycles cy              JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'             WHERE DATE(device_created_datetime) <=              CASE stg.value             WHEN 0 THEN DATE(cy.start_date)             WHEN 1 THEN DATE(cy.end_date)             END) WHERE tsosd.item_id = ? AND tsosh.status = 1 AND tsosd.header_id = tsosh.id GROUP BY tsosd.item_id )",
                     8);
             query.bindLong(1, itemId);
             query.bindLong(2, ownerId);
@@ -102,7 +102,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             query.bindLong(7, ownerId);
             query.bindLong(8, itemId);
             daoImpl.database.b();
-            Cursor cursor = g0.c0.v.b.b(daoImpl.database, query, false, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
             // No row, or a NULL or zero sum, means the item is free to be marked carried.
             boolean inUse = true;
             try {
@@ -114,7 +114,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
                 query.f();
             }
             if (inUse) {
-                g0.b.c.k.a niceDialogBuilder = new g0.b.c.k.a(notCarriedAdapter.context);
+                androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);
                 niceDialogBuilder.a.e = notCarriedAdapter.context.getString(R.string.item_being_used_title);
                 niceDialogBuilder.a.g = notCarriedAdapter.context.getString(R.string.item_being_used_body);
                 // When the item is in use, nothing is recorded here; the outcome depends on the

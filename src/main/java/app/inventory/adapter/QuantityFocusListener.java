@@ -37,7 +37,7 @@ public final class QuantityFocusListener implements View.OnFocusChangeListener {
         }
         // A null listener still gets the cursor move; only the report is skipped.
         if (onItemActionListener != null) {
-            onItemActionListener.onItemAction(view, viewHolder.e(), z);
+            onItemActionListener.onItemAction(view, viewHolder.getAdapterPosition(), z);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ReferenceNumberWatcher implements TextWatcher {
                 dao.database.b();
                 // Parameter 1 takes the code and parameter 2 the row id, matching the shared
                 // update statement.
-                g0.f0.a.f_2 statement = dao.updateStatement.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = dao.updateStatement.a();
                 if (code == null) {
                     statement.bindNull(1);
                 } else {
@@ -72,7 +72,7 @@ public class ReferenceNumberWatcher implements TextWatcher {
                 } finally {
                     dao.database.h();
                     // hand the shared statement back so it can be reused
-                    g0.c0.q sharedStatement = dao.updateStatement;
+                    androidx.room.SharedSQLiteStatement sharedStatement = dao.updateStatement;
                     if (statement == sharedStatement.c) {
                         sharedStatement.a.set(false);
                     }

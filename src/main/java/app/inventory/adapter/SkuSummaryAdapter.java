@@ -33,20 +33,20 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 	}
 
 	@Override
-	public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = StringUtils.inflateLayout(parent, R.layout.item_layout_sku_summary, parent, false);
 		return new SkuSummaryViewHolder(v);
 	}
 
 	@Override
-	public long d(int position) {
+	public long getItemId(int position) {
 		// Throws NullPointerException when the list holds null at this position.
 		Objects.requireNonNull(items.get(position));
 		return 0L;
 	}
 
 	@Override
-	public void i(RecyclerView.c0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		SkuSummaryViewHolder vh = (SkuSummaryViewHolder)holder;
 		EntryValues data = (EntryValues)items.get(position);
 
@@ -87,10 +87,10 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 	public void setItems(List items) {
 		// Keeps the given list itself, not a copy.
 		this.items = items;
-		a_4.b();
+		notifyDataSetChanged();
 	}
 
-	public class SkuSummaryViewHolder extends RecyclerView.c0 implements View.OnClickListener, View.OnLongClickListener {
+	public class SkuSummaryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView dateText,refNoText,quantityText;
 		public CardView cardView;
 

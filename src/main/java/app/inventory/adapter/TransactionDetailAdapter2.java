@@ -24,7 +24,7 @@ import java.util.List;
  * One row per PeriodGroup, showing one quantity field per unit of measure, or a message instead of
  * the quantities.
  */
-public class TransactionDetailAdapter2 extends g0.b0.b.u {
+public class TransactionDetailAdapter2 extends androidx.recyclerview.widget.ListAdapter {
 
     public interface TransactionDetailListener {
 
@@ -73,13 +73,13 @@ public class TransactionDetailAdapter2 extends g0.b0.b.u {
     }
 
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = StringUtils.inflateLayout(parent, R.layout.item_layout_transaction_detail, parent, false);
         return new ItemDetailViewHolder(inflatedView);
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemDetailViewHolder viewHolder = (ItemDetailViewHolder)holder;
         PeriodGroup group = (PeriodGroup) c_3.f.get(position);
         if (group != null) {
@@ -93,7 +93,7 @@ public class TransactionDetailAdapter2 extends g0.b0.b.u {
             viewHolder.nameText.setText(group.itemName);
             // The row gets the toggle listener only when the adapter is not read-only.
             if (!readOnly) {
-                viewHolder.a_4.setOnClickListener(new ToggleDetailListener(viewHolder));
+                viewHolder.itemView.setOnClickListener(new ToggleDetailListener(viewHolder));
             }
             // A group with a message shows the message and hides the quantities entirely.
             if (group.hasMessage()) {
@@ -106,11 +106,11 @@ public class TransactionDetailAdapter2 extends g0.b0.b.u {
                 // One quantity view per entry, created in list order and added to quantityLayout
                 // in that order.
                 for (QuantityEntry entry : group.quantities) {
-                    TransactionQuantityView view = new TransactionQuantityView(viewHolder.a_4.getContext(), entry.uomId,
+                    TransactionQuantityView view = new TransactionQuantityView(viewHolder.itemView.getContext(), entry.uomId,
                             entry.uomName, entry.quantity, entry.uomCode, quantityScale);
                     String log = StringUtils.startBuilder("NAME: ").append(group.itemName).append("\nQTY: ")
                             .append(entry.quantity).toString();
-                    r0.a.a.d.c(log, new Object[0]);
+                    timber.log.Timber.e(log, new Object[0]);
                     view.setOnFocusChangeListener(new QuantityFocusListener(viewHolder, view, detailCallback));
                     view.setAllowNegative(allowNegative);
                     view.setAllowDecimal(allowDecimal);
@@ -127,7 +127,7 @@ public class TransactionDetailAdapter2 extends g0.b0.b.u {
                     }
                     // Each task gets the current entry, so after the loop only the last entry's
                     // lookup is left running.
-                    viewHolder.loadTask = viewHolder.new LoadTask(viewHolder.a_4.getContext(), group.itemId, details,
+                    viewHolder.loadTask = viewHolder.new LoadTask(viewHolder.itemView.getContext(), group.itemId, details,
                             cycle, ownerId, callback, group, entry, false);
                     viewHolder.loadTask.execute();
                     // Each view's change listener holds its own entry and group, so an edit goes

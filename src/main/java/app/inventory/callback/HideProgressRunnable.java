@@ -22,9 +22,9 @@ public final class HideProgressRunnable implements Runnable {
         try {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.reportAdapter.setItems(fragment.reportRows);
-            fragment.reportAdapter.a_4.b();
+            fragment.reportAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            r0.a.a.d.d(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -34,12 +34,12 @@ public final class NearExpiryCheckRunnable implements Runnable {
         ItemOwnerMappingDao_Impl mappingDaoImpl = (ItemOwnerMappingDao_Impl) mappingDao;
         boolean multipleCycles = true;
         // COUNT(*) returns one row. The fallback of 0 still covers an empty cursor.
-        g0.c0.n countQuery = g0.c0.n.d("SELECT COUNT(*) FROM item_owner_mapping a WHERE a.owner_id = ? AND a.is_active = 1 ", 1);
+        androidx.room.RoomSQLiteQuery countQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM item_owner_mapping a WHERE a.owner_id = ? AND a.is_active = 1 ", 1);
         countQuery.bindLong(1, ownerId);
         mappingDaoImpl.database.b();
         ShelfRule cycle = null;
         boolean chooseCycle = false;
-        Cursor cursor = g0.c0.v.b.b(mappingDaoImpl.database, countQuery, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(mappingDaoImpl.database, countQuery, false, null);
         int mappedCount;
         try {
             mappedCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -62,11 +62,11 @@ public final class NearExpiryCheckRunnable implements Runnable {
         } else {
             NearExpiryTransactionDao_Impl transactionDao = (NearExpiryTransactionDao_Impl) InventoryModuleDatabase
                     .getInstance(fragment.context).nearExpiryTransactionDao();
-            g0.c0.n openQuery = g0.c0.n.d("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (status = 1 OR status = 5)",
+            androidx.room.RoomSQLiteQuery openQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (status = 1 OR status = 5)",
                     1);
             openQuery.bindLong(1, currentOwnerId);
             transactionDao.database.b();
-            Cursor openCursor = g0.c0.v.b.b(transactionDao.database, openQuery, false, null);
+            Cursor openCursor = androidx.room.util.DBUtil.query(transactionDao.database, openQuery, false, null);
             boolean hasOpenTransaction;
             try {
                 hasOpenTransaction = openCursor.moveToFirst() && openCursor.getInt(0) != 0;

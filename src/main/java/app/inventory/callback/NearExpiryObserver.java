@@ -18,7 +18,7 @@ import java.util.List;
  * Reacts to each new near-expiry list. It updates the list, then shows the voided-transaction
  * dialog when the query below finds a match.
  */
-public final class NearExpiryObserver implements g0.v.g0_2 {
+public final class NearExpiryObserver implements androidx.lifecycle.Observer {
     public final NearExpiryListFragment fragment;
 
     public NearExpiryObserver(NearExpiryListFragment fragment) {
@@ -38,13 +38,13 @@ public final class NearExpiryObserver implements g0.v.g0_2 {
         NearExpiryTransactionDao_Impl daoImpl = (NearExpiryTransactionDao_Impl) dao;
         // Matches this owner's unread headers with status 9, 10 or 11, or with status 3, 7 or 8
         // when user_id is not the current user.
-        g0.c0.n query = g0.c0.n.d("SELECT * FROM transaction_near_expiry_header WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ",
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ",
                 2);
         // Placeholder 1 is the owner and placeholder 2 the current user.
         query.bindLong(1, ownerId);
         query.bindLong(2, userId);
         daoImpl.database.b();
-        Cursor cursor = g0.c0.v.b.b(daoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
         boolean hasUnread;
         try {
             // True only when a row exists and its first column is nonzero. An empty result shows

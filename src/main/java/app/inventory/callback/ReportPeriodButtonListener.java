@@ -34,7 +34,7 @@ public final class ReportPeriodButtonListener implements View.OnClickListener {
                 dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 dialog.show();
             } else {
-                g0.b.c.k.a builder = new g0.b.c.k.a(fragment.p());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.p());
                 builder.a.e = "Select Period";
                 // Labels follow the order of cycles so ReportPeriodListener can map the chosen
                 // index back to a cycle.

@@ -7,7 +7,7 @@ import app.inventory.model.InventoryTransaction
 import app.inventory.model.InventoryTypeBase
 import app.location.tracking.LocationTrackerManager
 import com.peldato.pplus2.inventory.inventory.InventoryViewModel
-import g0.a0.b
+import androidx.room.util.CursorUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,20 +32,20 @@ internal suspend fun insertTransactionCoroutine(
     typeDao.db.assertNotSuspendingTransaction()
     val cursor = DBUtil.query(typeDao.db, query, false, null)
     val types = try {
-        val idIndex = b.f(cursor, "id")
-        val codeIndex = b.f(cursor, "code")
-        val descriptionIndex = b.f(cursor, "description")
-        val isComputedIndex = b.f(cursor, "is_computed")
-        val hasModuleIndex = b.f(cursor, "has_module")
-        val isActiveIndex = b.f(cursor, "is_active")
-        val isVisibleIndex = b.f(cursor, "is_visible")
-        val isEditableIndex = b.f(cursor, "is_editable")
-        val carryoverFromIdIndex = b.f(cursor, "carryover_from_id")
-        val versionIndex = b.f(cursor, "version")
-        val moduleIdIndex = b.f(cursor, "module_id")
-        val modifiedByIndex = b.f(cursor, "modified_by")
-        val modifiedDatetimeIndex = b.f(cursor, "modified_datetime")
-        val statusIndex = b.f(cursor, "status")
+        val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+        val codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code")
+        val descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description")
+        val isComputedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_computed")
+        val hasModuleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "has_module")
+        val isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active")
+        val isVisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_visible")
+        val isEditableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_editable")
+        val carryoverFromIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carryover_from_id")
+        val versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version")
+        val moduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_id")
+        val modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by")
+        val modifiedDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime")
+        val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
         val list = ArrayList<InventoryTypeBase>(cursor.count)
         while (cursor.moveToNext()) {
             val type = InventoryTypeBase()

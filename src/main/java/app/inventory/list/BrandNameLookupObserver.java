@@ -7,7 +7,7 @@ import app.data.dao.ItemDao2;
 
 import java.util.Objects;
 
-public final  class BrandNameLookupObserver implements g0.v.g0_2 {
+public final  class BrandNameLookupObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public BrandNameLookupObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
@@ -26,16 +26,16 @@ public final  class BrandNameLookupObserver implements g0.v.g0_2 {
 			if (it.longValue() == -1) {
 				this_.codeFilter.j("UNKNOWN BRAND");
 			} else {
-				g0.v.f0_2<String> valueSupplier = this_.codeFilter;
+				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.codeFilter;
 				ItemDao2 itemDao2 = this_.database.getItemImageDao();
 				long myId = it.longValue();
 				BrandDao brandDao = (BrandDao) itemDao2;
 				Objects.requireNonNull(brandDao);
 				// look up the brand's short name directly
-				g0.c0.n query = g0.c0.n.d("SELECT short_name FROM brand WHERE id = ?", 1);
+				androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT short_name FROM brand WHERE id = ?", 1);
 				query.bindLong(1, myId);
 				brandDao.database.b();
-				Cursor cursor = g0.c0.v.b.b(brandDao.database, query, false, null);
+				Cursor cursor = androidx.room.util.DBUtil.query(brandDao.database, query, false, null);
 				String name;
 				// No matching row yields a null name. The cursor and query are released even if
 				// reading fails.

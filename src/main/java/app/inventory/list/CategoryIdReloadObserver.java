@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers refreshItems. The Long value itself is ignored.
  */
-public final  class CategoryIdReloadObserver implements g0.v.g0_2 {
+public final  class CategoryIdReloadObserver implements androidx.lifecycle.Observer {
 	public final ItemListViewModel owner;
 	public CategoryIdReloadObserver(ItemListViewModel owner) {
 		this.owner = owner;

@@ -7,7 +7,7 @@ import app.data.dao.CategoryDao;
 
 import java.util.Objects;
 
-public final  class CategoryNameLookupObserver implements g0.v.g0_2 {
+public final  class CategoryNameLookupObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public CategoryNameLookupObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
@@ -26,16 +26,16 @@ public final  class CategoryNameLookupObserver implements g0.v.g0_2 {
 			if (it.longValue() == -1) {
 				this_.filterText.j("UNKNOWN CATEGORY");
 			} else {
-				g0.v.f0_2<String> valueSupplier = this_.filterText;
+				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.filterText;
 				BrandDaoBase brandDaoBase = this_.database.getItemNoteDao();
 				long myId = it.longValue();
 				CategoryDao categoryDao = (CategoryDao) brandDaoBase;
 				Objects.requireNonNull(categoryDao);
 				// look up the category's short name directly
-				g0.c0.n query = g0.c0.n.d("SELECT short_name FROM category WHERE id = ?", 1);
+				androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT short_name FROM category WHERE id = ?", 1);
 				query.bindLong(1, myId);
 				categoryDao.database.b();
-				Cursor cursor = g0.c0.v.b.b(categoryDao.database, query, false, null);
+				Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.database, query, false, null);
 				String name;
 				// No matching row yields a null name. The cursor and query are released even if
 				// reading fails.

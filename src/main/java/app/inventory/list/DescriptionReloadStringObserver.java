@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The string value itself is ignored.
  */
-public final  class DescriptionReloadStringObserver implements g0.v.g0_2 {
+public final  class DescriptionReloadStringObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public DescriptionReloadStringObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any filter change triggers refreshItems. The value itself is ignored.
  */
-public final  class FilterTypeObserver implements g0.v.g0_2 {
+public final  class FilterTypeObserver implements androidx.lifecycle.Observer {
 	public final ItemListViewModel owner;
 	public FilterTypeObserver(ItemListViewModel owner) {
 		this.owner = owner;

@@ -1,6 +1,6 @@
 package app.inventory.list;
 
-public final  class FirstEntryObserver implements g0.v.g0_2 {
+public final  class FirstEntryObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public FirstEntryObserver(TransactionItemViewModel owner) {
 		this.owner = owner;

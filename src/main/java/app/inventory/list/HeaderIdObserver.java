@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any new header id triggers refresh. The value itself is ignored.
  */
-public final  class HeaderIdObserver implements g0.v.g0_2 {
+public final  class HeaderIdObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public HeaderIdObserver(TransactionItemViewModel owner) {
 		this.owner = owner;

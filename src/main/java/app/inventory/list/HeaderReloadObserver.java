@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The Long value itself is ignored.
  */
-public final  class HeaderReloadObserver implements g0.v.g0_2 {
+public final  class HeaderReloadObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public HeaderReloadObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

@@ -20,17 +20,17 @@ import java.util.Objects;
  */
 public class InventoryViewModel2 {
 
-	public g0.v.d0_2<List<PeriodGroup>> items = new g0.v.d0_2<>();
+	public androidx.lifecycle.MediatorLiveData<List<PeriodGroup>> items = new androidx.lifecycle.MediatorLiveData<>();
 
-	public g0.v.f0_2<Long> headerId = new g0.v.f0_2<>();
+	public androidx.lifecycle.MutableLiveData<Long> headerId = new androidx.lifecycle.MutableLiveData<>();
 
-	public g0.v.f0_2<String> searchText = new g0.v.f0_2<>();
-	public g0.v.f0_2<Long> selectedTypeId = new g0.v.f0_2<>();
-	public g0.v.f0_2<Long> categoryId = new g0.v.f0_2<>();
-	public g0.v.f0_2<Long> brandId = new g0.v.f0_2<>();
-	public g0.v.f0_2<Integer> filterType = new g0.v.f0_2<>();
-	public g0.v.f0_2<Long> selectedHeaderId = new g0.v.f0_2<>();
-	public g0.v.f0_2<String> selectedSearch = new g0.v.f0_2<>();
+	public androidx.lifecycle.MutableLiveData<String> searchText = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<Long> selectedTypeId = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<Long> categoryId = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<Long> brandId = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<Integer> filterType = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<Long> selectedHeaderId = new androidx.lifecycle.MutableLiveData<>();
+	public androidx.lifecycle.MutableLiveData<String> selectedSearch = new androidx.lifecycle.MutableLiveData<>();
 	public InventoryModuleDatabase database;
 	public Context context;
 
@@ -56,7 +56,7 @@ public class InventoryViewModel2 {
 	 */
 	public void reloadItems() {
 		ArrayList periodGroups = new ArrayList();
-		g0.v.f0_2 itemsData = this.items;
+		androidx.lifecycle.MutableLiveData itemsData = this.items;
 		InventoryCountRepository dao = this.database.getTransactionTypeFormulaeDao();
 		Context appContext = this.context;
 		Long selectedHeader = this.selectedHeaderId.d();
@@ -81,7 +81,7 @@ public class InventoryViewModel2 {
 		// and -1 means unset or 0. The inner join on AREA_IS_REQUIRED returns nothing if the
 		// header's type lacks that mapping.
 		Cursor cursor = database.l(
-				new g0.f0.a.a("SELECT * FROM (SELECT a.id ID, a.quantity QUANTITY, a.header_id HEADER_ID, a.item_id ITEM_ID, a.reason_id REASON_ID, a.version VERSION, a.module_id MODULE_ID, a.modified_by MODIFIED_BY, a.modified_datetime MODIFIED_DATE_TIME, a.status STATUS, a.uom_id UOM_ID, b.short_name ITEM_NAME, g.short_name UOM_NAME, h.description REASON_DESCRIPTION, f.sequence CATEGORY_SEQUENCE, b.sequence ITEM_SEQUENCE, c.is_default IS_DEFAULT FROM transaction_details a  LEFT JOIN inventory_items b ON a.item_id = b.id  LEFT JOIN item_uom_mapping c ON a.item_id = c.item_id AND a.uom_id = c.uom_id  JOIN transaction_headers d ON d.id = ?  JOIN type_configuration_mapping e ON e.type_id = d.type_id AND e.code = 'AREA_IS_REQUIRED'  LEFT JOIN category f ON f.id = b.category_id  LEFT JOIN uom g ON g.id = a.uom_id  LEFT JOIN reasons h ON h.id = a.reason_id  WHERE a.header_id = ?  AND b.short_name LIKE ?  AND CASE ?    WHEN 1 THEN a.quantity IS NOT NULL    WHEN 2 THEN a.quantity IS NULL    WHEN 3 THEN a.item_id NOT IN (       SELECT item_id FROM transaction_details        WHERE header_id = ? AND quantity IS NOT NULL )    WHEN 4 THEN a.id IN (               SELECT a.id FROM transaction_details a                JOIN transaction_headers c ON c.id = a.header_id                JOIN type_configuration_mapping b ON b.code = 'ALLOW_NEGATIVE_INPUT' AND b.type_id = c.type_id                WHERE a.header_id = ? AND a.quantity < 0 AND b.value = 0)            OR a.id IN (               SELECT a.id FROM transaction_details a                JOIN transaction_headers d ON d.id = a.header_id                JOIN type_configuration_mapping b ON b.code = 'ALLOW_DECIMAL' AND b.type_id = d.type_id AND b.is_active = 1                JOIN type_configuration_mapping c ON c.code = 'DECIMAL_PLACE_NUM' AND c.type_id = d.type_id AND c.is_active = 1                WHERE a.header_id = ?                AND CASE b.VALUE                    WHEN 0 THEN quantity != ROUND(quantity, 0)                    ELSE quantity != ROUND(quantity, c.value)                END)            OR CASE e.value                WHEN 2 THEN a.item_id NOT IN (                     SELECT item_id FROM transaction_details                      WHERE header_id = ? AND quantity IS NOT NULL)                WHEN 1 THEN CASE WHEN (                       SELECT COUNT(*) FROM transaction_details                        WHERE header_id = ? AND quantity IS NOT NULL) = 0                    THEN a.item_id NOT IN (                         SELECT item_id FROM transaction_details                          WHERE header_id = ? AND quantity IS NOT NULL)                    END               END           OR a.negative_computed = 1    WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0    ELSE 1 = 1 END  AND CASE ?    WHEN 0 THEN 1 = 1    WHEN -1 THEN (b.brand_id = 0 OR b.brand_id IS NULL)    ELSE b.brand_id = ? END  AND CASE ?    WHEN 0 THEN 1 = 1    WHEN -1 THEN (b.category_id = 0 OR b.category_id IS NULL)    ELSE b.category_id = ? END  GROUP BY b.id, g.id ORDER BY f.sequence ASC, b.sequence ASC, c.is_default DESC)  ORDER BY CATEGORY_SEQUENCE ASC , ITEM_SEQUENCE ASC , ITEM_NAME, UOM_NAME",
+				new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM (SELECT a.id ID, a.quantity QUANTITY, a.header_id HEADER_ID, a.item_id ITEM_ID, a.reason_id REASON_ID, a.version VERSION, a.module_id MODULE_ID, a.modified_by MODIFIED_BY, a.modified_datetime MODIFIED_DATE_TIME, a.status STATUS, a.uom_id UOM_ID, b.short_name ITEM_NAME, g.short_name UOM_NAME, h.description REASON_DESCRIPTION, f.sequence CATEGORY_SEQUENCE, b.sequence ITEM_SEQUENCE, c.is_default IS_DEFAULT FROM transaction_details a  LEFT JOIN inventory_items b ON a.item_id = b.id  LEFT JOIN item_uom_mapping c ON a.item_id = c.item_id AND a.uom_id = c.uom_id  JOIN transaction_headers d ON d.id = ?  JOIN type_configuration_mapping e ON e.type_id = d.type_id AND e.code = 'AREA_IS_REQUIRED'  LEFT JOIN category f ON f.id = b.category_id  LEFT JOIN uom g ON g.id = a.uom_id  LEFT JOIN reasons h ON h.id = a.reason_id  WHERE a.header_id = ?  AND b.short_name LIKE ?  AND CASE ?    WHEN 1 THEN a.quantity IS NOT NULL    WHEN 2 THEN a.quantity IS NULL    WHEN 3 THEN a.item_id NOT IN (       SELECT item_id FROM transaction_details        WHERE header_id = ? AND quantity IS NOT NULL )    WHEN 4 THEN a.id IN (               SELECT a.id FROM transaction_details a                JOIN transaction_headers c ON c.id = a.header_id                JOIN type_configuration_mapping b ON b.code = 'ALLOW_NEGATIVE_INPUT' AND b.type_id = c.type_id                WHERE a.header_id = ? AND a.quantity < 0 AND b.value = 0)            OR a.id IN (               SELECT a.id FROM transaction_details a                JOIN transaction_headers d ON d.id = a.header_id                JOIN type_configuration_mapping b ON b.code = 'ALLOW_DECIMAL' AND b.type_id = d.type_id AND b.is_active = 1                JOIN type_configuration_mapping c ON c.code = 'DECIMAL_PLACE_NUM' AND c.type_id = d.type_id AND c.is_active = 1                WHERE a.header_id = ?                AND CASE b.VALUE                    WHEN 0 THEN quantity != ROUND(quantity, 0)                    ELSE quantity != ROUND(quantity, c.value)                END)            OR CASE e.value                WHEN 2 THEN a.item_id NOT IN (                     SELECT item_id FROM transaction_details                      WHERE header_id = ? AND quantity IS NOT NULL)                WHEN 1 THEN CASE WHEN (                       SELECT COUNT(*) FROM transaction_details                        WHERE header_id = ? AND quantity IS NOT NULL) = 0                    THEN a.item_id NOT IN (                         SELECT item_id FROM transaction_details                          WHERE header_id = ? AND quantity IS NOT NULL)                    END               END           OR a.negative_computed = 1    WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0    ELSE 1 = 1 END  AND CASE ?    WHEN 0 THEN 1 = 1    WHEN -1 THEN (b.brand_id = 0 OR b.brand_id IS NULL)    ELSE b.brand_id = ? END  AND CASE ?    WHEN 0 THEN 1 = 1    WHEN -1 THEN (b.category_id = 0 OR b.category_id IS NULL)    ELSE b.category_id = ? END  GROUP BY b.id, g.id ORDER BY f.sequence ASC, b.sequence ASC, c.is_default DESC)  ORDER BY CATEGORY_SEQUENCE ASC , ITEM_SEQUENCE ASC , ITEM_NAME, UOM_NAME",
 						new Object[]{
 								headerId,
 								headerId,

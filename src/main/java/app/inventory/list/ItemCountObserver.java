@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers refreshItems. The Long value itself is ignored.
  */
-public final  class ItemCountObserver implements g0.v.g0_2 {
+public final  class ItemCountObserver implements androidx.lifecycle.Observer {
 	public final ItemListViewModel owner;
 	public ItemCountObserver(ItemListViewModel owner) {
 		this.owner = owner;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The received list is passed to itemsResult as is.
  */
-public final  class ItemListObserver implements g0.v.g0_2 {
+public final  class ItemListObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ItemListObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;

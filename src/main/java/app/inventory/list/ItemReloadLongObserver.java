@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The Long value itself is ignored.
  */
-public final  class ItemReloadLongObserver implements g0.v.g0_2 {
+public final  class ItemReloadLongObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public ItemReloadLongObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

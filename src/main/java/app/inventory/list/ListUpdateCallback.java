@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Passes each emitted list to the mediator unchanged.
  */
-public final class ListUpdateCallback implements g0.v.g0_2 {
+public final class ListUpdateCallback implements androidx.lifecycle.Observer {
     public final TransactionItemViewModel viewModel;
 
     public ListUpdateCallback(TransactionItemViewModel viewModel) {

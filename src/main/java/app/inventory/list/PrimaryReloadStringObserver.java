@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any new string triggers refresh. The value itself is never read.
  */
-public final  class PrimaryReloadStringObserver implements g0.v.g0_2 {
+public final  class PrimaryReloadStringObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public PrimaryReloadStringObserver(TransactionItemViewModel owner) {
 		this.owner = owner;

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The Long value itself is ignored.
  */
-public final  class QuantityReloadLongObserver implements g0.v.g0_2 {
+public final  class QuantityReloadLongObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public QuantityReloadLongObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The Integer value itself is ignored.
  */
-public final  class ReloadIntegerObserver implements g0.v.g0_2 {
+public final  class ReloadIntegerObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public ReloadIntegerObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

@@ -4,7 +4,7 @@ package app.inventory.list;
  * Handles a new cycle id: it reloads and then restores the item at selectedIndex, unless
  * skipSelection is set.
  */
-public final class ReloadSelectionCallback implements g0.v.g0_2 {
+public final class ReloadSelectionCallback implements androidx.lifecycle.Observer {
     public final TransactionItemViewModel viewModel;
     public final boolean skipSelection;
 

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The string value itself is ignored.
  */
-public final  class SearchReloadStringObserver implements g0.v.g0_2 {
+public final  class SearchReloadStringObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public SearchReloadStringObserver(InventoryViewModel2 owner) {
 		this.owner = owner;

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any text change triggers refreshItems. The value itself is ignored.
  */
-public final  class SearchTextObserver implements g0.v.g0_2 {
+public final  class SearchTextObserver implements androidx.lifecycle.Observer {
 	public final ItemListViewModel owner;
 	public SearchTextObserver(ItemListViewModel owner) {
 		this.owner = owner;

@@ -3,7 +3,7 @@ package app.inventory.list;
 /**
  * Any new string triggers refresh. The value itself is never read.
  */
-public final  class SecondaryReloadStringObserver implements g0.v.g0_2 {
+public final  class SecondaryReloadStringObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public SecondaryReloadStringObserver(TransactionItemViewModel owner) {
 		this.owner = owner;

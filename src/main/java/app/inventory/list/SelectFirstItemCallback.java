@@ -4,7 +4,7 @@ package app.inventory.list;
  * Handles a new category id: it reloads with that id in place of the current category and then
  * picks the first scanned item, if there is one.
  */
-public final class SelectFirstItemCallback implements g0.v.g0_2 {
+public final class SelectFirstItemCallback implements androidx.lifecycle.Observer {
     public final TransactionItemViewModel viewModel;
 
     public SelectFirstItemCallback(TransactionItemViewModel viewModel) {

@@ -4,7 +4,7 @@ package app.inventory.list;
  * Handles a new type id: it reloads with that id in place of the current type and then picks the
  * first scanned item, if there is one.
  */
-public final class SelectSecondItemCallback implements g0.v.g0_2 {
+public final class SelectSecondItemCallback implements androidx.lifecycle.Observer {
     public final TransactionItemViewModel viewModel;
 
     public SelectSecondItemCallback(TransactionItemViewModel viewModel) {

@@ -2,7 +2,7 @@ package app.inventory.list;
 
 import app.data.dao.InventoryTypeDao;
 
-public final  class SelectedItemNameObserver implements g0.v.g0_2 {
+public final  class SelectedItemNameObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public SelectedItemNameObserver(TransactionItemViewModel owner) {
 		this.owner = owner;
@@ -18,7 +18,7 @@ public final  class SelectedItemNameObserver implements g0.v.g0_2 {
 		if (it == null) {
 			this_.itemCode.j(null);
 		} else {
-			g0.v.f0_2 valueSupplier = this_.itemCode;
+			androidx.lifecycle.MutableLiveData valueSupplier = this_.itemCode;
 			InventoryTypeDao inventoryTypeDao = this_.database.getInventoryTypeDao();
 			long myId = it.longValue();
 			valueSupplier.j(inventoryTypeDao.getCodeById(myId));

@@ -32,19 +32,19 @@ public class ShareOfShelfViewModel {
     public List<CodeLookup> brands;
     public LiveData<List<OwnerGroup>> itemsSource;
     //Values
-    public g0.v.f0_2<Long> headerId = new g0.v.f0_2<Long>();
-    public g0.v.f0_2<Long> ownerId = new g0.v.f0_2<Long>();
-    public g0.v.f0_2<Long> pendingRowId = new g0.v.f0_2<Long>();
-    public g0.v.f0_2<Long> selectedCategoryId = new g0.v.f0_2<Long>();
-    public g0.v.f0_2<Long> selectedBrandId = new g0.v.f0_2<Long>();
-    public g0.v.f0_2<String> filterText = new g0.v.f0_2<String>();
-    public g0.v.f0_2<String> searchText = new g0.v.f0_2<String>();
-    public g0.v.f0_2<String> codeFilter = new g0.v.f0_2<String>();
-    public g0.v.f0_2<Integer> filterMode = new g0.v.f0_2<Integer>();
-    public g0.v.f0_2<Integer> groupingType = new g0.v.f0_2<Integer>();
+    public androidx.lifecycle.MutableLiveData<Long> headerId = new androidx.lifecycle.MutableLiveData<Long>();
+    public androidx.lifecycle.MutableLiveData<Long> ownerId = new androidx.lifecycle.MutableLiveData<Long>();
+    public androidx.lifecycle.MutableLiveData<Long> pendingRowId = new androidx.lifecycle.MutableLiveData<Long>();
+    public androidx.lifecycle.MutableLiveData<Long> selectedCategoryId = new androidx.lifecycle.MutableLiveData<Long>();
+    public androidx.lifecycle.MutableLiveData<Long> selectedBrandId = new androidx.lifecycle.MutableLiveData<Long>();
+    public androidx.lifecycle.MutableLiveData<String> filterText = new androidx.lifecycle.MutableLiveData<String>();
+    public androidx.lifecycle.MutableLiveData<String> searchText = new androidx.lifecycle.MutableLiveData<String>();
+    public androidx.lifecycle.MutableLiveData<String> codeFilter = new androidx.lifecycle.MutableLiveData<String>();
+    public androidx.lifecycle.MutableLiveData<Integer> filterMode = new androidx.lifecycle.MutableLiveData<Integer>();
+    public androidx.lifecycle.MutableLiveData<Integer> groupingType = new androidx.lifecycle.MutableLiveData<Integer>();
 
     //Results
-    public g0.v.d0_2<List<OwnerGroup>> itemsResult = new g0.v.d0_2<List<OwnerGroup>>();
+    public androidx.lifecycle.MediatorLiveData<List<OwnerGroup>> itemsResult = new androidx.lifecycle.MediatorLiveData<List<OwnerGroup>>();
 
     /**
      * Taken from the shared database instance for the given context. All DAO casts below assume it
@@ -74,7 +74,7 @@ public class ShareOfShelfViewModel {
 
 
         //Set "search text" changed
-        itemsResult.n(searchText, new g0.v.g0_2() {
+        itemsResult.n(searchText, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object pattern) {
                 loadItems();
@@ -82,7 +82,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "grouping mode" changed
-        itemsResult.n(groupingType, new g0.v.g0_2() {
+        itemsResult.n(groupingType, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object gType) {
                 loadItems();
@@ -90,7 +90,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "Header" changed
-        itemsResult.n(headerId, new g0.v.g0_2() {
+        itemsResult.n(headerId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object hId) {
                 loadItems();
@@ -98,7 +98,7 @@ public class ShareOfShelfViewModel {
         });
 
        //Set "Category" id changed
-        itemsResult.n(selectedCategoryId, new g0.v.g0_2() {
+        itemsResult.n(selectedCategoryId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object aLong) {
                 loadItems();
@@ -106,7 +106,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "Brand" id changed
-        itemsResult.n(selectedBrandId, new g0.v.g0_2() {
+        itemsResult.n(selectedBrandId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object aLong) {
                 loadItems();
@@ -114,7 +114,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "FilterMode" changed
-        itemsResult.n(filterMode, new g0.v.g0_2() {
+        itemsResult.n(filterMode, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object type) {
                 loadItems();
@@ -138,7 +138,7 @@ public class ShareOfShelfViewModel {
         // everything. Problem rows have a negative quantity, or more decimals than the settings
         // allow, or belong to an item whose row, grouped per item after ordering by quantity
         // descending, has a null quantity.
-        g0.c0.n brandQuery = g0.c0.n.d("SELECT bra.* FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id LEFT JOIN brand bra ON bra.id = inventory.brand_id where sos.header_id = ? AND map.owner_id = ? AND bra.is_active = 1  AND bra.id IN ( SELECT b.brand_id FROM transaction_share_of_shelf_details a             LEFT JOIN inventory_items b ON a.item_id = b.id             WHERE a.header_id = ?             AND b.short_name LIKE ?               AND CASE ?                    WHEN 1 THEN a.quantity IS NOT NULL                    WHEN 2 THEN a.quantity IS NULL                    WHEN 4 THEN a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header c ON c.id = a.header_id                          WHERE a.header_id = ? AND a.quantity < 0)                      OR a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header d ON d.id = a.header_id                          JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1                          JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1                          WHERE a.header_id = ?                         AND CASE b.VALUE                              WHEN 0 THEN quantity != ROUND(quantity, 0)                              ELSE quantity != ROUND(quantity, c.value)                          END)                     OR a.item_id IN (SELECT item_id FROM (                         SELECT * FROM (                              SELECT * FROM transaction_share_of_shelf_details                              WHERE header_id = ? ORDER BY quantity DESC                              ) GROUP BY item_id                          )                          WHERE quantity IS NULL                    )                          WHEN 5 THEN b.is_owned = 1                    WHEN 6 THEN b.is_owned = 0                   ELSE 1 = 1 END             GROUP BY a.item_id)GROUP BY bra.id ORDER BY bra.short_name ",
+        androidx.room.RoomSQLiteQuery brandQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT bra.* FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id LEFT JOIN brand bra ON bra.id = inventory.brand_id where sos.header_id = ? AND map.owner_id = ? AND bra.is_active = 1  AND bra.id IN ( SELECT b.brand_id FROM transaction_share_of_shelf_details a             LEFT JOIN inventory_items b ON a.item_id = b.id             WHERE a.header_id = ?             AND b.short_name LIKE ?               AND CASE ?                    WHEN 1 THEN a.quantity IS NOT NULL                    WHEN 2 THEN a.quantity IS NULL                    WHEN 4 THEN a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header c ON c.id = a.header_id                          WHERE a.header_id = ? AND a.quantity < 0)                      OR a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header d ON d.id = a.header_id                          JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1                          JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1                          WHERE a.header_id = ?                         AND CASE b.VALUE                              WHEN 0 THEN quantity != ROUND(quantity, 0)                              ELSE quantity != ROUND(quantity, c.value)                          END)                     OR a.item_id IN (SELECT item_id FROM (                         SELECT * FROM (                              SELECT * FROM transaction_share_of_shelf_details                              WHERE header_id = ? ORDER BY quantity DESC                              ) GROUP BY item_id                          )                          WHERE quantity IS NULL                    )                          WHEN 5 THEN b.is_owned = 1                    WHEN 6 THEN b.is_owned = 0                   ELSE 1 = 1 END             GROUP BY a.item_id)GROUP BY bra.id ORDER BY bra.short_name ",
                 8);
         // Positional binds must follow the order of the ? marks: header, owner, header, pattern,
         // mode, then header for each of the three mode-4 subqueries.
@@ -155,19 +155,19 @@ public class ShareOfShelfViewModel {
         brandQuery.bindLong(7, headerValue);
         brandQuery.bindLong(8, headerValue);
         brandDao.db.b();
-        Cursor cursor = g0.c0.v.b.b(brandDao.db, brandQuery, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(brandDao.db, brandQuery, false, null);
         ArrayList<CodeLookup> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
-            int longNameIndex = g0.a0.b.f(cursor, "long_name");
-            int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int shortNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int longNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int isActiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // A fresh list is built, so the earlier brands list is replaced rather than cleared.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public class ShareOfShelfViewModel {
         ShareOfShelfDetailsDaoImpl unknownDao = (ShareOfShelfDetailsDaoImpl) unknownModuleDao;
         // Requires map.for_sos = 1, which the brand list query does not. An item counts as
         // unbranded when brand_id is 0 or NULL.
-        g0.c0.n unknownQuery = g0.c0.n.d("SELECT * FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id where sos.header_id = ? AND inventory.short_name LIKE ? AND map.owner_id = ? AND map.for_sos = 1 AND CASE ?     WHEN 1 THEN sos.quantity IS NOT NULL     WHEN 2 THEN sos.quantity IS NULL     WHEN 4 THEN sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR sos.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )           WHEN 5 THEN inventory.is_owned = 1     WHEN 6 THEN inventory.is_owned = 0    ELSE 1 = 1 END AND (inventory.brand_id = 0 OR inventory.brand_id IS NULL)  ",
+        androidx.room.RoomSQLiteQuery unknownQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id where sos.header_id = ? AND inventory.short_name LIKE ? AND map.owner_id = ? AND map.for_sos = 1 AND CASE ?     WHEN 1 THEN sos.quantity IS NOT NULL     WHEN 2 THEN sos.quantity IS NULL     WHEN 4 THEN sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR sos.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )           WHEN 5 THEN inventory.is_owned = 1     WHEN 6 THEN inventory.is_owned = 0    ELSE 1 = 1 END AND (inventory.brand_id = 0 OR inventory.brand_id IS NULL)  ",
                 7);
         // The order differs from the brand query: header, pattern, owner, mode, then header three
         // times.
@@ -215,7 +215,7 @@ public class ShareOfShelfViewModel {
         unknownQuery.bindLong(6, unknownHeaderValue);
         unknownQuery.bindLong(7, unknownHeaderValue);
         unknownDao.db.b();
-        Cursor unknownCursor = g0.c0.v.b.b(unknownDao.db, unknownQuery, false, null);
+        Cursor unknownCursor = androidx.room.util.DBUtil.query(unknownDao.db, unknownQuery, false, null);
         boolean hasNullBra;
         try {
             // Only the first matching row is read. Its first column must be non-zero for the
@@ -240,7 +240,7 @@ public class ShareOfShelfViewModel {
         int mode = getFilterMode();
         String pattern = getSearchPattern();
         ShareOfShelfDetailsDaoImpl categoryDao = (ShareOfShelfDetailsDaoImpl) moduleDao;
-        g0.c0.n categoryQuery = g0.c0.n.d("SELECT cat.* FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id LEFT JOIN category cat ON cat.id = inventory.category_id where sos.header_id = ? AND map.owner_id = ? AND cat.is_active = 1  AND cat.id IN ( SELECT b.category_id FROM transaction_share_of_shelf_details a             LEFT JOIN inventory_items b ON a.item_id = b.id             WHERE a.header_id = ?             AND b.short_name LIKE ?               AND CASE ?                    WHEN 1 THEN a.quantity IS NOT NULL                    WHEN 2 THEN a.quantity IS NULL                    WHEN 4 THEN a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header c ON c.id = a.header_id                          WHERE a.header_id = ? AND a.quantity < 0)                      OR a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header d ON d.id = a.header_id                          JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1                          JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1                          WHERE a.header_id = ?                         AND CASE b.VALUE                              WHEN 0 THEN quantity != ROUND(quantity, 0)                              ELSE quantity != ROUND(quantity, c.value)                          END)                     OR a.item_id IN (SELECT item_id FROM (                         SELECT * FROM (                              SELECT * FROM transaction_share_of_shelf_details                              WHERE header_id = ? ORDER BY quantity DESC                              ) GROUP BY item_id                          )                          WHERE quantity IS NULL                    )                    WHEN 5 THEN b.is_owned = 1                    WHEN 6 THEN b.is_owned = 0                   ELSE 1 = 1 END             GROUP BY a.item_id)GROUP BY cat.id ORDER BY cat.sequence ASC ",
+        androidx.room.RoomSQLiteQuery categoryQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT cat.* FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id LEFT JOIN category cat ON cat.id = inventory.category_id where sos.header_id = ? AND map.owner_id = ? AND cat.is_active = 1  AND cat.id IN ( SELECT b.category_id FROM transaction_share_of_shelf_details a             LEFT JOIN inventory_items b ON a.item_id = b.id             WHERE a.header_id = ?             AND b.short_name LIKE ?               AND CASE ?                    WHEN 1 THEN a.quantity IS NOT NULL                    WHEN 2 THEN a.quantity IS NULL                    WHEN 4 THEN a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header c ON c.id = a.header_id                          WHERE a.header_id = ? AND a.quantity < 0)                      OR a.id IN (                         SELECT a.id FROM transaction_share_of_shelf_details a                          JOIN transaction_share_of_shelf_header d ON d.id = a.header_id                          JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1                          JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1                          WHERE a.header_id = ?                         AND CASE b.VALUE                              WHEN 0 THEN quantity != ROUND(quantity, 0)                              ELSE quantity != ROUND(quantity, c.value)                          END)                     OR a.item_id IN (SELECT item_id FROM (                         SELECT * FROM (                              SELECT * FROM transaction_share_of_shelf_details                              WHERE header_id = ? ORDER BY quantity DESC                              ) GROUP BY item_id                          )                          WHERE quantity IS NULL                    )                    WHEN 5 THEN b.is_owned = 1                    WHEN 6 THEN b.is_owned = 0                   ELSE 1 = 1 END             GROUP BY a.item_id)GROUP BY cat.id ORDER BY cat.sequence ASC ",
                 8);
         // Bind order matches loadBrands: header, owner, header, pattern, mode, header, header,
         // header.
@@ -257,20 +257,20 @@ public class ShareOfShelfViewModel {
         categoryQuery.bindLong(7, headerValue);
         categoryQuery.bindLong(8, headerValue);
         categoryDao.db.b();
-        Cursor cursor = g0.c0.v.b.b(categoryDao.db, categoryQuery, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.db, categoryQuery, false, null);
         ArrayList<SequencedCodeLookup> list;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int codeIndex = g0.a0.b.f(cursor, "code");
-            int shortNameIndex = g0.a0.b.f(cursor, "short_name");
-            int longNameIndex = g0.a0.b.f(cursor, "long_name");
-            int sequenceIndex = g0.a0.b.f(cursor, "sequence");
-            int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-            int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-            int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-            int statusIndex = g0.a0.b.f(cursor, "status");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int shortNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int longNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int sequenceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
+            int isActiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+            int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+            int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+            int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 SequencedCodeLookup category = new SequencedCodeLookup();
@@ -296,9 +296,9 @@ public class ShareOfShelfViewModel {
 
         //Check if there are any items that don't have a category
         ShareOfShelfDetailsDaoImpl sequenceDao = (ShareOfShelfDetailsDaoImpl) database.getModuleDao();
-        g0.c0.n sequenceQuery = g0.c0.n.d("SELECT MAX(sequence) FROM category", 0);
+        androidx.room.RoomSQLiteQuery sequenceQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT MAX(sequence) FROM category", 0);
         sequenceDao.db.b();
-        Cursor sequenceCursor = g0.c0.v.b.b(sequenceDao.db, sequenceQuery, false, null);
+        Cursor sequenceCursor = androidx.room.util.DBUtil.query(sequenceDao.db, sequenceQuery, false, null);
         int maxCategorySequence;
         try {
             // An aggregate query yields one row, even on an empty category table.
@@ -316,7 +316,7 @@ public class ShareOfShelfViewModel {
         int unknownMode = getFilterMode();
         String unknownPattern = getSearchPattern();
         ShareOfShelfDetailsDaoImpl unknownDao = (ShareOfShelfDetailsDaoImpl) unknownModuleDao;
-        g0.c0.n unknownQuery = g0.c0.n.d("SELECT * FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id where sos.header_id = ? AND map.owner_id = ? AND inventory.short_name LIKE ? AND map.for_sos = 1 AND CASE ?     WHEN 1 THEN sos.quantity IS NOT NULL     WHEN 2 THEN sos.quantity IS NULL     WHEN 4 THEN sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR sos.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )           WHEN 5 THEN inventory.is_owned = 1     WHEN 6 THEN inventory.is_owned = 0    ELSE 1 = 1 END AND (inventory.category_id = 0 OR inventory.category_id IS NULL)  ",
+        androidx.room.RoomSQLiteQuery unknownQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_share_of_shelf_details sos LEFT JOIN item_owner_mapping map ON sos.item_id = map.item_id LEFT JOIN inventory_items inventory ON inventory.id = map.item_id where sos.header_id = ? AND map.owner_id = ? AND inventory.short_name LIKE ? AND map.for_sos = 1 AND CASE ?     WHEN 1 THEN sos.quantity IS NOT NULL     WHEN 2 THEN sos.quantity IS NULL     WHEN 4 THEN sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR sos.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR sos.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )           WHEN 5 THEN inventory.is_owned = 1     WHEN 6 THEN inventory.is_owned = 0    ELSE 1 = 1 END AND (inventory.category_id = 0 OR inventory.category_id IS NULL)  ",
                 7);
         // The order here is header, owner, pattern, which differs from the unknown-brand query's
         // header, pattern, owner.
@@ -333,7 +333,7 @@ public class ShareOfShelfViewModel {
         unknownQuery.bindLong(7, unknownHeaderValue);
         unknownDao.db.b();
         boolean hasNullCat = false;
-        Cursor unknownCursor = g0.c0.v.b.b(unknownDao.db, unknownQuery, false, null);
+        Cursor unknownCursor = androidx.room.util.DBUtil.query(unknownDao.db, unknownQuery, false, null);
         try {
             if (unknownCursor.moveToFirst() && unknownCursor.getInt(0) != 0) {
                 hasNullCat = true;
@@ -408,7 +408,7 @@ public class ShareOfShelfViewModel {
             ShelfShareDaoImpl shareDao = (ShelfShareDaoImpl) locationDao;
             // Category -1 selects items whose category_id is 0 or NULL. Results are ordered by
             // category sequence, then item sequence.
-            g0.c0.n itemsQuery = g0.c0.n.d("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id LEFT JOIN category c ON c.id = b.category_id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.category_id = 0 OR b.category_id IS NULL    ELSE b.category_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )    WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id ORDER BY c.sequence ASC, b.sequence ASC ",
+            androidx.room.RoomSQLiteQuery itemsQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id LEFT JOIN category c ON c.id = b.category_id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.category_id = 0 OR b.category_id IS NULL    ELSE b.category_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )    WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id ORDER BY c.sequence ASC, b.sequence ASC ",
                     9);
             // Bind 1 only fills the headerId output column. Binds 3 and 4 both carry the category,
             // once for the -1 test and once for the equality.
@@ -427,7 +427,7 @@ public class ShareOfShelfViewModel {
             itemsQuery.bindLong(9, headerValue);
             // The filter mode is captured now, so a later mode change relies on the next loadItems
             // call.
-            itemsSource = g0.k.b.e.K(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items", "category",
+            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items", "category",
                     "transaction_share_of_shelf_header", "settings"}, false, new HeaderItemCallable(shareDao, itemsQuery)), new RateMapper(locationDao, _filterMode));
         }else{
             //Group by Brands
@@ -443,7 +443,7 @@ public class ShareOfShelfViewModel {
             ShelfShareDaoImpl shareDao = (ShelfShareDaoImpl) locationDao;
             // Brand -1 selects items whose brand_id is 0 or NULL. Unlike the category branch, no
             // ORDER BY is applied.
-            g0.c0.n itemsQuery = g0.c0.n.d("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.brand_id = 0 OR b.brand_id IS NULL   ELSE b.brand_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )          WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id",
+            androidx.room.RoomSQLiteQuery itemsQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.brand_id = 0 OR b.brand_id IS NULL   ELSE b.brand_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )          WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id",
                     9);
             // Same bind layout as the category branch, with the brand id in slots 3 and 4.
             itemsQuery.bindLong(1, headerValue);
@@ -459,11 +459,11 @@ public class ShareOfShelfViewModel {
             itemsQuery.bindLong(7, headerValue);
             itemsQuery.bindLong(8, headerValue);
             itemsQuery.bindLong(9, headerValue);
-            itemsSource = g0.k.b.e.K(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items",
+            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items",
                     "transaction_share_of_shelf_header", "settings"}, false, new HeaderItemQuery(shareDao, itemsQuery)), new RateMapperAlt(locationDao, _filterMode));
         }
         // Each list produced by the new source is passed on to itemsResult.j.
-        itemsResult.n(itemsSource, new g0.v.g0_2() {
+        itemsResult.n(itemsSource, new androidx.lifecycle.Observer() {
             @Override
             @SuppressWarnings("unchecked")
             public void a(Object categories) {

@@ -1,7 +1,7 @@
 package app.inventory.list;
 
 // Reloads the search view model whenever the observed text changes
-public final class ShelfRefreshObserver implements g0.v.g0_2 {
+public final class ShelfRefreshObserver implements androidx.lifecycle.Observer {
     public final ItemSearchViewModel viewModel;
 
     public ShelfRefreshObserver(ItemSearchViewModel viewModel) {

@@ -2,7 +2,7 @@ package app.inventory.list;
 
 import java.util.Objects;
 
-public final  class ToggleByTypeObserver implements g0.v.g0_2 {
+public final  class ToggleByTypeObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleByTypeObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;

@@ -1,6 +1,6 @@
 package app.inventory.list;
 
-public final  class ToggleIntegerObserver implements g0.v.g0_2 {
+public final  class ToggleIntegerObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleIntegerObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;

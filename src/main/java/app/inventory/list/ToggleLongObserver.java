@@ -1,6 +1,6 @@
 package app.inventory.list;
 
-public final  class ToggleLongObserver implements g0.v.g0_2 {
+public final  class ToggleLongObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleLongObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;

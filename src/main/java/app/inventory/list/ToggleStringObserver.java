@@ -1,6 +1,6 @@
 package app.inventory.list;
 
-public final  class ToggleStringObserver implements g0.v.g0_2 {
+public final  class ToggleStringObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleStringObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;

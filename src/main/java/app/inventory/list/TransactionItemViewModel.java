@@ -147,7 +147,7 @@ public class TransactionItemViewModel {
             // ComputedItemsMapper only on the next refresh.
             String linkedName = repository.getLinkedName(linkedId);
             ShelfRule shelfRule = repository.getShelfRule(ownerIdValue, searchTextValue);
-            itemsLive = g0.k.b.e.K(
+            itemsLive = androidx.lifecycle.Transformations.map(
                     repository.loadTransactionItems(ownerIdValue, searchTextValue, brandIdValue, cycleIdValue, filterTypeValue, "%" + nameFilterValue + "%"),
                     new ComputedItemsMapper(repository, brandIdValue, filterTypeValue, ownerIdValue, searchTextValue, cycleIdValue, linkedId, linkedName, shelfRule)
             );

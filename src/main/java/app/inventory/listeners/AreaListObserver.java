@@ -4,7 +4,7 @@ import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
 
 import java.util.List;
 
-public final class AreaListObserver implements g0.v.g0_2 {
+public final class AreaListObserver implements androidx.lifecycle.Observer {
     public final InventoryAreaListActivity activity;
 
     @Override

@@ -8,11 +8,11 @@ import com.peldato.pplus2.inventory.activity.ItemQuantityActivityKt;
  * Base activity that builds its component lazily and injects the activity once, before the
  * superclass onCreate runs.
  */
-public abstract class Hilt_ItemQuantityActivity extends g0.b.c.l implements i0.a.b.b {
+public abstract class Hilt_ItemQuantityActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked null test outside the lock sees a fully built manager.
    */
-  public volatile i0.a.a.c.c.a componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -27,7 +27,7 @@ public abstract class Hilt_ItemQuantityActivity extends g0.b.c.l implements i0.a
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new i0.a.a.c.c.a(this);
+          componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
         }
       }
     }
@@ -35,8 +35,8 @@ public abstract class Hilt_ItemQuantityActivity extends g0.b.c.l implements i0.a
   }
 
   @Override
-  public g0.v.r0_2.b getDefaultViewModelProviderFactory() {
-    return f.g.d.y.l.h.q(this);
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this);
   }
 
   @Override
@@ -45,7 +45,7 @@ public abstract class Hilt_ItemQuantityActivity extends g0.b.c.l implements i0.a
     // superclass runs.
     if (!injected) {
       injected = true;
-      ((Hilt_ItemQuantityActivity_GeneratedInjector) generatedComponent()).injectItemQuantityActivity((ItemQuantityActivityKt) this);
+      ((ItemQuantityCallback) generatedComponent()).onQuantityUpdated((ItemQuantityActivityKt) this);
     }
     super.onCreate(savedInstanceState);
   }

@@ -75,7 +75,7 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
 
             ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, categories);
 
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity1);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
             builder.k(R.string.select_reason);
             builder.a.n = false;
             builder.a.s = adapter;

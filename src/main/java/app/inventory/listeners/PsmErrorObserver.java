@@ -8,7 +8,7 @@ import app.util.helpers.AppUtils;
 /**
  * Shows each non-null error message in a dialog whose dismiss button runs PsmErrorDismissListener.
  */
-public final class PsmErrorObserver implements g0.v.g0_2 {
+public final class PsmErrorObserver implements androidx.lifecycle.Observer {
     public final InventoryPsmActivity activity;
 
     @Override
@@ -17,7 +17,7 @@ public final class PsmErrorObserver implements g0.v.g0_2 {
         String message = (String) value;
         // A null value opens no dialog; a value that is not a String fails the cast above.
         if (message != null) {
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.a.n = false;
             builder.k(R.string.error);
             builder.a.g = message;

@@ -5,7 +5,7 @@ import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
 import app.util.helpers.AppUtils;
 
-public final class PsmErrorObserver2 implements g0.v.g0_2 {
+public final class PsmErrorObserver2 implements androidx.lifecycle.Observer {
 
     public final InventoryPsmActivity activity;
 
@@ -20,7 +20,7 @@ public final class PsmErrorObserver2 implements g0.v.g0_2 {
         // Null is ignored. A message opens a dialog wired to PsmCancelDialogListener under
         // enter_ref_num.
         if (string != null) {
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.a.n = false;
             builder.k(R.string.error);
             builder.a.g = string;

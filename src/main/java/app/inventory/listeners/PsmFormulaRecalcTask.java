@@ -10,7 +10,7 @@ import app.data.dao.InventoryFormulaDao;
 import app.data.ui.TransactionTotal;
 import app.inventory.model.InventoryTransaction;
 
-import g0.c0.v.b;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,10 +36,10 @@ public final class PsmFormulaRecalcTask implements Runnable {
         InventoryCountRepository repository = viewModel.database.getTransactionTypeFormulaeDao();
         Objects.requireNonNull(formulaDao);
         // type ids of the formulae with behavior 0 or 1
-        g0.c0.n query = g0.c0.n.d("\n        SELECT DISTINCT(type_id) FROM inventory_type_formulae WHERE behavior in (0, 1)\n    ",
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("\n        SELECT DISTINCT(type_id) FROM inventory_type_formulae WHERE behavior in (0, 1)\n    ",
                 0);
         formulaDao.db.b();
-        Cursor cursor = b.b(formulaDao.db, query, false, null);
+        Cursor cursor = DBUtil.query(formulaDao.db, query, false, null);
         long[] typeIds;
         try {
             // The array is sized from the row count, so each fetched type id gets one slot.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Binds the page's expiry entries and sets the title, paging buttons and filter button styles.
  */
-public final class PsmListObserver implements g0.v.g0_2 {
+public final class PsmListObserver implements androidx.lifecycle.Observer {
 
     public final InventoryPsmActivity activity;
 

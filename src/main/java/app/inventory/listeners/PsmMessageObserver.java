@@ -2,7 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
-public final class PsmMessageObserver implements g0.v.g0_2 {
+public final class PsmMessageObserver implements androidx.lifecycle.Observer {
 
     public final InventoryPsmActivity activity;
 

@@ -29,7 +29,7 @@ public final class PsmReasonPicker implements View.OnClickListener {
             AppUtils.showShortToast(activity, activity.getString(R.string.no_oos_found));
         } else {
             ArrayAdapter<Category> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, reasons);
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.k(R.string.select_reason);
             AlertController.b params = builder.a;
             params.n = false;

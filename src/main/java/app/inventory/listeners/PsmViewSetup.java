@@ -59,7 +59,7 @@ public final class PsmViewSetup implements Runnable {
         activity.finalizable = true;
         // When a sync is running, a notice dialog is shown once setup is complete.
         if (syncing) {
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.a.n = false;
             builder.b(R.string.on_going_sync_message);
             builder.g(R.string.ok, SyncNoticeOkListener.INSTANCE);

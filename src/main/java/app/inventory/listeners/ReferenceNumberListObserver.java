@@ -6,7 +6,7 @@ import com.peldato.pplus2.inventory.activity.ReferenceNumberActivity;
 
 import java.util.List;
 
-public final class ReferenceNumberListObserver implements g0.v.g0_2 {
+public final class ReferenceNumberListObserver implements androidx.lifecycle.Observer {
 
     public final ReferenceNumberActivity activity;
 

@@ -21,7 +21,7 @@ public final class ReportsPeriodClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         InventoryReportsActivity activity1 = activity;
         if (activity1.periods.size() > 0) {
-            g0.b.c.k.a alertDialogBuilder = new g0.b.c.k.a(activity1);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
             alertDialogBuilder.a.e = "Select Period";
             // Names are copied in list order, so choice index i in ReportChoiceListener maps to
             // periods.get(i).

@@ -57,8 +57,8 @@ public final class TransactionViewSetup implements Runnable {
         activity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
         activity.recyclerView.getRecycledViewPool().c(0, 0);
         activity.recyclerView.setHasFixedSize(true);
-        activity.recyclerView.setItemAnimator(new g0.b0.b.g());
-        activity.recyclerView.g(new g0.b0.b.n(activity, 1));
+        activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        activity.recyclerView.g(new androidx.recyclerview.widget.DividerItemDecoration(activity, 1));
         activity.recyclerView.h(new TransactionScrollListener(activity));
         // onListConfigured runs before the adapter exists, and onControlsConfigured runs after the
         // search listener is set, so each hook sees only what was set up before it.
@@ -70,18 +70,18 @@ public final class TransactionViewSetup implements Runnable {
         activity.recyclerView.setAdapter(adapter);
         activity.searchButton.setOnClickListener(new TransactionItemSearchClickListener(activity));
         activity.onControlsConfigured();
-        g0.k.b.e.K(activity.viewModel.repository.lines, ShareSorter.INSTANCE)
+        androidx.lifecycle.Transformations.map(activity.viewModel.repository.lines, ShareSorter.INSTANCE)
                 .f(activity, new TransactionListObserver(activity));
         // Swipe buttons are built only when showRemoveAction is true.
         if (showRemoveAction) {
             SwipeButton deleteButton = new SwipeButton(activity.getApplicationContext(), R.drawable.ic_remove_trash,
-                    g0.k.c.a.b(activity.getApplicationContext(), R.color.colorRed),
+                    androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), R.color.colorRed),
                     new TransactionItemDeleteListener(activity));
             SwipeButton oosButton = new SwipeButton(activity.getApplicationContext(), R.drawable.ic_oos_white,
-                    g0.k.c.a.b(activity.getApplicationContext(), R.color.colorPrimaryDark),
+                    androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), R.color.colorPrimaryDark),
                     new OosItemClickListener(activity));
             activity.getApplicationContext();
-            g0.k.c.a.b(activity.getApplicationContext(), R.color.gainsboro);
+            androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), R.color.gainsboro);
             // List order is the button order: the delete button first, left out when the
             // transaction is closed, then oosButton, which is always added.
             ArrayList list = new ArrayList<>();

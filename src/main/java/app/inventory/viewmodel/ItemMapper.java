@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Maps products to list rows.
  */
-public final class ItemMapper implements g0.c.a.c.a {
+public final class ItemMapper implements androidx.arch.core.util.Function {
     public final boolean markSelected;
     public final long selectedId;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Exposes three values from its ItemSearchViewModel.
  */
-public class OsaSummaryViewModel extends g0.v.b {
+public class OsaSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
     public Application application;
     public ItemSearchViewModel repository;
 

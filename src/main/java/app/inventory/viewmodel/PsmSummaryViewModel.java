@@ -7,14 +7,14 @@ import androidx.lifecycle.LiveData;
 import app.inventory.item.ItemDiffCallback;
 import app.inventory.list.ItemListViewModel;
 
-import g0.v.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 /**
  * Builds its own ItemListViewModel from the application rather than receiving one.
  */
-public class PsmSummaryViewModel extends g0.v.b {
+public class PsmSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
     public ItemListViewModel repository;
     public LiveData<List<ItemDiffCallback>> transactions = new f0_2<>();
 

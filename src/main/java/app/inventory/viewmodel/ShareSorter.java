@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reorders each group's items in place and returns the same list.
  */
-public final class ShareSorter implements g0.c.a.c.a {
+public final class ShareSorter implements androidx.arch.core.util.Function {
     public static final ShareSorter INSTANCE = new ShareSorter();
 
     @Override

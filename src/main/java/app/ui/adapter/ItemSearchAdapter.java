@@ -22,7 +22,7 @@ import java.util.List;
  * Keeps two lists: items is the full set, items2 is the one shown after filtering. Counts, binding
  * and ids all read items2.
  */
-public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.c0> implements Filterable {
+public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.ViewHolder> implements Filterable {
     public List<Product> items2;
     public LayoutInflater inflater;
     /**
@@ -43,7 +43,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.c
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // items2 is null until setItems runs, so the count is 0 before then.
         if (items2 != null) {
             return items2.size();
@@ -53,25 +53,25 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.c
     }
 
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_search_layout_item, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder) holder;
 
         // String.valueOf turns a null display name into the text "null" instead of throwing.
         vh.refNoText.setText(String.valueOf(items2.get(position).getDisplayName()));
         // Selected rows use colorSelected; all other rows are white.
-        vh.a_4.setBackgroundColor(!items2.get(position).isSelected() ? g0.k.c.a.b(context, android.R.color.white) : g0.k.c.a.b(context, R.color.colorSelected));
+        vh.itemView.setBackgroundColor(!items2.get(position).isSelected() ? androidx.core.content.ContextCompat.getColor(context, android.R.color.white) : androidx.core.content.ContextCompat.getColor(context, R.color.colorSelected));
         // The product is stored as the row tag so click handlers can read it from the view.
-        vh.a_4.setTag(items2.get(position));
+        vh.itemView.setTag(items2.get(position));
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // The product id serves as the row id for the shown position.
         return items2.get(position).getId();
     }
@@ -82,7 +82,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.c
     @Override
     public void setItems(List<Product> filteredModelList) {
         this.items = (filteredModelList);
-        a_4.b();
+        notifyDataSetChanged();
         // Setting both lists to the same list clears any earlier filter; filtering later replaces
         // only items2.
         items2 = items;
@@ -121,11 +121,11 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.c
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Only the shown list changes; items keeps every product.
             items2 = (List<Product>) results.values;
-            a_4.b();
+            notifyDataSetChanged();
         }
     }
 
-    public class ItemViewHolder extends RecyclerView.c0 implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
 
         public TextView refNoText;
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows one row per item group, with one quantity field for each unit in the group.
  */
-public class TransactionDetailAdapter extends RecyclerView.e {
+public class TransactionDetailAdapter extends RecyclerView.Adapter {
 
    /**
     * Marker type. QuantityValueChangedListener casts it to TransactionNearExpiryActivity, so a
@@ -61,7 +61,7 @@ public class TransactionDetailAdapter extends RecyclerView.e {
    }
 
    @Override
-   public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
          return new TransactionDetailViewHolder(
                  StringUtils.inflateLayout(parent, R.layout.item_layout_transaction_detail, parent, false)
@@ -69,7 +69,7 @@ public class TransactionDetailAdapter extends RecyclerView.e {
    }
 
    @Override
-   public void i(RecyclerView.c0 holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
       TransactionDetailViewHolder viewHolder = (TransactionDetailViewHolder) holder;
       CycleItemGroup uomGroup = null;
@@ -85,7 +85,7 @@ public class TransactionDetailAdapter extends RecyclerView.e {
          viewHolder.showError(null);
          viewHolder.label.setText(uomGroup.name);
          if (!readOnly) {
-            viewHolder.a_4.setOnClickListener(new EditBlockedClickListener(viewHolder));
+            viewHolder.itemView.setOnClickListener(new EditBlockedClickListener(viewHolder));
          }
          viewHolder.reasonLayout.setVisibility(View.GONE);
          viewHolder.uomLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class TransactionDetailAdapter extends RecyclerView.e {
          }
 
          for (HeaderSource entry : sorted) {
-            TransactionQuantityView quantityView = new TransactionQuantityView(viewHolder.a_4.getContext(), entry.uomId,
+            TransactionQuantityView quantityView = new TransactionQuantityView(viewHolder.itemView.getContext(), entry.uomId,
                     entry.factor, entry.quantity, entry.uomName, precision);
             quantityView.setOnFocusChangeListener(new FocusChangeListener(viewHolder, focusListener));
             quantityView.setAllowNegative(allowNegative);
@@ -124,7 +124,7 @@ public class TransactionDetailAdapter extends RecyclerView.e {
                if (task != null) {
                   task.cancel(true);
                }
-               viewHolder.computeTask = viewHolder.new NegativeStockTask(viewHolder.a_4.getContext(), uomGroup.id,
+               viewHolder.computeTask = viewHolder.new NegativeStockTask(viewHolder.itemView.getContext(), uomGroup.id,
                        quantityIds, stock, warehouseId);
                viewHolder.computeTask.execute(new Void[0]);
             }

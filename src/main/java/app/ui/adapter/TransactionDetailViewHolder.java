@@ -20,7 +20,7 @@ import java.util.Locale;
  * Row showing one item's quantities per unit, plus a line listing items whose computed stock goes
  * negative.
  */
-public class TransactionDetailViewHolder extends RecyclerView.c0  {
+public class TransactionDetailViewHolder extends RecyclerView.ViewHolder  {
 
     public TextView label;
     public TextView errorText;

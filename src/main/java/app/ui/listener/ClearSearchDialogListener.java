@@ -24,6 +24,6 @@ public final class ClearSearchDialogListener implements DialogInterface.OnClickL
         }
         // The adapter gets activity.items as they are when this line runs.
         activity.adapter.setItems(activity.items);
-        activity.adapter.a_4.b();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.zalvolia.inventorymoduleapi.activity.ItemSearchActivity;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 

@@ -41,8 +41,8 @@ import app.inventory.model.InventoryTransaction;
 import app.inventory.model.InventoryTypeBase;
 import app.util.result.Result;
 
-import g0.b.c.k;
-import g0.c0.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.Iterator;
 import java.util.List;
@@ -106,7 +106,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (AbstractAppBarListBinding) g0.n.e.c(this, R.layout.activity_inventory_areas);
+        binding = (AbstractAppBarListBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_inventory_areas);
         this.L(binding.toolbar);
 
         if (this.G() != null) {
@@ -148,7 +148,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
             query.bindLong(3, cycleId);
         }
         // Keep this table list in step with the tables the query reads.
-        g0.k.b.e.K(headerDaoImpl.db.e.b(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
+        androidx.lifecycle.Transformations.map(headerDaoImpl.db.e.b(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
                 "transaction_details"}, false, new TransactionTypeCallable(headerDaoImpl, query)),
                 new AreaItemMapper(this, username)).f(this, new AreaListObserver(this));
 
@@ -326,7 +326,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                         }
                     } else {
                         // Unrecognized errors show a generic message instead of their own text.
-                        r0.a.a.d.d(error);
+                        timber.log.Timber.e(error);
                         InventoryAreaListActivity activity = InventoryAreaListActivity.this;
                         InventoryAreaListActivity.showAlert(activity, activity.getString(R.string.error), "Something went wrong");
                     }

@@ -31,13 +31,13 @@ import app.inventory.viewmodel.ItemMapper;
 import app.inventory.viewmodel.PsmSummaryViewModel;
 import app.ui.binding.ItemSearchBinding;
 
-import g0.b.h.SupportMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 import app.ui.widget.PopupMenu;
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
-import g0.k.b.e;
-import g0.n.DataBindingUtil;
-import g0.v.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.lifecycle.Transformations;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
         // Each call replaces the transactions source and adds a new observer tied to this
         // activity, so every reload rebuilds the mapping from the repository list with the given
         // filter flag and item id.
-        viewModel.transactions = e.K(viewModel.repository.list, new ItemMapper(isFiltered, itemId));
+        viewModel.transactions = Transformations.map(viewModel.repository.list, new ItemMapper(isFiltered, itemId));
         viewModel.transactions.f(this, new ItemSearchResultObserver(this));
     }
 
@@ -140,16 +140,16 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             Cursor brandCursor = DBUtil.query(brandDaoImpl.database, brandQuery, false, null);
             Brand brand;
             try {
-                int idIndex = g0.a0.b.f(brandCursor, "id");
-                int codeIndex = g0.a0.b.f(brandCursor, "code");
-                int shortNameIndex = g0.a0.b.f(brandCursor, "short_name");
-                int longNameIndex = g0.a0.b.f(brandCursor, "long_name");
-                int isActiveIndex = g0.a0.b.f(brandCursor, "is_active");
-                int versionIndex = g0.a0.b.f(brandCursor, "version");
-                int moduleIdIndex = g0.a0.b.f(brandCursor, "module_id");
-                int modifiedByIndex = g0.a0.b.f(brandCursor, "modified_by");
-                int modifiedDatetimeIndex = g0.a0.b.f(brandCursor, "modified_datetime");
-                int statusIndex = g0.a0.b.f(brandCursor, "status");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "id");
+                int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "code");
+                int shortNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "short_name");
+                int longNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "long_name");
+                int isActiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "is_active");
+                int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "version");
+                int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "module_id");
+                int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "modified_by");
+                int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "modified_datetime");
+                int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "status");
                 // Only the first row is read; with no matching row, brand stays null and the brand
                 // chip is hidden below.
                 if (brandCursor.moveToFirst()) {
@@ -184,17 +184,17 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             Category category = null;
             Cursor categoryCursor = DBUtil.query(categoryDaoImpl.database, categoryQuery, false, null);
             try {
-                int idIndex = g0.a0.b.f(categoryCursor, "id");
-                int codeIndex = g0.a0.b.f(categoryCursor, "code");
-                int shortNameIndex = g0.a0.b.f(categoryCursor, "short_name");
-                int longNameIndex = g0.a0.b.f(categoryCursor, "long_name");
-                int sequenceIndex = g0.a0.b.f(categoryCursor, "sequence");
-                int isActiveIndex = g0.a0.b.f(categoryCursor, "is_active");
-                int versionIndex = g0.a0.b.f(categoryCursor, "version");
-                int moduleIdIndex = g0.a0.b.f(categoryCursor, "module_id");
-                int modifiedByIndex = g0.a0.b.f(categoryCursor, "modified_by");
-                int modifiedDatetimeIndex = g0.a0.b.f(categoryCursor, "modified_datetime");
-                int statusIndex = g0.a0.b.f(categoryCursor, "status");
+                int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "id");
+                int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "code");
+                int shortNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "short_name");
+                int longNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "long_name");
+                int sequenceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "sequence");
+                int isActiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "is_active");
+                int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "version");
+                int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "module_id");
+                int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "modified_by");
+                int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "modified_datetime");
+                int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "status");
                 if (categoryCursor.moveToFirst()) {
                     category = new Category();
                     category.setId(categoryCursor.getLong(idIndex));

@@ -396,7 +396,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
                     viewModel.finalizeExtras);
         // Results are routed by error type. Nothing to finalize only shows a toast. Incomplete
         // data and negative values share errorMessage. A missing reference number has its own
-        // message. Anything else is passed to r0.a.a.d.d and shown as a generic message.
+        // message. Anything else is passed to Timber.e and shown as a generic message.
         if (result.isSuccess()) {
           AppUtils.showToast(viewModel.context, "Transaction saved!");
           viewModel.transactionSaved.j(Boolean.TRUE);
@@ -419,7 +419,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
           viewModel.missingReferenceMessage.j(error.getMessage());
           break;
         }
-        r0.a.a.d.d(error);
+        timber.log.Timber.e(error);
         viewModel.errorMessage.j("Something went wrong");
         break;
 
@@ -514,21 +514,21 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
       Cursor cursor = DBUtil.query(itemDao.db, query, false, null);
       List<Product> products;
       try {
-        int idIndex = g0.a0.b.f(cursor, "id");
-        int codeIndex = g0.a0.b.f(cursor, "code");
-        int brandIdIndex = g0.a0.b.f(cursor, "brand_id");
-        int categoryIdIndex = g0.a0.b.f(cursor, "category_id");
-        int isOwnedIndex = g0.a0.b.f(cursor, "is_owned");
-        int shortNameIndex = g0.a0.b.f(cursor, "short_name");
-        int longNameIndex = g0.a0.b.f(cursor, "long_name");
-        int sequenceIndex = g0.a0.b.f(cursor, "sequence");
-        int currentPriceIndex = g0.a0.b.f(cursor, "current_price");
-        int isActiveIndex = g0.a0.b.f(cursor, "is_active");
-        int versionIndex = g0.a0.b.f(cursor, "version");
-        int moduleIdIndex = g0.a0.b.f(cursor, "module_id");
-        int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
-        int modifiedDatetimeIndex = g0.a0.b.f(cursor, "modified_datetime");
-        int statusIndex = g0.a0.b.f(cursor, "status");
+        int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+        int brandIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "brand_id");
+        int categoryIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+        int isOwnedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "is_owned");
+        int shortNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+        int longNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+        int sequenceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
+        int currentPriceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "current_price");
+        int isActiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+        int versionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "version");
+        int moduleIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "module_id");
+        int modifiedByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
+        int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
+        int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
         // GROUP BY item.id yields one row per item, so the list holds each item once.
         products = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {

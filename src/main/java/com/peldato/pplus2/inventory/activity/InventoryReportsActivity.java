@@ -170,8 +170,8 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         loadNextPage();
 
         // Odświeżmy widoki
-        recyclerViews.get(0).getAdapter().a_4.b();
-        recyclerViews.get(1).getAdapter().a_4.b();
+        recyclerViews.get(0).getAdapter().notifyDataSetChanged();
+        recyclerViews.get(1).getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.peldato.pplus2.inventory.viewmodel.InventoryTransactionViewModel;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.inventory.listeners.InjectedTransactionActivityBase;
+import app.inventory.listeners.Hilt_InventoryTransactionActivity;
 import app.inventory.listeners.ConfirmDialogShowListener;
 import app.inventory.listeners.TransactionAsyncRunnable;
 import app.inventory.listeners.TransactionItemClickListener;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * The type Inventory transaction activity.
  */
-public class InventoryTransactionActivity extends InjectedTransactionActivityBase
+public class InventoryTransactionActivity extends Hilt_InventoryTransactionActivity
         implements OnItemActionListener {
 
     // ui components

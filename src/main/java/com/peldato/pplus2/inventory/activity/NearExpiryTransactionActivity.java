@@ -23,7 +23,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.inventory.viewmodel.NearExpiryTransactionViewModel;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import app.inventory.listeners.InjectedNearExpiryActivityBase;
+import app.inventory.listeners.Hilt_NearExpiryTransactionActivity;
 import app.inventory.listeners.NearExpiryItemSelectListener;
 import app.inventory.listeners.NearExpiryLoaderTask;
 import app.inventory.listeners.NearExpiryNextListener;
@@ -44,17 +44,17 @@ import app.inventory.DateUtils2;
 import app.util3.StringUtils;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.c0.n;
-import g0.c0.q;
-import g0.f0.a.f;
-import g0.v.f0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class NearExpiryTransactionActivity extends InjectedNearExpiryActivityBase
+public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionActivity
         implements TransactionDetailAdapter.DetailCallback, OnItemActionListener {
 
     public static final int DEFAULT_INDEX = 0;
@@ -295,7 +295,7 @@ public class NearExpiryTransactionActivity extends InjectedNearExpiryActivityBas
                 answeredQuery.bindLong(2, answeredHeaderId);
                 answeredDao.database.b();
                 String str = null;
-                Cursor answeredCursor = g0.c0.v.b.b(answeredDao.database, answeredQuery, false, null);
+                Cursor answeredCursor = androidx.room.util.DBUtil.query(answeredDao.database, answeredQuery, false, null);
                 boolean hasUnanswered = false;
                 try {
                     // Only the first column of the first row is read. An empty result means every
@@ -329,7 +329,7 @@ public class NearExpiryTransactionActivity extends InjectedNearExpiryActivityBas
                     query.bindLong(2, negativeHeaderId);
                     query.bindLong(3, negativeHeaderId);
                     nearExpiryDao.database.b();
-                    Cursor negativeCursor = g0.c0.v.b.b(nearExpiryDao.database, query, false, null);
+                    Cursor negativeCursor = androidx.room.util.DBUtil.query(nearExpiryDao.database, query, false, null);
                     boolean hasNegative = false;
                     try {
                         if (negativeCursor.moveToFirst()) {
@@ -358,7 +358,7 @@ public class NearExpiryTransactionActivity extends InjectedNearExpiryActivityBas
                         decimalQuery.bindLong(2, decimalHeaderId);
                         decimalQuery.bindLong(3, decimalHeaderId);
                         nearExpiryDao2.database.b();
-                        Cursor decimalCursor = g0.c0.v.b.b(nearExpiryDao2.database, decimalQuery, false, null);
+                        Cursor decimalCursor = androidx.room.util.DBUtil.query(nearExpiryDao2.database, decimalQuery, false, null);
                         boolean hasDecimalError = false;
                         try {
                             if (decimalCursor.moveToFirst()) {

@@ -19,8 +19,8 @@ import app.inventory.listeners.ReferenceNumberListObserver;
 import app.inventory.listeners.ReferenceNumberListener;
 import app.ui.binding.RecyclerAppBarBaseBinding;
 
-import g0.c0.n;
-import g0.n.e;
+import androidx.room.RoomSQLiteQuery;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.Objects;
 
@@ -56,7 +56,7 @@ public class ReferenceNumberActivity extends SystemStateActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (RecyclerAppBarBaseBinding) e.c(this, R.layout.activity_reference_number);
+        binding = (RecyclerAppBarBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_reference_number);
         L(binding.appToolbar);
 
         if (G() != null) {
@@ -111,6 +111,6 @@ public class ReferenceNumberActivity extends SystemStateActivity {
         }
         // The table list names the same three tables the query joins; keep them in step if the
         // query changes. Results are delivered to this activity's observer.
-        daoImpl.db.e.b(new String[]{"transaction_headers", "inventory_types", "type_configuration_mapping"}, false, new ReferenceAreaCallable(daoImpl, acquire)).f(this, new ReferenceNumberListObserver(this));
+        daoImpl.db.getInvalidationTracker().createLiveData(new String[]{"transaction_headers", "inventory_types", "type_configuration_mapping"}, false, new ReferenceAreaCallable(daoImpl, acquire)).observe(this, new ReferenceNumberListObserver(this));
     }
 }

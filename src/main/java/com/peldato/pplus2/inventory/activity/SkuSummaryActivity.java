@@ -15,12 +15,12 @@ import app.data.ui.EntryValues;
 import app.inventory.adapter.SkuSummaryAdapter;
 import app.ui.util.UiHelper;
 
-import g0.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
 
-public class SkuSummaryActivity extends l {
+public class SkuSummaryActivity extends AppCompatActivity {
     public long itemId = 0;
     public long ownerId = 0;
 
@@ -43,13 +43,13 @@ public class SkuSummaryActivity extends l {
                 .getItem(itemId).getName();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
-        g0.b.c.a actionBar = G();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(toolbarTitle);
-            actionBar.m(true);
-            actionBar.n(true);
-            actionBar.p(R.drawable.ic_close_white);
+            actionBar.setTitle(toolbarTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
 
         SkuSummaryAdapter adapter = new SkuSummaryAdapter(this);
@@ -67,7 +67,7 @@ public class SkuSummaryActivity extends l {
             // The items are set and listeners notified before the list is made visible and
             // attached.
             adapter.items = dataSource;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             RecyclerView list = findViewById(R.id.recyclerview_transaction_detail_list);
             list.setVisibility(View.VISIBLE);
             UiHelper.setupRecyclerView(list, true, null);

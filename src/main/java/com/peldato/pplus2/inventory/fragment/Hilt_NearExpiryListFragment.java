@@ -9,15 +9,16 @@ import android.view.LayoutInflater;
 import app.base.BaseFragment;
 import app.inventory.callback.NearExpiryFragmentCallback;
 
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import g0.v.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
-public abstract class Hilt_NearExpiryListFragment extends BaseFragment implements i0.a.b.b {
-    public volatile e componentManager;
+public abstract class Hilt_NearExpiryListFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;
     public boolean injected = false;
@@ -28,8 +29,8 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
      */
     public final void inject() {
         if (contextWrapper == null) {
-            Context context = super.p();
-            contextWrapper = new g(context, this);
+            Context context = super.getContext();
+            contextWrapper = new FragmentContextWrapper(context, this);
             if (!injected) {
                 injected = true;
                 NearExpiryFragmentCallback entryPoint = (NearExpiryFragmentCallback) generatedComponent();
@@ -39,17 +40,17 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
     }
 
     @Override
-    public void Q(Activity activity) {
-        L = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Re-attaching is only expected with the same activity, as the message states.
-        h.g(contextWrapper == null || e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         inject();
     }
 
@@ -57,9 +58,9 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
      * Inflation goes through a wrapper bound to this fragment rather than the plain inflater.
      */
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater inflater = v();
-        return LayoutInflater.from(new g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
     }
 
     /**
@@ -71,7 +72,7 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -79,15 +80,15 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     /**
      * Null until the first attach has run inject.
      */
     @Override
-    public Context p() {
+    public Context getContext() {
         return this.contextWrapper;
     }
 }

@@ -113,8 +113,8 @@ public class InventoryReportsFragment extends BaseFragment {
         recyclerViews.get(0).setAdapter(headerAdapter);
         recyclerViews.get(1).setAdapter(detailAdapter);
 
-        recyclerViews.get(0).getAdapter().a_4.b();
-        recyclerViews.get(1).getAdapter().a_4.b();
+        recyclerViews.get(0).getAdapter().notifyDataSetChanged();
+        recyclerViews.get(1).getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class InventoryReportsFragment extends BaseFragment {
                         // filtered rows below.
                         headerAdapter.p(items);
                         loadSummaries(items, selectedCycle);
-                        headerAdapter.a_4.b();
+                        headerAdapter.notifyDataSetChanged();
 
                         List<ExpiryLine> originalData =
                                 InventoryModuleDatabase.getInstance(p())
@@ -176,7 +176,7 @@ public class InventoryReportsFragment extends BaseFragment {
                                 searchResults,
                                 cycle));
 
-                        headerAdapter.a_4.b();
+                        headerAdapter.notifyDataSetChanged();
                         return true;
                     }
                 });

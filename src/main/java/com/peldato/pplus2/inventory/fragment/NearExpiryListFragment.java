@@ -35,7 +35,7 @@ import app.ui.swipe.SwipeButtonCallback;
 import app.ui.util.UiHelper;
 import app.util.helpers.AppUtils;
 
-import g0.v.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class NearExpiryListFragment
         TransactionNearExpiryHeaderDaoImpl headerDao =
                 (TransactionNearExpiryHeaderDaoImpl) dbInventory.getTransactionNearExpiryHeaderDao();
         Long cycleId = cycle.getId();
-        g0.c0.n transactionQuery = g0.c0.n.d("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (   cycle_id = ?)",
+        androidx.room.RoomSQLiteQuery transactionQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (   cycle_id = ?)",
                 2);
         transactionQuery.bindLong(1, ownerId);
         // A null cycle id binds NULL, and in SQL "cycle_id = NULL" matches no row, so this check
@@ -221,7 +221,7 @@ public class NearExpiryListFragment
             transactionQuery.bindLong(2, cycleId);
         }
         headerDao.database.b();
-        Cursor transactionCursor = g0.c0.v.b.b(headerDao.database, transactionQuery, false, null);
+        Cursor transactionCursor = androidx.room.util.DBUtil.query(headerDao.database, transactionQuery, false, null);
         boolean haveTransaction;
         try {
             // True only when a row exists and its first column is non-zero. The cursor is closed
@@ -239,7 +239,7 @@ public class NearExpiryListFragment
         // The subquery finds the active near-expiry cycle whose start date is the latest one
         // before the selected cycle's start. Only status 7 headers of this owner in that cycle
         // match.
-        g0.c0.n previousQuery = g0.c0.n.d("SELECT * FROM transaction_near_expiry_header  WHERE owner_id = ?  AND status = 7 AND cycle_id = ( SELECT id FROM cycles        WHERE is_active = 1  AND for_near_expiry = 1       AND start_date < (           SELECT start_date FROM cycles            WHERE id = ?       ) ORDER BY start_date DESC LIMIT 1   )",
+        androidx.room.RoomSQLiteQuery previousQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header  WHERE owner_id = ?  AND status = 7 AND cycle_id = ( SELECT id FROM cycles        WHERE is_active = 1  AND for_near_expiry = 1       AND start_date < (           SELECT start_date FROM cycles            WHERE id = ?       ) ORDER BY start_date DESC LIMIT 1   )",
                 2);
         previousQuery.bindLong(1, ownerId);
         if (previousCycleId == null) {
@@ -248,7 +248,7 @@ public class NearExpiryListFragment
             previousQuery.bindLong(2, previousCycleId);
         }
         previousHeaderDao.database.b();
-        Cursor previousCursor = g0.c0.v.b.b(previousHeaderDao.database, previousQuery, false, null);
+        Cursor previousCursor = androidx.room.util.DBUtil.query(previousHeaderDao.database, previousQuery, false, null);
         boolean havePreviousApprovedTransaction;
         try {
             havePreviousApprovedTransaction = previousCursor.moveToFirst() && previousCursor.getInt(0) != 0;
@@ -265,7 +265,7 @@ public class NearExpiryListFragment
         // expiry, its mapping dates overlap the cycle (a missing start or end leaves that side
         // open), and its latest not-carried record is not flagged as not carried.
         // NOT_CARRIED_CYCLE_BASIS picks the cut-off: 0 uses the cycle start date, 1 the end date.
-        g0.c0.n carriedQuery = g0.c0.n.d("SELECT * FROM inventory_items a LEFT JOIN item_owner_mapping c ON a.id = c.item_id AND c.owner_id = ? AND c.is_active = 1 LEFT JOIN cycles cy on cy.id =  ? LEFT JOIN (       SELECT a.* FROM transaction_not_carried a        JOIN (            SELECT aa.id, item_id, max(device_created_datetime) dcd FROM               (                    SELECT * FROM transaction_not_carried tnc                  LEFT JOIN cycles cy ON cy.id = ?                    JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'                   WHERE tnc.owner_id = ? AND                    DATE(device_created_datetime) <=                    CASE stg.value                    WHEN 0 THEN DATE(cy.start_date)                    WHEN 1 THEN DATE(cy.end_date)                    END                   ORDER BY tnc.id DESC            ) aa             GROUP BY aa.item_id        ) b ON a.id = b.id AND a.item_id = b.item_id AND a.device_created_datetime = b.dcd      ) tnc ON a.id = tnc.item_id AND tnc.is_not_carried = 1 WHERE a.is_active = 1 AND tnc.id IS NULL AND c.is_active = 1 AND c.for_near_expiry = 1 AND CASE        WHEN c.start_date IS NOT NULL AND c.end_date IS NOT NULL            THEN            DATE(c.end_date) >= DATE(cy.start_date)            AND DATE(c.start_date) <= DATE(cy.end_date)        WHEN c.start_date IS NOT NULL AND c.end_date IS NULL            THEN DATE(c.start_date) <= DATE(cy.end_date)        WHEN c.start_date IS NULL AND c.end_date IS NOT NULL            THEN DATE(c.end_date) >= DATE(cy.start_date)        WHEN c.start_date IS NULL AND c.end_date IS NULL            THEN 1 END ",
+        androidx.room.RoomSQLiteQuery carriedQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM inventory_items a LEFT JOIN item_owner_mapping c ON a.id = c.item_id AND c.owner_id = ? AND c.is_active = 1 LEFT JOIN cycles cy on cy.id =  ? LEFT JOIN (       SELECT a.* FROM transaction_not_carried a        JOIN (            SELECT aa.id, item_id, max(device_created_datetime) dcd FROM               (                    SELECT * FROM transaction_not_carried tnc                  LEFT JOIN cycles cy ON cy.id = ?                    JOIN settings stg ON stg.code = 'NOT_CARRIED_CYCLE_BASIS'                   WHERE tnc.owner_id = ? AND                    DATE(device_created_datetime) <=                    CASE stg.value                    WHEN 0 THEN DATE(cy.start_date)                    WHEN 1 THEN DATE(cy.end_date)                    END                   ORDER BY tnc.id DESC            ) aa             GROUP BY aa.item_id        ) b ON a.id = b.id AND a.item_id = b.item_id AND a.device_created_datetime = b.dcd      ) tnc ON a.id = tnc.item_id AND tnc.is_not_carried = 1 WHERE a.is_active = 1 AND tnc.id IS NULL AND c.is_active = 1 AND c.for_near_expiry = 1 AND CASE        WHEN c.start_date IS NOT NULL AND c.end_date IS NOT NULL            THEN            DATE(c.end_date) >= DATE(cy.start_date)            AND DATE(c.start_date) <= DATE(cy.end_date)        WHEN c.start_date IS NOT NULL AND c.end_date IS NULL            THEN DATE(c.start_date) <= DATE(cy.end_date)        WHEN c.start_date IS NULL AND c.end_date IS NOT NULL            THEN DATE(c.end_date) >= DATE(cy.start_date)        WHEN c.start_date IS NULL AND c.end_date IS NULL            THEN 1 END ",
                 4);
         carriedQuery.bindLong(1, ownerId);
         if (itemsCycleId == null) {
@@ -280,7 +280,7 @@ public class NearExpiryListFragment
         }
         carriedQuery.bindLong(4, ownerId);
         nearExpiryDao.database.b();
-        Cursor carriedCursor = g0.c0.v.b.b(nearExpiryDao.database, carriedQuery, false, null);
+        Cursor carriedCursor = androidx.room.util.DBUtil.query(nearExpiryDao.database, carriedQuery, false, null);
         boolean haveCarriedItems = false;
         try {
             if (carriedCursor.moveToFirst()) {
@@ -319,7 +319,7 @@ public class NearExpiryListFragment
         );
         O0(intent);
         String message = "a3:  " + clock.getCurrentTime().format("HH:mm:ss.SSS");
-        r0.a.a.d.a(message, new Object[0]);
+        timber.log.Timber.d(message, new Object[0]);
     }
 
     public final void setLoading(boolean isLoading) {
@@ -349,7 +349,7 @@ public class NearExpiryListFragment
                 new SwipeButtonCallback.SwipeButton(
                         contextWrapper,
                         R.drawable.ic_remove_trash,
-                        g0.k.c.a.b(contextWrapper, R.color.colorRed),
+                        androidx.core.content.ContextCompat.getColor(contextWrapper, R.color.colorRed),
                         new DeleteTransactionListener(this)
                 );
 

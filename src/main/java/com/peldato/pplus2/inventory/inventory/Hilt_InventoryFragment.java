@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.main.core.di.components.InventoryFragment_GeneratedInjector;
+import app.inventory.coroutines.InventoryFragmentInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment base that creates its component once, on first use, and injects the fragment once, on
@@ -38,7 +39,7 @@ public abstract class Hilt_InventoryFragment extends BaseFragment implements Gen
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
             if (!this.injected) {
                 this.injected = true;
-                ((InventoryFragment_GeneratedInjector) generatedComponent()).inject((InventoryFragment) this);
+                ((InventoryFragmentInjector) generatedComponent()).inject((InventoryFragment) this);
             }
         }
     }
@@ -49,7 +50,7 @@ public abstract class Hilt_InventoryFragment extends BaseFragment implements Gen
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // The condition holds on the first attach, or when the fragment is attached again to the
         // same activity as its existing wrapper.
-        h.g(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 
@@ -82,7 +83,7 @@ public abstract class Hilt_InventoryFragment extends BaseFragment implements Gen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.r(this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
