@@ -26,7 +26,7 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         NearExpiryListFragment fragment = this.fragment;
         List list = (List) obj;
         fragment.listAdapter.c_3.b(list, null);

@@ -10,7 +10,7 @@ public final  class CategoryIdReloadObserver implements androidx.lifecycle.Obser
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ItemListViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

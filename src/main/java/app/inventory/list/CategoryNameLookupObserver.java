@@ -14,7 +14,7 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

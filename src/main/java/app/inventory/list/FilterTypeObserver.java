@@ -10,7 +10,7 @@ public final  class FilterTypeObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ItemListViewModel this_ = this.owner;
 		Integer it = (Integer) obj;
 

@@ -7,7 +7,7 @@ public final  class FirstEntryObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		TransactionItemViewModel this_ = this.owner;
 		Integer it = (Integer) obj;
 

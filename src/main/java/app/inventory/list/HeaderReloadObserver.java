@@ -10,7 +10,7 @@ public final  class HeaderReloadObserver implements androidx.lifecycle.Observer 
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		InventoryViewModel2 this_ = this.owner;
 		Long it = (Long) obj;
 

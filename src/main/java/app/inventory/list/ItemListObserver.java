@@ -12,7 +12,7 @@ public final  class ItemListObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		List it = (List) obj;
 

@@ -13,7 +13,7 @@ public final class ListUpdateCallback implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         TransactionItemViewModel viewModel = this.viewModel;
         // A value that is not a List throws ClassCastException.
         List param = (List) value;

@@ -10,7 +10,7 @@ public final  class PrimaryReloadStringObserver implements androidx.lifecycle.Ob
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		TransactionItemViewModel this_ = this.owner;
 		String it = (String) obj;
 

@@ -14,7 +14,7 @@ public final class ReloadSelectionCallback implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         TransactionItemViewModel viewModel = this.viewModel;
         boolean skipSelection = this.skipSelection;
         Long param = (Long) value;

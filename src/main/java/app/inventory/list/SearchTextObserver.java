@@ -10,7 +10,7 @@ public final  class SearchTextObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ItemListViewModel this_ = this.owner;
 		String it = (String) obj;
 

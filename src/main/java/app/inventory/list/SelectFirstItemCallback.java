@@ -12,7 +12,7 @@ public final class SelectFirstItemCallback implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         TransactionItemViewModel viewModel = this.viewModel;
         // A value that is not a Long throws ClassCastException here.
         Long param = (Long) value;

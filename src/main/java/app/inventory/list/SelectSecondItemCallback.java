@@ -12,7 +12,7 @@ public final class SelectSecondItemCallback implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         TransactionItemViewModel viewModel = this.viewModel;
         Long param = (Long) value;
         viewModel.loadItems(viewModel.getCycleId(), param, viewModel.getCategoryId(), viewModel.getOwnerId(), viewModel.getFilterType());

@@ -9,7 +9,7 @@ public final  class SelectedItemNameObserver implements androidx.lifecycle.Obser
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		TransactionItemViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

@@ -9,7 +9,7 @@ public final class ShelfRefreshObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object p0) {
+    public final void onChanged(Object p0) {
         // The changed value p0 is ignored. reload is always called without it.
         viewModel.reload();
     }

@@ -9,7 +9,7 @@ public final  class ToggleByTypeObserver implements androidx.lifecycle.Observer 
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		Integer it = (Integer) obj;
 

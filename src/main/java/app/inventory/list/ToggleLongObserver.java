@@ -7,7 +7,7 @@ public final  class ToggleLongObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

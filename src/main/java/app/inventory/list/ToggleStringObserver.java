@@ -7,7 +7,7 @@ public final  class ToggleStringObserver implements androidx.lifecycle.Observer 
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		String it = (String) obj;
 

@@ -8,7 +8,7 @@ public final class AreaListObserver implements androidx.lifecycle.Observer {
     public final InventoryAreaListActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         InventoryAreaListActivity activity = this.activity;
         List list = (List) value;
         // A null list changes nothing; an empty list shows emptyView and hides the list.

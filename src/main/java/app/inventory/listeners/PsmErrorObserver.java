@@ -12,7 +12,7 @@ public final class PsmErrorObserver implements androidx.lifecycle.Observer {
     public final InventoryPsmActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         InventoryPsmActivity activity = this.activity;
         String message = (String) value;
         // A null value opens no dialog; a value that is not a String fails the cast above.

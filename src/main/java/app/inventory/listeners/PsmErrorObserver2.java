@@ -14,7 +14,7 @@ public final class PsmErrorObserver2 implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         String string = (String) observer;
 
         // Null is ignored. A message opens a dialog wired to PsmCancelDialogListener under

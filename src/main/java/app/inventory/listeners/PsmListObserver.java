@@ -21,7 +21,7 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         InventoryPsmActivity activity1 = activity;
         List<ExpiryEntry> expiryEntries = (List<ExpiryEntry>) observer;
 

@@ -11,7 +11,7 @@ public final class PsmMessageObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         InventoryPsmActivity activity1 = activity;
         String str = (String) observer;
         // Pages 1 to 4 take a title only once per load, because isLoading, set by

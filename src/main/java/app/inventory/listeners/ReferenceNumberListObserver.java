@@ -15,7 +15,7 @@ public final class ReferenceNumberListObserver implements androidx.lifecycle.Obs
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         ReferenceNumberActivity activity1 = activity;
         List references = (List) observer;
         // The list goes to the adapter even when empty. After that, exactly one of listView and
