@@ -22,7 +22,7 @@ internal suspend fun insertTransactionCoroutine(
 ) {
 
     // Active inventory types that have a module, ordered by their configured sequence
-    val typeDao = viewModel.db.inventoryTypeDao as InventoryTypeDaoImpl
+    val typeDao = viewModel.inventoryDb.inventoryTypeDao as InventoryTypeDaoImpl
     // Types without a TYPE_SEQUENCE row get 0 and sort first. The cast sorts numerically, so
     // values "2" and "10" give 2 then 10, not the text order "10", "2".
     val query = RoomSQLiteQuery.acquire(
@@ -76,7 +76,7 @@ internal suspend fun insertTransactionCoroutine(
         // A missing USER_ID yields -1, and a stored value that is not a number throws here.
         val userId = viewModel.preferences.getString("USER_ID", "-1")!!.toLong()
         val createdBy = viewModel.preferences.getString("USERNAME", "")
-        val modifiedLocation = LocationTrackerManager.getLocation(viewModel.application)
+        val modifiedLocation = LocationTrackerManager.getLocation(viewModel.app)
         // Shared values are read once, so every row in this batch gets the same timestamp,
         // location and user fields. A null location leaves the address and coordinates null.
         val modifiedDate = viewModel.timeProvider.now().format("yyyy-MM-dd HH:mm:ss")
@@ -107,7 +107,7 @@ internal suspend fun insertTransactionCoroutine(
             entity.status = 1
             // Details need the new row id, so they are inserted only after the transaction insert
             // returns.
-            viewModel.db.transactionDao.insertAndReturnId(entity).also {
+            viewModel.inventoryDb.transactionDao.insertAndReturnId(entity).also {
                 withContext(Dispatchers.IO) {
                     insertTransactionDetails(viewModel, type.id, it, parentId)
                 }

@@ -20,7 +20,7 @@ suspend fun insertTransactionDetails(
     ) return
 
     viewModel.inventoryDb.transactionDetailsDao().insertPsmDetails(
-        viewModel.application,
+        viewModel.app,
         storeId,
         transactionId,
         withContext(Dispatchers.IO) {

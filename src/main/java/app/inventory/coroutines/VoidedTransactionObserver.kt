@@ -36,7 +36,7 @@ class VoidedTransactionObserver<T>(
 
             val model = fragment.viewModel
             // A missing owner id falls back to 1, as for the dialog argument below.
-            val ownerId = model.ownerId ?: 1L
+            val ownerId = model.getOwnerId() ?: 1L
             // A missing USER_ID becomes -1; a non-numeric one throws NumberFormatException.
             val userId = java.lang.Long.parseLong(model.preferences.getString("USER_ID", "-1"))
             // Unread transaction headers of this owner that were voided, or handled by another user.

@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class InventoryViewModel constructor(
-    private val app: Application,
-    private val pplusDb: PplusDb,
-    private val db: InventoryModuleDatabase,
-    private val preferences: PreferenceStore,
-    private val timeProvider: TimeProvider
+    val app: Application,
+    val pplusDb: PplusDb,
+    val inventoryDb: InventoryModuleDatabase,
+    val preferences: PreferenceStore,
+    val timeProvider: TimeProvider
 ) : AndroidViewModel(app) {
 
     /**
@@ -52,13 +52,21 @@ class InventoryViewModel constructor(
                 // overwrite the new owner's list.
                 _transactions.removeSource(_transactionHeaders)
                 _transactionHeaders =
-                    Transformations.map(db.transactionHeaderDao().getCycleSummaries(id)) { list ->
+                    Transformations.map(inventoryDb.transactionHeaderDao().getCycleSummaries(id)) { list ->
                         return@map list
                     }
                 _transactions.addSource(_transactionHeaders) { _transactions.value = it }
             }
         })
     }
+
+    val transactions get() = _transactions
+    val eventShowCycleSelection get() = _eventShowCycleSelection
+    val eventError get() = _eventError
+    val eventLoading get() = _eventLoading
+    val eventDeleteConfirmation get() = _eventDeleteConfirmation
+    val eventViewPsmTransaction get() = _eventViewPsmTransaction
+    val eventViewTransaction get() = _eventViewTransaction
 
     private val _eventShowCycleSelection = MutableLiveData<List<ShelfRule>>()
 
@@ -75,7 +83,7 @@ class InventoryViewModel constructor(
     /**
      * Null until an owner id has been set, and onCycleSelected treats that as an error.
      */
-    private fun getOwnerId() = _ownerId.value
+    fun getOwnerId() = _ownerId.value
 
     /**
      * Detaches the header list while the row is inserted, so observers see no partial change. It
@@ -103,7 +111,7 @@ class InventoryViewModel constructor(
      * With backdating on, the user picks a cycle from the allowed range. Otherwise the current
      * cycle is used without asking.
      */
-    private suspend fun createNewTransaction() {
+    suspend fun createNewTransaction() {
         val isBackdatingEnabled =
             withContext(Dispatchers.IO) { isBackdatingEnabled() }
         if (isBackdatingEnabled) {
@@ -115,7 +123,7 @@ class InventoryViewModel constructor(
     }
 
     private suspend fun getCycles() =
-        db.getCategoryDao().getByModuleAndStatus(
+        inventoryDb.getCategoryDao().getByModuleAndStatus(
             withContext(Dispatchers.IO) { getBackdateRange(this@InventoryViewModel) },
             2
         )
@@ -202,7 +210,7 @@ class InventoryViewModel constructor(
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
         _eventLoading.postValue(isLoading)
     }
 
@@ -213,8 +221,8 @@ class InventoryViewModel constructor(
         status: Int
     ) {
         // A header in status 7 can only be opened when it has detail rows.
-        val isImported = db.transactionHeaderDao().isImported(ownerId, cycleId)
-        val hasDetails = db.transactionDetailDao().hasDetails(ownerId, cycleId)
+        val isImported = inventoryDb.transactionHeaderDao().isImported(ownerId, cycleId)
+        val hasDetails = inventoryDb.transactionDetailDao().hasDetails(ownerId, cycleId)
         if (isImported && !hasDetails) {
             val message = app.getString(R.string.transaction_has_no_details)
             setLoading(false)
