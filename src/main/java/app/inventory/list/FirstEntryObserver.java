@@ -1,13 +1,13 @@
 package app.inventory.list;
 
-public final  class FirstEntryObserver implements g0.v.g0_2 {
+public final  class FirstEntryObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public FirstEntryObserver(TransactionItemViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		TransactionItemViewModel this_ = this.owner;
 		Integer it = (Integer) obj;
 

@@ -3,14 +3,14 @@ package app.inventory.list;
 /**
  * Any change triggers refreshItems. The Long value itself is ignored.
  */
-public final  class ItemCountObserver implements g0.v.g0_2 {
+public final  class ItemCountObserver implements androidx.lifecycle.Observer {
 	public final ItemListViewModel owner;
 	public ItemCountObserver(ItemListViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ItemListViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

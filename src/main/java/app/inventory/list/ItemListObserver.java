@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * The received list is passed to itemsResult as is.
  */
-public final  class ItemListObserver implements g0.v.g0_2 {
+public final  class ItemListObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ItemListObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		List it = (List) obj;
 

@@ -3,14 +3,14 @@ package app.inventory.list;
 /**
  * Any change triggers reloadItems. The Long value itself is ignored.
  */
-public final  class ItemReloadLongObserver implements g0.v.g0_2 {
+public final  class ItemReloadLongObserver implements androidx.lifecycle.Observer {
 	public final InventoryViewModel2 owner;
 	public ItemReloadLongObserver(InventoryViewModel2 owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		InventoryViewModel2 this_ = this.owner;
 		Long it = (Long) obj;
 

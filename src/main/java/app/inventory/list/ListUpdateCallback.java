@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Passes each emitted list to the mediator unchanged.
  */
-public final class ListUpdateCallback implements g0.v.g0_2 {
+public final class ListUpdateCallback implements androidx.lifecycle.Observer {
     public final TransactionItemViewModel viewModel;
 
     public ListUpdateCallback(TransactionItemViewModel viewModel) {
@@ -13,7 +13,7 @@ public final class ListUpdateCallback implements g0.v.g0_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         TransactionItemViewModel viewModel = this.viewModel;
         // A value that is not a List throws ClassCastException.
         List param = (List) value;

@@ -3,14 +3,14 @@ package app.inventory.list;
 /**
  * Any new string triggers refresh. The value itself is never read.
  */
-public final  class PrimaryReloadStringObserver implements g0.v.g0_2 {
+public final  class PrimaryReloadStringObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
 	public PrimaryReloadStringObserver(TransactionItemViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		TransactionItemViewModel this_ = this.owner;
 		String it = (String) obj;
 

@@ -1,7 +1,7 @@
 package app.inventory.list;
 
 // Reloads the search view model whenever the observed text changes
-public final class ShelfRefreshObserver implements g0.v.g0_2 {
+public final class ShelfRefreshObserver implements androidx.lifecycle.Observer {
     public final ItemSearchViewModel viewModel;
 
     public ShelfRefreshObserver(ItemSearchViewModel viewModel) {
@@ -9,7 +9,7 @@ public final class ShelfRefreshObserver implements g0.v.g0_2 {
     }
 
     @Override
-    public final void a(Object p0) {
+    public final void onChanged(Object p0) {
         // The changed value p0 is ignored. reload is always called without it.
         viewModel.reload();
     }

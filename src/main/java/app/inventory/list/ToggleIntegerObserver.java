@@ -1,13 +1,13 @@
 package app.inventory.list;
 
-public final  class ToggleIntegerObserver implements g0.v.g0_2 {
+public final  class ToggleIntegerObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleIntegerObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		Integer it = (Integer) obj;
 

@@ -1,13 +1,13 @@
 package app.inventory.list;
 
-public final  class ToggleLongObserver implements g0.v.g0_2 {
+public final  class ToggleLongObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleLongObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		Long it = (Long) obj;
 

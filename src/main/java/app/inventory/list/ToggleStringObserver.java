@@ -1,13 +1,13 @@
 package app.inventory.list;
 
-public final  class ToggleStringObserver implements g0.v.g0_2 {
+public final  class ToggleStringObserver implements androidx.lifecycle.Observer {
 	public final ShareOfShelfViewModel owner;
 	public ToggleStringObserver(ShareOfShelfViewModel owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onChanged(Object obj) {
 		ShareOfShelfViewModel this_ = this.owner;
 		String it = (String) obj;
 

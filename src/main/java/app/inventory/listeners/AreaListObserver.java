@@ -4,11 +4,11 @@ import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
 
 import java.util.List;
 
-public final class AreaListObserver implements g0.v.g0_2 {
+public final class AreaListObserver implements androidx.lifecycle.Observer {
     public final InventoryAreaListActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         InventoryAreaListActivity activity = this.activity;
         List list = (List) value;
         // A null list changes nothing; an empty list shows emptyView and hides the list.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Binds the page's expiry entries and sets the title, paging buttons and filter button styles.
  */
-public final class PsmListObserver implements g0.v.g0_2 {
+public final class PsmListObserver implements androidx.lifecycle.Observer {
 
     public final InventoryPsmActivity activity;
 
@@ -21,7 +21,7 @@ public final class PsmListObserver implements g0.v.g0_2 {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         InventoryPsmActivity activity1 = activity;
         List<ExpiryEntry> expiryEntries = (List<ExpiryEntry>) observer;
 

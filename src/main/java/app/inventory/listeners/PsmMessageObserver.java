@@ -2,7 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
-public final class PsmMessageObserver implements g0.v.g0_2 {
+public final class PsmMessageObserver implements androidx.lifecycle.Observer {
 
     public final InventoryPsmActivity activity;
 
@@ -11,7 +11,7 @@ public final class PsmMessageObserver implements g0.v.g0_2 {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         InventoryPsmActivity activity1 = activity;
         String str = (String) observer;
         // Pages 1 to 4 take a title only once per load, because isLoading, set by

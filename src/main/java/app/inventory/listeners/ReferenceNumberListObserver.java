@@ -6,7 +6,7 @@ import com.peldato.pplus2.inventory.activity.ReferenceNumberActivity;
 
 import java.util.List;
 
-public final class ReferenceNumberListObserver implements g0.v.g0_2 {
+public final class ReferenceNumberListObserver implements androidx.lifecycle.Observer {
 
     public final ReferenceNumberActivity activity;
 
@@ -15,7 +15,7 @@ public final class ReferenceNumberListObserver implements g0.v.g0_2 {
     }
 
     @Override
-    public final void a(Object observer) {
+    public final void onChanged(Object observer) {
         ReferenceNumberActivity activity1 = activity;
         List references = (List) observer;
         // The list goes to the adapter even when empty. After that, exactly one of listView and

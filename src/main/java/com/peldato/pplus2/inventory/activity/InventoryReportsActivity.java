@@ -137,7 +137,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
                 setRefreshEnabled(false);
             }
             items.addAll(pendingItems);
-            if (!swipeRefresh.c) {
+            if (!swipeRefresh.isRefreshing()) {
                 loadingScrim.setVisibility(View.VISIBLE);
             }
             // Each page is handed to ReportsDataLoader on a newly created single-thread executor,
@@ -170,8 +170,8 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         loadNextPage();
 
         // Odświeżmy widoki
-        recyclerViews.get(0).getAdapter().a_4.b();
-        recyclerViews.get(1).getAdapter().a_4.b();
+        recyclerViews.get(0).getAdapter().notifyDataSetChanged();
+        recyclerViews.get(1).getAdapter().notifyDataSetChanged();
     }
 
     /**

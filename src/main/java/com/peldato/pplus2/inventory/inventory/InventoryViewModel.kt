@@ -10,16 +10,16 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
-import app.inventory.coroutines.approvedPreviousTransaction
-import app.inventory.coroutines.backdateRange
-import app.inventory.coroutines.currentCycle
-import app.inventory.coroutines.insertTransaction
+import app.inventory.coroutines.hasApprovedPreviousTransaction
+import app.inventory.coroutines.getBackdateRange
+import app.inventory.coroutines.getCurrentCycle
+import app.inventory.coroutines.insertTransactionCoroutine
 import app.inventory.coroutines.isBackdatingEnabled
-import app.inventory.coroutines.isPsmLayout
-import app.inventory.coroutines.itemsToAdd
-import app.inventory.coroutines.previousApprovalRequired
-import app.inventory.coroutines.transactionAfter
-import app.inventory.coroutines.transactionExists
+import app.inventory.coroutines.hasPsmLayout
+import app.inventory.coroutines.hasItemsToAdd
+import app.inventory.coroutines.isPreviousTransactionApprovalRequired
+import app.inventory.coroutines.hasTransactionAfter
+import app.inventory.coroutines.hasTransaction
 import app.inventory.model.ShelfRule
 import app.data.ui.ItemSummary
 import com.peldato.data.cache.PplusDb
@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class InventoryViewModel constructor(
-    private val app: Application,
-    private val pplusDb: PplusDb,
-    private val db: InventoryModuleDatabase,
-    private val preferences: PreferenceStore,
-    private val timeProvider: TimeProvider
+    val app: Application,
+    val pplusDb: PplusDb,
+    val inventoryDb: InventoryModuleDatabase,
+    val preferences: PreferenceStore,
+    val timeProvider: TimeProvider
 ) : AndroidViewModel(app) {
 
     /**
@@ -52,13 +52,21 @@ class InventoryViewModel constructor(
                 // overwrite the new owner's list.
                 _transactions.removeSource(_transactionHeaders)
                 _transactionHeaders =
-                    Transformations.map(db.transactionHeaderDao().getCycleSummaries(id)) { list ->
+                    Transformations.map(inventoryDb.transactionHeaderDao().getCycleSummaries(id)) { list ->
                         return@map list
                     }
                 _transactions.addSource(_transactionHeaders) { _transactions.value = it }
             }
         })
     }
+
+    val transactions get() = _transactions
+    val eventShowCycleSelection get() = _eventShowCycleSelection
+    val eventError get() = _eventError
+    val eventLoading get() = _eventLoading
+    val eventDeleteConfirmation get() = _eventDeleteConfirmation
+    val eventViewPsmTransaction get() = _eventViewPsmTransaction
+    val eventViewTransaction get() = _eventViewTransaction
 
     private val _eventShowCycleSelection = MutableLiveData<List<ShelfRule>>()
 
@@ -75,7 +83,7 @@ class InventoryViewModel constructor(
     /**
      * Null until an owner id has been set, and onCycleSelected treats that as an error.
      */
-    private fun getOwnerId() = _ownerId.value
+    fun getOwnerId() = _ownerId.value
 
     /**
      * Detaches the header list while the row is inserted, so observers see no partial change. It
@@ -89,7 +97,7 @@ class InventoryViewModel constructor(
         }
         val cycleId = cycle.id
         withContext(Dispatchers.IO) {
-            db.insertTransaction(cycleId, ownerId)
+            insertTransactionCoroutine(this@InventoryViewModel, cycleId, ownerId)
         }
         // A freshly created transaction is always opened with status 1.
         viewTransaction(cycleId, ownerId, cycle.description, 1)
@@ -103,20 +111,20 @@ class InventoryViewModel constructor(
      * With backdating on, the user picks a cycle from the allowed range. Otherwise the current
      * cycle is used without asking.
      */
-    private suspend fun createNewTransaction() {
+    suspend fun createNewTransaction() {
         val isBackdatingEnabled =
-            withContext(Dispatchers.IO) { db.isBackdatingEnabled(pplusDb) }
+            withContext(Dispatchers.IO) { isBackdatingEnabled() }
         if (isBackdatingEnabled) {
             selectCycle()
         } else {
-            val cycle = withContext(Dispatchers.IO) { db.currentCycle(pplusDb) }
+            val cycle = withContext(Dispatchers.IO) { getCurrentCycle(this@InventoryViewModel) }
             onCycleSelected(cycle)
         }
     }
 
     private suspend fun getCycles() =
-        db.getCategoryDao().getByModuleAndStatus(
-            withContext(Dispatchers.IO) { db.backdateRange(pplusDb) },
+        inventoryDb.getCategoryDao().getByModuleAndStatus(
+            withContext(Dispatchers.IO) { getBackdateRange(this@InventoryViewModel) },
             2
         )
 
@@ -135,21 +143,22 @@ class InventoryViewModel constructor(
                     val cycleId = cycle.id
                     getOwnerId()?.let { ownerId ->
                         when {
-                            withContext(Dispatchers.IO) { db.transactionExists(cycleId, ownerId) } -> {
+                            withContext(Dispatchers.IO) { hasTransaction(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message =
                                     app.getString(R.string.already_have_transaction_for_cycle)
                                 setLoading(false)
                                 _eventError.postValue(message)
                             }
-                            withContext(Dispatchers.IO) { db.transactionAfter(cycleId, ownerId) } -> {
+                            withContext(Dispatchers.IO) { hasTransactionAfter(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message = app.getString(R.string.have_transaction_after_cycle)
                                 setLoading(false)
                                 _eventError.postValue(message)
                             }
                             // The approval lookup runs only when approval is required, because &&
                             // short-circuits.
-                            withContext(Dispatchers.IO) { db.previousApprovalRequired(ownerId) } && !withContext(Dispatchers.IO) {
-                                db.approvedPreviousTransaction(
+                            withContext(Dispatchers.IO) { isPreviousTransactionApprovalRequired(ownerId) } && !withContext(Dispatchers.IO) {
+                                hasApprovedPreviousTransaction(
+                                    this@InventoryViewModel,
                                     cycleId,
                                     ownerId
                                 )
@@ -160,7 +169,7 @@ class InventoryViewModel constructor(
                                 _eventError.postValue(message)
                             }
                             // Fails when the cycle has no items to carry into the new transaction.
-                            !withContext(Dispatchers.IO) { db.itemsToAdd(cycleId, ownerId) } -> {
+                            !withContext(Dispatchers.IO) { hasItemsToAdd(this@InventoryViewModel, cycleId, ownerId) } -> {
                                 val message = app.getString(R.string.no_carried_items)
                                 setLoading(false)
                                 _eventError.postValue(message)
@@ -201,7 +210,7 @@ class InventoryViewModel constructor(
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
         _eventLoading.postValue(isLoading)
     }
 
@@ -212,8 +221,8 @@ class InventoryViewModel constructor(
         status: Int
     ) {
         // A header in status 7 can only be opened when it has detail rows.
-        val isImported = db.transactionHeaderDao().isImported(ownerId, cycleId)
-        val hasDetails = db.transactionDetailDao().hasDetails(ownerId, cycleId)
+        val isImported = inventoryDb.transactionHeaderDao().isImported(ownerId, cycleId)
+        val hasDetails = inventoryDb.transactionDetailDao().hasDetails(ownerId, cycleId)
         if (isImported && !hasDetails) {
             val message = app.getString(R.string.transaction_has_no_details)
             setLoading(false)
@@ -223,7 +232,7 @@ class InventoryViewModel constructor(
                 ItemSummary(cycleId, cycleName, ownerId, status)
             // The PSM layout opens with the stored USERNAME preference as the device name; other
             // layouts open with the transaction alone.
-            if (withContext(Dispatchers.IO) { db.isPsmLayout(pplusDb) }) {
+            if (withContext(Dispatchers.IO) { hasPsmLayout(this@InventoryViewModel) }) {
                 val deviceName = preferences.getString("USERNAME", "")
                 _eventViewPsmTransaction.postValue(Pair(transaction, deviceName))
             } else {
