@@ -21,14 +21,14 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
     }
 
     @Override
-    public q0.d<List<DayoffInfo>> fetchRemote() {
-        return ApiProvider.Companion.from(getContext())
+    public retrofit2.Call<List<DayoffInfo>> fetchData() {
+        return ApiProvider.getInstance(getContext())
                 .getSyncApi()
-                .fetchDayoffInfos(getName(), getId(), getPageSize());
+                .fetchDayoffInfos(getAuthToken(), getVersion(), getSponsoredAccess());
     }
 
     @Override
-    public void replaceCache(Object o) {
+    public void saveData(Object o) {
         // Unchecked cast: a list of another element type passes here and fails only when its
         // elements are read.
         List<DayoffInfo> data = (List<DayoffInfo>) o;
@@ -36,7 +36,7 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
         DayoffDaoImpl dayoffDao = (DayoffDaoImpl) getDb().getDayOffDao();
         // An empty fetched list still runs the delete, leaving the table empty.
         dayoffDao.database.b();
-        g0.f0.a.f statement = dayoffDao.deleteAllStatement.a();
+        androidx.sqlite.db.SupportSQLiteStatement statement = dayoffDao.deleteAllStatement.a();
         dayoffDao.database.c();
         try {
             statement.executeUpdateDelete();

@@ -6,7 +6,7 @@ import app.sync.api.SyncApi
 import app.sync.base.DataSyncCallback
 import com.peldato.data.cache.PplusDb
 import com.peldato.data.remote.model.ApiBreakPost
-import q0.d
+import retrofit2.Call
 import timber.log.Timber
 
 class BreakSync(context: Context, db: PplusDb, authToken: String,
@@ -18,23 +18,24 @@ class BreakSync(context: Context, db: PplusDb, authToken: String,
         authToken: String,
         sponsoredAccess: Int,
         items: List<AttendanceSession>
-    ): d<*> {
+    ): Call<LongArray> {
         return syncPOSTApi.postBreaks(authToken, sponsoredAccess, items.map {
             it.run {
                 // ApiBreakPost takes these fields positionally, so reordering them silently swaps
                 // values.
                 ApiBreakPost(id, hostId, attendanceId, startTime,
                     startLocation, startLatitude, startLongitude, startIsMocked,
-                    startBreakReason, startComments, startIsServerTime, status,
+                    startBreakReason, startComments, startIsServerTime, endTime,
                     endLocation, endLatitude, endLongitude, endIsMocked,
-                    endBreakReason, endComments, endIsServerTime, newEntry, createdDate,
+                    endBreakReason, endComments, endIsServerTime, status, createdDate,
                     modifiedDate)
             }
         }
         )
     }
 
-    override fun applyResult(result: LongArray?) {
+    override fun handleResponse(response: Any?) {
+        val result = response as LongArray?
         if (result != null) {
             // Pair each posted item with the host id at the same index
             val items = items.mapIndexed { i, ai -> ai to result.getOrNull(i) }
