@@ -47,7 +47,7 @@ class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
             // it.
             summary.error is AutoTimeOutUnfinalizedException -> {
                 activity.preferences.putBoolean("AUTO_TIMEOUT_TRIGGERED", true)
-                activity.showMessage(summary.error.reason)
+                activity.showMessage(summary.error.unfinalizedMessage)
             }
 
             else -> logError(summary.error)

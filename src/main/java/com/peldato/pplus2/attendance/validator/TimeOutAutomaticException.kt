@@ -1,0 +1,6 @@
+package com.peldato.pplus2.attendance.validator
+
+import android.content.Context
+import com.peldato.pplus2.R
+
+class TimeOutAutomaticException(context: Context) : AttendanceException(context.getString(R.string.time_out_automatic))
