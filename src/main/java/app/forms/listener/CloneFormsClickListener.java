@@ -1,10 +1,16 @@
 package app.forms.listener;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.RoomSQLiteQuery;
+
+import androidx.room.util.CursorUtil;
+
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import androidx.appcompat.app.AlertController;
 
 import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
@@ -22,7 +28,7 @@ import app.model2.Settings2;
 import app.survey.schema.FormTransactionColumn;
 import app.survey.schema.ItemAnswerColumn;
 import app.util.helpers.AppUtils;
-import app.util.image.ImageLoader;
+import app.util.ImageLoader;
 import app.util3.StringUtils;
 
 import com.peldato.data.cache.room.model.Forms;
@@ -49,8 +55,8 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The form is looked up once, and every clone made in this click belongs to it.
-        Forms form = activity.database6.getFormDao().findForm(activity.formId);
-        List<FormSubmission> localItems = activity.adapter.items;
+        Forms form = activity.pplusDb.getFormDao().findForm(activity.formId);
+        List<FormSubmission> localItems = activity.adapter.getCurrentList();
         int cloneIndex = 0;
         int count = 0;
         for (FormSubmission t : localItems) {
@@ -60,55 +66,55 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The timestamp has one-second resolution, so clones made in the same second share it
             // and only the suffix tells them apart. The third item gives "<name>_<14 digits>_C3".
             // This matters because the clone is reloaded by this code.
-            final String tCode = form.getName() + "_" + activity.repository.getDateFormatter()
-                    .format("yyyyMMddHHmmss") + "_C" + cloneIndex;
+            final String tCode = form.getName() + "_" + activity.repository.getCurrentTime()
+                    .formatLocal("yyyyMMddHHmmss") + "_C" + cloneIndex;
             final FormSubmission formTransaction = new FormSubmission();
             formTransaction.setFormId(form.getId());
             formTransaction.setTransactionCode(tCode);
             // A clone starts as a fresh draft: status 1, not finalized, a new entry and not queued
             // for sending. Only the required-answered flag comes from the source.
             formTransaction.setStatus(1);
-            formTransaction.setCreatedDate(activity.repository.getDateFormatter()
-                    .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
-            formTransaction.setModifiedDate(activity.repository.getDateFormatter()
-                    .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+            formTransaction.setCreatedDate(activity.repository.getCurrentTime()
+                    .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+            formTransaction.setModifiedDate(activity.repository.getCurrentTime()
+                    .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             formTransaction.setIsRequiredAnswered(t.getIsRequiredAnswered());
             formTransaction.setIsFinalized(0);
             formTransaction.setNewEntry(1);
             formTransaction.setForSending(0);
             // The clone is stored before its answers are copied, and its generated id is then read
             // back by the code lookup below.
-            activity.database6.getFormDao().updateForm(formTransaction);
+            activity.pplusDb.getFormDao().updateForm(formTransaction);
 
             // Reload the stored clone by its transaction code
-            final FormTransactionDao formDao = (FormTransactionDao) activity.database6.getFormDao();
-            final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_form_transaction WHERE transaction_code = ?", 1);
+            final FormTransactionDao formDao = (FormTransactionDao) activity.pplusDb.getFormDao();
+            final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction WHERE transaction_code = ?", 1);
             if (tCode == null) {
                 query.bindNull(1);
             } else {
                 query.bindString(1, tCode);
             }
-            formDao.database.b();
-            final Cursor cursor = g0.c0.v.b.b(formDao.database, query, false, null);
+            formDao.database.assertNotSuspendingTransaction();
+            final Cursor cursor = DBUtil.query(formDao.database, query, false, null);
             FormSubmission localFormTransaction;
             try {
-                int idIndex = g0.a0.b.f(cursor, "id");
-                int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-                int formIdIndex = g0.a0.b.f(cursor, "form_id");
-                int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-                int transactionCodeIndex = g0.a0.b.f(cursor, "transaction_code");
-                int requiredAnsweredIndex = g0.a0.b.f(cursor, "is_required_answered");
-                int finalizedIndex = g0.a0.b.f(cursor, "is_finalized");
-                int statusIndex = g0.a0.b.f(cursor, "status");
-                int versionIndex = g0.a0.b.f(cursor, "version");
-                int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-                int approvalRemarksIndex = g0.a0.b.f(cursor, "approval_remarks");
-                int approvedDateIndex = g0.a0.b.f(cursor, "approved_date");
-                int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-                int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-                int postedDateIndex = g0.a0.b.f(cursor, "posted_date");
-                int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
-                int forSendingIndex = g0.a0.b.f(cursor, "for_sending");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                int formIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "form_id");
+                int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+                int transactionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transaction_code");
+                int requiredAnsweredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_required_answered");
+                int finalizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_finalized");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+                int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+                int approvedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_date");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                int postedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+                int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
+                int forSendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "for_sending");
                 // If several rows share the code, only the first is read.
                 if (cursor.moveToFirst()) {
                     localFormTransaction = new FormSubmission();
@@ -137,7 +143,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                 }
             } finally {
                 cursor.close();
-                query.f();
+                query.release();
             }
             // A clone that cannot be read back is skipped; it is neither counted nor deleted.
             if (localFormTransaction == null) {
@@ -179,12 +185,12 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                     // is cleared and it is pointed at the clone's code before insert.
                     setting.key = 0;
                     setting.email = transactionCode;
-                    setting.displayName = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
-                    setting.country = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
-                    setting.language = activity.repository.getDateFormatter()
-                            .format("yyyy-MM-dd HH:mm:ss");
+                    setting.displayName = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
+                    setting.country = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
+                    setting.language = activity.repository.getCurrentTime()
+                            .formatLocal("yyyy-MM-dd HH:mm:ss");
                     final long insertedSettingId = DatabaseInitializer.settingDao.insert(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
                     // clone is deleted.
@@ -193,8 +199,8 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             // Each copied answer is re-parented to the new row and restamped
                             // before the upsert.
                             itemAnswer1.endTime = insertedSettingId;
-                            itemAnswer1.region = activity.repository.getDateFormatter()
-                                    .format("yyyy-MM-dd HH:mm:ss");
+                            itemAnswer1.region = activity.repository.getCurrentTime()
+                                    .formatLocal("yyyy-MM-dd HH:mm:ss");
                             DatabaseInitializer.photoDao.upsert(itemAnswer1);
                         }
                         isCloneAnswersSuccess = true;
@@ -317,7 +323,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                 // txn_form_transaction and the clone's id, and both
                                                 // timestamps are the current time.
                                                 AttendanceFile model = new AttendanceFile(0L,
-                                                        CloneFormsClickListener.this.activity.database6.getTableHelper().getTableId("txn_form_transaction"),
+                                                        CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
                                                         localFormTransaction.getId(),
                                                         "code",
                                                         0L,
@@ -325,13 +331,13 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         newFileName,
                                                         1,
                                                         1,
-                                                        CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                        CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                         1
                                                 );
-                                                CloneFormsClickListener.this.activity.database6.getAttendanceFileDao().insert(model);
+                                                CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
                                             }
                                             break;
                                         case 13:
@@ -393,7 +399,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                         }
                                                         AttendanceFile model = new AttendanceFile(0L,
-                                                                CloneFormsClickListener.this.activity.database6.getTableHelper().getTableId("txn_form_transaction"),
+                                                                CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
                                                                 localFormTransaction.getId(),
                                                                 "code",
                                                                 0L,
@@ -401,13 +407,13 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 newFileName,
                                                                 1,
                                                                 1,
-                                                                CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                        .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                                CloneFormsClickListener.this.activity.repository.getDateFormatter()
-                                                                        .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                        .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                        .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                                 1
                                                         );
-                                                        CloneFormsClickListener.this.activity.database6.getAttendanceFileDao().insert(model);
+                                                        CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
                                                     }
                                                 }
                                             }
@@ -417,7 +423,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             }
                             // Saved for every answer with a value, whether or not it matched an
                             // image question.
-                            CloneFormsClickListener.this.activity.database6.getFormDao().updateFormField(formAnswer);
+                            CloneFormsClickListener.this.activity.pplusDb.getFormDao().updateFormField(formAnswer);
                         }
                     }
                 }
@@ -427,7 +433,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             } else {
                 // A clone whose answers could not be copied is removed, so no empty draft is left
                 // behind.
-                CloneFormsClickListener.this.activity.database6.getFormDao().deleteForm(localFormTransaction.getId());
+                CloneFormsClickListener.this.activity.pplusDb.getFormDao().deleteForm(localFormTransaction.getId());
             }
         }
 
@@ -435,15 +441,14 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
         // answers.
         String message = String.format(activity.getString(R.string.clone_message_success),
                 String.valueOf(count), String.valueOf(localItems.size()));
-        g0.b.c.k.a successDialogBuilder = new g0.b.c.k.a(activity);
+        AlertDialog.Builder successDialogBuilder = new AlertDialog.Builder(activity);
         String title = activity.getString(R.string.clone_form_title);
-        AlertController.b params = successDialogBuilder.a;
-        params.e = title;
-        params.g = message;
+        successDialogBuilder.setTitle(title);
+        successDialogBuilder.setMessage(message);
         // The only button hands control to FormsItemListUncheckListener.
-        successDialogBuilder.h(activity.getString(R.string.yes),
+        successDialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                 new FormsItemListUncheckListener(activity));
-        successDialogBuilder.a.n = false;
-        AppUtils.showDialogSafely(activity, successDialogBuilder.a());
+        successDialogBuilder.setCancelable(false);
+        AppUtils.showDialogSafely(activity, successDialogBuilder.create());
     }
 }
