@@ -13,11 +13,12 @@ import com.peldato.pplus2.R;
 
 import app.hilt.component.TimestampListener;
 import app.timekeeping.model.Branch;
+import androidx.paging.PagedListAdapter;
 
 /**
- * Branch list whose rows come from o(position) and are diffed with Branch.DIFF_CALLBACK.
+ * Branch list whose rows come from getItem(position) and are diffed with Branch.DIFF_CALLBACK.
  */
-public class BasicListAdapter extends g0.z.i<Branch, RecyclerView.ViewHolder> {
+public class BasicListAdapter extends PagedListAdapter<Branch, RecyclerView.ViewHolder> {
 
     public TimestampListener listener;
 
@@ -34,9 +35,9 @@ public class BasicListAdapter extends g0.z.i<Branch, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BasicListViewHolder holder = (BasicListViewHolder) viewHolder;
-        Branch item = o(position);
+        Branch item = getItem(position);
 
-        // Rows whose o(position) is null are left as they were last bound.
+        // Rows whose getItem(position) is null are left as they were last bound.
         if (item != null) {
             holder.titleView.setText(item.getName());
             holder.subtitleView.setText(item.getAddress());

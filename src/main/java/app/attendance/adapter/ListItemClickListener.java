@@ -25,8 +25,8 @@ public final class ListItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final BasicListAdapter adapter = this.adapter;
         final BasicListAdapter.BasicListViewHolder holder = this.viewHolder;
-        // Ignores the click while holder.e() returns RecyclerView.NO_POSITION.
-        if (holder.e() != RecyclerView.NO_POSITION) {
+        // Ignores the click while holder.getAdapterPosition() returns RecyclerView.NO_POSITION.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.listener.onTimestamp(item.getId());
         }
     }

@@ -6,6 +6,7 @@ import com.peldato.pplus2.R;
 
 import app.export.AttendanceState;
 import app.util.helpers.AppUtils;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the start or end break dialog based on breakState. When isOnBreak() is true, a
@@ -27,31 +28,31 @@ public final class BreakToggleClickListener implements View.OnClickListener {
         if (owner.breakState == AttendanceState.BREAK_START) {
 
             if (owner.isOnBreak()) {
-                final g0.b.c.k.a builder = new g0.b.c.k.a(owner.contextWrapper);
-                builder.a.n = false;
-                builder.a.e = owner.H(R.string.mock_location_detected);
-                builder.a.g = owner.H(R.string.disable_mock_location_rationale);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(owner.contextWrapper);
+                builder.setCancelable(false);
+                builder.setTitle(owner.getString(R.string.mock_location_detected));
+                builder.setMessage(owner.getString(R.string.disable_mock_location_rationale));
 
                 // Cancel restarts location tracking. Proceed still opens the start dialog.
-                builder.c(android.R.string.cancel, new MockLocationDismissListener(owner));
-                builder.g(R.string.proceed, new BreakResumeConfirmListener(owner));
+                builder.setNegativeButton(android.R.string.cancel, new MockLocationDismissListener(owner));
+                builder.setPositiveButton(R.string.proceed, new BreakResumeConfirmListener(owner));
 
-                AppUtils.showDialogForFragment(owner, builder.a());
+                AppUtils.showDialogForFragment(owner, builder.create());
             } else {
                 owner.showStartBreakDialog();
             }
         } else {
             if (owner.isOnBreak()) {
-                final g0.b.c.k.a builder = new g0.b.c.k.a(owner.contextWrapper);
-                builder.a.n = false;
-                builder.a.e = owner.H(R.string.mock_location_detected);
-                builder.a.g = owner.H(R.string.disable_mock_location_rationale);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(owner.contextWrapper);
+                builder.setCancelable(false);
+                builder.setTitle(owner.getString(R.string.mock_location_detected));
+                builder.setMessage(owner.getString(R.string.disable_mock_location_rationale));
 
                 // Cancel restarts location tracking. Proceed still opens the end dialog.
-                builder.c(android.R.string.cancel, new MockLocationCancelListener(owner));
-                builder.g(R.string.proceed, new BreakStartConfirmListener(owner));
+                builder.setNegativeButton(android.R.string.cancel, new MockLocationCancelListener(owner));
+                builder.setPositiveButton(R.string.proceed, new BreakStartConfirmListener(owner));
 
-                AppUtils.showDialogForFragment(owner, builder.a());
+                AppUtils.showDialogForFragment(owner, builder.create());
             } else {
                 owner.showEndBreakDialog();
             }

@@ -9,14 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 /**
  * Wraps the host context and injects fields on first attach. The cast in injectOnce means every
  * subclass must be a BreakDialogFragment.
  */
-public abstract class ComponentFragment extends DialogFragment implements i0.a.b.b {
+public abstract class ComponentFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   // Generated component needed by fragments to inject dependencies.
-  public volatile i0.a.a.c.c.e componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   // Wraps the host context once the fragment is attached
   public ContextWrapper contextWrapper;
@@ -38,8 +43,8 @@ public abstract class ComponentFragment extends DialogFragment implements i0.a.b
 
     ContextWrapper wrapper = contextWrapper;
     // On the first attach there is no wrapper yet, so the check passes.
-    f.g.d.y.l.h.g(
-            wrapper == null || i0.a.a.c.c.e.b(wrapper) == activity,
+    Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");
 
@@ -56,7 +61,7 @@ public abstract class ComponentFragment extends DialogFragment implements i0.a.b
     // Together, contextWrapper and injected make any repeated attach a no-op, so injection happens
     // once.
     if (contextWrapper == null) {
-      contextWrapper = new i0.a.a.c.c.g(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       if (!injected) {
         injected = true;
         ((BreakDialogInjector) generatedComponent()).injectBreakFragment((BreakDialogFragment) this);
@@ -67,7 +72,7 @@ public abstract class ComponentFragment extends DialogFragment implements i0.a.b
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(new i0.a.a.c.c.g(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -77,7 +82,7 @@ public abstract class ComponentFragment extends DialogFragment implements i0.a.b
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new i0.a.a.c.c.e(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -86,6 +91,6 @@ public abstract class ComponentFragment extends DialogFragment implements i0.a.b
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f.g.d.y.l.h.r(this);
+    return DefaultViewModelFactories.getFragmentFactory(this);
   }
 }

@@ -1,6 +1,7 @@
 package app.attendance.breaks;
 
 import android.view.View;
+import timber.log.Timber;
 
 public final class DismissDialogListener implements View.OnClickListener {
 
@@ -12,12 +13,12 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Q0 runs only when n0 is set, and an IllegalStateException is logged rather than thrown.
-        if (owner.n0 != null) {
+        // dismiss runs only while the dialog is set, and an IllegalStateException is logged rather than thrown.
+        if (owner.getDialog() != null) {
             try {
-                owner.Q0(false, false);
+                owner.dismiss();
             } catch (IllegalStateException exception) {
-                r0.a.a.d.d(exception);
+                Timber.e(exception);
             }
         }
     }

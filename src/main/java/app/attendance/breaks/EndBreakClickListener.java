@@ -11,6 +11,7 @@ import app.attendance.model.Location2;
 import app.attendance.model.Timestamp;
 import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
+import timber.log.Timber;
 
 /**
  * Ends a break: updates the newest txn_break row, clears the stored session id, closes the dialog,
@@ -141,11 +142,11 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         AppUtils.hideKeyboard(owner.binding.remarksInput);
 
         // A close failure is logged, so sync and the listener callback still run.
-        if (owner.n0 != null) {
+        if (owner.getDialog() != null) {
             try {
-                owner.Q0(false, false);
+                owner.dismiss();
             } catch (IllegalStateException exception) {
-                r0.a.a.d.d(exception);
+                Timber.e(exception);
             }
         }
 

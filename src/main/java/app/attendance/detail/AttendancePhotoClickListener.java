@@ -25,11 +25,11 @@ public final class AttendancePhotoClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         AttendanceDetailsFragment attendanceDetailsFragment = this.fragment;
         AttendanceFile attendanceFile = this.attendanceFile;
-        Context context = attendanceDetailsFragment.A0();
+        Context context = attendanceDetailsFragment.requireContext();
         String filename = attendanceFile.getFilename();
         int i = ViewImageActivity.defaultFlags;
         // The file name is looked up under the "attendance" internal directory. The title extra is
         // set to null explicitly.
-        attendanceDetailsFragment.O0(new Intent(context, ViewImageActivity.class).putExtra("paramFileName", filename).putExtra("paramInternalDirectory", ("attendance")).putExtra("title", (String) null));
+        attendanceDetailsFragment.startActivity(new Intent(context, ViewImageActivity.class).putExtra("paramFileName", filename).putExtra("paramInternalDirectory", ("attendance")).putExtra("title", (String) null));
     }
 }

@@ -10,12 +10,17 @@ import androidx.fragment.app.Fragment;
 
 import g0.v.r0_2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 /**
  * Fragment base that builds its component lazily and injects itself once, on attach.
  */
-public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
+public abstract class BaseInjectFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper injectionContext;
-    public volatile i0.a.a.c.c.e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,7 +31,7 @@ public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new i0.a.a.c.c.e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -35,7 +40,7 @@ public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
 
     @Override
     public r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.r(this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
@@ -49,7 +54,7 @@ public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
         L = true;
         ContextWrapper contextWrapper = this.injectionContext;
         // A fragment may re-attach only to the activity its wrapper was built around.
-        f.g.d.y.l.h.g(contextWrapper == null || i0.a.a.c.c.e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureInjected();
     }
 
@@ -57,7 +62,7 @@ public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
     public final void ensureInjected() {
         // Repeat attaches reuse the first wrapper, and the injected flag prevents a second inject.
         if (this.injectionContext == null) {
-            this.injectionContext = new i0.a.a.c.c.g(super.getContext(), this);
+            this.injectionContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
                 ((AttendanceFragmentInjector) generatedComponent()).inject((AttendanceActivity) this);
@@ -74,6 +79,6 @@ public abstract class BaseInjectFragment extends Fragment implements i0.a.b.b {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = v();
-        return LayoutInflater.from(new i0.a.a.c.c.g(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

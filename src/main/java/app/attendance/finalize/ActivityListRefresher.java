@@ -1,6 +1,5 @@
 package app.attendance.finalize;
 
-import a0.v.b.l;
 
 import android.database.Cursor;
 import android.view.View;
@@ -18,16 +17,17 @@ import app.attendance.list.AttendanceActivityAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the active transactions, loads their activity items into the fragment, and decides
  * which of the list, empty state and buttons are shown.
  */
-public final class ActivityListRefresher implements l {
+public final class ActivityListRefresher implements Function1 {
     public final ActivityListFragment fragment;
 
     @Override
-    public final Object m(Object o) {
+    public final Object invoke(Object o) {
         ActivityListFragment fragment = this.fragment;
         List activeTransactions = (List) o;
         int size = activeTransactions.size();
@@ -133,7 +133,7 @@ public final class ActivityListRefresher implements l {
                 showAddActivity = false;
             }
 
-            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.l()));
+            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireActivity()));
 
             AttendanceActivityAdapter adapter = new AttendanceActivityAdapter(fragment.db, fragment, 1);
 
@@ -141,8 +141,8 @@ public final class ActivityListRefresher implements l {
             // whatever it was constructed with.
             if (fragment.activities.size() > 0) {
                 adapter.activities = fragment.activities;
-                adapter.a_4.b();
-                fragment.recyclerView.n0(fragment.activities.size());
+                adapter.notifyDataSetChanged();
+                fragment.recyclerView.scrollToPosition(fragment.activities.size());
             }
 
             fragment.recyclerView.setAdapter(adapter);
@@ -157,15 +157,15 @@ public final class ActivityListRefresher implements l {
             }
 
             if (showAddActivity) {
-                fragment.addActivityButton.p();
+                fragment.addActivityButton.show();
             } else {
-                fragment.addActivityButton.i();
+                fragment.addActivityButton.hide();
             }
 
             if (showFinalize) {
-                fragment.finalizeActivityButton.p();
+                fragment.finalizeActivityButton.show();
             } else {
-                fragment.finalizeActivityButton.i();
+                fragment.finalizeActivityButton.hide();
             }
         }
         return null;

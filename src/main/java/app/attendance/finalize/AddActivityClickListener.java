@@ -9,6 +9,7 @@ import com.peldato.pplus2.activities.select.SelectActivityActivity;
 import app.attendance.entry.AttendanceIn;
 
 import java.util.List;
+import app.util.helpers.AppUtils;
 
 public final class AddActivityClickListener implements View.OnClickListener {
 
@@ -20,9 +21,9 @@ public final class AddActivityClickListener implements View.OnClickListener {
     List<AttendanceIn> list = fragment.activityRepository.getActivityItems(fragment.attendanceId);
     // Opening the activity selector is refused once the attendance's items are finalized.
     if(fragment.finalizedChecker.isFinalized(list)) {
-      h0.a.a.d.D0(fragment.l(), R.string.activities_already_finalized);
+      AppUtils.showShortToast(fragment.requireActivity(), R.string.activities_already_finalized);
     } else {
-      fragment.O0(SelectActivityActivity.Companion.createIntent(fragment.contextWrapper,
+      fragment.startActivity(SelectActivityActivity.Companion.createIntent(fragment.contextWrapper,
               fragment.attendanceId, null, false));
     }
 

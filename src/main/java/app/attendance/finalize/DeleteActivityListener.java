@@ -13,6 +13,7 @@ import g0.c0.q;
 import g0.f0.a.f_2;
 
 import java.util.List;
+import app.util.helpers.AppUtils;
 
 /**
  * Deletes one activity item and its host rows, unless the attendance's items are already
@@ -38,7 +39,7 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
     List items = a0.r.g.M(repository.getItemsForAttendance(transactionId),
             repository.activityItemDao.getItemsForAttendance(transactionId));
     if(fragment.finalizedChecker.isFinalized(items)) {
-      h0.a.a.d.E0(fragment.l(), "You cannot edit finalized activities");
+      AppUtils.showShortToast(fragment.requireActivity(), "You cannot edit finalized activities");
     } else {
       ActivityItemDao itemDao = fragment.db.activityItemDao();
       long itemId = activityItem.getId();

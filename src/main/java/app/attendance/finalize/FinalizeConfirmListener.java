@@ -5,10 +5,13 @@ import android.content.DialogInterface;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
-import d0.a.w0;
 
 import app.pplus.domain.usecase.FinalizeAttendanceActivitiesUseCase;
 import app.activity.FinalizeActivitiesCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class FinalizeConfirmListener implements DialogInterface.OnClickListener {
 
@@ -24,15 +27,15 @@ public final class FinalizeConfirmListener implements DialogInterface.OnClickLis
     fragment.finalizing = false;
     // Both buttons are hidden while finalization runs. The success callback reloads the list,
     // which sets their visibility again.
-    fragment.addActivityButton.i();
-    fragment.finalizeActivityButton.i();
+    fragment.addActivityButton.hide();
+    fragment.finalizeActivityButton.hide();
     FinalizeAttendanceActivitiesUseCase useCase = fragment.finalizeAttendanceActivitiesUseCase;
     long attendanceId = fragment.attendanceId;
     // On success the callback shows a message, reloads the list and starts a sync.
     FinalizeSuccessCallback callback = new FinalizeSuccessCallback(fragment, context);
     // Launch the finalization in the global coroutine scope
-    a0.a.a.a.w0.m.j1.a.i0(w0.a, null, null,
-            new FinalizeActivitiesCoroutine(useCase, attendanceId, callback, null), 3, null);
+    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new FinalizeActivitiesCoroutine(useCase, attendanceId, callback, null));
   }
 
   public FinalizeConfirmListener(ActivityListFragment fragment, Context context) {

@@ -1,10 +1,8 @@
 package app.attendance.finalize;
 
-import a0.v.b.l;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 
 import com.peldato.domain.exception.MissingRequiredActivitiesException;
 import com.peldato.pplus2.R;
@@ -13,40 +11,41 @@ import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 import app.attendance.model.AttendanceActivity;
 import app.attendance.model.Result;
 
-import g0.b.c.k;
+import app.util.helpers.AppUtils;
+import kotlin.jvm.functions.Function1;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Turns the validation Result into UI. Success asks for confirmation, and missing required
  * activities are listed for the user.
  */
-public final class FinalizeResultHandler implements l {
+public final class FinalizeResultHandler implements Function1 {
 
     public final ActivityListFragment fragment;
 
     @Override
-    public final Object m(Object o) {
+    public final Object invoke(Object o) {
         ActivityListFragment fragment = this.fragment;
         Result result = (Result) o;
 
         if (result instanceof Result.Success) {
-            String message = fragment.H(R.string.alert_finalize_activity_confirmation);
+            String message = fragment.getString(R.string.alert_finalize_activity_confirmation);
             Context context;
             // If getting the context throws, nothing is shown and the result is dropped.
             try {
-                context = fragment.A0();
+                context = fragment.requireContext();
             } catch (Exception e) {
                 return null;
             }
 
-            k.a alertDialog = new k.a(context);
-            alertDialog.k(R.string.alert_break_title);
-            AlertController.b alert = alertDialog.a;
-            alert.g = message;
-            alert.n = false;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            alertDialog.setTitle(R.string.alert_break_title);
+            alertDialog.setMessage(message);
+            alertDialog.setCancelable(false);
             // Yes starts finalization, while cancel only clears the finalizing flag.
-            alertDialog.h(fragment.H(R.string.yes), new FinalizeConfirmListener(fragment, context));
-            alertDialog.d(fragment.H(R.string.cancel), new FinalizeCancelListener(fragment));
-            h0.a.a.d.q0(fragment, alertDialog.a());
+            alertDialog.setPositiveButton(fragment.getString(R.string.yes), new FinalizeConfirmListener(fragment, context));
+            alertDialog.setNegativeButton(fragment.getString(R.string.cancel), new FinalizeCancelListener(fragment));
+            AppUtils.showDialogForFragment(fragment, alertDialog.create());
         } else {
             Exception exception = ((Result.Failure) result).cause;
             // Any other failure cause shows nothing, and finalizing stays true.
@@ -62,7 +61,7 @@ public final class FinalizeResultHandler implements l {
                 // Drop the trailing ", "
                 builder.setLength(builder.length() - 2);
 
-                h0.a.a.d.s0(fragment.A0(), builder.toString());
+                AppUtils.showLongToast(fragment.requireContext(), builder.toString());
             }
         }
 

@@ -4,18 +4,20 @@ import android.content.Context;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 import com.peldato.pplus2.sync.SyncServiceV2;
+import app.util.helpers.AppUtils;
+import kotlin.jvm.functions.Function0;
 
-public final class FinalizeSuccessCallback implements a0.v.b.a {
+public final class FinalizeSuccessCallback implements Function0 {
 
     public final ActivityListFragment fragment;
 
     public final Context context;
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         ActivityListFragment fragment = this.fragment;
         Context context = this.context;
-        h0.a.a.d.E0(fragment.l(), fragment.l().getString(com.peldato.pplus2.R.string.activity_finalized));
+        AppUtils.showShortToast(fragment.requireActivity(), fragment.requireActivity().getString(com.peldato.pplus2.R.string.activity_finalized));
         fragment.loadAnsweredActivities();
         SyncServiceV2.Companion.start(context, false);
         return null;

@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
-import d0.a.w0;
 
 import app.attendance.usecase.ValidateAttendanceActivitiesUseCase;
 import app.activity.ValidateAttendanceActivitiesCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ValidateActivitiesClickListener implements View.OnClickListener {
 
@@ -25,8 +28,8 @@ public final class ValidateActivitiesClickListener implements View.OnClickListen
         // the missing-activities message.
         FinalizeResultHandler callback = new FinalizeResultHandler(fragment);
         // Launch the validation in the global coroutine scope
-        a0.a.a.a.w0.m.j1.a.i0(w0.a, null, null,
-                new ValidateAttendanceActivitiesCoroutine(useCase, attendanceId, callback, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ValidateAttendanceActivitiesCoroutine(useCase, attendanceId, callback, null));
     }
 
     public ValidateActivitiesClickListener(ActivityListFragment fragment) {

@@ -2,10 +2,10 @@ package app.attendance.listener;
 
 import app.attendance.model.Location;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import androidx.lifecycle.Observer;
 
-import g0.v.g0_2;
 
-public final class AttendanceStatusObserver implements g0_2 {
+public final class AttendanceStatusObserver implements Observer {
     public final AttendanceLogActivity activity;
 
     public AttendanceStatusObserver(AttendanceLogActivity attendanceLogActivity) {
@@ -13,7 +13,7 @@ public final class AttendanceStatusObserver implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AttendanceLogActivity attendanceLogActivity = this.activity;
         Location location = (Location) obj;
         // The spinner is hidden on every update, including a null location.

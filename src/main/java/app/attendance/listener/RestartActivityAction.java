@@ -1,11 +1,11 @@
 package app.attendance.listener;
 
-import a0.v.b.l;
 
 import app.attendance.model.Result;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import kotlin.jvm.functions.Function1;
 
-public final class RestartActivityAction implements l {
+public final class RestartActivityAction implements Function1 {
     public final AttendanceLogActivity activity;
 
     public RestartActivityAction(AttendanceLogActivity attendanceLogActivity) {
@@ -13,7 +13,7 @@ public final class RestartActivityAction implements l {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         AttendanceLogActivity attendanceLogActivity = this.activity;
         Result result = (Result) obj;
         // Restarts the screen by finishing it and relaunching with the same intent. The Result is

@@ -1,10 +1,11 @@
 package app.attendance.listener;
 
 import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
-import g0.v.g0_2;
 
-public final class StoreListObserver implements g0_2 {
+public final class StoreListObserver implements Observer {
     public final SelectStoreActivity activity;
 
     public StoreListObserver(SelectStoreActivity selectStoreActivity) {
@@ -12,11 +13,11 @@ public final class StoreListObserver implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SelectStoreActivity selectStoreActivity = this.activity;
-        g0.z.h stores = (g0.z.h) obj;
+        PagedList stores = (PagedList) obj;
         // The adapter receives every list, empty ones included, before the visibility switch.
-        selectStoreActivity.adapter.p(stores);
+        selectStoreActivity.adapter.submitList(stores);
         // An empty list shows the empty state and hides the list (GONE), and a non-empty list does
         // the reverse.
         if (stores.size() == 0) {

@@ -1,11 +1,11 @@
 package app.attendance.listener;
 
-import a0.v.b.l;
 
 import app.attendance.model.Result;
 import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
+import kotlin.jvm.functions.Function1;
 
-public final class ViewAttendanceRestartAction implements l {
+public final class ViewAttendanceRestartAction implements Function1 {
     public final ViewAttendanceActivity activity;
 
     public ViewAttendanceRestartAction(ViewAttendanceActivity viewAttendanceActivity) {
@@ -13,7 +13,7 @@ public final class ViewAttendanceRestartAction implements l {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         ViewAttendanceActivity viewAttendanceActivity = this.activity;
         Result result = (Result) obj;
         // Restarts ViewAttendanceActivity with its original intent. The Result is unused and null

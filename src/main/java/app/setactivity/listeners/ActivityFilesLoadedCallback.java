@@ -4,12 +4,12 @@ import app.attendance.entry.AttendanceFile;
 
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
 
-import g0.v.g0_2;
 
 import java.io.File;
 import java.util.List;
+import androidx.lifecycle.Observer;
 
-public final class ActivityFilesLoadedCallback implements g0_2 {
+public final class ActivityFilesLoadedCallback implements Observer {
     public final SetActivityDetailsActivity activity;
 
     public ActivityFilesLoadedCallback(SetActivityDetailsActivity activity) {
@@ -17,7 +17,7 @@ public final class ActivityFilesLoadedCallback implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SetActivityDetailsActivity activity = this.activity;
         List list = (List) obj;
 

@@ -2,14 +2,14 @@ package app.setactivity.listeners;
 
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
 
-import g0.v.g0_2;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
 /**
  * Receives a loaded list through the g0_2 callback and forwards it to the activity.
  */
-public final class ActivityListCallback implements g0_2 {
+public final class ActivityListCallback implements Observer {
     public final SetActivityDetailsActivity activity;
 
     public ActivityListCallback(SetActivityDetailsActivity activity) {
@@ -17,7 +17,7 @@ public final class ActivityListCallback implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SetActivityDetailsActivity activity = this.activity;
         // The payload is cast unchecked to List; any other type throws ClassCastException here.
         List list = (List) obj;

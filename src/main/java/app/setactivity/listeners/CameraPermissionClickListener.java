@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public final class CameraPermissionClickListener implements View.OnClickListener {
     public final SetActivityDetailsActivity activity;
@@ -19,9 +20,9 @@ public final class CameraPermissionClickListener implements View.OnClickListener
 
         // When X returns false, w0 gets the rationale, request code 300 and the permissions.
         // capturePhoto runs only when X returns true.
-        if (!a0.a.a.a.w0.m.j1.a.X(activity, permissions)) {
+        if (!EasyPermissions.hasPermissions(activity, permissions)) {
             String rationale = activity.getString(R.string.permission_rationale_splash);
-            a0.a.a.a.w0.m.j1.a.w0(activity, rationale, 300, permissions);
+            EasyPermissions.requestPermissions(activity, rationale, 300, permissions);
         } else {
             activity.capturePhoto();
         }

@@ -21,6 +21,7 @@ import f.d.a.f_2;
 import g0.b.c.l;
 
 import java.io.File;
+import app.util.helpers.AppUtils;
 
 /**
  * Activity to show an image in fullscreen mode.
@@ -124,14 +125,14 @@ public class ViewImageActivity extends l {
 
 			// A missing name or a missing file both show a message and close the activity.
 			if (fileName == null) {
-				h0.a.a.d.E0(this, getString(R.string.unable_to_view_image));
+				AppUtils.showShortToast(this, getString(R.string.unable_to_view_image));
 				finish();
 			} else {
 				final File workingDirectory = internalDirectory != null ? new File(directory, internalDirectory) : directory;
 				final File fullFile = new File(workingDirectory, fileName);
 
 				if (!fullFile.exists()) {
-					h0.a.a.d.E0(this, getString(R.string.unable_to_view_image));
+					AppUtils.showShortToast(this, getString(R.string.unable_to_view_image));
 					finish();
 					finish();
 				} else {

@@ -79,6 +79,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 import p0.a.a.c;
+import timber.log.Timber;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for entering or viewing the details of one activity item: contacts, remarks, single and
@@ -313,7 +315,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             numericString = numericString.replaceAll(",", "");
             numericValue = Double.parseDouble(numericString);
         } catch (NumberFormatException | NullPointerException ex) {
-            r0.a.a.d.d(ex);
+            Timber.e(ex);
         }
         return numericValue;
     }
@@ -379,7 +381,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
     @Override
     public void e(int requestCode, List<String> perms) {
-        if (a0.a.a.a.w0.m.j1.a.G0(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new p0.a.a.b(
                     this,
                     -1,
@@ -647,7 +649,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         FileUtils.copyFile(result, destinationMedia);
                         FileUtils.delete(imageCacheDir);
                     } catch (IOException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                         Snackbar.j(addPhotoButton,
                                 R.string.photo_capture_error_please_try_again,
                                 Snackbar.LENGTH_SHORT).l();
@@ -713,7 +715,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     try {
                         attachmentSize = returnCursor.getLong(sizeIndex);
                     } catch (RuntimeException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                     }
                     returnCursor.close();
 
@@ -744,7 +746,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     try {
                         FileUtils.copyFromUri(this, fileUri, thumbsFile);
                     } catch (IOException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                         Snackbar.j(addFileButton,
                                 R.string.error_retrieving_file,
                                 Snackbar.LENGTH_LONG).l();
@@ -1230,7 +1232,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

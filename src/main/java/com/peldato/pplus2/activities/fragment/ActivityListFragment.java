@@ -28,12 +28,15 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d0.a.w0;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Lists the activities answered for one attendance, with buttons to add an activity and to
@@ -109,7 +112,7 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
 
         // Results come back through ActivityListRefresher, which holds a reference to this
         // fragment.
-        a0.a.a.a.w0.m.j1.a.i0(w0.a, null, null, new GetAnsweredActivitiesCoroutine(useCase, attendanceId, callback, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetAnsweredActivitiesCoroutine(useCase, attendanceId, callback, null));
     }
 
 

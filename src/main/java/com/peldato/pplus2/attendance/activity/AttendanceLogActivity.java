@@ -108,6 +108,7 @@ import static lib.util.helpers.AppUtils.hideKeyboard;
 import static lib.util.helpers.AppUtils.parseDate;
 import static lib.util.helpers.AppUtils.showDialogSafely;
 import static lib.util.helpers.AppUtils.showShortToast;
+import timber.log.Timber;
 
 public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
@@ -600,7 +601,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
         if (isTimedIn()) {
             if (!isWithinGeofence(this, storeId, itinerariesLiveData.getValue())) {
-                r0.a.a.d.a("User outside store radius", new Object[0]);
+                Timber.d("User outside store radius", new Object[0]);
                 enableLogButton();
             } else {
                 boolean canProceed;
@@ -683,7 +684,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                 enableLogButton();
                 showShortToast(this, getString(R.string.deviation_reason_required));
             } else if (!isWithinGeofence(this, storeId, itinerariesLiveData.getValue())) {
-                r0.a.a.d.a("User outside store radius", new Object[0]);
+                Timber.d("User outside store radius", new Object[0]);
                 enableLogButton();
             } else {
                 if (geofencingEnabled.toUpperCase().equals("E")) {
@@ -838,7 +839,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     } catch (IOException e) {
                         // On failure the screen keeps its placeholder and the error is reported.
                         // The expiry check is not restarted.
-                        r0.a.a.d.d(e);
+                        Timber.e(e);
                         Snackbar.make(logButton, R.string.photo_capture_error_please_try_again, Snackbar.LENGTH_SHORT).show();
                         return;
                     }
@@ -1216,7 +1217,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                                             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.getWorkHours()),
                                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.MINUTE,
                                     AppHelper.getDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION_GRACE_PERIOD", 0));
-                            r0.a.a.d.a(deadline, new Object[0]);
+                            Timber.d(deadline, new Object[0]);
                             // This is a plain string comparison. It orders correctly only because
                             // both sides use the same fixed-width "yyyy-MM-dd HH:mm:ss" layout. A
                             // current time before the deadline leaves the user timed in.
