@@ -9,33 +9,35 @@ import app.attendance.usecase.AreActivitiesFinalizedUseCase;
 import app.attendance.usecase.AttendanceActivitiesToAddUseCase;
 import app.attendance.usecase.StoreActivitiesToAddUseCase;
 import app.attendance.data.AttendanceStateStore;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import javax.inject.Provider;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
 
 /**
  * Builds SelectActivityViewModel from six providers. Each call to a asks every provider once, so
  * whether instances are shared depends on how the providers were bound.
  */
-public final class SelectActivityViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> applicationProvider;
-    public final k0.a.a<AttendanceActivitiesToAddUseCase> dataSourceProvider;
-    public final k0.a.a<AttendanceStateStore> cacheProvider;
-    public final k0.a.a<AreActivitiesFinalizedUseCase> useCaseProvider;
-    public final k0.a.a<ActivityHasPropertiesUseCase> settingsProvider;
-    public final k0.a.a<StoreActivitiesToAddUseCase> repositoryProvider;
+public final class SelectActivityViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<Application> applicationProvider;
+    public final Provider<AttendanceActivitiesToAddUseCase> dataSourceProvider;
+    public final Provider<AttendanceStateStore> cacheProvider;
+    public final Provider<AreActivitiesFinalizedUseCase> useCaseProvider;
+    public final Provider<ActivityHasPropertiesUseCase> settingsProvider;
+    public final Provider<StoreActivitiesToAddUseCase> repositoryProvider;
 
     /**
      * Parameter order differs from field declaration order. The view model receives values in this
      * parameter order.
      */
     public SelectActivityViewModelFactory(
-            k0.a.a<Application> applicationProvider,
-            k0.a.a<AttendanceActivitiesToAddUseCase> dataSourceProvider,
-            k0.a.a<StoreActivitiesToAddUseCase> repositoryProvider,
-            k0.a.a<AreActivitiesFinalizedUseCase> useCaseProvider,
-            k0.a.a<ActivityHasPropertiesUseCase> settingsProvider,
-            k0.a.a<AttendanceStateStore> cacheProvider) {
+            Provider<Application> applicationProvider,
+            Provider<AttendanceActivitiesToAddUseCase> dataSourceProvider,
+            Provider<StoreActivitiesToAddUseCase> repositoryProvider,
+            Provider<AreActivitiesFinalizedUseCase> useCaseProvider,
+            Provider<ActivityHasPropertiesUseCase> settingsProvider,
+            Provider<AttendanceStateStore> cacheProvider) {
         this.applicationProvider = applicationProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.repositoryProvider = repositoryProvider;
@@ -45,7 +47,7 @@ public final class SelectActivityViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         return new SelectActivityViewModel(
                 this.applicationProvider.get(),
                 this.dataSourceProvider.get(),

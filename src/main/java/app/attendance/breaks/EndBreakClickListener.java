@@ -12,6 +12,9 @@ import app.attendance.model.Timestamp;
 import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
 import timber.log.Timber;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Ends a break: updates the newest txn_break row, clears the stored session id, closes the dialog,
@@ -30,36 +33,36 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         // Loads the most recent break record.
         final AttendanceDaoImpl queryDao = (AttendanceDaoImpl) owner.database.attendanceDao();
         // The newest row by id is taken as the break to end. With no rows, record is null.
-        final g0.c0.n query = g0.c0.n.d("SELECT * FROM txn_break ORDER BY id DESC LIMIT 1", 0);
-        queryDao.roomDatabase.b();
-        final Cursor cursor = g0.c0.v.b.b(queryDao.roomDatabase, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break ORDER BY id DESC LIMIT 1", 0);
+        queryDao.roomDatabase.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(queryDao.roomDatabase, query, false, null);
         AttendanceSession record;
         try {
             // Column indexes are resolved once, before moving the cursor, and each setter below
             // reads by them.
-            final int idIndex = g0.a0.b.f(cursor, "id");
-            final int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            final int attendanceIdIndex = g0.a0.b.f(cursor, "attendance_id");
-            final int startTimeIndex = g0.a0.b.f(cursor, "start_time");
-            final int startLocationIndex = g0.a0.b.f(cursor, "start_location");
-            final int startLatitudeIndex = g0.a0.b.f(cursor, "start_latitude");
-            final int startLongitudeIndex = g0.a0.b.f(cursor, "start_longitude");
-            final int startIsMockedIndex = g0.a0.b.f(cursor, "start_is_mocked");
-            final int startBreakReasonIndex = g0.a0.b.f(cursor, "start_break_reason");
-            final int startCommentsIndex = g0.a0.b.f(cursor, "start_comments");
-            final int startIsServerTimeIndex = g0.a0.b.f(cursor, "start_is_server_time");
-            final int endTimeIndex = g0.a0.b.f(cursor, "end_time");
-            final int endLocationIndex = g0.a0.b.f(cursor, "end_location");
-            final int endLatitudeIndex = g0.a0.b.f(cursor, "end_latitude");
-            final int endLongitudeIndex = g0.a0.b.f(cursor, "end_longitude");
-            final int endIsMockedIndex = g0.a0.b.f(cursor, "end_is_mocked");
-            final int endBreakReasonIndex = g0.a0.b.f(cursor, "end_break_reason");
-            final int endCommentsIndex = g0.a0.b.f(cursor, "end_comments");
-            final int endIsServerTimeIndex = g0.a0.b.f(cursor, "end_is_server_time");
-            final int statusIndex = g0.a0.b.f(cursor, "status");
-            final int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            final int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            final int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            final int attendanceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_id");
+            final int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            final int startLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_location");
+            final int startLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_latitude");
+            final int startLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_longitude");
+            final int startIsMockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_mocked");
+            final int startBreakReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_break_reason");
+            final int startCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_comments");
+            final int startIsServerTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_is_server_time");
+            final int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            final int endLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_location");
+            final int endLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_latitude");
+            final int endLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_longitude");
+            final int endIsMockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_mocked");
+            final int endBreakReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_break_reason");
+            final int endCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_comments");
+            final int endIsServerTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_is_server_time");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            final int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             if (cursor.moveToFirst()) {
                 record = new AttendanceSession();
                 record.setId(cursor.getLong(idIndex));
@@ -92,7 +95,7 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         } finally {
             // Closes the cursor and releases the query even if mapping throws.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         final Timestamp timestamp = owner.clock.now();
@@ -123,15 +126,15 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
             record.setModifiedDate(currentTime);
 
             final AttendanceDaoImpl updateDao = (AttendanceDaoImpl) owner.database.attendanceDao();
-            // The update runs between c() and h(). h() sits in finally, so it runs even if the
+            // The update runs between beginTransaction() and endTransaction(). endTransaction() sits in finally, so it runs even if the
             // update throws.
-            updateDao.roomDatabase.b();
-            updateDao.roomDatabase.c();
+            updateDao.roomDatabase.assertNotSuspendingTransaction();
+            updateDao.roomDatabase.beginTransaction();
             try {
-                updateDao.breakUpdateAdapter.f(record);
-                updateDao.roomDatabase.m();
+                updateDao.breakUpdateAdapter.handle(record);
+                updateDao.roomDatabase.setTransactionSuccessful();
             } finally {
-                updateDao.roomDatabase.h();
+                updateDao.roomDatabase.endTransaction();
             }
         }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
-import g0.c0.n;
 
 import app.attendance.dao.AttendanceActivityDao;
 import app.attendance.entry.AttendanceIn;
@@ -18,6 +17,10 @@ import app.attendance.list.AttendanceActivityAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Receives the active transactions, loads their activity items into the fragment, and decides
@@ -44,8 +47,8 @@ public final class ActivityListRefresher implements Function1 {
         builder.append("SELECT ");
         builder.append("*");
         builder.append(" FROM txn_activity_item WHERE id IN (");
-        g0.c0.v.c.a(builder, size);
-        n query = n.d(builder.append(")").toString(), size + 0);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
         // Bind indices are 1-based and follow list order, so three ids bind to indices 1, 2 and 3.
         // The IN clause needs one placeholder per id to match.
         int argIndex = 1;
@@ -53,27 +56,27 @@ public final class ActivityListRefresher implements Function1 {
             query.bindLong(argIndex, actualIds[i]);
             argIndex++;
         }
-        dao.database.b();
-        Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         ArrayList<AttendanceIn> items;
         try {
             // Column indices are looked up by name once, before the row loop.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-            int activityIdIndex = g0.a0.b.f(cursor, "activity_id");
-            int contactsIndex = g0.a0.b.f(cursor, "contacts");
-            int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            int singleSelectAnswerIndex = g0.a0.b.f(cursor, "single_select_answer");
-            int multiSelectAnswersIndex = g0.a0.b.f(cursor, "multi_select_answers");
-            int numericAnswerIndex = g0.a0.b.f(cursor, "numeric_answer");
-            int latitudeIndex = g0.a0.b.f(cursor, "latitude");
-            int longitudeIndex = g0.a0.b.f(cursor, "longitude");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int contactsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int singleSelectAnswerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int multiSelectAnswersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int numericAnswerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             items = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceIn item = new AttendanceIn();
@@ -100,7 +103,7 @@ public final class ActivityListRefresher implements Function1 {
         } finally {
             // The cursor and the query are released even when reading a row throws.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         // The items are stored even when attendanceId is not positive, but the views below are

@@ -9,10 +9,10 @@ import app.attendance.dao.AttendanceActivityDao;
 import app.attendance.entry.AttendanceIn;
 import app.activity.requirement.ActivityRepository;
 
-import g0.c0.q;
-import g0.f0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import app.util.helpers.AppUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
     ActivityRepository repository = fragment.activityRepository;
     long transactionId = fragment.attendanceId;
     // The finalized check looks at both item sources together, so an item in either one counts.
-    List items = a0.r.g.M(repository.getItemsForAttendance(transactionId),
+    List items = CollectionsKt.plus(repository.getItemsForAttendance(transactionId),
             repository.activityItemDao.getItemsForAttendance(transactionId));
     if(fragment.finalizedChecker.isFinalized(items)) {
       AppUtils.showShortToast(fragment.requireActivity(), "You cannot edit finalized activities");
@@ -45,19 +45,16 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
       long itemId = activityItem.getId();
       AttendanceActivityDao dao = (AttendanceActivityDao) itemDao;
       // Delete the item by id inside a transaction, then release the shared statement
-      dao.database.b();
-      f_2 statement = dao.deleteStatement.a();
+      dao.database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = dao.deleteStatement.acquire();
       statement.bindLong(1, itemId);
-      dao.database.c();
+      dao.database.beginTransaction();
       try {
         statement.executeUpdateDelete();
-        dao.database.m();
+        dao.database.setTransactionSuccessful();
       } finally {
-        dao.database.h();
-        q deleteStatement = dao.deleteStatement;
-        if (statement == deleteStatement.c) {
-          deleteStatement.a.set(false);
-        }
+        dao.database.endTransaction();
+        dao.deleteStatement.release(statement);
       }
       // Host rows are removed only after the transaction block above has ended, so this delete is
       // not part of it.

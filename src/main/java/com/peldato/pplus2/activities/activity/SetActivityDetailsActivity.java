@@ -65,7 +65,6 @@ import app.core.data.local.room.dao.EventDaoImpl;
 import app.util.helpers.AppUtils;
 
 import g0.b.c.k;
-import g0.c0.n;
 import g0.v.f0_2;
 
 import java.io.File;
@@ -81,6 +80,8 @@ import javax.inject.Inject;
 import p0.a.a.c;
 import timber.log.Timber;
 import pub.devrel.easypermissions.EasyPermissions;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Screen for entering or viewing the details of one activity item: contacts, remarks, single and
@@ -931,9 +932,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 EventDaoImpl eventDao = (EventDaoImpl) database2.eventDao();
                 // GROUP_CONCAT joins the contacts of every saved item into one comma-separated
                 // value. It is null when no row has contacts, which is handled below.
-                n contactsQuery = n.d("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
+                RoomSQLiteQuery contactsQuery = RoomSQLiteQuery.acquire("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
                 eventDao.database.b();
-                Cursor contactsCursor = g0.c0.v.b.b(eventDao.database, contactsQuery, false, null);
+                Cursor contactsCursor = DBUtil.query(eventDao.database, contactsQuery, false, null);
                 String contactListText;
                 try {
                     if (contactsCursor.moveToFirst()) {

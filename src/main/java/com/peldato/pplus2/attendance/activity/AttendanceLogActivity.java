@@ -109,6 +109,7 @@ import static lib.util.helpers.AppUtils.parseDate;
 import static lib.util.helpers.AppUtils.showDialogSafely;
 import static lib.util.helpers.AppUtils.showShortToast;
 import timber.log.Timber;
+import androidx.room.util.CursorUtil;
 
 public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
@@ -1155,22 +1156,22 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         Cursor itemsCursor = DBUtil.query(activityItemDao.database, itemsQuery, false, null);
                         List<ActivityItem> activityItems;
                         try {
-                            int idIndex = g0.a0.b.f(itemsCursor, "id");
-                            int hostIdIndex = g0.a0.b.f(itemsCursor, "host_id");
-                            int attendanceInIdIndex = g0.a0.b.f(itemsCursor, "attendance_in_id");
-                            int activityIdIndex = g0.a0.b.f(itemsCursor, "activity_id");
-                            int contactsIndex = g0.a0.b.f(itemsCursor, "contacts");
-                            int remarksIndex = g0.a0.b.f(itemsCursor, "remarks");
-                            int singleSelectIndex = g0.a0.b.f(itemsCursor, "single_select_answer");
-                            int multiSelectIndex = g0.a0.b.f(itemsCursor, "multi_select_answers");
-                            int numericIndex = g0.a0.b.f(itemsCursor, "numeric_answer");
-                            int latitudeIndex = g0.a0.b.f(itemsCursor, "latitude");
-                            int longitudeIndex = g0.a0.b.f(itemsCursor, "longitude");
-                            int locationIndex = g0.a0.b.f(itemsCursor, "location");
-                            int statusIndex = g0.a0.b.f(itemsCursor, "status");
-                            int createdDateIndex = g0.a0.b.f(itemsCursor, "created_date");
-                            int modifiedDateIndex = g0.a0.b.f(itemsCursor, "modified_date");
-                            int newEntryIndex = g0.a0.b.f(itemsCursor, "new_entry");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "id");
+                            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "host_id");
+                            int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "attendance_in_id");
+                            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "activity_id");
+                            int contactsIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "contacts");
+                            int remarksIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "remarks");
+                            int singleSelectIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "single_select_answer");
+                            int multiSelectIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "multi_select_answers");
+                            int numericIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "numeric_answer");
+                            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "latitude");
+                            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "longitude");
+                            int locationIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "location");
+                            int statusIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "status");
+                            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "created_date");
+                            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "modified_date");
+                            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "new_entry");
                             activityItems = new ArrayList<>(itemsCursor.getCount());
                             while (itemsCursor.moveToNext()) {
                                 ActivityItem item = new ActivityItem();

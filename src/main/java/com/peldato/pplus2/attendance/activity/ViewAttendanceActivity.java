@@ -24,6 +24,7 @@ import com.peldato.pplus2.attendance.details.AttendanceDetailsViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import javax.inject.Inject;
+import androidx.room.util.CursorUtil;
 
 /**
  * Shows one attendance in tabs and titles the screen with the store name. The attendance comes
@@ -104,22 +105,22 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
         Store store;
         try {
             // Column positions are resolved by name once, before any row is read.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int latitudeIndex = g0.a0.b.f(cursor, "latitude");
-            int longitudeIndex = g0.a0.b.f(cursor, "longitude");
-            int nameIndex = g0.a0.b.f(cursor, "name");
-            int channelIdIndex = g0.a0.b.f(cursor, "channel_id");
-            int storeChannelIdIndex = g0.a0.b.f(cursor, "store_channel_id");
-            int isRelieverIndex = g0.a0.b.f(cursor, "is_reliever");
-            int startDateIndex = g0.a0.b.f(cursor, "start_date");
-            int endDateIndex = g0.a0.b.f(cursor, "end_date");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int storeStatusIndex = g0.a0.b.f(cursor, "store_status");
-            int versionIndex = g0.a0.b.f(cursor, "version");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int plantillaCountIndex = g0.a0.b.f(cursor, "plantilla_count");
-            int plantillaStatusIndex = g0.a0.b.f(cursor, "plantilla_status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int storeChannelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_channel_id");
+            int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+            int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int storeStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_status");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int plantillaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_count");
+            int plantillaStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_status");
             // Only the first row is used. Nullable numeric columns become null instead of 0.
             if (cursor.moveToFirst()) {
                 store = new Store();

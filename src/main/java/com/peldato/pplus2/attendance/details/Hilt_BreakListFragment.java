@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import app.attendance.viewmodel.BreakListCallback;
 import app.base.BaseFragment;
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import g0.v.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import i0.a.a.c.c.FragmentComponentManager;
-import i0.a.a.c.c.g;
-import i0.a.b.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_BreakListFragment extends BaseFragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
@@ -40,32 +40,32 @@ public abstract class Hilt_BreakListFragment extends BaseFragment implements Gen
     }
 
     @Override
-    public void Q(Activity activity) {
-        super.Q(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // The condition holds only before the first injection, or when the held context belongs to
         // the same activity now passed in.
-        h.g(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater c0(Bundle bundle) {
-        LayoutInflater inflater = v();
-        return LayoutInflater.from(new g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void injectIfNeeded() {
         // A non-null component context marks injection as done. Nothing here clears it, so attach
         // runs at most once per instance.
         if (componentContext == null) {
-            componentContext = new g(super.p(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!injected) {
                 injected = true;
                 // This cast throws for any subclass other than BreakListFragment.
@@ -76,13 +76,13 @@ public abstract class Hilt_BreakListFragment extends BaseFragment implements Gen
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         // Returns null until injectIfNeeded has run.
         return componentContext;
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.r(this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 }

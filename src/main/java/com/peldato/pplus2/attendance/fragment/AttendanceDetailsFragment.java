@@ -22,17 +22,18 @@ import com.peldato.data.cache.room.model.Overtime;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.details.AttendanceDetailsViewModel;
 
-import f.d.a.Glide;
-import f.d.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import g0.c0.RoomSQLiteQuery;
-import g0.c0.v.DBUtil;
-import g0.r.b.FragmentActivity;
-import g0.v.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import androidx.room.util.CursorUtil;
 
 /**
  * Shows one attendance-in record, its out record if there is one, and the latest overtime filed
@@ -348,17 +349,17 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             Cursor cursor = DBUtil.query(overtimeDao.db, query, false, null);
             Overtime overtime;
             try {
-                int idIndex = g0.a0.b.f(cursor, "id");
-                int dateIndex = g0.a0.b.f(cursor, "date");
-                int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-                int statusIndex = g0.a0.b.f(cursor, "status");
-                int approvedOtDurationIndex = g0.a0.b.f(cursor, "approved_ot_duration");
-                int approvedNightDifferentialIndex = g0.a0.b.f(cursor, "approved_night_differential");
-                int remarksIndex = g0.a0.b.f(cursor, "remarks");
-                int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-                int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-                int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-                int modifiedByIndex = g0.a0.b.f(cursor, "modified_by");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int approvedOtDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_ot_duration");
+                int approvedNightDifferentialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_night_differential");
+                int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+                int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                int modifiedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_by");
                 // LIMIT 1 yields at most one row. An empty result leaves overtime null, and the
                 // whole overtime section is then hidden.
                 if (cursor.moveToFirst()) {
