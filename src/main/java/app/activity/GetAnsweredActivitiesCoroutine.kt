@@ -1,6 +1,6 @@
 package app.activity
 
-import app.attendance.model.AnsweredActivity
+import app.attendance.model.AttendanceActivity
 import app.attendance.usecase.GetAnsweredActivitiesUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class GetAnsweredActivitiesCoroutine(
     private val repository: GetAnsweredActivitiesUseCase,
     private val userId: Long,
-    private val onResult: (List<AnsweredActivity>) -> Unit
+    private val onResult: (List<AttendanceActivity>) -> Unit
 ) {
 
     suspend operator fun invoke() {

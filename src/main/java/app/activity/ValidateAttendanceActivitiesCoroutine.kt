@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class ValidateAttendanceActivitiesCoroutine(
     private val repository: ValidateAttendanceActivitiesUseCase,
     private val userId: Long,
-    private val onResult: (Result) -> Unit
+    private val onResult: (Result<Unit>) -> Unit
 ) {
 
     suspend operator fun invoke() {

@@ -1,7 +1,7 @@
 package app.attendance.data
 
 import app.attendance.entry.AttendanceInRecord
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 
 /**
  * In DefaultAttendanceRecordSource, every method returns null when no shift record matches

@@ -1,6 +1,6 @@
 package app.attendance.data
 
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import app.result.Outcome
 import app.timekeeping.model.AttendanceRecord
 

@@ -22,7 +22,7 @@ import app.activity.requirement.ActivityRepository
 import app.attendance.dao.AttendanceDaoImpl
 import app.attendance.dao.DayoffDaoImpl
 import app.attendance.dao.UserDaoImpl
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import app.attendance.model.Result
 import app.attendance.usecase.AreActivitiesFinalizedUseCase
 import app.attendance.usecase.AreFormsFinalizedUseCase

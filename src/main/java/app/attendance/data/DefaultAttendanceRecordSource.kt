@@ -2,7 +2,7 @@ package app.attendance.data
 
 import android.content.Context
 import app.attendance.entry.AttendanceInRecord
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import app.location.tracking.LocationTrackerManager
 import app.port.TimeProvider
 import com.peldato.data.cache.PplusDb

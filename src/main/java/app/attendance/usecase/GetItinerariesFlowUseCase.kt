@@ -1,6 +1,6 @@
 package app.attendance.usecase
 
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import app.port.ActivityProvider
 import kotlinx.coroutines.flow.Flow
 
