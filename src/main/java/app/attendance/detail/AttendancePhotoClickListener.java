@@ -27,7 +27,6 @@ public final class AttendancePhotoClickListener implements View.OnClickListener 
         AttendanceFile attendanceFile = this.attendanceFile;
         Context context = attendanceDetailsFragment.requireContext();
         String filename = attendanceFile.getFilename();
-        int i = ViewImageActivity.defaultFlags;
         // The file name is looked up under the "attendance" internal directory. The title extra is
         // set to null explicitly.
         attendanceDetailsFragment.startActivity(new Intent(context, ViewImageActivity.class).putExtra("paramFileName", filename).putExtra("paramInternalDirectory", ("attendance")).putExtra("title", (String) null));

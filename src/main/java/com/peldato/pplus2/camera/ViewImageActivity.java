@@ -16,9 +16,12 @@ import app.camera.CancelClickListener;
 import app.camera.SaveResultClickListener;
 import app.camera.SystemUiVisibilityListener;
 
-import f.d.a.f_2;
+import android.graphics.Bitmap;
 
-import g0.b.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import app.util.helpers.AppUtils;
@@ -26,7 +29,7 @@ import app.util.helpers.AppUtils;
 /**
  * Activity to show an image in fullscreen mode.
  */
-public class ViewImageActivity extends l {
+public class ViewImageActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -60,7 +63,7 @@ public class ViewImageActivity extends l {
 	}
 
 	@Override
-	public boolean K() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -91,10 +94,10 @@ public class ViewImageActivity extends l {
 
 		final Toolbar toolbar = findViewById(R.id.toolbarViewImage);
 
-		L(toolbar);
+		setSupportActionBar(toolbar);
 
-		if (G() != null) {
-			G().m(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitle(getIntent().getStringExtra("title"));
@@ -136,26 +139,20 @@ public class ViewImageActivity extends l {
 					finish();
 					finish();
 				} else {
-					final f_2 request = f.d.a.b.d(imageView).l();
-					request.M = fullFile;
-					request.P = true;
-					request.v(imageView);
+					final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+					request.load(fullFile).into(imageView);
 				}
 			}
 		} else {
 
 			if (imageUri.getScheme() == null) {
 				final String newPath = "file://".concat(imageUri.toString());
-				final f_2 request = f.d.a.b.d(imageView).l();
-				request.M = newPath;
-				request.P = true;
-				request.v(imageView);
+				final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+				request.load(newPath).into(imageView);
 
 			} else {
-				final f_2 request = f.d.a.b.d(imageView).l();
-				request.M = imageUri;
-				request.P = true;
-				request.v(imageView);
+				final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+				request.load(imageUri).into(imageView);
 			}
 		}
 	}
