@@ -21,7 +21,7 @@ public final class ActivityFilesLoadedCallback implements Observer {
         SetActivityDetailsActivity activity = this.activity;
         List list = (List) obj;
 
-        activity.fileAdapter.c_3.b(list, null);
+        activity.fileAdapter.submitList(list);
         // Reset before summing, so a reload replaces the total instead of adding to it.
         activity.totalFileSize = 0L;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import androidx.lifecycle.Observer;
 
 /**
- * Receives a loaded list through the g0_2 callback and forwards it to the activity.
+ * Receives a loaded list through the Observer callback and forwards it to the activity.
  */
 public final class ActivityListCallback implements Observer {
     public final SetActivityDetailsActivity activity;
@@ -22,6 +22,6 @@ public final class ActivityListCallback implements Observer {
         // The payload is cast unchecked to List; any other type throws ClassCastException here.
         List list = (List) obj;
         // Hands the loaded list to the photo adapter's differ
-        activity.photoAdapter.c_3.b(list, null);
+        activity.photoAdapter.submitList(list);
     }
 }

@@ -64,8 +64,8 @@ import app.attendance.dao.EventDao;
 import app.core.data.local.room.dao.EventDaoImpl;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.v.f0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,6 +82,7 @@ import timber.log.Timber;
 import pub.devrel.easypermissions.EasyPermissions;
 import androidx.room.util.DBUtil;
 import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 /**
  * Screen for entering or viewing the details of one activity item: contacts, remarks, single and
@@ -92,7 +93,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
     @Inject
     public GetItinerariesFlowUseCase permissionHelper;
-    public LiveData<Location2> liveData = new f0_2<>();
+    public LiveData<Location2> liveData = new MutableLiveData<>();
 
     @Inject
     public RequirementChecker itemRules;
@@ -199,7 +200,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void capturePhoto() {
         addPhotoButton.setEnabled(false);
-        if (photoAdapter.c() < activity.getMaxPhotos()) {
+        if (photoAdapter.getItemCount() < activity.getMaxPhotos()) {
             AppUtils.hideKeyboard(addPhotoButton);
 
             String filePrefix = activity.getFilePrefix();
@@ -256,7 +257,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void pickFile() {
         addFileButton.setEnabled(false);
-        if (fileAdapter.c() < activity.getMaxFiles()) {
+        if (fileAdapter.getItemCount() < activity.getMaxFiles()) {
             Intent chooseFile;
             Intent intent;
             chooseFile = new Intent();
@@ -446,7 +447,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             } else {
                 if (activity.getPhotoRequirement() == 2) {
                     int minPictures = activity.getMinPhotos();
-                    if (photoAdapter.c() < minPictures) {
+                    if (photoAdapter.getItemCount() < minPictures) {
                         Snackbar.k(activityNameView, "You need at least " +
                                 minPictures +
                                 " picture(s)", Snackbar.LENGTH_SHORT).l();
@@ -457,7 +458,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // valid is checked so a photo failure doesn't also show the file message.
                 if (valid && activity.getFileRequirement() == 2) {
                     int minFiles = activity.getMinFiles();
-                    if (fileAdapter.c() < minFiles) {
+                    if (fileAdapter.getItemCount() < minFiles) {
                         Snackbar.k(activityNameView, "You need at least " +
                                 activity.getMinFiles() +
                                 " file(s)", Snackbar.LENGTH_SHORT).l();
@@ -608,12 +609,12 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             message = getString(R.string.activity_attachment_confirmation);
         }
 
-        k.a builder = new k.a(this);
-        builder.a.n = false;
-        builder.a.g = message;
-        builder.g(android.R.string.ok, new DeleteFileConfirmListener(this, file, fileType));
-        builder.c(android.R.string.cancel, null);
-        k alert = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DeleteFileConfirmListener(this, file, fileType));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog alert = builder.create();
         AppUtils.showDialog(this, alert);
     }
 
@@ -813,25 +814,25 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         if (contactInput.getText().toString().trim().equals("")
                 && remarksInput.getText().toString().trim().equals("")
                 && (photoAdapter == null
-                || photoAdapter.c() == 0)
+                || photoAdapter.getItemCount() == 0)
                 && (fileAdapter == null
-                || fileAdapter.c() == 0))
+                || fileAdapter.getItemCount() == 0))
         {
 
-            k.a builder = new k.a(this);
-            builder.k(R.string.alert_dismiss_confirmation_title);
-            builder.b(R.string.alert_dismiss_confirmation_body);
-            builder.g(android.R.string.ok, (dialog, which) -> SetActivityDetailsActivity.super.onBackPressed());
-            builder.d(getString(R.string.cancel), null);
-            k alert = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.alert_dismiss_confirmation_title);
+            builder.setMessage(R.string.alert_dismiss_confirmation_body);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> SetActivityDetailsActivity.super.onBackPressed());
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            AlertDialog alert = builder.create();
             AppUtils.showDialog(this, alert);
         } else {
-            k.a builder = new k.a(this);
-            builder.k(R.string.alert_break_title);
-            builder.b(R.string.activity_back_confirmation_body);
-            builder.g(android.R.string.ok, new ConfirmClickListener(this));
-            builder.d(getString(R.string.cancel), null);
-            k alert = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.alert_break_title);
+            builder.setMessage(R.string.activity_back_confirmation_body);
+            builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this));
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            AlertDialog alert = builder.create();
             AppUtils.showDialog(this, alert);
         }
     }
@@ -876,7 +877,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // The table id and activityItemId together key the file rows loaded and inserted for this
         // item.
         itemTxnId = database2.fileDao().getTableId("txn_activity_item");
-        liveData = g0.v.m.a(permissionHelper.execute());
+        liveData = FlowLiveDataConversions.asLiveData(permissionHelper.execute());
         liveData.f(this, LocationUpdateCallback.INSTANCE);
 
         Intent activityDetailsIntent = getIntent();
@@ -1118,11 +1119,11 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
                 if (photoAdapter != null) {
                     photoAdapter.editable = false;
-                    photoAdapter.a_4.b();
+                    photoAdapter.notifyDataSetChanged();
                 }
                 if (fileAdapter != null) {
                     fileAdapter.editable = false;
-                    fileAdapter.a_4.b();
+                    fileAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1183,7 +1184,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // discard photos taken for an item that was never saved
         if (canSave() && !saved && photoAdapter != null) {
             ArrayList<AttendanceFile> photos = new ArrayList<>();
-            for (int i = 0; i < photoAdapter.c(); i++) {
+            for (int i = 0; i < photoAdapter.getItemCount(); i++) {
                 photos.add(photoAdapter.o(i));
             }
 

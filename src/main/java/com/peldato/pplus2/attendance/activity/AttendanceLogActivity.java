@@ -35,16 +35,15 @@ import app.attendance.model.Location2;
 import app.attendance.model.Timestamp;
 import app.attendance.usecase.GetItinerariesFlowUseCase;
 import app.port.TimeProvider;
-import app.core.data.local.db.dao.ActivityItemDaoImpl;
+import com.peldato.data.cache.room.dao.ActivityItemDaoImpl;
 import app.attendance.dao.AttendanceDaoImpl;
-import app.core.data.local.db.entity.ActivityItem;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.AttendanceIn;
 import app.attendance.entry.AttendanceInRecord;
 import app.attendance.entry.Itinerary;
 import app.attendance.entry.Store;
 import app.timekeeping.model.ActivitySummary;
-import app.core.data.local.db.model.AttendanceRecord;
+import app.timekeeping.model.AttendanceRecord;
 import app.timekeeping.model.ScheduleTemplate;
 import app.preferences.PreferenceStore;
 import app.activity.requirement.ActivityRepository;
@@ -99,17 +98,18 @@ import javax.inject.Inject;
 import kotlin.collections.CollectionsKt;
 
 import static app.core.ui.util.AppHelper.haversineDistance;
-import static lib.util.helpers.AppUtils.addToTimestampWithFormat;
-import static lib.util.helpers.AppUtils.dpToPx;
-import static lib.util.helpers.AppUtils.formatDate;
-import static lib.util.helpers.AppUtils.formatEndOfDay;
-import static lib.util.helpers.AppUtils.formatStartOfDay;
-import static lib.util.helpers.AppUtils.hideKeyboard;
-import static lib.util.helpers.AppUtils.parseDate;
-import static lib.util.helpers.AppUtils.showDialogSafely;
-import static lib.util.helpers.AppUtils.showShortToast;
+import static app.util.helpers.AppUtils.addToTimestampWithFormat;
+import static app.util.helpers.AppUtils.dpToPx;
+import static app.util.helpers.AppUtils.formatDate;
+import static app.util.helpers.AppUtils.formatEndOfDay;
+import static app.util.helpers.AppUtils.formatStartOfDay;
+import static app.util.helpers.AppUtils.hideKeyboard;
+import static app.util.helpers.AppUtils.parseDate;
+import static app.util.helpers.AppUtils.showDialogSafely;
+import static app.util.helpers.AppUtils.showShortToast;
 import timber.log.Timber;
 import androidx.room.util.CursorUtil;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
@@ -723,7 +723,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         // Observers are removed from the old LiveData first. Otherwise both sources would keep
         // feeding AttendanceStatusObserver.
         itinerariesLiveData.removeObservers(this);
-        itinerariesLiveData = g0.v.m.a(itinerariesUseCase.getItineraries());
+        itinerariesLiveData = FlowLiveDataConversions.asLiveData(itinerariesUseCase.getItineraries());
         itinerariesLiveData.observe(this, new AttendanceStatusObserver(this));
     }
 
@@ -1001,7 +1001,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         locationProgressBar.setVisibility(View.VISIBLE);
-        itinerariesLiveData = g0.v.m.a(itinerariesUseCase.getItineraries());
+        itinerariesLiveData = FlowLiveDataConversions.asLiveData(itinerariesUseCase.getItineraries());
         itinerariesLiveData.observe(this, new AttendanceStatusObserver(this));
 
         // This is loaded after selectStore above. isTimedIn() inside that call therefore still saw
@@ -1154,7 +1154,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         itemsQuery.bindLong(1, lastAttendanceInId);
                         activityItemDao.database.assertNotSuspendingTransaction();
                         Cursor itemsCursor = DBUtil.query(activityItemDao.database, itemsQuery, false, null);
-                        List<ActivityItem> activityItems;
+                        List<AttendanceIn> activityItems;
                         try {
                             int idIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "id");
                             int hostIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "host_id");
@@ -1174,7 +1174,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                             int newEntryIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "new_entry");
                             activityItems = new ArrayList<>(itemsCursor.getCount());
                             while (itemsCursor.moveToNext()) {
-                                ActivityItem item = new ActivityItem();
+                                AttendanceIn item = new AttendanceIn();
                                 item.setId(itemsCursor.getLong(idIndex));
                                 item.setHostId(itemsCursor.getLong(hostIdIndex));
                                 item.setAttendanceInId(itemsCursor.getLong(attendanceInIdIndex));

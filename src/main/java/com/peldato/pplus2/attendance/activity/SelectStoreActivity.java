@@ -22,8 +22,8 @@ import app.hilt.component.TimestampListener;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
-import g0.z.f_2;
-import g0.z.h;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import javax.inject.Inject;
 
@@ -82,9 +82,10 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         query.bindLong(5, scheduleFlag);
 
         StoreSummaryTablesFactory factory = new StoreSummaryTablesFactory(storeDao, query);
-        h.b myPagingConfig = new h.b(20, 20, true, 60, Integer.MAX_VALUE);
+        PagedList.Config myPagingConfig = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(20)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(60).setMaxSize(Integer.MAX_VALUE).build();
 
-        new f_2(g0.c.a.a.a.e, null, factory, myPagingConfig, g0.c.a.a.a.d, g0.c.a.a.a.e).b.f(this, new StoreListObserver(this));
+        new LivePagedListBuilder<>(factory, myPagingConfig).build().observe(this, new StoreListObserver(this));
     }
 
     @Override
