@@ -70,7 +70,8 @@ import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AutoTimeOutEntryPoint;
 import app.attendance.data.AutoTimeOutScheduler;
 import app.core.ui.lifecycle.CoroutineLifecycleHandler;
-import app.core.ui.util.AppHelper;
+import app.util.AppUtils;
+import app.activity.requirement.RequirementEntryPoint;
 import app.util.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -97,7 +98,7 @@ import javax.inject.Inject;
 
 import kotlin.collections.CollectionsKt;
 
-import static app.core.ui.util.AppHelper.haversineDistance;
+import static app.util.AppUtils.haversineDistance;
 import static app.util.helpers.AppUtils.addToTimestampWithFormat;
 import static app.util.helpers.AppUtils.dpToPx;
 import static app.util.helpers.AppUtils.formatDate;
@@ -1092,7 +1093,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public void onResume() {
         super.onResume();
         if (isTimedIn()) {
-            int restriction = AppHelper.getDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION", 0);
+            int restriction = AppUtils.getPplusDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION", 0);
             boolean skipAutoTimeOut = true;
             // The auto time-out runs only if this labeled block is left through its last
             // statement. Every "break restrictionCheck" keeps skipAutoTimeOut true. With
@@ -1100,11 +1101,11 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             restrictionCheck:
             {
                 if (restriction != 0) {
-                    long selectedStoreId = AppHelper.getPreferences(this).getLong("SELECTED_STORE_ID");
-                    AttendanceIn lastTimeIn = AppHelper.getDb(this).getAttendanceDao().findLatestByStore(selectedStoreId);
+                    long selectedStoreId = AppUtils.getPreferences(this).getLong("SELECTED_STORE_ID");
+                    AttendanceIn lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().findLatestByStore(selectedStoreId);
                     if (lastTimeIn != null) {
-                        String dayOff = AppHelper.getDb(this).getDayOffDao().findDayOff(
-                                AppHelper.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
+                        String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findDayOff(
+                                AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
                         if (dayOff != null) {
                             String timeInDate = lastTimeIn.getCreatedDate();
                             Date parsedTimeIn = parseDate(timeInDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1118,7 +1119,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         }
 
                         // Latest time in id
-                        AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) AppHelper.getDb(this).getAttendanceDao();
+                        AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) AppUtils.getPplusDb(this).getAttendanceDao();
                         // This takes the highest id in txn_attendance_in regardless of store, not
                         // the id of lastTimeIn. An empty table yields 0, which matches no row in
                         // the queries below.
@@ -1138,9 +1139,9 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         }
 
                         ActivityRepository repository = EntryPointAccessors.fromApplication(
-                                getApplicationContext(), AppHelper.RequirementEntryPoint.class).getActivityRepository();
+                                getApplicationContext(), RequirementEntryPoint.class).getActivityRepository();
                         RequirementChecker checker = EntryPointAccessors.fromApplication(
-                                getApplicationContext(), AppHelper.RequirementEntryPoint.class).getRequirementChecker();
+                                getApplicationContext(), RequirementEntryPoint.class).getRequirementChecker();
                         List<ActivitySummary> requirements = repository.getRequirements(lastAttendanceInId);
                         List submittedItems = repository.getSubmittedItems(lastAttendanceInId);
 
@@ -1205,7 +1206,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         // shift deadline below has passed. A missing schedule means no time-out in
                         // the accepted case.
                         if (checker.check(requirements, CollectionsKt.plus(submittedItems, activityItems))) {
-                            ScheduleTemplate schedule = AppHelper.getDb(this).getScheduleDao().getSchedule();
+                            ScheduleTemplate schedule = AppUtils.getPplusDb(this).getScheduleDao().getSchedule();
                             if (schedule == null) {
                                 break restrictionCheck;
                             }
@@ -1217,12 +1218,12 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                                                     .concat(" ").concat(schedule.getStartTime()),
                                             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.getWorkHours()),
                                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.MINUTE,
-                                    AppHelper.getDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION_GRACE_PERIOD", 0));
+                                    AppUtils.getPplusDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION_GRACE_PERIOD", 0));
                             Timber.d(deadline, new Object[0]);
                             // This is a plain string comparison. It orders correctly only because
                             // both sides use the same fixed-width "yyyy-MM-dd HH:mm:ss" layout. A
                             // current time before the deadline leaves the user timed in.
-                            if (AppHelper.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
+                            if (AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
                                 break restrictionCheck;
                             }
                         }
