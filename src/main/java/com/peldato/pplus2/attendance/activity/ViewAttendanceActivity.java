@@ -16,7 +16,7 @@ import app.main.data.local.room.dao.StoreDaoImpl;
 import app.attendance.entry.Store;
 import app.attendance.adapter.BreakPagerAdapter;
 import app.attendance.listener.ViewAttendanceRestartAction;
-import app.main.ui.sync.LifecycleHelper;
+import app.core.ui.lifecycle.CoroutineLifecycleHandler;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
@@ -49,7 +49,7 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
     public long attendanceId;
     public AttendanceDetailsViewModel viewModel;
     public ViewPager viewPager;
-    public LifecycleHelper lifecycleHelper = new LifecycleHelper(new ViewAttendanceRestartAction(this));
+    public CoroutineLifecycleHandler lifecycleHelper = new CoroutineLifecycleHandler(new ViewAttendanceRestartAction(this));
 
     @Override
     public boolean K() {
@@ -160,9 +160,9 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the register call in onResume, so each resume adds one registration and each
+        // Pairs with the attach call in onResume, so each resume adds one registration and each
         // pause removes it.
-        this.lifecycleHelper.unregister(this);
+        this.lifecycleHelper.detach(this);
     }
 
     @Override
@@ -182,10 +182,10 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break WHERE attendance_id = ? ORDER BY created_date ASC", 1);
             query.bindLong(1, id);
             // Room re-runs the query whenever txn_break changes. Breaks come oldest first.
-            LiveData breaks = attendanceDao.database.e.createLiveData(new String[]{"txn_break"}, false, new AttendanceRecordListLoader(attendanceDao, query));
+            LiveData breaks = attendanceDao.database.getInvalidationTracker().createLiveData(new String[]{"txn_break"}, false, new AttendanceRecordListLoader(attendanceDao, query));
             viewModel.breaks = breaks;
         }
 
-        this.lifecycleHelper.register(this);
+        this.lifecycleHelper.attach(this);
     }
 }
