@@ -24,7 +24,7 @@ suspend fun SelectActivityViewModel.loadActivities(searchQuery: String?) {
         // Each entry pairs a frequency with its activities, giving one group per frequency.
         val groups = activitiesList.map { (frequency, activities) ->
             ActivityGroup(
-                title = frequency.frequencyName,
+                title = frequency.name,
                 activities = activities
             )
         }

@@ -38,11 +38,11 @@ class AttendanceActivitiesToAddUseCase(
 
         for (frequency in frequencies) {
             // An unknown frequency code yields an empty list, which the final filter then removes.
-            val list = when (frequency.frequencyCode) {
+            val list = when (frequency.code) {
                 "ONETIME" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                       // Only ONETIME passes includeAll as true, so its items are never marked as
@@ -60,7 +60,7 @@ class AttendanceActivitiesToAddUseCase(
                 "DAILY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
@@ -76,7 +76,7 @@ class AttendanceActivitiesToAddUseCase(
                 "WEEKLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
@@ -91,7 +91,7 @@ class AttendanceActivitiesToAddUseCase(
                 "MONTHLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
@@ -106,7 +106,7 @@ class AttendanceActivitiesToAddUseCase(
                 "QUARTERLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
@@ -121,7 +121,7 @@ class AttendanceActivitiesToAddUseCase(
                 "YEARLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(

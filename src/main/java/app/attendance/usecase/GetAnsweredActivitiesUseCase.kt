@@ -19,9 +19,9 @@ class GetAnsweredActivitiesUseCase(
         // stable, activities with equal names keep the order of the frequency list.
         return frequencyRepository.getFrequencies()
             .map { f ->
-                f to when (f.frequencyCode) {
+                f to when (f.code) {
                     "ONETIME", "DAILY", "WEEKLY", "MONTHLY", "QUARTERLY", "YEARLY" ->
-                        activityRepository.getActivityItemsForAttendance(storeId, f.frequencyId)
+                        activityRepository.getActivityItemsForAttendance(storeId, f.id)
 
                     else -> emptyList()
                 }

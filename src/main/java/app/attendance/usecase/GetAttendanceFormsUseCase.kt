@@ -44,22 +44,22 @@ class GetAttendanceFormsUseCase(
         return frequencies.map {
             // Codes outside this list give an empty list, so the later filter drops that frequency
             // entirely.
-            val attendanceForms = when (it.frequencyCode) {
-                "ONETIME" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+            val attendanceForms = when (it.code) {
+                "ONETIME" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(memberId, startOfTime(currentDate), endOfTime(currentDate))
-                "DAILY" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+                "DAILY" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(memberId, startOfDay(currentDate), endOfDay(currentDate))
-                "WEEKLY" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+                "WEEKLY" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(
                         memberId,
                         startOfWeek(currentDate, startOfTheWeek),
                         endOfWeek(currentDate, startOfTheWeek)
                     )
-                "MONTHLY" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+                "MONTHLY" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(memberId, startOfMonth(currentDate), endOfMonth(currentDate))
-                "QUARTERLY" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+                "QUARTERLY" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(memberId, startOfQuarter(currentDate), endOfQuarter(currentDate))
-                "YEARLY" -> formRepository.getFormTransactions(memberId, it.frequencyId)
+                "YEARLY" -> formRepository.getFormTransactions(memberId, it.id)
                     .removeAnsweredRequired(memberId, startOfYear(currentDate), endOfYear(currentDate))
                 else -> emptyList()
             }

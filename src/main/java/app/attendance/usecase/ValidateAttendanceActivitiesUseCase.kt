@@ -40,7 +40,7 @@ class ValidateAttendanceActivitiesUseCase(
         // Activities from every frequency are merged, and only required ones are checked.
         frequencyRepository.getFrequencies().forEach { frequency ->
             val frequencyActivities = activityRepository.getActivityItemsForAttendance(
-                attendanceId, frequency.frequencyId
+                attendanceId, frequency.id
             )
             activities.addAll(frequencyActivities)
         }
@@ -85,10 +85,10 @@ class ValidateAttendanceActivitiesUseCase(
                 )
             ) continue@loop
 
-            val frequency = frequencies.find { it.frequencyId == activity.frequencyId }
+            val frequency = frequencies.find { it.id == activity.frequencyId }
                 ?: continue@loop
 
-            val frequencyCode = frequency.frequencyCode ?: continue@loop
+            val frequencyCode = frequency.code ?: continue@loop
 
             // Unknown frequency codes and null results from the date helpers skip the activity.
             // ONETIME is due at the current time, so the same-day check below never skips it.

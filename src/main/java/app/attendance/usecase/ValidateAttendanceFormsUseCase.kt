@@ -32,7 +32,7 @@ class ValidateAttendanceFormsUseCase(
         // Forms are gathered per frequency, so a form whose frequency is not returned is never
         // checked.
         for (frequency in frequencies) {
-            val frequencyForms = formRepository.getFormTransactions(attendanceId, frequency.frequencyId)
+            val frequencyForms = formRepository.getFormTransactions(attendanceId, frequency.id)
             forms.addAll(frequencyForms)
         }
 
@@ -78,8 +78,8 @@ class ValidateAttendanceFormsUseCase(
             }
             // Forms with an unknown frequency or an unrecognised code are skipped and never
             // reported as missing.
-            val frequency = frequencies.find { it.frequencyId == form.frequencyId } ?: continue
-            val frequencyCode = frequency.frequencyCode ?: continue
+            val frequency = frequencies.find { it.id == form.frequencyId } ?: continue
+            val frequencyCode = frequency.code ?: continue
             endDate = when (frequencyCode) {
                 "ONETIME" -> currentTime
                 "DAILY" -> AppUtils.endOfDay(attendanceTimeIn)
