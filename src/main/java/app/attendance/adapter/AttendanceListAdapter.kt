@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.timekeeping.model.AttendanceRecord
+import app.util.helpers.convertTimestampTo
 import com.peldato.pplus2.R
 
 class AttendanceListAdapter(
@@ -63,8 +64,8 @@ class AttendanceListAdapter(
                     timeInText.text = null
                 }
                 else -> {
-                    dateText.text = timeIn.convertTimestamp("MMM dd")
-                    timeInText.text = timeIn.convertTimestamp("hh:mm aa")
+                    dateText.text = timeIn.convertTimestampTo("MMM dd")
+                    timeInText.text = timeIn.convertTimestampTo("hh:mm aa")
                 }
             }
 
@@ -93,13 +94,13 @@ class AttendanceListAdapter(
                     timeOutText.setTextColor(resolveColor(R.color.textError))
                 }
                 1 -> {
-                    timeOutText.text = timeOut.convertTimestamp("hh:mm aa")
+                    timeOutText.text = timeOut.convertTimestampTo("hh:mm aa")
 
                     breaksText.text = formatDuration(timeIn = timeIn, timeOut = timeOut)
                 }
                 3 -> {
                     // The asterisk marks status 3 alongside the error colour.
-                    timeOutText.text = timeOut.convertTimestamp("hh:mm aa") + "*"
+                    timeOutText.text = timeOut.convertTimestampTo("hh:mm aa") + "*"
 
                     breaksText.text = formatDuration(timeIn = timeIn, timeOut = timeOut)
 

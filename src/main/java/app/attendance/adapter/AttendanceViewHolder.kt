@@ -1,6 +1,8 @@
 package app.attendance.adapter
 
 import android.view.View
+import app.util.helpers.AppUtils
+import app.util.helpers.dateDifferenceMillis
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
@@ -27,12 +29,14 @@ class AttendanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun formatDuration(timeIn: String, timeOut: String): String {
         // Falls back to the plain date format when the ISO format yields no difference
-        val totalDuration = timeIn.dateDifferenceMillis(
-            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            endDate = timeOut,
-        ).takeIf { it != 0L } ?: timeIn.dateDifferenceMillis(
-            pattern = "yyyy-MM-dd HH:mm:ss",
-            endDate = timeOut,
+        val totalDuration = dateDifferenceMillis(
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            timeIn,
+            timeOut,
+        ).takeIf { it != 0L } ?: dateDifferenceMillis(
+            "yyyy-MM-dd HH:mm:ss",
+            timeIn,
+            timeOut,
         )
 
         return when {
@@ -42,7 +46,7 @@ class AttendanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 itemView.context.getString(R.string.less_than_a_minute)
             }
 
-            else -> DateUtils.getTimeLapsed(totalDuration)
+            else -> AppUtils.getTimeLapsed(totalDuration)
         }
     }
 }

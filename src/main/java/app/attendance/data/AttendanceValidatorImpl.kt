@@ -36,7 +36,7 @@ import app.preferences.PreferenceStore
 import app.port.TimeProvider
 import app.result.Outcome
 import app.timekeeping.model.AttendanceRecord
-import app.util.date.DateUtils
+import app.util.helpers.AppUtils
 import app.util.helpers.Utilities
 import java.util.Calendar
 import java.util.Date
@@ -337,12 +337,12 @@ class AttendanceValidatorImpl(
                         attendanceDao.getThreadById(outId)?.let { record ->
                             (record.status == 0 || record.status == 3) && run {
                                 val currentDate = timeProvider.getCurrentTime().format("yyyy-MM-dd")
-                                val timeInDate = DateUtils.parseDate(latestAttendance.timeIn, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                                val timeInDate = AppUtils.parseDate(latestAttendance.timeIn, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                                 /**
                                  * An unparseable timeIn falls back to the current date, so it is
                                  * treated as same-day.
                                  */
-                                currentDate == (timeInDate?.let { DateUtils.formatDate(it, "yyyy-MM-dd") } ?: currentDate)
+                                currentDate == (timeInDate?.let { AppUtils.formatDate(it, "yyyy-MM-dd") } ?: currentDate)
                             }
                         } ?: false
                     } ?: false
@@ -642,13 +642,13 @@ class AttendanceValidatorImpl(
                 val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
                 "$today ${shift.startTime}"
             } else {
-                val date = DateUtils.parseDate(targetDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                "${date?.let { DateUtils.formatDate(it, "yyyy-MM-dd") } ?: targetDate} ${shift.startTime}"
+                val date = AppUtils.parseDate(targetDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                "${date?.let { AppUtils.formatDate(it, "yyyy-MM-dd") } ?: targetDate} ${shift.startTime}"
             }
 
             // workHours is added with Calendar.SECOND as the unit. Example: start 08:00:00 with
             // workHours 32400 gives 17:00:00.
-            return DateUtils.getAdjustedTime(
+            return AppUtils.getAdjustedTime(
                 scheduleStart,
                 "yyyy-MM-dd HH:mm:ss",
                 Calendar.SECOND,
@@ -674,7 +674,7 @@ class AttendanceValidatorImpl(
 
             val gracePeriod = settingDao.getIntSetting("TIME_OUT_GRACE_PERIOD", 0)
 
-            val gracePeriodEnd = DateUtils.getAdjustedTime(
+            val gracePeriodEnd = AppUtils.getAdjustedTime(
                 endTime,
                 "yyyy-MM-dd HH:mm:ss",
                 Calendar.MINUTE,

@@ -10,7 +10,7 @@ import app.attendance.dao.SettingDao
 import app.attendance.dao.ShiftCalculator
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
-import app.util.helpers.DateUtils
+import app.util.helpers.AppUtils
 import com.peldato.pplus2.utils.receiver.AutoTimeOutReceiver
 import dagger.hilt.android.EntryPointAccessors
 import java.util.Calendar
@@ -73,10 +73,10 @@ class AutoTimeOutScheduler(private val context: Context) {
 
             val timeOut = currentDate + " " + schedule.onDutyTime
             // workHours is added in seconds: 08:00:00 plus 32400 gives 17:00:00.
-            val newTimeOut = DateUtils.getAdjustedTime(timeOut, "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.workHours)
+            val newTimeOut = AppUtils.getAdjustedTime(timeOut, "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.workHours)
 
             // The grace period is in minutes: 15 adds 15 × 60000 = 900000 ms.
-            val time = DateUtils.parseTimeMillis("yyyy-MM-dd HH:mm:ss", newTimeOut)
+            val time = AppUtils.parseTimeMillis("yyyy-MM-dd HH:mm:ss", newTimeOut)
                 .plus(setting.getIntSetting("TIME_OUT_GRACE_PERIOD", 0).toLong().times(60 * 1000))
             // Clears the snooze count so a new schedule starts counting from zero.
             preference.remove("AUTO_TIMEOUT_SNOOZE_COUNT")

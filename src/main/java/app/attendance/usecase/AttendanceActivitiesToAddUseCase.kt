@@ -7,7 +7,7 @@ import app.repository.ActivityItemRepository
 import app.repository.AttendanceRepository
 import app.repository.FrequencyRepository
 import app.repository.ThreadCacheHolder
-import app.util.helpers.DateTimeUtils
+import app.util.helpers.AppUtils
 import java.util.Date
 
 /**
@@ -51,8 +51,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfTime(today),
-                        DateTimeUtils.endOfTime(today),
+                        AppUtils.startOfTime(today),
+                        AppUtils.endOfTime(today),
                         true
                     )
                 }
@@ -67,8 +67,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfDay(today),
-                        DateTimeUtils.endOfDay(today),
+                        AppUtils.startOfDay(today),
+                        AppUtils.endOfDay(today),
 
                     )
                 }
@@ -83,8 +83,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfWeek(today,startOfWeek),
-                        DateTimeUtils.endOfWeek(today,startOfWeek)
+                        AppUtils.startOfWeek(today,startOfWeek),
+                        AppUtils.endOfWeek(today,startOfWeek)
                     )
                 }
 
@@ -98,8 +98,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfMonth(today),
-                        DateTimeUtils.endOfMonth(today)
+                        AppUtils.startOfMonth(today),
+                        AppUtils.endOfMonth(today)
                     )
                 }
 
@@ -113,8 +113,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfQuarter(today),
-                        DateTimeUtils.endOfQuarter(today)
+                        AppUtils.startOfQuarter(today),
+                        AppUtils.endOfQuarter(today)
                     )
                 }
 
@@ -128,8 +128,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfYear(today),
-                        DateTimeUtils.endOfYear(today)
+                        AppUtils.startOfYear(today),
+                        AppUtils.endOfYear(today)
                     )
                 }
 
