@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.attendance.dao.OvertimeDaoImpl;
 import app.attendance.entry.AttendanceFile;
-import app.core.data.local.attendance.entry.AttendanceOutRecord;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.AttendanceSession;
 import app.attendance.detail.AttendancePhotoClickListener;
@@ -21,6 +20,8 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.data.cache.room.model.Overtime;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.details.AttendanceDetailsViewModel;
+
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -91,15 +92,15 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             overtimeStatusText;
 
     @Override
-    public View Y(LayoutInflater inflater,
-                  ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         // With attachToRoot false, the inflated view is returned unattached, and the container
         // only supplies layout params.
         return inflater.inflate(R.layout.fragment_attendance_details, container, false);
     }
 
     @Override
-    public void r0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         /*Containers*/
         LinearLayout attendanceImageContainer = view.findViewById(R.id.llAttendanceImageContainer);
@@ -153,7 +154,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
         overtimeApproverText = view.findViewById(R.id.tvOvertimeApprover);
         overtimeStatusText = view.findViewById(R.id.tvOvertimeStatus);
 
-        FragmentActivity activity = l();
+        FragmentActivity activity = requireActivity();
         if (activity != null) {
             // The view model comes from the activity's provider, so it is the same instance that
             // other fragments of this activity get. That shared instance is where attendance,
@@ -232,7 +233,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             loadAttendanceImage(attendanceInFile, attendanceImage);
         }
 
-        AttendanceOutRecord attendanceOutRecord = viewModel.attendanceOut;
+        AttendanceRecord attendanceOutRecord = viewModel.attendanceOut;
 
         /*ATTENDANCE OUT*/
         if(attendanceRecord != null && attendanceOutRecord != null){
@@ -302,7 +303,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
                     String duration = AppUtils.formatDuration(millis);
                     durationText.setText(duration);
                 } else {
-                    durationText.setText(H(R.string.less_than_a_minute));
+                    durationText.setText(getString(R.string.less_than_a_minute));
                 }
             } else {
                 long millis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
@@ -310,7 +311,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
                     String duration = AppUtils.formatDurationBetween("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
                     durationText.setText(duration);
                 } else {
-                    durationText.setText(H(R.string.less_than_a_minute));
+                    durationText.setText(getString(R.string.less_than_a_minute));
                 }
             }
 
@@ -345,7 +346,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT ot.* FROM txn_manual_overtime ot\n        JOIN txn_attendance_in txn_in ON ot.attendance_in_id = txn_in.id\n        WHERE DATE(txn_in.created_date) = ?\n        ORDER BY ot.id DESC\n        LIMIT 1\n    ",
                     1);
             query.bindString(1, attendanceInDate);
-            overtimeDao.db.b();
+            overtimeDao.db.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(overtimeDao.db, query, false, null);
             Overtime overtime;
             try {
@@ -383,7 +384,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
                 // The cursor is closed in finally, so an exception while reading columns does not
                 // leak it.
                 cursor.close();
-                query.f();
+                query.release();
             }
 
             if(overtime == null){
@@ -459,12 +460,10 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
         if(attendanceFile != null){
             // The image file is expected in the "attendance" folder under the app files directory,
             // under the record's stored filename.
-            File attendanceDir = new File(A0().getFilesDir(), "attendance");
+            File attendanceDir = new File(requireContext().getFilesDir(), "attendance");
             File path = new File(attendanceDir, attendanceFile.getFilename());
-            RequestBuilder requestBuilder = Glide.with(targetImage).l();
-            requestBuilder.M = path;
-            requestBuilder.P = true;
-            requestBuilder.into(targetImage);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(targetImage).asBitmap();
+            requestBuilder.load(path).into(targetImage);
             targetImage.setOnClickListener(new AttendancePhotoClickListener(this, attendanceFile));
         }
     }
@@ -475,10 +474,10 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
 
         // toUpperCase() with no argument uses the default locale, so the result can differ by
         // device language.
-        timeInLabel.setText(H(R.string.ot_in).toUpperCase());
-        timeOutLabel.setText(H(R.string.ot_out).toUpperCase());
-        timeInAttachmentLabel.setText(H(R.string.ot_in_attachment).toUpperCase());
-        timeOutAttachmentLabel.setText(H(R.string.ot_out_attachment).toUpperCase());
+        timeInLabel.setText(getString(R.string.ot_in).toUpperCase());
+        timeOutLabel.setText(getString(R.string.ot_out).toUpperCase());
+        timeInAttachmentLabel.setText(getString(R.string.ot_in_attachment).toUpperCase());
+        timeOutAttachmentLabel.setText(getString(R.string.ot_out_attachment).toUpperCase());
     }
 
 }
