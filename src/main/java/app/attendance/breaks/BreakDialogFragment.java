@@ -26,7 +26,7 @@ import com.peldato.pplus2.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.attendance.entry.AttendanceSession;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.export.AttendanceState;
 import app.location.tracking.LocationTrackerManager;
 import app.port.TimeProvider;
@@ -208,7 +208,7 @@ public class BreakDialogFragment extends ComponentFragment {
 
 
     public final boolean isOnBreak(){
-        Location2 rcLocation = LocationTrackerManager.getLocation(contextWrapper);
+        Location rcLocation = LocationTrackerManager.getLocation(contextWrapper);
         if(rcLocation == null) return false;
         return rcLocation.isMocked;
     }

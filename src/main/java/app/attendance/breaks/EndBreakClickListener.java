@@ -7,7 +7,7 @@ import com.peldato.pplus2.sync.SyncServiceV2;
 
 import app.attendance.dao.AttendanceDaoImpl;
 import app.attendance.entry.AttendanceSession;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.attendance.model.Timestamp;
 import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
@@ -108,11 +108,11 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         if (record.getAttendanceId() == owner.attendanceId) {
             record.setEndTime(currentTime);
             // getLocation is called once per field. A null result leaves just that field null.
-            final Location2 addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            final Location addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
             record.setEndLocation(addressLocation == null ? null : addressLocation.address);
-            final Location2 latitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            final Location latitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
             record.setEndLatitude(latitudeLocation == null ? null : latitudeLocation.latitude);
-            final Location2 longitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+            final Location longitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
             record.setEndLongitude(longitudeLocation == null ? null : longitudeLocation.longitude);
             // The end mock flag stores isOnBreak() as 1 or 0, matching the start record.
             record.setEndIsMocked(owner.isOnBreak() ? 1 : 0);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.attendance.dao.AttendanceDaoImpl;
 import app.attendance.entry.AttendanceSession;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.attendance.model.Timestamp;
 import app.export.AttendanceState;
 import app.location.tracking.LocationTrackerManager;
@@ -31,9 +31,9 @@ public final class StartBreakClickListener implements DialogInterface.OnClickLis
         final Timestamp timestamp = owner.clock.now();
         final String currentTime = timestamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-        final Location2 addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
-        final Location2 latitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
-        final Location2 longitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+        final Location addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+        final Location latitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
+        final Location longitudeLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
 
         // End fields start null or 0, and EndBreakClickListener fills them later. Created and
         // modified dates both equal the start time.

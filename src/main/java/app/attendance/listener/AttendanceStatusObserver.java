@@ -24,13 +24,13 @@ public final class AttendanceStatusObserver implements Observer {
             return;
         }
         attendanceLogActivity.locationTextView.setVisibility(0);
-        String str = location.address;
+        String str = location.getAddress();
         // Without an address, shows "latitude longitude", e.g. "14.5 121.0".
         if (str == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(location.latitude);
+            sb.append(location.getLatitude());
             sb.append(" ");
-            sb.append(location.longitude);
+            sb.append(location.getLongitude());
             str = sb.toString();
         }
         attendanceLogActivity.locationTextView.setText(str);

@@ -1,6 +1,6 @@
 package app.setactivity.listeners;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
 import timber.log.Timber;
@@ -15,7 +15,7 @@ public final class LocationUpdateCallback implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Location2 it = (Location2) obj;
+        Location it = (Location) obj;
         String[] strArr = SetActivityDetailsActivity.STORAGE_PERMISSIONS;
         Timber.d("Location updated", new Object[0]);
     }

@@ -53,7 +53,7 @@ import app.attendance.list.FileAttachmentAdapter;
 import app.attendance.list.ImageGridAdapter;
 import app.activity.requirement.RequirementChecker;
 import app.util.FileUtils;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.attendance.usecase.GetItinerariesFlowUseCase;
 import app.attendance.entry.ActivityTemplate;
@@ -93,7 +93,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
     @Inject
     public GetItinerariesFlowUseCase permissionHelper;
-    public LiveData<Location2> liveData = new MutableLiveData<>();
+    public LiveData<Location> liveData = new MutableLiveData<>();
 
     @Inject
     public RequirementChecker itemRules;
@@ -482,7 +482,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             item = database2.eventDao().getItem(activityItemId);
 
             String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            Location2 location = liveData.d();
+            Location location = liveData.d();
             Double latitude = null;
             Double longitude = null;
             String nameOfPlace = null;

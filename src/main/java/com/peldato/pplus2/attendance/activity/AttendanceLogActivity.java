@@ -31,7 +31,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.attendance.model.Timestamp;
 import app.attendance.usecase.GetItinerariesFlowUseCase;
 import app.port.TimeProvider;
@@ -135,7 +135,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public Button logButton;
 
     public CoroutineLifecycleHandler lifecycleHandler = new CoroutineLifecycleHandler(new RestartActivityAction(this));
-    public LiveData<Location2> itinerariesLiveData = new MutableLiveData<>();
+    public LiveData<Location> itinerariesLiveData = new MutableLiveData<>();
     public Handler handler = new Handler(Looper.getMainLooper());
     public String filename = null;
     public int timeInImage = 0;
@@ -235,7 +235,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         Double longitude = null;
         int isMocked = 0;
 
-        Location2 currentItineraryLiveData = itinerariesLiveData.getValue();
+        Location currentItineraryLiveData = itinerariesLiveData.getValue();
         if (currentItineraryLiveData != null) {
             address = currentItineraryLiveData.address;
             latitude = currentItineraryLiveData.latitude;
@@ -439,7 +439,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * user is inside GEOFENCING_RADIUS, default 500. Any other value is the actual distance
      * outside the radius.
      */
-    public final double computeDistanceFromStore(Context context, long storeId, Location2 location) {
+    public final double computeDistanceFromStore(Context context, long storeId, Location location) {
         int outsideStoreRadius = db.getPreferenceStore().getInt("GEOFENCING_RADIUS", 500);
         Store store = db.getStoreDao().getStoreById(storeId);
 
@@ -511,7 +511,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     }
 
     public final boolean isLocationMocked() {
-        Location2 location = itinerariesLiveData.getValue();
+        Location location = itinerariesLiveData.getValue();
         return location != null && location.isMocked;
     }
 
@@ -538,7 +538,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * here. The "E" check happens later in handleLogAttendance as a warning the user can accept. A
      * store that cannot be found also passes.
      */
-    public final boolean isWithinGeofence(Context context, long storeId, Location2 location) {
+    public final boolean isWithinGeofence(Context context, long storeId, Location location) {
         String geofencingEnabled = db.getPreferenceStore().getString("GEOFENCING", "N");
         int outsideStoreRadius = db.getPreferenceStore().getInt("GEOFENCING_RADIUS", 500);
         Store store = db.getStoreDao().getStoreById(storeId);
@@ -1243,7 +1243,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     Double longitude = null;
                     int isMocked = 0;
 
-                    Location2 location = itinerariesLiveData.getValue();
+                    Location location = itinerariesLiveData.getValue();
                     if (location != null) {
                         address = location.address;
                         latitude = location.latitude;
