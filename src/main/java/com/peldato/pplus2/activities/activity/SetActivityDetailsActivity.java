@@ -382,7 +382,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new p0.a.a.b(
                     this,
@@ -619,7 +619,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     }
 
     @Override
-    public void o(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 300:
                 capturePhoto();
@@ -881,8 +881,8 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         liveData.f(this, LocationUpdateCallback.INSTANCE);
 
         Intent activityDetailsIntent = getIntent();
-        L(toolbar);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.activity_details);
 
         activityId = activityDetailsIntent.getLongExtra("selectedActivityId", -1);

@@ -121,8 +121,8 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
      * Every call reloads the whole list and re-enables the add button.
      */
     @Override
-    public void n0() {
-        super.n0();
+    public void onResume() {
+        super.onResume();
         loadAnsweredActivities();
         addActivityButton.setEnabled(true);
     }

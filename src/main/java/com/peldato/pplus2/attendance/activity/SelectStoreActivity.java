@@ -47,7 +47,7 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
     @Inject public TimeProvider dateFormatter;
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -104,15 +104,15 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         emptyStateLayout = findViewById(R.id.constraintEmptyState);
         recyclerView = findViewById(R.id.recyclerSelectItem);
         setTitle(R.string.select_store);
-        L(findViewById(R.id.selectItemToolbar));
+        setSupportActionBar(findViewById(R.id.selectItemToolbar));
 
-        if (G() != null) {
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new BasicListAdapter(this);
 
         // Both options default to true when the caller does not pass them.
@@ -138,9 +138,9 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean u(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Every text change reloads. Wrapping in % makes the search a substring match, so
                 // "mart" becomes "%mart%".
                 searchQuery = "%" + s + "%";
@@ -149,7 +149,7 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
             }
 
             @Override
-            public boolean y(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         });

@@ -52,7 +52,7 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
     public CoroutineLifecycleHandler lifecycleHelper = new CoroutineLifecycleHandler(new ViewAttendanceRestartAction(this));
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -63,9 +63,9 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
         setContentView(R.layout.activity_view_attendance);
         viewPager = findViewById(R.id.vpViewDetails);
         tabLayout = findViewById(R.id.tlViewDetails);
-        L(findViewById(R.id.tbViewDetails));
-        if (G() != null) {
-            G().m(true);
+        setSupportActionBar(findViewById(R.id.tbViewDetails));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         BreakPagerAdapter adapter = new BreakPagerAdapter(getSupportFragmentManager(), db);
         viewPager.setAdapter(adapter);
