@@ -10,8 +10,8 @@ import com.peldato.pplus2.attendance.fragment.AttendanceDetailsFragment;
 
 import app.attendance.dao.UserMatrixDaoImpl;
 
-import g0.r.b.r;
-import g0.r.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import java.util.List;
  * The page list is fixed at construction. Details and break list always come first, then
  * activities and forms when they apply, so there are 2 to 4 pages.
  */
-public class BreakPagerAdapter extends y {
+public class BreakPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public BreakPagerAdapter(r fragmentManager, PplusDb database) {
+    public BreakPagerAdapter(FragmentManager fragmentManager, PplusDb database) {
         super(fragmentManager, 1);
 
         fragments = new ArrayList<>();
@@ -34,7 +34,7 @@ public class BreakPagerAdapter extends y {
 
         // The activity page is added only when ACTIVITY_MODULE equals exactly 1. A missing setting
         // reads as 0.
-        final int activitiesEnabled = database.settingsDao().getInt("ACTIVITY_MODULE", 0);
+        final int activitiesEnabled = database.settingsDao().getIntSetting("ACTIVITY_MODULE", 0);
         if (activitiesEnabled == 1) {
             fragments.add(new ActivityListFragment());
         }
@@ -47,7 +47,12 @@ public class BreakPagerAdapter extends y {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }
