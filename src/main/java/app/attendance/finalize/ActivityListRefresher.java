@@ -38,7 +38,7 @@ public final class ActivityListRefresher implements Function1 {
         // attendance id.
         long[] actualIds = new long[size];
         for (int i = 0; i < activeTransactions.size(); i++) {
-            actualIds[i] = ((AttendanceActivity) activeTransactions.get(i)).transactionId;
+            actualIds[i] = ((AttendanceActivity) activeTransactions.get(i)).getTransactionId();
         }
 
         // Load the activity items whose ids are in the given list

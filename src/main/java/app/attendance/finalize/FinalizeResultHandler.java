@@ -47,14 +47,14 @@ public final class FinalizeResultHandler implements Function1 {
             alertDialog.setNegativeButton(fragment.getString(R.string.cancel), new FinalizeCancelListener(fragment));
             AppUtils.showDialogForFragment(fragment, alertDialog.create());
         } else {
-            Exception exception = ((Result.Failure) result).cause;
+            Exception exception = ((Result.Failure) result).getCause();
             // Any other failure cause shows nothing, and finalizing stays true.
             if(exception instanceof MissingRequiredActivitiesException) {
                 MissingRequiredActivitiesException missing = (MissingRequiredActivitiesException) exception;
                 // For missing activities named A and B, the message becomes "Please add A, B".
                 StringBuilder builder = new StringBuilder("Please add ");
                 for (AttendanceActivity activity : missing.missingActivities) {
-                    builder.append(activity.activityName);
+                    builder.append(activity.getActivityName());
                     builder.append(", ");
                 }
 
