@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import g0.v.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -39,7 +39,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
 
     @Override
     public void onAttach(Activity activity) {
-        L = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.injectionContext;
         // A fragment may re-attach only to the activity its wrapper was built around.
         Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -78,7 +78,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = v();
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }
