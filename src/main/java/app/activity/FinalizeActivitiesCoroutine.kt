@@ -12,7 +12,7 @@ internal class FinalizeActivitiesCoroutine(
 
     suspend operator fun invoke() {
         withContext(Dispatchers.Default) {
-            val currentTime = useCase.timeProvider()
+            val currentTime = useCase.timeProvider.getCurrentTime()
             useCase.activityRepository.cache.finalizeActivities(activityId, currentTime)
         }
         // onFinished runs only after finalizeActivities returns, and on the main thread, so it may
