@@ -3,6 +3,7 @@ package app.attendance.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import unnamed.ItemActionClickListener
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
