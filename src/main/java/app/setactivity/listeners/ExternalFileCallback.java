@@ -1,7 +1,7 @@
 package app.setactivity.listeners;
 
 import app.attendance.entry.AttendanceFile;
-import app.attendance.list.ImageActionListener;
+import app.attendance.list.ImageGridAdapter.ImageActionListener;
 
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
 

@@ -1,7 +1,7 @@
 package app.setactivity.listeners;
 
 import app.attendance.entry.AttendanceFile;
-import app.attendance.list.FileActionListener;
+import app.attendance.list.FileAttachmentAdapter.FileActionListener;
 
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
 

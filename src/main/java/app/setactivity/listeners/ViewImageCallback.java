@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.attendance.entry.AttendanceFile;
-import app.attendance.list.ImageActionListener;
+import app.attendance.list.ImageGridAdapter.ImageActionListener;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
