@@ -1,6 +1,5 @@
 package app.attendance.finalize;
 
-import a0.v.b.l;
 
 import android.database.Cursor;
 import android.view.View;
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
-import g0.c0.n;
 
 import app.attendance.dao.AttendanceActivityDao;
 import app.attendance.entry.AttendanceIn;
@@ -18,16 +16,21 @@ import app.attendance.list.AttendanceActivityAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Receives the active transactions, loads their activity items into the fragment, and decides
  * which of the list, empty state and buttons are shown.
  */
-public final class ActivityListRefresher implements l {
+public final class ActivityListRefresher implements Function1 {
     public final ActivityListFragment fragment;
 
     @Override
-    public final Object m(Object o) {
+    public final Object invoke(Object o) {
         ActivityListFragment fragment = this.fragment;
         List activeTransactions = (List) o;
         int size = activeTransactions.size();
@@ -35,7 +38,7 @@ public final class ActivityListRefresher implements l {
         // attendance id.
         long[] actualIds = new long[size];
         for (int i = 0; i < activeTransactions.size(); i++) {
-            actualIds[i] = ((AttendanceActivity) activeTransactions.get(i)).transactionId;
+            actualIds[i] = ((AttendanceActivity) activeTransactions.get(i)).getTransactionId();
         }
 
         // Load the activity items whose ids are in the given list
@@ -44,8 +47,8 @@ public final class ActivityListRefresher implements l {
         builder.append("SELECT ");
         builder.append("*");
         builder.append(" FROM txn_activity_item WHERE id IN (");
-        g0.c0.v.c.a(builder, size);
-        n query = n.d(builder.append(")").toString(), size + 0);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
         // Bind indices are 1-based and follow list order, so three ids bind to indices 1, 2 and 3.
         // The IN clause needs one placeholder per id to match.
         int argIndex = 1;
@@ -53,27 +56,27 @@ public final class ActivityListRefresher implements l {
             query.bindLong(argIndex, actualIds[i]);
             argIndex++;
         }
-        dao.database.b();
-        Cursor cursor = g0.c0.v.b.b(dao.database, query, false, null);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         ArrayList<AttendanceIn> items;
         try {
             // Column indices are looked up by name once, before the row loop.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int attendanceInIdIndex = g0.a0.b.f(cursor, "attendance_in_id");
-            int activityIdIndex = g0.a0.b.f(cursor, "activity_id");
-            int contactsIndex = g0.a0.b.f(cursor, "contacts");
-            int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            int singleSelectAnswerIndex = g0.a0.b.f(cursor, "single_select_answer");
-            int multiSelectAnswersIndex = g0.a0.b.f(cursor, "multi_select_answers");
-            int numericAnswerIndex = g0.a0.b.f(cursor, "numeric_answer");
-            int latitudeIndex = g0.a0.b.f(cursor, "latitude");
-            int longitudeIndex = g0.a0.b.f(cursor, "longitude");
-            int locationIndex = g0.a0.b.f(cursor, "location");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int contactsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int singleSelectAnswerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int multiSelectAnswersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int numericAnswerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             items = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AttendanceIn item = new AttendanceIn();
@@ -100,7 +103,7 @@ public final class ActivityListRefresher implements l {
         } finally {
             // The cursor and the query are released even when reading a row throws.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         // The items are stored even when attendanceId is not positive, but the views below are
@@ -133,7 +136,7 @@ public final class ActivityListRefresher implements l {
                 showAddActivity = false;
             }
 
-            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.l()));
+            fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireActivity()));
 
             AttendanceActivityAdapter adapter = new AttendanceActivityAdapter(fragment.db, fragment, 1);
 
@@ -141,8 +144,8 @@ public final class ActivityListRefresher implements l {
             // whatever it was constructed with.
             if (fragment.activities.size() > 0) {
                 adapter.activities = fragment.activities;
-                adapter.a_4.b();
-                fragment.recyclerView.n0(fragment.activities.size());
+                adapter.notifyDataSetChanged();
+                fragment.recyclerView.scrollToPosition(fragment.activities.size());
             }
 
             fragment.recyclerView.setAdapter(adapter);
@@ -157,15 +160,15 @@ public final class ActivityListRefresher implements l {
             }
 
             if (showAddActivity) {
-                fragment.addActivityButton.p();
+                fragment.addActivityButton.show();
             } else {
-                fragment.addActivityButton.i();
+                fragment.addActivityButton.hide();
             }
 
             if (showFinalize) {
-                fragment.finalizeActivityButton.p();
+                fragment.finalizeActivityButton.show();
             } else {
-                fragment.finalizeActivityButton.i();
+                fragment.finalizeActivityButton.hide();
             }
         }
         return null;

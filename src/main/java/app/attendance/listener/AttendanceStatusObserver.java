@@ -2,10 +2,10 @@ package app.attendance.listener;
 
 import app.attendance.model.Location;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import androidx.lifecycle.Observer;
 
-import g0.v.g0_2;
 
-public final class AttendanceStatusObserver implements g0_2 {
+public final class AttendanceStatusObserver implements Observer {
     public final AttendanceLogActivity activity;
 
     public AttendanceStatusObserver(AttendanceLogActivity attendanceLogActivity) {
@@ -13,7 +13,7 @@ public final class AttendanceStatusObserver implements g0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AttendanceLogActivity attendanceLogActivity = this.activity;
         Location location = (Location) obj;
         // The spinner is hidden on every update, including a null location.
@@ -24,13 +24,13 @@ public final class AttendanceStatusObserver implements g0_2 {
             return;
         }
         attendanceLogActivity.locationTextView.setVisibility(0);
-        String str = location.address;
+        String str = location.getAddress();
         // Without an address, shows "latitude longitude", e.g. "14.5 121.0".
         if (str == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(location.latitude);
+            sb.append(location.getLatitude());
             sb.append(" ");
-            sb.append(location.longitude);
+            sb.append(location.getLongitude());
             str = sb.toString();
         }
         attendanceLogActivity.locationTextView.setText(str);

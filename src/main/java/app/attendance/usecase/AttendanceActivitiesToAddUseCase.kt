@@ -7,7 +7,7 @@ import app.repository.ActivityItemRepository
 import app.repository.AttendanceRepository
 import app.repository.FrequencyRepository
 import app.repository.ThreadCacheHolder
-import app.util.helpers.DateTimeUtils
+import app.util.helpers.AppUtils
 import java.util.Date
 
 /**
@@ -38,11 +38,11 @@ class AttendanceActivitiesToAddUseCase(
 
         for (frequency in frequencies) {
             // An unknown frequency code yields an empty list, which the final filter then removes.
-            val list = when (frequency.frequencyCode) {
+            val list = when (frequency.code) {
                 "ONETIME" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                       // Only ONETIME passes includeAll as true, so its items are never marked as
@@ -51,8 +51,8 @@ class AttendanceActivitiesToAddUseCase(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfTime(today),
-                        DateTimeUtils.endOfTime(today),
+                        AppUtils.startOfTime(today),
+                        AppUtils.endOfTime(today),
                         true
                     )
                 }
@@ -60,15 +60,15 @@ class AttendanceActivitiesToAddUseCase(
                 "DAILY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfDay(today),
-                        DateTimeUtils.endOfDay(today),
+                        AppUtils.startOfDay(today),
+                        AppUtils.endOfDay(today),
 
                     )
                 }
@@ -76,60 +76,60 @@ class AttendanceActivitiesToAddUseCase(
                 "WEEKLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfWeek(today,startOfWeek),
-                        DateTimeUtils.endOfWeek(today,startOfWeek)
+                        AppUtils.startOfWeek(today,startOfWeek),
+                        AppUtils.endOfWeek(today,startOfWeek)
                     )
                 }
 
                 "MONTHLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfMonth(today),
-                        DateTimeUtils.endOfMonth(today)
+                        AppUtils.startOfMonth(today),
+                        AppUtils.endOfMonth(today)
                     )
                 }
 
                 "QUARTERLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfQuarter(today),
-                        DateTimeUtils.endOfQuarter(today)
+                        AppUtils.startOfQuarter(today),
+                        AppUtils.endOfQuarter(today)
                     )
                 }
 
                 "YEARLY" -> {
                     val items = activityRepository.getActivityItemsForAttendance(
                         attendanceId,
-                        frequency.frequencyId
+                        frequency.id
                     )
 
                      filter(
                         items,
                         attendanceId,
                         storeId,
-                        DateTimeUtils.startOfYear(today),
-                        DateTimeUtils.endOfYear(today)
+                        AppUtils.startOfYear(today),
+                        AppUtils.endOfYear(today)
                     )
                 }
 

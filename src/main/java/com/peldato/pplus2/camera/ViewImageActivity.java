@@ -16,16 +16,20 @@ import app.camera.CancelClickListener;
 import app.camera.SaveResultClickListener;
 import app.camera.SystemUiVisibilityListener;
 
-import f.d.a.f_2;
+import android.graphics.Bitmap;
 
-import g0.b.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import app.util.helpers.AppUtils;
 
 /**
  * Activity to show an image in fullscreen mode.
  */
-public class ViewImageActivity extends l {
+public class ViewImageActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -59,7 +63,7 @@ public class ViewImageActivity extends l {
 	}
 
 	@Override
-	public boolean K() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -90,10 +94,10 @@ public class ViewImageActivity extends l {
 
 		final Toolbar toolbar = findViewById(R.id.toolbarViewImage);
 
-		L(toolbar);
+		setSupportActionBar(toolbar);
 
-		if (G() != null) {
-			G().m(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitle(getIntent().getStringExtra("title"));
@@ -124,37 +128,31 @@ public class ViewImageActivity extends l {
 
 			// A missing name or a missing file both show a message and close the activity.
 			if (fileName == null) {
-				h0.a.a.d.E0(this, getString(R.string.unable_to_view_image));
+				AppUtils.showShortToast(this, getString(R.string.unable_to_view_image));
 				finish();
 			} else {
 				final File workingDirectory = internalDirectory != null ? new File(directory, internalDirectory) : directory;
 				final File fullFile = new File(workingDirectory, fileName);
 
 				if (!fullFile.exists()) {
-					h0.a.a.d.E0(this, getString(R.string.unable_to_view_image));
+					AppUtils.showShortToast(this, getString(R.string.unable_to_view_image));
 					finish();
 					finish();
 				} else {
-					final f_2 request = f.d.a.b.d(imageView).l();
-					request.M = fullFile;
-					request.P = true;
-					request.v(imageView);
+					final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+					request.load(fullFile).into(imageView);
 				}
 			}
 		} else {
 
 			if (imageUri.getScheme() == null) {
 				final String newPath = "file://".concat(imageUri.toString());
-				final f_2 request = f.d.a.b.d(imageView).l();
-				request.M = newPath;
-				request.P = true;
-				request.v(imageView);
+				final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+				request.load(newPath).into(imageView);
 
 			} else {
-				final f_2 request = f.d.a.b.d(imageView).l();
-				request.M = imageUri;
-				request.P = true;
-				request.v(imageView);
+				final RequestBuilder<Bitmap> request = Glide.with(imageView).asBitmap();
+				request.load(imageUri).into(imageView);
 			}
 		}
 	}

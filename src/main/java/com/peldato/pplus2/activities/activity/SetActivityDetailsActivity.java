@@ -53,7 +53,7 @@ import app.attendance.list.FileAttachmentAdapter;
 import app.attendance.list.ImageGridAdapter;
 import app.activity.requirement.RequirementChecker;
 import app.util.FileUtils;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.attendance.usecase.GetItinerariesFlowUseCase;
 import app.attendance.entry.ActivityTemplate;
@@ -64,9 +64,8 @@ import app.attendance.dao.EventDao;
 import app.core.data.local.room.dao.EventDaoImpl;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
-import g0.c0.n;
-import g0.v.f0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +78,11 @@ import java.util.List;
 import javax.inject.Inject;
 
 import p0.a.a.c;
+import timber.log.Timber;
+import pub.devrel.easypermissions.EasyPermissions;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 /**
  * Screen for entering or viewing the details of one activity item: contacts, remarks, single and
@@ -89,7 +93,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
     @Inject
     public GetItinerariesFlowUseCase permissionHelper;
-    public LiveData<Location2> liveData = new f0_2<>();
+    public LiveData<Location> liveData = new MutableLiveData<>();
 
     @Inject
     public RequirementChecker itemRules;
@@ -196,7 +200,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void capturePhoto() {
         addPhotoButton.setEnabled(false);
-        if (photoAdapter.c() < activity.getMaxPhotos()) {
+        if (photoAdapter.getItemCount() < activity.getMaxPhotos()) {
             AppUtils.hideKeyboard(addPhotoButton);
 
             String filePrefix = activity.getFilePrefix();
@@ -253,7 +257,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void pickFile() {
         addFileButton.setEnabled(false);
-        if (fileAdapter.c() < activity.getMaxFiles()) {
+        if (fileAdapter.getItemCount() < activity.getMaxFiles()) {
             Intent chooseFile;
             Intent intent;
             chooseFile = new Intent();
@@ -313,7 +317,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             numericString = numericString.replaceAll(",", "");
             numericValue = Double.parseDouble(numericString);
         } catch (NumberFormatException | NullPointerException ex) {
-            r0.a.a.d.d(ex);
+            Timber.e(ex);
         }
         return numericValue;
     }
@@ -378,8 +382,8 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
-        if (a0.a.a.a.w0.m.j1.a.G0(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new p0.a.a.b(
                     this,
                     -1,
@@ -443,7 +447,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             } else {
                 if (activity.getPhotoRequirement() == 2) {
                     int minPictures = activity.getMinPhotos();
-                    if (photoAdapter.c() < minPictures) {
+                    if (photoAdapter.getItemCount() < minPictures) {
                         Snackbar.k(activityNameView, "You need at least " +
                                 minPictures +
                                 " picture(s)", Snackbar.LENGTH_SHORT).l();
@@ -454,7 +458,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // valid is checked so a photo failure doesn't also show the file message.
                 if (valid && activity.getFileRequirement() == 2) {
                     int minFiles = activity.getMinFiles();
-                    if (fileAdapter.c() < minFiles) {
+                    if (fileAdapter.getItemCount() < minFiles) {
                         Snackbar.k(activityNameView, "You need at least " +
                                 activity.getMinFiles() +
                                 " file(s)", Snackbar.LENGTH_SHORT).l();
@@ -478,7 +482,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             item = database2.eventDao().getItem(activityItemId);
 
             String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            Location2 location = liveData.d();
+            Location location = liveData.d();
             Double latitude = null;
             Double longitude = null;
             String nameOfPlace = null;
@@ -605,17 +609,17 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             message = getString(R.string.activity_attachment_confirmation);
         }
 
-        k.a builder = new k.a(this);
-        builder.a.n = false;
-        builder.a.g = message;
-        builder.g(android.R.string.ok, new DeleteFileConfirmListener(this, file, fileType));
-        builder.c(android.R.string.cancel, null);
-        k alert = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DeleteFileConfirmListener(this, file, fileType));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog alert = builder.create();
         AppUtils.showDialog(this, alert);
     }
 
     @Override
-    public void o(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 300:
                 capturePhoto();
@@ -647,7 +651,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         FileUtils.copyFile(result, destinationMedia);
                         FileUtils.delete(imageCacheDir);
                     } catch (IOException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                         Snackbar.j(addPhotoButton,
                                 R.string.photo_capture_error_please_try_again,
                                 Snackbar.LENGTH_SHORT).l();
@@ -713,7 +717,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     try {
                         attachmentSize = returnCursor.getLong(sizeIndex);
                     } catch (RuntimeException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                     }
                     returnCursor.close();
 
@@ -744,7 +748,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     try {
                         FileUtils.copyFromUri(this, fileUri, thumbsFile);
                     } catch (IOException ex) {
-                        r0.a.a.d.d(ex);
+                        Timber.e(ex);
                         Snackbar.j(addFileButton,
                                 R.string.error_retrieving_file,
                                 Snackbar.LENGTH_LONG).l();
@@ -810,25 +814,25 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         if (contactInput.getText().toString().trim().equals("")
                 && remarksInput.getText().toString().trim().equals("")
                 && (photoAdapter == null
-                || photoAdapter.c() == 0)
+                || photoAdapter.getItemCount() == 0)
                 && (fileAdapter == null
-                || fileAdapter.c() == 0))
+                || fileAdapter.getItemCount() == 0))
         {
 
-            k.a builder = new k.a(this);
-            builder.k(R.string.alert_dismiss_confirmation_title);
-            builder.b(R.string.alert_dismiss_confirmation_body);
-            builder.g(android.R.string.ok, (dialog, which) -> SetActivityDetailsActivity.super.onBackPressed());
-            builder.d(getString(R.string.cancel), null);
-            k alert = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.alert_dismiss_confirmation_title);
+            builder.setMessage(R.string.alert_dismiss_confirmation_body);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> SetActivityDetailsActivity.super.onBackPressed());
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            AlertDialog alert = builder.create();
             AppUtils.showDialog(this, alert);
         } else {
-            k.a builder = new k.a(this);
-            builder.k(R.string.alert_break_title);
-            builder.b(R.string.activity_back_confirmation_body);
-            builder.g(android.R.string.ok, new ConfirmClickListener(this));
-            builder.d(getString(R.string.cancel), null);
-            k alert = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.alert_break_title);
+            builder.setMessage(R.string.activity_back_confirmation_body);
+            builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this));
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            AlertDialog alert = builder.create();
             AppUtils.showDialog(this, alert);
         }
     }
@@ -873,12 +877,12 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // The table id and activityItemId together key the file rows loaded and inserted for this
         // item.
         itemTxnId = database2.fileDao().getTableId("txn_activity_item");
-        liveData = g0.v.m.a(permissionHelper.execute());
+        liveData = FlowLiveDataConversions.asLiveData(permissionHelper.execute());
         liveData.f(this, LocationUpdateCallback.INSTANCE);
 
         Intent activityDetailsIntent = getIntent();
-        L(toolbar);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.activity_details);
 
         activityId = activityDetailsIntent.getLongExtra("selectedActivityId", -1);
@@ -929,9 +933,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 EventDaoImpl eventDao = (EventDaoImpl) database2.eventDao();
                 // GROUP_CONCAT joins the contacts of every saved item into one comma-separated
                 // value. It is null when no row has contacts, which is handled below.
-                n contactsQuery = n.d("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
+                RoomSQLiteQuery contactsQuery = RoomSQLiteQuery.acquire("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
                 eventDao.database.b();
-                Cursor contactsCursor = g0.c0.v.b.b(eventDao.database, contactsQuery, false, null);
+                Cursor contactsCursor = DBUtil.query(eventDao.database, contactsQuery, false, null);
                 String contactListText;
                 try {
                     if (contactsCursor.moveToFirst()) {
@@ -1115,11 +1119,11 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
                 if (photoAdapter != null) {
                     photoAdapter.editable = false;
-                    photoAdapter.a_4.b();
+                    photoAdapter.notifyDataSetChanged();
                 }
                 if (fileAdapter != null) {
                     fileAdapter.editable = false;
-                    fileAdapter.a_4.b();
+                    fileAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1180,7 +1184,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // discard photos taken for an item that was never saved
         if (canSave() && !saved && photoAdapter != null) {
             ArrayList<AttendanceFile> photos = new ArrayList<>();
-            for (int i = 0; i < photoAdapter.c(); i++) {
+            for (int i = 0; i < photoAdapter.getItemCount(); i++) {
                 photos.add(photoAdapter.o(i));
             }
 
@@ -1230,7 +1234,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -31,20 +31,19 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.attendance.model.Timestamp;
 import app.attendance.usecase.GetItinerariesFlowUseCase;
 import app.port.TimeProvider;
-import app.core.data.local.db.dao.ActivityItemDaoImpl;
+import com.peldato.data.cache.room.dao.ActivityItemDaoImpl;
 import app.attendance.dao.AttendanceDaoImpl;
-import app.core.data.local.db.entity.ActivityItem;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.AttendanceIn;
 import app.attendance.entry.AttendanceInRecord;
 import app.attendance.entry.Itinerary;
 import app.attendance.entry.Store;
 import app.timekeeping.model.ActivitySummary;
-import app.core.data.local.db.model.AttendanceRecord;
+import app.timekeeping.model.AttendanceRecord;
 import app.timekeeping.model.ScheduleTemplate;
 import app.preferences.PreferenceStore;
 import app.activity.requirement.ActivityRepository;
@@ -71,7 +70,8 @@ import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AutoTimeOutEntryPoint;
 import app.attendance.data.AutoTimeOutScheduler;
 import app.core.ui.lifecycle.CoroutineLifecycleHandler;
-import app.core.ui.util.AppHelper;
+import app.util.AppUtils;
+import app.activity.requirement.RequirementEntryPoint;
 import app.util.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -98,16 +98,19 @@ import javax.inject.Inject;
 
 import kotlin.collections.CollectionsKt;
 
-import static app.core.ui.util.AppHelper.haversineDistance;
-import static lib.util.helpers.AppUtils.addToTimestampWithFormat;
-import static lib.util.helpers.AppUtils.dpToPx;
-import static lib.util.helpers.AppUtils.formatDate;
-import static lib.util.helpers.AppUtils.formatEndOfDay;
-import static lib.util.helpers.AppUtils.formatStartOfDay;
-import static lib.util.helpers.AppUtils.hideKeyboard;
-import static lib.util.helpers.AppUtils.parseDate;
-import static lib.util.helpers.AppUtils.showDialogSafely;
-import static lib.util.helpers.AppUtils.showShortToast;
+import static app.util.AppUtils.haversineDistance;
+import static app.util.helpers.AppUtils.addToTimestampWithFormat;
+import static app.util.helpers.AppUtils.dpToPx;
+import static app.util.helpers.AppUtils.formatDate;
+import static app.util.helpers.AppUtils.formatEndOfDay;
+import static app.util.helpers.AppUtils.formatStartOfDay;
+import static app.util.helpers.AppUtils.hideKeyboard;
+import static app.util.helpers.AppUtils.parseDate;
+import static app.util.helpers.AppUtils.showDialogSafely;
+import static app.util.helpers.AppUtils.showShortToast;
+import timber.log.Timber;
+import androidx.room.util.CursorUtil;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
@@ -132,7 +135,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public Button logButton;
 
     public CoroutineLifecycleHandler lifecycleHandler = new CoroutineLifecycleHandler(new RestartActivityAction(this));
-    public LiveData<Location2> itinerariesLiveData = new MutableLiveData<>();
+    public LiveData<Location> itinerariesLiveData = new MutableLiveData<>();
     public Handler handler = new Handler(Looper.getMainLooper());
     public String filename = null;
     public int timeInImage = 0;
@@ -232,7 +235,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         Double longitude = null;
         int isMocked = 0;
 
-        Location2 currentItineraryLiveData = itinerariesLiveData.getValue();
+        Location currentItineraryLiveData = itinerariesLiveData.getValue();
         if (currentItineraryLiveData != null) {
             address = currentItineraryLiveData.address;
             latitude = currentItineraryLiveData.latitude;
@@ -436,7 +439,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * user is inside GEOFENCING_RADIUS, default 500. Any other value is the actual distance
      * outside the radius.
      */
-    public final double computeDistanceFromStore(Context context, long storeId, Location2 location) {
+    public final double computeDistanceFromStore(Context context, long storeId, Location location) {
         int outsideStoreRadius = db.getPreferenceStore().getInt("GEOFENCING_RADIUS", 500);
         Store store = db.getStoreDao().getStoreById(storeId);
 
@@ -508,7 +511,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     }
 
     public final boolean isLocationMocked() {
-        Location2 location = itinerariesLiveData.getValue();
+        Location location = itinerariesLiveData.getValue();
         return location != null && location.isMocked;
     }
 
@@ -535,7 +538,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * here. The "E" check happens later in handleLogAttendance as a warning the user can accept. A
      * store that cannot be found also passes.
      */
-    public final boolean isWithinGeofence(Context context, long storeId, Location2 location) {
+    public final boolean isWithinGeofence(Context context, long storeId, Location location) {
         String geofencingEnabled = db.getPreferenceStore().getString("GEOFENCING", "N");
         int outsideStoreRadius = db.getPreferenceStore().getInt("GEOFENCING_RADIUS", 500);
         Store store = db.getStoreDao().getStoreById(storeId);
@@ -600,7 +603,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
         if (isTimedIn()) {
             if (!isWithinGeofence(this, storeId, itinerariesLiveData.getValue())) {
-                r0.a.a.d.a("User outside store radius", new Object[0]);
+                Timber.d("User outside store radius", new Object[0]);
                 enableLogButton();
             } else {
                 boolean canProceed;
@@ -683,7 +686,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                 enableLogButton();
                 showShortToast(this, getString(R.string.deviation_reason_required));
             } else if (!isWithinGeofence(this, storeId, itinerariesLiveData.getValue())) {
-                r0.a.a.d.a("User outside store radius", new Object[0]);
+                Timber.d("User outside store radius", new Object[0]);
                 enableLogButton();
             } else {
                 if (geofencingEnabled.toUpperCase().equals("E")) {
@@ -721,7 +724,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         // Observers are removed from the old LiveData first. Otherwise both sources would keep
         // feeding AttendanceStatusObserver.
         itinerariesLiveData.removeObservers(this);
-        itinerariesLiveData = g0.v.m.a(itinerariesUseCase.getItineraries());
+        itinerariesLiveData = FlowLiveDataConversions.asLiveData(itinerariesUseCase.getItineraries());
         itinerariesLiveData.observe(this, new AttendanceStatusObserver(this));
     }
 
@@ -838,7 +841,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     } catch (IOException e) {
                         // On failure the screen keeps its placeholder and the error is reported.
                         // The expiry check is not restarted.
-                        r0.a.a.d.d(e);
+                        Timber.e(e);
                         Snackbar.make(logButton, R.string.photo_capture_error_please_try_again, Snackbar.LENGTH_SHORT).show();
                         return;
                     }
@@ -999,7 +1002,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         locationProgressBar.setVisibility(View.VISIBLE);
-        itinerariesLiveData = g0.v.m.a(itinerariesUseCase.getItineraries());
+        itinerariesLiveData = FlowLiveDataConversions.asLiveData(itinerariesUseCase.getItineraries());
         itinerariesLiveData.observe(this, new AttendanceStatusObserver(this));
 
         // This is loaded after selectStore above. isTimedIn() inside that call therefore still saw
@@ -1090,7 +1093,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public void onResume() {
         super.onResume();
         if (isTimedIn()) {
-            int restriction = AppHelper.getDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION", 0);
+            int restriction = AppUtils.getPplusDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION", 0);
             boolean skipAutoTimeOut = true;
             // The auto time-out runs only if this labeled block is left through its last
             // statement. Every "break restrictionCheck" keeps skipAutoTimeOut true. With
@@ -1098,11 +1101,11 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             restrictionCheck:
             {
                 if (restriction != 0) {
-                    long selectedStoreId = AppHelper.getPreferences(this).getLong("SELECTED_STORE_ID");
-                    AttendanceIn lastTimeIn = AppHelper.getDb(this).getAttendanceDao().findLatestByStore(selectedStoreId);
+                    long selectedStoreId = AppUtils.getPreferences(this).getLong("SELECTED_STORE_ID");
+                    AttendanceIn lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().findLatestByStore(selectedStoreId);
                     if (lastTimeIn != null) {
-                        String dayOff = AppHelper.getDb(this).getDayOffDao().findDayOff(
-                                AppHelper.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
+                        String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findDayOff(
+                                AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
                         if (dayOff != null) {
                             String timeInDate = lastTimeIn.getCreatedDate();
                             Date parsedTimeIn = parseDate(timeInDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1116,7 +1119,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         }
 
                         // Latest time in id
-                        AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) AppHelper.getDb(this).getAttendanceDao();
+                        AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) AppUtils.getPplusDb(this).getAttendanceDao();
                         // This takes the highest id in txn_attendance_in regardless of store, not
                         // the id of lastTimeIn. An empty table yields 0, which matches no row in
                         // the queries below.
@@ -1136,9 +1139,9 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         }
 
                         ActivityRepository repository = EntryPointAccessors.fromApplication(
-                                getApplicationContext(), AppHelper.RequirementEntryPoint.class).getActivityRepository();
+                                getApplicationContext(), RequirementEntryPoint.class).getActivityRepository();
                         RequirementChecker checker = EntryPointAccessors.fromApplication(
-                                getApplicationContext(), AppHelper.RequirementEntryPoint.class).getRequirementChecker();
+                                getApplicationContext(), RequirementEntryPoint.class).getRequirementChecker();
                         List<ActivitySummary> requirements = repository.getRequirements(lastAttendanceInId);
                         List submittedItems = repository.getSubmittedItems(lastAttendanceInId);
 
@@ -1152,27 +1155,27 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         itemsQuery.bindLong(1, lastAttendanceInId);
                         activityItemDao.database.assertNotSuspendingTransaction();
                         Cursor itemsCursor = DBUtil.query(activityItemDao.database, itemsQuery, false, null);
-                        List<ActivityItem> activityItems;
+                        List<AttendanceIn> activityItems;
                         try {
-                            int idIndex = g0.a0.b.f(itemsCursor, "id");
-                            int hostIdIndex = g0.a0.b.f(itemsCursor, "host_id");
-                            int attendanceInIdIndex = g0.a0.b.f(itemsCursor, "attendance_in_id");
-                            int activityIdIndex = g0.a0.b.f(itemsCursor, "activity_id");
-                            int contactsIndex = g0.a0.b.f(itemsCursor, "contacts");
-                            int remarksIndex = g0.a0.b.f(itemsCursor, "remarks");
-                            int singleSelectIndex = g0.a0.b.f(itemsCursor, "single_select_answer");
-                            int multiSelectIndex = g0.a0.b.f(itemsCursor, "multi_select_answers");
-                            int numericIndex = g0.a0.b.f(itemsCursor, "numeric_answer");
-                            int latitudeIndex = g0.a0.b.f(itemsCursor, "latitude");
-                            int longitudeIndex = g0.a0.b.f(itemsCursor, "longitude");
-                            int locationIndex = g0.a0.b.f(itemsCursor, "location");
-                            int statusIndex = g0.a0.b.f(itemsCursor, "status");
-                            int createdDateIndex = g0.a0.b.f(itemsCursor, "created_date");
-                            int modifiedDateIndex = g0.a0.b.f(itemsCursor, "modified_date");
-                            int newEntryIndex = g0.a0.b.f(itemsCursor, "new_entry");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "id");
+                            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "host_id");
+                            int attendanceInIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "attendance_in_id");
+                            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "activity_id");
+                            int contactsIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "contacts");
+                            int remarksIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "remarks");
+                            int singleSelectIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "single_select_answer");
+                            int multiSelectIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "multi_select_answers");
+                            int numericIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "numeric_answer");
+                            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "latitude");
+                            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "longitude");
+                            int locationIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "location");
+                            int statusIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "status");
+                            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "created_date");
+                            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "modified_date");
+                            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(itemsCursor, "new_entry");
                             activityItems = new ArrayList<>(itemsCursor.getCount());
                             while (itemsCursor.moveToNext()) {
-                                ActivityItem item = new ActivityItem();
+                                AttendanceIn item = new AttendanceIn();
                                 item.setId(itemsCursor.getLong(idIndex));
                                 item.setHostId(itemsCursor.getLong(hostIdIndex));
                                 item.setAttendanceInId(itemsCursor.getLong(attendanceInIdIndex));
@@ -1203,7 +1206,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         // shift deadline below has passed. A missing schedule means no time-out in
                         // the accepted case.
                         if (checker.check(requirements, CollectionsKt.plus(submittedItems, activityItems))) {
-                            ScheduleTemplate schedule = AppHelper.getDb(this).getScheduleDao().getSchedule();
+                            ScheduleTemplate schedule = AppUtils.getPplusDb(this).getScheduleDao().getSchedule();
                             if (schedule == null) {
                                 break restrictionCheck;
                             }
@@ -1215,12 +1218,12 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                                                     .concat(" ").concat(schedule.getStartTime()),
                                             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.getWorkHours()),
                                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", Calendar.MINUTE,
-                                    AppHelper.getDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION_GRACE_PERIOD", 0));
-                            r0.a.a.d.a(deadline, new Object[0]);
+                                    AppUtils.getPplusDb(this).getPreferenceStore().getInt("TIME_OUT_RESTRICTION_GRACE_PERIOD", 0));
+                            Timber.d(deadline, new Object[0]);
                             // This is a plain string comparison. It orders correctly only because
                             // both sides use the same fixed-width "yyyy-MM-dd HH:mm:ss" layout. A
                             // current time before the deadline leaves the user timed in.
-                            if (AppHelper.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
+                            if (AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
                                 break restrictionCheck;
                             }
                         }
@@ -1240,7 +1243,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     Double longitude = null;
                     int isMocked = 0;
 
-                    Location2 location = itinerariesLiveData.getValue();
+                    Location location = itinerariesLiveData.getValue();
                     if (location != null) {
                         address = location.address;
                         latitude = location.latitude;

@@ -22,8 +22,8 @@ import app.hilt.component.TimestampListener;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
-import g0.z.f_2;
-import g0.z.h;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import javax.inject.Inject;
 
@@ -47,7 +47,7 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
     @Inject public TimeProvider dateFormatter;
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -82,9 +82,10 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         query.bindLong(5, scheduleFlag);
 
         StoreSummaryTablesFactory factory = new StoreSummaryTablesFactory(storeDao, query);
-        h.b myPagingConfig = new h.b(20, 20, true, 60, Integer.MAX_VALUE);
+        PagedList.Config myPagingConfig = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(20)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(60).setMaxSize(Integer.MAX_VALUE).build();
 
-        new f_2(g0.c.a.a.a.e, null, factory, myPagingConfig, g0.c.a.a.a.d, g0.c.a.a.a.e).b.f(this, new StoreListObserver(this));
+        new LivePagedListBuilder<>(factory, myPagingConfig).build().observe(this, new StoreListObserver(this));
     }
 
     @Override
@@ -103,15 +104,15 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         emptyStateLayout = findViewById(R.id.constraintEmptyState);
         recyclerView = findViewById(R.id.recyclerSelectItem);
         setTitle(R.string.select_store);
-        L(findViewById(R.id.selectItemToolbar));
+        setSupportActionBar(findViewById(R.id.selectItemToolbar));
 
-        if (G() != null) {
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new BasicListAdapter(this);
 
         // Both options default to true when the caller does not pass them.
@@ -137,9 +138,9 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean u(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Every text change reloads. Wrapping in % makes the search a substring match, so
                 // "mart" becomes "%mart%".
                 searchQuery = "%" + s + "%";
@@ -148,7 +149,7 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
             }
 
             @Override
-            public boolean y(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         });
