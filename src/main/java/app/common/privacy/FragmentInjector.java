@@ -5,5 +5,5 @@ package app.common.privacy;
  */
 public interface FragmentInjector {
 
-    void inject3(FragmentTarget fragmentTarget);
+    void inject3(PrivacyPolicyDialogFragment fragmentTarget);
 }

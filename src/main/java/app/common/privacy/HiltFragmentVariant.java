@@ -6,39 +6,46 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import g0.v.r0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for fragments that build their context wrapper once, on first attach, and reuse it after
  * that.
  */
-public abstract class HiltFragmentVariant extends g0.r.b.c implements i0.a.b.b {
+public abstract class HiltFragmentVariant extends DialogFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
-    public volatile i0.a.a.c.c.e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public void Q(Activity activity) {
-        L = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // The check passes only on a first attach or on a re-attach to the same activity the
         // existing wrapper resolves to.
-        f.g.d.y.l.h.g(wrapper == null || i0.a.a.c.c.e.b(wrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         initializeComponent();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponent();
     }
 
     public final void initializeComponent() {
         if (componentContext == null) {
             // This runs once, while componentContext is null; later attaches keep this wrapper.
-            componentContext = new i0.a.a.c.c.g(super.p(), this);
+            componentContext = new FragmentContextWrapper(super.getContext(), this);
             if (!injected) {
                 // The flag is set before injecting, so a throwing injection is not retried. The
                 // cast needs a FragmentVariantInjector component and a VoidedTransactionDialog
@@ -50,9 +57,9 @@ public abstract class HiltFragmentVariant extends g0.r.b.c implements i0.a.b.b {
     }
 
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.c0(savedInstanceState);
-        return LayoutInflater.from(new i0.a.a.c.c.g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
     }
 
     @Override
@@ -61,7 +68,7 @@ public abstract class HiltFragmentVariant extends g0.r.b.c implements i0.a.b.b {
             // Double-checked locking on a volatile field makes sure only one manager is created.
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i0.a.a.c.c.e(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -69,12 +76,12 @@ public abstract class HiltFragmentVariant extends g0.r.b.c implements i0.a.b.b {
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         // This is null until initializeComponent has run.
         return componentContext;
     }

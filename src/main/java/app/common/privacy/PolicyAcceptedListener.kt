@@ -3,12 +3,12 @@ package app.common.privacy
 import android.content.Context
 import app.result.ValueResult
 import app.util.StringResultCallback
-import d0.a.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PolicyAcceptedListener(
-    private val dialog: PrivacyPolicyDialog,
+    private val dialog: PrivacyPolicyDialogFragment,
     private val mActivity: Context
 ) : StringResultCallback {
 
@@ -23,7 +23,7 @@ class PolicyAcceptedListener(
             if (result.succeeded && !result.value.isBlank()) {
                 val slatptStr = result.value
 
-                withContext(k0_2.b_4) {
+                withContext(Dispatchers.IO) {
                     sendPolicyRequest(
                         this@PolicyAcceptedListener.dialog,
                         attendanceTime,

@@ -5,7 +5,7 @@ import app.sync.upload.PrivacyPolicyTask
 import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 
 suspend fun sendPolicyRequest(
-    dialog: PrivacyPolicyDialog,
+    dialog: PrivacyPolicyDialogFragment,
     format: String,
     context: Context,
     policyVersion: String

@@ -152,12 +152,12 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
     public static final int DEFAULT_CODE = 0;
 
-    @Inject public SyncUseCase appContainer;
+    @Inject public SyncUseCase unreadMessagesUseCase;
     public MainViewModel mainViewModel;
-    @Inject public PplusDb database;
-    @Inject public PreferenceStore preferences;
+    @Inject public PplusDb db;
+    @Inject public PreferenceStore prefs;
     public FloatingActionButton fab;
-    @Inject public AttendanceStateStore userSession;
+    @Inject public AttendanceStateStore attendanceValidator;
     public LinearLayout sponsoredDataBanner;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -248,7 +248,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             showChangePasswordDialog();
         }
 
-        MessageRepositoryImpl repository = (MessageRepositoryImpl) appContainer.repository;
+        MessageRepositoryImpl repository = (MessageRepositoryImpl) unreadMessagesUseCase.repository;
 
         Flow<Integer> unreadCountFlow = repository.dao.getMessageFlow();
 
@@ -291,13 +291,13 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         updateNavHeader();
         // Start-up priority is the dashboard (only while a timeout is active and the session is
         // not ready), then attendance. Otherwise the viewable module with the lowest id is opened.
-        if (userSession.isTimeOutActive() && !userSession.isReady()
-                && database.getUserMatrixDao().hasViewPermission("device_dashboard")) {
+        if (attendanceValidator.isTimeOutActive() && !attendanceValidator.isReady()
+                && db.getUserMatrixDao().hasViewPermission("device_dashboard")) {
             navigateTo(R.id.nav_dashboard);
-        } else if (database.getUserMatrixDao().hasViewPermission("device_attendance")) {
+        } else if (db.getUserMatrixDao().hasViewPermission("device_attendance")) {
             navigateTo(R.id.nav_attendance);
         } else {
-            UserMatrixDaoImpl dao = (UserMatrixDaoImpl) database.getUserMatrixDao();
+            UserMatrixDaoImpl dao = (UserMatrixDaoImpl) db.getUserMatrixDao();
             // Picks the viewable module with the lowest id, or none when the user may view
             // nothing.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
@@ -400,7 +400,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 // Every permission-gated case falls back to openFirstAvailableModule when the view
                 // permission is missing, instead of opening the module.
-                if (!database.getUserMatrixDao().hasViewPermission("device_dashboard")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_dashboard")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -415,7 +415,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_attendance:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_attendance")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_attendance")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -439,7 +439,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_itinerary:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_itinerary")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_itinerary")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -453,7 +453,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_messages:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_messages")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_messages")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -470,7 +470,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_schedule:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_schedule")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_schedule")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -479,7 +479,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 // The schedule module opens only when a schedule exists. Otherwise a toast is
                 // shown and the current screen stays.
-                if (!database.getScheduleDao().hasSchedule()) {
+                if (!db.getScheduleDao().hasSchedule()) {
                     showShortToast(this, getString(R.string.you_have_no_scheule_yet_contact_supervisor));
                 } else {
                     replaceFragment(itemId);
@@ -491,7 +491,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_timesheet:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_timesheet")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_timesheet")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -506,7 +506,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_forms:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_forms")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_forms")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -551,7 +551,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_leave:
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_leave")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_leave")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -572,7 +572,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_osa")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_osa")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -593,7 +593,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_inventory_areas")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_inventory_areas")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -611,7 +611,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_inventory_reports")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_inventory_reports")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -628,7 +628,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_near_expiry")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_near_expiry")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -646,7 +646,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_carried_items")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_carried_items")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -664,7 +664,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     return;
                 }
 
-                if (!database.getUserMatrixDao().hasViewPermission("device_sos")) {
+                if (!db.getUserMatrixDao().hasViewPermission("device_sos")) {
                     openFirstAvailableModule();
                     break;
                 }
@@ -822,7 +822,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 return;
             }
 
-            if (!database.getUserMatrixDao().hasViewPermission("device_carried_items")) {
+            if (!db.getUserMatrixDao().hasViewPermission("device_carried_items")) {
                 openFirstAvailableModule();
             } else {
                 fab.i();
@@ -836,7 +836,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
     public final void selectStore(int requestCode) {
 
-        List<Branch> storeEntities = database.getStoreDao().getPlannedStoreSummaries();
+        List<Branch> storeEntities = db.getStoreDao().getPlannedStoreSummaries();
 
         // With exactly one planned store the picker is skipped and that store is applied at once.
         // With none or several, the picker is shown.
@@ -976,7 +976,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         TextView version = header.findViewById(R.id.tvNavHeaderVersion);
         TextView lastUpdate = header.findViewById(R.id.tvNavHeaderSyncDate);
 
-        String customLogo = preferences.getString("CUSTOM_LOGO");
+        String customLogo = prefs.getString("CUSTOM_LOGO");
         // The custom logo is loaded only when its file exists under files/logo. Otherwise the
         // layout's default image stays.
         if (customLogo != null) {
@@ -986,8 +986,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             }
         }
 
-        String usernameValue = preferences.getString("USERNAME").toUpperCase();
-        String lastSyncValue = preferences.getString("LAST_SYNC_DATE", getString(R.string.not_synced));
+        String usernameValue = prefs.getString("USERNAME").toUpperCase();
+        String lastSyncValue = prefs.getString("LAST_SYNC_DATE", getString(R.string.not_synced));
         // When the stored value does not match the pattern, such as the "not synced" default, it
         // is shown as is.
         Date lastSync = parseDate(lastSyncValue, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1002,9 +1002,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
     public final void updateMenuVisibility() {
         Menu menu = navigationView.getMenu();
 
-        long storeId = preferences.getLong("SELECTED_STORE_ID");
+        long storeId = prefs.getLong("SELECTED_STORE_ID");
 
-        AttendanceRecord attendance = database
+        AttendanceRecord attendance = db
                 .getAttendanceDao()
                 .getLatestByStoreId(storeId);
 
@@ -1012,13 +1012,13 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         // record, that record must also be found by its id. This method only ever hides the item
         // and never shows it again.
         if (attendance != null) {
-            if (database.getAttendanceDao().getByRecordId(attendance.getId()) != null
-                    && database.getStoreDao().countActiveStores() <= 1) {
+            if (db.getAttendanceDao().getByRecordId(attendance.getId()) != null
+                    && db.getStoreDao().countActiveStores() <= 1) {
                 menu.findItem(R.id.nav_change_store)
                         .setVisible(false);
             }
         } else {
-            if (database.getStoreDao().countActiveStores() <= 1) {
+            if (db.getStoreDao().countActiveStores() <= 1) {
                 menu.findItem(R.id.nav_change_store)
                         .setVisible(false);
             }
@@ -1042,7 +1042,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         MenuItem sosItem = menu.findItem(R.id.nav_share_of_shelf);
         MenuItem sellout = menu.findItem(R.id.nav_sellout);
 
-        UserMatrixDaoImpl dao = (UserMatrixDaoImpl) database.getUserMatrixDao();
+        UserMatrixDaoImpl dao = (UserMatrixDaoImpl) db.getUserMatrixDao();
         attendanceItem.setVisible(dao.hasViewPermission("device_attendance"));
         dashboardItem.setVisible(dao.hasViewPermission("device_dashboard"));
         messageItem.setVisible(dao.hasViewPermission("device_messages"));
@@ -1083,7 +1083,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             return;
         }
 
-        Store store = database.getStoreDao().getStoreById(selectedStoreId);
+        Store store = db.getStoreDao().getStoreById(selectedStoreId);
         if (store == null) {
             storeName.setText(R.string.no_store_selected);
         } else {
@@ -1157,7 +1157,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             // passed, and the result comes back under request code 1007.
             case 1005:
 
-                String username = preferences.getString("USERNAME", "");
+                String username = prefs.getString("USERNAME", "");
                 Intent intent = new Intent(
                         new Intent(this,
                                 InventoryReportsActivity.class))
@@ -1225,7 +1225,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
     public final void logout() {
         // The selected store is cleared before logging in again, so the next session starts
         // without a store.
-        preferences.remove("SELECTED_STORE_ID");
+        prefs.remove("SELECTED_STORE_ID");
         startActivity(LoginActivity.createIntent(this));
         finish();
     }
@@ -1245,7 +1245,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             // here.
             case 1007:
                 if (resultCode == RESULT_OK) {
-                    List<Branch> storeEntities = database.getStoreDao().getPlannedStoreSummaries();
+                    List<Branch> storeEntities = db.getStoreDao().getPlannedStoreSummaries();
                     if (storeEntities.size() > 1) {
                         selectStore(1005);
                     }
@@ -1371,7 +1371,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     || frag instanceof NotCarriedItemsFragment
                     || frag instanceof ShareOfShelfMainFragment) {
 
-                changeStore.setVisible(database.getStoreDao().countActiveStores() > 1);
+                changeStore.setVisible(db.getStoreDao().countActiveStores() > 1);
             } else {
                 changeStore.setVisible(false);
             }
@@ -1394,7 +1394,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
         // Debug mode only reveals the developer items and the sponsored-data header line. Nothing
         // here hides them again.
-        if (preferences.getBoolean("DEBUG_ENABLED", false)) {
+        if (prefs.getBoolean("DEBUG_ENABLED", false)) {
             navigationView.getMenu().findItem(R.id.nav_developers).setVisible(true);
             TextView data = navigationView
                     .getHeaderView(0)
@@ -1408,7 +1408,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
         // Reminder alarms are rebuilt on every resume, but only while work-hour notifications are
         // switched on (value 1).
-        if (database.getPreferenceStore().getInt("WORK_HOUR_NOTIFICATION", 0) == 1) {
+        if (db.getPreferenceStore().getInt("WORK_HOUR_NOTIFICATION", 0) == 1) {
             Context context = getApplicationContext();
             // All four reminder alarms are cancelled before any are rebuilt. An alarm whose time
             // can no longer be computed therefore does not linger from an earlier resume.
