@@ -7,5 +7,5 @@ import com.peldato.pplus2.common.activity.CrashActivity;
  */
 public interface CrashActivityInjector {
 
-    void inject(CrashActivity activity);
+    void injectCrashActivity(CrashActivity activity);
 }

@@ -39,7 +39,7 @@ public abstract class HiltAppCompatActivity extends l implements i0.a.b.b {
         // throws ClassCastException. Injection runs before super.onCreate.
         if (!injected) {
             injected = true;
-            ((CrashActivityInjector) generatedComponent()).inject((CrashActivity) this);
+            ((CrashActivityInjector) generatedComponent()).injectCrashActivity((CrashActivity) this);
         }
         super.onCreate(savedInstanceState);
     }

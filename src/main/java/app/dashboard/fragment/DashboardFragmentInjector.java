@@ -5,5 +5,5 @@ package app.dashboard.fragment;
  * implement it.
  */
 public interface DashboardFragmentInjector {
-    void inject(DashboardFragment dashboardFragment);
+    void injectDashboardFragment(DashboardFragment dashboardFragment);
 }

@@ -36,7 +36,7 @@ public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.
             this.componentContext = new i0.a.a.c.c.g(super.p(), this);
             if (!this.injected) {
                 this.injected = true;
-                ((DashboardFragmentInjector) generatedComponent()).inject((DashboardFragment) this);
+                ((DashboardFragmentInjector) generatedComponent()).injectDashboardFragment((DashboardFragment) this);
             }
         }
     }

@@ -7,5 +7,5 @@ import com.peldato.pplus2.dashboard.activity.DashboardDailyPerformanceActivity;
  * dependencies.
  */
 public interface DailyPerformanceActivityInjector {
-    void inject(DashboardDailyPerformanceActivity dashboardDailyPerformanceActivity);
+    void injectDashboardDailyPerformanceActivity(DashboardDailyPerformanceActivity dashboardDailyPerformanceActivity);
 }

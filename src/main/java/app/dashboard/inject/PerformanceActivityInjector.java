@@ -6,5 +6,5 @@ import com.peldato.pplus2.dashboard.activity.DashboardPerformanceActivity;
  * Single-method contract taking the performance activity instance that receives dependencies.
  */
 public interface PerformanceActivityInjector {
-    void inject(DashboardPerformanceActivity dashboardPerformanceActivity);
+    void injectDashboardPerformanceActivity(DashboardPerformanceActivity dashboardPerformanceActivity);
 }

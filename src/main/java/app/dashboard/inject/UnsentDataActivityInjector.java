@@ -6,5 +6,5 @@ import com.peldato.pplus2.dashboard.activity.UnsentDataActivity;
  * Single-method contract taking the unsent data activity instance that receives dependencies.
  */
 public interface UnsentDataActivityInjector {
-    void inject(UnsentDataActivity unsentDataActivity);
+    void injectUnsentDataActivity(UnsentDataActivity unsentDataActivity);
 }

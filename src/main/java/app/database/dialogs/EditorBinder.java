@@ -6,5 +6,5 @@ public interface EditorBinder {
     /**
      * A single-method contract: implementers receive the ViewEdtrDatabaseActivity they bind to.
      */
-    public abstract void bindEditor(ViewEdtrDatabaseActivity activity);
+    public abstract void injectViewEdtrDatabaseActivity(ViewEdtrDatabaseActivity activity);
 }

@@ -42,7 +42,7 @@ public abstract class InjectableManageActivityBase
         if (!injected){
             // The flag is set before injecting, so this instance is never injected twice.
             injected = true;
-            ((ManageDatabaseInjector) generatedComponent()).inject((ManageDatabaseActivity) this);
+            ((ManageDatabaseInjector) generatedComponent()).injectManageDatabaseActivity((ManageDatabaseActivity) this);
         }
         super.onCreate(savedInstanceState);
     }

@@ -43,7 +43,7 @@ public abstract class InjectableViewEdtrActivityBase
         if (!injected){
             // The flag is set before binding, so this instance is never bound twice.
             injected = true;
-            ((EditorBinder) generatedComponent()).bindEditor((ViewEdtrDatabaseActivity) this);
+            ((EditorBinder) generatedComponent()).injectViewEdtrDatabaseActivity((ViewEdtrDatabaseActivity) this);
         }
         super.onCreate(savedInstanceState);
     }

@@ -43,7 +43,7 @@ public abstract class InjectableViewInventoryActivityBase
         if (!injected){
             // The flag is set before injecting, so this instance is never injected twice.
             injected = true;
-            ((ViewInventoryInjector) generatedComponent()).inject((ViewInventoryDatabaseActivity) this);
+            ((ViewInventoryInjector) generatedComponent()).injectViewInventoryDatabaseActivity((ViewInventoryDatabaseActivity) this);
         }
         super.onCreate(savedInstanceState);
     }

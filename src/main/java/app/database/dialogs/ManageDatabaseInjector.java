@@ -6,5 +6,5 @@ import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
  * Injection entry point that InjectableManageActivityBase calls once from onCreate.
  */
 public interface ManageDatabaseInjector {
-    void inject(ManageDatabaseActivity activity);
+    void injectManageDatabaseActivity(ManageDatabaseActivity activity);
 }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.datalayer.activity.ViewInventoryDatabaseActivity;
  * Injection entry point that InjectableViewInventoryActivityBase calls once from onCreate.
  */
 public interface ViewInventoryInjector {
-    void inject(ViewInventoryDatabaseActivity activity);
+    void injectViewInventoryDatabaseActivity(ViewInventoryDatabaseActivity activity);
 }

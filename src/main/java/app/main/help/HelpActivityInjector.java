@@ -6,5 +6,5 @@ public interface HelpActivityInjector {
     /**
      * Single method; what gets injected into the activity is up to implementations.
      */
-    void inject(HelpActivity activity);
+    void injectHelpActivity(HelpActivity activity);
 }

@@ -6,5 +6,5 @@ public interface MainActivityInjector {
     /**
      * Single method; what gets injected into the activity is up to implementations.
      */
-    void inject(MainActivity activity);
+    void injectMainActivity(MainActivity activity);
 }

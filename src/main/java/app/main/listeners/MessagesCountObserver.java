@@ -5,13 +5,13 @@ import android.view.MenuItem;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.main.MainActivity;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
-public final class MessagesCountObserver implements g0_2 {
+public final class MessagesCountObserver implements Observer<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainActivity activity = this.activity;
         Integer count = (Integer) obj;
         // A null count is treated as 0.

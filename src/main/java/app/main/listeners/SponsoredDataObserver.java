@@ -8,13 +8,13 @@ import com.lordatra.smi.SmiResult;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.main.MainActivity;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
-public final class SponsoredDataObserver implements g0_2 {
+public final class SponsoredDataObserver implements Observer<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainActivity activity = this.activity;
         SmiResult result = (SmiResult) obj;
         // A null result changes nothing, so the banner and header text stay as they were.
@@ -29,8 +29,8 @@ public final class SponsoredDataObserver implements g0_2 {
                 activity.sponsoredDataBanner.setVisibility(View.GONE);
             }
             // Debug builds show the sponsored data state in the navigation header
-            if (activity.preferences.getBoolean("DEBUG_ENABLED", false)) {
-                TextView view = (TextView) activity.navigationView.c(0).findViewById(R.id.tvNavHeaderSponsoredData);
+            if (activity.prefs.getBoolean("DEBUG_ENABLED", false)) {
+                TextView view = (TextView) activity.navigationView.getHeaderView(0).findViewById(R.id.tvNavHeaderSponsoredData);
                 // The header text is made visible here and never hidden by this observer, even
                 // once the preference reads false.
                 view.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public abstract class NotificationServiceBase extends FirebaseMessagingService i
         // startup code runs.
         if (!injected) {
             injected = true;
-            ((NotificationServiceInjector) generatedComponent()).inject((NotificationService) this);
+            ((NotificationServiceInjector) generatedComponent()).injectNotificationService((NotificationService) this);
         }
         super.onCreate();
     }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.service.NotificationService;
  * Implemented by the generated Hilt component to fill the service's injected fields.
  */
 public interface NotificationServiceInjector {
-    void inject(NotificationService instance);
+    void injectNotificationService(NotificationService instance);
 }

@@ -116,6 +116,8 @@ import app.util3.StringUtils;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
+import timber.log.Timber;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -302,9 +304,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             // nothing.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM app_user_matrix WHERE can_view = 1 ORDER by id ASC LIMIT 1", 0);
-            dao.__db.assertNotSuspendingTransaction();
+            dao.database.assertNotSuspendingTransaction();
             UserMatrix active = null;
-            Cursor cursor = DBUtil.query(dao.__db, query, false, null);
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
                 int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int moduleCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module_code");
@@ -484,7 +486,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 } else {
                     replaceFragment(itemId);
                     setToolbarTitle(getString(R.string.schedule_module).toUpperCase(), getString(R.string.view_schedule));
-                    fab.i();
+                    fab.hide();
                     checkMenuItem(itemId);
                 }
                 break;
@@ -536,7 +538,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 replaceFragment(itemId);
-                fab.i();
+                fab.hide();
                 break;
 
             case R.id.nav_store_tagging:
@@ -704,7 +706,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                                     + "\n\nREASON:\n" + result.getSdReason().toString()
                             : "No State retrieved";
                 } catch (NullPointerException npe) {
-                    r0.a.a.d.d(npe);
+                    Timber.e(npe);
                     showShortToast(this, "Analytics unavailable. Is user sponsored?");
                     break;
                 }
@@ -751,7 +753,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                         }
                     }
                 } catch (final Exception ex) {
-                    r0.a.a.d.c(ex.toString(), new Object[0]);
+                    Timber.e(ex.toString());
                 }
                 builder.append(ip);
                 // result can be null here, so the carrier lookup has its own catch and the dialog
@@ -760,7 +762,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     builder.append("\n\n\nCARRIER: ");
                     builder.append(result.getCarrierName());
                 } catch (Exception e) {
-                    r0.a.a.d.d(e);
+                    Timber.e(e);
                 }
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -781,7 +783,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     // instead.
                     input = obj.toString(3);
                 } catch (JSONException e) {
-                    r0.a.a.d.d(e);
+                    Timber.e(e);
                     input = "Unknown";
                 }
 
@@ -825,7 +827,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             if (!db.getUserMatrixDao().hasViewPermission("device_carried_items")) {
                 openFirstAvailableModule();
             } else {
-                fab.i();
+                fab.hide();
                 replaceFragment(R.id.nav_not_carried);
                 setToolbarTitle(getString(R.string.carried).toUpperCase(),
                         getString(R.string.no_store_selected));

@@ -13,7 +13,7 @@ public abstract class Hilt_DashboardDailyPerformanceActivity extends SystemState
 		// The flag makes injection run at most once, even if called again.
 		if (!this.injected) {
 			this.injected = true;
-			((DailyPerformanceActivityInjector)generatedComponent()).inject((DashboardDailyPerformanceActivity)this);
+			((DailyPerformanceActivityInjector)generatedComponent()).injectDashboardDailyPerformanceActivity((DashboardDailyPerformanceActivity) this);
 		}
 	}
 

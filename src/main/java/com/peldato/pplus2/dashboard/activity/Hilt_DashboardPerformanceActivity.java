@@ -13,7 +13,7 @@ public abstract class Hilt_DashboardPerformanceActivity extends SystemStateActiv
 		// The flag makes injection run at most once, even if called again.
 		if (!this.injected) {
 			this.injected = true;
-			((PerformanceActivityInjector)generatedComponent()).inject((DashboardPerformanceActivity)this);
+			((PerformanceActivityInjector)generatedComponent()).injectDashboardPerformanceActivity((DashboardPerformanceActivity) this);
 		}
 	}
 

@@ -13,7 +13,7 @@ public abstract class Hilt_UnsentDataActivity extends SystemStateActivity {
 		// The flag makes injection run at most once per instance.
 		if (!this.injected) {
 			this.injected = true;
-			((UnsentDataActivityInjector)generatedComponent()).inject((UnsentDataActivity)this);
+			((UnsentDataActivityInjector)generatedComponent()).injectUnsentDataActivity((UnsentDataActivity) this);
 		}
 	}
 
