@@ -97,7 +97,7 @@ import app.main.listeners.MainBooleanHandler;
 import app.main.listeners.MainDialogCancelListener;
 import app.main.listeners.MainDialogOkListener;
 import app.main.listeners.MainEventHandler;
-import app.main.listeners.MainViewModel;
+import app.common.main.viewmodel.LoadingViewModel;
 import app.main.listeners.MessagesCountObserver;
 import app.main.listeners.NavigationClickObserver;
 import app.main.listeners.ProgressIndicatorObserver;
@@ -155,7 +155,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
     public static final int DEFAULT_CODE = 0;
 
     @Inject public SyncUseCase unreadMessagesUseCase;
-    public MainViewModel mainViewModel;
+    public LoadingViewModel mainViewModel;
     @Inject public PplusDb db;
     @Inject public PreferenceStore prefs;
     public FloatingActionButton fab;
@@ -188,7 +188,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
 
         // The view model must exist before the observers below are attached to its LiveData.
-        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mainViewModel = new ViewModelProvider(this).get(LoadingViewModel.class);
 
         Toolbar toolbar = findViewById(R.id.toolbarMain);
         fab = findViewById(R.id.fab);
@@ -200,7 +200,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         Button bUpdate = findViewById(R.id.bUpdateAvailable);
         LinearProgressIndicator progressIndicator = findViewById(R.id.progress);
 
-        mainViewModel.progress.observe(this, new ProgressIndicatorObserver(progressIndicator));
+        mainViewModel.loading.observe(this, new ProgressIndicatorObserver(progressIndicator));
 
         mainViewModel.navigationClicks.observe(this, new NavigationClickObserver(this));
 
@@ -466,7 +466,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 setToolbarTitle(getString(R.string.message_list).toUpperCase(), null);
                 SelectRecipientClickListener listener = new SelectRecipientClickListener
                         (MainActivity.this);
-                mainViewModel.navigationClicks.j(listener);
+                mainViewModel.navigationClicks.setValue(listener);
                 checkMenuItem(itemId);
                 break;
 
