@@ -4,14 +4,16 @@ import android.os.Bundle;
 
 import com.peldato.pplus2.common.activity.CrashActivity;
 
-import f.g.d.y.l.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import g0.b.c.l;
-import g0.v.r0_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltAppCompatActivity extends l implements i0.a.b.b {
+public abstract class HiltAppCompatActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    public volatile i0.a.a.c.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -21,7 +23,7 @@ public abstract class HiltAppCompatActivity extends l implements i0.a.b.b {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i0.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -29,8 +31,8 @@ public abstract class HiltAppCompatActivity extends l implements i0.a.b.b {
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return h.q(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this);
     }
 
     @Override

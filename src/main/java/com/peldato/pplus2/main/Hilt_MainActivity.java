@@ -11,8 +11,8 @@ public abstract class Hilt_MainActivity extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
-        // The flag makes injection happen once, even if inject() is called again.
+    public void injectIfNeeded() {
+        // The flag makes injection happen once, even if injectIfNeeded() is called again.
         if (!injected) {
             injected = true;
             ((MainActivityInjector) generatedComponent()).injectMainActivity((MainActivity) this);
@@ -23,7 +23,7 @@ public abstract class Hilt_MainActivity extends SystemStateActivity {
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injection comes before super.onCreate, so subclass code after it finds injected fields
         // already set.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 

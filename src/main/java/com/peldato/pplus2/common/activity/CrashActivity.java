@@ -5,6 +5,9 @@ import android.widget.Button;
 
 import com.peldato.pplus2.R;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
 import app.preferences.PreferenceStore;
 import app.crash.CrashActivityNoopListener;
 import app.crash.CrashReportSendListener;
@@ -12,13 +15,13 @@ import app.crash.HiltAppCompatActivity;
 
 public class CrashActivity extends HiltAppCompatActivity {
 
-	public PreferenceStore crashReporter;
+	public PreferenceStore prefs;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crash);
-		final h0.a.a.f.a crashReport = h0.a.a.c.c(getIntent());
+		final CaocConfig crashReport = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 		// Without a crash report in the intent there is nothing to act on, so the activity closes
 		// before any buttons are wired.
 		if (crashReport == null) {
