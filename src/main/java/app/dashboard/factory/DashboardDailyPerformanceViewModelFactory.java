@@ -1,31 +1,34 @@
 package app.dashboard.factory;
 
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
+
 import com.peldato.pplus2.dashboard.viewmodel.DashboardDailyPerformanceViewModel;
 
 import app.attendance.dao.TimetableDao;
 import app.mapper.StoreVisitMapper;
 import app.port.TimeProvider;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
-
 /**
  * Each call to a fetches all three providers once and passes them in field order. The handle
  * argument is ignored.
  */
-public final class DashboardDailyPerformanceViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<TimetableDao> repositoryProvider;
-    public final k0.a.a<TimeProvider> settingsProvider;
-    public final k0.a.a<StoreVisitMapper> useCaseProvider;
+public final class DashboardDailyPerformanceViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<TimetableDao> repositoryProvider;
+    public final Provider<TimeProvider> settingsProvider;
+    public final Provider<StoreVisitMapper> useCaseProvider;
 
-    public DashboardDailyPerformanceViewModelFactory(k0.a.a<TimetableDao> repositoryProvider, k0.a.a<TimeProvider> settingsProvider, k0.a.a<StoreVisitMapper> useCaseProvider) {
+    public DashboardDailyPerformanceViewModelFactory(Provider<TimetableDao> repositoryProvider, Provider<TimeProvider> settingsProvider, Provider<StoreVisitMapper> useCaseProvider) {
         this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
         this.useCaseProvider = useCaseProvider;
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         return new DashboardDailyPerformanceViewModel(this.repositoryProvider.get(), this.settingsProvider.get(), this.useCaseProvider.get());
     }
 }

@@ -1,5 +1,11 @@
 package app.dashboard.factory;
 
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
+
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.dashboard.viewmodel.DashboardViewModel;
 
@@ -10,33 +16,30 @@ import app.dashboard.DashboardStats;
 import app.dashboard.ItemListSource;
 import app.port.TimeProvider;
 
-import g0.v.l0_2;
-import g0.v.p0_2;
-
 /**
- * Builds DashboardViewModel from seven providers. The handle passed to a is ignored.
+ * Builds DashboardViewModel from seven providers. The handle passed to create is ignored.
  */
-public final class DashboardViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<DashboardStats> summaryProvider;
-    public final k0.a.a<TimeProvider> settingsProvider;
-    public final k0.a.a<PplusDb> databaseProvider;
-    public final k0.a.a<ItemListSource> dailyProvider;
-    public final k0.a.a<RequirementChecker> navigatorProvider;
-    public final k0.a.a<AttendanceStateStore> sessionProvider;
-    public final k0.a.a<DashboardScheduledActivityDataSource> syncProvider;
+public final class DashboardViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<DashboardStats> summaryProvider;
+    public final Provider<TimeProvider> settingsProvider;
+    public final Provider<PplusDb> databaseProvider;
+    public final Provider<ItemListSource> dailyProvider;
+    public final Provider<RequirementChecker> navigatorProvider;
+    public final Provider<AttendanceStateStore> sessionProvider;
+    public final Provider<DashboardScheduledActivityDataSource> syncProvider;
 
     /**
      * The view model receives arguments in this parameter order, not in field declaration order.
      * TimeProvider and PplusDb come last.
      */
     public DashboardViewModelFactory(
-            k0.a.a<DashboardStats> summaryProvider,
-            k0.a.a<ItemListSource> dailyProvider,
-            k0.a.a<DashboardScheduledActivityDataSource> syncProvider,
-            k0.a.a<AttendanceStateStore> sessionProvider,
-            k0.a.a<RequirementChecker> navigatorProvider,
-            k0.a.a<TimeProvider> settingsProvider,
-            k0.a.a<PplusDb> databaseProvider) {
+            Provider<DashboardStats> summaryProvider,
+            Provider<ItemListSource> dailyProvider,
+            Provider<DashboardScheduledActivityDataSource> syncProvider,
+            Provider<AttendanceStateStore> sessionProvider,
+            Provider<RequirementChecker> navigatorProvider,
+            Provider<TimeProvider> settingsProvider,
+            Provider<PplusDb> databaseProvider) {
         this.summaryProvider = summaryProvider;
         this.dailyProvider = dailyProvider;
         this.syncProvider = syncProvider;
@@ -47,7 +50,7 @@ public final class DashboardViewModelFactory implements g0.s.a.b {
     }
 
     @Override
-    public p0_2 a(l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // Every call asks each provider again, so any sharing of instances is decided by the
         // providers themselves.
         return new DashboardViewModel(

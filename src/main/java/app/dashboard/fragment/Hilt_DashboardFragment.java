@@ -8,24 +8,30 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import g0.v.r0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injection runs at most once per instance. It is guarded by both componentContext and injected,
  * whichever attach callback arrives first.
  */
-public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.b {
+public abstract class Hilt_DashboardFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile i0.a.a.c.c.e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public void Q(Activity activity) {
-        this.L = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // The condition holds only on first attach or when re-attached with the same activity.
-        f.g.d.y.l.h.g(contextWrapper == null || i0.a.a.c.c.e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectOnce();
     }
 
@@ -33,7 +39,7 @@ public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.
     public final void injectOnce() {
         if (this.componentContext == null) {
             // p() returns componentContext, so it stays null until this line runs on first attach.
-            this.componentContext = new i0.a.a.c.c.g(super.p(), this);
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
                 ((DashboardFragmentInjector) generatedComponent()).injectDashboardFragment((DashboardFragment) this);
@@ -42,15 +48,15 @@ public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         injectOnce();
     }
 
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater inflater = v();
-        return LayoutInflater.from(new i0.a.a.c.c.g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
     }
 
     @Override
@@ -60,7 +66,7 @@ public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.
             // built manager.
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new i0.a.a.c.c.e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -68,12 +74,12 @@ public abstract class Hilt_DashboardFragment extends Fragment implements i0.a.b.
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         return this.componentContext;
     }
 }

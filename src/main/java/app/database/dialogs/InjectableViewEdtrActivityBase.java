@@ -2,6 +2,12 @@ package app.database.dialogs;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import com.peldato.pplus2.datalayer.activity.ViewEdtrDatabaseActivity;
 
 /**
@@ -10,13 +16,13 @@ import com.peldato.pplus2.datalayer.activity.ViewEdtrDatabaseActivity;
  */
 public abstract class InjectableViewEdtrActivityBase
         extends DatabaseViewBaseActivity
-        implements i0.a.b.b {
+        implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
     @Override
-    public g0.v.r0_2.b getDefaultViewModelProviderFactory() {
-        return f.g.d.y.l.h.q(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this);
     }
 
     @Override
@@ -26,14 +32,14 @@ public abstract class InjectableViewEdtrActivityBase
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i0.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
         return componentManager.generatedComponent();
     }
 
-    public volatile i0.a.a.c.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 

@@ -1,5 +1,11 @@
 package app.database.dialogs;
 
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import app.port.TimeProvider;
@@ -12,19 +18,19 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
  * Each dependency's get() is called only inside a(), when a view model is created, so the factory
  * stores no dependency instances itself.
  */
-public final class ManageDatabaseViewModelFactory implements g0.s.a.b {
-    public final k0.a.a<Application> application;
-    public final k0.a.a<PplusDb> pplusDb;
-    public final k0.a.a<InventoryModuleDatabase> inventoryDb;
-    public final k0.a.a<PreferenceStore> cacheRepository;
-    public final k0.a.a<TimeProvider> dataSource;
+public final class ManageDatabaseViewModelFactory implements ViewModelAssistedFactory<ViewModel> {
+    public final Provider<Application> application;
+    public final Provider<PplusDb> pplusDb;
+    public final Provider<InventoryModuleDatabase> inventoryDb;
+    public final Provider<PreferenceStore> cacheRepository;
+    public final Provider<TimeProvider> dataSource;
 
     @Override
-    public g0.v.p0_2 a(g0.v.l0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         return new ManageDatabaseViewModel(this.application.get(), this.pplusDb.get(), this.inventoryDb.get(), this.cacheRepository.get(), this.dataSource.get());
     }
 
-    public ManageDatabaseViewModelFactory(k0.a.a<Application> application, k0.a.a<PplusDb> pplusDb, k0.a.a<InventoryModuleDatabase> inventoryDb, k0.a.a<PreferenceStore> cacheRepository, k0.a.a<TimeProvider> dataSource) {
+    public ManageDatabaseViewModelFactory(Provider<Application> application, Provider<PplusDb> pplusDb, Provider<InventoryModuleDatabase> inventoryDb, Provider<PreferenceStore> cacheRepository, Provider<TimeProvider> dataSource) {
         this.application = application;
         this.pplusDb = pplusDb;
         this.inventoryDb = inventoryDb;

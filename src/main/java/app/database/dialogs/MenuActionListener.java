@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
@@ -12,6 +15,8 @@ import com.peldato.pplus2.login.activity.ChangePasswordActivity;
 
 import app.common.privacy.PrivacyPolicyDialogFragment;
 import app.util.helpers.AppUtils;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Runs a database menu action chosen by actionId: 0 backup, 1 restore, 3 clear data, 4 export, 5
@@ -40,55 +45,55 @@ public final class MenuActionListener implements View.OnClickListener {
                         if (actionId != 5) {
                             if (actionId != 7) {
                                 if (actionId == 8) {
-                                    g0.r.b.r fragmentManager = activity.getSupportFragmentManager();
-                                    g0.r.b.a transaction = new g0.r.b.a(fragmentManager);
-                                    // The lookup uses the tag that V0 is given below, so an
+                                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    // The lookup uses the tag that show is given below, so an
                                     // earlier policy dialog is found before another is added.
-                                    Fragment previous = activity.getSupportFragmentManager().J("privacyPolicyDialog");
+                                    Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("privacyPolicyDialog");
                                     if (previous != null) {
-                                        transaction.h(previous);
+                                        transaction.remove(previous);
                                     }
                                     PrivacyPolicyDialogFragment policyDialog = new PrivacyPolicyDialogFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("BUNDLE_ARG_HIDE_BUTTON", true);
-                                    policyDialog.E0(bundle);
-                                    policyDialog.V0(transaction, "privacyPolicyDialog");
+                                    policyDialog.setArguments(bundle);
+                                    policyDialog.show(transaction, "privacyPolicyDialog");
                                 }
                             } else {
                                 activity.startActivity(new Intent(activity, ChangePasswordActivity.class));
                             }
                         } else {
-                            g0.b.c.k.a builder = new g0.b.c.k.a(activity.context);
-                            builder.l(R.layout.modal_loading);
-                            builder.a.n = false;
-                            g0.b.c.k loadingDialog = builder.a();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                            builder.setView(R.layout.modal_loading);
+                            builder.setCancelable(false);
+                            AlertDialog loadingDialog = builder.create();
                             AppUtils.showDialog(activity, loadingDialog);
                             // The loading dialog is shown before the background work starts and is
                             // handed to ClearDataCallback.
                             AppUtils.runInBackground(activity, new ClearDataCallback(activity, loadingDialog));
                         }
-                    } else if (a0.a.a.a.w0.m.j1.a.X(activity, permissions)) {
+                    } else if (EasyPermissions.hasPermissions(activity, permissions)) {
                         activity.exportDatabase();
                     } else {
-                        a0.a.a.a.w0.m.j1.a.w0(activity, activity.getString(R.string.permission_rationale_splash), 4,
+                        EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 4,
                                 permissions);
                     }
-                } else if (a0.a.a.a.w0.m.j1.a.X(activity.context, permissions)) {
+                } else if (EasyPermissions.hasPermissions(activity.context, permissions)) {
                     activity.showClearDataDialog(activity, activity.getLayoutInflater());
                 } else {
-                    a0.a.a.a.w0.m.j1.a.w0(activity, activity.getString(R.string.permission_rationale_clear_data), 2,
+                    EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_clear_data), 2,
                             permissions);
                 }
-            } else if (a0.a.a.a.w0.m.j1.a.X(activity, permissions)) {
+            } else if (EasyPermissions.hasPermissions(activity, permissions)) {
                 activity.restoreDatabase();
             } else {
-                a0.a.a.a.w0.m.j1.a.w0(activity, activity.getString(R.string.permission_rationale_splash), 1,
+                EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 1,
                         permissions);
             }
-        } else if (a0.a.a.a.w0.m.j1.a.X(activity, permissions)) {
+        } else if (EasyPermissions.hasPermissions(activity, permissions)) {
             activity.backupDatabase();
         } else {
-            a0.a.a.a.w0.m.j1.a.w0(activity, activity.getString(R.string.permission_rationale_splash), 0,
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 0,
                     permissions);
         }
     }

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class NotificationServiceBase extends FirebaseMessagingService implements GeneratedComponentManager {
+public abstract class NotificationServiceBase extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
     /**
      * Must be volatile so the unlocked read in generatedComponent sees a fully built manager.
      */
