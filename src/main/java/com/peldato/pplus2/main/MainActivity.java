@@ -1004,7 +1004,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
     public final void updateMenuVisibility() {
         Menu menu = navigationView.getMenu();
 
-        long storeId = prefs.getLong("SELECTED_STORE_ID");
+        long storeId = prefs.getLongOrMinusOne("SELECTED_STORE_ID");
 
         AttendanceRecord attendance = db
                 .getAttendanceDao()
