@@ -20,8 +20,8 @@ class PolicyAcceptedListener(
             val attendanceTime: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
 
             // A failed or blank result skips the request and saves the acceptance date locally.
-            if (result.succeeded && !result.value.isBlank()) {
-                val slatptStr = result.value
+            if (result.success && !result.value.isNullOrBlank()) {
+                val slatptStr = result.requireValue
 
                 withContext(Dispatchers.IO) {
                     sendPolicyRequest(

@@ -17,6 +17,7 @@ import com.peldato.pplus2.main.help.HelpActivity
 import org.json.JSONException
 import java.io.File
 import java.util.HashMap
+import timber.log.Timber
 
 /**
  * Callback that downloads a help file from S3 once an ID token is available.
@@ -31,13 +32,13 @@ class HelpFileDownloader(
      * transfer.
      */
     override fun deliver(result: ValueResult<String>) {
-        if (!result.isSuccess) {
+        if (!result.success) {
             activity.showDownloadError(Exception())
             return
         }
         AppUtils.showDialog(activity, activity.loadingDialog)
         val context: Context = activity
-        val idToken = result.getOrThrow()
+        val idToken = result.requireValue
 
         val listener = object : TransferListener {
             override fun onStateChanged(id: Int, state: TransferState?) {
@@ -80,9 +81,9 @@ class HelpFileDownloader(
             region = cognitoObj.getString("Region")
             userPoolId = awsConfiguration.optJsonObject("CognitoUserPool").getString("PoolId")
         } catch (ex: JSONException) {
-            r0.a.a.d.d(ex)
+            Timber.e(ex)
         } catch (ex: NullPointerException) {
-            r0.a.a.d.d(ex)
+            Timber.e(ex)
         }
 
         val clientConfig = ClientConfiguration().apply {

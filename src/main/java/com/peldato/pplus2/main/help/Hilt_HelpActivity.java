@@ -11,8 +11,8 @@ public abstract class Hilt_HelpActivity extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
-        // The flag makes injection happen once, however often inject() is called.
+    public void injectIfNeeded() {
+        // The flag makes injection happen once, however often injectIfNeeded() is called.
         if (!injected) {
             injected = true;
             ((HelpActivityInjector) generatedComponent()).injectHelpActivity((HelpActivity) this);
@@ -22,7 +22,7 @@ public abstract class Hilt_HelpActivity extends SystemStateActivity {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Fields are set before super.onCreate, so later setup code can use them.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 
