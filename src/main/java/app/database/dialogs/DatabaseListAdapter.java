@@ -12,20 +12,20 @@ import com.peldato.pplus2.R;
 import java.util.List;
 
 /**
- * items is kept by reference, not copied, and c() reports its current size.
+ * items is kept by reference, not copied, and getItemCount() reports its current size.
  */
-public class DatabaseListAdapter extends RecyclerView.e {
-    public List<DatabaseItem> items;  // List to hold the data
+public class DatabaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<DatabaseMenuItem> items;  // List to hold the data
     public ContextHost clickHandler;
 
     // Constructor to initialize the dataset
-    public DatabaseListAdapter(List<DatabaseItem> items, ContextHost clickHandler) {
+    public DatabaseListAdapter(List<DatabaseMenuItem> items, ContextHost clickHandler) {
         this.items = items;
         this.clickHandler = clickHandler;
     }
 
     // ViewHolder class to hold the views for each item
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
 
@@ -38,18 +38,18 @@ public class DatabaseListAdapter extends RecyclerView.e {
 
     // Creating new views
     @Override
-    public RecyclerView.c0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = StringUtils.inflateLayout(parent, R.layout.item_manage_database, parent, false);
         return new ViewHolder(view);
     }
 
     // Replacing the contents of the views
     @Override
-    public void i(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // A null entry still takes up a position, but its views and click listener are left as
         // they were.
-        DatabaseItem currentItem = items.get(position);
+        DatabaseMenuItem currentItem = items.get(position);
 
         // Skip null items
         if (currentItem != null) {
@@ -57,13 +57,13 @@ public class DatabaseListAdapter extends RecyclerView.e {
             viewHolder.subtitleView.setText(currentItem.subtitle);
             // A new listener is attached on each bind, so a click reports the item now bound to
             // this holder.
-            viewHolder.a_4.setOnClickListener(new ItemClickListener(this, currentItem));
+            viewHolder.itemView.setOnClickListener(new MenuActionListener(this, currentItem));
         }
     }
 
     // Return the size of the dataset
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 }

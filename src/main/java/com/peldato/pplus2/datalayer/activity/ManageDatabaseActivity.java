@@ -36,13 +36,13 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import app.database.dialogs.ContextHost;
 import app.database.dialogs.CancelTaskListener;
 import app.database.dialogs.DatabaseListAdapter;
+import app.database.dialogs.DatabaseMenuItem;
 import app.database.dialogs.DebugUnlockClickListener;
 import app.database.dialogs.DialogShowListener;
 import app.database.dialogs.DismissListener;
 import app.database.dialogs.DismissListener2;
 import app.database.dialogs.ExportDatabaseListener;
 import app.database.dialogs.InjectableManageActivityBase;
-import app.core.main.ui.manage.ManageMenuItem;
 import app.database.dialogs.SendMessageListener;
 import app.database.dialogs.StatusObserver;
 import app.database.dialogs.UploadProgressObserver;
@@ -479,17 +479,17 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         viewModel.uploadProgress.f(this, new UploadProgressObserver(this));
 
 
-        ArrayList<ManageMenuItem> list = new ArrayList<>();
-        list.add(new ManageMenuItem(7, getString(R.string.change_password), getString(R.string.change_password_subtitle)));
+        ArrayList<DatabaseMenuItem> list = new ArrayList<>();
+        list.add(new DatabaseMenuItem(7, getString(R.string.change_password), getString(R.string.change_password_subtitle)));
         if (Build.VERSION.SDK_INT < 29) {
-            list.add(new ManageMenuItem(1, getString(R.string.export_database), getString(R.string.export_current_database_file)));
+            list.add(new DatabaseMenuItem(1, getString(R.string.export_database), getString(R.string.export_current_database_file)));
         }
 
 
-        list.add(new ManageMenuItem(3, getString(R.string.clear_data), getString(R.string.clear_application_data_and_close_app)));
-        list.add(new ManageMenuItem(4, getString(R.string.send_error_report), getString(R.string.create_error_report_and_sent_to_support)));
-        list.add(new ManageMenuItem(5, getString(R.string.check_connectivity), getString(R.string.check_internet_connectivity)));
-        list.add(new ManageMenuItem(8, getString(R.string.privacy_and_terms), getString(R.string.view_privacy_terms)));
+        list.add(new DatabaseMenuItem(3, getString(R.string.clear_data), getString(R.string.clear_application_data_and_close_app)));
+        list.add(new DatabaseMenuItem(4, getString(R.string.send_error_report), getString(R.string.create_error_report_and_sent_to_support)));
+        list.add(new DatabaseMenuItem(5, getString(R.string.check_connectivity), getString(R.string.check_internet_connectivity)));
+        list.add(new DatabaseMenuItem(8, getString(R.string.privacy_and_terms), getString(R.string.view_privacy_terms)));
         RecyclerView recyclerView = findViewById(R.id.recyclerManageDatabase);
         DatabaseListAdapter adapter = new DatabaseListAdapter(list, this);
         recyclerView.setHasFixedSize(true);
