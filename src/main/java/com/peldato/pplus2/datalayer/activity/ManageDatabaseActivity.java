@@ -24,7 +24,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,8 +58,9 @@ import app.preferences.PreferenceStore;
 import app.api.request.SponsoredSyncs;
 import app.sync.services.ApiProvider;
 
-import g0.b.c.k;
-import g0.v.r0_2;
+import pub.devrel.easypermissions.EasyPermissions;
+import timber.log.Timber;
+import app.util.helpers.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +76,7 @@ import java.util.Scanner;
 
 import p0.a.a.c;
 
-import q0.z;
+import retrofit2.Response;
 
 public class ManageDatabaseActivity extends InjectableManageActivityBase implements ContextHost, c {
 
@@ -89,7 +92,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
     public String externalStoragePath = Environment.getExternalStorageDirectory().toString();
     public int retryCount = 0;
     public DelayedRunner cache = new DelayedRunner(500);
-    public k currentDialog = null;
+    public AlertDialog currentDialog = null;
 
     @Override
     public boolean K() {
@@ -105,21 +108,16 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         etInput.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         etInput.setMaxLines(1);
         etInput.setHint(c.getString(R.string.password));
-        k.a builder = new k.a(c);
-        AlertController.b params = builder.a;
-        params.e = c.getString(R.string.clear_data);
-        AlertController.b params1 = builder.a;
-        params1.g = c.getString(R.string.this_will_delete_all_device_data);
-        AlertController.b params2 = builder.a;
-        params2.v = viewInflated;
-        params2.u = 0;
-        builder.g(android.R.string.ok, null);
-        builder.c(android.R.string.cancel, DismissListener2.INSTANCE);
-        AlertController.b params3 = builder.a;
-        params3.n = false;
-        k alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.setTitle(c.getString(R.string.clear_data));
+        builder.setMessage(c.getString(R.string.this_will_delete_all_device_data));
+        builder.setView(viewInflated);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.cancel, DismissListener2.INSTANCE);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogShowListener(this, etInput, alertDialog, c));
-        h0.a.a.d.p0(this, alertDialog);
+        AppUtils.showDialogSafely(this, alertDialog);
     }
 
     public final void exportDatabase() throws IOException {
@@ -141,7 +139,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         output.flush();
         output.close();
         fis.close();
-        h0.a.a.d.E0(this, getString(R.string.export_success));
+        AppUtils.showShortToast(this, getString(R.string.export_success));
     }
 
     public final void openFilePicker() {
@@ -157,38 +155,30 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         View errorView = getLayoutInflater().inflate(R.layout.fragment_error_report, null);
         EditText etReportDetails = errorView.findViewById(R.id.etReportDetails);
         CheckBox checkIncludeAttachments = errorView.findViewById(R.id.cbIncludeAttachments);
-        k.a builder = new k.a(this);
-        builder.k(R.string.error_report);
-        AlertController.b params1 = builder.a;
-        params1.v = errorView;
-        params1.u = 0;
-        builder.b(R.string.error_report_description);
-        builder.g(R.string.send_report, new SendMessageListener(this, etReportDetails, checkIncludeAttachments));
-        k alertDialog = builder.a();
-        h0.a.a.d.p0(this, alertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.error_report);
+        builder.setView(errorView);
+        builder.setMessage(R.string.error_report_description);
+        builder.setPositiveButton(R.string.send_report, new SendMessageListener(this, etReportDetails, checkIncludeAttachments));
+        AlertDialog alertDialog = builder.create();
+        AppUtils.showDialogSafely(this, alertDialog);
     }
 
     public final void showExportDialog() {
-        k.a builder = new k.a(this);
-        AlertController.b params = builder.a;
-        params.e = "Export Database";
-        AlertController.b params1 = builder.a;
-        params1.g = "Exported database file will be placed in the root directory of external storage. Previously exported files will be overwritten.";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Export Database");
+        builder.setMessage("Exported database file will be placed in the root directory of external storage. Previously exported files will be overwritten.");
         ExportDatabaseListener onPositive = new ExportDatabaseListener(this);
-        AlertController.b params2 = builder.a;
-        params2.h = "EXPORT";
-        params2.i = onPositive;
+        builder.setPositiveButton("EXPORT", onPositive);
         DismissListener onNegative = DismissListener.INSTANCE;
-        AlertController.b params3 = builder.a;
-        params3.j = "CANCEL";
-        params3.k = onNegative;
-        k alertDialog = builder.a();
-        h0.a.a.d.p0(this, alertDialog);
+        builder.setNegativeButton("CANCEL", onNegative);
+        AlertDialog alertDialog = builder.create();
+        AppUtils.showDialogSafely(this, alertDialog);
     }
 
     @Override
     public void e(int requestCode, List<String> perms) {
-        if (a0.a.a.a.w0.m.j1.a.G0(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             String rationale = null;
             String positiveButton, negativeButton;
             if (TextUtils.isEmpty(rationale)) {
@@ -238,20 +228,20 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
                     Uri uri = data.getData();
                     String fileName = FileUtils.getFileName(this, uri);
                     if (fileName == null) {
-                        h0.a.a.d.E0(this, getString(R.string.error_retrieving_file));
+                        AppUtils.showShortToast(this, getString(R.string.error_retrieving_file));
                     } else {
                         if (fileName.toLowerCase().endsWith(".db")) {
                             database.d();
                             File file = new File(databaseDirectory, databaseName);
                             try {
                                 FileUtils.copyToFile(this, uri, file);
-                                h0.a.a.d.E0(this, getString(R.string.import_success));
+                                AppUtils.showShortToast(this, getString(R.string.import_success));
                             } catch (IOException e) {
-                                r0.a.a.d.d(e);
-                                h0.a.a.d.E0(this, getString(R.string.error_retrieving_file));
+                                Timber.e(e);
+                                AppUtils.showShortToast(this, getString(R.string.error_retrieving_file));
                             }
                         } else {
-                            h0.a.a.d.E0(this, getString(R.string.file_not_database));
+                            AppUtils.showShortToast(this, getString(R.string.file_not_database));
                         }
                     }
                 }
@@ -261,7 +251,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
 
     @SuppressLint("StaticFieldLeak")
     public class DiagnosticsTask extends AsyncTask<Void, Void, String> {
-        public k progressDialog;
+        public AlertDialog progressDialog;
         public String userId;
         public PreferenceStore prefs;
 
@@ -279,7 +269,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             prefs.contains("USE_SPONSORED_ACCESS");
             String currentAddress = "", currentCoords = "";
 
-            if (!h0.a.a.d.D(context).isEmpty()) {
+            if (!AppUtils.getNetworkTypeName(context).isEmpty()) {
                 // Carrier name on mobile data, SSID on Wi-Fi
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo();
@@ -297,14 +287,14 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
                 } else {
                     networkName = "";
                 }
-                connection = h0.a.a.d.D(context) + "[" + networkName + "]";
+                connection = AppUtils.getNetworkTypeName(context) + "[" + networkName + "]";
             }
 
-            if (!h0.a.a.d.C(context).isEmpty()) {
-                connectivitySpeed = h0.a.a.d.C(context);
+            if (!AppUtils.getNetworkStateName(context).isEmpty()) {
+                connectivitySpeed = AppUtils.getNetworkStateName(context);
             }
 
-            if (h0.a.a.d.a0(context)) {
+            if (AppUtils.isWifiEnabled(context)) {
                 internet = getString(R.string.available);
             }
 
@@ -410,21 +400,21 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             try {
                 // Call the API
                 String token = prefs.getString("FIREBASE_TOKEN","");
-                z<SponsoredSyncs> response = ApiProvider.Companion.getInstance(context).getApi().getSponsoredSyncs(userId, token).i();
-                r0.a.a.d.a("onResponse: VERSIONS RECEIVED", new Object[]{});
+                Response<SponsoredSyncs> response = ApiProvider.Companion.getInstance(context).getApi().getSponsoredSyncs(userId, token).execute();
+                Timber.d("onResponse: VERSIONS RECEIVED");
 
-                if (response.a()) {
-                    SponsoredSyncs s = response.b;
+                if (response.isSuccessful()) {
+                    SponsoredSyncs s = response.body();
                     if (s != null) {
                         builder.append("\n\n");
                         builder.append(getString(R.string.fd_hits));
                         builder.append(" : ");
                         builder.append(s.getHits());
                     }
-                } else h0.a.a.d.h0(response);
+                } else AppUtils.logError(response);
 
             } catch (IOException e) {
-                r0.a.a.d.d(e);
+                Timber.e(e);
             }
             return builder.toString();
         }
@@ -432,19 +422,17 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         @Override
         public void onPostExecute(String s) {
             try {
-                k.a builder = new k.a(context);
-                AlertController.b params3 = builder.a;
-                params3.g = s;
-                AlertController.b params2 = builder.a;
-                params2.n = false;
-                builder.g(android.R.string.ok, null);
-                k alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(s);
+                builder.setCancelable(false);
+                builder.setPositiveButton(android.R.string.ok, null);
+                AlertDialog alertDialog = builder.create();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                h0.a.a.d.p0(ManageDatabaseActivity.this, alertDialog);
+                AppUtils.showDialogSafely(ManageDatabaseActivity.this, alertDialog);
             } catch (IllegalArgumentException e) {
-                r0.a.a.d.d(e);
+                Timber.e(e);
             }
             super.onPostExecute(s);
         }
@@ -452,13 +440,12 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            k.a builder = new k.a(context);
-            builder.l(R.layout.modal_loading);
-            AlertController.b params1 = builder.a;
-            params1.n = true;
-            params1.o = new CancelTaskListener(this);
-            progressDialog = builder.a();
-            h0.a.a.d.p0(ManageDatabaseActivity.this, progressDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(R.layout.modal_loading);
+            builder.setCancelable(true);
+            builder.setOnCancelListener(new CancelTaskListener(this));
+            progressDialog = builder.create();
+            AppUtils.showDialogSafely(ManageDatabaseActivity.this, progressDialog);
         }
     }
 
@@ -474,9 +461,9 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         }
         context = this;
         touchInterceptEnabled = false;
-        viewModel = new r0_2(this).a(ManageDatabaseViewModel.class);
-        viewModel.status.f(this, new StatusObserver(this));
-        viewModel.uploadProgress.f(this, new UploadProgressObserver(this));
+        viewModel = new ViewModelProvider(this).get(ManageDatabaseViewModel.class);
+        viewModel.status.observe(this, new StatusObserver(this));
+        viewModel.uploadProgress.observe(this, new UploadProgressObserver(this));
 
 
         ArrayList<DatabaseMenuItem> list = new ArrayList<>();
@@ -495,14 +482,14 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new g0.b0.b.n(context, LinearLayoutManager.VERTICAL));
-        RecyclerView.x interceptListener = new RecyclerView.x() {
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        RecyclerView.OnItemTouchListener interceptListener = new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return touchInterceptEnabled;
             }
         };
-        recyclerView.p_2.add(interceptListener);
+        recyclerView.addOnItemTouchListener(interceptListener);
         databaseName = "db-pplus2.db";
         TextView tvAppVersion = findViewById(R.id.tvAppVersion);
         tvAppVersion.setText(String.format(Locale.getDefault(), getString(R.string.app_version_s), "6.5.3"));
@@ -517,6 +504,6 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a0.a.a.a.w0.m.j1.a.o0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
