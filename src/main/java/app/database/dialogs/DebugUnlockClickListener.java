@@ -20,7 +20,7 @@ public final class DebugUnlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.preferences.getBoolean("DEBUG_ENABLED", false)) {
+        if (activity.prefs.getBoolean("DEBUG_ENABLED", false)) {
             AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
         } else if (++activity.debugTapCount < 10) {
             activity.tapCountHandler.handle(new DebugTapCountCallback(activity));

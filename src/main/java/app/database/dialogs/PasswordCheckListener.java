@@ -21,7 +21,7 @@ public final class PasswordCheckListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (passwordInput.getText().toString().equals("<developer-password>")) {
-            activity.preferences.put("DEBUG_ENABLED", Boolean.TRUE);
+            activity.prefs.put("DEBUG_ENABLED", Boolean.TRUE);
             AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
             dialog.dismiss();
             // Plants a debug logging tree.

@@ -35,7 +35,7 @@ public final class PasswordConfirmListener implements View.OnClickListener {
             builder.a.n = false;
             g0.b.c.k loadingDialog = builder.a();
             AppUtils.showDialog(activity, loadingDialog);
-            ClearDataHandler handler = new ClearDataHandler(activity, activity.preferences);
+            ClearDataHandler handler = new ClearDataHandler(activity, activity.prefs);
             ClearDataAction callback = new ClearDataAction(activity, loadingDialog);
             a0.v.c.i.f(callback, "callback");
             a0.a.a.a.w0.m.j1.a.i0(d0.a.w0.a, null, null, new ClearDataJob(handler, callback, null), 3, null);

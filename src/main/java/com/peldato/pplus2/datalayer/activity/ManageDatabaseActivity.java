@@ -76,14 +76,16 @@ import java.util.Scanner;
 
 import p0.a.a.c;
 
+import javax.inject.Inject;
+
 import retrofit2.Response;
 
 public class ManageDatabaseActivity extends InjectableManageActivityBase implements ContextHost, c {
 
     public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public PplusDb database;
-    public PreferenceStore preferences;
-    public TimeProvider settingsHelper;
+    @Inject public PplusDb db;
+    @Inject public PreferenceStore prefs;
+    @Inject public TimeProvider timeProvider;
     public Context context;
     public String databaseName;
     public File databaseDirectory;
@@ -121,8 +123,8 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
     }
 
     public final void exportDatabase() throws IOException {
-        if (database.k()) {
-            database.d();
+        if (db.isOpen()) {
+            db.close();
         }
         String databaseFilePath = context.getDatabasePath(databaseName).getPath();
         File file = new File(databaseFilePath);
@@ -231,7 +233,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
                         AppUtils.showShortToast(this, getString(R.string.error_retrieving_file));
                     } else {
                         if (fileName.toLowerCase().endsWith(".db")) {
-                            database.d();
+                            db.close();
                             File file = new File(databaseDirectory, databaseName);
                             try {
                                 FileUtils.copyToFile(this, uri, file);
