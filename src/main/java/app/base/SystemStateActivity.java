@@ -198,7 +198,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         // Only request 1999 returning RESULT_OK starts a sync; every other result is handled by
         // super alone.
         if (requestCode == 1999 && resultCode == Activity.RESULT_OK) {
-            SyncServiceV2.Companion.start(this, false);
+            SyncServiceV2.startSync(this, false);
         }
     }
 

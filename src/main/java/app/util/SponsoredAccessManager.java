@@ -99,7 +99,7 @@ public class SponsoredAccessManager implements SdStateChangeListener {
           query.release();
         }
         if (isSynchRequired)
-          SyncServiceV2.Companion.startSync(appContext, false);
+          SyncServiceV2.startSync(appContext, false);
       }
     } else if (sdState == SdState.SD_NOT_AVAILABLE) {
       SdReason reason = smiResult.getSdReason();

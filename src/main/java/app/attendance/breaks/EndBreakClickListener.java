@@ -154,7 +154,7 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         }
 
         // Sync starts only after the local update has finished.
-        SyncServiceV2.Companion.startSync(owner.contextWrapper, false);
+        SyncServiceV2.startSync(owner.contextWrapper, false);
 
         if (owner.listener != null) {
             owner.listener.onBreakAction();

@@ -19,7 +19,7 @@ public final class FinalizeSuccessCallback implements Function0 {
         Context context = this.context;
         AppUtils.showShortToast(fragment.requireActivity(), fragment.requireActivity().getString(com.peldato.pplus2.R.string.activity_finalized));
         fragment.loadAnsweredActivities();
-        SyncServiceV2.Companion.start(context, false);
+        SyncServiceV2.startSync(context, false);
         return null;
     }
 

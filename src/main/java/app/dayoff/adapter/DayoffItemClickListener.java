@@ -27,7 +27,7 @@ public class DayoffItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if ((holder.e()) != -1) {
+        if ((holder.getAdapterPosition()) != -1) {
 
             // With no listener, the click does nothing.
             if (adapter.listener != null) {
@@ -38,7 +38,7 @@ public class DayoffItemClickListener implements View.OnClickListener {
                 // cast.
                 DayoffMainFragment fragment = (DayoffMainFragment) adapter.listener;
 
-                Intent oViewIntent = new Intent(fragment.l(), ViewDayoffActivity.class);
+                Intent oViewIntent = new Intent(fragment.getActivity(), ViewDayoffActivity.class);
                 // Passed as a long under "dayoffId", so the receiver must read it with that key
                 // and type.
                 oViewIntent.putExtra("dayoffId", dayoffId);

@@ -1,12 +1,12 @@
 package app.dayoff.listener;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.dayoff.activity.ChangeDayoffActivity;
 
 import app.util.helpers.AppUtils;
-import g0.b.c.k;
 
 /**
  * Validates the form in a fixed order and shows the first failing check as a toast. The
@@ -37,14 +37,14 @@ public class DayoffSubmitClickListener implements View.OnClickListener {
                     AppUtils.showShortToast(activity, activity.getString(R.string.selection_pending_error));
                 } else {
                     String message2 = activity.getString(R.string.alert_request_confirmation);
-                    k.a builder = new k.a(activity);
-                    builder.k(R.string.alert_break_title);
-                    builder.a.g = message2;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.alert_break_title);
+                    builder.setMessage(message2);
                     // Only "yes" saves. "cancel" closes the dialog without storing anything.
-                    builder.h(activity.getString(R.string.yes), new SaveDayoffClickListener(activity));
-                    builder.d(activity.getString(R.string.cancel), CancelClickListener.INSTANCE);
+                    builder.setPositiveButton(activity.getString(R.string.yes), new SaveDayoffClickListener(activity));
+                    builder.setNegativeButton(activity.getString(R.string.cancel), CancelClickListener.INSTANCE);
                     // Shown through showDialogSafely rather than directly on the built dialog.
-                    AppUtils.showDialogSafely(activity, builder.a());
+                    AppUtils.showDialogSafely(activity, builder.create());
                 }
             } else {
                 AppUtils.showShortToast(activity, activity.getResources().getString(R.string.reason_error));

@@ -20,7 +20,7 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        List<String> approvedDayoffs = activity.database3.dayoffDao().getApprovedDayoffs();
+        List<String> approvedDayoffs = activity.db.dayoffDao().getApprovedDayoffs();
         // Reset to true on each selection, so only the checks below can mark the choice invalid.
         activity.isActive = true;
         for (String dayoff : approvedDayoffs) {
@@ -33,7 +33,7 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
 
         // Checked after the loop, so a pending match also raises the error when no approved dayoff
         // matched.
-        if (activity.proposedDayoffSpinner.getSelectedItem().toString().equals(activity.database3.dayoffDao().getPendingDayoff())) {
+        if (activity.proposedDayoffSpinner.getSelectedItem().toString().equals(activity.db.dayoffDao().getPendingDayoff())) {
             activity.proposedDayoffError.setVisibility(View.VISIBLE);
             activity.proposedDayoffError.setText(activity.getString(R.string.selection_error));
             activity.isActive = false;

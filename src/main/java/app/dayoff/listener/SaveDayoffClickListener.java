@@ -24,10 +24,10 @@ public final class SaveDayoffClickListener implements DialogInterface.OnClickLis
         final ChangeDayoffActivity activity = this.activity;
         // Status 2 is shown as "request_unsent" by DayoffListAdapter. Both timestamps are
         // formatted from the same pattern.
-        final DayoffChangeRequest oDayoffChangeRequest = new DayoffChangeRequest(activity.database3.dayoffDao().getEmployeeId(), 0L, activity.database3.dayoffDao().getDayoffId(activity.originalDayoffSpinner.getSelectedItem().toString()), activity.originalDayoffSpinner.getSelectedItem().toString(), activity.proposedDayoffSpinner.getSelectedItem().toString(), activity.database3.reasonDao().getReasonId(activity.reasonSpinner.getSelectedItem().toString(), 5), StringUtils.newBuilderFrom("").append(activity.remarksInput.getText().toString()).toString(), 2, "", null, activity.dateHelper.get().formatNow("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), activity.dateHelper.get().formatNow("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), null, 1);
+        final DayoffChangeRequest oDayoffChangeRequest = new DayoffChangeRequest(activity.db.dayoffDao().getEmployeeId(), 0L, activity.db.dayoffDao().getDayoffId(activity.originalDayoffSpinner.getSelectedItem().toString()), activity.originalDayoffSpinner.getSelectedItem().toString(), activity.proposedDayoffSpinner.getSelectedItem().toString(), activity.db.attendanceDao().findCodeIndex(activity.reasonSpinner.getSelectedItem().toString(), 5), StringUtils.newBuilderFrom("").append(activity.remarksInput.getText().toString()).toString(), 2, "", null, activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), null, 1);
         // The row is inserted before the sync is started, so the sync can pick it up.
-        activity.database3.dayoffDao().insert(oDayoffChangeRequest);
+        activity.db.dayoffDao().insertDayOff(oDayoffChangeRequest);
         activity.finish();
-        SyncServiceV2.Companion.startSync(activity, false);
+        SyncServiceV2.startSync(activity, false);
     }
 }

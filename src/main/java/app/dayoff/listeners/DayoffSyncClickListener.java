@@ -17,9 +17,9 @@ public final class DayoffSyncClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DayoffMainFragment dayoffFragment = fragment;
-        dayoffFragment.changeDayoffButton.setEnabled(false);
-        SyncServiceV2.Companion.requestSync(dayoffFragment.componentContext, false);
-        AppUtils.showShortToast(dayoffFragment.l(), "Sync is required before requesting dayoff change");
+        dayoffFragment.bChangeDayoff.setEnabled(false);
+        SyncServiceV2.startSync(dayoffFragment.componentContext, false);
+        AppUtils.showShortToast(dayoffFragment.getActivity(), "Sync is required before requesting dayoff change");
     }
 
     public DayoffSyncClickListener(DayoffMainFragment fragment) {

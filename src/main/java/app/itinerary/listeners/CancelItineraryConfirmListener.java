@@ -29,7 +29,7 @@ public final class CancelItineraryConfirmListener implements DialogInterface.OnC
             AppUtils.showDialogSafely(viewItineraryActivity, builder.create());
             // Started only after cancelItinerary has been called. The success dialog does not wait
             // for it.
-            SyncServiceV2.Companion.startSync(viewItineraryActivity, false);
+            SyncServiceV2.startSync(viewItineraryActivity, false);
             return;
         }
         AppUtils.showShortToast(viewItineraryActivity, viewItineraryActivity.getString(R.string.cancel_remarks_required));

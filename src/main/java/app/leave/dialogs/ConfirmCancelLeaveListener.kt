@@ -19,7 +19,7 @@ class ConfirmCancelLeaveListener(private val activity: ViewLeaveActivity, privat
         }
 
         leave.newEntry = 1
-        activity.db.leaveDao().replace(leave)
+        activity.db.leaveDao().insertAll(listOf(leave))
         SyncServiceV2.startSync(activity)
         activity.finish()
     }

@@ -33,7 +33,7 @@ public class EndDatePickerListener implements View.OnClickListener {
         String endDate = activity.remarksText;
         DatePickerDialog datePickerDialog;
         if (endDate == null) {
-            String now = activity.dataHelper.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             EndDateSetListener endDateSetListener = new EndDateSetListener(activity, textView);
             String year = now.substring(0, 4);
             datePickerDialog = SafeDatePickerDialog.create(

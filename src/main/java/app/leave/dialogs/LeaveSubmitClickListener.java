@@ -1,9 +1,11 @@
 package app.leave.dialogs;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.content.DialogInterface;
 import android.database.Cursor;
 
-import app.attendance.dao.LeaveDao;
 import app.attendance.dao.LeaveDaoImpl;
 import app.attendance.entry.LeaveRequest;
 import app.util.helpers.AppUtils;
@@ -26,7 +28,7 @@ public final class LeaveSubmitClickListener implements DialogInterface.OnClickLi
         String start;
         String end;
         LeaveRequestActivity activity = this.activity;
-        LeaveDao leaveDao = activity.database10.leaveDao();
+        LeaveDaoImpl leaveDao = activity.database.leaveDao();
         String startDate = activity.leaveTypeName;
         String endDate = activity.remarksText;
         // Whole-day boxes pin the start to 00:00:00 and the end to 23:59:59. Values are compared
@@ -49,25 +51,25 @@ public final class LeaveSubmitClickListener implements DialogInterface.OnClickLi
         } else {
             LeaveDaoImpl leaveDaoImpl = (LeaveDaoImpl) leaveDao;
             // Only requests with status below 5 take part in the overlap check.
-            g0.c0.n leavesQuery = g0.c0.n.d("SELECT * FROM txn_leave WHERE status < 5", 0);
-            leaveDaoImpl.database.b();
-            Cursor leavesCursor = g0.c0.v.b.b(leaveDaoImpl.database, leavesQuery, false, null);
+            RoomSQLiteQuery leavesQuery = RoomSQLiteQuery.acquire("SELECT * FROM txn_leave WHERE status < 5", 0);
+            leaveDaoImpl.__db.assertNotSuspendingTransaction();
+            Cursor leavesCursor = DBUtil.query(leaveDaoImpl.__db, leavesQuery, false, null);
             ArrayList<LeaveRequest> leaves;
             try {
-                int idIndex = g0.a0.b.f(leavesCursor, "id");
-                int hostIdIndex = g0.a0.b.f(leavesCursor, "host_id");
-                int leaveTypeIndex = g0.a0.b.f(leavesCursor, "leave_type");
-                int leaveStartIndex = g0.a0.b.f(leavesCursor, "leave_start");
-                int leaveEndIndex = g0.a0.b.f(leavesCursor, "leave_end");
-                int reasonIndex = g0.a0.b.f(leavesCursor, "reason");
-                int remarksIndex = g0.a0.b.f(leavesCursor, "remarks");
-                int statusIndex = g0.a0.b.f(leavesCursor, "status");
-                int approvedByIndex = g0.a0.b.f(leavesCursor, "approved_by");
-                int approvalRemarksIndex = g0.a0.b.f(leavesCursor, "approval_remarks");
-                int createdDateIndex = g0.a0.b.f(leavesCursor, "created_date");
-                int modifiedDateIndex = g0.a0.b.f(leavesCursor, "modified_date");
-                int postedDateIndex = g0.a0.b.f(leavesCursor, "posted_date");
-                int newEntryIndex = g0.a0.b.f(leavesCursor, "new_entry");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "id");
+                int hostIdIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "host_id");
+                int leaveTypeIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "leave_type");
+                int leaveStartIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "leave_start");
+                int leaveEndIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "leave_end");
+                int reasonIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "reason");
+                int remarksIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "remarks");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "status");
+                int approvedByIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "approved_by");
+                int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "approval_remarks");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "created_date");
+                int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "modified_date");
+                int postedDateIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "posted_date");
+                int newEntryIndex = CursorUtil.getColumnIndexOrThrow(leavesCursor, "new_entry");
                 leaves = new ArrayList<>(leavesCursor.getCount());
                 while (leavesCursor.moveToNext()) {
                     LeaveRequest existing = new LeaveRequest();
@@ -89,7 +91,7 @@ public final class LeaveSubmitClickListener implements DialogInterface.OnClickLi
                 }
             } finally {
                 leavesCursor.close();
-                leavesQuery.f();
+                leavesQuery.release();
             }
             // Reject ranges that overlap an existing leave request.
             for (LeaveRequest leaveRequest : leaves) {
@@ -113,56 +115,56 @@ public final class LeaveSubmitClickListener implements DialogInterface.OnClickLi
             // The placeholder selection, or a description with no matching row, gives leave type
             // 0.
             if (!StringUtils.spinnerSelectionEquals(activity.leaveTypeSpinner, "Select leave type")) {
-                LeaveDao typeDao = activity.database10.leaveDao();
+                LeaveDaoImpl typeDao = activity.database.leaveDao();
                 String selectedType = activity.leaveTypeSpinner.getSelectedItem().toString();
                 LeaveDaoImpl typeDaoImpl = (LeaveDaoImpl) typeDao;
-                g0.c0.n typeQuery = g0.c0.n.d("SELECT id FROM app_leave_type WHERE description = ? ", 1);
+                RoomSQLiteQuery typeQuery = RoomSQLiteQuery.acquire("SELECT id FROM app_leave_type WHERE description = ? ", 1);
                 if (selectedType == null) {
                     typeQuery.bindNull(1);
                 } else {
                     typeQuery.bindString(1, selectedType);
                 }
-                typeDaoImpl.database.b();
-                Cursor typeCursor = g0.c0.v.b.b(typeDaoImpl.database, typeQuery, false, null);
+                typeDaoImpl.__db.assertNotSuspendingTransaction();
+                Cursor typeCursor = DBUtil.query(typeDaoImpl.__db, typeQuery, false, null);
                 try {
                     leaveTypeId = typeCursor.moveToFirst() ? typeCursor.getInt(0) : 0;
                 } finally {
                     typeCursor.close();
-                    typeQuery.f();
+                    typeQuery.release();
                 }
             } else {
                 leaveTypeId = 0;
             }
             // The placeholder reason gives 0.
             int leaveReasonId = !StringUtils.spinnerSelectionEquals(activity.leaveReasonSpinner, "Select leave reason")
-                    ? activity.database10.lookupDao().findIdByDescription(activity.leaveReasonSpinner.getSelectedItem().toString(), 4) : 0;
-            String now = activity.dataHelper.getDateProvider().formatNow("yyyy-MM-dd HH:mm:ss");
+                    ? activity.database.attendanceDao().findCodeIndex(activity.leaveReasonSpinner.getSelectedItem().toString(), 4) : 0;
+            String now = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss");
             // The next id is MAX(id) + 1, and 1 on an empty table. Existing ids 3 and 7 give 8.
-            g0.c0.n nextIdQuery = g0.c0.n.d("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_leave ", 0);
-            leaveDaoImpl.database.b();
-            Cursor nextIdCursor = g0.c0.v.b.b(leaveDaoImpl.database, nextIdQuery, false, null);
+            RoomSQLiteQuery nextIdQuery = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_leave ", 0);
+            leaveDaoImpl.__db.assertNotSuspendingTransaction();
+            Cursor nextIdCursor = DBUtil.query(leaveDaoImpl.__db, nextIdQuery, false, null);
             long nextId;
             try {
                 nextId = nextIdCursor.moveToFirst() ? nextIdCursor.getLong(0) : 0L;
             } finally {
                 nextIdCursor.close();
-                nextIdQuery.f();
+                nextIdQuery.release();
             }
             String remarks = activity.remarksInput.getText().toString();
             // New rows get host id 0, status 2, an empty approver, created and modified both set
             // to now, no posted date, and new_entry 1.
             LeaveRequest newLeave = new LeaveRequest(nextId, 0L, leaveTypeId, start, end, leaveReasonId, remarks, 2, "", now, now, null, 1);
-            leaveDaoImpl.database.b();
-            leaveDaoImpl.database.c();
+            leaveDaoImpl.__db.assertNotSuspendingTransaction();
+            leaveDaoImpl.__db.beginTransaction();
             try {
-                leaveDaoImpl.insertLeaveAdapter.f(newLeave);
-                leaveDaoImpl.database.m();
+                leaveDaoImpl.__insertionAdapterOfLeaveRequest.insert(newLeave);
+                leaveDaoImpl.__db.setTransactionSuccessful();
             } finally {
-                leaveDaoImpl.database.h();
+                leaveDaoImpl.__db.endTransaction();
             }
             activity.finish();
             // Sync starts only after the insert has returned.
-            SyncServiceV2.Companion.start(activity, false);
+            SyncServiceV2.startSync(activity, false);
         }
     }
 

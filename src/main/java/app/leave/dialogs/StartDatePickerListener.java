@@ -30,7 +30,7 @@ public class StartDatePickerListener implements View.OnClickListener {
 
         // Which listener receives the picked date depends on whether a start date already exists.
         if (leaveTypeName == null) {
-            String now = activity.dataHelper.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             StartDateViewListener startDateViewListener = new StartDateViewListener(activity, textView);
             int year = Integer.parseInt(now.substring(0, 4));
             datePickerDialog = SafeDatePickerDialog.create(activity, startDateViewListener, year, StringUtils.parseIntSubstring(now, 5, 7, -1), Integer.parseInt(now.substring(8, 10)));

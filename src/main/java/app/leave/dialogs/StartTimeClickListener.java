@@ -22,7 +22,7 @@ public final class StartTimeClickListener implements View.OnClickListener {
         if (activity.leaveReasonName == null) {
             // With a value like "14:05:00", hour is read from chars 0-2 (14) and minute from chars
             // 3-5 (5).
-            activity.leaveReasonName = activity.dataHelper.now().format("HH:mm:ss");
+            activity.leaveReasonName = activity.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
         }
         TimePickerDialog timePickerDialog = new TimePickerDialog(
             activity,

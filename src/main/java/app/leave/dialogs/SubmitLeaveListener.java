@@ -1,5 +1,6 @@
 package app.leave.dialogs;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.peldato.pplus2.R;
@@ -44,14 +45,14 @@ public class SubmitLeaveListener implements View.OnClickListener {
                             return;
                         }
                         String string = activity.getString(R.string.alert_request_confirmation);
-                        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
-                        builder.k(R.string.alert_break_title);
-                        builder.a.g = string;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.alert_break_title);
+                        builder.setMessage(string);
                         // Nothing is submitted until the user confirms; cancel uses the shared
                         // LeaveNoOpClickListener.
-                        builder.h(activity.getString(R.string.yes), new LeaveSubmitClickListener(activity));
-                        builder.d(activity.getString(R.string.cancel), LeaveNoOpClickListener.instance);
-                        AppUtils.showDialog(activity, builder.a());
+                        builder.setPositiveButton(activity.getString(R.string.yes), new LeaveSubmitClickListener(activity));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), LeaveNoOpClickListener.instance);
+                        AppUtils.showDialog(activity, builder.create());
                     } else {
                         AppUtils.showMessage(activity, "Please declare end time");
                     }

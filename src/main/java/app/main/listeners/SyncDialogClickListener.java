@@ -11,7 +11,7 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Starts the sync service with the activity and false, whichever button was pressed.
-        SyncServiceV2.Companion.start(this.activity, false);
+        SyncServiceV2.startSync(this.activity, false);
     }
 
     public SyncDialogClickListener(MainActivity activity) {

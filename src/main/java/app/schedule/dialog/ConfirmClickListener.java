@@ -1,5 +1,6 @@
 package app.schedule.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.peldato.pplus2.R;
@@ -26,11 +27,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
             AppUtils.showShortToast(swapScheduleRequestDialog.context, swapScheduleRequestDialog.getString(R.string.remarks_is_required));
             return;
         }
-        g0.b.c.k.a builder = new g0.b.c.k.a(swapScheduleRequestDialog.context);
-        builder.k(R.string.alert_break_title);
-        builder.b(R.string.are_you_sure_you_want_to_submit_this_request);
-        builder.h(swapScheduleRequestDialog.getString(R.string.yes), new ConfirmOkListener(swapScheduleRequestDialog));
-        builder.d(swapScheduleRequestDialog.getString(R.string.cancel), null);
-        AppUtils.showDialogForFragment(swapScheduleRequestDialog, builder.a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(swapScheduleRequestDialog.context);
+        builder.setTitle(R.string.alert_break_title);
+        builder.setMessage(R.string.are_you_sure_you_want_to_submit_this_request);
+        builder.setPositiveButton(swapScheduleRequestDialog.getString(R.string.yes), new ConfirmOkListener(swapScheduleRequestDialog));
+        builder.setNegativeButton(swapScheduleRequestDialog.getString(R.string.cancel), null);
+        AppUtils.showDialogForFragment(swapScheduleRequestDialog, builder.create());
     }
 }

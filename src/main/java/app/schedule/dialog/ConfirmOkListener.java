@@ -77,7 +77,7 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
                 swapScheduleRequestDialog.remarksInput.getText().toString(), "", 2, now, now, 1, "");
         // Insert first, then sync, then dismiss, so the new row exists before the sync runs.
         swapScheduleRequestDialog.database.shiftChangeDao().insert(shiftChangeRequest);
-        SyncServiceV2.Companion.start(swapScheduleRequestDialog.context, false);
+        SyncServiceV2.startSync(swapScheduleRequestDialog.context, false);
         swapScheduleRequestDialog.dismiss();
     }
 }

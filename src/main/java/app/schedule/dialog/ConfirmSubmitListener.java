@@ -34,6 +34,6 @@ public final class ConfirmSubmitListener implements DialogInterface.OnClickListe
         // The row is inserted before the sync starts, so that sync run can pick it up.
         dayoffChangeDialog.database.dayoffChangeDao().insert(dayoffChangeRequest);
         dayoffChangeDialog.dismiss();
-        SyncServiceV2.Companion.start(dayoffChangeDialog.context, false);
+        SyncServiceV2.startSync(dayoffChangeDialog.context, false);
     }
 }

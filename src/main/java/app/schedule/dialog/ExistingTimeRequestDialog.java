@@ -58,17 +58,17 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
 
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same layout as SelectedTimeRequestDialog, so both rely on the same view ids.
         View viewMyFragment = inflater.inflate(R.layout.fragment_change_time_selected_time_request_dialog, container);
         this.context = viewMyFragment.getContext();
-        Dialog dialog = this.n0;
+        Dialog dialog = getDialog();
         // requestFeature must run before the dialog's content is set, which is why it happens
         // while the view is created.
         dialog.getWindow().requestFeature(1);
         dialog.getWindow().setSoftInputMode(2);
         dialog.getWindow().addFlags(1024);
-        this.n0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return viewMyFragment;
     }
@@ -86,7 +86,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
         String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
-        this.workDuration.setTextColor(A().getColor(android.R.color.tab_indicator_text));
+        this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
     }
 
     public interface ExistingRequestListener {
@@ -103,20 +103,20 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        if (this.n0 != null) {
-            Display defaultDisplay = ((WindowManager) l().getSystemService("window")).getDefaultDisplay();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Display defaultDisplay = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
             // Width is 90% of the display width, truncated. The height follows the content.
             int width = (int) (point.x * 0.9);
-            this.n0.getWindow().setLayout(width, -2);
+            getDialog().getWindow().setLayout(width, -2);
         }
     }
 
     @Override
-    public void r0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView tvSelectedDate = (TextView) view.findViewById(R.id.tvSelectedDate);
         this.startDateLabel = (TextView) view.findViewById(R.id.tvStartDateLabel);
         this.startDate = (TextView) view.findViewById(R.id.tvStartDate);
@@ -150,14 +150,14 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
         this.startDate.addTextChangedListener(durationWatcher);
         this.startTime.addTextChangedListener(durationWatcher);
         this.endTime.addTextChangedListener(durationWatcher);
-        Bundle args = this.f_4;
+        Bundle args = getArguments();
         if (args != null) {
             this.startDateParam = args.getString("PARAM_START_DATE");
         }
         // Without a date the dialog closes right away and the database is not read.
         if (this.startDateParam == null) {
             AppUtils.showShortToast(this.context, "Something went wrong. Please select dates to change again");
-            Q0(false, false);
+            dismiss();
             return;
         }
         ScheduleHistory history = this.database.scheduleHistoryDao().getByDate(this.startDateParam);

@@ -1,5 +1,12 @@
 package app.schedule.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,36 +17,36 @@ import android.view.LayoutInflater;
  * inject() casts this to DayoffChangeDialog, so a subclass of any other type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase1 extends g0.r.b.c implements i0.a.b.b {
+public abstract class HiltFragmentBase1 extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile, so the unlocked first check in generatedComponent() sees either null or a fully
     * built manager.
     */
-   public volatile i0.a.a.c.c.e componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
    @Override
-   public void Q(Activity activity) {
-      L = true;
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       ContextWrapper baseContext = this.baseContext;
-      f.g.d.y.l.h.g(
-         baseContext == null || i0.a.a.c.c.e.b(baseContext) == activity,
+      Preconditions.checkState(
+         baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
       this.inject();
    }
 
    @Override
-   public void R(Context context) {
-      super.R(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.inject();
    }
 
    public final void inject() {
       if (this.baseContext == null) {
-         this.baseContext = new i0.a.a.c.c.g(super.p(), this);
+         this.baseContext = new FragmentContextWrapper(super.getContext(), this);
          // Separate flag keeps applyDayoff to one call per instance even if baseContext is cleared
          // and rebuilt.
          if (!this.injected) {
@@ -50,9 +57,9 @@ public abstract class HiltFragmentBase1 extends g0.r.b.c implements i0.a.b.b {
    }
 
    @Override
-   public LayoutInflater c0(Bundle savedInstanceState) {
-      LayoutInflater inflater = super.c0(savedInstanceState);
-      return LayoutInflater.from(new i0.a.a.c.c.g(inflater, this));
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
    }
 
    @Override
@@ -60,7 +67,7 @@ public abstract class HiltFragmentBase1 extends g0.r.b.c implements i0.a.b.b {
       if (this.componentManager == null) {
          synchronized(this.componentLock) {
             if (this.componentManager == null) {
-               this.componentManager = new i0.a.a.c.c.e(this);
+               this.componentManager = new FragmentComponentManager(this);
             }
          }
       }
@@ -69,12 +76,12 @@ public abstract class HiltFragmentBase1 extends g0.r.b.c implements i0.a.b.b {
    }
 
    @Override
-   public g0.v.r0_2.b getDefaultViewModelProviderFactory() {
-      return f.g.d.y.l.h.r(this);
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this);
    }
 
    @Override
-   public Context p() {
+   public Context getContext() {
       return baseContext;
    }
 }

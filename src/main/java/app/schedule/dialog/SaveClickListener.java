@@ -71,7 +71,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         ScheduleChangeRequest req = new ScheduleChangeRequest(0L, fromDate, toDate, parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "HH:mm:ss") : startTimeText, duration, "", "'", "", "", dialog.remarksField.getText().toString(), 2, dialog.scheduleRepository.getTimeProvider().now("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), dialog.scheduleRepository.getTimeProvider().now("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
         // The row is inserted before the sync starts and before the result is reported.
         dialog.database.scheduleChangeRequestDao().insert(req);
-        SyncServiceV2.Companion.start(dialog.context, false);
+        SyncServiceV2.startSync(dialog.context, false);
         dialog.onSubmitResult(true);
     }
 }

@@ -61,7 +61,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
             );
             // The row is inserted before the sync starts, so the sync can pick it up.
             fragment.database.getItineraryScheduleDao().insertItinerary(scheduleChangeRequest);
-            SyncServiceV2.Companion.startSync(fragment.context, false);
+            SyncServiceV2.startSync(fragment.context, false);
             // The dialog is dismissed only after a successful save.
             fragment.dismiss();
         }

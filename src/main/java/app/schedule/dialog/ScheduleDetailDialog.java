@@ -1,5 +1,7 @@
 package app.schedule.dialog;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -113,7 +115,7 @@ public class ScheduleDetailDialog extends BaseDialogFragment {
         if (getDialog() == null)
             return;
 
-        Display display = ((WindowManager) l()
+        Display display = ((WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -233,24 +235,24 @@ public class ScheduleDetailDialog extends BaseDialogFragment {
 
                     // Modified date of an approved leave that covers the selected date
                     LeaveDaoImpl leaveDao = (LeaveDaoImpl) db.leaveDao();
-                    g0.c0.n query = g0.c0.n.d("SELECT modified_date FROM txn_leave WHERE status = 4 AND ? BETWEEN Date(leave_start) and Date(leave_end)", 1);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT modified_date FROM txn_leave WHERE status = 4 AND ? BETWEEN Date(leave_start) and Date(leave_end)", 1);
                     if (startDate == null) {
                         query.bindNull(1);
                     } else {
                         query.bindString(1, startDate);
                     }
-                    leaveDao.database.b();
+                    leaveDao.__db.assertNotSuspendingTransaction();
                     String latestStatus = null;
                     // The cursor and the query are both released in finally, even if reading the
                     // row throws.
-                    Cursor cursor = g0.c0.v.b.b(leaveDao.database, query, false, null);
+                    Cursor cursor = DBUtil.query(leaveDao.__db, query, false, null);
                     try {
                         if (cursor.moveToFirst()) {
                             latestStatus = cursor.getString(0);
                         }
                     } finally {
                         cursor.close();
-                        query.f();
+                        query.release();
                     }
                     // If no approved leave covers the date, or its modified date is null, the
                     // schedule's own modified date is used.

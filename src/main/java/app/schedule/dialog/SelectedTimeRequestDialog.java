@@ -56,18 +56,18 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
     public LinearLayout newScheduleLayout, endTimeLayout, startTimeLayout;
 
     @Override
-    public void R(Context attachedContext) {
-        super.R(attachedContext);
+    public void onAttach(Context attachedContext) {
+        super.onAttach(attachedContext);
     }
 
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This layout is shared with ExistingTimeRequestDialog, so view ids must suit both
         // dialogs.
         View view = inflater.inflate(R.layout.fragment_change_time_selected_time_request_dialog, container);
         context = view.getContext();
-        Dialog dialog = this.n0;
+        Dialog dialog = getDialog();
         // requestFeature only works before the dialog's content is set, so the window is set up
         // while the view is being created.
         dialog.getWindow().requestFeature(1);
@@ -75,7 +75,7 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
         dialog.getWindow().addFlags(1024);
         // Taps outside the dialog do not close it. It closes through the close button or
         // onSubmitResult.
-        this.n0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -86,12 +86,12 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
      */
     public final void onSubmitResult(boolean success) {
         app.schedule.dialog.SelectedTimeRequestDialog.RequestResultListener requestResultListener = this.listener;
-        Q0(false, false);
+        dismiss();
         if (success) {
             ((ScheduleFragment) requestResultListener).selectedAction = 1;
             // The toolbar title is only changed when the host activity is a MainActivity.
-            if (((ScheduleFragment) requestResultListener).l() != null && (((ScheduleFragment) requestResultListener).l() instanceof MainActivity)) {
-                ((MainActivity) ((ScheduleFragment) requestResultListener).l()).setToolbarTitle(((ScheduleFragment) requestResultListener).H(R.string.schedule_module).toUpperCase(), ((ScheduleFragment) requestResultListener).H(R.string.view_schedule));
+            if (((ScheduleFragment) requestResultListener).getActivity() != null && (((ScheduleFragment) requestResultListener).getActivity() instanceof MainActivity)) {
+                ((MainActivity) ((ScheduleFragment) requestResultListener).getActivity()).setToolbarTitle(((ScheduleFragment) requestResultListener).getString(R.string.schedule_module).toUpperCase(), ((ScheduleFragment) requestResultListener).getString(R.string.view_schedule));
             }
         } else {
             AppUtils.showShortToast(((ScheduleFragment) requestResultListener).hostContext, "Please select start date");
@@ -131,7 +131,7 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
         String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
-        this.workDuration.setTextColor(A().getColor(android.R.color.tab_indicator_text));
+        this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
     }
 
     /**
@@ -141,21 +141,21 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        if (this.n0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // Width is 90% of the display width, truncated, e.g. 1080 px gives 972 px. The height
             // follows the content.
-            Display defaultDisplay = ((WindowManager) l().getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
             int width = (int) (point.x * 0.9);
-            this.n0.getWindow().setLayout(width, -2);
+            getDialog().getWindow().setLayout(width, -2);
         }
     }
 
     @Override
-    public void r0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView tvSelectedDate = view.findViewById(R.id.tvSelectedDate);
         this.startDateLabel = view.findViewById(R.id.tvStartDateLabel);
         this.startDate = view.findViewById(R.id.tvStartDate);
@@ -188,7 +188,7 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
         this.startDate.addTextChangedListener(durationWatcher);
         this.startTime.addTextChangedListener(durationWatcher);
         this.endTime.addTextChangedListener(durationWatcher);
-        Bundle args = this.f_4;
+        Bundle args = getArguments();
         if (args != null) {
             this.startDateParam = args.getString("PARAM_START_DATE");
             this.endDateParam = args.getString("PARAM_END_DATE");
@@ -233,11 +233,11 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
                     fromDate = endParam;
                 }
             }
-            String dateLabelText = H(R.string.date);
-            String startTimeLabelText = H(R.string.start_time);
-            String startTimeHint = H(R.string.select_start_time);
-            H(R.string.end_date);
-            populateFields(dateLabelText, fromDate, startTimeLabelText, startTimeHint, toDate, H(R.string.end_time), H(R.string.select_end_time));
+            String dateLabelText = getString(R.string.date);
+            String startTimeLabelText = getString(R.string.start_time);
+            String startTimeHint = getString(R.string.select_start_time);
+            getString(R.string.end_date);
+            populateFields(dateLabelText, fromDate, startTimeLabelText, startTimeHint, toDate, getString(R.string.end_time), getString(R.string.select_end_time));
             // Returning here skips the error path below.
             return;
         }

@@ -1,5 +1,6 @@
 package app.schedule.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.peldato.pplus2.R;
@@ -47,12 +48,12 @@ public final class SubmitClickListener2 implements View.OnClickListener {
                 AppUtils.showShortToast(existingTimeRequestDialog.context, existingTimeRequestDialog.getString(R.string.remarks_is_required));
                 return;
             }
-            g0.b.c.k.a builder = new g0.b.c.k.a(existingTimeRequestDialog.context);
-            builder.k(R.string.alert_break_title);
-            builder.b(R.string.are_you_sure_you_want_to_submit_this_request);
-            builder.h(existingTimeRequestDialog.getString(R.string.yes), new SaveRequestClickListener(existingTimeRequestDialog));
-            builder.d(existingTimeRequestDialog.getString(R.string.cancel), null);
-            AppUtils.showDialogForFragment(existingTimeRequestDialog, builder.a());
+            AlertDialog.Builder builder = new AlertDialog.Builder(existingTimeRequestDialog.context);
+            builder.setTitle(R.string.alert_break_title);
+            builder.setMessage(R.string.are_you_sure_you_want_to_submit_this_request);
+            builder.setPositiveButton(existingTimeRequestDialog.getString(R.string.yes), new SaveRequestClickListener(existingTimeRequestDialog));
+            builder.setNegativeButton(existingTimeRequestDialog.getString(R.string.cancel), null);
+            AppUtils.showDialogForFragment(existingTimeRequestDialog, builder.create());
             return;
         }
         AppUtils.showShortToast(existingTimeRequestDialog.context, existingTimeRequestDialog.getString(R.string.entered_time_same_current_schedule));

@@ -1,5 +1,6 @@
 package app.schedule.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.peldato.pplus2.R;
@@ -7,7 +8,6 @@ import com.peldato.pplus2.R;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
-import g0.b.c.k;
 
 /**
  * Checks the form of SelectedTimeRequestDialog before asking for confirmation.
@@ -24,23 +24,23 @@ public final class SubmitClickListener3 implements View.OnClickListener {
       SelectedTimeRequestDialog requestDialog = this.dialog;
       // A time field still showing its hint means no time was picked. The check relies on the hint
       // matching the string resource in the current language exactly.
-      if (requestDialog.startTime.getText().toString().equals(requestDialog.H(R.string.select_start_time))) {
-         AppUtils.showShortToast(requestDialog.context, requestDialog.H(R.string.declare_start_time));
-      } else if (requestDialog.startTime.getText().toString().equals(requestDialog.H(R.string.select_start_time))) {
-         AppUtils.showShortToast(requestDialog.context, requestDialog.H(R.string.declare_start_time));
-      } else if (requestDialog.endTime.getText().toString().equals(requestDialog.H(R.string.select_end_time))) {
-         AppUtils.showShortToast(requestDialog.context, requestDialog.H(R.string.declare_end_time));
+      if (requestDialog.startTime.getText().toString().equals(requestDialog.getString(R.string.select_start_time))) {
+         AppUtils.showShortToast(requestDialog.context, requestDialog.getString(R.string.declare_start_time));
+      } else if (requestDialog.startTime.getText().toString().equals(requestDialog.getString(R.string.select_start_time))) {
+         AppUtils.showShortToast(requestDialog.context, requestDialog.getString(R.string.declare_start_time));
+      } else if (requestDialog.endTime.getText().toString().equals(requestDialog.getString(R.string.select_end_time))) {
+         AppUtils.showShortToast(requestDialog.context, requestDialog.getString(R.string.declare_end_time));
       } else if (StringUtils.trimmedEditTextLength(requestDialog.remarksField) == 0) {
-         AppUtils.showShortToast(requestDialog.context, requestDialog.H(R.string.remarks_is_required));
+         AppUtils.showShortToast(requestDialog.context, requestDialog.getString(R.string.remarks_is_required));
       } else {
          // Nothing is saved here. Only "yes" in the confirmation runs SaveClickListener, and
          // cancel just closes the alert.
-         k.a builder = new k.a(requestDialog.context);
-         builder.k(R.string.alert_break_title);
-         builder.b(R.string.are_you_sure_you_want_to_submit_this_request);
-         builder.h(requestDialog.H(R.string.yes), new SaveClickListener(requestDialog));
-         builder.d(requestDialog.H(R.string.cancel), null);
-         AppUtils.showDialogForFragment(requestDialog, builder.a());
+         AlertDialog.Builder builder = new AlertDialog.Builder(requestDialog.context);
+         builder.setTitle(R.string.alert_break_title);
+         builder.setMessage(R.string.are_you_sure_you_want_to_submit_this_request);
+         builder.setPositiveButton(requestDialog.getString(R.string.yes), new SaveClickListener(requestDialog));
+         builder.setNegativeButton(requestDialog.getString(R.string.cancel), null);
+         AppUtils.showDialogForFragment(requestDialog, builder.create());
       }
    }
 }

@@ -134,7 +134,7 @@ public final class DateClickListener implements View.OnClickListener {
             }
             // Throws if called inside a suspending Room transaction, because this query blocks.
             leaveDao.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(leaveDao.db, query, false, null);
+            Cursor cursor = DBUtil.query(leaveDao.__db, query, false, null);
             int leaveCount;
             // The cursor and pooled query are released even if reading fails. An empty cursor
             // counts as 0.

@@ -27,7 +27,7 @@ public class LeaveItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A result of -1 ignores the click.
-        if (holder.e() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             LeaveListAdapter.LeaveListListener leaveListListener = adapter.listener;
             // Without a listener, clicks do nothing.
             if (leaveListListener != null) {
@@ -37,7 +37,7 @@ public class LeaveItemClickListener implements View.OnClickListener {
                 // ClassCastException here.
                 Fragment fragment = (LeaveMainFragment) leaveListListener;
 
-                Intent intent = new Intent(fragment.l(), ViewLeaveActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ViewLeaveActivity.class);
                 // The id is passed as a long extra under the key PARAM_LEAVE_ID.
                 intent.putExtra("PARAM_LEAVE_ID", leaveId);
 

@@ -1,5 +1,7 @@
 package app.leave.list.adapter;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,6 @@ import app.attendance.entry.LeaveRequest;
 
 import app.util.helpers.AppUtils;
 
-import g0.c0.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,24 +93,24 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.Leav
         LeaveRequest requestedLeave = this.leaves.get(i);
         if (requestedLeave != null) {
             // Start and end dates are shown as month abbreviation and day, pattern MMM dd.
-            if (requestedLeave.getStartDate() != null) {
-                String timestamp = requestedLeave.getStartDate();
+            if (requestedLeave.getLeaveStart() != null) {
+                String timestamp = requestedLeave.getLeaveStart();
                 String date = AppUtils.formatTimestamp(timestamp, "MMM dd");
                 holder.dateView.setText(date);
             }
             // Only positive type ids are looked up; 0 or less leaves the type text as it was.
-            if (requestedLeave.getLeaveTypeId() > 0L) {
+            if (requestedLeave.getLeaveType() > 0L) {
                 TextView view = holder.typeView;
                 LookupDao dao = this.database.lookupDao();
-                long leaveTypeId = requestedLeave.getLeaveTypeId();
+                long leaveTypeId = requestedLeave.getLeaveType();
                 LeaveDaoImpl daoImpl = (LeaveDaoImpl) dao;
                 // Look up the code of the leave type
                 String code = null;
                 // This lookup runs again every time a row is bound.
-                n query = n.d("SELECT code FROM app_leave_type WHERE id = ? ", 1);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT code FROM app_leave_type WHERE id = ? ", 1);
                 query.bindLong(1, leaveTypeId);
-                daoImpl.database.b();
-                Cursor cursor = g0.c0.v.b.b(daoImpl.database, query, false, null);
+                daoImpl.__db.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(daoImpl.__db, query, false, null);
                 try {
                     // With no matching row, code stays null and the type text is set empty.
                     if (cursor.moveToFirst()) {
@@ -118,11 +119,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.Leav
                     view.setText(code);
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
-            if (requestedLeave.getEndDate() != null) {
-                String endDate = requestedLeave.getEndDate();
+            if (requestedLeave.getLeaveEnd() != null) {
+                String endDate = requestedLeave.getLeaveEnd();
                 holder.endView.setText(AppUtils.formatTimestamp(endDate, "MMM dd"));
             }
             // Status 0 or below leaves the label unchanged; 2 to 6 have their own labels, and 1 or

@@ -311,7 +311,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             long counter = db.getCounterDao().nextValue("txn_attendance_in");
             new SaveAttendanceFileTask(this, db, counter, attendanceInId, filename, timeProvider).execute();
         } else {
-            SyncServiceV2.Companion.start(this, false);
+            SyncServiceV2.startSync(this, false);
         }
 
         setResult(RESULT_OK);
@@ -381,7 +381,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             long sequenceId = db.getCounterDao().nextValue("txn_attendance_out");
             new SaveAttendanceFileTask(this, db, sequenceId, attendanceOutId, filename, timeProvider).execute();
         } else {
-            SyncServiceV2.Companion.start(this, false);
+            SyncServiceV2.startSync(this, false);
         }
         setResult(RESULT_OK);
         preferences.putBoolean("AUTO_TIMEOUT_TRIGGERED", Boolean.FALSE);
@@ -584,7 +584,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * @param which  button pressed
      */
     public void onAutoTimeOutConfirmed(DialogInterface dialog, int which) {
-        SyncServiceV2.Companion.start(this, false);
+        SyncServiceV2.startSync(this, false);
         super.onBackPressed();
     }
 
@@ -1367,7 +1367,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Sync starts only after the file record is saved.
-            SyncServiceV2.Companion.start(context, false);
+            SyncServiceV2.startSync(context, false);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.peldato.pplus2.dayoff.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -18,7 +19,6 @@ import app.dayoff.listener.DayoffSubmitClickListener;
 import app.dayoff.listener.ProposedDayoffSelectedListener;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
     public boolean isActive = true;
 
     @Inject
-    public PplusDb database3;
+    public PplusDb db;
     @Inject
-    public TimeProvider dateHelper;
+    public TimeProvider timeProvider;
     public Toolbar toolbar;
     public TextInputEditText     remarksInput;
     public TextView              originalDayoffError;
@@ -51,11 +51,11 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
     public Spinner               reasonSpinner;
 
     /**
-     * K() sends the toolbar's up action through onBackPressed, so it also asks before leaving.
+     * onSupportNavigateUp() sends the toolbar's up action through onBackPressed, so it also asks before leaving.
      * Returning true marks the action as handled.
      */
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -66,14 +66,14 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
      */
     @Override
     public void onBackPressed() {
-        k.a builder = new k.a(this);
-        builder.k(R.string.alert_dismiss_confirmation_title);
-        builder.b(R.string.alert_dismiss_confirmation_body);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.alert_dismiss_confirmation_title);
+        builder.setMessage(R.string.alert_dismiss_confirmation_body);
         // This calls the superclass, not this override, which would show the same dialog again
         // instead of closing.
-        builder.h(getString(R.string.yes), (dialog, which) -> ChangeDayoffActivity.super.onBackPressed());
-        builder.d(getString(R.string.cancel), null);
-        AppUtils.showDialogSafely(this, builder.a());
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> ChangeDayoffActivity.super.onBackPressed());
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        AppUtils.showDialogSafely(this, builder.create());
     }
 
     /**
@@ -95,13 +95,13 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
         proposedDayoffError   = findViewById(R.id.tvProposedDayoffError);
         submitButton          = findViewById(R.id.bDayoffChange);
 
-        L(toolbar);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.dayoff_details));
 
         //SPINNER INFORMATION - Original dayoff
         ArrayList<Object> allLists = new ArrayList<>();
-        List<String>      allowedDayoffs=database3.dayoffRequestDao().getCurrentDayoffs();
+        List<String>      allowedDayoffs=db.dayoffRequestDao().getCurrentDayoffs();
 
         // With exactly one current day off, no prompt is added, so that day sits at position 0 and
         // is preselected. With none or several, position 0 holds the prompt.
@@ -117,7 +117,7 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
         //SPINNER INFORMATION - Proposed dayoff
         List<Object>      proposedDayoffLists  = new ArrayList<>();
         proposedDayoffLists.add(getResources().getString(R.string.proposed_dayoff));
-        List<String>      allowedDaysCurrent=database3.dayoffRequestDao().getCurrentDayoffs();
+        List<String>      allowedDaysCurrent=db.dayoffRequestDao().getCurrentDayoffs();
         String[]          everyDay = getResources().getStringArray(R.array.DAYS);
         List<String>      listDayoff = new ArrayList<>();
         boolean           match;
@@ -149,7 +149,7 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
         reasonLists.add(getResources().getString(R.string.select_reason));
         // Lookup category 5 must match the one ViewDayoffActivity uses to turn the stored reason
         // id back into a name.
-        List<String> reasons = database3.lookupDao().getNames(5);
+        List<String> reasons = db.attendanceDao().getNamesForType(5);
         reasonLists.addAll(reasons);
 
         ArrayAdapter<Object> reasonAdapter = new ArrayAdapter<>(this,

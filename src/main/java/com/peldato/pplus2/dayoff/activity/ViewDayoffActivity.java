@@ -1,5 +1,9 @@
 package com.peldato.pplus2.dayoff.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
-import app.attendance.dao.DayoffDaoImpl;
+import com.peldato.data.cache.room.dao.DayoffRequestDaoImpl;
 import app.attendance.entry.DayoffChangeRequest;
 import app.util.helpers.AppUtils;
 
-import g0.c0.n;
 
 import java.util.Date;
 
@@ -38,7 +41,7 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
     public LinearLayout        approverLayout;
     public LinearLayout        approvalRemarksLayout;
     @Inject
-    public PplusDb database4;
+    public PplusDb db;
     public TextView            originalDayoffText;
     public TextView            proposedDayoffText;
     public TextView            reasonText;
@@ -64,7 +67,7 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
     };
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -98,9 +101,9 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
             Toolbar toolbar                   =  findViewById(R.id.tvViewDayoffDetails);
 
             //Set Toolbar
-            L(toolbar);
-            if(G()!=null) {
-                G().m(true);
+            setSupportActionBar(toolbar);
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             // A missing or non-positive id sets only the title and leaves dayoff null, so onResume
@@ -112,31 +115,31 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
             }
 
             // Load the request with the given id from the local database
-            DayoffDaoImpl dayoffDao = (DayoffDaoImpl) database4.dayoffRequestDao();
+            DayoffRequestDaoImpl dayoffDao = (DayoffRequestDaoImpl) db.dayoffRequestDao();
             // One bound argument. The id is bound at index 1 because bind indexes start at 1.
-            n query = n.d("SELECT * FROM txn_dayoff_request WHERE id = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_dayoff_request WHERE id = ?", 1);
             query.bindLong(1, dayoffId);
-            dayoffDao.db.b();
-            Cursor cursor = g0.c0.v.b.b(dayoffDao.db, query, false, null);
+            dayoffDao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dayoffDao.database, query, false, null);
             DayoffChangeRequest result;
             try {
                 // Columns are found by name, so the order of columns in the table does not matter
                 // here.
-                int idIndex               = g0.a0.b.f(cursor, "id");
-                int hostIdIndex           = g0.a0.b.f(cursor, "host_id");
-                int currentDayoffIdIndex  = g0.a0.b.f(cursor, "current_dayoff_id");
-                int currentDayoffIndex    = g0.a0.b.f(cursor, "current_dayoff");
-                int proposedDayoffIndex   = g0.a0.b.f(cursor, "proposed_dayoff");
-                int reasonIndex           = g0.a0.b.f(cursor, "reason");
-                int remarksIndex          = g0.a0.b.f(cursor, "remarks");
-                int statusIndex           = g0.a0.b.f(cursor, "status");
-                int approvedByIndex       = g0.a0.b.f(cursor, "approved_by");
-                int approvalRemarksIndex  = g0.a0.b.f(cursor, "approval_remarks");
-                int effectivityDateIndex  = g0.a0.b.f(cursor, "effectivity_date");
-                int createdDateIndex      = g0.a0.b.f(cursor, "created_date");
-                int modifiedDateIndex     = g0.a0.b.f(cursor, "modified_date");
-                int postedDateIndex       = g0.a0.b.f(cursor, "posted_date");
-                int newEntryIndex         = g0.a0.b.f(cursor, "new_entry");
+                int idIndex               = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int hostIdIndex           = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+                int currentDayoffIdIndex  = CursorUtil.getColumnIndexOrThrow(cursor, "current_dayoff_id");
+                int currentDayoffIndex    = CursorUtil.getColumnIndexOrThrow(cursor, "current_dayoff");
+                int proposedDayoffIndex   = CursorUtil.getColumnIndexOrThrow(cursor, "proposed_dayoff");
+                int reasonIndex           = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+                int remarksIndex          = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+                int statusIndex           = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int approvedByIndex       = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+                int approvalRemarksIndex  = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+                int effectivityDateIndex  = CursorUtil.getColumnIndexOrThrow(cursor, "effectivity_date");
+                int createdDateIndex      = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int modifiedDateIndex     = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                int postedDateIndex       = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+                int newEntryIndex         = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
                 // Only the first row is read. No row gives null, which is handled the same as a
                 // missing id.
                 if (cursor.moveToFirst()) {
@@ -164,7 +167,7 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
             } finally {
                 // The cursor is closed on every path, including when a getter throws.
                 cursor.close();
-                query.f();
+                query.release();
             }
             dayoff = result;
             setTitle(getString(R.string.change_dayoff_permanently));
@@ -177,7 +180,7 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
         super.onPause();
         // This is the counterpart of the call at the end of onResume that passes syncReceiver, so
         // syncs are handled only while the screen is resumed.
-        g0.x.a.a.a(this).d(syncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
     }
 
     @Override
@@ -188,7 +191,7 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
         if(dayoff!= null) {
             originalDayoffText.setText(dayoff.getCurrentDayoff());
             proposedDayoffText.setText(dayoff.getProposedDayoff());
-            String reason=database4.lookupDao().getName(dayoff.getReason(), 5);
+            String reason=db.attendanceDao().getLabel(dayoff.getReason(), 5);
             reasonText.setText(reason);
 
             // The posted-date row shows the effectivity date. The posted_date column is loaded but
@@ -265,6 +268,6 @@ public class ViewDayoffActivity extends Hilt_ViewDayoffActivity {
 
         // Registration runs even when dayoff is null, so a sync still restarts the screen.
         IntentFilter filter = new IntentFilter("sync_complete");
-        g0.x.a.a.a(this).b(syncReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, filter);
     }
 }

@@ -1,5 +1,6 @@
 package com.peldato.pplus2.dayoff.fragment;
 
+import androidx.room.util.CursorUtil;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -13,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import app.dayoff.adapter.DayoffRequestAdapter;
+import app.dayoff.adapter.DayoffListAdapter;
 import app.dayoff.fragment.ChangeDayoffClickListener;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.dayoff.activity.ChangeDayoffActivity;
 
-import data.local.db.dao.DayoffRequestDaoImpl;
-import data.local.db.entity.DayoffRequest;
+import com.peldato.data.cache.room.dao.DayoffRequestDaoImpl;
+import app.attendance.entry.DayoffChangeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.Objects;
  * another screen was in front.
  */
 @Deprecated
-public class DayoffMainFragment extends Hilt_DayoffMainFragment implements DayoffRequestAdapter.Listener {
+public class DayoffMainFragment extends Hilt_DayoffMainFragment implements DayoffListAdapter.DayoffItemListener {
 
     public RecyclerView rvDayoffList;
     public Button bChangeDayoff;
@@ -44,7 +45,7 @@ public class DayoffMainFragment extends Hilt_DayoffMainFragment implements Dayof
      * Must be non-null before the view is created, because setUpFragment reads from it straight
      * away.
      */
-    public PplusDb appDb;
+    public PplusDb db;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class DayoffMainFragment extends Hilt_DayoffMainFragment implements Dayof
     // Loads all day-off requests, newest first, into the list.
     public final void setUpFragment() {
 
-        DayoffRequestDaoImpl dayoffDao = (DayoffRequestDaoImpl) appDb.dayoffRequestDao();
+        DayoffRequestDaoImpl dayoffDao = (DayoffRequestDaoImpl) db.dayoffRequestDao();
         Objects.requireNonNull(dayoffDao);
         // The 0 is the count of bound arguments, since the query has no placeholders.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM txn_dayoff_request\n        ORDER BY created_date DESC\n    ", 0);
@@ -106,28 +107,28 @@ public class DayoffMainFragment extends Hilt_DayoffMainFragment implements Dayof
         // Passing false uses the cursor directly without copying it first, so it must stay open
         // until the loop ends.
         Cursor cursor = DBUtil.query(dayoffDao.database, query, false, null);
-        List<DayoffRequest> dayoffList;
+        List<DayoffChangeRequest> dayoffList;
         try {
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int currentDayoffIdIndex = g0.a0.b.f(cursor, "current_dayoff_id");
-            int currentDayoffIndex = g0.a0.b.f(cursor, "current_dayoff");
-            int proposedDayoffIndex = g0.a0.b.f(cursor, "proposed_dayoff");
-            int reasonIndex = g0.a0.b.f(cursor, "reason");
-            int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-            int approvalRemarksIndex = g0.a0.b.f(cursor, "approval_remarks");
-            int effectivityDateIndex = g0.a0.b.f(cursor, "effectivity_date");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            int postedDateIndex = g0.a0.b.f(cursor, "posted_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int currentDayoffIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_dayoff_id");
+            int currentDayoffIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_dayoff");
+            int proposedDayoffIndex = CursorUtil.getColumnIndexOrThrow(cursor, "proposed_dayoff");
+            int reasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+            int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+            int effectivityDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "effectivity_date");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int postedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             // The list is sized to the row count. No rows gives an empty list and an empty
             // RecyclerView.
             dayoffList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                DayoffRequest dayoffRequest = new DayoffRequest();
+                DayoffChangeRequest dayoffRequest = new DayoffChangeRequest();
                 dayoffRequest.setId(cursor.getLong(idIndex));
                 dayoffRequest.setHostId(cursor.getLong(hostIdIndex));
                 dayoffRequest.setCurrentDayoffId(cursor.getLong(currentDayoffIdIndex));
@@ -154,8 +155,8 @@ public class DayoffMainFragment extends Hilt_DayoffMainFragment implements Dayof
 
         // Each call builds a fresh adapter and layout manager, so any previous scroll position is
         // lost.
-        DayoffRequestAdapter changeDayoffAdapter = new DayoffRequestAdapter(this);
-        changeDayoffAdapter.dayoffList = dayoffList;
+        DayoffListAdapter changeDayoffAdapter = new DayoffListAdapter(this);
+        changeDayoffAdapter.items = dayoffList;
         changeDayoffAdapter.notifyDataSetChanged();
 
         rvDayoffList.setLayoutManager(new LinearLayoutManager(rvDayoffList.getContext()));

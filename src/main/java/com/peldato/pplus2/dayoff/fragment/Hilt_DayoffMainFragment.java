@@ -1,5 +1,8 @@
 package com.peldato.pplus2.dayoff.fragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,7 +17,6 @@ import app.dayoff.listeners.DayoffFragmentBinder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import f.g.d.y.l.h;
 
 /**
  * Gives the fragment its component and injects it once, on the first attach.
@@ -33,7 +35,7 @@ public abstract class Hilt_DayoffMainFragment extends BaseFragment implements Ge
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // A second attach must reach the same activity as the wrapper already holds.
-    h.g(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     inject();
   }
 
@@ -77,7 +79,7 @@ public abstract class Hilt_DayoffMainFragment extends BaseFragment implements Ge
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.r(this);
+    return DefaultViewModelFactories.getFragmentFactory(this);
   }
 
   @Override

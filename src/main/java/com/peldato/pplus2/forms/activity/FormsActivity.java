@@ -756,7 +756,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
           // when no saved dialog is shown, because that dialog stays up for the user to dismiss.
           if(!getIntent()
                   .getBooleanExtra(PARAM_HIDE_SEND,false)){
-            SyncServiceV2.Companion.start(this,false);
+            SyncServiceV2.startSync(this,false);
             if(!showSavedDialog){
               onBackPressed();
             }

@@ -534,7 +534,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
             case R.id.action_sync:
 
-                SyncServiceV2.Companion.startSync(this, false);
+                SyncServiceV2.startSync(this, false);
 
                 return true;
 

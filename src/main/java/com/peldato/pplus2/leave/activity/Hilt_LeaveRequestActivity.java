@@ -3,7 +3,7 @@ package com.peldato.pplus2.leave.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import core.app.ui.leave.handlers.LeaveRequestActivityInjector;
+import app.leave.dialogs.LeaveRequestHandler;
 
 /**
  * Base for LeaveRequestActivity that injects its fields once, before any base-class onCreate code
@@ -16,7 +16,7 @@ public abstract class Hilt_LeaveRequestActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((LeaveRequestActivityInjector) generatedComponent()).injectLeaveRequestActivity((LeaveRequestActivity) this);
+            ((LeaveRequestHandler) generatedComponent()).handleLeaveRequest((LeaveRequestActivity) this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.peldato.pplus2.leave.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import core.app.ui.leave.handlers.ViewLeaveActivityInjector;
+import app.leave.dialogs.LeaveViewHandler;
 
 /**
  * Base for ViewLeaveActivity that injects its fields once, before any base-class onCreate code can
@@ -16,7 +16,7 @@ public abstract class Hilt_ViewLeaveActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((ViewLeaveActivityInjector) generatedComponent()).injectViewLeaveActivity((ViewLeaveActivity) this);
+            ((LeaveViewHandler) generatedComponent()).handleLeaveView((ViewLeaveActivity) this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.peldato.pplus2.leave.activity;
 import android.os.Bundle;
 
 import app.base.SystemStateActivity;
-import core.app.ui.leave.handlers.ViewLeaveActivityLegacyInjector;
+import app.leave.dialogs.LegacyLeaveHandler;
 
 /**
  * Base for ViewLeaveActivityLegacy that injects its fields once, before any base-class onCreate
@@ -16,7 +16,7 @@ public abstract class Hilt_ViewLeaveActivityLegacy extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((ViewLeaveActivityLegacyInjector) generatedComponent()).injectViewLeaveActivityLegacy((ViewLeaveActivityLegacy) this);
+            ((LegacyLeaveHandler) generatedComponent()).handleLegacyLeave((ViewLeaveActivityLegacy) this);
         }
     }
 

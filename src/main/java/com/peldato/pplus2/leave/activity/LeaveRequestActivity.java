@@ -40,23 +40,24 @@ public class LeaveRequestActivity extends Hilt_LeaveRequestActivity {
     public static final int DEFAULT_SELECTION = 0;
     public String dateText;
     public PplusDb database;
-    public CheckBox dateFromCB;
-    public TextView dateFromTV;
-    public CheckBox dateToCB;
-    public TextView dateToTV;
-    public TimeProvider dh;
+    public CheckBox dateFromCheckBox;
+    public TextView dateFromView;
+    public CheckBox dateToCheckBox;
+    public TextView dateToView;
+    public TimeProvider timeProvider;
+    public PplusDb db;
     public Button leaveButton;
     public String leaveReasonName;
     public String leaveTypeName;
-    public LinearLayout timeFromLL;
-    public LinearLayout timeToLL;
-    public Spinner reasonSP;
+    public LinearLayout timeFromLayout;
+    public LinearLayout timeToLayout;
+    public Spinner leaveReasonSpinner;
     public String remarksText;
-    public TextInputEditText remarksTV;
+    public TextInputEditText remarksInput;
     public Toolbar toolBar;
-    public Spinner typeSP;
-    public TextView timeFromTV;
-    public TextView timeToTV;
+    public Spinner leaveTypeSpinner;
+    public TextView timeFromView;
+    public TextView timeToView;
 
     @Override
     public void onBackPressed() {
@@ -76,22 +77,22 @@ public class LeaveRequestActivity extends Hilt_LeaveRequestActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_leave_request);
         this.toolBar = (Toolbar) findViewById(R.id.toolbarLeaveRequest);
-        this.typeSP = (Spinner) findViewById(R.id.spLeaveType);
-        this.dateFromTV = (TextView) findViewById(R.id.tvRequestDateFrom);
-        this.dateFromCB = (CheckBox) findViewById(R.id.cbRequestDateFrom);
-        this.dateToTV = (TextView) findViewById(R.id.tvRequestDateTo);
-        this.dateToCB = (CheckBox) findViewById(R.id.cbRequestDateTo);
-        this.reasonSP = (Spinner) findViewById(R.id.spLeaveReason);
-        this.remarksTV = (TextInputEditText) findViewById(R.id.tilLeaveRequestRemarks);
-        this.timeFromLL = (LinearLayout) findViewById(R.id.llTimeFrom);
-        this.timeFromTV = (TextView) findViewById(R.id.tvRequestTimeFrom);
-        this.timeToLL = (LinearLayout) findViewById(R.id.llTimeTo);
-        this.timeToTV = (TextView) findViewById(R.id.tvRequestTimeTo);
+        this.leaveTypeSpinner = (Spinner) findViewById(R.id.spLeaveType);
+        this.dateFromView = (TextView) findViewById(R.id.tvRequestDateFrom);
+        this.dateFromCheckBox = (CheckBox) findViewById(R.id.cbRequestDateFrom);
+        this.dateToView = (TextView) findViewById(R.id.tvRequestDateTo);
+        this.dateToCheckBox = (CheckBox) findViewById(R.id.cbRequestDateTo);
+        this.leaveReasonSpinner = (Spinner) findViewById(R.id.spLeaveReason);
+        this.remarksInput = (TextInputEditText) findViewById(R.id.tilLeaveRequestRemarks);
+        this.timeFromLayout = (LinearLayout) findViewById(R.id.llTimeFrom);
+        this.timeFromView = (TextView) findViewById(R.id.tvRequestTimeFrom);
+        this.timeToLayout = (LinearLayout) findViewById(R.id.llTimeTo);
+        this.timeToView = (TextView) findViewById(R.id.tvRequestTimeTo);
         this.leaveButton = (Button) findViewById(R.id.bLeaveRequest);
         // Every listener holds this activity and reads or writes its public view fields, so those
         // fields must be assigned before the listeners fire.
-        this.timeFromTV.setOnClickListener(new StartTimeClickListener(this));
-        this.timeToTV.setOnClickListener(new EndTimePickerClickListener(this));
+        this.timeFromView.setOnClickListener(new StartTimeClickListener(this));
+        this.timeToView.setOnClickListener(new EndTimePickerClickListener(this));
         setSupportActionBar(this.toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.leave_details));
@@ -103,8 +104,8 @@ public class LeaveRequestActivity extends Hilt_LeaveRequestActivity {
         LeaveDaoImpl leaveDao = (LeaveDaoImpl) this.database.getLeaveDao();
         // Only types with status 1 are offered, sorted by description.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT description FROM app_leave_type where status = 1 ORDER BY description", 0);
-        leaveDao.db.b();
-        Cursor cursor = DBUtil.query(leaveDao.db, query, false, null);
+        leaveDao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(leaveDao.__db, query, false, null);
         ArrayList leaveTypes;
         try {
             leaveTypes = new ArrayList<>(cursor.getCount());
@@ -118,18 +119,18 @@ public class LeaveRequestActivity extends Hilt_LeaveRequestActivity {
         arrayList.addAll(leaveTypes);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_default, arrayList);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
-        this.typeSP.setAdapter(arrayAdapter);
+        this.leaveTypeSpinner.setAdapter(arrayAdapter);
         ArrayList arrayList2 = new ArrayList();
         // Same layout as the type spinner: the prompt is at position 0 and reasons start at 1.
         arrayList2.add("Select leave reason");
-        arrayList2.addAll(this.database.getLookupDao().getReasonNames(4));
+        arrayList2.addAll(this.database.attendanceDao().getNamesForType(4));
         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, R.layout.spinner_default, arrayList2);
         arrayAdapter2.setDropDownViewResource(R.layout.spinner_dropdown);
-        this.reasonSP.setAdapter(arrayAdapter2);
-        this.dateFromTV.setOnClickListener(new StartDatePickerListener(this));
-        this.dateFromCB.setOnCheckedChangeListener(new StartTimeToggleListener(this));
-        this.dateToTV.setOnClickListener(new EndDatePickerListener(this));
-        this.dateToCB.setOnCheckedChangeListener(new EndTimeToggleListener(this));
+        this.leaveReasonSpinner.setAdapter(arrayAdapter2);
+        this.dateFromView.setOnClickListener(new StartDatePickerListener(this));
+        this.dateFromCheckBox.setOnCheckedChangeListener(new StartTimeToggleListener(this));
+        this.dateToView.setOnClickListener(new EndDatePickerListener(this));
+        this.dateToCheckBox.setOnCheckedChangeListener(new EndTimeToggleListener(this));
         this.leaveButton.setOnClickListener(new SubmitLeaveListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.peldato.pplus2.leave.activity;
 
+import app.util3.StringUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
     public LinearLayout approverlremarks;
     public TextView approverlremarksTV;
     public PplusDb database;
+    public PplusDb db;
     public TextView dateFromTV;
     public TextView dateToTV;
     public LeaveRequest leave;
@@ -65,7 +67,7 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
      * Z is tried first, then the plain form. If neither parses, str2 comes back unchanged.
      */
     public final String formatDate(String str, String str2) {
-        Date parseDateFromStrings = f.c.a.a.a.l0(str2, "time", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "from", str, "to", str2, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        Date parseDateFromStrings = StringUtils.parseDateFromStrings(str2, "time", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "from", str, "to", str2, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         String formatted;
         if (parseDateFromStrings != null) {
             formatted = AppUtils.formatDate(parseDateFromStrings, str);
@@ -74,7 +76,7 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
         }
         // Unchanged text means the ISO format did not apply; try the plain timestamp format
         if (formatted.equals(str2)) {
-            Date parseDateFromStrings2 = f.c.a.a.a.l0(str2, "time", "yyyy-MM-dd HH:mm:ss", "from", str, "to", str2, "yyyy-MM-dd HH:mm:ss");
+            Date parseDateFromStrings2 = StringUtils.parseDateFromStrings(str2, "time", "yyyy-MM-dd HH:mm:ss", "from", str, "to", str2, "yyyy-MM-dd HH:mm:ss");
             formatted = parseDateFromStrings2 != null ? AppUtils.formatDate(parseDateFromStrings2, str) : str2;
         }
         return formatted;
@@ -130,7 +132,7 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
             this.leaveTV.setText(this.database.getLeaveDao().getNameById(leaveRequest.getLeaveType()));
             this.dateFromTV.setText(formatDate("MMM dd, yyyy hh:mm:ss aa", leaveRequest.getLeaveStart()));
             this.dateToTV.setText(formatDate("MMM dd, yyyy hh:mm:ss aa", leaveRequest.getLeaveEnd()));
-            this.reasonTV.setText(this.database.getLookupDao().getNameById(leaveRequest.getReason(), 4));
+            this.reasonTV.setText(this.database.attendanceDao().getLabel(leaveRequest.getReason(), 4));
             this.remarksTV.setText(leaveRequest.getRemarks());
             // 8 is View.GONE. The posted-date row is removed when the value is null or empty, and
             // 0 (VISIBLE) shows it.

@@ -1,5 +1,7 @@
 package com.peldato.pplus2.leave.fragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,13 +11,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import core.app.ui.leave.fragment.LeaveMainFragmentInjector;
+import app.leave.fragment.LeaveFragmentInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import f.g.d.y.l.h;
 
 /**
  * Hilt base for LeaveMainFragment. It owns the fragment's component and wraps its context, and
@@ -32,12 +33,12 @@ public abstract class Hilt_LeaveMainFragment extends BaseFragment implements Gen
         // sameActivity turns false only when an existing wrapper belongs to an activity other than
         // the one being attached.
         boolean sameActivity = true;
-        this.mCalled = true;
+        super.onAttach(activity);
         ContextWrapper currentWrapper = this.contextWrapper;
         if (currentWrapper != null && FragmentComponentManager.findActivity(currentWrapper) != activity) {
             sameActivity = false;
         }
-        h.g(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
     }
 
@@ -68,14 +69,14 @@ public abstract class Hilt_LeaveMainFragment extends BaseFragment implements Gen
             this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
-                ((LeaveMainFragmentInjector) generatedComponent()).injectLeaveMainFragment((LeaveMainFragment) this);
+                ((LeaveFragmentInjector) generatedComponent()).injectLeaveMainFragment((LeaveMainFragment) this);
             }
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater inflater = getLayoutInflater();
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context bound to this fragment, so they can reach its component.
         return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
     }
@@ -88,6 +89,6 @@ public abstract class Hilt_LeaveMainFragment extends BaseFragment implements Gen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.r(this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 }

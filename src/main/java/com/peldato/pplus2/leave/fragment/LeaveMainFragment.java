@@ -1,5 +1,6 @@
 package com.peldato.pplus2.leave.fragment;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import androidx.room.util.DBUtil;
 
 import app.attendance.dao.LeaveDaoImpl;
 import app.attendance.entry.LeaveRequest;
-import core.app.ui.leave.fragment.RequestLeaveClickListener;
+import app.leave.fragment.RequestLeaveClickListener;
 import app.leave.list.adapter.LeaveListAdapter;
 
 import com.peldato.data.cache.PplusDb;
@@ -27,8 +28,8 @@ import java.util.List;
 /**
  * Lists the stored leave requests and opens the request form.
  */
-public class LeaveMainFragment extends Hilt_LeaveMainFragment implements LeaveListAdapter.LeaveListener {
-    public PplusDb database;
+public class LeaveMainFragment extends Hilt_LeaveMainFragment implements LeaveListAdapter.LeaveListListener {
+    public PplusDb db;
     public List<LeaveRequest> leaves;
     public RecyclerView mLeaveRV;
     public Button mRequestLeaveButton;
@@ -46,29 +47,29 @@ public class LeaveMainFragment extends Hilt_LeaveMainFragment implements LeaveLi
         // return.
         super.onResume();
         // Leaves with a positive status, newest start first
-        LeaveDaoImpl leaveDao = (LeaveDaoImpl) this.database.getLeaveDao();
+        LeaveDaoImpl leaveDao = (LeaveDaoImpl) this.db.getLeaveDao();
         // Rows with status 0 or below are left out, and the newest leave_start comes first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_leave WHERE status > 0 ORDER BY leave_start DESC", 0);
-        leaveDao.db.b();
-        Cursor cursor = DBUtil.query(leaveDao.db, query, false, null);
+        leaveDao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(leaveDao.__db, query, false, null);
         ArrayList<LeaveRequest> list;
         try {
             // Column positions are resolved by name once, before the loop, instead of once per
             // row.
-            int idIndex = g0.a0.b.f(cursor, "id");
-            int hostIdIndex = g0.a0.b.f(cursor, "host_id");
-            int leaveTypeIndex = g0.a0.b.f(cursor, "leave_type");
-            int leaveStartIndex = g0.a0.b.f(cursor, "leave_start");
-            int leaveEndIndex = g0.a0.b.f(cursor, "leave_end");
-            int reasonIndex = g0.a0.b.f(cursor, "reason");
-            int remarksIndex = g0.a0.b.f(cursor, "remarks");
-            int statusIndex = g0.a0.b.f(cursor, "status");
-            int approvedByIndex = g0.a0.b.f(cursor, "approved_by");
-            int approvalRemarksIndex = g0.a0.b.f(cursor, "approval_remarks");
-            int createdDateIndex = g0.a0.b.f(cursor, "created_date");
-            int modifiedDateIndex = g0.a0.b.f(cursor, "modified_date");
-            int postedDateIndex = g0.a0.b.f(cursor, "posted_date");
-            int newEntryIndex = g0.a0.b.f(cursor, "new_entry");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int hostIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int leaveTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leave_type");
+            int leaveStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leave_start");
+            int leaveEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leave_end");
+            int reasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
+            int remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int approvedByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approved_by");
+            int approvalRemarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approval_remarks");
+            int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int postedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posted_date");
+            int newEntryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 LeaveRequest leave = new LeaveRequest();
@@ -93,7 +94,7 @@ public class LeaveMainFragment extends Hilt_LeaveMainFragment implements LeaveLi
             query.release();
         }
         this.leaves = list;
-        LeaveListAdapter leaveListAdapter = new LeaveListAdapter(this.database, this);
+        LeaveListAdapter leaveListAdapter = new LeaveListAdapter(this.db, this);
         // The adapter shares the same list instance as leaves; it is not a copy.
         leaveListAdapter.leaves = this.leaves;
         leaveListAdapter.notifyDataSetChanged();

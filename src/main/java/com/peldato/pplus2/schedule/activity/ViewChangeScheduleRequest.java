@@ -59,9 +59,9 @@ public class ViewChangeScheduleRequest extends Hilt_ViewChangeScheduleRequest {
 
         Toolbar toolbar = findViewById(R.id.toolbarItinerary);
         setSupportActionBar(toolbar);
-        if (G() != null){
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
     }
 

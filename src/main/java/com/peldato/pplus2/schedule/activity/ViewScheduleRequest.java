@@ -45,9 +45,9 @@ public class ViewScheduleRequest extends Hilt_ViewScheduleRequest {
         setTitle(R.string.schedule_requests);
         Toolbar toolbar = findViewById(R.id.viewScheduleRequestToolbar);
         setSupportActionBar(toolbar);
-        if (G() != null){
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
 
         // Fixed size lets the list skip re-measuring itself when only item contents change.

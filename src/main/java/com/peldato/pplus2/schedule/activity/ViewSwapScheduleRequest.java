@@ -62,9 +62,9 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
 
         Toolbar toolbar = findViewById(R.id.toolbarItinerary);
         setSupportActionBar(toolbar);
-        if (G() != null){
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
 
         // The title is fixed here, whatever the request contents.

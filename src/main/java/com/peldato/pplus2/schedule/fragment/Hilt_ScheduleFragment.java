@@ -1,5 +1,11 @@
 package com.peldato.pplus2.schedule.fragment;
 
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,17 +15,13 @@ import android.view.LayoutInflater;
 import app.base.BaseFragment;
 import app.schedule.ui.ScheduleFragmentInjector;
 
-import f.g.d.y.l.h;
 
-import g0.v.r0_2;
 
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
 
-public abstract class Hilt_ScheduleFragment extends BaseFragment implements i0.a.b.b {
+public abstract class Hilt_ScheduleFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected;
-    public volatile e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
 
     public Hilt_ScheduleFragment() {
@@ -28,16 +30,16 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements i0.a
     }
 
     @Override
-    public void Q(final Activity activity) {
-        super.L = true;
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         final ContextWrapper componentContext = this.componentContext;
-        h.g(componentContext == null || e.b(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureInjected();
     }
 
     public final void ensureInjected() {
         if (this.componentContext == null) {
-            this.componentContext = new g(super.p(), this);
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
                 ((ScheduleFragmentInjector) generatedComponent()).inject((ScheduleFragment) this);
@@ -46,15 +48,15 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements i0.a
     }
 
     @Override
-    public void R(final Context context) {
-        super.R(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         this.ensureInjected();
     }
 
     @Override
-    public LayoutInflater c0(final Bundle bundle) {
-        final LayoutInflater v = v();
-        return LayoutInflater.from(new g(v, this));
+    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater v = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(new FragmentContextWrapper(v, this));
     }
 
     @Override
@@ -62,7 +64,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements i0.a
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -70,12 +72,12 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements i0.a
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         return this.componentContext;
     }
 }

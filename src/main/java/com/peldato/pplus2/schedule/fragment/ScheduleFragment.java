@@ -1,5 +1,7 @@
 package com.peldato.pplus2.schedule.fragment;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +49,6 @@ import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.schedule.activity.ViewScheduleRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g0.b.c.k;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -89,8 +90,8 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
     //Schedule display
     public ScheduleEntryAdapter scheduleAdapter;
     public BottomSheetBehavior bottomSheetBehavior;
-    public BottomSheetBehavior.c bottomSheetCallback;
-    public BottomSheetBehavior.c bottomSheetCollapseCallback;
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCollapseCallback;
 
     //Schedule actions
     public boolean keepModeOnFinish = false;
@@ -102,49 +103,49 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
     public String endDate = null;
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext = context;
     }
 
     @Override
-    public void X(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.schedule_menu, menu);
     }
 
     @Override
-    public boolean h0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.actoin_view) {
             selectedAction = 1;
-            if (l() != null && l() instanceof MainActivity) {
-                ((MainActivity) l()).setToolbarTitle(H(R.string.schedule_module).toUpperCase(), H(R.string.view_schedule));
+            if (getActivity() != null && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.schedule_module).toUpperCase(), getString(R.string.view_schedule));
             }
         } else if (item.getItemId() == R.id.action_swap) {
             selectedAction = 2;
-            if (l() != null && l() instanceof MainActivity) {
-                ((MainActivity) l()).setToolbarTitle(H(R.string.schedule_module).toUpperCase(), H(R.string.swap_schedule));
+            if (getActivity() != null && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.schedule_module).toUpperCase(), getString(R.string.swap_schedule));
             }
         } else if (item.getItemId() == R.id.action_change_time_selected_date) {
             selectedAction = 3;
-            if (l() != null && l() instanceof MainActivity) {
-                ((MainActivity) l()).setToolbarTitle(H(R.string.schedule_module).toUpperCase(), H(R.string.change_time_selected_date));
+            if (getActivity() != null && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.schedule_module).toUpperCase(), getString(R.string.change_time_selected_date));
             }
         } else if (item.getItemId() == R.id.action_change_time_date_range) {
             selectedAction = 4;
-            if (l() != null && l() instanceof MainActivity) {
-                ((MainActivity) l()).setToolbarTitle(H(R.string.schedule_module).toUpperCase(), H(R.string.change_time_date_range));
+            if (getActivity() != null && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.schedule_module).toUpperCase(), getString(R.string.change_time_date_range));
             }
             AppUtils.showShortToast(hostContext, "Please select start date");
         } else if (item.getItemId() == R.id.action_change_day_off_permanently) {
             DayoffChangeDialog dialog = new DayoffChangeDialog();
-            dialog.W0(y(), "ChangeDayOffPermanentlyRequestDialog");
+            dialog.show(getParentFragmentManager(), "ChangeDayOffPermanentlyRequestDialog");
         } else if (item.getItemId() == R.id.action_schedule_permanently) {
             ScheduleChangeDialog dialog = new ScheduleChangeDialog();
-            dialog.W0(y(), "ChangeSchedulePermanentlyRequestDialog");
+            dialog.show(getParentFragmentManager(), "ChangeSchedulePermanentlyRequestDialog");
         } else if (item.getItemId() == R.id.action_view_schedule_requests) {
-            Intent intent = new Intent(l(), ViewScheduleRequest.class);
-            O0(intent);
+            Intent intent = new Intent(getActivity(), ViewScheduleRequest.class);
+            startActivity(intent);
         }
 
         keepModeOnFinish = false;
@@ -154,15 +155,15 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_schedule, container, false);
     }
 
     // Views
     @Override
-    public void r0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Allow option menu
-        F0(true);
+        setHasOptionsMenu(true);
 
         // Initialize UI components
         calendarRecyclerView = view.findViewById(R.id.recyclerCalendarView);
@@ -202,18 +203,18 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
 
         //Bottom sheet callback
         bottomSheetNavIcon.setOnClickListener(new BottomSheetToggleListener(this));
-        bottomSheetCallback = new BottomSheetBehavior.c() {
+        bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
             }
 
             @Override
-            public void b(View bottomSheet, int newState) {
-                g0.h0.a.a.c vectorDrawableCompat = null;
+            public void onStateChanged(View bottomSheet, int newState) {
+                AnimatedVectorDrawableCompat vectorDrawableCompat = null;
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    vectorDrawableCompat = g0.h0.a.a.c.a(hostContext, R.drawable.ic_chevron_up_to_down);
+                    vectorDrawableCompat = AnimatedVectorDrawableCompat.create(hostContext, R.drawable.ic_chevron_up_to_down);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    vectorDrawableCompat = g0.h0.a.a.c.a(hostContext, R.drawable.ic_chevron_down_to_up);
+                    vectorDrawableCompat = AnimatedVectorDrawableCompat.create(hostContext, R.drawable.ic_chevron_down_to_up);
                 }
 
                 if (null != vectorDrawableCompat) {
@@ -224,21 +225,21 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
             }
         };
 
-        bottomSheetCollapseCallback = new BottomSheetBehavior.c() {
+        bottomSheetCollapseCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
             }
 
             @Override
-            public void b(View bottomSheet, int newState) {
-                bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED);
+            public void onStateChanged(View bottomSheet, int newState) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         };
 
         //bottom sheet behavior
-        bottomSheetBehavior = BottomSheetBehavior.H(bottomSheetView);
-        bottomSheetBehavior.B(bottomSheetCallback);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // Load the schedule data
         loadSchedule();
@@ -248,8 +249,8 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
     }
 
     @Override
-    public void n0() {
-        L = true;
+    public void onResume() {
+        super.onResume();
 
         // Refresh after a short delay
         handler.postDelayed(new RefreshRunnable(this), 150);
@@ -289,13 +290,13 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
      */
     public final void handleSelection() {
         // Skip when the view is not available
-        if (N == null) {
+        if (getView() == null) {
             return;
         }
 
         if (selectionStep == 1) {
             calendarAdapter.selectedStartDate = formatDate(selectedStartDay);
-            calendarAdapter.f();
+            calendarAdapter.notifyDataSetChanged();
             switch (selectedAction) {
             case 1:
                 ScheduleDetailDialog dialog = new ScheduleDetailDialog();
@@ -303,7 +304,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 args.putString("PARAM_START_DATE", startDate);
                 dialog.E0(args);
                 dialog.listener = this;
-                dialog.W0(y(), "ViewScheduleDialog");
+                dialog.show(getParentFragmentManager(), "ViewScheduleDialog");
                 break;
             case 3:
                 if (!database.scheduleHistoryDao().isDayOff(startDate)) {
@@ -312,9 +313,9 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                     args2.putString("PARAM_START_DATE", startDate);
                     dialog2.E0(args2);
                     dialog2.listener = this;
-                    dialog2.W0(y(), "ChangeTimeSelectedDialog");
+                    dialog2.show(getParentFragmentManager(), "ChangeTimeSelectedDialog");
                 } else {
-                    showMessageDialog(H(R.string.cannot_change_time_day_off));
+                    showMessageDialog(getString(R.string.cannot_change_time_day_off));
                 }
 
                 break;
@@ -322,7 +323,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
             }
         } else if (selectionStep == 2) {
             calendarAdapter.selectedEndDate = formatDate(selectedEndDay);
-            calendarAdapter.f();
+            calendarAdapter.notifyDataSetChanged();
             switch (selectedAction) {
             case 2:
                 ScheduleHistory startSchedule = database.scheduleHistoryDao().getByDate(startDate);
@@ -335,9 +336,9 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                     args.putString("PARAM_END_DATE", endDate);
                     dialog.E0(args);
                     dialog.refreshListener = this;
-                    dialog.W0(y(), "SwapScheduleRequestDialog");
+                    dialog.show(getParentFragmentManager(), "SwapScheduleRequestDialog");
                 } else {
-                    showMessageDialog(H(R.string.cannot_swap_same_schedule));
+                    showMessageDialog(getString(R.string.cannot_swap_same_schedule));
                 }
                 break;
             case 4:
@@ -347,7 +348,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 args2.putString("PARAM_END_DATE", endDate);
                 dialog2.E0(args2);
                 dialog2.listener = this;
-                dialog2.W0(y(), "ChangeTimeSelectedDialog");
+                dialog2.show(getParentFragmentManager(), "ChangeTimeSelectedDialog");
                 break;
             default:
             }
@@ -382,20 +383,20 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
         int currentDay = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
         calendarAdapter.todayPosition = currentDay + todayOffset - calendarAdapter.positionOffset;
 
-        calendarAdapter.f();
+        calendarAdapter.notifyDataSetChanged();
 
         Thread refreshData = new Thread(new ScheduleLoader(this));
         refreshData.start();
     }
 
     public final void showMessageDialog(String message) {
-        k.a builder = new k.a(hostContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
         builder.a.g = message;
         builder.a.n = false;
-        builder.g(android.R.string.ok, NoOpClickListener.INSTANCE);
+        builder.setPositiveButton(android.R.string.ok, NoOpClickListener.INSTANCE);
         DismissListener dismissListener = new DismissListener(this);
         builder.a.p = dismissListener;
-        k dialog = builder.a();
+        AlertDialog dialog = builder.create();
         AppUtils.showDialogForFragment(this, dialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.peldato.pplus2.timesheet.fragment;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -59,46 +60,46 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
     public PreferenceStore preferences;
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the adapter and layout manager built in r0.
         this.context = context;
     }
 
     @Override
-    public void X(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.help, menu);
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_timesheet, container, false);
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         // Cancelling stops a finished task from reaching onPostExecute, whose code touches this
         // fragment's views.
         if (this.loadTask != null) {
             this.loadTask.cancel(true);
         }
 
-        this.L = true;
+        super.onDestroy();
     }
 
     @Override
-    public boolean h0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // The legend opens only while y is non-null. The method always returns false.
-        if (id == R.id.action_help && this.y != null) {
-            new TimeSheetLegendDialog().W0(this.y, "TimeSheetColourLegend");
+        if (id == R.id.action_help && getFragmentManager() != null) {
+            new TimeSheetLegendDialog().show(getFragmentManager(), "TimeSheetColourLegend");
         }
 
         return false;
     }
 
     @Override
-    public void r0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The looked-up view is discarded.
         view.findViewById(R.id.tvTimeSheetDate);
         this.syncDateView = (TextView)view.findViewById(R.id.tvTimeSheetSyncDate);
@@ -120,7 +121,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
             String lastSyncDate = this.preferences.getString("LAST_SYNC_DATE");
             // Falls back to the raw value when it cannot be parsed
             Date syncDate = AppUtils.parseDate(lastSyncDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            this.syncDateView.setText((new StringBuilder(this.H(R.string.as_of)+" ")
+            this.syncDateView.setText((new StringBuilder(this.getString(R.string.as_of)+" ")
                     .append(syncDate != null ? AppUtils.formatDate(syncDate, "MMM dd, yyyy hh:mm aa") : lastSyncDate)).toString());
         }
 
@@ -133,8 +134,8 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         }
 
         // The toolbar is updated only when the host is MainActivity.
-        if (this.l() != null && this.l() instanceof MainActivity) {
-            ((MainActivity)this.l()).setToolbarTitle(this.H(R.string.timesheet_module).toUpperCase(), groupCode);
+        if (this.getActivity() != null && this.getActivity() instanceof MainActivity) {
+            ((MainActivity)this.getActivity()).setToolbarTitle(this.getString(R.string.timesheet_module).toUpperCase(), groupCode);
         }
 
         this.adapter = new TimeSheetAdapter(this.context, new OvertimeDialogLauncher(this));
@@ -193,7 +194,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         public void onPostExecute(List<DailyHours> dailyHoursList) {
             super.onPostExecute(dailyHoursList);
 
-            // Any exception here, including one from a null list, is passed to r0.a.a.d.d rather
+            // Any exception here, including one from a null list, is passed to Timber.e rather
             // than thrown. The progress bar is hidden first.
             try {
                 TimeSheetMainFragment.this.progressBar.setVisibility(8);
@@ -225,7 +226,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
                 TimeSheetMainFragment.this.nightDiffTotalView.setText(AppUtils.formatDuration(nightDiffTotal));
                 TimeSheetMainFragment.this.actualTotalView.setText(AppUtils.formatDuration(actualTotal));
             } catch (Exception e) {
-                r0.a.a.d.d(e);
+                Timber.e(e);
             }
 
         }
