@@ -24,7 +24,7 @@ import app.model2.Note;
 import app.model2.Template;
 import app.report.pdf.Prefs;
 import app.ui.adapters.MultiSelectAdapter;
-import app.util4.ActionType;
+import app.action.ActionType;
 import app.util4.DialogCallback;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.model2.Account;
 import app.model2.Link;
 import app.report.pdf.Prefs;
 import app.ui.adapters.GroupedListAdapter;
-import app.util4.ActionType;
+import app.action.ActionType;
 import app.util4.DialogCallback;
 
 import java.util.ArrayList;

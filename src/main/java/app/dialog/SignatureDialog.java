@@ -19,7 +19,7 @@ import com.peldato.pplus2.R;
 import app.model2.Document;
 import app.report.pdf.Prefs;
 import app.report.pdf.SignaturePad;
-import app.util4.ActionType;
+import app.action.ActionType;
 import app.util4.DialogCallback;
 import app.util4.DialogHelper;
 

@@ -49,7 +49,7 @@ import g0.v.f0_2;
 
 import app.util.helpers.AppUtils;
 import app.util4.DialogCallback;
-import widgets.form.builder.model.ActionType;
+import app.action.ActionType;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

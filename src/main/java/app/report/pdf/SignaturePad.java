@@ -14,7 +14,7 @@ import app.util3.StringUtils;
 import app.database.DatabaseInitializer;
 import app.model2.Document;
 import app.util4.DialogCallback;
-import widgets.form.builder.model.ActionType;
+import app.action.ActionType;
 
 /**
  * View allowing the user to fill in with a signature

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.database.PocketDatabaseHelper;
 import app.location2.Span;
 import app.util3.StringUtils;
-import app.util4.ActionType;
+import app.action.ActionType;
 
 import java.util.Arrays;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.survey.schema.ItemGroupColumn;
 import app.report.pdf.SyncUtils;
 
 import core.data.db.JsonUtils;
-import core.data.db.action.ActionType;
+import app.action.ActionType;
 import app.db.schema.Callback;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.report.pdf.SyncUtils;
 
 import lib.common.core.ImageLoader;
 import app.db.schema.Callback;
-import lib.common.core.type.ActionType;
+import app.action.ActionType;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
