@@ -163,7 +163,7 @@ public class TransactionDao extends DatabaseHolder {
         ArrayList<Settings2> answers = new ArrayList<Settings2>();
         if (transaction != null) {
             ArrayList<Settings2> transactionAnswers = DatabaseInitializer.photoDao
-                    .findByTransactionId(transaction.key);
+                    .findByForm(transaction.key);
             if (transactionAnswers != null) {
                 for (Settings2 answer : transactionAnswers) {
                     // Each answer's item is looked up by answer.quota. A missing item skips the
@@ -203,7 +203,7 @@ public class TransactionDao extends DatabaseHolder {
                             }
                         }
                     }
-                    DatabaseInitializer.photoDao.deleteAnswer(answer);
+                    DatabaseInitializer.photoDao.delete(answer);
                 }
             }
             // The parent row is removed last, after every answer has been handled.

@@ -157,7 +157,7 @@ public class PocketDatabaseHelper extends SQLiteOpenHelper {
         if(Build.VERSION.SDK_INT>=28){
             return PocketDatabaseHelper.getInstance(context).getReadableDatabase("DATABASE_KEY_PLACEHOLDER").getPath();
         }
-        return Prefs.getInstance(context).preferences.getString("PPLUS_DATABASE_STORAGE_OPTION", null);
+        return Prefs.getInstance(context).prefs.getString("PPLUS_DATABASE_STORAGE_OPTION", null);
     }
 
 	@Override

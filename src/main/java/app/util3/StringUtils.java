@@ -1,10 +1,7 @@
 package app.util3;
 
-import a0.a.a.a.w0.e.q;
-import a0.a.a.a.w0.m.i1.g;
-import a0.a.a.a.w0.m.i1.j;
-import a0.v.c.i;
-import a0.v.c.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Application;
 import android.content.Context;
@@ -21,31 +18,26 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.timekeeping.model.ScheduleHistory;
-import app.attendance.detail.AttendanceActivity;
-import app.schedule.dialog.DayoffChangeDialog;
 import app.data.ui.ShortNameLabel;
 import app.data.ui.ShortNameRef;
 import app.report.pdf.SyncUtils;
 import app.survey.schema.ItemAnswerColumn;
 import app.sync.controller.SyncManager;
-import app.form.view.FormBuilderFragment;
 
 import com.peldato.data.cache.PplusDb;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.huawei.hms.support.log.HMSLog;
 
-import f.g.d.y.d.v;
-import f.g.d.y.l.e;
-import f.l.a.p;
+import com.squareup.moshi.JsonReader;
 
-import g0.c0.l;
-import g0.c0.v.c;
-import g0.c0.v.d;
-import g0.e.b.k3.o;
-import g0.e.b.k3.t1;
-import g0.e.b.k3.u1;
-import g0.h.a.b;
-import g0.v.f0_2;
+import androidx.camera.core.impl.SurfaceCombination;
+import androidx.camera.core.impl.SurfaceConfig;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.util.helpers.AppUtils;
 import app.util4.DialogCallback;
@@ -66,9 +58,9 @@ import org.xmlpull.v1.XmlPullParser;
  * Small shared helpers for string building, views, parsing and null checks.
  */
 public class StringUtils {
-    public static void setTextFromResource(TextView textView, String str, AttendanceActivity activity, int resId) {
-        i.e(textView, str);
-        textView.setText(activity.getHostContext().getString(resId));
+    public static void setTextFromResource(TextView textView, String str, Fragment activity, int resId) {
+        Intrinsics.checkNotNullExpressionValue(textView, str);
+        textView.setText(activity.requireContext().getString(resId));
     }
 
     public static String concatWithInt(String a, int b, String c) {
@@ -98,8 +90,8 @@ public class StringUtils {
         return a + b;
     }
 
-    public static void failCompleter(String a, b b) {
-        b.c(new CameraControl.OperationCanceledException(a));
+    public static void failCompleter(String a, CallbackToFutureAdapter.Completer b) {
+        b.setException(new CameraControl.OperationCanceledException(a));
     }
 
     public static String concatUri(String a, Uri b) {
@@ -122,7 +114,7 @@ public class StringUtils {
         a1.append(a4);
     }
 
-    public static String concatTwoDescriptors(String a, d b, String c, d d) {
+    public static String concatTwoDescriptors(String a, TableInfo b, String c, TableInfo d) {
         return a + b + c + d;
     }
 
@@ -214,14 +206,8 @@ public class StringUtils {
         return a + b;
     }
 
-    public static boolean getNonNullBoolean(a0.a.a.a.w0.e.z.b.b_2 a1, int a2, String a3) {
-        Boolean b = a1.d(a2);
-        i.c(b, a3);
-        return b;
-    }
-
     public static String appendIndexed(StringBuilder a1, int a2, String a3) {
-        c.a(a1, a2);
+        StringUtil.appendPlaceholders(a1, a2);
         a1.append(a3);
         return a1.toString();
     }
@@ -275,13 +261,13 @@ public class StringUtils {
         return a2.toString();
     }
 
-    public static String appendNodeKotlinClass(g a1, StringBuilder a2) {
-        a2.append(x.a(a1.getClass()));
+    public static String appendNodeKotlinClass(Object a1, StringBuilder a2) {
+        a2.append(Reflection.getOrCreateKotlinClass(a1.getClass()));
         return a2.toString();
     }
 
-    public static String appendMarkerKotlinClass(j a1, StringBuilder a2) {
-        a2.append(x.a(a1.getClass()));
+    public static String appendMarkerKotlinClass(Object a1, StringBuilder a2) {
+        a2.append(Reflection.getOrCreateKotlinClass(a1.getClass()));
         return a2.toString();
     }
 
@@ -302,7 +288,7 @@ public class StringUtils {
         // Only the first a2 arguments are passed to the format. If a2 is larger than the array,
         // the extra slots are null and print as "null".
         String a5 = String.format(a3, Arrays.copyOf(a1, a2));
-        i.e(a5, a4);
+        Intrinsics.checkNotNullExpressionValue(a5, a4);
         return a5;
     }
 
@@ -322,31 +308,31 @@ public class StringUtils {
 
     public static View inflateAndCheck(ViewGroup a, int a2, ViewGroup a3, boolean a4, String a5) {
         View a6 = LayoutInflater.from(a.getContext()).inflate(a2, a3, a4);
-        i.e(a6, a5);
+        Intrinsics.checkNotNullExpressionValue(a6, a5);
         return a6;
     }
 
-    public static StringBuilder newBuilderAfterCall(l a1, String a2) {
-        a1.b();
+    public static StringBuilder newBuilderAfterCall(RoomDatabase a1, String a2) {
+        a1.assertNotSuspendingTransaction();
         return new StringBuilder().append(a2);
     }
 
     /**
      * a2 goes into the list, and the returned value is a new o built from a3 and a4.
      */
-    public static o addAndCreateOption(List a1, o a2, u1.b a3, u1.a a4) {
+    public static SurfaceConfig addAndCreateOption(List a1, SurfaceConfig a2, SurfaceConfig.ConfigType a3, SurfaceConfig.ConfigSize a4) {
         a1.add(a2);
-        return new o(a3, a4);
+        return SurfaceConfig.create(a3, a4);
     }
 
     public static StringBuilder newBuilderFrom(String a1) {
         return new StringBuilder().append(a1);
     }
 
-    public static t1 addToListsAndCreate(List a1, o a2, ArrayList a3, t1 a4) {
+    public static SurfaceCombination addToListsAndCreate(List a1, SurfaceConfig a2, ArrayList a3, SurfaceCombination a4) {
         a1.add(a2);
         a3.add(a4);
-        return new t1();
+        return new SurfaceCombination();
     }
 
     /**
@@ -368,23 +354,15 @@ public class StringUtils {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static Object getNonNullValue(f0_2 a, String a2) {
-        Object a3 = a.d();
-        i.d(a3);
-        i.e(a3, a2);
+    public static Object getNonNullValue(MutableLiveData a, String a2) {
+        Object a3 = a.getValue();
+        Intrinsics.checkNotNull(a3);
+        Intrinsics.checkNotNullExpressionValue(a3, a2);
         return a3;
     }
 
     public static StringBuilder newBuilderConcat(String a, String b) {
         return new StringBuilder().append(a).append(b);
-    }
-
-    /**
-     * The result of a2.d is ignored, and the value returned comes from a4 only.
-     */
-    public static Object putAndGet(Long a, v a2, String a3, e a4) {
-        a2.d(a3, a);
-        return a4.a();
     }
 
     public static StringBuilder newBuilderConcatThree(String a, String b, String c) {
@@ -411,7 +389,7 @@ public class StringUtils {
         return a.get(a.size() - a2);
     }
 
-    public static StringBuilder newBuilderWithNode(String a, g b, String c) {
+    public static StringBuilder newBuilderWithNode(String a, Object b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
@@ -419,7 +397,7 @@ public class StringUtils {
         return a + b + c;
     }
 
-    public static StringBuilder newBuilderWithMarker(String a, j b, String c) {
+    public static StringBuilder newBuilderWithMarker(String a, Object b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
@@ -432,9 +410,9 @@ public class StringUtils {
     }
 
     public static Date parseDateFromStrings(String a1, String a2, String a3, String a4, String a5, String a6, String a7, String a8) {
-        i.f(a1, a2);
-        i.f(a3, a4);
-        i.f(a5, a6);
+        Intrinsics.checkNotNullParameter(a1, a2);
+        Intrinsics.checkNotNullParameter(a3, a4);
+        Intrinsics.checkNotNullParameter(a5, a6);
         return AppUtils.parseDate(a7, a8);
     }
 
@@ -449,7 +427,7 @@ public class StringUtils {
     /**
      * a4 is only the initial capacity, so the returned set is empty.
      */
-    public static HashSet putAndCreateSet(HashMap a1, String a2, d.a a3, int a4) {
+    public static HashSet putAndCreateSet(HashMap a1, String a2, TableInfo.Column a3, int a4) {
         a1.put(a2, a3);
         return new HashSet(a4);
     }
@@ -459,12 +437,6 @@ public class StringUtils {
      */
     public static String buildStringFive(int b, String a2, int a3, String a4, int a5) {
         return new StringBuilder(b).append(a2).append(a3).append(a4).append(a5).toString();
-    }
-
-    public static q mergeQualifiers(q a, q b) {
-        q.c cVar = q.x(a);
-        cVar.n(b);
-        return cVar.m();
     }
 
     public static String buildStringThree(int b, String a2, String a3) {
@@ -499,9 +471,9 @@ public class StringUtils {
 
     public static String validateTextView(TextView a1, String a2, String a3, String a4, String a5, String a6) {
         String a7 = a1.getText().toString();
-        i.f(a7, a2);
-        i.f(a3, a4);
-        i.f(a5, a6);
+        Intrinsics.checkNotNullParameter(a7, a2);
+        Intrinsics.checkNotNullParameter(a3, a4);
+        Intrinsics.checkNotNullParameter(a5, a6);
         return a7;
     }
 
@@ -511,7 +483,8 @@ public class StringUtils {
     }
 
     public static String appendRecyclerCount(RecyclerView a1, StringBuilder a2) {
-        a2.append(a1.A());
+        // RecyclerView.exceptionLabel() is package-private; this is its text.
+        a2.append(" " + a1 + ", adapter:" + a1.getAdapter() + ", layout:" + a1.getLayoutManager() + ", context:" + a1.getContext());
         return a2.toString();
     }
 
@@ -521,9 +494,9 @@ public class StringUtils {
 
     public static String validateDescriptor(ScheduleHistory a1, String a2, String a3, String a4, String a5, String a6) {
         String a7 = a1.getStartTime();
-        i.f(a7, a2);
-        i.f(a3, a4);
-        i.f(a5, a6);
+        Intrinsics.checkNotNullParameter(a7, a2);
+        Intrinsics.checkNotNullParameter(a3, a4);
+        Intrinsics.checkNotNullParameter(a5, a6);
         return a7;
     }
 
@@ -535,20 +508,20 @@ public class StringUtils {
         syncManager.reset();
     }
 
-    public static String getStringFromConfig(FormBuilderFragment fragment, int i) {
-        return fragment.getHostContext().getResources().getString(i);
+    public static String getStringFromConfig(Fragment fragment, int i) {
+        return fragment.requireContext().getResources().getString(i);
     }
 
     public static void checkContext(Context context, String str, PplusDb pplusDb, String str2, String str3, String str4) {
-        i.f(context, str);
-        i.f(pplusDb, str2);
-        i.f(str3, str4);
+        Intrinsics.checkNotNullParameter(context, str);
+        Intrinsics.checkNotNullParameter(pplusDb, str2);
+        Intrinsics.checkNotNullParameter(str3, str4);
     }
 
-    public static String appendIoPair(p a1, StringBuilder b, String c) throws IOException {
-        b.append(a1.k());
+    public static String appendIoPair(JsonReader a1, StringBuilder b, String c) throws IOException {
+        b.append(a1.peek());
         b.append(c);
-        b.append(a1.e());
+        b.append(a1.getPath());
         return b.toString();
     }
 
@@ -573,7 +546,7 @@ public class StringUtils {
      * Statements run in order with no transaction opened here. A failing statement leaves the
      * earlier ones applied and skips the rest.
      */
-    public static void executeSqlFour(g0.f0.a.b a1, String a2, String a3, String a4, String a5) {
+    public static void executeSqlFour(SupportSQLiteDatabase a1, String a2, String a3, String a4, String a5) {
         a1.execSQL(a2);
         a1.execSQL(a3);
         a1.execSQL(a4);
@@ -591,8 +564,8 @@ public class StringUtils {
         return b.toString();
     }
 
-    public static void showStringToast(DayoffChangeDialog a1, int a2, Context a3) {
-        AppUtils.showShortToast(a3, a1.getHostContext().getString(a2));
+    public static void showStringToast(Fragment a1, int a2, Context a3) {
+        AppUtils.showShortToast(a3, a1.requireContext().getString(a2));
     }
 
     public static String concatIntString(String a, int b) {
