@@ -41,7 +41,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.util.helpers.AppUtils;
 import app.util4.DialogCallback;
-import widgets.form.builder.model.ActionType;
+import app.action.ActionType;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
