@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.common.privacy.PrivacyPolicyDialogFragment;
 import app.network.ConnectivityMonitor;
-import app.util.AppPreferences;
 import app.util.ConnectivityCheckTask;
 
 import com.peldato.data.cache.PplusDb;
@@ -262,7 +261,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
         }
 
         // Listens for the policy-required broadcast only until the policy is accepted.
-        if (!AppPreferences.isPrivacyPolicyAccepted(this)) {
+        if (!app.util.AppUtils.isPrivacyPolicyAccepted(this)) {
             try {
                 LocalBroadcastManager.getInstance(this)
                     .registerReceiver(privacyPolicyReceiver, new IntentFilter("SyncService.broadcast_privacy_policy_required"));

@@ -2,7 +2,7 @@ package app.repository
 
 import app.attendance.model.Timestamp
 import app.port.TimeProvider
-import app.repository.time.ServerClock
+import app.time.sync.JelyTime
 import java.util.Date
 
 class SystemTimeProvider(flag: Boolean) : TimeProvider {
@@ -14,7 +14,7 @@ class SystemTimeProvider(flag: Boolean) : TimeProvider {
 
         var now: Date? = null
         try {
-            now = ServerClock.getInstance().serverTime
+            now = JelyTime.getInstance().serverTime
             isNetwork = 1
         } catch (e: Exception) { }
 
