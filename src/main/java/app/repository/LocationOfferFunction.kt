@@ -7,6 +7,6 @@ class LocationOfferFunction(private val channel: SendChannel<Location?>)
     : (Location?) -> Unit {
     override fun invoke(location: Location?) {
         // Never suspends; a location is dropped when the buffer is full.
-        channel.offer(location)
+        channel.trySend(location)
     }
 }

@@ -110,7 +110,7 @@ public class AppUtils {
 
     public static void syncInventoryToDb(Context context) {
         // An empty store table still runs the transaction with an empty list.
-        List<Store> stores = ((StoreDao) AppUtils.getPplusDb(context).getStoreDao()).getAll();
+        List<Store> stores = ((StoreDao) AppUtils.getPplusDb(context).getStoreDao()).getActiveStores();
         List<Owner> owners = new ArrayList<>();
 
         for (Store store : stores) {
