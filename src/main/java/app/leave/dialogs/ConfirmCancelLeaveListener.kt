@@ -15,7 +15,7 @@ class ConfirmCancelLeaveListener(private val activity: ViewLeaveActivity, privat
 
         if (leave.approvedBy.isNullOrBlank())
         {
-            leave.modifiedDate = activity.timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            leave.modifiedDate = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         }
 
         leave.newEntry = 1

@@ -48,7 +48,7 @@ public final class ConfirmChangeListener implements DialogInterface.OnClickListe
       Date parsedStartTime = AppUtils.parseDate(rawStartTime, "hh:mm aa");
       String startTime24 = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "HH:mm:ss") : rawStartTime;
       // Both timestamps come from the server clock, not the device clock.
-      ScheduleChangeRequest request = new ScheduleChangeRequest(0L, startDateIso, null, startTime24, duration, "", "", "", "", changeDialog.remarksInput.getText().toString(), 2, changeDialog.serverClock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), changeDialog.serverClock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
+      ScheduleChangeRequest request = new ScheduleChangeRequest(0L, startDateIso, null, startTime24, duration, "", "", "", "", changeDialog.remarksInput.getText().toString(), 2, changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
       // The row is written before sync is started and before the dialog is closed.
       changeDialog.db.changeRequestDao().insert(request);
       SyncServiceV2.startSync(changeDialog.appContext, false);

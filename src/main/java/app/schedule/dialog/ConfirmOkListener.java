@@ -28,8 +28,8 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         SwapScheduleRequestDialog swapScheduleRequestDialog = this.owner;
         // Both days are read again at confirm time. If either is missing, a toast is shown and the
         // dialog stays open.
-        ScheduleHistory schedule = swapScheduleRequestDialog.database.scheduleDao().findByDate(swapScheduleRequestDialog.startDate);
-        ScheduleHistory otherSchedule = swapScheduleRequestDialog.database.scheduleDao().findByDate(swapScheduleRequestDialog.endDate);
+        ScheduleHistory schedule = swapScheduleRequestDialog.db.scheduleDao().findByDate(swapScheduleRequestDialog.startDate);
+        ScheduleHistory otherSchedule = swapScheduleRequestDialog.db.scheduleDao().findByDate(swapScheduleRequestDialog.endDate);
         if (schedule == null || otherSchedule == null) {
             AppUtils.showShortToastRes(swapScheduleRequestDialog.context, R.string.something_went_wrong_reselect_schedule);
             return;
@@ -62,7 +62,7 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         }
         // One timestamp is reused, so the created and modified fields of the request are
         // identical.
-        String now = swapScheduleRequestDialog.serverClock.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        String now = swapScheduleRequestDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         String startDate = swapScheduleRequestDialog.startDate;
         // Both dates are converted from yyyy-MM-dd to the ISO timestamp form. If a date does not
         // parse, the raw string is stored instead.
@@ -76,7 +76,7 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
                 otherSchedule.getType(), otherStartTime, otherWorkHours,
                 swapScheduleRequestDialog.remarksInput.getText().toString(), "", 2, now, now, 1, "");
         // Insert first, then sync, then dismiss, so the new row exists before the sync runs.
-        swapScheduleRequestDialog.database.shiftChangeDao().insert(shiftChangeRequest);
+        swapScheduleRequestDialog.db.shiftChangeDao().insert(shiftChangeRequest);
         SyncServiceV2.startSync(swapScheduleRequestDialog.context, false);
         swapScheduleRequestDialog.dismiss();
     }

@@ -26,7 +26,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // Year, month and day are read from fixed positions 0–3, 5–6 and 8–9, which fit both the
         // ISO timestamp and selectedDate. DatePicker months are zero-based.
         if (str == null) {
-            String today = dayoffChangeDialog.serverClock.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String today = dayoffChangeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             dialog = SafeDatePickerDialog.create(dayoffChangeDialog.baseContext,
                     new DatePickedListener(dayoffChangeDialog, dateText),
                     Integer.parseInt(today.substring(0, 4)),

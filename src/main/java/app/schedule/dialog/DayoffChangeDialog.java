@@ -44,7 +44,7 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
     public ImageView closeButton;
     public Button submitButton;
     public PplusDb db;
-    public TimeProvider serverClock;
+    public TimeProvider timeProvider;
 
     static {
         DEFAULT_CODE = 0;

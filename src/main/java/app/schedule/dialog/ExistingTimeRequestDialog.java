@@ -36,11 +36,11 @@ import java.util.Date;
 public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
     public static final int REQUEST_NONE = 0;
 
-    public PplusDb database;
+    public PplusDb db;
 
     public app.schedule.dialog.ExistingTimeRequestDialog.ExistingRequestListener listener;
 
-    public TimeProvider scheduleRepository;
+    public TimeProvider timeProvider;
 
     public String pendingDate;
     public String pendingTime;
@@ -160,7 +160,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
             dismiss();
             return;
         }
-        ScheduleHistory history = this.database.scheduleHistoryDao().getByDate(this.startDateParam);
+        ScheduleHistory history = this.db.scheduleHistoryDao().getByDate(this.startDateParam);
         // With no history for the date, the fields keep the layout's text and no duration is
         // computed.
         if (history != null) {
@@ -170,7 +170,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
             Date parsedStartTime = AppUtils.parseDate(rawStartTime, "HH:mm:ss");
             String startTimeText = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "hh:mm aa") : rawStartTime;
             // The end time is the start time plus the scheduled work hours
-            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.database.changeRequestDao().toSeconds(history.getWorkHours()));
+            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.db.changeRequestDao().toSeconds(history.getWorkHours()));
             String dateParam = this.startDateParam;
             // Shown as "MMM dd, yyyy". The raw "yyyy-MM-dd" text is kept if it does not parse.
             Date parsedDate = StringUtils.parseDateFromStrings(dateParam, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", dateParam, "yyyy-MM-dd");

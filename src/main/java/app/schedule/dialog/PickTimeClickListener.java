@@ -20,8 +20,8 @@ public final class PickTimeClickListener implements View.OnClickListener {
       // from chars 0-1 and the minute from 3-4, e.g. "07:45:00" gives 7 and 45. Text in any other
       // shape makes parseInt throw.
       if (changeDialog.endTime == null) {
-         changeDialog.endTime = changeDialog.serverClock.getCurrentTime().format("HH:mm:ss");
+         changeDialog.endTime = changeDialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
       }
-      new TimePickerDialog(changeDialog.context, new PickedTimeSetListener(changeDialog), Integer.parseInt(changeDialog.endTime.substring(0, 2)), Integer.parseInt(changeDialog.endTime.substring(3, 5)), false).show();
+      new TimePickerDialog(changeDialog.context, new StartTimeSetListener(changeDialog), Integer.parseInt(changeDialog.endTime.substring(0, 2)), Integer.parseInt(changeDialog.endTime.substring(3, 5)), false).show();
    }
 }

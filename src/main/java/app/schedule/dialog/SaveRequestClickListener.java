@@ -27,7 +27,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ExistingTimeRequestDialog fragment = this.fragment;
-        ScheduleHistory scheduleHistory = fragment.database.getScheduleHistoryDao().getScheduleHistory(fragment.startDateParam);
+        ScheduleHistory scheduleHistory = fragment.db.getScheduleHistoryDao().getScheduleHistory(fragment.startDateParam);
         // With no schedule history for startDateParam, nothing is saved and the dialog stays open
         // so the time can be picked again.
         if (scheduleHistory == null) {
@@ -45,7 +45,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
 
             String workHours = AppUtils.getTimeDifference(startDate + " " +
                     fragment.startTime.getText().toString(), selectedDate + " " + fragment.endTime.getText().toString());
-            String now = fragment.scheduleRepository.getClock().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = fragment.timeProvider.timeProvider.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // Both date arguments use startDate. The rolled-over selectedDate only feeds
             // workHours. The same clock reading fills both "now" arguments.
             ScheduleChangeRequest scheduleChangeRequest = new ScheduleChangeRequest(0L,
@@ -60,7 +60,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
                     2, now, now, 1, ""
             );
             // The row is inserted before the sync starts, so the sync can pick it up.
-            fragment.database.getItineraryScheduleDao().insertItinerary(scheduleChangeRequest);
+            fragment.db.getItineraryScheduleDao().insertItinerary(scheduleChangeRequest);
             SyncServiceV2.startSync(fragment.context, false);
             // The dialog is dismissed only after a successful save.
             fragment.dismiss();

@@ -51,7 +51,7 @@ public class ScheduleChangeDialog extends HiltFragmentBase2 {
     public TextView endTimeText;
     public TextView workDurationText;
     public PplusDb db;
-    public TimeProvider serverClock;
+    public TimeProvider timeProvider;
 
     static {
         DEFAULT_CODE = 0;

@@ -38,10 +38,10 @@ import java.util.Locale;
  * hours, modified date and approver. The action the user picks is stored in mode and handed to the
  * listener when the dialog is dismissed.
  */
-public class ScheduleDetailDialog extends BaseDialogFragment {
+public class ScheduleDetailDialog extends HiltFragmentBase6 {
 
     public Context context;
-    public TimeProvider clock;
+    public TimeProvider timeProvider;
     public PplusDb db;
     public Listener listener;
     public String startDate = null;
@@ -272,7 +272,7 @@ public class ScheduleDetailDialog extends BaseDialogFragment {
 
             // Compares today from clock, as yyyy-MM-dd, with startDate. When isAfterDate holds,
             // both actions are hidden whatever the type allowed above.
-            if(AppUtils.isAfterDate("yyyy-MM-dd", clock.now().format("yyyy-MM-dd"), startDate)) {
+            if(AppUtils.isAfterDate("yyyy-MM-dd", timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), startDate)) {
                 changeTimeButton.setVisibility(View.GONE);
                 swapButton.setVisibility(View.GONE);
             }

@@ -36,10 +36,10 @@ import java.util.Date;
 public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
     public static final int REQUEST_NONE = 0;
 
-    public PplusDb database;
+    public PplusDb db;
     public app.schedule.dialog.SelectedTimeRequestDialog.RequestResultListener listener;
 
-    public TimeProvider scheduleRepository;
+    public TimeProvider timeProvider;
     public String startDateParam = null;
     public String endDateParam = null;
     public String pendingDate;

@@ -28,7 +28,7 @@ public final class StartDateClickListener implements View.OnClickListener {
         // The set listener differs by branch: StartDateSetListener when no date is stored yet,
         // EffectiveDateSetListener otherwise.
         if (scheduleDialog.effectiveDate == null) {
-            String serverDate = scheduleDialog.serverClock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String serverDate = scheduleDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // Offsets follow the leading "yyyy-MM-dd": characters 0-4 are the year, 5-7 the month
             // and 8-10 the day.
             dialog = SafeDatePickerDialog.create(scheduleDialog.context, new StartDateSetListener(scheduleDialog, startDateText), Integer.parseInt(serverDate.substring(0, 4)), StringUtils.parseSubstringInt(serverDate, 5, 7, -1), Integer.parseInt(serverDate.substring(8, 10)));
@@ -40,7 +40,7 @@ public final class StartDateClickListener implements View.OnClickListener {
         // suffix is ignored.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         try {
-            Date date = format.parse(scheduleDialog.serverClock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+            Date date = format.parse(scheduleDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             dialog.getDatePicker().setMinDate(date.getTime());
         } catch (ParseException exception) {
             // If parsing fails, the picker opens with no minimum date.

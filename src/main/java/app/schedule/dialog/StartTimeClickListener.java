@@ -16,7 +16,7 @@ public final class StartTimeClickListener implements View.OnClickListener {
         if (scheduleDialog.startTime == null) {
             // The server clock is used only when no time is stored; later clicks reuse the stored
             // value.
-            scheduleDialog.startTime = scheduleDialog.serverClock.getCurrentTime().format("HH:mm:ss");
+            scheduleDialog.startTime = scheduleDialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
         }
         // Characters 0-2 and 3-5 of "HH:mm:ss" are the hour and minute. false selects the 12-hour
         // view.

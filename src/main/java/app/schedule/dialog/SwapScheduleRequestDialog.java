@@ -37,8 +37,8 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
 
     private static final int RESOURCE = R.layout.fragment_swap_schedule_request_dialog;
 
-    public PplusDb database;
-    public TimeProvider scheduleRepository;
+    public PplusDb db;
+    public TimeProvider timeProvider;
 
     public Context context;
     public ScheduleRefreshListener refreshListener;
@@ -190,7 +190,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
         }
 
         // The lookup uses the raw argument, not the formatted display text.
-        ScheduleHistory fromScheduleHistory = database.getScheduleHistoryDao().getScheduleHistory(startDate);
+        ScheduleHistory fromScheduleHistory = db.getScheduleHistoryDao().getScheduleHistory(startDate);
         if (fromScheduleHistory != null) {
             // The stored "HH:mm:ss" start time is shown as "hh:mm aa", so "14:30:00" becomes
             // "02:30 PM". If parsing fails, the original text is kept.
@@ -204,7 +204,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
             // The end time is the start time plus the value from countActiveByDate, taken as
             // seconds. For example, 08:00 AM plus 32400 gives 05:00 PM. Only the time of day is
             // kept.
-            String fromShiftEndTime = AppUtils.addToTimestampWithFormat(fromShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, database.getItineraryScheduleDao().countActiveByDate(fromScheduleHistory.getWorkHours()));
+            String fromShiftEndTime = AppUtils.addToTimestampWithFormat(fromShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().countActiveByDate(fromScheduleHistory.getWorkHours()));
             // A schedule value other than 0 or 1 leaves these views as inflated.
             switch (fromScheduleHistory.getSchedule()) {
                 case 0: // shift
@@ -246,7 +246,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
             formattedEndDate = AppUtils.formatDate(parsedEndDate, "MMM dd, yyyy");
         }
 
-        ScheduleHistory toScheduleHistory = database.getScheduleHistoryDao().getScheduleHistory(endDate);
+        ScheduleHistory toScheduleHistory = db.getScheduleHistoryDao().getScheduleHistory(endDate);
         if (toScheduleHistory != null) {
             String toShiftStartTime = StringUtils.validateDescriptor(toScheduleHistory, "time", "HH:mm:ss", "from", "hh:mm aa", "to");
             Date dateToHasBreaks = AppUtils.parseDate(toShiftStartTime, "HH:mm:ss");
@@ -255,7 +255,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
                toShiftStartTime = AppUtils.formatDate(dateToHasBreaks, "hh:mm aa");
             }
 
-            String toShiftEndTime = AppUtils.addToTimestampWithFormat(toShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, database.getItineraryScheduleDao().countActiveByDate(toScheduleHistory.getWorkHours()));
+            String toShiftEndTime = AppUtils.addToTimestampWithFormat(toShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().countActiveByDate(toScheduleHistory.getWorkHours()));
             switch (toScheduleHistory.getSchedule()) {
                 case 0: // shift
                     StringUtils.setTextFromContext(context, R.string.date_to, dateToLabel);

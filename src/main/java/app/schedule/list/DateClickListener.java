@@ -73,16 +73,16 @@ public final class DateClickListener implements View.OnClickListener {
               if (fragment.startDate.equals(format.format(calendar.getTime()))) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_same_date));
-              } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.now().format("yyyy-MM-dd"), format.format(calendar.getTime()))) {
+              } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.database.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.database.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));
-              } else if (fragment.database.changeRequestDao().countPendingRequestsBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.changeRequestDao().countPendingRequestsBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
                 // This rejection shows a toast instead of showMessage.
                 AppUtils.showToast(fragment.context, fragment.getString(R.string.pending_request_between_selected_dates));
                 fragment.selectionCount = 0;
@@ -94,13 +94,13 @@ public final class DateClickListener implements View.OnClickListener {
             } else if (count == 1) {
               // The first tap gets the same checks except those that need a start date. On success
               // it only prompts for the end date.
-              if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.now().format("yyyy-MM-dd"), format.format(calendar.getTime()))) {
+              if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.database.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.database.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
                 fragment.selectionCount = 0;
                 fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));
               } else {
@@ -113,12 +113,12 @@ public final class DateClickListener implements View.OnClickListener {
             fragment.selectionCount = 0;
             fragment.requestType = 1;
             fragment.showMessage(fragment.getString(R.string.cannot_swap_same_date));
-          } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.now().format("yyyy-MM-dd"), format.format(calendar.getTime()))) {
+          } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
             fragment.selectionCount = 0;
             fragment.requestType = 1;
             fragment.showMessage(fragment.getString(R.string.cannot_swap_past_dates));
           } else {
-            LookupDao lookupDao = fragment.database.lookupDao();
+            LookupDao lookupDao = fragment.db.lookupDao();
             String selectedDate = format.format(calendar.getTime());
             // The query runs on LeaveDaoImpl's db directly, so lookupDao must be that class.
             LeaveDaoImpl leaveDao = (LeaveDaoImpl) lookupDao;
@@ -148,11 +148,11 @@ public final class DateClickListener implements View.OnClickListener {
               fragment.selectionCount = 0;
               fragment.requestType = 1;
               fragment.showMessage(fragment.getString(R.string.cannot_swap_leave));
-            } else if (fragment.database.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
               fragment.selectionCount = 0;
               fragment.requestType = 1;
               fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
-            } else if (fragment.database.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
               fragment.selectionCount = 0;
               fragment.requestType = 1;
               fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));

@@ -44,7 +44,7 @@ public class ScheduleCalendarAdapter extends RecyclerView.Adapter {
   public String selectedEndDate = null;
   public final int startOffset;
   public final int daysInMonth;
-  public TimeProvider clock;
+  public TimeProvider timeProvider;
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -83,7 +83,7 @@ public class ScheduleCalendarAdapter extends RecyclerView.Adapter {
       // month is 0-based, hence the +1. Month 0, day 5 gives "-01-05" after the year.
       String date = String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1),
               Integer.valueOf(day));
-      if (date.equals(clock.now().format("yyyy-MM-dd"))) {
+      if (date.equals(timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"))) {
         holder.dayNumberView.setBackgroundResource(R.drawable.date_current_date_background_blue);
         holder.dayNumberView.setTextColor(context.getResources().getColor(R.color.md_white_1000));
       }
@@ -120,7 +120,7 @@ public class ScheduleCalendarAdapter extends RecyclerView.Adapter {
       String[] dayLabels, boolean[] dayOffFlags, boolean[] leaveFlags,
       GeneratedComponent scheduleHelper) {
     super();
-    this.clock = clock;
+    this.timeProvider = clock;
     this.startOffset = startOffset;
     this.daysInMonth = daysInMonth;
     this.month = month;

@@ -26,13 +26,13 @@ public final class MonthDataLoader implements Runnable {
         }
         // The queries take a 1-based month (January = 1). The adapter below gets the zero-based
         // Calendar value.
-        String[] events = fragment.database.getInventoryTypeDao().getMonthEvents(fragment.calendar.get(Calendar.YEAR),
+        String[] events = fragment.db.getInventoryTypeDao().getMonthEvents(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] off = fragment.database.getInventoryTypeDao().getMonthOffDays(fragment.calendar.get(Calendar.YEAR),
+        boolean[] off = fragment.db.getInventoryTypeDao().getMonthOffDays(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] leaves = fragment.database.getInventoryTypeDao().getMonthLeaves(fragment.calendar.get(Calendar.YEAR),
+        boolean[] leaves = fragment.db.getInventoryTypeDao().getMonthLeaves(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        fragment.scheduleViewModel = new ScheduleCalendarAdapter(fragment.dataSource, fragment.todayOffset,
+        fragment.scheduleViewModel = new ScheduleCalendarAdapter(fragment.timeProvider, fragment.todayOffset,
                 fragment.calendar.getActualMaximum(Calendar.DAY_OF_MONTH),
                 fragment.calendar.get(Calendar.MONTH),
                 fragment.calendar.get(Calendar.YEAR),

@@ -11,18 +11,18 @@ public abstract class Hilt_ViewChangeScheduleRequest extends SystemStateActivity
     public boolean injected = false;
 
     @Override
-    public void inject() {
-        // The flag keeps injection to a single run, even when inject() is called again.
+    public void injectIfNeeded() {
+        // The flag keeps injection to a single run, even when injectIfNeeded() is called again.
         if (!injected) {
             injected = true;
-            ((ViewChangeScheduleComponent) generatedComponent()).injectViewChangeScheduleRequest((ViewChangeScheduleRequest) this);
+            ((ViewChangeScheduleComponent) generatedComponent()).inject((ViewChangeScheduleRequest) this);
         }
     }
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injection precedes super.onCreate, so db is set before the subclass queries it.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 

@@ -11,18 +11,18 @@ public abstract class Hilt_ViewScheduleRequest extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
+    public void injectIfNeeded() {
         // The flag keeps injection to a single run per instance.
         if (!injected) {
             injected = true;
-            ((ViewScheduleComponent) generatedComponent()).injectViewScheduleRequest((ViewScheduleRequest) this);
+            ((ViewScheduleComponent) generatedComponent()).inject((ViewScheduleRequest) this);
         }
     }
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injection precedes super.onCreate, so db is set before the subclass builds its adapter.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 

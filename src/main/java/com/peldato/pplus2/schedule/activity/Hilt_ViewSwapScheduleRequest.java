@@ -11,18 +11,18 @@ public abstract class Hilt_ViewSwapScheduleRequest extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
-        // The flag keeps injection to a single run, even when inject() is called again.
+    public void injectIfNeeded() {
+        // The flag keeps injection to a single run, even when injectIfNeeded() is called again.
         if (!injected) {
             injected = true;
-            ((ViewSwapScheduleComponent) generatedComponent()).injectViewSwapScheduleRequest((ViewSwapScheduleRequest) this);
+            ((ViewSwapScheduleComponent) generatedComponent()).inject((ViewSwapScheduleRequest) this);
         }
     }
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injection precedes super.onCreate, so db is set before the subclass loads the request.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 

@@ -59,9 +59,9 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
 
     public Context hostContext;
 
-    public TimeProvider dataSource;
+    public TimeProvider timeProvider;
 
-    public PplusDb database;
+    public PplusDb db;
 
 
     public ScheduleCalendarAdapter calendarAdapter;
@@ -181,7 +181,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
 
         handler = new Handler();
 
-        scheduleAdapter = new ScheduleEntryAdapter(hostContext, database);
+        scheduleAdapter = new ScheduleEntryAdapter(hostContext, db);
 
         emptyStateLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 dialog.show(getParentFragmentManager(), "ViewScheduleDialog");
                 break;
             case 3:
-                if (!database.scheduleHistoryDao().isDayOff(startDate)) {
+                if (!db.scheduleHistoryDao().isDayOff(startDate)) {
                     ExistingTimeRequestDialog dialog2 = new ExistingTimeRequestDialog();
                     Bundle args2 = new Bundle();
                     args2.putString("PARAM_START_DATE", startDate);
@@ -326,8 +326,8 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
             calendarAdapter.notifyDataSetChanged();
             switch (selectedAction) {
             case 2:
-                ScheduleHistory startSchedule = database.scheduleHistoryDao().getByDate(startDate);
-                ScheduleHistory endSchedule = database.scheduleHistoryDao().getByDate(endDate);
+                ScheduleHistory startSchedule = db.scheduleHistoryDao().getByDate(startDate);
+                ScheduleHistory endSchedule = db.scheduleHistoryDao().getByDate(endDate);
                 boolean isActionSucceeded = !(startSchedule != null && endSchedule != null && startSchedule.getStartTime().equals(endSchedule.getStartTime()) && startSchedule.getEndTime().equals(endSchedule.getEndTime()) && startSchedule.getDayType() == endSchedule.getDayType());
                 if (isActionSucceeded) {
                     SwapScheduleRequestDialog dialog = new SwapScheduleRequestDialog();

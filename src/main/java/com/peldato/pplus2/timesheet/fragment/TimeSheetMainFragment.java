@@ -44,7 +44,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
     public static final int DEFAULT_VALUE = 0;
     public TimeSheetAdapter adapter;
     public Context context;
-    public PplusDb database;
+    public PplusDb db;
     public TextView emptyStateText;
     public ConstraintLayout emptyStateLayout;
     public ImageView emptyStateImage;
@@ -56,7 +56,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
     public RecyclerView recyclerView;
     public TextView syncDateView;
     public ProgressBar progressBar;
-    public TimeProvider clock;
+    public TimeProvider timeProvider;
     public PreferenceStore preferences;
 
     @Override
@@ -128,7 +128,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         // Stays empty when there is no entry for today, and the empty code is still passed to the
         // toolbar.
         String groupCode = "";
-        LeaveEntry entry = this.database.timeSheetDao().getEntryForDate(this.clock.now().format("yyyy-MM-dd"));
+        LeaveEntry entry = this.db.timeSheetDao().getEntryForDate(this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"));
         if (entry != null) {
             groupCode = entry.getCode();
         }
@@ -145,7 +145,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
 
         // This query runs on the main thread. Rows load only when a schedule exists, and otherwise
         // the empty state is shown. Visibility 8 hides the view and 0 shows it.
-        if (database.timeSheetDao().hasSchedule()) {
+        if (db.timeSheetDao().hasSchedule()) {
             emptyStateLayout.setVisibility(8);
             this.loadTask = new LoadTimeSheetTask();
             this.loadTask.execute();
@@ -158,7 +158,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
 
     /**
      * An inner class, so each task holds a reference to this fragment and uses its views and
-     * database.
+     * db.
      */
     @SuppressLint({"StaticFieldLeak"})
     public class LoadTimeSheetTask extends AsyncTask<Void, Void, List<DailyHours>> {
@@ -177,8 +177,8 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
             // receives "" for each.
             String startDate = "";
             String endDate = "";
-            String payperiod = TimeSheetMainFragment.this.clock.now().format("yyyy-MM-dd");
-            LeaveEntry leaveEntry = TimeSheetMainFragment.this.database.timeSheetDao().getEntryForDate(payperiod);
+            String payperiod = TimeSheetMainFragment.this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd");
+            LeaveEntry leaveEntry = TimeSheetMainFragment.this.db.timeSheetDao().getEntryForDate(payperiod);
             if (leaveEntry != null) {
                 startDate = leaveEntry.getStartDate();
                 // The end date goes through AppUtils.shiftDate, using the same pattern for input
@@ -186,7 +186,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
                 endDate = AppUtils.shiftDate(leaveEntry.getEndDate(), "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
             }
 
-            List<DailyHours> hoursList = TimeSheetMainFragment.this.database.timeSheetDao().getDailyHours(startDate, endDate);
+            List<DailyHours> hoursList = TimeSheetMainFragment.this.db.timeSheetDao().getDailyHours(startDate, endDate);
             return hoursList;
         }
 
