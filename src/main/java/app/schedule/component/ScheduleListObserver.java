@@ -24,11 +24,11 @@ public final class ScheduleListObserver implements Observer {
     // Show the list when there are requests, otherwise the empty view
     if (list.size() == 0) {
       // 8 is View.GONE and 0 is View.VISIBLE.
-      activity.requestList.setVisibility(8);
-      activity.emptyView.setVisibility(0);
+      activity.recyclerView.setVisibility(8);
+      activity.emptyStateLayout.setVisibility(0);
     } else {
-      activity.requestList.setVisibility(0);
-      activity.emptyView.setVisibility(8);
+      activity.recyclerView.setVisibility(0);
+      activity.emptyStateLayout.setVisibility(8);
     }
   }
 }

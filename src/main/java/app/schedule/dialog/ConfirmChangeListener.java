@@ -51,7 +51,7 @@ public final class ConfirmChangeListener implements DialogInterface.OnClickListe
       ScheduleChangeRequest request = new ScheduleChangeRequest(0L, startDateIso, null, startTime24, duration, "", "", "", "", changeDialog.remarksInput.getText().toString(), 2, changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
       // The row is written before sync is started and before the dialog is closed.
       changeDialog.db.changeRequestDao().insert(request);
-      SyncServiceV2.startSync(changeDialog.appContext, false);
+      SyncServiceV2.startSync(changeDialog.context, false);
       changeDialog.dismiss();
    }
 }

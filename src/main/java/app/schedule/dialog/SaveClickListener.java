@@ -68,7 +68,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         Date parsedStartTime = AppUtils.parseDate(startTimeText, "hh:mm aa");
         // Created and updated stamps come from two separate now() calls, so they can differ
         // slightly.
-        ScheduleChangeRequest req = new ScheduleChangeRequest(0L, fromDate, toDate, parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "HH:mm:ss") : startTimeText, duration, "", "'", "", "", dialog.remarksField.getText().toString(), 2, dialog.timeProvider.timeProvider.now("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), dialog.timeProvider.timeProvider.now("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
+        ScheduleChangeRequest req = new ScheduleChangeRequest(0L, fromDate, toDate, parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "HH:mm:ss") : startTimeText, duration, "", "'", "", "", dialog.remarksField.getText().toString(), 2, dialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), dialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
         // The row is inserted before the sync starts and before the result is reported.
         dialog.db.scheduleChangeRequestDao().insert(req);
         SyncServiceV2.startSync(dialog.context, false);

@@ -45,7 +45,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
 
             String workHours = AppUtils.getTimeDifference(startDate + " " +
                     fragment.startTime.getText().toString(), selectedDate + " " + fragment.endTime.getText().toString());
-            String now = fragment.timeProvider.timeProvider.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // Both date arguments use startDate. The rolled-over selectedDate only feeds
             // workHours. The same clock reading fills both "now" arguments.
             ScheduleChangeRequest scheduleChangeRequest = new ScheduleChangeRequest(0L,

@@ -93,14 +93,14 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
         if(listener != null) {
             int selectedMode = mode;
             ScheduleFragment fragment = (ScheduleFragment) listener;
-            fragment.scheduleMode = selectedMode;
+            fragment.selectedAction = selectedMode;
             fragment.dialogClosed = true;
             // Mode 1 clears the fragment's date selection, 2 asks for a second date to swap with,
             // and 3 opens the change-time dialog.
             if (selectedMode == 1) {
-                fragment.selectedCount = 0;
+                fragment.selectionStep = 0;
             } else if (selectedMode == 2) {
-                AppUtils.showShortToast(fragment.context, "Please select another date to swap");
+                AppUtils.showShortToast(fragment.hostContext, "Please select another date to swap");
             } else if (selectedMode == 3) {
                 fragment.showChangeTimeDialog();
             }

@@ -17,7 +17,7 @@ public final class StartTimeClickListener2 implements View.OnClickListener {
         // Seeded with the current time, later replaced by StartTimeSetListener3 so the picker
         // reopens at the last pick.
         if (dialog.pendingDate == null) {
-            dialog.pendingDate = dialog.timeProvider.timeProvider.now("HH:mm:ss");
+            dialog.pendingDate = dialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
         }
         // Needs an HH:mm prefix; "14:05:00" opens the picker at 14 and 5, and false shows a
         // 12-hour picker.

@@ -44,8 +44,8 @@ public final class DateClickListener implements View.OnClickListener {
         // scheduleHelper must be a ScheduleFragment, or this cast throws.
         ScheduleFragment fragment = (ScheduleFragment) calendarAdapter.scheduleHelper;
         // A new selection first clears the previous one.
-        if (fragment.selectionCount == 0) {
-          fragment.clearSelection();
+        if (fragment.selectionStep == 0) {
+          fragment.clearSelectedDates();
         }
         Calendar calendar = fragment.calendar;
         // Field 5 is Calendar.DAY_OF_MONTH. This mutates the fragment's shared calendar and keeps
@@ -54,15 +54,15 @@ public final class DateClickListener implements View.OnClickListener {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // selectionCount is still the value from before this tap, so only the first tap records
         // the start.
-        if (fragment.selectionCount == 0) {
-          fragment.startDay = dayOfMonth;
+        if (fragment.selectionStep == 0) {
+          fragment.selectedStartDay = dayOfMonth;
           fragment.startDate = format.format(calendar.getTime());
         }
         // count includes this tap. Every rejection below sets selectionCount back to 0, so the
         // next tap starts a new selection.
-        int count = fragment.selectionCount + 1;
-        fragment.selectionCount = count;
-        int requestType = fragment.requestType;
+        int count = fragment.selectionStep + 1;
+        fragment.selectionStep = count;
+        int requestType = fragment.selectedAction;
         // 2: swap schedule, 4: change schedule
         if (requestType != 2) {
           // Request types other than 2 and 4 only count the tap.
@@ -71,52 +71,52 @@ public final class DateClickListener implements View.OnClickListener {
             // no pending leave or request on it, and none between start and end.
             if (count > 1) {
               if (fragment.startDate.equals(format.format(calendar.getTime()))) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_same_date));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_same_date));
               } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_past_dates));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
               } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
               } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
               } else if (fragment.db.changeRequestDao().countPendingRequestsBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
                 // This rejection shows a toast instead of showMessage.
-                AppUtils.showToast(fragment.context, fragment.getString(R.string.pending_request_between_selected_dates));
-                fragment.selectionCount = 0;
+                AppUtils.showToast(fragment.hostContext, fragment.getString(R.string.pending_request_between_selected_dates));
+                fragment.selectionStep = 0;
               } else {
                 // The end of the range is set only after every check passes.
-                fragment.endDay = dayOfMonth;
+                fragment.selectedEndDay = dayOfMonth;
                 fragment.endDate = format.format(calendar.getTime());
               }
             } else if (count == 1) {
               // The first tap gets the same checks except those that need a start date. On success
               // it only prompts for the end date.
               if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.cannot_change_schedule_past_dates));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
               } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
               } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
-                fragment.selectionCount = 0;
-                fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));
+                fragment.selectionStep = 0;
+                fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
               } else {
-                AppUtils.showToast(fragment.context, "Please select end date");
+                AppUtils.showToast(fragment.hostContext, "Please select end date");
               }
             }
           }
         } else if (count > 1) {
           if (fragment.startDate.equals(format.format(calendar.getTime()))) {
-            fragment.selectionCount = 0;
-            fragment.requestType = 1;
-            fragment.showMessage(fragment.getString(R.string.cannot_swap_same_date));
+            fragment.selectionStep = 0;
+            fragment.selectedAction = 1;
+            fragment.showMessageDialog(fragment.getString(R.string.cannot_swap_same_date));
           } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
-            fragment.selectionCount = 0;
-            fragment.requestType = 1;
-            fragment.showMessage(fragment.getString(R.string.cannot_swap_past_dates));
+            fragment.selectionStep = 0;
+            fragment.selectedAction = 1;
+            fragment.showMessageDialog(fragment.getString(R.string.cannot_swap_past_dates));
           } else {
             LookupDao lookupDao = fragment.db.lookupDao();
             String selectedDate = format.format(calendar.getTime());
@@ -133,7 +133,7 @@ public final class DateClickListener implements View.OnClickListener {
               query.bindString(1, selectedDate);
             }
             // Throws if called inside a suspending Room transaction, because this query blocks.
-            leaveDao.db.assertNotSuspendingTransaction();
+            leaveDao.__db.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(leaveDao.__db, query, false, null);
             int leaveCount;
             // The cursor and pooled query are released even if reading fails. An empty cursor
@@ -145,25 +145,25 @@ public final class DateClickListener implements View.OnClickListener {
               query.release();
             }
             if (leaveCount != 0) {
-              fragment.selectionCount = 0;
-              fragment.requestType = 1;
-              fragment.showMessage(fragment.getString(R.string.cannot_swap_leave));
+              fragment.selectionStep = 0;
+              fragment.selectedAction = 1;
+              fragment.showMessageDialog(fragment.getString(R.string.cannot_swap_leave));
             } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
-              fragment.selectionCount = 0;
-              fragment.requestType = 1;
-              fragment.showMessage(fragment.getString(R.string.pending_leave_request_within_selected_date));
+              fragment.selectionStep = 0;
+              fragment.selectedAction = 1;
+              fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
             } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
-              fragment.selectionCount = 0;
-              fragment.requestType = 1;
-              fragment.showMessage(fragment.getString(R.string.selected_date_has_pending_request));
+              fragment.selectionStep = 0;
+              fragment.selectedAction = 1;
+              fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
             } else {
-              fragment.endDay = dayOfMonth;
+              fragment.selectedEndDay = dayOfMonth;
               fragment.endDate = format.format(calendar.getTime());
             }
           }
         }
         // Runs after every tap on a labelled day, whether it was accepted or rejected.
-        fragment.updateCalendar();
+        fragment.handleSelection();
       } else {
         // Unlabelled days leave the selection state untouched.
         Context context = calendarAdapter.context;

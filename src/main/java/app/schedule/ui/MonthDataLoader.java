@@ -32,7 +32,7 @@ public final class MonthDataLoader implements Runnable {
                 (fragment.calendar.get(Calendar.MONTH) + 1));
         boolean[] leaves = fragment.db.getInventoryTypeDao().getMonthLeaves(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        fragment.scheduleViewModel = new ScheduleCalendarAdapter(fragment.timeProvider, fragment.todayOffset,
+        fragment.calendarAdapter = new ScheduleCalendarAdapter(fragment.timeProvider, fragment.todayOffset,
                 fragment.calendar.getActualMaximum(Calendar.DAY_OF_MONTH),
                 fragment.calendar.get(Calendar.MONTH),
                 fragment.calendar.get(Calendar.YEAR),

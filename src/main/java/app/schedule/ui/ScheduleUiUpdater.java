@@ -24,7 +24,7 @@ public final class ScheduleUiUpdater implements Runnable {
                 new SimpleDateFormat("MMM", Locale.getDefault()).format(
                 fragment.calendar.getTime()).toUpperCase()
                 );
-        fragment.calendarRecyclerView.setAdapter(fragment.scheduleViewModel);
+        fragment.calendarRecyclerView.setAdapter(fragment.calendarAdapter);
         // Only the month field is compared. At today's month the next button returns; any other
         // month gets the previous button.
         if (fragment.calendar.get(Calendar.MONTH) == (new GregorianCalendar()).get(Calendar.MONTH)) {

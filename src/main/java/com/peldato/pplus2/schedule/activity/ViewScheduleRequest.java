@@ -52,7 +52,7 @@ public class ViewScheduleRequest extends Hilt_ViewScheduleRequest {
 
         // Fixed size lets the list skip re-measuring itself when only item contents change.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         adapter = new ScheduleEntryAdapter(this, db);
         recyclerView.setAdapter(adapter);
         // The adapter is attached before observing, so the first delivery already finds it in

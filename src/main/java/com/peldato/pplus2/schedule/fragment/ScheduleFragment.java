@@ -302,7 +302,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 ScheduleDetailDialog dialog = new ScheduleDetailDialog();
                 Bundle args = new Bundle();
                 args.putString("PARAM_START_DATE", startDate);
-                dialog.E0(args);
+                dialog.setArguments(args);
                 dialog.listener = this;
                 dialog.show(getParentFragmentManager(), "ViewScheduleDialog");
                 break;
@@ -311,7 +311,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                     ExistingTimeRequestDialog dialog2 = new ExistingTimeRequestDialog();
                     Bundle args2 = new Bundle();
                     args2.putString("PARAM_START_DATE", startDate);
-                    dialog2.E0(args2);
+                    dialog2.setArguments(args2);
                     dialog2.listener = this;
                     dialog2.show(getParentFragmentManager(), "ChangeTimeSelectedDialog");
                 } else {
@@ -334,7 +334,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                     Bundle args = new Bundle();
                     args.putString("PARAM_START_DATE", startDate);
                     args.putString("PARAM_END_DATE", endDate);
-                    dialog.E0(args);
+                    dialog.setArguments(args);
                     dialog.refreshListener = this;
                     dialog.show(getParentFragmentManager(), "SwapScheduleRequestDialog");
                 } else {
@@ -346,7 +346,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 Bundle args2 = new Bundle();
                 args2.putString("PARAM_START_DATE", startDate);
                 args2.putString("PARAM_END_DATE", endDate);
-                dialog2.E0(args2);
+                dialog2.setArguments(args2);
                 dialog2.listener = this;
                 dialog2.show(getParentFragmentManager(), "ChangeTimeSelectedDialog");
                 break;
@@ -381,7 +381,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
         
         //Move to current day
         int currentDay = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
-        calendarAdapter.todayPosition = currentDay + todayOffset - calendarAdapter.positionOffset;
+        calendarAdapter.selectedDay = currentDay + todayOffset - calendarAdapter.startOffset;
 
         calendarAdapter.notifyDataSetChanged();
 
@@ -391,11 +391,11 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
 
     public final void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
-        builder.a.g = message;
-        builder.a.n = false;
+        builder.setMessage(message);
+        builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, NoOpClickListener.INSTANCE);
         DismissListener dismissListener = new DismissListener(this);
-        builder.a.p = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         AlertDialog dialog = builder.create();
         AppUtils.showDialogForFragment(this, dialog);
     }

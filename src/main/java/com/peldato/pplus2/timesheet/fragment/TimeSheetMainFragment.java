@@ -112,7 +112,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         this.emptyStateLayout = (ConstraintLayout)view.findViewById(R.id.constraintEmptyState);
         this.emptyStateImage = (ImageView)view.findViewById(R.id.ivEmptyState);
         this.emptyStateText = (TextView)view.findViewById(R.id.tvEmptyState);
-        this.F0(true);
+        this.setHasOptionsMenu(true);
         // A missing value shows "not synced". Otherwise the stored value is shown after the "as
         // of" label.
         if (this.preferences.getString("LAST_SYNC_DATE") == null) {
@@ -130,7 +130,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         String groupCode = "";
         LeaveEntry entry = this.db.timeSheetDao().getEntryForDate(this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"));
         if (entry != null) {
-            groupCode = entry.getCode();
+            groupCode = entry.getDescription();
         }
 
         // The toolbar is updated only when the host is MainActivity.
@@ -180,10 +180,10 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
             String payperiod = TimeSheetMainFragment.this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd");
             LeaveEntry leaveEntry = TimeSheetMainFragment.this.db.timeSheetDao().getEntryForDate(payperiod);
             if (leaveEntry != null) {
-                startDate = leaveEntry.getStartDate();
+                startDate = leaveEntry.getDateFrom();
                 // The end date goes through AppUtils.shiftDate, using the same pattern for input
                 // and output.
-                endDate = AppUtils.shiftDate(leaveEntry.getEndDate(), "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
+                endDate = AppUtils.shiftDate(leaveEntry.getDateTo(), "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
             }
 
             List<DailyHours> hoursList = TimeSheetMainFragment.this.db.timeSheetDao().getDailyHours(startDate, endDate);
@@ -208,19 +208,19 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
                 // adds its regular, actual and night differential. Overtime counts only when the
                 // status is 1, and approved overtime wins when present. For example, overtime 60
                 // with approved 45 adds 45, and status 0 adds nothing to otTotal.
-                for(Iterator iterator = dailyHoursList.iterator(); iterator.hasNext(); nightDiffTotal += dailyHour.getNightDifferential()) {
+                for(Iterator iterator = dailyHoursList.iterator(); iterator.hasNext(); nightDiffTotal += dailyHour.getNdReg()) {
                     dailyHour = (DailyHours)iterator.next();
-                    regularTotal += dailyHour.getRegular();
+                    regularTotal += dailyHour.getReg();
                     actualTotal += dailyHour.getActual();
 
-                    if (dailyHour.getOvertimeStatus() == 1) {
-                        otTotal += dailyHour.getApprovedOvertime() != null ? dailyHour.getApprovedOvertime() : dailyHour.getOvertime();
-                        nightDiffTotal += dailyHour.getOvertimeNightDifferential();
+                    if (dailyHour.getOtStatus() == 1) {
+                        otTotal += dailyHour.getAdjustedOT() != null ? dailyHour.getAdjustedOT() : dailyHour.getOt();
+                        nightDiffTotal += dailyHour.getNdOT();
                     }
                 }
 
                 // The list goes to the adapter before the totals are written.
-                TimeSheetMainFragment.this.adapter.differ.b(dailyHoursList, null);
+                TimeSheetMainFragment.this.adapter.submitList(dailyHoursList);
                 TimeSheetMainFragment.this.regularTotalView.setText(AppUtils.formatDuration(regularTotal));
                 TimeSheetMainFragment.this.overtimeTotalView.setText(AppUtils.formatDuration(otTotal));
                 TimeSheetMainFragment.this.nightDiffTotalView.setText(AppUtils.formatDuration(nightDiffTotal));
