@@ -50,7 +50,7 @@ public final class ConfirmChangeListener implements DialogInterface.OnClickListe
       // Both timestamps come from the server clock, not the device clock.
       ScheduleChangeRequest request = new ScheduleChangeRequest(0L, startDateIso, null, startTime24, duration, "", "", "", "", changeDialog.remarksInput.getText().toString(), 2, changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), changeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
       // The row is written before sync is started and before the dialog is closed.
-      changeDialog.db.changeRequestDao().insert(request);
+      changeDialog.db.scheduleRequestDao().insertItinerary(request);
       SyncServiceV2.startSync(changeDialog.context, false);
       changeDialog.dismiss();
    }

@@ -38,7 +38,7 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         String workHours;
         // Only regular schedules (type 0) carry a start time and work hours. Other types send null
         // for both.
-        if (schedule.getType() == 0) {
+        if (schedule.getSchedule() == 0) {
             // The start time is reformatted from hh:mm aa to HH:mm:ss, e.g. "08:00 PM" becomes
             // "20:00:00". A value that does not parse is passed on unchanged.
             String parseDescriptor = StringUtils.validateDescriptor(schedule, "time", "hh:mm aa", "from", "HH:mm:ss", "to");
@@ -51,7 +51,7 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         }
         String otherStartTime;
         String otherWorkHours;
-        if (otherSchedule.getType() == 0) {
+        if (otherSchedule.getSchedule() == 0) {
             String parseDescriptor2 = StringUtils.validateDescriptor(otherSchedule, "time", "hh:mm aa", "from", "HH:mm:ss", "to");
             Date date = AppUtils.parseDate(parseDescriptor2, "hh:mm aa");
             otherStartTime = date != null ? AppUtils.formatDate(date, "HH:mm:ss") : parseDescriptor2;
@@ -71,12 +71,12 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         Date endDateValue = StringUtils.parseDateFromStrings(endDate, "time", "yyyy-MM-dd", "from", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "to", endDate, "yyyy-MM-dd");
         ShiftChangeRequest shiftChangeRequest = new ShiftChangeRequest(0L,
                 startDateValue != null ? AppUtils.formatDate(startDateValue, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : startDate,
-                schedule.getType(), startTime, workHours,
+                schedule.getSchedule(), startTime, workHours,
                 endDateValue != null ? AppUtils.formatDate(endDateValue, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endDate,
-                otherSchedule.getType(), otherStartTime, otherWorkHours,
+                otherSchedule.getSchedule(), otherStartTime, otherWorkHours,
                 swapScheduleRequestDialog.remarksInput.getText().toString(), "", 2, now, now, 1, "");
         // Insert first, then sync, then dismiss, so the new row exists before the sync runs.
-        swapScheduleRequestDialog.db.shiftChangeDao().insert(shiftChangeRequest);
+        swapScheduleRequestDialog.db.scheduleRequestDao().insertSchedule(shiftChangeRequest);
         SyncServiceV2.startSync(swapScheduleRequestDialog.context, false);
         swapScheduleRequestDialog.dismiss();
     }

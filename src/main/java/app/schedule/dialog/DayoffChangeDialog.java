@@ -151,7 +151,7 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
         ArrayList<String> reasonItems = new ArrayList<>();
         reasonItems.add(getResources().getString(R.string.select_reason));
         // Only reasons of type 5 are listed after the placeholder.
-        reasonItems.addAll(db.reasonDao().getReasonsByType(5));
+        reasonItems.addAll(db.attendanceDao().getNamesForType(5));
         ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, R.layout.spinner_default, reasonItems);
         reasonAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         reasonSpinner.setAdapter(reasonAdapter);

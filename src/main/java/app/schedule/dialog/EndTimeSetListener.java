@@ -27,7 +27,7 @@ public final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListe
         Objects.requireNonNull(existingTimeRequestDialog);
         // Seconds are always 00. A pick of 17:05 is stored as "17:05:00" and shown as "05:05 PM".
         String str = String.format(Locale.getDefault(), "%02d:%02d:00", new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-        existingTimeRequestDialog.endTimeValue = str;
+        existingTimeRequestDialog.pendingTime = str;
         TextView endTime = existingTimeRequestDialog.endTime;
         Date date = StringUtils.parseDateFromStrings(str, "time", "HH:mm:ss", "from", "hh:mm aa", "to", str, "HH:mm:ss");
         endTime.setText(date != null ? AppUtils.formatDate(date, "hh:mm aa") : str);

@@ -170,7 +170,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
             Date parsedStartTime = AppUtils.parseDate(rawStartTime, "HH:mm:ss");
             String startTimeText = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "hh:mm aa") : rawStartTime;
             // The end time is the start time plus the scheduled work hours
-            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.db.changeRequestDao().toSeconds(history.getWorkHours()));
+            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.db.scheduleRequestDao().countActiveByDate(history.getWorkHours()));
             String dateParam = this.startDateParam;
             // Shown as "MMM dd, yyyy". The raw "yyyy-MM-dd" text is kept if it does not parse.
             Date parsedDate = StringUtils.parseDateFromStrings(dateParam, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", dateParam, "yyyy-MM-dd");

@@ -70,7 +70,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         // slightly.
         ScheduleChangeRequest req = new ScheduleChangeRequest(0L, fromDate, toDate, parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "HH:mm:ss") : startTimeText, duration, "", "'", "", "", dialog.remarksField.getText().toString(), 2, dialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), dialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), 1, "");
         // The row is inserted before the sync starts and before the result is reported.
-        dialog.db.scheduleChangeRequestDao().insert(req);
+        dialog.db.scheduleRequestDao().insertItinerary(req);
         SyncServiceV2.startSync(dialog.context, false);
         dialog.onSubmitResult(true);
     }

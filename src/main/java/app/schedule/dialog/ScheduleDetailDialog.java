@@ -160,7 +160,7 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
         if (schedule != null) {
             // Type 0 is regular, 1 day off and 2 leave. Any other type only gets the work hours
             // and approver set below.
-            switch (schedule.getType()) {
+            switch (schedule.getSchedule()) {
                 case 0: {
                     typeView.setText(getString(R.string.regular));
                     Date date = StringUtils.parseDateFromStrings(startDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", startDate, "yyyy-MM-dd");
@@ -268,7 +268,7 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
             // This runs for every type. For day off and leave the work-hours view is already
             // hidden.
             workHoursView.setText(AppUtils.formatWorkHours("HH:mm:ss", schedule.getWorkHours()));
-            approverView.setText(schedule.getApprover());
+            approverView.setText(schedule.getModifiedBy());
 
             // Compares today from clock, as yyyy-MM-dd, with startDate. When isAfterDate holds,
             // both actions are hidden whatever the type allowed above.

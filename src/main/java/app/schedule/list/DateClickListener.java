@@ -76,13 +76,13 @@ public final class DateClickListener implements View.OnClickListener {
               } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
-              } else if (fragment.db.changeRequestDao().countPendingRequestsBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countSchedulesBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
                 // This rejection shows a toast instead of showMessage.
                 AppUtils.showToast(fragment.hostContext, fragment.getString(R.string.pending_request_between_selected_dates));
                 fragment.selectionStep = 0;
@@ -97,10 +97,10 @@ public final class DateClickListener implements View.OnClickListener {
               if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
               } else {
@@ -148,11 +148,11 @@ public final class DateClickListener implements View.OnClickListener {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.cannot_swap_leave));
-            } else if (fragment.db.changeRequestDao().countPendingLeaveRequests(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-            } else if (fragment.db.changeRequestDao().countPendingRequests(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));

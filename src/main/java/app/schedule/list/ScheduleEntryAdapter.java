@@ -57,7 +57,7 @@ public class ScheduleEntryAdapter extends ListAdapter<ScheduleRequest, ScheduleE
 
           // The DAO is queried on the binding thread. It must return a row for this id, or
           // getEndDate throws.
-          ScheduleChangeRequest scheduleChangeRequest = db.changeRequestDao().getScheduleChangeRequest(scheduleRequest.getId());
+          ScheduleChangeRequest scheduleChangeRequest = db.scheduleRequestDao().findItineraryById(scheduleRequest.getId());
 
           // No end date means a permanent change, so only the start date is shown.
           if (scheduleChangeRequest.getEndDate() == null) {
@@ -114,7 +114,7 @@ public class ScheduleEntryAdapter extends ListAdapter<ScheduleRequest, ScheduleE
 
           // The DAO must return a row for this id, or getFromDate throws.
           ShiftChangeRequest shiftChangeRequest =
-                  db.changeRequestDao().getShiftChangeRequest(scheduleRequest.getId());
+                  db.scheduleRequestDao().findScheduleById(scheduleRequest.getId());
 
           // A swap shows as "from <-> to", and each side falls back to its raw string on its own.
           String fromDate = shiftChangeRequest.getFromDate();

@@ -16,7 +16,7 @@ public final class BottomSheetToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any state other than fully expanded, including dragging or settling, expands. Only an
         // expanded sheet collapses.
-        if (fragment.bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED) {
+        if (fragment.bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             fragment.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             return;
         }

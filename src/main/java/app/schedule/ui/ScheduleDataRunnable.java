@@ -25,16 +25,16 @@ public final class ScheduleDataRunnable implements Runnable {
             // Exactly one of the two sheet callbacks stays registered: the collapse callback when
             // empty, the regular one otherwise.
             fragment.bottomSheetBehavior.addBottomSheetCallback(fragment.bottomSheetCollapseCallback);
-            fragment.bottomSheetBehavior.callbacks.remove(fragment.bottomSheetCallback);
+            fragment.bottomSheetBehavior.removeBottomSheetCallback(fragment.bottomSheetCallback);
             return;
         }
         fragment.emptyStateLayout.setVisibility(View.GONE);
         fragment.eventsRecyclerView.setVisibility(View.VISIBLE);
         fragment.bottomSheetNavIcon.setVisibility(View.VISIBLE);
         fragment.bottomSheetBehavior.addBottomSheetCallback(fragment.bottomSheetCallback);
-        fragment.bottomSheetBehavior.callbacks.remove(fragment.bottomSheetCollapseCallback);
+        fragment.bottomSheetBehavior.removeBottomSheetCallback(fragment.bottomSheetCollapseCallback);
         // A list is only submitted when non-empty. An empty result leaves the previous items in
         // the hidden list.
-        fragment.scheduleAdapter.mDiffer.submitList(items, null);
+        fragment.scheduleAdapter.submitList(items);
     }
 }

@@ -19,7 +19,7 @@ public final class ScheduleLoader implements Runnable {
 
     @Override
     public void run() {
-        List<ScheduleRequest> items = fragment.db.getScheduleDao().getSchedulesByDate(fragment.startDate);
+        List<ScheduleRequest> items = fragment.db.scheduleRequestDao().getRequestsOn(fragment.startDate);
         fragment.handler.post(new ScheduleDataRunnable(fragment, items));
     }
 }

@@ -57,6 +57,6 @@ public class ViewScheduleRequest extends Hilt_ViewScheduleRequest {
         recyclerView.setAdapter(adapter);
         // The adapter is attached before observing, so the first delivery already finds it in
         // place; the activity as owner ties updates to its lifecycle.
-        db.scheduleRequestDao().getScheduleRequests().observe(this, new ScheduleListObserver(ViewScheduleRequest.this));
+        db.scheduleRequestDao().observeRequests().observe(this, new ScheduleListObserver(ViewScheduleRequest.this));
     }
 }

@@ -38,7 +38,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
         Intent intent = getIntent();
         // -1 is the fallback when the intent carries no id.
         long requestId = intent.getLongExtra("paramID", -1);
-        request = db.scheduleRequestDao().getSwapScheduleRequest(requestId);
+        request = db.scheduleRequestDao().findScheduleById(requestId);
         // The screen is still built when the request is null; onResume then leaves every view
         // unfilled.
         if (request == null) {
@@ -95,7 +95,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
                 // The end time is the start plus the work hours in seconds; adding 28800 seconds
                 // to 09:00 AM gives 05:00 PM.
                 String fromEndTime = AppUtils.addToTimestampWithFormat(fromStartTime, "hh:mm aa", "hh:mm aa",
-                        Calendar.SECOND, db.scheduleRequestDao().toSeconds(request.getFromWorkHours()));
+                        Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getFromWorkHours()));
 
                 fromStartTimeView.setText(fromStartTime + " - " + fromEndTime);
 
@@ -113,7 +113,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
 
                 String toStartTime = DateUtils2.formatDate(request.getToStartTime(), "HH:mm:ss", "hh:mm aa");
                 String toEndTime = AppUtils.addToTimestampWithFormat(toStartTime, "hh:mm aa", "hh:mm aa",
-                        Calendar.SECOND, db.scheduleRequestDao().toSeconds(request.getToWorkHours()));
+                        Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getToWorkHours()));
 
                 toStartTimeView.setText(toStartTime + " - " + toEndTime);
 

@@ -328,7 +328,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
             case 2:
                 ScheduleHistory startSchedule = db.scheduleHistoryDao().getByDate(startDate);
                 ScheduleHistory endSchedule = db.scheduleHistoryDao().getByDate(endDate);
-                boolean isActionSucceeded = !(startSchedule != null && endSchedule != null && startSchedule.getStartTime().equals(endSchedule.getStartTime()) && startSchedule.getEndTime().equals(endSchedule.getEndTime()) && startSchedule.getDayType() == endSchedule.getDayType());
+                boolean isActionSucceeded = !(startSchedule != null && endSchedule != null && startSchedule.getStartTime().equals(endSchedule.getStartTime()) && startSchedule.getWorkHours().equals(endSchedule.getWorkHours()) && startSchedule.getSchedule() == endSchedule.getSchedule());
                 if (isActionSucceeded) {
                     SwapScheduleRequestDialog dialog = new SwapScheduleRequestDialog();
                     Bundle args = new Bundle();
