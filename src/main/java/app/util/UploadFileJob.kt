@@ -30,13 +30,13 @@ class UploadFileJob(
     suspend fun run() {
         withContext(Dispatchers.IO) {
             val request = withContext(Dispatchers.IO) {
-                UploadTask(
+                uploadTask(
                     file,
                     context,
                     bucket,
                     objectKey,
                     objectMetadata
-                ).run()
+                )
             }
             // A failed or unrecognised request result resumes the caller at once; a success defers
             // resuming until the listener reports an end state.
