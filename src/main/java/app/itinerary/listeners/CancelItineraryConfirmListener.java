@@ -23,8 +23,8 @@ public final class CancelItineraryConfirmListener implements DialogInterface.OnC
         // AlertDialog buttons dismiss the dialog, so after the toast the user must reopen it.
         if (!editText.getText().toString().trim().equals("")) {
             // Uses the same timestamp pattern as stored itinerary dates.
-            String cancelledAt = viewItineraryActivity.dateFormatProvider.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            viewItineraryActivity.database.itineraryDao().cancelItinerary(viewItineraryActivity.itinerary.getId(), editText.getText().toString(), cancelledAt);
+            String cancelledAt = viewItineraryActivity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            viewItineraryActivity.database.itineraryDao().updateNote(viewItineraryActivity.itinerary.getId(), editText.getText().toString(), cancelledAt);
             AlertDialog.Builder builder = new AlertDialog.Builder(viewItineraryActivity).setTitle(R.string.cancelled).setMessage(viewItineraryActivity.getString(R.string.successfully_canceled_the_itinerary)).setPositiveButton(android.R.string.ok, new CancelDoneClickListener(viewItineraryActivity));
             AppUtils.showDialogSafely(viewItineraryActivity, builder.create());
             // Started only after cancelItinerary has been called. The success dialog does not wait

@@ -19,7 +19,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         // Keeping the loaded itinerary's store and date counts as editing in place, so the
         // duplicate lookup is skipped. Any other store or date is saved only if none exists yet.
         if (editItineraryActivity.storeId == editItineraryActivity.itinerary.getStoreId()) {
-            String savedDate = editItineraryActivity.itinerary.getDate();
+            String savedDate = editItineraryActivity.itinerary.getStartDate();
             Date parseDate = AppUtils.parseDate(savedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // The stored timestamp is cut back to yyyy-MM-dd. date is trimmed because the set
             // listeners leave a trailing space.
@@ -28,7 +28,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
         }
-        if (!editItineraryActivity.database.itineraryDao().hasItinerary(editItineraryActivity.storeId, editItineraryActivity.date)) {
+        if (!editItineraryActivity.database.itineraryDao().existsEntry(editItineraryActivity.storeId, editItineraryActivity.date)) {
             editItineraryActivity.saveItinerary();
         } else {
             Snackbar.make(editItineraryActivity.storeView, editItineraryActivity.getString(R.string.has_itinerary), -1).show();

@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // With no date chosen yet, the picker opens on today. The timestamp is read by fixed
         // positions: 0-4 year, 5-7 month, 8-10 day.
         if (str == null) {
-            String now = editItineraryActivity.dateFormatter.now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = editItineraryActivity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             create = SafeDatePickerDialog.create(editItineraryActivity, new StartDateSetListener(editItineraryActivity, detailView),
                     Integer.parseInt(now.substring(0, 4)), StringUtils.parseSubstringInt(now, 5, 7, -1),
                     Integer.parseInt(now.substring(8, 10)));

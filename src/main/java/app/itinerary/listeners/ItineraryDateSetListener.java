@@ -6,8 +6,7 @@ import android.widget.DatePicker;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
 import com.peldato.pplus2.view.DetailView;
 
-import common.helpers.AppUtils;
-import compat.text.JDK8StringAdaptor;
+import app.util.helpers.AppUtils;
 
 import java.util.Date;
 import java.util.Locale;
@@ -24,10 +23,7 @@ public final class ItineraryDateSetListener implements DatePickerDialog.OnDateSe
         target.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String their = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String selectedDate = target.selectedDate;
-        Date parsedDate = JDK8StringAdaptor.parseDate(selectedDate, "time",
-                "yyyy-MM-dd", "from",
-                "MMM dd, yyyy", "to",
-                selectedDate, "yyyy-MM-dd");
+        Date parsedDate = AppUtils.parseDate(selectedDate, "yyyy-MM-dd");
 
         // If parsing fails, the view shows the raw yyyy-MM-dd text instead of the MMM dd, yyyy
         // form.

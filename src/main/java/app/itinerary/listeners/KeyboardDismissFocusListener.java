@@ -2,7 +2,7 @@ package app.itinerary.listeners;
 
 import android.view.View;
 
-import common.helpers.AppUtils;
+import app.util.helpers.AppUtils;
 
 public final class KeyboardDismissFocusListener implements View.OnFocusChangeListener {
     /**

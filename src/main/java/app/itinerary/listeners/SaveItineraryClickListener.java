@@ -7,8 +7,7 @@ import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
 import com.peldato.pplus2.sync.SyncServiceV2;
 import com.google.android.material.snackbar.Snackbar;
 
-import common.helpers.AppUtils;
-import compat.text.JDK8StringAdaptor;
+import app.util.helpers.AppUtils;
 import app.attendance.entry.Itinerary;
 
 import java.util.Date;
@@ -26,16 +25,13 @@ public final class SaveItineraryClickListener implements DialogInterface.OnClick
         AddItineraryActivity activity = this.activity;
         // Checked before any write; if the store already has an itinerary on that date, only a
         // snackbar is shown and nothing is saved or synced.
-        if (activity.appDatabase.itineraryDao().hasItinerary(activity.storeId, activity.selectedDate)) {
-            Snackbar.k(activity.storeView, activity.getString(R.string.has_itinerary), -1).l();
+        if (activity.database.itineraryDao().existsEntry(activity.storeId, activity.selectedDate)) {
+            Snackbar.make(activity.storeView, activity.getString(R.string.has_itinerary), -1).show();
         } else {
             String selectedDate = activity.selectedDate;
             // Converts the picked yyyy-MM-dd date to the timestamp form; if parsing fails, the raw
             // picked string is stored instead.
-            Date parsedDate = JDK8StringAdaptor.parseDate(selectedDate, "time",
-                    "yyyy-MM-dd", "from",
-                    "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "to",
-                    selectedDate, "yyyy-MM-dd");
+            Date parsedDate = AppUtils.parseDate(selectedDate, "yyyy-MM-dd");
 
             if (parsedDate != null) {
                 selectedDate = AppUtils.formatDate(parsedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -52,20 +48,20 @@ public final class SaveItineraryClickListener implements DialogInterface.OnClick
                     activity.remarksView.getText(),
                     "",
                     1,
-                    activity.dateFormatter.currentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                    activity.dateFormatter.currentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                    activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                    activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                     1);
             // The insert runs before the sync call below.
-            activity.appDatabase.itineraryDao().insert(itinerary);
+            activity.database.itineraryDao().saveEntry(itinerary);
             String successMessage = activity.getString(R.string.successfully_added_the_itinerary);
-            g0.b.c.k.a notifyDialog = new g0.b.c.k.a(activity);
-            notifyDialog.k(com.peldato.pplus2.R.string.saved);
-            notifyDialog.a.g = successMessage;
-            notifyDialog.g(android.R.string.ok,
+            androidx.appcompat.app.AlertDialog.Builder notifyDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            notifyDialog.setTitle(com.peldato.pplus2.R.string.saved);
+            notifyDialog.setMessage(successMessage);
+            notifyDialog.setPositiveButton(android.R.string.ok,
                     new ResultOkClickListener(activity));
-            AppUtils.showDialogSafely(activity, notifyDialog.a());
+            AppUtils.showDialogSafely(activity, notifyDialog.create());
             // The sync starts right away and does not wait for the user to close the saved dialog.
-            SyncServiceV2.Companion.c(activity, false);
+            SyncServiceV2.Companion.startSync(activity, false);
 
         }
     }

@@ -8,7 +8,6 @@ import app.ui.osa.SafeDatePickerDialog;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
 import com.peldato.pplus2.view.DetailView;
 
-import compat.text.JDK8StringAdaptor;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,18 +31,18 @@ public final class ShowDatePickerClickListener implements View.OnClickListener {
         // With no date picked yet, the picker opens on the formatter's current time and reports
         // through ItineraryDateSetListener; otherwise it opens on the picked date.
         if (selected == null) {
-            selected = activi.dateFormatter.currentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            selected = activi.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
             // The slices assume the string starts with yyyy-MM-dd: year at 0..4, month at 5..7,
             // day at 8..10.
             datePicker = SafeDatePickerDialog.create(this.activity, new ItineraryDateSetListener(activi, dateView),
                     Integer.parseInt(selected.substring(0, 4)),
-                    JDK8StringAdaptor.calendarizeInt(selected, 5, 7, -1),
+                    Integer.parseInt(selected.substring(5, 7)) - 1,
                     Integer.parseInt(selected.substring(8, 10)));
         } else {
             datePicker = SafeDatePickerDialog.create(this.activity, new ItineraryDateSetCallback(activi, dateView),
                     Integer.parseInt(activi.selectedDate.substring(0, 4)),
-                    JDK8StringAdaptor.calendarizeInt(activi.selectedDate, 5, 7, -1),
+                    Integer.parseInt(activi.selectedDate.substring(5, 7)) - 1,
                     Integer.parseInt(activi.selectedDate.substring(8, 10)));
         }
 

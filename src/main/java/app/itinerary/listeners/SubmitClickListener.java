@@ -38,7 +38,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 if (itinerary != null) {
                     String str = editItineraryActivity.date;
                     if (itinerary.getAgenda().equals(editItineraryActivity.agendaView.getText()) && editItineraryActivity.itinerary.getStoreId() == editItineraryActivity.storeId) {
-                        String savedDate = editItineraryActivity.itinerary.getDate();
+                        String savedDate = editItineraryActivity.itinerary.getStartDate();
                         // The selected date is compared in the stored ISO format
                         Date parseDate = AppUtils.parseDate(str, "yyyy-MM-dd");
                         // date holds yyyy-MM-dd from the picker, so it is reformatted into the

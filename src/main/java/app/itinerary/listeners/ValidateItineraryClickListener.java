@@ -6,7 +6,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import common.helpers.AppUtils;
+import app.util.helpers.AppUtils;
 
 public final class ValidateItineraryClickListener implements View.OnClickListener {
     /**
@@ -22,35 +22,35 @@ public final class ValidateItineraryClickListener implements View.OnClickListene
         // Checks run in order: store, then agenda, then date. The first failing check shows its
         // snackbar and stops the rest.
         if (activi.storeView.getText().equals(this.activity.getString(R.string.no_store_selected))) {
-            Snackbar.k(this.activity.storeView,
+            Snackbar.make(this.activity.storeView,
                     activi.getString(R.string.select_store_first),
                     -1)
-                    .l();
+                    .show();
         } else if (!activi.agendaView.getText().trim().equals("") && activi.agendaView.getText() != null) {
             // Needs both a stored selectedDate and a date view that no longer shows the set_date
             // placeholder.
             if (activi.selectedDate != null && !activi.startDateView.getText().equals(activi.getString(R.string.set_date))) {
-                g0.b.c.k.a validateAlertBuilder = new g0.b.c.k.a(activi);
-                validateAlertBuilder.k(R.string.alert_break_title);
-                validateAlertBuilder.b(R.string.would_you_like_to_save_itinerary);
-                validateAlertBuilder.h(activi.getString(R.string.yes),
+                androidx.appcompat.app.AlertDialog.Builder validateAlertBuilder = new androidx.appcompat.app.AlertDialog.Builder(activi);
+                validateAlertBuilder.setTitle(R.string.alert_break_title);
+                validateAlertBuilder.setMessage(R.string.would_you_like_to_save_itinerary);
+                validateAlertBuilder.setPositiveButton(activi.getString(R.string.yes),
                         new SaveItineraryClickListener(activi));
                 // Cancel closes the dialog without saving.
-                validateAlertBuilder.d(activi.getString(R.string.cancel), IgnoreClickListener.INSTANCE);
-                AppUtils.showDialogSafely(activi, validateAlertBuilder.a());
+                validateAlertBuilder.setNegativeButton(activi.getString(R.string.cancel), IgnoreClickListener.INSTANCE);
+                AppUtils.showDialogSafely(activi, validateAlertBuilder.create());
             } else {
                 String message = activi.getString(R.string.declare_start_date);
-                Snackbar.k(activi.startDateView,
+                Snackbar.make(activi.startDateView,
                         message,
                         -1)
-                        .l();
+                        .show();
             }
         } else {
             String message = activi.getString(R.string.enter_agenda);
-            Snackbar.k(activi.agendaView,
+            Snackbar.make(activi.agendaView,
                     message,
                     -1)
-                    .l();
+                    .show();
         }
     }
 

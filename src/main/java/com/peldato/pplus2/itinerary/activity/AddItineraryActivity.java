@@ -24,7 +24,7 @@ import app.preferences.PreferenceStore;
 import app.attendance.entry.Store;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,31 +57,31 @@ public class AddItineraryActivity extends Hilt_AddItineraryActivity {
 
 
     @Inject
-    public PreferenceStore sessionStore;
+    public PreferenceStore prefs;
 
     @Inject
     public PplusDb database;
 
     @Inject
-    public TimeProvider dateFormatter;
+    public TimeProvider timeProvider;
 
     public ArrayAdapter<String> agendaAdapter;
 
     public String selectedDate;
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         showDismissConfirmation();
         return true;
     }
 
     public final void showDismissConfirmation() {
-        final k alertDialog;
-        k.a builder = new k.a(this);
-        builder.k(R.string.alert_dismiss_confirmation_title);
-        builder.b(R.string.alert_dismiss_confirmation_body);
-        builder.h(getString(R.string.yes), new FinishOnClickListener(this));
-        builder.d(getString(R.string.cancel), NoOpClickListener.INSTANCE);
-        alertDialog = builder.a();
+        final AlertDialog alertDialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.alert_dismiss_confirmation_title);
+        builder.setMessage(R.string.alert_dismiss_confirmation_body);
+        builder.setPositiveButton(getString(R.string.yes), new FinishOnClickListener(this));
+        builder.setNegativeButton(getString(R.string.cancel), NoOpClickListener.INSTANCE);
+        alertDialog = builder.create();
         AppUtils.showDialogSafely(this, alertDialog);
     }
 
@@ -124,14 +124,14 @@ public class AddItineraryActivity extends Hilt_AddItineraryActivity {
         agendaView = findViewById(R.id.viewAddItineraryAgenda);
         saveButton = findViewById(R.id.bAddItinerarySave);
         setTitle(R.string.add_itinerary);
-        L((Toolbar) findViewById(R.id.toolbarAddItinerary));
-        if (G() != null) {
-            G().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbarAddItinerary));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         startDateView.setOnClickListener(new ShowDatePickerClickListener(this));
         remarksView.setOnFocusChangeListener(KeyboardDismissFocusListener.INSTANCE);
         agendaView.setOnFocusChangeListener(HideKeyboardOnFocusListener.INSTANCE);
-        List<String> agendaList = database.itineraryDao().getAgendas();
+        List<String> agendaList = database.itineraryDao().listNames();
         agendaAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, agendaList);
         agendaView.setAdapter(agendaAdapter);
         //Set store
@@ -151,13 +151,13 @@ public class AddItineraryActivity extends Hilt_AddItineraryActivity {
         storeView.setOnClickListener(new SelectStoreClickListener(this));
         saveButton.setOnClickListener(new ValidateItineraryClickListener(this));
         //Set date if one was selected
-        if(sessionStore.getString("SELECTED_DATE") != null) {
+        if(prefs.getString("SELECTED_DATE") != null) {
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             final Calendar calendar = Calendar.getInstance();
             String currentDate = dateFormat.format(calendar.getTime());
-            if(AppUtils.isAfterDate("yyyy-MM-dd", sessionStore.getString("SELECTED_DATE"), currentDate)) {
+            if(AppUtils.isAfterDate("yyyy-MM-dd", prefs.getString("SELECTED_DATE"), currentDate)) {
                 //Set selected date
-                selectedDate = sessionStore.getString("SELECTED_DATE");
+                selectedDate = prefs.getString("SELECTED_DATE");
                 Date selectedDateObject = AppUtils.parseDate(selectedDate, "yyyy-MM-dd");
                 startDateView.setText(selectedDateObject != null
                         ? AppUtils.formatDate(selectedDateObject, "MMM dd, yyyy") : selectedDate);

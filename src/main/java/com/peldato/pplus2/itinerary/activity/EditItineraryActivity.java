@@ -24,7 +24,7 @@ import app.attendance.entry.Itinerary;
 import app.attendance.entry.Store;
 import app.util.helpers.AppUtils;
 
-import g0.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -57,12 +57,12 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
 
 
     @Inject
-    public TimeProvider dateFormatter;
+    public TimeProvider timeProvider;
 
     @Inject
     public PplusDb database;
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         showDismissConfirmation();
         return true;
     }
@@ -80,40 +80,40 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
         } else {
             startDate = date;
         }
-        // The last argument is the current time from dateFormatter, in the same pattern as the
+        // The last argument is the current time from timeProvider, in the same pattern as the
         // start date.
-        database.itineraryDao().updateItinerary(itineraryId,storeId, agendaView.getText().trim(),
-                startDate, remarksView.getText().trim(), dateFormatter
-                        .now().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+        database.itineraryDao().insertEntry(itineraryId,storeId, agendaView.getText().trim(),
+                startDate, remarksView.getText().trim(), timeProvider
+                        .getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         //Show alert
         String msg = getString(R.string.successfully_edited_the_itinerary);
         //Set message
-        final k alertDialog;
-        k.a builder = new k.a(this);
-        builder.k(R.string.saved);
+        final AlertDialog alertDialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.saved);
         builder.a.g = msg;
         builder.a.n = false;
         // Calls super.onBackPressed so closing bypasses this class's override, which would show
         // the dismiss confirmation again.
-        builder.g(android.R.string.ok, (dialog, which) -> {
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             super.onBackPressed();
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         AppUtils.showDialogSafely(this, alertDialog);
-        SyncServiceV2.Companion.c(this, false);
+        SyncServiceV2.Companion.startSync(this, false);
     }
 
     public final void showDismissConfirmation() {
-        final k alertDialog;
-        k.a builder = new k.a(this);
-        builder.k(R.string.alert_dismiss_confirmation_title);
-        builder.b(R.string.alert_dismiss_confirmation_body);
+        final AlertDialog alertDialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.alert_dismiss_confirmation_title);
+        builder.setMessage(R.string.alert_dismiss_confirmation_body);
         // Uses super.onBackPressed for the same reason: calling onBackPressed here would reopen
         // this dialog instead of closing.
-        builder.h(getString(R.string.yes), (dialog, which) -> super.onBackPressed());
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> super.onBackPressed());
         // Cancel has no listener, so it only closes the dialog and keeps the edits.
-        builder.d(getString(R.string.cancel), null);
-        alertDialog = builder.a();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        alertDialog = builder.create();
         AppUtils.showDialogSafely(this, alertDialog);
     }
 
@@ -164,7 +164,7 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
         //Set itinerary id
         itineraryId = getIntent().getLongExtra("paramId", DEFAULT_ID);
         if(itineraryId > DEFAULT_ID) {
-            itinerary = database.itineraryDao().getItineraryById(itineraryId);
+            itinerary = database.itineraryDao().findEntryById(itineraryId);
             if(itinerary != null) {
                 storeId = itinerary.getStoreId();
                 //Date
@@ -194,15 +194,15 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
             }
         }
         setTitle(R.string.edit_itinerary);
-        L((Toolbar) findViewById(R.id.toolbarEditItinerary));
-        if (G() != null) {
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbarEditItinerary));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
         //Set click listeners
         startDateView.setOnClickListener(new DatePickerClickListener(this));
         agendaView.setOnFocusChangeListener(EditFocusHideListener.INSTANCE);
-        List<String> agendaList = database.itineraryDao().getAgendas();
+        List<String> agendaList = database.itineraryDao().listNames();
         agendaAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, agendaList);
         agendaView.setAdapter(agendaAdapter);
         remarksView.setOnFocusChangeListener(ViewFocusHideListener.INSTANCE);

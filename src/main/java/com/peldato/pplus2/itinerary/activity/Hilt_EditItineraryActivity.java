@@ -18,7 +18,7 @@ public abstract class Hilt_EditItineraryActivity extends SystemStateActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Runs before super.onCreate, so database and dateFormatter are set before the subclass
+        // Runs before super.onCreate, so database and timeProvider are set before the subclass
         // onCreate body reads them.
         injectIfNeeded();
         super.onCreate(bundle);

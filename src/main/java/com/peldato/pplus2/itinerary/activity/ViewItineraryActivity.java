@@ -15,13 +15,12 @@ import androidx.core.content.ContextCompat;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import app.core.data.local.attendance.dao.StoreDaoImpl;
+import app.attendance.dao.StoreDao;
 import app.attendance.dao.UserMatrixDaoImpl;
 import app.attendance.entry.AttendanceInRecord;
-import app.core.data.local.attendance.entity.AttendanceRecord;
+import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.Itinerary;
 import app.attendance.entry.Store;
-import app.core.data.local.attendance.model.AttendanceSummary;
 import app.port.TimeProvider;
 import app.itinerary.listeners.CancelRemarksDialogListener;
 import app.itinerary.listeners.EditItineraryClickListener;
@@ -32,7 +31,7 @@ import com.peldato.pplus2.view.DetailView;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import g0.a0.b;
+import androidx.room.util.CursorUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,8 +51,8 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
 
     public long itineraryId, storeId;
     public String createdDate;
-    public AttendanceSummary timeInRecord;
-    public AttendanceSummary timeOutRecord;
+    public app.timekeeping.model.AttendanceRecord timeInRecord;
+    public app.timekeeping.model.AttendanceRecord timeOutRecord;
     public DetailView startDateView, cancelStatusView, cancelRemarksView, storeView, agendaView, remarksView, timeOutRemarksView, timeInRemarksView;
     public Button editButton, cancelButton;
     public DetailView timeInView, timeOutView, durationView;
@@ -65,9 +64,9 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
     public int fromItinerary;
 
     @Inject
-    public PplusDb database9;
+    public PplusDb database;
     @Inject
-    public TimeProvider dateFormatProvider;
+    public TimeProvider timeProvider;
 
     public Itinerary itinerary;
 
@@ -100,8 +99,8 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         this.fromItinerary = getIntent().getIntExtra("paramFromItinerary", -1);
         // The same query runs twice. With the flag false it fills the attendance section, and with
         // true it fills the overtime section.
-        timeInRecord = database9.getTimetableDao().findBreakSummary(this.storeId, this.createdDate, false);
-        timeOutRecord = database9.getTimetableDao().findBreakSummary(this.storeId, this.createdDate, true);
+        timeInRecord = database.itineraryDao().findBreakSummary(this.storeId, this.createdDate, false);
+        timeOutRecord = database.itineraryDao().findBreakSummary(this.storeId, this.createdDate, true);
 
         // The toast appears only when the caller passed false explicitly. A missing extra reads as
         // -1 and stays silent.
@@ -147,13 +146,13 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         cancelButton.setOnClickListener(new CancelRemarksDialogListener(this));
 
         // Checks whether the user may update itineraries
-        UserMatrixDaoImpl userMatrixDao = (UserMatrixDaoImpl) database9.getUserMatrixDao();
+        UserMatrixDaoImpl userMatrixDao = (UserMatrixDaoImpl) database.getUserMatrixDao();
         RoomSQLiteQuery permissionQuery = RoomSQLiteQuery.acquire(
                 "SELECT * FROM app_user_matrix WHERE lower(module_code) = lower(?) AND can_update = 1", 1);
         permissionQuery.bindString(1, "device_itinerary");
         // Room requires this guard before running a blocking query directly on the DAO's database.
-        userMatrixDao.__db.assertNotSuspendingTransaction();
-        Cursor permissionCursor = DBUtil.query(userMatrixDao.__db, permissionQuery, false, null);
+        userMatrixDao.database.assertNotSuspendingTransaction();
+        Cursor permissionCursor = DBUtil.query(userMatrixDao.database, permissionQuery, false, null);
         boolean hasUpdatePermission = true;
         try {
             // Only the first row and its first column are read. With no matching row, or a 0 in
@@ -191,29 +190,29 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         // Takes this branch when there is no itinerary id. The store and the time-in record stand
         // in for the itinerary details.
         if (itineraryId <= 0) {
-            StoreDaoImpl storeDao = (StoreDaoImpl) database9.getSyncDao();
+            StoreDao storeDao = database.storeDao();
             RoomSQLiteQuery storeQuery = RoomSQLiteQuery.acquire("SELECT * FROM app_store WHERE id = ?", 1);
             storeQuery.bindLong(1, storeId);
-            storeDao.__db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(storeDao.__db, storeQuery, false, null);
+            storeDao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(storeDao.database, storeQuery, false, null);
             Store store;
             try {
-                int idIndex = b.f(cursor, "id");
-                int locationIndex = b.f(cursor, "location");
-                int latitudeIndex = b.f(cursor, "latitude");
-                int longitudeIndex = b.f(cursor, "longitude");
-                int nameIndex = b.f(cursor, "name");
-                int channelIdIndex = b.f(cursor, "channel_id");
-                int storeChannelIdIndex = b.f(cursor, "store_channel_id");
-                int isRelieverIndex = b.f(cursor, "is_reliever");
-                int startDateIndex = b.f(cursor, "start_date");
-                int endDateIndex = b.f(cursor, "end_date");
-                int statusIndex = b.f(cursor, "status");
-                int storeStatusIndex = b.f(cursor, "store_status");
-                int versionIndex = b.f(cursor, "version");
-                int createdDateIndex = b.f(cursor, "created_date");
-                int plantillaCountIndex = b.f(cursor, "plantilla_count");
-                int plantillaStatusIndex = b.f(cursor, "plantilla_status");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+                int storeChannelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_channel_id");
+                int isRelieverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_reliever");
+                int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_date");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_date");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int storeStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_status");
+                int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                int plantillaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_count");
+                int plantillaStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plantilla_status");
                 // Only the first row is used. With no row, store stays null and the screen closes
                 // below.
                 if (cursor.moveToFirst()) {
@@ -264,7 +263,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                 finish();
             }
         } else {
-            itinerary = database9.getTimetableDao().findEntryById(itineraryId);
+            itinerary = database.itineraryDao().findEntryById(itineraryId);
             if (itinerary == null) {
                 AppUtils.showShortToast(this, getString(R.string.unable_view_itinerary));
             } else {
@@ -273,7 +272,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                 Date parsedStartDate = AppUtils.parseDate(startDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 startDateView.setText(parsedStartDate != null ? AppUtils.formatDate(parsedStartDate, "MMM dd, yyyy") : startDate);
 
-                Store store = database9.getSyncDao().getStoreById(itinerary.getStoreId());
+                Store store = database.storeDao().getStoreById(itinerary.getStoreId());
                 storeView.setText(store.getName());
 
                 if (itinerary.getRemarks() == null || itinerary.getRemarks().trim().length() == 0) {
@@ -293,7 +292,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                 // Both sides are reduced to yyyy-MM-dd, so the day comparisons below ignore time
                 // of day. If the start date fails to parse, startDay keeps its raw timestamp and
                 // can never equal today.
-                String today = dateFormatProvider.getCurrentTime().format("yyyy-MM-dd");
+                String today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd");
                 String startDay = itinerary.getStartDate();
                 Date parsedStartDay = AppUtils.parseDate(startDay, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 if (parsedStartDay != null) {
@@ -337,7 +336,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         }
         // A time-in record hides edit and cancel, whatever the itinerary checks above decided.
         if (timeInRecord != null) {
-            AttendanceRecord attendanceRecords = database9.getAttendanceDao().findAttendanceRecord(timeInRecord.getTimeIn());
+            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByName(timeInRecord.getTimeIn());
             if (timeInRecord.getTimeIn() == null) {
                 timeInView.setText(null);
             } else {
@@ -354,7 +353,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                     timeInRemarksView.setText(attendanceRecords.getComments());
                 }
 
-                AttendanceInRecord attendanceInRecords = database9.getAttendanceDao().findAttendanceInRecord(attendanceRecords.getId());
+                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getMessageById(attendanceRecords.getId());
                 if (attendanceInRecords != null) {
                     if (attendanceInRecords.getComments() == null || attendanceInRecords.getComments().isEmpty()) {
                         timeOutRemarksView.setVisibility(View.GONE);
@@ -402,7 +401,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         // This mirrors the attendance block above, but reads from the overtime record and writes
         // to the overtime views.
         if (timeOutRecord != null) {
-            AttendanceRecord attendanceRecords = database9.getAttendanceDao().findAttendanceRecord(timeOutRecord.getTimeIn());
+            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByName(timeOutRecord.getTimeIn());
             if (timeOutRecord.getTimeIn() == null) {
                 overtimeInView.setText(null);
             } else {
@@ -420,7 +419,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                     overtimeInRemarksView.setText(attendanceRecords.getComments());
                 }
 
-                AttendanceInRecord attendanceInRecords = database9.getAttendanceDao().findAttendanceInRecord(attendanceRecords.getId());
+                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getMessageById(attendanceRecords.getId());
                 if (attendanceInRecords != null) {
                     if (attendanceInRecords.getComments() == null || attendanceInRecords.getComments().isEmpty()) {
                         overtimeOutRemarksView.setVisibility(View.GONE);
