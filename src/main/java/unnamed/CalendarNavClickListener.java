@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.hilt.CalendarAdapter;
 import app.hilt.CalendarFragment;
-import app.ui.binding.ListLayoutViews;
+import app.main.ui.databinding.FragmentCalendarBinding;
 
 /**
  * Handles the month navigation arrows of a CalendarFragment. kind 0 is the next arrow and kind 1
@@ -26,18 +26,18 @@ public final class CalendarNavClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i == 0) {
             CalendarFragment calendarFragment = (CalendarFragment) this.owner;
-            ListLayoutViews listLayoutViews = calendarFragment.binding;
+            FragmentCalendarBinding listLayoutViews = calendarFragment.binding;
             if (listLayoutViews != null) {
                 ImageView imageView = listLayoutViews.calendar.ivCalendarNext;
-                a0.v.c.i.e(imageView, "binding.calendar.ivCalendarNext");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "binding.calendar.ivCalendarNext");
                 // 4 is View.INVISIBLE, which keeps the arrow's layout space so the header does not
                 // shift. Within this listener, next hides itself and shows previous, so the user
                 // moves between two adjacent months.
                 imageView.setVisibility(4);
-                ListLayoutViews listLayoutViews2 = calendarFragment.binding;
+                FragmentCalendarBinding listLayoutViews2 = calendarFragment.binding;
                 if (listLayoutViews2 != null) {
                     ImageView imageView2 = listLayoutViews2.calendar.ivCalendarPrevious;
-                    a0.v.c.i.e(imageView2, "binding.calendar.ivCalendarPrevious");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView2, "binding.calendar.ivCalendarPrevious");
                     imageView2.setVisibility(0);
                     CalendarAdapter calendarAdapter = calendarFragment.calendarAdapter;
                     if (calendarAdapter != null) {
@@ -50,27 +50,27 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                         calendarFragment.onMonthChanged();
                         return;
                     }
-                    a0.v.c.i.l("calendarAdapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                     // Reached when calendarAdapter is not set yet. Throws a NullPointerException
                     // before any month change.
                     throw null;
                 }
-                a0.v.c.i.l("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            a0.v.c.i.l("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else if (i == 1) {
             CalendarFragment calendarFragment2 = (CalendarFragment) this.owner;
-            ListLayoutViews listLayoutViews3 = calendarFragment2.binding;
+            FragmentCalendarBinding listLayoutViews3 = calendarFragment2.binding;
             if (listLayoutViews3 != null) {
                 ImageView imageView3 = listLayoutViews3.calendar.ivCalendarPrevious;
-                a0.v.c.i.e(imageView3, "binding.calendar.ivCalendarPrevious");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView3, "binding.calendar.ivCalendarPrevious");
                 imageView3.setVisibility(4);
-                ListLayoutViews listLayoutViews4 = calendarFragment2.binding;
+                FragmentCalendarBinding listLayoutViews4 = calendarFragment2.binding;
                 if (listLayoutViews4 != null) {
                     ImageView imageView4 = listLayoutViews4.calendar.ivCalendarNext;
-                    a0.v.c.i.e(imageView4, "binding.calendar.ivCalendarNext");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView4, "binding.calendar.ivCalendarNext");
                     imageView4.setVisibility(0);
                     CalendarAdapter calendarAdapter2 = calendarFragment2.calendarAdapter;
                     if (calendarAdapter2 != null) {
@@ -82,13 +82,13 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                         calendarFragment2.onMonthChanged();
                         return;
                     }
-                    a0.v.c.i.l("calendarAdapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                     throw null;
                 }
-                a0.v.c.i.l("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            a0.v.c.i.l("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             throw null;

@@ -31,24 +31,22 @@ public final class ItineraryStatusClickListener implements DialogInterface.OnCli
         // listener was built.
         if (i2 == 0) {
             CalendarFragment calendarFragment = (CalendarFragment) this.target;
-            int i3 = CalendarFragment.STATIC_INIT;
             ItineraryViewModel viewModel = calendarFragment.getViewModel();
             // Kind 0 holds a Set of statuses that is turned into a List before it is stored.
-            List list = a0.r.g.d0((Set) this.selected);
+            List list = kotlin.collections.CollectionsKt.toList((Set) this.selected);
             Objects.requireNonNull(viewModel);
-            a0.v.c.i.f(list, "statuses");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "statuses");
             ItineraryFilter filter = viewModel.filter;
             Objects.requireNonNull(filter);
-            a0.v.c.i.f(list, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
             // The filter's status list is replaced wholesale, not merged.
             filter.statuses = list;
             ((CalendarFragment) this.target).refreshItinerary();
         } else if (i2 == 1) {
             CalendarFragment calendarFragment2 = (CalendarFragment) this.target;
-            int i4 = CalendarFragment.STATIC_INIT;
             ItineraryViewModel viewModel2 = calendarFragment2.getViewModel();
             Iterable iterable = (List) this.selected;
-            ArrayList arrayList = new ArrayList(j0.a.a.a.z(iterable, 10));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 // Kind 1 maps each selected item to its status; an empty selection stores an empty
@@ -56,10 +54,10 @@ public final class ItineraryStatusClickListener implements DialogInterface.OnCli
                 arrayList.add(Integer.valueOf(((SelectableItem) it.next()).getStatus()));
             }
             Objects.requireNonNull(viewModel2);
-            a0.v.c.i.f(arrayList, "statuses");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "statuses");
             ItineraryFilter filter2 = viewModel2.filter;
             Objects.requireNonNull(filter2);
-            a0.v.c.i.f(arrayList, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             filter2.statuses = arrayList;
             ((CalendarFragment) this.target).refreshItinerary();
         } else {

@@ -14,7 +14,7 @@ import java.util.Locale
  * currentDate, selectedDate and itineraryDates must use that format.
  */
 class CalendarAdapter(
-    private val calendar: Calendar,
+    val calendar: Calendar,
     private val currentDate: String,
     private val callback: (String) -> Unit
 ) : ListAdapter<CalendarDate, CalendarDateViewHolder>(CalendarDateDiffCallback()) {
@@ -103,7 +103,7 @@ class CalendarAdapter(
         submitList(calendarDates)
     }
 
-    private fun computeFirstDayOffset() {
+    fun computeFirstDayOffset() {
         // Moves the passed calendar to the 1st and keeps its year and month, which every later
         // read relies on.
         calendar.set(Calendar.DAY_OF_MONTH, 1)

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.ListAdapter
 import app.attendance.model.StoreVisit
 import app.model.AttendanceStatus
 import app.ui.binding.ItemItineraryCalenderEventBinding
+import app.util.helpers.formatTo
+import app.util.helpers.toDate
 import com.peldato.pplus2.R
 
 class EventsAdapter(private val eventCallback: (StoreVisit) -> Unit) : ListAdapter<StoreVisit, EventViewHolder>(
@@ -28,24 +30,23 @@ class EventsAdapter(private val eventCallback: (StoreVisit) -> Unit) : ListAdapt
                 AttendanceStatus.OPEN, AttendanceStatus.MISSED -> event.agenda
                 AttendanceStatus.CANCELLED -> event.cancelRemarks
                 else -> event.timestamp
-                    .parseDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                    ?.formatDate("hh:mm:ss aa")
+                    .toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    ?.formatTo("hh:mm:ss aa")
                     ?: event.timestamp
             }
 
             // Date part of the timestamp; falls back to the raw string when parsing fails.
             subSubtitle.text = event.timestamp
-                .parseDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                ?.formatDate("yyyy-MM-dd")
+                .toDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                ?.formatTo("yyyy-MM-dd")
                 ?: event.timestamp
 
             // States not listed here get ic_no_drawable, which replaces any icon left on a
             // recycled row.
             val icon = when (event.state) {
                 AttendanceStatus.OPEN -> R.drawable.ic_event_grey
-                AttendanceStatus.SYNC -> R.drawable.ic_event_available_grey
-                AttendanceStatus.APPROVED -> R.drawable.ic_event_available_blue
-                AttendanceStatus.REJECTED -> R.drawable.ic_event_busy_red
+                AttendanceStatus.ATTENDED -> R.drawable.ic_event_available_blue
+                AttendanceStatus.DEVIATION -> R.drawable.ic_event_busy_red
                 AttendanceStatus.MISSED -> R.drawable.ic_event_busy_grey
                 else -> R.drawable.ic_no_drawable
             }

@@ -18,7 +18,7 @@ internal class LoadItineraryDatesCoroutine(
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
             val filterDate = AppUtils.formatDate(date, "yyyy-MM-dd")
-            val storeVisits = model.getItineraryDatesUseCase.execute(filterDate, model.user)
+            val storeVisits = model.getItineraryDatesUseCase.execute(filterDate, model.filter)
             // postValue, not setValue, because this runs on an IO thread; observers get the list
             // later on the main thread.
             model.itineraryDates.postValue(storeVisits)
