@@ -26,17 +26,17 @@ class ThreadListAdapter(private val callback: (String) -> Unit) :
     override fun onBindViewHolder(holder: ThreadViewHolder, position: Int) {
         val item = getItem(position)
         if (item != null) {
-            holder.binding.tvThreadName.text = item.name
-            holder.binding.tvLastMessage.text = item.lastMessage
+            holder.binding.tvThreadName.text = item.from
+            holder.binding.tvLastMessage.text = item.message
             // Show the date as "MMM dd, yyyy", falling back to the raw value if it cannot be parsed
-            val time = item.date
+            val time = item.timestamp
             val date = AppUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss")
             holder.binding.tvThreadDate.text =
                 if (date != null) AppUtils.formatDate(date, "MMM dd, yyyy") else time
             val context = holder.binding.root.context
             // Rows without new messages get a transparent background, so a recycled row never
             // keeps an earlier highlight.
-            val color = if (item.hasNewMessages) ContextCompat.getColor(context, R.color.colorPrimaryDisabled)
+            val color = if (item.unread) ContextCompat.getColor(context, R.color.colorPrimaryDisabled)
             else ContextCompat.getColor(context, R.color.transparent)
             holder.binding.llMessageCount.setBackgroundColor(color)
             // The listener is replaced on every bind, so a recycled row always reports the thread

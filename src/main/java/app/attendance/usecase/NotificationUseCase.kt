@@ -6,5 +6,5 @@ import app.port.SyncMarker
  * Stores a SyncMarker but offers no operations.
  */
 class NotificationUseCase(
-    private val repository: SyncMarker,
+    val repository: SyncMarker,
 )

@@ -6,5 +6,5 @@ import app.port.SyncMarker
  * Holds a SyncMarker but exposes no operations.
  */
 class ProfileUseCase(
-    private val repository: SyncMarker,
+    val repository: SyncMarker,
 )

@@ -13,7 +13,7 @@ class SelectRecipientAction(
         withContext(Dispatchers.Main) {
             // The add happens inside also, before the assignment, so the list is re-assigned with
             // the new recipient already in it, on the main thread.
-            viewModel.selected.value = viewModel.selectedRecipients().also {
+            viewModel.selected.value = viewModel.selectedRecipients.also {
                 it.add(recipient)
             }
         }

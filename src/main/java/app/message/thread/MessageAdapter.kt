@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.attendance.model.ThreadMessage
+import app.attendance.model.MessageEntry
 import app.databinding.ItemMessageEntryBinding
 import app.messages.thread.diff.ListItemDiffCallback
 import app.util.helpers.AppUtils
 import app.util3.StringUtils
 import com.peldato.pplus2.R
 
-class MessageAdapter : ListAdapter<ThreadMessage, ThreadViewHolder>(ListItemDiffCallback()) {
+class MessageAdapter : ListAdapter<MessageEntry, ThreadViewHolder>(ListItemDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThreadViewHolder {
         val binding = ItemMessageEntryBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -4,14 +4,15 @@ import app.attendance.model.MessageEntry
 
 import com.peldato.pplus2.message.thread.MessageThreadViewModel
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SendMessageCoroutine(
     private val viewModel: MessageThreadViewModel,
     private val message: String
-) {
-    suspend fun invokeSuspend() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
             // An empty message returns before anything is sent or any state changes.
             if (message.isEmpty()) return@withContext

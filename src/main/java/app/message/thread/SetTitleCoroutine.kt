@@ -1,16 +1,17 @@
 package app.message.thread
 
 import app.attendance.model.MessageEntry
-import app.attendance.model.RecipientValuePair
+import app.attendance.model.Recipient
 
 import com.peldato.pplus2.R
 import com.peldato.pplus2.message.thread.MessageThreadViewModel
+import kotlinx.coroutines.CoroutineScope
 
 internal class SetTitleCoroutine(
     private val viewModel: MessageThreadViewModel,
     private val messages: List<MessageEntry>
-) {
-    suspend fun invokeSuspend() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // An empty list titles the screen as a new message and stops.
         val message = messages.firstOrNull() ?: run {
             viewModel.title.value = viewModel.app.getString(R.string.new_message)
@@ -23,7 +24,7 @@ internal class SetTitleCoroutine(
         } else {
             message.fromId
         }
-        val recipient: RecipientValuePair? = viewModel.getItinerary.execute(personId)
+        val recipient: Recipient? = viewModel.getItineraryUseCase.execute(personId)
         // An unresolved person falls back to the system title.
         viewModel.title.value = recipient?.name ?: viewModel.app.getString(R.string.system)
     }

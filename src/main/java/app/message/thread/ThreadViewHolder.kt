@@ -2,9 +2,9 @@ package app.message.thread
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.binding.SummaryViews
+import app.databinding.ItemMessageEntryBinding
 
 /**
- * The row's item view is the binding's layout1.
+ * The row's item view is the binding's root.
  */
-class ThreadViewHolder(val binding: SummaryViews) : RecyclerView.ViewHolder(binding.layout1)
+class ThreadViewHolder(val binding: ItemMessageEntryBinding) : RecyclerView.ViewHolder(binding.root)

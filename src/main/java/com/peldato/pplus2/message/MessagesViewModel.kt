@@ -21,13 +21,13 @@ class MessagesViewModel(app: Application, getThreadUseCase: ProfileUseCase) : An
     init {
         val repository = getThreadUseCase.repository as MessageRepositoryImpl
 
-        val user: User? = repository.userDao.getUser()
+        val user: User? = repository.userDao.getFirstUser()
         // With no cached user the id falls back to -1, and that value is what ThreadListFlow
         // receives.
         val userId: Long = if (user != null) user.id else -1L
 
         // Latest message of every thread, newest thread first
-        val messageDao = repository.messageDao as MessageDao
+        val messageDao = repository.database.messageDao()
         // No arguments are bound; the query takes no parameters.
         val query = RoomSQLiteQuery.acquire(
             "\n        SELECT * FROM (\n            SELECT * FROM txn_message\n            ORDER BY created_date DESC\n        )\n        GROUP BY thread_id ORDER BY created_date DESC\n    ",
@@ -36,7 +36,7 @@ class MessagesViewModel(app: Application, getThreadUseCase: ProfileUseCase) : An
         // The flow re-runs the query whenever txn_message changes, so new messages refresh the
         // thread list.
         val threads = CoroutinesRoom.createFlow(
-            messageDao.db, false, arrayOf("txn_message"), MessageListFetcher(messageDao, query)
+            messageDao.database, false, arrayOf("txn_message"), MessageListFetcher(messageDao, query)
         )
         _messageThreads = ThreadListFlow(threads, repository,
             userId
