@@ -6,5 +6,5 @@ public interface MessagesFragmentInjector {
     /**
      * Single method; what gets injected into the fragment is up to implementations.
      */
-    void inject(MessagesFragment fragment);
+    void injectMessagesFragment(MessagesFragment fragment);
 }

@@ -7,6 +7,6 @@ import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
  */
 public interface AddItineraryHandler {
 
-    public void onAddItinerary(AddItineraryActivity activity);
+    public void injectAddItineraryActivity(AddItineraryActivity activity);
 
 }

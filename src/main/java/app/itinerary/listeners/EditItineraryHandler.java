@@ -6,5 +6,5 @@ import com.peldato.pplus2.itinerary.activity.EditItineraryActivity;
  * Receives the EditItineraryActivity through onEditItinerary.
  */
 public interface EditItineraryHandler {
-    public void onEditItinerary(EditItineraryActivity activity);
+    public void injectEditItineraryActivity(EditItineraryActivity activity);
 }

@@ -7,6 +7,6 @@ import com.peldato.pplus2.itinerary.activity.ViewItineraryActivity;
  */
 public interface ViewItineraryHandler {
 
-    public void onViewItinerary(ViewItineraryActivity activity);
+    public void injectViewItineraryActivity(ViewItineraryActivity activity);
 
 }

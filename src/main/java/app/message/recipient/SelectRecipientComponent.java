@@ -6,5 +6,5 @@ import com.peldato.pplus2.message.recipient.SelectMessageRecipientActivity;
  * Injection entry point for SelectMessageRecipientActivity's dependencies.
  */
 public interface SelectRecipientComponent {
-    void inject(SelectMessageRecipientActivity activity);
+    void injectSelectMessageRecipientActivity(SelectMessageRecipientActivity activity);
 }

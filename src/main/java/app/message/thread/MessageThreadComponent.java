@@ -6,5 +6,5 @@ import com.peldato.pplus2.message.thread.MessageThreadActivity;
  * Injection entry point for MessageThreadActivity's dependencies.
  */
 public interface MessageThreadComponent {
-  void inject(MessageThreadActivity activity);
+  void injectMessageThreadActivity(MessageThreadActivity activity);
 }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.store_gps_tagging.fragment.WelraVikTaggingFragment;
  * Implemented by the generated Hilt component to fill the fragment's injected fields.
  */
 public interface WelraVikTaggingInjector {
-    public void inject(WelraVikTaggingFragment instance);
+    public void injectWelraVikTaggingFragment(WelraVikTaggingFragment instance);
 }

@@ -10,15 +10,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.message.MessagesFragmentInjector;
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
 
-public abstract class Hilt_MessagesFragment extends BaseFragment implements i0.a.b.b {
+public abstract class Hilt_MessagesFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public boolean injected = false;
 
-    public volatile e component;
+    public volatile FragmentComponentManager component;
 
     public final Object componentLock = new Object();
 
@@ -34,7 +35,7 @@ public abstract class Hilt_MessagesFragment extends BaseFragment implements i0.a
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new e(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -51,7 +52,7 @@ public abstract class Hilt_MessagesFragment extends BaseFragment implements i0.a
         // componentContext also marks completion, so later attach calls neither wrap the context
         // again nor inject again.
         if (componentContext == null) {
-            componentContext = new g(super.p(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!injected) {
                 injected = true;
                 ((MessagesFragmentInjector) generatedComponent()).injectMessagesFragment((MessagesFragment) this);
@@ -61,27 +62,27 @@ public abstract class Hilt_MessagesFragment extends BaseFragment implements i0.a
 
     @Override
     public void onAttach(Activity activity) {
-        L = true;
+        super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // Passes on first attach, while no wrapped context exists, or when e.b of it yields this
-        // same activity; otherwise the given message is raised.
-        h.g(wrappedContext == null || e.b(wrappedContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        // Passes on first attach, while no wrapped context exists, or when the activity of it is
+        // this same activity; otherwise the given message is raised.
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         injectFragment();
     }
 
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater inflater = v();
-        return LayoutInflater.from(new g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.r(this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         // Null until the first attach has built the wrapper.
         return componentContext;
     }

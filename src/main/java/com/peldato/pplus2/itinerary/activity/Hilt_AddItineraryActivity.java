@@ -12,7 +12,7 @@ public abstract class Hilt_AddItineraryActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((AddItineraryHandler) generatedComponent()).onAddItinerary((AddItineraryActivity) this);
+            ((AddItineraryHandler) generatedComponent()).injectAddItineraryActivity((AddItineraryActivity) this);
         }
     }
 

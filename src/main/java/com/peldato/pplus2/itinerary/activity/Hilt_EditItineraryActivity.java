@@ -12,7 +12,7 @@ public abstract class Hilt_EditItineraryActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((EditItineraryHandler) generatedComponent()).onEditItinerary((EditItineraryActivity) this);
+            ((EditItineraryHandler) generatedComponent()).injectEditItineraryActivity((EditItineraryActivity) this);
         }
     }
 

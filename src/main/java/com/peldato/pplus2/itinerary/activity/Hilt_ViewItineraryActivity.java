@@ -12,7 +12,7 @@ public abstract class Hilt_ViewItineraryActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((ViewItineraryHandler) generatedComponent()).onViewItinerary((ViewItineraryActivity) this);
+            ((ViewItineraryHandler) generatedComponent()).injectViewItineraryActivity((ViewItineraryActivity) this);
         }
     }
 

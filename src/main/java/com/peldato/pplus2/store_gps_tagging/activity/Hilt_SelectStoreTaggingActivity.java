@@ -16,7 +16,7 @@ public abstract class Hilt_SelectStoreTaggingActivity extends SystemStateActivit
         // Later calls are no-ops once the flag is set.
         if (!this.injected) {
             this.injected = true;
-            ((SelectStoreTaggingInjector)this.generatedComponent()).inject((SelectStoreTaggingActivity)Hilt_SelectStoreTaggingActivity.this);
+            ((SelectStoreTaggingInjector)this.generatedComponent()).injectSelectStoreTaggingActivity((SelectStoreTaggingActivity)Hilt_SelectStoreTaggingActivity.this);
         }
     }
 

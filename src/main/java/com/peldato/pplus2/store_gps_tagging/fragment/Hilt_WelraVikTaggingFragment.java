@@ -9,20 +9,20 @@ import android.view.LayoutInflater;
 import app.base.BaseFragment;
 import app.store.gps.WelraVikTaggingInjector;
 
-import f.g.d.y.l.h;
+import androidx.lifecycle.ViewModelProvider;
 
-import g0.v.r0_2;
-
-import i0.a.a.c.c.e;
-import i0.a.a.c.c.g;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the fragment's injection. It holds a lazily built component manager and a context
  * created on first attach.
  */
-public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implements i0.a.b.b {
+public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -33,7 +33,7 @@ public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implemen
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -42,7 +42,7 @@ public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implemen
     }
 
     @Override
-    public Context p() {
+    public Context getContext() {
         return this.componentContext;
     }
 
@@ -52,38 +52,38 @@ public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implemen
      */
     public final void injectIfNeeded() {
         if (this.componentContext == null) {
-            this.componentContext = new g(super.p(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
-                ((WelraVikTaggingInjector)this.generatedComponent()).inject((WelraVikTaggingFragment) Hilt_WelraVikTaggingFragment.this);
+                ((WelraVikTaggingInjector)this.generatedComponent()).injectWelraVikTaggingFragment((WelraVikTaggingFragment) Hilt_WelraVikTaggingFragment.this);
             }
         }
     }
 
     @Override
-    public void Q(Activity activity) {
-        // Sets L directly instead of calling super. The check then requires either no context yet
-        // or that e.b of it is this activity, so a retained fragment fails here.
-        this.L = true;
+    public void onAttach(Activity activity) {
+        // The check requires either no context yet or that the context's activity is this
+        // activity, so a retained fragment fails here.
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        h.g(contextWrapper == null || e.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectIfNeeded();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater c0(Bundle savedInstanceState) {
-        LayoutInflater inflater = this.v();
-        return LayoutInflater.from(new g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public r0_2.b getDefaultViewModelProviderFactory() {
-        return h.r(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 }

@@ -40,10 +40,14 @@ import com.peldato.pplus2.camera.CameraActivity
 import com.peldato.pplus2.store_gps_tagging.activity.SelectStoreTaggingActivity
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
-import f.d.a.k.v.c.x
-import f.d.a.o.e
-import g0.b.c.k
-import g0.c0.n
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -71,7 +75,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   @Inject lateinit var getLocationUpdatesUseCase: GetItinerariesFlowUseCase
 
-  private var currentLocation: LiveData<Location2?> = g0.v.f0_2()
+  private var currentLocation: LiveData<Location2?> = MutableLiveData()
 
   private var imageDirectory: File? = null
 
@@ -87,34 +91,34 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   private var imageValidity = 0
 
-  override fun U(savedInstanceState: Bundle?) {
-    super.U(savedInstanceState)
-    F0(true)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setHasOptionsMenu(true)
   }
 
-  override fun Y(
+  override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ): View {
     mBinding = FragmentGpsTaggingBinding.inflate(inflater, container, false)
     return mBinding.root
   }
 
-  override fun a0() {
-    super.a0()
+  override fun onDestroyView() {
+    super.onDestroyView()
   }
 
-  override fun X(menu: Menu, inflater: MenuInflater) {
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     inflater.inflate(R.menu.menu_store_tagging, menu)
   }
 
-  override fun h0(item: MenuItem): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       R.id.action_open_location -> {
-        val location = currentLocation.d()
+        val location = currentLocation.value
         if (location == null) {
           showAlertDialog(
-            H(R.string.error),
-            H(R.string.no_location_acquired),
+            getString(R.string.error),
+            getString(R.string.no_location_acquired),
             null
           )
         } else {
@@ -129,7 +133,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
             .append(")")
             .toString()
             .let(Uri::parse)
-          A0().startActivity(Intent(Intent.ACTION_VIEW, data))
+          requireContext().startActivity(Intent(Intent.ACTION_VIEW, data))
         }
       }
 
@@ -138,14 +142,14 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
       }
 
       else -> {
-        l()?.onOptionsItemSelected(item)
+        activity?.onOptionsItemSelected(item)
       }
     }
     // Returns false for every item, including the ones handled here.
     return false
   }
 
-  override fun r0(view: View, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     mBinding.saveButton.setOnClickListener { onSubmit() }
 
@@ -186,13 +190,13 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     mBinding.prgLocationRefresh.visibility = View.VISIBLE
 
     val areas: MutableList<String> = ArrayList()
-    areas.add(H(R.string.select_area))
+    areas.add(getString(R.string.select_area))
     val storeAreaDao = db.storeAreaDao() as StoreAreaDaoImpl
     // Only areas with status = 1 are listed. They follow the placeholder at index 0, which
     // onSubmit checks to detect that no area was chosen.
-    val areaQuery = n.d("SELECT name FROM app_store_area WHERE status = 1", 0)
-    storeAreaDao.database.b()
-    val areaCursor = g0.c0.v.b.b(storeAreaDao.database, areaQuery, false, null)
+    val areaQuery = RoomSQLiteQuery.acquire("SELECT name FROM app_store_area WHERE status = 1", 0)
+    storeAreaDao.database.assertNotSuspendingTransaction()
+    val areaCursor = DBUtil.query(storeAreaDao.database, areaQuery, false, null)
     val areaNames = try {
       val names = ArrayList<String>(areaCursor.count)
       while (areaCursor.moveToNext()) {
@@ -201,7 +205,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
       names
     } finally {
       areaCursor.close()
-      areaQuery.f()
+      areaQuery.release()
     }
     areaNames.let(areas::addAll)
 
@@ -221,7 +225,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     observeLocation()
   }
 
-  override fun P(
+  override fun onActivityResult(
     requestCode: Int, resultCode: Int, data: Intent?
   ) {
     when (requestCode) {
@@ -259,15 +263,15 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
             FileUtils.copyFile(compressedFile, File(imageDirectory, fileName))
             FileUtils.deleteRecursively(imageCacheDirectory)
 
-            f.d.a.b.d(mBinding.ivPhotoResult)
-              .n(compressedFile)
-              .a(e.s(x(AppUtils.dpToPx(mBinding.root.context, 16))))
-              .v(mBinding.ivPhotoResult)
+            Glide.with(mBinding.ivPhotoResult)
+              .load(compressedFile)
+              .apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils.dpToPx(mBinding.root.context, 16))))
+              .into(mBinding.ivPhotoResult)
           } catch (e: IOException) {
-            r0.a.a.d.d(e)
+            Timber.e(e)
             CrashLogger.logException(e)
             Snackbar.make(mBinding.saveButton, R.string.photo_capture_error_please_try_again, -1)
-              .l()
+              .show()
             return
           }
           mBinding.ivPhotoResult.isVisible = true
@@ -278,11 +282,11 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           // capturedImageTimeStamp is set only when the user taps OK on this dialog. Until then it
           // stays null, and a null time skips the expiry check in onSubmit.
           if (imageValidity > 0) {
-            val message = H(R.string.photo_validity_message)
+            val message = getString(R.string.photo_validity_message)
               .format(imageValidity.toString())
             showAlertDialog(
               null, message
-            ) { capturedImageTimeStamp = timeProvider.currentTime.date }
+            ) { capturedImageTimeStamp = timeProvider.getCurrentTime().date }
           }
         } else {
           // A cancelled or empty camera result drops any previously captured photo.
@@ -307,18 +311,18 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     if (selectedStoreId != null) {
       val storeId = selectedStoreId!!
       val storeDao = db.storeDao() as StoreDao
-      val query = n.d("SELECT name FROM app_store WHERE id = ?", 1)
+      val query = RoomSQLiteQuery.acquire("SELECT name FROM app_store WHERE id = ?", 1)
       query.bindLong(1, storeId)
-      storeDao.database.b()
-      val cursor = g0.c0.v.b.b(storeDao.database, query, false, null)
+      storeDao.database.assertNotSuspendingTransaction()
+      val cursor = DBUtil.query(storeDao.database, query, false, null)
       val storeName = try {
         if (cursor.moveToFirst()) cursor.getString(0) else null
       } finally {
         cursor.close()
-        query.f()
+        query.release()
       }
       // A store id with no matching row shows the selection prompt again.
-      mBinding.tvStoreName.text = storeName ?: H(R.string.tap_here_to_select_store)
+      mBinding.tvStoreName.text = storeName ?: getString(R.string.tap_here_to_select_store)
       refreshLocation()
     }
   }
@@ -333,7 +337,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     // not pile up callbacks.
     currentLocation.removeObservers(this)
     currentLocation = getLocationUpdatesUseCase.itineraries.asLiveData()
-    currentLocation.observe(I()) { location ->
+    currentLocation.observe(viewLifecycleOwner) { location ->
       mBinding.prgLocationRefresh.isInvisible = true
       if (location == null) {
         // A null location hides the text and clears it, so a stale address is never shown.
@@ -355,7 +359,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     AppUtils.hideKeyboard(mBinding.saveButton)
 
     // The millisecond timestamp gives each capture its own name, e.g. "42-7-<timestamp>.png".
-    val userTimeStamp = timeProvider.currentTime.formatLocal("yyyyMMddHHmmssSSS")
+    val userTimeStamp = timeProvider.getCurrentTime().formatLocal("yyyyMMddHHmmssSSS")
     // toLong throws NumberFormatException if the stored USER_ID is not numeric.
     val userId = mPrefs.getString("USER_ID", "-1")
       .toLong()
@@ -373,7 +377,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
     if (imagePrefix == null) {
       Snackbar.make(mBinding.saveButton, R.string.something_went_wrong, 0)
-        .l()
+        .show()
       return
     }
 
@@ -385,14 +389,14 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         "paramDirectory", "storeTagging/files"
       )
       .putExtra("paramFrontCam", true)
-      .let { P0(it, 200) }
+      .let { startActivityForResult(it, 200) }
   }
 
   private fun onSubmit() {
-    val location = currentLocation.d()
+    val location = currentLocation.value
     if (location == null) {
       showAlertDialog(
-        H(R.string.error), H(R.string.no_location_acquired), null
+        getString(R.string.error), getString(R.string.no_location_acquired), null
       )
       return
     }
@@ -403,15 +407,15 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     // minutes, which passes when imageValidity is 3.
     val isPhotoValid: Boolean = imageValidity == 0 || imageRequired == 0 ||
       capturedImageTimeStamp == null ||
-      (capturedImageTimeStamp!!.time - timeProvider.currentTime.date.time).absoluteValue.let { floor(
+      (capturedImageTimeStamp!!.time - timeProvider.getCurrentTime().date.time).absoluteValue.let { floor(
         it.toDouble() / 1000
       ) }
         .let { floor(it / 60) } < imageValidity
 
 
     if (!isPhotoValid) {
-      val message = H(R.string.error)
-      val subMessage = H(R.string.photo_expired)
+      val message = getString(R.string.error)
+      val subMessage = getString(R.string.photo_expired)
         .format(imageValidity.toString())
 
       showAlertDialog(
@@ -422,41 +426,41 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
     val missingFields = mutableListOf<String>()
 
-    if (selectedStoreId == null || selectedStoreId == -1L) missingFields += H(R.string.store)
-    if (imageRequired == 1 && currentImageFileName == null) missingFields += H(R.string.photos)
+    if (selectedStoreId == null || selectedStoreId == -1L) missingFields += getString(R.string.store)
+    if (imageRequired == 1 && currentImageFileName == null) missingFields += getString(R.string.photos)
     // The placeholder at index 0 is matched by its text, so the untrimmed label must equal
     // R.string.select_area exactly.
-    if (mBinding.spLocationSelection.selectedItem.toString() == H(R.string.select_area)) missingFields += H(R.string.area)
-    if (TextUtils.isEmpty(mBinding.etComments.text)) missingFields += H(R.string.remarks_required)
+    if (mBinding.spLocationSelection.selectedItem.toString() == getString(R.string.select_area)) missingFields += getString(R.string.area)
+    if (TextUtils.isEmpty(mBinding.etComments.text)) missingFields += getString(R.string.remarks_required)
 
     when {
       missingFields.isNotEmpty() -> {
-        val message = H(R.string.follow_data_required)
+        val message = getString(R.string.follow_data_required)
           .format(missingFields.toString().replace("[\\[\\]]*".toRegex(), "").replace(", ", "\n"))
 
-        val dialog = k.a(
-          A0()
+        val dialog = AlertDialog.Builder(
+          requireContext()
         ).apply {
-          a.n = false
-          k(R.string.error)
-          a.g = message
-          g(
+          setCancelable(false)
+          setTitle(R.string.error)
+          setMessage(message)
+          setPositiveButton(
             android.R.string.ok
           ) { dialog, which -> dialog.dismiss() }
-        }.a()
+        }.create()
         AppUtils.showDialogForFragment(this@WelraVikTaggingFragment, dialog)
       }
 
       // A mocked location is reported only after every required field is filled in.
       location.isMocked -> {
-        val dialog = k.a(
-          A0()
+        val dialog = AlertDialog.Builder(
+          requireContext()
         ).apply {
-          a.n = false
-          a.e = H(R.string.mock_location_detected)
-          a.g = H(R.string.disable_mock_location)
-          g(R.string.ok, ConfirmDialogListener(this@WelraVikTaggingFragment))
-        }.a()
+          setCancelable(false)
+          setTitle(getString(R.string.mock_location_detected))
+          setMessage(getString(R.string.disable_mock_location))
+          setPositiveButton(R.string.ok, ConfirmDialogListener(this@WelraVikTaggingFragment))
+        }.create()
         AppUtils.showDialogForFragment(this@WelraVikTaggingFragment, dialog)
       }
 
@@ -464,19 +468,19 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         val nextIdDao = db.gpsTaggingDao() as GpsTaggingDao
         // The new id is MAX(id) + 1, or 1 on an empty table. It is read outside the insert
         // transaction below.
-        val nextIdQuery = n.d("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_gps_tagging", 0)
-        nextIdDao.database.b()
-        val nextIdCursor = g0.c0.v.b.b(nextIdDao.database, nextIdQuery, false, null)
+        val nextIdQuery = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_gps_tagging", 0)
+        nextIdDao.database.assertNotSuspendingTransaction()
+        val nextIdCursor = DBUtil.query(nextIdDao.database, nextIdQuery, false, null)
         val taggingId = try {
           // Falls back to 0 if the query returns no row.
           if (nextIdCursor.moveToFirst()) nextIdCursor.getLong(0) else 0L
         } finally {
           nextIdCursor.close()
-          nextIdQuery.f()
+          nextIdQuery.release()
         }
         val userId = mPrefs.getString("USER_ID", "-1")
           .toLong()
-        val timeStamp = timeProvider.currentTime
+        val timeStamp = timeProvider.getCurrentTime()
         // Local time is written with a literal 'Z' suffix. The real zone offset is stored
         // separately as timeStamp.offset.
         val localTime = timeStamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -488,15 +492,15 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         val storeAreaDao = db.storeAreaDao() as StoreAreaDaoImpl
         // The area id is looked up by the trimmed spinner text. If several rows share a name, the
         // first one returned is used.
-        val areaIdQuery = n.d("SELECT id FROM app_store_area WHERE name = ?", 1)
+        val areaIdQuery = RoomSQLiteQuery.acquire("SELECT id FROM app_store_area WHERE name = ?", 1)
         areaIdQuery.bindString(1, areaName)
-        storeAreaDao.database.b()
-        val areaIdCursor = g0.c0.v.b.b(storeAreaDao.database, areaIdQuery, false, null)
+        storeAreaDao.database.assertNotSuspendingTransaction()
+        val areaIdCursor = DBUtil.query(storeAreaDao.database, areaIdQuery, false, null)
         val foundAreaId = try {
           if (areaIdCursor.moveToFirst() && !areaIdCursor.isNull(0)) areaIdCursor.getLong(0) else null
         } finally {
           areaIdCursor.close()
-          areaIdQuery.f()
+          areaIdQuery.release()
         }
         // Throws when no area row matches the selected name.
         val areaId = foundAreaId!!
@@ -527,44 +531,44 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         val storeUpdated = selectedStoreId
           ?.let {
             val store = db.storeDao().getStoreById(it)
-            store.lat = location.latitude
-            store.lng = location.longitude
+            store.latitude = location.latitude
+            store.longitude = location.longitude
             val storeDao = db.storeDao() as StoreDao
-            storeDao.database.b()
-            storeDao.database.c()
+            storeDao.database.assertNotSuspendingTransaction()
+            storeDao.database.beginTransaction()
             try {
-              storeDao.updateAdapter.f(store)
-              storeDao.database.m()
+              storeDao.updateAdapter.handle(store)
+              storeDao.database.setTransactionSuccessful()
             } finally {
               // Sits in finally, so it runs even when the update throws.
-              storeDao.database.h()
+              storeDao.database.endTransaction()
             }
             true
           } ?: false
 
         if (!storeUpdated) {
           AppUtils.showShortToastText(
-            A0(),
-            H(R.string.failed_store_update).format(
+            requireContext(),
+            getString(R.string.failed_store_update).format(
               mBinding.tvStoreName.text
             )
           )
         } else {
           val gpsTaggingDao = db.gpsTaggingDao() as GpsTaggingDao
-          gpsTaggingDao.database.b()
-          gpsTaggingDao.database.c()
+          gpsTaggingDao.database.assertNotSuspendingTransaction()
+          gpsTaggingDao.database.beginTransaction()
           try {
-            gpsTaggingDao.insertAdapter.f(tagging)
-            gpsTaggingDao.database.m()
+            gpsTaggingDao.insertAdapter.insert(tagging)
+            gpsTaggingDao.database.setTransactionSuccessful()
           } finally {
-            gpsTaggingDao.database.h()
+            gpsTaggingDao.database.endTransaction()
           }
           // An attendance file row is written only when a photo file name is set. It links the
           // photo to the tagging through the table id of "txn_gps_tagging" and taggingId.
           currentImageFileName?.let { fileName ->
             val tableId = db.tableDao()
               .getId("txn_gps_tagging")
-            val fileTimeStamp = timeProvider.currentTime.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            val fileTimeStamp = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             AttendanceFile(
               0L,
               tableId,
@@ -582,8 +586,8 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           }?.let(db.attendanceFileDao()::insert)
 
           showAlertDialog(
-            H(R.string.success),
-            H(R.string.tagged_gps_to_store).format(mBinding.tvStoreName.text),
+            getString(R.string.success),
+            getString(R.string.tagged_gps_to_store).format(mBinding.tvStoreName.text),
             ResetStoreFormAction(this@WelraVikTaggingFragment)
           )
         }
@@ -598,7 +602,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   private fun openStoreSelection() {
     Intent(mBinding.root.context, SelectStoreTaggingActivity::class.java).let {
-      P0(it, 100)
+      startActivityForResult(it, 100)
     }
   }
 
@@ -606,13 +610,13 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
    * confirmBlock runs before the location re-subscribe and before the dialog closes.
    */
   private fun showAlertDialog(title: String?, message: String, confirmBlock: (() -> Unit)?) {
-    val dialog = k.a(
-      A0()
+    val dialog = AlertDialog.Builder(
+      requireContext()
     ).apply {
-      a.n = false
-      a.e = title
-      a.g = message
-      g(
+      setCancelable(false)
+      setTitle(title)
+      setMessage(message)
+      setPositiveButton(
         R.string.ok
       ) { dialog, _ ->
         confirmBlock?.invoke()
@@ -621,7 +625,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         observeLocation()
         dialog.dismiss()
       }
-    }.a()
+    }.create()
     AppUtils.showDialogForFragment(this, dialog)
   }
 }
