@@ -22,14 +22,15 @@ import app.attendance.dao.GpsTaggingDao
 import app.attendance.dao.StoreAreaDaoImpl
 import app.attendance.dao.StoreDao
 import app.attendance.entry.AttendanceFile
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import app.attendance.usecase.GetItinerariesFlowUseCase
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
 import app.store.gps.ConfirmDialogListener
 import app.store.gps.RefreshStoreAction
 import app.store.gps.ResetStoreFormAction
-import app.ui.binding.FragmentGpsTaggingBinding
+import app.ui.binding.FormBinding2
+import androidx.databinding.DataBindingUtil
 import app.util.CrashLogger
 import app.util.FileUtils
 import app.util.helpers.AppUtils
@@ -65,7 +66,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   }
 
-  private lateinit var mBinding: FragmentGpsTaggingBinding
+  lateinit var mBinding: FormBinding2
 
   @Inject lateinit var timeProvider: TimeProvider
 
@@ -81,7 +82,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   private var imageCacheDirectory: File? = null
 
-  private var selectedStoreId: Long? = null
+  var selectedStoreId: Long? = null
 
   private var currentImageFileName: String? = null
 
@@ -99,7 +100,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ): View {
-    mBinding = FragmentGpsTaggingBinding.inflate(inflater, container, false)
+    mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_gps_tagging, container, false)
     return mBinding.root
   }
 
@@ -153,13 +154,13 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
     mBinding.saveButton.setOnClickListener { onSubmit() }
 
-    mBinding.tvStoreName.setOnClickListener { openStoreSelection() }
+    mBinding.storeNameText.setOnClickListener { openStoreSelection() }
 
-    mBinding.ivPhotoResult.setOnClickListener { }
+    mBinding.photoResult.setOnClickListener { }
 
-    mBinding.llAddPhotoPlaceHolder.setOnClickListener { startPhotoCapture() }
+    mBinding.addPhotoPlaceholder.setOnClickListener { startPhotoCapture() }
 
-    mBinding.bRetakePhoto.setOnClickListener { startPhotoCapture() }
+    mBinding.retakePhotoButton.setOnClickListener { startPhotoCapture() }
 
     // An empty VmPolicy turns off every VM-level StrictMode check for the whole process, not only
     // for this screen.
@@ -187,7 +188,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
       imageCacheDirectory?.mkdirs()
     }
 
-    mBinding.prgLocationRefresh.visibility = View.VISIBLE
+    mBinding.locationProgress.visibility = View.VISIBLE
 
     val areas: MutableList<String> = ArrayList()
     areas.add(getString(R.string.select_area))
@@ -214,12 +215,12 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
       mBinding.root.context, R.layout.spinner_default, areas
     ).apply {
       setDropDownViewResource(R.layout.spinner_dropdown)
-    }.let(mBinding.spLocationSelection::setAdapter)
+    }.let(mBinding.locationSpinner::setAdapter)
 
     // clearPhoto repeats this rule, so the placeholder stays hidden after a reset when photos are
     // not required.
     if (imageRequired == 0) {
-      mBinding.llAddPhotoPlaceHolder.isVisible = false
+      mBinding.addPhotoPlaceholder.isVisible = false
     }
 
     observeLocation()
@@ -263,10 +264,10 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
             FileUtils.copyFile(compressedFile, File(imageDirectory, fileName))
             FileUtils.deleteRecursively(imageCacheDirectory)
 
-            Glide.with(mBinding.ivPhotoResult)
+            Glide.with(mBinding.photoResult)
               .load(compressedFile)
               .apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils.dpToPx(mBinding.root.context, 16))))
-              .into(mBinding.ivPhotoResult)
+              .into(mBinding.photoResult)
           } catch (e: IOException) {
             Timber.e(e)
             CrashLogger.logException(e)
@@ -274,10 +275,10 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
               .show()
             return
           }
-          mBinding.ivPhotoResult.isVisible = true
+          mBinding.photoResult.isVisible = true
           // isInvisible keeps the placeholder's layout space, unlike isGone in clearPhoto.
-          mBinding.llAddPhotoPlaceHolder.isInvisible = true
-          mBinding.bRetakePhoto.isVisible = true
+          mBinding.addPhotoPlaceholder.isInvisible = true
+          mBinding.retakePhotoButton.isVisible = true
 
           // capturedImageTimeStamp is set only when the user taps OK on this dialog. Until then it
           // stays null, and a null time skips the expiry check in onSubmit.
@@ -296,18 +297,18 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     }
   }
 
-  private fun clearPhoto() {
+  fun clearPhoto() {
     currentImageFileName = null
     capturedImageTimeStamp = null
-    mBinding.llAddPhotoPlaceHolder.isVisible = true
-    mBinding.ivPhotoResult.isGone = true
-    mBinding.bRetakePhoto.isGone = true
+    mBinding.addPhotoPlaceholder.isVisible = true
+    mBinding.photoResult.isGone = true
+    mBinding.retakePhotoButton.isGone = true
     if (imageRequired == 0) {
-      mBinding.llAddPhotoPlaceHolder.isGone = true
+      mBinding.addPhotoPlaceholder.isGone = true
     }
   }
 
-  private fun loadStoreName() {
+  fun loadStoreName() {
     if (selectedStoreId != null) {
       val storeId = selectedStoreId!!
       val storeDao = db.storeDao() as StoreDao
@@ -322,30 +323,30 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         query.release()
       }
       // A store id with no matching row shows the selection prompt again.
-      mBinding.tvStoreName.text = storeName ?: getString(R.string.tap_here_to_select_store)
+      mBinding.storeNameText.text = storeName ?: getString(R.string.tap_here_to_select_store)
       refreshLocation()
     }
   }
 
-  private fun refreshLocation() {
-    mBinding.prgLocationRefresh.isVisible = true
+  fun refreshLocation() {
+    mBinding.locationProgress.isVisible = true
     observeLocation()
   }
 
-  private fun observeLocation() {
+  fun observeLocation() {
     // Drops the observers of the previous LiveData before it is replaced, so repeated refreshes do
     // not pile up callbacks.
     currentLocation.removeObservers(this)
-    currentLocation = getLocationUpdatesUseCase.itineraries.asLiveData()
+    currentLocation = getLocationUpdatesUseCase.getItineraries().asLiveData()
     currentLocation.observe(viewLifecycleOwner) { location ->
-      mBinding.prgLocationRefresh.isInvisible = true
+      mBinding.locationProgress.isInvisible = true
       if (location == null) {
         // A null location hides the text and clears it, so a stale address is never shown.
-        mBinding.tvCurrentLocation.isGone = true
-        mBinding.tvCurrentLocation.text = null
+        mBinding.currentLocationText.isGone = true
+        mBinding.currentLocationText.text = null
       } else {
-        mBinding.tvCurrentLocation.isVisible = true
-        mBinding.tvCurrentLocation.text = location.address
+        mBinding.currentLocationText.isVisible = true
+        mBinding.currentLocationText.text = location.address
           ?: "${location.latitude} ${location.longitude}"
       }
     }
@@ -430,8 +431,8 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     if (imageRequired == 1 && currentImageFileName == null) missingFields += getString(R.string.photos)
     // The placeholder at index 0 is matched by its text, so the untrimmed label must equal
     // R.string.select_area exactly.
-    if (mBinding.spLocationSelection.selectedItem.toString() == getString(R.string.select_area)) missingFields += getString(R.string.area)
-    if (TextUtils.isEmpty(mBinding.etComments.text)) missingFields += getString(R.string.remarks_required)
+    if (mBinding.locationSpinner.selectedItem.toString() == getString(R.string.select_area)) missingFields += getString(R.string.area)
+    if (TextUtils.isEmpty(mBinding.commentsInput.text)) missingFields += getString(R.string.remarks_required)
 
     when {
       missingFields.isNotEmpty() -> {
@@ -504,7 +505,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
         }
         // Throws when no area row matches the selected name.
         val areaId = foundAreaId!!
-        val comments = mBinding.etComments.text.toString()
+        val comments = mBinding.commentsInput.text.toString()
           .trim()
         val isTagged = 1
 
@@ -550,7 +551,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           AppUtils.showShortToastText(
             requireContext(),
             getString(R.string.failed_store_update).format(
-              mBinding.tvStoreName.text
+              mBinding.storeNameText.text
             )
           )
         } else {
@@ -587,7 +588,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
           showAlertDialog(
             getString(R.string.success),
-            getString(R.string.tagged_gps_to_store).format(mBinding.tvStoreName.text),
+            getString(R.string.tagged_gps_to_store).format(mBinding.storeNameText.text),
             ResetStoreFormAction(this@WelraVikTaggingFragment)
           )
         }
@@ -596,8 +597,8 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
   }
 
-  private fun FragmentGpsTaggingBinding.locationSelectionName(): String =
-    spLocationSelection.selectedItem.toString()
+  private fun FormBinding2.locationSelectionName(): String =
+    locationSpinner.selectedItem.toString()
       .trim()
 
   private fun openStoreSelection() {
