@@ -18,6 +18,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
+import app.attendance.dao.AttachmentDaoImpl
 import app.attendance.dao.GpsTaggingDao
 import app.attendance.dao.StoreAreaDaoImpl
 import app.attendance.dao.StoreDao
@@ -170,11 +171,11 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
 
     // With no config row, a photo is required (default 1).
     imageRequired = db.configDao()
-      .getInt("GPS_TAGGING_IMAGE_REQUIRED", 1)
+      .getIntSetting("GPS_TAGGING_IMAGE_REQUIRED", 1)
 
     // With no config row, photos never expire (default 0).
     imageValidity = db.configDao()
-      .getInt("ATTENDANCE_IMAGE_VALIDITY", 0)
+      .getIntSetting("ATTENDANCE_IMAGE_VALIDITY", 0)
 
     imageDirectory = view.context.filesDir.let { File(it, "storeTagging/files") }
 
@@ -211,7 +212,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
     areaNames.let(areas::addAll)
 
 
-    ArrayAdapter<Any>(
+    ArrayAdapter<String>(
       mBinding.root.context, R.layout.spinner_default, areas
     ).apply {
       setDropDownViewResource(R.layout.spinner_dropdown)
@@ -251,7 +252,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
             val originalFile = File(imageCacheDirectory, fileName)
             // The config value is in KB. The default 200 allows up to 204800 bytes.
             val maxFileSizeInKb = db.configDao()
-              .getInt(
+              .getIntSetting(
                 "ATTENDANCE_IMAGE_MAX_FILE_SIZE",
                 200
               )
@@ -483,7 +484,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           .toLong()
         val timeStamp = timeProvider.getCurrentTime()
         // Local time is written with a literal 'Z' suffix. The real zone offset is stored
-        // separately as timeStamp.offset.
+        // separately as timeStamp.isServerTime.
         val localTime = timeStamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val storeId = selectedStoreId!!
         val latitude = location.latitude
@@ -523,7 +524,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           localTime,
           localTime,
           0,
-          timeStamp.offset,
+          timeStamp.isServerTime,
           1
         )
 
@@ -538,7 +539,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
             storeDao.database.assertNotSuspendingTransaction()
             storeDao.database.beginTransaction()
             try {
-              storeDao.updateAdapter.handle(store)
+              storeDao.storeInsertionAdapter.insert(store)
               storeDao.database.setTransactionSuccessful()
             } finally {
               // Sits in finally, so it runs even when the update throws.
@@ -559,7 +560,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           gpsTaggingDao.database.assertNotSuspendingTransaction()
           gpsTaggingDao.database.beginTransaction()
           try {
-            gpsTaggingDao.insertAdapter.insert(tagging)
+            gpsTaggingDao.gpsTaggingInsertionAdapter.insert(tagging)
             gpsTaggingDao.database.setTransactionSuccessful()
           } finally {
             gpsTaggingDao.database.endTransaction()
@@ -567,8 +568,8 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
           // An attendance file row is written only when a photo file name is set. It links the
           // photo to the tagging through the table id of "txn_gps_tagging" and taggingId.
           currentImageFileName?.let { fileName ->
-            val tableId = db.tableDao()
-              .getId("txn_gps_tagging")
+            val tableId = (db.getAttachmentDao() as AttachmentDaoImpl)
+              .findIdByName("txn_gps_tagging")
             val fileTimeStamp = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             AttendanceFile(
               0L,
@@ -584,7 +585,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
               fileTimeStamp,
               1
             )
-          }?.let(db.attendanceFileDao()::insert)
+          }?.let(db.fileDao()::saveEntry)
 
           showAlertDialog(
             getString(R.string.success),
