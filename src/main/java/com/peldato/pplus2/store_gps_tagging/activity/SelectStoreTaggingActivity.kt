@@ -18,15 +18,13 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomSQLiteQuery
-import app.attendance.data.cache.room.dao.AllStoreFactory
-import app.attendance.data.cache.room.dao.StoreDaoImpl
-import app.attendance.data.cache.room.dao.TaggedStoreFactory
-import app.attendance.data.cache.room.dao.UntaggedStoreFactory
+import app.attendance.dao.StoreDao
+import app.attendance.dao.StoreDataSourceFactory
 import app.timekeeping.model.Branch
 import app.store.list.StoreListAdapter
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.R
-import common.ui.dialog.showDialogSafely
+import app.util.helpers.showDialogSafely
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -61,7 +59,7 @@ class SelectStoreTaggingActivity : Hilt_SelectStoreTaggingActivity(), StoreListA
         val storesPagedList: LiveData<PagedList<Branch>>
         if (mFilterMode == FILTER_TAGGED) {
             // Stores that already have coordinates
-            val storeDao = db.storeDao() as StoreDaoImpl
+            val storeDao = db.storeDao() as StoreDao
             val query = RoomSQLiteQuery.acquire(
                 "SELECT a.id, a.name, a.location, a.latitude, a.longitude, 0 as is_planned, 0 as is_reliever FROM app_store a WHERE a.store_status = 1 AND a.status = 1 AND (    a.name LIKE ?    OR a.location LIKE ? ) AND a.latitude IS NOT NULL AND a.longitude IS NOT NULL ORDER BY a.name COLLATE NOCASE",
                 2
@@ -70,30 +68,30 @@ class SelectStoreTaggingActivity : Hilt_SelectStoreTaggingActivity(), StoreListA
             // its location contains the text.
             query.bindString(1, mSearchQuery)
             query.bindString(2, mSearchQuery)
-            val storeDataSourceFactory = TaggedStoreFactory(storeDao, query)
+            val storeDataSourceFactory = StoreDataSourceFactory(storeDao, query)
             // Rows are loaded from the database in pages of 20 as the list scrolls, not all at
             // once.
             storesPagedList = LivePagedListBuilder(storeDataSourceFactory, 20).build()
         } else if (mFilterMode == FILTER_UNTAGGED) {
             // Stores without coordinates
-            val storeDao = db.storeDao() as StoreDaoImpl
+            val storeDao = db.storeDao() as StoreDao
             val query = RoomSQLiteQuery.acquire(
                 "SELECT a.id, a.name, a.location, a.latitude, a.longitude, 0 as is_planned, 0 as is_reliever FROM app_store a WHERE a.store_status = 1 AND a.status = 1 AND (    a.name LIKE ?    OR a.location LIKE ? ) AND a.latitude IS NULL AND a.longitude IS NULL ORDER BY a.name COLLATE NOCASE",
                 2
             )
             query.bindString(1, mSearchQuery)
             query.bindString(2, mSearchQuery)
-            val storeDataSourceFactory = UntaggedStoreFactory(storeDao, query)
+            val storeDataSourceFactory = StoreDataSourceFactory(storeDao, query)
             storesPagedList = LivePagedListBuilder(storeDataSourceFactory, 20).build()
         } else {
-            val storeDao = db.storeDao() as StoreDaoImpl
+            val storeDao = db.storeDao() as StoreDao
             val query = RoomSQLiteQuery.acquire(
                 "SELECT a.id, a.name, a.location, a.latitude, a.longitude, 0 as is_planned, 0 as is_reliever FROM app_store a WHERE a.store_status = 1 AND a.status = 1 AND (    a.name LIKE ?    OR a.location LIKE ? ) ORDER BY a.name COLLATE NOCASE",
                 2
             )
             query.bindString(1, mSearchQuery)
             query.bindString(2, mSearchQuery)
-            val storeDataSourceFactory = AllStoreFactory(storeDao, query)
+            val storeDataSourceFactory = StoreDataSourceFactory(storeDao, query)
             storesPagedList = LivePagedListBuilder(storeDataSourceFactory, 20).build()
         }
         storesPagedList.observe(this, { stores ->
