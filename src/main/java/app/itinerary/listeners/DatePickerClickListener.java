@@ -28,13 +28,13 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // positions: 0-4 year, 5-7 month, 8-10 day.
         if (str == null) {
             String now = editItineraryActivity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            create = SafeDatePickerDialog.create(editItineraryActivity, new StartDateSetListener(editItineraryActivity, detailView),
+            create = SafeDatePickerDialog.Companion.create(editItineraryActivity, new StartDateSetListener(editItineraryActivity, detailView),
                     Integer.parseInt(now.substring(0, 4)), StringUtils.parseSubstringInt(now, 5, 7, -1),
                     Integer.parseInt(now.substring(8, 10)));
         } else {
             // A chosen date is reopened from its yyyy-MM-dd prefix, which the set listeners always
             // write.
-            create = SafeDatePickerDialog.create(editItineraryActivity, new EndDateSetListener(editItineraryActivity, detailView),
+            create = SafeDatePickerDialog.Companion.create(editItineraryActivity, new EndDateSetListener(editItineraryActivity, detailView),
                     Integer.parseInt(str.substring(0, 4)), StringUtils.parseSubstringInt(editItineraryActivity.date, 5, 7, -1), Integer.parseInt(editItineraryActivity.date.substring(8, 10)));
         }
         // Selectable range: from tomorrow until the last day of next month

@@ -1,6 +1,7 @@
 package app.itinerary.listeners;
 
 import android.app.DatePickerDialog;
+import app.util3.StringUtils;
 import android.widget.DatePicker;
 
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
@@ -23,7 +24,10 @@ public final class ItineraryDateSetListener implements DatePickerDialog.OnDateSe
         target.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String their = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String selectedDate = target.selectedDate;
-        Date parsedDate = AppUtils.parseDate(selectedDate, "yyyy-MM-dd");
+        Date parsedDate = StringUtils.parseDateFromStrings(selectedDate, "time",
+                "yyyy-MM-dd", "from",
+                "MMM dd, yyyy", "to",
+                selectedDate, "yyyy-MM-dd");
 
         // If parsing fails, the view shows the raw yyyy-MM-dd text instead of the MMM dd, yyyy
         // form.

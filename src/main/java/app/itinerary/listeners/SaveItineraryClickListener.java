@@ -1,6 +1,7 @@
 package app.itinerary.listeners;
 
 import android.content.DialogInterface;
+import app.util3.StringUtils;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
@@ -31,7 +32,10 @@ public final class SaveItineraryClickListener implements DialogInterface.OnClick
             String selectedDate = activity.selectedDate;
             // Converts the picked yyyy-MM-dd date to the timestamp form; if parsing fails, the raw
             // picked string is stored instead.
-            Date parsedDate = AppUtils.parseDate(selectedDate, "yyyy-MM-dd");
+            Date parsedDate = StringUtils.parseDateFromStrings(selectedDate, "time",
+                    "yyyy-MM-dd", "from",
+                    "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "to",
+                    selectedDate, "yyyy-MM-dd");
 
             if (parsedDate != null) {
                 selectedDate = AppUtils.formatDate(parsedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

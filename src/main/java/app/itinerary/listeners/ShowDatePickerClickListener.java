@@ -1,6 +1,7 @@
 package app.itinerary.listeners;
 
 import android.app.DatePickerDialog;
+import app.util3.StringUtils;
 import android.view.View;
 
 import app.ui.osa.SafeDatePickerDialog;
@@ -35,14 +36,14 @@ public final class ShowDatePickerClickListener implements View.OnClickListener {
 
             // The slices assume the string starts with yyyy-MM-dd: year at 0..4, month at 5..7,
             // day at 8..10.
-            datePicker = SafeDatePickerDialog.create(this.activity, new ItineraryDateSetListener(activi, dateView),
+            datePicker = SafeDatePickerDialog.Companion.create(this.activity, new ItineraryDateSetListener(activi, dateView),
                     Integer.parseInt(selected.substring(0, 4)),
-                    Integer.parseInt(selected.substring(5, 7)) - 1,
+                    StringUtils.parseSubstringInt(selected, 5, 7, -1),
                     Integer.parseInt(selected.substring(8, 10)));
         } else {
-            datePicker = SafeDatePickerDialog.create(this.activity, new ItineraryDateSetCallback(activi, dateView),
+            datePicker = SafeDatePickerDialog.Companion.create(this.activity, new ItineraryDateSetCallback(activi, dateView),
                     Integer.parseInt(activi.selectedDate.substring(0, 4)),
-                    Integer.parseInt(activi.selectedDate.substring(5, 7)) - 1,
+                    StringUtils.parseSubstringInt(activi.selectedDate, 5, 7, -1),
                     Integer.parseInt(activi.selectedDate.substring(8, 10)));
         }
 
