@@ -20,8 +20,8 @@ class ActivitiesCardObserver(
         // A null state leaves the card as it was.
         viewState ?: return
 
-        fragment.binding.cardActivities.apply {
-            tvSubtitle.isVisible = viewState.isTimedIn
+        fragment.binding.headerWidget.apply {
+            subtitleText.isVisible = viewState.isTimedIn
             setStoreName(viewState.storeName)
             // The drop-down arrow appears only while not timed in, when store selection is
             // allowed.
@@ -54,9 +54,9 @@ class ActivitiesCardObserver(
                         fragment.startActivityForResult(
                             SelectActivityActivity.createIntent(
                                 context = context,
-                                attendanceId = attendanceId,
-                                codeVisit = it.title,
-                                isReadOnly = if (viewState.activitiesFinalized) {
+                                attendanceInId = attendanceId,
+                                expandedGroup = it.title,
+                                readOnly = if (viewState.activitiesFinalized) {
                                     true
                                 } else {
                                     !viewState.isTimedIn
@@ -82,8 +82,8 @@ class ActivitiesCardObserver(
 
             // The no-data text and the item list are never visible together.
             val isEmpty = viewState.items.isEmpty()
-            tvNoData.isVisible = isEmpty
-            llItems.isVisible = !isEmpty
+            emptyStateLayout.isVisible = isEmpty
+            loadingScrimLayout.isVisible = !isEmpty
         }
 
     }

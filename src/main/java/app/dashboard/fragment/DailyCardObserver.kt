@@ -8,6 +8,6 @@ class DailyCardObserver(
 ) : Observer<DashboardPercentageItem?> {
     override fun onChanged(it: DashboardPercentageItem?) {
         // A null value is ignored and the card keeps its last item.
-        it?.let { fragment.binding.cardDaily.setItem(it) }
+        it?.let { fragment.binding.cardWidget1.setItem(it) }
     }
 }

@@ -8,6 +8,6 @@ class MonthlyRateObserver(
 ) : Observer<DashboardPercentageItem?> {
     override fun onChanged(it: DashboardPercentageItem?) {
         // A null value is ignored and the card keeps its last item.
-        it?.let { fragment.binding.cardMonthlyRate.setItem(it) }
+        it?.let { fragment.binding.cardWidget3.setItem(it) }
     }
 }

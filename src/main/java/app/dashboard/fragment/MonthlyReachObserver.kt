@@ -8,6 +8,6 @@ class MonthlyReachObserver(
 ) : Observer<DashboardPercentageItem?> {
     override fun onChanged(it: DashboardPercentageItem?) {
         // A null value is ignored and the card keeps its last item.
-        it?.let { fragment.binding.cardMonthlyReach.setItem(it) }
+        it?.let { fragment.binding.cardWidget4.setItem(it) }
     }
 }

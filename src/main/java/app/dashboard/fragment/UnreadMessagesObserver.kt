@@ -14,7 +14,7 @@ class UnreadMessagesObserver(
             fragment.getString(R.string.unread_messages),
             unread
         ).also { dashboardPercentageItem ->
-            fragment.binding.cardMessages.setItem(dashboardPercentageItem)
+            fragment.binding.cardWidget2.setItem(dashboardPercentageItem)
         }
     }
 }

@@ -15,11 +15,11 @@ class UnsentDataObserver(
         values?.let {
             adapter.setVisits(it)
             if (it.isEmpty()) {
-                fragment.binding.cardUnsentData.tvNoData.visibility = View.VISIBLE
-                fragment.binding.cardUnsentData.llItems.visibility = View.GONE
+                fragment.binding.scheduledActivities.secondaryLabel.visibility = View.VISIBLE
+                fragment.binding.scheduledActivities.itemsContainer.visibility = View.GONE
             } else {
-                fragment.binding.cardUnsentData.tvNoData.visibility = View.GONE
-                fragment.binding.cardUnsentData.llItems.visibility = View.VISIBLE
+                fragment.binding.scheduledActivities.secondaryLabel.visibility = View.GONE
+                fragment.binding.scheduledActivities.itemsContainer.visibility = View.VISIBLE
             }
         }
     }

@@ -8,6 +8,6 @@ class WeeklyRateObserver(
 ) : Observer<DashboardPercentageItem?> {
     override fun onChanged(it: DashboardPercentageItem?) {
         // A null value is ignored and the card keeps its last item.
-        it?.let { fragment.binding.cardWeeklyRate.setItem(it) }
+        it?.let { fragment.binding.cardWidget5.setItem(it) }
     }
 }

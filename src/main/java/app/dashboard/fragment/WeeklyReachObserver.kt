@@ -8,6 +8,6 @@ class WeeklyReachObserver(
 ) : Observer<DashboardPercentageItem?> {
     override fun onChanged(it: DashboardPercentageItem?) {
         // A null value is ignored and the card keeps its last item.
-        it?.let { fragment.binding.cardWeeklyReach.setItem(it) }
+        it?.let { fragment.binding.cardWidget6.setItem(it) }
     }
 }

@@ -13,7 +13,7 @@ class InventoryOpenHandler(private val activity: UnsentDataActivity) : (UnsentIn
     override fun invoke(e: UnsentInventoryTransaction) {
         // Only HAS_PSM_LAYOUT == 1 picks the PSM screen; an unset value reads as 0 and opens the
         // area list.
-        val intent: Intent = if (activity.viewModel().repository.settings().getInt("HAS_PSM_LAYOUT", 0) == 1) {
+        val intent: Intent = if (activity.viewModel().preferences.getInt("HAS_PSM_LAYOUT", 0) == 1) {
             InventoryPsmActivity.createIntent(
                 activity,
                 e.cycleId,

@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import kotlinx.coroutines.Job;
+
 import android.content.DialogInterface;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -11,16 +13,16 @@ import java.util.Objects;
 
 public final class CancelUploadListener implements DialogInterface.OnClickListener {
     public final ManageDatabaseActivity activity;
-    public final d0.a.d1 uploadTask;
+    public final Job uploadTask;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ManageDatabaseActivity activity = this.activity;
-        d0.a.d1 uploadTask = this.uploadTask;
+        Job uploadTask = this.uploadTask;
         Objects.requireNonNull(activity);
         // The job is stopped first. The S3 transfer is cancelled only when both an observer and a
         // TransferUtility exist, and state is reset either way.
-        uploadTask.b(null);
+        uploadTask.cancel(null);
         ManageDatabaseViewModel viewModel = activity.viewModel;
         TransferObserver observer = viewModel.transferObserver;
         if (observer != null) {
@@ -33,7 +35,7 @@ public final class CancelUploadListener implements DialogInterface.OnClickListen
         viewModel.resetState();
     }
 
-    public CancelUploadListener(ManageDatabaseActivity activity, d0.a.d1 uploadTask) {
+    public CancelUploadListener(ManageDatabaseActivity activity, Job uploadTask) {
         this.activity = activity;
         this.uploadTask = uploadTask;
     }

@@ -37,7 +37,7 @@ class ErrorReportJobCoroutine internal constructor(
                 return@withContext
             }
             withContext(Dispatchers.IO) {
-                UploadErrorReport(viewModel, report).invoke()
+                UploadErrorReport(viewModel, report).run()
             }
         }
     }

@@ -21,10 +21,8 @@ public final class SendMessageListener implements DialogInterface.OnClickListene
         // Text and checkbox are read at click time, so later edits do not reach the task.
         String message = messageInput.getText().toString();
         boolean checked = checkBox.isChecked();
-        d0.a.d1 job = a0.a.a.a.w0.m.j1.a.i0(g0.k.b.e.F(viewModel), null, null,
-                new SendMessageTask(viewModel, message, checked, null), 3, null);
-        // The started job is handed to messageJob.
-        viewModel.messageJob.j(job);
+        // The view model starts the report job and hands it to uploadProgress.
+        viewModel.sendErrorReport(message, checked);
     }
 
     public SendMessageListener(ManageDatabaseActivity activity, EditText messageInput, CheckBox checkBox) {

@@ -1,15 +1,17 @@
 package app.database.dialogs;
 
+import androidx.lifecycle.Observer;
+
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
 import app.util.helpers.AppUtils;
 
 import java.util.Objects;
 
-public final class StatusObserver implements g0.v.g0_2 {
+public final class StatusObserver implements Observer<String> {
     public final ManageDatabaseActivity activity;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(String value) {
         ManageDatabaseActivity activity = this.activity;
         String message = (String) value;
         Objects.requireNonNull(activity);
@@ -17,7 +19,7 @@ public final class StatusObserver implements g0.v.g0_2 {
         // that message is not shown again.
         if (message != null) {
             AppUtils.showShortToast(activity.context, message);
-            activity.viewModel.errorMessage.j(null);
+            activity.viewModel.statusLiveData.setValue(null);
         }
     }
 

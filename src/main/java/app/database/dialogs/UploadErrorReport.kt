@@ -38,7 +38,7 @@ class UploadErrorReport(
         }
         val idToken = idTokenResult.getOrThrow()
 
-        if (viewModel.transferUtility != null) {
+        if (viewModel.transferUtility == null) {
             viewModel.transferUtility = amplify.getTransferUtility(
                 context = viewModel.app,
                 cognitoIdToken = idToken

@@ -29,7 +29,7 @@ class ZipFileCoroutine internal constructor(
         // Make our report name from last username and timestamp
         val username = viewModel.preferences.getString("USERNAME", "nolastuser")
         // Example: user "jdoe" gives "JDOE-" plus the time in MMMddyyyyHHmmss form plus ".zip".
-        val reportName = username!!.uppercase(Locale.getDefault()) + "-" + viewModel.clock.now()
+        val reportName = username!!.uppercase(Locale.getDefault()) + "-" + viewModel.clock.getCurrentTime()
             .format("MMMddyyyyHHmmss") + ".zip"
         val files = HashMap<String, List<File>>()
         if (logcat != null) {

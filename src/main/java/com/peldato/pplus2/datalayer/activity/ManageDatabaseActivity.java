@@ -464,7 +464,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         context = this;
         touchInterceptEnabled = false;
         viewModel = new ViewModelProvider(this).get(ManageDatabaseViewModel.class);
-        viewModel.status.observe(this, new StatusObserver(this));
+        viewModel.statusLiveData.observe(this, new StatusObserver(this));
         viewModel.uploadProgress.observe(this, new UploadProgressObserver(this));
 
 
