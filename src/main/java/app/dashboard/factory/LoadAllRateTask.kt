@@ -16,6 +16,6 @@ class LoadAllRateTask(
         val items = viewModel.queryItineraries(from = from,
                 to = to)
 
-        viewModel.processRateItems(items)
+        viewModel.loadGroupedData(items)
     }
 }

@@ -15,15 +15,15 @@ class LoadAllReachTask(
 
         // A store with any attended itinerary contributes only its attended ones. Attended items
         // come before unattended ones.
-        val attendedItems = items.filter { viewModel.query(it) }
+        val attendedItems = items.filter { viewModel.matchesStatus(it) }
         val attendedIds = attendedItems.map { it.storeId }
 
-        val notAttendedItems = items.filter { viewModel.query(it).not() }.filterNot {
+        val notAttendedItems = items.filter { viewModel.matchesStatus(it).not() }.filterNot {
             attendedIds.contains(it.storeId)
         }
 
         val distinctItems = attendedItems.plus(notAttendedItems)
 
-        viewModel.processReachItems(distinctItems)
+        viewModel.loadData(distinctItems)
     }
 }

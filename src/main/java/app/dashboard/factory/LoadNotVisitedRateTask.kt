@@ -9,15 +9,15 @@ class LoadNotVisitedRateTask(
         private val to: Date
 ) {
     /**
-     * Keeps only itineraries for which viewModel.query is false, the same split LoadAllReachTask
+     * Keeps only itineraries for which viewModel.matchesStatus is false, the same split LoadAllReachTask
      * treats as not attended.
      */
     suspend operator fun invoke() {
 
         val items = viewModel.queryItineraries(from = from, to = to).filter {
-            !viewModel.query(it)
+            !viewModel.matchesStatus(it)
         }
 
-        viewModel.processRateItems(items)
+        viewModel.loadGroupedData(items)
     }
 }

@@ -15,5 +15,5 @@ suspend fun DashboardPerformanceViewModel.notVisitedReach(startDate: Date, endDa
         .mapNotNull { it.storeId }
     val notVisited = queryItineraries(startDate, endDate)
         .filter { !matchesStatus(it) && !visitedIds.contains(it.storeId) }
-    updateReach(notVisited)
+    loadData(notVisited)
 }

@@ -4,8 +4,8 @@ import app.timekeeping.model.AttendanceEntry
 import app.base.ExpandableListItem
 import androidx.arch.core.util.Function
 
-object UnsentAttendanceMapper : Function<List<AttendanceEntry>, List<ExpandableListItem>> {
-    override fun apply(unsentAttendance: List<AttendanceEntry>): List<ExpandableListItem> {
+object UnsentAttendanceMapper : Function<List<AttendanceEntry>, List<ExpandableListItem<AttendanceEntry>>> {
+    override fun apply(unsentAttendance: List<AttendanceEntry>): List<ExpandableListItem<AttendanceEntry>> {
         // distinctBy keeps the first entry per id, so that entry's name becomes the group header.
         val uniqueUserId = unsentAttendance.distinctBy { it.id }
         val orderUserId = uniqueUserId

@@ -4,8 +4,8 @@ import app.base.ExpandableListItem
 import app.timekeeping.model.DashboardSummary
 import androidx.arch.core.util.Function
 
-object UnsentFormsMapper : Function<List<DashboardSummary>, List<ExpandableListItem>> {
-    override fun apply(unsentForms: List<DashboardSummary>): List<ExpandableListItem> {
+object UnsentFormsMapper : Function<List<DashboardSummary>, List<ExpandableListItem<DashboardSummary>>> {
+    override fun apply(unsentForms: List<DashboardSummary>): List<ExpandableListItem<DashboardSummary>> {
         // distinctBy keeps the first form per id, so that form's name becomes the group header.
         val uniqueFormsById = unsentForms.distinctBy { it.id }
         val orderedFormsId = uniqueFormsById

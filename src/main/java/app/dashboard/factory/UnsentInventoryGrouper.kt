@@ -5,13 +5,13 @@ import app.base.ExpandableListItem
 import app.dashboard.model.UnsentInventoryTransaction
 
 object UnsentInventoryGrouper : Function<List<UnsentInventoryTransaction>,
-        List<ExpandableListItem>> {
+        List<ExpandableListItem<UnsentInventoryTransaction>>> {
 
     /**
      * Empty input gives an empty list. A cycle's position comes from the date of its first
      * transaction in the input.
      */
-    override fun apply(input: List<UnsentInventoryTransaction>): List<ExpandableListItem> {
+    override fun apply(input: List<UnsentInventoryTransaction>): List<ExpandableListItem<UnsentInventoryTransaction>> {
         /**
         "Get the distinct field values"
          */

@@ -5,7 +5,7 @@ import app.base.ExpandableListItem
 import app.dashboard.model.UnsentInventoryTransaction
 import java.util.HashSet
 
-class UnsentInventoryGrouper2 : Function<List<UnsentInventoryTransaction>, List<ExpandableListItem>> {
+class UnsentInventoryGrouper2 : Function<List<UnsentInventoryTransaction>, List<ExpandableListItem<UnsentInventoryTransaction>>> {
 
     companion object {
         val INSTANCE = UnsentInventoryGrouper2()
@@ -15,7 +15,7 @@ class UnsentInventoryGrouper2 : Function<List<UnsentInventoryTransaction>, List<
      * Keeps one group per distinct cycle and one child per distinct owner inside it, taking the
      * first match from the input each time. Empty input gives an empty list.
      */
-    override fun apply(unsent: List<UnsentInventoryTransaction>): List<ExpandableListItem> {
+    override fun apply(unsent: List<UnsentInventoryTransaction>): List<ExpandableListItem<UnsentInventoryTransaction>> {
         val cycleIdSet = HashSet<String>()
         val cycleIdList = mutableListOf<UnsentInventoryTransaction>()
         for (item in unsent) {

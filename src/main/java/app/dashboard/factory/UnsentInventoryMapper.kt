@@ -4,8 +4,8 @@ import app.base.ExpandableListItem
 import app.dashboard.model.UnsentInventoryTransaction
 import androidx.arch.core.util.Function
 
-object UnsentInventoryMapper : Function<List<UnsentInventoryTransaction>, List<ExpandableListItem>> {
-    override fun apply(unsentInventory: List<UnsentInventoryTransaction>): List<ExpandableListItem> {
+object UnsentInventoryMapper : Function<List<UnsentInventoryTransaction>, List<ExpandableListItem<UnsentInventoryTransaction>>> {
+    override fun apply(unsentInventory: List<UnsentInventoryTransaction>): List<ExpandableListItem<UnsentInventoryTransaction>> {
         // A cycle's position comes from the date of its first transaction only, not from its
         // latest.
         val uniqueCycles = unsentInventory.distinctBy { it.cycle }

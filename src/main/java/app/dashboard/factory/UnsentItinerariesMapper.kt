@@ -5,8 +5,8 @@ import app.timekeeping.model.DashboardAlert
 import app.util.helpers.AppUtils
 import androidx.arch.core.util.Function
 
-object UnsentItinerariesMapper : Function<List<DashboardAlert>, List<ExpandableListItem>> {
-    override fun apply(unsentItineraries: List<DashboardAlert>): List<ExpandableListItem> {
+object UnsentItinerariesMapper : Function<List<DashboardAlert>, List<ExpandableListItem<DashboardAlert>>> {
+    override fun apply(unsentItineraries: List<DashboardAlert>): List<ExpandableListItem<DashboardAlert>> {
         // An unparsable time falls back to its raw string, which becomes its own group label.
         val dates = unsentItineraries
             .map { AppUtils.parseDate(it.time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")

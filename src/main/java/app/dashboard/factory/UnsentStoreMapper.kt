@@ -4,8 +4,8 @@ import app.base.ExpandableListItem
 import app.timekeeping.model.NotCarriedItem
 import androidx.arch.core.util.Function
 
-object UnsentStoreMapper : Function<List<NotCarriedItem>, List<ExpandableListItem>> {
-    override fun apply(unsentInventory: List<NotCarriedItem>): List<ExpandableListItem> {
+object UnsentStoreMapper : Function<List<NotCarriedItem>, List<ExpandableListItem<NotCarriedItem>>> {
+    override fun apply(unsentInventory: List<NotCarriedItem>): List<ExpandableListItem<NotCarriedItem>> {
         // All items with a null name collapse into one group, which is labelled "Unknown Store".
         val inNot = unsentInventory.distinctBy { it.name }
         val orderSName = inNot.sortedWith(ByKeyComparator())

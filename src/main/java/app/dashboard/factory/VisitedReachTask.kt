@@ -8,5 +8,5 @@ import java.util.Date
  */
 suspend fun DashboardPerformanceViewModel.visitedReach(startDate: Date, endDate: Date) {
     val items = queryItineraries(startDate, endDate).filter { matchesStatus(it) }
-    updateReach(items)
+    loadData(items)
 }

@@ -1,7 +1,15 @@
 package com.peldato.pplus2.dashboard.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.dashboard.factory.LoadAllRateTask
+import app.dashboard.factory.LoadAllReachTask
+import app.dashboard.factory.LoadNotVisitedRateTask
+import app.dashboard.factory.notVisitedReach
+import app.dashboard.factory.visitedRate
+import app.dashboard.factory.visitedReach
 import app.base.ExpandableListItem
 import app.attendance.dao.TimetableDao
 import app.mapper.StoreVisitMapper
@@ -9,6 +17,7 @@ import app.attendance.model.StoreVisit
 import app.model.AttendedStatuses
 import app.port.TimeProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tools.common.extensions.convertTimestamp
 import tools.common.extensions.format
@@ -24,21 +33,44 @@ class DashboardPerformanceViewModel(
     private val _liveGroupedStoreVisits =
         MutableLiveData<List<ExpandableListItem<StoreVisit>>>()
 
+    /** Reach: one visit per store. */
+    val liveStoreVisits: LiveData<List<StoreVisit>> get() = _liveStoreVisits
+
+    /** Rate: every visit, grouped by day. */
+    val liveGroupedStoreVisits: LiveData<List<ExpandableListItem<StoreVisit>>> get() = _liveGroupedStoreVisits
+
+    /**
+     * Loads the rate (every visit) or the reach (one visit per store) list of the range; filter 0
+     * takes all itineraries, 1 the visited ones and 2 the not visited ones.
+     */
+    fun load(isRate: Boolean, filter: Int, from: Date, to: Date) {
+        viewModelScope.launch(Dispatchers.IO) {
+            when {
+                isRate && filter == 0 -> LoadAllRateTask(this@DashboardPerformanceViewModel, from, to)()
+                isRate && filter == 1 -> visitedRate(from, to)
+                isRate -> LoadNotVisitedRateTask(this@DashboardPerformanceViewModel, from, to)()
+                filter == 0 -> LoadAllReachTask(this@DashboardPerformanceViewModel, from, to)()
+                filter == 1 -> visitedReach(from, to)
+                else -> notVisitedReach(from, to)
+            }
+        }
+    }
+
     /**
      * The current day is sent as a plain date and the range bounds as timestamps. The 'Z' is a
      * literal character, not an offset taken from the dates.
      */
-    private fun queryItineraries(startDate: Date, endDate: Date) =
+    fun queryItineraries(from: Date, to: Date) =
         itineraryDao.listSlots(
             timeProvider.getCurrentTime().format("yyyy-MM-dd"),
-            startDate.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-            endDate.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            from.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+            to.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         )
             .map(itineraryAdapter::map)
 
-    private fun matchesStatus(visit: StoreVisit) = visit.state in AttendedStatuses.all
+    fun matchesStatus(visit: StoreVisit) = visit.state in AttendedStatuses.statuses
 
-    private suspend fun loadData(storeVisits: List<StoreVisit>) {
+    suspend fun loadData(storeVisits: List<StoreVisit>) {
         withContext(Dispatchers.IO) {
             // One entry per store
             val visit = storeVisits.distinctBy { it.storeId }
@@ -49,7 +81,7 @@ class DashboardPerformanceViewModel(
         }
     }
 
-    private suspend fun loadGroupedData(storeVisits: List<StoreVisit>) {
+    suspend fun loadGroupedData(storeVisits: List<StoreVisit>) {
         withContext(Dispatchers.IO) {
             // Group the visits by their day label
             val visit = storeVisits.map { visit ->
