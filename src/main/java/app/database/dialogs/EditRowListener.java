@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import timber.log.Timber;
+
 import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
@@ -89,7 +91,7 @@ public final class EditRowListener implements View.OnClickListener {
             valueInput.setBackgroundColor(Color.parseColor("#F2F2F2"));
             valueInput.setTextColor(Color.parseColor("#000000"));
             valueInput.setTextSize(2, 12.0F);
-            r0.a.a.d.a((columnView.getText().toString()));
+            Timber.d((columnView.getText().toString()));
 
             LinearLayout cellLayout = new LinearLayout(this.activity.context);
             cellLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -106,7 +108,7 @@ public final class EditRowListener implements View.OnClickListener {
             valueInput.setLayoutParams(cellParams);
             cellLayout.addView(columnView);
             cellLayout.addView(valueInput);
-            r0.a.a.d.a((valueInput.getText().toString()));
+            Timber.d((valueInput.getText().toString()));
 
             RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import timber.log.Timber;
+
 import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
@@ -22,7 +24,7 @@ public final class ExecuteQueryListener implements View.OnClickListener {
         this.activity.tableLayout.removeAllViews();
         runButton.setVisibility(View.GONE);
         String query = queryInput.getText().toString();
-        r0.a.a.d.a(query, new Object[0]);
+        Timber.d(query, new Object[0]);
         ArrayList<Cursor> result = activity.executeQuery(query);
         // executeQuery returns two cursors: index 0 holds the result rows and may be null, index 1
         // holds the status.

@@ -15,7 +15,7 @@ import com.peldato.pplus2.datalayer.activity.ViewEdtrDatabaseActivity;
  * once in onCreate.
  */
 public abstract class InjectableViewEdtrActivityBase
-        extends DatabaseViewBaseActivity
+        extends DatabaseEditorActivity
         implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;

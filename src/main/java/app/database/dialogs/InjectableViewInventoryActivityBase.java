@@ -15,7 +15,7 @@ import com.peldato.pplus2.datalayer.activity.ViewInventoryDatabaseActivity;
  * once in onCreate.
  */
 public abstract class InjectableViewInventoryActivityBase
-        extends DatabaseViewBaseActivity
+        extends DatabaseEditorActivity
         implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;

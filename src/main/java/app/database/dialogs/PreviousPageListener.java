@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import timber.log.Timber;
+
 import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,21 +16,21 @@ import app.util3.StringUtils;
  * rather than creating new ones.
  */
 public final class PreviousPageListener implements View.OnClickListener {
-    public final DatabaseViewBaseActivity activity;
+    public final DatabaseEditorActivity activity;
     public final Cursor cursor;
 
     @Override
     public final void onClick(View v) {
         // Worked example: on page 3 the offset is (3 - 2) * 25 = 25, so rows 25 to 49 are shown
         // and currentPage becomes 2.
-        int page = DatabaseViewBaseActivity.ViewState.currentPage;
+        int page = DatabaseEditorActivity.State.currentPage;
         // Pages hold 25 rows; this is the first row of the previous page.
         int offset = (page - 2) * 25;
         // On page 1 the offset would be -25, so the cursor is never moved there.
         if (page == 1) {
             AppUtils.showMessage(activity.context, "This is the first page");
         } else {
-            DatabaseViewBaseActivity.ViewState.currentPage = page - 1;
+            DatabaseEditorActivity.State.currentPage = page - 1;
             cursor.moveToPosition(offset);
             boolean hasMore = true;
             // Row 0 is the header row.
@@ -38,7 +40,7 @@ public final class PreviousPageListener implements View.OnClickListener {
                     tableRow.setVisibility(View.VISIBLE);
                     for (int column = 0; column < tableRow.getChildCount(); column++) {
                         ((TextView) ((LinearLayout) tableRow.getChildAt(column)).getChildAt(0))
-                                .setText(StringUtils.newBuilder("").append(cursor.getString(column)).toString());
+                                .setText(StringUtils.newBuilderFrom("").append(cursor.getString(column)).toString());
                     }
                     // Once the last cursor row is written, hasMore goes false and every remaining
                     // table row is hidden with GONE.
@@ -50,12 +52,12 @@ public final class PreviousPageListener implements View.OnClickListener {
                     tableRow.setVisibility(View.GONE);
                 }
             }
-            DatabaseViewBaseActivity.ViewState.pageOffset = offset;
-            r0.a.a.d.a("%s", offset);
+            DatabaseEditorActivity.State.pageOffset = offset;
+            Timber.d("%s", offset);
         }
     }
 
-    public PreviousPageListener(DatabaseViewBaseActivity activity, Cursor cursor) {
+    public PreviousPageListener(DatabaseEditorActivity activity, Cursor cursor) {
         this.activity = activity;
         this.cursor = cursor;
     }

@@ -3,7 +3,7 @@ package app.database.dialogs;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.LinkedList;
 
@@ -22,21 +22,17 @@ public final class ShowAddValuesDialogTask implements Runnable {
         // Nothing is shown once the activity is finishing, because a dialog cannot attach to a
         // finishing activity's window.
         if (!listener.helper.activity.isFinishing()) {
-            g0.b.c.k.a builder = new g0.b.c.k.a(listener.helper.activity.context);
-            AlertController.b params = builder.a;
-            params.e = "values";
-            params.n = false;
-            params.v = scrollView;
-            params.u = 0;
+            AlertDialog.Builder builder = new AlertDialog.Builder(listener.helper.activity.context);
+            builder.setTitle("values");
+            builder.setCancelable(false);
+            builder.setView(scrollView);
             // Add hands the keys and values lists and the spinner to AddValuesListener.
             AddValuesListener addListener = new AddValuesListener(listener, keys, values, spinner);
-            params.h = "Add";
-            params.i = addListener;
+            builder.setPositiveButton("Add", addListener);
             // Close returns the spinner to position 0.
             ResetSpinnerOnDismissListener closeListener = new ResetSpinnerOnDismissListener(spinner);
-            params.j = "close";
-            params.k = closeListener;
-            builder.a().show();
+            builder.setNegativeButton("close", closeListener);
+            builder.create().show();
         }
     }
 

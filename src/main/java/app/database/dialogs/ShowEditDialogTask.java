@@ -2,7 +2,7 @@ package app.database.dialogs;
 
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,23 +20,18 @@ public final class ShowEditDialogTask implements Runnable {
         // window that is going away.
         if (!activity.isFinishing()) {
 
-            g0.b.c.k.a dialog = new g0.b.c.k.a(this.activity.context);
-            AlertController.b params = dialog.a;
-            params.e = "values";
-            params.v = this.scrollView;
-            params.u = 0;
-            params.n = false;
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this.activity.context);
+            dialog.setTitle("values");
+            dialog.setView(this.scrollView);
+            dialog.setCancelable(false);
             // Update receives both the inputs and rowValues, while delete receives only the column
             // labels and rowValues.
             UpdateRowListener positiveListener = new UpdateRowListener(this.activity, this.columns, this.values, this.rowValues);
-            params.h = "update";
-            params.i = positiveListener;
-            params.j = "close";
-            params.k = null;
-            SyncTask deleteListener = new SyncTask(this.activity, this.columns, this.rowValues);
-            params.l = "delete";
-            params.m = deleteListener;
-            dialog.a().show();
+            dialog.setPositiveButton("update", positiveListener);
+            dialog.setNegativeButton("close", null);
+            DeleteRowListener deleteListener = new DeleteRowListener(this.activity, this.columns, this.rowValues);
+            dialog.setNeutralButton("delete", deleteListener);
+            dialog.create().show();
         }
     }
 

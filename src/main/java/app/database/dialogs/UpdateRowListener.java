@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -61,12 +63,12 @@ public final class UpdateRowListener implements DialogInterface.OnClickListener 
             }
         }
 
-        r0.a.a.d.a(sb.toString());
+        Timber.d(sb.toString());
 
         ArrayList<Cursor> queryResults = this.activity.executeQuery(sb.toString());
         Cursor statusCursor = queryResults.get(1);
         statusCursor.moveToLast();
-        r0.a.a.d.a(statusCursor.getString(0));
+        Timber.d(statusCursor.getString(0));
 
         // On success the table is shown again through showMode(0). On failure only the status bar
         // changes, showing the status cursor's text.
