@@ -2,7 +2,7 @@ package app.dashboard.factory
 
 import app.attendance.model.StoreVisit
 
-class PerformanceEntryComparator<in T> : Comparator<T> {
+class PerformanceEntryComparator<T> : Comparator<T> {
     /**
      * Ascending by timestamp. Anything that is not a StoreVisit throws ClassCastException.
      */

@@ -5,7 +5,7 @@ import app.dashboard.model.UnsentInventoryTransaction
 /**
  * Try to order date by descending order
  */
-class UnsentDateComparator<in T> : Comparator<T> {
+class UnsentDateComparator<T> : Comparator<T> {
     /**
      * Arguments are swapped, so later strings come first. Anything that is not an
      * UnsentInventoryTransaction throws ClassCastException.

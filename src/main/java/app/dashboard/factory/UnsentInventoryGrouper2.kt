@@ -26,11 +26,11 @@ class UnsentInventoryGrouper2 : Function<List<UnsentInventoryTransaction>, List<
             }
         }
         // The sort compares those first transactions, so they alone set the order of the cycles.
-        cycleIdList.sortWith(ByGValueComparatorB())
+        cycleIdList.sortWith(ByDateDescendingComparatorB())
         val cycleIdList2 = cycleIdList.map { it.cycle }
         return cycleIdList2.map { cycleId ->
             val cycleUncreated = unsent.filter {it.cycle == cycleId }
-            val ownerIdSet = HashSet<String>()
+            val ownerIdSet = HashSet<Long>()
             val ownerIdList = mutableListOf<UnsentInventoryTransaction>()
             for (item in cycleUncreated) {
                 // Children keep input order, with later transactions from the same owner in the

@@ -33,7 +33,7 @@ class StoreVisitListAdapter(
         // A new binding is inflated on every call, and convertView is not reused.
         val inflater = LayoutInflater.from(context)
         val binding = ItemStoreVisitChildBinding.inflate(inflater, parent, false)
-        val storeVisit = groups[groupPosition].children[childPosition]
+        val storeVisit = groups[groupPosition].items[childPosition]
         binding.tvStore.text = storeVisit.storeName
         // Unlike StoreVisitAdapter, the state is checked first here. Cancelled visits show their
         // remarks, or a fixed text when there are none. Missed visits show a fixed text, attended

@@ -87,7 +87,7 @@ class DashboardPerformanceViewModel(
             val visit = storeVisits.map { visit ->
                 ExpandableListItem(
                     title = visit.timestamp.convertTimestamp("MMM dd, yyyy"),
-                    childList = storeVisits.filter {
+                    items = storeVisits.filter {
                         it.timestamp.convertTimestamp("MMM dd, yyyy") == visit.timestamp.convertTimestamp(
                             "MMM dd, yyyy"
                         )
