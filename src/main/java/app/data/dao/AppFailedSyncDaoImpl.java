@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -166,4 +167,26 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
       _statement.release();
     }
   }
+
+    @Override
+    public void delete(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<AppFailedSync>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `app_failed_sync` WHERE `table_name` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, AppFailedSync value) {
+                    stmt.bindString(1, value.getTableName());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -58,10 +58,10 @@ public final class BrandDao extends ItemDao2 {
                 } else {
                     statement.bindString(8, brand.getModifiedBy());
                 }
-                if (brand.getModifiedDatetime() == null) {
+                if (brand.getModifiedDateTime() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, brand.getModifiedDatetime());
+                    statement.bindString(9, brand.getModifiedDateTime());
                 }
                 statement.bindLong(10, brand.getStatus());
             }
@@ -102,10 +102,10 @@ public final class BrandDao extends ItemDao2 {
                 } else {
                     statement.bindString(8, brand.getModifiedBy());
                 }
-                if (brand.getModifiedDatetime() == null) {
+                if (brand.getModifiedDateTime() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, brand.getModifiedDatetime());
+                    statement.bindString(9, brand.getModifiedDateTime());
                 }
                 statement.bindLong(10, brand.getStatus());
             }
@@ -180,7 +180,7 @@ public final class BrandDao extends ItemDao2 {
                 brand.setVersion(cursor.getLong(versionIndex));
                 brand.setModuleId(cursor.getInt(moduleIdIndex));
                 brand.setModifiedBy(cursor.getString(modifiedByIndex));
-                brand.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                brand.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 brand.setStatus(cursor.getInt(statusIndex));
                 list.add(brand);
             }

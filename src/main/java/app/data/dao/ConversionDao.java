@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -49,7 +50,7 @@ public final class ConversionDao extends ItemDao {
                 } else {
                     statement.bindString(9, modifiedBy);
                 }
-                String modifiedDatetime = entity.getModifiedDatetime();
+                String modifiedDatetime = entity.getModifiedDateTime();
                 if (modifiedDatetime == null) {
                     statement.bindNull(10);
                 } else {
@@ -84,7 +85,7 @@ public final class ConversionDao extends ItemDao {
                 } else {
                     statement.bindString(9, modifiedBy);
                 }
-                String modifiedDatetime = entity.getModifiedDatetime();
+                String modifiedDatetime = entity.getModifiedDateTime();
                 if (modifiedDatetime == null) {
                     statement.bindNull(10);
                 } else {
@@ -169,7 +170,7 @@ public final class ConversionDao extends ItemDao {
                 uomConversion.setVersion(cursor.getLong(columnIndexOrThrow7));
                 uomConversion.setModuleId(cursor.getInt(columnIndexOrThrow8));
                 uomConversion.setModifiedBy(cursor.getString(columnIndexOrThrow9));
-                uomConversion.setModifiedDatetime(cursor.getString(columnIndexOrThrow10));
+                uomConversion.setModifiedDateTime(cursor.getString(columnIndexOrThrow10));
                 uomConversion.setStatus(cursor.getInt(columnIndexOrThrow11));
                 arrayList.add(uomConversion);
             }
@@ -177,6 +178,28 @@ public final class ConversionDao extends ItemDao {
         } finally {
             cursor.close();
             acquire.release();
+        }
+    }
+
+    @Override
+    public void delete(final UomConversion entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<UomConversion>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `conversion` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, UomConversion value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import app.inventory.model.ShelfRule;
@@ -875,4 +876,26 @@ public final class CycleDaoImpl extends TagDao {
       _statement.release();
     }
   }
+
+    @Override
+    public void delete(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ShelfRule>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `cycles` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ShelfRule value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

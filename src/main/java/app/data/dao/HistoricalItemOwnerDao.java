@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -225,6 +226,28 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemShelfRule>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `historical_item_owner` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemShelfRule value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -478,6 +479,28 @@ public final class InventoryTypeDao extends InventoryItemDao2
         {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTypeBase entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTypeBase>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `inventory_types` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTypeBase value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 }

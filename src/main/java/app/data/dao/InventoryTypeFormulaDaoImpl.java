@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -89,6 +90,28 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
             return vinsertionResult;
         } finally {
             this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTypeFormula>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `inventory_type_formulae` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTypeFormula value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -59,7 +60,7 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
                 } else {
                     statement.bindString(13, modifiedBy);
                 }
-                String modifiedDatetime = entity.getModifiedDatetime();
+                String modifiedDatetime = entity.getModifiedDateTime();
                 if (modifiedDatetime == null) {
                     statement.bindNull(14);
                 } else {
@@ -108,7 +109,7 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
                 } else {
                     statement.bindString(13, modifiedBy);
                 }
-                String modifiedDatetime = entity.getModifiedDatetime();
+                String modifiedDatetime = entity.getModifiedDateTime();
                 if (modifiedDatetime == null) {
                     statement.bindNull(14);
                 } else {
@@ -202,7 +203,7 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
                 itemFlagSchedule.setVersion(cursor.getLong(columnIndexOrThrow11));
                 itemFlagSchedule.setModuleId(cursor.getInt(columnIndexOrThrow12));
                 itemFlagSchedule.setModifiedBy(cursor.getString(columnIndexOrThrow13));
-                itemFlagSchedule.setModifiedDatetime(cursor.getString(columnIndexOrThrow14));
+                itemFlagSchedule.setModifiedDateTime(cursor.getString(columnIndexOrThrow14));
                 itemFlagSchedule.setStatus(cursor.getInt(columnIndexOrThrow15));
                 arrayList.add(itemFlagSchedule);
             }
@@ -233,6 +234,28 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
             // cursor is closed.
             cursor.close();
             acquire.release();
+        }
+    }
+
+    @Override
+    public void delete(final ItemFlagSchedule entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemFlagSchedule>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `item_owner_mapping` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemFlagSchedule value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -43,10 +44,10 @@ public final class ItemTagMappingDao extends CycleDao2 {
                 } else {
                     statement.bindString(7, itemTag.getModifiedBy());
                 }
-                if (itemTag.getModifiedDatetime() == null) {
+                if (itemTag.getModifiedDateTime() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, itemTag.getModifiedDatetime());
+                    statement.bindString(8, itemTag.getModifiedDateTime());
                 }
                 statement.bindLong(9, itemTag.getStatus());
             }
@@ -72,10 +73,10 @@ public final class ItemTagMappingDao extends CycleDao2 {
                 } else {
                     statement.bindString(7, itemTag.getModifiedBy());
                 }
-                if (itemTag.getModifiedDatetime() == null) {
+                if (itemTag.getModifiedDateTime() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, itemTag.getModifiedDatetime());
+                    statement.bindString(8, itemTag.getModifiedDateTime());
                 }
                 statement.bindLong(9, itemTag.getStatus());
             }
@@ -144,7 +145,7 @@ public final class ItemTagMappingDao extends CycleDao2 {
                 entity.setVersion(cursor.getLong(versionIndex));
                 entity.setModuleId(cursor.getInt(moduleIdIndex));
                 entity.setModifiedBy(cursor.getString(modifiedByIndex));
-                entity.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                entity.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 entity.setStatus(cursor.getInt(statusIndex));
                 list.add(entity);
             }
@@ -153,5 +154,27 @@ public final class ItemTagMappingDao extends CycleDao2 {
             query.release();
         }
         return list;
+    }
+
+    @Override
+    public void delete(final ItemTag entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemTag>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `item_tag_mapping` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemTag value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * order and differ only in the conflict clause, so a column change must be made in both.
  */
 @SuppressWarnings("unchecked")
-public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
+public final class ModuleOwnerMappingDaoImpl extends OsaDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<ModuleOwnerMapping> insertionAdapter;

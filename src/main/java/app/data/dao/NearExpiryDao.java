@@ -302,7 +302,7 @@ public final class NearExpiryDao extends CycleItemDao {
                 previousHeader.setVersion(previousCursor.getLong(versionIndex));
                 previousHeader.setModuleId(previousCursor.getInt(moduleIdIndex));
                 previousHeader.setModifiedBy(previousCursor.getString(modifiedByIndex));
-                previousHeader.setModifiedDatetime(previousCursor.getString(modifiedDatetimeIndex));
+                previousHeader.setModifiedDateTime(previousCursor.getString(modifiedDatetimeIndex));
                 previousHeader.setStatus(previousCursor.getInt(statusIndex));
             } else {
                 previousHeader = null;
@@ -1009,7 +1009,7 @@ public final class NearExpiryDao extends CycleItemDao {
                 header.setVersion(cursor.getLong(versionIndex));
                 header.setModuleId(cursor.getInt(moduleIdIndex));
                 header.setModifiedBy(cursor.getString(modifiedByIndex));
-                header.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                header.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 header.setStatus(cursor.getInt(statusIndex));
             } else {
                 header = null;

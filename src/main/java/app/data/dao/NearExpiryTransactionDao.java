@@ -174,7 +174,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                         header.setStatus(datum.getStatus());
                     }
                     header.setModifiedBy(datum.getModifiedBy());
-                    header.setModifiedDatetime(datum.getModifiedDatetime());
+                    header.setModifiedDatetime(datum.getModifiedDateTime());
                     header.setVersion(version);
                     headers.add(header);
 

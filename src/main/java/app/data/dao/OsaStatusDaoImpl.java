@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -172,6 +173,28 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             // return and exception.
             cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<StockStatus>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `osa_status` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, StockStatus value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -186,6 +187,28 @@ public final class OwnerDao extends ConfigDao
         {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final Owner entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<Owner>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `owner` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, Owner value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -200,6 +201,28 @@ public final class ReasonDaoImpl extends ReasonDao {
         } finally {
             vquery.close();
             vroomQuery.release();
+        }
+    }
+
+    @Override
+    public void delete(final Category entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<Category>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `reasons` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, Category value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * are built once per instance and reused by every call.
  */
 @SuppressWarnings("unchecked")
-public final class SelloutDetailDaoImpl extends SelloutDetailDao {
+public final class SelloutDetailDaoImpl extends OsaDetailDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<SelloutDetail> insertionAdapter;

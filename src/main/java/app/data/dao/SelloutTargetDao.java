@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -172,6 +173,28 @@ public final class SelloutTargetDao extends ProductDao {
             // goes back to Room's pool.
             cursor.close();
             acquire.release();
+        }
+    }
+
+    @Override
+    public void delete(final SelloutTarget entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<SelloutTarget>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `sellout_target` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, SelloutTarget value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

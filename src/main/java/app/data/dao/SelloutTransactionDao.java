@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * differ only in how they handle conflicts: insertAdapter skips conflicting rows, and
  * replaceAdapter overwrites them.
  */
-public final class SelloutTransactionDao extends SelloutTransactionDaoBase {
+public final class SelloutTransactionDao extends StockDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<DailySellout> insertAdapter;

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -136,6 +137,28 @@ public final class SelloutTxnTypeDaoImpl extends CycleDao {
             // This query is released here, right after the cursor closes, rather than in a
             // finalizer.
             vroomQuery.release();
+        }
+    }
+
+    @Override
+    public void delete(final CycleEntity entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<CycleEntity>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `sellout_txn_type` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, CycleEntity value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

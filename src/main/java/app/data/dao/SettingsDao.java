@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -51,10 +52,10 @@ public final class SettingsDao extends SettingsDaoBase {
                 } else {
                     statement.bindString(7, setting.getModifiedBy());
                 }
-                if (setting.getModifiedDatetime() == null) {
+                if (setting.getModifiedDateTime() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, setting.getModifiedDatetime());
+                    statement.bindString(8, setting.getModifiedDateTime());
                 }
                 statement.bindLong(9, setting.getStatus());
             }
@@ -88,10 +89,10 @@ public final class SettingsDao extends SettingsDaoBase {
                 } else {
                     statement.bindString(7, setting.getModifiedBy());
                 }
-                if (setting.getModifiedDatetime() == null) {
+                if (setting.getModifiedDateTime() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, setting.getModifiedDatetime());
+                    statement.bindString(8, setting.getModifiedDateTime());
                 }
                 statement.bindLong(9, setting.getStatus());
             }
@@ -199,7 +200,7 @@ public final class SettingsDao extends SettingsDaoBase {
                 entity.setVersion(cursor.getLong(versionIndex));
                 entity.setModuleId(cursor.getInt(moduleIdIndex));
                 entity.setModifiedBy(cursor.getString(modifiedByIndex));
-                entity.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                entity.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 entity.setStatus(cursor.getInt(statusIndex));
                 list.add(entity);
             }
@@ -208,5 +209,27 @@ public final class SettingsDao extends SettingsDaoBase {
             query.release();
         }
         return list;
+    }
+
+    @Override
+    public void delete(final LookupValue entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<LookupValue>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `settings` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, LookupValue value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

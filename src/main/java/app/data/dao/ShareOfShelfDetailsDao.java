@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Dao
-public abstract class ShareOfShelfDetailsDao extends ShareOfShelfDetailsDaoBase {
+public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
     @Query("SELECT * FROM transaction_share_of_shelf_details")
     public abstract List<ShareOfShelfTransactionDetails> getShareOfShelfDetailsList();
 

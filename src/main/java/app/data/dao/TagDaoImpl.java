@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -139,5 +140,25 @@ public final class TagDaoImpl extends AbstractListDao {
     }
   }
 
+    @Override
+    public void delete(final Tag entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<Tag>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `tags` WHERE `id` = ?";
+                }
 
+                @Override
+                public void bind(SupportSQLiteStatement stmt, Tag value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

@@ -78,10 +78,10 @@ public final class TransactionDao extends InventoryCountRepository {
                 } else {
                     stmt.bindString(10, line.getModifiedBy());
                 }
-                if (line.getModifiedDatetime() == null) {
+                if (line.getModifiedDateTime() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, line.getModifiedDatetime());
+                    stmt.bindString(11, line.getModifiedDateTime());
                 }
                 stmt.bindLong(12, line.getStatus());
             }
@@ -119,10 +119,10 @@ public final class TransactionDao extends InventoryCountRepository {
                 } else {
                     stmt.bindString(10, line.getModifiedBy());
                 }
-                if (line.getModifiedDatetime() == null) {
+                if (line.getModifiedDateTime() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, line.getModifiedDatetime());
+                    stmt.bindString(11, line.getModifiedDateTime());
                 }
                 stmt.bindLong(12, line.getStatus());
             }
@@ -250,7 +250,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 header.setVersion(cursor.getLong(versionColumn));
                 header.setModuleId(cursor.getInt(moduleIdColumn));
                 header.setModifiedBy(cursor.getString(modifiedByColumn));
-                header.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                header.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 header.setStatus(cursor.getInt(statusColumn));
             } else {
                 header = null;
@@ -339,7 +339,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 header.setVersion(cursor.getLong(versionColumn));
                 header.setModuleId(cursor.getInt(moduleIdColumn));
                 header.setModifiedBy(cursor.getString(modifiedByColumn));
-                header.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                header.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 header.setStatus(cursor.getInt(statusColumn));
                 list.add(header);
             }
@@ -460,7 +460,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 type.setVersion(cursor.getLong(versionColumn));
                 type.setModuleId(cursor.getInt(moduleIdColumn));
                 type.setModifiedBy(cursor.getString(modifiedByColumn));
-                type.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                type.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 type.setStatus(cursor.getInt(statusColumn));
             } else {
                 type = null;
@@ -875,7 +875,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 line.setVersion(cursor.getLong(versionColumn));
                 line.setModuleId(cursor.getInt(moduleIdColumn));
                 line.setModifiedBy(cursor.getString(modifiedByColumn));
-                line.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                line.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 line.setStatus(cursor.getInt(statusColumn));
                 list.add(line);
             }
@@ -949,7 +949,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 header.setVersion(cursor.getLong(versionColumn));
                 header.setModuleId(cursor.getInt(moduleIdColumn));
                 header.setModifiedBy(cursor.getString(modifiedByColumn));
-                header.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                header.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 header.setStatus(cursor.getInt(statusColumn));
             } else {
                 header = null;
@@ -1098,7 +1098,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 header.setVersion(cursor.getLong(versionColumn));
                 header.setModuleId(cursor.getInt(moduleIdColumn));
                 header.setModifiedBy(cursor.getString(modifiedByColumn));
-                header.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                header.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 header.setStatus(cursor.getInt(statusColumn));
                 list.add(header);
             }
@@ -1808,7 +1808,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 line.setVersion(cursor.getLong(versionColumn));
                 line.setModuleId(cursor.getInt(moduleIdColumn));
                 line.setModifiedBy(cursor.getString(modifiedByColumn));
-                line.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                line.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 line.setStatus(cursor.getInt(statusColumn));
                 list.add(line);
             }
@@ -1954,7 +1954,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 line.setVersion(cursor.getLong(versionColumn));
                 line.setModuleId(cursor.getInt(moduleIdColumn));
                 line.setModifiedBy(cursor.getString(modifiedByColumn));
-                line.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                line.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 line.setStatus(cursor.getInt(statusColumn));
             } else {
                 line = null;
@@ -2043,7 +2043,7 @@ public final class TransactionDao extends InventoryCountRepository {
                 cycle.setVersion(cursor.getLong(versionColumn));
                 cycle.setModuleId(cursor.getInt(moduleIdColumn));
                 cycle.setModifiedBy(cursor.getString(modifiedByColumn));
-                cycle.setModifiedDatetime(cursor.getString(modifiedDatetimeColumn));
+                cycle.setModifiedDateTime(cursor.getString(modifiedDatetimeColumn));
                 cycle.setStatus(cursor.getInt(statusColumn));
             } else {
                 cycle = null;

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.content.Context;
@@ -1485,6 +1486,28 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTransaction>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_headers` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTransaction value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

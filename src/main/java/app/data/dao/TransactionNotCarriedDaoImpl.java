@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -343,6 +344,32 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
         } finally {
             cursor.close();
             query.release();
+        }
+    }
+
+    @Override
+    public void delete(final ItemNotCarried entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemNotCarried>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_not_carried` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemNotCarried value) {
+                    if (value.getId() == null) {
+                        stmt.bindNull(1);
+                    } else {
+                        stmt.bindLong(1, value.getId());
+                    }
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

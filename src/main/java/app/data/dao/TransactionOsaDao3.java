@@ -55,102 +55,102 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 // The bind index must follow the column order in the INSERT text above: 1 is id, 2
                 // is user_id, and so on up to 23, created_by. Adding, removing or reordering a
                 // column means changing the SQL string and every index below together.
-                stmt.bindLong(1, value.i());
-                if (value.v() == null) {
+                stmt.bindLong(1, value.getId());
+                if (value.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, value.v());
+                    stmt.bindLong(2, value.getUserId());
                 }
-                if (value.b() == null) {
+                if (value.getCycleId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindLong(3, value.b());
+                    stmt.bindLong(3, value.getCycleId());
                 }
-                if (value.t() == null) {
+                if (value.getTransactionDate() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.t());
+                    stmt.bindString(4, value.getTransactionDate());
                 }
                 // owner_id, version, module_id and status are bound without a null check, so this
                 // adapter never writes NULL into those four columns.
-                stmt.bindLong(5, value.o());
-                if (value.d() == null) {
+                stmt.bindLong(5, value.getOwnerId());
+                if (value.getDeviceModifiedBy() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.d());
+                    stmt.bindString(6, value.getDeviceModifiedBy());
                 }
-                if (value.e() == null) {
+                if (value.getDeviceModifiedDatetime() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.e());
+                    stmt.bindString(7, value.getDeviceModifiedDatetime());
                 }
-                if (value.c() == null) {
+                if (value.getDeviceCreatedDatetime() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.c());
+                    stmt.bindString(8, value.getDeviceCreatedDatetime());
                 }
-                stmt.bindLong(9, value.w());
-                stmt.bindLong(10, value.n());
-                if (value.l() == null) {
+                stmt.bindLong(9, value.getVersion());
+                stmt.bindLong(10, value.getModuleId());
+                if (value.getModifiedBy() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.l());
+                    stmt.bindString(11, value.getModifiedBy());
                 }
-                if (value.m() == null) {
+                if (value.getModifiedDateTime() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.m());
+                    stmt.bindString(12, value.getModifiedDateTime());
                 }
-                stmt.bindLong(13, value.s());
-                if (value.q() == null) {
+                stmt.bindLong(13, value.getStatus());
+                if (value.getStartLocation() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.q());
+                    stmt.bindString(14, value.getStartLocation());
                 }
-                if (value.p() == null) {
+                if (value.getStartLatitude() == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindDouble(15, value.p());
+                    stmt.bindDouble(15, value.getStartLatitude());
                 }
-                if (value.r() == null) {
+                if (value.getStartLongitude() == null) {
                     stmt.bindNull(16);
                 } else {
-                    stmt.bindDouble(16, value.r());
+                    stmt.bindDouble(16, value.getStartLongitude());
                 }
-                if (value.g() == null) {
+                if (value.getEndLocation() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.g());
+                    stmt.bindString(17, value.getEndLocation());
                 }
-                if (value.f() == null) {
+                if (value.getEndLatitude() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindDouble(18, value.f());
+                    stmt.bindDouble(18, value.getEndLatitude());
                 }
-                if (value.h() == null) {
+                if (value.getEndLongitude() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindDouble(19, value.h());
+                    stmt.bindDouble(19, value.getEndLongitude());
                 }
-                if (value.u() == null) {
+                if (value.getUpdatedBy() == null) {
                     stmt.bindNull(20);
                 } else {
-                    stmt.bindString(20, value.u());
+                    stmt.bindString(20, value.getUpdatedBy());
                 }
-                if (value.j() == null) {
+                if (value.getMessageRead() == null) {
                     stmt.bindNull(21);
                 } else {
-                    stmt.bindLong(21, value.j());
+                    stmt.bindLong(21, value.getMessageRead());
                 }
-                if (value.k() == null) {
+                if (value.getMessageReadDatetime() == null) {
                     stmt.bindNull(22);
                 } else {
-                    stmt.bindString(22, value.k());
+                    stmt.bindString(22, value.getMessageReadDatetime());
                 }
-                if (value.a() == null) {
+                if (value.getCreatedBy() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.a());
+                    stmt.bindString(23, value.getCreatedBy());
                 }
             }
         };
@@ -166,11 +166,11 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TransactionOsaDetail value) {
-                stmt.bindLong(1, value.b());
-                stmt.bindLong(2, value.a());
-                stmt.bindLong(3, value.c());
-                stmt.bindLong(4, value.e());
-                stmt.bindLong(5, value.d());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getHeaderId());
+                stmt.bindLong(3, value.getItemId());
+                stmt.bindLong(4, value.getIsOutOfStock());
+                stmt.bindLong(5, value.getReasonId());
             }
         };
         this.__insertionAdapterOfFdTransactionOsaHeader_1 = new EntityInsertionAdapter<TransactionOsaHeader>(__db) {
@@ -181,100 +181,100 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TransactionOsaHeader value) {
-                stmt.bindLong(1, value.i());
-                if (value.v() == null) {
+                stmt.bindLong(1, value.getId());
+                if (value.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, value.v());
+                    stmt.bindLong(2, value.getUserId());
                 }
-                if (value.b() == null) {
+                if (value.getCycleId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindLong(3, value.b());
+                    stmt.bindLong(3, value.getCycleId());
                 }
-                if (value.t() == null) {
+                if (value.getTransactionDate() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.t());
+                    stmt.bindString(4, value.getTransactionDate());
                 }
-                stmt.bindLong(5, value.o());
-                if (value.d() == null) {
+                stmt.bindLong(5, value.getOwnerId());
+                if (value.getDeviceModifiedBy() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.d());
+                    stmt.bindString(6, value.getDeviceModifiedBy());
                 }
-                if (value.e() == null) {
+                if (value.getDeviceModifiedDatetime() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.e());
+                    stmt.bindString(7, value.getDeviceModifiedDatetime());
                 }
-                if (value.c() == null) {
+                if (value.getDeviceCreatedDatetime() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.c());
+                    stmt.bindString(8, value.getDeviceCreatedDatetime());
                 }
-                stmt.bindLong(9, value.w());
-                stmt.bindLong(10, value.n());
-                if (value.l() == null) {
+                stmt.bindLong(9, value.getVersion());
+                stmt.bindLong(10, value.getModuleId());
+                if (value.getModifiedBy() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.l());
+                    stmt.bindString(11, value.getModifiedBy());
                 }
-                if (value.m() == null) {
+                if (value.getModifiedDateTime() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.m());
+                    stmt.bindString(12, value.getModifiedDateTime());
                 }
-                stmt.bindLong(13, value.s());
-                if (value.q() == null) {
+                stmt.bindLong(13, value.getStatus());
+                if (value.getStartLocation() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.q());
+                    stmt.bindString(14, value.getStartLocation());
                 }
-                if (value.p() == null) {
+                if (value.getStartLatitude() == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindDouble(15, value.p());
+                    stmt.bindDouble(15, value.getStartLatitude());
                 }
-                if (value.r() == null) {
+                if (value.getStartLongitude() == null) {
                     stmt.bindNull(16);
                 } else {
-                    stmt.bindDouble(16, value.r());
+                    stmt.bindDouble(16, value.getStartLongitude());
                 }
-                if (value.g() == null) {
+                if (value.getEndLocation() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.g());
+                    stmt.bindString(17, value.getEndLocation());
                 }
-                if (value.f() == null) {
+                if (value.getEndLatitude() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindDouble(18, value.f());
+                    stmt.bindDouble(18, value.getEndLatitude());
                 }
-                if (value.h() == null) {
+                if (value.getEndLongitude() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindDouble(19, value.h());
+                    stmt.bindDouble(19, value.getEndLongitude());
                 }
-                if (value.u() == null) {
+                if (value.getUpdatedBy() == null) {
                     stmt.bindNull(20);
                 } else {
-                    stmt.bindString(20, value.u());
+                    stmt.bindString(20, value.getUpdatedBy());
                 }
-                if (value.j() == null) {
+                if (value.getMessageRead() == null) {
                     stmt.bindNull(21);
                 } else {
-                    stmt.bindLong(21, value.j());
+                    stmt.bindLong(21, value.getMessageRead());
                 }
-                if (value.k() == null) {
+                if (value.getMessageReadDatetime() == null) {
                     stmt.bindNull(22);
                 } else {
-                    stmt.bindString(22, value.k());
+                    stmt.bindString(22, value.getMessageReadDatetime());
                 }
-                if (value.a() == null) {
+                if (value.getCreatedBy() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.a());
+                    stmt.bindString(23, value.getCreatedBy());
                 }
             }
         };
@@ -649,16 +649,16 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         final List<TransactionOsaHeader> headersToUpdate = new ArrayList<>();
         for (final NestedOsaTransaction nestedOsaTransaction: nestedTransactions) {
             final TransactionOsaHeader header = NestedOsaMapper.INSTANCE.toHeader(nestedOsaTransaction);
-            final List<TransactionOsaDetail> details = nestedOsaTransaction.o();
+            final List<TransactionOsaDetail> details = nestedOsaTransaction.getOsaDetails();
             // Status 0 only updates other rows and then breaks. Status 7 deletes details first,
             // and having no break, then continues into the default path below. Every other status
             // goes straight to the default path.
-            switch (header.s()) {
+            switch (header.getStatus()) {
                 // Status 0 inserts and updates no header of its own, and its details are dropped.
                 // It only moves the matching headers of the same cycle and owner to status 12.
                 case 0: {
-                    final Long cycleId = header.b();
-                    final long ownerId = header.o();
+                    final Long cycleId = header.getCycleId();
+                    final long ownerId = header.getOwnerId();
                     dao.__db.assertNotSuspendingTransaction();
                     final SupportSQLiteStatement _stmt = dao.__preparedStmtOfUpdateAsCheckedOutByCycle.acquire();
                     if (cycleId == null) {
@@ -681,8 +681,8 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
 
                 case 7: {
                     // Remove the details of this cycle's headers whose status is above 7
-                    final Long cycleId = header.b();
-                    final long ownerId = header.o();
+                    final Long cycleId = header.getCycleId();
+                    final long ownerId = header.getOwnerId();
                     // The lookup uses status > 7, so headers in status 7 itself keep their
                     // details. A NULL cycle id matches no header, and then no details are removed.
                     final String _sql = "\n        SELECT id FROM transaction_osa_header \n        WHERE owner_id = ? \n        AND cycle_id = ? AND status > 7";
@@ -741,13 +741,13 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                     // version or, when useModuleVersion is false, the userId argument passed to
                     // this method.
                     if (useModuleVersion) {
-                        newVersion = header.w();
+                        newVersion = header.getVersion();
                     } else {
                         newVersion = userId;
                     }
-                    final long ownerId = header.o();
-                    final Long cycleId = header.b();
-                    final Long headerUserId = header.v();
+                    final long ownerId = header.getOwnerId();
+                    final Long cycleId = header.getCycleId();
+                    final Long headerUserId = header.getUserId();
                     // A NULL cycle id or user id never matches, because = NULL is never true. In
                     // that case the code always takes the new-header path, even when an equal row
                     // exists.
@@ -881,26 +881,26 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         // is passed only when the stored status is 3; otherwise F is not called.
                         // Any other status is passed as it is, including 7 on the fall-through
                         // from case 7.
-                        switch (header.s()) {
+                        switch (header.getStatus()) {
                             case 1:
-                                oldHeader.F(3);
+                                oldHeader.setStatus(3);
                                 break;
                             case 8:
-                                if (oldHeader.s() == 3) {
-                                    oldHeader.F(8);
+                                if (oldHeader.getStatus() == 3) {
+                                    oldHeader.setStatus(8);
                                 }
                                 break;
                             default:
-                                oldHeader.F(header.s());
+                                oldHeader.setStatus(header.getStatus());
                         }
                         // These receive the incoming modified_by, modified_datetime,
                         // device_created_datetime and device_modified_datetime, in that order. H
                         // receives the version chosen above.
-                        oldHeader.D(header.l());
-                        oldHeader.E(header.m());
-                        oldHeader.x(header.c());
-                        oldHeader.z(header.e());
-                        oldHeader.H(newVersion);
+                        oldHeader.setModifiedBy(header.getModifiedBy());
+                        oldHeader.setModifiedDateTime(header.getModifiedDateTime());
+                        oldHeader.setDeviceCreatedDatetime(header.getDeviceCreatedDatetime());
+                        oldHeader.setDeviceModifiedDatetime(header.getDeviceModifiedDatetime());
+                        oldHeader.setVersion(newVersion);
                         // Written at the end through INSERT OR REPLACE under its stored id. If two
                         // entries in one call match the same stored header, both copies are built
                         // from the stored row as it was before the call, and the later entry in
@@ -912,8 +912,8 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         for (final TransactionOsaDetail detail: details) {
                             final String _detailSql = "SELECT * FROM transaction_osa_detail WHERE header_id = ? AND item_id = ?";
                             final RoomSQLiteQuery _detailStatement = RoomSQLiteQuery.acquire(_detailSql, 2);
-                            _detailStatement.bindLong(1, oldHeader.i());
-                            _detailStatement.bindLong(2, detail.c());
+                            _detailStatement.bindLong(1, oldHeader.getId());
+                            _detailStatement.bindLong(2, detail.getItemId());
                             dao.__db.assertNotSuspendingTransaction();
                             final Cursor _detailCursor = DBUtil.query(dao.__db, _detailStatement, false, null);
                             final TransactionOsaDetail detailOld;
@@ -940,14 +940,14 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                             // A stored detail keeps its own id and header id. Only the incoming
                             // is_out_of_stock and reason_id values are passed to g and h.
                             if (detailOld != null) {
-                                detailOld.g(detail.e());
-                                detailOld.h(detail.d());
+                                detailOld.setIsOutOfStock(detail.getIsOutOfStock());
+                                detailOld.setReasonId(detail.getReasonId());
                                 detailsToInsert.add(detailOld);
                             } else {
                                 // A detail with no stored match is given the stored header's id.
                                 // It keeps its own id: 0 becomes a new row when written, and a
                                 // non-zero id replaces the detail row with that id.
-                                detail.f(oldHeader.i());
+                                detail.setHeaderId(oldHeader.getId());
                                 detailsToInsert.add(detail);
                             }
                         }
@@ -956,15 +956,15 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         // stored as it is. Unlike the path above, 8 is kept here without checking
                         // any earlier status.
                         final int newstatus;
-                        switch (header.s()) {
+                        switch (header.getStatus()) {
                             case 1:
                                 newstatus = 3;
                                 break;
                             default:
-                                newstatus = header.s();
+                                newstatus = header.getStatus();
                         }
-                        final Long previousCycleId = header.b();
-                        final long previousOwnerId = header.o();
+                        final Long previousCycleId = header.getCycleId();
+                        final long previousOwnerId = header.getOwnerId();
                         // The two updates below must run before the insert. The second one sets
                         // every header of this owner and cycle to 11, so if it ran after the
                         // insert it would overwrite the new header's status too.
@@ -988,8 +988,8 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         // This reaches headers with the same owner and cycle but a different
                         // user_id, because the lookup above also filtered on user. Those rows are
                         // set to 11 with message_read 0.
-                        final long checkedOutOwnerId = header.o();
-                        final Long checkedOutCycleId = header.b();
+                        final long checkedOutOwnerId = header.getOwnerId();
+                        final Long checkedOutCycleId = header.getCycleId();
                         dao.__db.assertNotSuspendingTransaction();
                         final SupportSQLiteStatement _checkedOutStmt = dao.__preparedStmtOfUpdateAsCheckedOut.acquire();
                         _checkedOutStmt.bindLong(1, checkedOutOwnerId);
@@ -1016,34 +1016,34 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                         final long salonId = dao.insert(
                                 new TransactionOsaHeader(
                                         0L,
-                                        header.v(),
-                                        header.b(),
+                                        header.getUserId(),
+                                        header.getCycleId(),
                                         null,
-                                        header.o(),
-                                        header.d(),
-                                        header.e(),
-                                        header.c(),
+                                        header.getOwnerId(),
+                                        header.getDeviceModifiedBy(),
+                                        header.getDeviceModifiedDatetime(),
+                                        header.getDeviceCreatedDatetime(),
                                         newVersion,
-                                        header.n(),
-                                        header.l(),
-                                        header.m(),
+                                        header.getModuleId(),
+                                        header.getModifiedBy(),
+                                        header.getModifiedDateTime(),
                                         newstatus,
-                                        header.q(),
-                                        header.p(),
-                                        header.r(),
-                                        header.g(),
-                                        header.f(),
-                                        header.h(),
-                                        header.u(),
+                                        header.getStartLocation(),
+                                        header.getStartLatitude(),
+                                        header.getStartLongitude(),
+                                        header.getEndLocation(),
+                                        header.getEndLatitude(),
+                                        header.getEndLongitude(),
+                                        header.getUpdatedBy(),
                                         null,
                                         null,
-                                        header.a()
+                                        header.getCreatedBy()
                                 )
                         );
                         // Every incoming detail is given the new header's id, with no lookup,
                         // since no stored details can belong to a header that was just created.
                         for (final TransactionOsaDetail detail: details) {
-                            detail.f(salonId);
+                            detail.setHeaderId(salonId);
                             detailsToInsert.add(detail);
                         }
                     }
@@ -1074,8 +1074,8 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         final List<TransactionOsaHeader> headersToUpdate = new ArrayList<>();
         for (final NestedOsaTransaction nested : nestedTransactions) {
             final TransactionOsaHeader header = NestedOsaMapper.INSTANCE.toHeader(nested);
-            final long ownerId = header.o();
-            final Long cycleId = header.b();
+            final long ownerId = header.getOwnerId();
+            final Long cycleId = header.getCycleId();
             // There is no user filter here. When several users share an owner and a cycle, only
             // the first returned row is updated. A NULL cycle id matches nothing.
             final String _sql = "SELECT * FROM transaction_osa_header WHERE owner_id = ? AND cycle_id = ?";
@@ -1200,17 +1200,17 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
                 // This mapping is looser than the one in saveNestedTransactions. Only 1 is mapped,
                 // to 3. Both 0 and 8 are passed to F as they are, with no check on the stored
                 // status.
-                switch (header.s()) {
+                switch (header.getStatus()) {
                     case 1:
-                        oldHeader.F(3);
+                        oldHeader.setStatus(3);
                         break;
                     default:
-                        oldHeader.F(header.s());
+                        oldHeader.setStatus(header.getStatus());
                 }
-                // Only a positive nested.w() reaches H. Zero or a negative value is treated as
+                // Only a positive nested.getVersion() reaches H. Zero or a negative value is treated as
                 // absent.
-                if (nested.w() > 0) {
-                    oldHeader.H(nested.w());
+                if (nested.getVersion() > 0) {
+                    oldHeader.setVersion(nested.getVersion());
                 }
                 headersToUpdate.add(oldHeader);
             }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -84,10 +85,10 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
         } else {
           stmt.bindString(14, value.getModifiedBy());
         }
-        if (value.getModifiedDatetime() == null) {
+        if (value.getModifiedDateTime() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, value.getModifiedDatetime());
+          stmt.bindString(15, value.getModifiedDateTime());
         }
         stmt.bindLong(16, value.getStatus());
       }
@@ -199,7 +200,7 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
         _item.setModifiedBy(_tmpModifiedBy);
         final String _tmpModifiedDatetime;
         _tmpModifiedDatetime = _cursor.getString(_cursorIndexOfModifiedDatetime);
-        _item.setModifiedDatetime(_tmpModifiedDatetime);
+        _item.setModifiedDateTime(_tmpModifiedDatetime);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
         _item.setStatus(_tmpStatus);
@@ -211,4 +212,26 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
       _statement.release();
     }
   }
+
+    @Override
+    public void delete(final StockTransaction entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<StockTransaction>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_osa` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, StockTransaction value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -59,10 +60,10 @@ public final class TypeConfigurationDao extends ItemDao3 {
                 } else {
                     stmt.bindString(8, value.getModifiedBy());
                 }
-                if (value.getModifiedDatetime() == null) {
+                if (value.getModifiedDateTime() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getModifiedDatetime());
+                    stmt.bindString(9, value.getModifiedDateTime());
                 }
                 stmt.bindLong(10, value.getStatus());
             }
@@ -97,10 +98,10 @@ public final class TypeConfigurationDao extends ItemDao3 {
                 } else {
                     stmt.bindString(8, value.getModifiedBy());
                 }
-                if (value.getModifiedDatetime() == null) {
+                if (value.getModifiedDateTime() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getModifiedDatetime());
+                    stmt.bindString(9, value.getModifiedDateTime());
                 }
                 stmt.bindLong(10, value.getStatus());
             }
@@ -175,7 +176,7 @@ public final class TypeConfigurationDao extends ItemDao3 {
                 item.setVersion(cursor.getLong(indexOfVersion));
                 item.setModuleId(cursor.getInt(indexOfModuleId));
                 item.setModifiedBy(cursor.getString(indexOfModifiedBy));
-                item.setModifiedDatetime(cursor.getString(indexOfModifiedDatetime));
+                item.setModifiedDateTime(cursor.getString(indexOfModifiedDatetime));
                 item.setStatus(cursor.getInt(indexOfStatus));
                 list.add(item);
             }
@@ -204,6 +205,28 @@ public final class TypeConfigurationDao extends ItemDao3 {
         } finally {
             cursor.close();
             statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final ConfigValue entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ConfigValue>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `type_configuration_mapping` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ConfigValue value) {
+                    stmt.bindLong(1, value.id);
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -167,6 +168,28 @@ public final class UomDaoImpl extends UomDao {
             // returned.
             cursor.close();
             query.release();
+        }
+    }
+
+    @Override
+    public void delete(final Uom entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<Uom>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `uom` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, Uom value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -11,7 +11,8 @@ public class ItemGroup {
     public Long id;
     public long count;
     public String label = null;
-    public List<HeaderSource> periods = new ArrayList<>();
+    public String itemName;
+    public List<HeaderSource> sources = new ArrayList<>();
 
     public ItemGroup() {
 

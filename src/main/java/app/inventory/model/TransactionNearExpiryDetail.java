@@ -25,18 +25,18 @@ public class TransactionNearExpiryDetail {
     private transient double tempQuantity = 0;
 
     /**
-     * Header id, UOM id and expiry period come from the source; item id, quantity, expiry cycle
-     * and sent come from the cycle item.
+     * Id, quantity and UOM id come from the source; header id, item id, expiry period and expiry
+     * cycle come from the cycle item.
      */
     public static TransactionNearExpiryDetail create(CycleItemGroup cycleItem, HeaderSource source) {
         return new TransactionNearExpiryDetail(
-                source.headerId,
+                source.id,
+                cycleItem.id,
                 cycleItem.itemId,
-                cycleItem.quantity,
+                source.quantity,
                 source.uomId,
-                source.expiryPeriod,
-                cycleItem.expiryCycle,
-                cycleItem.getSent()
+                cycleItem.expiryPeriod,
+                cycleItem.expiryCycle
         );
     }
 
