@@ -3,12 +3,12 @@ package app.dashboard
 import app.attendance.model.AttendanceActivity
 import app.attendance.model.Frequency
 import app.attendance.usecase.AttendanceActivitiesToAddUseCase
-import app.attendance.usecase.StoreActivitiesToAddUseCase
+import com.example.domain.usecase.GetStoreActivitiesToAddUseCase
 import app.dashboard.model.DashboardSwipePageItem
 
 class DashboardScheduledActivityDataSourceImpl(
     private val getAttendanceActivitiesToAddUseCase: AttendanceActivitiesToAddUseCase,
-    private val getStoreActivitiesToAddUseCase: StoreActivitiesToAddUseCase
+    private val getStoreActivitiesToAddUseCase: GetStoreActivitiesToAddUseCase
 ) : DashboardScheduledActivityDataSource {
 
     override suspend fun getCountsByAttendance(userId: Long, userTimezoneId: Long): List<DashboardSwipePageItem> {
@@ -35,10 +35,10 @@ class DashboardScheduledActivityDataSourceImpl(
                 activities.count { it.activityRequired }
             if (requiredCount > 0) {
                 DashboardSwipePageItem(
-                    id = frequency.frequencyId,
-                    userTimeZoneId = timezoneId,
-                    title = frequency.frequencyName,
-                    activityCount = requiredCount
+                    swipeId = frequency.id,
+                    entityId = timezoneId,
+                    title = frequency.name,
+                    count = requiredCount
                 )
             } else {
                 null

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.timekeeping.model.ChangeRequestItem
-import app.ui.binding.ItemScheduleEntryBinding
+import app.ui.binding.CalendarEntryBinding
 import com.peldato.pplus2.R
 
 /**
@@ -19,7 +19,7 @@ class ScheduleEntryAdapter(
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleEntryViewHolder {
 		return ScheduleEntryViewHolder(
-				ItemScheduleEntryBinding.inflate(
+				CalendarEntryBinding.inflate(
 						LayoutInflater.from(parent.context),
 						parent, false
 				)
@@ -29,9 +29,9 @@ class ScheduleEntryAdapter(
 	override fun onBindViewHolder(holder: ScheduleEntryViewHolder, position: Int) {
 		val item = getItem(position)
 
-		holder.binding.tvCalendarEntryTitle.text = item.title
+		holder.binding.titleView.text = item.title
 
-		holder.binding.tvCalendarEntrySubtitle.text =
+		holder.binding.subtitleView.text =
 			when(item.type){
 				0->
 					context.resources.getString(R.string.swap_schedule)
@@ -41,7 +41,7 @@ class ScheduleEntryAdapter(
 					context.resources.getString(R.string.change_dayoff_permanently)
 			}
 		// Every row shows the unsent label regardless of the item's state.
-		holder.binding.tvCalendarEntrySubSubtitle.text =
+		holder.binding.subSubtitleView.text =
 			holder.binding.root.resources.getString(R.string.request_unsent)
 
 		holder.binding.root.setOnClickListener(

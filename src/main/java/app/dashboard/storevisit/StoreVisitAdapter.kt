@@ -7,7 +7,7 @@ import app.attendance.model.StoreVisit
 import app.hilt.ItineraryItemDiffCallback
 import app.model.AttendanceStatus
 import app.model.AttendedStatuses
-import app.ui.binding.ItemStoreVisitChildBinding
+import app.ui.binding.StoreVisitChildItemBinding
 import app.util.helpers.AppUtils
 import com.peldato.pplus2.R
 
@@ -18,16 +18,16 @@ class StoreVisitAdapter : ListAdapter<StoreVisit, StoreVisitViewHolder>(Itinerar
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreVisitViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ItemStoreVisitChildBinding.inflate(inflater, parent, false)
+        val binding = StoreVisitChildItemBinding.inflate(inflater, parent, false)
         return StoreVisitViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: StoreVisitViewHolder, position: Int) {
         val visit = getItem(position) ?: return
-        holder.binding.tvStore.text = visit.storeName
+        holder.binding.store.text = visit.storeName
         // A non-blank agenda wins. Attended visits without one show their time. Every other row
         // gets an empty string so a recycled row loses its old text.
-        holder.binding.tvAgenda.text = when {
+        holder.binding.agenda.text = when {
             visit.agenda.isNotBlank() -> visit.agenda
             visit.state in AttendedStatuses.statuses -> AppUtils.convertTimestamp(visit.timestamp, "hh:mm aa")
             else -> ""

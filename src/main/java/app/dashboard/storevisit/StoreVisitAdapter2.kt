@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ExpandableItemAdapter
 import app.timekeeping.model.DashboardAlert
-import app.ui.binding.ItemStoreVisitBinding
+import app.ui.binding.StoreVisitItemBinding
 
 /**
  * One row per alert shows its store name; tapping reports that alert to callback.
@@ -22,14 +22,14 @@ class StoreVisitAdapter2(
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val binding = ItemStoreVisitBinding
+        val binding = StoreVisitItemBinding
             .inflate(LayoutInflater.from(context), parent, false)
         val group = groups.elementAt(groupPosition)
         val alert = group.items[childPosition]
-        binding.tvStore.text = alert.storeName
+        binding.store.text = alert.storeName
 
         // The icon is hidden on every row, whatever the alert holds.
-        binding.ivIcon.visibility = View.GONE
+        binding.icon.visibility = View.GONE
         binding.root.setOnClickListener(
             StoreVisitClickListener(this, alert)
         )

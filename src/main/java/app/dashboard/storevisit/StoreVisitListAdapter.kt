@@ -8,7 +8,7 @@ import app.attendance.model.StoreVisit
 import app.base.ExpandableItemAdapter
 import app.model.AttendanceStatus
 import app.model.AttendedStatuses
-import app.ui.binding.ItemStoreVisitChildBinding
+import app.ui.binding.StoreVisitChildItemBinding
 import app.util.helpers.AppUtils
 import com.peldato.pplus2.R
 
@@ -32,13 +32,13 @@ class StoreVisitListAdapter(
     ): View {
         // A new binding is inflated on every call, and convertView is not reused.
         val inflater = LayoutInflater.from(context)
-        val binding = ItemStoreVisitChildBinding.inflate(inflater, parent, false)
+        val binding = StoreVisitChildItemBinding.inflate(inflater, parent, false)
         val storeVisit = groups[groupPosition].items[childPosition]
-        binding.tvStore.text = storeVisit.storeName
+        binding.store.text = storeVisit.storeName
         // Unlike StoreVisitAdapter, the state is checked first here. Cancelled visits show their
         // remarks, or a fixed text when there are none. Missed visits show a fixed text, attended
         // ones their time, and only other states fall back to the agenda.
-        binding.tvAgenda.text = when(storeVisit.state) {
+        binding.agenda.text = when(storeVisit.state) {
             AttendanceStatus.CANCELLED ->
                 storeVisit.cancelRemarks ?: binding.root.context.getString(R.string.cancelled)
             AttendanceStatus.MISSED -> binding.root.context.getString(R.string.missed_visit)

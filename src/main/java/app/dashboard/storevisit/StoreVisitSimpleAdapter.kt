@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.attendance.model.StoreVisit
 import app.hilt.ItineraryItemDiffCallback
 import app.model.AttendanceStatus
-import app.ui.binding.ItemStoreVisitBinding
+import app.ui.binding.StoreVisitItemBinding
 import com.peldato.pplus2.R
 
 /**
@@ -16,7 +16,7 @@ class StoreVisitSimpleAdapter : ListAdapter<StoreVisit, SimpleVisitViewHolder>(I
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleVisitViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ItemStoreVisitBinding.inflate(inflater, parent, false)
+        val binding = StoreVisitItemBinding.inflate(inflater, parent, false)
         return SimpleVisitViewHolder(binding)
     }
 
@@ -24,7 +24,7 @@ class StoreVisitSimpleAdapter : ListAdapter<StoreVisit, SimpleVisitViewHolder>(I
         // A null item leaves the row as it is.
         val visit = getItem(position) ?: return
 
-        holder.binding.tvStore.text = visit.storeName
+        holder.binding.store.text = visit.storeName
 
         // Same state-to-icon mapping as the other visit adapters; unlisted states show
         // ic_no_drawable.

@@ -1,9 +1,9 @@
 package app.dashboard.storevisit
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemStoreVisitChildBinding
+import app.ui.binding.StoreVisitChildItemBinding
 
 /**
  * Keeps the row binding so binds can reach its views directly.
  */
-class StoreVisitViewHolder(val binding: ItemStoreVisitChildBinding) : RecyclerView.ViewHolder(binding.root)
+class StoreVisitViewHolder(val binding: StoreVisitChildItemBinding) : RecyclerView.ViewHolder(binding.root)

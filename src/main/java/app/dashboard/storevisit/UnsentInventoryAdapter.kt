@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ExpandableItemAdapter
 import app.dashboard.model.UnsentInventoryTransaction
-import app.ui.binding.ItemUnsentInventoryBinding
+import app.ui.binding.UnsentInventoryItemBinding
 
 /**
  * One row per transaction shows only its owner; tapping a row reports that transaction to
@@ -24,11 +24,11 @@ class UnsentInventoryAdapter(
         parent: ViewGroup
     ): View {
         // A new binding is inflated per call, so each row starts from the layout defaults.
-        val binding = ItemUnsentInventoryBinding
+        val binding = UnsentInventoryItemBinding
             .inflate(LayoutInflater.from(context), parent, false)
         val group = groups.elementAt(groupPosition)
         val item = group.items[childPosition]
-        binding.tvText.text = item.owner
+        binding.label.text = item.owner
         binding.root.setOnClickListener(
                 UnsentFormClickListener(this, item)
         )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ExpandableItemAdapter
 import app.timekeeping.model.NotCarriedItem
-import app.ui.binding.ItemUnsentInventoryBinding
+import app.ui.binding.UnsentInventoryItemBinding
 
 /**
  * Reuses the unsent-inventory row layout to show each item's name; tapping reports the item to
@@ -23,12 +23,12 @@ class UnsentInventoryItemAdapter(
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val binding = ItemUnsentInventoryBinding
+        val binding = UnsentInventoryItemBinding
             .inflate(LayoutInflater.from(context), parent, false)
         // groupPosition and childPosition must be in range, or these lookups throw.
         val group = groups.elementAt(groupPosition)
         val item = group.items[childPosition]
-        binding.tvText.text = item.name
+        binding.label.text = item.name
         binding.root.setOnClickListener(
                 UnsentInventoryClickListener(this, item)
         )

@@ -52,12 +52,8 @@ class VisitPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     override fun createFragment(position: Int): Fragment {
         val page = pages[position]
 
-        if (page.items.isNotEmpty()) {
-            // This fires when the fragment is created, not on every swipe. Empty pages skip it.
-            onPageSelected?.also { callback -> callback(page.items.first()) }
-        }
-
-        return StoreVisitFragment.create(page.items)
+        // The page's fragment reports a tapped item to the onPageSelected set at that time.
+        return StoreVisitFragment.create(page.items).also { it.onItemClick = { item -> onPageSelected?.invoke(item) } }
     }
 
     override fun getItemId(position: Int): Long = pageIds[position]
