@@ -23,11 +23,11 @@ class DashboardRepositoryImpl(
     private val scheduleRequestDao: ItineraryScheduleDao,
     private val psmDb: InventoryModuleDatabase
 ) : DashboardLiveDataSource{
-    override fun getDailyAttendanceRecords(): LiveData<List<AttendanceEntry>> {
+    override val dailyAttendanceRecords: LiveData<List<AttendanceEntry>> get() {
         return dashboardDao.observeTasks()
     }
 
-    override fun getDailyStoreRecords(): LiveData<List<DashboardSummary>> {
+    override val dailyStoreRecords: LiveData<List<DashboardSummary>> get() {
         return dashboardDao.observeNotes()
     }
 
@@ -35,25 +35,25 @@ class DashboardRepositoryImpl(
      * transactionTypeId is fixed at -1. Cycle lookups get no date, so an unmatched cycle reads
      * "Unknown Cycle".
      */
-    override fun getCallActivities(): LiveData<List<UnsentInventoryTransaction>> {
+    override val callActivities: LiveData<List<UnsentInventoryTransaction>> get() {
         return psmDb.getTransactionShareOfShelfHeaderDao().observeUnsent()
             .map { tlist -> tlist
                 .map {data->
                     UnsentInventoryTransaction(
-                        id = data.id,
-                        transactionTypeId = -1,
+                        headerId = data.id,
+                        typeId = -1,
                         cycleId = data.cycleId,
                         ownerId = data.ownerId,
-                        cycleName = getCycleDescription(data.cycleId, null),
-                        ownerName = getOwnerName(data.ownerId),
-                        cycleStartDate = getCycleDate(data.cycleId,null)
+                        cycle = getCycleDescription(data.cycleId, null),
+                        owner = getOwnerName(data.ownerId),
+                        date = getCycleDate(data.cycleId,null)
                     )
                 }
 
             }
     }
 
-    override fun getAttendanceSummaries(): LiveData<List<ChangeRequestItem>> {
+    override val attendanceSummaries: LiveData<List<ChangeRequestItem>> get() {
         return dashboardDao.observeRecords().map {list ->list.
             map {
                 // 0: swap request, 1: change request, otherwise a single date
@@ -93,7 +93,7 @@ class DashboardRepositoryImpl(
     }
 
 
-    override fun getStoreSummaries(): LiveData<List<DashboardAlert>> {
+    override val storeSummaries: LiveData<List<DashboardAlert>> get() {
         return dashboardDao.observeAlerts()
     }
 
@@ -101,22 +101,22 @@ class DashboardRepositoryImpl(
      * These rows carry no transaction type, so -1 is used. A null cycle id is stored as -1, but
      * the lookups still receive the null.
      */
-    override fun getCallSummaries(): LiveData<List<UnsentInventoryTransaction>> {
+    override val callSummaries: LiveData<List<UnsentInventoryTransaction>> get() {
         return psmDb.getTransactionNearExpiryHeaderDao().observeUnsent()
             .map { tlist-> tlist.map {data->
                 UnsentInventoryTransaction(
-                    id = data.id,
-                    transactionTypeId = -1,
+                    headerId = data.id,
+                    typeId = -1,
                     cycleId = data.cycleId?:-1,
                     ownerId = data.ownerId,
-                    cycleName = getCycleDescription(data.cycleId,null),
-                    ownerName = getOwnerName(data.ownerId),
-                    cycleStartDate = getCycleDate(data.cycleId,null)
+                    cycle = getCycleDescription(data.cycleId,null),
+                    owner = getOwnerName(data.ownerId),
+                    date = getCycleDate(data.cycleId,null)
                 )
             } }
     }
 
-    override fun getWeeklyStoreRecords() : LiveData<List<NotCarriedItem>> {
+    override val weeklyStoreRecords: LiveData<List<NotCarriedItem>> get() {
         // unitName is the inventory type name looked up by categoryId.
         return psmDb.getTransactionNotCarriedDao().observeUnsent().map {ilist->
             ilist.map {data ->
@@ -141,35 +141,35 @@ class DashboardRepositoryImpl(
      * Passing the transaction date makes an unmatched cycle show that date instead of "Unknown
      * Cycle".
      */
-    override fun getWeeklyCallActivities(): LiveData<List<UnsentInventoryTransaction>> {
+    override val weeklyCallActivities: LiveData<List<UnsentInventoryTransaction>> get() {
         return psmDb.getTransactionOsaHeaderDao().observeUnsent()
             .map { ostlist -> ostlist
                 .map {data ->
                     UnsentInventoryTransaction(
-                        id = data.id,
-                        transactionTypeId = -1,
+                        headerId = data.id,
+                        typeId = -1,
                         cycleId = data.cycleId ?: -1,
                         ownerId = data.ownerId,
-                        cycleName = getCycleDescription(data.cycleId, data.transactionDate),
-                        ownerName = getOwnerName(data.ownerId),
-                        cycleStartDate = getCycleDate(data.cycleId, data.transactionDate)
+                        cycle = getCycleDescription(data.cycleId, data.transactionDate),
+                        owner = getOwnerName(data.ownerId),
+                        date = getCycleDate(data.cycleId, data.transactionDate)
                     )
                 }
             }
 
         }
 
-    override fun getWeeklyAttendanceActivities(): LiveData<List<UnsentInventoryTransaction>> {
+    override val weeklyAttendanceActivities: LiveData<List<UnsentInventoryTransaction>> get() {
         return psmDb.getTransactionHeaderDao().observeUnsent()
             .map { tlist-> tlist.map {data ->
                 UnsentInventoryTransaction(
-                    id = data.id,
-                    transactionTypeId = data.transactionTypeId,
+                    headerId = data.id,
+                    typeId = data.transactionTypeId,
                     cycleId = data.cycleId?:-1,
                     ownerId = data.ownerId,
-                    cycleName = getCycleDescription(data.cycleId, data.transactionDate),
-                    ownerName = getOwnerName(data.ownerId),
-                    cycleStartDate = getCycleDate(data.cycleId, data.transactionDate))
+                    cycle = getCycleDescription(data.cycleId, data.transactionDate),
+                    owner = getOwnerName(data.ownerId),
+                    date = getCycleDate(data.cycleId, data.transactionDate))
             }}
     }
 

@@ -21,7 +21,7 @@ class DashboardStatsImpl(
 
     override val monthlyReach: DashboardPercentageItem
         get() {
-            val calendar = timeProvider.currentTime.date
+            val calendar = timeProvider.getCurrentTime().date
             // The range covers the whole calendar month of the provider's current date, as strings
             // in DATE_FORMAT for the DAO queries.
             val start = AppUtils.formatDate(AppUtils.startOfMonth(calendar), DATE_FORMAT)
@@ -39,12 +39,12 @@ class DashboardStatsImpl(
             val label = settingsDao.getSettingValue("DAILY_PERFORMANCE", context.getString(R.string.daily_performance))
             // Unlike the other gauges this one has no date range; it takes the DAO's completed and
             // pending counts as they stand.
-            return DashboardPercentageItem(label, dashboardDao.completedCount, dashboardDao.pendingCount)
+            return DashboardPercentageItem(label, dashboardDao.getCompletedCount(), dashboardDao.getPendingCount())
         }
 
     override val monthlyRate: DashboardPercentageItem
         get() {
-            val calendar = timeProvider.currentTime.date
+            val calendar = timeProvider.getCurrentTime().date
             val start = AppUtils.formatDate(AppUtils.startOfMonth(calendar), DATE_FORMAT)
             val end = AppUtils.formatDate(AppUtils.endOfMonth(calendar), DATE_FORMAT)
             val label = settingsDao.getSettingValue("MONTHLY_CALL_RATE", context.getString(R.string.monthly_rate))
@@ -56,7 +56,7 @@ class DashboardStatsImpl(
 
     override val weeklyRate: DashboardPercentageItem
         get() {
-            val calendar = timeProvider.currentTime.date
+            val calendar = timeProvider.getCurrentTime().date
             // Start and end must use the same first weekday, or the range would not be one week;
             // "Monday" is the default.
             val startDay = settingsDao.getSettingValue("START_OF_THE_WEEK", "Monday")
@@ -70,7 +70,7 @@ class DashboardStatsImpl(
 
     override val weeklyReach: DashboardPercentageItem
         get() {
-            val calendar = timeProvider.currentTime.date
+            val calendar = timeProvider.getCurrentTime().date
             val startDay = settingsDao.getSettingValue("START_OF_THE_WEEK", "Monday")
             val start = AppUtils.formatDate(AppUtils.startOfWeek(calendar, startDay), DATE_FORMAT)
             val end = AppUtils.formatDate(AppUtils.endOfWeek(calendar, startDay), DATE_FORMAT)
