@@ -1,6 +1,9 @@
 package app.database.dialogs;
 
-import androidx.appcompat.app.AlertController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
 
@@ -8,27 +11,26 @@ import app.util.helpers.AppUtils;
 
 /**
  * Shows the success dialog whose OK starts KillAppListener, then dismisses the dialog passed in.
- * It returns null.
+ * It returns Unit.
  */
-public final class ClearDataAction implements a0.v.b.a {
+public final class ClearDataAction implements Function0<Unit> {
     public final ManageDatabaseActivity activity;
-    public final g0.b.c.k dialog;
+    public final AlertDialog dialog;
 
     @Override
-    public final Object e() {
-        g0.b.c.k.a builder = new g0.b.c.k.a(activity);
-        builder.k(com.peldato.pplus2.R.string.success);
-        AlertController.b params = builder.a;
-        params.g = "All device data has been cleared, please restart EDTR";
-        params.n = false;
-        builder.g(android.R.string.ok, new KillAppListener(activity));
-        AppUtils.showDialog(activity, builder.a());
+    public final Unit invoke() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(com.peldato.pplus2.R.string.success);
+        builder.setMessage("All device data has been cleared, please restart EDTR");
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok, new KillAppListener(activity));
+        AppUtils.showDialogSafely(activity, builder.create());
         // The success dialog is shown first, so a dialog stays on screen throughout.
         dialog.dismiss();
-        return null;
+        return Unit.INSTANCE;
     }
 
-    public ClearDataAction(ManageDatabaseActivity activity, g0.b.c.k dialog) {
+    public ClearDataAction(ManageDatabaseActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

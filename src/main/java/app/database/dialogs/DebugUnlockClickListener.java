@@ -1,9 +1,12 @@
 package app.database.dialogs;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
@@ -22,8 +25,9 @@ public final class DebugUnlockClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.prefs.getBoolean("DEBUG_ENABLED", false)) {
             AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
-        } else if (++activity.debugTapCount < 10) {
-            activity.tapCountHandler.handle(new DebugTapCountCallback(activity));
+        } else if (++activity.retryCount < 10) {
+            // Ten taps must come within the window; ResetCounterTask then starts the count over.
+            new Handler(Looper.getMainLooper()).postDelayed(new ResetCounterTask(activity), 3000L);
         } else {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.modal_text_input, null);
             EditText passwordInput = (EditText) dialogView.findViewById(R.id.etInput);
@@ -31,16 +35,14 @@ public final class DebugUnlockClickListener implements View.OnClickListener {
             // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
             passwordInput.setInputType(129);
             inputLayout.setPasswordVisibilityToggleEnabled(true);
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String title = activity.getString(R.string.enter_password);
-            AlertController.b params = builder.a;
-            params.e = title;
-            params.v = dialogView;
-            params.u = 0;
-            params.n = false;
-            builder.g(android.R.string.ok, new PasswordCheckListener(activity, passwordInput));
-            builder.c(android.R.string.cancel, null);
-            AppUtils.showDialog(activity, builder.a());
+            builder.setTitle(title);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new PasswordCheckListener(activity, passwordInput));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            AppUtils.showDialogSafely(activity, builder.create());
         }
     }
 

@@ -1,5 +1,7 @@
 package app.database.dialogs;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -25,18 +27,7 @@ public final class PasswordCheckListener implements DialogInterface.OnClickListe
             AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
             dialog.dismiss();
             // Plants a debug logging tree.
-            r0.a.a.b tree = new r0.a.a.b();
-            // A tree equal to r0.a.a.d is rejected, so it can never be added to its own list.
-            if (tree == r0.a.a.d) {
-                throw new IllegalArgumentException("Cannot plant Timber into itself.");
-            }
-            List forest = r0.a.a.b;
-            // The list and its array copy change under one lock, so the array always has the
-            // list's size.
-            synchronized (forest) {
-                forest.add(tree);
-                r0.a.a.c = (r0.a.a.c[]) forest.toArray(new r0.a.a.c[forest.size()]);
-            }
+            Timber.plant(new Timber.DebugTree());
         } else {
             AppUtils.showMessage(activity, activity.getString(R.string.invalid_password));
         }

@@ -1,5 +1,11 @@
 package app.database.dialogs;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -13,14 +19,14 @@ import java.util.Objects;
 public final class PasswordConfirmListener implements View.OnClickListener {
     public final ManageDatabaseActivity activity;
     public final EditText passwordInput;
-    public final g0.b.c.k dialog;
+    public final AlertDialog dialog;
     public final Context context;
 
     @Override
     public final void onClick(View view) {
         ManageDatabaseActivity activity = this.activity;
         EditText passwordInput = this.passwordInput;
-        g0.b.c.t dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Context context = this.context;
         Objects.requireNonNull(activity);
         // The input is trimmed, then compared exactly and case-sensitively. A mismatch only shows
@@ -30,21 +36,21 @@ public final class PasswordConfirmListener implements View.OnClickListener {
         } else {
             // On a match, the loading dialog is shown first, then the clear job starts, and only
             // then is the password dialog dismissed.
-            g0.b.c.k.a builder = new g0.b.c.k.a(activity.context);
-            builder.l(R.layout.modal_loading);
-            builder.a.n = false;
-            g0.b.c.k loadingDialog = builder.a();
-            AppUtils.showDialog(activity, loadingDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+            builder.setView(R.layout.modal_loading);
+            builder.setCancelable(false);
+            AlertDialog loadingDialog = builder.create();
+            AppUtils.showDialogSafely(activity, loadingDialog);
             ClearDataHandler handler = new ClearDataHandler(activity, activity.prefs);
             ClearDataAction callback = new ClearDataAction(activity, loadingDialog);
-            a0.v.c.i.f(callback, "callback");
-            a0.a.a.a.w0.m.j1.a.i0(d0.a.w0.a, null, null, new ClearDataJob(handler, callback, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new ClearDataJob(handler, callback).run(continuation));
             dialog.dismiss();
         }
 
     }
 
-    public PasswordConfirmListener(ManageDatabaseActivity activity, EditText passwordInput, g0.b.c.k dialog, Context context) {
+    public PasswordConfirmListener(ManageDatabaseActivity activity, EditText passwordInput, AlertDialog dialog, Context context) {
         this.activity = activity;
         this.passwordInput = passwordInput;
         this.dialog = dialog;

@@ -35,7 +35,7 @@ public final class UploadProgressObserver implements Observer<Job> {
             builder.setTitle(R.string.uploading);
             builder.setView(view);
             builder.setCancelable(false);
-            builder.setNegativeButton(R.string.cancel, new CancelUploadListener(activity, uploadJob));
+            builder.setPositiveButton(R.string.cancel, new CancelUploadListener(activity, uploadJob));
             // The dialog is stored before it is shown, so a later null value can dismiss it.
             activity.currentDialog = builder.create();
             AppUtils.showDialogSafely(activity, activity.currentDialog);
