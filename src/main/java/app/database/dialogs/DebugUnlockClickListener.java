@@ -1,7 +1,5 @@
 package app.database.dialogs;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import android.view.View;
 import android.widget.EditText;
@@ -26,8 +24,7 @@ public final class DebugUnlockClickListener implements View.OnClickListener {
         if (activity.prefs.getBoolean("DEBUG_ENABLED", false)) {
             AppUtils.showMessage(activity, activity.getString(R.string.developer_mode_enabled));
         } else if (++activity.retryCount < 10) {
-            // Ten taps must come within the window; ResetCounterTask then starts the count over.
-            new Handler(Looper.getMainLooper()).postDelayed(new ResetCounterTask(activity), 3000L);
+            activity.cache.schedule(new ResetCounterTask(activity));
         } else {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.modal_text_input, null);
             EditText passwordInput = (EditText) dialogView.findViewById(R.id.etInput);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,14 +13,14 @@ import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
 import com.peldato.pplus2.login.activity.ChangePasswordActivity;
 
 import app.common.privacy.PrivacyPolicyDialogFragment;
-import app.util.helpers.AppUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Runs a database menu action chosen by actionId: 0 backup, 1 restore, 3 clear data, 4 export, 5
- * loading dialog plus ClearDataCallback, 7 change password, 8 privacy policy. Any other id does
- * nothing.
+ * Runs a database menu action chosen by actionId: 0 import a database file, 1 export the
+ * database, 3 clear data, 4 send an error report, 5 check connectivity, 7 change password, 8
+ * privacy policy. Any other id does nothing. The permission request codes are those
+ * ManageDatabaseActivity.onPermissionsGranted answers to.
  */
 public final class MenuActionListener implements View.OnClickListener {
     public final DatabaseListAdapter host;
@@ -34,10 +33,10 @@ public final class MenuActionListener implements View.OnClickListener {
         // The click handler must be a ManageDatabaseActivity; any other host throws
         // ClassCastException here.
         ManageDatabaseActivity activity = (ManageDatabaseActivity) clickHandler;
-        String[] permissions = ManageDatabaseActivity.REQUIRED_PERMISSIONS;
-        // Actions 0, 1, 3 and 4 run only when X accepts REQUIRED_PERMISSIONS. Otherwise w0 gets a
-        // rationale string and a code: 0 backup, 1 restore, 2 clear data, 4 export. Clear data's
-        // code differs from its action id.
+        String[] permissions = ManageDatabaseActivity.storagePermissions;
+        // Actions 0, 1, 3 and 4 run only with the storage permissions. Otherwise they are requested
+        // with a rationale and a code: 0 import, 1 export, 2 clear data, 4 error report. Clear
+        // data's code differs from its action id.
         if (actionId != 0) {
             if (actionId != 1) {
                 if (actionId != 3) {
@@ -63,35 +62,29 @@ public final class MenuActionListener implements View.OnClickListener {
                                 activity.startActivity(new Intent(activity, ChangePasswordActivity.class));
                             }
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-                            builder.setView(R.layout.modal_loading);
-                            builder.setCancelable(false);
-                            AlertDialog loadingDialog = builder.create();
-                            AppUtils.showDialog(activity, loadingDialog);
-                            // The loading dialog is shown before the background work starts and is
-                            // handed to ClearDataCallback.
-                            AppUtils.runInBackground(activity, new ClearDataCallback(activity, loadingDialog));
+                            // The task shows its own loading dialog until the report is ready.
+                            activity.new DiagnosticsTask(activity.prefs.getString("USER_ID", "-1"), activity.prefs).execute();
                         }
                     } else if (EasyPermissions.hasPermissions(activity, permissions)) {
-                        activity.exportDatabase();
+                        activity.showErrorReportDialog();
                     } else {
                         EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 4,
                                 permissions);
                     }
                 } else if (EasyPermissions.hasPermissions(activity.context, permissions)) {
-                    activity.showClearDataDialog(activity, activity.getLayoutInflater());
+                    activity.showPasswordDialog(activity, activity.getLayoutInflater());
                 } else {
                     EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_clear_data), 2,
                             permissions);
                 }
             } else if (EasyPermissions.hasPermissions(activity, permissions)) {
-                activity.restoreDatabase();
+                activity.showExportDialog();
             } else {
                 EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 1,
                         permissions);
             }
         } else if (EasyPermissions.hasPermissions(activity, permissions)) {
-            activity.backupDatabase();
+            activity.openFilePicker();
         } else {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_rationale_splash), 0,
                     permissions);

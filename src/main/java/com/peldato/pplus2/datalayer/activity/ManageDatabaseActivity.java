@@ -58,6 +58,7 @@ import app.preferences.PreferenceStore;
 import app.api.request.SponsoredSyncs;
 import app.sync.services.ApiProvider;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import timber.log.Timber;
 import app.util.helpers.AppUtils;
@@ -74,13 +75,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import p0.a.a.c;
-
 import javax.inject.Inject;
 
 import retrofit2.Response;
 
-public class ManageDatabaseActivity extends InjectableManageActivityBase implements ContextHost, c {
+public class ManageDatabaseActivity extends InjectableManageActivityBase implements ContextHost, EasyPermissions.PermissionCallbacks {
 
     public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     @Inject public PplusDb db;
@@ -97,7 +96,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
     public AlertDialog currentDialog = null;
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -179,7 +178,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             String rationale = null;
             String positiveButton, negativeButton;
@@ -196,13 +195,14 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             if (TextUtils.isEmpty(negativeButton = null)) {
                 negativeButton = getString(android.R.string.cancel);
             }
-            new p0.a.a.b(this, -1, rationale, title, positiveButton, negativeButton,
-                    16061, 0, null).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton)
+                    .setRequestCode(16061).build().show();
         }
     }
 
     @Override
-    public void o(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 0:
                 openFilePicker();
@@ -456,10 +456,10 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_database);
         setTitle(getString(R.string.utilities));
-        L(findViewById(R.id.toolbarManageDatabase));
-        if (G() != null) {
-            G().m(true);
-            G().p(R.drawable.ic_cancel);
+        setSupportActionBar(findViewById(R.id.toolbarManageDatabase));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel);
         }
         context = this;
         touchInterceptEnabled = false;
