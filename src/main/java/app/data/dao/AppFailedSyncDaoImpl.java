@@ -189,4 +189,42 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
             database.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = replaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<AppFailedSync> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            replaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -202,4 +202,30 @@ public final class ConversionDao extends ItemDao {
             db.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final UomConversion entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final UomConversion entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

@@ -898,4 +898,30 @@ public final class CycleDaoImpl extends TagDao {
             __db.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfShelfRule.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfShelfRule_1.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

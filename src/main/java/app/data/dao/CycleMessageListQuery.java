@@ -28,7 +28,7 @@ public class CycleMessageListQuery implements Callable<List<VoidedTransactionLis
     @Override
     public void finalize()
     {
-        query.f ();
+        query.release();
     }
 
     @Override
@@ -36,12 +36,12 @@ public class CycleMessageListQuery implements Callable<List<VoidedTransactionLis
         {
         // The local cursor named query shadows the field, hence the qualified
         // CycleMessageListQuery.this.query.
-        final Cursor query = g0.c0.v.b.b (database.database, CycleMessageListQuery.this.query, false, null);
+        final Cursor query = androidx.room.util.DBUtil.query(database.database, CycleMessageListQuery.this.query, false, null);
         try
             {
-            final int columnIndexOrThrow = g0.a0.b.f (query, "cycle_description");
-            final int columnIndexOrThrow2 = g0.a0.b.f (query, "message");
-            final int columnIndexOrThrow3 = g0.a0.b.f (query, "status");
+            final int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "cycle_description");
+            final int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "message");
+            final int columnIndexOrThrow3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "status");
             final ArrayList<VoidedTransactionListItem> arrayList = new ArrayList<> (query.getCount ());
             while (query.moveToNext ())
                 {

@@ -28,7 +28,7 @@ public class CycleSummaryListQuery implements Callable<List<ConfigEntry>> {
     @Override
     public void finalize()
     {
-        query.f ();
+        query.release();
     }
 
     @Override

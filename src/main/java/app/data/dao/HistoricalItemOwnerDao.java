@@ -124,7 +124,7 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
     }
 
     @Override
-    public void insertAll(List<ItemShelfRule> itemOwners) {
+    public void insertAllIgnore(List<ItemShelfRule> itemOwners) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -138,7 +138,7 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
     }
 
     @Override
-    public void insertOrReplaceAll(List<ItemShelfRule> itemOwners) {
+    public void upsertAll(List<ItemShelfRule> itemOwners) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -250,4 +250,32 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
             __db.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfItemShelfRule.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfItemShelfRule_1.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+
 }

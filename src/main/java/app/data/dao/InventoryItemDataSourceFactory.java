@@ -4,7 +4,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.data.ui.ItemPrice;
 
-public class InventoryItemDataSourceFactory extends g0.z.e.a <Integer, ItemPrice>
+public class InventoryItemDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, ItemPrice>
     {
     public final InventoryItemDaoImpl database;
 
@@ -21,7 +21,7 @@ public class InventoryItemDataSourceFactory extends g0.z.e.a <Integer, ItemPrice
      * inventory_items and item_owner_mapping.
      */
     @Override
-    public g0.z.e a ()
+    public androidx.paging.DataSource<Integer, ItemPrice> create()
         {
         final String _tmpTableName = "inventory_items";
         final String _tmpTableName2 = "item_owner_mapping";

@@ -196,7 +196,7 @@ public final class InventoryTypeDao extends InventoryItemDao2
     }
 
     @Override
-    public long insert(final InventoryTypeBase item)
+    public long upsertAndReturnId(final InventoryTypeBase item)
     {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -499,6 +499,32 @@ public final class InventoryTypeDao extends InventoryItemDao2
                 }
             }.handle(entity);
             __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+
+    @Override
+    public void upsertAll(final List<InventoryTypeBase> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfInventoryTypeBase_1.insert(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTypeBase entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfInventoryTypeBase.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
         } finally {
             __db.endTransaction();
         }

@@ -79,7 +79,6 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
         }
     }
 
-    @Override
     public long insertAndGetId(Object ventity) {
         InventoryTypeFormula vformula = (InventoryTypeFormula) ventity;
         this.database.assertNotSuspendingTransaction();
@@ -110,6 +109,44 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
                 }
             }.handle(entity);
             database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<InventoryTypeFormula> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertReplaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
         } finally {
             database.endTransaction();
         }

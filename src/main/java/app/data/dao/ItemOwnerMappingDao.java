@@ -258,4 +258,30 @@ public final class ItemOwnerMappingDao extends ItemStatusDao {
             db.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final ItemFlagSchedule entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ItemFlagSchedule entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Paged source whose query must return the columns id, code, long_name and current_price, since
- * i() looks each of them up by name.
+ * convertRows() looks each of them up by name.
  */
 public class ItemSummaryQuery extends LimitOffsetDataSource<ItemPrice> {
     public ItemSummaryQuery(InventoryItemDataSourceFactory inventoryItemDataSourceFactory, RoomDatabase _db, RoomSQLiteQuery _statement, boolean _inTransaction, String... tableNames) {
@@ -23,7 +23,7 @@ public class ItemSummaryQuery extends LimitOffsetDataSource<ItemPrice> {
     }
 
     @Override
-    public List<ItemPrice> i(Cursor cursor) {
+    protected List<ItemPrice> convertRows(Cursor cursor) {
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(cursor, "code");
         final int _cursorIndexOfLongName = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
@@ -32,10 +32,10 @@ public class ItemSummaryQuery extends LimitOffsetDataSource<ItemPrice> {
         while(cursor.moveToNext()) {
             final ItemPrice _item;
             _item = new ItemPrice();
-            _item.id = cursor.getLong(_cursorIndexOfId);
-            _item.code = cursor.getString(_cursorIndexOfCode);
-            _item.longName = cursor.getString(_cursorIndexOfLongName);
-            _item.currentPrice = cursor.getDouble(_cursorIndexOfCurrentPrice);
+            _item.setId(cursor.getLong(_cursorIndexOfId));
+            _item.setCode(cursor.getString(_cursorIndexOfCode));
+            _item.setName(cursor.getString(_cursorIndexOfLongName));
+            _item.setCurrentPrice(cursor.getDouble(_cursorIndexOfCurrentPrice));
             _result.add(_item);
         }
         return _result;

@@ -91,7 +91,7 @@ public final class ItemTagMappingDao extends CycleDao2 {
     }
 
     @Override
-    public void insertOrIgnore(List<ItemTag> itemTagList) {
+    public void insertAllIgnore(List<ItemTag> itemTagList) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         // h() runs in finally whatever happens; m() only follows a normal return from e().
@@ -104,7 +104,7 @@ public final class ItemTagMappingDao extends CycleDao2 {
     }
 
     @Override
-    public void insertOrReplace(List<ItemTag> itemTagList) {
+    public void upsertAll(List<ItemTag> itemTagList) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -177,4 +177,32 @@ public final class ItemTagMappingDao extends CycleDao2 {
             database.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final ItemTag entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertOrIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ItemTag entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertOrReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+
 }

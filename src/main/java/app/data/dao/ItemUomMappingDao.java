@@ -120,7 +120,7 @@ public final class ItemUomMappingDao extends ItemTagMappingDaoBase {
   }
 
   @Override
-  public List<ItemUom> getAllItemTagMappings() {
+  public List<ItemUom> getAll() {
     final String _sql = "SELECT * FROM item_uom_mapping";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();

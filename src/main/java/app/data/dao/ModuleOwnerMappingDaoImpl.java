@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -212,7 +213,7 @@ public final class ModuleOwnerMappingDaoImpl extends OsaDao {
    * unique key is overwritten, not kept.
    */
   @Override
-  public void insertAll(final List<ModuleOwnerMapping> records) {
+  public void insertAll(final List<? extends ModuleOwnerMapping> records) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -222,4 +223,64 @@ public final class ModuleOwnerMappingDaoImpl extends OsaDao {
       this.database.endTransaction();
     }
   }
+
+    @Override
+    public long insertAndReturnId(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = replaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<ModuleOwnerMapping> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            replaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ModuleOwnerMapping>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `module_owner_mapping` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ModuleOwnerMapping value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -34,9 +34,9 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
         // stored row stays as it was.
         this.__insertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
+            public void bind(final SupportSQLiteStatement stmt, final StockStatus value)
             {
-                // Bind positions 1 to 10 follow the column list in b(), so adding or moving a
+                // Bind positions 1 to 10 follow the column list in createQuery(), so adding or moving a
                 // column means changing both together. Null strings are bound as SQL NULL.
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -71,7 +71,7 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
         // deletes the conflicting row and writes the new one, so every column takes the new value.
         this.__upsertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
+            public void bind(final SupportSQLiteStatement stmt, final StockStatus value)
             {
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -193,6 +193,32 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
                 }
             }.handle(entity);
             db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfStockStatus.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = __upsertionAdapterOfStockStatus.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
         } finally {
             db.endTransaction();
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class RateMapper implements g0.c.a.c.a {
+public final class RateMapper implements androidx.arch.core.util.Function {
     public final ShelfShareDao source;
 
     public final int position;

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Same mapping as RateMapper: groups are changed in place and returned in a new list in input
  * order.
  */
-public final class RateMapperAlt implements g0.c.a.c.a {
+public final class RateMapperAlt implements androidx.arch.core.util.Function {
     public final ShelfShareDao source;
 
     public final int position;

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -28,6 +29,7 @@ public final class SelloutDetailDaoImpl extends OsaDetailDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<SelloutDetail> insertionAdapter;
+  public final EntityInsertionAdapter<SelloutDetail> insertionAdapter_1;
 
   public final SharedSQLiteStatement deleteStatement;
 
@@ -40,6 +42,33 @@ public final class SelloutDetailDaoImpl extends OsaDetailDao {
         // rest, so a duplicate raises no error. nullif writes an id of 0 as NULL; any other id is
         // written as given.
         return "INSERT OR IGNORE INTO `transaction_sellout_detail` (`id`,`header_id`,`item_id`,`item_srp`,`quantity`,`total_price`,`sellout`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, SelloutDetail value) {
+        // Bind indexes 1 to 7 follow the column list in b() one for one. Reordering only one side
+        // puts values into the wrong columns.
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getHeaderId());
+        stmt.bindLong(3, value.getItemId());
+        stmt.bindDouble(4, value.getItemSrp());
+        stmt.bindLong(5, value.getQuantity());
+        stmt.bindDouble(6, value.getTotalPrice());
+        // A null sellout is bound as NULL rather than passed to bindString.
+        if (value.getSellout() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getSellout());
+        }
+      }
+    };
+    this.insertionAdapter_1 = new EntityInsertionAdapter<SelloutDetail>(database) {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE skips any row that hits a constraint conflict and goes on inserting the
+        // rest, so a duplicate raises no error. nullif writes an id of 0 as NULL; any other id is
+        // written as given.
+        return "INSERT OR REPLACE INTO `transaction_sellout_detail` (`id`,`header_id`,`item_id`,`item_srp`,`quantity`,`total_price`,`sellout`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
@@ -307,4 +336,64 @@ public final class SelloutDetailDaoImpl extends OsaDetailDao {
       _shared.release(_stmt);
     }
   }
+
+    @Override
+    public long insertAndReturnId(final SelloutDetail entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final SelloutDetail entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<SelloutDetail>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_sellout_detail` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, SelloutDetail value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final SelloutDetail entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter_1.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<SelloutDetail> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter_1.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -197,4 +197,30 @@ public final class SelloutTargetDao extends ProductDao {
             db.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final SelloutTarget entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final SelloutTarget entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

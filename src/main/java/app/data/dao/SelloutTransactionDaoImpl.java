@@ -379,7 +379,6 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
         }
     }
 
-    @Override
     public long insertHeader(Object selloutTransactionEntity) {
         SelloutTransactionHeader header = (SelloutTransactionHeader) selloutTransactionEntity;
         this.database.assertNotSuspendingTransaction();
@@ -406,7 +405,6 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
         }
     }
 
-    @Override
     public long replaceHeader(Object selloutTransactionEntity) {
         SelloutTransactionHeader header = (SelloutTransactionHeader) selloutTransactionEntity;
         this.database.assertNotSuspendingTransaction();
@@ -689,7 +687,7 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
     }
 
     @Override
-    public void saveSummaries(Context context, List<CycleSummary> list) {
+    public void saveSummaries(Context context, List<? extends CycleSummary> list) {
         // Wraps the whole store in one outer transaction. The header replaces, the detail delete
         // and the line insert then commit or roll back together, even though each opens its own
         // nested transaction.

@@ -107,7 +107,7 @@ public final class SettingsDao extends SettingsDaoBase {
     }
 
     @Override
-    public void insertOrIgnore(List<LookupValue> ls) {
+    public void insertAllIgnore(List<LookupValue> ls) {
         database.assertNotSuspendingTransaction();
         // h() is in finally, so it runs even if e() throws; m() follows only a normal return.
         database.beginTransaction();
@@ -120,7 +120,7 @@ public final class SettingsDao extends SettingsDaoBase {
     }
 
     @Override
-    public void insertOrReplace(List<LookupValue> ls) {
+    public void upsertAll(List<LookupValue> ls) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -232,4 +232,32 @@ public final class SettingsDao extends SettingsDaoBase {
             database.endTransaction();
         }
     }
+
+    @Override
+    public long insertAndReturnId(final LookupValue entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertOrIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final LookupValue entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertOrReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+
 }

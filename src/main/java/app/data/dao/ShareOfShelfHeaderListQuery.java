@@ -30,7 +30,7 @@ public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTr
     @Override
     public void finalize()
         {
-            query.f ();
+            query.release();
         }
 
     @Override

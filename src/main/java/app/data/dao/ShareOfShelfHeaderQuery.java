@@ -29,7 +29,7 @@ public class ShareOfShelfHeaderQuery implements Callable<ShareOfShelfTransaction
     @Override
     public void finalize ()
     {
-        query.f ();
+        query.release();
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.Locale;
 public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
     abstract public List<Product> getAll();
 
-    abstract public List<Product> getAllById(long id);
+    abstract public List<Product> getByCycle(long ownerId);
 
     abstract public Product findById(long id);
 

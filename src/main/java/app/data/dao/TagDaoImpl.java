@@ -22,6 +22,7 @@ public final class TagDaoImpl extends AbstractListDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<Tag> __insertionAdapterOfTag;
+  public final EntityInsertionAdapter<Tag> __insertionAdapterOfTag_1;
 
 
   public TagDaoImpl(RoomDatabase __db) {
@@ -62,13 +63,49 @@ public final class TagDaoImpl extends AbstractListDao {
         stmt.bindLong(9, value.getStatus());
       }
     };
+    this.__insertionAdapterOfTag_1 = new EntityInsertionAdapter<Tag>(__db) {
+      @Override
+      public String createQuery() {
+        // OR IGNORE skips a row that clashes with an existing key instead of replacing it, so
+        // re-inserting an edited Tag leaves the stored row unchanged.
+        return "INSERT OR REPLACE INTO `tags` (`id`,`name`,`is_active`,`sequence`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Tag value) {
+        // Bind positions 1 to 9 follow the column list in the INSERT; reordering either one shifts
+        // every value into the wrong column.
+        stmt.bindLong(1, value.getId());
+        // Nullable text columns go through bindNull because bindString does not accept null.
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        stmt.bindLong(3, value.getIsActive());
+        stmt.bindLong(4, value.getSequence());
+        stmt.bindLong(5, value.getVersion());
+        stmt.bindLong(6, value.getModuleId());
+        if (value.getModifiedBy() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getModifiedBy());
+        }
+        if (value.getModifiedDatetime() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getModifiedDatetime());
+        }
+        stmt.bindLong(9, value.getStatus());
+      }
+    };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
     new AtomicBoolean(false);
   }
 
   @Override
-  public void insertAll(final List<Tag> ShelfRules) {
+  public void insertAllIgnore(final List<Tag> ShelfRules) {
     __db.assertNotSuspendingTransaction();
     // One transaction per call makes the list all-or-nothing. If inserting any row throws,
     // setTransactionSuccessful is skipped and endTransaction rolls everything back.
@@ -156,6 +193,44 @@ public final class TagDaoImpl extends AbstractListDao {
                     stmt.bindLong(1, value.getId());
                 }
             }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final Tag entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfTag.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final Tag entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfTag_1.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<Tag> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfTag_1.insert(entities);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

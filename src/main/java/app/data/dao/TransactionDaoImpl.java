@@ -922,7 +922,6 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     /**
      * Inserts one header with OR IGNORE, so an existing row with the same key is kept unchanged.
      */
-    @Override
     public long insertHeader(final Object o) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
@@ -956,7 +955,6 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      * Writes one header with OR REPLACE, and saveTransactions uses the returned value as the new
      * header's id.
      */
-    @Override
     public long replaceHeader(final Object o) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
@@ -1506,6 +1504,44 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                 }
             }.handle(entity);
             db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = headerInsertReplaceAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<InventoryTransaction> entities) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            headerInsertReplaceAdapter.insert(entities);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = headerInsertIgnoreAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
         } finally {
             db.endTransaction();
         }

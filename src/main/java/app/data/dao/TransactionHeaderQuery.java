@@ -27,7 +27,7 @@ public class TransactionHeaderQuery implements Callable<TransactionHeader>
     @Override
 	public void finalize()
     {
-        query.f ();
+        query.release();
     }
 
     @Override
@@ -44,32 +44,32 @@ public class TransactionHeaderQuery implements Callable<TransactionHeader>
         Long valueOf8;
         // This local cursor shadows the query field, so the field is reached as
         // TransactionHeaderQuery.this.query. Inside this method a bare query means the cursor.
-        final Cursor query = g0.c0.v.b.b (database.database, TransactionHeaderQuery.this.query, false, null);
+        final Cursor query = androidx.room.util.DBUtil.query(database.database, TransactionHeaderQuery.this.query, false, null);
         try
             {
-            final int columnIndexOrThrow = g0.a0.b.f (query, "id");
-            final int columnIndexOrThrow2 = g0.a0.b.f (query, "transaction_code");
-            final int columnIndexOrThrow3 = g0.a0.b.f (query, "user_id");
-            final int columnIndexOrThrow4 = g0.a0.b.f (query, "cycle_id");
-            final int columnIndexOrThrow5 = g0.a0.b.f (query, "owner_id");
-            final int columnIndexOrThrow6 = g0.a0.b.f (query, "device_modified_by");
-            final int columnIndexOrThrow7 = g0.a0.b.f (query, "device_modified_datetime");
-            final int columnIndexOrThrow8 = g0.a0.b.f (query, "device_created_datetime");
-            final int columnIndexOrThrow9 = g0.a0.b.f (query, "start_location");
-            final int columnIndexOrThrow10 = g0.a0.b.f (query, "start_latitude");
-            final int columnIndexOrThrow11 = g0.a0.b.f (query, "start_longitude");
-            final int columnIndexOrThrow12 = g0.a0.b.f (query, "end_location");
-            final int columnIndexOrThrow13 = g0.a0.b.f (query, "end_latitude");
-            final int columnIndexOrThrow14 = g0.a0.b.f (query, "end_longitude");
-            final int columnIndexOrThrow15 = g0.a0.b.f (query, "updated_by");
-            final int columnIndexOrThrow16 = g0.a0.b.f (query, "message_read");
-            final int columnIndexOrThrow17 = g0.a0.b.f (query, "message_read_datetime");
-            final int columnIndexOrThrow18 = g0.a0.b.f (query, "created_by");
-            final int columnIndexOrThrow19 = g0.a0.b.f (query, "version");
-            final int columnIndexOrThrow20 = g0.a0.b.f (query, "module_id");
-            final int columnIndexOrThrow21 = g0.a0.b.f (query, "modified_by");
-            final int columnIndexOrThrow22 = g0.a0.b.f (query, "modified_datetime");
-            final int columnIndexOrThrow23 = g0.a0.b.f (query, "status");
+            final int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "transaction_code");
+            final int columnIndexOrThrow3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "user_id");
+            final int columnIndexOrThrow4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "cycle_id");
+            final int columnIndexOrThrow5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "owner_id");
+            final int columnIndexOrThrow6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "device_modified_by");
+            final int columnIndexOrThrow7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "device_modified_datetime");
+            final int columnIndexOrThrow8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "device_created_datetime");
+            final int columnIndexOrThrow9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "start_location");
+            final int columnIndexOrThrow10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "start_latitude");
+            final int columnIndexOrThrow11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "start_longitude");
+            final int columnIndexOrThrow12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "end_location");
+            final int columnIndexOrThrow13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "end_latitude");
+            final int columnIndexOrThrow14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "end_longitude");
+            final int columnIndexOrThrow15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            final int columnIndexOrThrow16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "message_read");
+            final int columnIndexOrThrow17 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "message_read_datetime");
+            final int columnIndexOrThrow18 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            final int columnIndexOrThrow19 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "version");
+            final int columnIndexOrThrow20 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "module_id");
+            final int columnIndexOrThrow21 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "modified_by");
+            final int columnIndexOrThrow22 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "modified_datetime");
+            final int columnIndexOrThrow23 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "status");
             // Only the first row is used and extra rows are ignored.
             if (query.moveToFirst ())
                 {

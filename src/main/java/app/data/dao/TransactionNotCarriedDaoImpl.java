@@ -230,7 +230,7 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
     }
 
     @Override
-    public long replaceOne(ItemNotCarried entity) {
+    public long upsertAndReturnId(ItemNotCarried entity) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         long val;
@@ -368,6 +368,19 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
                 }
             }.handle(entity);
             db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final ItemNotCarried entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
         } finally {
             db.endTransaction();
         }

@@ -135,7 +135,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
     }
 
     @Override
-    public void insertOrReplaceAll(List<? extends TransactionOsaDetail> items) {
+    public void insertAll(List<? extends TransactionOsaDetail> items) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

@@ -25,6 +25,8 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<StockTransaction> insertionAdapter;
+  public final EntityInsertionAdapter<StockTransaction> insertionAdapter_2;
+  public final EntityInsertionAdapter<StockTransaction> insertionAdapter_1;
 
   public TransactionOsaDaoImpl(RoomDatabase database) {
     this.database = database;
@@ -37,6 +39,130 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
         // OR ABORT makes a constraint conflict fail the statement with an exception instead of
         // skipping the row. nullif writes an id of 0 as NULL.
         return "INSERT OR ABORT INTO `transaction_osa` (`id`,`user_id`,`owner_id`,`item_id`,`date`,`cycle_id`,`is_out_of_stock`,`reason_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, StockTransaction value) {
+        stmt.bindLong(1, value.getId());
+        // user_id and cycle_id are nullable and are bound as NULL when absent. owner_id, item_id,
+        // reason_id, version, module_id and status are always bound as numbers.
+        if (value.getUserId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.getUserId());
+        }
+        stmt.bindLong(3, value.getOwnerId());
+        stmt.bindLong(4, value.getItemId());
+        if (value.getTransactionDate() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getTransactionDate());
+        }
+        if (value.getCycleId() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, value.getCycleId());
+        }
+        stmt.bindLong(7, value.getIsOutOfStock());
+        stmt.bindLong(8, value.getReasonId());
+        if (value.getDeviceModifiedBy() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getDeviceModifiedBy());
+        }
+        if (value.getDeviceModifiedDatetime() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getDeviceModifiedDatetime());
+        }
+        if (value.getDeviceCreatedDatetime() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getDeviceCreatedDatetime());
+        }
+        stmt.bindLong(12, value.getVersion());
+        stmt.bindLong(13, value.getModuleId());
+        if (value.getModifiedBy() == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, value.getModifiedBy());
+        }
+        if (value.getModifiedDateTime() == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, value.getModifiedDateTime());
+        }
+        stmt.bindLong(16, value.getStatus());
+      }
+    };
+    this.insertionAdapter_2 = new EntityInsertionAdapter<StockTransaction>(database) {
+      @Override
+      public String createQuery() {
+        // OR ABORT makes a constraint conflict fail the statement with an exception instead of
+        // skipping the row. nullif writes an id of 0 as NULL.
+        return "INSERT OR IGNORE INTO `transaction_osa` (`id`,`user_id`,`owner_id`,`item_id`,`date`,`cycle_id`,`is_out_of_stock`,`reason_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, StockTransaction value) {
+        stmt.bindLong(1, value.getId());
+        // user_id and cycle_id are nullable and are bound as NULL when absent. owner_id, item_id,
+        // reason_id, version, module_id and status are always bound as numbers.
+        if (value.getUserId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.getUserId());
+        }
+        stmt.bindLong(3, value.getOwnerId());
+        stmt.bindLong(4, value.getItemId());
+        if (value.getTransactionDate() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getTransactionDate());
+        }
+        if (value.getCycleId() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, value.getCycleId());
+        }
+        stmt.bindLong(7, value.getIsOutOfStock());
+        stmt.bindLong(8, value.getReasonId());
+        if (value.getDeviceModifiedBy() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getDeviceModifiedBy());
+        }
+        if (value.getDeviceModifiedDatetime() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getDeviceModifiedDatetime());
+        }
+        if (value.getDeviceCreatedDatetime() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getDeviceCreatedDatetime());
+        }
+        stmt.bindLong(12, value.getVersion());
+        stmt.bindLong(13, value.getModuleId());
+        if (value.getModifiedBy() == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, value.getModifiedBy());
+        }
+        if (value.getModifiedDateTime() == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, value.getModifiedDateTime());
+        }
+        stmt.bindLong(16, value.getStatus());
+      }
+    };
+    this.insertionAdapter_1 = new EntityInsertionAdapter<StockTransaction>(database) {
+      @Override
+      public String createQuery() {
+        // OR ABORT makes a constraint conflict fail the statement with an exception instead of
+        // skipping the row. nullif writes an id of 0 as NULL.
+        return "INSERT OR REPLACE INTO `transaction_osa` (`id`,`user_id`,`owner_id`,`item_id`,`date`,`cycle_id`,`is_out_of_stock`,`reason_id`,`device_modified_by`,`device_modified_datetime`,`device_created_datetime`,`version`,`module_id`,`modified_by`,`modified_datetime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -229,6 +355,44 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
                     stmt.bindLong(1, value.getId());
                 }
             }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final StockTransaction entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter_2.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final StockTransaction entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter_1.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<StockTransaction> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter_1.insert(entities);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -30,7 +30,7 @@ public class TransactionOsaHeaderListQuery implements Callable<List<TransactionO
     @Override
     public void finalize()
     {
-        query.f ();
+        query.release();
     }
 
     @Override

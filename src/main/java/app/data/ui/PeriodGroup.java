@@ -60,10 +60,10 @@ public class PeriodGroup {
 
             for(int i = 0; i < oldItem.items.size(); i++){
                 try {
-                    if (oldItem.items.get(i).value != newItem.items.get(i).value) {
+                    if (oldItem.items.get(i).quantity != newItem.items.get(i).quantity) {
                         return false;
                     }
-                    if (oldItem.items.get(i).key != newItem.items.get(i).key) {
+                    if (oldItem.items.get(i).id != newItem.items.get(i).id) {
                         return false;
                     }
                 } catch (IndexOutOfBoundsException e) {
