@@ -10,8 +10,8 @@ import app.timekeeping.model.ChangeRequestItem
 import app.timekeeping.model.DashboardAlert
 import app.timekeeping.model.DashboardSummary
 import app.timekeeping.model.NotCarriedItem
-import app.util.helpers.formatDate
-import app.util.helpers.parseDate
+import app.util.helpers.AppUtils.formatDate
+import app.util.helpers.AppUtils.parseDate
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 
 /**

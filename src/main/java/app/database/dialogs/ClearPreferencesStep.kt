@@ -17,7 +17,7 @@ class ClearPreferencesStep(private val handler: ClearDataHandler) {
                 val parentFile = handler.context.filesDir.parentFile
                 // shared_prefs sits beside filesDir in the app data directory, so the preference
                 // files on disk are removed too.
-                FileUtils.deleteRecursively(file = parentFile?.let { File(it, "shared_prefs") })
+                FileUtils.deleteRecursively(parentFile?.let { File(it, "shared_prefs") })
                 // Instance id and username survive the wipe
                 handler
                     .preferences

@@ -11,13 +11,13 @@ class UnuploadedEdtrAttachmentsCoroutine internal constructor(private val viewMo
      */
     suspend operator fun invoke(): HashMap<String, ArrayList<File>> {
         val attachmentsFull = HashMap<String, ArrayList<File>>()
-        val attachments = viewModel.pplusDb.attachmentDao().getAll()
+        val attachments = viewModel.pplusDb.attachmentDao().getAllEntries()
         // The transaction ids are looked up once, before the loop, and every row is compared
         // against them.
-        val transactionAI = viewModel.pplusDb.transactionDao().getId("txn_attendance_in")
-        val transactionAO = viewModel.pplusDb.transactionDao().getId("txn_attendance_out")
-        val transactionAI2 = viewModel.pplusDb.transactionDao().getId("txn_activity_item")
-        val transactionAI3 = viewModel.pplusDb.transactionDao().getId("txn_form_transaction")
+        val transactionAI = viewModel.pplusDb.attachmentDao().findIdByName("txn_attendance_in")
+        val transactionAO = viewModel.pplusDb.attachmentDao().findIdByName("txn_attendance_out")
+        val transactionAI2 = viewModel.pplusDb.attachmentDao().findIdByName("txn_activity_item")
+        val transactionAI3 = viewModel.pplusDb.attachmentDao().findIdByName("txn_form_transaction")
         for (attachment in attachments) {
             val attachmentTx = attachment.tableId
             var bucketName = ""

@@ -3,14 +3,14 @@ package app.database.dialogs
 import app.attendance.model.Result
 import app.result.ValueResult
 import app.util.AmplifyUtil
-import app.util.IdTokenCallback
-import app.util.UploadTask
+import app.util.uploadTask
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.ObjectMetadata
 import com.peldato.pplus2.R
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseViewModel
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,10 +25,10 @@ class UploadErrorReport(
      * start, COMPLETED, FAILED or onError.
      */
     suspend fun run() {
-        val amplify = AmplifyUtil.instance
+        val amplify = AmplifyUtil
         // The coroutine stays suspended until the callback resumes it with the token result.
         val idTokenResult = suspendCoroutine<ValueResult<String>> { continuation ->
-            amplify.fetchIdToken(viewModel.app, IdTokenCallback(continuation))
+            amplify.fetchIdToken(viewModel.app) { result -> continuation.resume(result) }
         }
         // Without a token no upload is attempted.
         if (!idTokenResult.success) {
@@ -36,12 +36,12 @@ class UploadErrorReport(
             viewModel.finish()
             return
         }
-        val idToken = idTokenResult.getOrThrow()
+        val idToken = idTokenResult.requireValue
 
         if (viewModel.transferUtility == null) {
             viewModel.transferUtility = amplify.getTransferUtility(
                 context = viewModel.app,
-                cognitoIdToken = idToken
+                idToken = idToken
             )
         }
 
@@ -55,19 +55,19 @@ class UploadErrorReport(
 
         // The upload is built and started on the IO dispatcher.
         val uploadResult = withContext(context = Dispatchers.IO) {
-            UploadTask(
+            uploadTask(
                 file = report.file,
                 context = viewModel.app,
                 idToken = idToken,
                 bucket = "pplus2-prod-error-reports",
-                metadata = metadata,
-            ).upload()
+                attObjectMetaData = metadata,
+            )
         }
 
-        if (uploadResult is Result.Success) {
+        if (uploadResult is Result.Success<TransferObserver>) {
             // Success here only hands back the observer. The final status arrives later through
             // the listener.
-            viewModel.transferObserver = uploadResult.data as TransferObserver?
+            viewModel.transferObserver = uploadResult.value
             viewModel.transferObserver?.setTransferListener(
                 object : TransferListener {
                     override fun onStateChanged(

@@ -1,6 +1,7 @@
 package app.database.dialogs
 
 import app.util.FileUtils
+import app.util.helpers.formatTo
 import com.peldato.pplus2.R
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -23,20 +24,20 @@ class ZipFileCoroutine internal constructor(
 
         // Write out our logcat
         val logcat = withContext(Dispatchers.IO) {
-            WriteLogcatFile(viewModel).invoke()
+            WriteLogcatFile(viewModel).run()
         }
 
         // Make our report name from last username and timestamp
         val username = viewModel.preferences.getString("USERNAME", "nolastuser")
         // Example: user "jdoe" gives "JDOE-" plus the time in MMMddyyyyHHmmss form plus ".zip".
         val reportName = username!!.uppercase(Locale.getDefault()) + "-" + viewModel.clock.getCurrentTime()
-            .format("MMMddyyyyHHmmss") + ".zip"
-        val files = HashMap<String, List<File>>()
+            .date.formatTo("MMMddyyyyHHmmss") + ".zip"
+        val files = HashMap<String, ArrayList<File>>()
         if (logcat != null) {
-            files["logcat"] = listOf(logcat) // Logcat
+            files["logcat"] = arrayListOf(logcat) // Logcat
         }
-        files["databases"] = listOf(databasesDir) // SQLite3 databases
-        files["shared_prefs"] = listOf(dataDir) // Shared prefs
+        files["databases"] = arrayListOf(databasesDir) // SQLite3 databases
+        files["shared_prefs"] = arrayListOf(dataDir) // Shared prefs
 
         // putAll replaces any equal key. The attachment keys differ from the three above and from
         // each other.

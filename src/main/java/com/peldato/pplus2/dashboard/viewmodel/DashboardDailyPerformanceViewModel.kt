@@ -13,7 +13,7 @@ import app.mapper.StoreVisitMapper
 import app.port.TimeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tools.common.extensions.format
+import app.util.helpers.formatTo
 import java.util.Date
 
 /**
@@ -35,9 +35,9 @@ class DashboardDailyPerformanceViewModel(
      */
     fun queryItineraries(from: Date, to: Date): List<StoreVisit> =
         itineraryDao.listSlots(
-            timeProvider.getCurrentTime().format("yyyy-MM-dd"),
-            from.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-            to.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            timeProvider.getCurrentTime().date.formatTo("yyyy-MM-dd"),
+            from.formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+            to.formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         )
             .map(itineraryAdapter::map)
 

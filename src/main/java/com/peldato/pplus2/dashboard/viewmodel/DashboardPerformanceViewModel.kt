@@ -19,8 +19,8 @@ import app.port.TimeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tools.common.extensions.convertTimestamp
-import tools.common.extensions.format
+import app.util.helpers.convertTimestampTo
+import app.util.helpers.formatTo
 import java.util.Date
 
 class DashboardPerformanceViewModel(
@@ -62,9 +62,9 @@ class DashboardPerformanceViewModel(
      */
     fun queryItineraries(from: Date, to: Date) =
         itineraryDao.listSlots(
-            timeProvider.getCurrentTime().format("yyyy-MM-dd"),
-            from.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-            to.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            timeProvider.getCurrentTime().date.formatTo("yyyy-MM-dd"),
+            from.formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+            to.formatTo("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         )
             .map(itineraryAdapter::map)
 
@@ -86,9 +86,9 @@ class DashboardPerformanceViewModel(
             // Group the visits by their day label
             val visit = storeVisits.map { visit ->
                 ExpandableListItem(
-                    title = visit.timestamp.convertTimestamp("MMM dd, yyyy"),
+                    title = visit.timestamp.convertTimestampTo("MMM dd, yyyy"),
                     items = storeVisits.filter {
-                        it.timestamp.convertTimestamp("MMM dd, yyyy") == visit.timestamp.convertTimestamp(
+                        it.timestamp.convertTimestampTo("MMM dd, yyyy") == visit.timestamp.convertTimestampTo(
                             "MMM dd, yyyy"
                         )
                     }
