@@ -2,6 +2,7 @@ package app.dashboard.factory
 
 import app.timekeeping.model.AttendanceEntry
 import app.base.ExpandableListItem
+import unnamed.ValueKeyComparator
 import androidx.arch.core.util.Function
 
 object UnsentAttendanceMapper : Function<List<AttendanceEntry>, List<ExpandableListItem<AttendanceEntry>>> {

@@ -1,6 +1,7 @@
 package app.dashboard.factory
 
 import app.base.ExpandableListItem
+import unnamed.NameKeyComparator
 import app.timekeeping.model.DashboardSummary
 import androidx.arch.core.util.Function
 

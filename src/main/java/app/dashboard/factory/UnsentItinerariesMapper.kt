@@ -1,6 +1,7 @@
 package app.dashboard.factory
 
 import app.base.ExpandableListItem
+import unnamed.SortComparator
 import app.timekeeping.model.DashboardAlert
 import app.util.helpers.AppUtils
 import androidx.arch.core.util.Function
