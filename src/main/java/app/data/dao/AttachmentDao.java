@@ -44,9 +44,9 @@ public final class AttachmentDao extends CycleSummaryDao {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OsaCycleRef obj = new OsaCycleRef();
-                obj.description = cursor.getString(columnIndexOrThrow);
-                obj.cycleId = cursor.getLong(columnIndexOrThrow2);
-                obj.code = cursor.getString(columnIndexOrThrow3);
+                obj.setDescription(cursor.getString(columnIndexOrThrow));
+                obj.setCycleId(cursor.getLong(columnIndexOrThrow2));
+                obj.setCode(cursor.getString(columnIndexOrThrow3));
                 arrayList.add(obj);
             }
             return arrayList;
@@ -58,10 +58,10 @@ public final class AttachmentDao extends CycleSummaryDao {
 
     // Sets image_status to 3 on the attachment's transaction_sellout_header row.
     public static void deleteRow(AttachmentDao dao, OsaCycleRef attachment) {
-        String str = attachment.description;
+        String str = attachment.getDescription();
         // A null or different table name makes the call a no-op, with no transaction opened.
         if (str != null && str.equals("transaction_sellout_header")) {
-            long id = attachment.cycleId;
+            long id = attachment.getCycleId();
             dao.db.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = dao.imageStatusUpdateStatement.acquire();
             statement.bindLong(1, id);
@@ -94,9 +94,9 @@ public final class AttachmentDao extends CycleSummaryDao {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OsaCycleRef obj = new OsaCycleRef();
-                obj.description = cursor.getString(columnIndexOrThrow);
-                obj.cycleId = cursor.getLong(columnIndexOrThrow2);
-                obj.code = cursor.getString(columnIndexOrThrow3);
+                obj.setDescription(cursor.getString(columnIndexOrThrow));
+                obj.setCycleId(cursor.getLong(columnIndexOrThrow2));
+                obj.setCode(cursor.getString(columnIndexOrThrow3));
                 arrayList.add(obj);
             }
             return arrayList;

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl;
 import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
@@ -15,11 +16,11 @@ import java.util.concurrent.Callable;
  */
 public class CycleMessageListQuery implements Callable<List<VoidedTransactionListItem>>
     {
-    public final ShareOfShelfHeaderDao2 database;
+    public final ShareOfShelfHeaderDao_Impl database;
 
     public final RoomSQLiteQuery query;
 
-    public CycleMessageListQuery (ShareOfShelfHeaderDao2 dao, RoomSQLiteQuery roomSQLiteQuery)
+    public CycleMessageListQuery (ShareOfShelfHeaderDao_Impl dao, RoomSQLiteQuery roomSQLiteQuery)
         {
         this.database = dao;
         this.query = roomSQLiteQuery;
@@ -36,7 +37,7 @@ public class CycleMessageListQuery implements Callable<List<VoidedTransactionLis
         {
         // The local cursor named query shadows the field, hence the qualified
         // CycleMessageListQuery.this.query.
-        final Cursor query = androidx.room.util.DBUtil.query(database.database, CycleMessageListQuery.this.query, false, null);
+        final Cursor query = androidx.room.util.DBUtil.query(database.__db, CycleMessageListQuery.this.query, false, null);
         try
             {
             final int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "cycle_description");

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -552,4 +553,52 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 			_statement.release();
 		}
 	}
+
+    @Override
+    public void delete(final Product entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<Product>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `inventory_items` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, Product value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final Product entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final Product entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

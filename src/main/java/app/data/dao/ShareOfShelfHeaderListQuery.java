@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -17,11 +18,11 @@ import java.util.concurrent.Callable;
  * result gives an empty list rather than null.
  */
 public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTransactionHeader>> {
-    public final ShareOfShelfHeaderDao2 database;
+    public final ShareOfShelfHeaderDao_Impl database;
 
     public final RoomSQLiteQuery query;
 
-    public ShareOfShelfHeaderListQuery(ShareOfShelfHeaderDao2 dao, RoomSQLiteQuery roomSQLiteQuery) {
+    public ShareOfShelfHeaderListQuery(ShareOfShelfHeaderDao_Impl dao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = dao;
         this.query = roomSQLiteQuery;
     }
@@ -36,7 +37,7 @@ public class ShareOfShelfHeaderListQuery implements Callable<List<ShareOfShelfTr
     @Override
     public List<ShareOfShelfTransactionHeader> call() throws Exception {
         // Closed in finally even if a column read or the constructor call throws.
-        Cursor cursor = DBUtil.query(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.__db, query, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -15,11 +16,11 @@ import java.util.concurrent.Callable;
  * otherwise null.
  */
 public class ShareOfShelfHeaderQuery implements Callable<ShareOfShelfTransactionHeader> {
-    public final ShareOfShelfHeaderDao2 database;
+    public final ShareOfShelfHeaderDao_Impl database;
 
     public final RoomSQLiteQuery query;
 
-    public ShareOfShelfHeaderQuery(ShareOfShelfHeaderDao2 dao, RoomSQLiteQuery roomSQLiteQuery) {
+    public ShareOfShelfHeaderQuery(ShareOfShelfHeaderDao_Impl dao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = dao;
         this.query = roomSQLiteQuery;
     }
@@ -41,7 +42,7 @@ public class ShareOfShelfHeaderQuery implements Callable<ShareOfShelfTransaction
         Double valueOf3;
         // The cursor has to be closed on every path. The finally block below does that even when a
         // column read throws.
-        cursor = DBUtil.query(database.database, query, false, null);
+        cursor = DBUtil.query(database.__db, query, false, null);
 
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
