@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -166,4 +167,64 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
       _statement.release();
     }
   }
+
+    @Override
+    public void delete(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<AppFailedSync>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `app_failed_sync` WHERE `table_name` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, AppFailedSync value) {
+                    stmt.bindString(1, value.getTableName());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final AppFailedSync entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = replaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<AppFailedSync> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            replaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -123,7 +124,7 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
     }
 
     @Override
-    public void insertAll(List<ItemShelfRule> itemOwners) {
+    public void insertAllIgnore(List<ItemShelfRule> itemOwners) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -137,7 +138,7 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
     }
 
     @Override
-    public void insertOrReplaceAll(List<ItemShelfRule> itemOwners) {
+    public void upsertAll(List<ItemShelfRule> itemOwners) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -227,4 +228,54 @@ public final class HistoricalItemOwnerDao extends BaseAreaReferenceDao {
             _statement.release();
         }
     }
+
+    @Override
+    public void delete(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemShelfRule>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `historical_item_owner` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemShelfRule value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfItemShelfRule.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ItemShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfItemShelfRule_1.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+
 }

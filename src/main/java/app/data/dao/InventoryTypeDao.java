@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -195,7 +196,7 @@ public final class InventoryTypeDao extends InventoryItemDao2
     }
 
     @Override
-    public long insert(final InventoryTypeBase item)
+    public long upsertAndReturnId(final InventoryTypeBase item)
     {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -478,6 +479,54 @@ public final class InventoryTypeDao extends InventoryItemDao2
         {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTypeBase entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTypeBase>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `inventory_types` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTypeBase value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+
+    @Override
+    public void upsertAll(final List<InventoryTypeBase> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfInventoryTypeBase_1.insert(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTypeBase entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfInventoryTypeBase.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
         }
     }
 }

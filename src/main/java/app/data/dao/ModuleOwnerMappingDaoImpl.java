@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * order and differ only in the conflict clause, so a column change must be made in both.
  */
 @SuppressWarnings("unchecked")
-public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
+public final class ModuleOwnerMappingDaoImpl extends OsaDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<ModuleOwnerMapping> insertionAdapter;
@@ -212,7 +213,7 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
    * unique key is overwritten, not kept.
    */
   @Override
-  public void insertAll(final List<ModuleOwnerMapping> records) {
+  public void insertAll(final List<? extends ModuleOwnerMapping> records) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -222,4 +223,64 @@ public final class ModuleOwnerMappingDaoImpl extends ModuleOwnerMappingDao {
       this.database.endTransaction();
     }
   }
+
+    @Override
+    public long insertAndReturnId(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertionAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = replaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<ModuleOwnerMapping> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            replaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final ModuleOwnerMapping entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ModuleOwnerMapping>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `module_owner_mapping` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ModuleOwnerMapping value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -33,9 +34,9 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
         // stored row stays as it was.
         this.__insertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
+            public void bind(final SupportSQLiteStatement stmt, final StockStatus value)
             {
-                // Bind positions 1 to 10 follow the column list in b(), so adding or moving a
+                // Bind positions 1 to 10 follow the column list in createQuery(), so adding or moving a
                 // column means changing both together. Null strings are bound as SQL NULL.
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -70,7 +71,7 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
         // deletes the conflicting row and writes the new one, so every column takes the new value.
         this.__upsertionAdapterOfStockStatus = new EntityInsertionAdapter<StockStatus>(_db) {
             @Override
-            public void d(final SupportSQLiteStatement stmt, final StockStatus value)
+            public void bind(final SupportSQLiteStatement stmt, final StockStatus value)
             {
                 stmt.bindLong(1, value.getId());
                 if (value.getDescription() == null) {
@@ -172,6 +173,54 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             // return and exception.
             cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<StockStatus>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `osa_status` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, StockStatus value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfStockStatus.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final StockStatus entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = __upsertionAdapterOfStockStatus.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.content.Context;
@@ -921,7 +922,6 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     /**
      * Inserts one header with OR IGNORE, so an existing row with the same key is kept unchanged.
      */
-    @Override
     public long insertHeader(final Object o) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
@@ -955,7 +955,6 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
      * Writes one header with OR REPLACE, and saveTransactions uses the returned value as the new
      * header's id.
      */
-    @Override
     public long replaceHeader(final Object o) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
@@ -1485,6 +1484,66 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         }
         finally {
             this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTransaction>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_headers` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTransaction value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = headerInsertReplaceAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<InventoryTransaction> entities) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            headerInsertReplaceAdapter.insert(entities);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTransaction entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = headerInsertIgnoreAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
         }
     }
 }
