@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import android.database.Cursor;
 
 import app.inventory.model.ShelfRule;
@@ -875,4 +876,52 @@ public final class CycleDaoImpl extends TagDao {
       _statement.release();
     }
   }
+
+    @Override
+    public void delete(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ShelfRule>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `cycles` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ShelfRule value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfShelfRule.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final ShelfRule entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            long _result = __insertionAdapterOfShelfRule_1.insertAndReturnId(entity);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -78,7 +79,6 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
         }
     }
 
-    @Override
     public long insertAndGetId(Object ventity) {
         InventoryTypeFormula vformula = (InventoryTypeFormula) ventity;
         this.database.assertNotSuspendingTransaction();
@@ -89,6 +89,66 @@ public final class InventoryTypeFormulaDaoImpl extends InventoryTypeFormulaDao {
             return vinsertionResult;
         } finally {
             this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<InventoryTypeFormula>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `inventory_type_formulae` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, InventoryTypeFormula value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<InventoryTypeFormula> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertReplaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final InventoryTypeFormula entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
         }
     }
 }

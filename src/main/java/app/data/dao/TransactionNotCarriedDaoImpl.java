@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -229,7 +230,7 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
     }
 
     @Override
-    public long replaceOne(ItemNotCarried entity) {
+    public long upsertAndReturnId(ItemNotCarried entity) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         long val;
@@ -343,6 +344,45 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
         } finally {
             cursor.close();
             query.release();
+        }
+    }
+
+    @Override
+    public void delete(final ItemNotCarried entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<ItemNotCarried>(db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_not_carried` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, ItemNotCarried value) {
+                    if (value.getId() == null) {
+                        stmt.bindNull(1);
+                    } else {
+                        stmt.bindLong(1, value.getId());
+                    }
+                }
+            }.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final ItemNotCarried entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            long _result = insertAdapter.insertAndReturnId(entity);
+            db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            db.endTransaction();
         }
     }
 }

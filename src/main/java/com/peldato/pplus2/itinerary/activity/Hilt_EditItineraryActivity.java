@@ -12,13 +12,13 @@ public abstract class Hilt_EditItineraryActivity extends SystemStateActivity {
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((EditItineraryHandler) generatedComponent()).onEditItinerary((EditItineraryActivity) this);
+            ((EditItineraryHandler) generatedComponent()).injectEditItineraryActivity((EditItineraryActivity) this);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Runs before super.onCreate, so database and dateFormatter are set before the subclass
+        // Runs before super.onCreate, so database and timeProvider are set before the subclass
         // onCreate body reads them.
         injectIfNeeded();
         super.onCreate(bundle);
