@@ -94,7 +94,7 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
             int selectedMode = mode;
             ScheduleFragment fragment = (ScheduleFragment) listener;
             fragment.selectedAction = selectedMode;
-            fragment.dialogClosed = true;
+            fragment.keepModeOnFinish = true;
             // Mode 1 clears the fragment's date selection, 2 asks for a second date to swap with,
             // and 3 opens the change-time dialog.
             if (selectedMode == 1) {
@@ -102,7 +102,7 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
             } else if (selectedMode == 2) {
                 AppUtils.showShortToast(fragment.hostContext, "Please select another date to swap");
             } else if (selectedMode == 3) {
-                fragment.showChangeTimeDialog();
+                fragment.handleSelection();
             }
         }
 

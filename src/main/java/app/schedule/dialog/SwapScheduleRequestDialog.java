@@ -98,7 +98,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
     public void onDismiss(DialogInterface dialog) {
         if (refreshListener != null) {
             //Reset calendar's selection
-            ((ScheduleFragment) refreshListener).resetCalendarSelectedState();
+            ((ScheduleFragment) refreshListener).resetSelection();
         }
         super.onDismiss(dialog);
     }
