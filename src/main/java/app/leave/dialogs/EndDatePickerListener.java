@@ -36,16 +36,16 @@ public class EndDatePickerListener implements View.OnClickListener {
             String now = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             EndDateSetListener endDateSetListener = new EndDateSetListener(activity, textView);
             String year = now.substring(0, 4);
-            datePickerDialog = SafeDatePickerDialog.create(
+            datePickerDialog = SafeDatePickerDialog.Companion.create(
                 activity, endDateSetListener, Integer.parseInt(year),
-                StringUtils.parseIntSubstring(now, 5, 7, -1), Integer.parseInt(now.substring(8, 10))
+                StringUtils.parseSubstringInt(now, 5, 7, -1), Integer.parseInt(now.substring(8, 10))
             );
         } else {
             EndDateViewListener endDateViewListener = new EndDateViewListener(activity, textView);
             String year = endDate.substring(0, 4);
-            datePickerDialog = SafeDatePickerDialog.create(
+            datePickerDialog = SafeDatePickerDialog.Companion.create(
                 activity, endDateViewListener, Integer.parseInt(year),
-                StringUtils.parseIntSubstring(activity.remarksText, 5, 7, -1), Integer.parseInt(activity.remarksText.substring(8, 10))
+                StringUtils.parseSubstringInt(activity.remarksText, 5, 7, -1), Integer.parseInt(activity.remarksText.substring(8, 10))
             );
         }
         // Parse stops after the seconds, so a trailing ".SSS'Z'" part of the text is ignored.

@@ -26,7 +26,7 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
         String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // remarksText holds the end date. LeaveSubmitClickListener reads it as endDate.
         activity.remarksText = selectedDate;
-        Date parsed = StringUtils.createLocalizedDateTimeStr(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
+        Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
         // If parsing yields null, the raw yyyy-MM-dd text is shown.
         dateView.setText(parsed != null ? AppUtils.formatDate(parsed, "MMM dd, yyyy") : selectedDate);
     }

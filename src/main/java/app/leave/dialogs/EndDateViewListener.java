@@ -25,7 +25,7 @@ public final class EndDateViewListener implements DatePickerDialog.OnDateSetList
         String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // Saved as the end date in remarksText, which submit reads as endDate.
         activity.remarksText = selectedDate;
-        Date parsed = StringUtils.createLocalizedDateTimeStr(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
+        Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
         // Shows the raw yyyy-MM-dd string whenever parsing returns null.
         textView.setText(parsed != null ? AppUtils.formatDate(parsed, "MMM dd, yyyy") : selectedDate);
     }

@@ -24,7 +24,7 @@ public final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListe
         // box is checked.
         activity.dateText = selectedTime;
         TextView textView = activity.timeToView;
-        Date parsed = StringUtils.createLocalizedDateTimeStr(selectedTime, "time", "HH:mm:ss", "from", "hh:mm aa", "to", selectedTime, "HH:mm:ss");
+        Date parsed = StringUtils.parseDateFromStrings(selectedTime, "time", "HH:mm:ss", "from", "hh:mm aa", "to", selectedTime, "HH:mm:ss");
         textView.setText(parsed != null ? AppUtils.formatDate(parsed, "hh:mm aa") : selectedTime);
     }
 

@@ -33,11 +33,11 @@ public class StartDatePickerListener implements View.OnClickListener {
             String now = activity.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             StartDateViewListener startDateViewListener = new StartDateViewListener(activity, textView);
             int year = Integer.parseInt(now.substring(0, 4));
-            datePickerDialog = SafeDatePickerDialog.create(activity, startDateViewListener, year, StringUtils.parseIntSubstring(now, 5, 7, -1), Integer.parseInt(now.substring(8, 10)));
+            datePickerDialog = SafeDatePickerDialog.Companion.create(activity, startDateViewListener, year, StringUtils.parseSubstringInt(now, 5, 7, -1), Integer.parseInt(now.substring(8, 10)));
         } else {
             StartDateSetListener startDateSetListener = new StartDateSetListener(activity, textView);
             int year = Integer.parseInt(leaveTypeName.substring(0, 4));
-            datePickerDialog = SafeDatePickerDialog.create(activity, startDateSetListener, year, StringUtils.parseIntSubstring(activity.leaveTypeName, 5, 7, -1), Integer.parseInt(activity.leaveTypeName.substring(8, 10)));
+            datePickerDialog = SafeDatePickerDialog.Companion.create(activity, startDateSetListener, year, StringUtils.parseSubstringInt(activity.leaveTypeName, 5, 7, -1), Integer.parseInt(activity.leaveTypeName.substring(8, 10)));
         }
 
         datePickerDialog.show();

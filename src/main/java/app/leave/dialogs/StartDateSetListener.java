@@ -25,7 +25,7 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
         String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // leaveTypeName holds the start date, which submit reads as startDate.
         activity.leaveTypeName = selectedDate;
-        Date parsed = StringUtils.createLocalizedDateTimeStr(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
+        Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
         // If parsing yields null, the unformatted yyyy-MM-dd string is displayed.
         dateView.setText(parsed != null ? AppUtils.formatDate(parsed, "MMM dd, yyyy") : selectedDate);
     }

@@ -25,7 +25,7 @@ public final class StartDateViewListener implements DatePickerDialog.OnDateSetLi
         String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // Stored as the start date in leaveTypeName, which submit reads as startDate.
         activity.leaveTypeName = selectedDate;
-        Date parsed = StringUtils.createLocalizedDateTimeStr(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
+        Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
         // Falls back to the raw yyyy-MM-dd string when parsing returns null.
         textView.setText(parsed != null ? AppUtils.formatDate(parsed, "MMM dd, yyyy") : selectedDate);
     }

@@ -30,7 +30,7 @@ public final class StartTimeSetListener implements TimePickerDialog.OnTimeSetLis
         activity.leaveReasonName = format;
 
         TextView textView = activity.timeFromView;
-        Date date = StringUtils.parseDateChecked(format, "time", "HH:mm:ss", "from", "hh:mm aa", "to", format, "HH:mm:ss");
+        Date date = StringUtils.parseDateFromStrings(format, "time", "HH:mm:ss", "from", "hh:mm aa", "to", format, "HH:mm:ss");
         // Shows the 12-hour form, e.g. "09:05 AM", or the raw HH:mm:ss string if parsing returned
         // null.
         textView.setText(date != null ? AppUtils.formatDate(date, "hh:mm aa") : format);

@@ -25,10 +25,10 @@ public class SubmitLeaveListener implements View.OnClickListener {
         // A null selection and the "Select leave type" placeholder are reported with different
         // messages.
         if (activity.leaveTypeSpinner.getSelectedItem() != null) {
-            if (StringUtils.isSelectedItem(activity.leaveTypeSpinner, "Select leave type")) {
+            if (StringUtils.spinnerSelectionEquals(activity.leaveTypeSpinner, "Select leave type")) {
                 AppUtils.showMessage(activity, "Please select leave type");
             } else if (activity.leaveReasonSpinner.getSelectedItem() != null) {
-                if (StringUtils.isSelectedItem(activity.leaveReasonSpinner, "Select leave reason")) {
+                if (StringUtils.spinnerSelectionEquals(activity.leaveReasonSpinner, "Select leave reason")) {
                     AppUtils.showMessage(activity, "Please select leave reason");
                 } else if (activity.leaveTypeName == null) {
                     AppUtils.showMessage(activity, "Please declare start date");

@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // ISO timestamp and selectedDate. DatePicker months are zero-based.
         if (str == null) {
             String today = dayoffChangeDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            dialog = SafeDatePickerDialog.create(dayoffChangeDialog.baseContext,
+            dialog = SafeDatePickerDialog.Companion.create(dayoffChangeDialog.baseContext,
                     new DatePickedListener(dayoffChangeDialog, dateText),
                     Integer.parseInt(today.substring(0, 4)),
                     StringUtils.parseSubstringInt(today, 5, 7, -1),
@@ -35,7 +35,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         } else {
             // An existing selection reopens at that date and reports through DateSetListener
             // instead of DatePickedListener.
-            dialog = SafeDatePickerDialog.create(dayoffChangeDialog.baseContext,
+            dialog = SafeDatePickerDialog.Companion.create(dayoffChangeDialog.baseContext,
                     new DateSetListener(dayoffChangeDialog, dateText),
                     Integer.parseInt(str.substring(0, 4)),
                     StringUtils.parseSubstringInt(dayoffChangeDialog.selectedDate, 5, 7, -1),

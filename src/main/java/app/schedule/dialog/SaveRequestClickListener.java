@@ -33,8 +33,8 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
         if (scheduleHistory == null) {
             AppUtils.showShortToast(fragment.context, R.string.something_went_wrong_reselect_time);
         } else {
-            String startDate = DateUtils2.formatDate(fragment.startDate.getText().toString(), "MMM dd, yyyy", "yyyy-MM-dd");
-            String selectedDate = DateUtils2.formatDate(fragment.startDate.getText().toString(), "MMM dd, yyyy", "yyyy-MM-dd");
+            String startDate = DateUtils2.INSTANCE.formatDate(fragment.startDate.getText().toString(), "MMM dd, yyyy", "yyyy-MM-dd");
+            String selectedDate = DateUtils2.INSTANCE.formatDate(fragment.startDate.getText().toString(), "MMM dd, yyyy", "yyyy-MM-dd");
 
             // an end time before the start time moves the end to the next day
             if (AppUtils.isAfterDate("hh:mm aa", fragment.startTime.getText().toString(), fragment.endTime.getText().toString())) {
@@ -49,11 +49,11 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
             // Both date arguments use startDate. The rolled-over selectedDate only feeds
             // workHours. The same clock reading fills both "now" arguments.
             ScheduleChangeRequest scheduleChangeRequest = new ScheduleChangeRequest(0L,
-                    DateUtils2.formatDate(startDate, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                    DateUtils2.formatDate(startDate, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                    DateUtils2.formatDate(fragment.startTime.getText().toString(), "hh:mm aa", "HH:mm:ss"),
+                    DateUtils2.INSTANCE.formatDate(startDate, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                    DateUtils2.INSTANCE.formatDate(startDate, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                    DateUtils2.INSTANCE.formatDate(fragment.startTime.getText().toString(), "hh:mm aa", "HH:mm:ss"),
                     workHours,
-                    DateUtils2.formatDate(scheduleHistory.getStartTime(), "hh:mm aa", "HH:mm:ss"),
+                    DateUtils2.INSTANCE.formatDate(scheduleHistory.getStartTime(), "hh:mm aa", "HH:mm:ss"),
                     scheduleHistory.getWorkHours(),
                     "", "",
                     fragment.remarksField.getText().toString(),

@@ -31,10 +31,10 @@ public final class StartDateClickListener implements View.OnClickListener {
             String serverDate = scheduleDialog.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // Offsets follow the leading "yyyy-MM-dd": characters 0-4 are the year, 5-7 the month
             // and 8-10 the day.
-            dialog = SafeDatePickerDialog.create(scheduleDialog.context, new StartDateSetListener(scheduleDialog, startDateText), Integer.parseInt(serverDate.substring(0, 4)), StringUtils.parseSubstringInt(serverDate, 5, 7, -1), Integer.parseInt(serverDate.substring(8, 10)));
+            dialog = SafeDatePickerDialog.Companion.create(scheduleDialog.context, new StartDateSetListener(scheduleDialog, startDateText), Integer.parseInt(serverDate.substring(0, 4)), StringUtils.parseSubstringInt(serverDate, 5, 7, -1), Integer.parseInt(serverDate.substring(8, 10)));
         } else {
             String effectiveDate = scheduleDialog.effectiveDate;
-            dialog = SafeDatePickerDialog.create(scheduleDialog.context, new EffectiveDateSetListener(scheduleDialog, startDateText), Integer.parseInt(effectiveDate.substring(0, 4)), StringUtils.parseSubstringInt(scheduleDialog.effectiveDate, 5, 7, -1), Integer.parseInt(scheduleDialog.effectiveDate.substring(8, 10)));
+            dialog = SafeDatePickerDialog.Companion.create(scheduleDialog.context, new EffectiveDateSetListener(scheduleDialog, startDateText), Integer.parseInt(effectiveDate.substring(0, 4)), StringUtils.parseSubstringInt(scheduleDialog.effectiveDate, 5, 7, -1), Integer.parseInt(scheduleDialog.effectiveDate.substring(8, 10)));
         }
         // DateFormat.parse(String) reads only the leading part that matches, so the ".SSS'Z'"
         // suffix is ignored.

@@ -114,18 +114,18 @@ public class ViewChangeScheduleRequest extends Hilt_ViewChangeScheduleRequest {
             approverStatusView.setText(requestStatus);
             approverView.setText(request.getApprovedBy());
             approvalRemarksView.setText(request.getApprovalRemarks());
-            createdDateView.setText(DateUtils2.formatDate(request.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
+            createdDateView.setText(DateUtils2.INSTANCE.formatDate(request.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
 
-            requestDateFromView.setText(DateUtils2.formatDate(request.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
+            requestDateFromView.setText(DateUtils2.INSTANCE.formatDate(request.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
             // The to-date is set only when an end date exists; the permanent layout has already
             // hidden its view.
             if (request.getEndDate()!= null)
-                requestDateToView.setText(DateUtils2.formatDate(request.getEndDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
+                requestDateToView.setText(DateUtils2.INSTANCE.formatDate(request.getEndDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
 
             // The start time is formatted twice, once for display and once as the base for the end
             // time.
-            newScheduleView.setText(DateUtils2.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa") + " - "
-                        + AppUtils.addToTimestampWithFormat(DateUtils2.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa"),
+            newScheduleView.setText(DateUtils2.INSTANCE.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa") + " - "
+                        + AppUtils.addToTimestampWithFormat(DateUtils2.INSTANCE.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa"),
                         "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getWorkHours())));
 
             newWorkHoursView.setText(AppUtils.formatHoursMinutes("HH:mm:ss", request.getWorkHours()));
@@ -140,7 +140,7 @@ public class ViewChangeScheduleRequest extends Hilt_ViewChangeScheduleRequest {
                     approvalRemarksView.setVisibility(View.GONE);
                     approvalDateView.setVisibility(View.GONE);
                 } else
-                    approvalDateView.setText(DateUtils2.formatDate(request.getModifiedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
+                    approvalDateView.setText(DateUtils2.INSTANCE.formatDate(request.getModifiedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
             else {
                 approverView.setVisibility(View.GONE);
                 approvalRemarksView.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
     public void onResume() {
         super.onResume();
         if (request!= null){
-            fromDateView.setText(DateUtils2.formatDate(request.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
-            toDateView.setText(DateUtils2.formatDate(request.getToDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
+            fromDateView.setText(DateUtils2.INSTANCE.formatDate(request.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
+            toDateView.setText(DateUtils2.INSTANCE.formatDate(request.getToDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
 
             // Only the value 1 counts as a day off, which hides start time and work hours; any
             // other value shows the regular layout.
@@ -91,7 +91,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
             }else {
                 fromDateLabel.setText(getString(R.string.regular));
 
-                String fromStartTime = DateUtils2.formatDate(request.getFromStartTime(), "HH:mm:ss", "hh:mm aa");
+                String fromStartTime = DateUtils2.INSTANCE.formatDate(request.getFromStartTime(), "HH:mm:ss", "hh:mm aa");
                 // The end time is the start plus the work hours in seconds; adding 28800 seconds
                 // to 09:00 AM gives 05:00 PM.
                 String fromEndTime = AppUtils.addToTimestampWithFormat(fromStartTime, "hh:mm aa", "hh:mm aa",
@@ -111,7 +111,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
             }else {
                 toDateLabel.setText(getString(R.string.regular));
 
-                String toStartTime = DateUtils2.formatDate(request.getToStartTime(), "HH:mm:ss", "hh:mm aa");
+                String toStartTime = DateUtils2.INSTANCE.formatDate(request.getToStartTime(), "HH:mm:ss", "hh:mm aa");
                 String toEndTime = AppUtils.addToTimestampWithFormat(toStartTime, "hh:mm aa", "hh:mm aa",
                         Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getToWorkHours()));
 
@@ -134,7 +134,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
             approverStatusView.setText(requestStatus);
             approverView.setText(request.getApprovedBy());
             approvalRemarksView.setText(request.getApprovalRemarks());
-            createdDateView.setText(DateUtils2.formatDate(request.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
+            createdDateView.setText(DateUtils2.INSTANCE.formatDate(request.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
 
             // Approver, approval remarks and approval date are hidden when approvedBy is null or
             // empty; otherwise the approval date comes from modifiedDate.
@@ -144,7 +144,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
                     approvalRemarksView.setVisibility(View.GONE);
                     approvalDateView.setVisibility(View.GONE);
                 } else
-                    approvalDateView.setText(DateUtils2.formatDate(request.getModifiedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
+                    approvalDateView.setText(DateUtils2.INSTANCE.formatDate(request.getModifiedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy hh:mm:ss aa"));
             else {
                 approverView.setVisibility(View.GONE);
                 approvalRemarksView.setVisibility(View.GONE);
