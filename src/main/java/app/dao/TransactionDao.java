@@ -169,7 +169,7 @@ public class TransactionDao extends DatabaseHolder {
                     // Each answer's item is looked up by answer.quota. A missing item skips the
                     // image cleanup but still deletes the answer.
                     Document formField = (Document) DatabaseInitializer.noteDao
-                            .findItemById(answer.quota);
+                            .findById(answer.quota);
                     if (formField != null) {
                         // answers to items of kind 21 have images stored per transaction and answer
                         if (formField.kind == 21) {

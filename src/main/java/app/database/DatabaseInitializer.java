@@ -21,6 +21,7 @@ import app.dao.RelatedItemDao;
 import app.dao.TransactionDao;
 import app.dao.TransactionImageDao;
 import app.dao.ValueDao;
+import app.dao.VersionDao;
 import app.report.pdf.Prefs;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -48,8 +49,10 @@ public class DatabaseInitializer{
 	public static ItemGroupMemberDao goalDao;
 	public static ActivityLogDao accountDao;
 	public static FormItemDao budgetDao;
+	public static VersionDao codeTableDao;
 	public static Context appContext;
 	public static String databaseName;
+	public static String tableName;
 	public static SQLiteDatabase database;
 
 	/**
@@ -125,5 +128,13 @@ public class DatabaseInitializer{
         	settingDao = new TransactionDao(appContext);
             userDao = new RawQueryDao(appContext);
             recordDao = new ValueDao(appContext); 
+            codeTableDao = new VersionDao(appContext);
+        }
+
+        /**
+         * Stores the version received for one synced table in the version table.
+         */
+        public void updateVersion(String code, double version) {
+            codeTableDao.updateVersion(code, version);
         }
 }

@@ -80,8 +80,8 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
 
         if(shouldBeDBQueryAdapter) {
 
-            RawQueryDao   localDB = DatabaseInitializer.localDatabase;
-                          localDB.open();
+            RawQueryDao   localDB = DatabaseInitializer.userDao;
+                          localDB.openDatabase();
 
             if(localDB.database!=null) {
                 String queryFormat = request.summary.replace("(","").replace(")","");
@@ -105,7 +105,7 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
 
                 }
 
-                ArrayList data = DatabaseInitializer.localDatabase.queryWithArgs(queryFormat, queryArgs);
+                ArrayList data = DatabaseInitializer.userDao.queryWithArgs(queryFormat, queryArgs);
 
                 if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
             }
@@ -140,7 +140,7 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
 
                 String[] data = null;
                         new ArrayList<>();
-                ArrayList<Note> notes = DatabaseInitializer.incomeDatabase.getNotes(request.timestamp);
+                ArrayList<Note> notes = DatabaseInitializer.incomeDao.findByItemId(request.timestamp);
                 if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
 
                 for(int i = 0; i<data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }

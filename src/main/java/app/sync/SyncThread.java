@@ -151,8 +151,8 @@ public class SyncThread extends ServerResponse implements Runnable {
 
 				// emptying the table held by the holder
 				DatabaseHolder holder = DatabaseInitializer.budgetDao;
-				StringBuilder query = new StringBuilder().append("DELETE FROM ").append(holder.tableName);
-				holder.open();
+				StringBuilder query = new StringBuilder().append("DELETE FROM ").append(holder.name);
+				holder.openDatabase();
 				try {
 					holder.database.rawQuery(query.toString(), null);
 				} catch (Exception e) { e.printStackTrace(); }

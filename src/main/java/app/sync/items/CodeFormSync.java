@@ -28,7 +28,7 @@ public class CodeFormSync extends Callback {
     }
     @Override
     public void onSuccess(Object deleteList, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.codeFormDb;
+        DatabaseHolder db = DatabaseInitializer.fieldDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if(database!=null){
@@ -77,7 +77,7 @@ public class CodeFormSync extends Callback {
 
     @Override
     public void onFailure(Object failureList, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.codeFormDb;
+        DatabaseHolder db = DatabaseInitializer.fieldDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
 

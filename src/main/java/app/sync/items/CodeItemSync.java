@@ -28,7 +28,7 @@ public class CodeItemSync extends Callback {
     }
     @Override
     public void onSuccess(Object deleteList, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.codeItemDb;
+        DatabaseHolder db = DatabaseInitializer.reminderDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if(database!=null){
@@ -78,7 +78,7 @@ public class CodeItemSync extends Callback {
     @Override
     public void onFailure(Object failureList, Handler handler) {
 
-        DatabaseHolder db = DatabaseInitializer.codeItemDb;
+        DatabaseHolder db = DatabaseInitializer.reminderDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if(database!=null){

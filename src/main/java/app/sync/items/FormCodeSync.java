@@ -30,13 +30,13 @@ public class FormCodeSync extends Callback {
 
     @Override
     public void onSuccess(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.formCodeDb;
+        DatabaseHolder db = DatabaseInitializer.syncDao;
         SyncUtils.deleteRows(response, db.name, FormColumn.ID.toString(), db.context, handler);
     }
 
     @Override
     public void onFailure(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.formCodeDb;
+        DatabaseHolder db = DatabaseInitializer.syncDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if(database!=null){

@@ -31,14 +31,14 @@ public class SimpleRecordSync extends Callback {
     }
     @Override
     public void onSuccess(Object deleteList, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.categoryDb;
+        DatabaseHolder db = DatabaseInitializer.categoryDao;
         SyncUtils.deleteRows(deleteList, db.name, CategoryColumn.ID.toString(), db.context, handler);
     }
 
     @Override
     public void onFailure(Object failureList, Handler handler) {
 
-        DatabaseHolder db = DatabaseInitializer.categoryDb;
+        DatabaseHolder db = DatabaseInitializer.categoryDao;
 
         Context context = db.context;
         CategoryColumn[] columns = CategoryColumn.values();

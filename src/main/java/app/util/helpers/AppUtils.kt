@@ -585,16 +585,16 @@ fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     // printed.
     if (rowCount == 0) {
         val dao = DatabaseInitializer.codeTableDao
-        dao.open()
+        dao.openDatabase()
         try {
             val tableTypes = TableType.values()
             for (i in 0 until 7) {
                 val values = ContentValues()
                 values.put(
                     VersionColumn.CODE.toString(),
-                    tableTypes[i].table.label
+                    tableTypes[i].table.tableName
                 )
-                dao.database.insert(dao.tableName, null, values)
+                dao.database.insert(dao.name, null, values)
                 values.clear()
             }
         } catch (ex: Exception) {

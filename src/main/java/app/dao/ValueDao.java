@@ -1,0 +1,16 @@
+package app.dao;
+
+import android.content.Context;
+
+import app.database.DatabaseHolder;
+
+/**
+ * Created with the other DAOs by DatabaseInitializer (recordDao); nothing in the app calls it yet,
+ * so it names no table.
+ */
+public class ValueDao extends DatabaseHolder {
+
+    public ValueDao(Context context) {
+        this.context = context;
+    }
+}
