@@ -3,8 +3,11 @@ package app.dao;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+
 import app.database.DatabaseHolder;
 import app.model2.Document;
+import app.survey.schema.CategoryItemColumn;
 import app.survey.schema.ItemColumn;
 import app.survey.schema.ItemPropertyColumn;
 import app.util3.StringUtils;
@@ -21,34 +24,94 @@ public class ItemDao extends DatabaseHolder {
     }
 
     /**
-     * Reads only the first row and returns null when there is none. The item's properties (table
-     * "n") are put into extras by CODE. Always closes the cursor.
+     * Reads the row under the cursor; the item's properties (table "n") are put into extras by
+     * CODE.
+     */
+    public Document readRow(Cursor cursor) {
+        Document item = new Document();
+        item.timestamp = cursor.getLong(cursor.getColumnIndex(ItemColumn.ID.toString()));
+        item.kind = cursor.getInt(cursor.getColumnIndex(ItemColumn.TYPE.toString()));
+        item.title = cursor.getString(cursor.getColumnIndex(ItemColumn.CAPTION.toString()));
+        item.summary = cursor.getString(cursor.getColumnIndex(ItemColumn.CHOICES.toString()));
+        item.flagged = cursor.getInt(cursor.getColumnIndex(ItemColumn.REQUIRED.toString())) != 0;
+        item.url = cursor.getString(cursor.getColumnIndex(ItemColumn.DESCRIPTION.toString()));
+        item.level = cursor.getInt(cursor.getColumnIndex(ItemColumn.WEIGHT.toString()));
+        String sql = StringUtils.newBuilderFrom("SELECT ").append(ItemPropertyColumn.CODE.toString())
+                .append(", ").append(ItemPropertyColumn.VALUE.toString())
+                .append(" FROM ").append("n")
+                .append(" WHERE ").append(ItemPropertyColumn.ITEM_ID.toString()).append(" = ?").toString();
+        Cursor properties = this.database.rawQuery(sql, new String[]{String.valueOf(item.timestamp)});
+        while (properties.moveToNext()) {
+            item.extras.put(properties.getString(0), properties.getString(1));
+        }
+        properties.close();
+        return item;
+    }
+
+    /**
+     * Returns null, not an empty list, when the cursor has no rows. The cursor is always closed.
+     */
+    public ArrayList<Document> readList(Cursor cursor) {
+        ArrayList<Document> list = null;
+        if (cursor.moveToFirst()) {
+            list = new ArrayList<Document>();
+            do {
+                list.add(readRow(cursor));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * Reads only the first row and returns null when there is none. Always closes the cursor.
      */
     public Object readItem(Cursor cursor) {
         Document item = null;
         if (cursor.moveToFirst()) {
-            item = new Document();
-            item.timestamp = cursor.getLong(cursor.getColumnIndex(ItemColumn.ID.toString()));
-            item.kind = cursor.getInt(cursor.getColumnIndex(ItemColumn.TYPE.toString()));
-            item.title = cursor.getString(cursor.getColumnIndex(ItemColumn.CAPTION.toString()));
-            item.summary = cursor.getString(cursor.getColumnIndex(ItemColumn.CHOICES.toString()));
-            item.flagged = cursor.getInt(cursor.getColumnIndex(ItemColumn.REQUIRED.toString())) != 0;
-            item.url = cursor.getString(cursor.getColumnIndex(ItemColumn.DESCRIPTION.toString()));
-            item.level = cursor.getInt(cursor.getColumnIndex(ItemColumn.WEIGHT.toString()));
+            item = readRow(cursor);
         }
         cursor.close();
-        if (item != null) {
-            String sql = StringUtils.newBuilderFrom("SELECT ").append(ItemPropertyColumn.CODE.toString())
-                    .append(", ").append(ItemPropertyColumn.VALUE.toString())
-                    .append(" FROM ").append("n")
-                    .append(" WHERE ").append(ItemPropertyColumn.ITEM_ID.toString()).append(" = ?").toString();
-            Cursor properties = this.database.rawQuery(sql, new String[]{String.valueOf(item.timestamp)});
-            while (properties.moveToNext()) {
-                item.extras.put(properties.getString(0), properties.getString(1));
-            }
-            properties.close();
-        }
         return item;
+    }
+
+    /**
+     * Items whose PARENT_ITEM_ID is parentId, ordered by SEQUENCE. Null when there are none or the
+     * query throws.
+     */
+    public ArrayList<Document> findChildren(long parentId) {
+        String sql = StringUtils.newBuilderFrom("SELECT * FROM ")
+                .append(this.name).append(" WHERE ").append(ItemColumn.PARENT_ITEM_ID.toString()).append(" = ?")
+                .append(" ORDER BY ").append(ItemColumn.SEQUENCE.toString()).toString();
+        this.openDatabase();
+        ArrayList<Document> list = null;
+        try {
+            list = readList(this.database.rawQuery(sql, new String[]{String.valueOf(parentId)}));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
+     * Items of one category of a form, joined with table "c" and ordered by its SEQUENCE. Null
+     * when there are none or the query throws.
+     */
+    public ArrayList<Document> findByCategory(long categoryId, long formId) {
+        StringBuilder query = StringUtils.newBuilderFrom("SELECT A.* FROM ").append(this.name).append(" A");
+        query.append(" JOIN ").append("c").append(" B");
+        query.append(" ON A.").append(ItemColumn.ID).append(" = B.").append(CategoryItemColumn.ITEM_ID);
+        query.append(" WHERE B.").append(CategoryItemColumn.CATEGORY_ID).append(" = ?");
+        query.append(" AND B.").append(CategoryItemColumn.FORM_ID).append(" = ?");
+        query.append(" ORDER BY B.").append(CategoryItemColumn.SEQUENCE);
+        this.openDatabase();
+        ArrayList<Document> list = null;
+        try {
+            list = readList(this.database.rawQuery(query.toString(), new String[]{String.valueOf(categoryId), String.valueOf(formId)}));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return list;
     }
 
     /**

@@ -391,7 +391,7 @@ public class DatePickerFragment extends g0.r.b.c implements
           Document item = null;
           // A size of 0 skips the lookup, so item stays null.
           if (option.size != 0) {
-            item = (Document) DatabaseInitializer.ItemRepository.findById(option.size);
+            item = (Document) DatabaseInitializer.noteDao.findById(option.size);
           }
           // Items of kind 28 get no check mark and are not registered in checkViews.
           if (item == null || (item != null && item.kind != 28)) {

@@ -204,7 +204,7 @@ public class SurveyItemGroupDialog extends c
         // When getChildren returns null the container is left as inflated. Only a non-null list
         // clears it and rebuilds the rows.
         ArrayList<Document> children = DatabaseHolder.noteDao.
-                getChildren(surveyItem.timestamp);
+                findChildren(surveyItem.timestamp);
         float prevTotalWeight = 0;
         if (children != null) {
             itemsContainer.removeAllViews();

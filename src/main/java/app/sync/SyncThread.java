@@ -147,7 +147,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 			synchronized (this) {
 				// Local items, the budget table, choices and goals are cleared before the server
 				// payload is applied, all under this object's lock.
-				DatabaseInitializer.ItemRepository.clearItems();
+				DatabaseInitializer.noteDao.deleteAll();
 
 				// emptying the table held by the holder
 				DatabaseHolder holder = DatabaseInitializer.budgetDao;
@@ -157,8 +157,8 @@ public class SyncThread extends ServerResponse implements Runnable {
 					holder.database.rawQuery(query.toString(), null);
 				} catch (Exception e) { e.printStackTrace(); }
 
-				DatabaseInitializer.ChoiceRepository.clearChoices();
-				DatabaseInitializer.goalDao.clearGoals();
+				DatabaseInitializer.incomeDao.deleteAll();
+				DatabaseInitializer.goalDao.deleteAll();
 
 				/// Storing the db version values received from the server for further process
 				JSONArray versionArray;

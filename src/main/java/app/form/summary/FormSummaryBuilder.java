@@ -78,7 +78,7 @@ public class FormSummaryBuilder {
 			requiredTotal = 0;
 
 			// Items are fetched by section key and the form's updatedAt.
-			final ArrayList<Document> items = DatabaseInitializer.noteDao.findItems(category.key, form.updatedAt);
+			final ArrayList<Document> items = DatabaseInitializer.noteDao.findByCategory(category.key, form.updatedAt);
 
 			for (final Document item : items) {
 
@@ -426,7 +426,7 @@ public class FormSummaryBuilder {
 				// tagged with the row's mode. Example: 3 stored rows, one empty, gives +3 total,
 				// +2 filled and one error.
 				case 28:
-					for (final Document rowItem : DatabaseInitializer.noteDao.findChildItems(item.timestamp)) {
+					for (final Document rowItem : DatabaseInitializer.noteDao.findChildren(item.timestamp)) {
 
 						if (rowItem.flagged) {
 							params = new Settings2();
@@ -891,7 +891,7 @@ public class FormSummaryBuilder {
 	public final ArrayList<String> validateRowItems(final Link category, final Document item, final Settings2 answer, final long totalItems) {
 		final ArrayList<String> errorList = new ArrayList<String>();
 
-		final ArrayList<Document> rowItems = DatabaseInitializer.noteDao.findRowItems(item.timestamp);
+		final ArrayList<Document> rowItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
 
 		for (int i = 1; i <= totalItems; i++) {
 			for (final Document rowItem : rowItems) {
@@ -1038,7 +1038,7 @@ public class FormSummaryBuilder {
 
 		// Children are found by answer.interval, which every caller sets to the parent item's
 		// timestamp.
-		final ArrayList<Document> childItems = DatabaseInitializer.noteDao.findChildItems(answer.interval);
+		final ArrayList<Document> childItems = DatabaseInitializer.noteDao.findChildren(answer.interval);
 
 		if (childItems != null)
 			for (final Document childItem : childItems) {

@@ -1929,7 +1929,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 // Rating 22 bodies must contain a comma; the text after the first
                                 // comma is what the cell shows.
                                 String[] groupParts = dataItem.body.split(",");
-                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.getByKey(dataItem.key);
+                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.findById(dataItem.key);
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
@@ -2003,7 +2003,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (dataItem.body.trim().length() > 0) {
                         if (displayFieldsValue != null) {
                             if (displayFieldsValue.toString().contains(String.valueOf(dataItem.key))) {
-                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.getByKey(dataItem.key);
+                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.findById(dataItem.key);
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
@@ -2091,7 +2091,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 groupedItemLayout.setLayoutParams(gParams);
 
                 boolean hasItem = false;
-                final Document groupedNote = (Document) DatabaseInitializer.noteDao.findByKey(displayColumns[i]);
+                final Document groupedNote = (Document) DatabaseInitializer.noteDao.findById(displayColumns[i]);
                 if (!buildAll) {
                     if (groupedNote != null && itemViews.containsKey(groupedNote.timestamp)) {
                         // Re-adding kept cells in the order of displayColumns reorders the row to
@@ -2177,7 +2177,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 final Comment comment = new Comment();
                 // Every answer's quota must resolve to a Document, because the result is
                 // dereferenced without a null check.
-                Document document2 = (Document) DatabaseInitializer.noteDao.getByKey(formAnswer1.quota);
+                Document document2 = (Document) DatabaseInitializer.noteDao.findById(formAnswer1.quota);
                 // Kind 16 items recurse with the child answer as the filter, and the nested list
                 // is stored in comment.author. Recursion depth follows the nesting of the items.
                 if (document2.kind == 16) {
@@ -2195,7 +2195,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (attachments != null) {
                         for (Settings2 attachment : attachments) {
                             final Comment comment1 = new Comment();
-                            Document document1 = (Document) DatabaseInitializer.noteDao.getByKey(attachment.quota);
+                            Document document1 = (Document) DatabaseInitializer.noteDao.findById(attachment.quota);
 
                             comment1.key = document1.timestamp;
                             comment1.rating = document1.kind;
@@ -2229,7 +2229,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if (value00 != null) {
             for (Settings2 record : value00) {
                 Comment comment = new Comment();
-                Document noteByKey = (Document) DatabaseInitializer.noteDao.getByKey(record.quota);
+                Document noteByKey = (Document) DatabaseInitializer.noteDao.findById(record.quota);
                 String body = record.server;
                 comment.timestamp = noteByKey.parentKey;
                 comment.key = noteByKey.timestamp;
@@ -2367,7 +2367,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // Items whose parent is kind 28 are check-table items and skip the check and warning
         // toggling.
         if (itemDefinition.parentKey != 0L) {
-            Document itemParentNote = (Document) DatabaseInitializer.noteDao.getByKey(itemDefinition.parentKey);
+            Document itemParentNote = (Document) DatabaseInitializer.noteDao.findById(itemDefinition.parentKey);
             if (itemParentNote != null && itemParentNote.kind == 28) {
                 isCheckTableItem = true;
             }
@@ -5434,7 +5434,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// Now collect the referenced items in their order of appearance in the formula, each item once.
 		for (int i = 0; i < keys.size(); i++) {
 
-			Document question1 = (Document) DatabaseInitializer.noteDao.findByKey(keys.get(i).replace("{", "").replace("}", ""));
+			Document question1 = (Document) DatabaseInitializer.noteDao.findById(keys.get(i).replace("{", "").replace("}", ""));
 			boolean found = false;
 			int tempCount = 0;
 			while (!found && subs.size() > 0) {
@@ -5534,7 +5534,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(numberView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document pointSystem = (Document) DatabaseInitializer.noteDao.findByKey(computator.formulaItem.summary);
+									final Document pointSystem = (Document) DatabaseInitializer.noteDao.findById(computator.formulaItem.summary);
 									computator.values.put(pointSystem.timestamp, (double) pointSystem.level);
 								}
 								if (localKey != null) {
@@ -5569,7 +5569,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(doubleView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document crHolder = (Document) DatabaseInitializer.noteDao.findByKey(localKey.toString());
+									final Document crHolder = (Document) DatabaseInitializer.noteDao.findById(localKey.toString());
 									computator.values.put(crHolder.timestamp, (double) crHolder.level);
 								}
 								if (localKey != null) {
@@ -5643,7 +5643,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											strKey += StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", "");
 
 											if (childFormula.contains(childKeys.get(j))) {
-												final Document itemForm = (Document) DatabaseInitializer.noteDao.findByKey(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
+												final Document itemForm = (Document) DatabaseInitializer.noteDao.findById(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
 													final Settings2 mostRecentValue = DatabaseInitializer.photoDao.findByFormItemRow(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
@@ -6167,8 +6167,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                     for (int i = 0; i < options.length; i++) {
 
-                        if (DatabaseInitializer.noteDao.getItem(options[i]) != null) {
-                            items.add((Document) DatabaseInitializer.noteDao.getItem(options[i]));
+                        if (DatabaseInitializer.noteDao.findById(options[i]) != null) {
+                            items.add((Document) DatabaseInitializer.noteDao.findById(options[i]));
                         }
                     }
                 }
@@ -8308,7 +8308,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         myLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         myLinearLayout3.setBackgroundResource(R.drawable.gray_with_border);
 
-        ArrayList<Document> submenu = DatabaseInitializer.noteDao.listItems(item.timestamp);
+        ArrayList<Document> submenu = DatabaseInitializer.noteDao.findChildren(item.timestamp);
         if (submenu != null) {
             for (int i = 0; i < submenu.size(); i++) {
                 LinearLayout caption = new LinearLayout(fragment.requireActivity());
@@ -8579,7 +8579,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             } else {
                 for (Settings2 settings2 : rows) {
                     Comment comment = new Comment();
-                    Document item = (Document) DatabaseInitializer.noteDao.getItem(settings2.quota);
+                    Document item = (Document) DatabaseInitializer.noteDao.findById(settings2.quota);
                     long groupId = comment.parentId = document.timestamp;
 
                     switch (item.kind) {
@@ -8596,7 +8596,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             if (gridItems != null) {
                                 for (Settings2 j : gridItems) {
                                     Comment comment2 = new Comment();
-                                    Document gridItem = (Document) DatabaseInitializer.noteDao.getItem(j.quota);
+                                    Document gridItem = (Document) DatabaseInitializer.noteDao.findById(j.quota);
                                     String value = j.server;
                                     comment2.itemId = gridItem.timestamp;
                                     comment2.type = gridItem.kind;

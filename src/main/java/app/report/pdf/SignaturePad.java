@@ -51,7 +51,7 @@ public class SignaturePad extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     private void setStrokeColor(Document doc) {
-        Object p = doc != null ? DatabaseInitializer.ComputedValues.getValue(doc.timestamp, "STROKE_COLOR") : null;
+        Object p = doc != null ? DatabaseInitializer.reminderDao.getValue(doc.timestamp, "STROKE_COLOR") : null;
         // A missing or empty value falls back to black. Any other text must be a colour
         // Color.parseColor accepts, such as "#FF0000", or it throws.
         int color = p != null && p.toString().length() > 0 ? Color.parseColor(p.toString()) : Color.BLACK;
@@ -59,7 +59,7 @@ public class SignaturePad extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     private void setStrokeWidth(Document doc) {
-        Object p = doc != null ? DatabaseInitializer.ComputedValues.getValue(doc.timestamp, "STROKE_SIZE") : null;
+        Object p = doc != null ? DatabaseInitializer.reminderDao.getValue(doc.timestamp, "STROKE_SIZE") : null;
         // A missing or empty value gives the default width of 8. Anything else must be plain
         // integer text, or StringUtils.parseInt throws.
         int width = p != null && p.toString().length() > 0 ? StringUtils.parseInt(p) : 8;

@@ -58,7 +58,7 @@ public class ItemSyncer extends Callback {
         ItemDao itemDao = DatabaseInitializer.noteDao; //instance of itemDao
         // All three tables are emptied before anything is parsed. If the database is null or every
         // item fails, they stay empty.
-        DatabaseInitializer.goalDao.clearTable();
+        DatabaseInitializer.goalDao.deleteAll();
         DatabaseInitializer.incomeDao.deleteAll();
         itemDao.deleteAll();
         // These are keyed by itemId and filled inside the transaction, then written to the goal
