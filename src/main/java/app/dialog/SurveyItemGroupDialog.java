@@ -215,7 +215,7 @@ public class SurveyItemGroupDialog extends c
                 View view = new View(l());
 
                 Document item = children.get(i);
-                Object propertyValue = DatabaseHolder.reminderDao.getProperty(item.timestamp, "WIDTH");
+                Object propertyValue = DatabaseHolder.reminderDao.getValue(item.timestamp, "WIDTH");
                 // A missing WIDTH counts as 100, a full row. A value that is not a number makes
                 // Float.parseFloat throw NumberFormatException, and the dialog is not built.
                 float itemWidth = propertyValue != null ?
@@ -225,7 +225,7 @@ public class SurveyItemGroupDialog extends c
                 boolean isEnd = false;
                 if (i < children.size() - 1) {
                     Document nextItem = children.get(i + 1);
-                    propertyValue = DatabaseHolder.reminderDao.getProperty(
+                    propertyValue = DatabaseHolder.reminderDao.getValue(
                             nextItem.timestamp, "WIDTH");
                     nextItemWidth = propertyValue != null ?
                             Float.parseFloat(propertyValue.toString()) : 100;
@@ -1521,7 +1521,7 @@ public class SurveyItemGroupDialog extends c
                                     // Image radio groups are matched by each button's tag, text
                                     // groups by label.
                                     Object typeObj = DatabaseHolder.reminderDao.
-                                            getProperty(doc.timestamp, "RADIOGROUP_TYPE");
+                                            getValue(doc.timestamp, "RADIOGROUP_TYPE");
                                     // Anything other than "IMAGE", ignoring case, keeps matching
                                     // by button label. For "IMAGE", each button's tag must be a
                                     // non-null String, or the cast or the comparison fails.
@@ -1587,7 +1587,7 @@ public class SurveyItemGroupDialog extends c
                                 case 7:
                                     textAnswer = true;
                                     typeObj = DatabaseHolder.reminderDao.
-                                            getProperty(doc.timestamp, "CHECKBOX_TYPE");
+                                            getValue(doc.timestamp, "CHECKBOX_TYPE");
                                     if(typeObj != null)
                                         textAnswer = !typeObj.toString().equalsIgnoreCase("IMAGE");
                                     LinearLayout checkItem = (LinearLayout) view.findViewById(

@@ -309,7 +309,7 @@ public class FormSummaryBuilder {
 				case 17: {
 					// A missing POINT_SYSTEM entry means false. A point-system item is checked
 					// only for validity and adds to optionalFilled, never to a total.
-					final Object pointSystem = DatabaseInitializer.reminderDao.findByKey(item.timestamp, "POINT_SYSTEM");
+					final Object pointSystem = DatabaseInitializer.reminderDao.getValue(item.timestamp, "POINT_SYSTEM");
 					if (pointSystem != null)
 						item.pointSystem = StringUtils.toBoolean(pointSystem);
 					else
@@ -1214,7 +1214,7 @@ public class FormSummaryBuilder {
 	public final String describeItem(final Document item) {
 		final ArrayList<String> errors = new ArrayList<String>();
 
-		final ArrayList<Credentials> alerts = DatabaseInitializer.reminderDao.findAll(item.timestamp);
+		final ArrayList<Credentials> alerts = DatabaseInitializer.reminderDao.findByItemId(item.timestamp);
 
 		final StringBuilder builder = StringUtils.newBuilderFrom("");
 

@@ -242,7 +242,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             for (int j = 0; j < propRes.size(); j++) {
                 View v = new View(getActivity());
                 Document res = propRes.get(j);
-                Object propValue = DatabaseInitializer.reminderDao.getProperty(res.timestamp, "WIDTH");
+                Object propValue = DatabaseInitializer.reminderDao.getValue(res.timestamp, "WIDTH");
                 // A non-numeric WIDTH value makes parseFloat throw NumberFormatException, which
                 // aborts the whole render.
                 float currentWidth = propValue != null ? Float.parseFloat(propValue.toString()) : 100;
@@ -252,7 +252,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     isLast = false;
                     Document not = propRes.get(j + 1);
 
-                    propValue = DatabaseInitializer.reminderDao.getProperty(not.timestamp, "WIDTH");
+                    propValue = DatabaseInitializer.reminderDao.getValue(not.timestamp, "WIDTH");
                     nextWidth = propValue != null ? Float.parseFloat(propValue.toString()) : 100;
                 }
                 nextWidth = nextWidth / 100;
@@ -386,7 +386,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 // A true value moves the view into categoryChildContainer instead of the row. Its
                 // width still counts toward weightSum, so the row breaks as if the item were
                 // there.
-                Object pointSystem = DatabaseInitializer.reminderDao.getProperty(res.timestamp, "POINT_SYSTEM_TOTAL_ALWAYS_VISIBLE");
+                Object pointSystem = DatabaseInitializer.reminderDao.getValue(res.timestamp, "POINT_SYSTEM_TOTAL_ALWAYS_VISIBLE");
                 if (pointSystem != null) {
                     if (Boolean.parseBoolean(pointSystem.toString())) {
                         categoryChildContainer.addView(v);
@@ -532,7 +532,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     View v;
 
                     Document p = propRes.get(j);
-                    Object propValue = DatabaseInitializer.reminderDao.getProperty(p.timestamp, "WIDTH");
+                    Object propValue = DatabaseInitializer.reminderDao.getValue(p.timestamp, "WIDTH");
                     float currentWidth = propValue != null ? Float.parseFloat(propValue.toString()) : 100;
                     currentWidth = currentWidth / 100;
                     weightSum += currentWidth;

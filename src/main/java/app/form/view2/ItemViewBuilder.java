@@ -2547,7 +2547,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
     public boolean hasComments(Document document) {
         ArrayList<Credentials> comments = new ArrayList<>();
-        comments = DatabaseInitializer.reminderDao.getByItemKey(document.timestamp);
+        comments = DatabaseInitializer.reminderDao.findByItemId(document.timestamp);
         StringBuilder builder = new StringBuilder();
         if (comments != null) {
             for (int j = 0; j < comments.size(); j++) {
@@ -5520,7 +5520,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 					view1 = null;
 					FormulaCalculator computator = new FormulaCalculator(item, subQuestion, itemLayout, this, calculatedScores);
 					StringBuilder subTotal = new StringBuilder();
-					final Credentials comment = (Credentials) DatabaseInitializer.reminderDao.getProperty(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
+					final Credentials comment = (Credentials) DatabaseInitializer.reminderDao.findCredentials(computator.formulaItem.timestamp, "COMPUTATIONAL_PREVIEW");
 					final Object localKey = DatabaseInitializer.reminderDao.getValue(computator.formulaItem.timestamp, "POINT_SYSTEM_CALCULATOR");
 					Document question1 = computator.formulaItem;
 					switch (question1.kind) {
@@ -6190,7 +6190,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                         Document item2 = items.get(i);
 
-                        Object o = DatabaseInitializer.reminderDao.getProperty(item2.timestamp, "WIDTH");
+                        Object o = DatabaseInitializer.reminderDao.getValue(item2.timestamp, "WIDTH");
                         // A missing WIDTH property counts as 100, a full row. A present value must
                         // parse as a float.
                         float reminderWidth = o != null ? Float.parseFloat(o.toString()) : 100;
@@ -6202,7 +6202,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         if (i < items.size() - 1) {
                             Document item1 = items.get(i + 1);
 
-                            Object o2 = DatabaseInitializer.reminderDao.getProperty(item1.timestamp, "WIDTH");
+                            Object o2 = DatabaseInitializer.reminderDao.getValue(item1.timestamp, "WIDTH");
                             weight = o2 != null ? Float.parseFloat(o2.toString()) : 100;
                             last = false;
                         } else {
@@ -8104,7 +8104,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // Items with a COMPUTATIONAL_PREVIEW property get a read-only field with no status icons
         // and no clear button.
-        Credentials preview = (Credentials) DatabaseInitializer.reminderDao.getProperty(item.timestamp, "COMPUTATIONAL_PREVIEW");
+        Credentials preview = (Credentials) DatabaseInitializer.reminderDao.findCredentials(item.timestamp, "COMPUTATIONAL_PREVIEW");
         if (preview != null) {
             okImageView.setVisibility(View.GONE);
             warningImageView.setVisibility(View.GONE);
