@@ -30,6 +30,7 @@ import com.zalvolia.pplusformbuilder.activity.ScannerActivity;
 
 import app.action.ActionType;
 import app.database.DatabaseHolder;
+import app.database.DatabaseInitializer;
 import app.database.PhotoDao;
 import app.form.view2.ItemViewBuilder;
 import app.image.ImageLoader;
@@ -203,7 +204,7 @@ public class SurveyItemGroupDialog extends c
         itemsContainer.setTag(surveyItem);
         // When getChildren returns null the container is left as inflated. Only a non-null list
         // clears it and rebuilds the rows.
-        ArrayList<Document> children = DatabaseHolder.noteDao.
+        ArrayList<Document> children = DatabaseInitializer.noteDao.
                 findChildren(surveyItem.timestamp);
         float prevTotalWeight = 0;
         if (children != null) {
@@ -215,7 +216,7 @@ public class SurveyItemGroupDialog extends c
                 View view = new View(l());
 
                 Document item = children.get(i);
-                Object propertyValue = DatabaseHolder.reminderDao.getValue(item.timestamp, "WIDTH");
+                Object propertyValue = DatabaseInitializer.reminderDao.getValue(item.timestamp, "WIDTH");
                 // A missing WIDTH counts as 100, a full row. A value that is not a number makes
                 // Float.parseFloat throw NumberFormatException, and the dialog is not built.
                 float itemWidth = propertyValue != null ?
@@ -225,7 +226,7 @@ public class SurveyItemGroupDialog extends c
                 boolean isEnd = false;
                 if (i < children.size() - 1) {
                     Document nextItem = children.get(i + 1);
-                    propertyValue = DatabaseHolder.reminderDao.getValue(
+                    propertyValue = DatabaseInitializer.reminderDao.getValue(
                             nextItem.timestamp, "WIDTH");
                     nextItemWidth = propertyValue != null ?
                             Float.parseFloat(propertyValue.toString()) : 100;
@@ -407,7 +408,7 @@ public class SurveyItemGroupDialog extends c
                             sc.lastSync = category.key;
                             sc.interval = groupItem.timestamp;
                             sc.priority = sectionId;
-                            long groupCount = DatabaseHolder.photoDao.count(sc);
+                            long groupCount = DatabaseInitializer.photoDao.count(sc);
                             choice_preview.setText("" + groupCount + " item(s)");
                             // Row numbers are 1-based here, from 1 to the stored count, while the
                             // answer map used when an answer exists starts at 0.
@@ -416,14 +417,14 @@ public class SurveyItemGroupDialog extends c
                                 sc.mode = n;
                                 //query items according to mode
                                 ArrayList<Settings2> contents =
-                                        DatabaseHolder.photoDao.query(sc);
+                                        DatabaseInitializer.photoDao.query(sc);
                                 if (contents != null && contents.size() > 0) {
                                     for (Settings2 innerItem : contents) {
                                         Comment innerItemAnswer = new Comment();
                                         int innerItemKind;
                                         // Every stored entry must resolve to a document; findById
                                         // returning null makes document.kind throw.
-                                        Document document = (Document) DatabaseHolder.noteDao.findById(innerItem.quota);
+                                        Document document = (Document) DatabaseInitializer.noteDao.findById(innerItem.quota);
                                         innerItemAnswer.timestamp = groupItem.timestamp;
                                         innerItemKind = document.kind;
                                         switch (innerItemKind) {
@@ -441,11 +442,11 @@ public class SurveyItemGroupDialog extends c
                                             case 17:
                                                 innerItem.interval = document.timestamp;
                                                 ArrayList<Settings2> innerContents =
-                                                        DatabaseHolder.photoDao.query(innerItem);
+                                                        DatabaseInitializer.photoDao.query(innerItem);
                                                 if (innerContents != null) {
                                                     for (Settings2 sc1 : innerContents) {
                                                         Comment grpAnswer = new Comment();
-                                                        Document doc = (Document) DatabaseHolder.noteDao.findById(sc1.quota);
+                                                        Document doc = (Document) DatabaseInitializer.noteDao.findById(sc1.quota);
                                                         String content = sc1.server;
                                                         grpAnswer.key = doc.timestamp;
                                                         grpAnswer.rating = doc.kind;
@@ -1317,7 +1318,7 @@ public class SurveyItemGroupDialog extends c
                         // clear the stored answers of this form and category that have no parent item
                         long formKey = form.key;
                         long categoryKey = category.key;
-                        PhotoDao dao = DatabaseHolder.photoDao;
+                        PhotoDao dao = DatabaseInitializer.photoDao;
                         StringBuilder where = new StringBuilder()
                                 .append(ItemAnswerColumn.FORM_TRANSACTION_ID.toString()).append(" = ?").append(" AND ")
                                 .append(ItemAnswerColumn.CATEGORY_ID.toString()).append(" = ?").append(" AND ")
@@ -1520,7 +1521,7 @@ public class SurveyItemGroupDialog extends c
                                     boolean textAnswer = true;
                                     // Image radio groups are matched by each button's tag, text
                                     // groups by label.
-                                    Object typeObj = DatabaseHolder.reminderDao.
+                                    Object typeObj = DatabaseInitializer.reminderDao.
                                             getValue(doc.timestamp, "RADIOGROUP_TYPE");
                                     // Anything other than "IMAGE", ignoring case, keeps matching
                                     // by button label. For "IMAGE", each button's tag must be a
@@ -1586,7 +1587,7 @@ public class SurveyItemGroupDialog extends c
                                     break;
                                 case 7:
                                     textAnswer = true;
-                                    typeObj = DatabaseHolder.reminderDao.
+                                    typeObj = DatabaseInitializer.reminderDao.
                                             getValue(doc.timestamp, "CHECKBOX_TYPE");
                                     if(typeObj != null)
                                         textAnswer = !typeObj.toString().equalsIgnoreCase("IMAGE");

@@ -739,7 +739,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             // With an empty summary, the choices come from the item's Note rows, joined with "~"
             // and split again so both sources yield the same array.
             List<String> listReports = new ArrayList<>();
-            ArrayList<Note> orderedItems = DatabaseInitializer.incomeDao.listByItem(item.timestamp);
+            ArrayList<Note> orderedItems = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < orderedItems.size(); i++) {
                 builder.append(orderedItems.get(i).text);
@@ -5913,7 +5913,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         /*FILL CHOICES*/
         String[] choices_arr;
-        ArrayList<Note> choicesData = DatabaseInitializer.incomeDao.getChoices(item.timestamp);
+        ArrayList<Note> choicesData = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
 
         //If not in Note get from summary
         if (choicesData == null) {
@@ -6115,7 +6115,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         conditional.setClickable(true);
 
         ArrayList<Note> choicesData = new ArrayList<>();
-        choicesData = DatabaseInitializer.incomeDao.getChoices(item.timestamp);
+        choicesData = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
 
         // Choices are joined with "~" and split again below, so a choice text that contains "~"
         // turns into several choices.
@@ -6145,7 +6145,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                 ArrayList<Document> items = new ArrayList<>();
 
-                Note kid = (Note) DatabaseInitializer.incomeDao.getChoice(item.timestamp, choices[choicesIndex]);
+                Note kid = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, choices[choicesIndex]);
                 String[] options;
 
                 // The catch also covers a missing choice record: kid is null, reading its tag
@@ -8223,7 +8223,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(item);
 
-        ArrayList<Note> grid = DatabaseInitializer.incomeDao.listNotes(item.timestamp);
+        ArrayList<Note> grid = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
         LinearLayout llcriteria = view.findViewById(R.id.itemCriteriaContainer);
         // GRID_HEADER lists column titles separated by "~", each given equal weight across the
         // header row.

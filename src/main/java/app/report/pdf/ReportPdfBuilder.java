@@ -517,7 +517,7 @@ public class ReportPdfBuilder {
 
                 Settings2 settings2 = entry != null ? entry : new Settings2();
 
-                Note note = (Note) DatabaseInitializer.incomeDao.findByValue(item.key, settings2.server);
+                Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.key, settings2.server);
 
                 if (note != null && note.tag.trim().length() > 0) {
                     String[] data = note.tag.split(",");
@@ -695,7 +695,7 @@ public class ReportPdfBuilder {
 
                     advanceY(currentHeight, 0);
 
-                    List<Note> tableItems = DatabaseInitializer.incomeDao.findRows(item.key);
+                    List<Note> tableItems = DatabaseInitializer.incomeDao.findByItemId(item.key);
 
                     if (tableItems != null) {
                         int columnIndex = 0;
