@@ -23,7 +23,7 @@ class UploadFileJob(
     private val context: Context,
     private val bucket: String,
     private val file: File,
-    private val objectKey: String,
+    private val idToken: String,
     private val objectMetadata: ObjectMetadata
 ) {
 
@@ -33,8 +33,8 @@ class UploadFileJob(
                 uploadTask(
                     file,
                     context,
+                    idToken,
                     bucket,
-                    objectKey,
                     objectMetadata
                 )
             }

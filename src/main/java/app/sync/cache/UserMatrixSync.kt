@@ -31,8 +31,8 @@ class UserMatrixSync(
                 val permissionList = item.permissions
                 UserMatrix(
                     0L,
-                    item.tableName,
-                    item.entryId,
+                    item.moduleCode,
+                    item.name,
                     if (permissionList.contains("view")) 1 else 0,
                     if (permissionList.contains("update")) 1 else 0,
                     if (permissionList.contains("insert")) 1 else 0

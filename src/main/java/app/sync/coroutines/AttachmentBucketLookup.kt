@@ -12,12 +12,12 @@ suspend fun AttachmentBucketLookup(
   data: AttendanceFile
 ): String? {
   val db = syncService.db
-  val daoPref = db.getTableDao()
-  val txnAttIn = daoPref.getTableId("txn_attendance_in")
-  val txnAttOut = daoPref.getTableId("txn_attendance_out")
-  val txnActivityItem = daoPref.getTableId("txn_activity_item")
-  val txnFormTransaction = daoPref.getTableId("txn_form_transaction")
-  val txnGpsTagging = daoPref.getTableId("txn_gps_tagging")
+  val daoPref = db.attachmentDao()
+  val txnAttIn = daoPref.findIdByName("txn_attendance_in")
+  val txnAttOut = daoPref.findIdByName("txn_attendance_out")
+  val txnActivityItem = daoPref.findIdByName("txn_activity_item")
+  val txnFormTransaction = daoPref.findIdByName("txn_form_transaction")
+  val txnGpsTagging = daoPref.findIdByName("txn_gps_tagging")
   // Table ids are matched against the stored table ids. If two keys read the same value, the first
   // matching branch wins.
   when (data.tableId) {

@@ -19,9 +19,9 @@ import java.nio.charset.StandardCharsets
  * stored.
  */
 abstract class SyncObject(
-    val context: Context,
+    @JvmField val context: Context,
     val authToken: String,
-    val version: Long,
+    @JvmField val version: Long,
     val callback: SyncCallback,
 ) {
 

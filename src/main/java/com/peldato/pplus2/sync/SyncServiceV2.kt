@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attendance.dao.AttachmentDaoImpl
 import app.attendance.entry.AttendanceFile
 import app.attendance.entry.SyncTableVersion
+import app.attendance.usecase.ChangePasswordRequiredUseCase
 import app.result.Outcome
 import app.sync.coroutines.AttachmentBucketLookup
 import app.sync.coroutines.SendAttachmentPostCheck
@@ -36,7 +37,6 @@ import com.peldato.pplus2.login.activity.LoginActivity
 import com.peldato.pplus2.sync.dto.ChangePasswordBody
 import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
-import domain.usecase.IsChangePasswordRequiredUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -58,7 +58,7 @@ class SyncServiceV2 : SyncServiceBase() {
     lateinit var invDb: InventoryModuleDatabase
     lateinit var timeProvider: TimeProvider
     lateinit var requestParamProvider: RequestParamProvider
-    lateinit var isChangePasswordRequiredUseCase: IsChangePasswordRequiredUseCase
+    lateinit var isChangePasswordRequiredUseCase: ChangePasswordRequiredUseCase
 
     /** Id token of the running sync; null until fetchAuthToken ran. */
     var authToken: String? = null
@@ -232,7 +232,7 @@ class SyncServiceV2 : SyncServiceBase() {
             val file = File(filesDir, AttachmentFolderResolver().folderForBucket(bucket) + "/" + attachment.filename)
             val outcome = suspendCancellableCoroutine<Outcome> { cont ->
                 scope.launch(Dispatchers.IO) {
-                    UploadFileJob(cont, this@SyncServiceV2, bucket, file, file.name, ObjectMetadata()).run()
+                    UploadFileJob(cont, this@SyncServiceV2, bucket, file, authToken!!, ObjectMetadata()).run()
                 }
             }
             if (!outcome.success) {
