@@ -22,13 +22,13 @@ class FeedPageFetcher(context: Context, db: PplusDb, authToken: String, version:
         response?.data?.let {
             val dao = db.attendanceDao() as AttendanceDaoImpl
             // Insert all rows in a single transaction
-            dao.database.b()
-            dao.database.c()
+            dao.db.assertNotSuspendingTransaction()
+            dao.db.beginTransaction()
             try {
-                dao.workScheduleInsertionAdapter.e(it)
-                dao.database.m()
+                dao.insertScheduleAdapter.insert(it)
+                dao.db.setTransactionSuccessful()
             } finally {
-                dao.database.h()
+                dao.db.endTransaction()
             }
             // Runs only after this page's schedules are stored. An exception from the insert
             // propagates and skips the rescheduling.

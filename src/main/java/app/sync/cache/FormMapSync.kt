@@ -23,15 +23,15 @@ class FormMapSync(
             response.data?.apply {
                 // Insert all form maps in a single transaction
                 val formDao = db.formDao() as FormTransactionDao
-                formDao.database.b()
-                formDao.database.c()
+                formDao.database.assertNotSuspendingTransaction()
+                formDao.database.beginTransaction()
                 try {
-                    formDao.formMapInsertionAdapter.e(this)
-                    formDao.database.m()
+                    formDao.formMapReplaceAdapter.insert(this)
+                    formDao.database.setTransactionSuccessful()
                 } finally {
-                    // This is in finally, so it runs even when e(this) or m() throws. m() is
-                    // reached only after e(this) returns.
-                    formDao.database.h()
+                    // This is in finally, so it runs even when insert(this) or setTransactionSuccessful() throws.
+                    // setTransactionSuccessful() is reached only after insert(this) returns.
+                    formDao.database.endTransaction()
                 }
             }
         }

@@ -36,7 +36,7 @@ class HistoricalDayoffSyncTask(
             "\n        SELECT * FROM app_historical_dayoff\n        ORDER BY `date` DESC\n        LIMIT 1\n    ",
             0
         )
-        dayoffDao.database.b()
+        dayoffDao.database.assertNotSuspendingTransaction()
         var historicalDayoff: UserSchedule? = null
         val cursor = androidx.room.util.DBUtil.query(dayoffDao.database, query, false, null)
         try {
@@ -60,7 +60,7 @@ class HistoricalDayoffSyncTask(
         } finally {
             // The cursor and query are released even if reading a column throws.
             cursor.close()
-            query.f()
+            query.release()
         }
         val since: String = if (historicalDayoff != null) historicalDayoff.date else ""
 
@@ -81,14 +81,14 @@ class HistoricalDayoffSyncTask(
 
         // Insert all rows in a single transaction
         val dayoffDao = db.dayoffDao() as DayoffDaoImpl
-        dayoffDao.database.b()
-        dayoffDao.database.c()
+        dayoffDao.database.assertNotSuspendingTransaction()
+        dayoffDao.database.beginTransaction()
         try {
-            dayoffDao.historicalDayoffInsertionAdapter.e(items)
-            dayoffDao.database.m()
+            dayoffDao.__insertionAdapterOfUserSchedule.insert(items)
+            dayoffDao.database.setTransactionSuccessful()
         } finally {
-            // Because this is in finally, it is reached even when the insert or m() throws.
-            dayoffDao.database.h()
+            // Because this is in finally, it is reached even when the insert or setTransactionSuccessful() throws.
+            dayoffDao.database.endTransaction()
         }
     }
 }

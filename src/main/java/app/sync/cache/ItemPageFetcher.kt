@@ -26,15 +26,15 @@ class ItemPageFetcher (context: Context, db: PplusDb, authToken: String, version
         response?.data?.let {
             val dao = db.leaveDao() as LeaveDaoImpl
             // Insert all rows in a single transaction
-            dao.database.b()
-            dao.database.c()
+            dao.__db.assertNotSuspendingTransaction()
+            dao.__db.beginTransaction()
             try {
-                dao.referenceCodeInsertionAdapter.e(it)
-                dao.database.m()
+                dao.__insertionAdapterOfReferenceCode.insert(it)
+                dao.__db.setTransactionSuccessful()
             } finally {
                 // Sits in finally, so it runs even when the insert throws, and the exception still
                 // propagates.
-                dao.database.h()
+                dao.__db.endTransaction()
             }
         }
     }

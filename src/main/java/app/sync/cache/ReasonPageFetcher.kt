@@ -7,7 +7,7 @@ import app.sync.download.base.PagedSyncTask
 import app.sync.services.ApiProvider
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.sync.dto.base.GetResponse
-import core.util.date.DateUtils
+import app.util.helpers.AppUtils
 import java.util.ArrayList
 import java.util.Date
 
@@ -27,9 +27,9 @@ class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, versio
             for (reason: ReferenceItem in it) {
                 var time: String = reason.createdDate
                 // Convert to the ISO timestamp format; values that cannot be parsed are kept as they are
-                val dateTime: Date? = DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss")
+                val dateTime: Date? = AppUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss")
                 if (dateTime != null) {
-                    time = DateUtils.format(dateTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    time = AppUtils.formatDate(dateTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 }
                 // Strings that fail to parse are written back unchanged.
                 reason.createdDate = time
@@ -37,14 +37,14 @@ class ReasonPageFetcher(context: Context, db: PplusDb, authToken: String, versio
             }
             val dao = db.storeDao() as StoreDao
             // Insert all rows in a single transaction
-            dao.database.b()
-            dao.database.c()
+            dao.database.assertNotSuspendingTransaction()
+            dao.database.beginTransaction()
             try {
                 // fixedItems holds the same objects as the response list, not copies.
-                dao.reasonInsertionAdapter.e(fixedItems)
-                dao.database.m()
+                dao.reasonInsertionAdapter.insert(fixedItems)
+                dao.database.setTransactionSuccessful()
             } finally {
-                dao.database.h()
+                dao.database.endTransaction()
             }
         }
     }

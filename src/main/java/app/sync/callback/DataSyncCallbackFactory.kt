@@ -63,7 +63,7 @@ class DataSyncCallbackFactory(
             "txn_itinerary" -> ItinerarySyncTask(context, db, token, sponsoredAccess,
                 (db.timetableDao() as ItineraryDao).listAllEntries())
             "txn_message" -> MessageSyncTask(context, db, token, sponsoredAccess,
-                (db.getMessageDao() as MessageDao).getNewEntries())
+                (db.messageDao() as MessageDao).listRecipients())
             else -> null
         }
     }
