@@ -59,14 +59,14 @@ class FormsSyncTask(
 
         // Insert all rows in a single transaction
         val formDao = db.formDao() as FormTransactionDao
-        formDao.database.b()
-        formDao.database.c()
+        formDao.database.assertNotSuspendingTransaction()
+        formDao.database.beginTransaction()
         try {
-            formDao.formsInsertionAdapter.e(normalized)
-            formDao.database.m()
+            formDao.formsReplaceAdapter.insert(normalized)
+            formDao.database.setTransactionSuccessful()
         } finally {
-            // Because this is in finally, it is reached even when the insert or m() throws.
-            formDao.database.h()
+            // Because this is in finally, it is reached even when the insert or setTransactionSuccessful() throws.
+            formDao.database.endTransaction()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.sync.coroutines
 
+import app.result.Outcome
 import app.util.DownloadCoroutine
 import com.peldato.pplus2.sync.SyncServiceV2
 import java.io.File
@@ -27,18 +28,18 @@ suspend fun SyncServiceV2.downloadLogo()
     }
 
     // Suspends until DownloadCoroutine resumes the continuation passed as its first argument.
-    suspendCancellableCoroutine<Unit> {
+    suspendCancellableCoroutine<Outcome> {
 
         GlobalScope.launch {
 
             DownloadCoroutine(
                 it,
                 context = this@downloadLogo,
-                dst = "logo/",
+                directory = "logo/",
                 fileName = logoName,
-                src = "Logo/",
-                token = token,
-                bucket = "example-prod-error-reports")
+                keyPrefix = "Logo/",
+                key = token,
+                bucket = "example-prod-error-reports").download()
 
 
 
