@@ -19,6 +19,8 @@ public abstract class CycleItemDao extends BaseEntityDao<TransactionNearExpiryDe
 
     public abstract boolean updateStatus(long headerId, int status);
 
+    public abstract void markSent(Long headerId, long expiryCycle);
+
     public abstract boolean saveHeaders(Context context, List<TransactionHeader> headers, boolean manualUpdate, boolean replaceExisting);
 
     public abstract List<ItemGroup> loadItemsForCycle(Context context, long id, String componentName, int sequence, long chainId, long startTimeMillis);

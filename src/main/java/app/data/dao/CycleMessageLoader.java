@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -17,10 +18,10 @@ import java.util.concurrent.Callable;
  * cursor order.
  */
 public class CycleMessageLoader implements Callable {
-    public final NearExpiryTransactionDao owner;
+    public final TransactionNearExpiryHeaderDaoImpl owner;
     public final RoomSQLiteQuery query;
 
-    public CycleMessageLoader(NearExpiryTransactionDao pscheduledTransactionDao, RoomSQLiteQuery pquery) {
+    public CycleMessageLoader(TransactionNearExpiryHeaderDaoImpl pscheduledTransactionDao, RoomSQLiteQuery pquery) {
         this.owner = pscheduledTransactionDao;
         this.query = pquery;
     }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -16,11 +17,11 @@ import java.util.concurrent.Callable;
  * Maps each row to a ConfigEntry. An empty result gives an empty list.
  */
 public class CycleSummaryListQuery implements Callable<List<ConfigEntry>> {
-    public final NearExpiryTransactionDao database;
+    public final TransactionNearExpiryHeaderDaoImpl database;
 
     public final RoomSQLiteQuery query;
 
-    public CycleSummaryListQuery(NearExpiryTransactionDao nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery) {
+    public CycleSummaryListQuery(TransactionNearExpiryHeaderDaoImpl nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = nearExpiryTransactionDao;
         this.query = roomSQLiteQuery;
     }

@@ -1124,4 +1124,25 @@ public final class NearExpiryDao extends CycleItemDao {
         return ids;
     }
 
+    @Override
+    public void markSent(final Long headerId, final long expiryCycle) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markSentStatement.acquire();
+        int _argIndex = 1;
+        if (headerId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindLong(_argIndex, headerId);
+        }
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, expiryCycle);
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            markSentStatement.release(_stmt);
+        }
+    }
 }

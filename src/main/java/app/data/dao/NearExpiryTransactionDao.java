@@ -124,7 +124,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                 o.setVersion(data.getVersion());
             }
             dao.replaceHeader(o);
-            final CycleItemDao cycleItemDao = InventoryModuleDatabase.getInstance(context).cycleItemDao();
+            final CycleItemDao cycleItemDao = InventoryModuleDatabase.getInstance(context).getCycleItemDao();
             cycleItemDao.markSent(o.getId(), pageMetadata.getExpiryCycle());
         }
     }
@@ -174,7 +174,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                         header.setStatus(datum.getStatus());
                     }
                     header.setModifiedBy(datum.getModifiedBy());
-                    header.setModifiedDatetime(datum.getModifiedDateTime());
+                    header.setModifiedDateTime(datum.getModifiedDateTime());
                     header.setVersion(version);
                     headers.add(header);
 

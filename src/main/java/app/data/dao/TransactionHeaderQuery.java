@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
@@ -13,11 +14,11 @@ import java.util.concurrent.Callable;
  */
 public class TransactionHeaderQuery implements Callable<TransactionHeader>
     {
-    public final NearExpiryTransactionDao database;
+    public final TransactionNearExpiryHeaderDaoImpl database;
 
     public final RoomSQLiteQuery query;
 
-    public TransactionHeaderQuery (NearExpiryTransactionDao nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery)
+    public TransactionHeaderQuery (TransactionNearExpiryHeaderDaoImpl nearExpiryTransactionDao, RoomSQLiteQuery roomSQLiteQuery)
         {
         this.database = nearExpiryTransactionDao;
         this.query = roomSQLiteQuery;

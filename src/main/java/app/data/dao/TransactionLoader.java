@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -17,10 +18,10 @@ import java.util.concurrent.Callable;
  * call(), so the same loader can be called again.
  */
 public class TransactionLoader implements Callable {
-    public final NearExpiryTransactionDao owner;
+    public final TransactionNearExpiryHeaderDaoImpl owner;
     public final RoomSQLiteQuery query;
 
-    public TransactionLoader(NearExpiryTransactionDao pscheduledTransactionDao, RoomSQLiteQuery pquery) {
+    public TransactionLoader(TransactionNearExpiryHeaderDaoImpl pscheduledTransactionDao, RoomSQLiteQuery pquery) {
         this.owner = pscheduledTransactionDao;
         this.query = pquery;
     }
@@ -63,7 +64,7 @@ public class TransactionLoader implements Callable {
                 // becoming a primitive value. These are id, user_id, cycle_id, the four
                 // coordinates and message_read.
                 _item.setId(_cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId)));
-                _item.setTransactionCode(_cursor.getString(_cursorIndexOfTransactionCode));
+                _item.setCode(_cursor.getString(_cursorIndexOfTransactionCode));
                 _item.setUserId(_cursor.isNull(_cursorIndexOfUserId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUserId)));
                 _item.setCycleId(_cursor.isNull(_cursorIndexOfCycleId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCycleId)));
                 // owner_id, version, module_id and status have no isNull check. A NULL in any of
