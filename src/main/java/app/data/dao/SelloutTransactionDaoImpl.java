@@ -699,4 +699,95 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
             this.database.endTransaction();
         }
     }
+
+    @Override
+    public List<SelloutDetail> getDetails(final long headerId) {
+        final String _sql = "SELECT * FROM transaction_sellout_detail WHERE header_id = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, headerId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfItemSrp = CursorUtil.getColumnIndexOrThrow(_cursor, "item_srp");
+            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            final int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
+            final int _cursorIndexOfSellout = CursorUtil.getColumnIndexOrThrow(_cursor, "sellout");
+            final List<SelloutDetail> _result = new ArrayList<SelloutDetail>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final SelloutDetail _item = new SelloutDetail(_cursor.getLong(_cursorIndexOfId),
+                        _cursor.getLong(_cursorIndexOfHeaderId), _cursor.getLong(_cursorIndexOfItemId),
+                        _cursor.getDouble(_cursorIndexOfItemSrp), _cursor.getLong(_cursorIndexOfQuantity),
+                        _cursor.getDouble(_cursorIndexOfTotalPrice), _cursor.getString(_cursorIndexOfSellout));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void delete(final SelloutTransactionHeader entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<SelloutTransactionHeader>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_sellout_header` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, SelloutTransactionHeader value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertAndReturnId(final SelloutTransactionHeader entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertIgnoreHeaderAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long upsertAndReturnId(final SelloutTransactionHeader entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long _result = insertReplaceHeaderAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsertAll(final List<SelloutTransactionHeader> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertReplaceHeaderAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }
