@@ -122,8 +122,8 @@ public final class InventoryFormulaDao
             while (cursor.moveToNext())
             {
                 final TransactionTotal item = new TransactionTotal();
-                item.itemId = cursor.isNull(itemId) ? null : cursor.getLong(itemId);
-                item.value = cursor.getDouble(value);
+                item.setTransactionId(cursor.isNull(itemId) ? null : cursor.getLong(itemId));
+                item.setTotalPrice(cursor.getDouble(value));
                 result.add(item);
             }
             return result;

@@ -40,9 +40,9 @@ public class ReferenceAreaCallable implements Callable<List<NamedRecord>>
             while (cursor.moveToNext())
             {
                 final NamedRecord item = new NamedRecord();
-                item.headerId = cursor.getLong(headerId);
-                item.referenceNumber = cursor.getString(reference);
-                item.areaDescription = cursor.getString(area);
+                item.id = cursor.getLong(headerId);
+                item.code = cursor.getString(reference);
+                item.name = cursor.getString(area);
                 result.add(item);
             }
             return result;
