@@ -78,7 +78,7 @@ public class FormSummaryBuilder {
 			requiredTotal = 0;
 
 			// Items are fetched by section key and the form's updatedAt.
-			final ArrayList<Document> items = DatabaseInitializer.noteDao.findItems(category.key, form.updatedAt);
+			final ArrayList<Document> items = DatabaseInitializer.noteDao.findByCategory(category.key, form.updatedAt);
 
 			for (final Document item : items) {
 
@@ -309,7 +309,7 @@ public class FormSummaryBuilder {
 				case 17: {
 					// A missing POINT_SYSTEM entry means false. A point-system item is checked
 					// only for validity and adds to optionalFilled, never to a total.
-					final Object pointSystem = DatabaseInitializer.reminderDao.findByKey(item.timestamp, "POINT_SYSTEM");
+					final Object pointSystem = DatabaseInitializer.reminderDao.getValue(item.timestamp, "POINT_SYSTEM");
 					if (pointSystem != null)
 						item.pointSystem = StringUtils.toBoolean(pointSystem);
 					else
@@ -426,7 +426,7 @@ public class FormSummaryBuilder {
 				// tagged with the row's mode. Example: 3 stored rows, one empty, gives +3 total,
 				// +2 filled and one error.
 				case 28:
-					for (final Document rowItem : DatabaseInitializer.noteDao.findChildItems(item.timestamp)) {
+					for (final Document rowItem : DatabaseInitializer.noteDao.findChildren(item.timestamp)) {
 
 						if (rowItem.flagged) {
 							params = new Settings2();
@@ -708,7 +708,7 @@ public class FormSummaryBuilder {
 
 		// The Note is found by the item and the chosen value, and its tag is a comma-separated
 		// list of item ids. Ids with no item are skipped.
-		final Note note = (Note) DatabaseInitializer.incomeDao.findNote(item.timestamp, answer.server);
+		final Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, answer.server);
 
 		try {
 			if (note != null && note.tag != null && note.tag.length() > 0)
@@ -891,7 +891,7 @@ public class FormSummaryBuilder {
 	public final ArrayList<String> validateRowItems(final Link category, final Document item, final Settings2 answer, final long totalItems) {
 		final ArrayList<String> errorList = new ArrayList<String>();
 
-		final ArrayList<Document> rowItems = DatabaseInitializer.noteDao.findRowItems(item.timestamp);
+		final ArrayList<Document> rowItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
 
 		for (int i = 1; i <= totalItems; i++) {
 			for (final Document rowItem : rowItems) {
@@ -1038,7 +1038,7 @@ public class FormSummaryBuilder {
 
 		// Children are found by answer.interval, which every caller sets to the parent item's
 		// timestamp.
-		final ArrayList<Document> childItems = DatabaseInitializer.noteDao.findChildItems(answer.interval);
+		final ArrayList<Document> childItems = DatabaseInitializer.noteDao.findChildren(answer.interval);
 
 		if (childItems != null)
 			for (final Document childItem : childItems) {
@@ -1214,7 +1214,7 @@ public class FormSummaryBuilder {
 	public final String describeItem(final Document item) {
 		final ArrayList<String> errors = new ArrayList<String>();
 
-		final ArrayList<Credentials> alerts = DatabaseInitializer.reminderDao.findAll(item.timestamp);
+		final ArrayList<Credentials> alerts = DatabaseInitializer.reminderDao.findByItemId(item.timestamp);
 
 		final StringBuilder builder = StringUtils.newBuilderFrom("");
 
