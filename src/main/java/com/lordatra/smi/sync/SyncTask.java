@@ -181,8 +181,8 @@ public class SyncTask implements Serializable, Runnable {
 	private static int configValue;
 	private static boolean allowSend;
 	// private static volatile boolean allowSend;
-	private static boolean enabled;
-	// public static boolean enabled;
+	public static boolean enabled;
+	// private static boolean enabled;
 	private static boolean logRequests;
 	public static boolean forceRefresh;
 	// private static boolean forceRefresh;
