@@ -26,7 +26,7 @@ done
 
 # The sources that compile: everything under src/main/java but the paths that left-out.txt lists
 rm -rf "$B/app-sources"; mkdir -p "$B"; cp -r src/main/java "$B/app-sources"
-[ -d stubs/src ] && cp -r stubs/src/. "$B/app-sources/"     # stand-ins for outside code (stubs/README.md)
+[ -d stubs/src ] && cp -r stubs/src/. "$B/app-sources/"     # stand-ins for outside code (README.md, "Stand-ins")
 { grep -v '^#' left-out.txt || true; } | sed "s#^#$B/app-sources/#" | tr '\n' '\0' | xargs -0 -r rm -rf
 
 pkg_of() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -1; }
