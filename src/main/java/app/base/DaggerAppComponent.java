@@ -960,7 +960,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
     public ServiceCImpl(Service service) {}
 
     @Override
-    public void injectSyncServiceV2(SyncServiceV2 service) {
+    public void inject(SyncServiceV2 service) {
       // db and invDb are the component-wide instances, so this service works on the same databases
       // the activities use.
       service.db = DaggerAppComponent.this.database();
@@ -987,7 +987,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
     }
 
     @Override
-    public void injectInventoryUpdateService(InventoryUpdateService service) {
+    public void inject(InventoryUpdateService service) {
       service.prefs = DaggerAppComponent.this.preferences();
       service.db = DaggerAppComponent.this.database();
       service.invDb = DaggerAppComponent.this.inventoryDatabase();
@@ -1136,7 +1136,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectFormsActivity(FormsActivity activity) {
+      public void bindActivity(FormsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
@@ -1159,14 +1159,14 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectLeaveRequestActivity(LeaveRequestActivity activity) {
+      public void handleLeaveRequest(LeaveRequestActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
-      public void injectViewLeaveActivity(ViewLeaveActivity activity) {
+      public void handleLeaveView(ViewLeaveActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.db = DaggerAppComponent.this.database();
@@ -1195,7 +1195,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectChangeDayoffActivity(ChangeDayoffActivity activity) {
+      public void visit(ChangeDayoffActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
@@ -1209,7 +1209,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectViewDayoffActivity(ViewDayoffActivity activity) {
+      public void visit(ViewDayoffActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
       }
@@ -1229,7 +1229,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectSelloutDailyTransactionSummaryActivity(SelloutDailyTransactionSummaryActivity activity) {
+      public void inject(SelloutDailyTransactionSummaryActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
@@ -1243,7 +1243,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectViewSwapScheduleRequest(ViewSwapScheduleRequest request) {
+      public void inject(ViewSwapScheduleRequest request) {
         request.database = DaggerAppComponent.this.database();
         request.db = DaggerAppComponent.this.database();
       }
@@ -1256,17 +1256,17 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectTransactionDetailsActivity(TransactionDetailsActivity activity) {
+      public void showTransactionDetails(TransactionDetailsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
       }
 
       @Override
-      public void injectInventoryPsmActivity(InventoryPsmActivity activity) {
+      public void onPsmAvailable(InventoryPsmActivity activity) {
         activity.database = DaggerAppComponent.this.database();
       }
 
       @Override
-      public void injectOsaTransactionActivityV2(OsaTransactionActivityV2 activity) {
+      public void onOsaTransactionReady(OsaTransactionActivityV2 activity) {
         activity.database = DaggerAppComponent.this.database();
       }
 
@@ -1514,7 +1514,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectViewScheduleRequest(ViewScheduleRequest request) {
+      public void inject(ViewScheduleRequest request) {
         request.database = DaggerAppComponent.this.database();
         request.db = DaggerAppComponent.this.database();
       }
@@ -1547,14 +1547,14 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectFormsItemListActivity(FormsItemListActivity activity) {
+      public void bindItemListActivity(FormsItemListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
-      public void injectSelloutTransactionActivity(SelloutTransactionActivity activity) {
+      public void inject(SelloutTransactionActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
@@ -1578,7 +1578,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectViewLeaveActivityLegacy(ViewLeaveActivityLegacy legacy) {
+      public void handleLegacyLeave(ViewLeaveActivityLegacy legacy) {
         legacy.database = DaggerAppComponent.this.database();
         legacy.db = DaggerAppComponent.this.database();
       }
@@ -1603,7 +1603,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectViewChangeScheduleRequest(ViewChangeScheduleRequest request) {
+      public void inject(ViewChangeScheduleRequest request) {
         request.database = DaggerAppComponent.this.database();
         request.db = DaggerAppComponent.this.database();
       }
@@ -1614,7 +1614,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectSetActivityDetailsActivity(SetActivityDetailsActivity activity) {
+      public void apply(SetActivityDetailsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
@@ -1625,7 +1625,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectInventoryAreaListActivity(InventoryAreaListActivity activity) {
+      public void onAreaListReady(InventoryAreaListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.inventoryDb = DaggerAppComponent.this.inventoryDatabase();
@@ -1666,16 +1666,16 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectInventoryTransactionActivity(InventoryTransactionActivity activity) {}
+      public void onTransactionReady(InventoryTransactionActivity activity) {}
 
       @Override
-      public void injectShareOfShelfTransactionActivity(ShareOfShelfTransactionActivity activity) {}
+      public void onShareOfShelfReady(ShareOfShelfTransactionActivity activity) {}
 
       @Override
-      public void injectNearExpiryTransactionActivity(NearExpiryTransactionActivity activity) {}
+      public void onNearExpiryLoaded(NearExpiryTransactionActivity activity) {}
 
       @Override
-      public void injectItemQuantityActivityKt(ItemQuantityActivityKt activity) {}
+      public void onQuantityUpdated(ItemQuantityActivityKt activity) {}
 
       /** Creates the activity-scoped view model factories on demand, selected by id. */
       public final class ViewModelSwitchingProvider<T> implements Provider<T> {
@@ -2193,7 +2193,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectFormsMainFragment(FormsMainFragment fragment) {
+        public void attachFormsMain(FormsMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
         }
@@ -2230,24 +2230,24 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectShareOfShelfMainFragment(ShareOfShelfMainFragment fragment) {
+        public void onShareOfShelfReady(ShareOfShelfMainFragment fragment) {
           fragment.prefs = DaggerAppComponent.this.preferences();
         }
 
         @Override
-        public void injectSwapScheduleRequestDialog(SwapScheduleRequestDialog dialog) {
+        public void onSwapDialogReady(SwapScheduleRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
-        public void injectScheduleFragment(ScheduleFragment fragment) {
+        public void inject(ScheduleFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
-        public void injectNearExpiryListFragment(NearExpiryListFragment fragment) {
+        public void onFragmentReady(NearExpiryListFragment fragment) {
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
@@ -2258,19 +2258,19 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectTimeSheetMainFragment(TimeSheetMainFragment fragment) {
+        public void attach(TimeSheetMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
-        public void injectBreakListFragment(BreakListFragment fragment) {
+        public void attach(BreakListFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
         }
 
         @Override
-        public void injectScheduleDetailDialog(ScheduleDetailDialog dialog) {
+        public void onDetailShown(ScheduleDetailDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
@@ -2283,7 +2283,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectActivityListFragment(ActivityListFragment fragment) {
+        public void bind(ActivityListFragment fragment) {
           fragment.activityRequirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
           fragment.activityProvider = DaggerAppComponent.this.activityProvider();
           fragment.db = DaggerAppComponent.this.database();
@@ -2294,12 +2294,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectDayoffMainFragment(DayoffMainFragment fragment) {
+        public void bindFragment(DayoffMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
         }
 
         @Override
-        public void injectSelectedTimeRequestDialog(SelectedTimeRequestDialog dialog) {
+        public void onRequestChanged(SelectedTimeRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
@@ -2311,22 +2311,22 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectAttendanceDetailsFragment(AttendanceDetailsFragment fragment) {
+        public void inject(AttendanceDetailsFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
         }
 
         @Override
-        public void injectNotCarriedItemsFragment(NotCarriedItemsFragment fragment) {
+        public void onFragmentReady(NotCarriedItemsFragment fragment) {
           fragment.prefs = DaggerAppComponent.this.preferences();
         }
 
         @Override
-        public void injectInventoryFragment(InventoryFragment fragment) {
+        public void inject(InventoryFragment fragment) {
           fragment.prefs = DaggerAppComponent.this.preferences();
         }
 
         @Override
-        public void injectDayoffChangeDialog(DayoffChangeDialog dialog) {
+        public void applyDayoff(DayoffChangeDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
@@ -2348,14 +2348,14 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectSelloutMainFragment(SelloutMainFragment fragment) {
+        public void inject(SelloutMainFragment fragment) {
           fragment.timeProvider = AppUtils.createDefaultPolicy();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.db = DaggerAppComponent.this.database();
         }
 
         @Override
-        public void injectScheduleChangeDialog(ScheduleChangeDialog dialog) {
+        public void applySchedule(ScheduleChangeDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
@@ -2377,13 +2377,13 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectExistingTimeRequestDialog(ExistingTimeRequestDialog dialog) {
+        public void onRequestEdited(ExistingTimeRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
-        public void injectAttendanceFormsFragment(AttendanceFormsFragment fragment) {}
+        public void injectAttendanceForms(AttendanceFormsFragment fragment) {}
 
         @Override
         public void injectMessagesFragment(MessagesFragment fragment) {}

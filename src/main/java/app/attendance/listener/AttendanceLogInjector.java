@@ -6,5 +6,5 @@ import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
  * Injection entry point that supplies AttendanceLogActivity dependencies.
  */
 public interface AttendanceLogInjector {
-    void inject(AttendanceLogActivity attendanceLogActivity);
+    void injectAttendanceLogActivity(AttendanceLogActivity attendanceLogActivity);
 }

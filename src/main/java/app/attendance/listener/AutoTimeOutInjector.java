@@ -6,5 +6,5 @@ import com.peldato.pplus2.attendance.activity.AutoTimeOutActivity;
  * Injection entry point that supplies AutoTimeOutActivity dependencies.
  */
 public interface AutoTimeOutInjector {
-    void inject(AutoTimeOutActivity autoTimeOutActivity);
+    void injectAutoTimeOutActivity(AutoTimeOutActivity autoTimeOutActivity);
 }

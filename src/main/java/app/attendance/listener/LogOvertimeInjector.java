@@ -6,5 +6,5 @@ import com.peldato.pplus2.attendance.activity.LogOvertimeActivity;
  * Injection entry point that supplies LogOvertimeActivity dependencies.
  */
 public interface LogOvertimeInjector {
-    void inject(LogOvertimeActivity logOvertimeActivity);
+    void injectLogOvertimeActivity(LogOvertimeActivity logOvertimeActivity);
 }

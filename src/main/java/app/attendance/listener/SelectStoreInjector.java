@@ -6,5 +6,5 @@ import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
  * Injection entry point that supplies SelectStoreActivity dependencies.
  */
 public interface SelectStoreInjector {
-    void inject(SelectStoreActivity selectStoreActivity);
+    void injectSelectStoreActivity(SelectStoreActivity selectStoreActivity);
 }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
  * Injection entry point that supplies ViewAttendanceActivity dependencies.
  */
 public interface ViewAttendanceInjector {
-    void inject(ViewAttendanceActivity viewAttendanceActivity);
+    void injectViewAttendanceActivity(ViewAttendanceActivity viewAttendanceActivity);
 }
