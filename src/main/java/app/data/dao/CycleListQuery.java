@@ -25,7 +25,7 @@ public class CycleListQuery implements Callable<java.util.List<OsaHeaderListItem
 
   @Override
   public java.util.List<OsaHeaderListItem> call() throws Exception {
-    Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
+    Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
       // Columns are found by name, so the SQL must alias every one of these exactly or this
       // throws.

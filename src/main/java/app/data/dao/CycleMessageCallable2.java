@@ -30,7 +30,7 @@ public class CycleMessageCallable2 implements Callable {
     public Object call() throws Exception {
         // Each call opens and closes its own cursor, so the callable can be run repeatedly with
         // the same statement.
-        final Cursor _cursor = DBUtil.query(owner.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(owner.__db, statement, false, null);
         try {
             final int _cursorIndexOfCycleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_description");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");

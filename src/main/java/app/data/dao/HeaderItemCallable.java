@@ -20,9 +20,9 @@ import java.util.concurrent.Callable;
 public class HeaderItemCallable implements Callable {
     public final RoomSQLiteQuery statement;
 
-    public final ShareOfShelfDetailsDao dao;
+    public final ShareOfShelfDetailsDaoImpl dao;
 
-    public HeaderItemCallable(ShareOfShelfDetailsDao dao, RoomSQLiteQuery statement) {
+    public HeaderItemCallable(ShareOfShelfDetailsDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public class HeaderItemQuery implements Callable<java.util.List<OwnerGroup>> {
   public final RoomSQLiteQuery statement;
 
-  public final ShareOfShelfDetailsDao dao;
+  public final ShareOfShelfDetailsDaoImpl dao;
 
-  public HeaderItemQuery(ShareOfShelfDetailsDao dao, RoomSQLiteQuery _sql) {
+  public HeaderItemQuery(ShareOfShelfDetailsDaoImpl dao, RoomSQLiteQuery _sql) {
     this.dao = dao;
 
     this.statement = _sql;

@@ -155,9 +155,9 @@ public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
             // A cycle id of -1 is passed on as null.
             if (shareOfShelfTransactionHeader.getCycleId() != -1)
                 cycleId = shareOfShelfTransactionHeader.getCycleId();
-            // Carrying earlier quantities forward is on only when getSettingCount for
+            // Carrying earlier quantities forward is on only when getIntSetting for
             // SOS_DATA_HANDLING returns more than zero.
-            boolean sosDataHandling = InventoryModuleDatabase.getInstance(context).settingsDao().getSettingCount("SOS_DATA_HANDLING", 1) > 0;
+            boolean sosDataHandling = InventoryModuleDatabase.getInstance(context).getUserDao().getIntSetting("SOS_DATA_HANDLING", 1) > 0;
             InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
             // Selects active items mapped to this owner for SOS that have no detail row in this
             // header yet, so running it again adds only new items. An item is dropped when its

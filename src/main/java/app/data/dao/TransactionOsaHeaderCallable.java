@@ -32,7 +32,7 @@ public class TransactionOsaHeaderCallable implements Callable{
     public Object call() throws Exception {
         // Each call opens a fresh cursor and closes it in finally, even when mapping the row
         // throws.
-        final Cursor _cursor = DBUtil.query(owner.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(owner.__db, statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");

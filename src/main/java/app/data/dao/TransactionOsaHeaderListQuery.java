@@ -44,7 +44,7 @@ public class TransactionOsaHeaderListQuery implements Callable<List<TransactionO
         Double valueOf6;
         Integer valueOf7;
         // Closed in the finally block below whether or not reading succeeds.
-        Cursor cursor = DBUtil.query(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.__db, query, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");

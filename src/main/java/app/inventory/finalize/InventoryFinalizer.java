@@ -118,8 +118,8 @@ public class InventoryFinalizer {
                     long[] areaIds = formulaeDao.getAreaIdsByType(inventoryTransaction.getInventoryTypeId());
                     // headers from device versions before 62 are linked through a different lookup
                     long[] linkedIds = inventoryTransaction.getDeviceVersion() < 62L
-                            ? formulaeDao.getLinkedI64(inventoryTransaction.getId2().longValue())
-                            : formulaeDao.getSiblingIds(inventoryTransaction.getId2().longValue());
+                            ? formulaeDao.getLinkedI64(inventoryTransaction.getId().longValue())
+                            : formulaeDao.getSiblingIds(inventoryTransaction.getId().longValue());
                     // Every area of the transaction's type is checked against every linked id. A
                     // name is listed once even if several pairs go negative.
                     for (long areaId : areaIds) {

@@ -342,4 +342,23 @@ public class InventoryTransaction extends AuditedEntity {
         this.messageReadDatetime = messageReadDatetime;
         this.createdBy = createdBy;
     }
+
+    /*
+     * The type_id and date columns under the names the DAOs and view models call them by.
+     */
+    public long getTypeId() {
+        return inventoryTypeId;
+    }
+
+    public void setTypeId(long typeId) {
+        this.inventoryTypeId = typeId;
+    }
+
+    public String getDate() {
+        return transactionDate;
+    }
+
+    public void setDate(String date) {
+        this.transactionDate = date;
+    }
 }
