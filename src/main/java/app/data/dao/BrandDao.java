@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -122,7 +123,7 @@ public final class BrandDao extends ItemDao2 {
     }
 
     @Override
-    public void insertOrIgnore(List<CodeLookup> codeLookupList) {
+    public void insertAllIgnore(List<CodeLookup> codeLookupList) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         // h() is in the finally block, so it runs even when e() throws. m() is reached only when
@@ -136,7 +137,7 @@ public final class BrandDao extends ItemDao2 {
     }
 
     @Override
-    public void insertOrReplace(List<CodeLookup> codeLookupList) {
+    public void upsertAll(List<CodeLookup> codeLookupList) {
         database.assertNotSuspendingTransaction();
         // Same ordering as insertOrIgnore: m() runs only after e() succeeds, and h() always runs.
         database.beginTransaction();
@@ -271,7 +272,7 @@ public final class BrandDao extends ItemDao2 {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
-                ref.id = cursor.getLong(idIndex);
+                ref.recordId = cursor.getLong(idIndex);
                 ref.shortName = cursor.getString(shortNameIndex);
                 list.add(ref);
             }
@@ -298,7 +299,7 @@ public final class BrandDao extends ItemDao2 {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
-                ref.id = cursor.getLong(idIndex);
+                ref.recordId = cursor.getLong(idIndex);
                 ref.shortName = cursor.getString(shortNameIndex);
                 list.add(ref);
             }
@@ -324,7 +325,7 @@ public final class BrandDao extends ItemDao2 {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
-                ref.id = cursor.getLong(idIndex);
+                ref.recordId = cursor.getLong(idIndex);
                 ref.shortName = cursor.getString(shortNameIndex);
                 list.add(ref);
             }
@@ -361,7 +362,7 @@ public final class BrandDao extends ItemDao2 {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ShortNameRef ref = new ShortNameRef();
-                ref.id = cursor.getLong(idIndex);
+                ref.recordId = cursor.getLong(idIndex);
                 ref.shortName = cursor.getString(shortNameIndex);
                 list.add(ref);
             }
@@ -370,5 +371,63 @@ public final class BrandDao extends ItemDao2 {
             query.release();
         }
         return list;
+    }
+
+    /**
+     * Inserts one row, skipping it when its key already exists; returns its row id, or -1 when it
+     * was skipped.
+     */
+    @Override
+    public long insertAndReturnId(CodeLookup entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long rowId = insertOrIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return rowId;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Inserts or replaces one row; returns its row id.
+     */
+    @Override
+    public long upsertAndReturnId(CodeLookup entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long rowId = insertOrReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return rowId;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the stored row with the same id.
+     */
+    @Override
+    public void delete(CodeLookup entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<CodeLookup>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `brand` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, CodeLookup value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -146,7 +147,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public boolean hasItemsWithoutBrand(final long headerId) {
+  public boolean hasUnassignedItems(final long headerId) {
     // A category_id of 0 and a NULL one both count as missing. The LEFT JOIN keeps detail rows
     // whose item_id has no inventory_items row, and their NULL category_id matches as well.
     final String _sql = "SELECT * FROM transaction_details td "
@@ -176,7 +177,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public boolean hasNearExpiryItemsWithoutBrand(final long headerId) {
+  public boolean hasUnassignedNearExpiryItems(final long headerId) {
     // Same check as hasItemsWithoutBrand, run against transaction_near_expiry_detail.
     final String _sql = "SELECT * FROM transaction_near_expiry_detail td "
         + " LEFT JOIN inventory_items items ON items.id = td.item_id "
@@ -204,7 +205,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public boolean hasBrandsForOwnerDateOrCycle(final long ownerId, final Long cycleId,
+  public boolean hasUnassignedOwnerItems(final long ownerId, final Long cycleId,
       final String transactionDate) {
     // A header matches when it belongs to ownerId and has either the given date or the given
     // cycle. The WHERE on td.header_id = th.id drops details without a matching header, so the
@@ -249,7 +250,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public List<SequencedCodeLookup> getAllBrands() {
+  public List<SequencedCodeLookup> getAll() {
     final String _sql = "SELECT * FROM category";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
@@ -317,7 +318,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public List<ShortNameLabel> getBrandSummariesByCategory(final long categoryId) {
+  public List<ShortNameLabel> getActiveByCategory(final long categoryId) {
     // Both the category and the item must have is_active = 1. GROUP BY a.id returns each category
     // once, even when several items reference it.
     final String _sql = "SELECT a.id, a.short_name "
@@ -353,7 +354,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public List<ShortNameLabel> getBrandSummariesByHeader(final long headerId) {
+  public List<ShortNameLabel> getByTransactionHeader(final long headerId) {
     // Only categories referenced by the header's detail rows are listed, ordered by sequence. A
     // detail whose item has no inventory_items row yields a NULL category_id, which IN never
     // matches, so it adds nothing.
@@ -392,7 +393,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public List<ShortNameLabel> getBrandSummariesByOwnerDateOrCycle(final long ownerId,
+  public List<ShortNameLabel> getByOwnerTransaction(final long ownerId,
       final Long cycleId, final String transactionDate) {
     // Uses the same owner, date-or-cycle header match as hasBrandsForOwnerDateOrCycle, including
     // its rules for null date and cycleId.
@@ -444,7 +445,7 @@ public final class CategoryDao extends BrandDaoBase {
   }
 
   @Override
-  public List<ShortNameLabel> getBrandSummariesByNearExpiryHeader(final long headerId) {
+  public List<ShortNameLabel> getByNearExpiryHeader(final long headerId) {
     // Near-expiry counterpart of getBrandSummariesByHeader, with the same NULL and ordering rules.
     final String _sql = "SELECT id, short_name FROM category "
         + "WHERE id IN ( "
@@ -478,5 +479,63 @@ public final class CategoryDao extends BrandDaoBase {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  /**
+   * Inserts one row, skipping it when its key already exists; returns its row id, or -1 when it
+   * was skipped.
+   */
+  @Override
+  public long insertAndReturnId(SequencedCodeLookup entity) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+          long rowId = insertAdapter.insertAndReturnId(entity);
+          database.setTransactionSuccessful();
+          return rowId;
+      } finally {
+          database.endTransaction();
+      }
+  }
+
+  /**
+   * Inserts or replaces one row; returns its row id.
+   */
+  @Override
+  public long upsertAndReturnId(SequencedCodeLookup entity) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+          long rowId = replaceAdapter.insertAndReturnId(entity);
+          database.setTransactionSuccessful();
+          return rowId;
+      } finally {
+          database.endTransaction();
+      }
+  }
+
+  /**
+   * Deletes the stored row with the same id.
+   */
+  @Override
+  public void delete(SequencedCodeLookup entity) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+          new EntityDeletionOrUpdateAdapter<SequencedCodeLookup>(database) {
+              @Override
+              public String createQuery() {
+                  return "DELETE FROM `category` WHERE `id` = ?";
+              }
+
+              @Override
+              public void bind(SupportSQLiteStatement stmt, SequencedCodeLookup value) {
+                  stmt.bindLong(1, value.getId());
+              }
+          }.handle(entity);
+          database.setTransactionSuccessful();
+      } finally {
+          database.endTransaction();
+      }
   }
 }

@@ -17,7 +17,7 @@ public abstract class CycleItemDao extends BaseEntityDao<TransactionNearExpiryDe
 
     public abstract TransactionHeader findHeader(long headerId);
 
-    public abstract boolean updateStatus(long headerId, int status);
+    public abstract boolean isCycleActive(long headerId, int columnSize);
 
     public abstract void markSent(Long headerId, long expiryCycle);
 

@@ -32,14 +32,14 @@ import java.util.List;
 public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTransactionLine> {
 
     // Descendants of every root first, then the roots themselves
-    public long[] getAllTypeIds(long scopeId) {
+    public long[] collectRelatedIds(long scopeId) {
         // Grows by copying once per root. An empty root list gives an empty result, and a type
         // reached from two roots appears twice.
         long[] parentData = new long[0];
 
-        long[] parents = getRootTypeIds(scopeId);
+        long[] parents = getDisallowNegativeTypeIds(scopeId);
         for (long id : parents) {
-            long[] childData = getDescendantTypeIds(id);
+            long[] childData = collectAffectedIds(id);
             parentData = Arrays.copyOf(parentData, parentData.length + childData.length);
             System.arraycopy(childData, 0, parentData, parentData.length - childData.length, childData.length);
         }
@@ -56,12 +56,12 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * Returns the names of types whose total is negative, joined by ", ", or null when there are
      * none. Types with no name are left out.
      */
-    public String getNegativeTypeNames(long scopeId, long[] typeIds, ShelfRule shelfRule, long ownerId) {
+    public String buildSummary(long scopeId, long[] typeIds, ShelfRule shelfRule, long ownerId) {
         StringBuilder builder = new StringBuilder();
         for (long typeId : typeIds) {
             // sign bit set: the total is negative
-            if (Double.doubleToRawLongBits(computeTypeTotal(scopeId, typeId, shelfRule, ownerId)) < 0L) {
-                String name = getTypeName(typeId);
+            if (Double.doubleToRawLongBits(computeTotal(scopeId, typeId, shelfRule, ownerId)) < 0L) {
+                String name = getTypeDescription(typeId);
                 if (name != null) {
                     builder.append(name);
                     builder.append(", ");
@@ -76,12 +76,12 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
         return builder.toString();
     }
 
-    public List<SummaryRow> getSummaryRows(long scopeId, long filterId) {
+    public List<SummaryRow> buildItemTree(long scopeId, long filterId) {
         ArrayList<SummaryRow> list = new ArrayList<>();
-        for (String group : getGroupNames(scopeId, filterId)) {
+        for (String group : getItemCodesInHeader(scopeId, filterId)) {
             SummaryRow groupRow = new SummaryRow();
             groupRow.groupName = group;
-            List<InventoryTransaction> headers = getHeadersInGroup(group, scopeId, filterId);
+            List<InventoryTransaction> headers = getHeadersByCode(group, scopeId, filterId);
             // A group's title row is added only when the group has headers, so empty groups leave
             // no row.
             if (headers.size() != 0) {
@@ -93,14 +93,14 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
                 // A null groupName marks a detail row, as opposed to a group title row.
                 row.groupName = null;
                 row.typeCode = getTypeCode(header.getTypeId());
-                ShelfRule shelfRule = findShelfRule(header.getCycleId());
+                ShelfRule shelfRule = getCycle(header.getCycleId());
                 // With no shelf rule for the header's cycle, a fallback built from the header's
                 // date is used so the quantity lookup still runs.
                 if (shelfRule == null) {
                     shelfRule = new ShelfRule(header.getDate(), header.getDate(), 1);
                 }
-                row.quantity = getTypeQuantity(scopeId, header.getTypeId(), header.getOwnerId(), shelfRule.getId(),
-                        shelfRule.getTolerance(), shelfRule.getFillRateOption());
+                row.quantity = getAmount(scopeId, header.getTypeId(), header.getOwnerId(), shelfRule.getId(),
+                        shelfRule.getStartDate(), shelfRule.getEndDate());
                 list.add(row);
             }
         }
@@ -111,10 +111,10 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * Carries over every header found, including those after the first success. Returns true when
      * at least one header got new lines.
      */
-    public boolean carryOverHeaders(Context context, String code, Long cycleId, long ownerId) {
+    public boolean validateEntries(Context context, String code, Long cycleId, long ownerId) {
         boolean carried = false;
-        for (InventoryTransaction header : findHeaders(code, cycleId, ownerId)) {
-            if (carryOverDetails(context, header.getId(), ownerId, true)) {
+        for (InventoryTransaction header : getHeadersByKey(code, cycleId, ownerId)) {
+            if (saveEntries(context, header.getId(), ownerId, true)) {
                 carried = true;
             }
         }
@@ -125,24 +125,24 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * Lines are inserted for every item/UOM pair, even when the quantity is null or zero. The
      * return value only reports whether any quantity is non-zero, and null counts the same as 0.
      */
-    public boolean generateDetails(long headerId, long ownerId) {
-        InventoryTransaction header = findHeader(headerId);
+    public boolean processEntries(long headerId, long ownerId) {
+        InventoryTransaction header = getHeader(headerId);
         if (header == null) {
             return false;
         }
-        IdPair[] itemOutlet = getItemUomPairs(headerId, ownerId, header.getCycleId() != null ? header.getCycleId() : null,
+        IdPair[] itemOutlet = getAvailablePairs(headerId, ownerId, header.getCycleId() != null ? header.getCycleId() : null,
                 getLinkedIds(headerId));
         ArrayList<InventoryTransactionLine> newLines = new ArrayList<>();
         boolean hasData = false;
         for (IdPair itemOutletIds : itemOutlet) {
-            Double quantity = getCarriedOverQuantity(header.getTypeId(), header.getOwnerId(), itemOutletIds.firstId,
+            Double quantity = computeQuantity(header.getTypeId(), header.getOwnerId(), itemOutletIds.firstId,
                     itemOutletIds.secondId, header.getCycleId(), header.getDate());
             newLines.add(new InventoryTransactionLine(header.getId(), itemOutletIds.firstId, quantity, itemOutletIds.secondId, 0L, 1));
             if (quantity != null && quantity.doubleValue() != 0.0) {
                 hasData = true;
             }
         }
-        insertDetails(newLines);
+        batchInsertOrReplace(newLines);
         return hasData;
     }
 
@@ -151,8 +151,8 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * that already have a detail on this header are excluded by d.id IS NULL, so a rerun does not
      * duplicate lines.
      */
-    public boolean carryOverDetails(Context context, long headerId, long ownerId, boolean allUoms) {
-        InventoryTransaction header = findHeader(headerId);
+    public boolean saveEntries(Context context, long headerId, long ownerId, boolean allUoms) {
+        InventoryTransaction header = getHeader(headerId);
         boolean inserted = false;
         if (header == null) {
             return false;
@@ -180,7 +180,7 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
         Object[] args = allUoms
                 ? new Object[]{Long.valueOf(ownerId), Long.valueOf(headerId), cycleId, cycleId, Long.valueOf(ownerId), cycleId, Long.valueOf(ownerId)}
                 : new Object[]{Long.valueOf(ownerId), Long.valueOf(headerId), date, date, cycleId, Long.valueOf(ownerId),
-                DateUtils2.getCurrentDate("yyyy-MM-dd"), DateUtils2.getCurrentDate("yyyy-MM-dd")};
+                DateUtils2.formatNow("yyyy-MM-dd"), DateUtils2.formatNow("yyyy-MM-dd")};
         RoomDatabase database = InventoryModuleDatabase.getInstance(context);
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(builder.toString(), args);
         List<InventoryTransactionLine> newLines = null;
@@ -208,7 +208,7 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
         }
         // Returns true only when at least one line was inserted.
         if (newLines != null && newLines.size() > 0) {
-            insertDetails(newLines);
+            batchInsertOrReplace(newLines);
             inserted = true;
         }
         return inserted;
@@ -219,11 +219,11 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * children [2, 3] and 2 has child [4], giving [4, 2, 3]. Child links must not loop, since
      * nothing stops the recursion.
      */
-    public long[] getDescendantTypeIds(long parentId) {
+    public long[] collectAffectedIds(long parentId) {
         long[] processed = new long[0];
-        long[] nextNode = getChildTypeIds(parentId);
+        long[] nextNode = getAlertNegativeTypeIds(parentId);
         for (long id : nextNode) {
-            long[] childData = getDescendantTypeIds(id);
+            long[] childData = collectAffectedIds(id);
             processed = Arrays.copyOf(processed, processed.length + childData.length);
             System.arraycopy(childData, 0, processed, processed.length - childData.length, childData.length);
         }
@@ -235,12 +235,12 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
     }
 
     // Computed component types are always added; others follow the formula's operation (0 subtract, 1 add)
-    public double computeTypeTotal(long scopeId, long typeId, ShelfRule shelfRule, long ownerId) {
+    public double computeTotal(long scopeId, long typeId, ShelfRule shelfRule, long ownerId) {
         // Example: B added as 10 and C subtracted as 4 gives 6. Operation values other than 0 or 1
         // leave a non-computed component out.
         double retVal = 0.0;
-        for (InventoryTypeFormula item : getFormulas(typeId)) {
-            InventoryTypeBase header = findType(item.getComponentTypeId());
+        for (InventoryTypeFormula item : getDetailsByType(typeId)) {
+            InventoryTypeBase header = getType(item.getTermTypeId());
             // The check is on the outer type, so an inapplicable type totals 0. A type with no
             // formulas is also 0.
             if (!isTypeApplicable(shelfRule.getId(), ownerId, scopeId, typeId)) {
@@ -250,11 +250,11 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
             // Every component type must exist, because a null header is dereferenced here.
             // Computed components recurse and must not refer back to this type.
             if (header.getIsComputed() == 1) {
-                quantity = computeTypeTotal(scopeId, header.getId(), shelfRule, ownerId);
+                quantity = computeTotal(scopeId, header.getId(), shelfRule, ownerId);
             } else {
-                quantity = getTypeQuantity(scopeId, header.getId(), ownerId, shelfRule.getId(), shelfRule.getTolerance(),
-                        shelfRule.getFillRateOption());
-                int operation = item.getOperation();
+                quantity = getAmount(scopeId, header.getId(), ownerId, shelfRule.getId(), shelfRule.getStartDate(),
+                        shelfRule.getEndDate());
+                int operation = item.getBehavior();
                 if (operation == 0) {
                     retVal -= quantity;
                     continue;
@@ -271,8 +271,8 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
     /**
      * When no rule is found, id must be non-null, since the default is built from id.longValue().
      */
-    public ShelfRule getShelfRuleOrDefault(Long id, String transactionDate) {
-        ShelfRule shelfRule = findShelfRule(id);
+    public ShelfRule getOrCreateCycle(Long id, String transactionDate) {
+        ShelfRule shelfRule = getCycle(id);
         return shelfRule == null ? new ShelfRule(id.longValue(), transactionDate) : shelfRule;
     }
 
@@ -280,10 +280,10 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
      * Null means there is nothing to carry: the type or its source is missing, there is no
      * carryover source, the source is computed, or the source has no header.
      */
-    public Double getCarriedOverQuantity(long typeId, long ownerId, long itemId, long uomId, Long cycleId, String transactionDate) {
-        InventoryTypeBase type = findType(typeId);
+    public Double computeQuantity(long typeId, long ownerId, long itemId, long uomId, Long cycleId, String transactionDate) {
+        InventoryTypeBase type = getType(typeId);
         if (type != null && type.getCarryoverFromId() != null) {
-            InventoryTypeBase sourceType = findType(type.getCarryoverFromId());
+            InventoryTypeBase sourceType = getType(type.getCarryoverFromId());
             if (sourceType == null) {
                 return null;
             }
@@ -291,119 +291,119 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
                 return null;
             }
             // Without a cycle, the cycle covering the transaction date is used.
-            Long sourceCycleId = cycleId == null ? getCycleIdForDate(transactionDate) : cycleId;
-            InventoryTransaction source = findHeaderByType(sourceType.getId(), ownerId, sourceCycleId);
+            Long sourceCycleId = cycleId == null ? getCycleIdByDate(transactionDate) : cycleId;
+            InventoryTransaction source = getLatestHeader(sourceType.getId(), ownerId, sourceCycleId);
             if (source == null) {
                 return null;
             }
-            return getQuantity(source.getId(), itemId, uomId);
+            return getTotal(source.getId(), itemId, uomId);
         }
         return null;
     }
 
-    public abstract InventoryTransaction findHeader(long headerId);
+    public abstract InventoryTransaction getHeader(long headerId);
 
-    public abstract List<InventoryTransaction> findHeaders(String code, Long cycleId, long ownerId);
+    public abstract List<InventoryTransaction> getHeadersByKey(String code, Long cycleId, long ownerId);
 
-    public abstract List<String> getCodes(Long cycleId, long id);
+    public abstract List<String> getItemCodes(Long cycleId, long id);
 
     public abstract String getTypeCode(long typeId);
 
-    public abstract String getTypeName(long typeId);
+    public abstract String getTypeDescription(long typeId);
 
-    public abstract InventoryTypeBase findType(long typeId);
+    public abstract InventoryTypeBase getType(long typeId);
 
     public abstract long[] getLinkedIds(long headerId);
 
-    public abstract long[] findIds(long id, long ownerId, Long cycleId);
+    public abstract long[] getAvailableItemIds(long id, long ownerId, Long cycleId);
 
-    public abstract long[] getRelatedIds(long id);
+    public abstract long[] getSiblingIds(long id);
 
-    public abstract LiveData<List<EntryItem>> observeEntries(Long cycleId, String text, long id, long ownerId, int flag, String filter);
+    public abstract LiveData<List<EntryItem>> observeItemsByFilter(Long cycleId, String text, long id, long ownerId, int flag, String filter);
 
-    public abstract long[] findMatchingIds(long id, long ownerId, Long cycleId);
+    public abstract long[] getAvailableIds(long id, long ownerId, Long cycleId);
 
-    public abstract long[] getChildTypeIds(long parentId);
+    public abstract long[] getAlertNegativeTypeIds(long parentId);
 
-    public abstract long[] getRootTypeIds(long scopeId);
+    public abstract long[] getDisallowNegativeTypeIds(long scopeId);
 
-    public abstract List<String> getNames(Long cycleId, long id);
+    public abstract List<String> getItemNames(Long cycleId, long id);
 
-    public abstract List<InventoryTransactionLine> getDetails(long headerId);
+    public abstract List<InventoryTransactionLine> getEntriesByHeader(long headerId);
 
-    public abstract InventoryTransaction findHeaderByType(long typeId, long ownerId, Long cycleId);
+    public abstract InventoryTransaction getLatestHeader(long typeId, long ownerId, Long cycleId);
 
-    public abstract List<DetailItem> getDetailItems(long headerId, long id, int flag);
+    public abstract List<DetailItem> getItemsPage(long headerId, long id, int flag);
 
-    public abstract Double getQuantity(long headerId, long itemId, long uomId);
+    public abstract Double getTotal(long headerId, long itemId, long uomId);
 
-    public abstract List<InventoryTransaction> getHeadersInGroup(String group, long scopeId, long filterId);
+    public abstract List<InventoryTransaction> getHeadersByCode(String group, long scopeId, long filterId);
 
-    public abstract double getTypeQuantity(long scopeId, long typeId, long ownerId, Long cycleId, String tolerance, String fillRateOption);
+    public abstract double getAmount(long scopeId, long typeId, long ownerId, Long cycleId, String tolerance, String fillRateOption);
 
-    public abstract long[] getMappedIds(long id);
+    public abstract long[] getRootIds(long id);
 
-    public abstract String getLabel(long id);
+    public abstract String getUomShortName(long id);
 
-    public abstract IdPair[] getItemUomPairs(long headerId, long ownerId, Long cycleId, long[] linkedIds);
+    public abstract IdPair[] getAvailablePairs(long headerId, long ownerId, Long cycleId, long[] linkedIds);
 
-    public abstract boolean exists(Long cycleId, long id);
+    public abstract boolean hasAvailableItems(Long cycleId, long id);
 
-    public abstract boolean hasEntries(Long cycleId, long id, long ownerId);
+    public abstract boolean isItemAreaIncomplete(Long cycleId, long id, long ownerId);
 
-    public abstract boolean hasPendingEntries(Long cycleId, long id, long ownerId);
+    public abstract boolean isAreaIncomplete(Long cycleId, long id, long ownerId);
 
-    public abstract boolean isComplete(long id, long typeId, long ownerId);
+    public abstract boolean hasNegativeComputed(long id, long typeId, long ownerId);
 
-    public abstract boolean isSubmitted(long id, long typeId, long ownerId);
+    public abstract boolean hasNonNegativeComputed(long id, long typeId, long ownerId);
 
-    public abstract boolean existsInCycle(Long cycleId, long id);
+    public abstract boolean hasStatusSevenHeader(Long cycleId, long id);
 
     public abstract boolean isTypeApplicable(Long cycleId, long ownerId, long scopeId, long typeId);
 
-    public abstract void updateHeaders(long[] ids, long id, String modifiedBy, String modifiedDatetime);
+    public abstract void setZeroQuantityWithReason(long[] ids, long id, String modifiedBy, String modifiedDatetime);
 
-    public abstract boolean hasHeader(long id, Long cycleId);
+    public abstract boolean hasDetails(long id, Long cycleId);
 
-    public abstract void updateDetail(long headerId, long itemId, long uomId);
+    public abstract void updateOneQuantity(long headerId, long itemId, long uomId);
 
-    public abstract void deleteByIds(long[] ids);
+    public abstract void clearDetails(long[] ids);
 
-    public abstract void deleteDetail(long headerId, long itemId);
+    public abstract void updateStatus(long headerId, long itemId);
 
-    public abstract void deleteByHeader(long headerId);
+    public abstract void deleteByDetailId(long headerId);
 
-    public abstract void updateModified(long[] ids, String modifiedBy, String modifiedDatetime);
+    public abstract void clearQuantities(long[] ids, String modifiedBy, String modifiedDatetime);
 
-    public abstract int countDetails(long headerId);
+    public abstract int getAlertIfNegativeComputed(long headerId);
 
-    public abstract int updateFlag(int flag, long id);
+    public abstract int updateNegativeComputed(int flag, long id);
 
-    public abstract int updateFlagForItem(int flag, long headerId, long itemId, long uomId);
+    public abstract int updateNegativeComputedForItem(int flag, long headerId, long itemId, long uomId);
 
     public abstract List<InventoryTransactionLine> getAllDetails();
 
-    public abstract int updateFlagForIds(int flag, Long[] ids, long headerId);
+    public abstract int trackRelatives(int flag, Long[] ids, long headerId);
 
-    public abstract int countItems(long id);
+    public abstract int getAllowNegativeComputed(long id);
 
-    public abstract int updateFlagForIdsAndItem(int flag, Long[] ids, long headerId, long itemId);
+    public abstract int trackRelativesInRange(int flag, Long[] ids, long headerId, long itemId);
 
-    public abstract InventoryTransactionLine findDetail(long id);
+    public abstract InventoryTransactionLine getEntry(long id);
 
-    public abstract long[] insertDetails(List<InventoryTransactionLine> lines);
+    public abstract long[] batchInsertOrReplace(List<InventoryTransactionLine> lines);
 
-    public abstract ShelfRule findShelfRule(Long id);
+    public abstract ShelfRule getCycle(Long id);
 
-    public abstract Long getCycleIdForDate(String transactionDate);
+    public abstract Long getCycleIdByDate(String transactionDate);
 
-    public abstract List<String> getGroupNames(long scopeId, long filterId);
+    public abstract List<String> getItemCodesInHeader(long scopeId, long filterId);
 
-    public abstract List<String> getValues(Long cycleId, long id);
+    public abstract List<String> getItemNamesInHeader(Long cycleId, long id);
 
-    public abstract long findLinkedId(long id);
+    public abstract long getRootId(long id);
 
-    public abstract long[] findIdsByCode(String code, Long cycleId, long id, long ownerId);
+    public abstract long[] getIdsByCode(String code, Long cycleId, long id, long ownerId);
 
-    public abstract List<InventoryTypeFormula> getFormulas(long typeId);
+    public abstract List<InventoryTypeFormula> getDetailsByType(long typeId);
 }

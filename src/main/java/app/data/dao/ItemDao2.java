@@ -10,22 +10,22 @@ import java.util.List;
  */
 public abstract class ItemDao2 extends BaseEntityDao<CodeLookup> {
 
-    public abstract boolean isItemActive(long itemId);
+    public abstract boolean hasUnassignedItems(long itemId);
 
-    public abstract boolean isOwnerActive(long ownerId);
+    public abstract boolean hasUnassignedNearExpiryItems(long ownerId);
 
-    public abstract List<ShortNameRef> getCountsByItem(long itemId);
+    public abstract List<ShortNameRef> getActiveByCategory(long itemId);
 
-    public abstract List<ShortNameRef> getCountsByOwner(long ownerId);
+    public abstract List<ShortNameRef> getByTransactionHeader(long ownerId);
 
-    public abstract List<ShortNameRef> getCountsByCycle(long cycleId);
+    public abstract List<ShortNameRef> getByNearExpiryHeader(long cycleId);
 
     /**
      * cycleId is a boxed Long here, so callers may pass null.
      */
-    public abstract List<ShortNameRef> getCountsForCycle(long ownerId, Long cycleId, String period);
+    public abstract List<ShortNameRef> getByOwnerTransaction(long ownerId, Long cycleId, String period);
 
     public abstract List<CodeLookup> getAll();
 
-    public abstract boolean existsForCycle(long ownerId, Long cycleId, String date);
+    public abstract boolean hasUnassignedOwnerItems(long ownerId, Long cycleId, String date);
 }

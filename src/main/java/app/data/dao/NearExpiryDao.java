@@ -3,6 +3,7 @@ package app.data.dao;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -282,7 +283,7 @@ public final class NearExpiryDao extends CycleItemDao {
             if (previousCursor.moveToFirst()) {
                 previousHeader = new TransactionHeader();
                 previousHeader.setId(previousCursor.isNull(idIndex) ? null : Long.valueOf(previousCursor.getLong(idIndex)));
-                previousHeader.setTransactionCode(previousCursor.getString(transactionCodeIndex));
+                previousHeader.setCode(previousCursor.getString(transactionCodeIndex));
                 previousHeader.setUserId(previousCursor.isNull(userIdIndex) ? null : Long.valueOf(previousCursor.getLong(userIdIndex)));
                 previousHeader.setCycleId(previousCursor.isNull(cycleIdIndex) ? null : Long.valueOf(previousCursor.getLong(cycleIdIndex)));
                 previousHeader.setOwnerId(previousCursor.getLong(ownerIdIndex));
@@ -871,7 +872,7 @@ public final class NearExpiryDao extends CycleItemDao {
                     // The expiry cycle id is used as the shelf rule id. Both ends are formatted
                     // with settings that default to MMMM.
                     ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao()
-                            .getShelfRuleById(itemGroup.getExpiryCycle());
+                            .findByRef(itemGroup.getExpiryCycle());
 
                     String startDateFormat = InventoryModuleDatabase.getInstance(context).getUserDao()
                             .getStringSetting("NEAR_EXPIRY_SDATE", "MMMM");
@@ -920,7 +921,7 @@ public final class NearExpiryDao extends CycleItemDao {
      * Inserts or replaces one row and returns its row id.
      */
     @Override
-    public long insert(TransactionNearExpiryDetail entity) {
+    public long upsertAndReturnId(TransactionNearExpiryDetail entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         long id;
@@ -956,7 +957,7 @@ public final class NearExpiryDao extends CycleItemDao {
      * Returns null when no header has this id.
      */
     @Override
-    public TransactionHeader getHeader(long headerId) {
+    public TransactionHeader findHeader(long headerId) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE id = ?", 1);
         statement.bindLong(1, headerId);
         database.assertNotSuspendingTransaction();
@@ -989,7 +990,7 @@ public final class NearExpiryDao extends CycleItemDao {
             if (cursor.moveToFirst()) {
                 header = new TransactionHeader();
                 header.setId(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)));
-                header.setTransactionCode(cursor.getString(transactionCodeIndex));
+                header.setCode(cursor.getString(transactionCodeIndex));
                 header.setUserId(cursor.isNull(userIdIndex) ? null : Long.valueOf(cursor.getLong(userIdIndex)));
                 header.setCycleId(cursor.isNull(cycleIdIndex) ? null : Long.valueOf(cursor.getLong(cycleIdIndex)));
                 header.setOwnerId(cursor.getLong(ownerIdIndex));
@@ -1143,6 +1144,63 @@ public final class NearExpiryDao extends CycleItemDao {
         } finally {
             database.endTransaction();
             markSentStatement.release(_stmt);
+        }
+    }
+
+    /**
+     * Inserts one row, skipping it when its key already exists; returns its row id, or -1 when it
+     * was skipped.
+     */
+    @Override
+    public long insertAndReturnId(TransactionNearExpiryDetail entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long id = insertIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return id;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Inserts or replaces all rows in one transaction.
+     */
+    @Override
+    public void upsertAll(List<TransactionNearExpiryDetail> entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertReplaceAdapter.insert(entities);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the stored row with the same id.
+     */
+    @Override
+    public void delete(TransactionNearExpiryDetail entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            new EntityDeletionOrUpdateAdapter<TransactionNearExpiryDetail>(database) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `transaction_near_expiry_detail` WHERE `id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement stmt, TransactionNearExpiryDetail value) {
+                    stmt.bindLong(1, value.getId());
+                }
+            }.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.data.ui.ExpiryLine;
 import app.data.ui.NoteCollection;
-import app.inventory.model.Cycle;
+import app.inventory.model.ShelfRule;
 import app.inventory.model.Product;
 import app.util3.StringUtils;
 
@@ -31,7 +31,7 @@ public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
      * configCode marks as displayed. Any exception is printed and the entries built so far are
      * returned. A null cycle or a non-numeric id gives an empty list.
      */
-    public List<NoteCollection> loadSkuDisplays(Context context, String skuIds, long ownerId, Cycle cycle, int ownedFilter, String configCode) {
+    public List<NoteCollection> loadSkuDisplays(Context context, String skuIds, long ownerId, ShelfRule cycle, int ownedFilter, String configCode) {
         ArrayList<NoteCollection> list = new ArrayList<>();
         // The IN list gets one placeholder per id, so ids are bound rather than spliced into the
         // SQL. The placeholders and the args both come from splitIds, which keeps their counts
@@ -63,7 +63,7 @@ public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
                     // Rows are adjacent only as the ORDER BY on category and item sequence leaves
                     // them. Rows of one SKU separated by another SKU's rows start a second entry.
                     display = new NoteCollection();
-                    display.skuId = skuId;
+                    display.lastId = skuId;
                     list.add(display);
                     lastSkuId = skuId;
                 }
@@ -72,14 +72,14 @@ public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
                     long typeId = cursor.getLong(cursor.getColumnIndex("TYPE_ID"));
                     double value;
                     if (cursor.getInt(cursor.getColumnIndex("HAS_MODULE")) > 0) {
-                        value = InventoryModuleDatabase.getInstance(context).typeValueDao()
-                                .getModuleTypeValue(skuId, typeId, ownerId, cycle.getId(), cycle.getStartDate(), cycle.getEndDate());
+                        value = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao()
+                                .getAmount(skuId, typeId, ownerId, cycle.getId(), cycle.getStartDate(), cycle.getEndDate());
                     } else {
-                        value = InventoryModuleDatabase.getInstance(context).typeValueDao().getTypeValue(skuId, typeId, cycle, ownerId);
+                        value = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao().computeTotal(skuId, typeId, cycle, ownerId);
                     }
                     // Uses the default locale, so 3.456 becomes "3.46", or "3,46" where a comma is
                     // the decimal separator.
-                    display.addTypeValue(typeId, String.format(Locale.getDefault(), "%.2f", value), 0);
+                    display.addNote(typeId, String.format(Locale.getDefault(), "%.2f", value), 0);
                 }
             }
             // The finally block closes it again on the exception path.

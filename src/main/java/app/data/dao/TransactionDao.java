@@ -14,11 +14,11 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.data.ui.EntryValues;
-import app.data.ui.ExpiryEntry;
+import app.data.ui.SummaryRow;
+import app.data.ui.EntryItem;
 import app.data.ui.IdPair;
-import app.data.ui.UomQuantity;
-import app.inventory.model.Cycle;
+import app.data.ui.DetailItem;
+import app.inventory.model.ShelfRule;
 import app.inventory.model.InventoryTransaction;
 import app.inventory.model.InventoryTransactionLine;
 import app.inventory.model.InventoryTypeBase;
@@ -359,7 +359,7 @@ public final class TransactionDao extends InventoryCountRepository {
         // group, while NULL and 0 give 0 and do not.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT description from inventory_types WHERE id in(    SELECT type.id FROM transaction_details details    JOIN transaction_headers header ON header.cycle_id = ? AND header.owner_id = ?    JOIN inventory_types type ON header.type_id = type.id     JOIN type_configuration_mapping config_area_required ON type.id = config_area_required.type_id AND config_area_required.code = 'AREA_IS_REQUIRED'     WHERE details.header_id = header.id    AND config_area_required.value = 1    GROUP BY type.id     HAVING SUM(details.quantity) IS NULL    UNION      SELECT type.id FROM transaction_details details    JOIN transaction_headers header ON header.cycle_id = ? AND header.owner_id = ?    JOIN inventory_types type ON header.type_id = type.id     JOIN type_configuration_mapping config_area_required ON type.id = config_area_required.type_id AND config_area_required.code = 'AREA_IS_REQUIRED'     WHERE details.header_id = header.id    AND config_area_required.value = 2    GROUP BY type.id, details.item_id    HAVING SUM(details.quantity) IS NULL ) ",
                 4);
-        // Cycle and owner appear once in each UNION branch, so they are bound at 1 and 2 and again
+        // ShelfRule and owner appear once in each UNION branch, so they are bound at 1 and 2 and again
         // at 3 and 4. A null cycleId makes header.cycle_id = NULL, which is never true, so the
         // list is empty.
         if (cycleId == null) {
@@ -587,7 +587,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * columns.
      */
     @Override
-    public LiveData<List<ExpiryEntry>> observeItemsByFilter(Long cycleId, String cycleCode, long itemId, long ownerId, int mode, String filterPattern) {
+    public LiveData<List<EntryItem>> observeItemsByFilter(Long cycleId, String cycleCode, long itemId, long ownerId, int mode, String filterPattern) {
         // For mode 1 the detail must have a quantity, for mode 2 it must not. Mode 3 keeps only
         // headers in which no detail for this item has a quantity. Any other mode keeps
         // everything.
@@ -640,11 +640,11 @@ public final class TransactionDao extends InventoryCountRepository {
         // same bound query on every invalidation. It is released in finalize once the callable is
         // collected. The false argument runs each refresh outside a transaction.
         return database.getInvalidationTracker().createLiveData(new String[]{"transaction_headers", "transaction_details", "inventory_types",
-                "type_configuration_mapping", "inventory_items", "reasons"}, false, new Callable<List<ExpiryEntry>>() {
+                "type_configuration_mapping", "inventory_items", "reasons"}, false, new Callable<List<EntryItem>>() {
             @Override
-            public List<ExpiryEntry> call() throws Exception {
+            public List<EntryItem> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
-                ArrayList<ExpiryEntry> list;
+                ArrayList<EntryItem> list;
                 try {
                     int itemIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
                     int areaIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "area_id");
@@ -659,7 +659,7 @@ public final class TransactionDao extends InventoryCountRepository {
                     int carryoverFromIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "carryover_from_id");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        ExpiryEntry entry = new ExpiryEntry();
+                        EntryItem entry = new EntryItem();
                         entry.itemId = cursor.getLong(itemIdColumn);
                         entry.areaId = cursor.getLong(areaIdColumn);
                         entry.headerId = cursor.getLong(headerIdColumn);
@@ -796,7 +796,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * Wraps the inherited summary in one transaction, so it reads a consistent state.
      */
     @Override
-    public String buildSummary(long id, long[] ids, Cycle cycle, long ownerId) {
+    public String buildSummary(long id, long[] ids, ShelfRule cycle, long ownerId) {
         database.beginTransaction();
         String summary;
         try {
@@ -967,7 +967,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * join is LEFT, so uomName is null when the UOM row is missing.
      */
     @Override
-    public List<UomQuantity> getItemsPage(long transactionId, long itemId, int filterMode) {
+    public List<DetailItem> getItemsPage(long transactionId, long itemId, int filterMode) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT a.id AS detail_id, a.uom_id, b.short_name AS uom_name, a.quantity FROM transaction_details a LEFT JOIN uom b ON a.uom_id = b.id WHERE a.header_id = ? AND a.item_id = ? AND a.status > 0 AND CASE ?    WHEN 1 THEN a.quantity IS NOT NULL    WHEN 2 THEN a.quantity IS NULL    WHEN 3 THEN a.quantity IS NULL    ELSE 1 = 1 END ORDER BY b.id ASC",
                 3);
         query.bindLong(1, transactionId);
@@ -975,7 +975,7 @@ public final class TransactionDao extends InventoryCountRepository {
         query.bindLong(3, filterMode);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        ArrayList<UomQuantity> list;
+        ArrayList<DetailItem> list;
         try {
             int detailIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "detail_id");
             int uomIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uom_id");
@@ -983,7 +983,7 @@ public final class TransactionDao extends InventoryCountRepository {
             int quantityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                UomQuantity row = new UomQuantity();
+                DetailItem row = new DetailItem();
                 row.detailId = cursor.getLong(detailIdColumn);
                 row.uomId = cursor.getLong(uomIdColumn);
                 row.uomName = cursor.getString(uomNameColumn);
@@ -1113,9 +1113,9 @@ public final class TransactionDao extends InventoryCountRepository {
      * Wraps the inherited tree build in one transaction.
      */
     @Override
-    public List<EntryValues> buildItemTree(long headerId, long itemId) {
+    public List<SummaryRow> buildItemTree(long headerId, long itemId) {
         database.beginTransaction();
-        List<EntryValues> list;
+        List<SummaryRow> list;
         try {
             list = super.buildItemTree(headerId, itemId);
             database.setTransactionSuccessful();
@@ -1252,8 +1252,8 @@ public final class TransactionDao extends InventoryCountRepository {
             pairs = new IdPair[cursor.getCount()];
             while (cursor.moveToNext()) {
                 IdPair pair = new IdPair();
-                pair.itemId = cursor.getLong(itemIdColumn);
-                pair.uomId = cursor.getLong(uomIdColumn);
+                pair.firstId = cursor.getLong(itemIdColumn);
+                pair.secondId = cursor.getLong(uomIdColumn);
                 pairs[rowIndex] = pair;
                 rowIndex++;
             }
@@ -1295,7 +1295,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * and the stored rows keep their values.
      */
     @Override
-    public void batchInsertDetails(List<InventoryTransactionLine> details) {
+    public void insertAllIgnore(List<InventoryTransactionLine> details) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -1349,11 +1349,10 @@ public final class TransactionDao extends InventoryCountRepository {
     }
 
     /**
-     * The argument is cast to InventoryTransactionLine, so any other type throws
-     * ClassCastException. Returns the row id of the inserted or replaced row.
+     * Returns the row id of the inserted or replaced row.
      */
     @Override
-    public long insertOrReplaceDetail(Object o) {
+    public long upsertAndReturnId(InventoryTransactionLine o) {
         InventoryTransactionLine detail = (InventoryTransactionLine) o;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -1988,7 +1987,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * Computes the total inside one transaction.
      */
     @Override
-    public double computeTotal(long first, long second, Cycle cycle, long third) {
+    public double computeTotal(long first, long second, ShelfRule cycle, long third) {
         database.beginTransaction();
         double total;
         try {
@@ -2004,7 +2003,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * A null cycleId is bound as NULL, which matches no id, so the result is null.
      */
     @Override
-    public Cycle getCycle(Long cycleId) {
+    public ShelfRule getCycle(Long cycleId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM cycles WHERE id = ?", 1);
         if (cycleId == null) {
             query.bindNull(1);
@@ -2013,7 +2012,7 @@ public final class TransactionDao extends InventoryCountRepository {
         }
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        Cycle cycle;
+        ShelfRule cycle;
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
@@ -2030,7 +2029,7 @@ public final class TransactionDao extends InventoryCountRepository {
             int modifiedDatetimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "modified_datetime");
             int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             if (cursor.moveToFirst()) {
-                cycle = new Cycle();
+                cycle = new ShelfRule();
                 cycle.setId(cursor.getLong(idColumn));
                 cycle.setDescription(cursor.getString(descriptionColumn));
                 cycle.setStartDate(cursor.getString(startDateColumn));
@@ -2056,17 +2055,17 @@ public final class TransactionDao extends InventoryCountRepository {
     }
 
     /**
-     * Reads the cycle inside a transaction. When no row exists, a Cycle built from cycleId and
+     * Reads the cycle inside a transaction. When no row exists, a ShelfRule built from cycleId and
      * description is returned without being stored.
      */
     @Override
-    public Cycle getOrCreateCycle(Long cycleId, String description) {
+    public ShelfRule getOrCreateCycle(Long cycleId, String description) {
         database.beginTransaction();
-        Cycle cycle;
+        ShelfRule cycle;
         try {
             cycle = getCycle(cycleId);
             if (cycle == null) {
-                cycle = new Cycle(cycleId.longValue(), description);
+                cycle = new ShelfRule(cycleId.longValue(), description);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -2255,5 +2254,55 @@ public final class TransactionDao extends InventoryCountRepository {
             query.release();
         }
         return list;
+    }
+
+    /**
+     * Inserts one line, skipping it when its key already exists; returns its row id, or -1 when
+     * it was skipped.
+     */
+    @Override
+    public long insertAndReturnId(InventoryTransactionLine line) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long rowId = insertIgnoreAdapter.insertAndReturnId(line);
+            database.setTransactionSuccessful();
+            return rowId;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Inserts or replaces all lines in one transaction.
+     */
+    @Override
+    public void upsertAll(List<InventoryTransactionLine> lines) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertReplaceAdapter.insert(lines);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the stored line with the same id.
+     */
+    @Override
+    public void delete(InventoryTransactionLine line) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = deleteByIdStatement.acquire();
+        stmt.bindLong(1, line.getId());
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteByIdStatement.release(stmt);
+        }
     }
 }

@@ -29,7 +29,7 @@ public final class ShareLoadObserver implements Observer {
         // that, no reference to it remains.
         transactions.removeSource(liveData);
         // Uses getSelectedId, so an unset selection queries id 0.
-        shareOfShelfHolder.transactionsSource = shareOfShelfHolder.database.getItemBarcodeDao().getHeadersById(shareOfShelfHolder.getSelectedId());
+        shareOfShelfHolder.transactionsSource = shareOfShelfHolder.database.getItemBarcodeDao().observeByCycle(shareOfShelfHolder.getSelectedId());
         transactions.addSource(shareOfShelfHolder.transactionsSource, new ShareListObserver(shareOfShelfHolder));
     }
 }
