@@ -15,15 +15,15 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final DetailView createdBy;
+    public final DetailView viewCreatedBy;
     @NonNull
-    public final DetailView createdDate;
+    public final DetailView viewCreatedDate;
     @NonNull
-    public final DetailView modifiedBy;
+    public final DetailView viewModifiedBy;
     @NonNull
-    public final DetailView modifiedDate;
+    public final DetailView viewModifiedDate;
     @NonNull
-    public final DetailView postedDate;
+    public final DetailView viewPostedDate;
     /**
      * All five DetailView parameters share a type, so their order must match the subclass's
      * arguments exactly.
@@ -38,10 +38,10 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        this.createdBy = createdBy;
-        this.createdDate = createdDate;
-        this.modifiedBy = modifiedBy;
-        this.modifiedDate = modifiedDate;
-        this.postedDate = postedDate;
+        this.viewCreatedBy = createdBy;
+        this.viewCreatedDate = createdDate;
+        this.viewModifiedBy = modifiedBy;
+        this.viewModifiedDate = modifiedDate;
+        this.viewPostedDate = postedDate;
     }
 }
