@@ -57,7 +57,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             } finally {
                 // Both run even if reading the cursor throws.
                 cursor.close();
-                query.f();
+                query.release();
             }
             if (pendingSync) {
                 androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);
@@ -111,7 +111,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
                 }
             } finally {
                 cursor.close();
-                query.f();
+                query.release();
             }
             if (inUse) {
                 androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);

@@ -20,11 +20,11 @@ public final  class BrandNameLookupObserver implements androidx.lifecycle.Observ
 
 		// The null check is on the selectedBrandId field, not on the incoming id.
 		if (this_.selectedBrandId == null) {
-			this_.codeFilter.j(null);
+			this_.codeFilter.setValue(null);
 		} else {
 			// -1 gets a fixed label instead of a database lookup.
 			if (it.longValue() == -1) {
-				this_.codeFilter.j("UNKNOWN BRAND");
+				this_.codeFilter.setValue("UNKNOWN BRAND");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.codeFilter;
 				ItemDao2 itemDao2 = this_.database.getItemImageDao();
@@ -43,9 +43,9 @@ public final  class BrandNameLookupObserver implements androidx.lifecycle.Observ
 					name = cursor.moveToFirst() ? cursor.getString(0) : null;
 				} finally {
 					cursor.close();
-					query.f();
+					query.release();
 				}
-				valueSupplier.j(name);
+				valueSupplier.setValue(name);
 			}
 			// Brands and items reload in every non-null branch, including -1.
 			this_.loadBrands();

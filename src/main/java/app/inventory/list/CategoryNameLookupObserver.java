@@ -20,11 +20,11 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 
 		// The null check is on the selectedCategoryId field, not on the incoming id.
 		if (this_.selectedCategoryId == null) {
-			this_.filterText.j(null);
+			this_.filterText.setValue(null);
 		} else {
 			// -1 gets a fixed label instead of a database lookup.
 			if (it.longValue() == -1) {
-				this_.filterText.j("UNKNOWN CATEGORY");
+				this_.filterText.setValue("UNKNOWN CATEGORY");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.filterText;
 				BrandDaoBase brandDaoBase = this_.database.getItemNoteDao();
@@ -43,9 +43,9 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 					name = cursor.moveToFirst() ? cursor.getString(0) : null;
 				} finally {
 					cursor.close();
-					query.f();
+					query.release();
 				}
-				valueSupplier.j(name);
+				valueSupplier.setValue(name);
 			}
 			// Categories and items reload in every non-null branch, including -1.
 			this_.loadCategories();

@@ -16,9 +16,9 @@ public final  class FirstEntryObserver implements androidx.lifecycle.Observer {
 		this_.loadItems(this_.getCycleId(), this_.getTypeId(),
 				this_.getCategoryId(), this_.getOwnerId(), this_.getFilterType());
 		if (this_.scannedItems.size() == 0) {
-			this_.brandId.j(null);
+			this_.brandId.setValue(null);
 		} else {
-			this_.brandId.j(this_.scannedItems.get(0).getBrandId());
+			this_.brandId.setValue(this_.scannedItems.get(0).getBrandId());
 			this_.selectedIndex = 0;
 		}
 		this_.refresh();

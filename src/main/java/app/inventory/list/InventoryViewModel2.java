@@ -38,14 +38,14 @@ public class InventoryViewModel2 {
 		this.database = InventoryModuleDatabase.getInstance(context);
 		this.context = context;
 		// Eight sources, each with its own observer. Every observer only calls reloadItems.
-		items.n(selectedHeaderId, new HeaderReloadObserver(this));
-		items.n(selectedSearch, new DescriptionReloadStringObserver(this));
-		items.n(headerId, new BrandReloadObserver(this));
-		items.n(searchText, new SearchReloadStringObserver(this));
-		items.n(selectedTypeId, new QuantityReloadLongObserver(this));
-		items.n(categoryId, new CategoryReloadLongObserver(this));
-		items.n(brandId, new ItemReloadLongObserver(this));
-		items.n(filterType, new ReloadIntegerObserver(this));
+		items.addSource(selectedHeaderId, new HeaderReloadObserver(this));
+		items.addSource(selectedSearch, new DescriptionReloadStringObserver(this));
+		items.addSource(headerId, new BrandReloadObserver(this));
+		items.addSource(searchText, new SearchReloadStringObserver(this));
+		items.addSource(selectedTypeId, new QuantityReloadLongObserver(this));
+		items.addSource(categoryId, new CategoryReloadLongObserver(this));
+		items.addSource(brandId, new ItemReloadLongObserver(this));
+		items.addSource(filterType, new ReloadIntegerObserver(this));
 	}
 
 
@@ -59,15 +59,15 @@ public class InventoryViewModel2 {
 		androidx.lifecycle.MutableLiveData itemsData = this.items;
 		InventoryCountRepository dao = this.database.getTransactionTypeFormulaeDao();
 		Context appContext = this.context;
-		Long selectedHeader = this.selectedHeaderId.d();
+		Long selectedHeader = this.selectedHeaderId.getValue();
 		long headerId = selectedHeader == null ? 0L : selectedHeader.longValue();
-		String searchText = this.selectedSearch.d();
+		String searchText = this.selectedSearch.getValue();
 		String searchPattern = searchText == null ? "%%" : StringUtils.concatThreeStrings("%", searchText, "%");
-		Integer filter = this.filterType.d();
+		Integer filter = this.filterType.getValue();
 		int filterValue = filter == null ? 0 : filter.intValue();
-		Long brand = this.brandId.d();
+		Long brand = this.brandId.getValue();
 		long brandId = brand == null ? 0L : brand.longValue();
-		Long category = this.categoryId.d();
+		Long category = this.categoryId.getValue();
 		long categoryId = category == null ? 0L : category.longValue();
 		Objects.requireNonNull(dao);
 		new StringBuilder().append("%").append(searchPattern).append("%");
@@ -148,7 +148,7 @@ public class InventoryViewModel2 {
 			cursor.close();
 		}
 
-		itemsData.j(periodGroups);
+		itemsData.setValue(periodGroups);
 	}
 
 }

@@ -16,6 +16,6 @@ public final  class ItemListObserver implements androidx.lifecycle.Observer {
 		ShareOfShelfViewModel this_ = this.owner;
 		List it = (List) obj;
 
-		this_.itemsResult.j(it);
+		this_.itemsResult.setValue(it);
 	}
 }

@@ -17,6 +17,6 @@ public final class ListUpdateCallback implements androidx.lifecycle.Observer {
         TransactionItemViewModel viewModel = this.viewModel;
         // A value that is not a List throws ClassCastException.
         List param = (List) value;
-        viewModel.mediator.j(param);
+        viewModel.mediator.setValue(param);
     }
 }

@@ -25,7 +25,7 @@ public final class ReloadSelectionCallback implements androidx.lifecycle.Observe
         if (viewModel.scannedItems.size() > 0 && viewModel.getBrandId() == 0
                 && viewModel.selectedIndex < viewModel.scannedItems.size()) {
             if (!skipSelection) {
-                viewModel.brandId.j(viewModel.scannedItems.get(viewModel.selectedIndex).getId());
+                viewModel.brandId.setValue(viewModel.scannedItems.get(viewModel.selectedIndex).getId());
             }
         }
     }

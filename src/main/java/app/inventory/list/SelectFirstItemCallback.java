@@ -21,9 +21,9 @@ public final class SelectFirstItemCallback implements androidx.lifecycle.Observe
         // With no scanned items, null is passed on instead of an id, and selectedIndex is left
         // unchanged.
         if (viewModel.scannedItems.size() == 0) {
-            viewModel.brandId.j(null);
+            viewModel.brandId.setValue(null);
         } else {
-            viewModel.brandId.j(viewModel.scannedItems.get(0).getId());
+            viewModel.brandId.setValue(viewModel.scannedItems.get(0).getId());
             viewModel.selectedIndex = 0;
         }
     }

@@ -19,9 +19,9 @@ public final class SelectSecondItemCallback implements androidx.lifecycle.Observ
         viewModel.refresh();
         // With no scanned items, null is passed on and selectedIndex keeps its old value.
         if (viewModel.scannedItems.size() == 0) {
-            viewModel.brandId.j(null);
+            viewModel.brandId.setValue(null);
         } else {
-            viewModel.brandId.j(viewModel.scannedItems.get(0).getId());
+            viewModel.brandId.setValue(viewModel.scannedItems.get(0).getId());
             viewModel.selectedIndex = 0;
         }
     }

@@ -16,12 +16,12 @@ public final  class SelectedItemNameObserver implements androidx.lifecycle.Obser
 		// A null id hands null to itemCode and skips refresh. Otherwise the code for that id is
 		// looked up, then refresh runs.
 		if (it == null) {
-			this_.itemCode.j(null);
+			this_.itemCode.setValue(null);
 		} else {
 			androidx.lifecycle.MutableLiveData valueSupplier = this_.itemCode;
 			InventoryTypeDao inventoryTypeDao = this_.database.getInventoryTypeDao();
 			long myId = it.longValue();
-			valueSupplier.j(inventoryTypeDao.getCodeById(myId));
+			valueSupplier.setValue(inventoryTypeDao.getCodeById(myId));
 			this_.refresh();
 		}
 	}

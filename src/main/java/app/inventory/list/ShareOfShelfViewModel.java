@@ -74,7 +74,7 @@ public class ShareOfShelfViewModel {
 
 
         //Set "search text" changed
-        itemsResult.n(searchText, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(searchText, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object pattern) {
                 loadItems();
@@ -82,7 +82,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "grouping mode" changed
-        itemsResult.n(groupingType, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(groupingType, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object gType) {
                 loadItems();
@@ -90,7 +90,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "Header" changed
-        itemsResult.n(headerId, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(headerId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object hId) {
                 loadItems();
@@ -98,7 +98,7 @@ public class ShareOfShelfViewModel {
         });
 
        //Set "Category" id changed
-        itemsResult.n(selectedCategoryId, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(selectedCategoryId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object aLong) {
                 loadItems();
@@ -106,7 +106,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "Brand" id changed
-        itemsResult.n(selectedBrandId, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(selectedBrandId, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object aLong) {
                 loadItems();
@@ -114,7 +114,7 @@ public class ShareOfShelfViewModel {
         });
 
         //Set "FilterMode" changed
-        itemsResult.n(filterMode, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(filterMode, new androidx.lifecycle.Observer() {
             @Override
             public void a(Object type) {
                 loadItems();
@@ -186,7 +186,7 @@ public class ShareOfShelfViewModel {
             }
         } finally {
             cursor.close();
-            brandQuery.f();
+            brandQuery.release();
         }
         brands = list;
 
@@ -223,7 +223,7 @@ public class ShareOfShelfViewModel {
             hasNullBra = unknownCursor.moveToFirst() && unknownCursor.getInt(0) != 0;
         } finally {
             unknownCursor.close();
-            unknownQuery.f();
+            unknownQuery.release();
         }
         // The id -1 is the value the brand branch of loadItems treats as "brand_id 0 or NULL".
         if(hasNullBra)
@@ -289,7 +289,7 @@ public class ShareOfShelfViewModel {
             }
         } finally {
             cursor.close();
-            categoryQuery.f();
+            categoryQuery.release();
         }
         // Replaced, not merged, just like brands.
         categories = list;
@@ -305,7 +305,7 @@ public class ShareOfShelfViewModel {
             maxCategorySequence = sequenceCursor.moveToFirst() ? sequenceCursor.getInt(0) : 0;
         } finally {
             sequenceCursor.close();
-            sequenceQuery.f();
+            sequenceQuery.release();
         }
         // For example, a highest sequence of 7 gives the unknown category 8, so it sorts after all
         // real categories.
@@ -340,7 +340,7 @@ public class ShareOfShelfViewModel {
             }
         } finally {
             unknownCursor.close();
-            unknownQuery.f();
+            unknownQuery.release();
         }
         // The id -1 matches the "category_id 0 or NULL" branch of the category items query.
         if(hasNullCat)
@@ -351,35 +351,35 @@ public class ShareOfShelfViewModel {
      * An unset selection reads as 0, which matches no real brand id in the items query.
      */
     public Long getSelectedBrandId() {
-        return selectedBrandId.d() == null?0:selectedBrandId.d();
+        return selectedBrandId.getValue() == null?0:selectedBrandId.getValue();
     }
 
     /**
      * An unset mode reads as 0, which falls into the SQL ELSE branch and applies no filter.
      */
     public int getFilterMode() {
-        return filterMode.d() == null?0:filterMode.d();
+        return filterMode.getValue() == null?0:filterMode.getValue();
     }
 
     /**
      * 0 or unset groups items by category, and any other value groups them by brand.
      */
     public Integer getGroupingType(){
-        return groupingType.d() == null?0:groupingType.d();
+        return groupingType.getValue() == null?0:groupingType.getValue();
     }
 
     /**
      * An unset header reads as 0, so queries then look up header_id 0.
      */
     public Long getHeaderId(){
-        return headerId.d() == null?0:headerId.d();
+        return headerId.getValue() == null?0:headerId.getValue();
     }
 
-    public Long getOwnerId() { return ownerId.d() == null?0:ownerId.d(); }
+    public Long getOwnerId() { return ownerId.getValue() == null?0:ownerId.getValue(); }
 
     // Wraps the search text in SQL LIKE wildcards; no text matches everything
     public String getSearchPattern(){
-        String pattern = searchText.d();
+        String pattern = searchText.getValue();
         // For example, "cola" gives "%cola%". A "%" or "_" typed by the user also acts as a
         // wildcard. Items with a NULL short_name never match, even with "%%".
         return pattern == null ? "%%" : "%" + pattern + "%";
@@ -391,7 +391,7 @@ public class ShareOfShelfViewModel {
     public void loadItems(){
         // Must run before itemsSource is reassigned, because it takes the previous source. On the
         // first call that source is still null.
-        itemsResult.o(itemsSource);
+        itemsResult.removeSource(itemsSource);
 
         //Check grouping mode
         if(getGroupingType() == 0){
@@ -400,7 +400,7 @@ public class ShareOfShelfViewModel {
             ShelfShareDao locationDao = database.getLocationDao();
             Long header = getHeaderId();
             // Reads selectedCategoryId directly, with null giving 0.
-            Long category = selectedCategoryId.d() == null?0:selectedCategoryId.d();
+            Long category = selectedCategoryId.getValue() == null?0:selectedCategoryId.getValue();
             int _filterMode = getFilterMode();
             String _searchPattern = getSearchPattern();
             long headerValue = header;
@@ -463,11 +463,11 @@ public class ShareOfShelfViewModel {
                     "transaction_share_of_shelf_header", "settings"}, false, new HeaderItemQuery(shareDao, itemsQuery)), new RateMapperAlt(locationDao, _filterMode));
         }
         // Each list produced by the new source is passed on to itemsResult.j.
-        itemsResult.n(itemsSource, new androidx.lifecycle.Observer() {
+        itemsResult.addSource(itemsSource, new androidx.lifecycle.Observer() {
             @Override
             @SuppressWarnings("unchecked")
             public void a(Object categories) {
-                itemsResult.j((List<OwnerGroup>) categories);
+                itemsResult.setValue((List<OwnerGroup>) categories);
             }
         });
     }
@@ -475,7 +475,7 @@ public class ShareOfShelfViewModel {
     //SETTERS
     public void selectBrand(Long bId){
         // bId must be non-null whenever brands is non-empty, since longValue is called on it.
-        selectedBrandId.j(bId);
+        selectedBrandId.setValue(bId);
         for(int i = 0; i < brands.size(); i++){
             // The last matching position wins. If nothing matches, brandIndex keeps its earlier
             // value.
@@ -485,7 +485,7 @@ public class ShareOfShelfViewModel {
     public void selectCategory(Long cId){
         // cId must be non-null whenever categories is non-empty. If no entry matches,
         // categoryIndex stays unchanged.
-        selectedCategoryId.j(cId);
+        selectedCategoryId.setValue(cId);
         for(int i = 0; i < categories.size(); i++){
             if(categories.get(i).getId() == cId.longValue()) categoryIndex = i;
         }

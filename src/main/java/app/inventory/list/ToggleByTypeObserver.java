@@ -20,13 +20,13 @@ public final  class ToggleByTypeObserver implements androidx.lifecycle.Observer 
 		if (it.intValue() == 0) {
 			this_.loadCategories();
 			if (this_.categories.size() > 0) {
-				this_.selectedCategoryId.j(this_.categories.get(0).getId());
+				this_.selectedCategoryId.setValue(this_.categories.get(0).getId());
 				this_.categories.get(0).getId();
 			}
 		} else {
 			this_.loadBrands();
 			if (this_.brands.size() > 0) {
-				this_.selectedBrandId.j(this_.brands.get(0).getId());
+				this_.selectedBrandId.setValue(this_.brands.get(0).getId());
 				this_.brands.get(0).getId();
 			}
 		}

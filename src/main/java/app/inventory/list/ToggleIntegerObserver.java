@@ -18,14 +18,14 @@ public final  class ToggleIntegerObserver implements androidx.lifecycle.Observer
 			this_.loadCategories();
 			if (this_.categories.size() > 0) {
 				this_.categoryIndex = 0;
-				this_.selectedCategoryId.j(this_.categories.get(0).getId());
+				this_.selectedCategoryId.setValue(this_.categories.get(0).getId());
 				this_.categories.get(0).getId();
 			}
 		} else {
 			this_.loadBrands();
 			if (this_.brands.size() > 0) {
 				this_.brandIndex = 0;
-				this_.selectedBrandId.j(this_.brands.get(0).getId());
+				this_.selectedBrandId.setValue(this_.brands.get(0).getId());
 				this_.brands.get(0).getId();
 			}
 		}

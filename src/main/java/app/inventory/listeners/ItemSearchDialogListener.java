@@ -27,7 +27,7 @@ public final class ItemSearchDialogListener implements DialogInterface.OnClickLi
         // which must index items in the dialog's order. The chosen label's recordId goes to
         // endDate.
         long recordId = ((ShortNameLabel) list.get(which)).recordId;
-            viewModel.repository.endDate.j(recordId);
+            viewModel.repository.endDate.setValue(recordId);
             // reload follows the endDate update, and the dialog is dismissed only after both.
             activity1.reload();
             dialog.dismiss();

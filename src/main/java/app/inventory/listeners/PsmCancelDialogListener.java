@@ -18,7 +18,7 @@ public final class PsmCancelDialogListener implements DialogInterface.OnClickLis
         // Dismisses first, passes null to titleData, then opens the reference-number screen.
         // PsmErrorObserver2's dialog uses this listener.
         dialog.dismiss();
-        activity1.viewModel.titleData.j(null);
+        activity1.viewModel.titleData.setValue(null);
         activity1.openReferenceNumbers();
     }
 }

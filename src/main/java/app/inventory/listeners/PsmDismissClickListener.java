@@ -15,7 +15,7 @@ public final class PsmDismissClickListener
         dialogInterface.dismiss();
         // Dismisses first, then passes null to the message, so the message is cleared only after
         // the user closes the dialog.
-        activity.viewModel.message.j(null);
+        activity.viewModel.message.setValue(null);
     }
 
     public PsmDismissClickListener(InventoryPsmActivity inventorypsmactivity)

@@ -52,7 +52,7 @@ public final class PsmFormulaRecalcTask implements Runnable {
         } finally {
             // The finally block closes the cursor and releases the query even if reading fails.
             cursor.close();
-            query.f();
+            query.release();
         }
         // Type ids from the query are combined with the negative-allowed type ids.
         long[] concatLongArrays = h0.a.a.d.W(typeIds, formulaDao.getNegativeAllowedTypeIds());

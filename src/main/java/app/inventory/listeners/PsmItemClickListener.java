@@ -24,7 +24,7 @@ public final class PsmItemClickListener
         // dialog shows.
         long labelId = ((ShortNameLabel)items.get(i)).id;
         // The label goes to the item list model. No filterChanged flag is set here.
-        viewModel.items.labelId.j(labelId);
+        viewModel.items.labelId.setValue(labelId);
         // Rebuilds the options menu to match the new label.
         activity.invalidateOptionsMenu();
         dialogInterface.dismiss();

@@ -15,8 +15,8 @@ public final class PsmResetRunnable implements Runnable {
         InventoryPsmActivity activity1 = activity;
         // 0 is passed to rowId and pageStart before filter mode 0 is applied. PsmShowRunnable is
         // what applies mode 1.
-        activity1.viewModel.pagingHelper.rowId.j(0L);
-        activity1.viewModel.pagingHelper.pageStart.j(0L);
+        activity1.viewModel.pagingHelper.rowId.setValue(0L);
+        activity1.viewModel.pagingHelper.pageStart.setValue(0L);
         activity1.setFilterMode(0);
     }
 }

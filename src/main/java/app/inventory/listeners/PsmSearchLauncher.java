@@ -31,7 +31,7 @@ public final class PsmSearchLauncher implements Runnable {
             PsmViewModel viewModel = inventoryPsmActivity.viewModel;
             // In filter mode 4, the filtered items are republished before the search screen opens.
             if (viewModel.getFilterMode() == 4) {
-                viewModel.selection.filteredItems.j(viewModel.getFilteredItems());
+                viewModel.selection.filteredItems.setValue(viewModel.getFilteredItems());
             }
             long ownerId = inventoryPsmActivity.getOwnerId();
             Long cycleId = inventoryPsmActivity.getCycleId();

@@ -24,12 +24,12 @@ public final class PsmViewSetup implements Runnable {
         String title = this.title;
         boolean enabled = this.enabled;
         boolean syncing = this.syncing;
-        // These calls, including setting the title text, run only when activity.G() returns
+        // These calls, including setting the title text, run only when activity.getSupportActionBar() returns
         // non-null.
-        if (activity.G() != null) {
-            activity.G().t("");
-            activity.G().m(true);
-            activity.G().p(R.drawable.ic_close_white);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle("");
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
             activity.binding.titleText.setText(title);
         }
 

@@ -27,11 +27,11 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
         // A missing extra gives -1, and that value is stored as is in both the helper and the view
         // model.
         val cycleId: Long = activity.intent.getLongExtra("PARAM_CYCLE_ID", -1)
-        activity.viewModel.dataHelper.cycleId.j(cycleId)
+        activity.viewModel.dataHelper.cycleId.setValue(cycleId)
         activity.viewModel.cycleId = cycleId
-        activity.viewModel.dataHelper.ownerId.j(activity.intent.getLongExtra("PARAM_OWNER_ID", -1))
+        activity.viewModel.dataHelper.ownerId.setValue(activity.intent.getLongExtra("PARAM_OWNER_ID", -1))
         val headerId: Long = activity.getHeaderId()
-        activity.viewModel.dataHelper.headerId.j(headerId)
+        activity.viewModel.dataHelper.headerId.setValue(headerId)
         activity.viewModel.headerId = headerId
         activity.viewModel.user = activity.intent.getStringExtra("paramUser")
         activity.binding.llEmptyState.ivEmptyState.setImageResource(R.drawable.ic_assignment_grey)

@@ -25,7 +25,7 @@ public final class TransactionItemClickListener
         // Position i indexes items, so the list must be in the order the dialog shows, and every
         // element must be a ShortNameLabel.
         long labelId = ((ShortNameLabel)items.get(i)).id;
-        viewModel.filters.labelId.j(labelId);
+        viewModel.filters.labelId.setValue(labelId);
         // Rebuilds the options menu to reflect the new label filter.
         activity.invalidateOptionsMenu();
         dialogInterface.dismiss();

@@ -18,6 +18,6 @@ public final class TransactionNoteRunnable implements Runnable {
         // noteText is read when run executes, not when the runnable was created, so the latest
         // text is used.
         String str = activity.noteText;
-        viewModel.dataHelper.note.j(str);
+        viewModel.dataHelper.note.setValue(str);
     }
 }

@@ -25,7 +25,7 @@ public final class TransactionTypeClickListener
         // Position i indexes items, so the elements must be ShortNameRef and in the order the
         // dialog shows.
         long refId = ((ShortNameRef)items.get(i)).id;
-        viewModel.filters.refId.j(refId);
+        viewModel.filters.refId.setValue(refId);
         // Rebuilds the options menu to reflect the new type filter.
         activity.invalidateOptionsMenu();
         dialogInterface.dismiss();

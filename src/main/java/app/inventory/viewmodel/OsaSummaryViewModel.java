@@ -25,19 +25,19 @@ public class OsaSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public int getAlertCount() {
         // Each getter returns 0 while its value is unset.
-        Integer num = this.repository.filterType.d();
+        Integer num = this.repository.filterType.getValue();
         return num == null ? 0 : num.intValue();
     }
 
     public long getClosedCount() {
         // Reads categoryId despite the method name.
-        Long l = this.repository.categoryId.d();
+        Long l = this.repository.categoryId.getValue();
         return l == null ? 0L : l.longValue();
     }
 
     public long getOpenCount() {
         // Reads brandId despite the method name.
-        Long l = this.repository.brandId.d();
+        Long l = this.repository.brandId.getValue();
         return l == null ? 0L : l.longValue();
     }
 }

@@ -107,10 +107,10 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         super.onCreate(savedInstanceState);
 
         binding = (AbstractAppBarListBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_inventory_areas);
-        this.L(binding.toolbar);
+        this.setSupportActionBar(binding.toolbar);
 
-        if (this.G() != null) {
-            this.G().m(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         binding.tvSubtitle.setText(InventoryModuleDatabase.getInstance(this).getOwnerDao().getName(getOwnerId()));

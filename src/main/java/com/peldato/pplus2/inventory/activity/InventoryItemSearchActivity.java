@@ -170,7 +170,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             } finally {
                 // Runs even if reading a column throws, so the cursor is never left open.
                 brandCursor.close();
-                brandQuery.f();
+                brandQuery.release();
             }
 
             // Look up the selected category filter
@@ -211,7 +211,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                 }
             } finally {
                 categoryCursor.close();
-                categoryQuery.f();
+                categoryQuery.release();
             }
 
             // Each chip is shown or hidden on its own, so the bar can show just one of the two.
@@ -273,12 +273,12 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                 .get(PsmSummaryViewModel.class);
         // Repository inputs come from the launch intent and are set before the first load below,
         // so the initial list already reflects owner, cycle, mode and preselected ids.
-        viewModel.repository.ownerId.j(getOwnerId());
-        viewModel.repository.cycleId.j(getCycleId());
-        viewModel.repository.searchMode.j(getSearchMode());
+        viewModel.repository.ownerId.setValue(getOwnerId());
+        viewModel.repository.cycleId.setValue(getCycleId());
+        viewModel.repository.searchMode.setValue(getSearchMode());
         // A missing selected-items extra becomes an empty array, so the repository never receives
         // null here.
-        viewModel.repository.selectedItemIds.j(
+        viewModel.repository.selectedItemIds.setValue(
                 getIntent().getLongArrayExtra(PARAM_SELECTED_ITEMS) == null ?
                 new long[]{} : getIntent().getLongArrayExtra(PARAM_SELECTED_ITEMS));
 

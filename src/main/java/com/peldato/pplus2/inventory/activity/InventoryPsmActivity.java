@@ -119,7 +119,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
     isLoading = true;
     // Invalidating the menu makes onPrepareOptionsMenu recompute Done and the filter icon for the
     // new mode.
-    viewModel.itemSource.filterMode.j(filterMode);
+    viewModel.itemSource.filterMode.setValue(filterMode);
     invalidateOptionsMenu();
   }
 
@@ -399,7 +399,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         // message. Anything else is passed to Timber.e and shown as a generic message.
         if (result.isSuccess()) {
           AppUtils.showToast(viewModel.context, "Transaction saved!");
-          viewModel.transactionSaved.j(Boolean.TRUE);
+          viewModel.transactionSaved.setValue(Boolean.TRUE);
           break;
         }
         Throwable error = result.getError();
@@ -408,19 +408,19 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
           break;
         }
         if (error instanceof IncompleteDataException) {
-          viewModel.errorMessage.j(error.getMessage());
+          viewModel.errorMessage.setValue(error.getMessage());
           break;
         }
         if (error instanceof NegativeComputedException) {
-          viewModel.errorMessage.j(error.getMessage());
+          viewModel.errorMessage.setValue(error.getMessage());
           break;
         }
         if (error instanceof MissingReferenceNumberException) {
-          viewModel.missingReferenceMessage.j(error.getMessage());
+          viewModel.missingReferenceMessage.setValue(error.getMessage());
           break;
         }
         timber.log.Timber.e(error);
-        viewModel.errorMessage.j("Something went wrong");
+        viewModel.errorMessage.setValue("Something went wrong");
         break;
 
       case R.id.action_reference_number:

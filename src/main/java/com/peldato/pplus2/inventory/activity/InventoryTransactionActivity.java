@@ -128,7 +128,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      */
     public final void filterByStatus(int filter) {
         itemAdapter.c_3.b(new ArrayList<>(), null);
-        viewModel.dataHelper.statusFilter.j(filter);
+        viewModel.dataHelper.statusFilter.setValue(filter);
         this.needsRefresh = true;
         invalidateOptionsMenu();
     }
@@ -453,8 +453,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
             case R.id.show_all: {
                 // Brand and category are reset before filterByStatus(0), so the icon update sees
                 // all three filters at 0.
-                viewModel.dataHelper.brandFilter.j(0L);
-                viewModel.dataHelper.categoryFilter.j(0L);
+                viewModel.dataHelper.brandFilter.setValue(0L);
+                viewModel.dataHelper.categoryFilter.setValue(0L);
                 filterByStatus(0);
                 break;}
             case R.id.show_empty_uoms: {

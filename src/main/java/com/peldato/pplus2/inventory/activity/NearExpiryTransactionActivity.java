@@ -238,9 +238,9 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_expiry_transaction);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L(toolbar);
-        if (G() != null) {
-            G().m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         emptyStateView = (LinearLayout) findViewById(R.id.llEmptyState);

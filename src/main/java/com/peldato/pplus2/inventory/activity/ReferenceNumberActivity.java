@@ -57,11 +57,11 @@ public class ReferenceNumberActivity extends SystemStateActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (RecyclerAppBarBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_reference_number);
-        L(binding.appToolbar);
+        setSupportActionBar(binding.appToolbar);
 
-        if (G() != null) {
-            G().m(true);
-            G().p(R.drawable.ic_close_white);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
         setTitle(getString(R.string.reference_numbers));
 

@@ -98,10 +98,10 @@ public class InventoryReportsFragment extends BaseFragment {
     public final void setupAdapters() {
         headerAdapter = new InventoryMovementHeaderAdapter(new HeaderClickOpener(this));
         summaryList = new ArrayList<>();
-        detailAdapter = new MovementAdapter(p(), reportRows);
+        detailAdapter = new MovementAdapter(requireContext(), reportRows);
 
         items =
-                InventoryModuleDatabase.getInstance(p())
+                InventoryModuleDatabase.getInstance(requireContext())
                         .getInventoryTypeDao()
                         .getByOwnerId(getOwnerId());
 
@@ -139,7 +139,7 @@ public class InventoryReportsFragment extends BaseFragment {
                         headerAdapter.notifyDataSetChanged();
 
                         List<ExpiryLine> originalData =
-                                InventoryModuleDatabase.getInstance(p())
+                                InventoryModuleDatabase.getInstance(requireContext())
                                         .getInventoryTypeDao()
                                         .getByOwnerId(getOwnerId());
                         List<ExpiryLine> searchResults = new ArrayList<>();
@@ -193,14 +193,14 @@ public class InventoryReportsFragment extends BaseFragment {
         F0(true);
 
         reportRows =
-                InventoryModuleDatabase.getInstance(p())
+                InventoryModuleDatabase.getInstance(requireContext())
                         .getInventoryTypeItemDao()
                         .getAll();
         // The display flag set here later decides which column headers are added to itemContainer.
         for (InventoryTypeBase categoryRow : reportRows) {
             categoryRow.setDisplay(
                     DateUtils2.isDisplayInventoryTypeOnReport(
-                            p(), categoryRow.getId()));
+                            requireContext(), categoryRow.getId()));
         }
 
         l().setTitle("Inventory Movement Report");
@@ -224,14 +224,14 @@ public class InventoryReportsFragment extends BaseFragment {
         UiHelper.setupRecyclerView(recyclerViews.get(1), true, null);
 
         cycles =
-                InventoryModuleDatabase.getInstance(p())
+                InventoryModuleDatabase.getInstance(requireContext())
                         .getCategoryDao()
                         .getByType(2);
         // The format must match the dates the cycle lookup compares against.
         String currentDate = DateUtils2.formatNow("yyyy-MM-dd");
 
         ShelfRule shelfRule =
-                InventoryModuleDatabase.getInstance(p())
+                InventoryModuleDatabase.getInstance(requireContext())
                         .getCategoryDao()
                         .getByDate(currentDate);
 
@@ -239,7 +239,7 @@ public class InventoryReportsFragment extends BaseFragment {
         // placeholder. The screen then always has a selection to show and load.
         if (shelfRule == null) {
             shelfRule =
-                    InventoryModuleDatabase.getInstance(p())
+                    InventoryModuleDatabase.getInstance(requireContext())
                             .getCategoryDao()
                             .getLatest();
         }
@@ -258,8 +258,8 @@ public class InventoryReportsFragment extends BaseFragment {
         // Cleared first so a recreated view does not stack a second set of headers.
         itemContainer.removeAllViews();
         for (InventoryTypeBase headerItem : reportRows) {
-            TextView headerView = new TextView(p());
-            headerView.setTextAppearance(p(), R.style.AppTheme_ReportHeader);
+            TextView headerView = new TextView(requireContext());
+            headerView.setTextAppearance(requireContext(), R.style.AppTheme_ReportHeader);
             headerView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             headerView.setText(headerItem.getDescription());
 

@@ -113,7 +113,7 @@ public class NearExpiryListFragment
         if (transactionsLiveData == null) {
             items = new ArrayList<>();
         } else {
-            items = transactionsLiveData.d();
+            items = transactionsLiveData.getValue();
             if (items == null) {
                 items = new ArrayList<>();
             }
@@ -185,7 +185,7 @@ public class NearExpiryListFragment
         // A null cycle only shows a message. Nothing is validated or inserted.
         if (cycle == null) {
             AppUtils.showSnackbar(addTransactionButton,
-                    H(R.string.cycle_does_not_exist));
+                    getString(R.string.cycle_does_not_exist));
         } else {
             String error = validateCycle(cycle);
 
@@ -229,7 +229,7 @@ public class NearExpiryListFragment
             haveTransaction = transactionCursor.moveToFirst() && transactionCursor.getInt(0) != 0;
         } finally {
             transactionCursor.close();
-            transactionQuery.f();
+            transactionQuery.release();
         }
 
         // approved transaction of this owner for the previous near expiry cycle
@@ -254,7 +254,7 @@ public class NearExpiryListFragment
             havePreviousApprovedTransaction = previousCursor.moveToFirst() && previousCursor.getInt(0) != 0;
         } finally {
             previousCursor.close();
-            previousQuery.f();
+            previousQuery.release();
         }
 
         // active items of this owner that are carried for near expiry in the cycle
@@ -288,23 +288,23 @@ public class NearExpiryListFragment
             }
         } finally {
             carriedCursor.close();
-            carriedQuery.f();
+            carriedQuery.release();
         }
         // Every query runs before any check, but the order of these checks sets which message wins
         // when several apply.
         if (haveTransaction) {
-            return H(R.string.already_have_transaction_for_cycle);
+            return getString(R.string.already_have_transaction_for_cycle);
         }
         if (haveTransactionAfter) {
-            return H(R.string.have_transaction_after_cycle);
+            return getString(R.string.have_transaction_after_cycle);
         }
         // The previous approved transaction is demanded only while
         // canCreateNearExpiryTransaction() holds.
         if (canCreateNearExpiryTransaction() && !havePreviousApprovedTransaction) {
-            return H(R.string.approved_previous_transaction_is_required);
+            return getString(R.string.approved_previous_transaction_is_required);
         }
         if (!haveCarriedItems) {
-            return H(R.string.no_carried_items);
+            return getString(R.string.no_carried_items);
         }
         return null;
     }
@@ -323,7 +323,7 @@ public class NearExpiryListFragment
     }
 
     public final void setLoading(boolean isLoading) {
-        viewModel.loading.j(isLoading);
+        viewModel.loading.setValue(isLoading);
     }
 
     @Override

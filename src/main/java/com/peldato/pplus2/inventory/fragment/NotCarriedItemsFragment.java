@@ -112,7 +112,7 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
         // The owner is pushed to the repository and adapter only when it was assigned before the
         // view was created.
         if (ownerId != 0) {
-            viewModel.repository.selectedOwner.j(ownerId);
+            viewModel.repository.selectedOwner.setValue(ownerId);
             adapter.ownerId = ownerId;
         }
 
@@ -127,7 +127,7 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
         // "%%" as a LIKE pattern matches any text, including empty, so each resume clears the
         // search filter.
         this.searchQuery = "%%";
-        viewModel.repository.searchQuery.j("%%");
+        viewModel.repository.searchQuery.setValue("%%");
 
 
         super.onResume();
@@ -165,7 +165,7 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
             public boolean onQueryTextSubmit(String query) {
                 // Built with "%" on each side, the same shape as the "%%" reset in onResume.
                 searchQuery = StringUtils.concatThreeStrings("%", query, "%");
-                viewModel.repository.searchQuery.j(searchQuery);
+                viewModel.repository.searchQuery.setValue(searchQuery);
 
                 // an empty result list is assumed at this point
                 if (new ArrayList<>().isEmpty()) {
@@ -383,8 +383,8 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
         } else if (item.getItemId() == R.id.show_all) {
             // Resetting both to 0 makes the next brand and category dialogs preselect "All", whose
             // recordId is 0.
-            viewModel.repository.closedCount.j(0L);
-            viewModel.repository.openCount.j(0L);
+            viewModel.repository.closedCount.setValue(0L);
+            viewModel.repository.openCount.setValue(0L);
             setFilterMode(0);
         } else if (item.getItemId() == R.id.show_not_carried) {
             setFilterMode(2);
@@ -405,7 +405,7 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
      * new code.
      */
     public final void setFilterMode(int filterCode) {
-        viewModel.repository.alertCount.j(filterCode);
+        viewModel.repository.alertCount.setValue(filterCode);
 
         this.requireActivity().invalidateOptionsMenu();
     }

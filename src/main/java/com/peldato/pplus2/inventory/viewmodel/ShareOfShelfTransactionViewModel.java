@@ -91,7 +91,7 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
      * The value goes to dataHelper.filterMode first, then the local field is kept in step with it.
      */
     public void setSelectedIndex(int selectedIndex) {
-        dataHelper.filterMode.j(selectedIndex);
+        dataHelper.filterMode.setValue(selectedIndex);
         this.selectedIndex = selectedIndex;
     }
 }
