@@ -61,10 +61,10 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             }
             if (pendingSync) {
                 androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);
-                niceDialogBuilder.a.g = notCarriedAdapter.context.getString(R.string.on_going_sync_message);
-                niceDialogBuilder.h(notCarriedAdapter.context.getString(R.string.ok), new DialogConfirmListener(notCarriedAdapter));
-                niceDialogBuilder.a.n = false;
-                Dialog dialog = niceDialogBuilder.a();
+                niceDialogBuilder.setMessage(notCarriedAdapter.context.getString(R.string.on_going_sync_message));
+                niceDialogBuilder.setPositiveButton(notCarriedAdapter.context.getString(R.string.ok), new DialogConfirmListener(notCarriedAdapter));
+                niceDialogBuilder.setCancelable(false);
+                Dialog dialog = niceDialogBuilder.create();
                 try {
                     dialog.show();
                 } catch (Exception ignored) {
@@ -115,14 +115,14 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             }
             if (inUse) {
                 androidx.appcompat.app.AlertDialog.Builder niceDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(notCarriedAdapter.context);
-                niceDialogBuilder.a.e = notCarriedAdapter.context.getString(R.string.item_being_used_title);
-                niceDialogBuilder.a.g = notCarriedAdapter.context.getString(R.string.item_being_used_body);
+                niceDialogBuilder.setTitle(notCarriedAdapter.context.getString(R.string.item_being_used_title));
+                niceDialogBuilder.setMessage(notCarriedAdapter.context.getString(R.string.item_being_used_body));
                 // When the item is in use, nothing is recorded here; the outcome depends on the
                 // button chosen in this dialog.
-                niceDialogBuilder.h(notCarriedAdapter.context.getString(R.string.yes), new DeleteTransactionsListener(notCarriedAdapter, item));
-                niceDialogBuilder.d(notCarriedAdapter.context.getString(R.string.no), new DialogDismissListener(notCarriedAdapter));
-                niceDialogBuilder.a.n = false;
-                Dialog dialog = niceDialogBuilder.a();
+                niceDialogBuilder.setPositiveButton(notCarriedAdapter.context.getString(R.string.yes), new DeleteTransactionsListener(notCarriedAdapter, item));
+                niceDialogBuilder.setNegativeButton(notCarriedAdapter.context.getString(R.string.no), new DialogDismissListener(notCarriedAdapter));
+                niceDialogBuilder.setCancelable(false);
+                Dialog dialog = niceDialogBuilder.create();
                 try {
                     dialog.show();
                 } catch (Exception ignored) {

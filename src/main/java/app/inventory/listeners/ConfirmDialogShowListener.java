@@ -26,7 +26,7 @@ public final class ConfirmDialogShowListener implements DialogInterface.OnShowLi
         EditText editText = this.editText;
         Objects.requireNonNull(inventoryTransactionActivity);
         // replace the positive button's handler so the dialog is not dismissed automatically
-        ((androidx.appcompat.app.AlertDialog) dialogInterface).c(DialogInterface.BUTTON_POSITIVE)
+        ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(new ConfirmButtonClickListener(inventoryTransactionActivity, editText, dialogInterface));
     }
 }

@@ -76,16 +76,13 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
             ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, categories);
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
-            builder.k(R.string.select_reason);
-            builder.a.n = false;
-            builder.a.s = adapter;
+            builder.setTitle(R.string.select_reason);
+            builder.setCancelable(false);
             // The listener keeps position, so the chosen reason is applied to this same row.
-            builder.a.t = new TransactionReasonDialogListener(activity1, position, adapter);
-            builder.a.z = 0;
-            builder.a.y = true;
-            builder.c(R.string.cancel, null);
+            builder.setSingleChoiceItems(adapter, 0, new TransactionReasonDialogListener(activity1, position, adapter));
+            builder.setNegativeButton(R.string.cancel, null);
 
-            AppUtils.showDialogSafely(activity1, builder.a());
+            AppUtils.showDialogSafely(activity1, builder.create());
         }
 
     }

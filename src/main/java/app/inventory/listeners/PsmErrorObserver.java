@@ -18,11 +18,11 @@ public final class PsmErrorObserver implements androidx.lifecycle.Observer {
         // A null value opens no dialog; a value that is not a String fails the cast above.
         if (message != null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.k(R.string.error);
-            builder.a.g = message;
+            builder.setCancelable(false);
+            builder.setTitle(R.string.error);
+            builder.setMessage(message);
             builder.g(R.string.dismiss, new PsmErrorDismissListener(activity));
-            AppUtils.showDialog(activity, builder.a());
+            AppUtils.showDialog(activity, builder.create());
         }
 
     }

@@ -21,12 +21,12 @@ public final class PsmErrorObserver2 implements androidx.lifecycle.Observer {
         // enter_ref_num.
         if (string != null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.k(R.string.error);
-            builder.a.g = string;
-            builder.g(R.string.enter_ref_num, new PsmCancelDialogListener(activity));
+            builder.setCancelable(false);
+            builder.setTitle(R.string.error);
+            builder.setMessage(string);
+            builder.setPositiveButton(R.string.enter_ref_num, new PsmCancelDialogListener(activity));
 
-            AppUtils.showDialogSafely(activity, builder.a());
+            AppUtils.showDialogSafely(activity, builder.create());
         }
     }
 }

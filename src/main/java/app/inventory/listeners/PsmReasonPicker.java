@@ -3,7 +3,6 @@ package app.inventory.listeners;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
@@ -30,16 +29,12 @@ public final class PsmReasonPicker implements View.OnClickListener {
         } else {
             ArrayAdapter<Category> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, reasons);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.k(R.string.select_reason);
-            AlertController.b params = builder.a;
-            params.n = false;
+            builder.setTitle(R.string.select_reason);
+            builder.setCancelable(false);
             PsmReasonDialogListener listener = new PsmReasonDialogListener(activity, adapter);
-            params.s = adapter;
-            params.t = listener;
-            params.z = 0;
-            params.y = true;
-            builder.c(R.string.cancel, null);
-            AppUtils.showDialog(activity, builder.a());
+            builder.setSingleChoiceItems(adapter, 0, listener);
+            builder.setNegativeButton(R.string.cancel, null);
+            AppUtils.showDialog(activity, builder.create());
         }
 
     }

@@ -60,10 +60,10 @@ public final class PsmViewSetup implements Runnable {
         // When a sync is running, a notice dialog is shown once setup is complete.
         if (syncing) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.b(R.string.on_going_sync_message);
+            builder.setCancelable(false);
+            builder.setMessage(R.string.on_going_sync_message);
             builder.g(R.string.ok, SyncNoticeOkListener.INSTANCE);
-            AppUtils.showDialog(activity, builder.a());
+            AppUtils.showDialog(activity, builder.create());
         }
 
     }

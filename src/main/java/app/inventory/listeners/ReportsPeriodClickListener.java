@@ -22,18 +22,16 @@ public final class ReportsPeriodClickListener implements View.OnClickListener {
         InventoryReportsActivity activity1 = activity;
         if (activity1.periods.size() > 0) {
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
-            alertDialogBuilder.a.e = "Select Period";
+            alertDialogBuilder.setTitle("Select Period");
             // Names are copied in list order, so choice index i in ReportChoiceListener maps to
             // periods.get(i).
             String[] listChoiceStrings = new String[activity1.periods.size()];
             for (int i = 0; activity1.periods.size() > i; i++) {
                 listChoiceStrings[i] = activity1.periods.get(i).getName();
             }
-            alertDialogBuilder.a.j = "cancel";
-            alertDialogBuilder.a.k = ReportDismissListener.INSTANCE;
-            alertDialogBuilder.a.r = listChoiceStrings;
-            alertDialogBuilder.a.t = new ReportChoiceListener(activity1, listChoiceStrings);
-            AppUtils.showDialogSafely(activity1, alertDialogBuilder.a());
+            alertDialogBuilder.setNegativeButton("cancel", ReportDismissListener.INSTANCE);
+            alertDialogBuilder.setItems(listChoiceStrings, new ReportChoiceListener(activity1, listChoiceStrings));
+            AppUtils.showDialogSafely(activity1, alertDialogBuilder.create());
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldato.pplus2.R;
@@ -76,12 +75,11 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
      * Shows error and message in a dialog with a single ok button.
      */
     public static void showAlert(InventoryAreaListActivity activity, String error, String message) {
-        k.a builder = new k.a(activity);
-        AlertController.b params = builder.a;
-        params.e = error;
-        params.g = message;
-        builder.h(activity.getString(R.string.ok), null);
-        AppUtils.showDialog(activity, builder.a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(error);
+        builder.setMessage(message);
+        builder.setPositiveButton(activity.getString(R.string.ok), null);
+        AppUtils.showDialog(activity, builder.create());
     }
 
     /**
@@ -316,13 +314,13 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                         // The dialog appears only when the exception carries a message; it offers
                         // enter_ref_num through AreaReferenceClickListener, plus cancel.
                         if (message != null) {
-                            k.a builder = new k.a(activity);
-                            builder.a.n = false;
-                            builder.k(R.string.error);
-                            builder.a.g = message;
-                            builder.g(R.string.enter_ref_num, new AreaReferenceClickListener(activity));
-                            builder.c(R.string.cancel, null);
-                            AppUtils.showDialog(activity, builder.a());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setCancelable(false);
+                            builder.setTitle(R.string.error);
+                            builder.setMessage(message);
+                            builder.setPositiveButton(R.string.enter_ref_num, new AreaReferenceClickListener(activity));
+                            builder.setNegativeButton(R.string.cancel, null);
+                            AppUtils.showDialog(activity, builder.create());
                         }
                     } else {
                         // Unrecognized errors show a generic message instead of their own text.

@@ -363,15 +363,14 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 input.setSelection(input.getText().length());
                 FrameLayout container = AppUtils.wrapInFrameLayout(input);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.n = false;
-                builder.a.e = "Set reference number";
-                builder.a.v = container;
-                builder.a.u = 0;
-                builder.c(R.string.cancel, null);
+                builder.setCancelable(false);
+                builder.setTitle("Set reference number");
+                builder.setView(container);
+                builder.setNegativeButton(R.string.cancel, null);
                 // OK gets no listener here; ConfirmDialogShowListener receives the input field
                 // once the dialog is shown.
-                builder.g(R.string.ok, null);
-                final AlertDialog dialog = builder.a();
+                builder.setPositiveButton(R.string.ok, null);
+                final AlertDialog dialog = builder.create();
                 // Opens the keyboard together with the dialog.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.setOnShowListener(new ConfirmDialogShowListener(this, input));
@@ -406,12 +405,9 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String TITLE = getString(R.string.filter_by_brand);
-                builder.a.e = TITLE;
-                builder.a.mItems = options;
-                builder.a.t = new TransactionTypeClickListener(this, musts);
-                builder.a.z = index;
-                builder.a.y = true;
-                AlertDialog dialog = builder.a();
+                builder.setTitle(TITLE);
+                builder.setSingleChoiceItems(options, index, new TransactionTypeClickListener(this, musts));
+                AlertDialog dialog = builder.create();
                 AppUtils.showDialogSafely(this, dialog);
                 break;}
             case R.id.by_category: {
@@ -442,12 +438,9 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String TITLE = getString(R.string.filter_by_category);
-                builder.a.e = TITLE;
-                builder.a.mItems = options;
-                builder.a.t = new TransactionItemClickListener(this, musts);
-                builder.a.z = index;
-                builder.a.y = true;
-                AlertDialog dialog = builder.a();
+                builder.setTitle(TITLE);
+                builder.setSingleChoiceItems(options, index, new TransactionItemClickListener(this, musts));
+                AlertDialog dialog = builder.create();
                 AppUtils.showDialogSafely(this, dialog);
                 break;}
             case R.id.show_all: {

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -504,16 +503,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     break;
                 }
             }
-            k.a builder = new k.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String string = getString(R.string.filter_by_brand);
-            AlertController.b params = builder.a;
-            params.e = string;
+            builder.setTitle(string);
             NearExpiryItemSelectListener nearExpiryItemSelectListener = new NearExpiryItemSelectListener(this, arrayList);
-            params.r = brandNames;
-            params.t = nearExpiryItemSelectListener;
-            params.z = checkedIndex;
-            params.y = true;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setSingleChoiceItems(brandNames, checkedIndex, nearExpiryItemSelectListener);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (idItem == R.id.by_category) {
             ArrayList arrayList2 = new ArrayList();
             StringUtils.addLongEntryB(0L, "All", arrayList2);
@@ -535,16 +530,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     break;
                 }
             }
-            k.a builder2 = new k.a(this);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
             String string2 = getString(R.string.filter_by_category);
-            AlertController.b categoryParams = builder2.a;
-            categoryParams.e = string2;
+            builder2.setTitle(string2);
             NearExpiryOptionSelectListener nearExpiryOptionSelectListener = new NearExpiryOptionSelectListener(this, arrayList2);
-            categoryParams.r = categoryNames;
-            categoryParams.t = nearExpiryOptionSelectListener;
-            categoryParams.z = checkedIndex;
-            categoryParams.y = true;
-            AppUtils.showDialogSafely(this, builder2.a());
+            builder2.setSingleChoiceItems(categoryNames, checkedIndex, nearExpiryOptionSelectListener);
+            AppUtils.showDialogSafely(this, builder2.create());
         } else if (idItem == R.id.action_information) {
             long value = viewModel.headerId;
             Intent intent = new Intent(this, TransactionDetailsActivity.class)
