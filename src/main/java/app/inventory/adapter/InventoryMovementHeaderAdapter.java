@@ -43,7 +43,7 @@ public class InventoryMovementHeaderAdapter extends androidx.recyclerview.widget
             vh.codeText.setText(item.code == null ? null
                     : StringUtils.appendAndBuild(StringUtils.startBuilder(" ("), item.code, ")"));
             // The listener is rebound on every bind so it carries this row's item.
-            vh.itemView.setOnClickListener(new HeaderItemClickListener(listener, item));
+            vh.itemView.setOnClickListener(new AreaClickListener(listener, item));
         }
     }
 }

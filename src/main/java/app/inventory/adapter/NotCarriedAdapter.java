@@ -64,7 +64,7 @@ public class NotCarriedAdapter extends ListAdapter<SelectableOption, RecyclerVie
         viewHolder.switchCarried.setChecked(item.carriedAmount == 1);
 
         // A fresh listener per bind ties the toggle to the item now bound to this recycled holder.
-        viewHolder.switchCarried.setOnCheckedChangeListener(new CarriedToggleListener(this, item));
+        viewHolder.switchCarried.setOnCheckedChangeListener(new NotCarriedToggleListener(this, item));
     }
 
     /**

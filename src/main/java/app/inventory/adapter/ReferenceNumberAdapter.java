@@ -41,7 +41,7 @@ public class ReferenceNumberAdapter extends ListAdapter<NamedRecord, RecyclerVie
         // The text is set before this bind's watcher is added, so that watcher does not fire for
         // the initial value.
         refHolder.referenceInput.setText(item.referenceNumber);
-        refHolder.referenceInput.addTextChangedListener(new ReferenceTextWatcher(refHolder, item, callback));
+        refHolder.referenceInput.addTextChangedListener(new ReferenceNumberWatcher(refHolder, item, callback));
     }
 
     public ReferenceNumberAdapter(ReferenceTextListener callback) {

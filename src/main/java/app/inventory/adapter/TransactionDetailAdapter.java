@@ -77,7 +77,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
             // The click listener is set only for read-only adapters; editable adapters set none
             // here.
             if (!editable) {
-                holder.itemView.setOnClickListener(new DetailNonEditableClickListener(holder));
+                holder.itemView.setOnClickListener(new ReadOnlyClickListener(holder));
             }
             holder.reasonLayout.setVisibility(View.GONE);
             holder.uomQuantityLayout.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
             for (HeaderSource source : sorted) {
                 TransactionQuantityView view = new TransactionQuantityView(holder.itemView.getContext(), source.id, source.order,
                         source.quantity, source.unit, precision);
-                view.setOnFocusChangeListener(new DetailFocusListener(holder, focusHandler));
+                view.setOnFocusChangeListener(new ItemFocusListener(holder, focusHandler));
                 view.setAllowNegative(allowNegative);
                 view.setAllowDecimal(allowDecimal);
                 view.setQuantity(source.quantity);

@@ -27,6 +27,6 @@ public final class ConfirmDialogShowListener implements DialogInterface.OnShowLi
         Objects.requireNonNull(inventoryTransactionActivity);
         // replace the positive button's handler so the dialog is not dismissed automatically
         ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener(new ConfirmButtonClickListener(inventoryTransactionActivity, editText, dialogInterface));
+                .setOnClickListener(new ReferenceNumberClickListener(inventoryTransactionActivity, editText, dialogInterface));
     }
 }

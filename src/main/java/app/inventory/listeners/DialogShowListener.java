@@ -26,7 +26,7 @@ public final class DialogShowListener
     @Override
     public final void onShow(DialogInterface dialogInterface)
     {
-        ((AlertDialog)dialogInterface).getButton(-1).setOnClickListener(new AreaInputClickListener(activity, input, item, dialogInterface));
+        ((AlertDialog)dialogInterface).getButton(-1).setOnClickListener(new ReferenceNumberClickListener2(activity, input, item, dialogInterface));
     }
 
     public DialogShowListener(InventoryAreaListActivity inventoryarealistactivity, EditText edittext, ListItemModel listitemmodel)

@@ -18,7 +18,7 @@ public final class PsmClickListener
         activity.navigating = true;
         // new Handler() binds to the current thread's looper. PsmDelayedRunnable runs 300 ms
         // later.
-        new Handler().postDelayed(new PsmDelayedRunnable(activity), 300L);
+        new Handler().postDelayed(new PsmStartupRunnable(activity), 300L);
     }
 
     public PsmClickListener(InventoryPsmActivity inventorypsmactivity)

@@ -62,7 +62,7 @@ public final class PsmViewSetup implements Runnable {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setMessage(R.string.on_going_sync_message);
-            builder.g(R.string.ok, SyncNoticeOkListener.INSTANCE);
+            builder.setPositiveButton(R.string.ok, ReportDismissListener.INSTANCE);
             AppUtils.showDialog(activity, builder.create());
         }
 

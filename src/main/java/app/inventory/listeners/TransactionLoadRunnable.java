@@ -123,7 +123,7 @@ public final class TransactionLoadRunnable implements Runnable
         int decimalPlaces = InventorySettings.getInstance(placesModel.application).getInt("DECIMAL_PLACE_NUM", placesModel.inventoryTypeId, 0);
         // Views are touched only on the UI thread. This runnable passes values and does not update
         // views itself.
-        activity.runOnUiThread(new TransactionSetupRunnable(activity, typeDescription, cycleDescription, referenceNumber, allowNegative, allowDecimal, editable, list, shelfRule, decimalPlaces));
+        activity.runOnUiThread(new TransactionViewSetup(activity, typeDescription, cycleDescription, referenceNumber, allowNegative, allowDecimal, editable, list, shelfRule, decimalPlaces));
     }
 
     public TransactionLoadRunnable(InventoryTransactionActivity inventorytransactionactivity)

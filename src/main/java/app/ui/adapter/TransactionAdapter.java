@@ -114,7 +114,7 @@ public class TransactionAdapter extends ListAdapter<ConfigEntry, TransactionView
             }
             // Set on every bind so a recycled row reports its current item rather than an earlier
             // one.
-            holder.itemView.setOnClickListener(new TransactionClickListener(listener, data));
+            holder.itemView.setOnClickListener(new FetchNearExpiryClickListener(listener, data));
         }
     }
 }
