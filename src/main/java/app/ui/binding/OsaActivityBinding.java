@@ -64,7 +64,7 @@ public class OsaActivityBinding extends OsaListBinding {
                 (EmptyStateBinding) bindings[1], (LinearLayout) bindings[5], (LinearLayout) bindings[4],
                 (RecyclerView) bindings[9], (Toolbar) bindings[3], (TextView) bindings[7]);
         this.rootLayout.setTag(null);
-        ViewDataBinding emptyState = this.emptyStateBinding;
+        ViewDataBinding emptyState = this.llEmptyState;
         if (emptyState != null) {
             // The included layout reports its changes to this binding
             setContainedBinding(emptyState);
@@ -79,7 +79,7 @@ public class OsaActivityBinding extends OsaListBinding {
             dirtyFlags = 0;
         }
         // Own flags are cleared first, then the call is handed to the included binding.
-        emptyStateBinding.executePendingBindings();
+        llEmptyState.executePendingBindings();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OsaActivityBinding extends OsaListBinding {
             }
         }
         // Pending work in the included layout also counts as pending work for this binding.
-        if (emptyStateBinding.hasPendingBindings()) {
+        if (llEmptyState.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class OsaActivityBinding extends OsaListBinding {
             // kinds can be pending at once.
             dirtyFlags = 2;
         }
-        emptyStateBinding.invalidateAll();
+        llEmptyState.invalidateAll();
         requestRebind();
     }
 

@@ -19,13 +19,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public abstract class OsaListBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
-    public final ImageButton moveLeftButton;
-    public final ImageButton moveRightButton;
-    public final EmptyStateBinding emptyStateBinding;
-    public final LinearLayout categoryLayout;
-    public final RecyclerView osaList;
+    public final ImageButton ivMoveLeft;
+    public final ImageButton ivMoveRight;
+    public final EmptyStateBinding llEmptyState;
+    public final LinearLayout llOsaCategoryControl;
+    public final RecyclerView rvOsaList;
     public final Toolbar toolbar;
-    public final TextView categoryNameView;
+    public final TextView tvCategoryName;
 
     /**
      * Views arrive by position. moveLeftButton and moveRightButton share a type, as do several
@@ -37,12 +37,12 @@ public abstract class OsaListBinding extends ViewDataBinding {
             LinearLayout osaControls, RecyclerView osaList, Toolbar toolbar, TextView categoryNameView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.moveLeftButton = moveLeftButton;
-        this.moveRightButton = moveRightButton;
-        this.emptyStateBinding = emptyStateBinding;
-        this.categoryLayout = categoryLayout;
-        this.osaList = osaList;
+        this.ivMoveLeft = moveLeftButton;
+        this.ivMoveRight = moveRightButton;
+        this.llEmptyState = emptyStateBinding;
+        this.llOsaCategoryControl = categoryLayout;
+        this.rvOsaList = osaList;
         this.toolbar = toolbar;
-        this.categoryNameView = categoryNameView;
+        this.tvCategoryName = categoryNameView;
     }
 }

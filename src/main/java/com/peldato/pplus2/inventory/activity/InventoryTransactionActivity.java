@@ -57,14 +57,14 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
     public ConstraintLayout dateContainer;
     public TextView dateText;
-    public RecyclerView recycler;
+    public RecyclerView recyclerView;
     public LinearLayout emptyState;
     public ProgressBar progressBar;
     public FloatingActionButton fab;
     public SearchView searchView;
 
     public InventoryTransactionViewModel viewModel;
-    public TransactionDetailAdapter2 itemAdapter;
+    public TransactionDetailAdapter2 adapter;
     public boolean needsRefresh = false;
     public boolean ready = false;
 
@@ -74,7 +74,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     @Override
     public void onItemAction(View view, int position, boolean isFinished) {
         if (isFinished) {
-            recycler.n0(position+1);
+            recyclerView.n0(position+1);
             fab.hide();
         } else {
             updateFabVisibility();
@@ -88,11 +88,11 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         setProgressVisible(false);
         if (items.isEmpty()) {
             emptyState.setVisibility(View.VISIBLE);
-            recycler.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             updateFabVisibility();
         } else {
             emptyState.setVisibility(View.GONE);
-            recycler.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -117,7 +117,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         if (viewModel.isReadOnly()) {
             this.fab.hide();
         } else {
-            this.recycler.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isSubmitted()));
+            this.recyclerView.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isSubmitted()));
         }
     }
 
@@ -127,7 +127,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      * lets onPrepareOptionsMenu update the filter icon.
      */
     public final void filterByStatus(int filter) {
-        itemAdapter.c_3.b(new ArrayList<>(), null);
+        adapter.c_3.b(new ArrayList<>(), null);
         viewModel.dataHelper.statusFilter.setValue(filter);
         this.needsRefresh = true;
         invalidateOptionsMenu();
@@ -275,7 +275,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
         this.dateContainer = findViewById(R.id.clDate);
         this.dateText = findViewById(R.id.tvDate);
-        this.recycler = findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         this.emptyState = findViewById(R.id.llEmptyState);
         this.progressBar = findViewById(R.id.progressBar);
         this.fab = findViewById(R.id.fab);

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.SystemStateActivity
-import app.mobile.core.databinding.ActivityOsaBinding
+import app.ui.binding.OsaActivityBinding as ActivityOsaBinding
 import app.inventory.adapter.OsaStatusAdapter
 import app.location.tracking.LocationTrackerManager
 import app.ui.adapter.WarehouseSelectionAdapter
