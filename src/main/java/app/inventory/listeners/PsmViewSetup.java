@@ -24,12 +24,12 @@ public final class PsmViewSetup implements Runnable {
         String title = this.title;
         boolean enabled = this.enabled;
         boolean syncing = this.syncing;
-        // These calls, including setting the title text, run only when activity.G() returns
+        // These calls, including setting the title text, run only when activity.getSupportActionBar() returns
         // non-null.
-        if (activity.G() != null) {
-            activity.G().t("");
-            activity.G().m(true);
-            activity.G().p(R.drawable.ic_close_white);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle("");
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
             activity.binding.titleText.setText(title);
         }
 
@@ -60,10 +60,10 @@ public final class PsmViewSetup implements Runnable {
         // When a sync is running, a notice dialog is shown once setup is complete.
         if (syncing) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.b(R.string.on_going_sync_message);
-            builder.g(R.string.ok, SyncNoticeOkListener.INSTANCE);
-            AppUtils.showDialog(activity, builder.a());
+            builder.setCancelable(false);
+            builder.setMessage(R.string.on_going_sync_message);
+            builder.setPositiveButton(R.string.ok, ReportDismissListener.INSTANCE);
+            AppUtils.showDialog(activity, builder.create());
         }
 
     }

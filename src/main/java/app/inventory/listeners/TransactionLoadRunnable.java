@@ -33,10 +33,10 @@ public final class TransactionLoadRunnable implements Runnable
         // A missing extra defaults to 0. The header id is stored on the view model and also sent
         // into the filter.
         long headerId = viewModel.headerId = activity.getIntent().getLongExtra("paramHeaderId", 0L);
-        viewModel.filters.headerId.j(headerId);
+        viewModel.filters.headerId.setValue(headerId);
         InventoryTransactionViewModel ownerModel = activity.viewModel;
         long ownerId = activity.getIntent().getLongExtra("paramOwnerId", 0L);
-        ownerModel.filters.ownerId.j(ownerId);
+        ownerModel.filters.ownerId.setValue(ownerId);
         ownerModel.ownerId = ownerId;
         activity.viewModel.inventoryTypeId = activity.getIntent().getLongExtra("paramInventoryTypeId", 0L);
         activity.viewModel.user = activity.getIntent().getStringExtra("paramUser");
@@ -123,7 +123,7 @@ public final class TransactionLoadRunnable implements Runnable
         int decimalPlaces = InventorySettings.getInstance(placesModel.application).getInt("DECIMAL_PLACE_NUM", placesModel.inventoryTypeId, 0);
         // Views are touched only on the UI thread. This runnable passes values and does not update
         // views itself.
-        activity.runOnUiThread(new TransactionSetupRunnable(activity, typeDescription, cycleDescription, referenceNumber, allowNegative, allowDecimal, editable, list, shelfRule, decimalPlaces));
+        activity.runOnUiThread(new TransactionViewSetup(activity, typeDescription, cycleDescription, referenceNumber, allowNegative, allowDecimal, editable, list, shelfRule, decimalPlaces));
     }
 
     public TransactionLoadRunnable(InventoryTransactionActivity inventorytransactionactivity)

@@ -57,14 +57,14 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
     public ConstraintLayout dateContainer;
     public TextView dateText;
-    public RecyclerView recycler;
+    public RecyclerView recyclerView;
     public LinearLayout emptyState;
     public ProgressBar progressBar;
     public FloatingActionButton fab;
     public SearchView searchView;
 
     public InventoryTransactionViewModel viewModel;
-    public TransactionDetailAdapter2 itemAdapter;
+    public TransactionDetailAdapter2 adapter;
     public boolean needsRefresh = false;
     public boolean ready = false;
 
@@ -74,7 +74,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     @Override
     public void onItemAction(View view, int position, boolean isFinished) {
         if (isFinished) {
-            recycler.n0(position+1);
+            recyclerView.n0(position+1);
             fab.hide();
         } else {
             updateFabVisibility();
@@ -88,11 +88,11 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         setProgressVisible(false);
         if (items.isEmpty()) {
             emptyState.setVisibility(View.VISIBLE);
-            recycler.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             updateFabVisibility();
         } else {
             emptyState.setVisibility(View.GONE);
-            recycler.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -117,7 +117,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         if (viewModel.isReadOnly()) {
             this.fab.hide();
         } else {
-            this.recycler.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isSubmitted()));
+            this.recyclerView.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isSubmitted()));
         }
     }
 
@@ -127,8 +127,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      * lets onPrepareOptionsMenu update the filter icon.
      */
     public final void filterByStatus(int filter) {
-        itemAdapter.c_3.b(new ArrayList<>(), null);
-        viewModel.dataHelper.statusFilter.j(filter);
+        adapter.c_3.b(new ArrayList<>(), null);
+        viewModel.dataHelper.statusFilter.setValue(filter);
         this.needsRefresh = true;
         invalidateOptionsMenu();
     }
@@ -275,7 +275,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
         this.dateContainer = findViewById(R.id.clDate);
         this.dateText = findViewById(R.id.tvDate);
-        this.recycler = findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         this.emptyState = findViewById(R.id.llEmptyState);
         this.progressBar = findViewById(R.id.progressBar);
         this.fab = findViewById(R.id.fab);
@@ -363,15 +363,14 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 input.setSelection(input.getText().length());
                 FrameLayout container = AppUtils.wrapInFrameLayout(input);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.n = false;
-                builder.a.e = "Set reference number";
-                builder.a.v = container;
-                builder.a.u = 0;
-                builder.c(R.string.cancel, null);
+                builder.setCancelable(false);
+                builder.setTitle("Set reference number");
+                builder.setView(container);
+                builder.setNegativeButton(R.string.cancel, null);
                 // OK gets no listener here; ConfirmDialogShowListener receives the input field
                 // once the dialog is shown.
-                builder.g(R.string.ok, null);
-                final AlertDialog dialog = builder.a();
+                builder.setPositiveButton(R.string.ok, null);
+                final AlertDialog dialog = builder.create();
                 // Opens the keyboard together with the dialog.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.setOnShowListener(new ConfirmDialogShowListener(this, input));
@@ -406,12 +405,9 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String TITLE = getString(R.string.filter_by_brand);
-                builder.a.e = TITLE;
-                builder.a.mItems = options;
-                builder.a.t = new TransactionTypeClickListener(this, musts);
-                builder.a.z = index;
-                builder.a.y = true;
-                AlertDialog dialog = builder.a();
+                builder.setTitle(TITLE);
+                builder.setSingleChoiceItems(options, index, new TransactionTypeClickListener(this, musts));
+                AlertDialog dialog = builder.create();
                 AppUtils.showDialogSafely(this, dialog);
                 break;}
             case R.id.by_category: {
@@ -442,19 +438,16 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String TITLE = getString(R.string.filter_by_category);
-                builder.a.e = TITLE;
-                builder.a.mItems = options;
-                builder.a.t = new TransactionItemClickListener(this, musts);
-                builder.a.z = index;
-                builder.a.y = true;
-                AlertDialog dialog = builder.a();
+                builder.setTitle(TITLE);
+                builder.setSingleChoiceItems(options, index, new TransactionItemClickListener(this, musts));
+                AlertDialog dialog = builder.create();
                 AppUtils.showDialogSafely(this, dialog);
                 break;}
             case R.id.show_all: {
                 // Brand and category are reset before filterByStatus(0), so the icon update sees
                 // all three filters at 0.
-                viewModel.dataHelper.brandFilter.j(0L);
-                viewModel.dataHelper.categoryFilter.j(0L);
+                viewModel.dataHelper.brandFilter.setValue(0L);
+                viewModel.dataHelper.categoryFilter.setValue(0L);
                 filterByStatus(0);
                 break;}
             case R.id.show_empty_uoms: {
