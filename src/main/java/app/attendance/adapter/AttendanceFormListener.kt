@@ -6,6 +6,6 @@ import app.attendance.model.AttendanceForm
  * Callbacks for picking or removing a form in the attendance form list.
  */
 interface AttendanceFormListener {
-    fun onItemSelected(attendanceForm: AttendanceForm)
-    fun onItemRemoved(attendanceForm: AttendanceForm)
+    fun onItemClick(attendanceForm: AttendanceForm)
+    fun onActionClick(attendanceForm: AttendanceForm)
 }
