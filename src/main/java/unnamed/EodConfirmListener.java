@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.util.AnalyticsAction;
 import app.util.CrashLogger;
-import app.attendance.detail.AttendanceActivity;
+import app.attendance.main.AttendanceMainFragment;
 
 public final class EodConfirmListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -22,16 +22,16 @@ public final class EodConfirmListener implements DialogInterface.OnClickListener
             CrashLogger crashLogger = CrashLogger.INSTANCE;
             // The choice is logged before it is forwarded, so the analytics event is recorded even
             // if the handler throws.
-            CrashLogger.logAction(AnalyticsAction.EOD_YES);
-            AttendanceActivity attendanceActivity = (AttendanceActivity) this.target;
-            int i3 = AttendanceActivity.STATIC_INIT;
+            crashLogger.logAction(AnalyticsAction.EOD_YES);
+            AttendanceMainFragment attendanceActivity = (AttendanceMainFragment) this.target;
+            int i3 = AttendanceMainFragment.STATIC_INIT;
             // Yes and No differ only in the logged action and this flag.
             attendanceActivity.onEodAnswered(true);
         } else if (i2 == 1) {
             CrashLogger crashLogger2 = CrashLogger.INSTANCE;
-            CrashLogger.logAction(AnalyticsAction.EOD_NO);
-            AttendanceActivity attendanceActivity2 = (AttendanceActivity) this.target;
-            int i4 = AttendanceActivity.STATIC_INIT;
+            crashLogger2.logAction(AnalyticsAction.EOD_NO);
+            AttendanceMainFragment attendanceActivity2 = (AttendanceMainFragment) this.target;
+            int i4 = AttendanceMainFragment.STATIC_INIT;
             attendanceActivity2.onEodAnswered(false);
         } else {
             throw null;

@@ -1,5 +1,7 @@
 package app.attendance.detail
 
+import app.attendance.main.AttendanceMainFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
@@ -13,7 +15,7 @@ import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity
 import java.util.Locale
 
 class ActivityPageClickListener(
-    private val host: AttendanceActivity,
+    private val host: AttendanceMainFragment,
     private val pageName: String
 ) : DialogInterface.OnClickListener {
 

@@ -1,5 +1,7 @@
 package app.attendance.detail;
 
+import app.attendance.main.AttendanceMainFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -65,7 +67,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
             this.injectionContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
-                ((AttendanceFragmentInjector) generatedComponent()).inject((AttendanceActivity) this);
+                ((AttendanceFragmentInjector) generatedComponent()).inject((AttendanceMainFragment) this);
             }
         }
     }

@@ -1,9 +1,11 @@
 package app.attendance.detail
 
+import app.attendance.main.AttendanceMainFragment
+
 import android.content.DialogInterface
 
 class DismissDialogClickListener(
-    private val host: AttendanceActivity,
+    private val host: AttendanceMainFragment,
     page: String
 ) : DialogInterface.OnClickListener {
 

@@ -1,9 +1,11 @@
 package app.attendance.detail
 
+import app.attendance.main.AttendanceMainFragment
+
 import android.content.DialogInterface
 
 class ResetClickListener(
-    private val host: AttendanceActivity
+    private val host: AttendanceMainFragment
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {

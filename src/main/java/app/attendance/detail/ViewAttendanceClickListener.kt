@@ -1,5 +1,7 @@
 package app.attendance.detail
 
+import app.attendance.main.AttendanceMainFragment
+
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -8,7 +10,7 @@ import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity
 
 class ViewAttendanceClickListener(
     private val context: Context,
-    private val host: AttendanceActivity,
+    private val host: AttendanceMainFragment,
     page: String,
     private val attendanceId: Long
 ) : DialogInterface.OnClickListener {

@@ -1,5 +1,7 @@
 package app.attendance.listener
 
+import app.attendance.data.getOpenAttendance
+import util.logging.logError
 import com.peldato.pplus2.R
 import com.peldato.pplus2.attendance.activity.AutoTimeOutActivity
 import com.peldato.pplus2.attendance.validator.AutoTimeOutException
@@ -7,7 +9,7 @@ import com.peldato.pplus2.attendance.validator.AutoTimeOutUnfinalizedException
 
 class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
     suspend fun run() {
-        val validator = activity.validator
+        val validator = activity.attendanceValidator
 
         val attendanceIn = getOpenAttendance(
             validator,
@@ -22,7 +24,7 @@ class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
 
         val attendanceInId = attendanceIn.inId
         val summary = validator.loadSummary(
-            inId = attendanceInId,
+            id = attendanceInId,
         )
 
         when {
@@ -33,12 +35,12 @@ class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
             // On a confirmed auto timeout, an empty attendance for this inId is stored if the
             // generator returns one, and the triggered flag is cleared.
             summary.error is AutoTimeOutException -> {
-                activity.attendanceGenerator
-                    .getEmptyAttendance(inId = attendanceInId)?.let { attendance ->
+                activity.attendanceRecordSource
+                    .getEmptyAttendance(shiftId = attendanceInId)?.let { attendance ->
                         activity.db.attendanceInDao().insert(attendance)
                     }
 
-                activity.preferences.putBoolean("AUTO_TIMEOUT_TRIGGERED", false)
+                activity.prefs.putBoolean("AUTO_TIMEOUT_TRIGGERED", false)
                 val message = activity.getString(R.string.you_have_been_automatically_timed_out)
                 activity.showMessage(message)
             }
@@ -46,7 +48,7 @@ class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
             // The flag stays true while the timeout is unfinalized; only the branch above resets
             // it.
             summary.error is AutoTimeOutUnfinalizedException -> {
-                activity.preferences.putBoolean("AUTO_TIMEOUT_TRIGGERED", true)
+                activity.prefs.putBoolean("AUTO_TIMEOUT_TRIGGERED", true)
                 activity.showMessage(summary.error.unfinalizedMessage)
             }
 

@@ -37,7 +37,7 @@ internal class ValidateTimeOutJob(
 
   private suspend fun AttendanceMainViewModel.validateTimeOutOvertime(inId: Long) {
     withContext(Dispatchers.IO) {
-      val result = sessionSettingsStore.loadSession(inId)
+      val result = settingsStore.loadSession(inId)
 
       // Kotlin matches the first true branch, so the general AttendanceException case must stay
       // below the specific ones.
@@ -84,7 +84,7 @@ internal class ValidateTimeOutJob(
 
   private suspend fun AttendanceMainViewModel.validateTimeOutAttendance(inId: Long) {
     withContext(Dispatchers.IO) {
-      val result = attendanceOutValidator.validate(inId)
+      val result = attendanceValidator.loadSummary(inId)
 
       // A successful validation returns here, so the attendance reload below runs only after a
       // failed one.

@@ -2,6 +2,7 @@ package app.util.receiver
 
 import android.content.Context
 import android.content.Intent
+import app.attendance.data.getLatestAttendance
 import com.peldato.pplus2.attendance.validator.AutoTimeOutException
 import com.peldato.pplus2.attendance.validator.AutoTimeOutUnfinalizedException
 import com.peldato.pplus2.utils.receiver.AutoTimeOutReceiver
@@ -45,7 +46,7 @@ class CheckAutoTimeoutJob(
                     .loadSummary(attendanceId)
                     .apply {
                         // A successful summary means no time-out applies, so nothing is shown.
-                        if (this.isSuccess) {
+                        if (this.success) {
                             return
                         }
                         val ex = this.error

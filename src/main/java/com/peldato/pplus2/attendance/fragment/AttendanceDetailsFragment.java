@@ -167,7 +167,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
         }
 
         // When this is null, both the out section and the overtime section are hidden below.
-        AttendanceRecord attendanceRecord = viewModel.attendance;
+        AttendanceRecord attendanceRecord = viewModel.attendanceIn;
 
         /*ATTENDANCE IN*/
         if (attendanceRecord != null){
@@ -292,7 +292,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
                 statusOutText.setText(R.string.sent);
             }
 
-            List<AttendanceSession> sessions = viewModel.allBreaks.d();
+            List<AttendanceSession> sessions = viewModel.breaks.getValue();
             // With break sessions present, the duration is formatted from the millisecond
             // difference. Without them, it is formatted from the two timestamps directly.
             if(sessions != null && sessions.size() > 0){
