@@ -4,7 +4,7 @@ import app.data.datasource.AttendanceRecordCache
 import app.attendance.model.AttendanceIn
 
 class AttendanceRepository(
-    private val cache: AttendanceRecordCache
+    val cache: AttendanceRecordCache
 ) {
 
     /**
@@ -13,29 +13,29 @@ class AttendanceRepository(
      */
     suspend fun getAttendanceIn(attendanceId: Long): AttendanceIn? =
         cache
-            .recordDao
-            .getAttendanceById(attendanceId)
+            .attendanceDao
+            .getRecordById(attendanceId)
             ?.let { attendanceIn ->
                 // Integer flags of the stored record are 1 when set
                 AttendanceIn(
                     attendanceIn.id,
-                    attendanceIn.userId,
+                    attendanceIn.hostId,
                     attendanceIn.storeId,
-                    attendanceIn.visitType,
-                    attendanceIn.scheduleId,
-                    attendanceIn.address,
-                    attendanceIn.checkInTime,
+                    attendanceIn.reason,
+                    attendanceIn.deviationReasonId,
+                    attendanceIn.comments,
+                    attendanceIn.attendanceType,
                     attendanceIn.location,
                     attendanceIn.latitude,
                     attendanceIn.longitude,
-                    attendanceIn.isLate == 1,
-                    attendanceIn.isOutOfRange == 1,
-                    attendanceIn.isMockLocation == 1,
+                    attendanceIn.isMocked == 1,
+                    attendanceIn.isReliever == 1,
+                    attendanceIn.isOvertime == 1,
                     attendanceIn.status,
                     attendanceIn.createdDate,
                     attendanceIn.modifiedDate,
-                    attendanceIn.isSynced == 1,
-                    attendanceIn.distance
+                    attendanceIn.isServerTime == 1,
+                    attendanceIn.computedDistance
                 )
             }
 }

@@ -15,4 +15,10 @@ interface SettingsStore {
     suspend fun loadSession(sessionId: Long): Outcome
 
     fun isSettingEnabled(key: String): Boolean
+
+    /**
+     * Whether an overtime may be timed in on date (yyyy-MM-dd): the first rule it breaks, as an
+     * ErrorOutcome.
+     */
+    fun checkClockOutEligibility(date: String): Outcome
 }

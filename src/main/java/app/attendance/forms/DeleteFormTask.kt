@@ -11,7 +11,7 @@ internal suspend fun deleteFormTask(
     formId: Long,
 ) {
     // Throws ClassCastException if the repository's model is not an AttendanceFormCache.
-    val cache = model.deleteFormUseCase.formRepository.model as AttendanceFormCache
+    val cache = model.deleteFormUseCase.formRepository.cache as AttendanceFormCache
     val transactionDate = cache.userdao.getTableId("txn_form_transaction")
     // The detail rows are deleted before their transaction, and the deletion is logged only after
     // both deletes. A null id or code skips its step.

@@ -12,7 +12,7 @@ internal suspend fun finalizeFormsTask(
     val timePreference = model.formTimeUseCase.timeProvider.getCurrentTime()
     (model.formTimeUseCase
         .formRepository
-        .model as AttendanceFormCache)
+        .cache as AttendanceFormCache)
         .finalizeForms(
             attendanceId,
             timePreference,

@@ -12,8 +12,8 @@ internal suspend fun validateFormsTask(
     // Each result posts to exactly one LiveData: validated, missingForms, draftForms, or the
     // generic error flag for any other cause. postValue allows any thread.
     when (val result = model.validateUseCase.execute(attendanceId)) {
-        is Result.Success -> model.validated.postValue(true)
-        is Result.Failure -> when (val cause = result.cause) {
+        is Result.Success<*> -> model.validated.postValue(true)
+        is Result.Failure<*> -> when (val cause = result.cause) {
             is MissingRequiredFormsException ->
                 model.missingForms.postValue(cause.forms)
             is HasDraftFormException ->

@@ -17,9 +17,9 @@ class PhotoExpiredClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Show the photo placeholder again and hide the expired photo
         with(activity.binding) {
-            llPhotoPlaceHolder.visibility = VISIBLE
-            ivPhotoResult.visibility = INVISIBLE
-            bRetakePhoto.visibility = INVISIBLE
+            containerLayout.visibility = VISIBLE
+            imageView.visibility = INVISIBLE
+            secondaryButton.visibility = INVISIBLE
         }
 
         AppUtils.showShortToast(activity, R.string.photo_has_expired)

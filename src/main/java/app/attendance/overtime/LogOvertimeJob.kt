@@ -42,7 +42,7 @@ internal class LogOvertimeJob(
           showMessage(app.getString(R.string.something_went_wrong))
         } else {
           withContext(Dispatchers.IO) {
-            OvertimeOutCoroutine(this@logOvertime, timeRecord, remarks)()
+            overtimeOut(this@logOvertime, timeRecord, remarks ?: "")
           }
 
           saved.value = true
@@ -50,8 +50,8 @@ internal class LogOvertimeJob(
       }
     } else {
       withContext(Dispatchers.IO) {
-        val date = clock.now().format("yyyy-MM-dd")
-        val result = attendanceRepository.checkOvertimeIn(date)
+        val date = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
+        val result = settingsStore.checkClockOutEligibility(date)
 
         if (result.success) {
           withContext(Dispatchers.IO) {
@@ -59,8 +59,8 @@ internal class LogOvertimeJob(
 
             if (storeValue != null) {
               val location = location.value
-              val deviceInstant = clock.now()
-              val time = deviceInstant.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+              val deviceInstant = timeProvider.getCurrentTime()
+              val time = deviceInstant.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
               val distance = AppUtils.haversineDistance(
                 location?.latitude, location?.longitude,
                 storeValue.latitude, storeValue.longitude
@@ -71,11 +71,11 @@ internal class LogOvertimeJob(
                 location?.latitude, location?.longitude,
                 if (location?.isMocked == true) 1 else 0,
                 storeValue.isReliever, 1, 4,
-                time, time, deviceInstant.serverTime, distance, 1
+                time, time, deviceInstant.isServerTime, distance, 1
               )
 
               // The record is kept locally even when the transaction below is not queued.
-              val recordId = database.attendanceRecordDao().insert(record)
+              val recordId = database.attendanceDao().insertRecord(record)
 
               if (isReadyToSave()) {
                 saveTransaction(recordId, "txn_attendance_in")
@@ -86,7 +86,7 @@ internal class LogOvertimeJob(
           saved.value = true
         } else {
           // Falls back to a generic message when the error carries none.
-          val message = result.error.message ?: app.getString(R.string.something_went_wrong)
+          val message = result.error?.message ?: app.getString(R.string.something_went_wrong)
           showMessage(message)
         }
       }

@@ -11,8 +11,8 @@ suspend fun overtimeOut(viewModel: LogOvertimeViewModel, timeRecord: AttendanceR
     // The 'Z' is a quoted literal in the pattern, so it is always appended as a character,
     // whatever zone formatLocal uses.
     val attendanceTime: String = currentTime.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-    val lastLocation = viewModel.locationProvider.value
-    val store = viewModel.storeProvider.value
+    val lastLocation = viewModel.location.value
+    val store = viewModel.selectedStore.value
     // Distance is null when either the location or the store is missing. It is stored as 0.0
     // below.
     val distance = AppUtils.haversineDistance(
@@ -34,15 +34,15 @@ suspend fun overtimeOut(viewModel: LogOvertimeViewModel, timeRecord: AttendanceR
         1,
         attendanceTime,
         attendanceTime,
-        currentTime.serverTime,
+        currentTime.isServerTime,
         distance ?: 0.0,
         1
     )
     // The row id returned by the insert is the key the sync uses, so the insert must finish first.
-    val id = viewModel.attendanceInDao.recordDao().insert(record)
+    val id = viewModel.database.attendanceDao().insertThread(record)
 
     // When sync is off, the record stays only in the local table.
-    if (viewModel.shouldSync()) {
-        viewModel.syncRecord(id, "txn_attendance_out")
+    if (viewModel.isReadyToSave()) {
+        viewModel.saveTransaction(id, "txn_attendance_out")
     }
 }

@@ -7,6 +7,6 @@ import app.repository.FormTransactionRepository
  * Holds the form repository and time source but defines no operations.
  */
 class FormTimeUseCase(
-    private val formRepository: FormTransactionRepository,
-    private val timeProvider: TimeProvider,
+    val formRepository: FormTransactionRepository,
+    val timeProvider: TimeProvider,
 )
