@@ -682,6 +682,22 @@ public final class AttendanceDaoImpl extends CacheDao {
      * bound as NULL, and `id = NULL` never matches in SQL, so it also yields 0. Callers cannot
      * tell "no row" from a stored host_id of 0.
      */
+    /**
+     * True while the user is timed in at the store: a time in there without a time out.
+     */
+    public boolean getShiftState(final long storeId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(a.id) FROM txn_attendance_in a LEFT JOIN txn_attendance_out b ON a.id = b.attendance_in_id WHERE a.store_id = ? AND b.id IS NULL", 1);
+        query.bindLong(1, storeId);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
     public long getHostIdOfAttendance(final Long id) {
         // The second argument to acquire is the placeholder count. It must equal the number of ?
         // marks, which is one here.

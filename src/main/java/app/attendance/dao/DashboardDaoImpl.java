@@ -23,7 +23,7 @@ import app.timekeeping.model.DashboardSummary;
  * method passes a list of table names next to its query, and that list must name every table in
  * the query's FROM and JOIN clauses.
  */
-public final class DashboardDaoImpl extends app.attendance.data.cache.room.dao.DashboardDao {
+public final class DashboardDaoImpl implements StatisticsDao {
   public final RoomDatabase __db;
 
   public DashboardDaoImpl(RoomDatabase __db) {

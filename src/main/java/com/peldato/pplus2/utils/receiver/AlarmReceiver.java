@@ -13,7 +13,7 @@ import app.preferences.PreferenceStore;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
-import f.g.d.y.l.h;
+import dagger.hilt.android.EntryPointAccessors;
 
 /**
  * Class responsible for receiving alarm every time a certain event occurs such as when time in
@@ -45,13 +45,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // This is -1 when no store has been selected, and the value is still passed to
         // getShiftState.
         long storeId =
-                h.p(context.getApplicationContext(), AlarmDependencies.class)
+                EntryPointAccessors.fromApplication(context.getApplicationContext(), AlarmDependencies.class)
                         .getPreferences()
                         .getLong("SELECTED_STORE_ID", -1);
 
-        boolean onStore = h.p(context.getApplicationContext(), AlarmDependencies.class)
+        boolean onStore = EntryPointAccessors.fromApplication(context.getApplicationContext(), AlarmDependencies.class)
                 .getDatabase()
-                .getWriteDao()
+                .attendanceDao()
                 .getShiftState(storeId);
 
         // Type 1 is dropped when already timed in, and type 2 when already timed out. The "still"
