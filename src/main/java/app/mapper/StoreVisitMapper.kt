@@ -8,13 +8,13 @@ class StoreVisitMapper {
 
 	fun map(storeVisit: StoreVisitEntity) = with(storeVisit) {
 		StoreVisit(
-			entryTime = entryTime,
-			exitTime = exitTime,
-			entryDeviation = entryDeviation,
-			exitDeviation = exitDeviation,
 			id = id,
-			notes = notes,
-			status = when {
+			storeId = storeId,
+			storeName = storeName ?: "",
+			timestamp = timestamp ?: "",
+			agenda = agenda ?: "",
+			cancelRemarks = cancelRemarks,
+			state = when {
 				// Branches are checked in order and the first match wins, so a cancelled visit
 				// that was attended maps to DEVIATION, not ATTENDED.
 				cancelled && !attended -> AttendanceStatus.CANCELLED
