@@ -40,7 +40,7 @@ public final class ItineraryStatusClickListener implements DialogInterface.OnCli
             Objects.requireNonNull(filter);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
             // The filter's status list is replaced wholesale, not merged.
-            filter.statuses = list;
+            filter.setStatuses(list);
             ((CalendarFragment) this.target).refreshItinerary();
         } else if (i2 == 1) {
             CalendarFragment calendarFragment2 = (CalendarFragment) this.target;
@@ -58,7 +58,7 @@ public final class ItineraryStatusClickListener implements DialogInterface.OnCli
             ItineraryFilter filter2 = viewModel2.filter;
             Objects.requireNonNull(filter2);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-            filter2.statuses = arrayList;
+            filter2.setStatuses(arrayList);
             ((CalendarFragment) this.target).refreshItinerary();
         } else {
             throw null;

@@ -14,13 +14,13 @@ import java.util.Locale
  * currentDate, selectedDate and itineraryDates must use that format.
  */
 class CalendarAdapter(
-    val calendar: Calendar,
+    @JvmField val calendar: Calendar,
     private val currentDate: String,
     private val callback: (String) -> Unit
 ) : ListAdapter<CalendarDate, CalendarDateViewHolder>(CalendarDateDiffCallback()) {
 
     var selectedDate: String = currentDate
-    var itineraryDates: List<String> = emptyList()
+    @JvmField var itineraryDates: List<String> = emptyList()
     private var firstDayOffset = 0
     private val weekDayOrder = listOf(Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY)
 

@@ -28,8 +28,8 @@ public final class ConfirmOkListener implements DialogInterface.OnClickListener 
         SwapScheduleRequestDialog swapScheduleRequestDialog = this.owner;
         // Both days are read again at confirm time. If either is missing, a toast is shown and the
         // dialog stays open.
-        ScheduleHistory schedule = swapScheduleRequestDialog.db.scheduleDao().findByDate(swapScheduleRequestDialog.startDate);
-        ScheduleHistory otherSchedule = swapScheduleRequestDialog.db.scheduleDao().findByDate(swapScheduleRequestDialog.endDate);
+        ScheduleHistory schedule = swapScheduleRequestDialog.db.timetableDao().findSummary(swapScheduleRequestDialog.startDate);
+        ScheduleHistory otherSchedule = swapScheduleRequestDialog.db.timetableDao().findSummary(swapScheduleRequestDialog.endDate);
         if (schedule == null || otherSchedule == null) {
             AppUtils.showShortToastRes(swapScheduleRequestDialog.context, R.string.something_went_wrong_reselect_schedule);
             return;

@@ -160,7 +160,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
             dismiss();
             return;
         }
-        ScheduleHistory history = this.db.scheduleHistoryDao().getByDate(this.startDateParam);
+        ScheduleHistory history = this.db.timetableDao().findSummary(this.startDateParam);
         // With no history for the date, the fields keep the layout's text and no duration is
         // computed.
         if (history != null) {

@@ -27,7 +27,7 @@ public final class SaveRequestClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ExistingTimeRequestDialog fragment = this.fragment;
-        ScheduleHistory scheduleHistory = fragment.db.getScheduleHistoryDao().getScheduleHistory(fragment.startDateParam);
+        ScheduleHistory scheduleHistory = fragment.db.timetableDao().findSummary(fragment.startDateParam);
         // With no schedule history for startDateParam, nothing is saved and the dialog stays open
         // so the time can be picked again.
         if (scheduleHistory == null) {

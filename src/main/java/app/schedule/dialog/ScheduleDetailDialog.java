@@ -156,7 +156,7 @@ public class ScheduleDetailDialog extends HiltFragmentBase6 {
 
         // db must be assigned before the view is created. If no schedule exists for the date, the
         // layout keeps its defaults.
-        ScheduleHistory schedule = db.scheduleDao().findByDate(startDate);
+        ScheduleHistory schedule = db.timetableDao().findSummary(startDate);
         if (schedule != null) {
             // Type 0 is regular, 1 day off and 2 leave. Any other type only gets the work hours
             // and approver set below.

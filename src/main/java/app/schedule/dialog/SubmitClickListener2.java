@@ -26,7 +26,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
         ExistingTimeRequestDialog existingTimeRequestDialog = this.owner;
         // The schedule is looked up again at submit time. If it is missing, a toast is shown and
         // nothing is submitted.
-        ScheduleHistory schedule = existingTimeRequestDialog.db.scheduleDao().findByDate(existingTimeRequestDialog.startDateParam);
+        ScheduleHistory schedule = existingTimeRequestDialog.db.timetableDao().findSummary(existingTimeRequestDialog.startDateParam);
         if (schedule == null) {
             AppUtils.showShortToastRes(existingTimeRequestDialog.context, R.string.something_went_wrong_select_schedule);
             return;

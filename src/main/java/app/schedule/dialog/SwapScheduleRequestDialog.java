@@ -190,7 +190,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
         }
 
         // The lookup uses the raw argument, not the formatted display text.
-        ScheduleHistory fromScheduleHistory = db.getScheduleHistoryDao().getScheduleHistory(startDate);
+        ScheduleHistory fromScheduleHistory = db.timetableDao().findSummary(startDate);
         if (fromScheduleHistory != null) {
             // The stored "HH:mm:ss" start time is shown as "hh:mm aa", so "14:30:00" becomes
             // "02:30 PM". If parsing fails, the original text is kept.
@@ -246,7 +246,7 @@ public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
             formattedEndDate = AppUtils.formatDate(parsedEndDate, "MMM dd, yyyy");
         }
 
-        ScheduleHistory toScheduleHistory = db.getScheduleHistoryDao().getScheduleHistory(endDate);
+        ScheduleHistory toScheduleHistory = db.timetableDao().findSummary(endDate);
         if (toScheduleHistory != null) {
             String toShiftStartTime = StringUtils.validateDescriptor(toScheduleHistory, "time", "HH:mm:ss", "from", "hh:mm aa", "to");
             Date dateToHasBreaks = AppUtils.parseDate(toShiftStartTime, "HH:mm:ss");

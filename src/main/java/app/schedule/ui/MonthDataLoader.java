@@ -26,11 +26,11 @@ public final class MonthDataLoader implements Runnable {
         }
         // The queries take a 1-based month (January = 1). The adapter below gets the zero-based
         // Calendar value.
-        String[] events = fragment.db.getInventoryTypeDao().getMonthEvents(fragment.calendar.get(Calendar.YEAR),
+        String[] events = fragment.db.timetableDao().getStartTimes(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] off = fragment.db.getInventoryTypeDao().getMonthOffDays(fragment.calendar.get(Calendar.YEAR),
+        boolean[] off = fragment.db.timetableDao().getHolidayFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] leaves = fragment.db.getInventoryTypeDao().getMonthLeaves(fragment.calendar.get(Calendar.YEAR),
+        boolean[] leaves = fragment.db.timetableDao().getWeekendFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
         fragment.calendarAdapter = new ScheduleCalendarAdapter(fragment.timeProvider, fragment.todayOffset,
                 fragment.calendar.getActualMaximum(Calendar.DAY_OF_MONTH),

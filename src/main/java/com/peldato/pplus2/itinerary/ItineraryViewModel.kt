@@ -31,7 +31,7 @@ class ItineraryViewModel(
 ) : AndroidViewModel(app) {
 
     // No store and no status chosen: every itinerary is shown
-    val filter = ItineraryFilter(null, emptyList())
+    @JvmField val filter = ItineraryFilter(null, emptyList())
 
     val itineraryDates = MutableLiveData<List<String>>()
 

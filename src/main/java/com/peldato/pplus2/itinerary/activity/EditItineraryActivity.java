@@ -91,8 +91,8 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
         final AlertDialog alertDialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.saved);
-        builder.a.g = msg;
-        builder.a.n = false;
+        builder.setMessage(msg);
+        builder.setCancelable(false);
         // Calls super.onBackPressed so closing bypasses this class's override, which would show
         // the dismiss confirmation again.
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {

@@ -307,7 +307,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 dialog.show(getParentFragmentManager(), "ViewScheduleDialog");
                 break;
             case 3:
-                if (!db.scheduleHistoryDao().isDayOff(startDate)) {
+                if (!db.timetableDao().isHoliday(startDate)) {
                     ExistingTimeRequestDialog dialog2 = new ExistingTimeRequestDialog();
                     Bundle args2 = new Bundle();
                     args2.putString("PARAM_START_DATE", startDate);
@@ -326,8 +326,8 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
             calendarAdapter.notifyDataSetChanged();
             switch (selectedAction) {
             case 2:
-                ScheduleHistory startSchedule = db.scheduleHistoryDao().getByDate(startDate);
-                ScheduleHistory endSchedule = db.scheduleHistoryDao().getByDate(endDate);
+                ScheduleHistory startSchedule = db.timetableDao().findSummary(startDate);
+                ScheduleHistory endSchedule = db.timetableDao().findSummary(endDate);
                 boolean isActionSucceeded = !(startSchedule != null && endSchedule != null && startSchedule.getStartTime().equals(endSchedule.getStartTime()) && startSchedule.getWorkHours().equals(endSchedule.getWorkHours()) && startSchedule.getSchedule() == endSchedule.getSchedule());
                 if (isActionSucceeded) {
                     SwapScheduleRequestDialog dialog = new SwapScheduleRequestDialog();

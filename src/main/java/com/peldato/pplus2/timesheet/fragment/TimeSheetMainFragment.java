@@ -128,7 +128,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
         // Stays empty when there is no entry for today, and the empty code is still passed to the
         // toolbar.
         String groupCode = "";
-        LeaveEntry entry = this.db.timeSheetDao().getEntryForDate(this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"));
+        LeaveEntry entry = this.db.scheduleDao().findEmployee(this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"));
         if (entry != null) {
             groupCode = entry.getDescription();
         }
@@ -145,7 +145,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
 
         // This query runs on the main thread. Rows load only when a schedule exists, and otherwise
         // the empty state is shown. Visibility 8 hides the view and 0 shows it.
-        if (db.timeSheetDao().hasSchedule()) {
+        if (db.scheduleDao().isSyncing()) {
             emptyStateLayout.setVisibility(8);
             this.loadTask = new LoadTimeSheetTask();
             this.loadTask.execute();
@@ -178,7 +178,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
             String startDate = "";
             String endDate = "";
             String payperiod = TimeSheetMainFragment.this.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd");
-            LeaveEntry leaveEntry = TimeSheetMainFragment.this.db.timeSheetDao().getEntryForDate(payperiod);
+            LeaveEntry leaveEntry = TimeSheetMainFragment.this.db.scheduleDao().findEmployee(payperiod);
             if (leaveEntry != null) {
                 startDate = leaveEntry.getDateFrom();
                 // The end date goes through AppUtils.shiftDate, using the same pattern for input
@@ -186,7 +186,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
                 endDate = AppUtils.shiftDate(leaveEntry.getDateTo(), "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
             }
 
-            List<DailyHours> hoursList = TimeSheetMainFragment.this.db.timeSheetDao().getDailyHours(startDate, endDate);
+            List<DailyHours> hoursList = TimeSheetMainFragment.this.db.scheduleDao().buildDailyRecords(startDate, endDate);
             return hoursList;
         }
 
