@@ -26,7 +26,7 @@ public class CurrentDayoffSelectedListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Stays true only when no pending dayoff matches the selection. A match sets it false.
         boolean selectedError = true;
-        final List<String> selectedDayoffs = this.activity.db.dayoffDao().getPendingCurrentDayoffs();
+        final List<String> selectedDayoffs = this.activity.db.dayoffDao().getPendingDayoffs();
         for (final String selectedDayoff : selectedDayoffs) {
             if (StringUtils.spinnerSelectionEquals(this.activity.originalDayoffSpinner, selectedDayoff)) {
                 TextView originalDayoffError = this.activity.originalDayoffError;

@@ -189,8 +189,8 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Two sources can block a choice: the blocked list here and the single
-                // getBlockedDayoff value below. Either one sets the error.
-                List<String> e = db.dayoffDao().getBlockedDayoffs();
+                // getPendingDayoff value below. Either one sets the error.
+                List<String> e = db.dayoffDao().getApprovedDayoffs();
 
                 // Reset first so that an earlier invalid choice does not persist.
                 proposedDayoffValid = true;
@@ -205,7 +205,7 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
 
                 // getSelectedItem is non-null here because the list always holds at least the
                 // placeholder.
-                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getBlockedDayoff())) {
+                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getPendingDayoff())) {
                     proposedDayoffError.setVisibility(View.VISIBLE);
                     proposedDayoffError.setText(getString(R.string.selection_error));
                     proposedDayoffValid = false;

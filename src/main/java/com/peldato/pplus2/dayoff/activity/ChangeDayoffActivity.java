@@ -101,7 +101,7 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
 
         //SPINNER INFORMATION - Original dayoff
         ArrayList<Object> allLists = new ArrayList<>();
-        List<String>      allowedDayoffs=db.dayoffRequestDao().getCurrentDayoffs();
+        List<String>      allowedDayoffs=db.dayoffDao().getCurrentDayoffs();
 
         // With exactly one current day off, no prompt is added, so that day sits at position 0 and
         // is preselected. With none or several, position 0 holds the prompt.
@@ -117,7 +117,7 @@ public class ChangeDayoffActivity extends Hilt_ChangeDayoffActivity {
         //SPINNER INFORMATION - Proposed dayoff
         List<Object>      proposedDayoffLists  = new ArrayList<>();
         proposedDayoffLists.add(getResources().getString(R.string.proposed_dayoff));
-        List<String>      allowedDaysCurrent=db.dayoffRequestDao().getCurrentDayoffs();
+        List<String>      allowedDaysCurrent=db.dayoffDao().getCurrentDayoffs();
         String[]          everyDay = getResources().getStringArray(R.array.DAYS);
         List<String>      listDayoff = new ArrayList<>();
         boolean           match;
