@@ -8,8 +8,8 @@ class RecipientMapper {
 	fun map(recipient: RecipientEntity) = with(recipient) {
 		// A null name falls back to a fixed label, so name is never null.
 		Recipient(
-			id = id(),
-			name = name() ?: "Unknown Recipient"
+			id = id,
+			name = name ?: "Unknown Recipient"
 		)
 	}
 }

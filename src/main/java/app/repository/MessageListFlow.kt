@@ -1,6 +1,6 @@
 package app.repository
 
-import app.attendance.entry.Message
+import app.attendance.entry.Message2 as Message
 import app.attendance.model.MessageEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,32 +17,32 @@ class MessageListFlow(private val upstream: Flow<List<Message>>,
             downstream.emit(flow.repository.run {
                 // The user and time are read once per emitted list.
                 val user = userDao.getFirstUser()
-                // With no user, only messages with senderId -1 pass the filter.
+                // With no user, only messages with toId -1 pass the filter.
                 val selectedUserId: Long = user?.id ?: -1L
 
                 // All copies from one list share this timestamp.
-                val currentTimestamp: String = timeProvider.getCurrentTime().format("yyyy-MM-dd HH:mm:ss")
+                val currentTimestamp: String = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
 
-                // Messages of the current user, except those in status 2 that still have media,
-                // are stored again in status 2 with the current time
+                // Unread messages to the current user are stored again as read, with the current
+                // time as read date
                 val filteredMessages = value
-                        .filter { it.senderId == selectedUserId }
-                        .filter { it.status != 2 || it.mediaUrl == null }
-                        .map { it.copy(status = 2, updatedAt = currentTimestamp, syncState = 1) }
+                        .filter { it.toId == selectedUserId }
+                        .filter { it.isRead != 1 || it.readDate == null }
+                        .map { Message(it.id, it.hostId, it.toId, it.fromId, it.threadId, it.message, it.status, 1, currentTimestamp, it.createdDate, 1) }
 
-                database.messageDao().deleteMediaMessages(filteredMessages)
+                database.messageDao().updateAdapter.handleMultiple(filteredMessages)
 
                 // Entries come from the full incoming list, not from the copies, so the status
                 // change never shows here. A pinnedAt of zero or less means not pinned.
                 value.map { message: Message ->
                     MessageEntry(
                             message.id,
-                            message.contactId,
-                            message.senderId,
-                            message.body,
-                            returnNotificationText(message.contactId),
-                            message.caption ?: "",
-                            message.pinnedAt > 0
+                            message.fromId,
+                            message.toId,
+                            message.createdDate,
+                            getSender(message.fromId),
+                            message.message ?: "",
+                            message.newEntry == 0
                     )
                 }
             })

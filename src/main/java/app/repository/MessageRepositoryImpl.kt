@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.attendance.dao.RecipientDaoImpl
+import app.attendance.dao.MessageDao
 import app.attendance.dao.RecipientListLoader
 import app.attendance.dao.UserDaoImpl
 import app.attendance.model.Recipient
@@ -20,16 +20,19 @@ class MessageRepositoryImpl(
     val recipientDao = database.recipientDao()
     val userDao = database.userDao()
 
+    /** Messages, with the unread count MainActivity shows in the drawer. */
+    val dao = database.messageDao()
+
     suspend fun getRecipient(userId: Long): Recipient? =
         recipientDao.findRecipient(userId)?.let(adapter::map)
 
     suspend fun getRecipients(): List<Recipient> {
-        val recipientDaoImpl = recipientDao as RecipientDaoImpl
+        val recipientDaoImpl = recipientDao as MessageDao
         val query = RoomSQLiteQuery.acquire(
             "\n        SELECT * FROM app_recipient\n        ORDER BY name COLLATE NOCASE\n    ",
             0
         )
-        val entities = CoroutinesRoom.execute(recipientDaoImpl.db, false, RecipientListLoader(recipientDaoImpl, query))
+        val entities = CoroutinesRoom.execute(recipientDaoImpl.database, false, RecipientListLoader(recipientDaoImpl, query))
         return entities.map(adapter::map)
     }
 

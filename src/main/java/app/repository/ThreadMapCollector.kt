@@ -3,9 +3,8 @@ package app.repository
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.attendance.dao.NewMessagesCall
-import app.attendance.dao.RecipientDaoImpl
-import app.attendance.entity.IMessage2
-import app.attendance.model.Message2
+import app.attendance.dao.MessageDao
+import app.attendance.entry.Message2
 import app.attendance.model.MessageThread
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,21 +14,22 @@ class ThreadMapCollector(
 ): FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        val threads = (value as List<IMessage2>).map {
+        val threads = (value as List<Message2>).map {
 
             val msg = it.let {
 
                 Message2(
                     it.id,
-                    it.modifiedDate,
+                    it.hostId,
                     it.toId,
                     it.fromId,
                     it.threadId,
                     it.message ?: "",
-                    it.priority,
+                    it.status,
                     it.isRead,
-                    it.parentId,
-                    it.createdDate
+                    it.readDate,
+                    it.createdDate,
+                    it.newEntry
                 )
             }
 
@@ -43,7 +43,7 @@ class ThreadMapCollector(
                 else -> null
             } ?: "Unknown User"
 
-            val recipientDaoImpl = flow.repository.recipientDao as RecipientDaoImpl
+            val recipientDaoImpl = flow.repository.recipientDao as MessageDao
             val query = RoomSQLiteQuery.acquire(
                 "\n        SELECT msg.* FROM txn_message msg\n        JOIN app_user user \n            ON user.id = msg.to_id\n        WHERE msg.thread_id = ?\n        AND msg.is_read = 0\n    ",
                 1
@@ -54,14 +54,14 @@ class ThreadMapCollector(
             } else {
                 query.bindString(1, threadId)
             }
-            val isNew = CoroutinesRoom.execute(recipientDaoImpl.db, false, NewMessagesCall(recipientDaoImpl, query))
+            val isNew = CoroutinesRoom.execute(recipientDaoImpl.database, false, NewMessagesCall(recipientDaoImpl, query)) as List<*>
 
             MessageThread(
-                threadId = msg.threadId,
-                sender = sender,
+                id = msg.threadId,
+                from = sender,
                 message = msg.message,
-                isRead = isNew.isNotEmpty(),
-                createdDate = msg.createdDate
+                unread = isNew.isNotEmpty(),
+                timestamp = msg.createdDate
             )
         }
 

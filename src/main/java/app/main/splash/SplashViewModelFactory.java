@@ -5,7 +5,7 @@ import android.app.Application;
 import app.attendance.usecase.SyncRecordUseCase;
 import app.port.TimeProvider;
 import app.preferences.PreferenceStore;
-import app.sync.coroutines.usage.UsageCounter;
+import app.util.request.RequestParamProvider;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.main.splash.SplashViewModel;
@@ -29,7 +29,7 @@ public final class SplashViewModelFactory implements ViewModelAssistedFactory<Vi
 
     public final Provider<InventoryModuleDatabase> inventoryDatabase;
 
-    public final Provider<UsageCounter> syncRepository;
+    public final Provider<RequestParamProvider> syncRepository;
 
     public final Provider<TimeProvider> settingsRepository;
 
@@ -40,7 +40,7 @@ public final class SplashViewModelFactory implements ViewModelAssistedFactory<Vi
         Provider<PreferenceStore> userRepository,
         Provider<PplusDb> database,
         Provider<InventoryModuleDatabase> inventoryDatabase,
-        Provider<UsageCounter> syncRepository,
+        Provider<RequestParamProvider> syncRepository,
         Provider<TimeProvider> settingsRepository,
         Provider<SyncRecordUseCase> inventoryRepository
     ) {

@@ -22,9 +22,9 @@ class SyncFirebaseTokenCoroutine (
         // made.
         val cognitoUsername = getPayloadProperty(token, "cognito:username") ?: return
         val authRequest = AuthRequest(cognitoUsername, username)
-        val apiVersion = viewModel.apiVersionProvider.getVersion()
-        val firebaseCall = ApiProvider.getInstance(viewModel.context).getService().syncFirebaseToken(token, apiVersion, authRequest)
-        var response: Response<Any>? = null
+        val apiVersion = viewModel.apiVersionProvider.getParamId()
+        val firebaseCall = ApiProvider.getInstance(viewModel.context).getFirebaseApi().fetchFirebase(token, apiVersion, authRequest)
+        var response: Response<Any?>? = null
         // If execute throws, response stays null and the sync ends after logging.
         try {
             response = firebaseCall.execute()

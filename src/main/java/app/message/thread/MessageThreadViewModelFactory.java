@@ -13,7 +13,7 @@ import app.attendance.usecase.GetItineraryUseCase;
 import app.attendance.usecase.RepositoryUseCase;
 import app.attendance.usecase.SessionUseCase;
 import app.port.TimeProvider;
-import app.sync.coroutines.usage.UsageCounter;
+import app.util.request.RequestParamProvider;
 
 import javax.inject.Provider;
 
@@ -34,13 +34,13 @@ public final class MessageThreadViewModelFactory implements ViewModelAssistedFac
 
   public final Provider<RepositoryUseCase> threadRepository;
 
-  public final Provider<UsageCounter> attachmentRepository;
+  public final Provider<RequestParamProvider> attachmentRepository;
 
   public MessageThreadViewModelFactory(Provider<Application> application,
       Provider<PplusDb> database, Provider<TimeProvider> sessionManager,
       Provider<SessionUseCase> scheduleRepository, Provider<GetItineraryUseCase> messageRepository,
       Provider<RepositoryUseCase> threadRepository,
-      Provider<UsageCounter> attachmentRepository) {
+      Provider<RequestParamProvider> attachmentRepository) {
     this.application = application;
     this.database = database;
     this.sessionManager = sessionManager;

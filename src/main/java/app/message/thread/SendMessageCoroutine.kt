@@ -30,8 +30,8 @@ internal class SendMessageCoroutine(
             } else {
                 messageId = viewModel.sendReply(message, latestMessage)
             }
-            viewModel.recipients.value = emptyList()
-            viewModel.sending.value = true
+            viewModel.recipients.postValue(emptyList())
+            viewModel.sending.postValue(true)
             viewModel.refreshThread(messageId)
         }
     }

@@ -10,7 +10,7 @@ public class ChangeRequestItem {
     private final long id;
     private final int type;
     private final String title;
-    private final String date;
+    private String date;
     private final String createdDate;
     private final int status;
 
@@ -27,12 +27,29 @@ public class ChangeRequestItem {
         return id;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public int type() {
         return type;
     }
 
     public int getType() {
         return type;
+    }
+
+    public int getRequestType() {
+        return type;
+    }
+
+    /** Date or date range shown for the request; DashboardRepositoryImpl fills it in. */
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getTitle() {

@@ -252,7 +252,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
         MessageRepositoryImpl repository = (MessageRepositoryImpl) unreadMessagesUseCase.repository;
 
-        Flow<Integer> unreadCountFlow = repository.dao.getMessageFlow();
+        Flow<Integer> unreadCountFlow = repository.dao.observeRecipientCount();
 
         LiveData<Integer> unreadCountLiveData = FlowLiveDataConversions.asLiveData(unreadCountFlow);
 

@@ -18,6 +18,10 @@ class MessagesViewModel(app: Application, getThreadUseCase: ProfileUseCase) : An
 
     private val _messageThreads: LiveData<List<MessageThread>>
 
+    /** The latest message of every thread, newest thread first. */
+    val messageThreads: LiveData<List<MessageThread>>
+        get() = _messageThreads
+
     init {
         val repository = getThreadUseCase.repository as MessageRepositoryImpl
 

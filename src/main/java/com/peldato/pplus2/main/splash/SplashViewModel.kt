@@ -11,7 +11,7 @@ import app.main.splash.LoadCustomLogoCoroutine
 import app.main.splash.ProceedToMainCoroutine
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
-import app.sync.coroutines.usage.UsageCounter
+import app.util.request.RequestParamProvider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.peldato.data.cache.PplusDb
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
@@ -27,7 +27,7 @@ class SplashViewModel(
     val preferences: PreferenceStore,
     val db: PplusDb,
     val inventoryDb: InventoryModuleDatabase,
-    val apiVersionProvider: UsageCounter,
+    val apiVersionProvider: RequestParamProvider,
     val clock: TimeProvider,
     val isInventoryActiveUseCase: SyncRecordUseCase
 ) : AndroidViewModel(application) {
