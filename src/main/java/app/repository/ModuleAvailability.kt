@@ -7,7 +7,7 @@ class ModuleAvailability(db: PplusDb) {
 
     val moduleDao = db.userMatrixDao()
 
-    fun isModuleEnabled(moduleName: String): Boolean {
+    fun isEnabled(moduleName: String): Boolean {
         return (moduleDao as UserMatrixDaoImpl).hasViewPermission(moduleName)
     }
 }
