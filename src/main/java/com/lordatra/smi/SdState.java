@@ -1,0 +1,29 @@
+package com.lordatra.smi;
+
+/**
+ * Sponsored-data state of a result; the status code is the result type a SyncTask reports for it.
+ */
+public enum SdState {
+    WIFI(1),
+    SD_AVAILABLE(2),
+    SD_NOT_AVAILABLE(3);
+
+    private final int statusCode;
+
+    SdState(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    /**
+     * Result types 2 and 6 (both checked at the gateway) and 5 (a trusted host, used as-is) are available.
+     */
+    public static SdState valueOf(int resultType) {
+        if (resultType == WIFI.statusCode) return WIFI;
+        if (resultType == 2 || resultType == 5 || resultType == 6) return SD_AVAILABLE;
+        return SD_NOT_AVAILABLE;
+    }
+}
