@@ -1,6 +1,7 @@
 package app.select
 
 import androidx.lifecycle.Observer
+import app.util.helpers.showShortToast
 
 import com.peldato.pplus2.activities.select.SelectActivityActivity
 
@@ -8,9 +9,9 @@ class ErrorMessageObserver(private val activity: SelectActivityActivity) : Obser
     override fun onChanged(value: String?) {
         // Null is skipped, so only a non-null message is ever handled.
         value?.let {
-            h0.a.a.d.E0(activity, it)
+            activity.showShortToast(it)
 
-            activity.viewModel.errorMessage.j(null)
+            activity.viewModel.errorMessage.value = null
         }
     }
 }

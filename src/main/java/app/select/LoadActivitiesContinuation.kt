@@ -45,6 +45,6 @@ suspend fun SelectActivityViewModel.loadActivities(searchQuery: String?) {
 
         // Groups emptied by filtering are dropped, so no empty header is shown.
         val filteredGroups = groups.filter { it.activities.isNotEmpty() }
-        activitiesLiveData.j(filteredGroups)
+        activitiesLiveData.postValue(filteredGroups)
     }
 }

@@ -21,7 +21,7 @@ fun SelectActivityViewModel.showReadOnlyErrorMessage() {
                     context.getString(R.string.activities_already_finalized)
                 else -> context.getString(R.string.not_timed_in)
             }
-            errorMessage.j(message)
+            errorMessage.postValue(message)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.peldato.pplus2.activities.select.SelectActivityViewModel;
 import app.attendance.usecase.ActivityHasPropertiesUseCase;
 import app.attendance.usecase.AreActivitiesFinalizedUseCase;
 import app.attendance.usecase.AttendanceActivitiesToAddUseCase;
-import app.attendance.usecase.StoreActivitiesToAddUseCase;
+import com.example.domain.usecase.GetStoreActivitiesToAddUseCase;
 import app.attendance.data.AttendanceStateStore;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
@@ -25,7 +25,7 @@ public final class SelectActivityViewModelFactory implements ViewModelAssistedFa
     public final Provider<AttendanceStateStore> cacheProvider;
     public final Provider<AreActivitiesFinalizedUseCase> useCaseProvider;
     public final Provider<ActivityHasPropertiesUseCase> settingsProvider;
-    public final Provider<StoreActivitiesToAddUseCase> repositoryProvider;
+    public final Provider<GetStoreActivitiesToAddUseCase> repositoryProvider;
 
     /**
      * Parameter order differs from field declaration order. The view model receives values in this
@@ -34,7 +34,7 @@ public final class SelectActivityViewModelFactory implements ViewModelAssistedFa
     public SelectActivityViewModelFactory(
             Provider<Application> applicationProvider,
             Provider<AttendanceActivitiesToAddUseCase> dataSourceProvider,
-            Provider<StoreActivitiesToAddUseCase> repositoryProvider,
+            Provider<GetStoreActivitiesToAddUseCase> repositoryProvider,
             Provider<AreActivitiesFinalizedUseCase> useCaseProvider,
             Provider<ActivityHasPropertiesUseCase> settingsProvider,
             Provider<AttendanceStateStore> cacheProvider) {

@@ -15,7 +15,7 @@ class ValidateActivityPropertiesCoroutine(
             // Only a missing-properties result writes the flag, and it only ever sets it to true,
             // never back to false.
             if(!hasActivityProperties) {
-                model.activityUnavailable.value = true
+                model.activityUnavailable.postValue(true)
             }
         }
     }

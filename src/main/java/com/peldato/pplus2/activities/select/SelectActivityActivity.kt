@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class SelectActivityActivity : Hilt_SelectActivityActivity() {
-    private val viewModel: SelectActivityViewModel by viewModels()
+    val viewModel: SelectActivityViewModel by viewModels()
 
     companion object {
         const val PARAM_ATTENDANCE_IN_ID = "PARAM_ATTENDANCE_IN_ID"
@@ -68,8 +68,8 @@ class SelectActivityActivity : Hilt_SelectActivityActivity() {
         }
     }
 
-    private lateinit var binding: ExpandableScreenBinding
-    private lateinit var adapter: ExpandableActivityAdapter
+    lateinit var binding: ExpandableScreenBinding
+    lateinit var adapter: ExpandableActivityAdapter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
