@@ -66,8 +66,6 @@ import java.util.Iterator;
 import java.util.Map;
 import android.os.AsyncTask;
 import android.os.Bundle;
-// import com.lordatra.smi.EventDispatcher;
-// import com.lordatra.smi.SmiCore;
 import com.lordatra.smi.net.SocketConnection;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import java.io.IOException;
@@ -123,11 +121,9 @@ public class SyncTask implements Serializable, Runnable {
 	public static ScheduledFuture scheduledTask;
 	private static ConnectionServer activeSession;
 	private static RoamingMonitor configStore;
-	// private static com.lordatra.smi.config.RoamingMonitor configStore;
 	private static String authToken;
 	private static int batchSize;
 	private static boolean debugEnabled;
-	// public static boolean debugEnabled;
 	private static boolean defaultEnabled;
 	private static boolean logEnabled;
 	private static String apiKey;
@@ -138,8 +134,6 @@ public class SyncTask implements Serializable, Runnable {
 	private static List<String> hostList;
 	private static String cachedDeviceId;
 	private static String appId;
-	// private String appId = "";
-	// private final String appId;
 	private static boolean batchEnabled;
 	public static boolean initialized;
 	private static boolean disabled;
@@ -153,7 +147,6 @@ public class SyncTask implements Serializable, Runnable {
 	private static long lastSentTime;
 	private static boolean connected;
 	private static String appVersion;
-	// private String appVersion = "";
 	/**
      * Current sync instance
      */
@@ -161,12 +154,10 @@ public class SyncTask implements Serializable, Runnable {
 	private static String connectionInfo;
 	private static String serverUrl;
 	private static String cachedAccountId;
-	// private static volatile String cachedAccountId;
 	private static NetworkInitThread syncThread;
 	private static long lastPingTime;
 	private static boolean active;
 	public static String deviceId;
-	// private String deviceId = "";
 	private static boolean active2;
 	private static boolean active3;
 	private static int batchSize2;
@@ -180,16 +171,12 @@ public class SyncTask implements Serializable, Runnable {
 	private static int connectTimeout;
 	private static int configValue;
 	private static boolean allowSend;
-	// private static volatile boolean allowSend;
 	public static boolean enabled;
-	// private static boolean enabled;
 	private static boolean logRequests;
 	public static boolean forceRefresh;
-	// private static boolean forceRefresh;
 	public static NetworkMonitor client;
 	private static boolean cacheEnabled;
 	private static long elapsedMillis;
-	// private long elapsedMillis;
 	/**
 	 * volatile covers only the queue reference. ArrayBlockingQueue is itself bounded and
 	 * thread-safe, so adding to a full queue fails or blocks depending on the method called.
@@ -197,26 +184,22 @@ public class SyncTask implements Serializable, Runnable {
 	public static volatile ArrayBlockingQueue<TrackingRecord> eventQueue;
 	public static volatile ArrayBlockingQueue<TrackingRecord> completedQueue;
 	private static volatile String cachedValue;
-	// private static String cachedValue;
 	/**
 	 * volatile makes writes visible to other threads, but a read followed by a write is still not
 	 * atomic.
 	 */
 	private static volatile boolean isRunning;
-	// private static boolean isRunning;
 	/**
 	 * final fixes which set is referenced, not what the set holds.
 	 */
 	private static final Set<String> allowList;
 	private static final Set<String> allowedKeys;
 	public static boolean retryScheduled;
-	// private static boolean retryScheduled;
 	private static boolean activeFlag;
 	private static int longDelayMinutes;
 	private static long lastSentMillis;
 	private static boolean encryptionEnabled;
-	private static String apiKey2;
-	// private String apiKey2;
+	private String apiKey2;
 	private static int fallbackCode;
 	private static List<SdStateChangeListener> stateListeners;
 	private static int maxRetries;
@@ -240,26 +223,21 @@ public class SyncTask implements Serializable, Runnable {
 	private boolean ackReceived = false;
 	private String appId5 = "";
 	private int resultCode = 0;
-	// private int resultCode;
 	/**
 	 * Final instance fields must be assigned exactly once during construction and cannot change
 	 * afterwards.
 	 */
-	private final String appKey;
-	// private static String appKey;
+	private static String appKey;
 	private String authToken2;
 	private String appId4;
 	private int resultType;
-	private SyncState cacheClient;
-	// private ApiClient cacheClient;
+	private ApiClient cacheClient;
 	private int resultCode2;
-	private final String carrierName;
-	// private String carrierName;
+	private String carrierName;
 	private final int errorCode;
 	private String brand;
 	private final int heartbeatInterval;
 	private String appVersion2;
-	// private final String appVersion2;
 	private String apiKey4;
 	private String callbackUrl;
 	private String apiKey5;
@@ -3504,8 +3482,8 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
     }
 
         public static void notifyListeners(Context context, SmiResult smiResult) {
-        SmiCore.getInstance();
-        SmiCore.setSdState(smiResult.getSdState());
+        SmiClient.getInstance();
+        SmiClient.setSdState(smiResult.getSdState());
 
         if (context instanceof SdStateChangeListener) {
             int i = opCounter + 89;
@@ -3649,11 +3627,11 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
         int t = opCounter + 81;
         opIndex = t % 128;
         if (t % 2 != 0) {
-            SmiCore.getInstance().getContext();
+            SmiClient.getInstance().getContext();
             throw null;
         }
 
-        if (SmiCore.getInstance().getContext() != null) {
+        if (SmiClient.getInstance().getContext() != null) {
             int t1 = opIndex + 3;
             opCounter = t1 % 128;
             if (t1 % 2 == 0) {
@@ -3691,12 +3669,12 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
         int i3 = opCounter + 51;
         opIndex = i3 % 128;
         if (i3 % 2 != 0) {
-            Context context = SmiCore.getInstance().getContext();
+            Context context = SmiClient.getInstance().getContext();
             int i = 85 / 0;
             if (context == null) {
                 return;
             }
-        } else if (SmiCore.getInstance().getContext() == null) {
+        } else if (SmiClient.getInstance().getContext() == null) {
             return;
         }
 
@@ -3755,7 +3733,7 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
             PropertyBridge.init(context);
             activeSession.stop();
             activeSession = null;
-            Analytics2.getInstance().applyDataUsage(false, SmiCore.getInstance().getEnabled());
+            Analytics2.getInstance().applyDataUsage(false, SmiClient.getInstance().getEnabled());
             terminate = true;
         }
 
