@@ -2,9 +2,9 @@ package unnamed;
 
 import com.peldato.pplus2.dashboard.viewmodel.DashboardViewModel;
 
-import g0.v.g0_2;
+import androidx.lifecycle.Observer;
 
-public final class DashboardObserver<T> implements g0_2 {
+public final class DashboardObserver<T> implements Observer<Object> {
     public final int kind;
     public final Object target;
 
@@ -13,16 +13,16 @@ public final class DashboardObserver<T> implements g0_2 {
         this.target = obj;
     }
 
-    @Override // g0.v.g0_2
-    public final void a(Object num) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object num) {
         int i = this.kind;
         // Both kinds ignore the emitted integer and only trigger a dashboard refresh.
         if (i == 0) {
             Integer num2 = (Integer) num;
-            DashboardViewModel.refreshData((DashboardViewModel) this.target);
+            ((DashboardViewModel) this.target).refreshData();
         } else if (i == 1) {
             Integer num3 = (Integer) num;
-            DashboardViewModel.refreshData((DashboardViewModel) this.target);
+            ((DashboardViewModel) this.target).refreshData();
         } else {
             throw null;
         }

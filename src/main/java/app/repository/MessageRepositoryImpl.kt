@@ -21,6 +21,7 @@ class MessageRepositoryImpl(
     val userDao = database.userDao()
 
     /** Messages, with the unread count MainActivity shows in the drawer. */
+    @JvmField
     val dao = database.messageDao()
 
     suspend fun getRecipient(userId: Long): Recipient? =

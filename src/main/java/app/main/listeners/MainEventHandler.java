@@ -35,11 +35,11 @@ public final class MainEventHandler implements Function1<Result<Boolean>, Unit> 
                         Timber.e(e);
                     }
                 }
-                activity.showFragment(fragmentId);
-                activity.refreshNavigation();
+                activity.navigateTo(fragmentId);
+                activity.updateMenuVisibility();
             }
             // This runs on every success, even when the container holds no fragment.
-            activity.refreshContent();
+            activity.updateNavHeader();
         }
         return Unit.INSTANCE;
     }

@@ -21,6 +21,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+
+import app.base.ChangePasswordListener;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -390,6 +392,30 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             }
         }
+    }
+
+    /**
+     * A drawer selection opens its module (navigateTo, which checks the view permission) and
+     * closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        navigateTo(item.getItemId());
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * Asks the user to change the password; the button opens ChangePasswordActivity, whose result
+     * comes back under request code 1999.
+     */
+    public void showChangePasswordDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.change_password_subtitle);
+        builder.setPositiveButton(R.string.change_password, new ChangePasswordListener(this));
+        builder.setNeutralButton(R.string.later, null);
+        showDialogSafely(this, builder.create());
     }
 
     public void navigateTo(int itemId) {
@@ -801,7 +827,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 break;
             case R.id.nav_sync:
                 SyncServiceV2.Companion
-                        .start(this, false);
+                        .startSync(this, false);
                 break;
             case R.id.nav_utilities:
                 Intent manageDb = new Intent(this, ManageDatabaseActivity.class);
@@ -1103,7 +1129,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 if (osaMainFragment != null) {
                     OsaListViewModel osaViewModel = osaMainFragment.getViewModel();
-                    osaViewModel.storeId.j(store.getId());
+                    osaViewModel.storeId.postValue(store.getId());
                 }
 
                 break;
@@ -1182,7 +1208,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     notCarriedItemsFragment.ownerId = store.getId();
                     NotCarriedItemsViewModel notCarriedViewModel = notCarriedItemsFragment.viewModel;
                     if (notCarriedViewModel != null) {
-                        notCarriedViewModel.filter.storeId.j(store.getId());
+                        notCarriedViewModel.filter.storeId.postValue(store.getId());
                     }
                     NotCarriedAdapter notCarriedAdapter = notCarriedItemsFragment.adapter;
                     if (notCarriedAdapter != null) {
@@ -1204,7 +1230,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     ShareOfShelfViewModel shareOfShelfViewModel = shareOfShelfMainFragment.getViewModel();
                     Long shareOfShelfStoreId = store.getId();
                     if (shareOfShelfStoreId != null) {
-                        shareOfShelfViewModel.filter.storeId.j(shareOfShelfStoreId);
+                        shareOfShelfViewModel.filter.storeId.postValue(shareOfShelfStoreId);
                     }
                 }
 
@@ -1320,7 +1346,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         switch (id) {
             case R.id.action_sync:
                 SyncServiceV2.Companion
-                        .start(this, false);
+                        .startSync(this, false);
                 return true;
 
             case R.id.action_change_store:
@@ -1420,7 +1446,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             AppUtils.cancelAlarm(context.getApplicationContext(), 4);
 
             List<AlarmEntry> alarms = new ArrayList<>();
-            long selectedStore = AppUtils.getPreferences(context).getLong("SELECTED_STORE_ID");
+            long selectedStore = AppUtils.getPreferences(context).getLongOrMinusOne("SELECTED_STORE_ID");
             int reminderTime = AppUtils.getPplusDb(context).getPreferenceStore().getInt("ATTENDANCE_REMINDER", 0);
             boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().isPlannedStore(selectedStore);
 
@@ -1463,7 +1489,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 String inbound = inboundDf.format(inboundCal.getTime());
 
                 if (isPlannedStore) {
-                    String currentDate = AppUtils.getSessionStore(context).getTimeProvider().formatNow("yyyy-MM-dd");
+                    String currentDate = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("yyyy-MM-dd");
                     // Planned store: both alarms are for today and are offset by the scaled
                     // template value. Type 2 is built from the template start time and type 4 from
                     // the shifted time.
@@ -1471,8 +1497,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     alarms.add(new AlarmEntry(app.util.helpers.AppUtils.parseTimeMillis("yyyy-MM-dd HH:mm:ss", currentDate + " " + inbound) + workHours, 4));
 
                 } else {
-                    String now = AppUtils.getSessionStore(context).getTimeProvider().formatNow("HH:mm:ss");
-                    String nowDate = AppUtils.getSessionStore(context).getTimeProvider().formatNow("yyyy-MM-dd");
+                    String now = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("HH:mm:ss");
+                    String nowDate = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("yyyy-MM-dd");
 
                     // Plain string comparison is enough because both values are zero-padded
                     // "HH:mm:ss". For example, "09:30:00" compares above "08:00:00", so both
