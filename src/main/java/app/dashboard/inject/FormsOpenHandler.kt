@@ -12,7 +12,7 @@ class FormsOpenHandler(private val activity: UnsentDataActivity) : (DashboardSum
         // It uses the summary's id, transaction code and mode; the trailing arguments are the same
         // for every row.
         activity.startActivity(
-            FormsActivity.newIntent(activity, summary.id(), summary.transactionCode(), summary.mode(), true, null, false)
+            FormsActivity.createIntent(activity, summary.formId(), summary.id(), summary.transactionCode(), true, null, false)
         )
     }
 }

@@ -15,9 +15,9 @@ class ItineraryOpenHandler(private val activity: UnsentDataActivity) : (Dashboar
             ViewItineraryActivity.newIntent(
                 activity.binding.root.context,
                 alert.itineraryId(),
-                alert.storeId(),
+                alert.createdDate(),
                 false,
-                alert.entityId()
+                alert.storeId()
             )
         )
     }

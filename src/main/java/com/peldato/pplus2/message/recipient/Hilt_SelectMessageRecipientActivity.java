@@ -11,7 +11,7 @@ public abstract class Hilt_SelectMessageRecipientActivity extends SystemStateAct
     public boolean injected = false;
 
     @Override
-    public void inject() {
+    public void injectIfNeeded() {
         // The flag keeps injection to a single run per instance.
         if (!injected) {
             injected = true;
@@ -22,7 +22,7 @@ public abstract class Hilt_SelectMessageRecipientActivity extends SystemStateAct
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Injection precedes super.onCreate so that code following it can rely on injected fields.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 

@@ -11,7 +11,7 @@ public abstract class Hilt_MessageThreadActivity extends SystemStateActivity {
     public boolean injected = false;
 
     @Override
-    public void inject() {
+    public void injectIfNeeded() {
         // The flag keeps injection to a single run per instance.
         if (!injected) {
             injected = true;
@@ -22,7 +22,7 @@ public abstract class Hilt_MessageThreadActivity extends SystemStateActivity {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Fields are injected before super.onCreate, so later setup can use them.
-        inject();
+        injectIfNeeded();
         super.onCreate(savedInstanceState);
     }
 
