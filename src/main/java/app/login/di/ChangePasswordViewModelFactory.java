@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.port.TimeProvider;
 import app.preferences.PreferenceStore;
-import app.sync.coroutines.usage.UsageCounter;
+import app.util.request.RequestParamProvider;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.login.viewmodel.ChangePasswordViewModel;
@@ -27,14 +27,14 @@ public final class ChangePasswordViewModelFactory implements ViewModelAssistedFa
 
     public final Provider<TimeProvider> settingsRepository;
 
-    public final Provider<UsageCounter> syncRepository;
+    public final Provider<RequestParamProvider> syncRepository;
 
     public ChangePasswordViewModelFactory(
         Provider<Application> application,
         Provider<PplusDb> database,
         Provider<PreferenceStore> userRepository,
         Provider<TimeProvider> settingsRepository,
-        Provider<UsageCounter> syncRepository
+        Provider<RequestParamProvider> syncRepository
     ) {
         this.application = application;
         this.database = database;

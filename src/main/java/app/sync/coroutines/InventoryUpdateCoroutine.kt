@@ -14,7 +14,7 @@ suspend fun InventoryUpdateService.doUpdate() {
 
     var done: Boolean
     withContext(Dispatchers.Default) {
-        done = this@app.sync.coroutines.UpdateNearExpiryCoroutine()
+        done = this@doUpdate.UpdateNearExpiryCoroutine()
     }
 
     // Finishes only if the near-expiry step reports true, which every path of that step returns.

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.login.di.ResendChangePasswordCoroutine
 import app.login.di.ValidatePasswordCoroutine
 import app.result.ValueResult
-import app.sync.coroutines.usage.UsageCounter
+import app.util.request.RequestParamProvider as UsageCounter
 import app.sync.upload.ChangePasswordSync
 import app.sync.base.BasePostRequest
 import app.util.StringResultCallback
