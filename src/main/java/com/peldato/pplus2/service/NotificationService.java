@@ -83,7 +83,7 @@ public class NotificationService extends NotificationServiceBase {
                     builder.setTimeoutAfter(28800000);
                     builder.setChannelId(notificationChannel);
                     // The id comes from the preferences, not a constant.
-                    this.notificationManager.notify(this.prefs.nextNotificationId(), builder.build());
+                    this.notificationManager.notify(this.prefs.nextPushNotificationId(), builder.build());
                     CrashLogger.INSTANCE.logAction(AnalyticsAction.PUSH_NOTIF_SYNC);
                     SyncServiceV2.startSync(this, false);
                     break;
