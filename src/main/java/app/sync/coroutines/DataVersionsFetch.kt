@@ -16,7 +16,7 @@ suspend fun DataVersionsFetch(syncService: SyncServiceV2): List<SyncTableVersion
   // Without a location, lat, lng and address are sent as null.
   val loc = LocationTrackerManager.getLocation(syncService)
   // Fall back to the provider's current time when no location timestamp is known
-  val time = loc?.timestamp ?: syncService.timeProvider.currentTime.date
+  val time = loc?.timestamp ?: syncService.timeProvider.getCurrentTime().date
   val lat = loc?.latitude
   val lng = loc?.longitude
   val add = loc?.address

@@ -15,6 +15,6 @@ suspend fun InventorySyncHandler.syncInventory(context: Context,
     // Runs SyncCoroutine on Dispatchers.IO, suspending the caller until it returns;
     // isFromClearData is forwarded to it.
     withContext(Dispatchers.IO) {
-        inventory.sync.manager.SyncCoroutine(isFromClearData)
+        sync(syncRequest, isFromClearData)
     }
 }

@@ -18,14 +18,14 @@ class PostRequestCoroutine(
         // Without a body no request is made, onPagesLoaded(-1) is called at once, and null is
         // returned.
         if (body != null) {
-            return withContext(Dispatchers.IO, SyncJsonRequestTask(syncObject, url, body, { response: JSONObject ->
+            return withContext(Dispatchers.IO) { buildJsonRequest(syncObject, url, body, { response: JSONObject ->
                 CoroutineScope(Dispatchers.IO).launch {
                     // Runs in a separate scope that withContext does not wait for, so
                     // onPagesLoaded fires later, on an IO thread.
                     val pageCount = syncObject.getPageCount(response)
                     syncObject.callback.onPagesLoaded(pageCount)
                 }
-            }))
+            }) }
         } else {
             syncObject.callback.onPagesLoaded(-1)
             return null
