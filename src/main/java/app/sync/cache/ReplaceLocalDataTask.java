@@ -35,26 +35,26 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
         // clear the table first, then insert the fetched records
         DayoffDaoImpl dayoffDao = (DayoffDaoImpl) getDb().getDayOffDao();
         // An empty fetched list still runs the delete, leaving the table empty.
-        dayoffDao.database.b();
-        androidx.sqlite.db.SupportSQLiteStatement statement = dayoffDao.deleteAllStatement.a();
-        dayoffDao.database.c();
+        dayoffDao.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = dayoffDao.__preparedStmtOfDeleteDayoff.acquire();
+        dayoffDao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            dayoffDao.database.m();
+            dayoffDao.database.setTransactionSuccessful();
         } finally {
-            dayoffDao.database.h();
-            dayoffDao.deleteAllStatement.c(statement);
+            dayoffDao.database.endTransaction();
+            dayoffDao.__preparedStmtOfDeleteDayoff.release(statement);
         }
         // Delete and insert run in separate try blocks, so a failure while inserting does not
         // bring back the deleted rows here.
         DayoffDaoImpl insertDao = (DayoffDaoImpl) getDb().getDayOffDao();
-        insertDao.database.b();
-        insertDao.database.c();
+        insertDao.database.assertNotSuspendingTransaction();
+        insertDao.database.beginTransaction();
         try {
-            insertDao.dayoffInfoAdapter.e(data);
-            insertDao.database.m();
+            insertDao.__insertionAdapterOfDayoffInfo.insert(data);
+            insertDao.database.setTransactionSuccessful();
         } finally {
-            insertDao.database.h();
+            insertDao.database.endTransaction();
         }
     }
 }

@@ -68,14 +68,14 @@ public class NotCarriedSync extends SyncObject {
 		}
 
 		TransactionNotCarriedDaoImpl dao = (TransactionNotCarriedDaoImpl) InventoryModuleDatabase.getInstance(context).getTransactionNotCarriedDao();
-		dao.db.b();
+		dao.db.assertNotSuspendingTransaction();
 		StringBuilder builder = new StringBuilder();
 		// Only the ids that were sent get status 3; rows added after getItems ran keep theirs.
 		builder.append("UPDATE transaction_not_carried SET status = 3  WHERE id IN (");
 		// appends one bind placeholder per id
 		androidx.room.util.StringUtil.appendPlaceholders(builder, itemsUpdate.size());
 		String sql = builder.append(")").toString();
-		f_2 statement = dao.db.e(sql);
+		SupportSQLiteStatement statement = dao.db.compileStatement(sql);
 		int index = 1;
 		// Bind indexes start at 1; a null id binds as NULL, which matches no row inside IN.
 		for (Long ItemsUpdate : itemsUpdate) {
@@ -86,13 +86,13 @@ public class NotCarriedSync extends SyncObject {
 			}
 			index++;
 		}
-		dao.db.c();
+		dao.db.beginTransaction();
 		try {
 			statement.executeUpdateDelete();
-			dao.db.m();
+			dao.db.setTransactionSuccessful();
 		} finally {
 			// Kept in finally so it runs whether or not the update throws.
-			dao.db.h();
+			dao.db.endTransaction();
 		}
 		// Paging ends only once getAll returns nothing after the update.
 		List<ItemNotCarried> list = InventoryModuleDatabase.getInstance(context).getTransactionNotCarriedDao().getAll();
