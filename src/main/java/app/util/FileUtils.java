@@ -98,6 +98,16 @@ public class FileUtils {
         }
     }
 
+    /** The name ManageDatabaseActivity and SetActivityDetailsActivity call copyUriToFile by. */
+    public static void copyToFile(Context context, Uri uri, File dest) throws IOException {
+        copyUriToFile(context, uri, dest);
+    }
+
+    /** The name ManageDatabaseActivity and SetActivityDetailsActivity call getDisplayName by. */
+    public static String getFileName(Context context, Uri uri) {
+        return getDisplayName(context, uri);
+    }
+
     public static void copyFile(File source, File dest) throws IOException {
         int nRead;
         byte[] data = new byte[4096];

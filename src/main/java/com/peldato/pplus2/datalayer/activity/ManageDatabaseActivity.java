@@ -402,7 +402,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             try {
                 // Call the API
                 String token = prefs.getString("FIREBASE_TOKEN","");
-                Response<SponsoredSyncs> response = ApiProvider.Companion.getInstance(context).getApi().getSponsoredSyncs(userId, token).execute();
+                Response<SponsoredSyncs> response = ApiProvider.Companion.getInstance(context).getCountApi().fetchCount(userId, token).execute();
                 Timber.d("onResponse: VERSIONS RECEIVED");
 
                 if (response.isSuccessful()) {
@@ -411,7 +411,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
                         builder.append("\n\n");
                         builder.append(getString(R.string.fd_hits));
                         builder.append(" : ");
-                        builder.append(s.getHits());
+                        builder.append(s.getCount());
                     }
                 } else AppUtils.logError(response);
 
