@@ -40,7 +40,7 @@ import java.util.Locale;
 /**
  * A dialog fragment that lets the user pick a date.
  */
-public class DatePickerFragment extends g0.r.b.c implements
+public class DatePickerFragment extends androidx.fragment.app.DialogFragment implements
 		View.OnClickListener, DateSelectionListener {
 
   /**
@@ -112,9 +112,9 @@ public class DatePickerFragment extends g0.r.b.c implements
 
   @SuppressLint("WrongConstant")
   @Override
-  public void U(Bundle savedInstanceState) {
-    super.U(savedInstanceState);
-    g0.r.b.e activity = l();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    androidx.fragment.app.FragmentActivity activity = getActivity();
 
     activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -163,10 +163,10 @@ public class DatePickerFragment extends g0.r.b.c implements
       savedInstanceState.getInt(KEY_LIST_POSITION_OFFSET);
     }
 
-    g0.r.b.e activity = l();
+    androidx.fragment.app.FragmentActivity activity = getActivity();
     dayPicker = new DatePickerView(activity, this);
 
-    Resources res = A();
+    Resources res = getResources();
     dayDescription = res.getString(R.string.day_picker_description);
     selectDayDescription = res.getString(R.string.select_day);
 
@@ -208,9 +208,9 @@ public class DatePickerFragment extends g0.r.b.c implements
   }
 
   @Override
-  public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Window features must be requested before any content is added to the window.
-    n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     View view = inflater.inflate(R.layout.date_picker_dialog, null);
     initView(view, savedInstanceState);
     return view;
@@ -221,7 +221,7 @@ public class DatePickerFragment extends g0.r.b.c implements
 
   /**
    * The callback must be an ItemViewBuilder whose view is a TextView tagged with a Document.
-   * Q0(false, false) runs whether validation passes, fails, or there is no callback.
+   * dismiss() runs whether validation passes, fails, or there is no callback.
    */
   public final void validateAndSubmit() {
     vibrateTick();
@@ -415,7 +415,7 @@ public class DatePickerFragment extends g0.r.b.c implements
       }
     }
 
-    DatePickerFragment.this.Q0(false, false);
+    DatePickerFragment.this.dismiss();
   }
 
 
@@ -443,7 +443,7 @@ public class DatePickerFragment extends g0.r.b.c implements
           currentView = viewIndex;
         }
         pulseAnimator.g();
-        String dayString = DateUtils.formatDateTime(l(), millis, DateUtils.FORMAT_SHOW_DATE);
+        String dayString = DateUtils.formatDateTime(getActivity(), millis, DateUtils.FORMAT_SHOW_DATE);
         animator.setContentDescription(dayDescription + ": " + dayString);
         TransportUtils.announceAccessibility(animator, selectDayDescription);
         break;
@@ -482,20 +482,20 @@ public class DatePickerFragment extends g0.r.b.c implements
     long millis = calendar.getTimeInMillis();
     animator.setDateMillis(millis);
     int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR;
-    String monthAndDayText = DateUtils.formatDateTime(l(), millis, flags);
+    String monthAndDayText = DateUtils.formatDateTime(getActivity(), millis, flags);
     monthAndDayLayout.setContentDescription(monthAndDayText);
 
     if (announce) {
       flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
-      String fullDateText = DateUtils.formatDateTime(l(), millis, flags);
+      String fullDateText = DateUtils.formatDateTime(getActivity(), millis, flags);
       TransportUtils.announceAccessibility(animator, fullDateText);
 
     }
   }
 
   @Override
-  public void o0(Bundle outState) {
-    super.o0(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt(KEY_SELECTED_YEAR, calendar.get(Calendar.YEAR));
     outState.putInt(KEY_SELECTED_MONTH, calendar.get(Calendar.MONTH));
     outState.putInt(KEY_SELECTED_DAY, calendar.get(Calendar.DAY_OF_MONTH));
@@ -526,7 +526,7 @@ public class DatePickerFragment extends g0.r.b.c implements
     super.L = true;
     // Rebuild the dialog layout for the new configuration.
     ViewGroup container = (ViewGroup) N;
-    LayoutInflater layoutInflater = LayoutInflater.from(l());
+    LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
     // The layout is inflated straight into the existing container, so old children must be removed
     // first.
     container.removeAllViewsInLayout();

@@ -29,7 +29,7 @@ import com.peldato.pplus2.R;
  * Full-screen dialog that shows a single item view built by fieldItem. Orientation is locked to
  * landscape in U and set back to sensor in q0.
  */
-public class CustomGridDialogFragment extends g0.r.b.c implements View.OnClickListener {
+public class CustomGridDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 	public View rootView;
 	public DialogCallback listener;
 	public Document item;
@@ -48,12 +48,12 @@ public class CustomGridDialogFragment extends g0.r.b.c implements View.OnClickLi
 	}
 	
 	@Override
-    public Dialog R0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Builds a title-less, full-screen window with the soft keyboard kept hidden.
-        RelativeLayout mask = new RelativeLayout(l());
+        RelativeLayout mask = new RelativeLayout(getActivity());
         mask.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        Dialog dialog = new Dialog(l());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(mask);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.YELLOW));
@@ -65,15 +65,15 @@ public class CustomGridDialogFragment extends g0.r.b.c implements View.OnClickLi
     } 
 	
 	@Override
-	public void U(Bundle savedInstanceState) {
-		super.U(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The orientation set in q0 is always SENSOR, not whatever was in effect before this
 		// dialog opened.
-		parentFragment.l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		parentFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 	
 	@Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {                	
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {                	
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.custom_grid_dialog, container);
 		}
@@ -82,7 +82,7 @@ public class CustomGridDialogFragment extends g0.r.b.c implements View.OnClickLi
         itemContainer = LinearLayout.class.cast(rootView.findViewById(R.id.itemContainer));
         // Each call adds a new row with a freshly built item view, so a reused rootView can end up
         // holding more than one row.
-        LinearLayout tableRow = new LinearLayout(parentFragment.l());
+        LinearLayout tableRow = new LinearLayout(parentFragment.getActivity());
         tableRow.addView(fieldItem.createItemView(item, itemId));
         itemContainer.addView(tableRow);
 
@@ -99,21 +99,21 @@ public class CustomGridDialogFragment extends g0.r.b.c implements View.OnClickLi
 	public void onClick(View v) {
 		// Close sends no callback.
 		if(v.getId() == R.id.close){
-			Q0(false, false);
+			dismiss();
 		}
 		else if(v.getId() == R.id.save){
             // Clears fieldItem.isLoaded, then sends CHANGE before SUBMIT; SUBMIT receives
             // itemContainer holding the edited view.
             fieldItem.isLoaded = false;
-			Q0(false, false);
+			dismiss();
 			listener.onDismiss(ActionType.CHANGE);
 			listener.onConfirm(ActionType.SUBMIT, itemContainer);
 		}
 	}
 	
 	@Override
-	public void q0() {
-		super.q0();
-        parentFragment.l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+	public void onStop() {
+		super.onStop();
+        parentFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
 }

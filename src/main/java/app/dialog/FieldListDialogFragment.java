@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Lists the given categories through FieldCountAdapter; tapping one passes that Link to the
  * callback with PROCEED.
  */
-public class FieldListDialogFragment extends g0.r.b.c  implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class FieldListDialogFragment extends androidx.fragment.app.DialogFragment  implements View.OnClickListener, AdapterView.OnItemClickListener {
 	public View rootView;
 	public TextView titleView;
 	public Prefs settings;
@@ -46,28 +46,28 @@ public class FieldListDialogFragment extends g0.r.b.c  implements View.OnClickLi
 	}
 	
 	@Override
-	public void U(Bundle savedInstanceState) {
-		super.U(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.field_dialog, container);
 		}
 		
-		settings = Prefs.getInstance(l().getBaseContext());
+		settings = Prefs.getInstance(getActivity().getBaseContext());
         titleView = (TextView)rootView.findViewById(R.id.title);
         // Uses the title stored under the preference key "fields" and falls back to the
         // category_list string when none is stored.
-        titleView.setText(settings.preferences.getString("fields", null)  == null ? H(R.string.category_list) : settings.preferences.getString("fields", null));
+        titleView.setText(settings.preferences.getString("fields", null)  == null ? getString(R.string.category_list) : settings.preferences.getString("fields", null));
         
         View closeButton = rootView.findViewById(R.id.close);
         closeButton.setOnClickListener(this);
         listView = (ListView) rootView.findViewById(R.id.requiredList);
-        adapter = new FieldCountAdapter(l(), categories, categoryMap);
+        adapter = new FieldCountAdapter(getActivity(), categories, categoryMap);
         listView.setAdapter(adapter);
         listView.setClickable(true);
         listView.setOnItemClickListener(this);
@@ -78,13 +78,13 @@ public class FieldListDialogFragment extends g0.r.b.c  implements View.OnClickLi
 	public void onClick(View v) {
 		// Close sends no callback.
 		if(v.getId() == R.id.close){
-			Q0(false, false);
+			dismiss();
 		}
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Q0(false, false);
+		dismiss();
 		listener.onConfirm(ActionType.PROCEED, categories.get(position));
 	}
 }

@@ -19,7 +19,7 @@ import com.peldato.pplus2.R;
  * Offers a choice between the camera and an existing file, and reports it to the callback as
  * CAMERA or GALLERY.
  */
-public class ImageDialogFragment extends g0.r.b.c implements View.OnClickListener, FormListener {
+public class ImageDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, FormListener {
 	
 	public View view;
 	public Prefs settings;
@@ -30,31 +30,31 @@ public class ImageDialogFragment extends g0.r.b.c implements View.OnClickListene
 	}
 	
 	@Override
-	public void U(Bundle savedInstanceState) {
-		super.U(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {     
-		n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {     
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		// The inflated view is kept in the field and returned again on later calls.
 		if(view == null){
 			view = inflater.inflate(R.layout.item_image_dialog, container);
 		}
 		
-		settings = Prefs.getInstance(l());
+		settings = Prefs.getInstance(getActivity());
 		// The close button is hidden; only the two choice buttons get click handlers.
 		view.findViewById(R.id.close).setVisibility(View.GONE);
 		TextView textView = (TextView)view.findViewById(R.id.title);
 		// Each label uses the text stored in preferences under its key and falls back to the
 		// string resource when none is stored.
-		textView.setText(settings.preferences.getString("add_image_title", null) == null ? l().getString(R.string.add_image_title) : settings.preferences.getString("add_image_title", null));
+		textView.setText(settings.preferences.getString("add_image_title", null) == null ? getActivity().getString(R.string.add_image_title) : settings.preferences.getString("add_image_title", null));
 		Button cameraButton = (Button)view.findViewById(R.id.openCamera);
 		Button fileButton = (Button)view.findViewById(R.id.openFile);
 		//File button
-		fileButton.setText(settings.preferences.getString("use_existing", null) == null ? l().getString(R.string.use_existing) : settings.preferences.getString("use_existing", null));
-		cameraButton.setText(settings.preferences.getString("capture_image", null) == null ? l().getString(R.string.capture_image) : settings.preferences.getString("capture_image", null));
+		fileButton.setText(settings.preferences.getString("use_existing", null) == null ? getActivity().getString(R.string.use_existing) : settings.preferences.getString("use_existing", null));
+		cameraButton.setText(settings.preferences.getString("capture_image", null) == null ? getActivity().getString(R.string.capture_image) : settings.preferences.getString("capture_image", null));
 		fileButton.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
 		
@@ -64,11 +64,11 @@ public class ImageDialogFragment extends g0.r.b.c implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.openCamera){
-			Q0(false, false);
+			dismiss();
 			listener.onDismiss(ActionType.CAMERA);
 		}
 		else if(v.getId() == R.id.openFile){
-			Q0(false, false);
+			dismiss();
 			listener.onDismiss(ActionType.GALLERY);
 		}
 	}

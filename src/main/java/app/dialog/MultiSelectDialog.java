@@ -37,7 +37,7 @@ import java.util.HashMap;
  *****     MULTI-SELECT DIALOG 	                               ****
  *****************************************************************/
 
-public class MultiSelectDialog extends g0.r.b.c implements View.OnClickListener{
+public class MultiSelectDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     public Prefs prefs;
     public View  rootView;
@@ -67,19 +67,19 @@ public class MultiSelectDialog extends g0.r.b.c implements View.OnClickListener{
     public MultiSelectDialog() {}
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n0.setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
 
         if(rootView==null) { rootView = inflater.inflate(R.layout.item_single_select_dialog, container ); }
 
-        prefs = Prefs.getInstance(l().getBaseContext());
+        prefs = Prefs.getInstance(getActivity().getBaseContext());
 
         titleView = (TextView) rootView.findViewById(R.id.title);						titleView.setText( prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) == null ? request.title : prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) );
         rootView.findViewById(R.id.close).setOnClickListener(this);
@@ -168,7 +168,7 @@ public class MultiSelectDialog extends g0.r.b.c implements View.OnClickListener{
         for(Template item : items) { for(Template usedItem : usedItems) { if(usedItem.name.equalsIgnoreCase(item.name)) { selectedItems.add(item); break; } } }
 
         listView = (ListView) rootView.findViewById(R.id.itemSingleSelectList);
-        adapter  = new MultiSelectAdapter(l(), items, selectedItems, readOnly, maxValue); // -- Templates as DataSource
+        adapter  = new MultiSelectAdapter(getActivity(), items, selectedItems, readOnly, maxValue); // -- Templates as DataSource
         listView .setAdapter(adapter);
         listView .setClickable(true);
 
@@ -179,10 +179,10 @@ public class MultiSelectDialog extends g0.r.b.c implements View.OnClickListener{
     public void onClick(View v) {
         switch(v.getId()) {
 
-            case R.id.close: { Q0(false, false); } break;
+            case R.id.close: { dismiss(); } break;
             case R.id.done : {
 
-                Q0(false, false);
+                dismiss();
 
                 Collections.sort(selectedItems, new Comparator() { @Override public int compare(Object o1, Object o2) { return ((Template)o1).name.compareTo(((Template)o2).name); } } );
 
@@ -210,14 +210,14 @@ public class MultiSelectDialog extends g0.r.b.c implements View.OnClickListener{
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        if (n0 == null) {  return; }
-        Display display = ((android.view.WindowManager)l().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {  return; }
+        Display display = ((android.view.WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width   = (int) (size.x * 0.9);
-        n0.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public MultiSelectDialog(DialogCallback callback, Document request, HashMap< Object, HashMap<String, String> > queryParams, Object selection, boolean readOnly)

@@ -21,7 +21,7 @@ import app.util4.DialogCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class RequiredFieldsDialog extends g0.r.b.c implements View.OnClickListener, ExpandableListView.OnChildClickListener {
+public class RequiredFieldsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ExpandableListView.OnChildClickListener {
 
     public View rootView;
     public DialogCallback callback;
@@ -41,32 +41,32 @@ public class RequiredFieldsDialog extends g0.r.b.c implements View.OnClickListen
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void W0(g0.r.b.r fm, String tag){
+    public void show(androidx.fragment.app.FragmentManager fm, String tag){
 
         if(shown){
             return;
         }
-        super.W0(fm, null);
+        super.show(fm, null);
         shown = true;
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         if(rootView==null) { rootView = inflater.inflate(R.layout.required_field_dialog, container ); }
 
-        prefs = Prefs.getInstance(l().getBaseContext());
+        prefs = Prefs.getInstance(getActivity().getBaseContext());
 
         titleView = (TextView) rootView.findViewById(R.id.title);
-        titleView.setText( prefs.prefs.getString("required_fields", null) == null ? l().getResources().getString(R.string.required_field) : prefs.prefs.getString("required_fields", null) );
+        titleView.setText( prefs.prefs.getString("required_fields", null) == null ? getActivity().getResources().getString(R.string.required_field) : prefs.prefs.getString("required_fields", null) );
 
         rootView.findViewById(R.id.close        ).setOnClickListener(this);
 
@@ -84,7 +84,7 @@ public class RequiredFieldsDialog extends g0.r.b.c implements View.OnClickListen
 
         int size = requiredCategories.size();
 
-        adapter = new GroupedListAdapter(l(),  requiredCategories , selectedValues);
+        adapter = new GroupedListAdapter(getActivity(),  requiredCategories , selectedValues);
         requiredList.setAdapter(adapter);
 
         requiredList.setOnChildClickListener(this);
@@ -105,13 +105,13 @@ public class RequiredFieldsDialog extends g0.r.b.c implements View.OnClickListen
         HashMap filter = new HashMap();
         filter.put(category, mandatoryValue);
         callback.onConfirm(ActionType.FILTER, filter);
-        Q0(false, false);
+        dismiss();
 
         return false;
     }
 
     @Override
-    public void onClick(View v) { if(v.getId()==R.id.close) { Q0(false, false); } }
+    public void onClick(View v) { if(v.getId()==R.id.close) { dismiss(); } }
 
     @Override
     public void onDismiss(final DialogInterface dialog){

@@ -28,7 +28,7 @@ import java.util.Objects;
 /*****************************************************************
  *****     				SIGNATURE DIALOG 		            *****
  *****************************************************************/
-public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, DialogCallback {
+public class SignatureDialog extends androidx.fragment.app.DialogFragment implements  View.OnClickListener, DialogCallback {
 
     public View rootView;
     public TextView titleView;
@@ -56,11 +56,11 @@ public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, 
     }
 
     @Override
-    public Dialog R0(Bundle savedInstanceState) {
-        RelativeLayout innerView = new RelativeLayout(l());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        RelativeLayout innerView = new RelativeLayout(getActivity());
                        innerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Dialog d = new Dialog(l());
+        Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(innerView);
         d.getWindow().setBackgroundDrawableResource (R.drawable.whitesmoke_with_border);
@@ -70,15 +70,15 @@ public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, 
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(rootView==null) { rootView = inflater.inflate(R.layout.item_signature_dialog, container ); }
 
-        prefs = Prefs.getInstance(l().getBaseContext());
+        prefs = Prefs.getInstance(getActivity().getBaseContext());
 
         titleView = (TextView) rootView.findViewById(R.id.title); titleView.setText(request.title);
         rootView.findViewById(R.id.close).setOnClickListener(this);
@@ -93,9 +93,9 @@ public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, 
 
         this.hasSignature = false;
 
-        toaster = new DialogHelper( p() );
+        toaster = new DialogHelper( requireContext() );
 
-        signatureView = new SignaturePad(l(), this, request);
+        signatureView = new SignaturePad(getActivity(), this, request);
 
         canvasContainer.addView( signatureView  );
 
@@ -120,7 +120,7 @@ public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, 
 
                 callback.onConfirm(ActionType.SIGNATURE, this.request);
 
-                Q0(false, false);
+                dismiss();
 
             } else {
 
@@ -147,7 +147,7 @@ public class SignatureDialog extends g0.r.b.c implements  View.OnClickListener, 
 
                clearCount++;
 
-        } else if (id==R.id.close) { Q0(false, false); }
+        } else if (id==R.id.close) { dismiss(); }
     }
 
     @Override

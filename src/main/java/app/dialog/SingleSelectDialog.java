@@ -35,7 +35,7 @@ import java.util.HashMap;
 /*****************************************************************
  *****     			SINGLE-SELECT DIALOG 		            *****
  *****************************************************************/
-public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SingleSelectDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public Prefs prefs;
     public View  rootView;
@@ -68,8 +68,8 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final ArrayList<Template> loadItems() {
@@ -151,16 +151,16 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-          n0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-          n0.setCanceledOnTouchOutside(false);
+          getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+          getDialog().setCanceledOnTouchOutside(false);
 
           if(rootView==null) { rootView = inflater.inflate(R.layout.item_single_select_dialog, container ); }
 
 
 
-          prefs = Prefs.getInstance(l().getBaseContext());
+          prefs = Prefs.getInstance(getActivity().getBaseContext());
 
           titleView = (TextView) rootView.findViewById(R.id.title);						titleView.setText( prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) == null ? request.title : prefs.getString(request.title.toLowerCase().replaceAll("\\s+", "_")) );
           rootView.findViewById(R.id.toggleAction).setVisibility(View.GONE);
@@ -182,19 +182,19 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
     public final void showItems(ArrayList<Template> filtered) {
 
           listView = (ListView) rootView.findViewById(R.id.itemSingleSelectList);
-          adapter  = new SingleSelectAdapter(l(), filtered, this.selectionMode );
+          adapter  = new SingleSelectAdapter(getActivity(), filtered, this.selectionMode );
           listView .setAdapter(adapter);
           listView .setClickable(true);
           listView .setOnItemClickListener(this);
     }
 
     @Override
-    public void onClick(View v) { if(v.getId()==R.id.close) { Q0(false, false); } }
+    public void onClick(View v) { if(v.getId()==R.id.close) { dismiss(); } }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Q0(false, false);
+        dismiss();
 
         Object held  = items.get(position);
 
@@ -202,14 +202,14 @@ public class SingleSelectDialog extends g0.r.b.c implements View.OnClickListener
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        if (n0 == null) {  return; }
-        Display    display = ((android.view.WindowManager)l().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {  return; }
+        Display    display = ((android.view.WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point      size    = new Point();
         display.getSize(size);
         int width   = (int) (size.x * 0.9);
 
-        n0.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

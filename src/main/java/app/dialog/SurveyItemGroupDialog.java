@@ -47,7 +47,7 @@ import app.util3.StringUtils;
 import app.util4.DialogCallback;
 import app.util4.DialogHelper;
 
-import g0.r.b.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.List;
  * answers and hands them to the listener. It is also the DialogCallback for its ItemViewBuilder,
  * so the builder's requests for the scanner, gallery and camera arrive in onDismiss.
  */
-public class SurveyItemGroupDialog extends c
+public class SurveyItemGroupDialog extends DialogFragment
         implements View.OnClickListener, DialogCallback, p0.a.a.c {
     public View rootView;
     public View groupView;
@@ -122,11 +122,11 @@ public class SurveyItemGroupDialog extends c
     }
 
     @Override
-    public Dialog R0(Bundle savedInstanceState) {
-        RelativeLayout dialogLayout = new RelativeLayout(l());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        RelativeLayout dialogLayout = new RelativeLayout(getActivity());
         dialogLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        Dialog dialog = new Dialog(l());
+        Dialog dialog = new Dialog(getActivity());
         // requestWindowFeature must run before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogLayout);
@@ -140,19 +140,19 @@ public class SurveyItemGroupDialog extends c
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The directory is created if absent. The mkdirs result is not checked, so a failure shows
         // up only when the camera file is used.
-        filesDir = new File(p().getCacheDir(), "forms/files");
+        filesDir = new File(requireContext().getCacheDir(), "forms/files");
         if (!filesDir.exists()) {
             filesDir.mkdirs();
         }
     }
 
     @Override
-    public View Y(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -167,8 +167,8 @@ public class SurveyItemGroupDialog extends c
     }
 
     @Override
-    public void O(Bundle savedState) {
-        super.O(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         titleView = (TextView) rootView.findViewById(
                 com.peldato.pplus2.R.id.title);
         titleView.setText(surveyItem.title);
@@ -187,8 +187,8 @@ public class SurveyItemGroupDialog extends c
         if(form.level == 3)
             rootView.findViewById(com.peldato.pplus2.R.id.save).setVisibility(View.GONE);
 
-        messenger = new DialogHelper(p());
-        LayoutInflater inflater = LayoutInflater.from(l());
+        messenger = new DialogHelper(requireContext());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         hasAnswers = false;
 
         viewBuilder = new ItemViewBuilder(SurveyItemGroupDialog.this, inflater, this);
@@ -209,11 +209,11 @@ public class SurveyItemGroupDialog extends c
         float prevTotalWeight = 0;
         if (children != null) {
             itemsContainer.removeAllViews();
-            LinearLayout llRow = new LinearLayout(l());
+            LinearLayout llRow = new LinearLayout(getActivity());
 
             for (int i = 0; i < children.size(); i++) {
 
-                View view = new View(l());
+                View view = new View(getActivity());
 
                 Document item = children.get(i);
                 Object propertyValue = DatabaseInitializer.reminderDao.getValue(item.timestamp, "WIDTH");
@@ -707,7 +707,7 @@ public class SurveyItemGroupDialog extends c
                 // holds there. The llRow made before the loop is always replaced on the first
                 // item.
                 if(currentItemWeight == prevTotalWeight) {
-                    llRow = new LinearLayout(l());
+                    llRow = new LinearLayout(getActivity());
                     llRow.setOrientation(LinearLayout.HORIZONTAL);
                     llRow.setWeightSum(1);
                 }
@@ -731,7 +731,7 @@ public class SurveyItemGroupDialog extends c
                 }
             }
         }
-        prefs = Prefs.getInstance(l());
+        prefs = Prefs.getInstance(getActivity());
     }
 
 
@@ -757,7 +757,7 @@ public class SurveyItemGroupDialog extends c
 
 
                     listener.onConfirm(surveyAction, surveyItem);
-                    this.Q0(false, false);
+                    this.dismiss();
                 } else {
                     messenger.showMessageDialog("Cannot save an empty survey.");
                 }
@@ -768,14 +768,14 @@ public class SurveyItemGroupDialog extends c
             // without collecting answers.
             case com.peldato.pplus2.R.id.cancel:
                 listener.onDismiss(ActionType.LOAD);
-                this.Q0(false, false);
+                this.dismiss();
                 break;
 
         }
     }
 
     @Override
-    public void P(int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         String debug = "Request Code: " + requestCode
                 + " ResultCode: " + resultCode + " IntentData: " + data;
 
@@ -784,19 +784,19 @@ public class SurveyItemGroupDialog extends c
         switch (requestCode){
             case 3:
                 //  from camera button
-                if (resultCode == l().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     viewBuilder.onPictureTaken();
                 }
                 break;
             case 5:
-                if (resultCode == l().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     // The scanner is expected to return its text under the "SCAN_RESULT" extra.
                     String contents = data.getStringExtra("SCAN_RESULT");
                     viewBuilder.onBarcodeScanned(contents);
                 }
                 break;
             case 6:
-                if (resultCode == l().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     // data is read without a null check; a RESULT_OK result must carry an intent.
                     Uri uri = data.getData();
                     viewBuilder.onImagePicked(uri);
@@ -822,7 +822,7 @@ public class SurveyItemGroupDialog extends c
         switch (actionType.ordinal()) {
             case 60:
                 // barcode scanner
-                Intent intent = new Intent(l(), ScannerActivity.class);
+                Intent intent = new Intent(getActivity(), ScannerActivity.class);
                 if (B == null) {
                     startActivityForResult(intent, 5);
                 } else {
@@ -835,7 +835,7 @@ public class SurveyItemGroupDialog extends c
                 galleryIntent.setType("image/*");
                 // When no app can handle the pick intent, nothing is started and nothing is
                 // reported.
-                if (galleryIntent.resolveActivity(l().getPackageManager()) != null) {
+                if (galleryIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivityForResult(galleryIntent,  6);
                 }
                 break;
@@ -908,7 +908,7 @@ public class SurveyItemGroupDialog extends c
                         if (itemImage.getDrawable() == null ||
                                 itemImage.getTag() == null ||
                                 itemImage.getDrawable().getConstantState().
-                                        equals(A().getDrawable(com.peldato.pplus2.R.drawable.camera).
+                                        equals(getResources().getDrawable(com.peldato.pplus2.R.drawable.camera).
                                                 getConstantState())) {
                             // Inside the switch, continue moves to the next child of the row. An
                             // image that still shows the camera placeholder, or has no drawable or
@@ -1048,7 +1048,7 @@ public class SurveyItemGroupDialog extends c
                         if (itemSign.getDrawable() == null ||
                                 itemSign.getTag() == null ||
                                 itemSign.getDrawable().getConstantState().
-                                        equals(A().getDrawable(com.peldato.pplus2.R.drawable.sign).
+                                        equals(getResources().getDrawable(com.peldato.pplus2.R.drawable.sign).
                                                 getConstantState())) {
                             continue;
                         }
@@ -1113,7 +1113,7 @@ public class SurveyItemGroupDialog extends c
                         if (itemImage.getDrawable() == null ||
                                 itemImage.getTag() == null ||
                                 itemImage.getDrawable().getConstantState().
-                                        equals(A().getDrawable(com.peldato.pplus2.R.drawable.camera_gps).
+                                        equals(getResources().getDrawable(com.peldato.pplus2.R.drawable.camera_gps).
                                                 getConstantState())) {
                             continue;
                         }
@@ -1139,7 +1139,7 @@ public class SurveyItemGroupDialog extends c
                         if (itemSign.getDrawable() == null ||
                                 itemSign.getTag() == null ||
                                 itemSign.getDrawable().getConstantState().
-                                        equals(A().getDrawable(com.peldato.pplus2.R.drawable.sign_gps).
+                                        equals(getResources().getDrawable(com.peldato.pplus2.R.drawable.sign_gps).
                                                 getConstantState())) {
                             continue;
                         }
@@ -1947,7 +1947,7 @@ public class SurveyItemGroupDialog extends c
                 // The authority must match a FileProvider declared in the manifest, and filesDir
                 // must lie under a path that provider exposes, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(p(),
+                Uri uri = FileProvider.getUriForFile(requireContext(),
                         "com.peldato.pplus2.provider",
                         file);
                 uri.toString();

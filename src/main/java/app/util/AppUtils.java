@@ -119,14 +119,14 @@ public class AppUtils {
 
         // Insert all owners in a single transaction
         OwnerDao ownerDao = (OwnerDao) InventoryModuleDatabase.getInstance(context).getOwnerDao();
-        ownerDao.database.assertNotSuspendingTransaction();
-        ownerDao.database.beginTransaction();
+        ownerDao.__db.assertNotSuspendingTransaction();
+        ownerDao.__db.beginTransaction();
         try {
-            ownerDao.insertionAdapter.insert(owners);
+            ownerDao.__insertionAdapterOfOwner.insert(owners);
             // Reached only when the insert did not throw; the finally step runs in both cases.
-            ownerDao.database.setTransactionSuccessful();
+            ownerDao.__db.setTransactionSuccessful();
         } finally {
-            ownerDao.database.endTransaction();
+            ownerDao.__db.endTransaction();
         }
     }
 
