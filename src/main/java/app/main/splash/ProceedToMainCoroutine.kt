@@ -1,6 +1,7 @@
 package app.main.splash
 
 import app.attendance.entry.AttendanceFile
+import app.data.dao.PostRangeCleanupDao
 import app.data.ui.OsaCycleRef
 import app.util.AttachmentFolderResolver
 import app.util.FileUtils
@@ -26,7 +27,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Today's date is the cutoff passed to the purge.
         viewModel.db.transactionDao().purgeStaleRecords(startOfDayToday)
 
-        viewModel.inventoryDb.getCategoryItemDao().runCleanup()
+        PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getCategoryItemDao())
 
         // Check local files.
         // If they exist, delete them and their database row.
@@ -79,7 +80,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
                 // A row is queued only when its file is absent or was deleted. If the deletion
                 // fails, the row stays.
                 if (destinationFile.exists()) {
-                    if (FileUtils.delete(destinationFile)) {
+                    if (FileUtils.deleteRecursively(destinationFile)) {
                         fileIdsToDelete.add(attachment)
                     }
                 }
@@ -94,7 +95,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Check uploads cache for sellout attachments.
         // If there are any, rename the current folder to an "_old" folder,
         //    copy the listed attachments back to the current folder and delete the old folder
-        val cached = inventoryDb.getMigrationDao().getAll()
+        val cached = inventoryDb.getMigrationDao().getSummaries()
         val obsoleteAttachments = ArrayList<OsaCycleRef>()
         for (entry in cached) {
             if (entry.description == "transaction_sellout_header") {
@@ -135,7 +136,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
                     }
                 }
 
-                FileUtils.delete(newDir)
+                FileUtils.deleteRecursively(newDir)
             }
         }
 
