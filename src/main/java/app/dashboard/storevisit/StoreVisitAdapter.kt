@@ -35,9 +35,9 @@ class StoreVisitAdapter : ListAdapter<StoreVisit, StoreVisitViewHolder>(Itinerar
         // Any state not listed gets ic_no_drawable, which clears the previous icon.
         val icon = when (visit.state) {
             AttendanceStatus.MISSED -> R.drawable.ic_event_grey
-            AttendanceStatus.SCHEDULED -> R.drawable.ic_event_available_grey
+            AttendanceStatus.ATTENDED -> R.drawable.ic_event_available_grey
             AttendanceStatus.OPEN -> R.drawable.ic_event_available_blue
-            AttendanceStatus.CLOSED -> R.drawable.ic_event_busy_red
+            AttendanceStatus.DEVIATION -> R.drawable.ic_event_busy_red
             AttendanceStatus.CANCELLED -> R.drawable.ic_event_busy_grey
             else -> R.drawable.ic_no_drawable
         }

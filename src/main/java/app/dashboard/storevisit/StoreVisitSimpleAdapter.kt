@@ -30,9 +30,9 @@ class StoreVisitSimpleAdapter : ListAdapter<StoreVisit, SimpleVisitViewHolder>(I
         // ic_no_drawable.
         val icon = when (visit.state) {
             AttendanceStatus.MISSED -> R.drawable.ic_event_grey
-            AttendanceStatus.SCHEDULED -> R.drawable.ic_event_available_grey
+            AttendanceStatus.ATTENDED -> R.drawable.ic_event_available_grey
             AttendanceStatus.OPEN -> R.drawable.ic_event_available_blue
-            AttendanceStatus.CLOSED -> R.drawable.ic_event_busy_red
+            AttendanceStatus.DEVIATION -> R.drawable.ic_event_busy_red
             AttendanceStatus.CANCELLED -> R.drawable.ic_event_busy_grey
             else -> R.drawable.ic_no_drawable
         }
