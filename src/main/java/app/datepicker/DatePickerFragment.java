@@ -523,9 +523,9 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
   @Override
   public void onConfigurationChanged(final Configuration newConfig) {
-    super.L = true;
+    super.onConfigurationChanged(newConfig);
     // Rebuild the dialog layout for the new configuration.
-    ViewGroup container = (ViewGroup) N;
+    ViewGroup container = (ViewGroup) getView();
     LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
     // The layout is inflated straight into the existing container, so old children must be removed
     // first.

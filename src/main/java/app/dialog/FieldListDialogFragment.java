@@ -62,7 +62,7 @@ public class FieldListDialogFragment extends androidx.fragment.app.DialogFragmen
         titleView = (TextView)rootView.findViewById(R.id.title);
         // Uses the title stored under the preference key "fields" and falls back to the
         // category_list string when none is stored.
-        titleView.setText(settings.preferences.getString("fields", null)  == null ? getString(R.string.category_list) : settings.preferences.getString("fields", null));
+        titleView.setText(settings.prefs.getString("fields", null)  == null ? getString(R.string.category_list) : settings.prefs.getString("fields", null));
         
         View closeButton = rootView.findViewById(R.id.close);
         closeButton.setOnClickListener(this);

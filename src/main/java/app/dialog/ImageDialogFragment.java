@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.action.ActionType;
-import app.form.view.FormListener;
+import app.form.view.FormBuilderFragment.FormListener;
 import app.report.pdf.Prefs;
 import app.util4.DialogCallback;
 
@@ -49,12 +49,12 @@ public class ImageDialogFragment extends androidx.fragment.app.DialogFragment im
 		TextView textView = (TextView)view.findViewById(R.id.title);
 		// Each label uses the text stored in preferences under its key and falls back to the
 		// string resource when none is stored.
-		textView.setText(settings.preferences.getString("add_image_title", null) == null ? getActivity().getString(R.string.add_image_title) : settings.preferences.getString("add_image_title", null));
+		textView.setText(settings.prefs.getString("add_image_title", null) == null ? getActivity().getString(R.string.add_image_title) : settings.prefs.getString("add_image_title", null));
 		Button cameraButton = (Button)view.findViewById(R.id.openCamera);
 		Button fileButton = (Button)view.findViewById(R.id.openFile);
 		//File button
-		fileButton.setText(settings.preferences.getString("use_existing", null) == null ? getActivity().getString(R.string.use_existing) : settings.preferences.getString("use_existing", null));
-		cameraButton.setText(settings.preferences.getString("capture_image", null) == null ? getActivity().getString(R.string.capture_image) : settings.preferences.getString("capture_image", null));
+		fileButton.setText(settings.prefs.getString("use_existing", null) == null ? getActivity().getString(R.string.use_existing) : settings.prefs.getString("use_existing", null));
+		cameraButton.setText(settings.prefs.getString("capture_image", null) == null ? getActivity().getString(R.string.capture_image) : settings.prefs.getString("capture_image", null));
 		fileButton.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
 		

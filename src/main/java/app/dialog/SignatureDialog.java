@@ -88,8 +88,8 @@ public class SignatureDialog extends androidx.fragment.app.DialogFragment implem
         rootView.findViewById(R.id.save).setOnClickListener(this);
         rootView.findViewById(R.id.clear).setOnClickListener(this);
 
-        ((Button)rootView.findViewById(R.id.save )).setText(prefs.prefs.getString("save", null ) == null ? this.H(R.string.save ) : prefs.prefs.getString("save", null ) );
-        ((Button)rootView.findViewById(R.id.clear)).setText(prefs.prefs.getString("clear",null) == null ? this.H(R.string.clear) : prefs.prefs.getString("clear",null) );
+        ((Button)rootView.findViewById(R.id.save )).setText(prefs.prefs.getString("save", null ) == null ? this.getString(R.string.save ) : prefs.prefs.getString("save", null ) );
+        ((Button)rootView.findViewById(R.id.clear)).setText(prefs.prefs.getString("clear",null) == null ? this.getString(R.string.clear) : prefs.prefs.getString("clear",null) );
 
         this.hasSignature = false;
 
