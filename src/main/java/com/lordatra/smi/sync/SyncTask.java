@@ -4115,6 +4115,11 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
 		opCounter = i3 % 128;
 	}
 
+	// The pieces joined into this class call decodeChars under the name decode as well.
+	private static String decode(int length, int offset, char key) {
+		return decodeChars(length, offset, key);
+	}
+
 	// Decodes an obfuscated string from cipherChars
 	private static String decodeChars(int length, int offset, char key) {
 		int i2 = opIndex + 9;
