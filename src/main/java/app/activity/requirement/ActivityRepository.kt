@@ -1,7 +1,7 @@
 package app.activity.requirement
 
 import app.attendance.dao.CacheDao
-import app.attendance.dao.EntityMarker
+import app.attendance.dao.FrequencyDao
 import app.attendance.dao.EventDao
 import app.attendance.dao.SettingDao
 import app.attendance.entry.AttendanceIn
@@ -15,9 +15,9 @@ import com.peldato.data.cache.PplusDb
  */
 class ActivityRepository(db: PplusDb, private val timeProvider: TimeProvider) {
     private val attendanceDao: CacheDao = db.cacheDao()
-    private val activityItemDao: EventDao = db.eventDao()
-    private val frequencyDao: EntityMarker = db.frequencyDao()
-    private val settingsDao: SettingDao = db.settingDao()
+    val activityItemDao: EventDao = db.eventDao()
+    private val frequencyDao: FrequencyDao = db.frequencyDao()
+    val settingsDao: SettingDao = db.settingDao()
 
     fun getActivityItems(attendanceInId: Long) = activityItemDao.listEventItems(attendanceInId)
 
@@ -42,11 +42,11 @@ class ActivityRepository(db: PplusDb, private val timeProvider: TimeProvider) {
             }
 
             filteredActivityList.filter { activity ->
-                val startOfWeekSetting = settingsDao.get("START_OF_THE_WEEK", "-1")
+                val startOfWeekSetting = settingsDao.getSettingValue("START_OF_THE_WEEK", "-1")
 
                 // Frequency types other than these five keep all of their items. Under the five,
                 // an item whose createdDate fails to parse is dropped.
-                when (frequency.type) {
+                when (frequency.code) {
                     "DAILY" -> {
                         val itemDate = AppUtils.parseDate(activity.createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                         itemDate != null && AppUtils.isSameDay(itemDate, today)

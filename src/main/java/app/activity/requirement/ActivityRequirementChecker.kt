@@ -8,9 +8,9 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 
 import app.attendance.dao.CacheDao
-import app.attendance.dao.EntityMarker
+import app.attendance.dao.FrequencyDao
 import app.attendance.dao.EventDao
-import app.core.data.cache.room.dao.EventDaoImpl
+import app.attendance.dao.AttendanceActivityDao as EventDaoImpl
 import app.attendance.dao.SettingDao
 import app.attendance.entry.ActivityTemplate
 import app.attendance.entry.AttendanceIn
@@ -29,7 +29,7 @@ class ActivityRequirementChecker(
 
     private val activityDao: CacheDao = db.cacheDao()
     private val transactionDao: EventDao = db.eventDao()
-    private val frequencyDao: EntityMarker = db.frequencyDao()
+    private val frequencyDao: FrequencyDao = db.frequencyDao()
     private val settingDao: SettingDao = db.settingDao()
 
     override fun isRequirementMet(
@@ -67,8 +67,8 @@ class ActivityRequirementChecker(
 
                             activityFilterFrequency.forEach {
                                 val startOfWeek =
-                                    settingDao.get("START_OF_THE_WEEK", "-1")
-                                val isOneTimeOrHasTransactionThisFrequency = when (frequencyEntity.type) {
+                                    settingDao.getSettingValue("START_OF_THE_WEEK", "-1")
+                                val isOneTimeOrHasTransactionThisFrequency = when (frequencyEntity.code) {
                                     "ONETIME" -> {
                                         val eventDao = provider.activityItemDao as EventDaoImpl
                                         // The item counts only when the activity has no final
@@ -102,7 +102,7 @@ class ActivityRequirementChecker(
                                         // setting, while the last-day check below uses
                                         // timeProvider's date and settingDao. "-1" is the default
                                         // when the setting is unset.
-                                        val startOfTheWeek = provider.settingsDao.get("START_OF_THE_WEEK", "-1")
+                                        val startOfTheWeek = provider.settingsDao.getSettingValue("START_OF_THE_WEEK", "-1")
                                         val startDate = AppUtils.formatDate(AppUtils.startOfWeek(provider.getToday(), startOfTheWeek),
                                             "yyyy-MM-dd")
                                         val endDate = AppUtils.formatDate(AppUtils.endOfWeek(provider.getToday(), startOfTheWeek),

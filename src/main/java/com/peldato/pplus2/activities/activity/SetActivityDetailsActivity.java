@@ -61,7 +61,7 @@ import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.AttendanceIn;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.dao.EventDao;
-import app.core.data.local.room.dao.EventDaoImpl;
+import app.attendance.dao.AttendanceActivityDao;
 import app.util.helpers.AppUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -520,7 +520,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             item.setUpdatedAt(now);
 
             // insert the item inside a transaction
-            EventDaoImpl daoImpl = (EventDaoImpl) dao;
+            AttendanceActivityDao daoImpl = (AttendanceActivityDao) dao;
             // The closing call sits in finally, so it runs even when the insert throws.
             daoImpl.database.b();
             daoImpl.database.c();
@@ -930,7 +930,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
                 // contacts of all saved items feed the autocomplete
                 List<String> contactList;
-                EventDaoImpl eventDao = (EventDaoImpl) database2.eventDao();
+                AttendanceActivityDao eventDao = (AttendanceActivityDao) database2.eventDao();
                 // GROUP_CONCAT joins the contacts of every saved item into one comma-separated
                 // value. It is null when no row has contacts, which is handled below.
                 RoomSQLiteQuery contactsQuery = RoomSQLiteQuery.acquire("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
