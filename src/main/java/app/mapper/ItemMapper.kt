@@ -6,18 +6,18 @@ import app.timekeeping.model.ActivityEntity
 class ItemMapper {
 
 	fun map(item: ActivityEntity) = with (item) {
-		// Only 1 maps to true for both required flags; any other value maps to false.
+		// Only 1 maps to true for activityRequired and isFinalized; any other value maps to false.
 		AttendanceActivity(
-			id = id,
-			description = description,
-			minDuration = minDuration,
-			requirePhoto = photoRequired == 1,
-			additionalInfo = additionalInfo,
-			additionalInfoEntryType = additionalInfoEntryType,
-			additionalInfoLable = additionalInfoLabel,
-			additionalInfoRequired = additionalInfoRequired ==1,
-			maxDuration = maxDuration,
-			name = name
+			activityId = activityId,
+			activityName = activityName,
+			activityCode = activityCode,
+			activityRequired = activityRequired == 1,
+			activityOrder = activityOrder,
+			finalStatus = finalStatus,
+			transactionId = transactionId,
+			isFinalized = isFinalized == 1,
+			transactionStatus = transactionStatus,
+			frequencyId = frequencyId
 		)
 	}
 }

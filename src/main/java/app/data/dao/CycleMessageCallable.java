@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * Maps cycle_description, message and status rows into VoidedTransactionListItem. The query must
  * alias its columns with exactly these names.
  */
-public class CycleMessageCallable implements Callable {
+public class CycleMessageCallable implements Callable<List<VoidedTransactionListItem>> {
     public final RoomSQLiteQuery statement;
 
     public final TransactionDaoImpl dao;
@@ -28,7 +28,7 @@ public class CycleMessageCallable implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<VoidedTransactionListItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(dao.db, statement, false, null);
         try {
             final int _cursorIndexOfCycleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "cycle_description");

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * Runs statement and returns every row as a VoidedTransactionListItem. When nothing matches, the
  * result is an empty list, never null.
  */
-public class CycleMessageCallable2 implements Callable {
+public class CycleMessageCallable2 implements Callable<List<VoidedTransactionListItem>> {
     public final TransactionOsaDao3 owner;
 
     public final RoomSQLiteQuery statement;
@@ -27,7 +27,7 @@ public class CycleMessageCallable2 implements Callable {
         this.statement = statement;
     }
     @Override
-    public Object call() throws Exception {
+    public List<VoidedTransactionListItem> call() throws Exception {
         // Each call opens and closes its own cursor, so the callable can be run repeatedly with
         // the same statement.
         final Cursor _cursor = DBUtil.query(owner.__db, statement, false, null);

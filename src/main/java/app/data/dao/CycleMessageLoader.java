@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * Maps each row's cycle description, message and status into a VoidedTransactionListItem, in
  * cursor order.
  */
-public class CycleMessageLoader implements Callable {
+public class CycleMessageLoader implements Callable<List<VoidedTransactionListItem>> {
     public final TransactionNearExpiryHeaderDaoImpl owner;
     public final RoomSQLiteQuery query;
 
@@ -27,7 +27,7 @@ public class CycleMessageLoader implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<VoidedTransactionListItem> call() throws Exception {
         // The cursor is closed in finally. The query stays held until finalize, so call() can run
         // again.
         Cursor _cursor = DBUtil.query(owner.database, this.query, false, null);

@@ -223,4 +223,11 @@ public final class OsaStatusDaoImpl extends BaseOsaStatusDao
             db.endTransaction();
         }
     }
+
+    /**
+     * The database this DAO runs on, under the name OsaRulesImpl reads it by (roomDatabase).
+     */
+    public RoomDatabase getRoomDatabase() {
+        return db;
+    }
 }

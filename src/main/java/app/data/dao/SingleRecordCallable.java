@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * Maps a single row of the query held in _statement to an InventoryTransaction, or to null when
  * the query returns no rows.
  */
-public class SingleRecordCallable implements Callable {
+public class SingleRecordCallable implements Callable<InventoryTransaction> {
     private final TransactionDaoImpl _dao;
     private final RoomSQLiteQuery _statement;
 
@@ -24,7 +24,7 @@ public class SingleRecordCallable implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public InventoryTransaction call() throws Exception {
         // Every column index is looked up by name before the cursor moves, so the mapping does not
         // depend on column order.
         InventoryTransaction result;

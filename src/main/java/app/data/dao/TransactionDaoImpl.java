@@ -1546,4 +1546,12 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             db.endTransaction();
         }
     }
+
+    /*
+     * The database and the mark-messages-read statement under the names TransactionMessageDaoImpl
+     * reads them by (db, markMessagesReadStatement).
+     */
+    public SharedSQLiteStatement getMarkMessagesReadStatement() {
+        return markMessagesReadQuery;
+    }
 }

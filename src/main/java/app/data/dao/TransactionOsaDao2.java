@@ -311,4 +311,11 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
             _statement_1.release();
         }
     }
+
+    /**
+     * The database this DAO runs on, under the name OsaRulesImpl reads it by (roomDatabase).
+     */
+    public RoomDatabase getRoomDatabase() {
+        return __db;
+    }
 }

@@ -1219,4 +1219,23 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         // in the list wins.
         dao.insertAll(headersToUpdate);
     }
+
+    /**
+     * The database this DAO runs on, under the name OsaRulesImpl reads it by (roomDatabase).
+     */
+    public RoomDatabase getRoomDatabase() {
+        return __db;
+    }
+
+    /*
+     * The database and the mark-messages-read statement under the names TransactionMessageDaoImpl
+     * reads them by (db, markMessagesReadStatement).
+     */
+    public RoomDatabase getDb() {
+        return __db;
+    }
+
+    public SharedSQLiteStatement getMarkMessagesReadStatement() {
+        return __preparedStmtOfSetMessageRead;
+    }
 }

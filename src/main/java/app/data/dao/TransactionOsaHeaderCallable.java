@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Reads at most one transaction header from statement and builds it with TransactionOsaHeader's
  * full constructor. Returns null when the query yields no rows.
  */
-public class TransactionOsaHeaderCallable implements Callable{
+public class TransactionOsaHeaderCallable implements Callable<TransactionOsaHeader> {
     public final TransactionOsaDao3 owner;
 
     /**
@@ -29,7 +29,7 @@ public class TransactionOsaHeaderCallable implements Callable{
     }
 
     @Override
-    public Object call() throws Exception {
+    public TransactionOsaHeader call() throws Exception {
         // Each call opens a fresh cursor and closes it in finally, even when mapping the row
         // throws.
         final Cursor _cursor = DBUtil.query(owner.__db, statement, false, null);

@@ -2,14 +2,14 @@ package app.inventory.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
-import app.data.dao.NearExpiryTransactionDao
-import app.data.dao.ShareOfShelfHeaderDao2
 import app.data.dao.ShareOfShelfHeaderQuery
 import app.data.dao.SingleRecordCallable
 import app.data.dao.TransactionDaoImpl
 import app.data.dao.TransactionHeaderQuery
 import app.data.dao.TransactionOsaDao3
 import app.data.dao.TransactionOsaHeaderCallable
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl
 import app.inventory.model.InventoryTransaction
 import app.inventory.model.TransactionHeader
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
@@ -19,11 +19,11 @@ import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 class OsaLiveDataSourceImpl(private val psmDb: InventoryModuleDatabase) : OsaLiveDataSource {
     override fun getTransactionLabel(id: Long): String {
        // This is a plain blocking read with no change tracking.
-       return psmDb.getCategoryDao().getLabel(id)
+       return psmDb.getCategoryDao().getNameById(id)
     }
 
     override fun getLiveHeader(id: Long): LiveData<TransactionOsaHeader> {
-        // The cast is needed to reach roomDatabase, and it throws ClassCastException for any other
+        // The cast is needed to reach __db, and it throws ClassCastException for any other
         // DAO implementation.
         val headerDao = psmDb.getSettingsDao() as TransactionOsaDao3
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_header WHERE id = ?", 1)
@@ -31,27 +31,27 @@ class OsaLiveDataSourceImpl(private val psmDb: InventoryModuleDatabase) : OsaLiv
         // The query re-runs each time the listed table is invalidated, while observers are active.
         // If the table name stops matching the table in the query, updates are missed. false means
         // the query is not wrapped in a transaction.
-        return headerDao.roomDatabase.invalidationTracker.createLiveData(
+        return headerDao.__db.invalidationTracker.createLiveData(
             arrayOf("transaction_osa_header"), false, TransactionOsaHeaderCallable(headerDao, query)
         )
     }
 
     override fun getLiveNearExpiryHeader(id: Long): LiveData<TransactionHeader> {
-        val nearExpiryDao = psmDb.getTransactionNearExpiryHeaderDao() as NearExpiryTransactionDao
+        val nearExpiryDao = psmDb.getTransactionNearExpiryHeaderDao() as TransactionNearExpiryHeaderDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE id = ?", 1)
         query.bindLong(1, id)
         // The listed table must stay the same as the query's table, or this LiveData stops
         // refreshing.
-        return nearExpiryDao.roomDatabase.invalidationTracker.createLiveData(
-            arrayOf("transaction_near_expiry_header"), false, SingleRecordCallable(nearExpiryDao, query)
+        return nearExpiryDao.database.invalidationTracker.createLiveData(
+            arrayOf("transaction_near_expiry_header"), false, TransactionHeaderQuery(nearExpiryDao, query)
         )
     }
 
     override fun getLiveShareOfShelfHeader(id: Long): LiveData<ShareOfShelfTransactionHeader> {
-        val shareOfShelfDao = psmDb.getTransactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao2
+        val shareOfShelfDao = psmDb.getTransactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao_Impl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_share_of_shelf_header WHERE id = ? ", 1)
         query.bindLong(1, id)
-        return shareOfShelfDao.roomDatabase.invalidationTracker.createLiveData(
+        return shareOfShelfDao.__db.invalidationTracker.createLiveData(
             arrayOf("transaction_share_of_shelf_header"), false, ShareOfShelfHeaderQuery(shareOfShelfDao, query)
         )
     }
@@ -60,8 +60,8 @@ class OsaLiveDataSourceImpl(private val psmDb: InventoryModuleDatabase) : OsaLiv
         val transactionDao = psmDb.getTransactionHeaderDao() as TransactionDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_headers WHERE id = ?", 1)
         query.bindLong(1, id)
-        return transactionDao.roomDatabase.invalidationTracker.createLiveData(
-            arrayOf("transaction_headers"), false, TransactionHeaderQuery(transactionDao, query)
+        return transactionDao.db.invalidationTracker.createLiveData(
+            arrayOf("transaction_headers"), false, SingleRecordCallable(transactionDao, query)
         )
     }
 }

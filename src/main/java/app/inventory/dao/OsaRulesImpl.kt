@@ -153,9 +153,9 @@ class OsaRulesImpl(ctx: Context) : OsaRules  {
     override fun needsApproval(ownerId: Long): Boolean {
         // When HAS_APPROVAL is absent it defaults to 0, which means no approval.
         val hasApproval = db.getUserDao().getIntSetting("HAS_APPROVAL", 0) ==1
-        val cycleId = db.getCycleDao().getIdByName("osa")
-        val typeInUse = db.getTransactionTypeDao().isTypeInUse(ownerId, cycleId)
-        val hasType = db.getTransactionTypeDao().hasTypeFor(ownerId, cycleId)
+        val cycleId = db.getCycleDao().findIdByCode("osa")
+        val typeInUse = db.getTransactionTypeDao().hasLink(cycleId, ownerId)
+        val hasType = db.getTransactionTypeDao().exists(cycleId, ownerId)
         // Approval is needed only when all three conditions hold.
         return (
                 hasType

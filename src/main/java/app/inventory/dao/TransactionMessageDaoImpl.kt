@@ -6,11 +6,11 @@ import app.data.dao.CycleMessageCallable
 import app.data.dao.CycleMessageCallable2
 import app.data.dao.CycleMessageListQuery
 import app.data.dao.CycleMessageLoader
-import app.data.dao.NearExpiryTransactionDao
-import app.data.dao.ShareOfShelfHeaderDao2
 import app.data.dao.TransactionDaoImpl
 import app.data.dao.TransactionOsaDao3
 import app.data.ui.VoidedTransactionListItem
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 
 class TransactionMessageDaoImpl(
@@ -19,7 +19,7 @@ class TransactionMessageDaoImpl(
     private val database = psmDb
 
     override fun resetStatus(ownerId: Long, userId: Long) {
-        val dao = database.transactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao2
+        val dao = database.getTransactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao_Impl
         dao.db.assertNotSuspendingTransaction()
         val statement = dao.markMessagesReadStatement.acquire()
         statement.bindLong(1, ownerId)
@@ -35,7 +35,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun deleteStatus(ownerId: Long, userId: Long) {
-        val dao = database.transactionNearExpiryHeaderDao() as NearExpiryTransactionDao
+        val dao = database.getTransactionNearExpiryHeaderDao() as TransactionNearExpiryHeaderDaoImpl
         dao.db.assertNotSuspendingTransaction()
         val statement = dao.markMessagesReadStatement.acquire()
         statement.bindLong(1, ownerId)
@@ -51,7 +51,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun getLiveStatusA(ownerId: Long, userId: Long): LiveData<List<VoidedTransactionListItem>> {
-        val dao = database.transactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao2
+        val dao = database.getTransactionShareOfShelfHeaderDao() as ShareOfShelfHeaderDao_Impl
         val query = RoomSQLiteQuery.acquire(
             "SELECT b.description as cycle_description, null as message, a.status as status FROM transaction_share_of_shelf_header a JOIN cycles b ON a.cycle_id = b.id WHERE message_read = 0 AND a.owner_id = ? AND (a.status IN (9,10,11) OR (a.status IN (3, 7, 8) AND a.user_id != ?)) ",
             2
@@ -61,12 +61,12 @@ class TransactionMessageDaoImpl(
         return dao.db.invalidationTracker.createLiveData(
             arrayOf("transaction_share_of_shelf_header", "cycles"),
             false,
-            CycleMessageCallable(dao, query)
+            CycleMessageListQuery(dao, query)
         )
     }
 
     override fun getLiveStatusB(ownerId: Long, userId: Long): LiveData<List<VoidedTransactionListItem>> {
-        val dao = database.transactionHeaderDao() as TransactionDaoImpl
+        val dao = database.getTransactionHeaderDao() as TransactionDaoImpl
         val query = RoomSQLiteQuery.acquire(
             "SELECT b.description as cycle_description, null as message, a.status as status FROM transaction_headers a JOIN cycles b ON a.cycle_id = b.id WHERE message_read = 0 AND a.owner_id = ? AND (a.status IN (9,10,11) OR (a.status IN (3, 7, 8) AND a.user_id != ?)) GROUP BY a.cycle_id ",
             2
@@ -76,12 +76,12 @@ class TransactionMessageDaoImpl(
         return dao.db.invalidationTracker.createLiveData(
             arrayOf("transaction_headers", "cycles"),
             false,
-            CycleMessageCallable2(dao, query)
+            CycleMessageCallable(dao, query)
         )
     }
 
     override fun updateSyncStatus(ownerId: Long, userId: Long) {
-        val dao = database.transactionHeaderDao() as TransactionDaoImpl
+        val dao = database.getTransactionHeaderDao() as TransactionDaoImpl
         dao.db.assertNotSuspendingTransaction()
         val statement = dao.markMessagesReadStatement.acquire()
         statement.bindLong(1, ownerId)
@@ -97,7 +97,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun getLiveStatusC(ownerId: Long, userId: Long): LiveData<List<VoidedTransactionListItem>> {
-        val dao = database.transactionNearExpiryHeaderDao() as NearExpiryTransactionDao
+        val dao = database.getTransactionNearExpiryHeaderDao() as TransactionNearExpiryHeaderDaoImpl
         val query = RoomSQLiteQuery.acquire(
             "SELECT b.description as cycle_description, null as message, a.status as status FROM transaction_near_expiry_header a JOIN cycles b ON a.cycle_id = b.id WHERE message_read = 0 AND a.owner_id = ? AND (a.status IN (9,10,11) OR (a.status IN (3, 7, 8) AND a.user_id != ?)) ",
             2
@@ -107,12 +107,12 @@ class TransactionMessageDaoImpl(
         return dao.db.invalidationTracker.createLiveData(
             arrayOf("transaction_near_expiry_header", "cycles"),
             false,
-            CycleMessageListQuery(dao, query)
+            CycleMessageLoader(dao, query)
         )
     }
 
     override fun markSynced(ownerId: Long, userId: Long) {
-        val dao = database.settingsDao() as TransactionOsaDao3
+        val dao = database.getSettingsDao() as TransactionOsaDao3
         dao.db.assertNotSuspendingTransaction()
         val statement = dao.markMessagesReadStatement.acquire()
         statement.bindLong(1, ownerId)
@@ -128,7 +128,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun getLiveStatusD(ownerId: Long, userId: Long): LiveData<List<VoidedTransactionListItem>> {
-        val dao = database.settingsDao() as TransactionOsaDao3
+        val dao = database.getSettingsDao() as TransactionOsaDao3
         val query = RoomSQLiteQuery.acquire(
             "\n        SELECT b.description as cycle_description, null as message, a.status as status FROM transaction_osa_header a \n            JOIN cycles b ON a.cycle_id = b.id \n            WHERE message_read = 0 \n            AND a.owner_id = ? \n            AND (a.status in (9,10,11) \n            OR (a.status IN (3, 7, 8) AND a.user_id != ?)) ",
             2
@@ -138,7 +138,7 @@ class TransactionMessageDaoImpl(
         return dao.db.invalidationTracker.createLiveData(
             arrayOf("transaction_osa_header", "cycles"),
             false,
-            CycleMessageLoader(dao, query)
+            CycleMessageCallable2(dao, query)
         )
     }
 }

@@ -700,4 +700,12 @@ public final class TransactionNearExpiryHeaderDaoImpl extends NearExpiryTransact
         stmt.bindLong(2, userId);
         runShared(markMessagesReadStatement, stmt);
     }
+
+    /*
+     * The database and the mark-messages-read statement under the names TransactionMessageDaoImpl
+     * reads them by (db, markMessagesReadStatement).
+     */
+    public RoomDatabase getDb() {
+        return database;
+    }
 }

@@ -1261,4 +1261,16 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
             __db.endTransaction();
         }
     }
+
+    /*
+     * The database and the mark-messages-read statement under the names TransactionMessageDaoImpl
+     * reads them by (db, markMessagesReadStatement).
+     */
+    public RoomDatabase getDb() {
+        return __db;
+    }
+
+    public SharedSQLiteStatement getMarkMessagesReadStatement() {
+        return __preparedStmtOfMarkMessagesReadStatus;
+    }
 }
