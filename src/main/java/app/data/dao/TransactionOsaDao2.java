@@ -318,4 +318,40 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
     public RoomDatabase getRoomDatabase() {
         return __db;
     }
+
+    @Override
+    public List<TransactionOsaDetail> getDetailsByHeaderId(long headerId) {
+        final String _sql = "SELECT * FROM transaction_osa_detail WHERE header_id = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, headerId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfHeaderId = CursorUtil.getColumnIndexOrThrow(_cursor, "header_id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfIsOutOfStock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out_of_stock");
+            final int _cursorIndexOfReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "reason_id");
+            final List<TransactionOsaDetail> _result = new ArrayList<TransactionOsaDetail>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final TransactionOsaDetail _item;
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final long _tmpHeader_id;
+                _tmpHeader_id = _cursor.getLong(_cursorIndexOfHeaderId);
+                final long _tmpItem_id;
+                _tmpItem_id = _cursor.getLong(_cursorIndexOfItemId);
+                final long _tmpIs_out_of_stock;
+                _tmpIs_out_of_stock = _cursor.getLong(_cursorIndexOfIsOutOfStock);
+                final long _tmpReason_id;
+                _tmpReason_id = _cursor.getLong(_cursorIndexOfReasonId);
+                _item = new TransactionOsaDetail(_tmpId,_tmpHeader_id,_tmpItem_id,_tmpIs_out_of_stock,_tmpReason_id);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

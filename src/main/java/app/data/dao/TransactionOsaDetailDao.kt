@@ -16,4 +16,10 @@ abstract class TransactionOsaDetailDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertAll(details: List<TransactionOsaDetail?>?)
+
+    /**
+     * The detail rows of one OSA header, the ones the OSA sync nests under it.
+     */
+    @Query("SELECT * FROM transaction_osa_detail WHERE header_id = :headerId")
+    abstract fun getDetailsByHeaderId(headerId: Long): List<TransactionOsaDetail>
 }

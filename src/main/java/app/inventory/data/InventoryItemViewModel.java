@@ -58,8 +58,8 @@ public class InventoryItemViewModel extends AndroidViewModel {
         // A null DAO fails here with NullPointerException before any query is prepared.
         Objects.requireNonNull(tagsDao);
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE is_active = 1 ORDER BY sequence, name", 0);
-        tagsDao.database.assertNotSuspendingTransaction();
-        Cursor resultCursor = DBUtil.query(tagsDao.database, statement, false, null);
+        tagsDao.__db.assertNotSuspendingTransaction();
+        Cursor resultCursor = DBUtil.query(tagsDao.__db, statement, false, null);
         List<Tag> tagList;
         try {
             int colId = CursorUtil.getColumnIndexOrThrow(resultCursor, "id");
@@ -81,7 +81,7 @@ public class InventoryItemViewModel extends AndroidViewModel {
                 tag.setVersion(resultCursor.getLong(colVersion));
                 tag.setModuleId(resultCursor.getInt(colModuleId));
                 tag.setModifiedBy(resultCursor.getString(colModifiedBy));
-                tag.setModifiedDateTime(resultCursor.getString(colModifiedDate));
+                tag.setModifiedDatetime(resultCursor.getString(colModifiedDate));
                 tag.setStatus(resultCursor.getInt(colStatus));
                 tagList.add(tag);
             }

@@ -241,7 +241,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
         if(header == null){
             return null;
         }
-        return db.getCategoryDao().findById(
+        return db.getCategoryDao().findByRef(
                 header.getCycleId()
         );
     }
@@ -291,7 +291,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
      * is read as calendar year "yyyy-MM" rather than week year.
      */
     public void loadPeriods(int pos){
-        String dateFormat = db.getUserDao().getStringValue(
+        String dateFormat = db.getUserDao().getStringSetting(
                 "NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM"
         ).replaceAll("Y", "y");
 
@@ -337,8 +337,8 @@ public class NearExpiryViewModel extends AndroidViewModel {
         }
 
         int range = db.getUserDao()
-                .getIntValue("NEAR_EXPIRY_BACKDATE_RANGE", 7);
-        boolean withinRange = db.getCycleItemDao().updateStatus(headerId, range);
+                .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
+        boolean withinRange = db.getCycleItemDao().isCycleActive(headerId, range);
         boolean hasDefaultUom = db.getTransactionNearExpiryHeaderDao().hasDefaultUom(
                 header.getCycleId(), ownerId
         );
