@@ -5,10 +5,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.helper.ShareOfShelfDataHelper
+import app.inventory.list.ShareOfShelfViewModel as ShareOfShelfDataHelper
 import app.inventory.adapter.SosAdapter
-import app.ui.DialogUtils
-import app.util.SettingUtils
+import app.util.helpers.AppUtils as DialogUtils
+import app.settings.SettingsHelper as SettingUtils
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.activity.ShareOfShelfTransactionActivity
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase

@@ -19,14 +19,14 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public abstract class AbstractNearExpiryBinding extends ViewDataBinding {
 
-    public final ImageButton nextButton;
-    public final ImageButton previousButton;
+    public final ImageButton bNext;
+    public final ImageButton bPrevious;
     public final ConstraintLayout rootLayout;
-    public final EmptyStateBinding emptyState;
+    public final EmptyStateBinding llEmptyState;
     public final ProgressBar progressBar;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerSoS;
     public final Toolbar toolbar;
-    public final TextView categoryName;
+    public final TextView tvCategoryName;
 
     public AbstractNearExpiryBinding(Object component, View rootView, int localFieldCount, AppBarLayout appBarLayout,
                                      final ImageButton nextButton, final ImageButton previousButton, final ConstraintLayout rootLayout,
@@ -36,13 +36,13 @@ public abstract class AbstractNearExpiryBinding extends ViewDataBinding {
         // The superclass constructor must run before the final view fields are assigned.
         super(component, rootView, localFieldCount);
 
-        this.nextButton = nextButton;
-        this.previousButton = previousButton;
+        this.bNext = nextButton;
+        this.bPrevious = previousButton;
         this.rootLayout = rootLayout;
-        this.emptyState = emptyState;
+        this.llEmptyState = emptyState;
         this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
+        this.recyclerSoS = recyclerView;
         this.toolbar = toolbar;
-        this.categoryName = categoryName;
+        this.tvCategoryName = categoryName;
     }
 }

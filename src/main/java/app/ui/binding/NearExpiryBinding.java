@@ -43,8 +43,8 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
         this.rootLayout.setTag(null);
         // emptyState is null-checked here, but e(), h() and j() call it directly, so they expect
         // the included layout to be present.
-        if (this.emptyState != null) {
-            this.setContainedBinding(emptyState);
+        if (this.llEmptyState != null) {
+            this.setContainedBinding(llEmptyState);
         }
 
         rootView.setTag(R.id.dataBinding, this);
@@ -56,7 +56,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        emptyState.executePendingBindings();
+        llEmptyState.executePendingBindings();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
             if (pendingFlags != 0L)
                 return true;
         }
-        return emptyState.hasPendingBindings();
+        return llEmptyState.hasPendingBindings();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
             // fieldId 0.
             pendingFlags = 2L;
         }
-        emptyState.invalidateAll();
+        llEmptyState.invalidateAll();
         requestRebind();
     }
 

@@ -1,0 +1,88 @@
+package com.peldato.pplus2.inventory.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.data.ui.OwnerRecord
+import app.inventory.adapter.SosAdapter
+import app.inventory.listeners.Hilt_ShareOfShelfTransactionActivity
+import app.inventory.listeners.SetupUiContinuation
+import app.ui.binding.NearExpiryBinding
+import com.peldato.pplus2.R
+import com.peldato.pplus2.inventory.viewmodel.ShareOfShelfTransactionViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The share-of-shelf entry screen of one transaction: the launching intent names the cycle
+ * (PARAM_CYCLE_ID), the store (PARAM_OWNER_ID), the header (PARAM_HEADER_ID) and the user
+ * (paramUser). SetupUiContinuation loads the settings and the items page by page, by category or
+ * by brand; each quantity typed in a row is written to its detail line at once.
+ */
+class ShareOfShelfTransactionActivity : Hilt_ShareOfShelfTransactionActivity(), SosAdapter.OnSosChangedListener {
+
+    lateinit var binding: NearExpiryBinding
+    lateinit var viewModel: ShareOfShelfTransactionViewModel
+    lateinit var adapter: SosAdapter
+
+    /** Set while a page change is pending; the items observer clears it when the page arrives. */
+    var isLoading = true
+
+    /** Set once the adapter and observers are in place. */
+    var uiReady = false
+
+    /** Set when the user changed a quantity or the category/brand selection. */
+    var isModified = false
+
+    fun getHeaderId(): Long = intent.getLongExtra("PARAM_HEADER_ID", -1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_share_of_shelf)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        viewModel = ViewModelProvider(this).get(ShareOfShelfTransactionViewModel::class.java)
+        lifecycleScope.launch { SetupUiContinuation(this@ShareOfShelfTransactionActivity).run() }
+    }
+
+    /**
+     * item.ownerId is the id of the detail line (transaction_share_of_shelf_details.id) and
+     * item.ratio the quantity typed, null when the field was cleared.
+     */
+    override fun onItemChanged(item: OwnerRecord) {
+        isModified = true
+        viewModel.dataChanged = true
+        lifecycleScope.launch(Dispatchers.IO) {
+            viewModel.database.openHelper.writableDatabase.execSQL(
+                "UPDATE transaction_share_of_shelf_details SET quantity = ? WHERE id = ?",
+                arrayOf<Any?>(item.ratio, item.ownerId)
+            )
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getViewModel(activity: ShareOfShelfTransactionActivity): ShareOfShelfTransactionViewModel =
+            activity.viewModel
+
+        @JvmStatic
+        fun newIntent(context: Context, cycleId: Long, ownerId: Long, headerId: Long, user: String?): Intent =
+            Intent(context, ShareOfShelfTransactionActivity::class.java)
+                .putExtra("PARAM_CYCLE_ID", cycleId)
+                .putExtra("PARAM_OWNER_ID", ownerId)
+                .putExtra("PARAM_HEADER_ID", headerId)
+                .putExtra("paramUser", user)
+    }
+}
