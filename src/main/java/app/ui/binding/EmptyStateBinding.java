@@ -16,6 +16,13 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
   public final ImageView ivEmptyIcon;
   public final TextView tvEmptyMessage;
+  /**
+   * The same three views under the names generated from their content_empty_state ids, which the
+   * inventory screens read.
+   */
+  public final ConstraintLayout constraintEmptyState;
+  public final ImageView ivEmptyState;
+  public final TextView tvEmptyState;
   public EmptyStateBinding(Object parent, View view, int localFieldCount,
       ConstraintLayout rootLayout, ImageView ivEmptyIcon, TextView tvEmptyMessage) {
     super(parent, view, localFieldCount);
@@ -24,6 +31,9 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
     this.ivEmptyIcon = ivEmptyIcon;
 
     this.tvEmptyMessage = tvEmptyMessage;
+    this.constraintEmptyState = rootLayout;
+    this.ivEmptyState = ivEmptyIcon;
+    this.tvEmptyState = tvEmptyMessage;
   }
   /**
    * Binds a view already inflated from content_empty_state and returns it cast to this type.

@@ -68,6 +68,13 @@ class InventoryViewModel constructor(
     val eventViewPsmTransaction get() = _eventViewPsmTransaction
     val eventViewTransaction get() = _eventViewTransaction
 
+    /** eventDeleteConfirmation under the name the swipe-to-delete handler posts to. */
+    val eventConfirmDelete get() = _eventDeleteConfirmation
+
+    /** The selected store, as a property for Kotlin callers (getOwnerId() is taken by the function). */
+    val ownerId: Long?
+        @JvmName("currentOwnerId") get() = _ownerId.value
+
     private val _eventShowCycleSelection = MutableLiveData<List<ShelfRule>>()
 
     private val _eventError = MutableLiveData<String>()
@@ -84,6 +91,13 @@ class InventoryViewModel constructor(
      * Null until an owner id has been set, and onCycleSelected treats that as an error.
      */
     fun getOwnerId() = _ownerId.value
+
+    /**
+     * Selects the store whose transactions are listed; the header query follows it (see init).
+     */
+    fun setOwnerId(ownerId: Long) {
+        _ownerId.value = ownerId
+    }
 
     /**
      * Detaches the header list while the row is inserted, so observers see no partial change. It
