@@ -47,7 +47,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             query.bindLong(6, itemId);
             query.bindLong(7, ownerId);
             query.bindLong(8, itemId);
-            daoImpl.database.b();
+            daoImpl.database.assertNotSuspendingTransaction();
             Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
             boolean pendingSync;
             try {
@@ -101,7 +101,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
             query.bindLong(6, itemId);
             query.bindLong(7, ownerId);
             query.bindLong(8, itemId);
-            daoImpl.database.b();
+            daoImpl.database.assertNotSuspendingTransaction();
             Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
             // No row, or a NULL or zero sum, means the item is free to be marked carried.
             boolean inUse = true;

@@ -53,7 +53,7 @@ public class ReferenceNumberWatcher implements TextWatcher {
                 long id = item.id;
                 String code = item.code;
                 TransactionDaoImpl dao = (TransactionDaoImpl) headerDao;
-                dao.database.b();
+                dao.database.assertNotSuspendingTransaction();
                 // Parameter 1 takes the code and parameter 2 the row id, matching the shared
                 // update statement.
                 androidx.sqlite.db.SupportSQLiteStatement statement = dao.updateStatement.a();

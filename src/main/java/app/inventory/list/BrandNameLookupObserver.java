@@ -34,7 +34,7 @@ public final  class BrandNameLookupObserver implements androidx.lifecycle.Observ
 				// look up the brand's short name directly
 				androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT short_name FROM brand WHERE id = ?", 1);
 				query.bindLong(1, myId);
-				brandDao.database.b();
+				brandDao.database.assertNotSuspendingTransaction();
 				Cursor cursor = androidx.room.util.DBUtil.query(brandDao.database, query, false, null);
 				String name;
 				// No matching row yields a null name. The cursor and query are released even if

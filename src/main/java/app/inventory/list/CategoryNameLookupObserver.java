@@ -34,7 +34,7 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 				// look up the category's short name directly
 				androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT short_name FROM category WHERE id = ?", 1);
 				query.bindLong(1, myId);
-				categoryDao.database.b();
+				categoryDao.database.assertNotSuspendingTransaction();
 				Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.database, query, false, null);
 				String name;
 				// No matching row yields a null name. The cursor and query are released even if

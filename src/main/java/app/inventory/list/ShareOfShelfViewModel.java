@@ -154,7 +154,7 @@ public class ShareOfShelfViewModel {
         brandQuery.bindLong(6, headerValue);
         brandQuery.bindLong(7, headerValue);
         brandQuery.bindLong(8, headerValue);
-        brandDao.db.b();
+        brandDao.db.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(brandDao.db, brandQuery, false, null);
         ArrayList<CodeLookup> list;
         try {
@@ -214,7 +214,7 @@ public class ShareOfShelfViewModel {
         unknownQuery.bindLong(5, unknownHeaderValue);
         unknownQuery.bindLong(6, unknownHeaderValue);
         unknownQuery.bindLong(7, unknownHeaderValue);
-        unknownDao.db.b();
+        unknownDao.db.assertNotSuspendingTransaction();
         Cursor unknownCursor = androidx.room.util.DBUtil.query(unknownDao.db, unknownQuery, false, null);
         boolean hasNullBra;
         try {
@@ -256,7 +256,7 @@ public class ShareOfShelfViewModel {
         categoryQuery.bindLong(6, headerValue);
         categoryQuery.bindLong(7, headerValue);
         categoryQuery.bindLong(8, headerValue);
-        categoryDao.db.b();
+        categoryDao.db.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.db, categoryQuery, false, null);
         ArrayList<SequencedCodeLookup> list;
         try {
@@ -297,7 +297,7 @@ public class ShareOfShelfViewModel {
         //Check if there are any items that don't have a category
         ShareOfShelfDetailsDaoImpl sequenceDao = (ShareOfShelfDetailsDaoImpl) database.getModuleDao();
         androidx.room.RoomSQLiteQuery sequenceQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT MAX(sequence) FROM category", 0);
-        sequenceDao.db.b();
+        sequenceDao.db.assertNotSuspendingTransaction();
         Cursor sequenceCursor = androidx.room.util.DBUtil.query(sequenceDao.db, sequenceQuery, false, null);
         int maxCategorySequence;
         try {
@@ -331,7 +331,7 @@ public class ShareOfShelfViewModel {
         unknownQuery.bindLong(5, unknownHeaderValue);
         unknownQuery.bindLong(6, unknownHeaderValue);
         unknownQuery.bindLong(7, unknownHeaderValue);
-        unknownDao.db.b();
+        unknownDao.db.assertNotSuspendingTransaction();
         boolean hasNullCat = false;
         Cursor unknownCursor = androidx.room.util.DBUtil.query(unknownDao.db, unknownQuery, false, null);
         try {

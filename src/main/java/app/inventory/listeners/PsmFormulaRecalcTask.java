@@ -38,7 +38,7 @@ public final class PsmFormulaRecalcTask implements Runnable {
         // type ids of the formulae with behavior 0 or 1
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("\n        SELECT DISTINCT(type_id) FROM inventory_type_formulae WHERE behavior in (0, 1)\n    ",
                 0);
-        formulaDao.db.b();
+        formulaDao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(formulaDao.db, query, false, null);
         long[] typeIds;
         try {

@@ -38,7 +38,7 @@ public final class PsmViewSetup implements Runnable {
         // buttons.
         activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::changeItem, enabled);
         // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal item order.
-        activity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        activity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.binding.recyclerView.setHasFixedSize(true);
         activity.binding.recyclerView.setAdapter(activity.itemAdapter);
         activity.binding.recyclerView.setItemAnimator(null);

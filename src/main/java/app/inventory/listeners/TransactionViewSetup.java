@@ -54,7 +54,7 @@ public final class TransactionViewSetup implements Runnable {
         // 0 is View.VISIBLE.
         activity.contentLayout.setVisibility(0);
         // 1 is LinearLayoutManager.VERTICAL.
-        activity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.recyclerView.getRecycledViewPool().c(0, 0);
         activity.recyclerView.setHasFixedSize(true);
         activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());

@@ -113,7 +113,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
 
         binding.tvSubtitle.setText(InventoryModuleDatabase.getInstance(this).getOwnerDao().getName(getOwnerId()));
         adapter = new AreaAdapter(new AreaListCallback2(this));
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
         binding.tvTitle.setText(R.string.selected_store_has_no_inventory_types);

@@ -136,7 +136,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             BrandDaoImpl brandDaoImpl = (BrandDaoImpl) brandDao;
             RoomSQLiteQuery brandQuery = RoomSQLiteQuery.acquire("SELECT * FROM brand WHERE id = ? ", 1);
             brandQuery.bindLong(1, brandId);
-            brandDaoImpl.database.b();
+            brandDaoImpl.database.assertNotSuspendingTransaction();
             Cursor brandCursor = DBUtil.query(brandDaoImpl.database, brandQuery, false, null);
             Brand brand;
             try {
@@ -179,7 +179,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             CategoryDaoImpl categoryDaoImpl = (CategoryDaoImpl) categoryDao;
             RoomSQLiteQuery categoryQuery = RoomSQLiteQuery.acquire("SELECT * FROM category WHERE id = ? ", 1);
             categoryQuery.bindLong(1, categoryId);
-            categoryDaoImpl.database.b();
+            categoryDaoImpl.database.assertNotSuspendingTransaction();
             // Stays null when no category row matches, which hides the category chip below.
             Category category = null;
             Cursor categoryCursor = DBUtil.query(categoryDaoImpl.database, categoryQuery, false, null);
@@ -287,7 +287,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
         adapter = new MultiSelectAdapter(
                 new ItemSearchCallback(this), new ItemSearchListener(this));
         binding.itemList.setHasFixedSize(true);
-        binding.itemList.setLayoutManager(new LinearLayoutManager(1, false));
+        binding.itemList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.itemList.setAdapter(adapter);
 
         // The button is set up before its click listener is attached, and back press repeats this

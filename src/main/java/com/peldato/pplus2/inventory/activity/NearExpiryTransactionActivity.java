@@ -292,7 +292,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                 n answeredQuery = n.d("SELECT * FROM transaction_near_expiry_detail a  WHERE a.header_id = ?        AND a.item_id IN (SELECT item_id FROM (           SELECT item_id, MAX(quantity) as quantity  FROM (                SELECT * FROM transaction_near_expiry_detail                WHERE header_id = ? ORDER BY quantity ASC                ) GROUP BY item_id, expiry_period, expiry_cycle          )            WHERE quantity IS NULL ) GROUP BY a.item_id, a.expiry_cycle ", 2);
                 answeredQuery.bindLong(1, answeredHeaderId);
                 answeredQuery.bindLong(2, answeredHeaderId);
-                answeredDao.database.b();
+                answeredDao.database.assertNotSuspendingTransaction();
                 String str = null;
                 Cursor answeredCursor = androidx.room.util.DBUtil.query(answeredDao.database, answeredQuery, false, null);
                 boolean hasUnanswered = false;
@@ -327,7 +327,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     query.bindLong(1, negativeHeaderId);
                     query.bindLong(2, negativeHeaderId);
                     query.bindLong(3, negativeHeaderId);
-                    nearExpiryDao.database.b();
+                    nearExpiryDao.database.assertNotSuspendingTransaction();
                     Cursor negativeCursor = androidx.room.util.DBUtil.query(nearExpiryDao.database, query, false, null);
                     boolean hasNegative = false;
                     try {
@@ -356,7 +356,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                         decimalQuery.bindLong(1, decimalHeaderId);
                         decimalQuery.bindLong(2, decimalHeaderId);
                         decimalQuery.bindLong(3, decimalHeaderId);
-                        nearExpiryDao2.database.b();
+                        nearExpiryDao2.database.assertNotSuspendingTransaction();
                         Cursor decimalCursor = androidx.room.util.DBUtil.query(nearExpiryDao2.database, decimalQuery, false, null);
                         boolean hasDecimalError = false;
                         try {
@@ -397,7 +397,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     header.setCode("" + header.getUserId() + header.getOwnerId() + DateUtils2.formatUtcNow("yyyyMMddHHmmss"));
                                     NearExpiryDao statusDao = (NearExpiryDao) viewModel.database.getNearExpiryDao();
                                     long transactionId = header.getId();
-                                    statusDao.database.b();
+                                    statusDao.database.assertNotSuspendingTransaction();
                                     f statement = statusDao.notSentStatement.a();
                                     statement.bindLong(1, transactionId);
                                     statusDao.database.c();

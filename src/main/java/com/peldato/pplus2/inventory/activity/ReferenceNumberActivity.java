@@ -66,7 +66,7 @@ public class ReferenceNumberActivity extends SystemStateActivity {
         setTitle(getString(R.string.reference_numbers));
 
         adapter = new ReferenceNumberAdapter(new ReferenceNumberListener(this));
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
 

@@ -220,7 +220,7 @@ public class NearExpiryListFragment
         } else {
             transactionQuery.bindLong(2, cycleId);
         }
-        headerDao.database.b();
+        headerDao.database.assertNotSuspendingTransaction();
         Cursor transactionCursor = androidx.room.util.DBUtil.query(headerDao.database, transactionQuery, false, null);
         boolean haveTransaction;
         try {
@@ -247,7 +247,7 @@ public class NearExpiryListFragment
         } else {
             previousQuery.bindLong(2, previousCycleId);
         }
-        previousHeaderDao.database.b();
+        previousHeaderDao.database.assertNotSuspendingTransaction();
         Cursor previousCursor = androidx.room.util.DBUtil.query(previousHeaderDao.database, previousQuery, false, null);
         boolean havePreviousApprovedTransaction;
         try {
@@ -279,7 +279,7 @@ public class NearExpiryListFragment
             carriedQuery.bindLong(3, itemsCycleId);
         }
         carriedQuery.bindLong(4, ownerId);
-        nearExpiryDao.database.b();
+        nearExpiryDao.database.assertNotSuspendingTransaction();
         Cursor carriedCursor = androidx.room.util.DBUtil.query(nearExpiryDao.database, carriedQuery, false, null);
         boolean haveCarriedItems = false;
         try {
