@@ -21,7 +21,7 @@ public final class PsmErrorObserver implements androidx.lifecycle.Observer {
             builder.setCancelable(false);
             builder.setTitle(R.string.error);
             builder.setMessage(message);
-            builder.setPositiveButton(R.string.dismiss, new PsmErrorDismissListener(activity));
+            builder.setPositiveButton(R.string.dismiss, new PsmDismissClickListener(activity));
             AppUtils.showDialog(activity, builder.create());
         }
 

@@ -48,11 +48,11 @@ public final class PsmViewSetup implements Runnable {
         activity.binding.actionButton.setOnClickListener(new PsmActionClickListener(activity));
         activity.binding.scanButton.setOnClickListener(new PsmScanClickListener(activity));
         activity.binding.doneButton.setOnClickListener(new PsmClickListener(activity));
-        activity.viewModel.msgData.message.f(activity, new PsmMessageObserver(activity));
-        activity.viewModel.msgData.items.f(activity, new PsmListObserver(activity));
-        activity.viewModel.errorMessage.f(activity, new PsmErrorObserver(activity));
-        activity.viewModel.alertMessage.f(activity, new PsmErrorObserver2(activity));
-        activity.viewModel.finished.f(activity, new PsmFinishObserver(activity));
+        activity.viewModel.msgData.message.observe(activity, new PsmMessageObserver(activity));
+        activity.viewModel.msgData.items.observe(activity, new PsmListObserver(activity));
+        activity.viewModel.errorMessage.observe(activity, new PsmErrorObserver(activity));
+        activity.viewModel.alertMessage.observe(activity, new PsmErrorObserver2(activity));
+        activity.viewModel.finished.observe(activity, new PsmFinishObserver(activity));
         activity.binding.refreshButton.setEnabled(enabled);
         activity.binding.reasonButton.setEnabled(enabled);
         // Set only after every listener and observer has been attached.

@@ -71,7 +71,7 @@ public final class TransactionViewSetup implements Runnable {
         activity.searchButton.setOnClickListener(new TransactionItemSearchClickListener(activity));
         activity.onControlsConfigured();
         androidx.lifecycle.Transformations.map(activity.viewModel.repository.lines, ShareSorter.INSTANCE)
-                .f(activity, new TransactionListObserver(activity));
+                .observe(activity, new TransactionListObserver(activity));
         // Swipe buttons are built only when showRemoveAction is true.
         if (showRemoveAction) {
             SwipeButton deleteButton = new SwipeButton(activity.getApplicationContext(), R.drawable.ic_remove_trash,

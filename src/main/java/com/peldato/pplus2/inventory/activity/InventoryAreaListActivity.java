@@ -148,7 +148,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         // Keep this table list in step with the tables the query reads.
         androidx.lifecycle.Transformations.map(headerDaoImpl.db.e.b(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
                 "transaction_details"}, false, new TransactionTypeCallable(headerDaoImpl, query)),
-                new AreaItemMapper(this, username)).f(this, new AreaListObserver(this));
+                new AreaItemMapper(this, username)).observe(this, new AreaListObserver(this));
 
         LocationTrackerManager.restart(this);
 

@@ -113,7 +113,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
         // activity, so every reload rebuilds the mapping from the repository list with the given
         // filter flag and item id.
         viewModel.transactions = Transformations.map(viewModel.repository.list, new ItemMapper(isFiltered, itemId));
-        viewModel.transactions.f(this, new ItemSearchResultObserver(this));
+        viewModel.transactions.observe(this, new ItemSearchResultObserver(this));
     }
 
     public final void refreshHeaderInfo() {

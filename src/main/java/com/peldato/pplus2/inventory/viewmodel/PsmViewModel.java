@@ -40,6 +40,18 @@ public class PsmViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> successData = new MutableLiveData<>();
 
+    /*
+     * The screen and its listeners reach the same three LiveData under these names: errors and
+     * the dismissed message (messageData), the missing-reference alert whose dialog clears the
+     * title (titleData), and the saved transaction that ends the screen (successData).
+     */
+    public final MutableLiveData<String> errorMessage = messageData;
+    public final MutableLiveData<String> message = messageData;
+    public final MutableLiveData<String> alertMessage = titleData;
+    public final MutableLiveData<String> missingReferenceMessage = titleData;
+    public final MutableLiveData<Boolean> transactionSaved = successData;
+    public final MutableLiveData<Boolean> finished = successData;
+
     public PsmViewModel(
             Application application,
             final TimeProvider settings,
