@@ -26,6 +26,8 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
     public int selectedIndex = 0;
     public String filterText = "";
     public boolean dataChanged = false;
+    /** The user name the screen was opened for (the paramUser extra). */
+    public String user = null;
 
     public ShareOfShelfTransactionViewModel(
             Application application,
