@@ -33,7 +33,7 @@ import app.database.DatabaseHolder;
 import app.database.DatabaseInitializer;
 import app.database.PhotoDao;
 import app.form.view2.ItemViewBuilder;
-import app.image.ImageLoader;
+import app.util.ImageLoader;
 import app.model2.Account;
 import app.model2.Comment;
 import app.model2.Document;

@@ -576,4 +576,89 @@ public class StringUtils {
         b.append(a1.toString());
         b.append(c);
     }
+
+    /*
+     * The names the callers use for the helpers above (the renamer gave each call site's outline
+     * its own name); each hands on to the helper that does the work.
+     */
+
+    public static void addBrandEntry(long id, String a, List b) {
+        b.add(new ShortNameRef(id, a));
+    }
+
+    public static void addLongEntryA(long id, String a, List b) {
+        b.add(new ShortNameRef(id, a));
+    }
+
+    public static void addCategoryEntry(long id, String a, List b) {
+        b.add(new ShortNameLabel(id, a));
+    }
+
+    public static void addLongEntryB(long id, String a, List b) {
+        b.add(new ShortNameLabel(id, a));
+    }
+
+    public static void addCombined(StringBuilder a1, StringBuilder a2, String a3, ArrayList a4) {
+        appendBuilderToList(a1, a2, a3, a4);
+    }
+
+    public static void appendAndAdd(StringBuilder a1, String a2, String a3, ArrayList a4) {
+        appendAndAddToList(a1, a2, a3, a4);
+    }
+
+    public static void appendAll(StringBuilder a1, String a2, String a3, String a4) {
+        appendThreeStrings(a1, a2, a3, a4);
+    }
+
+    public static void appendAll(StringBuilder a1, String a2, String a3, String a4, String a5) {
+        appendFourStrings(a1, a2, a3, a4, a5);
+    }
+
+    public static String appendAndBuild(StringBuilder a1, String a2, String a3) {
+        return appendTwoStrings(a1, a2, a3);
+    }
+
+    public static String concatWithSeparator(StringBuilder a1, String a2, String a3) {
+        return appendTwoStrings(a1, a2, a3);
+    }
+
+    public static void appendColumn(ItemAnswerColumn a1, StringBuilder b, String c) {
+        appendObjectAndString(a1, b, c);
+    }
+
+    public static void appendValue(long a, StringBuilder b, String c) {
+        appendLongAndText(a, b, c);
+    }
+
+    public static void appendNumber(long a, StringBuilder b, String c) {
+        appendLongAndText(a, b, c);
+    }
+
+    public static StringBuilder newBuilder(String a1) {
+        return newBuilderFrom(a1);
+    }
+
+    public static StringBuilder startBuilder(String a1) {
+        return newBuilderFrom(a1);
+    }
+
+    public static View inflate(ViewGroup a, int a2, ViewGroup a3, boolean a4) {
+        return inflateLayout(a, a2, a3, a4);
+    }
+
+    public static int trimmedLength(EditText a1) {
+        return trimmedEditTextLength(a1);
+    }
+
+    public static Date parseCheckedTime(String a1, String a2, String a3, String a4, String a5, String a6, String a7, String a8) {
+        return parseDateFromStrings(a1, a2, a3, a4, a5, a6, a7, a8);
+    }
+
+    public static boolean toBoolean(Object a) {
+        return isValidNumber(a);
+    }
+
+    public static String formatFileSize(long size) {
+        return app.util.FileUtils.formatFileSize(size);
+    }
 }
