@@ -24,4 +24,9 @@ public abstract class DatabaseHolder {
 			String message = e.toString();
 		}
 	}
+
+	/** The name the form screens call openDatabase by. */
+	public void open() {
+		openDatabase();
+	}
 }

@@ -1329,7 +1329,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                             // before the empty check. Stored rows for this form and category whose
                             // parent item id is 0 are removed even if the save is then refused. A
                             // failing delete is only printed, and collection continues.
-                            dao.database.delete(dao.tableName, where.toString(),
+                            dao.database.delete(dao.name, where.toString(),
                                     new String[]{String.valueOf(formKey), String.valueOf(categoryKey), String.valueOf(0L)});
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -357,4 +357,14 @@ public class FileUtils {
         zos.closeEntry();
         fis.close();
     }
+
+    /** The name SetActivityDetailsActivity calls copyUriToFile by. */
+    public static void copyFromUri(Context context, Uri uri, File dest) throws IOException {
+        copyUriToFile(context, uri, dest);
+    }
+
+    /** The name SetActivityDetailsActivity calls deleteRecursively by. */
+    public static boolean delete(final File file) {
+        return deleteRecursively(file);
+    }
 }

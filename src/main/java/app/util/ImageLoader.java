@@ -107,4 +107,8 @@ public class ImageLoader {
         if (json == null || key == null || json.isNull(key)) return null;
         return json.optString(key);
     }
+
+    public static Bitmap scaleImage(Bitmap bitmap, int maxWidth, int maxHeight) {
+        return scaleBitmap(bitmap, maxWidth, maxHeight);
+    }
 }

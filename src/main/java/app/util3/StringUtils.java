@@ -661,4 +661,8 @@ public class StringUtils {
     public static String formatFileSize(long size) {
         return app.util.FileUtils.formatFileSize(size);
     }
+
+    public static String concat(String a, String b) {
+        return concatTwoStrings(a, b);
+    }
 }

@@ -184,4 +184,14 @@ public class DialogHelper {
         photo.setImageBitmap(bitmap);
         dialog.show();
     }
+
+    /** The name ItemViewBuilder calls showMessageDialog by. */
+    public void showMessage(String message) {
+        showMessageDialog(message);
+    }
+
+    /** The name DatePickerFragment calls showMessageDialog by, for an invalid entry. */
+    public void showError(String message) {
+        showMessageDialog(message);
+    }
 }

@@ -98,7 +98,7 @@ public class FormSummaryBuilder {
 				final RelatedItemDao linkDao = DatabaseInitializer.tagDao;
 				final StringBuilder conditionQuery = new StringBuilder();
 				conditionQuery.append("SELECT * FROM ");
-				conditionQuery.append(linkDao.tableName);
+				conditionQuery.append(linkDao.name);
 				conditionQuery.append(" WHERE ");
 				conditionQuery.append(ItemLinkColumn.RELATED_ITEM_ID.toString());
 				conditionQuery.append(" = ");
@@ -117,7 +117,7 @@ public class FormSummaryBuilder {
 					// The visibility check reads this unfiltered query, not the one above, so the
 					// first link found may have any effect, including POINT_SYSTEM. The filtered
 					// result only decides, by being null or not, whether this query runs at all.
-					final StringBuilder allConditionsQuery = new StringBuilder().append("SELECT * FROM ").append(linkDao.tableName).append(" WHERE ")
+					final StringBuilder allConditionsQuery = new StringBuilder().append("SELECT * FROM ").append(linkDao.name).append(" WHERE ")
 							.append(ItemLinkColumn.RELATED_ITEM_ID.toString()).append(" = ").append(String.valueOf(item.timestamp));
 					linkDao.open();
 					ArrayList<Marker> allConditions;
@@ -368,7 +368,7 @@ public class FormSummaryBuilder {
 					final FormAnswerDao answerDao = DatabaseInitializer.photoDao;
 					final StringBuilder answerQuery = new StringBuilder();
 					answerQuery.append("SELECT * FROM ");
-					answerQuery.append(answerDao.tableName);
+					answerQuery.append(answerDao.name);
 					answerQuery.append(" WHERE ");
 					answerQuery.append(ItemAnswerColumn.FORM_TRANSACTION_ID.toString());
 					answerQuery.append(" = ");

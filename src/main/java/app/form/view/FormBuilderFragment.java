@@ -1375,7 +1375,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         TransactionDao settingDao = DatabaseInitializer.settingDao;
         StringBuilder settingBuilder = new StringBuilder();
         settingBuilder.append("SELECT * FROM ")
-                .append(settingDao.tableName)
+                .append(settingDao.name)
                 .append(" WHERE ").append(FormTransactionColumn.STATUS)
                 .append(" = ").append(String.valueOf(0))
                 .append(" AND ").append(FormTransactionColumn.STORE_ID)
@@ -1505,7 +1505,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         ActivityLogDao auditDao = DatabaseInitializer.accountDao;
         StringBuilder questBuilder = new StringBuilder();
         questBuilder.append("SELECT * FROM ")
-                .append(auditDao.tableName)
+                .append(auditDao.name)
                 .append(" WHERE ")
                 .append(AuditLogColumn.FORM_ID)
                 .append(" = ")
@@ -1938,7 +1938,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                 // Image rows are keyed by transaction key and by the answer's
                                 // startTime.
                                 StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
-                                        .append(imageDao.tableName).append(" WHERE ")
+                                        .append(imageDao.name).append(" WHERE ")
                                         .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(f.key))
                                         .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
                                         .append(String.valueOf(fa.startTime));
@@ -2011,7 +2011,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 TransactionDao settingDao = DatabaseInitializer.settingDao;
                 StringBuilder idBuilder = new StringBuilder();
                 idBuilder.append("SELECT * FROM ");
-                idBuilder.append(settingDao.tableName);
+                idBuilder.append(settingDao.name);
                 idBuilder.append(" WHERE ");
                 idBuilder.append(FormTransactionColumn.ID);
                 idBuilder.append(" = ");
@@ -2043,7 +2043,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (prop.kind == 21) {
                             TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
                             StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
-                                    .append(imageDao.tableName).append(" WHERE ")
+                                    .append(imageDao.name).append(" WHERE ")
                                     .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(form.key))
                                     .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
                                     .append(String.valueOf(fa.startTime));

@@ -2148,7 +2148,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         FormAnswerDao answerDao = DatabaseInitializer.photoDao;
         StringBuilder query = new StringBuilder();
         query.append("SELECT * FROM ");
-        query.append(answerDao.tableName);
+        query.append(answerDao.name);
         query.append(" WHERE ");
         StringUtils.appendColumn(ItemAnswerColumn.FORM_TRANSACTION_ID, query, " = ");
         StringUtils.appendValue(formAnswer.endTime, query, " AND ");
@@ -2164,7 +2164,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         try {
             // If the query fails, the stack trace is printed and value00 stays null, so the method
             // returns an empty list.
-            value00 = answerDao.parseCursor(answerDao.db.rawQuery(query.toString(), null));
+            value00 = answerDao.parseCursor(answerDao.database.rawQuery(query.toString(), null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4217,7 +4217,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");
-                builder.append(memberDao.tableName);
+                builder.append(memberDao.name);
                 builder.append(" A JOIN ");
                 builder.append("p");
                 builder.append(" B ON A.ITEM_ID = B.ID WHERE B.TYPE = ");
@@ -4262,7 +4262,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             // This deletes the answers for this transaction, category, member item
                             // and row. A failed delete is printed and the loop goes on with the
                             // next member.
-                            answerDao.database.delete(answerDao.tableName, where.toString(),
+                            answerDao.database.delete(answerDao.name, where.toString(),
                                     new String[]{String.valueOf(formTransactionId), String.valueOf(categoryId),
                                             String.valueOf(itemId), String.valueOf(rowNumber)});
                         } catch (Exception ex) {
@@ -6407,8 +6407,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
                         builder.setTitle(item.tag);
                         builder.setSingleChoiceItems(arr, curIndex, new SingleChoiceListener(helper, ItemViewBuilder.this, arr));
-                        helper.dialog = builder.create();
-                        helper.dialog.show();
+                        helper.alertDialog = builder.create();
+                        helper.alertDialog.show();
                     }
                 }
             });
@@ -6487,11 +6487,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 String query = itemSummary;
                 ArrayList<HashMap<String, ArrayList<String>>> result_set = null;
                 RawQueryDao rawQueryDao = DatabaseInitializer.userDao;
-                rawQueryDao.openDatabase2();
+                rawQueryDao.openDatabase();
                 try {
                     // A failed query is only logged. result_set then stays null, so no criteria
                     // rows and no choice rows are built.
-                    result_set = rawQueryDao.readRows(rawQueryDao.database13.rawQuery(
+                    result_set = rawQueryDao.readRows(rawQueryDao.database.rawQuery(
                             query.toString(), null));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -8887,7 +8887,7 @@ btnRotate.setVisibility(View.VISIBLE);
             TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
             // Images are tied to the answer row through its transaction id and answer id. Both are
             // numbers, so they are written straight into the SQL text.
-            StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.tableName).append(" WHERE ")
+            StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.name).append(" WHERE ")
                     .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.transactionId))
                     .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
                     .append(String.valueOf(config1.id));

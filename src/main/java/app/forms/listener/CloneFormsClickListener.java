@@ -164,7 +164,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                 builder.append(" FROM ");
                 // Joining answers to table "h" on the transaction id and filtering by code selects
                 // only the source submission's answers.
-                StringUtils.appendAll(builder, answerDao.tableName, " A JOIN ", "h", " B ON A.");
+                StringUtils.appendAll(builder, answerDao.name, " A JOIN ", "h", " B ON A.");
                 StringBuilder sql = builder.append(ItemAnswerColumn.FORM_TRANSACTION_ID).append(" = B.")
                         .append(FormTransactionColumn.ID).append(" WHERE B.")
                         .append(FormTransactionColumn.CODE.toString()).append(" = ? ");

@@ -41,4 +41,9 @@ public class Prefs {
 		// commit blocks until the write finishes and returns false if it failed.
 		return prefs.edit().putString(key, value).commit();
 	}
+
+	/** The name FormsActivity stores a setting by; written as putString2 writes. */
+	public boolean put(String key, String value){
+		return putString2(key, value);
+	}
 }
