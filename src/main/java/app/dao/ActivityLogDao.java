@@ -68,4 +68,9 @@ public class ActivityLogDao extends DatabaseHolder {
         cursor.close();
         return list;
     }
+
+    /** The name FormBuilderFragment reads the log rows by. */
+    public ArrayList<Attachment> readList(Cursor cursor) {
+        return toList(cursor);
+    }
 }

@@ -360,4 +360,56 @@ public class FormAnswerDao extends DatabaseHolder {
         query1.toString();
         return result;
     }
+
+    /*
+     * The names the form screens call the methods above by.
+     */
+
+    public ArrayList<Settings2> parseCursor(Cursor cursor) {
+        return toList(cursor);
+    }
+
+    public Object cursorToAnswer(Cursor cursor) {
+        return toObject(cursor);
+    }
+
+    public long insert(Settings2 record) {
+        return upsert(record);
+    }
+
+    public void clearChildren(Settings2 record) {
+        deleteByParentItem(record);
+    }
+
+    public Settings2 findData(Settings2 object) {
+        return findExact(object);
+    }
+
+    public Settings2 findSetting(Settings2 object) {
+        return findExact(object);
+    }
+
+    public Settings2 getValue(Settings2 object) {
+        return findExact(object);
+    }
+
+    public ArrayList<Settings2> findByTransaction(long formId) {
+        return findByForm(formId);
+    }
+
+    public ArrayList<Settings2> query(Settings2 object) {
+        return findByParentRow(object);
+    }
+
+    public ArrayList<Settings2> listRows(Settings2 object) {
+        return findByParentRow(object);
+    }
+
+    public long count(Settings2 object) {
+        return maxRowNumber(object);
+    }
+
+    public long countRows(Settings2 object) {
+        return maxRowNumber(object);
+    }
 }

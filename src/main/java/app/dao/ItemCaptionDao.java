@@ -64,4 +64,8 @@ public class ItemCaptionDao extends DatabaseHolder   {
         return list;
     }
 
+    /** The name ItemViewBuilder reads an item's grid criteria by. */
+    public ArrayList<Session> getCriteria(long itemId) {
+        return findByItemId(itemId);
+    }
 }

@@ -142,4 +142,9 @@ public class ItemDao extends DatabaseHolder {
             ex.printStackTrace();
         }
     }
+
+    /** The name ItemViewBuilder looks an item up by. */
+    public Object findItem(Object id) {
+        return findById(id);
+    }
 }

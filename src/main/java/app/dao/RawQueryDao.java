@@ -1,5 +1,6 @@
 package app.dao;
 
+import java.util.HashMap;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -41,5 +42,32 @@ public class RawQueryDao extends DatabaseHolder {
             ex.printStackTrace();
         }
         return list;
+    }
+
+    /**
+     * Reads every row of the cursor. Each row is a map holding one entry, keyed by the row's
+     * index as a string, whose list alternates each column's name and its value (a null value
+     * as ""). Returns null when there are no rows.
+     */
+    public ArrayList<HashMap<String, ArrayList<String>>> readRows(Cursor cursor) {
+        ArrayList<HashMap<String, ArrayList<String>>> rows = null;
+        if (cursor.moveToFirst()) {
+            rows = new ArrayList<>();
+            int index = 0;
+            do {
+                ArrayList<String> row = new ArrayList<>();
+                for (int column = 0; column < cursor.getColumnCount(); column++) {
+                    row.add(cursor.getColumnName(column));
+                    String value = cursor.getString(column);
+                    row.add(value == null ? "" : value);
+                }
+                HashMap<String, ArrayList<String>> rowMap = new HashMap<>();
+                rowMap.put(String.valueOf(index), row);
+                rows.add(rowMap);
+                index++;
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return rows;
     }
 }

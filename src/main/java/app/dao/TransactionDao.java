@@ -227,4 +227,8 @@ public class TransactionDao extends DatabaseHolder {
         }
     }
 
+    /** The name FormBuilderFragment reads one transaction row by. */
+    public Account readSingle(Cursor cursor) {
+        return readItem(cursor);
+    }
 }

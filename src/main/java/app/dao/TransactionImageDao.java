@@ -101,4 +101,8 @@ public class TransactionImageDao extends DatabaseHolder {
         }
     }
 
+    /** The name ItemViewBuilder reads the image rows by. */
+    public ArrayList<Thumbnail> readAll(Cursor cursor) {
+        return readList(cursor);
+    }
 }
