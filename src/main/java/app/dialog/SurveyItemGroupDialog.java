@@ -31,7 +31,7 @@ import com.zalvolia.pplusformbuilder.activity.ScannerActivity;
 import app.action.ActionType;
 import app.database.DatabaseHolder;
 import app.database.DatabaseInitializer;
-import app.database.PhotoDao;
+import app.dao.FormAnswerDao;
 import app.form.view2.ItemViewBuilder;
 import app.util.ImageLoader;
 import app.model2.Account;
@@ -62,7 +62,7 @@ import java.util.List;
  * so the builder's requests for the scanner, gallery and camera arrive in onDismiss.
  */
 public class SurveyItemGroupDialog extends DialogFragment
-        implements View.OnClickListener, DialogCallback, p0.a.a.c {
+        implements View.OnClickListener, DialogCallback, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public View rootView;
     public View groupView;
     public TextView titleView;
@@ -823,10 +823,10 @@ public class SurveyItemGroupDialog extends DialogFragment
             case 60:
                 // barcode scanner
                 Intent intent = new Intent(getActivity(), ScannerActivity.class);
-                if (B == null) {
+                if (getParentFragment() == null) {
                     startActivityForResult(intent, 5);
                 } else {
-                    B.startActivityForResult(intent, 5);
+                    getParentFragment().startActivityForResult(intent, 5);
                 }
                 break;
             case 11:
@@ -841,7 +841,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                 break;
             case 10:
                 // ask for the camera permission
-                a0.a.a.a.w0.m.j1.a.x0(this, getString(com.peldato.pplus2.R.string.permission_rationale_splash),
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(com.peldato.pplus2.R.string.permission_rationale_splash),
                         0, PERMISSIONS);
                 break;
             default:
@@ -1318,7 +1318,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                         // clear the stored answers of this form and category that have no parent item
                         long formKey = form.key;
                         long categoryKey = category.key;
-                        PhotoDao dao = DatabaseInitializer.photoDao;
+                        FormAnswerDao dao = DatabaseInitializer.photoDao;
                         StringBuilder where = new StringBuilder()
                                 .append(ItemAnswerColumn.FORM_TRANSACTION_ID.toString()).append(" = ?").append(" AND ")
                                 .append(ItemAnswerColumn.CATEGORY_ID.toString()).append(" = ?").append(" AND ")
@@ -1936,7 +1936,7 @@ public class SurveyItemGroupDialog extends DialogFragment
 
     @SuppressLint({"MissingPermission", "NewApi", "HardwareIds"})
     @Override
-    public void o(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // The camera starts only when the list holds as many entries as PERMISSIONS, currently
         // one.
         if(list.size() == PERMISSIONS.length) {
@@ -1960,10 +1960,10 @@ public class SurveyItemGroupDialog extends DialogFragment
     }
 
     @Override
-    public void e(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // The body repeats the request made in onDismiss for ordinal 10, with the same rationale
         // and PERMISSIONS.
-        a0.a.a.a.w0.m.j1.a.x0(this, getString(com.peldato.pplus2.R.string.permission_rationale_splash),
+        pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(com.peldato.pplus2.R.string.permission_rationale_splash),
                 0, PERMISSIONS);
     }
 }

@@ -9337,4 +9337,121 @@ btnRotate.setVisibility(View.VISIBLE);
             dialog = ProgressDialog.show(fragment.requireActivity(), preferences.prefs.getString("loading", null) == null ? fragment.requireActivity().getResources().getString(R.string.loading) : preferences.prefs.getString("loading", null), preferences.prefs.getString("wait", null) == null ? fragment.requireActivity().getResources().getString(R.string.wait) : preferences.prefs.getString("wait", null));
         }
     }
+
+    /*
+     * The names SurveyItemGroupDialog builds a group row's items by (the item kind decides, as in
+     * FormBuilderFragment's switch), and hands the camera and gallery results on by.
+     */
+
+    public View buildTextItem(Document item, long pageId) {
+        return createTextView(item, pageId);
+    }
+
+    public View buildImageItem(Document item, long pageId) {
+        return createImageItemView(item, pageId);
+    }
+
+    public View buildMultiLineItem(Document item, long pageId) {
+        return createMultilineItemView(item, pageId);
+    }
+
+    public View buildRadioItem(Document item, long pageId) {
+        return createRadioView(item, pageId);
+    }
+
+    public View buildCheckboxItem(Document item, long pageId) {
+        return createCheckboxView(item, pageId);
+    }
+
+    public View buildDateItem(Document item, long pageId) {
+        return createDateView(item, pageId);
+    }
+
+    public View buildTimeItem(Document item, long pageId) {
+        return createTimeView(item, pageId);
+    }
+
+    public View buildNumberItem(Document item, long pageId) {
+        return createNumberView(item, pageId);
+    }
+
+    public View buildDecimalItem(Document item, long pageId) {
+        return buildDoubleItem(item, pageId);
+    }
+
+    public View buildSignatureItem(Document item, long pageId) {
+        return createSignatureView(item, pageId);
+    }
+
+    public View buildImageGpsItem(Document item, long pageId) {
+        return createGpsImageItemView(item, pageId);
+    }
+
+    public View buildSignatureGpsItem(Document item, long pageId) {
+        return createSignatureGpsView(item, pageId);
+    }
+
+    public View buildBarcodeItem(Document item, long pageId) {
+        return createBarcodeView(item, pageId);
+    }
+
+    public View buildConditionalItem(Document item, long pageId) {
+        return createConditionalItem(item, pageId);
+    }
+
+    public View buildComputationalItem(Document item, long pageId) {
+        return createComputationalView(item, pageId);
+    }
+
+    public View buildImageAnswerItem(Document item, long pageId) {
+        return createQuestionItemView(item, pageId);
+    }
+
+    public View buildReportItem(Document item, long pageId) {
+        return createReportView(item, pageId);
+    }
+
+    public View buildSingleSelectItem(Document item, long pageId) {
+        return createSingleSelectView(item, pageId);
+    }
+
+    public View buildMultiSelectItem(Document item, long pageId) {
+        return createMultiSelectView(item, pageId);
+    }
+
+    public View buildFileAttachmentItem(Document item, long pageId) {
+        return buildFileItem(item, pageId);
+    }
+
+    public View buildGapItem(Document item) {
+        return createLabelItemView(item);
+    }
+
+    public View buildStaticItem(Document item) {
+        return createGridView(item);
+    }
+
+    public View buildSubGroupItem(Document item) {
+        return createSectionView(item);
+    }
+
+    public View buildCopyToClipboardItem(Document item) {
+        return createGridItem(item);
+    }
+
+    public ArrayList<Comment> loadConditionalAnswers(Document document, Settings2 formAnswer) {
+        return loadFormValues(document, formAnswer);
+    }
+
+    public ArrayList loadSubGroupAnswers(Settings2 value) {
+        return loadFlattenedValues(value);
+    }
+
+    public void onPictureTaken() {
+        loadImage();
+    }
+
+    public void onImagePicked(Uri uri) {
+        attachImage(uri);
+    }
 }
