@@ -73,7 +73,7 @@ internal class AppInitializerCoroutine(
         }
 
         SmiSdk.initSponsoredData("YOUR_SMI_API_KEY", initializer.appContext, "contact@company.example", -1, false)
-        SmiSdk.addSdStateChangeListener(SponsoredAccessManager.createStateListener(initializer.appContext))
+        SmiSdk.addSdStateChangeListener(SponsoredAccessManager.getInstance(initializer.appContext))
 
         // getSystemService can return null; the network callback is then never registered and
         // NetworkState stays false.

@@ -8,12 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.viewModels
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.ui.VoidedTransactionListItem
 import app.inventory.adapter.VoidedTransactionAdapter
 import app.preferences.PreferenceStore
-import app.ui.binding.VoidedTransactionDialogBinding
+import app.ui.binding.VoidedTransactionsBinding as VoidedTransactionDialogBinding
 import app.util.helpers.AppUtils
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.viewmodel.VoidedTransactionViewModel
@@ -34,9 +35,9 @@ class VoidedTransactionDialog : HiltFragmentVariant() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = VoidedTransactionDialogBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.voided_transaction_dialog, container, false)
         adapter = VoidedTransactionAdapter()
-        binding.voidedTransactionList.apply {
+        binding.voidedList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@VoidedTransactionDialog.adapter
         }
