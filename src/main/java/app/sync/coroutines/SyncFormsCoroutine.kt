@@ -25,11 +25,11 @@ suspend fun syncForms(service: SyncServiceV2): Boolean {
     service.showSyncStatus("Syncing forms")
 
     AppUtils.initEncryptedDatabase(
-        service, "db-pplus2.db", service.prefs["db-pplus2-password"]
+        service, "db-pplus2.db", service.prefs.get("db-pplus2-password")
     )
 
-    val formsEndpoint: String = service.db.settingsDao()["FORMS_ENDPOINT", ""]
-    val userType = service.prefs["USER_TYPE"]
+    val formsEndpoint: String = service.db.settingsDao().getSettingValue("FORMS_ENDPOINT", "")
+    val userType = service.prefs.get("USER_TYPE")
 
     // Suspends until the SyncResultCallback reports; its result must be a Boolean or the cast
     // throws.
@@ -39,7 +39,7 @@ suspend fun syncForms(service: SyncServiceV2): Boolean {
         }
 
         val syncManager = SyncManager(service, rs)
-        syncManager.settings["PPLUS_HOST_URL"] = formsEndpoint
+        syncManager.settings.put("PPLUS_HOST_URL", formsEndpoint)
         syncManager.clearLastSync(false)
         syncManager.loginWith(userType)
     }
