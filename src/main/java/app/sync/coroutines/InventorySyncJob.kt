@@ -421,8 +421,8 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             CoroutineScope(Dispatchers.IO).launch {
                 // The sync runs in a fresh CoroutineScope on Dispatchers.IO that is not a child of
                 // the caller's job, so cancelling the caller does not stop this work.
-                SyncInventoryCoroutine(
-                    syncHandler, service, username,
+                syncHandler.syncInventory(
+                    service, username,
                     userId, progress, session, freeDataIsOn
                 )
             }

@@ -3,12 +3,13 @@ package app.sync.coroutines
 import android.content.Context
 import inventory.sync.manager.InventorySyncHandler
 import inventory.sync.manager.SyncSession
+import inventory.sync.manager.sync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun InventorySyncHandler.syncInventory(context: Context,
                                                username: String, userId: Long,
-                                               progressCallback: (Any, Any) -> Unit,
+                                               progressCallback: (Int, Int) -> Unit,
                                                syncRequest: SyncSession,
                                                isFromClearData: Boolean
 ) {
