@@ -55,15 +55,15 @@ interface TimetableDao {
         val totalBreaks = isSameDate.mapNotNull { it.breaks.toIntOrNull() }.sum()
 
         val entry = AttendanceRecord(
-            inId = firstEntry.inId,
-            outId = lastEntry?.outId,
-            timeIn = firstEntry.timeIn,
-            timeOut = lastEntry?.timeOut,
-            storeId = firstEntry.storeId,
-            breaks = totalBreaks.toString(),
-            timeoutStatus = lastEntry?.timeoutStatus ?: 0,
-            isOvertime = firstEntry.isOvertime,
-            slots = emptyList()
+            firstEntry.inId,
+            lastEntry?.outId,
+            firstEntry.timeIn,
+            lastEntry?.timeOut,
+            firstEntry.storeId,
+            totalBreaks.toString(),
+            lastEntry?.timeoutStatus ?: 0,
+            firstEntry.isOvertime,
+            emptyList()
         )
 
         return entry

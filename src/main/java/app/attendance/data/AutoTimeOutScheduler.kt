@@ -71,7 +71,7 @@ class AutoTimeOutScheduler(private val context: Context) {
             val currentDate = timeProvider.getCurrentTime()
                 .formatLocal("yyyy-MM-dd")
 
-            val timeOut = currentDate + " " + schedule.onDutyTime
+            val timeOut = currentDate + " " + schedule.startTime
             // workHours is added in seconds: 08:00:00 plus 32400 gives 17:00:00.
             val newTimeOut = AppUtils.getAdjustedTime(timeOut, "yyyy-MM-dd HH:mm:ss", Calendar.SECOND, schedule.workHours)
 

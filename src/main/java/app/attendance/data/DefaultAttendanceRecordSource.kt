@@ -57,21 +57,21 @@ class DefaultAttendanceRecordSource(
         // Remarks are trimmed. entryDate and timestamp share one formatted value, and submitted is
         // always 1.
         return AttendanceInRecord(
-            storePartnerId = shift.storeId,
-            scheduleId = shiftId,
-            sequence = sequence,
-            remarks = remarks.trim(),
-            deviceAddress = resolvedLocation?.address,
-            deviceLatitude = resolvedLocation?.latitude,
-            deviceLongitude =  resolvedLocation?.longitude,
+            shift.storeId,
+            shiftId,
+            sequence,
+            remarks.trim(),
+            resolvedLocation?.address,
+            resolvedLocation?.latitude,
+            resolvedLocation?.longitude,
             // Only a location passed in by the caller can mark the record as mocked
-            deviceMock = if (location?.isMocked == true) 1 else 0,
-            locType = locType,
-            entryDate = timestamp,
-            timestamp = timestamp,
-            utcTimestamp = now.serverTime,
-            distance = distance,
-            submitted = 1,
+            if (location?.isMocked == true) 1 else 0,
+            locType,
+            timestamp,
+            timestamp,
+            now.isServerTime,
+            distance,
+            1,
         )
     }
 }

@@ -37,7 +37,7 @@ class ValidateAutoTimeoutJob(val activity: AutoTimeOutActivity) {
             summary.error is AutoTimeOutException -> {
                 activity.attendanceRecordSource
                     .getEmptyAttendance(shiftId = attendanceInId)?.let { attendance ->
-                        activity.db.attendanceInDao().insert(attendance)
+                        activity.db.attendanceDao().insertThread(attendance)
                     }
 
                 activity.prefs.putBoolean("AUTO_TIMEOUT_TRIGGERED", false)
