@@ -10,7 +10,7 @@ import app.timekeeping.model.AttendanceRecord
 interface AttendanceStateStore {
     fun findByDate(
         id: Long?,
-        location: Location2,
+        location: Location2?,
     ): Outcome
 
     fun isSynced(): Boolean
@@ -18,8 +18,8 @@ interface AttendanceStateStore {
     fun isReady(): Boolean
 
     fun getPolicy(
-        id: Long?,
-        forLogon: Boolean,
+        id: Long? = null,
+        forLogon: Boolean = false,
     ): AttendanceRecord?
 
     fun isFormComplete(id: Long): Boolean

@@ -1,6 +1,9 @@
 package app.attendance.data
 
 import android.content.Context
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.attendance.validator.AttendanceException
 import com.peldato.pplus2.attendance.validator.AutoTimeOutException
@@ -72,11 +75,11 @@ class AttendanceValidatorImpl(
      * whose status or store_status is not 1 count only while they have no time-out.
      */
     override fun getPolicy(selectedContextId: Long?, atDate: Boolean): AttendanceRecord? {
-        val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+        val today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
 
         return if (selectedContextId == null) {
             val attendanceDaoImpl = attendanceDao as AttendanceDaoImpl
-            val query = g0.c0.n.d(
+            val query = RoomSQLiteQuery.acquire(
                 "SELECT a.id AS in_id,    b.id AS out_id,    a.created_date AS time_in,    b.created_date AS time_out,    a.store_id AS store_id,    COALESCE(COUNT(c.id), 0) AS breaks,    b.status AS timeout_status,   a.is_overtime AS is_overtime FROM txn_attendance_in a LEFT JOIN txn_attendance_out b    ON a.id = b.attendance_in_id LEFT JOIN txn_break c    ON a.id = c.attendance_id    AND c.end_time IS NOT NULL JOIN app_store store    ON a.store_id = store.id WHERE CASE    WHEN ? = 1        THEN DATE(a.created_date) = DATE(?)    ELSE 1 = 1    END AND CASE    WHEN store.status != 1 OR store.store_status != 1        THEN b.id IS NULL    ELSE 1 = 1    END GROUP BY a.id ORDER BY a.created_date DESC LIMIT 1",
                 2
             )
@@ -84,17 +87,17 @@ class AttendanceValidatorImpl(
             // allowing any date.
             query.bindLong(1, if (atDate) 1L else 0L)
             query.bindString(2, today)
-            attendanceDaoImpl.database.b()
-            val cursor = g0.c0.v.b.b(attendanceDaoImpl.database, query, false, null)
+            attendanceDaoImpl.db.assertNotSuspendingTransaction()
+            val cursor = DBUtil.query(attendanceDaoImpl.db, query, false, null)
             try {
-                val inIdIndex = g0.a0.b.f(cursor, "in_id")
-                val outIdIndex = g0.a0.b.f(cursor, "out_id")
-                val timeInIndex = g0.a0.b.f(cursor, "time_in")
-                val timeOutIndex = g0.a0.b.f(cursor, "time_out")
-                val storeIdIndex = g0.a0.b.f(cursor, "store_id")
-                val breaksIndex = g0.a0.b.f(cursor, "breaks")
-                val timeoutStatusIndex = g0.a0.b.f(cursor, "timeout_status")
-                val isOvertimeIndex = g0.a0.b.f(cursor, "is_overtime")
+                val inIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "in_id")
+                val outIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "out_id")
+                val timeInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_in")
+                val timeOutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_out")
+                val storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id")
+                val breaksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "breaks")
+                val timeoutStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeout_status")
+                val isOvertimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime")
                 if (cursor.moveToFirst()) {
                     AttendanceRecord().apply {
                         inId = cursor.getLong(inIdIndex)
@@ -115,7 +118,7 @@ class AttendanceValidatorImpl(
                 // Closing in finally releases the cursor and the query even when a column read
                 // throws.
                 cursor.close()
-                query.f()
+                query.release()
             }
         } else {
             attendanceDao.openSession(today, selectedContextId, atDate)
@@ -149,7 +152,7 @@ class AttendanceValidatorImpl(
         val stores = storeDao.getActiveStores()
         val store = storeDao.getStoreById(selectedContextId)
         val deviationReason = settingDao.getIntSetting("DEVIATION_REASON", 2)
-        val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+        val today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
 
         return if (
             deviationReason != 2 &&
@@ -175,22 +178,22 @@ class AttendanceValidatorImpl(
         val attendanceDaoImpl = attendanceDao as AttendanceDaoImpl
         // The subquery keeps the 7 most recent distinct time-in dates. Example: with time-ins on
         // 10 different days, rows from the oldest 3 days never match.
-        val query = g0.c0.n.d(
+        val query = RoomSQLiteQuery.acquire(
             "SELECT a.id AS in_id,    b.id AS out_id,    a.created_date AS time_in,    b.created_date AS time_out,    a.store_id AS store_id,    COALESCE(COUNT(c.id), 0) AS breaks,    b.status AS timeout_status,   a.is_overtime AS is_overtime FROM txn_attendance_in a LEFT JOIN txn_attendance_out b    ON a.id = b.attendance_in_id LEFT JOIN txn_break c    ON a.id = c.attendance_id    AND c.end_time IS NOT NULL JOIN (    SELECT STRFTIME('%Y-%m-%d', created_date) DATE    FROM txn_attendance_in    GROUP BY STRFTIME('%Y-%m-%d', created_date)    ORDER BY STRFTIME('%Y-%m-%d', created_date) DESC    LIMIT 7 ) d    ON STRFTIME('%Y-%m-%d', a.created_date) = d.DATE WHERE a.id = ? ORDER BY a.created_date DESC LIMIT 1",
             1
         )
         query.bindLong(1, selectedContextId)
-        attendanceDaoImpl.database.b()
-        val cursor = g0.c0.v.b.b(attendanceDaoImpl.database, query, false, null)
+        attendanceDaoImpl.db.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(attendanceDaoImpl.db, query, false, null)
         val record = try {
-            val inIdIndex = g0.a0.b.f(cursor, "in_id")
-            val outIdIndex = g0.a0.b.f(cursor, "out_id")
-            val timeInIndex = g0.a0.b.f(cursor, "time_in")
-            val timeOutIndex = g0.a0.b.f(cursor, "time_out")
-            val storeIdIndex = g0.a0.b.f(cursor, "store_id")
-            val breaksIndex = g0.a0.b.f(cursor, "breaks")
-            val timeoutStatusIndex = g0.a0.b.f(cursor, "timeout_status")
-            val isOvertimeIndex = g0.a0.b.f(cursor, "is_overtime")
+            val inIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "in_id")
+            val outIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "out_id")
+            val timeInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_in")
+            val timeOutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_out")
+            val storeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "store_id")
+            val breaksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "breaks")
+            val timeoutStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeout_status")
+            val isOvertimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_overtime")
             if (cursor.moveToFirst()) {
                 AttendanceRecord().apply {
                     inId = cursor.getLong(inIdIndex)
@@ -207,7 +210,7 @@ class AttendanceValidatorImpl(
             }
         } finally {
             cursor.close()
-            query.f()
+            query.release()
         }
 
         return record == null ||
@@ -221,7 +224,7 @@ class AttendanceValidatorImpl(
      * Checks run in a fixed order: auto or restricted time-out, then activities, then forms. The
      * first non-empty Outcome is returned, so later checks run only when earlier ones pass.
      */
-    override suspend fun canTimeOut(
+    override suspend fun loadSummary(
         selectedContextId: Long
     ): Outcome {
         val attendanceResult = getAttendanceResult(selectedContextId)
@@ -274,13 +277,13 @@ class AttendanceValidatorImpl(
         }
 
         val scheduleDaoImpl = scheduleDao as DayoffDaoImpl
-        scheduleDaoImpl.database.c()
+        scheduleDaoImpl.database.beginTransaction()
         val isTodayDayoff = try {
             DayoffDaoImpl.isTodayDayoff(scheduleDaoImpl).also {
-                scheduleDaoImpl.database.m()
+                scheduleDaoImpl.database.setTransactionSuccessful()
             }
         } finally {
-            scheduleDaoImpl.database.h()
+            scheduleDaoImpl.database.endTransaction()
         }
 
         // On a day off, time-in is only allowed when DOD is allowed and today is within its date range
@@ -288,14 +291,14 @@ class AttendanceValidatorImpl(
             false
         } else {
             val appUserDaoImpl = appUserDao as UserDaoImpl
-            val allowDodQuery = g0.c0.n.d("SELECT * FROM app_user WHERE allow_dod = 1", 0)
-            appUserDaoImpl.database.b()
-            val allowDodCursor = g0.c0.v.b.b(appUserDaoImpl.database, allowDodQuery, false, null)
+            val allowDodQuery = RoomSQLiteQuery.acquire("SELECT * FROM app_user WHERE allow_dod = 1", 0)
+            appUserDaoImpl.database.assertNotSuspendingTransaction()
+            val allowDodCursor = DBUtil.query(appUserDaoImpl.database, allowDodQuery, false, null)
             val isAllowDod = try {
                 allowDodCursor.moveToFirst() && allowDodCursor.getInt(0) != 0
             } finally {
                 allowDodCursor.close()
-                allowDodQuery.f()
+                allowDodQuery.release()
             }
 
             // Day-off time-in is blocked outright when no user allows it.
@@ -306,17 +309,17 @@ class AttendanceValidatorImpl(
                 // and with only dod_end set, it runs up to that date. When both are null no CASE
                 // branch applies, the CASE yields NULL and no row matches. Dates are compared to
                 // the local date.
-                val dodRangeQuery = g0.c0.n.d(
+                val dodRangeQuery = RoomSQLiteQuery.acquire(
                     "SELECT * FROM app_user WHERE CASE    WHEN dod_start IS NOT NULL AND dod_end IS NOT NULL        THEN DATE(dod_end) >= DATE('now', 'localtime') AND DATE(dod_start) <= DATE('now', 'localtime')   WHEN dod_start IS NOT NULL AND dod_end IS NULL        THEN DATE(dod_start) <= DATE('now', 'localtime')    WHEN dod_start IS NULL AND dod_end IS NOT NULL        THEN DATE(dod_end) >= DATE('now', 'localtime')    END",
                     0
                 )
-                appUserDaoImpl.database.b()
-                val dodRangeCursor = g0.c0.v.b.b(appUserDaoImpl.database, dodRangeQuery, false, null)
+                appUserDaoImpl.database.assertNotSuspendingTransaction()
+                val dodRangeCursor = DBUtil.query(appUserDaoImpl.database, dodRangeQuery, false, null)
                 val isWithinDod = try {
                     dodRangeCursor.moveToFirst() && dodRangeCursor.getInt(0) != 0
                 } finally {
                     dodRangeCursor.close()
-                    dodRangeQuery.f()
+                    dodRangeQuery.release()
                 }
                 // Being inside the allowed range is what permits time-in, hence the negation.
                 !isWithinDod
@@ -330,13 +333,13 @@ class AttendanceValidatorImpl(
         // Blocks a second time-in at the same store when the latest session's time-out has status
         // 0 or 3 and its time-in was on the current date.
         val isSelectedClockedOut = if (selectedContextId != null) {
-            val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+            val today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
             attendanceDao.openSession(today, selectedContextId, false)
                 ?.let { latestAttendance ->
                     latestAttendance.outId?.let { outId ->
                         attendanceDao.getThreadById(outId)?.let { record ->
                             (record.status == 0 || record.status == 3) && run {
-                                val currentDate = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+                                val currentDate = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
                                 val timeInDate = AppUtils.parseDate(latestAttendance.timeIn, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                                 /**
                                  * An unparseable timeIn falls back to the current date, so it is
@@ -358,7 +361,7 @@ class AttendanceValidatorImpl(
         val scheduleEnd = getScheduleEndTime()
 
         val currentTime = timeProvider.getCurrentTime()
-            .format("yyyy-MM-dd HH:mm:ss")
+            .formatLocal("yyyy-MM-dd HH:mm:ss")
         val isOngoingSchedule = scheduleEnd?.let {
             // Plain string comparison orders correctly only because both sides use the same
             // zero-padded "yyyy-MM-dd HH:mm:ss" layout.
@@ -370,7 +373,7 @@ class AttendanceValidatorImpl(
             return Outcome.ErrorOutcome(TimeInAfterScheduleException(context))
         }
 
-        val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+        val today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
         // Any overtime recorded for today blocks time-in.
         val hasOvertime = overtimeDao.findOvertimeByDate(today) != null
 
@@ -498,7 +501,7 @@ class AttendanceValidatorImpl(
         println("hasActivities: $hasActivities")
 
         return if (hasActivities) {
-            val areRequiredAnswered = validateAttendanceActivitiesUseCase(selectedContextId) is Result.Success
+            val areRequiredAnswered = validateAttendanceActivitiesUseCase(selectedContextId) is Result.Success<*>
             println("areRequiredAnswered: $areRequiredAnswered")
 
             when {
@@ -535,7 +538,7 @@ class AttendanceValidatorImpl(
             val areAllRequiredAnswered =
                 validateAttendanceFormsUseCase(
                     transactionId = selectedContextId
-                ) is Result.Success
+                ) is Result.Success<*>
 
             when {
                 areAllRequiredAnswered -> true
@@ -639,7 +642,7 @@ class AttendanceValidatorImpl(
 
         if (shift != null) {
             val scheduleStart = if (targetDate == null) {
-                val today = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+                val today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
                 "$today ${shift.startTime}"
             } else {
                 val date = AppUtils.parseDate(targetDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -682,7 +685,7 @@ class AttendanceValidatorImpl(
             )
 
             val currentTime = timeProvider.getCurrentTime()
-                .format("yyyy-MM-dd HH:mm:ss")
+                .formatLocal("yyyy-MM-dd HH:mm:ss")
 
             // Strict comparison, so the exact grace end already counts as outside the window.
             currentTime < gracePeriodEnd
@@ -750,7 +753,7 @@ class AttendanceValidatorImpl(
                 val areRequiredFilled =
                     validateAttendanceFormsUseCase(transactionId = selectedContextId)
                 when (areRequiredFilled) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         when {
                             !areFormsFinalized -> {
                                 Outcome.ErrorOutcome(UnfinalizedFormsException(context))
@@ -759,7 +762,7 @@ class AttendanceValidatorImpl(
                             }
                         }
                     }
-                    is Result.Failure -> {
+                    is Result.Failure<*> -> {
                         Outcome.ErrorOutcome(areRequiredFilled.cause)
                     }
                 }

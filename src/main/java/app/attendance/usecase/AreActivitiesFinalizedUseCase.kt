@@ -18,4 +18,7 @@ class AreActivitiesFinalizedUseCase(
             activity.transactionId == null || activity.isFinalized
         }
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(transactionId: Long): Boolean = execute(transactionId)
 }

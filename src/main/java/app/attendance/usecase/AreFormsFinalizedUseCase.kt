@@ -12,4 +12,7 @@ class AreFormsFinalizedUseCase(
         // returns true.
         return forms.all { it.transactionId == null || it.isFinalized }
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(storeId: Long): Boolean = execute(storeId)
 }

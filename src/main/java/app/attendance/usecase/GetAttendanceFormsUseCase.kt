@@ -92,4 +92,7 @@ class GetAttendanceFormsUseCase(
         }
         return forms
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(memberId: Long): List<Pair<Frequency, List<AttendanceForm>>> = execute(memberId)
 }

@@ -12,4 +12,7 @@ class HasAnsweredActivityUseCase(
     suspend fun execute(storeId: Long): Boolean =
         (activityRepository.cache as AttendanceActivityCache).loadActivities(storeId, null)
             .any { it.transactionId != null }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(storeId: Long): Boolean = execute(storeId)
 }

@@ -17,4 +17,7 @@ class HasAnsweredFormUseCase(
     suspend fun execute(storeId: Long): Boolean =
         (formRepository.cache as AttendanceFormCache).loadForms(storeId, null)
             .any { it.transactionId != null }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(storeId: Long): Boolean = execute(storeId)
 }

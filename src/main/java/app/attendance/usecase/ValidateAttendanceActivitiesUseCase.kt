@@ -148,4 +148,7 @@ class ValidateAttendanceActivitiesUseCase(
 
         return missingMandatoryList
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(attendanceId: Long): Result<Unit> = execute(attendanceId)
 }

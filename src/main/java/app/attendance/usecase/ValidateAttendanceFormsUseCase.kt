@@ -115,4 +115,7 @@ class ValidateAttendanceFormsUseCase(
         }
         return mandatoryForms
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(transactionId: Long): Result<Unit> = execute(transactionId)
 }
