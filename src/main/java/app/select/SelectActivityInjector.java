@@ -6,5 +6,5 @@ import com.peldato.pplus2.activities.select.SelectActivityActivity;
  * Single-method contract; the activity instance passed in is the one that receives dependencies.
  */
 public interface SelectActivityInjector {
-    void inject(SelectActivityActivity activitySelectorActivity);
+    void injectSelectActivityActivity(SelectActivityActivity activitySelectorActivity);
 }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.activities.activity.SetActivityDetailsActivity;
  * One operation applied to the details activity it is given.
  */
 public interface ActivityAction {
-    void apply(SetActivityDetailsActivity activity);
+    void injectSetActivityDetailsActivity(SetActivityDetailsActivity activity);
 }

@@ -6,5 +6,5 @@ import com.peldato.pplus2.sellout.activity.SelloutDailyTransactionSummaryActivit
  * Implemented by the generated Hilt component to fill the activity's injected fields.
  */
 public interface SelloutDailySummaryInjector {
-    public void inject(SelloutDailyTransactionSummaryActivity instance);
+    public void injectSelloutDailyTransactionSummaryActivity(SelloutDailyTransactionSummaryActivity instance);
 }

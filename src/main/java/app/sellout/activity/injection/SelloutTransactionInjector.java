@@ -6,5 +6,5 @@ import com.peldato.pplus2.sellout.activity.SelloutTransactionActivity;
  * Implemented by the generated Hilt component to fill the activity's injected fields.
  */
 public interface SelloutTransactionInjector {
-    public void inject(SelloutTransactionActivity instance);
+    public void injectSelloutTransactionActivity(SelloutTransactionActivity instance);
 }

@@ -22,7 +22,7 @@ public abstract class Hilt_SetActivityDetailsActivity extends SystemStateActivit
   public void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ActivityAction) generatedComponent()).apply((SetActivityDetailsActivity) this);
+      ((ActivityAction) generatedComponent()).injectSetActivityDetailsActivity((SetActivityDetailsActivity) this);
     }
   }
 }

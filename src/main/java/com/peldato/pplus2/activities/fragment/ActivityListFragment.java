@@ -91,7 +91,7 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
 
         // The host must be a ViewAttendanceActivity or this cast throws. Its attendanceId is read
         // once here, and the host assigns that field in its own onResume.
-        attendanceId = ((ViewAttendanceActivity) l()).attendanceId;
+        attendanceId = ((ViewAttendanceActivity) requireActivity()).attendanceId;
         finalizeActivityButton.setOnClickListener(new ValidateActivitiesClickListener(this));
         addActivityButton.setOnClickListener(new AddActivityClickListener(this));
 

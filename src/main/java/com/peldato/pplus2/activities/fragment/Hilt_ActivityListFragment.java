@@ -15,7 +15,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import f.g.d.y.l.h;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * The injection base for ActivityListFragment. It wraps the attach context and injects the
@@ -37,7 +38,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
     super.onAttach(activity);
     // A repeat attach must be to the same activity as the first, because contextWrapper is never
     // reset.
-    h.g(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
@@ -53,9 +54,9 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
   }
 
   @Override
-  public LayoutInflater c0(Bundle savedInstanceState) {
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Wrapping the inflater gives inflated views the fragment's context.
-    LayoutInflater inflater = v();
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     return LayoutInflater.from(
         new ViewComponentManager.FragmentContextWrapper(
             inflater,
@@ -77,7 +78,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
   }
 
   @Override
-  public Context p() {
+  public Context getContext() {
     // Null until the first attach.
     if (contextWrapper == null) {
       return null;
@@ -87,7 +88,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.r(this);
+    return DefaultViewModelFactories.getFragmentFactory(this);
   }
 
   /**
@@ -95,7 +96,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
    */
   public final void inject() {
     if (contextWrapper == null) {
-      Context baseContext = super.p();
+      Context baseContext = super.getContext();
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
       if (!injected) {
         injected = true;

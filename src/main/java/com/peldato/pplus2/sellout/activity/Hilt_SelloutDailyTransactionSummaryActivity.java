@@ -16,7 +16,7 @@ public abstract class Hilt_SelloutDailyTransactionSummaryActivity extends System
         // Later calls are no-ops once the flag is set.
         if (!this.injected) {
             this.injected = true;
-            ((SelloutDailySummaryInjector) this.generatedComponent()).inject((SelloutDailyTransactionSummaryActivity) Hilt_SelloutDailyTransactionSummaryActivity.this);
+            ((SelloutDailySummaryInjector) this.generatedComponent()).injectSelloutDailyTransactionSummaryActivity((SelloutDailyTransactionSummaryActivity) Hilt_SelloutDailyTransactionSummaryActivity.this);
         }
     }
 

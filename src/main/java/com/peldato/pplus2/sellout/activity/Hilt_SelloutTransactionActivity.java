@@ -16,7 +16,7 @@ public abstract class Hilt_SelloutTransactionActivity extends SystemStateActivit
         // Later calls are no-ops once the flag is set.
         if (!this.injected) {
             this.injected = true;
-            ((SelloutTransactionInjector)this.generatedComponent()).inject((SelloutTransactionActivity) Hilt_SelloutTransactionActivity.this);
+            ((SelloutTransactionInjector)this.generatedComponent()).injectSelloutTransactionActivity((SelloutTransactionActivity) Hilt_SelloutTransactionActivity.this);
         }
 
     }

@@ -56,7 +56,7 @@ public abstract class Hilt_SelloutMainFragment extends BaseFragment implements G
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 this.injected = true;
-                ((SelloutMainInjector) this.generatedComponent()).inject((SelloutMainFragment) this);
+                ((SelloutMainInjector) this.generatedComponent()).injectSelloutMainFragment((SelloutMainFragment) this);
             }
 
         }
