@@ -77,7 +77,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import p0.a.a.c;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import timber.log.Timber;
 import pub.devrel.easypermissions.EasyPermissions;
 import androidx.room.util.DBUtil;
@@ -89,7 +89,7 @@ import androidx.lifecycle.FlowLiveDataConversions;
  * multi selection, a numeric value, photos and files. Which sections are shown and which are
  * required comes from the ActivityTemplate.
  */
-public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity implements c {
+public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity implements EasyPermissions.PermissionCallbacks {
 
     @Inject
     public GetItinerariesFlowUseCase permissionHelper;
@@ -212,12 +212,12 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         .putExtra("paramFrontCam", false);
                 startActivityForResult(camera, 300);
             } else {
-                Snackbar.j(addPhotoButton, R.string.something_went_wrong,
-                        Snackbar.LENGTH_LONG).l();
+                Snackbar.make(addPhotoButton, R.string.something_went_wrong,
+                        Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Snackbar.j(parentLayout, R.string.maximum_number_of_photos_reached,
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, R.string.maximum_number_of_photos_reached,
+                    Snackbar.LENGTH_SHORT).show();
             addPhotoButton.setEnabled(true);
         }
     }
@@ -267,8 +267,8 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             intent = Intent.createChooser(chooseFile, "Select File");
             startActivityForResult(intent, 301);
         } else {
-            Snackbar.j(addFileButton, R.string.max_number_of_files_reached,
-                    Snackbar.LENGTH_LONG).l();
+            Snackbar.make(addFileButton, R.string.max_number_of_files_reached,
+                    Snackbar.LENGTH_LONG).show();
             addFileButton.setEnabled(true);
         }
     }
@@ -356,21 +356,21 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // week helpers.
         String startOfTheWeek = database2.settingsDao().getString("START_OF_THE_WEEK", "-1");
 
-        if (frequencyEntity.getType().equals("DAILY")) {
+        if (frequencyEntity.getCode().equals("DAILY")) {
             validForThisPeriod = AppUtils.isSameDay(savedSystemTime, today);
-        } else if (frequencyEntity.getType().equals("WEEKLY")) {
+        } else if (frequencyEntity.getCode().equals("WEEKLY")) {
             Date becomes = AppUtils.startOfWeek(today, startOfTheWeek);
             Date expires = AppUtils.endOfWeek(today, startOfTheWeek);
             validForThisPeriod = AppUtils.isBetweenDates(savedSystemTime, becomes, expires);
-        } else if (frequencyEntity.getType().equals("MONTHLY")) {
+        } else if (frequencyEntity.getCode().equals("MONTHLY")) {
             Date becomes = AppUtils.startOfMonth(today);
             Date expires = AppUtils.endOfMonth(today);
             validForThisPeriod = AppUtils.isBetweenDates(savedSystemTime, becomes, expires);
-        } else if (frequencyEntity.getType().equals("QUARTERLY")) {
+        } else if (frequencyEntity.getCode().equals("QUARTERLY")) {
             Date becomes = AppUtils.startOfQuarter(today);
             Date expires = AppUtils.endOfQuarter(today);
             validForThisPeriod = AppUtils.isBetweenDates(savedSystemTime, becomes, expires);
-        } else if (frequencyEntity.getType().equals("YEARLY")) {
+        } else if (frequencyEntity.getCode().equals("YEARLY")) {
             Date becomes = AppUtils.startOfYear(today);
             Date expires = AppUtils.endOfYear(today);
             validForThisPeriod = AppUtils.isBetweenDates(savedSystemTime, becomes, expires);
@@ -384,17 +384,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new p0.a.a.b(
-                    this,
-                    -1,
-                    TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null,
-                    TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null,
-                    TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null,
-                    TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null,
-                    16061,
-                    0,
-                    null
-            ).b();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -409,28 +399,28 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // snackbar.
         boolean valid = true;
         if (activity == null) {
-            Snackbar.k(parentLayout, "Activity error",
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, "Activity error",
+                    Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
         } else if (activity.getContactsRequirement() == 2 && getContactsText() == null) {
-            Snackbar.k(parentLayout, "Contacts is required",
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, "Contacts is required",
+                    Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
         } else if (activity.getRemarksRequirement() == 2 && getRemarksText() == null) {
 
-            Snackbar.k(parentLayout, "Remarks is required", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, "Remarks is required", Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
         } else if (activity.getSingleSelectRequirement() == 2 && singleSelectIndex == null) {
-            Snackbar.k(parentLayout, activity.getSingleSelectLabel() + " is required",
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, activity.getSingleSelectLabel() + " is required",
+                    Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
         } else if (activity.getNumericRequirement() == 2 && getNumericValue() == null) {
-            Snackbar.k(parentLayout, activity.getNumericLabel() + " is required",
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(parentLayout, activity.getNumericLabel() + " is required",
+                    Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
         } else {
@@ -440,17 +430,17 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             if (activity.getMultiSelectRequirement() == 2
                     && (choices = activity.getMultiSelectChoices()) != null
                     && choices.length() > 0 && getMultiSelectText() == null) {
-                Snackbar.k(parentLayout, activity.getMultiSelectLabel() + " is required",
-                        Snackbar.LENGTH_SHORT).l();
+                Snackbar.make(parentLayout, activity.getMultiSelectLabel() + " is required",
+                        Snackbar.LENGTH_SHORT).show();
                 saving = false;
                 valid = false;
             } else {
                 if (activity.getPhotoRequirement() == 2) {
                     int minPictures = activity.getMinPhotos();
                     if (photoAdapter.getItemCount() < minPictures) {
-                        Snackbar.k(activityNameView, "You need at least " +
+                        Snackbar.make(activityNameView, "You need at least " +
                                 minPictures +
-                                " picture(s)", Snackbar.LENGTH_SHORT).l();
+                                " picture(s)", Snackbar.LENGTH_SHORT).show();
                         saving = false;
                         valid = false;
                     }
@@ -459,9 +449,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 if (valid && activity.getFileRequirement() == 2) {
                     int minFiles = activity.getMinFiles();
                     if (fileAdapter.getItemCount() < minFiles) {
-                        Snackbar.k(activityNameView, "You need at least " +
+                        Snackbar.make(activityNameView, "You need at least " +
                                 activity.getMinFiles() +
-                                " file(s)", Snackbar.LENGTH_SHORT).l();
+                                " file(s)", Snackbar.LENGTH_SHORT).show();
                         saving = false;
                         valid = false;
                     }
@@ -482,7 +472,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             item = database2.eventDao().getItem(activityItemId);
 
             String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            Location location = liveData.d();
+            Location location = liveData.getValue();
             Double latitude = null;
             Double longitude = null;
             String nameOfPlace = null;
@@ -522,13 +512,13 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             // insert the item inside a transaction
             AttendanceActivityDao daoImpl = (AttendanceActivityDao) dao;
             // The closing call sits in finally, so it runs even when the insert throws.
-            daoImpl.database.b();
-            daoImpl.database.c();
+            daoImpl.database.assertNotSuspendingTransaction();
+            daoImpl.database.beginTransaction();
             try {
-                daoImpl.itemInsertAdapter.f(item);
-                daoImpl.database.m();
+                daoImpl.itemInsertAdapter.insert(item);
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.h();
+                daoImpl.database.endTransaction();
             }
             // saved must be set before finish, or onDestroy deletes the photos that were just
             // saved.
@@ -652,9 +642,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         FileUtils.delete(imageCacheDir);
                     } catch (IOException ex) {
                         Timber.e(ex);
-                        Snackbar.j(addPhotoButton,
+                        Snackbar.make(addPhotoButton,
                                 R.string.photo_capture_error_please_try_again,
-                                Snackbar.LENGTH_SHORT).l();
+                                Snackbar.LENGTH_SHORT).show();
                         // On failure no file row is inserted and the photo count is unchanged.
                         break;
                     }
@@ -690,9 +680,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     originalFileName = FileUtils.getFileName(this, fileUri);
 
                     if (originalFileName == null) {
-                        Snackbar.j(addFileButton,
+                        Snackbar.make(addFileButton,
                                 R.string.error_retrieving_file,
-                                Snackbar.LENGTH_LONG).l();
+                                Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -726,9 +716,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // read, attachmentSize stays 0 and both checks pass.
                     if (attachmentSize > (long) 1024 * activity.getMaxFileSize()) {
                         // single file size is too big
-                        Snackbar.j(addFileButton,
+                        Snackbar.make(addFileButton,
                                 R.string.file_is_too_large,
-                                Snackbar.LENGTH_LONG).l();
+                                Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -737,9 +727,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // rejected.
                     if (attachmentSize + totalFileSize > (long) 1024 * activity.getMaxTotalFileSize()) {
                         // total file size reached
-                        Snackbar.j(addFileButton,
+                        Snackbar.make(addFileButton,
                                 R.string.total_file_size_limit_reached,
-                                Snackbar.LENGTH_LONG).l();
+                                Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -749,9 +739,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         FileUtils.copyFromUri(this, fileUri, thumbsFile);
                     } catch (IOException ex) {
                         Timber.e(ex);
-                        Snackbar.j(addFileButton,
+                        Snackbar.make(addFileButton,
                                 R.string.error_retrieving_file,
-                                Snackbar.LENGTH_LONG).l();
+                                Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -934,7 +924,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // GROUP_CONCAT joins the contacts of every saved item into one comma-separated
                 // value. It is null when no row has contacts, which is handled below.
                 RoomSQLiteQuery contactsQuery = RoomSQLiteQuery.acquire("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
-                eventDao.database.b();
+                eventDao.database.assertNotSuspendingTransaction();
                 Cursor contactsCursor = DBUtil.query(eventDao.database, contactsQuery, false, null);
                 String contactListText;
                 try {
@@ -945,7 +935,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     }
                 } finally {
                     contactsCursor.close();
-                    contactsQuery.f();
+                    contactsQuery.release();
                 }
                 if (contactListText == null) {
                     contactList = new ArrayList<>();
