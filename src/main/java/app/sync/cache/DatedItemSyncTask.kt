@@ -51,7 +51,7 @@ class DatedItemSyncTask(context: Context, db: PplusDb, authToken: String, versio
 
             }
             // All items, converted or not, are inserted together in one call.
-            db.shiftChangeDao().insertAll(newItems)
+            db.scheduleRequestDao().insertSchedules(newItems)
         }
     }
 

@@ -27,7 +27,7 @@ class DayOffChangeSync(
                 dayOffChangeRequest.createdDate = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
                 // A null updatedDate stays null. Only non-null values are parsed, and a value that
                 // fails to parse is kept unchanged.
-                dayOffChangeRequest.updatedDate = dayOffChangeRequest.updatedDate?.let {
+                dayOffChangeRequest.modifiedDate = dayOffChangeRequest.modifiedDate?.let {
                     val parsedUpdatedDate = AppUtils.parseDate(it, "yyyy-MM-dd HH:mm:ss")
                     if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else it
                 }
@@ -35,7 +35,7 @@ class DayOffChangeSync(
             }?.apply {
                 // This runs even for an empty list. It is skipped only when the response or its
                 // data is null.
-                db.dayOffChangeRequestDao().insertAll(this)
+                db.dayoffDao().insertDayOffs(this)
             }
         }
     }

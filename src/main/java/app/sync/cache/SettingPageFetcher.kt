@@ -62,7 +62,7 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
             }
             // Saved after the tracker update, so this page's values are picked up only when this
             // method runs again.
-            db.settingDao().insertAll(it)
+            db.settingDao().saveSettings(it)
         }
     }
 }

@@ -35,7 +35,7 @@ class TxnAttendanceSync(
 
     override fun saveResponse(response: GetResponse<AttendanceFile>?) {
         response?.data?.let { data ->
-            val dataBase = db.entryDao()
+            val dataBase = db.attachmentDao()
             val updatedList = arrayListOf<AttendanceFile>()
             // Each file row is rewritten in place and then inserted with the rest of the page as
             // one batch.

@@ -1,5 +1,6 @@
 package app.sync.cache
 
+import app.attendance.dao.AttendanceActivityDao
 import android.content.Context
 import app.attendance.entry.AttendanceIn
 import app.sync.download.base.PagedSyncTask
@@ -18,7 +19,7 @@ class VersionSyncTask(context: Context, db: PplusDb, authToken: String, version:
     override fun saveResponse(response: GetResponse<AttendanceIn>?) {
         // A null response or missing item list is skipped without touching the database.
         if (response?.data != null) {
-            db.attendanceDao().saveItemsWithHostIds(response.data)
+            AttendanceActivityDao.saveItemsWithHostIds(db.attendanceActivityDao(), response.data)
         }
 
     }

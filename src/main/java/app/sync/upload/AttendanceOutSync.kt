@@ -1,6 +1,7 @@
 package app.sync.upload
 
 import android.content.Context
+import app.attendance.dao.AttendanceDaoImpl
 import app.attendance.entry.AttendanceInRecord
 import app.preferences.PreferenceStore
 import app.port.TimeProvider
@@ -59,7 +60,7 @@ class AttendanceOutSync(
             val storeId = preferences.getLong("SELECTED_STORE_ID", -1)
             // The DAO matches items and returned ids itself and reports whether the mandatory flow
             // applied.
-            val isMandatoryFlow = db.attendanceDao().updateOutEntriesAndCheckStore(items, result, storeId)
+            val isMandatoryFlow = AttendanceDaoImpl.updateOutEntriesAndCheckStore(db.attendanceDao(), items, result, storeId)
             if (isMandatoryFlow) {
                 // The selected store is cleared only in the mandatory flow. Otherwise it stays for
                 // the next check.
