@@ -8,8 +8,8 @@ import com.peldato.data.cache.PplusDb;
 import app.sync.api.SyncApi;
 import app.sync.base.DataSyncCallback;
 import app.attendance.dao.AttendanceDaoImpl;
-import app.main.data.local.attendance.dao.EventDaoImpl;
-import app.main.data.local.attendance.dao.GpsTaggingDaoImpl;
+import app.attendance.dao.AttendanceActivityDao;
+import app.attendance.dao.GpsTaggingDao;
 import app.attendance.entry.AttendanceFile;
 
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
         //update all local ids and set is_new_entry to false
-        long attendanceInId = getDb().getTableDao().getTableId("txn_attendance_in");
-        long attendanceOutId = getDb().getTableDao().getTableId("txn_attendance_out");
-        long activityId = getDb().getTableDao().getTableId("txn_activity_item");
-        long formId = getDb().getTableDao().getTableId("txn_form_transaction");
-        long markerId = getDb().getTableDao().getTableId("txn_gps_tagging");
+        long attendanceInId = getDb().attachmentDao().findIdByName("txn_attendance_in");
+        long attendanceOutId = getDb().attachmentDao().findIdByName("txn_attendance_out");
+        long activityId = getDb().attachmentDao().findIdByName("txn_activity_item");
+        long formId = getDb().attachmentDao().findIdByName("txn_form_transaction");
+        long markerId = getDb().attachmentDao().findIdByName("txn_gps_tagging");
         int i = 0;
         List<AttendanceFile> result = new ArrayList<>();
         for (AttendanceFile attachment: getItems()) {
@@ -57,42 +57,42 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
                 } else {
                     query.bindLong(1, entryId);
                 }
-                attendanceDao.database.b();
-                Cursor cursor = androidx.room.util.DBUtil.query(attendanceDao.database, query, false, null);
+                attendanceDao.db.assertNotSuspendingTransaction();
+                Cursor cursor = androidx.room.util.DBUtil.query(attendanceDao.db, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         dbId = cursor.getLong(0);
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == activityId) {
-                EventDaoImpl eventDao = (EventDaoImpl) getDb().getEventDao();
+                AttendanceActivityDao eventDao = getDb().attendanceActivityDao();
                 long entryId = attachment.getEntryId();
                 androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_activity_item WHERE host_id = ?", 1);
                 query.bindLong(1, entryId);
-                eventDao.database.b();
-                Cursor cursor = androidx.room.util.DBUtil.query(eventDao.database, query, false, null);
+                eventDao.db.assertNotSuspendingTransaction();
+                Cursor cursor = androidx.room.util.DBUtil.query(eventDao.db, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         dbId = cursor.getLong(0);
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             } else if (attachment.getTableId() == formId) {
                 // For forms the local id comes from insertForm, called with the entry id, rather
                 // than from a query.
                 dbId = getDb().getFormDao().insertForm(attachment.getEntryId());
             } else if (attachment.getTableId() == markerId) {
-                GpsTaggingDaoImpl gpsTaggingDao = (GpsTaggingDaoImpl) getDb().getGpsTaggingDao();
+                GpsTaggingDao gpsTaggingDao = getDb().gpsTaggingDao();
                 long entryId = attachment.getEntryId();
                 // Unlike the other lookups this one matches local_id, not host_id.
                 androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_gps_tagging WHERE local_id = ?", 1);
                 query.bindLong(1, entryId);
-                gpsTaggingDao.database.b();
+                gpsTaggingDao.database.assertNotSuspendingTransaction();
                 Cursor cursor = androidx.room.util.DBUtil.query(gpsTaggingDao.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -100,7 +100,7 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
             attachment.setEntryId(dbId);
@@ -113,13 +113,13 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
         // All rewritten attachments are saved together after the loop, so a throw inside the loop
         // saves none of them.
         AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) getDb().getAttendanceDao();
-        attendanceDao.database.b();
-        attendanceDao.database.c();
+        attendanceDao.db.assertNotSuspendingTransaction();
+        attendanceDao.db.beginTransaction();
         try {
-            attendanceDao.attachmentAdapter.e(result);
-            attendanceDao.database.m();
+            attendanceDao.replaceAttachmentAdapter.insert(result);
+            attendanceDao.db.setTransactionSuccessful();
         } finally {
-            attendanceDao.database.h();
+            attendanceDao.db.endTransaction();
         }
         long attachmentId = getDb().getSequenceStore().getSequenceValue("txn_attachment");
         getDb().getSequenceStore().setSequenceValue("txn_attachment", attachmentId);

@@ -7,7 +7,7 @@ import com.peldato.data.cache.room.model.WelraVikTagging;
 
 import app.sync.api.SyncApi;
 import app.sync.base.DataSyncCallback;
-import app.main.data.local.attendance.dao.GpsTaggingDaoImpl;
+import app.attendance.dao.GpsTaggingDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +36,14 @@ public class PostGpsTaggingTask extends DataSyncCallback<long[], WelraVikTagging
         }
         // The batch is saved only after every tagging has an id, so a throw in the loop saves
         // none.
-        GpsTaggingDaoImpl gpsTaggingDao = (GpsTaggingDaoImpl) getDb().getGpsTaggingDao();
-        gpsTaggingDao.database.b();
-        gpsTaggingDao.database.c();
+        GpsTaggingDao gpsTaggingDao = getDb().gpsTaggingDao();
+        gpsTaggingDao.database.assertNotSuspendingTransaction();
+        gpsTaggingDao.database.beginTransaction();
         try {
-            gpsTaggingDao.taggingAdapter.e(result);
-            gpsTaggingDao.database.m();
+            gpsTaggingDao.gpsTaggingInsertionAdapter.insert(result);
+            gpsTaggingDao.database.setTransactionSuccessful();
         } finally {
-            gpsTaggingDao.database.h();
+            gpsTaggingDao.database.endTransaction();
         }
         long id = getDb().getSequenceStore().getSequenceValue("txn_gps_tagging");
         getDb().getSequenceStore().setSequenceValue("txn_gps_tagging", id);
