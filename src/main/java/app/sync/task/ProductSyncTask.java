@@ -44,18 +44,18 @@ public class ProductSyncTask extends SyncObject
 
         // Inserts all entries inside a single transaction
         ModuleDaoImpl cycleDao = (ModuleDaoImpl) InventoryModuleDatabase.getInstance(context).getCycleDao();
-        cycleDao.db.b();
-        cycleDao.db.c();
+        cycleDao.__db.assertNotSuspendingTransaction();
+        cycleDao.__db.beginTransaction();
         try
         {
             // All entries go through a single insertionAdapter call.
-            cycleDao.insertionAdapter.e(models);
-            cycleDao.db.m();
+            cycleDao.__insertionAdapterOfHeaderEntity_1.insert(models);
+            cycleDao.__db.setTransactionSuccessful();
         }
         finally
         {
             // Runs from finally, so it is reached even when the insert throws.
-            cycleDao.db.h();
+            cycleDao.__db.endTransaction();
         }
 
         models.size();

@@ -57,27 +57,24 @@ public class RemovalSyncTask extends SyncObject
 
             // Deletes the type's stored formulas inside a transaction
             InventoryTypeFormulaDaoImpl formulaDaoImpl = (InventoryTypeFormulaDaoImpl) formulaDao;
-            formulaDaoImpl.db.b();
-            androidx.sqlite.db.SupportSQLiteStatement statement = formulaDaoImpl.deleteByTypeStatement.a();
+            formulaDaoImpl.database.assertNotSuspendingTransaction();
+            androidx.sqlite.db.SupportSQLiteStatement statement = formulaDaoImpl.deleteByTypeAdapter.acquire();
             // Only placeholder 1 is bound, with the id of the model being processed.
             statement.bindLong(1, typeId);
-            formulaDaoImpl.db.c();
+            formulaDaoImpl.database.beginTransaction();
             try
             {
                 statement.executeUpdateDelete();
-                formulaDaoImpl.db.m();
+                formulaDaoImpl.database.setTransactionSuccessful();
             }
             finally
             {
                 // Runs even when the delete throws, so the release step below is reached on
                 // failure too.
-                formulaDaoImpl.db.h();
-                androidx.room.SharedSQLiteStatement deleteStatement = formulaDaoImpl.deleteByTypeStatement;
+                formulaDaoImpl.database.endTransaction();
+                androidx.room.SharedSQLiteStatement deleteStatement = formulaDaoImpl.deleteByTypeAdapter;
                 // Releases the shared statement for reuse
-                if(statement == deleteStatement.c)
-                {
-                    deleteStatement.a.set(false);
-                }
+                deleteStatement.release(statement);
             }
 
             // A type with null formulas still has its old formulas deleted above, and no new ones

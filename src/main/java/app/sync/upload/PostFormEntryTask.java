@@ -8,7 +8,7 @@ import com.peldato.data.cache.room.model.Forms;
 
 import app.sync.api.SyncApi;
 import app.sync.base.DataSyncCallback;
-import app.main.data.local.attendance.dao.FormDaoImpl;
+import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.FormSubmission;
 
 import java.util.ArrayList;
@@ -35,20 +35,20 @@ public class PostFormEntryTask extends DataSyncCallback<long[], FormSubmission> 
             // One form lookup and one query run per submission, so the work grows with the batch
             // size.
             Forms form = getDb().getFormDao().findForm(submission.getFormId());
-            FormDaoImpl formDao = (FormDaoImpl) getDb().getFormDao();
+            FormTransactionDao formDao = (FormTransactionDao) getDb().getFormDao();
             long submissionId = submission.getId();
             // Looks up by the submission's own id, not its form id. With no matching row the
             // attendance-in id becomes 0.
             androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT attendance_in_id FROM txn_form_transaction WHERE id = ?", 1);
             query.bindLong(1, submissionId);
-            formDao.database.b();
+            formDao.database.assertNotSuspendingTransaction();
             Cursor cursor = androidx.room.util.DBUtil.query(formDao.database, query, false, null);
             long txnSubAttIn;
             try {
                 txnSubAttIn = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
             } finally {
                 cursor.close();
-                query.f();
+                query.release();
             }
 
             // Status changes to 3 only when the form's status is 1; otherwise the submission keeps

@@ -6,7 +6,7 @@ import com.peldato.data.cache.PplusDb;
 
 import app.sync.api.SyncApi;
 import app.sync.base.DataSyncCallback;
-import app.main.data.local.attendance.dao.FormDaoImpl;
+import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.FormAnswer;
 
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class PostFormTransactionTask extends DataSyncCallback<long[], FormAnswer
             answer.setFormTxnId(formId);
             result.add(answer);
         }
-        FormDaoImpl formDao = (FormDaoImpl) getDb().getFormDao();
-        formDao.database.b();
-        formDao.database.c();
+        FormTransactionDao formDao = (FormTransactionDao) getDb().getFormDao();
+        formDao.database.assertNotSuspendingTransaction();
+        formDao.database.beginTransaction();
         try {
-            formDao.formAnswerAdapter.e(result);
-            formDao.database.m();
+            formDao.formAnswerReplaceAdapter.insert(result);
+            formDao.database.setTransactionSuccessful();
         } finally {
-            formDao.database.h();
+            formDao.database.endTransaction();
         }
         timber.log.Timber.d("Posted %s form transactions", getItems().size());
     }
