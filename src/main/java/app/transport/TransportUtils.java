@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.util3.StringUtils;
 
-import f.g.a.a.i.b;
-import f.g.a.a.i.d;
-import f.i.a.g;
-import f.i.a.i;
-import f.i.a.k;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.net.URL;
 
@@ -40,18 +40,18 @@ public final class TransportUtils {
    * @return the animator
    */
   @SuppressWarnings("unchecked")
-  public static i createBounceAnimator(
+  public static ObjectAnimator createBounceAnimator(
       View view, float peak1XScaleFactor, float peak1YScaleFactor) {
     // All four keyframes are shared by scaleX and scaleY, so both axes pass through the same two
     // peak values. The animation starts and ends at scale 1.
-    g.a keyFrame0 = new g.a(0f, 1.0f);
-    g.a keyFrame1 = new g.a(0.275f, peak1XScaleFactor);
-    g.a keyFrame2 = new g.a(0.69f, peak1YScaleFactor);
-    g.a keyFrame3 = new g.a(1f, 1f);
-    k scaleX = k.f("scaleX", keyFrame0, keyFrame1, keyFrame2, keyFrame3);
-    k scaleY = k.f("scaleY", keyFrame0, keyFrame1, keyFrame2, keyFrame3);
-    i animator = i.t(view, scaleX, scaleY);
-    animator.u(544L);
+    Keyframe keyFrame0 = Keyframe.ofFloat(0f, 1.0f);
+    Keyframe keyFrame1 = Keyframe.ofFloat(0.275f, peak1XScaleFactor);
+    Keyframe keyFrame2 = Keyframe.ofFloat(0.69f, peak1YScaleFactor);
+    Keyframe keyFrame3 = Keyframe.ofFloat(1f, 1f);
+    PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", keyFrame0, keyFrame1, keyFrame2, keyFrame3);
+    PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", keyFrame0, keyFrame1, keyFrame2, keyFrame3);
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY);
+    animator.setDuration(544L);
     return animator;
   }
 
@@ -83,34 +83,26 @@ public final class TransportUtils {
 
   /**
    * Issues at most maxRedirects requests. With 2, a redirect on the first response triggers one
-   * more call, and that response is returned even if it redirects again. The input must be a d.a
-   * and each response a d.b, or the casts throw ClassCastException.
+   * more call, and that response is returned even if it redirects again. shouldRetryFn decides
+   * whether a response redirects and gives the follow-up request.
    */
   @SuppressWarnings("unchecked")
   public static <TInput, TResponse, TException extends Throwable> TResponse retryWithRedirects(
       int maxRedirects,
       TInput inputUrl,
-      b<TInput, TResponse, TException> requestHandler,
-      f.g.a.a.j.s.a<TInput, TResponse> shouldRetryFn)
+      Function<TInput, TResponse, TException> requestHandler,
+      RetryStrategy<TInput, TResponse> shouldRetryFn)
       throws TException {
     // Without a positive redirect budget the request runs once.
     if (maxRedirects < 1) {
-      return (TResponse) requestHandler.a(inputUrl);
+      return (TResponse) requestHandler.apply(inputUrl);
     } else {
       TResponse response;
       do {
         TInput url = inputUrl;
-        response = (TResponse) requestHandler.a(url);
-        d.a request = d.a.class.cast(url);
-        final URL redirect = d.b.class.cast(response).b;
-        if (redirect != null) {
-          logFormatted("CctTransportBackend", "Following redirect to: %s", redirect);
-          // The follow-up request keeps b and c from the previous request and swaps in only the
-          // redirect URL.
-          inputUrl = (TInput) new d.a(redirect, request.b, request.c);
-        } else {
-          inputUrl = null;
-        }
+        response = (TResponse) requestHandler.apply(url);
+        // The strategy gives the follow-up request for a redirect, or null to stop.
+        inputUrl = shouldRetryFn.shouldRetry(url, response);
       } while (inputUrl != null && --maxRedirects >= 1);
       return response;
     }
