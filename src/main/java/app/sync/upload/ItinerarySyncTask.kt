@@ -12,7 +12,7 @@ class ItinerarySyncTask(context: Context,
                         db : PplusDb,
                         authToken: String,
                         sponsoredAccess: Int,
-                        items: List<Itinerary>) : DataSyncCallback<LongArray?, Itinerary>
+                        items: List<Itinerary>) : DataSyncCallback<LongArray, Itinerary>
 (context, db, authToken, sponsoredAccess, items) {
     override fun createRequest(syncPOSTApi: SyncApi,
                                authToken: String,
@@ -21,15 +21,15 @@ class ItinerarySyncTask(context: Context,
         items.map {
             ApiItinerary(
                 it.id,
-                it.date,
-                it.type,
-                it.note,
-                it.location,
+                it.hostId,
+                it.storeId,
+                it.agenda,
+                it.startDate,
+                it.remarks,
+                it.cancelRemarks,
                 it.status,
-                it.breakCode,
-                it.duration,
-                it.code,
-                it.remark
+                it.createdDate,
+                it.modifiedDate
             )
         }
     )
@@ -42,11 +42,12 @@ class ItinerarySyncTask(context: Context,
         response as LongArray?
         // A null response saves nothing, so the items stay unsynced and the counter is unchanged.
         response?.let { ids ->
-            items.forEachIndexed { index, it ->
-                it.remoteId = try{ids[index]} catch (t : ArrayIndexOutOfBoundsException) { throw NoSuchElementException(t.message)}
-                it.syncState = 0
+            val posted = items.mapIndexed { index, it ->
+                val hostId = try{ids[index]} catch (t : ArrayIndexOutOfBoundsException) { throw NoSuchElementException(t.message)}
+                Itinerary(it.id, hostId, it.storeId, it.agenda, it.startDate, it.remarks, it.cancelRemarks,
+                    it.status, it.createdDate, it.modifiedDate, 0)
             }
-            db.timetableDao().insertEntries(items)
+            db.timetableDao().insertEntries(posted)
             // Read-then-put increment of the itinerary counter, done only after the entries are
             // stored.
             db.txnCounters().put("txn_itinerary", db.txnCounters().get("txn_itinerary") +1)

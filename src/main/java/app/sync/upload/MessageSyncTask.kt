@@ -12,25 +12,24 @@ class MessageSyncTask(context: Context,
                       db : PplusDb,
                       authToken: String,
                       sponsoredAccess: Int,
-                      items: List<Message2>) : DataSyncCallback<LongArray?, Message2>
+                      items: List<Message2>) : DataSyncCallback<LongArray, Message2>
 (context, db, authToken, sponsoredAccess, items) {
     override fun createRequest(syncPOSTApi: SyncApi,
                                authToken: String,
                                sponsoredAccess: Int,
                                items: List<Message2>) = syncPOSTApi.postMessages(authToken, sponsoredAccess,
         items.map {
-            // A null body is sent as an empty string.
             ApiMessage(
                 it.id,
-                it.date,
-                it.type,
-                it.code,
-                it.text,
-                it.body ?: "",
-                it.location,
+                it.hostId,
+                it.toId,
+                it.fromId,
+                it.threadId,
+                it.message,
                 it.status,
-                it.sender,
-                it.flag
+                it.isRead,
+                it.readDate,
+                it.createdDate
             )
         }
     )
@@ -44,13 +43,11 @@ class MessageSyncTask(context: Context,
         // A null response leaves the messages and the counter untouched.
         response?.let { ids ->
             val updated = items.mapIndexed { index, it ->
-                it.remoteId = ids[index]
-                it.syncState = 0
                 // Status 1 becomes 2 once posted, and every other status is kept.
-                if (it.status == 1) it.status = 2
-                it
+                Message2(it.id, ids[index], it.toId, it.fromId, it.threadId, it.message,
+                    if (it.status == 1) 2 else it.status, it.isRead, it.readDate, it.createdDate, 0)
             }
-            db.messageDao().insertAll(updated)
+            db.messageDao().insertRecipients(updated)
             db.txnCounters().put("txn_message", db.txnCounters().get("txn_message") + 1)
             Timber.d("Posted %s messages", updated.size)
         }
