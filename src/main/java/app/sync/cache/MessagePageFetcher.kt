@@ -2,7 +2,7 @@ package app.sync.cache
 
 import android.content.Context
 import android.database.Cursor
-import app.attendance.dao.MessageDaoImpl
+import app.attendance.dao.MessageDao
 import app.attendance.entry.Message2
 import app.sync.download.base.PagedSyncTask
 import app.sync.services.ApiProvider
@@ -23,16 +23,16 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
     override fun saveResponse(response: GetResponse<ApiMessage>?) {
         val messages: List<Message2>? = response?.data?.map { apiMessage ->
             Message2(
+                0,
                 apiMessage.hostId,
-                apiMessage.datetime,
-                apiMessage.from,
-                apiMessage.channel,
-                apiMessage.subject,
-                apiMessage.body,
-                apiMessage.type,
-                apiMessage.attachment,
+                apiMessage.toId,
+                apiMessage.fromId,
+                apiMessage.threadId,
+                apiMessage.message,
                 apiMessage.status,
-                apiMessage.count,
+                apiMessage.isRead,
+                apiMessage.readDate,
+                apiMessage.createdDate,
                 0
             )
         }
@@ -41,12 +41,12 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
             // Reuse the local id of messages that are already stored
             for (row: Message2 in it) {
                 val hostId = row.hostId
-                val daoImpl = messageDao as MessageDaoImpl
+                val daoImpl = messageDao as MessageDao
                 // Runs one lookup per message, so a page requested with 3000 rows costs up to that
                 // many queries before the insert.
                 val query = androidx.room.RoomSQLiteQuery.acquire("SELECT id FROM txn_message WHERE host_id = ?", 1)
                 query.bindLong(1, hostId)
-                daoImpl.database.b()
+                daoImpl.database.assertNotSuspendingTransaction()
                 var localId: Long? = null
                 val cursor: Cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null)
                 try {
@@ -58,7 +58,7 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
                     // Both the cursor and the query are released in finally, so a failed read does
                     // not leave them open.
                     cursor.close()
-                    query.f()
+                    query.release()
                 }
                 row.id = localId ?: 0L
             }
