@@ -54,7 +54,7 @@ public final class TransactionViewSetup implements Runnable {
         // 0 is View.VISIBLE.
         activity.contentLayout.setVisibility(0);
         // 1 is LinearLayoutManager.VERTICAL.
-        activity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.recyclerView.getRecycledViewPool().c(0, 0);
         activity.recyclerView.setHasFixedSize(true);
         activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
@@ -71,7 +71,7 @@ public final class TransactionViewSetup implements Runnable {
         activity.searchButton.setOnClickListener(new TransactionItemSearchClickListener(activity));
         activity.onControlsConfigured();
         androidx.lifecycle.Transformations.map(activity.viewModel.repository.lines, ShareSorter.INSTANCE)
-                .f(activity, new TransactionListObserver(activity));
+                .observe(activity, new TransactionListObserver(activity));
         // Swipe buttons are built only when showRemoveAction is true.
         if (showRemoveAction) {
             SwipeButton deleteButton = new SwipeButton(activity.getApplicationContext(), R.drawable.ic_remove_trash,
