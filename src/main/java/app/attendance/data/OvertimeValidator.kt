@@ -3,6 +3,7 @@ package app.attendance.data
 import android.content.Context
 
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 
 import com.peldato.data.cache.PplusDb
@@ -89,14 +90,14 @@ internal class OvertimeValidator(
             return Outcome.ErrorOutcome(IncompleteWorkHoursException(context))
 
         // Prevent automatic time-out (auto-close situation)
-        val latestAtt = app.util.helpers.AppUtils.getLatestAttendance(attendanceValidator)
+        val latestAtt = attendanceValidator.getLatestAttendance()
         // A null outId, or no row for it, gives null, which matches neither 3 here nor 0 at 90, so
         // both checks pass.
         if (latestAtt?.outId?.let { attendanceDao.getThreadById(it)?.status } == 3)
             return Outcome.ErrorOutcome(TimeOutAutomaticException(context))
 
         // Prevent manual time-out restriction
-        val latestAtt2 = app.util.helpers.AppUtils.getLatestAttendance(attendanceValidator)
+        val latestAtt2 = attendanceValidator.getLatestAttendance()
         if (latestAtt2?.outId?.let { attendanceDao.getThreadById(it)?.status } == 0)
             return Outcome.ErrorOutcome(TimeOutRestrictedException(context))
 
@@ -114,7 +115,7 @@ internal class OvertimeValidator(
         attendanceValidator.loadSummary(id)
 
     override fun hasSetting(date: String): Boolean {
-        val today        = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+        val today        = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
         val minWorkHours = settingsDao.getIntSetting("MINIMUM_WORK_HOURS", 0)
 
         // This needs db.attendanceDao() to return an AttendanceDaoImpl, or the cast throws
@@ -129,30 +130,30 @@ internal class OvertimeValidator(
         // Both sides go through strftime('%Y-%m-%d'), so only the date part of created_date is
         // compared with today.
         inQuery.bindString(1, today)
-        attendanceDaoImpl.db.b()
+        attendanceDaoImpl.db.assertNotSuspendingTransaction()
         val inCursor = DBUtil.query(attendanceDaoImpl.db, inQuery, false, null)
-        val clockInRecord: AttendanceInRecord? = try {
-            val idIndex                = g0.a0.b.f(inCursor, "id")
-            val hostIdIndex            = g0.a0.b.f(inCursor, "host_id")
-            val storeIdIndex           = g0.a0.b.f(inCursor, "store_id")
-            val reasonIndex            = g0.a0.b.f(inCursor, "reason")
-            val deviationReasonIdIndex = g0.a0.b.f(inCursor, "deviation_reason_id")
-            val commentsIndex          = g0.a0.b.f(inCursor, "comments")
-            val attendanceTypeIndex    = g0.a0.b.f(inCursor, "attendance_type")
-            val locationIndex          = g0.a0.b.f(inCursor, "location")
-            val latitudeIndex          = g0.a0.b.f(inCursor, "latitude")
-            val longitudeIndex         = g0.a0.b.f(inCursor, "longitude")
-            val isMockedIndex          = g0.a0.b.f(inCursor, "is_mocked")
-            val isRelieverIndex        = g0.a0.b.f(inCursor, "is_reliever")
-            val isOvertimeIndex        = g0.a0.b.f(inCursor, "is_overtime")
-            val statusIndex            = g0.a0.b.f(inCursor, "status")
-            val createdDateIndex       = g0.a0.b.f(inCursor, "created_date")
-            val modifiedDateIndex      = g0.a0.b.f(inCursor, "modified_date")
-            val isServerTimeIndex      = g0.a0.b.f(inCursor, "is_server_time")
-            val computedDistanceIndex  = g0.a0.b.f(inCursor, "computed_distance")
-            val newEntryIndex          = g0.a0.b.f(inCursor, "new_entry")
+        val clockInRecord: AttendanceRecord? = try {
+            val idIndex                = CursorUtil.getColumnIndexOrThrow(inCursor, "id")
+            val hostIdIndex            = CursorUtil.getColumnIndexOrThrow(inCursor, "host_id")
+            val storeIdIndex           = CursorUtil.getColumnIndexOrThrow(inCursor, "store_id")
+            val reasonIndex            = CursorUtil.getColumnIndexOrThrow(inCursor, "reason")
+            val deviationReasonIdIndex = CursorUtil.getColumnIndexOrThrow(inCursor, "deviation_reason_id")
+            val commentsIndex          = CursorUtil.getColumnIndexOrThrow(inCursor, "comments")
+            val attendanceTypeIndex    = CursorUtil.getColumnIndexOrThrow(inCursor, "attendance_type")
+            val locationIndex          = CursorUtil.getColumnIndexOrThrow(inCursor, "location")
+            val latitudeIndex          = CursorUtil.getColumnIndexOrThrow(inCursor, "latitude")
+            val longitudeIndex         = CursorUtil.getColumnIndexOrThrow(inCursor, "longitude")
+            val isMockedIndex          = CursorUtil.getColumnIndexOrThrow(inCursor, "is_mocked")
+            val isRelieverIndex        = CursorUtil.getColumnIndexOrThrow(inCursor, "is_reliever")
+            val isOvertimeIndex        = CursorUtil.getColumnIndexOrThrow(inCursor, "is_overtime")
+            val statusIndex            = CursorUtil.getColumnIndexOrThrow(inCursor, "status")
+            val createdDateIndex       = CursorUtil.getColumnIndexOrThrow(inCursor, "created_date")
+            val modifiedDateIndex      = CursorUtil.getColumnIndexOrThrow(inCursor, "modified_date")
+            val isServerTimeIndex      = CursorUtil.getColumnIndexOrThrow(inCursor, "is_server_time")
+            val computedDistanceIndex  = CursorUtil.getColumnIndexOrThrow(inCursor, "computed_distance")
+            val newEntryIndex          = CursorUtil.getColumnIndexOrThrow(inCursor, "new_entry")
             if (inCursor.moveToFirst()) {
-                val record = AttendanceInRecord()
+                val record = AttendanceRecord()
                 record.id                = inCursor.getLong(idIndex)
                 record.hostId            = inCursor.getLong(hostIdIndex)
                 record.storeId           = inCursor.getLong(storeIdIndex)
@@ -196,28 +197,28 @@ internal class OvertimeValidator(
             1,
         )
         outQuery.bindString(1, today)
-        attendanceDaoImpl.db.b()
+        attendanceDaoImpl.db.assertNotSuspendingTransaction()
         val outCursor = DBUtil.query(attendanceDaoImpl.db, outQuery, false, null)
-        val clockOutRecord: AttendanceRecord? = try {
-            val idIndex               = g0.a0.b.f(outCursor, "id")
-            val hostIdIndex           = g0.a0.b.f(outCursor, "host_id")
-            val storeIdIndex          = g0.a0.b.f(outCursor, "store_id")
-            val attendanceInIdIndex   = g0.a0.b.f(outCursor, "attendance_in_id")
-            val reasonIndex           = g0.a0.b.f(outCursor, "reason")
-            val commentsIndex         = g0.a0.b.f(outCursor, "comments")
-            val attendanceTypeIndex   = g0.a0.b.f(outCursor, "attendance_type")
-            val locationIndex         = g0.a0.b.f(outCursor, "location")
-            val latitudeIndex         = g0.a0.b.f(outCursor, "latitude")
-            val longitudeIndex        = g0.a0.b.f(outCursor, "longitude")
-            val isMockedIndex         = g0.a0.b.f(outCursor, "is_mocked")
-            val statusIndex           = g0.a0.b.f(outCursor, "status")
-            val createdDateIndex      = g0.a0.b.f(outCursor, "created_date")
-            val modifiedDateIndex     = g0.a0.b.f(outCursor, "modified_date")
-            val isServerTimeIndex     = g0.a0.b.f(outCursor, "is_server_time")
-            val computedDistanceIndex = g0.a0.b.f(outCursor, "computed_distance")
-            val newEntryIndex         = g0.a0.b.f(outCursor, "new_entry")
+        val clockOutRecord: AttendanceInRecord? = try {
+            val idIndex               = CursorUtil.getColumnIndexOrThrow(outCursor, "id")
+            val hostIdIndex           = CursorUtil.getColumnIndexOrThrow(outCursor, "host_id")
+            val storeIdIndex          = CursorUtil.getColumnIndexOrThrow(outCursor, "store_id")
+            val attendanceInIdIndex   = CursorUtil.getColumnIndexOrThrow(outCursor, "attendance_in_id")
+            val reasonIndex           = CursorUtil.getColumnIndexOrThrow(outCursor, "reason")
+            val commentsIndex         = CursorUtil.getColumnIndexOrThrow(outCursor, "comments")
+            val attendanceTypeIndex   = CursorUtil.getColumnIndexOrThrow(outCursor, "attendance_type")
+            val locationIndex         = CursorUtil.getColumnIndexOrThrow(outCursor, "location")
+            val latitudeIndex         = CursorUtil.getColumnIndexOrThrow(outCursor, "latitude")
+            val longitudeIndex        = CursorUtil.getColumnIndexOrThrow(outCursor, "longitude")
+            val isMockedIndex         = CursorUtil.getColumnIndexOrThrow(outCursor, "is_mocked")
+            val statusIndex           = CursorUtil.getColumnIndexOrThrow(outCursor, "status")
+            val createdDateIndex      = CursorUtil.getColumnIndexOrThrow(outCursor, "created_date")
+            val modifiedDateIndex     = CursorUtil.getColumnIndexOrThrow(outCursor, "modified_date")
+            val isServerTimeIndex     = CursorUtil.getColumnIndexOrThrow(outCursor, "is_server_time")
+            val computedDistanceIndex = CursorUtil.getColumnIndexOrThrow(outCursor, "computed_distance")
+            val newEntryIndex         = CursorUtil.getColumnIndexOrThrow(outCursor, "new_entry")
             if (outCursor.moveToFirst()) {
-                val record = AttendanceRecord()
+                val record = AttendanceInRecord()
                 record.id               = outCursor.getLong(idIndex)
                 record.hostId           = outCursor.getLong(hostIdIndex)
                 record.storeId          = outCursor.getLong(storeIdIndex)
@@ -279,7 +280,7 @@ internal class OvertimeValidator(
     // ── Helpers ───────────────────────────────────────────────────
 
     private fun getCurrentDateTime(): String =
-        timeProvider.getCurrentTime().format("yyyy-MM-dd HH:mm:ss")
+        timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
 
     /**
      * This returns null when there is no default shift, and the callers then skip their
@@ -287,7 +288,7 @@ internal class OvertimeValidator(
      */
     private fun getScheduleEndTime(): String? =
         scheduleDao.getDefaultShift()?.let { schedule ->
-            val today    = timeProvider.getCurrentTime().format("yyyy-MM-dd")
+            val today    = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
             // schedule.workHours is added as seconds to today's start time. For example, startTime
             // 08:00:00 with workHours 32400 gives "yyyy-MM-dd 17:00:00".
             val nowTime  = "$today ${schedule.startTime}"
