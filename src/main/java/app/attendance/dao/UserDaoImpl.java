@@ -182,6 +182,36 @@ public final class UserDaoImpl implements UserDao {
      * Only rows with allow_ot = 1 are selected, so no such row yields false. When a row exists,
      * the first column of that row decides: nonzero gives true, 0 gives false.
      */
+    /**
+     * The last password change stored on the user row (yyyy-MM-dd HH:mm:ss), or null.
+     */
+    public String getLastChangePassword() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT last_change_password FROM app_user LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    /**
+     * The date of the latest recorded password change transaction, or null when there is none.
+     */
+    public String getLastChangePasswordDate() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT change_date FROM txn_last_change_password ORDER BY change_date DESC LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
     public boolean isOvertimeAllowed() {
         boolean allowed = true;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_user WHERE allow_ot = 1", 0);
