@@ -15,8 +15,8 @@ class LoadRecipientsCoroutine(private val viewModel: SelectRecipientViewModel) {
             // current user, matched by id, so neither can be picked.
             val athletes = (viewModel.notificationUseCase.repository as MessageRepositoryImpl).getRecipients()
                 .filterNot { exclude.contains(it) }
-            (viewModel.recipientsLiveData as MutableLiveData<List<Recipient>>).value =
-                athletes.filterNot { it.id == viewModel.userId }
+            (viewModel.recipientsLiveData as MutableLiveData<List<Recipient>>).postValue(
+                athletes.filterNot { it.id == viewModel.userId })
         }
     }
 }

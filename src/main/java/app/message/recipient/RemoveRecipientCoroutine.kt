@@ -14,7 +14,7 @@ class RemoveRecipientCoroutine(private val viewModel: SelectRecipientViewModel, 
             val updatedList = viewModel.selectedRecipients
             updatedList.remove(recipient)
 
-            viewModel.selected.value = updatedList
+            viewModel.selected.postValue(updatedList)
         }
     }
 

@@ -57,7 +57,13 @@ class MessageThreadActivity : Hilt_MessageThreadActivity() {
             binding.tvRecipients.text = recipients.joinToString { it.name }
             binding.tvRecipients.visibility = if (recipients.isEmpty()) View.GONE else View.VISIBLE
         }
-        viewModel.sending.observe(this) { if (it) binding.etMessage.setText("") }
+        // A sent message clears the input once
+        viewModel.sending.observe(this) {
+            if (it) {
+                binding.etMessage.setText("")
+                viewModel.sending.value = false
+            }
+        }
 
         val threadId = intent.getStringExtra(PARAM_THREAD_ID)
         if (threadId == null) {

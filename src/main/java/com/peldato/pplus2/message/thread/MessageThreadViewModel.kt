@@ -105,10 +105,9 @@ class MessageThreadViewModel(
         return currentThreadId
     }
 
-    /** Shows the thread the message went to; sending ends here. */
+    /** Shows the thread the message went to. */
     fun refreshThread(messageId: String?) {
         threadId.postValue(messageId)
-        sending.postValue(false)
     }
 
     // A new row (new_entry 1) that the next sync uploads; it is read already, being the user's own.
