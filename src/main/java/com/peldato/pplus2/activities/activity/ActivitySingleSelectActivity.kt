@@ -46,8 +46,8 @@ class ActivitySingleSelectActivity : SystemStateActivity() {
             binding.fab.visibility = View.GONE
             binding.emptyState.root.visibility = View.VISIBLE
 
-            binding.emptyState.message.text = "Nothing to select"
-            binding.emptyState.icon.setImageResource(R.drawable.ic_check_list_grey)
+            binding.emptyState.tvEmptyMessage.text = "Nothing to select"
+            binding.emptyState.ivEmptyIcon.setImageResource(R.drawable.ic_check_list_grey)
 
             return
         } else {

@@ -111,8 +111,8 @@ class SelectActivityActivity : Hilt_SelectActivityActivity() {
         }
 
         with(binding.emptyState) {
-            icon.setImageResource(R.drawable.ic_assignment_grey)
-            message.setText(R.string.no_activities_to_select)
+            ivEmptyIcon.setImageResource(R.drawable.ic_assignment_grey)
+            tvEmptyMessage.setText(R.string.no_activities_to_select)
         }
 
         adapter = ExpandableActivityAdapter(this)
