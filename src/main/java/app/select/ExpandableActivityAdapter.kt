@@ -46,7 +46,7 @@ class ExpandableActivityAdapter(private val context: Context) : BaseExpandableLi
         binding.item.tvTitle.text = activity.activityName
         // The subtitle is always shown and holds the activity's frequency name.
         binding.item.llSubtitle.visibility = View.VISIBLE
-        binding.item.tvSubtitle.text = activity.frequencyName
+        binding.item.tvSubtitle.text = items[groupPosition].title
 
         // The required marker is hidden entirely for optional activities, not just made invisible.
         if (activity.activityRequired) {
@@ -81,7 +81,7 @@ class ExpandableActivityAdapter(private val context: Context) : BaseExpandableLi
         // and convertView is never reused.
         val view = LayoutInflater.from(context).inflate(R.layout.item_expandable_group, null)
         val titleText = view.findViewById<TextView>(R.id.tvExpandableTitle)
-        titleText.text = items[groupPosition].title
+        titleText!!.text = items[groupPosition].title
 
         return view
     }

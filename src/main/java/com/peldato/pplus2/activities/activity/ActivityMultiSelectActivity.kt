@@ -41,7 +41,7 @@ class ActivityMultiSelectActivity : SystemStateActivity() {
 
         val choices = intent.getStringArrayExtra(PARAM_CHOICES) ?: emptyArray()
         val selected = intent.getStringArrayExtra(PARAM_SELECTED) ?: emptyArray()
-        val fab = binding.root.findViewById<FloatingActionButton>(R.id.fab)
+        val fab = findViewById<FloatingActionButton>(R.id.fab)!!
 
         if (choices.isEmpty()) {
             binding.recyclerView.visibility = View.GONE

@@ -16,6 +16,7 @@ import app.select.ChildClickListener
 import app.select.ErrorMessageObserver
 import app.select.ExpandableActivityAdapter
 import app.select.ResultObserver
+import app.select.loadActivities
 import app.ui.binding.ExpandableScreenBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

@@ -44,7 +44,7 @@ class SelectActivityViewModel(
         get() = requiredOnly
 
     val context: Context
-        get() = getApplication()
+        get() = getApplication<Application>()
 
     val activitiesLiveData = MutableLiveData<List<ActivityGroup>?>()
     val activities: LiveData<List<ActivityGroup>?> = activitiesLiveData
