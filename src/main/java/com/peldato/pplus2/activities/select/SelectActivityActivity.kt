@@ -16,6 +16,7 @@ import app.select.ChildClickListener
 import app.select.ErrorMessageObserver
 import app.select.ExpandableActivityAdapter
 import app.select.ResultObserver
+import app.select.loadActivities
 import app.ui.binding.ExpandableScreenBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -111,8 +112,8 @@ class SelectActivityActivity : Hilt_SelectActivityActivity() {
         }
 
         with(binding.emptyState) {
-            icon.setImageResource(R.drawable.ic_assignment_grey)
-            message.setText(R.string.no_activities_to_select)
+            ivEmptyIcon.setImageResource(R.drawable.ic_assignment_grey)
+            tvEmptyMessage.setText(R.string.no_activities_to_select)
         }
 
         adapter = ExpandableActivityAdapter(this)
