@@ -27,7 +27,7 @@ class AttendanceOutSync(
             response.data?.map {
                 // This runs one attendance DAO lookup per record, all before the batch insert
                 // below.
-                it.localAttendanceId = db.attendanceDao().getLocalAttendanceId(it.attendanceId)
+                val localAttendanceId = db.attendanceDao().normalizeId(it.attendanceInId)
 
                 // Server dates come as "yyyy-MM-dd HH:mm:ss"; unparsable values are kept as they are
                 val createdDate = it.createdDate
@@ -35,26 +35,26 @@ class AttendanceOutSync(
                 // The literal 'T' replaces the space, milliseconds come out as .000 because the
                 // source pattern has none, and 'Z' is quoted literal text, not an offset computed
                 // from the date.
-                it.createdDate = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
+                val created = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
 
-                val updatedDate = it.updatedDate
+                val updatedDate = it.modifiedDate
                 val parsedUpdatedDate = AppUtils.parseDate(updatedDate, "yyyy-MM-dd HH:mm:ss")
-                it.updatedDate = if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else updatedDate
+                val updated = if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else updatedDate
 
-                return@map AttendanceInRecord(it.id, it.attendanceOutId, it.userId, it.attendanceId, it.outTime, it.latitude, it.longitude, it.address, it.photo, it.note, it.status, it.deviceId, it.createdDate, it.updatedDate, it.companyId, it.deleted, mode = 0)
+                return@map AttendanceInRecord(it.id, it.hostId, it.storeId, localAttendanceId, it.reason, it.comments, it.attendanceType, it.location, it.latitude, it.longitude, it.isMocked, it.status, created, updated, it.isServerTime, it.computedDistance, 0)
 
             }?.apply {
                 // Insert all records in a single transaction
                 val attendanceDao = db.attendanceDao() as AttendanceDaoImpl
-                attendanceDao.database.b()
-                attendanceDao.database.c()
+                attendanceDao.db.assertNotSuspendingTransaction()
+                attendanceDao.db.beginTransaction()
                 try {
-                    attendanceDao.attendanceInRecordInsertionAdapter.e(this)
-                    attendanceDao.database.m()
+                    attendanceDao.replaceAttendanceOutAdapter.insert(this)
+                    attendanceDao.db.setTransactionSuccessful()
                 } finally {
-                    // This is in finally, so it runs even when e(this) or m() throws. m() is
-                    // reached only after e(this) returns.
-                    attendanceDao.database.h()
+                    // This is in finally, so it runs even when the insert or the commit throws.
+                    // The commit is reached only after the insert returns.
+                    attendanceDao.db.endTransaction()
                 }
             }
         }

@@ -19,40 +19,40 @@ class BreakSync(
 
     /**
      * Nothing is saved when the response or its data is null. An empty list is still passed to
-     * insertBreaks.
+     * saveShifts.
      */
     override fun saveResponse(response: GetResponse<ApiBreakFetch>?) {
         if (response != null) {
             response.data?.map {
                 // The local id is resolved before the dates are rewritten, with one DAO query per
                 // break.
-                it.localAttendanceId = db.attendanceDao().getLocalAttendanceId(it.attendanceId)
+                val localAttendanceId = db.attendanceDao().normalizeId(it.attendanceId)
 
                 // Server dates come as "yyyy-MM-dd HH:mm:ss"; unparsable values are kept as they are
                 val startTime = it.startTime
                 val parsedStartTime = AppUtils.parseDate(startTime, "yyyy-MM-dd HH:mm:ss")
-                it.startTime = if (parsedStartTime != null) AppUtils.formatDate(parsedStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else startTime
+                val start = if (parsedStartTime != null) AppUtils.formatDate(parsedStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else startTime
 
                 // A null endTime stays null. A non-null one is converted like startTime and kept
                 // unchanged if it does not parse.
-                it.endTime = it.endTime?.let { endTime ->
+                val end = it.endTime?.let { endTime ->
                     val parsedEndTime = AppUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss")
                     if (parsedEndTime != null) AppUtils.formatDate(parsedEndTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else endTime
                 }
 
                 val createdDate = it.createdDate
                 val parsedCreatedDate = AppUtils.parseDate(createdDate, "yyyy-MM-dd HH:mm:ss")
-                it.createdDate = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
+                val created = if (parsedCreatedDate != null) AppUtils.formatDate(parsedCreatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else createdDate
 
-                val updatedDate = it.updatedDate
+                val updatedDate = it.modifiedDate
                 val parsedUpdatedDate = AppUtils.parseDate(updatedDate, "yyyy-MM-dd HH:mm:ss")
-                it.updatedDate = if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else updatedDate
+                val updated = if (parsedUpdatedDate != null) AppUtils.formatDate(parsedUpdatedDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") else updatedDate
 
-                // The session is built only after all four date fields are rewritten, so it stores
-                // the converted strings, or the originals where parsing failed.
-                return@map AttendanceSession(it.id, it.breakId, it.attendanceId, it.startTime, it.startLatitude, it.startLongitude, it.startAddress, it.startPhoto, it.startNote, it.startDeviceId, it.startStatus, it.endTime, it.endLatitude, it.endLongitude, it.endAddress, it.endPhoto, it.endNote, it.endDeviceId, it.endStatus, it.userId, it.createdDate, it.updatedDate, mode = 0)
+                // The session is built only after all four dates are converted, so it stores the
+                // converted strings, or the originals where parsing failed.
+                return@map AttendanceSession(it.id, it.hostId, localAttendanceId, start, it.startLocation, it.startLatitude, it.startLongitude, it.startIsMocked, it.startBreakReason, it.startComments, it.startIsServerTime, end, it.endLocation, it.endLatitude, it.endLongitude, it.endIsMocked, it.endBreakReason, it.endComments, it.endIsServerTime, it.status, created, updated, 0)
             }?.apply {
-                db.attendanceDao().insertBreaks(this)
+                db.attendanceDao().saveShifts(this)
             }
         }
     }
