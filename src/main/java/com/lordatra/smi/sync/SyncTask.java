@@ -312,7 +312,6 @@ public class SyncTask implements Serializable, Runnable {
     private static boolean cloudEnabled;
     private static String dcDevReqUrl;
     private static int messageAllocCount;
-    private static List<SdStateChangeListener> stateChangeListenerList;
     private static int flowState;
 
     static {
@@ -389,7 +388,7 @@ public class SyncTask implements Serializable, Runnable {
             cloudEnabled = false;
             dcDevReqUrl = "";
             messageAllocCount = 0;
-            stateChangeListenerList = Collections.synchronizedList(new ArrayList<>());
+            stateListeners = Collections.synchronizedList(new ArrayList<>());
             // control-flow counter update
             int i = flowSeed + 33;
             flowState = i % 128;
