@@ -2148,7 +2148,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         FormAnswerDao answerDao = DatabaseInitializer.photoDao;
         StringBuilder query = new StringBuilder();
         query.append("SELECT * FROM ");
-        query.append(answerDao.tableName);
+        query.append(answerDao.name);
         query.append(" WHERE ");
         StringUtils.appendColumn(ItemAnswerColumn.FORM_TRANSACTION_ID, query, " = ");
         StringUtils.appendValue(formAnswer.endTime, query, " AND ");
@@ -2164,7 +2164,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         try {
             // If the query fails, the stack trace is printed and value00 stays null, so the method
             // returns an empty list.
-            value00 = answerDao.parseCursor(answerDao.db.rawQuery(query.toString(), null));
+            value00 = answerDao.parseCursor(answerDao.database.rawQuery(query.toString(), null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4217,7 +4217,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");
-                builder.append(memberDao.tableName);
+                builder.append(memberDao.name);
                 builder.append(" A JOIN ");
                 builder.append("p");
                 builder.append(" B ON A.ITEM_ID = B.ID WHERE B.TYPE = ");
@@ -4262,7 +4262,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             // This deletes the answers for this transaction, category, member item
                             // and row. A failed delete is printed and the loop goes on with the
                             // next member.
-                            answerDao.database.delete(answerDao.tableName, where.toString(),
+                            answerDao.database.delete(answerDao.name, where.toString(),
                                     new String[]{String.valueOf(formTransactionId), String.valueOf(categoryId),
                                             String.valueOf(itemId), String.valueOf(rowNumber)});
                         } catch (Exception ex) {
@@ -6407,8 +6407,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
                         builder.setTitle(item.tag);
                         builder.setSingleChoiceItems(arr, curIndex, new SingleChoiceListener(helper, ItemViewBuilder.this, arr));
-                        helper.dialog = builder.create();
-                        helper.dialog.show();
+                        helper.alertDialog = builder.create();
+                        helper.alertDialog.show();
                     }
                 }
             });
@@ -6487,11 +6487,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 String query = itemSummary;
                 ArrayList<HashMap<String, ArrayList<String>>> result_set = null;
                 RawQueryDao rawQueryDao = DatabaseInitializer.userDao;
-                rawQueryDao.openDatabase2();
+                rawQueryDao.openDatabase();
                 try {
                     // A failed query is only logged. result_set then stays null, so no criteria
                     // rows and no choice rows are built.
-                    result_set = rawQueryDao.readRows(rawQueryDao.database13.rawQuery(
+                    result_set = rawQueryDao.readRows(rawQueryDao.database.rawQuery(
                             query.toString(), null));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -8887,7 +8887,7 @@ btnRotate.setVisibility(View.VISIBLE);
             TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
             // Images are tied to the answer row through its transaction id and answer id. Both are
             // numbers, so they are written straight into the SQL text.
-            StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.tableName).append(" WHERE ")
+            StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.name).append(" WHERE ")
                     .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.transactionId))
                     .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
                     .append(String.valueOf(config1.id));
@@ -9336,5 +9336,122 @@ btnRotate.setVisibility(View.VISIBLE);
             // resource string.
             dialog = ProgressDialog.show(fragment.requireActivity(), preferences.prefs.getString("loading", null) == null ? fragment.requireActivity().getResources().getString(R.string.loading) : preferences.prefs.getString("loading", null), preferences.prefs.getString("wait", null) == null ? fragment.requireActivity().getResources().getString(R.string.wait) : preferences.prefs.getString("wait", null));
         }
+    }
+
+    /*
+     * The names SurveyItemGroupDialog builds a group row's items by (the item kind decides, as in
+     * FormBuilderFragment's switch), and hands the camera and gallery results on by.
+     */
+
+    public View buildTextItem(Document item, long pageId) {
+        return createTextView(item, pageId);
+    }
+
+    public View buildImageItem(Document item, long pageId) {
+        return createImageItemView(item, pageId);
+    }
+
+    public View buildMultiLineItem(Document item, long pageId) {
+        return createMultilineItemView(item, pageId);
+    }
+
+    public View buildRadioItem(Document item, long pageId) {
+        return createRadioView(item, pageId);
+    }
+
+    public View buildCheckboxItem(Document item, long pageId) {
+        return createCheckboxView(item, pageId);
+    }
+
+    public View buildDateItem(Document item, long pageId) {
+        return createDateView(item, pageId);
+    }
+
+    public View buildTimeItem(Document item, long pageId) {
+        return createTimeView(item, pageId);
+    }
+
+    public View buildNumberItem(Document item, long pageId) {
+        return createNumberView(item, pageId);
+    }
+
+    public View buildDecimalItem(Document item, long pageId) {
+        return buildDoubleItem(item, pageId);
+    }
+
+    public View buildSignatureItem(Document item, long pageId) {
+        return createSignatureView(item, pageId);
+    }
+
+    public View buildImageGpsItem(Document item, long pageId) {
+        return createGpsImageItemView(item, pageId);
+    }
+
+    public View buildSignatureGpsItem(Document item, long pageId) {
+        return createSignatureGpsView(item, pageId);
+    }
+
+    public View buildBarcodeItem(Document item, long pageId) {
+        return createBarcodeView(item, pageId);
+    }
+
+    public View buildConditionalItem(Document item, long pageId) {
+        return createConditionalItem(item, pageId);
+    }
+
+    public View buildComputationalItem(Document item, long pageId) {
+        return createComputationalView(item, pageId);
+    }
+
+    public View buildImageAnswerItem(Document item, long pageId) {
+        return createQuestionItemView(item, pageId);
+    }
+
+    public View buildReportItem(Document item, long pageId) {
+        return createReportView(item, pageId);
+    }
+
+    public View buildSingleSelectItem(Document item, long pageId) {
+        return createSingleSelectView(item, pageId);
+    }
+
+    public View buildMultiSelectItem(Document item, long pageId) {
+        return createMultiSelectView(item, pageId);
+    }
+
+    public View buildFileAttachmentItem(Document item, long pageId) {
+        return buildFileItem(item, pageId);
+    }
+
+    public View buildGapItem(Document item) {
+        return createLabelItemView(item);
+    }
+
+    public View buildStaticItem(Document item) {
+        return createGridView(item);
+    }
+
+    public View buildSubGroupItem(Document item) {
+        return createSectionView(item);
+    }
+
+    public View buildCopyToClipboardItem(Document item) {
+        return createGridItem(item);
+    }
+
+    public ArrayList<Comment> loadConditionalAnswers(Document document, Settings2 formAnswer) {
+        return loadFormValues(document, formAnswer);
+    }
+
+    public ArrayList loadSubGroupAnswers(Settings2 value) {
+        return loadFlattenedValues(value);
+    }
+
+    public void onPictureTaken() {
+        loadImage();
+    }
+
+    public void onImagePicked(Uri uri) {
+        attachImage(uri);
     }
 }
