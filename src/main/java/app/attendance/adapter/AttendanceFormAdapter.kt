@@ -20,7 +20,7 @@ import com.peldato.pplus2.databinding.ItemAttendanceFormBinding
 
 class AttendanceFormAdapter(
         val context: Context,
-        val listener: AttendanceFormListener
+        @JvmField val listener: AttendanceFormListener
 ) : BaseExpandableListAdapter() {
 
     /**
