@@ -38,6 +38,7 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
         }
         messages?.let {
             val messageDao = db.messageDao()
+            val resolved = ArrayList<Message2>(it.size)
             // Reuse the local id of messages that are already stored
             for (row: Message2 in it) {
                 val hostId = row.hostId
@@ -60,10 +61,11 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
                     cursor.close()
                     query.release()
                 }
-                row.id = localId ?: 0L
+                resolved.add(Message2(localId ?: 0L, row.hostId, row.toId, row.fromId, row.threadId, row.message,
+                    row.status, row.isRead, row.readDate, row.createdDate, row.newEntry))
             }
             // Saves the whole page only after every row's id has been resolved.
-            messageDao.insertRecipients(it)
+            messageDao.insertRecipients(resolved)
         }
     }
 }
