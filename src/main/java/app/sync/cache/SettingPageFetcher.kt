@@ -27,8 +27,8 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
             LocationTrackerManager.defaultDisplacement = db.settingDao().getInt("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
 
             // Push the new values to the active tracker and restart it if it is running
-            if (LocationTrackerManager.getInstance(context).useAlternateTracker) {
-                val tracker = LocationTrackerManager.getInstance(context).alternateTracker
+            if (LocationTrackerManager.getInstance(context).trackerActive) {
+                val tracker = LocationTrackerManager.getInstance(context).tracker
                 val interval = LocationTrackerManager.defaultInterval
                 val timeout = LocationTrackerManager.defaultTimeout
                 val displacement = LocationTrackerManager.defaultDisplacement
@@ -45,7 +45,7 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                     tracker.startUpdates()
                 }
             } else {
-                val tracker = LocationTrackerManager.getInstance(context).defaultTracker
+                val tracker = LocationTrackerManager.getInstance(context).legacyTracker
                 val interval = LocationTrackerManager.defaultInterval
                 val timeout = LocationTrackerManager.defaultTimeout
                 val displacement = LocationTrackerManager.defaultDisplacement
