@@ -8,7 +8,7 @@ import app.database.DatabaseHolder;
 import app.database.DatabaseInitializer;
 import app.report.pdf.SyncUtils;
 
-import lib.common.core.ImageLoader;
+import app.util.ImageLoader;
 import app.db.schema.Callback;
 import app.action.ActionType;
 

@@ -10,7 +10,7 @@ import app.database.DatabaseInitializer;
 import app.database.PocketDatabaseHelper;
 import app.report.pdf.SyncUtils;
 
-import lib.common.core.ImageLoader;
+import app.util.ImageLoader;
 import app.db.schema.Callback;
 import app.action.ActionType;
 
