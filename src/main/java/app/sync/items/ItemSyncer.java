@@ -14,7 +14,7 @@ import app.survey.schema.ItemColumn;
 import app.survey.schema.ItemGroupColumn;
 import app.report.pdf.SyncUtils;
 
-import core.data.db.JsonUtils;
+import app.util.ImageLoader;
 import app.action.ActionType;
 import app.db.schema.Callback;
 
@@ -85,7 +85,7 @@ public class ItemSyncer extends Callback {
                         for (int j = 0; j < columns.length; j++) {
 
                             String columnName = columns[j].propertyName;
-                            String object = JsonUtils.getString(jsonObject, columnName);
+                            String object = ImageLoader.getJsonValue(jsonObject, columnName);
                             // Missing or empty values are never put, so those columns take their
                             // table defaults.
                             if(object != null && object.length() > 0) {
