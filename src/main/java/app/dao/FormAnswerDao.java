@@ -412,4 +412,8 @@ public class FormAnswerDao extends DatabaseHolder {
     public long countRows(Settings2 object) {
         return maxRowNumber(object);
     }
+
+    public Settings2 findExact(long formId, long itemId, long rowNumber) {
+        return findByFormItemRow(formId, itemId, rowNumber);
+    }
 }

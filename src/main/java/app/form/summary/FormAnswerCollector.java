@@ -1113,7 +1113,7 @@ public class FormAnswerCollector {
 			Thumbnail item = new Thumbnail();
 			item.width = collection.endTime;
 			item.height = collection.startTime;
-			DatabaseInitializer.instance.deleteImages(item);
+			DatabaseInitializer.expenseDao.deleteByTransactionAndAnswer(item);
 
 			for (int itemIndex = 0; itemIndex < imageItemCount; itemIndex++) {
 				Thumbnail thumb = (Thumbnail) imageContainer.getChildAt(itemIndex).getTag();
@@ -1121,7 +1121,7 @@ public class FormAnswerCollector {
 				if (image != null) {
 					item.path = ImageLoader.encodeBitmap(image);
 				}
-				DatabaseInitializer.instance.insertImage(item);
+				DatabaseInitializer.expenseDao.insertImage(item);
 			}
 		} else {
 			// With no images, the answer row and its image rows are removed. Image rows match
@@ -1130,12 +1130,12 @@ public class FormAnswerCollector {
 			DatabaseInitializer.photoDao.delete(settings);
 			long id = settings.endTime;
 			long position = settings.startTime;
-			DatabaseHolder imageDao = DatabaseInitializer.instance;
+			DatabaseHolder imageDao = DatabaseInitializer.expenseDao;
 			StringBuilder where = new StringBuilder().append(ItemImageColumn.TRANSACTION_ID.toString()).append(" = ?")
 					.append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID.toString()).append(" = ?");
 			imageDao.open();
 			try {
-				imageDao.database.delete(imageDao.table, where.toString(), new String[]{String.valueOf(id), String.valueOf(position)});
+				imageDao.database.delete(imageDao.name, where.toString(), new String[]{String.valueOf(id), String.valueOf(position)});
 			} catch (Exception reason) {
 				reason.printStackTrace();
 			}

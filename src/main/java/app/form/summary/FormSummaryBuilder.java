@@ -311,11 +311,11 @@ public class FormSummaryBuilder {
 					// only for validity and adds to optionalFilled, never to a total.
 					final Object pointSystem = DatabaseInitializer.reminderDao.getValue(item.timestamp, "POINT_SYSTEM");
 					if (pointSystem != null)
-						item.pointSystem = StringUtils.toBoolean(pointSystem);
+						item.enabled = StringUtils.toBoolean(pointSystem);
 					else
-						item.pointSystem = false;
+						item.enabled = false;
 
-					if (!item.pointSystem) {
+					if (!item.enabled) {
 						if (item.flagged && visible) {
 							if (answer == null) {
 								StringUtils.appendAndAdd(new StringBuilder(), item.title, describeItem(item), errors);

@@ -8430,13 +8430,13 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
     public View buildGroupItem(final Document item) {
 
         View groupView = inflater.inflate(R.layout.item_group, null);
-        // pointSystem takes the isValidNumber result for POINT_SYSTEM and is false when the
+        // enabled (the point-system flag) takes the isValidNumber result for POINT_SYSTEM and is false when the
         // property is absent.
         Object o = item.extras.get("POINT_SYSTEM");
         if (o != null) {
-            item.pointSystem = StringUtils.isValidNumber(o);
+            item.enabled = StringUtils.isValidNumber(o);
         } else {
-            item.pointSystem = false;
+            item.enabled = false;
         }
         bindItemHeader(groupView, item);
 
