@@ -6,7 +6,7 @@ import app.result.Outcome
  * loadSession suspends, so it must be called from a coroutine.
  */
 interface SettingsStore {
-    fun getSetting(key: String): Outcome
+    fun checkClockOutEligibility(date: String): Outcome
 
     fun hasSetting(key: String): Boolean
 

@@ -6,18 +6,18 @@ import app.port.TimeProvider
 import app.repository.FormTransactionRepository
 import app.repository.FrequencyRepository
 import app.repository.ThreadCacheHolder
-import app.util.helpers.endOfDay
-import app.util.helpers.endOfMonth
-import app.util.helpers.endOfQuarter
-import app.util.helpers.endOfTime
-import app.util.helpers.endOfWeek
-import app.util.helpers.endOfYear
-import app.util.helpers.startOfDay
-import app.util.helpers.startOfMonth
-import app.util.helpers.startOfQuarter
-import app.util.helpers.startOfTime
-import app.util.helpers.startOfWeek
-import app.util.helpers.startOfYear
+import app.util.helpers.AppUtils.endOfDay
+import app.util.helpers.AppUtils.endOfMonth
+import app.util.helpers.AppUtils.endOfQuarter
+import app.util.helpers.AppUtils.endOfTime
+import app.util.helpers.AppUtils.endOfWeek
+import app.util.helpers.AppUtils.endOfYear
+import app.util.helpers.AppUtils.startOfDay
+import app.util.helpers.AppUtils.startOfMonth
+import app.util.helpers.AppUtils.startOfQuarter
+import app.util.helpers.AppUtils.startOfTime
+import app.util.helpers.AppUtils.startOfWeek
+import app.util.helpers.AppUtils.startOfYear
 import java.util.Date
 
 class GetAttendanceFormsUseCase(
@@ -92,4 +92,7 @@ class GetAttendanceFormsUseCase(
         }
         return forms
     }
+
+    /** The validator calls the use case as a function: the same as execute. */
+    suspend operator fun invoke(memberId: Long): List<Pair<Frequency, List<AttendanceForm>>> = execute(memberId)
 }

@@ -38,7 +38,7 @@ public final class PsmViewSetup implements Runnable {
         // buttons.
         activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::changeItem, enabled);
         // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal item order.
-        activity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        activity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.binding.recyclerView.setHasFixedSize(true);
         activity.binding.recyclerView.setAdapter(activity.itemAdapter);
         activity.binding.recyclerView.setItemAnimator(null);
@@ -48,11 +48,11 @@ public final class PsmViewSetup implements Runnable {
         activity.binding.actionButton.setOnClickListener(new PsmActionClickListener(activity));
         activity.binding.scanButton.setOnClickListener(new PsmScanClickListener(activity));
         activity.binding.doneButton.setOnClickListener(new PsmClickListener(activity));
-        activity.viewModel.msgData.message.f(activity, new PsmMessageObserver(activity));
-        activity.viewModel.msgData.items.f(activity, new PsmListObserver(activity));
-        activity.viewModel.errorMessage.f(activity, new PsmErrorObserver(activity));
-        activity.viewModel.alertMessage.f(activity, new PsmErrorObserver2(activity));
-        activity.viewModel.finished.f(activity, new PsmFinishObserver(activity));
+        activity.viewModel.msgData.message.observe(activity, new PsmMessageObserver(activity));
+        activity.viewModel.msgData.items.observe(activity, new PsmListObserver(activity));
+        activity.viewModel.errorMessage.observe(activity, new PsmErrorObserver(activity));
+        activity.viewModel.alertMessage.observe(activity, new PsmErrorObserver2(activity));
+        activity.viewModel.finished.observe(activity, new PsmFinishObserver(activity));
         activity.binding.refreshButton.setEnabled(enabled);
         activity.binding.reasonButton.setEnabled(enabled);
         // Set only after every listener and observer has been attached.
@@ -60,10 +60,10 @@ public final class PsmViewSetup implements Runnable {
         // When a sync is running, a notice dialog is shown once setup is complete.
         if (syncing) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.b(R.string.on_going_sync_message);
-            builder.g(R.string.ok, SyncNoticeOkListener.INSTANCE);
-            AppUtils.showDialog(activity, builder.a());
+            builder.setCancelable(false);
+            builder.setMessage(R.string.on_going_sync_message);
+            builder.setPositiveButton(R.string.ok, ReportDismissListener.INSTANCE);
+            AppUtils.showDialog(activity, builder.create());
         }
 
     }

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldato.pplus2.R;
@@ -76,12 +75,11 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
      * Shows error and message in a dialog with a single ok button.
      */
     public static void showAlert(InventoryAreaListActivity activity, String error, String message) {
-        k.a builder = new k.a(activity);
-        AlertController.b params = builder.a;
-        params.e = error;
-        params.g = message;
-        builder.h(activity.getString(R.string.ok), null);
-        AppUtils.showDialog(activity, builder.a());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(error);
+        builder.setMessage(message);
+        builder.setPositiveButton(activity.getString(R.string.ok), null);
+        AppUtils.showDialog(activity, builder.create());
     }
 
     /**
@@ -115,7 +113,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
 
         binding.tvSubtitle.setText(InventoryModuleDatabase.getInstance(this).getOwnerDao().getName(getOwnerId()));
         adapter = new AreaAdapter(new AreaListCallback2(this));
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
         binding.tvTitle.setText(R.string.selected_store_has_no_inventory_types);
@@ -150,7 +148,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         // Keep this table list in step with the tables the query reads.
         androidx.lifecycle.Transformations.map(headerDaoImpl.db.e.b(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
                 "transaction_details"}, false, new TransactionTypeCallable(headerDaoImpl, query)),
-                new AreaItemMapper(this, username)).f(this, new AreaListObserver(this));
+                new AreaItemMapper(this, username)).observe(this, new AreaListObserver(this));
 
         LocationTrackerManager.restart(this);
 
@@ -316,13 +314,13 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                         // The dialog appears only when the exception carries a message; it offers
                         // enter_ref_num through AreaReferenceClickListener, plus cancel.
                         if (message != null) {
-                            k.a builder = new k.a(activity);
-                            builder.a.n = false;
-                            builder.k(R.string.error);
-                            builder.a.g = message;
-                            builder.g(R.string.enter_ref_num, new AreaReferenceClickListener(activity));
-                            builder.c(R.string.cancel, null);
-                            AppUtils.showDialog(activity, builder.a());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setCancelable(false);
+                            builder.setTitle(R.string.error);
+                            builder.setMessage(message);
+                            builder.setPositiveButton(R.string.enter_ref_num, new AreaReferenceClickListener(activity));
+                            builder.setNegativeButton(R.string.cancel, null);
+                            AppUtils.showDialog(activity, builder.create());
                         }
                     } else {
                         // Unrecognized errors show a generic message instead of their own text.

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -293,7 +292,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                 n answeredQuery = n.d("SELECT * FROM transaction_near_expiry_detail a  WHERE a.header_id = ?        AND a.item_id IN (SELECT item_id FROM (           SELECT item_id, MAX(quantity) as quantity  FROM (                SELECT * FROM transaction_near_expiry_detail                WHERE header_id = ? ORDER BY quantity ASC                ) GROUP BY item_id, expiry_period, expiry_cycle          )            WHERE quantity IS NULL ) GROUP BY a.item_id, a.expiry_cycle ", 2);
                 answeredQuery.bindLong(1, answeredHeaderId);
                 answeredQuery.bindLong(2, answeredHeaderId);
-                answeredDao.database.b();
+                answeredDao.database.assertNotSuspendingTransaction();
                 String str = null;
                 Cursor answeredCursor = androidx.room.util.DBUtil.query(answeredDao.database, answeredQuery, false, null);
                 boolean hasUnanswered = false;
@@ -328,7 +327,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     query.bindLong(1, negativeHeaderId);
                     query.bindLong(2, negativeHeaderId);
                     query.bindLong(3, negativeHeaderId);
-                    nearExpiryDao.database.b();
+                    nearExpiryDao.database.assertNotSuspendingTransaction();
                     Cursor negativeCursor = androidx.room.util.DBUtil.query(nearExpiryDao.database, query, false, null);
                     boolean hasNegative = false;
                     try {
@@ -357,7 +356,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                         decimalQuery.bindLong(1, decimalHeaderId);
                         decimalQuery.bindLong(2, decimalHeaderId);
                         decimalQuery.bindLong(3, decimalHeaderId);
-                        nearExpiryDao2.database.b();
+                        nearExpiryDao2.database.assertNotSuspendingTransaction();
                         Cursor decimalCursor = androidx.room.util.DBUtil.query(nearExpiryDao2.database, decimalQuery, false, null);
                         boolean hasDecimalError = false;
                         try {
@@ -398,7 +397,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     header.setCode("" + header.getUserId() + header.getOwnerId() + DateUtils2.formatUtcNow("yyyyMMddHHmmss"));
                                     NearExpiryDao statusDao = (NearExpiryDao) viewModel.database.getNearExpiryDao();
                                     long transactionId = header.getId();
-                                    statusDao.database.b();
+                                    statusDao.database.assertNotSuspendingTransaction();
                                     f statement = statusDao.notSentStatement.a();
                                     statement.bindLong(1, transactionId);
                                     statusDao.database.c();
@@ -504,16 +503,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     break;
                 }
             }
-            k.a builder = new k.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String string = getString(R.string.filter_by_brand);
-            AlertController.b params = builder.a;
-            params.e = string;
+            builder.setTitle(string);
             NearExpiryItemSelectListener nearExpiryItemSelectListener = new NearExpiryItemSelectListener(this, arrayList);
-            params.r = brandNames;
-            params.t = nearExpiryItemSelectListener;
-            params.z = checkedIndex;
-            params.y = true;
-            AppUtils.showDialogSafely(this, builder.a());
+            builder.setSingleChoiceItems(brandNames, checkedIndex, nearExpiryItemSelectListener);
+            AppUtils.showDialogSafely(this, builder.create());
         } else if (idItem == R.id.by_category) {
             ArrayList arrayList2 = new ArrayList();
             StringUtils.addLongEntryB(0L, "All", arrayList2);
@@ -535,16 +530,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     break;
                 }
             }
-            k.a builder2 = new k.a(this);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
             String string2 = getString(R.string.filter_by_category);
-            AlertController.b categoryParams = builder2.a;
-            categoryParams.e = string2;
+            builder2.setTitle(string2);
             NearExpiryOptionSelectListener nearExpiryOptionSelectListener = new NearExpiryOptionSelectListener(this, arrayList2);
-            categoryParams.r = categoryNames;
-            categoryParams.t = nearExpiryOptionSelectListener;
-            categoryParams.z = checkedIndex;
-            categoryParams.y = true;
-            AppUtils.showDialogSafely(this, builder2.a());
+            builder2.setSingleChoiceItems(categoryNames, checkedIndex, nearExpiryOptionSelectListener);
+            AppUtils.showDialogSafely(this, builder2.create());
         } else if (idItem == R.id.action_information) {
             long value = viewModel.headerId;
             Intent intent = new Intent(this, TransactionDetailsActivity.class)
