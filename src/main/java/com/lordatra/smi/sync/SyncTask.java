@@ -112,8 +112,6 @@ public class SyncTask implements Serializable, Runnable {
 	/**
      * Encoded character pool used to build the class's strings
      */
-	private static char[] charBuffer;
-	private static long decodeKey;
 	public static final String logTag;
 	/**
      * Scheduler handle
@@ -126,7 +124,6 @@ public class SyncTask implements Serializable, Runnable {
 	private static boolean debugEnabled;
 	private static boolean defaultEnabled;
 	private static boolean logEnabled;
-	private static String apiKey;
 	private static String apiKey3;
 	private static String carrierType;
 	public static ScheduledExecutorService scheduler;
@@ -146,7 +143,6 @@ public class SyncTask implements Serializable, Runnable {
 	private static long lastReceivedTime;
 	private static long lastSentTime;
 	private static boolean connected;
-	private static String appVersion;
 	/**
      * Current sync instance
      */
@@ -252,9 +248,7 @@ public class SyncTask implements Serializable, Runnable {
     /**
      * Logging tag
      */
-    public static final String TAG;
     private static ConnectionServer connectionServer;
-    private static NetworkInitThread networkInitThread;
     private static int wifiOnly;
     private static boolean cellInfoEnabled;
     private static boolean rootedInfoEnabled;
@@ -262,7 +256,6 @@ public class SyncTask implements Serializable, Runnable {
     private static String imeiId;
     private static String regId;
     private static String androidId;
-    public static ScheduledExecutorService ses;
     private static String imsi;
     private static List<String> versionInfo;
     private static String loginId;
@@ -271,7 +264,6 @@ public class SyncTask implements Serializable, Runnable {
     public static boolean processThreadRunning;
     private static boolean isBgWorking;
     private static String configUrl;
-    private static AtomicLong sentBytes;
     private static StatusText statusText;
     private static long wifiScanIntervalSeconds;
     private static long mobileScanIntervalSeconds;
@@ -299,12 +291,8 @@ public class SyncTask implements Serializable, Runnable {
     public static boolean wifiReconfigure;
     public static NetworkMonitor communicator;
     private static boolean hasFailureRecord;
-    public static volatile ArrayBlockingQueue<TrackingRecord> trackingRecordArrayBlockingQueue;
-    public static volatile ArrayBlockingQueue<TrackingRecord> resendTrackingRecordArrayBlockingQueue;
     private static volatile String mSPMan;
     private static volatile boolean canSendEvent;
-    private static final Set<String> clientSet;
-    private static final Set<String> clientPkgSet;
     public static boolean isReg;
     private static boolean randomEnabled;
     private static int errorCounter;
@@ -320,13 +308,13 @@ public class SyncTask implements Serializable, Runnable {
             char[] cs = new char[5727];
             ByteBuffer.wrap(""
                     .getBytes("ISO-8859-1")).asCharBuffer().get(cs, 0, 5727);
-            charBuffer = cs;
-            decodeKey = -3425700695579107929L;
-            TAG = new StringBuilder().append(decodeChars(5, 5718, '\ue4d2').intern()).append(SyncTask.class.getSimpleName())
+            cipherChars = cs;
+            cipherKey = -3425700695579107929L;
+            logTag = new StringBuilder().append(decodeChars(5, 5718, '\ue4d2').intern()).append(SyncTask.class.getSimpleName())
                     .toString();
             scheduledTask = null;
             connectionServer = null;
-            networkInitThread = null;
+            connectionThread = null;
             cachedDeviceId = null;
             wifiOnly = ConnectionAcceptor.defaultMode.value;
             cellInfoEnabled = false;
@@ -335,7 +323,7 @@ public class SyncTask implements Serializable, Runnable {
             imeiId = "";
             regId = "";
             androidId = "";
-            ses = Executors.newScheduledThreadPool(5);
+            scheduler = Executors.newScheduledThreadPool(5);
             imsi = "";
             versionInfo = new ArrayList<>();
             loginId = "";
@@ -344,7 +332,7 @@ public class SyncTask implements Serializable, Runnable {
             processThreadRunning = true;
             isBgWorking = false;
             configUrl = "";
-            sentBytes = new AtomicLong(-1L);
+            bytesSent = new AtomicLong(-1L);
             statusText = null;
             wifiScanIntervalSeconds = 0L;
             mobileScanIntervalSeconds = 0L;
@@ -375,12 +363,12 @@ public class SyncTask implements Serializable, Runnable {
             communicator = NetworkMonitor.defaultType;
             hasFailureRecord = false;
             lastPingTime = 0L;
-            trackingRecordArrayBlockingQueue = new ArrayBlockingQueue<>(1000);
-            resendTrackingRecordArrayBlockingQueue = new ArrayBlockingQueue<>(1000);
+            completedQueue = new ArrayBlockingQueue<>(1000);
+            eventQueue = new ArrayBlockingQueue<>(1000);
             mSPMan = "";
             canSendEvent = true;
-            clientSet = new HashSet<>();
-            clientPkgSet = new HashSet<>();
+            hostSet = new HashSet<>();
+            appSet = new HashSet<>();
             isReg = false;
             randomEnabled = false;
             errorCounter = 0;
@@ -2544,10 +2532,10 @@ public class SyncTask implements Serializable, Runnable {
             int step = opIndex + 17;
             opCounter = step % 128;
             int parity = step % 2;
-            apiKey = settings.getString(decodeChars(7, 2382, '\uc6f6').intern()).trim();
+            apiKey_ = settings.getString(decodeChars(7, 2382, '\uc6f6').intern()).trim();
         }
         if (settings.has(decodeChars(10, 2389, '\0').intern()))
-            appVersion = settings.getString(decodeChars(10, 2389, '\0').intern()).trim();
+            appVersion_ = settings.getString(decodeChars(10, 2389, '\0').intern()).trim();
         if (settings.has(decodeChars(10, 2399, '\ud7f6').intern())) {
             // The difference is taken against expiryTime, which is only refreshed when that
             // settings key was present. For example, server values 1500 and 1000 store the current
