@@ -98,8 +98,12 @@ import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AttendanceValidatorImpl;
 import app.attendance.data.DefaultAttendanceRecordSource;
 import app.attendance.data.SettingsStore;
+import app.attendance.data.OvertimeValidator;
 import app.attendance.viewmodel.AttendanceViewModelFactory;
-import app.attendance.dialog.AttendanceDialogFragment;
+import app.attendance.breaks.BreakDialogFragment;
+import app.common.privacy.PrivacyPolicyDialogFragment;
+import app.common.privacy.VoidedTransactionDialog;
+import app.forms.details.FormDetailsDialog;
 import app.attendance.forms.AttendanceFormsViewModelFactory;
 import app.attendance.main.AttendanceMainFragment;
 import app.attendance.overtime.AttendanceMainViewModelFactory;
@@ -817,7 +821,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
             PplusDb db = component.database();
             TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             AttendanceStateStore attendanceValidator = component.attendanceValidator();
-            return (T) new SettingsStore(context, db, timeProvider, attendanceValidator);
+            return (T) new OvertimeValidator(context, db, timeProvider, attendanceValidator);
           }
         case 13:
           return (T) DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
@@ -1271,7 +1275,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void injectBaseDbActivity(BaseDbActivity activity) {
+      public void onResult(HiltInjectTarget activity) {
         activity.database = DaggerAppComponent.this.database();
       }
 
@@ -2361,9 +2365,10 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectAttendanceDialogFragment(AttendanceDialogFragment fragment) {
-          fragment.timeProvider = AppUtils.createDefaultPolicy();
-          fragment.prefs = DaggerAppComponent.this.preferences();
+        public void injectBreakFragment(BreakDialogFragment fragment) {
+          fragment.clock = AppUtils.createDefaultPolicy();
+          fragment.attendanceRepository = DaggerAppComponent.this.preferences();
+          fragment.database = DaggerAppComponent.this.database();
         }
 
         @Override
@@ -2380,6 +2385,23 @@ public final class DaggerAppComponent extends ReceiverComponent {
         public void onRequestEdited(ExistingTimeRequestDialog dialog) {
           dialog.db = DaggerAppComponent.this.database();
           dialog.timeProvider = AppUtils.createDefaultPolicy();
+        }
+
+        @Override
+        public void inject3(PrivacyPolicyDialogFragment fragment) {
+          fragment.db = DaggerAppComponent.this.database();
+          fragment.preferences = DaggerAppComponent.this.preferences();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
+        }
+
+        @Override
+        public void inject(VoidedTransactionDialog dialog) {
+          dialog.preferences = DaggerAppComponent.this.preferences();
+        }
+
+        @Override
+        public void inject(FormDetailsDialog dialog) {
+          dialog.database = DaggerAppComponent.this.database();
         }
 
         @Override

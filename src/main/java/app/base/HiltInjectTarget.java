@@ -1,8 +1,10 @@
 package app.base;
 
+import com.peldato.data.cache.PplusDb;
+
 /**
- * The activity that an ActivityCallback component injects: HiltActivityAlt hands itself over under
- * this type, so a screen built on HiltActivityAlt implements it.
+ * The activity that HiltActivityAlt injects: the component's ActivityCallback.onResult gives it the database.
  */
-public interface HiltInjectTarget {
+public abstract class HiltInjectTarget extends HiltActivityAlt {
+    public PplusDb database;
 }
