@@ -29,6 +29,11 @@ public abstract class TransactionListBinding2 extends ViewDataBinding {
     public final FloatingActionButton fab;
     @NonNull
     public final RecyclerView transactionList;
+    /** transactionList and emptyState under their layout ids, as the OSA list reads them. */
+    @NonNull
+    public final RecyclerView recyclerviewTransactionList;
+    @NonNull
+    public final EmptyStateBinding llEmptyState;
     public TransactionListBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , CoordinatorLayout coordinator
         , LinearLayout container
@@ -43,5 +48,7 @@ public abstract class TransactionListBinding2 extends ViewDataBinding {
         this.emptyState = emptyState;
         this.fab = fab;
         this.transactionList = transactionList;
+        this.recyclerviewTransactionList = transactionList;
+        this.llEmptyState = emptyState;
     }
 }
