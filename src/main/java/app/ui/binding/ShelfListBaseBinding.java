@@ -17,6 +17,8 @@ public abstract class ShelfListBaseBinding extends ViewDataBinding {
     public final EmptyStateBinding emptyState;
     public final FloatingActionButton mFab;
     public final RecyclerView recyclerShareOfShelfTransactions;
+    /** mFab under the name the share of shelf screen reads. */
+    public final FloatingActionButton addButton;
   
   public ShelfListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
     , EmptyStateBinding emptyState
@@ -27,6 +29,7 @@ public abstract class ShelfListBaseBinding extends ViewDataBinding {
     
             this.emptyState = emptyState;
             this.mFab = mFab;
+            this.addButton = mFab;
             this.recyclerShareOfShelfTransactions = recyclerShareOfShelfTransactions;
         }
 }
