@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import com.peldato.pplus2.inventory.activity.ItemQuantityActivityKt
 import app.inventory.model.Category
-import com.zalvolia.inventorymoduleapi.objects.PsmQuantityItem
+import app.data.ui.PeriodDetail as PsmQuantityItem
 
 class ConfirmQuantityClickListener(
     private val activity: ItemQuantityActivityKt,

@@ -1,7 +1,7 @@
 package app.inventory.listeners
 
 import app.inventory.adapter.TransactionLineAdapter
-import com.zalvolia.inventorymoduleapi.objects.PsmQuantityItem
+import app.data.ui.PeriodDetail as PsmQuantityItem
 
 /**
  * Adapts a plain lambda to the adapter's LineValueCallback interface, so callers can pass a

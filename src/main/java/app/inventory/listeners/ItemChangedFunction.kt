@@ -1,7 +1,7 @@
 package app.inventory.listeners
 
 import com.peldato.pplus2.inventory.viewmodel.PsmViewModel
-import com.zalvolia.inventorymoduleapi.objects.PsmQuantityItem
+import app.data.ui.PeriodDetail as PsmQuantityItem
 
 /**
  * A function object so it can be passed wherever a (PsmQuantityItem) -> Unit is expected.

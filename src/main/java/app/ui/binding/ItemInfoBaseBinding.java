@@ -44,7 +44,38 @@ public abstract class ItemInfoBaseBinding extends ViewDataBinding {
         this.outOfStockText = tvOutOfStock;
         this.withStockText = tvWithStock;
         this.titleText = tvTitle;
+        this.llLoadingScrim = llLoadingScrim;
+        this.loadingView = llLoadingScrim;
+        this.llEmptyState = llEmptyState;
+        this.llStockState = llStockState;
+        this.recyclerPsm = recycler;
+        this.tvItemName = tvItemName;
+        this.tvOutOfStock = tvOutOfStock;
+        this.oosButton = tvOutOfStock;
+        this.tvWithStock = tvWithStock;
     }
+
+    /*
+     * The same views under their layout ids (activity_psm), as the item quantity screen reads
+     * them, and the scrim and out-of-stock text under the names the PSM screen's listeners use.
+     */
+    public final LinearLayout llLoadingScrim;
+
+    public final LinearLayout loadingView;
+
+    public final LinearLayout llEmptyState;
+
+    public final LinearLayout llStockState;
+
+    public final RecyclerView recyclerPsm;
+
+    public final TextView tvItemName;
+
+    public final TextView tvOutOfStock;
+
+    public final TextView oosButton;
+
+    public final TextView tvWithStock;
 
     public final ImageButton nextButton;
 

@@ -261,4 +261,17 @@ public class PsmViewModel extends AndroidViewModel {
         database.getTransactionTypeFormulaeDao().updateCodes(checkedIds, timeStamp, userId);
         pagingHelper.refresh();
     }
+
+    /** A line edited on the item quantity screen is saved like a PSM line (updateItem). */
+    public void onItemChanged(PeriodDetail item) {
+        updateItem(item);
+    }
+
+    /**
+     * Shows one item on the item quantity screen: the paging helper selects it, which looks up its
+     * code and reloads its lines for the helper's owner and cycle.
+     */
+    public void loadItem(long itemId) {
+        pagingHelper.selectItem(itemId);
+    }
 }
