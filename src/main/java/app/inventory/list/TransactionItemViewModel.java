@@ -42,6 +42,15 @@ public class TransactionItemViewModel {
     public MutableLiveData<Integer> filterType = new MutableLiveData<>();
     public MutableLiveData<String> nameFilter = new MutableLiveData<>();
 
+    /*
+     * The same LiveData under the names the PSM screen posts to: the cycle (itemOwnerId), the
+     * transaction date (store), the owner (sessionId) and the list filter (filterMode).
+     */
+    public final MutableLiveData<Long> itemOwnerId = cycleId;
+    public final MutableLiveData<String> store = searchText;
+    public final MutableLiveData<Long> sessionId = ownerId;
+    public final MutableLiveData<Integer> filterMode = filterType;
+
     public TransactionItemViewModel(Context context, boolean isEditMode) {
         new MediatorLiveData<>();
         this.database = InventoryModuleDatabase.getInstance(context);

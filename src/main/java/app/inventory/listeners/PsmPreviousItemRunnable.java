@@ -13,22 +13,22 @@ public final class PsmPreviousItemRunnable implements Runnable
     public final void run()
     {
         // With no products, shows product id 0 and hides the loading view (8 is View.GONE).
-        if(activity.viewModel.items.products.size() > 0)
+        if(activity.viewModel.items.scannedItems.size() > 0)
         {
             TransactionItemViewModel items = activity.viewModel.items;
-            if(items.products.size() != 0)
+            if(items.scannedItems.size() != 0)
             {
                 // wrap around to the last product
-                if(--items.position < 0)
+                if(--items.selectedIndex < 0)
                 {
-                    items.position = items.products.size() - 1;
+                    items.selectedIndex = items.scannedItems.size() - 1;
                 }
                 // For example, with 3 products, position 0 moves to -1 and wraps to 2. A null
                 // product at that slot selects nothing.
-                Product product = items.products.get(items.position);
+                Product product = items.scannedItems.get(items.selectedIndex);
                 if(product != null)
                 {
-                    items.selectProduct(product.getId());
+                    items.selectItem(product.getId());
                 }
             }
         }

@@ -53,7 +53,10 @@ public abstract class ItemInfoBaseBinding extends ViewDataBinding {
         this.tvOutOfStock = tvOutOfStock;
         this.oosButton = tvOutOfStock;
         this.tvWithStock = tvWithStock;
+        this.recyclerView = recycler;
     }
+
+    public final RecyclerView recyclerView;
 
     /*
      * The same views under their layout ids (activity_psm), as the item quantity screen reads

@@ -34,6 +34,17 @@ public class PsmViewModel extends AndroidViewModel {
 
     public long sessionId = 0;
 
+    /*
+     * The screen's listeners reach the paging helper as items (its products and position) and as
+     * state (the cycle, date, owner and type they post); context is the application.
+     */
+    public final TransactionItemViewModel items;
+    public final TransactionItemViewModel state;
+    public final android.content.Context context;
+    /** The cycle and the transaction date, as PsmLoader copies them from the launching intent. */
+    public Long itemOwnerId = null;
+    public String store = null;
+
     public MutableLiveData<String> messageData = new MutableLiveData<>();
 
     public MutableLiveData<String> titleData = new MutableLiveData<>();
@@ -62,6 +73,9 @@ public class PsmViewModel extends AndroidViewModel {
         database = InventoryModuleDatabase.getInstance(this.application);
 
         pagingHelper = new TransactionItemViewModel(this.application, false);
+        items = pagingHelper;
+        state = pagingHelper;
+        context = application;
 
         this.settings = settings;
         this.dataStore = dataStore;
@@ -273,5 +287,10 @@ public class PsmViewModel extends AndroidViewModel {
      */
     public void loadItem(long itemId) {
         pagingHelper.selectItem(itemId);
+    }
+
+    /** The list filter (show all, owned, competitor, incomplete, answered, empty UOMs ...). */
+    public int getFilterMode() {
+        return pagingHelper.getFilterType();
     }
 }
