@@ -34,6 +34,17 @@ public class PsmViewModel extends AndroidViewModel {
 
     public long sessionId = 0;
 
+    /*
+     * The screen's listeners reach the paging helper as items (its products and position) and as
+     * state (the cycle, date, owner and type they post); context is the application.
+     */
+    public final TransactionItemViewModel items;
+    public final TransactionItemViewModel state;
+    public final android.content.Context context;
+    /** The cycle and the transaction date, as PsmLoader copies them from the launching intent. */
+    public Long itemOwnerId = null;
+    public String store = null;
+
     public MutableLiveData<String> messageData = new MutableLiveData<>();
 
     public MutableLiveData<String> titleData = new MutableLiveData<>();
@@ -62,6 +73,9 @@ public class PsmViewModel extends AndroidViewModel {
         database = InventoryModuleDatabase.getInstance(this.application);
 
         pagingHelper = new TransactionItemViewModel(this.application, false);
+        items = pagingHelper;
+        state = pagingHelper;
+        context = application;
 
         this.settings = settings;
         this.dataStore = dataStore;
@@ -260,5 +274,23 @@ public class PsmViewModel extends AndroidViewModel {
         );
         database.getTransactionTypeFormulaeDao().updateCodes(checkedIds, timeStamp, userId);
         pagingHelper.refresh();
+    }
+
+    /** A line edited on the item quantity screen is saved like a PSM line (updateItem). */
+    public void onItemChanged(PeriodDetail item) {
+        updateItem(item);
+    }
+
+    /**
+     * Shows one item on the item quantity screen: the paging helper selects it, which looks up its
+     * code and reloads its lines for the helper's owner and cycle.
+     */
+    public void loadItem(long itemId) {
+        pagingHelper.selectItem(itemId);
+    }
+
+    /** The list filter (show all, owned, competitor, incomplete, answered, empty UOMs ...). */
+    public int getFilterMode() {
+        return pagingHelper.getFilterType();
     }
 }
