@@ -8686,10 +8686,10 @@ item.preview = resizePreview;
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         // The answer is looked up by transaction, form, row and item, so the same item in another
@@ -8798,10 +8798,10 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -8873,9 +8873,9 @@ btnRotate.setVisibility(View.VISIBLE);
         textView.setText(str);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
-        settings.rowId = id;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -8888,9 +8888,9 @@ btnRotate.setVisibility(View.VISIBLE);
             // Images are tied to the answer row through its transaction id and answer id. Both are
             // numbers, so they are written straight into the SQL text.
             StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.name).append(" WHERE ")
-                    .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.transactionId))
+                    .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.endTime))
                     .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
-                    .append(String.valueOf(config1.id));
+                    .append(String.valueOf(config1.startTime));
             imageDao.open();
             // A failed read leaves the list null, which shows no thumbnails and keeps the check
             // hidden.
@@ -8971,10 +8971,10 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -9118,9 +9118,9 @@ btnRotate.setVisibility(View.VISIBLE);
         btnClear.setOnClickListener(this);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
-        settings.rowId = id;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
+        settings.interval = id;
         settings.quota = item.timestamp;
         hasWarning = hasComments(item);
 
