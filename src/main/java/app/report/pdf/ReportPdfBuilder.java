@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.peldato.pplus2.R;
 
 import app.database.DatabaseInitializer;
-import app.database.ExpenseDao;
+import app.dao.FormAnswerDao;
 import app.model2.Account;
 import app.model2.Config;
 import app.model2.Document;
@@ -517,23 +517,23 @@ public class ReportPdfBuilder {
 
                 Settings2 settings2 = entry != null ? entry : new Settings2();
 
-                Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.key, settings2.server);
+                Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, settings2.server);
 
                 if (note != null && note.tag.trim().length() > 0) {
                     String[] data = note.tag.split(",");
 
                     for (String key : data) {
-                        Document primary = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(key));
+                        Document primary = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(key));
 
                         if (primary != null) {
                             Settings2 rawEntry = new Settings2();
-                            rawEntry.interval = item.key;
+                            rawEntry.interval = item.timestamp;
                             rawEntry.mode = settings2.mode;
                             rawEntry.endTime = form.key;
                             rawEntry.lastSync = categoryId;
-                            rawEntry.quota = primary.key;
+                            rawEntry.quota = primary.timestamp;
 
-                            Settings2 rawResponse = DatabaseInitializer.expenseDao.find(rawEntry);
+                            Settings2 rawResponse = DatabaseInitializer.photoDao.findExact(rawEntry);
 
                             drawElement(primary, categoryId, rawResponse, infoPaint, 0, mode);
                         }
@@ -563,12 +563,12 @@ public class ReportPdfBuilder {
                 }
 
                 for (String reference : elements) {
-                    Document rawItem = ((Document) DatabaseInitializer.itemDao.findById(reference.replace("{", "").replace("}", "")));
+                    Document rawItem = ((Document) DatabaseInitializer.noteDao.findById(reference.replace("{", "").replace("}", "")));
 
                     Settings2 rawEntry = new Settings2();
                     rawEntry.endTime = form.key;
                     rawEntry.lastSync = categoryId;
-                    rawEntry.quota = rawItem.key;
+                    rawEntry.quota = rawItem.timestamp;
                     rawEntry.mode = entry != null ? entry.mode : 0;
 
                     // A positive entry.mode means a repeated row. Its parent key is tried first,
@@ -577,11 +577,11 @@ public class ReportPdfBuilder {
                         rawEntry.interval = entry.interval;
                     }
 
-                    Settings2 rawResponse = DatabaseInitializer.expenseDao.find(rawEntry);
+                    Settings2 rawResponse = DatabaseInitializer.photoDao.findExact(rawEntry);
 
                     if (rawResponse == null) {
-                        rawEntry.interval = item.key;
-                        rawResponse = DatabaseInitializer.expenseDao.find(rawEntry);
+                        rawEntry.interval = item.timestamp;
+                        rawResponse = DatabaseInitializer.photoDao.findExact(rawEntry);
                     }
 
                     // With POINT_SYSTEM set, the referenced items are not drawn; only this item's
@@ -600,16 +600,16 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> tableHeaderItems = DatabaseInitializer.itemDao.findSubItems(item.key);
+                List<Document> tableHeaderItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
 
                 for (Document tableHeaderItem : tableHeaderItems) {
                     final Settings2 rawEntry = new Settings2();
-                    rawEntry.interval = item.key;
+                    rawEntry.interval = item.timestamp;
                     rawEntry.endTime = form.key;
                     rawEntry.lastSync = categoryId;
-                    rawEntry.quota = tableHeaderItem.key;
+                    rawEntry.quota = tableHeaderItem.timestamp;
 
-                    final Settings2 rawResponse = DatabaseInitializer.expenseDao.find(rawEntry);
+                    final Settings2 rawResponse = DatabaseInitializer.photoDao.findExact(rawEntry);
 
                     // Sub-items without a stored answer are left out.
                     if (rawResponse == null) {
@@ -632,7 +632,7 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> items = DatabaseInitializer.itemDao.findSubItems(item.key);
+                List<Document> items = DatabaseInitializer.noteDao.findChildren(item.timestamp);
                 if (items != null) {
                     // Row labels take x 10 to 118, which is 594 * 0.2 truncated. The columns share
                     // 475 pt (594 * 0.8), split by integer division, minus 5 each. With 3 columns,
@@ -695,7 +695,7 @@ public class ReportPdfBuilder {
 
                     advanceY(currentHeight, 0);
 
-                    List<Note> tableItems = DatabaseInitializer.incomeDao.findByItemId(item.key);
+                    List<Note> tableItems = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
 
                     if (tableItems != null) {
                         int columnIndex = 0;
@@ -704,7 +704,7 @@ public class ReportPdfBuilder {
                             // row's answers.
                             columnIndex++;
 
-                            final long parentId = item.key;
+                            final long parentId = item.timestamp;
                             final Settings2 rawEntry = new Settings2();
                             rawEntry.endTime = form.key;
                             rawEntry.lastSync = categoryId;
@@ -724,9 +724,9 @@ public class ReportPdfBuilder {
                             for (Document column : items) {
                                 // rawEntry is reused across cells; only the column key changes. A
                                 // missing answer shows as empty.
-                                rawEntry.quota = column.key;
+                                rawEntry.quota = column.timestamp;
 
-                                Settings2 rawResponse = ((Settings2) DatabaseInitializer.expenseDao.find(rawEntry));
+                                Settings2 rawResponse = ((Settings2) DatabaseInitializer.photoDao.findExact(rawEntry));
 
                                 info = rawResponse == null ? "" : rawResponse.server;
 
@@ -810,22 +810,22 @@ public class ReportPdfBuilder {
         final Settings2 groupEntry = new Settings2();
         groupEntry.endTime = form.key;
         groupEntry.lastSync = categoryId;
-        groupEntry.interval = item.key;
+        groupEntry.interval = item.timestamp;
         long length;
 
         if (occurrence > 0) {
             groupEntry.priority = occurrence;
 
-            length = DatabaseInitializer.expenseDao.getMaxRowNumber(groupEntry);
+            length = DatabaseInitializer.photoDao.maxRowNumber(groupEntry);
         } else {
             // Highest row number stored for this group
-            ExpenseDao expenseDao = DatabaseInitializer.expenseDao;
+            FormAnswerDao expenseDao = DatabaseInitializer.photoDao;
             // If the query fails, length stays 0, so no rows are drawn; the title is still drawn.
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT MAX(");
             builder.append(ItemAnswerColumn.ROW_NUMBER);
             builder.append(") FROM ");
-            builder.append(expenseDao.tableName);
+            builder.append(expenseDao.name);
             builder.append(" WHERE ");
             builder.append(ItemAnswerColumn.FORM_TRANSACTION_ID).append(" = ");
             builder.append(groupEntry.endTime).append(" AND ");
@@ -853,7 +853,7 @@ public class ReportPdfBuilder {
         drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
         advanceY(0, 20);
 
-        List<Document> groupItems = DatabaseInitializer.itemDao.findGroupItems(item.key);
+        List<Document> groupItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
 
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -862,14 +862,14 @@ public class ReportPdfBuilder {
         for (int i = 1; i <= length; i++) {
             for (Document groupItem : groupItems) {
                 final Settings2 rawEntry = new Settings2();
-                rawEntry.interval = item.key;
+                rawEntry.interval = item.timestamp;
                 rawEntry.mode = i;
                 rawEntry.endTime = form.key;
                 rawEntry.lastSync = categoryId;
-                rawEntry.quota = groupItem.key;
+                rawEntry.quota = groupItem.timestamp;
                 rawEntry.priority = occurrence;
 
-                Settings2 rawResponse = DatabaseInitializer.expenseDao.find(rawEntry);
+                Settings2 rawResponse = DatabaseInitializer.photoDao.findExact(rawEntry);
 
                 if (groupItem.kind == 13) {
                     // Nested groups pass 10 as state. It reaches their item rows as a 10 pt left
@@ -897,10 +897,10 @@ public class ReportPdfBuilder {
     public void drawCategories() {
         startNewPage();
 
-        final Account rawForm = DatabaseInitializer.settingDao.findById(settings.version);
+        final Account rawForm = DatabaseInitializer.settingDao.findByCode(settings.version);
         List<Link> categories = DatabaseInitializer.categoryDao.findByForm(rawForm.updatedAt);
         for (Link category : categories) {
-            ArrayList<Ref> categoryItems = DatabaseInitializer.budgetDao.findByCategory(rawForm.updatedAt, category.key);
+            ArrayList<Ref> categoryItems = DatabaseInitializer.budgetDao.findByFormAndCategory(rawForm.updatedAt, category.key);
             if (categoryItems == null) {
                 continue;
             }
@@ -926,8 +926,8 @@ public class ReportPdfBuilder {
                 catalogEntry.quota = categoryItem.key;
                 catalogEntry.mode = 0;
 
-                final Settings2 rawEntry = DatabaseInitializer.expenseDao.find(catalogEntry);
-                final Document rawItem = (Document) DatabaseInitializer.itemDao.findById(categoryItem.key);
+                final Settings2 rawEntry = DatabaseInitializer.photoDao.findExact(catalogEntry);
+                final Document rawItem = (Document) DatabaseInitializer.noteDao.findById(categoryItem.key);
 
                 // state 1 shifts each row down 1 pt and adds 1 to how far cursorY advances.
                 drawElement(rawItem, category.key, rawEntry, sectionPaint, 1, 0);
