@@ -8580,44 +8580,44 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 for (Settings2 settings2 : rows) {
                     Comment comment = new Comment();
                     Document item = (Document) DatabaseInitializer.noteDao.findById(settings2.quota);
-                    long groupId = comment.parentId = document.timestamp;
+                    long groupId = comment.timestamp = document.timestamp;
 
                     switch (item.kind) {
                         case 16:
-                            comment.children = loadFormValues(item, settings2);
+                            comment.author = loadFormValues(item, settings2);
                             break;
                         case 17:
                             // settings2 doubles as the lookup key with its parentId switched to
                             // this child item, so the query returns the grid's own cells. Those
                             // cells enter the list as separate entries ahead of the grid's own
                             // entry.
-                            settings2.parentId = item.timestamp;
+                            settings2.interval = item.timestamp;
                             ArrayList<Settings2> gridItems = DatabaseInitializer.photoDao.listRows(settings2);
                             if (gridItems != null) {
                                 for (Settings2 j : gridItems) {
                                     Comment comment2 = new Comment();
                                     Document gridItem = (Document) DatabaseInitializer.noteDao.findById(j.quota);
                                     String value = j.server;
-                                    comment2.itemId = gridItem.timestamp;
-                                    comment2.type = gridItem.kind;
-                                    comment2.value = value;
-                                    comment2.extra = j.extra;
+                                    comment2.key = gridItem.timestamp;
+                                    comment2.rating = gridItem.kind;
+                                    comment2.body = value;
+                                    comment2.replyTo = j.token;
                                     counter.add(comment2);
                                 }
                             }
                             break;
                         case 24:
-                            settings2.parentId = item.timestamp;
-                            comment.parentId = groupId;
-                            comment.children = loadFlattenedValues(settings2);
+                            settings2.interval = item.timestamp;
+                            comment.timestamp = groupId;
+                            comment.author = loadFlattenedValues(settings2);
                             break;
                         default:
                             break;
                     }
-                    comment.itemId = item.timestamp;
-                    comment.type = item.kind;
-                    comment.value = settings2.server;
-                    comment.extra = settings2.extra;
+                    comment.key = item.timestamp;
+                    comment.rating = item.kind;
+                    comment.body = settings2.server;
+                    comment.replyTo = settings2.token;
                     counter.add(comment);
                 }
             }
