@@ -468,9 +468,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // setText moves the cursor to the start, so it is put back at the end after every
                 // edit.
                 answerInput.setSelection(answerInput.length());
-                // Each keystroke reports twice: INPUT via onAction here and CHANGE via onDismiss
+                // Each keystroke reports twice: INPUT via onConfirm here and CHANGE via onDismiss
                 // in afterTextChanged.
-                changeListener.onAction(ActionType.INPUT, item);
+                changeListener.onConfirm(ActionType.INPUT, item);
             }
 
             @Override
