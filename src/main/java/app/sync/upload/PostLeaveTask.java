@@ -38,10 +38,10 @@ public class PostLeaveTask extends DataSyncCallback<long[], LeaveRequest> {
             leave.setNewEntry(0);
             result.add(leave);
         }
-        getDb().getLeaveDao().insertLeaves(result);
+        getDb().getLeaveDao().insertAll(result);
         long id = getDb().getSequenceStore().getSequenceValue("txn_leave");
         getDb().getSequenceStore().setSequenceValue("txn_leave", id);
-        // Logged only after insertLeaves returns without throwing.
+        // Logged only after insertAll returns without throwing.
         timber.log.Timber.d("Posted %s leaves", getItems().size());
     }
 }

@@ -34,7 +34,7 @@ public class PostScheduleChangeTask extends DataSyncCallback<long[], ScheduleCha
             schedule.setStatus(3);
             result.add(schedule);
         }
-        getDb().getScheduleRequestDao().insertScheduleChangeRequests(result);
+        getDb().getScheduleRequestDao().insertItineraries(result);
 
         timber.log.Timber.d("Posted %s change schedule requests", getItems().size());
         long id = getDb().getSequenceStore().getSequenceValue("txn_schedule_request");

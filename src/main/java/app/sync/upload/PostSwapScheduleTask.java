@@ -36,7 +36,7 @@ public class PostSwapScheduleTask extends DataSyncCallback<long[], ShiftChangeRe
             entries.add(entry);
         }
 
-        getDb().getScheduleRequestDao().insertSwapScheduleRequests(entries);
+        getDb().getScheduleRequestDao().insertSchedules(entries);
 
         timber.log.Timber.d("Posted %s swap schedule requests", getItems().size());
         long id = getDb().getSequenceStore().getSequenceValue("txn_swap_schedule_request");
