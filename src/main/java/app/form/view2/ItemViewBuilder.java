@@ -468,9 +468,9 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // setText moves the cursor to the start, so it is put back at the end after every
                 // edit.
                 answerInput.setSelection(answerInput.length());
-                // Each keystroke reports twice: INPUT via onAction here and CHANGE via onDismiss
+                // Each keystroke reports twice: INPUT via onConfirm here and CHANGE via onDismiss
                 // in afterTextChanged.
-                changeListener.onAction(ActionType.INPUT, item);
+                changeListener.onConfirm(ActionType.INPUT, item);
             }
 
             @Override
@@ -8580,44 +8580,44 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 for (Settings2 settings2 : rows) {
                     Comment comment = new Comment();
                     Document item = (Document) DatabaseInitializer.noteDao.findById(settings2.quota);
-                    long groupId = comment.parentId = document.timestamp;
+                    long groupId = comment.timestamp = document.timestamp;
 
                     switch (item.kind) {
                         case 16:
-                            comment.children = loadFormValues(item, settings2);
+                            comment.author = loadFormValues(item, settings2);
                             break;
                         case 17:
                             // settings2 doubles as the lookup key with its parentId switched to
                             // this child item, so the query returns the grid's own cells. Those
                             // cells enter the list as separate entries ahead of the grid's own
                             // entry.
-                            settings2.parentId = item.timestamp;
+                            settings2.interval = item.timestamp;
                             ArrayList<Settings2> gridItems = DatabaseInitializer.photoDao.listRows(settings2);
                             if (gridItems != null) {
                                 for (Settings2 j : gridItems) {
                                     Comment comment2 = new Comment();
                                     Document gridItem = (Document) DatabaseInitializer.noteDao.findById(j.quota);
                                     String value = j.server;
-                                    comment2.itemId = gridItem.timestamp;
-                                    comment2.type = gridItem.kind;
-                                    comment2.value = value;
-                                    comment2.extra = j.extra;
+                                    comment2.key = gridItem.timestamp;
+                                    comment2.rating = gridItem.kind;
+                                    comment2.body = value;
+                                    comment2.replyTo = j.token;
                                     counter.add(comment2);
                                 }
                             }
                             break;
                         case 24:
-                            settings2.parentId = item.timestamp;
-                            comment.parentId = groupId;
-                            comment.children = loadFlattenedValues(settings2);
+                            settings2.interval = item.timestamp;
+                            comment.timestamp = groupId;
+                            comment.author = loadFlattenedValues(settings2);
                             break;
                         default:
                             break;
                     }
-                    comment.itemId = item.timestamp;
-                    comment.type = item.kind;
-                    comment.value = settings2.server;
-                    comment.extra = settings2.extra;
+                    comment.key = item.timestamp;
+                    comment.rating = item.kind;
+                    comment.body = settings2.server;
+                    comment.replyTo = settings2.token;
                     counter.add(comment);
                 }
             }
@@ -8686,10 +8686,10 @@ item.preview = resizePreview;
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         // The answer is looked up by transaction, form, row and item, so the same item in another
@@ -8798,10 +8798,10 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -8873,9 +8873,9 @@ btnRotate.setVisibility(View.VISIBLE);
         textView.setText(str);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
-        settings.rowId = id;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -8888,9 +8888,9 @@ btnRotate.setVisibility(View.VISIBLE);
             // Images are tied to the answer row through its transaction id and answer id. Both are
             // numbers, so they are written straight into the SQL text.
             StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.name).append(" WHERE ")
-                    .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.transactionId))
+                    .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(config1.endTime))
                     .append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID).append(" = ")
-                    .append(String.valueOf(config1.id));
+                    .append(String.valueOf(config1.startTime));
             imageDao.open();
             // A failed read leaves the list null, which shows no thumbnails and keeps the check
             // hidden.
@@ -8971,10 +8971,10 @@ btnRotate.setVisibility(View.VISIBLE);
 
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
 
-        settings.rowId = id;
+        settings.interval = id;
         settings.quota = item.timestamp;
 
         Settings2 config1 = DatabaseInitializer.photoDao.findExact(settings);
@@ -9118,9 +9118,9 @@ btnRotate.setVisibility(View.VISIBLE);
         btnClear.setOnClickListener(this);
 
         Settings2 settings = new Settings2();
-        settings.transactionId = form.key;
-        settings.formId = formInfo.key;
-        settings.rowId = id;
+        settings.endTime = form.key;
+        settings.lastSync = formInfo.key;
+        settings.interval = id;
         settings.quota = item.timestamp;
         hasWarning = hasComments(item);
 
