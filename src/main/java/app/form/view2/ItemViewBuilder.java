@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.peldato.pplus2.R;
-import app.database.AnswerRepository;
 import app.dialog.MultiSelectDialog;
 import app.form.summary.FormSummaryBuilder;
 import app.form.view.FormBuilderFragment;
@@ -99,7 +98,6 @@ import app.dao.RawQueryDao;
 import app.model2.Node;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
-import app.database.DbFormSettings;
 import app.dialog.ImageDialogFragment;
 import app.dialog.SignatureDialog;
 import app.dialog.SurveyItemGroupDialog;
@@ -7282,7 +7280,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.interval = pos;
         filter.quota = item.timestamp;
 
-        Settings2 response = DbFormSettings.observeFormSetting(filter);
+        Settings2 response = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
 
         // add user data

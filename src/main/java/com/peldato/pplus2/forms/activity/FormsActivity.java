@@ -559,7 +559,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             // The same query object is reused, and both keys are reset on each section pass.
             answerQuery.endTime = mainRecord.key;
             answerQuery.lastSync = section.key;
-            ArrayList<Settings2> formAnswers = DatabaseInitializer.AnswerRepository.find(answerQuery);
+            ArrayList<Settings2> formAnswers = DatabaseInitializer.photoDao.findSiblings(answerQuery);
             if (formAnswers != null) {
               int pPhotoCount = 0;
               // Both counters live per section, not per answer. pPhotoCount grows for every
