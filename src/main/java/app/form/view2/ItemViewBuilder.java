@@ -2824,7 +2824,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				//if calculator is available for group
 				if (calculator != null && !deep) {
 					
-					String equationString = calculator.content;
+					String equationString = calculator.summary;
 					// Splits at whitespace before "{" or after "}", so "{12} + {15}" gives "{12}",
 					// "+" and "{15}". Tokens without "{" are then dropped.
 					ArrayList<String> values = new ArrayList<String>(Arrays.asList(
@@ -2839,7 +2839,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						}
 					}
 
-					String newEquationString = calculator.content;
+					String newEquationString = calculator.summary;
 					//convert variables to double values
 					for(int l = 0 ; l < values.size() ; l++){
 						if(newEquationString.contains(values.get(l))){
@@ -4300,7 +4300,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // With no rows left, the warning appears only when warnings are shown, the
                     // group is not optional and hasWarning is set.
                     boolean warningsShown = showWarnings;
-                    if (warningsShown && group.optional) {
+                    if (warningsShown && !group.flagged) {
                         ((View) itemBody.getParent()).findViewById(R.id.warning).setVisibility(View.GONE);
                         ((View) itemBody.getParent()).findViewById(R.id.check).setVisibility(View.GONE);
                     } else if (warningsShown && hasWarning) {
@@ -4311,7 +4311,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         ((View) itemBody.getParent()).findViewById(R.id.check).setVisibility(View.GONE);
                     }
                 }
-                if (group.scored) {
+                if (group.enabled) {
                     Object maxValue = group.extras.get("MAX_SCORE");
                     Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
@@ -4372,7 +4372,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         calculator = null;
                     }
                     if (calculator != null) {
-                        String formula = calculator.formula;
+                        String formula = calculator.summary;
                         // The split happens on whitespace that comes right before "{" or right
                         // after "}". For example, "{12} + {15}" splits into "{12}", "+", "{15}".
                         ArrayList<String> tokens = new ArrayList<>(Arrays.asList(formula.split("\\s(?=\\{)|(?<=\\})\\s")));
@@ -4386,7 +4386,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 i = -1;
                             }
                         }
-                        String expression = calculator.formula;
+                        String expression = calculator.summary;
                         for (int i = 0; i < tokens.size(); i++) {
                             String key = "" + tokens.get(i).replace("{", "").replace("}", "");
                             if (expression.contains(tokens.get(i))) {
@@ -4465,7 +4465,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     checkViews = FormBuilderFragment.layoutViewsMap.get("Form " + form.key);
                 }
                 int rowNumber = (Integer) groupAnswer.getTag();
-                if (group.scored) {
+                if (group.enabled) {
                     Object maxValue = group.extras.get("MAX_SCORE");
                     Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
@@ -4563,7 +4563,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // A calculator item, if present, gets a recalculated result. Otherwise the
                     // group total is stored directly.
                     if (calculator != null && !isLoaded) {
-                        String formula = calculator.formula;
+                        String formula = calculator.summary;
                         ArrayList<String> tokens = new ArrayList<>(Arrays.asList(formula.split("\\s(?=\\{)|(?<=\\})\\s")));
                         // keep only the {id} placeholders
                         for (int i = 0; i < tokens.size(); i++) {
@@ -4572,7 +4572,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 i = -1;
                             }
                         }
-                        String expression = calculator.formula;
+                        String expression = calculator.summary;
                         for (int i = 0; i < tokens.size(); i++) {
                             String key = "" + tokens.get(i).replace("{", "").replace("}", "");
                             if (expression.contains(tokens.get(i))) {
