@@ -6403,7 +6403,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // single choice dialog with the current value preselected
                         DialogHelper helper = dataHelper;
                         AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
-                        builder.setTitle(item.tag);
+                        builder.setTitle(item.title);
                         builder.setSingleChoiceItems(arr, curIndex, new SingleChoiceListener(helper, ItemViewBuilder.this, arr));
                         helper.alertDialog = builder.create();
                         helper.alertDialog.show();
@@ -7575,7 +7575,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // show the full image
                 Thumbnail tnh = (Thumbnail) view.getTag();
                 if (tnh != null) {
-                    dataHelper.showImageDialog(tnh.bitmap);
+                    dataHelper.showImageDialog(tnh.image);
                 }
 
                 break;
@@ -7926,7 +7926,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // afterwards.
                 view.setOnClickListener(null);
                 pendingValue = (ImageView) view;
-                Bitmap bmp = ((Document) view.getTag()).bitmap;
+                Bitmap bmp = ((Document) view.getTag()).preview;
                 if (bmp != null) {
                     dataHelper.showImageDialog(bmp);
                 }
@@ -7980,7 +7980,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = pageIndex;
+        key.interval = pageIndex;
         key.quota = item.timestamp;
         // hasWarning is one shared field, overwritten by every build and every keystroke with the
         // current item's comment state.
@@ -8159,7 +8159,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = pageIndex;
+        key.interval = pageIndex;
         key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
@@ -8377,7 +8377,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = 0;
+        key.interval = 0;
         key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
@@ -8822,7 +8822,7 @@ btnRotate.setVisibility(View.VISIBLE);
                     item.preview = bm;
                     // Only the GPS variant shows a location footer. The footer stays hidden until
                     // a stored photo is found.
-                    showGpsFooter(view, config1.location);
+                    showGpsFooter(view, config1.token);
                     View viewCheck = view.findViewById(R.id.check);
                     viewCheck.setVisibility(View.VISIBLE);
 
@@ -8946,7 +8946,7 @@ btnRotate.setVisibility(View.VISIBLE);
         ImageView cameraIcon = (ImageView) view.findViewById(R.id.image);
         TextView caption = (TextView) view.findViewById(R.id.caption);
 
-        caption.setText(item.caption);
+        caption.setText(item.title);
 
         if (item.imagePath != null && item.imagePath.length() > 0) {
             Bitmap bitmap = ImageLoader.loadBitmap(item.imagePath);
@@ -9096,7 +9096,7 @@ btnRotate.setVisibility(View.VISIBLE);
         // A HEIGHT of digits only is used as the height in pixels, so "120" gives 120. Any other
         // non-null value, such as "12dp", gives 50. With no HEIGHT, the layout height stays as
         // inflated.
-        Object config2 = item.attributes.get("HEIGHT");
+        Object config2 = item.extras.get("HEIGHT");
 
         if (config2 != null) {
 
