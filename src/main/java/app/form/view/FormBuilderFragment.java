@@ -1007,7 +1007,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     FormAnswerCollector answerCollector = new FormAnswerCollector(record, itemContainer, FormBuilderFragment.this, getActivity());
                     // country is set to the first-save time, only once on update and always on
                     // insert. level is set to 1 on every save.
-                    record.savedDate = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
+                    record.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                     Account form = answerCollector.account;
                     form.level = 1;
                     // A key of 0 or less means the transaction has no row yet. The new key is

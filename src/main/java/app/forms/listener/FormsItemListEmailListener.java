@@ -28,8 +28,8 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         FormsItemListActivity activity = this.activity;
-        String subject = activity.pplusDb.configDao().getValue("FORMS_EMAIL_SUBJECT", "");
-        String body = activity.pplusDb.configDao().getValue("FORMS_EMAIL_BODY", "");
+        String subject = activity.pplusDb.configDao().getSettingValue("FORMS_EMAIL_SUBJECT", "");
+        String body = activity.pplusDb.configDao().getSettingValue("FORMS_EMAIL_BODY", "");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND_MULTIPLE");
         intent.setType("plain/text");
