@@ -2,6 +2,7 @@ package com.peldato.data.cache;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
@@ -23,6 +24,9 @@ import app.attendance.dao.FormDao;
 import app.attendance.dao.FormTransactionDao;
 import app.attendance.dao.FrequencyDao;
 import app.attendance.dao.ItineraryScheduleDao;
+import app.attendance.dao.StatisticsDao;
+
+import app.core.client.util.AppProviders;
 
 import app.preferences.PreferenceStore;
 
@@ -120,6 +124,27 @@ public abstract class PplusDb extends RoomDatabase {
     public abstract HistoricalDayoffDao getHistoricalDayoffDao();
 
     public abstract ItineraryScheduleDao getScheduleRequestDao();
+
+    /** The dashboard's counts and lists, read from the attendance, itinerary and request tables. */
+    public abstract StatisticsDao dashboardDao();
+
+    /** The application context this database was opened with (see init). */
+    private Context context;
+
+    @Override
+    public void init(DatabaseConfiguration configuration) {
+        super.init(configuration);
+        context = configuration.context;
+    }
+
+    /** The app's preference store (settings synced from the backend and local flags). */
+    public PreferenceStore getPreferences() {
+        return AppProviders.getPreferences(context);
+    }
+
+    public PreferenceStore getPreferenceStore() {
+        return getPreferences();
+    }
 
     /*
      * The DAOs below stand under their own names, outside PplusDb_Impl. Each is built once, on the
@@ -323,5 +348,17 @@ public abstract class PplusDb extends RoomDatabase {
 
     public ActivityItemDao activityItemDao() {
         return getActivityItemDao();
+    }
+
+    public GpsTaggingDao getGpsTaggingDao() {
+        return gpsTaggingDao();
+    }
+
+    public AttendanceInDao attendanceInDao() {
+        return getAttendanceInDao();
+    }
+
+    public EntryDao entryDao() {
+        return getAttachmentDao();
     }
 }

@@ -40,6 +40,8 @@ import app.attendance.dao.FrequencyDao;
 import com.peldato.data.cache.room.dao.HistoricalDayoffDao;
 import com.peldato.data.cache.room.dao.HistoricalDayoffDaoImpl;
 import app.attendance.dao.ItineraryScheduleDao;
+import app.attendance.dao.DashboardDaoImpl;
+import app.attendance.dao.StatisticsDao;
 import app.attendance.dao.ScheduleRequestDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
@@ -92,6 +94,7 @@ public final class PplusDb_Impl extends PplusDb {
     public volatile FormFieldDao _formFieldDao;
     public volatile FormFieldTypeDao _formFieldTypeDao;
     public volatile FormMappingDao _formMappingDao;
+    public volatile StatisticsDao _dashboardDao;
 
     /**
      * Returns the object built from the table list. The two maps are empty and the array names
@@ -1612,5 +1615,23 @@ public final class PplusDb_Impl extends PplusDb {
             failedSyncDao = this._failedSyncDao;
         }
         return failedSyncDao;
+    }
+
+    /**
+     * Same create-once pattern, for _dashboardDao.
+     */
+    @Override
+    public StatisticsDao dashboardDao() {
+        StatisticsDao dashboardDao;
+        if (this._dashboardDao != null) {
+            return this._dashboardDao;
+        }
+        synchronized (this) {
+            if (this._dashboardDao == null) {
+                this._dashboardDao = new DashboardDaoImpl(this);
+            }
+            dashboardDao = this._dashboardDao;
+        }
+        return dashboardDao;
     }
 }
