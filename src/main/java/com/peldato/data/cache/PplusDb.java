@@ -361,4 +361,30 @@ public abstract class PplusDb extends RoomDatabase {
     public EntryDao entryDao() {
         return getAttachmentDao();
     }
+
+    /* app_data_version under the names its callers use: table ids (attachments) and saved versions (uploads). */
+
+    public DataVersionDao getTableDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao tableDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao transactionTypeDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao getCounterDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao getSequenceStore() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao txnCounters() {
+        return getDataVersionDao();
+    }
 }
