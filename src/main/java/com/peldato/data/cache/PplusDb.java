@@ -387,4 +387,30 @@ public abstract class PplusDb extends RoomDatabase {
     public DataVersionDao txnCounters() {
         return getDataVersionDao();
     }
+
+    /* More names the callers use for DAOs above. */
+
+    public UserDaoImpl appUserDao() {
+        return userDao();
+    }
+
+    public UserMatrixDaoImpl featureFlagDao() {
+        return getUserMatrixDao();
+    }
+
+    public DayOffDao dayOffChangeRequestDao() {
+        return getDayoffDao();
+    }
+
+    public ItineraryScheduleDao shiftChangeDao() {
+        return getScheduleRequestDao();
+    }
+
+    public EntryDao getAttendanceFileDao() {
+        return getAttachmentDao();
+    }
+
+    public EntryDao getTransactionDao() {
+        return getAttachmentDao();
+    }
 }
