@@ -1,7 +1,5 @@
 package com.lordatra.smi;
 
-import com.lordatra.smi.sync.SyncTask;
-
 /**
  * Result of a sponsored-data check: its state, the reason when not available, and the carrier.
  */
@@ -19,12 +17,12 @@ public class SmiResult {
         this.sdReason = sdReason;
     }
 
-    public SmiResult(SyncTask task) {
+    public SmiResult(SdResultSource task) {
         setZmi(task);
     }
 
     /** Takes state, reason and carrier from a finished sync task. */
-    public void setZmi(SyncTask task) {
+    public void setZmi(SdResultSource task) {
         sdState = SdState.valueOf(task.getResultType());
         sdReason = sdState == SdState.SD_NOT_AVAILABLE ? SdReason.valueOf(task.getResultCode()) : SdReason.SD_REASON_NONE;
         carrierName = task.getCarrierName();

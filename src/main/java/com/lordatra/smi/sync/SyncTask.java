@@ -1,5 +1,6 @@
 package com.lordatra.smi.sync;
 
+import com.lordatra.smi.SdResultSource;
 import com.lordatra.smi.SdStateChangeListener;
 import com.lordatra.smi.config.NetworkInitThread;
 import com.lordatra.smi.config.RoamingMonitor;
@@ -100,7 +101,7 @@ import com.lordatra.smi.config.StringDecoder;
  * Most fields are static, so every instance that parses a response overwrites the same shared
  * settings. Only the result fields below are per instance.
  */
-public class SyncTask implements Serializable, Runnable {
+public class SyncTask implements Serializable, Runnable, SdResultSource {
 	private static long baseMillis;
 	/**
      * This and lastSentMillis are absolute wall-clock times in milliseconds, set together by
