@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.peldato.pplus2.R;
-import app.database.AnswerRepository;
 import app.dialog.MultiSelectDialog;
 import app.form.summary.FormSummaryBuilder;
 import app.form.view.FormBuilderFragment;
@@ -99,7 +98,6 @@ import app.dao.RawQueryDao;
 import app.model2.Node;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
-import app.database.DbFormSettings;
 import app.dialog.ImageDialogFragment;
 import app.dialog.SignatureDialog;
 import app.dialog.SurveyItemGroupDialog;
@@ -2826,7 +2824,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				//if calculator is available for group
 				if (calculator != null && !deep) {
 					
-					String equationString = calculator.content;
+					String equationString = calculator.summary;
 					// Splits at whitespace before "{" or after "}", so "{12} + {15}" gives "{12}",
 					// "+" and "{15}". Tokens without "{" are then dropped.
 					ArrayList<String> values = new ArrayList<String>(Arrays.asList(
@@ -2841,7 +2839,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 						}
 					}
 
-					String newEquationString = calculator.content;
+					String newEquationString = calculator.summary;
 					//convert variables to double values
 					for(int l = 0 ; l < values.size() ; l++){
 						if(newEquationString.contains(values.get(l))){
@@ -4302,7 +4300,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // With no rows left, the warning appears only when warnings are shown, the
                     // group is not optional and hasWarning is set.
                     boolean warningsShown = showWarnings;
-                    if (warningsShown && group.optional) {
+                    if (warningsShown && !group.flagged) {
                         ((View) itemBody.getParent()).findViewById(R.id.warning).setVisibility(View.GONE);
                         ((View) itemBody.getParent()).findViewById(R.id.check).setVisibility(View.GONE);
                     } else if (warningsShown && hasWarning) {
@@ -4313,7 +4311,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         ((View) itemBody.getParent()).findViewById(R.id.check).setVisibility(View.GONE);
                     }
                 }
-                if (group.scored) {
+                if (group.enabled) {
                     Object maxValue = group.extras.get("MAX_SCORE");
                     Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
@@ -4374,7 +4372,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         calculator = null;
                     }
                     if (calculator != null) {
-                        String formula = calculator.formula;
+                        String formula = calculator.summary;
                         // The split happens on whitespace that comes right before "{" or right
                         // after "}". For example, "{12} + {15}" splits into "{12}", "+", "{15}".
                         ArrayList<String> tokens = new ArrayList<>(Arrays.asList(formula.split("\\s(?=\\{)|(?<=\\})\\s")));
@@ -4388,7 +4386,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 i = -1;
                             }
                         }
-                        String expression = calculator.formula;
+                        String expression = calculator.summary;
                         for (int i = 0; i < tokens.size(); i++) {
                             String key = "" + tokens.get(i).replace("{", "").replace("}", "");
                             if (expression.contains(tokens.get(i))) {
@@ -4467,7 +4465,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     checkViews = FormBuilderFragment.layoutViewsMap.get("Form " + form.key);
                 }
                 int rowNumber = (Integer) groupAnswer.getTag();
-                if (group.scored) {
+                if (group.enabled) {
                     Object maxValue = group.extras.get("MAX_SCORE");
                     Object minValue = group.extras.get("MIN_SCORE");
                     double maxScore;
@@ -4565,7 +4563,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     // A calculator item, if present, gets a recalculated result. Otherwise the
                     // group total is stored directly.
                     if (calculator != null && !isLoaded) {
-                        String formula = calculator.formula;
+                        String formula = calculator.summary;
                         ArrayList<String> tokens = new ArrayList<>(Arrays.asList(formula.split("\\s(?=\\{)|(?<=\\})\\s")));
                         // keep only the {id} placeholders
                         for (int i = 0; i < tokens.size(); i++) {
@@ -4574,7 +4572,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 i = -1;
                             }
                         }
-                        String expression = calculator.formula;
+                        String expression = calculator.summary;
                         for (int i = 0; i < tokens.size(); i++) {
                             String key = "" + tokens.get(i).replace("{", "").replace("}", "");
                             if (expression.contains(tokens.get(i))) {
@@ -6405,7 +6403,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         // single choice dialog with the current value preselected
                         DialogHelper helper = dataHelper;
                         AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
-                        builder.setTitle(item.tag);
+                        builder.setTitle(item.title);
                         builder.setSingleChoiceItems(arr, curIndex, new SingleChoiceListener(helper, ItemViewBuilder.this, arr));
                         helper.alertDialog = builder.create();
                         helper.alertDialog.show();
@@ -7282,7 +7280,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         filter.interval = pos;
         filter.quota = item.timestamp;
 
-        Settings2 response = DbFormSettings.observeFormSetting(filter);
+        Settings2 response = DatabaseInitializer.photoDao.findExact(filter);
         hasWarning = hasComments(item);
 
         // add user data
@@ -7577,7 +7575,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // show the full image
                 Thumbnail tnh = (Thumbnail) view.getTag();
                 if (tnh != null) {
-                    dataHelper.showImageDialog(tnh.bitmap);
+                    dataHelper.showImageDialog(tnh.image);
                 }
 
                 break;
@@ -7928,7 +7926,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // afterwards.
                 view.setOnClickListener(null);
                 pendingValue = (ImageView) view;
-                Bitmap bmp = ((Document) view.getTag()).bitmap;
+                Bitmap bmp = ((Document) view.getTag()).preview;
                 if (bmp != null) {
                     dataHelper.showImageDialog(bmp);
                 }
@@ -7982,7 +7980,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = pageIndex;
+        key.interval = pageIndex;
         key.quota = item.timestamp;
         // hasWarning is one shared field, overwritten by every build and every keystroke with the
         // current item's comment state.
@@ -8161,7 +8159,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = pageIndex;
+        key.interval = pageIndex;
         key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
@@ -8379,7 +8377,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = 0;
+        key.interval = 0;
         key.quota = item.timestamp;
         Settings2 value = DatabaseInitializer.photoDao.findExact(key);
         hasWarning = hasComments(item);
@@ -8824,7 +8822,7 @@ btnRotate.setVisibility(View.VISIBLE);
                     item.preview = bm;
                     // Only the GPS variant shows a location footer. The footer stays hidden until
                     // a stored photo is found.
-                    showGpsFooter(view, config1.location);
+                    showGpsFooter(view, config1.token);
                     View viewCheck = view.findViewById(R.id.check);
                     viewCheck.setVisibility(View.VISIBLE);
 
@@ -8948,7 +8946,7 @@ btnRotate.setVisibility(View.VISIBLE);
         ImageView cameraIcon = (ImageView) view.findViewById(R.id.image);
         TextView caption = (TextView) view.findViewById(R.id.caption);
 
-        caption.setText(item.caption);
+        caption.setText(item.title);
 
         if (item.imagePath != null && item.imagePath.length() > 0) {
             Bitmap bitmap = ImageLoader.loadBitmap(item.imagePath);
@@ -9098,7 +9096,7 @@ btnRotate.setVisibility(View.VISIBLE);
         // A HEIGHT of digits only is used as the height in pixels, so "120" gives 120. Any other
         // non-null value, such as "12dp", gives 50. With no HEIGHT, the layout height stays as
         // inflated.
-        Object config2 = item.attributes.get("HEIGHT");
+        Object config2 = item.extras.get("HEIGHT");
 
         if (config2 != null) {
 
