@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.MeteringPoint
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 
 import com.peldato.pplus2.sellout.activity.ScannerActivity
 
@@ -38,7 +39,7 @@ internal class ScannerLayoutListener(
                     // Normalized touch point with a metering area of 0.15 and no aspect ratio
                     val focusAction: FocusMeteringAction = FocusMeteringAction
                         .Builder(
-                            MeteringPoint(focusPoint.x, focusPoint.y, 0.15f, null),
+                            SurfaceOrientedMeteringPointFactory(1f, 1f).createPoint(focusPoint.x, focusPoint.y, 0.15f),
                             FocusMeteringAction.FLAG_AF
                         )
                         .apply {
