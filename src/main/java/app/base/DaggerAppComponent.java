@@ -202,7 +202,7 @@ import app.preferences.PreferenceStore;
 import app.repository.ActivityItemRepository;
 import app.repository.AttendanceRepository;
 import app.repository.DateRangeItemRepository;
-import data.repository.FormRepository;
+import app.repository.FormTransactionRepository;
 import app.repository.FrequencyRepository;
 import data.repository.GmsLocationRepository;
 import data.repository.HmsLocationRepository;
@@ -480,7 +480,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   }
 
   public final AreFormsFinalizedUseCase areFormsFinalizedUseCase() {
-    FormRepository formRepository = formRepository();
+    FormTransactionRepository formRepository = formRepository();
     return new AreFormsFinalizedUseCase(formRepository);
   }
 
@@ -492,10 +492,10 @@ public final class DaggerAppComponent extends ReceiverComponent {
     return new ActivityItemRepository(new AttendanceActivityCache(database(), new ItemMapper()));
   }
 
-  public final FormRepository formRepository() {
+  public final FormTransactionRepository formRepository() {
     // AreFormsFinalizedUseCase, HasAnsweredFormUseCase and the form use cases each call this
     // separately and receive their own FormRepository.
-    return new FormRepository(new AttendanceFormCache(database(), new ItemMapper()));
+    return new FormTransactionRepository(new AttendanceFormCache(database(), new ItemMapper()));
   }
 
   public final AttendanceRepository attendanceRepository() {
@@ -513,7 +513,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   }
 
   public final GetAttendanceFormsUseCase getAttendanceFormsUseCase() {
-    FormRepository formRepository = formRepository();
+    FormTransactionRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
     ThreadCacheHolder settingRepository = settingRepository();
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
@@ -569,7 +569,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
   public final ValidateAttendanceFormsUseCase validateAttendanceFormsUseCase() {
     AttendanceRepository attendanceRepository = attendanceRepository();
-    FormRepository formRepository = formRepository();
+    FormTransactionRepository formRepository = formRepository();
     FrequencyRepository frequencyRepository = frequencyRepository();
     ThreadCacheHolder settingRepository = settingRepository();
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
@@ -777,7 +777,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
           {
             DaggerAppComponent component = DaggerAppComponent.this;
             AttendanceRepository attendanceRepository = component.attendanceRepository();
-            FormRepository formRepository = component.formRepository();
+            FormTransactionRepository formRepository = component.formRepository();
             HasAnsweredFormUseCase hasAnsweredFormUseCase = new HasAnsweredFormUseCase(formRepository);
             AreFormsFinalizedUseCase areFormsFinalizedUseCase = component.areFormsFinalizedUseCase();
             return (T) new AreFormsEditableUseCase(attendanceRepository, hasAnsweredFormUseCase, areFormsFinalizedUseCase);
@@ -785,7 +785,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         case 3:
           {
             DaggerAppComponent component = DaggerAppComponent.this;
-            FormRepository formRepository = component.formRepository();
+            FormTransactionRepository formRepository = component.formRepository();
             AreFormsFinalizedUseCase areFormsFinalizedUseCase = component.areFormsFinalizedUseCase();
             return (T) new FinalizeFormsAllowedUseCase(formRepository, areFormsFinalizedUseCase);
           }
@@ -793,12 +793,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
           return (T) DaggerAppComponent.this.validateAttendanceFormsUseCase();
         case 5:
           {
-            FormRepository formRepository = DaggerAppComponent.this.formRepository();
+            FormTransactionRepository formRepository = DaggerAppComponent.this.formRepository();
             return (T) new FormRepositoryHolder(formRepository);
           }
         case 6:
           {
-            FormRepository formRepository = DaggerAppComponent.this.formRepository();
+            FormTransactionRepository formRepository = DaggerAppComponent.this.formRepository();
             TimeProvider timeProvider = AppUtils.createDefaultPolicy();
             return (T) new FormTimeUseCase(formRepository, timeProvider);
           }
