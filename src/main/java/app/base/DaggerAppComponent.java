@@ -204,8 +204,8 @@ import app.repository.AttendanceRepository;
 import app.repository.DateRangeItemRepository;
 import app.repository.FormTransactionRepository;
 import app.repository.FrequencyRepository;
-import data.repository.GmsLocationRepository;
-import data.repository.HmsLocationRepository;
+import app.repository.LocationRepositoryImpl2;
+import app.repository.HuaweiLocationRepositoryImpl;
 import app.repository.MessageRepositoryImpl;
 import app.repository.ModuleAvailability;
 import app.repository.ThreadCacheHolder;
@@ -213,7 +213,7 @@ import app.port.SyncRepository;
 import app.repository.PreferenceSyncVersionStore;
 import app.repository.MessageCacheHolder;
 
-import domain.port.LocationRepository;
+import app.port.ActivityProvider;
 import app.port.TimeProvider;
 import app.attendance.usecase.ActivityHasPropertiesUseCase;
 import app.attendance.usecase.AreActivitiesFinalizedUseCase;
@@ -228,7 +228,7 @@ import app.attendance.usecase.AttendanceActivitiesToAddUseCase;
 import app.attendance.usecase.GetAttendanceFormsUseCase;
 import app.attendance.usecase.GetDatesWithItineraryUseCase;
 import app.attendance.usecase.GetItinerariesForDateUseCase;
-import domain.usecase.GetLocationUseCase;
+import app.attendance.usecase.GetItinerariesFlowUseCase;
 import com.example.domain.usecase.GetStoreActivitiesToAddUseCase;
 import app.attendance.usecase.HasAnsweredActivityUseCase;
 import app.attendance.usecase.HasAnsweredFormUseCase;
@@ -296,7 +296,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public volatile Provider<AttendanceRecordSource> attendanceRecordSourceProvider;
   public volatile Provider<AttendanceStateStore> attendanceValidatorProvider;
   public volatile Provider<SettingsStore> settingsStoreProvider;
-  public volatile Provider<GetLocationUseCase> getLocationUseCaseProvider;
+  public volatile Provider<GetItinerariesFlowUseCase> getLocationUseCaseProvider;
   public volatile Provider<RequestParamProvider> requestParamProviderProvider;
   public volatile Provider<TimetableDao> timetableDaoProvider;
   public volatile Provider<StoreVisitMapper> storeVisitMapperProvider;
@@ -412,7 +412,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
    * repository. The value 0 is ConnectionResult.SUCCESS, so any other result, including an
    * update-required status, counts as unavailable.
    */
-  public static GetLocationUseCase getLocationUseCase(DaggerAppComponent component) {
+  public static GetItinerariesFlowUseCase getLocationUseCase(DaggerAppComponent component) {
     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
     boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
@@ -421,14 +421,14 @@ public final class DaggerAppComponent extends ReceiverComponent {
     // Worked cases: Play services present on any maker gives GmsLocationRepository. Play services
     // missing on a Huawei device gives HmsLocationRepository. Play services missing on any other
     // maker still gives GmsLocationRepository.
-    LocationRepository repository;
+    ActivityProvider repository;
     // Huawei devices without Google Play services get the Huawei location repository
     if (!playServicesAvailable && isHuawei) {
-      repository = new HmsLocationRepository(context, timeProvider);
+      repository = new HuaweiLocationRepositoryImpl(context, timeProvider);
     } else {
-      repository = new GmsLocationRepository(context, timeProvider);
+      repository = new LocationRepositoryImpl2(context, timeProvider);
     }
-    return new GetLocationUseCase(repository);
+    return new GetItinerariesFlowUseCase(repository);
   }
 
   /**
@@ -749,7 +749,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
    * shared database.
    */
   public final ActivityRepository activityProvider() {
-    return new ActivityProvider(database(), AppUtils.createDefaultPolicy());
+    return new ActivityRepository(database(), AppUtils.createDefaultPolicy());
   }
 
   /** Creates the application-level bindings on demand, selected by id. */
