@@ -24,7 +24,7 @@ public final class TransactionItemSearchClickListener implements View.OnClickLis
         InventoryTransactionViewModel viewModel = activity1.viewModel;
 
         long headerId = viewModel.headerId;
-        long locationId = viewModel.locationId;
+        long locationId = viewModel.ownerId;
         // loadHeader is called again below, and both calls pass its last count id to the search.
         Long lastIdCount = viewModel.loadHeader().getLastCountId();
         InventoryCountRepository inventoryCountRepository = InventoryModuleDatabase.getInstance(activity1).getTransactionTypeFormulaeDao();

@@ -166,7 +166,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                             model.dataHelper.refresh();
                             // Marks the header so that leaving the screen stamps it and rewrites
                             // its status.
-                            model.hasChanged = true;
+                            model.dataChanged = true;
                         }
                     }
                 }
@@ -193,15 +193,15 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         }
         else {
             // Leaving with changes stamps the modified time and user, then rewrites the status: 2
-            // becomes 1, 3 or 6 becomes 5, and others are kept. The inner hasChanged check always
+            // becomes 1, 3 or 6 becomes 5, and others are kept. The inner dataChanged check always
             // passes here.
-            if (viewModel.hasChanged) {
+            if (viewModel.dataChanged) {
                 InventoryTransaction transaction = viewModel.database.getTransactionHeaderDao()
                         .getById(viewModel.headerId);
                 if (transaction != null) {
                     transaction.setDeviceModifiedDatetime(viewModel.sessionStore.getDateProvider().formatNow("yyyy-MM-dd HH:mm:ss"));
                     transaction.setDeviceModifiedBy(viewModel.currentUser);
-                    if (viewModel.hasChanged) {
+                    if (viewModel.dataChanged) {
                         switch (transaction.getStatus()) {
                             case 2:
                                 transaction.setStatus(1);

@@ -17,6 +17,7 @@ import app.inventory.model.InventoryTransaction;
 import app.inventory.model.InventoryTransactionLine;
 import app.inventory.model.InventoryTypeBase;
 import app.inventory.model.ShelfRule;
+import androidx.lifecycle.MutableLiveData;
 import app.data.ui.HeaderSource;
 import app.data.ui.PeriodGroup;
 import app.data.ui.TransactionTotal;
@@ -37,10 +38,14 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     public TimeProvider sessionStore;
 
     public long headerId = 0;
-    public long locationId = 0;
-    public long termTypeId = 0;
+    public long ownerId = 0;
+    public long inventoryTypeId = 0;
     public String comment = "";
     public boolean dataChanged = false;
+    /** PARAM user of the launching intent (the device user name). */
+    public String user = null;
+    /** dataHelper's list inputs under the names the screen's listeners set. */
+    public final Filters filters;
 
     public InventoryTransactionViewModel(
             Application application,
@@ -51,6 +56,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         this.application = application;
         database = InventoryModuleDatabase.getInstance(this.application);
         dataHelper = new InventoryViewModel2(this.application);
+        filters = new Filters(dataHelper);
 
         this.sessionStore = sessionStore;
     }
@@ -73,7 +79,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             cycleId = null;
         }
 
-        long[] items = database.getTransactionTypeFormulaeDao().getLinkedTransactionIds(headerId, locationId, cycleId);
+        long[] items = database.getTransactionTypeFormulaeDao().getLinkedTransactionIds(headerId, ownerId, cycleId);
         return (items.length == 0);
     }
 
@@ -185,7 +191,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     }
 
     public boolean isEnabled() {
-        return DateUtils2.isDisplayAllItems(this.application, termTypeId);
+        return DateUtils2.isDisplayAllItems(this.application, inventoryTypeId);
     }
 
     /**
@@ -269,12 +275,12 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         NotificationDao formulaDao = database.getNotificationDao();
         InventoryCountRepository dao = database.getTransactionTypeFormulaeDao();
 
-        // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for termTypeId,
+        // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for inventoryTypeId,
         // then repeatedly follows each type_id to formulas whose term_type_id equals it. DISTINCT
         // collapses types that are reached by more than one path.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        WITH formula AS (\n        SELECT formula_start.* FROM inventory_type_formulae formula_start\n        WHERE formula_start.behavior IN (0,1)\n        AND term_type_id = ?\n        \n        UNION ALL\n        \n        SELECT parent.*\n        FROM inventory_type_formulae parent\n        JOIN formula ON formula.type_id = parent.term_type_id\n        WHERE parent.behavior IN (0,1)\n    )\n    SELECT DISTINCT type_id FROM formula\n    ",
                 1);
-        query.bindLong(1, termTypeId);
+        query.bindLong(1, inventoryTypeId);
         formulaDao.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(formulaDao.db, query, false, null);
         long[] formulaTypeIds;
@@ -305,7 +311,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             List<Long> posItems = new ArrayList<>();
             List<Long> negItems = new ArrayList<>();
 
-            List<TransactionTotal> data = formulaDao.getTotals(typeId, cycleId, locationId);
+            List<TransactionTotal> data = formulaDao.getTotals(typeId, cycleId, ownerId);
 
             for (TransactionTotal item : data) {
                 // Raw bits are negative exactly when the sign bit is set, so -0.0 counts as negative
@@ -337,6 +343,42 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         database.getTransactionTypeFormulaeDao().save(item);
         if (isContinue) {
             dataChanged = true;
+        }
+    }
+
+    /** The brand, category and status filters of the detail list; 0 when unset (any). */
+    public long getBrandFilter() {
+        return getSelectedHeaderId();
+    }
+
+    public long getCategoryFilter() {
+        return getSelectedTermId();
+    }
+
+    public int getStatusFilter() {
+        return getSelectedStatus();
+    }
+
+    /** The cycle of the transaction (see loadHeader). */
+    public ShelfRule getCycle() {
+        return loadHeader();
+    }
+
+    /**
+     * The list inputs of dataHelper: the header whose details are listed, the owner, and the
+     * category (labelId) and brand (refId) chosen in the filter dialogs.
+     */
+    public static final class Filters {
+        public final MutableLiveData<Long> headerId;
+        public final MutableLiveData<Long> ownerId;
+        public final MutableLiveData<Long> labelId;
+        public final MutableLiveData<Long> refId;
+
+        public Filters(InventoryViewModel2 dataHelper) {
+            headerId = dataHelper.selectedHeaderId;
+            ownerId = dataHelper.headerId;
+            labelId = dataHelper.categoryId;
+            refId = dataHelper.brandId;
         }
     }
 }
