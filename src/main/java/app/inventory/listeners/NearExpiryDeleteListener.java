@@ -23,7 +23,7 @@ public final class NearExpiryDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         var loaderTask = loader;
         var act = loaderTask.activity;
-        long itemId = act.viewModel.items.get(act.position).cycleItemId;
+        long itemId = act.viewModel.items.get(act.selectedIndex).cycleItemId;
         NearExpiryDao dao = act.viewModel.database.getNearExpiryDao();
         long headerId = act.viewModel.headerId;
         // clears the quantity of the shown item within this header
@@ -44,6 +44,6 @@ public final class NearExpiryDeleteListener implements View.OnClickListener {
             daoImpl.__preparedStmtOfClearItemQuantity.release(statement);
         }
         act.reloadItems();
-        act.showItem(act.position);
+        act.showItem(act.selectedIndex);
     }
 }

@@ -19,12 +19,12 @@ public final class NearExpiryNextListener implements View.OnClickListener {
     public void onClick(View view) {
         var act = activity;
         // wraps around to the first item after the last one
-        if (act.position < act.viewModel.items.size() - 1) {
-            act.position++;
+        if (act.selectedIndex < act.viewModel.items.size() - 1) {
+            act.selectedIndex++;
         } else {
-            act.position = 0;
+            act.selectedIndex = 0;
         }
         act.reloadItems();
-        act.showItem(act.position);
+        act.showItem(act.selectedIndex);
     }
 }

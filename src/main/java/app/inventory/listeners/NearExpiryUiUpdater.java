@@ -88,7 +88,7 @@ public final class NearExpiryUiUpdater implements Runnable {
                 );
         act.recyclerView.setAdapter(act.adapter);
         act.refreshHeader();
-        act.showItem(act.position);
+        act.showItem(act.selectedIndex);
         // The sync dialog cannot be cancelled with back or an outside tap; only OK closes it.
         if (syncing) {
             UiUtils.showDialog(act, new AlertDialog.Builder(act)

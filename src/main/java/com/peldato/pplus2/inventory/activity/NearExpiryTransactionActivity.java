@@ -66,6 +66,8 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     public ImageButton nextButton;
     public LinearLayout controlLayout;
     public Button noItemsButton;
+    /** noItemsButton under the name the loader's UI step wires ("no near-expiring goods"). */
+    public Button button;
     public RelativeLayout loadingView;
     public TextView loadingText;
 
@@ -167,6 +169,21 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         reload();
     }
 
+    /** The group at pos, as the next/previous and delete listeners show it. */
+    public final void showItem(int pos) {
+        showItemGroup(pos);
+    }
+
+    public final void showPage(int pos) {
+        showItemGroup(pos);
+    }
+
+    /** Reloads the groups without moving the selection (unlike reload). */
+    public final void reloadItems() {
+        viewModel.loadItems();
+        adapter.notifyDataSetChanged();
+    }
+
     public final void showItemGroup(int pos) {
         if (!viewModel.items.isEmpty()) {
             NearExpiryTransactionViewModel viewModel = this.viewModel;
@@ -251,6 +268,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         prevButton = (ImageButton) findViewById(R.id.iv_move_left);
         nextButton = (ImageButton) findViewById(R.id.iv_move_right);
         noItemsButton = (Button) findViewById(R.id.b_no_near_expiring_goods);
+        button = noItemsButton;
         setTitle(getString(R.string.near_expiry));
         String loadingText = getString(R.string.loading_near_expiry_items);
         // Views start in the loading state. The task posted below runs 500 ms later on the handler
