@@ -36,6 +36,8 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
     public int sortMode = 0;
     public long batchId = 0;
     public long itemId = 0;
+    /** The application, as the loader hands it to the DAOs and settings. */
+    public final android.content.Context context;
 
     public NearExpiryTransactionViewModel(
             Application application,
@@ -45,6 +47,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
         super(application);
 
         this.application = application;
+        context = application;
         database = InventoryModuleDatabase.getInstance(this.application);
 
         this.settings = settings;
