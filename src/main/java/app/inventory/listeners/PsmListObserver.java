@@ -26,18 +26,18 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
         List<ExpiryEntry> expiryEntries = (List<ExpiryEntry>) observer;
 
         if(activity1.viewModel.getPageIndex() == 4 || activity1.viewModel.getPageIndex() == 1 || activity1.viewModel.getPageIndex() == 3 || activity1.viewModel.getPageIndex() == 2) {
-            activity1.updateEmptyState(expiryEntries.size(), activity1.viewModel.pagingHelper.pages.size());
+            activity1.updateEmptyState(expiryEntries.size(), activity1.viewModel.pagingHelper.scannedItems.size());
         }
 
         // The title is hidden when there are no pages. Previous and next appear only with two or
         // more pages.
-        if (activity1.viewModel.pagingHelper.pages.size() == 0) {
+        if (activity1.viewModel.pagingHelper.scannedItems.size() == 0) {
             activity1.binding.titleText.setVisibility(View.INVISIBLE);
         } else {
             activity1.binding.titleText.setVisibility(View.VISIBLE);
         }
 
-        if (activity1.viewModel.pagingHelper.pages.size() > 1) {
+        if (activity1.viewModel.pagingHelper.scannedItems.size() > 1) {
             activity1.binding.previousButton.setVisibility(View.VISIBLE);
             activity1.binding.nextButton.setVisibility(View.VISIBLE);
         } else {
@@ -77,7 +77,7 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
 
         }
 
-        activity1.updateEmptyState(activity1.viewModel.pagingHelper.pages.size(), expiryEntries.size());
+        activity1.updateEmptyState(activity1.viewModel.pagingHelper.scannedItems.size(), expiryEntries.size());
 
         // The progressBar, shown by PsmScanClickListener, is hidden after every list update.
         activity1.binding.progressBar.setVisibility(View.GONE);
