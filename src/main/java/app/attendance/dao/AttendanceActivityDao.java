@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.attendance.entry.Activity;
+import app.attendance.entry.ActivityTemplate;
 import app.attendance.entry.AttendanceIn;
 import app.attendance.entry.Store;
 import app.timekeeping.model.ActivityEntity;
@@ -29,9 +29,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.CollectionsKt;
 
-public final class AttendanceActivityDao extends EventDao {
+public final class AttendanceActivityDao implements EventDao {
     public final RoomDatabase db;
-    public final EntityInsertionAdapter<Activity> __insertionAdapterOfActivity;
+    public final EntityInsertionAdapter<ActivityTemplate> __insertionAdapterOfActivity;
     public final EntityInsertionAdapter<AttendanceIn> __insertionAdapterOfTxnItem;
     public final EntityInsertionAdapter<ActivityMap> __insertionAdapterOfActivityMap;
     public final SharedSQLiteStatement __preparedStmtOfMarkItemLocalOnly;
@@ -58,19 +58,19 @@ public final class AttendanceActivityDao extends EventDao {
 
             @Override 
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-                Activity activity = (Activity) obj;
+                ActivityTemplate activity = (ActivityTemplate) obj;
                 // Fields bound without a null check are never stored as NULL; only the wrapped or
                 // String fields below can be.
                 supportSQLiteStatement.bindLong(1, activity.getId());
-                if (activity.getCode() == null) {
+                if (activity.getActivityCode() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, activity.getCode());
+                    supportSQLiteStatement.bindString(2, activity.getActivityCode());
                 }
-                if (activity.getName() == null) {
+                if (activity.getActivityName() == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, activity.getName());
+                    supportSQLiteStatement.bindString(3, activity.getActivityName());
                 }
                 supportSQLiteStatement.bindLong(4, (long) activity.getOrder());
                 supportSQLiteStatement.bindLong(5, (long) activity.getIsRequired());
@@ -84,10 +84,10 @@ public final class AttendanceActivityDao extends EventDao {
                 supportSQLiteStatement.bindLong(13, (long) activity.getMaxFileCount());
                 supportSQLiteStatement.bindLong(14, activity.getMaxFileSize());
                 supportSQLiteStatement.bindLong(15, activity.getFileTotalSize());
-                if (activity.getFileType() == null) {
+                if (activity.getFileTypes() == null) {
                     supportSQLiteStatement.bindNull(16);
                 } else {
-                    supportSQLiteStatement.bindString(16, activity.getFileType());
+                    supportSQLiteStatement.bindString(16, activity.getFileTypes());
                 }
                 if (activity.getStartDate() == null) {
                     supportSQLiteStatement.bindNull(17);
@@ -935,14 +935,14 @@ public final class AttendanceActivityDao extends EventDao {
         // sortedWith returns a new list. The first key negates the required flag so that 1 sorts
         // before 0, and ties fall to order ascending. Kotlin's sortedWith is stable, so equal keys
         // keep the SQL row order.
-        return CollectionsKt.sortedWith(distinctList, j0.a.a.a.A(
+        return CollectionsKt.sortedWith(distinctList, kotlin.comparisons.ComparisonsKt.compareBy(
                 (ActivityEntity entity) -> -entity.getActivityRequired(),
                 (ActivityEntity entity) -> entity.getActivityOrder()));
     }
 
     @Override 
-    public Activity findEvent(long id) {
-        Activity activity;
+    public ActivityTemplate findEvent(long id) {
+        ActivityTemplate activity;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_activity WHERE id = ?", 1);
         query.bindLong(1, id);
         this.db.assertNotSuspendingTransaction();
@@ -980,10 +980,10 @@ public final class AttendanceActivityDao extends EventDao {
             int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
             int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
             if (cursor.moveToFirst()) {
-                activity = new Activity();
+                activity = new ActivityTemplate();
                 activity.setId(cursor.getLong(indexOfId));
-                activity.setCode(cursor.getString(indexOfCode));
-                activity.setName(cursor.getString(indexOfName));
+                activity.setActivityCode(cursor.getString(indexOfCode));
+                activity.setActivityName(cursor.getString(indexOfName));
                 activity.setOrder(cursor.getInt(indexOfOrder));
                 activity.setIsRequired(cursor.getInt(indexOfIsRequired));
                 activity.setHasContacts(cursor.getInt(indexOfHasContacts));
@@ -996,7 +996,7 @@ public final class AttendanceActivityDao extends EventDao {
                 activity.setMaxFileCount(cursor.getInt(indexOfMaxFileCount));
                 activity.setMaxFileSize(cursor.getLong(indexOfMaxFileSize));
                 activity.setFileTotalSize(cursor.getLong(indexOfFileTotalSize));
-                activity.setFileType(cursor.getString(indexOfFileType));
+                activity.setFileTypes(cursor.getString(indexOfFileType));
                 activity.setStartDate(cursor.getString(indexOfStartDate));
                 activity.setEndDate(cursor.getString(indexOfEndDate));
                 activity.setSingleSelectStatus(cursor.getInt(indexOfSingleSelectStatus));

@@ -34,4 +34,9 @@ interface AttendanceStateStore {
      * While this returns false, scheduleAutoTimeOut sets no alarm.
      */
     fun isTimeOutActive(): Boolean
+
+    /**
+     * True once the attendance with this id has a time-out entry.
+     */
+    fun isTimedOut(id: Long): Boolean
 }

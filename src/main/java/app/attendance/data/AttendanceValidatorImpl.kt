@@ -134,6 +134,11 @@ class AttendanceValidatorImpl(
     }
 
     /**
+     * True once the attendance with this id has a time-out entry (getStatusOf counts them).
+     */
+    override fun isTimedOut(id: Long): Boolean = attendanceDao.getStatusOf(id) > 0
+
+    /**
      * True only for an open regular, non-overtime session.
      */
     override fun isTimeOutActive(): Boolean {

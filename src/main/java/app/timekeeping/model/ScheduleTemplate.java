@@ -32,4 +32,19 @@ public class ScheduleTemplate {
     public void setWorkHours(int workHours) {
         this.workHours = workHours;
     }
+
+    /**
+     * The shift's start time of day as app_schedule.start_time holds it ("HH:mm:ss").
+     */
+    public String getShiftStartTime() {
+        return startTime;
+    }
+
+    /**
+     * The shift's length in seconds: the schedule queries read work_hours as
+     * strftime('%s', '1970-01-01 '||work_hours), so workHours holds seconds.
+     */
+    public int getDurationSeconds() {
+        return workHours;
+    }
 }

@@ -14,6 +14,8 @@ import app.attendance.dao.OvertimeDaoImpl;
 import app.attendance.dao.SettingDaoImpl;
 import app.attendance.dao.SponsoredAccessErrorDao;
 import app.attendance.dao.SponsoredAccessErrorDaoImpl;
+import app.attendance.dao.SyncCleanupDaoImpl;
+import app.attendance.dao.SyncDao;
 import app.attendance.dao.StoreAreaDaoImpl;
 import app.attendance.dao.StoreDao;
 import app.attendance.dao.UserDaoImpl;
@@ -285,6 +287,15 @@ public abstract class PplusDb extends RoomDatabase {
             sponsoredAccessErrorDao = new SponsoredAccessErrorDaoImpl(this);
         }
         return sponsoredAccessErrorDao;
+    }
+
+    private SyncDao syncCleanupDao;
+
+    public synchronized SyncDao getSyncCleanupDao() {
+        if (syncCleanupDao == null) {
+            syncCleanupDao = new SyncCleanupDaoImpl(this);
+        }
+        return syncCleanupDao;
     }
 
     private MessageDao messageDao;
