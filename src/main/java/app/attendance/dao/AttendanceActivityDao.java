@@ -1171,6 +1171,21 @@ public final class AttendanceActivityDao implements EventDao {
         }
     }
 
+    @Override
+    public void markAsFinalized(long id) {
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.__preparedStmtOfTriggerHasUnsyncedAsSynced.acquire();
+        statement.bindLong(1, id);
+        this.db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+            this.__preparedStmtOfTriggerHasUnsyncedAsSynced.release(statement);
+        }
+    }
+
     @Override 
     public long countEvents() {
         // Returns one more than the largest item id, not a row count. Ids 1, 2 and 7 give 8, and

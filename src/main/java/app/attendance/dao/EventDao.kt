@@ -32,6 +32,13 @@ interface EventDao {
     @Query("SELECT COUNT(id) FROM event_items")
     fun countEvents(): Long
 
+    /**
+     * Sets the txn_activity_item row with this id to status 2 (finalized), which findUnsyncedItems
+     * picks up for upload while new_entry is 1.
+     */
+    @Query("UPDATE txn_activity_item SET status = 2 WHERE id = :id")
+    fun markAsFinalized(id: Long)
+
     // ---------------------------------------------
     // EVENT ITEMS
     // ---------------------------------------------

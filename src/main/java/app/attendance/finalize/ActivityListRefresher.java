@@ -56,8 +56,8 @@ public final class ActivityListRefresher implements Function1 {
             query.bindLong(argIndex, actualIds[i]);
             argIndex++;
         }
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.db, query, false, null);
         ArrayList<AttendanceIn> items;
         try {
             // Column indices are looked up by name once, before the row loop.

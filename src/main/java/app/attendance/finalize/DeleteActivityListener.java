@@ -45,15 +45,15 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
       long itemId = activityItem.getId();
       AttendanceActivityDao dao = (AttendanceActivityDao) itemDao;
       // Delete the item by id inside a transaction, then release the shared statement
-      dao.database.assertNotSuspendingTransaction();
+      dao.db.assertNotSuspendingTransaction();
       SupportSQLiteStatement statement = dao.deleteStatement.acquire();
       statement.bindLong(1, itemId);
-      dao.database.beginTransaction();
+      dao.db.beginTransaction();
       try {
         statement.executeUpdateDelete();
-        dao.database.setTransactionSuccessful();
+        dao.db.setTransactionSuccessful();
       } finally {
-        dao.database.endTransaction();
+        dao.db.endTransaction();
         dao.deleteStatement.release(statement);
       }
       // Host rows are removed only after the transaction block above has ended, so this delete is
