@@ -2189,11 +2189,11 @@ public final class DaggerAppComponent extends ReceiverComponent {
         @Override
         public void injectWelraVikTaggingFragment(WelraVikTaggingFragment fragment) {
           fragment.timeProvider = AppUtils.createDefaultPolicy();
-          fragment.prefs = DaggerAppComponent.this.preferences();
+          fragment.mPrefs = DaggerAppComponent.this.preferences();
           fragment.db = DaggerAppComponent.this.database();
           // A new location use case is built for this fragment, with the back end chosen at this
           // point.
-          fragment.getLocationUseCase = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
+          fragment.getLocationUpdatesUseCase = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
         }
 
         @Override
@@ -2264,7 +2264,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         @Override
         public void attach(TimeSheetMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
-          fragment.prefs = DaggerAppComponent.this.preferences();
+          fragment.preferences = DaggerAppComponent.this.preferences();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
