@@ -186,10 +186,11 @@ import app.data.datasource.AttendanceRecordCache;
 import app.data.datasource.FormCache;
 import app.data.datasource.UserStatusCache;
 import app.data.datasource.VisitDaoHolder;
-import data.local.db.dao.DashboardDao;
+import app.attendance.dao.StatisticsDao;
 import app.attendance.dao.ShiftCalculator;
 import app.attendance.dao.SettingDao;
 import app.attendance.dao.StoreDao;
+import app.attendance.dao.ItineraryScheduleDao;
 import app.attendance.dao.TimetableDao;
 import app.mapper.ExtraMapper;
 import app.mapper.ItemMapper;
@@ -234,13 +235,13 @@ import app.attendance.usecase.HasAnsweredActivityUseCase;
 import app.attendance.usecase.HasAnsweredFormUseCase;
 import app.attendance.usecase.ChangePasswordRequiredUseCase;
 import app.attendance.usecase.SyncRecordUseCase;
-import domain.usecase.LoadMessagesUseCase;
+import app.attendance.usecase.GetItineraryUseCase;
 import app.attendance.usecase.NotificationUseCase;
 import app.attendance.usecase.ProfileUseCase;
 import app.attendance.usecase.RepositoryUseCase;
 import app.attendance.usecase.SessionUseCase;
 import app.attendance.usecase.TimedRepositoryUseCase;
-import domain.usecase.UnreadMessagesUseCase;
+import app.attendance.usecase.SyncUseCase;
 import app.attendance.usecase.ValidateAttendanceActivitiesUseCase;
 import app.attendance.usecase.ValidateAttendanceFormsUseCase;
 
@@ -438,7 +439,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public static DashboardStats dashboardStats(DaggerAppComponent component) {
     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
     PplusDb db = component.database();
-    DashboardDao dashboardDao = db.dashboardDao();
+    StatisticsDao dashboardDao = db.dashboardDao();
     // The message names the rule this enforces: a providing method may not return null.
     Objects.requireNonNull(dashboardDao, "Cannot return null from a non-@Nullable @Provides method");
     SettingDao settingsDao = component.settingsDao();
@@ -932,10 +933,10 @@ public final class DaggerAppComponent extends ReceiverComponent {
           {
             DaggerAppComponent component = DaggerAppComponent.this;
             PplusDb db = component.database();
-            DashboardDao dashboardDao = db.dashboardDao();
+            StatisticsDao dashboardDao = db.dashboardDao();
             Objects.requireNonNull(dashboardDao, "Cannot return null from a non-@Nullable @Provides method");
             PplusDb db2 = component.database();
-            StoreDao storeDao = db2.storeDao();
+            ItineraryScheduleDao storeDao = db2.getScheduleRequestDao();
             Objects.requireNonNull(storeDao, "Cannot return null from a non-@Nullable @Provides method");
             InventoryModuleDatabase inventoryDatabase = component.inventoryDatabase();
             return (T) new DashboardRepositoryImpl(dashboardDao, storeDao, inventoryDatabase);
@@ -1103,7 +1104,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       public volatile Provider<ItineraryViewModelFactory> itineraryViewModelFactoryProvider;
       public volatile Provider<LogOvertimeViewModelFactory> logOvertimeViewModelFactoryProvider;
       public volatile Provider<ManageDatabaseViewModelFactory> manageDatabaseViewModelFactoryProvider;
-      public volatile Provider<LoadMessagesUseCase> loadMessagesUseCaseProvider;
+      public volatile Provider<GetItineraryUseCase> loadMessagesUseCaseProvider;
       public volatile Provider<MessageThreadViewModelFactory> messageThreadViewModelFactoryProvider;
       public volatile Provider<MessagesViewModelFactory> messagesViewModelFactoryProvider;
       public volatile Provider<NearExpiryTransactionViewModelFactory> nearExpiryTransactionViewModelFactoryProvider;
@@ -1227,7 +1228,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         // screens.
         activity.attendanceValidator = DaggerAppComponent.this.attendanceValidator();
         MessageRepositoryImpl repository = DaggerAppComponent.this.messageRepository();
-        activity.unreadMessagesUseCase = new UnreadMessagesUseCase(repository);
+        activity.unreadMessagesUseCase = new SyncUseCase(repository);
         DaggerAppComponent component = DaggerAppComponent.this;
         ModuleAvailability moduleRepository = new ModuleAvailability(component.database());
       }
@@ -1967,7 +1968,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
                 ActivityCImpl activityComponent = ActivityCImpl.this;
                 // Builds a new MessageRepositoryImpl each time, so every LoadMessagesUseCase has
                 // its own repository over the shared database.
-                return (T) new LoadMessagesUseCase(activityComponent.retainedComponent().appComponent().messageRepository());
+                return (T) new GetItineraryUseCase(activityComponent.retainedComponent().appComponent().messageRepository());
               }
             case 14:
               {
