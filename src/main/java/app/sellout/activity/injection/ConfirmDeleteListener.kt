@@ -6,7 +6,7 @@ import com.peldato.pplus2.sellout.activity.SelloutDailyTransactionSummaryActivit
 import com.peldato.pplus2.sellout.viewmodel.SelloutDailyTransactionViewModel
 
 import app.data.dao.SelloutTransactionDaoImpl
-import app.data.viewmodel.SelloutTransactionHeaderViewModel
+import app.inventory.list.SelloutHeaderViewModel
 
 internal class ConfirmDeleteListener(
     private val owner: SelloutDailyTransactionSummaryActivity.DeleteClickListener
@@ -15,7 +15,7 @@ internal class ConfirmDeleteListener(
         val viewModel: SelloutDailyTransactionViewModel = owner.activity.viewModel
         // Without a header there is nothing to delete.
         viewModel.header?.let {
-            val headerViewModel: SelloutTransactionHeaderViewModel = viewModel.headerViewModel
+            val headerViewModel: SelloutHeaderViewModel = viewModel.headerViewModel
             val dao = headerViewModel.database.selloutTransactionDao() as SelloutTransactionDaoImpl
             // If the delete throws, endTransaction in finally runs without success, rolling the
             // header deletion back.
