@@ -2,6 +2,7 @@ package com.peldato.data.cache;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
@@ -13,6 +14,8 @@ import app.attendance.dao.OvertimeDaoImpl;
 import app.attendance.dao.SettingDaoImpl;
 import app.attendance.dao.SponsoredAccessErrorDao;
 import app.attendance.dao.SponsoredAccessErrorDaoImpl;
+import app.attendance.dao.SyncCleanupDaoImpl;
+import app.attendance.dao.SyncDao;
 import app.attendance.dao.StoreAreaDaoImpl;
 import app.attendance.dao.StoreDao;
 import app.attendance.dao.UserDaoImpl;
@@ -23,6 +26,9 @@ import app.attendance.dao.FormDao;
 import app.attendance.dao.FormTransactionDao;
 import app.attendance.dao.FrequencyDao;
 import app.attendance.dao.ItineraryScheduleDao;
+import app.attendance.dao.StatisticsDao;
+
+import app.core.client.util.AppProviders;
 
 import app.preferences.PreferenceStore;
 
@@ -120,6 +126,27 @@ public abstract class PplusDb extends RoomDatabase {
     public abstract HistoricalDayoffDao getHistoricalDayoffDao();
 
     public abstract ItineraryScheduleDao getScheduleRequestDao();
+
+    /** The dashboard's counts and lists, read from the attendance, itinerary and request tables. */
+    public abstract StatisticsDao dashboardDao();
+
+    /** The application context this database was opened with (see init). */
+    private Context context;
+
+    @Override
+    public void init(DatabaseConfiguration configuration) {
+        super.init(configuration);
+        context = configuration.context;
+    }
+
+    /** The app's preference store (settings synced from the backend and local flags). */
+    public PreferenceStore getPreferences() {
+        return AppProviders.getPreferences(context);
+    }
+
+    public PreferenceStore getPreferenceStore() {
+        return getPreferences();
+    }
 
     /*
      * The DAOs below stand under their own names, outside PplusDb_Impl. Each is built once, on the
@@ -262,6 +289,15 @@ public abstract class PplusDb extends RoomDatabase {
         return sponsoredAccessErrorDao;
     }
 
+    private SyncDao syncCleanupDao;
+
+    public synchronized SyncDao getSyncCleanupDao() {
+        if (syncCleanupDao == null) {
+            syncCleanupDao = new SyncCleanupDaoImpl(this);
+        }
+        return syncCleanupDao;
+    }
+
     private MessageDao messageDao;
 
     public synchronized MessageDao messageDao() {
@@ -323,5 +359,69 @@ public abstract class PplusDb extends RoomDatabase {
 
     public ActivityItemDao activityItemDao() {
         return getActivityItemDao();
+    }
+
+    public GpsTaggingDao getGpsTaggingDao() {
+        return gpsTaggingDao();
+    }
+
+    public AttendanceInDao attendanceInDao() {
+        return getAttendanceInDao();
+    }
+
+    public EntryDao entryDao() {
+        return getAttachmentDao();
+    }
+
+    /* app_data_version under the names its callers use: table ids (attachments) and saved versions (uploads). */
+
+    public DataVersionDao getTableDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao tableDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao transactionTypeDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao getCounterDao() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao getSequenceStore() {
+        return getDataVersionDao();
+    }
+
+    public DataVersionDao txnCounters() {
+        return getDataVersionDao();
+    }
+
+    /* More names the callers use for DAOs above. */
+
+    public UserDaoImpl appUserDao() {
+        return userDao();
+    }
+
+    public UserMatrixDaoImpl featureFlagDao() {
+        return getUserMatrixDao();
+    }
+
+    public DayOffDao dayOffChangeRequestDao() {
+        return getDayoffDao();
+    }
+
+    public ItineraryScheduleDao shiftChangeDao() {
+        return getScheduleRequestDao();
+    }
+
+    public EntryDao getAttendanceFileDao() {
+        return getAttachmentDao();
+    }
+
+    public EntryDao getTransactionDao() {
+        return getAttachmentDao();
     }
 }
