@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.attendance.entry.LeaveEntry;
 import app.timekeeping.model.DailyHours;
 import app.timekeeping.model.ScheduleTemplate;
-import app.util.helpers.DateUtils;
+import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
 import java.text.ParseException;
@@ -41,15 +41,15 @@ public abstract class ShiftCalculator {
         String NIGHT_DIFF_START = getSetting("NIGHT_DIFFERENTIAL_START", "");
         String NIGHT_DIFF_END = getSetting("NIGHT_DIFFERENTIAL_END", "");
         // turn the configured times into "'T'HH:mm:ss.SSS'Z'" suffixes, keeping them as is if unparseable
-        Date nightDiffStartTime = DateUtils.parseDate(NIGHT_DIFF_START, "HH:mm:ss.SSS");
+        Date nightDiffStartTime = AppUtils.parseDate(NIGHT_DIFF_START, "HH:mm:ss.SSS");
         if (nightDiffStartTime != null) {
-            NIGHT_DIFF_START = DateUtils.formatDate(nightDiffStartTime, "'T'HH:mm:ss.SSS'Z'");
+            NIGHT_DIFF_START = AppUtils.formatDate(nightDiffStartTime, "'T'HH:mm:ss.SSS'Z'");
         }
         // If the end setting does not parse, the raw setting string is kept and concatenated as
         // is.
         Date nightDiffEndTime = StringUtils.parseCheckedTime(NIGHT_DIFF_END, "time", "HH:mm:ss.SSS", "from", "'T'HH:mm:ss.SSS'Z'", "to", NIGHT_DIFF_END, "HH:mm:ss.SSS");
         if (nightDiffEndTime != null) {
-            NIGHT_DIFF_END = DateUtils.formatDate(nightDiffEndTime, "'T'HH:mm:ss.SSS'Z'");
+            NIGHT_DIFF_END = AppUtils.formatDate(nightDiffEndTime, "'T'HH:mm:ss.SSS'Z'");
         }
 
         // Expected as "HH:mm:ss". An empty or unparseable value leaves the grace period at 0.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.ExpandableItemAdapter
 import app.timekeeping.model.DashboardSummary
-import app.util.helpers.DateUtils
+import app.util.helpers.AppUtils as DateUtils
 import com.peldato.pplus2.R
 
 /**

@@ -45,15 +45,15 @@ public class CycleSummaryCallable implements Callable<List<ItemSummary>>
             while (cursor.moveToNext())
             {
                 final ItemSummary item = new ItemSummary();
-                item.cycleName = cursor.getString(cycleName);
+                item.label = cursor.getString(cycleName);
 
                 // A null cycle_id becomes a null Long; the other columns are read without a null
                 // check.
-                item.cycleId = cursor.isNull(cycleId) ? null : cursor.getLong(cycleId);
-                item.ownerId = cursor.getLong(ownerId);
-                item.status = cursor.getInt(status);
-                item.modifiedBy = cursor.getString(modifiedBy);
-                item.modifiedDate = cursor.getString(modifiedDate);
+                item.parentId = cursor.isNull(cycleId) ? null : cursor.getLong(cycleId);
+                item.quantity = cursor.getLong(ownerId);
+                item.position = cursor.getInt(status);
+                item.code = cursor.getString(modifiedBy);
+                item.description = cursor.getString(modifiedDate);
                 final int tmpIsModified;
                 tmpIsModified = cursor.getInt(isModified);
 
