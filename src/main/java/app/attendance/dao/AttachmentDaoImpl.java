@@ -15,7 +15,10 @@ import androidx.lifecycle.LiveData;
 
 import app.attendance.entry.AttendanceFile;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -700,6 +703,48 @@ public final class AttachmentDaoImpl extends EntryDao {
         } finally {
             cursor.close();
             query.release();
+        }
+    }
+
+    /**
+     * status 1 marks a live attachment (every read filters on it); a row with another status is
+     * kept only until its removal is uploaded (new_entry 0). Such rows from before the cutoff's
+     * day are deleted. created_date is stored as ISO text, which DATE() reads.
+     */
+    @Override
+    public void purgeStaleRecords(Date cutoff) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.database.compileStatement("DELETE FROM txn_attachment WHERE status != 1 AND new_entry = 0 AND DATE(created_date) < DATE(?)");
+        statement.bindString(1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cutoff));
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<AttendanceFile> getIncompleteParents() {
+        return getOrphanedEntries(this);
+    }
+
+    @Override
+    public long readTimestamp(String tableName) {
+        return findIdByName(tableName);
+    }
+
+    /** Uses the delete adapter, which binds only the id of each row. */
+    @Override
+    public void delete(List<AttendanceFile> files) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.deleteAdapter.handleMultiple(files);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.attendance.entry.AttendanceFile;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -29,4 +30,18 @@ public abstract class EntryDao {
     public abstract void deleteByName(String name);
 
     public abstract void deleteByEntry(long tableId, long entryId);
+
+    /* Members the splash clean-up (ProceedToMainCoroutine) calls on the attachment DAO. */
+
+    /** Removed (status other than 1) attachment rows already uploaded, created before the cutoff's day. */
+    public abstract void purgeStaleRecords(Date cutoff);
+
+    /** The attachments whose parent row no longer exists (AttachmentDaoImpl.getOrphanedEntries). */
+    public abstract List<AttendanceFile> getIncompleteParents();
+
+    /** findIdByName: the table id that attachments of that table carry. */
+    public abstract long readTimestamp(String tableName);
+
+    /** Deletes the given rows by id. */
+    public abstract void delete(List<AttendanceFile> files);
 }

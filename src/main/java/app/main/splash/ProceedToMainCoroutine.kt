@@ -25,7 +25,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Cleanup stale records
         val startOfDayToday = viewModel.clock.getCurrentTime().date
         // Today's date is the cutoff passed to the purge.
-        viewModel.db.transactionDao().purgeStaleRecords(startOfDayToday)
+        viewModel.db.getTransactionDao().purgeStaleRecords(startOfDayToday)
 
         PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getCategoryItemDao())
 
@@ -42,7 +42,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         for (attachment in staleAttachments) {
             // These table IDs are read again on every pass; they do not depend on the current
             // attachment.
-            val transactions = db.transactionDao()
+            val transactions = db.getTransactionDao()
             val attendanceLogId = transactions.readTimestamp("txn_attendance_in")
             val attendanceOutLogId = transactions.readTimestamp("txn_attendance_out")
             val activityItemId = transactions.readTimestamp("txn_activity_item")
