@@ -2,4 +2,4 @@ package app.repository
 
 import app.data.datasource.FormCache
 
-class ThreadCacheHolder(val cache: FormCache)
+class ThreadCacheHolder internal constructor(internal val cache: FormCache)

@@ -261,6 +261,22 @@ public final class UserDaoImpl implements UserDao {
 
 
     /**
+     * Marks every recorded password change as sent (new_entry = 0), once the server took it.
+     */
+    public void clearNewEntry() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.clearNewEntryQuery.acquire();
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.clearNewEntryQuery.release(_stmt);
+        }
+    }
+
+    /**
      * The insert runs in its own transaction and commits only if it returns normally.
      */
     public void insertLastChangePassword(LastChangePassword lastChangePassword) {
