@@ -19,12 +19,12 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
             // Settings are read before insertAll below, so these values come from what was already
             // stored, not from this page. Seconds become milliseconds, so the default 60 gives
             // 60000.
-            LocationTrackerManager.defaultInterval = (db.settingDao().getInt("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
+            LocationTrackerManager.defaultInterval = (db.settingDao().getIntSetting("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
             // Default 600 gives 600000. The product is computed as an Int and widened to Long only
             // afterwards.
-            LocationTrackerManager.defaultTimeout = (db.settingDao().getInt("LOCATION_VALIDITY", 600) * 1000).toLong()
+            LocationTrackerManager.defaultTimeout = (db.settingDao().getIntSetting("LOCATION_VALIDITY", 600) * 1000).toLong()
             // Stored as is with no unit conversion, default 1.
-            LocationTrackerManager.defaultDisplacement = db.settingDao().getInt("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
+            LocationTrackerManager.defaultDisplacement = db.settingDao().getIntSetting("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
 
             // Push the new values to the active tracker and restart it if it is running
             if (LocationTrackerManager.getInstance(context).trackerActive) {

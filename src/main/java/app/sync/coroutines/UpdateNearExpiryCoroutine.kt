@@ -19,7 +19,7 @@ suspend fun InventoryUpdateService.UpdateNearExpiryCoroutine(): Boolean {
 
     // In handling mode 1, only headers with no inventory mapping whose post range (default 7) has
     // passed are saved.
-    if (db.settingsDao().getInt("NEAR_EXPIRY_DATA_HANDLING", 0) == 1) {
+    if (db.settingsDao().getIntSetting("NEAR_EXPIRY_DATA_HANDLING", 0) == 1) {
         // keep only headers within the post range that have no inventory mapping
 
         val it = transactions.iterator()
@@ -27,7 +27,7 @@ suspend fun InventoryUpdateService.UpdateNearExpiryCoroutine(): Boolean {
 
         while (it.hasNext()) {
             val t = it.next()
-            val range = db.settingsDao().getInt("NEAR_EXPIRY_POST_RANGE", 7)
+            val range = db.settingsDao().getIntSetting("NEAR_EXPIRY_POST_RANGE", 7)
             // A null cycleId counts as no mapping.
             val hasMapping = t.cycleId != null && invDb.inventoryItemDao()
                 .hasMapping(t.ownerId, t.cycleId!!)
