@@ -35,4 +35,18 @@ public class CacheEntry {
         this.lastModified = lastModified;
         this.version = version;
     }
+
+    /**
+     * The inventory sync reads key as the entry's table name.
+     */
+    public String getTableName() {
+        return key;
+    }
+
+    /**
+     * The inventory sync reads mimeType as the entry's request URL.
+     */
+    public String getUrl() {
+        return mimeType;
+    }
 }

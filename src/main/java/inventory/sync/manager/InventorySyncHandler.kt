@@ -16,9 +16,9 @@ import network.http.HttpRequestQueue
 
 /** Handles sync requests from the [SyncSession] queue. */
 class InventorySyncHandler(
-    private val context: Context,
-    private val username: String,
-    private val syncId: Long,
+    internal val context: Context,
+    internal val username: String,
+    internal val syncId: Long,
     private val callback: SyncCallback
 ) : SyncRequestListener {
 
@@ -31,8 +31,8 @@ class InventorySyncHandler(
     private var progressCount = 0
     var total = 0
     var active = false
-    private var attempts = 1
-    private var httpMethod = 1
+    internal var attempts = 1
+    internal var httpMethod = 1
 
     override suspend fun onRequestFailure(message: String, showDialog: Boolean) {
         withContext(Dispatchers.IO) {
