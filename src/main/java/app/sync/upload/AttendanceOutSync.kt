@@ -68,7 +68,7 @@ class AttendanceOutSync(
             }
             // Recorded only after a non-null result. The quoted 'T' and 'Z' are literal characters
             // in this pattern.
-            preferences.putString("LAST_SYNC_DATE", timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+            preferences.putString("LAST_SYNC_DATE", timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
         }
     }
 }

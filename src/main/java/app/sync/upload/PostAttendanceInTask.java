@@ -51,6 +51,6 @@ public class PostAttendanceInTask extends DataSyncCallback<long[], AttendanceRec
         getDb().getSequenceStore().setSequenceValue("txn_attendance_in", id + 1);
         // Written last, so it is not updated if saving throws. The quoted 'Z' is a literal letter,
         // not taken from the time's zone.
-        preferences.putString("LAST_SYNC_DATE", this.timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+        preferences.putString("LAST_SYNC_DATE", this.timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 }

@@ -7,7 +7,7 @@ import app.network.json.ProxyHurlStack
 
 internal fun InventorySyncHandler.getRequestQueue(
     context: Context,
-    syncConfig: Proxy2?
+    syncConfig: Proxy?
 ): RequestQueue {
     // With no proxy config the queue gets a null stack; otherwise requests use the configured url
     // and port.

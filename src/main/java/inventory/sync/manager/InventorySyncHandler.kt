@@ -28,7 +28,7 @@ class InventorySyncHandler(
     lateinit var syncRequest: SyncSession
 
     var resultListener: HttpRequestQueue? = null
-    private var progressCount = 0
+    internal var progressCount = 0
     var total = 0
     var active = false
     internal var attempts = 1
@@ -41,7 +41,7 @@ class InventorySyncHandler(
                 onSyncFinished()
                 return@withContext
             }
-            withContext(Dispatchers.IO, InsertFailedSyncCoroutine(this@InventorySyncHandler, syncTable))
+            withContext(Dispatchers.IO) { insertFailedSync(syncTable) }
             addFailedRequest(syncTable)
             // With a dialog shown, the head stays queued and the chain pauses until it is
             // triggered again.
@@ -84,7 +84,7 @@ class InventorySyncHandler(
             // Log rows for this table are cleared once it succeeds.
             logDao.deleteByTableName(currentSync.tableName)
 
-            val currentPage = withContext(Dispatchers.IO, GetPageCoroutine(this@InventorySyncHandler, currentSync))
+            val currentPage = withContext(Dispatchers.IO) { getPage(currentSync) }
             // Example: with currentPage 2 and result 3, attempts becomes 3; with currentPage 3 the
             // table is polled and the next table starts at 0.
             val nextPage = currentPage + 1
@@ -115,12 +115,12 @@ class InventorySyncHandler(
     /**
      * Failed entries go to syncList, which is reported when the sync finishes.
      */
-    private fun addFailedRequest(syncTable: CacheEntry): Boolean =
+    internal fun addFailedRequest(syncTable: CacheEntry): Boolean =
         syncRequest.syncList.add(syncTable)
 
-    private suspend fun executeRequest(queueHead: CacheEntry, obj: SyncObject) {
+    internal suspend fun executeRequest(queueHead: CacheEntry, obj: SyncObject) {
         withContext(Dispatchers.IO) {
-            val page = withContext(Dispatchers.IO, GetPageCoroutine(this@InventorySyncHandler, queueHead))
+            val page = withContext(Dispatchers.IO) { getPage(queueHead) }
             // Pages are requested 3000 rows at a time.
             val url = "${queueHead.url}?${obj.buildQuery(3000, page)}"
             val method = queueHead.statusCode
@@ -186,12 +186,12 @@ class InventorySyncHandler(
     /**
      * Peeks without removing. Each call refreshes lastModified on the head.
      */
-    private suspend fun getQueueHead(): CacheEntry? = withContext(Dispatchers.IO) {
+    internal suspend fun getQueueHead(): CacheEntry? = withContext(Dispatchers.IO) {
         val syncTable = syncRequest.pendingSyncs.peek()
         if (syncTable == null) {
             return@withContext null
         }
-        syncTable.lastModified = withContext(Dispatchers.IO, GetVersionCoroutine(this@InventorySyncHandler, syncTable))
+        syncTable.lastModified = withContext(Dispatchers.IO) { getVersion(syncTable) }
         syncTable
     }
 
@@ -210,7 +210,7 @@ class InventorySyncHandler(
                 sb.append(
                     withContext(
                         Dispatchers.IO,
-                        FormatTableNameCoroutine(this@InventorySyncHandler, failedRequest.tableName)
+                        formatTableName(failedRequest.tableName)
                     )
                 )
             }
@@ -219,10 +219,10 @@ class InventorySyncHandler(
         sb.toString()
     }
 
-    private suspend fun handleResponse(syncTable: CacheEntry): SyncObject? =
-        withContext(Dispatchers.IO, GetSyncObjectCoroutine(this@InventorySyncHandler, syncTable))
+    internal suspend fun handleResponse(syncTable: CacheEntry): SyncObject? =
+        withContext(Dispatchers.IO) { getSyncObject(syncTable) }
 
-    private suspend fun onSyncFinished() {
+    internal suspend fun onSyncFinished() {
         withContext(Dispatchers.IO) {
             // Reports success only when no failures were recorded during the run.
             if (syncRequest.syncList.isEmpty()) {
@@ -233,7 +233,7 @@ class InventorySyncHandler(
         }
     }
 
-    private suspend fun updateProgress() {
+    internal suspend fun updateProgress() {
         withContext(Dispatchers.IO) {
             // progressCount counts finished tables and is reported against total, which callers
             // set.
