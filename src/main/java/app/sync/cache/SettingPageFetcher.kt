@@ -34,15 +34,15 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                 val displacement = LocationTrackerManager.defaultDisplacement
                 tracker.interval = interval
                 tracker.minDisplacement = displacement
-                tracker.validity = timeout
+                tracker.timeoutMs = timeout
                 // isTracking is read once after the new values are set. A running tracker is
                 // stopped and started again, while an idle one only keeps the new values.
-                val tracking = tracker.isTracking
+                val tracking = tracker.started
                 if (tracking) {
-                    tracker.stopUpdates()
+                    tracker.stop()
                 }
                 if (tracking) {
-                    tracker.startUpdates()
+                    tracker.start()
                 }
             } else {
                 val tracker = LocationTrackerManager.getInstance(context).legacyTracker
@@ -50,14 +50,14 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                 val timeout = LocationTrackerManager.defaultTimeout
                 val displacement = LocationTrackerManager.defaultDisplacement
                 tracker.interval = interval
-                tracker.validity = timeout
+                tracker.timeout = timeout
                 tracker.minDisplacement = displacement
-                val tracking = tracker.isTracking
+                val tracking = tracker.running
                 if (tracking) {
-                    tracker.stopUpdates()
+                    tracker.stop()
                 }
                 if (tracking) {
-                    tracker.startUpdates()
+                    tracker.start()
                 }
             }
             // Saved after the tracker update, so this page's values are picked up only when this
