@@ -210,7 +210,7 @@ class InventorySyncHandler(
                 sb.append(
                     withContext(
                         Dispatchers.IO,
-                        formatTableName(failedRequest.tableName)
+                        { formatTableName(failedRequest.tableName) }
                     )
                 )
             }
