@@ -1,5 +1,6 @@
 package app.attendance.dao;
 
+import java.util.List;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -259,6 +260,20 @@ public final class UserDaoImpl implements UserDao {
         }
     }
 
+
+    /**
+     * Stores the users the sync brought down, replacing rows with the same id, in one transaction.
+     */
+    public void insertUser(List<User> users) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.userInsertionAdapter.insert(users);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
 
     /**
      * Marks every recorded password change as sent (new_entry = 0), once the server took it.
