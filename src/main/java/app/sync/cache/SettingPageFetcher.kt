@@ -19,12 +19,12 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
             // Settings are read before insertAll below, so these values come from what was already
             // stored, not from this page. Seconds become milliseconds, so the default 60 gives
             // 60000.
-            LocationTrackerManager.defaultInterval = (db.settingDao().getInt("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
+            LocationTrackerManager.defaultInterval = (db.settingDao().getIntSetting("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
             // Default 600 gives 600000. The product is computed as an Int and widened to Long only
             // afterwards.
-            LocationTrackerManager.defaultTimeout = (db.settingDao().getInt("LOCATION_VALIDITY", 600) * 1000).toLong()
+            LocationTrackerManager.defaultTimeout = (db.settingDao().getIntSetting("LOCATION_VALIDITY", 600) * 1000).toLong()
             // Stored as is with no unit conversion, default 1.
-            LocationTrackerManager.defaultDisplacement = db.settingDao().getInt("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
+            LocationTrackerManager.defaultDisplacement = db.settingDao().getIntSetting("LOCATION_MIN_DISPLACEMENT", 1).toFloat()
 
             // Push the new values to the active tracker and restart it if it is running
             if (LocationTrackerManager.getInstance(context).trackerActive) {
@@ -34,15 +34,15 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                 val displacement = LocationTrackerManager.defaultDisplacement
                 tracker.interval = interval
                 tracker.minDisplacement = displacement
-                tracker.validity = timeout
+                tracker.timeoutMs = timeout
                 // isTracking is read once after the new values are set. A running tracker is
                 // stopped and started again, while an idle one only keeps the new values.
-                val tracking = tracker.isTracking
+                val tracking = tracker.started
                 if (tracking) {
-                    tracker.stopUpdates()
+                    tracker.stop()
                 }
                 if (tracking) {
-                    tracker.startUpdates()
+                    tracker.start()
                 }
             } else {
                 val tracker = LocationTrackerManager.getInstance(context).legacyTracker
@@ -50,14 +50,14 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                 val timeout = LocationTrackerManager.defaultTimeout
                 val displacement = LocationTrackerManager.defaultDisplacement
                 tracker.interval = interval
-                tracker.validity = timeout
+                tracker.timeout = timeout
                 tracker.minDisplacement = displacement
-                val tracking = tracker.isTracking
+                val tracking = tracker.running
                 if (tracking) {
-                    tracker.stopUpdates()
+                    tracker.stop()
                 }
                 if (tracking) {
-                    tracker.startUpdates()
+                    tracker.start()
                 }
             }
             // Saved after the tracker update, so this page's values are picked up only when this
