@@ -1,5 +1,6 @@
 package app.base;
 
+import app.inventory.fragment.OsaListFragmentInjector;
 import app.attendance.finalize.FragmentBinder;
 import app.attendance.viewmodel.BreakListCallback;
 import app.attendance.breaks.BreakDialogInjector;
@@ -40,5 +41,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * here. Dropping either one breaks that base class's cast at injection time. A new injected
  * fragment needs its contract added to this list.
  */
-public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, DashboardFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, app.hilt.FragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, DashboardFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, app.hilt.FragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, OsaListFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }
