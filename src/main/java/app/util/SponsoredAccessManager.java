@@ -166,13 +166,13 @@ public class SponsoredAccessManager implements SdStateChangeListener {
           String dateTime = EntryPoints.get(appContext.getApplicationContext(), SponsoredAccessComponent.class)
                   .getTimeProvider()
                   .getCurrentTime()
-                  .format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                  .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
           SyncError syncError = new SyncError(reason.getStatusCode(), reason.name(), errorCount + 1, dateTime);
           SponsoredAccessErrorDaoImpl databaseDao = (SponsoredAccessErrorDaoImpl) getDatabase(appContext).getSponsoredAccessErrorDao();
           databaseDao.database.assertNotSuspendingTransaction();
           databaseDao.database.beginTransaction();
           try {
-            databaseDao.insertionAdapter.insert(syncError);
+            databaseDao.__insertionAdapterOfSyncError.insert(syncError);
             databaseDao.database.setTransactionSuccessful();
           } finally {
             databaseDao.database.endTransaction();
