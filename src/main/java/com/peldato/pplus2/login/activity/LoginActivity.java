@@ -430,9 +430,9 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (perms.size() == LOCATION_PERMISSIONS.length) {
             if (LocationTrackerManager.getInstance(this).trackerActive) {
-                LocationTrackerManager.getInstance(this).tracker.startUpdates();
+                LocationTrackerManager.getInstance(this).tracker.start();
             } else {
-                LocationTrackerManager.getInstance(this).legacyTracker.startUpdates();
+                LocationTrackerManager.getInstance(this).legacyTracker.start();
             }
 
         } else {
