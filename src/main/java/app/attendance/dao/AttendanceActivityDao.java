@@ -1126,6 +1126,88 @@ public final class AttendanceActivityDao implements EventDao {
         }
     }
 
+    /**
+     * Marks an uploaded item with the server's id (status 3, new_entry 0), through the prepared
+     * statement whose parameters are 1 host_id, 2 item id.
+     */
+    public void updateItemHost(long hostId, long id) {
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.__preparedStmtOfMarkItemLocalOnly.acquire();
+        statement.bindLong(1, hostId);
+        statement.bindLong(2, id);
+        this.db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+            this.__preparedStmtOfMarkItemLocalOnly.release(statement);
+        }
+    }
+
+    @Override
+    public List<AttendanceIn> filterActivityItems(long attendanceInId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT item.* FROM txn_activity_item item JOIN txn_attendance_in att ON att.id = item.attendance_in_id WHERE att.store_id = (SELECT store_id FROM txn_attendance_in WHERE id = ?) AND item.status > 0", 1);
+        query.bindLong(1, attendanceInId);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int indexOfHostId = CursorUtil.getColumnIndexOrThrow(cursor, "host_id");
+            int indexOfAttendanceInId = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_in_id");
+            int indexOfActivityId = CursorUtil.getColumnIndexOrThrow(cursor, "activity_id");
+            int indexOfContacts = CursorUtil.getColumnIndexOrThrow(cursor, "contacts");
+            int indexOfRemarks = CursorUtil.getColumnIndexOrThrow(cursor, "remarks");
+            int indexOfSingleSelectAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "single_select_answer");
+            int indexOfMultiSelectAnswers = CursorUtil.getColumnIndexOrThrow(cursor, "multi_select_answers");
+            int indexOfNumericAnswer = CursorUtil.getColumnIndexOrThrow(cursor, "numeric_answer");
+            int indexOfLatitude = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int indexOfLongitude = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int indexOfLocation = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            int indexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int indexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+            int indexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+            int indexOfNewEntry = CursorUtil.getColumnIndexOrThrow(cursor, "new_entry");
+            ArrayList<AttendanceIn> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                AttendanceIn activityItem = new AttendanceIn();
+                activityItem.setId(cursor.getLong(indexOfId));
+                activityItem.setHostId(cursor.getLong(indexOfHostId));
+                activityItem.setAttendanceInId(cursor.getLong(indexOfAttendanceInId));
+                activityItem.setActivityId(cursor.getLong(indexOfActivityId));
+                activityItem.setContacts(cursor.getString(indexOfContacts));
+                activityItem.setRemarks(cursor.getString(indexOfRemarks));
+                activityItem.setSingleSelectAnswer(cursor.isNull(indexOfSingleSelectAnswer) ? null : Integer.valueOf(cursor.getInt(indexOfSingleSelectAnswer)));
+                activityItem.setMultiSelectAnswers(cursor.getString(indexOfMultiSelectAnswers));
+                activityItem.setNumericAnswer(cursor.isNull(indexOfNumericAnswer) ? null : Double.valueOf(cursor.getDouble(indexOfNumericAnswer)));
+                activityItem.setLatitude(cursor.isNull(indexOfLatitude) ? null : Double.valueOf(cursor.getDouble(indexOfLatitude)));
+                activityItem.setLongitude(cursor.isNull(indexOfLongitude) ? null : Double.valueOf(cursor.getDouble(indexOfLongitude)));
+                activityItem.setLocation(cursor.getString(indexOfLocation));
+                activityItem.setStatus(cursor.getInt(indexOfStatus));
+                activityItem.setCreatedDate(cursor.getString(indexOfCreatedDate));
+                activityItem.setModifiedDate(cursor.getString(indexOfModifiedDate));
+                activityItem.setNewEntry(cursor.getInt(indexOfNewEntry));
+                arrayList.add(activityItem);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public List<ActivityTemplate> getActivityItems(long attendanceInId, String frequencyCode, String searchQuery, long[] excludedIds, boolean requiredOnly) {
+        ArrayList<ActivityTemplate> activities = new ArrayList<>();
+        for (ActivitySummary summary : searchEvents(this, attendanceInId, frequencyCode, searchQuery, excludedIds, requiredOnly)) {
+            ActivityTemplate activity = findEvent(summary.getId());
+            if (activity != null) {
+                activities.add(activity);
+            }
+        }
+        return activities;
+    }
+
     @Override 
     public List<ActivityEntity> listEventsPage(long attendanceInId, Long frequencyId, int active) {
         // If the attendance id does not exist, the LEFT JOINs leave the attendance and store

@@ -45,4 +45,9 @@ public abstract class CacheDao {
     public abstract AttendanceSession getShiftById(long id);
     public abstract AttendanceRecord getRecordForId(long recordId);
     public abstract AttendanceRecord getRecordById(long recordId);
+
+    /** The txn_attendance_in row with this local id (as getRecordById reads it), or null. */
+    public AttendanceRecord getAttendance(long attendanceInId) {
+        return getRecordById(attendanceInId);
+    }
 }

@@ -39,6 +39,20 @@ interface EventDao {
     @Query("UPDATE txn_activity_item SET status = 2 WHERE id = :id")
     fun markAsFinalized(id: Long)
 
+    /**
+     * The items (status > 0) of every attendance at the store of this attendance, this one
+     * included; ActivityRepository keeps those created within the current period of their
+     * activity's frequency.
+     */
+    @Query("SELECT item.* FROM txn_activity_item item JOIN txn_attendance_in att ON att.id = item.attendance_in_id WHERE att.store_id = (SELECT store_id FROM txn_attendance_in WHERE id = :attendanceInId) AND item.status > 0")
+    fun filterActivityItems(attendanceInId: Long): List<AttendanceIn>
+
+    /**
+     * The app_activity rows of the activities that searchEvents lists for this attendance, in
+     * its order.
+     */
+    fun getActivityItems(attendanceInId: Long, frequencyCode: String?, searchQuery: String, excludedIds: LongArray, requiredOnly: Boolean): List<ActivityTemplate>
+
     // ---------------------------------------------
     // EVENT ITEMS
     // ---------------------------------------------

@@ -11,6 +11,8 @@ import app.attendance.dao.GpsTaggingDao;
 import app.attendance.dao.LeaveDaoImpl;
 import app.attendance.dao.MessageDao;
 import app.attendance.dao.OvertimeDaoImpl;
+import app.attendance.dao.PreferenceDao;
+import app.attendance.dao.PreferenceDaoImpl;
 import app.attendance.dao.SettingDaoImpl;
 import app.attendance.dao.SponsoredAccessErrorDao;
 import app.attendance.dao.SponsoredAccessErrorDaoImpl;
@@ -309,6 +311,20 @@ public abstract class PplusDb extends RoomDatabase {
 
     public MessageDao recipientDao() {
         return messageDao();
+    }
+
+    private PreferenceDaoImpl preferenceDao;
+
+    public synchronized PreferenceDao preferenceDao() {
+        if (preferenceDao == null) {
+            preferenceDao = new PreferenceDaoImpl(this);
+        }
+        return preferenceDao;
+    }
+
+    /** The same DAO, read as the property db.preferenceDao from Kotlin. */
+    public PreferenceDao getPreferenceDao() {
+        return preferenceDao();
     }
 
     /* Other names the callers use for the DAOs of PplusDb_Impl. */
