@@ -14,8 +14,8 @@ interface PreferenceDao {
     @Query("SELECT version FROM app_updates WHERE id = 1")
     fun getVersion(): Int
 
-    @Query("SELECT count FROM loaded_items WHERE id = 2")
-    fun getCount(): Int
+    @get:Query("SELECT count FROM loaded_items WHERE id = 2")
+    val count: Int
 
     @Query("SELECT value FROM app_updates WHERE id = :id")
     fun readLong(id: String): Long
