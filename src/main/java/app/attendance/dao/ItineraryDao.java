@@ -25,7 +25,7 @@ import java.util.List;
  * store, schedule, leave and day-off tables. The month-based helpers of TimetableDao are reached
  * through the overrides below that wrap the super call.
  */
-public final class ItineraryDao extends TimetableDao
+public final class ItineraryDao implements TimetableDao
 {
     public final RoomDatabase db;
     public final EntityInsertionAdapter<Itinerary> insertAdapter;
@@ -775,7 +775,7 @@ public final class ItineraryDao extends TimetableDao
         // reaches db.endTransaction().
         this.db.beginTransaction();
         try {
-            final AttendanceRecord breakSummary = super.findBreakSummary(storeId, date, overtime);
+            final AttendanceRecord breakSummary = TimetableDao.DefaultImpls.findBreakSummary(this, storeId, date, overtime);
             this.db.setTransactionSuccessful();
             return breakSummary;
         }
@@ -824,7 +824,7 @@ public final class ItineraryDao extends TimetableDao
         // Same wrapping as findBreakSummary: db.setTransactionSuccessful() only after a normal return, db.endTransaction() always.
         this.db.beginTransaction();
         try {
-            final String[] startTimes = super.getStartTimes(year, month);
+            final String[] startTimes = TimetableDao.DefaultImpls.getStartTimes(this, year, month);
             this.db.setTransactionSuccessful();
             return startTimes;
         }
@@ -1082,7 +1082,7 @@ public final class ItineraryDao extends TimetableDao
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] holidayFlags = super.getHolidayFlags(year, month);
+            final boolean[] holidayFlags = TimetableDao.DefaultImpls.getHolidayFlags(this, year, month);
             this.db.setTransactionSuccessful();
             return holidayFlags;
         }
@@ -1125,7 +1125,7 @@ public final class ItineraryDao extends TimetableDao
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] weekendFlags = super.getWeekendFlags(year, month);
+            final boolean[] weekendFlags = TimetableDao.DefaultImpls.getWeekendFlags(this, year, month);
             this.db.setTransactionSuccessful();
             return weekendFlags;
         }
@@ -1151,6 +1151,34 @@ public final class ItineraryDao extends TimetableDao
         }
     }
     
+    @Override
+    public boolean isEntryActive(final long personId, final String date) {
+        return TimetableDao.DefaultImpls.isEntryActive(this, personId, date);
+    }
+
+    @Override
+    public void updateTimezone(final long personId, final long date, final String when, final String lat, final String lon, final String timezone) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("UPDATE attendance_in SET eventItemWhen = ?, eventLatitude = ?, eventLongitude = ?, timezone = ? WHERE id = ? AND timeIn = ?", 6);
+        query.bindString(1, when);
+        query.bindString(2, lat);
+        query.bindString(3, lon);
+        query.bindString(4, timezone);
+        query.bindLong(5, personId);
+        query.bindLong(6, date);
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            final SupportSQLiteStatement statement = this.db.compileStatement(query.getSql());
+            query.bindTo(statement);
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
+        }
+        finally {
+            this.db.endTransaction();
+            query.release();
+        }
+    }
+
     @Override
     public void insertEntry(final long id, final long shopId, final String agenda, final String startDate, final String cancel, final String date) {
         this.db.assertNotSuspendingTransaction();
@@ -1184,7 +1212,7 @@ public final class ItineraryDao extends TimetableDao
     }
     
     @Override
-    public void insertEntries(final List<Itinerary> list) {
+    public void insertEntries(final List<? extends Itinerary> list) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {

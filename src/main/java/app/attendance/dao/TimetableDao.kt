@@ -120,6 +120,12 @@ interface TimetableDao {
     @Query("UPDATE attendance_in SET eventItemWhen = :when, eventLatitude = :lat, eventLongitude = :lon, timezone = :timezone WHERE id = :personId AND timeIn = :date")
     fun updateTimezone(personId: Long, date: Long, `when`: String, lat: String, lon: String, timezone: String)
 
+    /**
+     * Edits an itinerary's agenda, store, start date and remarks, and flags it new_entry so that
+     * it is uploaded again (ItineraryDao's update statement).
+     */
+    fun insertEntry(id: Long, shopId: Long, agenda: String?, startDate: String, cancel: String?, date: String)
+
     @Query("DELETE FROM stores WHERE code = :code")
     fun deleteByName(code: String)
 
