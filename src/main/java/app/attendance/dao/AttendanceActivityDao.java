@@ -1127,6 +1127,21 @@ public final class AttendanceActivityDao implements EventDao {
     }
 
     /**
+     * Stores a page of app_activity rows in one transaction, through the app_activity insertion
+     * adapter (INSERT OR REPLACE).
+     */
+    public void saveItems(List<ActivityTemplate> activities) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.__insertionAdapterOfActivity.insert(activities);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    /**
      * Marks an uploaded item with the server's id (status 3, new_entry 0), through the prepared
      * statement whose parameters are 1 host_id, 2 item id.
      */
