@@ -2041,4 +2041,14 @@ public final class AttendanceDaoImpl extends CacheDao {
             query.release();
         }
     }
+
+    /** The store's latest in-entry (highest local id); MainActivity's name for getRecordForId. */
+    public AttendanceRecord getLatestByStoreId(final long storeId) {
+        return getRecordForId(storeId);
+    }
+
+    /** The in-entry with this local id; MainActivity's name for getRecordById. */
+    public AttendanceRecord getByRecordId(final long id) {
+        return getRecordById(id);
+    }
 }

@@ -6,5 +6,5 @@ import app.port.SyncMarker
  * Wraps a SyncMarker and currently has no operations.
  */
 class SyncUseCase(
-    private val repository: SyncMarker,
+    @JvmField val repository: SyncMarker,
 )

@@ -77,7 +77,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.attendance.dao.UserMatrixDaoImpl;
 import app.attendance.data.AttendanceStateStore;
-import app.attendance.detail.AttendanceActivity;
+import app.attendance.main.AttendanceMainFragment;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.Store;
 import app.preferences.PreferenceStore;
@@ -85,12 +85,12 @@ import app.attendance.usecase.SyncUseCase;
 import app.dashboard.fragment.DashboardFragment;
 import app.data.dao.CycleSummaryListQuery;
 import app.data.dao.NearExpiryTransactionDao;
-import app.data.dao.NearExpiryTransactionDaoImpl;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.hilt.CalendarFragment;
 import app.inventory.adapter.NotCarriedAdapter;
 import app.inventory.callback.NearExpiryObserver;
-import app.inventory.callback.OsaMainFragment;
-import app.inventory.viewmodel.NotCarriedItemsViewModel;
+import app.inventory.fragment.OsaListFragment;
+import app.inventory.viewmodel.OsaSummaryViewModel;
 import app.inventory.viewmodel.ShareOfShelfViewModel;
 import app.location.tracking.LocationTrackerManager;
 import app.main.listeners.AppUpdateClickListener;
@@ -903,7 +903,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 break;
 
             case R.id.nav_attendance:
-                currentFragment = new AttendanceActivity();
+                currentFragment = new AttendanceMainFragment();
                 break;
 
             case R.id.nav_itinerary:
@@ -939,7 +939,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 break;
 
             case R.id.nav_osa_v2:
-                currentFragment = new OsaMainFragment();
+                currentFragment = new OsaListFragment();
                 break;
 
             case R.id.nav_inventory:
@@ -1125,7 +1125,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 replaceFragment(R.id.nav_osa_v2);
                 setToolbarTitle(getString(R.string.osa).toUpperCase(), store.getName());
 
-                OsaMainFragment osaMainFragment = (OsaMainFragment) currentFragment;
+                OsaListFragment osaMainFragment = (OsaListFragment) currentFragment;
 
                 if (osaMainFragment != null) {
                     OsaListViewModel osaViewModel = osaMainFragment.getViewModel();
@@ -1143,9 +1143,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 if (nearExpiryFragment != null) {
                     nearExpiryFragment.ownerId = store.getId();
                     NearExpiryTransactionDao nearExpiryDao = InventoryModuleDatabase
-                            .getInstance(nearExpiryFragment.appContext).getNearExpiryDao();
+                            .getInstance(nearExpiryFragment.contextWrapper).getNearExpiryTransactionDao();
                     long ownerId = nearExpiryFragment.ownerId;
-                    NearExpiryTransactionDaoImpl nearExpiryDaoImpl = (NearExpiryTransactionDaoImpl) nearExpiryDao;
+                    TransactionNearExpiryHeaderDaoImpl nearExpiryDaoImpl = (TransactionNearExpiryHeaderDaoImpl) nearExpiryDao;
                     // Cycle summaries for one owner, newest cycle start first. Headers with status
                     // 0, 9, 10, 11 or 12 are excluded. is_modified is 1 when the two datetimes are
                     // equal, and modified_date holds the created date.
@@ -1157,12 +1157,12 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     query.bindString(2, "%%");
                     // The LiveData is rebuilt through the invalidation tracker, so the query
                     // re-runs whenever any of the three listed tables changes.
-                    nearExpiryFragment.cycleList = nearExpiryDaoImpl.__db.getInvalidationTracker().createLiveData(
+                    nearExpiryFragment.transactionsLiveData = nearExpiryDaoImpl.database.getInvalidationTracker().createLiveData(
                             new String[]{"transaction_near_expiry_header", "transaction_near_expiry_detail", "cycles"},
                             false, new CycleSummaryListQuery(nearExpiryDaoImpl, query));
                     // The fragment is the lifecycle owner, so the observer stops when that
                     // fragment is replaced.
-                    nearExpiryFragment.cycleList.observe(nearExpiryFragment, new NearExpiryObserver(nearExpiryFragment));
+                    nearExpiryFragment.transactionsLiveData.observe(nearExpiryFragment, new NearExpiryObserver(nearExpiryFragment));
                 }
 
                 break;
@@ -1206,9 +1206,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 if (notCarriedItemsFragment != null) {
                     notCarriedItemsFragment.ownerId = store.getId();
-                    NotCarriedItemsViewModel notCarriedViewModel = notCarriedItemsFragment.viewModel;
+                    OsaSummaryViewModel notCarriedViewModel = notCarriedItemsFragment.viewModel;
                     if (notCarriedViewModel != null) {
-                        notCarriedViewModel.filter.storeId.postValue(store.getId());
+                        notCarriedViewModel.repository.ownerId.postValue(store.getId());
                     }
                     NotCarriedAdapter notCarriedAdapter = notCarriedItemsFragment.adapter;
                     if (notCarriedAdapter != null) {
@@ -1356,7 +1356,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     selectStore(1004);
                 } else if (frag instanceof NearExpiryListFragment) {
                     selectStore(1003);
-                } else if (frag instanceof OsaMainFragment) {
+                } else if (frag instanceof OsaListFragment) {
                     selectStore(1002);
                 } else if (frag instanceof InventoryReportsFragment) {
                     selectStore(1005);
@@ -1395,7 +1395,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             // than one store is active.
             if (frag instanceof InventoryFragment ||
                     frag instanceof NearExpiryListFragment ||
-                    frag instanceof OsaMainFragment
+                    frag instanceof OsaListFragment
                     || frag instanceof NotCarriedItemsFragment
                     || frag instanceof ShareOfShelfMainFragment) {
 
