@@ -16,4 +16,14 @@ public abstract class AppFailedSyncDao extends BaseEntityDao<AppFailedSync> {
      * The implementation returns null when no row has this table name.
      */
     public abstract AppFailedSync getByTableName(String tableName);
+
+    /**
+     * Stores the row, replacing the one with the same table name.
+     */
+    public abstract void replace(AppFailedSync appFailedSync);
+
+    /**
+     * Removes the row of this table name, once its sync has succeeded.
+     */
+    public abstract void deleteByTableName(String tableName);
 }

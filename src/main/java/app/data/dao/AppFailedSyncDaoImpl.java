@@ -227,4 +227,35 @@ public final class AppFailedSyncDaoImpl extends AppFailedSyncDao {
             database.endTransaction();
         }
     }
+
+    @Override
+    public void replace(final AppFailedSync appFailedSync) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            replaceAdapter.insert(appFailedSync);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteByTableName(final String tableName) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+        if (tableName == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, tableName);
+        }
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteStatement.release(_stmt);
+        }
+    }
 }

@@ -258,4 +258,20 @@ public final class ModuleDaoImpl extends HeaderDao {
             __db.endTransaction();
         }
     }
+
+    /**
+     * Highest stored version of module, 0 when the table is empty (the inventory sync sends it
+     * as the last version it has).
+     */
+    public long getLastVersion() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM module ORDER BY version DESC LIMIT 1", 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getLong(0) : 0L;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

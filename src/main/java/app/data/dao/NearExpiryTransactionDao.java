@@ -266,4 +266,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
     @Query("UPDATE transaction_near_expiry_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') " +
             "WHERE message_read = 0 AND owner_id = :locationId AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != :userId)) ")
     public abstract void markMessagesRead(long userId, long locationId);
+
+    // Highest stored version of its table, 0 when empty (sent by the inventory sync)
+    public abstract long countPending();
 }

@@ -38,4 +38,7 @@ abstract class SelloutHeaderDao : BaseEntityDao<SelloutTransactionHeader>() {
     // Fetches the details of a sellout header
     @Query("SELECT * FROM transaction_sellout_detail WHERE header_id = :headerId")
     abstract fun getDetails(headerId: Long): List<SelloutDetail>
+
+    // Highest stored version of transaction_sellout_header, 0 when empty (sent by the inventory sync)
+    abstract fun countAll(): Long
 }

@@ -223,4 +223,20 @@ public final class SelloutTargetDao extends ProductDao {
             db.endTransaction();
         }
     }
+
+    /**
+     * Highest stored version of sellout_target, 0 when the table is empty (the inventory sync sends it
+     * as the last version it has).
+     */
+    public long getLastVersion() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM sellout_target ORDER BY version DESC LIMIT 1", 0);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getLong(0) : 0L;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

@@ -229,4 +229,20 @@ public final class SelloutTransactionDao extends StockDao {
             database.endTransaction();
         }
     }
+
+    /**
+     * Highest stored version of sellout_transaction_daily, 0 when the table is empty (the inventory sync sends it
+     * as the last version it has).
+     */
+    public long getLastVersion() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM sellout_transaction_daily ORDER BY version DESC LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getLong(0) : 0L;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

@@ -385,4 +385,21 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
             db.endTransaction();
         }
     }
+
+    /**
+     * Highest stored version of transaction_not_carried, 0 when the table is empty (the inventory sync sends it
+     * as the last version it has).
+     */
+    @Override
+    public long countAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM transaction_not_carried ORDER BY version DESC LIMIT 1", 0);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getLong(0) : 0L;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

@@ -14,4 +14,7 @@ public abstract class TransactionOsaDao extends BaseEntityDao<StockTransaction> 
      * Returns every transaction_osa row; an empty table yields an empty list.
      */
     public abstract List<StockTransaction> getAll();
+
+    // Highest stored version of its table, 0 when empty (sent by the inventory sync)
+    public abstract long countAll();
 }

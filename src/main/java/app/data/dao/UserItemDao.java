@@ -15,4 +15,6 @@ public abstract class UserItemDao extends BaseEntityDao<ItemNotCarried> {
 
     public abstract long getMaxId();
 
+    // Highest stored version of its table, 0 when empty (sent by the inventory sync)
+    public abstract long countAll();
 }

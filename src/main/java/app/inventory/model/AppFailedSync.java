@@ -60,4 +60,18 @@ public class AppFailedSync {
     public void setMaxPage(int maxPage) {
         this.maxPage = maxPage;
     }
+
+    /**
+     * The page the failed sync had reached (getPage resumes from it).
+     */
+    public int getAttempts() {
+        return currentPage;
+    }
+
+    /**
+     * The version the failed sync had reached (getVersion resumes from it).
+     */
+    public long getLastModified() {
+        return version;
+    }
 }

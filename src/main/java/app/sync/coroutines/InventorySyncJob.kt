@@ -4,8 +4,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.data.dao.ModuleDaoImpl
 import app.data.dao.ModuleOwnerMappingDaoImpl
-import app.data.dao.SelloutTargetDaoImpl
-import app.data.dao.SelloutTransactionDaoImpl
+import app.data.dao.SelloutTargetDao
+import app.data.dao.SelloutTransactionDao
 import app.data.dao.SelloutTxnTypeDaoImpl
 import app.result.Outcome
 import app.util.AnalyticsAction
@@ -56,7 +56,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             )
 
             // CYCLE
-            val cycleDao = database.cycleDao
+            val cycleDao = database.categoryDao
             // Cycles send countAll(), a row count, where the neighbouring entries send a last
             // version.
             session.enqueueSyncWithFlag(
@@ -119,7 +119,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             )
 
             // MODULES
-            val moduleDao = database.moduleDao as ModuleDaoImpl
+            val moduleDao = database.cycleDao as ModuleDaoImpl
             // Takes lastVersion from the DAO instead of queryLastVersion. The cast throws
             // ClassCastException if the database returns another moduleDao implementation. The
             // same applies to the other casts below.
@@ -286,14 +286,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "transaction_not_carried",
                 "/inventory/not-carried/sync",
-                database.transactionNotCarriedDao.getAll(),
+                database.transactionNotCarriedDao.countAll(),
                 1
             )
             session.enqueueSync(
                 1,
                 "transaction_not_carried_V2",
                 "/inventory/not-carried/sync-v2",
-                database.transactionNotCarriedDao.getAll(),
+                database.transactionNotCarriedDao.countAll(),
                 0
             )
         }
@@ -305,14 +305,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "sos_nested_transaction",
                 "/inventory/sos/sync",
-                database.transactionShareOfShelfHeaderDao.getAll(),
+                database.transactionShareOfShelfHeaderDao.countAll(),
                 1
             )
             session.enqueueSync(
                 1,
                 "sos_nested_transaction_V2",
                 "/inventory/sos/sync-v2",
-                database.transactionShareOfShelfHeaderDao.getAll(),
+                database.transactionShareOfShelfHeaderDao.countAll(),
                 0
             )
         }
@@ -326,19 +326,19 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "transaction_sellout",
                 "/inventory/sellout/sync?is-utc=1",
-                database.transactionSelloutDao.all,
+                database.transactionSelloutDao.countAll(),
                 1
             )
             session.enqueueSync(
                 1,
                 "transaction_sellout_V2",
                 "/inventory/sellout/sync-v2",
-                database.transactionSelloutDao.all,
+                database.transactionSelloutDao.countAll(),
                 0
             )
 
             // SELLOUT - DAILY SYNC V2
-            val selloutTransactionDao = database.selloutTransactionDailyDao as SelloutTransactionDaoImpl
+            val selloutTransactionDao = database.selloutTransactionDailyDao as SelloutTransactionDao
             session.enqueueSync(
                 1,
                 "sellout_transaction_daily",
@@ -348,7 +348,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             )
 
             // SELLOUT - TARGET
-            val selloutTargetDao = database.selloutTargetDao as SelloutTargetDaoImpl
+            val selloutTargetDao = database.selloutTargetDao as SelloutTargetDao
             session.enqueueSync(
                 1,
                 "sellout_target",

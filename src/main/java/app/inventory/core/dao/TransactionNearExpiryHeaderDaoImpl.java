@@ -708,4 +708,21 @@ public final class TransactionNearExpiryHeaderDaoImpl extends NearExpiryTransact
     public RoomDatabase getDb() {
         return database;
     }
+
+    /**
+     * Highest stored version of transaction_near_expiry_header, 0 when the table is empty (the inventory sync sends it
+     * as the last version it has).
+     */
+    @Override
+    public long countPending() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM transaction_near_expiry_header ORDER BY version DESC LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getLong(0) : 0L;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

@@ -140,6 +140,9 @@ class SyncServiceV2 : SyncServiceBase() {
 
     fun shouldSyncMasterData(): Boolean = !transactionsOnly
 
+    // The connection this sync runs on (InventorySyncJob reads its type)
+    fun networkHelper(): NetworkHelper = NetworkHelper(this)
+
     /**
      * Saves the server version of a table once it is downloaded (or has nothing to download), so the next sync
      * asks only for newer rows.
