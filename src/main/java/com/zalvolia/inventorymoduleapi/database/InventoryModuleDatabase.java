@@ -25,6 +25,7 @@ import app.data.dao.CycleSummaryDao;
 import app.data.dao.HeaderDao;
 import app.data.dao.InventoryCountRepository;
 import app.data.dao.InventoryFormulaDao;
+import app.data.dao.InventoryItemDao;
 import app.data.dao.InventoryItemDao2;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
@@ -597,6 +598,14 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     }
 
     public NearExpiryTransactionDao getNearExpiryTransactionDao() {
+        return getTransactionNearExpiryHeaderDao();
+    }
+
+    /**
+     * The near-expiry header DAO as the item-mapping DAO it extends (UpdateNearExpiryCoroutine asks
+     * it hasMapping(owner, cycle)).
+     */
+    public InventoryItemDao inventoryItemDao() {
         return getTransactionNearExpiryHeaderDao();
     }
 
