@@ -13,7 +13,11 @@ import org.json.JSONObject
 class GetRequestBuilder(
     private val syncObject: SyncObject,
     private val url: String
-) {
+) : suspend (CoroutineScope) -> JsonObjectRequest? {
+
+    // Run by InventorySyncHandler through withContext: the request it queues
+    override suspend fun invoke(scope: CoroutineScope): JsonObjectRequest? = buildRequest()
+
     /**
      * GET with no body and the sync object's auth token. The success listener launches
      * SyncGetSuccessTask in a new IO scope and returns without waiting, while errors reach onError

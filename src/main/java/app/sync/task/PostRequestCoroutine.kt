@@ -1,5 +1,6 @@
 package app.sync.task
 
+import app.network.json.JsonObjectRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,11 @@ class PostRequestCoroutine(
     private val syncObject: SyncObject,
     private val body: JSONObject?,
     private val url: String
-) {
+) : suspend (CoroutineScope) -> JsonObjectRequest? {
+
+    // Run by InventorySyncHandler through withContext: the request it queues, null without a body
+    override suspend fun invoke(scope: CoroutineScope): JsonObjectRequest? = buildRequest() as JsonObjectRequest?
+
     suspend fun buildRequest(): Any? {
         // Without a body no request is made, onPagesLoaded(-1) is called at once, and null is
         // returned.

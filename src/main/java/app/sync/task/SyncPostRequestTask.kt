@@ -1,5 +1,6 @@
 package app.sync.task
 
+import app.network.json.JsonArrayRequest
 import com.android.volley.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,4 +30,19 @@ suspend fun postRequest(
         syncObject.callback.onPagesLoaded(-1)
         null
     }
+}
+
+/**
+ * postRequest as the block InventorySyncHandler hands to withContext: the request it queues, null
+ * without a body.
+ */
+class SyncPostRequestTask(
+    private val syncObject: SyncObject,
+    private val jsonBody: JSONObject?,
+    private val url: String,
+    private val page: Int
+) : suspend (CoroutineScope) -> JsonArrayRequest? {
+
+    override suspend fun invoke(scope: CoroutineScope): JsonArrayRequest? =
+        postRequest(syncObject, jsonBody, url, page) as JsonArrayRequest?
 }

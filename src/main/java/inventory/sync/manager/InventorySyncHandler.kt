@@ -12,7 +12,7 @@ import com.peldato.pplus2.R
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.http.HttpRequestQueue
+import com.android.volley.RequestQueue as HttpRequestQueue
 
 /** Handles sync requests from the [SyncSession] queue. */
 class InventorySyncHandler(
@@ -143,7 +143,7 @@ class InventorySyncHandler(
             if (obj.getItems().isEmpty()) {
                 if (obj.getBodyJson() != null) {
                     val json = obj.getBodyJson()
-                    val request = withContext(Dispatchers.IO, PostRequestCoroutine(obj, json, url, page))
+                    val request = withContext(Dispatchers.IO, SyncPostRequestTask(obj, json, url, page))
                     if (request == null) {
                         return@withContext
                     }
@@ -152,7 +152,7 @@ class InventorySyncHandler(
                 }
                 if (obj.getExtraJson() != null) {
                     val json2 = obj.getExtraJson()
-                    val request2 = withContext(Dispatchers.IO, SyncPostRequestTask(obj, json2, url))
+                    val request2 = withContext(Dispatchers.IO, PostRequestCoroutine(obj, json2, url))
                     if (request2 == null) {
                         return@withContext
                     }
