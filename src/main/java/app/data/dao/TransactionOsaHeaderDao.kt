@@ -13,7 +13,7 @@ abstract class TransactionOsaHeaderDao {
 
 
     @Query("SELECT * FROM transaction_osa_header WHERE status = 0")
-    abstract fun getPending(): List<TransactionOsaHeader?>?
+    abstract fun getPending(): List<TransactionOsaHeader>
 
     //Fetches all of the pending transaction count
     @Query("SELECT COUNT(*) from transaction_osa_header WHERE status = 0")
