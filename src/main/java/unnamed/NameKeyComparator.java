@@ -19,12 +19,12 @@ public final class NameKeyComparator<T> implements Comparator<T> {
             T t4 = t2;
             // Kind 0 compares the b field of two a0.j values as Strings; both must hold Strings or
             // the cast throws.
-            return j0.a.a.a.B((String) ((a0.j) t3).b, (String) ((a0.j) t4).b);
+            return kotlin.comparisons.ComparisonsKt.compareValues((String) ((kotlin.Pair) t3).getSecond(), (String) ((kotlin.Pair) t4).getSecond());
         } else if (i == 1) {
             DashboardSummary dashboardSummary = (DashboardSummary) t;
             DashboardSummary dashboardSummary2 = (DashboardSummary) t2;
             // Sorts summaries by name, using the same comparison as kind 0.
-            return j0.a.a.a.B(dashboardSummary.getName(), dashboardSummary2.getName());
+            return kotlin.comparisons.ComparisonsKt.compareValues(dashboardSummary.getName(), dashboardSummary2.getName());
         } else {
             throw null;
         }

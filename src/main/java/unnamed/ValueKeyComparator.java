@@ -17,11 +17,11 @@ public final class ValueKeyComparator<T> implements Comparator<T> {
         if (i == 0) {
             T t3 = t;
             T t4 = t2;
-            return j0.a.a.a.B((String) ((a0.j) t3).b, (String) ((a0.j) t4).b);
+            return kotlin.comparisons.ComparisonsKt.compareValues((String) ((kotlin.Pair) t3).getSecond(), (String) ((kotlin.Pair) t4).getSecond());
         } else if (i == 1) {
             AttendanceEntry attendanceEntry = (AttendanceEntry) t;
             AttendanceEntry attendanceEntry2 = (AttendanceEntry) t2;
-            return j0.a.a.a.B(attendanceEntry.getLabel(), attendanceEntry2.getLabel());
+            return kotlin.comparisons.ComparisonsKt.compareValues(attendanceEntry.getLabel(), attendanceEntry2.getLabel());
         } else {
             throw null;
         }

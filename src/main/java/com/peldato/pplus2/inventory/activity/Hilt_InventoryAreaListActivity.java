@@ -10,7 +10,7 @@ public abstract class Hilt_InventoryAreaListActivity extends SystemStateActivity
   public boolean injected = false;
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     // Runs before super.onCreate, so injected fields are set before the subclass reads them; the
     // flag limits it to one run.
     if (!injected) {
@@ -21,7 +21,7 @@ public abstract class Hilt_InventoryAreaListActivity extends SystemStateActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject();
+    injectIfNeeded();
     super.onCreate(savedInstanceState);
   }
 }

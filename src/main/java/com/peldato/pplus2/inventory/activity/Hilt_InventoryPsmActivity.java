@@ -10,7 +10,7 @@ public abstract class Hilt_InventoryPsmActivity extends SystemStateActivity {
   public boolean injected = false;
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     // Runs before super.onCreate, so injected fields are ready for the subclass; the flag makes it
     // run only once.
     if (!injected) {
@@ -21,7 +21,7 @@ public abstract class Hilt_InventoryPsmActivity extends SystemStateActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject();
+    injectIfNeeded();
     super.onCreate(savedInstanceState);
   }
 }

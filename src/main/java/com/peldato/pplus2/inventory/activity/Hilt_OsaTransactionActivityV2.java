@@ -10,7 +10,7 @@ public abstract class Hilt_OsaTransactionActivityV2 extends SystemStateActivity 
   public boolean injected = false;
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     // Runs before super.onCreate, so the subclass sees its injected fields; the injected flag
     // prevents a second injection.
     if (!injected) {
@@ -21,7 +21,7 @@ public abstract class Hilt_OsaTransactionActivityV2 extends SystemStateActivity 
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject();
+    injectIfNeeded();
     super.onCreate(savedInstanceState);
   }
 }

@@ -10,7 +10,7 @@ public abstract class Hilt_TransactionDetailsActivity extends SystemStateActivit
   public boolean injected = false;
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     // Runs ahead of super.onCreate, so injected fields exist when the subclass needs them; the
     // flag keeps this to once.
     if (!injected) {
@@ -21,7 +21,7 @@ public abstract class Hilt_TransactionDetailsActivity extends SystemStateActivit
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject();
+    injectIfNeeded();
     super.onCreate(savedInstanceState);
   }
 }

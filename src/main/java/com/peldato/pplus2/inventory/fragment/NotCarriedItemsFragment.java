@@ -54,13 +54,13 @@ import javax.inject.Inject;
  * A fragment representing a list of Items.
  */
 @AndroidEntryPoint
-public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapter.SelectionListener, NotCarriedAdapter.ChangeCallback {
+public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implements NotCarriedAdapter.SelectionListener, NotCarriedAdapter.ChangeCallback {
 
     public Menu menu;
     public RecyclerView recyclerView;
     public LinearLayout emptyStateView;
     @Inject
-    public PreferenceStore userPreferences;
+    public PreferenceStore prefs;
     public NotCarriedAdapter adapter;
     public OsaSummaryViewModel viewModel;
     /**
@@ -88,8 +88,8 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
 
-        String username = userPreferences.getString("USERNAME", "");
-        String userId = userPreferences.getString("USER_ID", "-1");
+        String username = prefs.getString("USERNAME", "");
+        String userId = prefs.getString("USER_ID", "-1");
         // Throws NumberFormatException if the stored USER_ID is not numeric; the "-1" default
         // always parses.
         long userID = Long.parseLong(userId);
@@ -97,7 +97,7 @@ public class NotCarriedItemsFragment extends Fragment implements NotCarriedAdapt
         emptyStateView = view.findViewById(R.id.empty_state);
         adapter = new NotCarriedAdapter(
                 getContext(),
-                userPreferences,
+                prefs,
                 this,
                 this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
