@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.inventory.listeners.ConfirmQuantityClickListener;
 import com.peldato.pplus2.R;
@@ -33,8 +34,8 @@ public final class ItemQuantityClickListener implements View.OnClickListener {
         } else if (i == 1) {
             ItemQuantityActivityKt itemQuantityActivityKt = (ItemQuantityActivityKt) this.target;
             // Reasons are read synchronously on the click thread.
-            List reasons = ItemQuantityActivityKt.getViewModel(itemQuantityActivityKt).database.reasonDao().getReasons();
-            a0.v.c.i.e(reasons, "viewModel.reasons");
+            List reasons = ItemQuantityActivityKt.getViewModel(itemQuantityActivityKt).database.getStockCountDao().getActive();
+            Intrinsics.checkNotNullExpressionValue(reasons, "viewModel.reasons");
             Objects.requireNonNull(itemQuantityActivityKt);
             // The cast requires the DAO to return an ArrayList. With no reasons, a message is
             // shown and no dialog opens.
@@ -44,20 +45,16 @@ public final class ItemQuantityClickListener implements View.OnClickListener {
                 // The same adapter backs both the list and the confirm listener, so the clicked
                 // position refers to this reasons list.
                 ArrayAdapter arrayAdapter = new ArrayAdapter(itemQuantityActivityKt, android.R.layout.simple_list_item_1, reasons);
-                g0.b.c.k.a builder = new g0.b.c.k.a(itemQuantityActivityKt);
-                builder.k(R.string.select_reason);
-                AlertController.b params = builder.a;
-                params.n = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(itemQuantityActivityKt);
+                builder.setTitle(R.string.select_reason);
+                builder.setCancelable(false);
                 ConfirmQuantityClickListener confirmQuantityClickListener = new ConfirmQuantityClickListener(itemQuantityActivityKt, arrayAdapter);
-                params.s = arrayAdapter;
-                params.t = confirmQuantityClickListener;
-                params.z = 0;
-                params.y = true;
+                builder.setSingleChoiceItems(arrayAdapter, 0, confirmQuantityClickListener);
                 // Cancel has no listener; choosing a reason is the only path into
                 // ConfirmQuantityClickListener.
-                builder.c(R.string.cancel, null);
-                g0.b.c.k dialog = builder.a();
-                a0.v.c.i.e(dialog, "AlertDialog.Builder(this\u2026                .create()");
+                builder.setNegativeButton(R.string.cancel, null);
+                AlertDialog dialog = builder.create();
+                Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(this\u2026                .create()");
                 AppUtils.showDialog(itemQuantityActivityKt, dialog);
             }
         } else {

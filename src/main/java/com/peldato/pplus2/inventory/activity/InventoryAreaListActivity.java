@@ -29,7 +29,7 @@ import app.inventory.listeners.AreaListObserver;
 import app.inventory.listeners.AreaReferenceClickListener;
 import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.preferences.PreferenceStore;
 import app.data.dao.TransactionDaoImpl;
@@ -59,15 +59,15 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
     public AbstractAppBarListBinding binding;
 
     @Inject
-    public InventoryModuleDatabase database;
+    public InventoryModuleDatabase inventoryDb;
 
     public boolean finalizing = false;
 
     @Inject
-    public PreferenceStore preferences;
+    public PreferenceStore prefs;
 
     @Inject
-    public TimeProvider helper;
+    public TimeProvider timeProvider;
 
     public static final int zero = 0;
 
@@ -111,7 +111,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        binding.tvSubtitle.setText(InventoryModuleDatabase.getInstance(this).getOwnerDao().getName(getOwnerId()));
+        binding.tvSubtitle.setText(InventoryModuleDatabase.getInstance(this).getOwnerDao().getValueById(getOwnerId()));
         adapter = new AreaAdapter(new AreaListCallback2(this));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.recyclerView.setHasFixedSize(true);
@@ -120,7 +120,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         binding.ivIcon.setImageResource(R.drawable.ic_assignment_turned_in_grey);
 
         // Empty string when no username is stored.
-        String username = preferences.getString("USERNAME", "");
+        String username = prefs.getString("USERNAME", "");
 
         TransactionHeaderDao headerDao = InventoryModuleDatabase.getInstance(this).getTransactionHeaderDao();
         String date = getDate();
@@ -131,7 +131,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         // owner and matches either the date or the cycle. item_count counts distinct items with a
         // non-null quantity. is_required and sequence default to 0 when unconfigured. The CAST
         // makes ordering numeric, so a sequence of '10' sorts after '9'.
-        n query = n.d("SELECT types.id AS type_id, \ttypes.description, \theaders.id AS header_id,    headers.status AS status, \tCOALESCE(is_required.value, 0) AS is_required, \tCOALESCE(answered_items.item_count, 0) AS item_count, \tCOALESCE(sequence.value, 0) AS sequence FROM inventory_types types LEFT JOIN (SELECT code, type_id, value FROM type_configuration_mapping WHERE code = 'TYPE_SEQUENCE') sequence ON types.id = sequence.type_id LEFT JOIN (SELECT code, type_id, value FROM type_configuration_mapping WHERE code = 'AREA_IS_REQUIRED') is_required ON types.id = is_required.type_id LEFT JOIN transaction_headers headers \tON types.id = headers.type_id \tAND headers.owner_id = ? \tAND ( \t\theaders.date = ? \t\tOR headers.cycle_id = ? \t) LEFT JOIN ( \tSELECT COUNT(DISTINCT(item_id)) AS item_count, header_id FROM transaction_details \tWHERE quantity IS NOT NULL \tGROUP BY header_id) answered_items ON headers.id = answered_items.header_id WHERE types.is_active = 1 AND types.has_module = 1 GROUP BY types.id ORDER BY CAST(sequence AS INTEGER) ASC",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT types.id AS type_id, \ttypes.description, \theaders.id AS header_id,    headers.status AS status, \tCOALESCE(is_required.value, 0) AS is_required, \tCOALESCE(answered_items.item_count, 0) AS item_count, \tCOALESCE(sequence.value, 0) AS sequence FROM inventory_types types LEFT JOIN (SELECT code, type_id, value FROM type_configuration_mapping WHERE code = 'TYPE_SEQUENCE') sequence ON types.id = sequence.type_id LEFT JOIN (SELECT code, type_id, value FROM type_configuration_mapping WHERE code = 'AREA_IS_REQUIRED') is_required ON types.id = is_required.type_id LEFT JOIN transaction_headers headers \tON types.id = headers.type_id \tAND headers.owner_id = ? \tAND ( \t\theaders.date = ? \t\tOR headers.cycle_id = ? \t) LEFT JOIN ( \tSELECT COUNT(DISTINCT(item_id)) AS item_count, header_id FROM transaction_details \tWHERE quantity IS NOT NULL \tGROUP BY header_id) answered_items ON headers.id = answered_items.header_id WHERE types.is_active = 1 AND types.has_module = 1 GROUP BY types.id ORDER BY CAST(sequence AS INTEGER) ASC",
                 3);
         // Binding order follows the three placeholders: owner, then date, then cycle.
         query.bindLong(1, ownerId);
@@ -146,7 +146,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
             query.bindLong(3, cycleId);
         }
         // Keep this table list in step with the tables the query reads.
-        androidx.lifecycle.Transformations.map(headerDaoImpl.db.e.b(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
+        androidx.lifecycle.Transformations.map(headerDaoImpl.db.getInvalidationTracker().createLiveData(new String[]{"inventory_types", "type_configuration_mapping", "transaction_headers",
                 "transaction_details"}, false, new TransactionTypeCallable(headerDaoImpl, query)),
                 new AreaItemMapper(this, username)).observe(this, new AreaListObserver(this));
 
@@ -169,11 +169,11 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         // The finalize item may be absent from the menu.
         if (item != null) {
             // An owner and cycle that are already finalized always hide the action.
-            boolean finalized = InventoryModuleDatabase.getInstance(this).getTransactionTypeFormulaeDao().isFinalized(this.getCycleId(), this.getOwnerId());
+            boolean finalized = InventoryModuleDatabase.getInstance(this).getTransactionTypeFormulaeDao().hasStatusSevenHeader(this.getCycleId(), this.getOwnerId());
             boolean visible = true;
             if (!finalized) {
-                List<Long> typeIds = this.database.getInventoryTypeItemDao().getTypeIds();
-                Iterator<InventoryTransaction> iterator = this.database.getTransactionTypeFormulaeDao().getTransactions(this.getDate(), this.getCycleId(), this.getOwnerId()).iterator();
+                List<Long> typeIds = this.inventoryDb.getInventoryTypeItemDao().getAllItemIds();
+                Iterator<InventoryTransaction> iterator = this.inventoryDb.getTransactionTypeFormulaeDao().getHeadersByKey(this.getDate(), this.getCycleId(), this.getOwnerId()).iterator();
                 boolean canFinalize;
                 // Ends true at the first qualifying transaction. Its type must be known and either
                 // not carried over or editable. Its status must not be 7, and no sync may be
@@ -183,13 +183,13 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                 while (true) {
                     if (iterator.hasNext()) {
                         InventoryTransaction transaction = iterator.next();
-                        InventoryTypeBase type = this.database.getInventoryTypeItemDao().getById(transaction.getInventoryTypeId());
+                        InventoryTypeBase type = this.inventoryDb.getInventoryTypeItemDao().getItemById(transaction.getInventoryTypeId());
                         if (type != null && (type.getCarryoverFromId() == null || type.getIsEditable() != 0)
                                 && transaction.getStatus() != 7 && !this.hasPendingSync()) {
                             // 7 is passed as the default for this setting.
-                            int postRange = database.getUserDao().getIntValue("INVENTORY_POST_RANGE", 7);
-                            boolean exists = this.database.getTransactionHeaderDao().existsFor(transaction.getOwnerId(), transaction.getCycleId());
-                            if (this.database.getCategoryDao().isWithinPostRange(transaction.getCycleId(), postRange, 2) && (!exists || typeIds.size() == 0)) {
+                            int postRange = inventoryDb.getUserDao().getIntSetting("INVENTORY_POST_RANGE", 7);
+                            boolean exists = this.inventoryDb.getTransactionHeaderDao().existsFor(transaction.getOwnerId(), transaction.getCycleId());
+                            if (this.inventoryDb.getCategoryDao().updateStatus(transaction.getCycleId(), postRange, 2) && (!exists || typeIds.size() == 0)) {
                                 canFinalize = true;
                                 break;
                             }
@@ -218,7 +218,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
      * owner has status 6, 2 or 14.
      */
     public final boolean hasPendingSync() {
-        Iterator<InventoryTransaction> iterator = this.database.getTransactionTypeFormulaeDao().getTransactions(this.getDate(), this.getCycleId(), this.getOwnerId()).iterator();
+        Iterator<InventoryTransaction> iterator = this.inventoryDb.getTransactionTypeFormulaeDao().getHeadersByKey(this.getDate(), this.getCycleId(), this.getOwnerId()).iterator();
         while (iterator.hasNext()) {
             AuditedEntity transaction = iterator.next();
             if (SyncServiceV2.isSyncing() && (transaction.getStatus() == 6 || transaction.getStatus() == 2 || transaction.getStatus() == 14)) {
@@ -240,7 +240,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                 String date = getDate();
                 Long cycleId = getCycleId();
                 long ownerId = getOwnerId();
-                String username = this.preferences.getString("USERNAME", "");
+                String username = this.prefs.getString("USERNAME", "");
                 (this.new FinalizeTask(this, date, cycleId, ownerId, username)).execute(new Void[0]);
             } else {
                 AppUtils.showShortToast(this, "Currently Finalizing Transaction");
@@ -286,9 +286,9 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
             AppUtils.showShortToast(this.context, "Finalizing Transaction");
 
             // The location is read at finalize time, not when the screen opened.
-            Location2 location = LocationTrackerManager.getLocation(context);
+            Location location = LocationTrackerManager.getLocation(context);
             return (new InventoryFinalizer())
-                    .finalizeInventory(context, date, cycleId, ownerId, location, username, helper, preferences);
+                    .finalizeInventory(context, date, cycleId, ownerId, location, username, timeProvider, prefs);
         }
 
         @Override
