@@ -31,7 +31,7 @@ import app.inventory.listeners.NearExpiryPrevClickListener;
 import app.inventory.listeners.NearExpiryRefreshClickListener;
 import app.inventory.adapter.TransactionDetailAdapter;
 import app.location.tracking.LocationTrackerManager;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.data.dao.NearExpiryDao;
 import app.inventory.model.TransactionHeader;
 import app.data.ui.ItemGroup;
@@ -76,7 +76,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     public NearExpiryTransactionViewModel viewModel;
 
     public NearExpiryTransactionActivity() {
-        new f0<>();
+        new MutableLiveData<>();
     }
 
     /**
@@ -91,7 +91,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     }
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -125,7 +125,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
      */
     public final void reload() {
         viewModel.loadItems();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         selectedIndex = DEFAULT_INDEX;
         updateViewState();
         showItemGroup(selectedIndex);
@@ -151,7 +151,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         long headerId = viewModel.headerId;
         long locationId = viewModel.locationId;
         NearExpiryTransactionViewModel viewModel = this.viewModel;
-        Long cycleId = viewModel.getHeader().getCycleId();
+        Long cycleId = viewModel.getHeader().getId();
         List<ItemGroup> items = this.viewModel.items;
         int size = items.size();
         long[] itemIds = new long[size];
@@ -190,11 +190,11 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // Uppercase Y in the stored format is turned into y before it is passed on. For
             // example, "MMM YYYY" becomes "MMM yyyy", and "MMMM" is the default when the setting
             // is absent.
-            String format = viewModel.database.getUserDao().getString("NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM").replaceAll("Y", "y");
+            String format = viewModel.database.getUserDao().getStringSetting("NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM").replaceAll("Y", "y");
             viewModel.extraItems = viewModel.database.getNearExpiryDao().loadSkuList(viewModel.application, viewModel.headerId, viewModel.items.get(pos).count, format, viewModel.sortMode);
             TransactionDetailAdapter adapter = this.adapter;
             adapter.items = this.viewModel.extraItems;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             bindHeader();
         }
     }
@@ -223,7 +223,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     @Override
     public void onBackPressed() {
         NearExpiryTransactionViewModel viewModel = this.viewModel;
-        TransactionHeader header = viewModel.database.getTransactionNearExpiryHeaderDao().findHeader(viewModel.headerId);
+        TransactionHeader header = viewModel.database.getTransactionNearExpiryHeaderDao().getById(viewModel.headerId);
         if (header != null) {
             header.setDeviceModifiedDatetime(DateUtils2.formatUtcNow("yyyy-MM-dd HH:mm:ss"));
             header.setDeviceModifiedBy(viewModel.note);
@@ -241,7 +241,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
 
                 }
             }
-            viewModel.database.getTransactionNearExpiryHeaderDao().insert(header);
+            viewModel.database.getTransactionNearExpiryHeaderDao().replaceHeader(header);
         }
 
         super.onBackPressed();
@@ -299,7 +299,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // never reaches the queries.
             if (viewModel.canPost()) {
                 NearExpiryTransactionViewModel viewModel = this.viewModel;
-                Location2 location = LocationTrackerManager.getLocation(this);
+                Location location = LocationTrackerManager.getLocation(this);
                 // Finds expiry periods that have not been given a quantity yet
                 NearExpiryDao answeredDao = (NearExpiryDao) viewModel.database.getNearExpiryDao();
                 long answeredHeaderId = viewModel.headerId;
@@ -307,7 +307,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                 // NULLs, so a group is NULL only when none of its rows has a quantity. For
                 // example, NULL, NULL gives NULL and the item is listed, while NULL, 4 gives 4 and
                 // it is not. Both placeholders take the same header id.
-                n answeredQuery = n.d("SELECT * FROM transaction_near_expiry_detail a  WHERE a.header_id = ?        AND a.item_id IN (SELECT item_id FROM (           SELECT item_id, MAX(quantity) as quantity  FROM (                SELECT * FROM transaction_near_expiry_detail                WHERE header_id = ? ORDER BY quantity ASC                ) GROUP BY item_id, expiry_period, expiry_cycle          )            WHERE quantity IS NULL ) GROUP BY a.item_id, a.expiry_cycle ", 2);
+                RoomSQLiteQuery answeredQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_detail a  WHERE a.header_id = ?        AND a.item_id IN (SELECT item_id FROM (           SELECT item_id, MAX(quantity) as quantity  FROM (                SELECT * FROM transaction_near_expiry_detail                WHERE header_id = ? ORDER BY quantity ASC                ) GROUP BY item_id, expiry_period, expiry_cycle          )            WHERE quantity IS NULL ) GROUP BY a.item_id, a.expiry_cycle ", 2);
                 answeredQuery.bindLong(1, answeredHeaderId);
                 answeredQuery.bindLong(2, answeredHeaderId);
                 answeredDao.database.assertNotSuspendingTransaction();
@@ -324,7 +324,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     }
                 } finally {
                     answeredCursor.close();
-                    answeredQuery.f();
+                    answeredQuery.release();
                 }
                 // The checks run in a fixed order (unanswered, then negative, then decimals, then
                 // status). The first failure sets str and skips the rest, so only one message
@@ -341,7 +341,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     // the NEAR_EXPIRY_ALLOW_NEGATIVE_INPUT setting exists, is active and has value
                     // 0. If the setting is missing or inactive, the inner join yields nothing and
                     // negative quantities pass.
-                    n query = n.d("SELECT ? as headerId, a.item_id as itemId FROM transaction_near_expiry_detail a     LEFT JOIN inventory_items b ON a.item_id = b.id     WHERE a.header_id = ?     AND a.id IN (       SELECT a.id FROM transaction_near_expiry_detail a        JOIN settings b ON b.code = 'NEAR_EXPIRY_ALLOW_NEGATIVE_INPUT' AND b.is_active = 1        WHERE a.header_id = ? AND a.quantity < 0 AND b.value = 0)     GROUP BY a.item_id, a.expiry_period, a.expiry_cycle", 3);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_near_expiry_detail a     LEFT JOIN inventory_items b ON a.item_id = b.id     WHERE a.header_id = ?     AND a.id IN (       SELECT a.id FROM transaction_near_expiry_detail a        JOIN settings b ON b.code = 'NEAR_EXPIRY_ALLOW_NEGATIVE_INPUT' AND b.is_active = 1        WHERE a.header_id = ? AND a.quantity < 0 AND b.value = 0)     GROUP BY a.item_id, a.expiry_period, a.expiry_cycle", 3);
                     query.bindLong(1, negativeHeaderId);
                     query.bindLong(2, negativeHeaderId);
                     query.bindLong(3, negativeHeaderId);
@@ -357,7 +357,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                         }
                     } finally {
                         negativeCursor.close();
-                        query.f();
+                        query.release();
                     }
                     if (hasNegative) {
                         str = viewModel.application.getString(R.string.negative_value_not_allowed);
@@ -370,7 +370,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                         // and compared. With 2 places, 1.23 passes and 1.235 is flagged. Both
                         // settings must be active rows, or nothing is flagged. A NULL quantity
                         // makes the CASE NULL, so it is never flagged.
-                        n decimalQuery = n.d("SELECT ? as headerId, a.item_id as itemId FROM transaction_near_expiry_detail a              WHERE a.header_id = ?              AND a.id IN (                       SELECT a.id FROM transaction_near_expiry_detail a                        JOIN settings b ON b.code = 'NEAR_EXPIRY_ALLOW_DECIMAL' AND b.is_active = 1                        JOIN settings c ON c.code = 'NEAR_EXPIRY_DECIMAL_PLACE_NUM' AND c.is_active = 1                        WHERE a.header_id = ?                       AND CASE b.VALUE                            WHEN 0 THEN quantity != ROUND(quantity, 0)                            ELSE quantity != ROUND(quantity, c.value)                        END)             GROUP BY a.item_id, a.expiry_period, a.expiry_cycle", 3);
+                        RoomSQLiteQuery decimalQuery = RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_near_expiry_detail a              WHERE a.header_id = ?              AND a.id IN (                       SELECT a.id FROM transaction_near_expiry_detail a                        JOIN settings b ON b.code = 'NEAR_EXPIRY_ALLOW_DECIMAL' AND b.is_active = 1                        JOIN settings c ON c.code = 'NEAR_EXPIRY_DECIMAL_PLACE_NUM' AND c.is_active = 1                        WHERE a.header_id = ?                       AND CASE b.VALUE                            WHEN 0 THEN quantity != ROUND(quantity, 0)                            ELSE quantity != ROUND(quantity, c.value)                        END)             GROUP BY a.item_id, a.expiry_period, a.expiry_cycle", 3);
                         decimalQuery.bindLong(1, decimalHeaderId);
                         decimalQuery.bindLong(2, decimalHeaderId);
                         decimalQuery.bindLong(3, decimalHeaderId);
@@ -385,12 +385,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                             }
                         } finally {
                             decimalCursor.close();
-                            decimalQuery.f();
+                            decimalQuery.release();
                         }
                         if (hasDecimalError) {
                             str = String.format(Locale.getDefault(), viewModel.application.getString(R.string.decimal_error), StringUtils.newBuilderFrom("").append(viewModel.getDecimalPlaces()).toString());
                         } else {
-                            TransactionHeader header = viewModel.database.getTransactionNearExpiryHeaderDao().findHeader(viewModel.headerId);
+                            TransactionHeader header = viewModel.database.getTransactionNearExpiryHeaderDao().getById(viewModel.headerId);
                             if (header == null) {
                                 str = viewModel.application.getString(R.string.something_went_wrong);
                             } else {
@@ -416,21 +416,19 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     NearExpiryDao statusDao = (NearExpiryDao) viewModel.database.getNearExpiryDao();
                                     long transactionId = header.getId();
                                     statusDao.database.assertNotSuspendingTransaction();
-                                    f statement = statusDao.notSentStatement.a();
+                                    SupportSQLiteStatement statement = statusDao.resetSentStatement.acquire();
                                     statement.bindLong(1, transactionId);
-                                    statusDao.database.c();
+                                    statusDao.database.beginTransaction();
                                     // The update runs inside try so the calls in finally always
                                     // follow it, even when it throws.
                                     try {
                                         statement.executeUpdateDelete();
-                                        statusDao.database.m();
+                                        statusDao.database.setTransactionSuccessful();
                                     } finally {
-                                        statusDao.database.h();
-                                        q notSentStatement = statusDao.notSentStatement;
+                                        statusDao.database.endTransaction();
+                                        SharedSQLiteStatement notSentStatement = statusDao.resetSentStatement;
                                         // Hands the shared statement back for reuse
-                                        if (statement == notSentStatement.c) {
-                                            notSentStatement.a.set(false);
-                                        }
+                                        notSentStatement.release(statement);
                                     }
                                     Double latitude = null;
                                     String address = null;
@@ -438,9 +436,9 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     // Without a location, latitude, longitude and address are all
                                     // saved as null together.
                                     if (location != null) {
-                                        address = location.address;
-                                        latitude = location.latitude;
-                                        longitude = location.longitude;
+                                        address = location.getAddress();
+                                        latitude = location.getLatitude();
+                                        longitude = location.getLongitude();
                                     } else {
                                         longitude = null;
                                     }
@@ -448,10 +446,10 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     header.setEndLocation(address);
                                     header.setEndLongitude(longitude);
                                     header.setDeviceModifiedBy(viewModel.note);
-                                    header.setDeviceModifiedDatetime(viewModel.settings.getClock().format("yyyy-MM-dd HH:mm:ss"));
-                                    header.setNote(viewModel.note);
+                                    header.setDeviceModifiedDatetime(viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                                    header.setModifiedBy(viewModel.note);
                                     header.setUpdatedBy(viewModel.dataStore.getString("USER_FULL_NAME", ""));
-                                    InventoryModuleDatabase.getInstance(viewModel.application).getTransactionNearExpiryHeaderDao().update(header);
+                                    InventoryModuleDatabase.getInstance(viewModel.application).getTransactionNearExpiryHeaderDao().updateHeader(header);
                                     // Cleared before the onBackPressed call below, so leaving
                                     // after a post does not run the zeroed-quantity status change
                                     // there as well.
@@ -502,11 +500,11 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // Brand choices are narrowed by the current category filter (itemId) when one is set,
             // and category choices by the brand filter below.
             if (viewModel.itemId <= 0) {
-                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().findByHeader(viewModel.headerId));
+                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().findByFilter(viewModel.itemId));
+                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().getActiveByCategory(viewModel.itemId));
             }
-            if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnknown(viewModel.headerId)) {
+            if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryA(-1L, "Unknown Brand", arrayList);
             }
             String[] brandNames = new String[arrayList.size()];
@@ -531,11 +529,11 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             ArrayList arrayList2 = new ArrayList();
             StringUtils.addLongEntryB(0L, "All", arrayList2);
             if (viewModel.batchId <= 0) {
-                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().findByHeader(viewModel.headerId));
+                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().findByFilter(viewModel.batchId));
+                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().getActiveByCategory(viewModel.batchId));
             }
-            if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnknown(viewModel.headerId)) {
+            if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryB(-1L, "Unknown Category", arrayList2);
             }
             String[] categoryNames = new String[arrayList2.size()];

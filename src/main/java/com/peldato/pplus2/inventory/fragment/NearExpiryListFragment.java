@@ -16,7 +16,7 @@ import com.peldato.pplus2.inventory.activity.NearExpiryTransactionActivity;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.preferences.PreferenceStore;
 import app.inventory.callback.DeleteTransactionListener;
@@ -25,7 +25,7 @@ import app.location.tracking.LocationTrackerManager;
 import app.common.main.viewmodel.LoadingViewModel;
 import app.inventory.DateUtils2;
 import app.ui.adapter.TransactionAdapter;
-import app.inventory.core.dao.NearExpiryDaoImpl;
+import app.data.dao.NearExpiryDao;
 import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.data.ui.ConfigEntry;
 import app.inventory.model.AuditedEntity;
@@ -57,11 +57,11 @@ public class NearExpiryListFragment
     public String username = "";
     public long ownerId = 0;
     @Inject
-    public PreferenceStore preferences;
+    public PreferenceStore prefs;
 
 
     @Inject
-    public TimeProvider clock;
+    public TimeProvider timeProvider;
 
     /**
      * True only when the near-expiry type is enabled for this owner, HAS_APPROVAL is exactly 1 and
@@ -75,13 +75,13 @@ public class NearExpiryListFragment
         long cycleId = 0;
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(contextWrapper);
-        int isField = db.getUserDao().getIntValue("HAS_APPROVAL", 0);
+        int isField = db.getUserDao().getIntSetting("HAS_APPROVAL", 0);
         if (isField == 1) hasApproval = true;
 
-        cycleId = InventoryModuleDatabase.getInstance(contextWrapper).getCycleDao().getCycleIdByType("near_ex");
-        boolean isClass = db.getTransactionTypeDao().isEnabled(ownerId, cycleId);
+        cycleId = InventoryModuleDatabase.getInstance(contextWrapper).getCycleDao().findIdByCode("near_ex");
+        boolean isClass = db.getTransactionTypeDao().exists(ownerId, cycleId);
 
-        hasNearExpiryTransaction = db.getTransactionTypeDao().hasTransaction(ownerId, cycleId);
+        hasNearExpiryTransaction = db.getTransactionTypeDao().hasLink(ownerId, cycleId);
 
 
         if (isClass && hasApproval && !hasNearExpiryTransaction) {
@@ -124,26 +124,26 @@ public class NearExpiryListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new r0_2(l()).a(LoadingViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(LoadingViewModel.class);
     }
 
     public final long insertTransaction(Long cycleId) {
-        Location2 location = LocationTrackerManager.getLocation(contextWrapper);
-        String nameFull = preferences.getString("USER_FULL_NAME", "");
+        Location location = LocationTrackerManager.getLocation(contextWrapper);
+        String nameFull = prefs.getString("USER_FULL_NAME", "");
         String address = null;
         Double latitude = null, longitude = null;
         // Without a location fix, the address and coordinates are stored as null.
         if (location != null) {
-            address = location.address;
-            latitude = location.latitude;
-            longitude = location.longitude;
+            address = location.getAddress();
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
         }
         // The compact form feeds the transaction code and the readable form the stored date
         // fields. They are read separately, so across a second boundary they can differ.
-        String timestamp = DateUtils2.getCurrentDateTime("yyyyMMddHHmmss");
-        String dateTime = DateUtils2.getCurrentDateTime("yyyy-MM-dd HH:mm:ss");
+        String timestamp = DateUtils2.formatNow("yyyyMMddHHmmss");
+        String dateTime = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
         // transaction code is built from user id, owner id and the current timestamp
-        AuditedEntity header = new TransactionHeader(
+        TransactionHeader header = new TransactionHeader(
                 userId,
                 "" + userId + ownerId + timestamp,
                 cycleId,
@@ -160,9 +160,9 @@ public class NearExpiryListFragment
                 null,
                 nameFull);
         // The sync status is set before insert so the stored row already carries it.
-        header.setSyncStatus(1);
+        header.setStatus(1);
         long transactionId = InventoryModuleDatabase.getInstance(contextWrapper)
-                .getTransactionNearExpiryHeaderDao().insert(header);
+                .getTransactionNearExpiryHeaderDao().insertHeader(header);
         return transactionId;
     }
 
@@ -176,7 +176,7 @@ public class NearExpiryListFragment
 
     public final boolean isBackdateAllowed() {
         // A missing setting defaults to 7 days. Zero or a negative range turns backdating off.
-        int nearExpiryBackDate = InventoryModuleDatabase.getInstance(contextWrapper).getUserDao().getIntValue("NEAR_EXPIRY_BACKDATE_RANGE", 7);
+        int nearExpiryBackDate = InventoryModuleDatabase.getInstance(contextWrapper).getUserDao().getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
         return nearExpiryBackDate > 0;
 
     }
@@ -204,7 +204,7 @@ public class NearExpiryListFragment
     public final String validateCycle(ShelfRule cycle) {
         InventoryModuleDatabase dbInventory = InventoryModuleDatabase.getInstance(contextWrapper);
         boolean haveTransactionAfter =
-                dbInventory.getTransactionNearExpiryHeaderDao().hasTransactionAfterCycle(cycle.getId(), ownerId);
+                dbInventory.getTransactionNearExpiryHeaderDao().hasDefaultUom(cycle.getId(), ownerId);
 
         // transaction of this owner for the selected cycle
         TransactionNearExpiryHeaderDaoImpl headerDao =
@@ -258,7 +258,7 @@ public class NearExpiryListFragment
         }
 
         // active items of this owner that are carried for near expiry in the cycle
-        NearExpiryDaoImpl nearExpiryDao = (NearExpiryDaoImpl) dbInventory.getNearExpiryDao();
+        NearExpiryDao nearExpiryDao = (NearExpiryDao) dbInventory.getNearExpiryDao();
         Long itemsCycleId = cycle.getId();
         // Placeholders in order are owner, cycle for the join, cycle for the not-carried cut-off,
         // owner again. An item counts only when its owner mapping is active and marked for near
@@ -317,8 +317,8 @@ public class NearExpiryListFragment
                 username,
                 true
         );
-        O0(intent);
-        String message = "a3:  " + clock.getCurrentTime().format("HH:mm:ss.SSS");
+        startActivity(intent);
+        String message = "a3:  " + timeProvider.getCurrentTime().formatLocal("HH:mm:ss.SSS");
         timber.log.Timber.d(message, new Object[0]);
     }
 
@@ -330,10 +330,10 @@ public class NearExpiryListFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The user fields are read here, before the add button can trigger insertTransaction,
         // which uses them.
-        username = preferences.getString("USERNAME", "");
+        username = prefs.getString("USERNAME", "");
         // A missing USER_ID becomes -1. A stored value that is not a number makes parseLong throw
         // NumberFormatException.
-        userId = Long.parseLong(preferences.getString("USER_ID", "-1"));
+        userId = Long.parseLong(prefs.getString("USER_ID", "-1"));
 
         recyclerView = view.findViewById(R.id.recyclerview_transaction_list);
         addTransactionButton = view.findViewById(R.id.fab_add_transaction);
@@ -354,7 +354,7 @@ public class NearExpiryListFragment
                 );
 
         // 2) initialize adapter
-        String fullName = preferences.get("USER_FULL_NAME");
+        String fullName = prefs.get("USER_FULL_NAME");
         adapter = new TransactionAdapter(this, fullName);
         recyclerView.setAdapter(adapter);
         UiHelper.setupRecyclerView(recyclerView, true, addTransactionButton);

@@ -59,7 +59,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
      * item.
      */
     public void loadItems() {
-        items = database.getNearExpiryTransactionDao().getItems(
+        items = database.getNearExpiryDao().loadItemsForCycle(
                 this.application, headerId, filter, sortMode, batchId, itemId
         );
     }
@@ -69,14 +69,14 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
      * fallback rule when the cycle has none.
      */
     public ShelfRule getHeader() {
-        TransactionHeader header = database.getNearExpiryTransactionDao().getNearExpiryHeader(headerId);
+        TransactionHeader header = database.getNearExpiryTransactionDao().getById(headerId);
         ShelfRule category;
 
         if (header == null) {
             return null;
         }
 
-        category = database.getCategoryDao().findByCycle(header.getCycleId());
+        category = database.getCategoryDao().findByRef(header.getCycleId());
 
         return category;
     }
@@ -85,7 +85,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
      * Returns the header's status. A header row must exist for headerId.
      */
     public int getStockCount() {
-        return InventoryModuleDatabase.getInstance(this.application).getTransactionNearExpiryHeaderDao().getHeaderById(headerId).getStatus();
+        return InventoryModuleDatabase.getInstance(this.application).getTransactionNearExpiryHeaderDao().getById(headerId).getStatus();
     }
 
     public int getDecimalPlaces() {
@@ -99,7 +99,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
      * read.
      */
     public boolean canPost() {
-        TransactionHeader header = InventoryModuleDatabase.getInstance(this.application).getNearExpiryTransactionDao().getNearExpiryHeader(headerId);
+        TransactionHeader header = InventoryModuleDatabase.getInstance(this.application).getNearExpiryTransactionDao().getById(headerId);
         if (header == null) {
             return false;
         }
@@ -113,18 +113,18 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getInt(
+        int accessLvl = database.getUserDao().getIntSetting(
                 "NEAR_EXPIRY_POST_RANGE", 7
         );
 
-        boolean isEditModeOn = database.getUserDao().getInt(
+        boolean isEditModeOn = database.getUserDao().getIntSetting(
                 "NEAR_EXPIRY_DATA_HANDLING", 0
         ) == 0;
-        boolean hasCycle = database.getTransactionNearExpiryHeaderDao().existsForCycle(
-                header.getStoreCode(), header.getCycleId()
+        boolean hasCycle = database.getTransactionNearExpiryHeaderDao().hasMapping(
+                header.getOwnerId(), header.getCycleId()
         );
 
-        boolean hasAccess = database.getNearExpiryTransactionDao().isWithinPostRange(headerId, accessLvl);
+        boolean hasAccess = database.getNearExpiryDao().isCycleActive(headerId, accessLvl);
 
         // For example, when the cycle already has a header for this store, posting needs
         // NEAR_EXPIRY_DATA_HANDLING to be 0. Without such a header, only the post range decides.
@@ -136,7 +136,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
      */
     public boolean isSyncLocked() {
         TransactionHeader transaction = InventoryModuleDatabase.getInstance(this.application)
-                .getNearExpiryTransactionDao().getNearExpiryHeader(headerId);
+                .getNearExpiryTransactionDao().getById(headerId);
         if (transaction == null) {
             return false;
         }
