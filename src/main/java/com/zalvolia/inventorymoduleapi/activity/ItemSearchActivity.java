@@ -100,7 +100,7 @@ import java.util.List;
      * METHODS
      ******************************************************************************/
     public final void updateEmptyState() {
-        if(adapter.itemList.size() < 1) {
+        if(adapter.items.size() < 1) {
             transactionDetailList.setVisibility(View.GONE);
             emptyStateLayout.setVisibility(View.VISIBLE);
         }
@@ -177,7 +177,7 @@ import java.util.List;
             adapter.toggleSelection(position);
         } else {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("ITEM_ID", adapter.displayedItems.get(position).getId());
+            returnIntent.putExtra("ITEM_ID", adapter.items2.get(position).getId());
             setResult(RESULT_OK, returnIntent);
 
             finish();

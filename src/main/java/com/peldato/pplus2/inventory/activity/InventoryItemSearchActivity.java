@@ -15,13 +15,11 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.base.SystemStateActivity;
 import app.data.dao.BrandDao;
-import app.data.dao.BrandDaoImpl;
+import app.inventory.model.CodeLookup;
 import app.data.dao.CategoryDao;
-import app.data.dao.CategoryDaoImpl;
-import app.data.entity.Brand;
-import app.data.entity.Category;
+import app.inventory.model.SequencedCodeLookup;
 import app.inventory.adapter.MultiSelectAdapter;
-import app.inventory.item.SearchItem;
+import app.inventory.item.ItemDiffCallback;
 import app.inventory.listeners.ItemSearchBackListener;
 import app.inventory.listeners.ItemSearchCallback;
 import app.inventory.listeners.ItemSearchConfirmListener;
@@ -32,7 +30,7 @@ import app.inventory.viewmodel.PsmSummaryViewModel;
 import app.ui.binding.ItemSearchBinding;
 
 import androidx.appcompat.view.SupportMenuInflater;
-import app.ui.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.lifecycle.Transformations;
@@ -129,16 +127,16 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             binding.filters.setVisibility(View.VISIBLE);
 
             // Look up the selected brand filter
-            BrandDao brandDao = InventoryModuleDatabase.getInstance(this).brandDao();
+            BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(this).getItemImageDao();
             // Only one of the two ids needs to be positive to get here, so a non-positive id is
             // still looked up and its chip shows only if a matching row exists.
             long brandId = viewModel.getBrandId();
-            BrandDaoImpl brandDaoImpl = (BrandDaoImpl) brandDao;
+            BrandDao brandDaoImpl = brandDao;
             RoomSQLiteQuery brandQuery = RoomSQLiteQuery.acquire("SELECT * FROM brand WHERE id = ? ", 1);
             brandQuery.bindLong(1, brandId);
             brandDaoImpl.database.assertNotSuspendingTransaction();
             Cursor brandCursor = DBUtil.query(brandDaoImpl.database, brandQuery, false, null);
-            Brand brand;
+            CodeLookup brand;
             try {
                 int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "id");
                 int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(brandCursor, "code");
@@ -153,7 +151,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                 // Only the first row is read; with no matching row, brand stays null and the brand
                 // chip is hidden below.
                 if (brandCursor.moveToFirst()) {
-                    brand = new Brand();
+                    brand = new CodeLookup();
                     brand.setId(brandCursor.getLong(idIndex));
                     brand.setCode(brandCursor.getString(codeIndex));
                     brand.setShortName(brandCursor.getString(shortNameIndex));
@@ -162,7 +160,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                     brand.setVersion(brandCursor.getLong(versionIndex));
                     brand.setModuleId(brandCursor.getInt(moduleIdIndex));
                     brand.setModifiedBy(brandCursor.getString(modifiedByIndex));
-                    brand.setModifiedDatetime(brandCursor.getString(modifiedDatetimeIndex));
+                    brand.setModifiedDateTime(brandCursor.getString(modifiedDatetimeIndex));
                     brand.setStatus(brandCursor.getInt(statusIndex));
                 } else {
                     brand = null;
@@ -174,14 +172,14 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             }
 
             // Look up the selected category filter
-            CategoryDao categoryDao = InventoryModuleDatabase.getInstance(this).categoryDao();
+            CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(this).getItemNoteDao();
             long categoryId = viewModel.getCategoryId();
-            CategoryDaoImpl categoryDaoImpl = (CategoryDaoImpl) categoryDao;
+            CategoryDao categoryDaoImpl = categoryDao;
             RoomSQLiteQuery categoryQuery = RoomSQLiteQuery.acquire("SELECT * FROM category WHERE id = ? ", 1);
             categoryQuery.bindLong(1, categoryId);
             categoryDaoImpl.database.assertNotSuspendingTransaction();
             // Stays null when no category row matches, which hides the category chip below.
-            Category category = null;
+            SequencedCodeLookup category = null;
             Cursor categoryCursor = DBUtil.query(categoryDaoImpl.database, categoryQuery, false, null);
             try {
                 int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "id");
@@ -196,7 +194,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                 int modifiedDatetimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "modified_datetime");
                 int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(categoryCursor, "status");
                 if (categoryCursor.moveToFirst()) {
-                    category = new Category();
+                    category = new SequencedCodeLookup();
                     category.setId(categoryCursor.getLong(idIndex));
                     category.setCode(categoryCursor.getString(codeIndex));
                     category.setShortName(categoryCursor.getString(shortNameIndex));
@@ -206,7 +204,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
                     category.setVersion(categoryCursor.getLong(versionIndex));
                     category.setModuleId(categoryCursor.getInt(moduleIdIndex));
                     category.setModifiedBy(categoryCursor.getString(modifiedByIndex));
-                    category.setModifiedDatetime(categoryCursor.getString(modifiedDatetimeIndex));
+                    category.setModifiedDateTime(categoryCursor.getString(modifiedDatetimeIndex));
                     category.setStatus(categoryCursor.getInt(statusIndex));
                 }
             } finally {
@@ -240,20 +238,20 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
     @Override
     public void onBackPressed() {
 
-        List<SearchItem> selectedItems = adapter.differ.f;
+        List<ItemDiffCallback> selectedItems = adapter.getCurrentList();
 
         // Only the first item is checked. An empty list or an unmarked first item falls through to
         // normal back handling.
         if(!selectedItems.isEmpty()) {
 
-            SearchItem item = selectedItems.get(0);
+            ItemDiffCallback item = selectedItems.get(0);
 
             if(item != null && item.markSelected){
 
                 // Back clears the marked state by reloading with no filter and item id -1, and
                 // keeps the screen open instead of finishing.
                 loadItems(false, -1L);
-                binding.fab.i();
+                binding.fab.show();
 
                 return;
             }
@@ -292,19 +290,19 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
 
         // The button is set up before its click listener is attached, and back press repeats this
         // call when it clears the marked state.
-        binding.fab.i();
+        binding.fab.show();
         binding.fab.setOnClickListener(new ItemSearchConfirmListener(this));
 
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean y(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 return true;
             }
 
             @Override
-            public boolean u(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 // Every query text passed here goes straight to the repository search, and the
                 // result is always reported as handled.
@@ -322,11 +320,9 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
 
         PopupMenu menu = new PopupMenu(this, view);
 
-        menu.d = this;
-        new SupportMenuInflater(menu.a).inflate(R.menu.brand_category, menu.b);
-        if (!menu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        menu.setOnMenuItemClickListener(this);
+        menu.getMenuInflater().inflate(R.menu.brand_category, menu.getMenu());
+        menu.show();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.inventory.DateUtils2;
 import app.data.dao.InventoryCountRepository;
-import app.inventory.module.dao.NotificationDao;
+import app.data.dao.InventoryFormulaDao;
 import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
 import app.inventory.list.InventoryViewModel2;
@@ -26,6 +26,7 @@ import app.port.TimeProvider;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import app.util.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +89,13 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
      * a rule that starts and ends on the header's own date, with 1 as the last value.
      */
     public ShelfRule loadHeader() {
-        InventoryTransaction header = database.getTransactionTypeFormulaeDao().getTransactionHeader(headerId);
+        InventoryTransaction header = database.getTransactionTypeFormulaeDao().getHeader(headerId);
 
         if (header == null) {
             return null;
         }
 
-        ShelfRule timeSlot = database.getCategoryDao().findByCycle(header.getCycleId());
+        ShelfRule timeSlot = database.getCategoryDao().findByRef(header.getCycleId());
         if (timeSlot == null) {
             timeSlot = new ShelfRule(getTransactionDate(), getTransactionDate(), 1);
         }
@@ -200,18 +201,18 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
      * or 14.
      */
     public boolean canPost() {
-        InventoryTransaction header = database.getTransactionTypeFormulaeDao().getTransactionHeader(headerId);
+        InventoryTransaction header = database.getTransactionTypeFormulaeDao().getHeader(headerId);
 
         if (header == null) {
             return false;
         }
 
-        InventoryTypeBase type = database.getInventoryTypeItemDao().getType(header.getTypeId());
+        InventoryTypeBase type = database.getInventoryTypeItemDao().getItemById(header.getTypeId());
         if (type == null) {
             return false;
         }
 
-        if (type.getParentTypeId() != null && type.getPostAllowed() == 0) {
+        if (type.getCarryoverFromId() != null && type.getIsEditable() == 0) {
             return false;
         }
 
@@ -219,7 +220,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        InventoryTransaction header2 = database.getTransactionTypeFormulaeDao().getTransactionHeader(headerId);
+        InventoryTransaction header2 = database.getTransactionTypeFormulaeDao().getHeader(headerId);
         boolean hasReachedPostLimit = header2 != null && SyncServiceV2.isRunning() && (
                 header2.getStatus() == 6 ||
                         header2.getStatus() == 2 ||
@@ -230,14 +231,14 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getInt(
+        int accessLvl = database.getUserDao().getIntSetting(
                 "INVENTORY_POST_RANGE", 7
         );
-        List<Long> items = database.getInventoryTypeItemDao().getPostedTypeIds();
+        List<Long> items = database.getInventoryTypeItemDao().getAllItemIds();
         boolean exists = database.getTransactionHeaderDao().existsFor(
-                header.getStoreCode(), header.getCycleId()
+                header.getOwnerId(), header.getCycleId()
         );
-        boolean isValid = database.getCategoryDao().isPostable(header.getCycleId(), accessLvl, 2);
+        boolean isValid = database.getCategoryDao().updateStatus(header.getCycleId(), accessLvl, 2);
 
         // For example, a postable cycle whose store already has a header passes only while the
         // posted-type list is empty. With no existing header, isValid alone decides.
@@ -272,7 +273,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     }
 
     public void updateTypesFromFormula() {
-        NotificationDao formulaDao = database.getNotificationDao();
+        InventoryFormulaDao formulaDao = database.getNotificationDao();
         InventoryCountRepository dao = database.getTransactionTypeFormulaeDao();
 
         // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for inventoryTypeId,
@@ -296,11 +297,11 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             cursor.close();
             query.release();
         }
-        long[] typeIds = h0.a.a.d.W(formulaTypeIds, formulaDao.getPackageTypeIds());
+        long[] typeIds = AppUtils.concatLongArrays(formulaTypeIds, formulaDao.getNegativeAllowedTypeIds());
 
         // With no types, the header's count is set to 0 and nothing else changes.
         if (typeIds.length == 0) {
-            dao.updateCount(0, headerId);
+            dao.updateNegativeComputed(0, headerId);
             return;
         }
 
@@ -311,27 +312,27 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             List<Long> posItems = new ArrayList<>();
             List<Long> negItems = new ArrayList<>();
 
-            List<TransactionTotal> data = formulaDao.getTotals(typeId, cycleId, ownerId);
+            List<TransactionTotal> data = formulaDao.getItemValues(typeId, cycleId, ownerId);
 
             for (TransactionTotal item : data) {
                 // Raw bits are negative exactly when the sign bit is set, so -0.0 counts as negative
-                long value = Double.doubleToRawLongBits(item.total);
+                long value = Double.doubleToRawLongBits(item.getTotalPrice());
 
                 if (value > 0.0 || value == 0.0) {
-                    posItems.add(item.id);
+                    posItems.add(item.getTransactionId());
                 } else {
-                    negItems.add(item.id);
+                    negItems.add(item.getTransactionId());
                 }
             }
 
             // Each type's lines are flagged separately. For example, totals 3.5 and -2.0 mark the
             // first id 0 and the second 1. An empty list skips its update.
             if (negItems.size() > 0) {
-                dao.updateIds(1, (negItems.toArray(new Long[0])), headerId);
+                dao.trackRelatives(1, (negItems.toArray(new Long[0])), headerId);
             }
 
             if (posItems.size() > 0) {
-                dao.updateIds(0, (posItems.toArray(new Long[0])), headerId);
+                dao.trackRelatives(0, (posItems.toArray(new Long[0])), headerId);
             }
         }
     }
@@ -340,7 +341,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
      * The item is always saved, but it is only marked as changed when isContinue is true.
      */
     public void saveItem(InventoryTransactionLine item, boolean isContinue) {
-        database.getTransactionTypeFormulaeDao().save(item);
+        database.getTransactionTypeFormulaeDao().upsertAndReturnId(item);
         if (isContinue) {
             dataChanged = true;
         }

@@ -107,19 +107,19 @@ public class PsmViewModel extends AndroidViewModel {
      * even if a later header would pass. No headers gives false.
      */
     public boolean canPost() {
-        List<Long> postedList = database.getInventoryTypeItemDao().getPostedTypeIds();
+        List<Long> postedList = database.getInventoryTypeItemDao().getAllItemIds();
 
-        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().findHeaders(
+        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().getHeadersByKey(
                 storeCode, cycleId, sessionId
         );
 
         for (InventoryTransaction header : allPeriods) {
-            InventoryTypeBase type = database.getInventoryTypeItemDao().getType(header.getTypeId());
+            InventoryTypeBase type = database.getInventoryTypeItemDao().getItemById(header.getTypeId());
             if (type == null) {
                 return false;
             }
 
-            if (type.getParentTypeId() != null && type.getPostAllowed() == 0) {
+            if (type.getCarryoverFromId() != null && type.getIsEditable() == 0) {
                 return false;
             }
 
@@ -134,13 +134,13 @@ public class PsmViewModel extends AndroidViewModel {
                 return false;
             }
 
-            int accessLvl = database.getUserDao().getInt(
+            int accessLvl = database.getUserDao().getIntSetting(
                     "INVENTORY_POST_RANGE", 7
             );
             boolean exists = database.getTransactionHeaderDao().existsFor(
-                    header.getStoreCode(), header.getCycleId()
+                    header.getOwnerId(), header.getCycleId()
             );
-            boolean isValid = database.getCategoryDao().isPostable(header.getCycleId(), accessLvl, 2);
+            boolean isValid = database.getCategoryDao().updateStatus(header.getCycleId(), accessLvl, 2);
 
             if (isValid && (!exists || (postedList.size() == 0))) {
                 return true;
@@ -151,7 +151,7 @@ public class PsmViewModel extends AndroidViewModel {
     }
 
     public boolean isSyncLocked() {
-        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().findHeaders(
+        List<InventoryTransaction> allPeriods = database.getTransactionTypeFormulaeDao().getHeadersByKey(
                 storeCode, cycleId, sessionId
         );
 
@@ -182,14 +182,14 @@ public class PsmViewModel extends AndroidViewModel {
 
         item2.setModifiedBy(userId);
         item2.setModifiedAt(
-                settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         );
 
-        item2.setValue(info.value);
+        item2.setValue(info.quantity);
 
-        database.getTransactionTypeFormulaeDao().save(item2);
+        database.getTransactionTypeFormulaeDao().upsertAndReturnId(item2);
         // After the save, the item's batch is updated with 0 for this session and cycle.
-        database.getTransactionTypeFormulaeDao().updateBatch(
+        database.getTransactionTypeFormulaeDao().updateNegativeComputedForItem(
                 0, item2.getItemId(), sessionId, cycleId
         );
 
@@ -218,7 +218,7 @@ public class PsmViewModel extends AndroidViewModel {
             boolean isFound = false;
 
             for (int i = 0; i < viewModel1.scannedItems.size(); i++) {
-                long cachedId = viewModel1.scannedItems.get(i).getItemId();
+                long cachedId = viewModel1.scannedItems.get(i).getId();
                 if (cachedId == itemId) {
                     viewModel1.selectedIndex = i;
                     isFound = true;
@@ -247,11 +247,11 @@ public class PsmViewModel extends AndroidViewModel {
         String query = pagingHelper.getSearchText();
         long categoryId = pagingHelper.getCycleId();
 
-        String timeStamp = settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        String timeStamp = settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
                 query, ownerId, selectedOption, categoryId
         );
-        database.getTransactionTypeFormulaeDao().updateEntries(checkedIds, optionItem.getId(), timeStamp, userId);
+        database.getTransactionTypeFormulaeDao().setZeroQuantityWithReason(checkedIds, optionItem.getId(), timeStamp, userId);
         pagingHelper.refresh();
     }
 
@@ -268,11 +268,11 @@ public class PsmViewModel extends AndroidViewModel {
         String query = pagingHelper.getSearchText();
         long categoryId = pagingHelper.getCycleId();
 
-        String timeStamp = settings.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        String timeStamp = settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
                 query, ownerId, selectedId, categoryId
         );
-        database.getTransactionTypeFormulaeDao().updateCodes(checkedIds, timeStamp, userId);
+        database.getTransactionTypeFormulaeDao().clearQuantities(checkedIds, timeStamp, userId);
         pagingHelper.refresh();
     }
 

@@ -77,7 +77,7 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
      */
     public boolean isLocked() {
         ShareOfShelfTransactionHeader header = InventoryModuleDatabase.getInstance(this.application)
-                .getItemBarcodeDao().findHeader(headerId);
+                .getItemBarcodeDao().findById(headerId);
         if (header == null) {
             return false;
         }
