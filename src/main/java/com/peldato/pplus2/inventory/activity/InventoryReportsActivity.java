@@ -126,9 +126,9 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
      * is left untouched.
      */
     public final void loadNextPage() {
-        List<ExpiryLine> pendingItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeDao().getReportLines(this,
+        List<ExpiryLine> pendingItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeDao().searchSkus(this,
                 null, getStoreId(),
-                currentCycle.getStartDate(), 0, pageIndex);
+                currentCycle.getId(), 0, pageIndex);
 
         // An empty page changes nothing and leaves swipe refresh enabled. A page shorter than 50
         // lines counts as the last one, so refresh is switched off and its indicator hidden.
@@ -156,7 +156,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         // Tworzenie adaptera dla listy szczegółów
         this.detailAdapter = new MovementAdapter(this, headerItems);
-        this.detailAdapter.itemClickListener = this;
+        this.detailAdapter.onItemClickListener = this;
 
         // Adaptery dla komponentów RecyclerView
         this.recyclerViews.get(0).setAdapter(this.headerAdapter);
@@ -194,7 +194,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         // Each type's display flag comes from the report setting for its id; it decides which
         // header labels are added below.
-        headerItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeItemDao().getAll();
+        headerItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeItemDao().getAllItems();
         for (InventoryTypeBase headerItem : headerItems) {
             headerItem.setDisplay(DateUtils2.isDisplayInventoryTypeOnReport(this, headerItem.getId()));
         }
@@ -205,7 +205,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String storeRef = InventoryModuleDatabase.getInstance(this).getOwnerDao()
-                    .getStoreName(getStoreId(), "");
+                    .getValueByIdAndField(getStoreId(), "");
             actionBar.setTitle(storeRef);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -238,18 +238,18 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         // The backdate range setting defaults to 31 when it is not stored.
         cycles = InventoryModuleDatabase.getInstance(this).getCategoryDao()
-                .getRecentCycles(InventoryModuleDatabase.getInstance(this).getUserDao()
-                        .getInt("INVENTORY_BACKDATE_RANGE", 31), 2);
+                .getByModuleAndStatus(InventoryModuleDatabase.getInstance(this).getUserDao()
+                        .getIntSetting("INVENTORY_BACKDATE_RANGE", 31), 2);
 
         final String now = DateUtils2.formatNow("yyyy-MM-dd");
         ShelfRule cycle = InventoryModuleDatabase.getInstance(this)
-                .getCategoryDao().getCycleForDate(now);
+                .getCategoryDao().getByName(now);
 
         // Falls back from today's cycle to the latest one, then to a placeholder dated 1970-01-01
         // and described as "No Cycle", so currentCycle is never null.
         if (cycle == null) {
             cycle = InventoryModuleDatabase.getInstance(this)
-                    .getCategoryDao().getLatestCycle();
+                    .getCategoryDao().getFirst();
         }
         if (cycle == null) {
             cycle = new ShelfRule("1970-01-01", "1970-01-01", 1);
@@ -291,7 +291,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean u(String s) {
+            public boolean onQueryTextChange(String s) {
                 searchQuery = s;
                 // Debounce: every change clears everything pending on searchHandler and re-posts,
                 // so the refresh runs only after 1000 ms without typing.
@@ -301,7 +301,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
             }
 
             @Override
-            public boolean y(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 AppUtils.hideKeyboard(searchView);
                 return true;
             }

@@ -51,12 +51,12 @@ public class InventoryReportsFragment extends BaseFragment {
     public LinearLayout loadingScrim;
 
     // Mirrors the scroll of one list onto the others; the flag stops the echo.
-    public class ScrollSyncListener extends RecyclerView.r {
+    public class ScrollSyncListener extends RecyclerView.OnScrollListener {
         public ScrollSyncListener() {
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // scrollBy on the other list fires its own listener. The flag stops that from bouncing
             // back here.
             if (!scrolling) {
@@ -80,7 +80,7 @@ public class InventoryReportsFragment extends BaseFragment {
     }
 
     public final long getOwnerId() {
-        return f_4.getLong("PARAM_OWNER_ID");
+        return requireArguments().getLong("PARAM_OWNER_ID");
     }
 
     /**
@@ -103,10 +103,10 @@ public class InventoryReportsFragment extends BaseFragment {
         items =
                 InventoryModuleDatabase.getInstance(requireContext())
                         .getInventoryTypeDao()
-                        .getByOwnerId(getOwnerId());
+                        .getSearchRows(getOwnerId());
 
         // Header rows come from the owner's items, unfiltered.
-        headerAdapter.c_3.b(items, null);
+        headerAdapter.submitList(items);
 
         loadSummaries(items, selectedCycle);
 
@@ -118,30 +118,30 @@ public class InventoryReportsFragment extends BaseFragment {
     }
 
     @Override
-    public void X(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search, menu);
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(
-                new SearchView.l() {
+                new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean y(String newText) {
+                    public boolean onQueryTextSubmit(String newText) {
                         return true;
                     }
 
                     @Override
-                    public boolean u(String searchQuery) {
+                    public boolean onQueryTextChange(String searchQuery) {
                         // The full list is restored and reloaded first, then replaced by the
                         // filtered rows below.
-                        headerAdapter.p(items);
+                        headerAdapter.submitList(items);
                         loadSummaries(items, selectedCycle);
                         headerAdapter.notifyDataSetChanged();
 
                         List<ExpiryLine> originalData =
                                 InventoryModuleDatabase.getInstance(requireContext())
                                         .getInventoryTypeDao()
-                                        .getByOwnerId(getOwnerId());
+                                        .getSearchRows(getOwnerId());
                         List<ExpiryLine> searchResults = new ArrayList<>();
 
                         // A blank or all-space query keeps every row.
@@ -154,10 +154,10 @@ public class InventoryReportsFragment extends BaseFragment {
                                 // "milk (m1)", so "k (m" matches. Without a code only the
                                 // description is searched.
                                 if (item.code == null
-                                        ? item.description
+                                        ? item.name
                                         .toLowerCase()
                                         .contains(searchQuery.toLowerCase().trim())
-                                        : (item.description + " (" + item.code + ")")
+                                        : (item.name + " (" + item.code + ")")
                                         .toLowerCase()
                                         .contains(searchQuery.toLowerCase().trim())) {
                                     searchResults.add(item);
@@ -165,7 +165,7 @@ public class InventoryReportsFragment extends BaseFragment {
                             }
                         }
 
-                        headerAdapter.c_3.b(searchResults, null);
+                        headerAdapter.submitList(searchResults);
 
                         // The cycle is captured as selected at submit time, before the background
                         // load starts.
@@ -183,19 +183,19 @@ public class InventoryReportsFragment extends BaseFragment {
     }
 
     @Override
-    public View Y(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_inventory_report, container, false);
     }
 
     @Override
-    public void r0(final View view, Bundle savedInstanceState) {
-        F0(true);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         reportRows =
                 InventoryModuleDatabase.getInstance(requireContext())
                         .getInventoryTypeItemDao()
-                        .getAll();
+                        .getAllItems();
         // The display flag set here later decides which column headers are added to itemContainer.
         for (InventoryTypeBase categoryRow : reportRows) {
             categoryRow.setDisplay(
@@ -203,7 +203,7 @@ public class InventoryReportsFragment extends BaseFragment {
                             requireContext(), categoryRow.getId()));
         }
 
-        l().setTitle("Inventory Movement Report");
+        requireActivity().setTitle("Inventory Movement Report");
 
         dateView = view.findViewById(R.id.text_date);
         dateView.setOnClickListener(new ReportPeriodButtonListener(this));
@@ -217,8 +217,8 @@ public class InventoryReportsFragment extends BaseFragment {
         itemContainer = view.findViewById(R.id.item_container);
 
         // Both lists get a listener so scrolling either one moves the other.
-        recyclerViews.get(0).h(new ScrollSyncListener());
-        recyclerViews.get(1).h(new ScrollSyncListener());
+        recyclerViews.get(0).addOnScrollListener(new ScrollSyncListener());
+        recyclerViews.get(1).addOnScrollListener(new ScrollSyncListener());
 
         UiHelper.setupRecyclerView(recyclerViews.get(0), true, null);
         UiHelper.setupRecyclerView(recyclerViews.get(1), true, null);
@@ -226,14 +226,14 @@ public class InventoryReportsFragment extends BaseFragment {
         cycles =
                 InventoryModuleDatabase.getInstance(requireContext())
                         .getCategoryDao()
-                        .getByType(2);
+                        .getByModule(2);
         // The format must match the dates the cycle lookup compares against.
         String currentDate = DateUtils2.formatNow("yyyy-MM-dd");
 
         ShelfRule shelfRule =
                 InventoryModuleDatabase.getInstance(requireContext())
                         .getCategoryDao()
-                        .getByDate(currentDate);
+                        .getByName(currentDate);
 
         // The cycle is chosen in order: the one covering today, else the latest, else a "No Cycle"
         // placeholder. The screen then always has a selection to show and load.
@@ -241,7 +241,7 @@ public class InventoryReportsFragment extends BaseFragment {
             shelfRule =
                     InventoryModuleDatabase.getInstance(requireContext())
                             .getCategoryDao()
-                            .getLatest();
+                            .getFirst();
         }
 
         if (shelfRule == null) {

@@ -112,7 +112,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
         // The owner is pushed to the repository and adapter only when it was assigned before the
         // view was created.
         if (ownerId != 0) {
-            viewModel.repository.selectedOwner.setValue(ownerId);
+            viewModel.repository.ownerId.setValue(ownerId);
             adapter.ownerId = ownerId;
         }
 
@@ -127,7 +127,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
         // "%%" as a LIKE pattern matches any text, including empty, so each resume clears the
         // search filter.
         this.searchQuery = "%%";
-        viewModel.repository.searchQuery.setValue("%%");
+        viewModel.repository.searchText.setValue("%%");
 
 
         super.onResume();
@@ -165,7 +165,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
             public boolean onQueryTextSubmit(String query) {
                 // Built with "%" on each side, the same shape as the "%%" reset in onResume.
                 searchQuery = StringUtils.concatThreeStrings("%", query, "%");
-                viewModel.repository.searchQuery.setValue(searchQuery);
+                viewModel.repository.searchText.setValue(searchQuery);
 
                 // an empty result list is assumed at this point
                 if (new ArrayList<>().isEmpty()) {
@@ -230,7 +230,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
             StringUtils.addBrandEntry(0L, "All", options);
 
             if (viewModel.getClosedCount() > 0) {
-                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getMasterListDao().getCountsByOwner(viewModel.getClosedCount()));
+                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getMasterListDao().getActiveByCategory(viewModel.getClosedCount()));
             } else {
                 BrandDao itemDao = (BrandDao) InventoryModuleDatabase.getInstance(getContext()).getMasterListDao();
 
@@ -310,7 +310,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
             ArrayList<ShortNameLabel> options = new ArrayList<>();
             StringUtils.addCategoryEntry(0L, "All", options);
             if (viewModel.getOpenCount() > 0) {
-                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao().getCountsByOwner(viewModel.getOpenCount()));
+                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao().getActiveByCategory(viewModel.getOpenCount()));
             } else {
                 CategoryDao itemNoteDao = (CategoryDao) InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao();
 
@@ -383,8 +383,8 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
         } else if (item.getItemId() == R.id.show_all) {
             // Resetting both to 0 makes the next brand and category dialogs preselect "All", whose
             // recordId is 0.
-            viewModel.repository.closedCount.setValue(0L);
-            viewModel.repository.openCount.setValue(0L);
+            viewModel.repository.categoryId.setValue(0L);
+            viewModel.repository.brandId.setValue(0L);
             setFilterMode(0);
         } else if (item.getItemId() == R.id.show_not_carried) {
             setFilterMode(2);
@@ -405,7 +405,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
      * new code.
      */
     public final void setFilterMode(int filterCode) {
-        viewModel.repository.alertCount.setValue(filterCode);
+        viewModel.repository.filterType.setValue(filterCode);
 
         this.requireActivity().invalidateOptionsMenu();
     }

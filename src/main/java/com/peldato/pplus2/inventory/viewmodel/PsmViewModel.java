@@ -181,11 +181,11 @@ public class PsmViewModel extends AndroidViewModel {
         }
 
         item2.setModifiedBy(userId);
-        item2.setModifiedAt(
+        item2.setModifiedDateTime(
                 settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         );
 
-        item2.setValue(info.quantity);
+        item2.setQuantity(info.quantity);
 
         database.getTransactionTypeFormulaeDao().upsertAndReturnId(item2);
         // After the save, the item's batch is updated with 0 for this session and cycle.
