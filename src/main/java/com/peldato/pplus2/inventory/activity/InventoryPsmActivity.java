@@ -25,7 +25,7 @@ import com.zalvolia.inventorymoduleapi.exception.MissingReferenceNumberException
 import com.zalvolia.inventorymoduleapi.exception.NegativeComputedException;
 import com.zalvolia.inventorymoduleapi.exception.NothingToFinalizeException;
 
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.ui.binding.ItemInfoBaseBinding;
 import app.inventory.adapter.TransactionLineAdapter;
 import app.inventory.finalize.InventoryFinalizer;
@@ -151,7 +151,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
             long[] ids = intent.getLongArrayExtra("InventoryItemSearchActivity.RESULT");
             if (ids != null) {
               // Only the first returned id is added.
-              viewModel.itemSource.addProductId(ids[0]);
+              viewModel.itemSource.selectItem(ids[0]);
             }
           }
         }
@@ -174,11 +174,11 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
   @Override
   public void onBackPressed() {
     if (viewModel.dataChanged) {
-      String referenceNumber = viewModel.itemSource.getReferenceNumber();
+      String referenceNumber = viewModel.itemSource.getSearchText();
       Long cycleId = viewModel.itemSource.getCycleId();
       long ownerId = viewModel.itemSource.getOwnerId();
       List<InventoryTransaction> transactions =
-          viewModel.database.getTransactionHeaderDao().getTransactions(referenceNumber, cycleId, ownerId);
+          viewModel.database.getTransactionHeaderDao().getByFilter(referenceNumber, cycleId, ownerId);
 
       for (InventoryTransaction transaction : transactions) {
         // Statuses are mapped before leaving: 2 becomes 1, 3 and 6 become 5, and every other
@@ -194,7 +194,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
             transaction.setStatus(5);
         }
       }
-      viewModel.database.getTransactionHeaderDao().updateAll(transactions);
+      viewModel.database.getTransactionHeaderDao().saveAll(transactions);
     }
     super.onBackPressed();
   }
@@ -303,15 +303,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
                   .getItemImageDao()
-                  .getBrands(getOwnerId(), getCycleId(), getDate()));
+                  .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
                   .getItemImageDao()
-                  .getBrandsByCategory(viewModel.getPageSize()));
+                  .getActiveByCategory(viewModel.getPageSize()));
         if (InventoryModuleDatabase.getInstance(this)
             .getItemImageDao()
-            .hasItemsWithoutBrand(getOwnerId(), getCycleId(), getDate())) {
+            .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           // Appended last, and only when some item has no brand.
           StringUtils.addLongEntryA(-1L, "Unknown Brand", brands);
         }
@@ -344,15 +344,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
                   .getItemNoteDao()
-                  .getCategories(getOwnerId(), getCycleId(), getDate()));
+                  .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
                   .getItemNoteDao()
-                  .getCategoriesByBrand(viewModel.getPageEnd()));
+                  .getActiveByCategory(viewModel.getPageEnd()));
         if (InventoryModuleDatabase.getInstance(this)
             .getItemNoteDao()
-            .hasItemsWithoutCategory(getOwnerId(), getCycleId(), getDate())) {
+            .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           StringUtils.addLongEntryB(-1L, "Unknown Category", feedbackCategories);
         }
         int selectedCategory = 0;
@@ -376,24 +376,24 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         break;
 
       case R.id.action_done:
-        Location2 lastLocation = LocationTrackerManager.getLastLocation(this);
+        Location lastLocation = LocationTrackerManager.getLocation(this);
         // The user comes from the launching intent, while date, cycle and owner are taken from the
         // view model.
         String user = getIntent().getStringExtra("PARAM_USER");
-        String date = viewModel.date;
+        String date = viewModel.storeCode;
         Long cycleId = viewModel.cycleId;
-        long ownerId = viewModel.ownerId;
+        long ownerId = viewModel.sessionId;
         Result result =
             new InventoryFinalizer()
-                .finalizeTransaction(
+                .finalizeInventory(
                     viewModel.context,
                     date,
                     cycleId,
                     ownerId,
                     lastLocation,
                     user,
-                    viewModel.finalizeConfig,
-                    viewModel.finalizeExtras);
+                    viewModel.settings,
+                    viewModel.dataStore);
         // Results are routed by error type. Nothing to finalize only shows a toast. Incomplete
         // data and negative values share errorMessage. A missing reference number has its own
         // message. Anything else is passed to Timber.e and shown as a generic message.
@@ -444,7 +444,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
 
     MenuItem done = menu.findItem(R.id.action_done);
     if (done != null) {
-      long ownerId = viewModel.ownerId;
+      long ownerId = viewModel.sessionId;
       Long cycleId = viewModel.cycleId;
       InventoryItemDaoImpl itemDao =
           (InventoryItemDaoImpl) viewModel.database.getInventoryItemDao();
@@ -510,8 +510,8 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
       }
       query.bindLong(21, ownerId);
       // The query runs synchronously on the calling thread, here while the menu is being prepared.
-      itemDao.db.assertNotSuspendingTransaction();
-      Cursor cursor = DBUtil.query(itemDao.db, query, false, null);
+      itemDao.database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(itemDao.database, query, false, null);
       List<Product> products;
       try {
         int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -539,16 +539,16 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
           product.setBrandId(cursor.isNull(brandIdIndex) ? null : Long.valueOf(cursor.getLong(brandIdIndex)));
           product.setCategoryId(
               cursor.isNull(categoryIdIndex) ? null : Long.valueOf(cursor.getLong(categoryIdIndex)));
-          product.setOwned(cursor.isNull(isOwnedIndex) ? null : Long.valueOf(cursor.getLong(isOwnedIndex)));
+          product.setIsOwned(cursor.isNull(isOwnedIndex) ? null : Long.valueOf(cursor.getLong(isOwnedIndex)));
           product.setShortName(cursor.getString(shortNameIndex));
           product.setLongName(cursor.getString(longNameIndex));
           product.setSequence(cursor.getInt(sequenceIndex));
-          product.setCurrentPrice(cursor.getDouble(currentPriceIndex));
-          product.setActive(cursor.getInt(isActiveIndex));
+          product.setPrice(cursor.getDouble(currentPriceIndex));
+          product.setIsActive(cursor.getInt(isActiveIndex));
           product.setVersion(cursor.getLong(versionIndex));
           product.setModuleId(cursor.getInt(moduleIdIndex));
           product.setModifiedBy(cursor.getString(modifiedByIndex));
-          product.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+          product.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
           product.setStatus(cursor.getInt(statusIndex));
           products.add(product);
         }

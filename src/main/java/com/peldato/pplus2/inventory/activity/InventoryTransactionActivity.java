@@ -74,7 +74,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     @Override
     public void onItemAction(View view, int position, boolean isFinished) {
         if (isFinished) {
-            recyclerView.n0(position+1);
+            recyclerView.smoothScrollToPosition(position+1);
             fab.hide();
         } else {
             updateFabVisibility();
@@ -101,7 +101,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      * for headerId to exist, since the getById result is used without a check.
      */
     public final void updateFabVisibility() {
-        if (viewModel.isReadOnly() || viewModel.isSubmitted() ||
+        if (!viewModel.canPost() || viewModel.isEnabled() ||
                 InventoryModuleDatabase.getInstance(viewModel.application).getTransactionHeaderDao()
                         .getById(viewModel.headerId).getStatus() == 7) {
             fab.hide();
@@ -114,10 +114,10 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      * that moment.
      */
     public final void setupScrollFab() {
-        if (viewModel.isReadOnly()) {
+        if (!viewModel.canPost()) {
             this.fab.hide();
         } else {
-            this.recyclerView.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isSubmitted()));
+            this.recyclerView.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isEnabled()));
         }
     }
 
@@ -127,8 +127,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
      * lets onPrepareOptionsMenu update the filter icon.
      */
     public final void filterByStatus(int filter) {
-        adapter.c_3.b(new ArrayList<>(), null);
-        viewModel.dataHelper.statusFilter.setValue(filter);
+        adapter.submitList(new ArrayList<>());
+        viewModel.dataHelper.filterType.setValue(filter);
         this.needsRefresh = true;
         invalidateOptionsMenu();
     }
@@ -156,11 +156,11 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                         InventoryTransactionViewModel model = viewModel;
                         long headerId = model.headerId;
                         if (headerId > 0L) {
-                            for (long uomId : model.database.getTransactionTypeFormulaeDao().getUnitIds(itemId)) {
-                                Double quantity = model.database.getTransactionTypeFormulaeDao().getQuantity(
-                                        model.termTypeId, model.storeId, itemId, uomId,
-                                        model.getPeriodStart(), model.getPeriodEnd());
-                                model.saveLine(new InventoryTransactionLine(Long.valueOf(headerId), itemId,
+                            for (long uomId : model.database.getTransactionTypeFormulaeDao().getRootIds(itemId)) {
+                                Double quantity = model.database.getTransactionTypeFormulaeDao().computeQuantity(
+                                        model.inventoryTypeId, model.ownerId, itemId, uomId,
+                                        model.getCycleId(), model.getTransactionDate());
+                                model.saveItem(new InventoryTransactionLine(Long.valueOf(headerId), itemId,
                                         quantity, uomId, 0L, 1), true);
                             }
                             model.dataHelper.refresh();
@@ -188,8 +188,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
     @Override
     public void onBackPressed() {
-        if (!searchView.a0) {
-            searchView.e();
+        if (!searchView.isIconified()) {
+            searchView.setIconified(true);
         }
         else {
             // Leaving with changes stamps the modified time and user, then rewrites the status: 2
@@ -199,8 +199,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 InventoryTransaction transaction = viewModel.database.getTransactionHeaderDao()
                         .getById(viewModel.headerId);
                 if (transaction != null) {
-                    transaction.setDeviceModifiedDatetime(viewModel.sessionStore.getDateProvider().formatNow("yyyy-MM-dd HH:mm:ss"));
-                    transaction.setDeviceModifiedBy(viewModel.currentUser);
+                    transaction.setDeviceModifiedDatetime(viewModel.sessionStore.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                    transaction.setDeviceModifiedBy(viewModel.user);
                     if (viewModel.dataChanged) {
                         switch (transaction.getStatus()) {
                             case 2:
@@ -214,7 +214,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                                 break;
                         }
                     }
-                    viewModel.database.getTransactionHeaderDao().update(transaction);
+                    viewModel.database.getTransactionHeaderDao().upsertAndReturnId(transaction);
                 }
 
                 // Read again after the update, so the related-transaction lookup uses the stored
@@ -224,7 +224,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
                 if (transaction != null) {
                     List<InventoryTransaction> dependents = viewModel.database.getTransactionTypeFormulaeDao()
-                            .getRelatedTransactions(transaction.getStoreId(), transaction.getStartDate(), transaction.getEndDate());
+                            .getHeadersByKey(transaction.getDate(), transaction.getCycleId(), transaction.getOwnerId());
                     // Transactions in the same store and date range follow: status 1 or 2 becomes
                     // 1, 3 to 8 becomes 5, and any other status is left as is.
                     for (InventoryTransaction dependent : dependents) {
@@ -300,7 +300,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
         // The reference number entry is added only when the term type requires one and posting is
         // allowed.
-        if (DateUtils2.isRefNumRequired(viewModel.application, viewModel.termTypeId)
+        if (DateUtils2.isRefNumRequired(viewModel.application, viewModel.inventoryTypeId)
                 && viewModel.canPost()) {
             getMenuInflater().inflate(R.menu.inventory_set_reference_number, menu);
         }
@@ -323,7 +323,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         this.searchView = (SearchView) searchItem.getActionView();
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean u(String s) {
+            public boolean onQueryTextChange(String s) {
                 searchQuery = s;
                 searchHandler.removeCallbacksAndMessages(null);
                 searchHandler.postDelayed(new TransactionNoteRunnable(this), 300L);
@@ -331,7 +331,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
             }
 
             @Override
-            public boolean y(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 AppUtils.hideKeyboard(searchView);
                 return true;
             }
@@ -358,7 +358,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 // empty when there is no header, with the cursor at the end.
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
                 InventoryTransaction header =
-                        viewModel.database.getTransactionTypeFormulaeDao().getTransaction(viewModel.headerId);
+                        viewModel.database.getTransactionTypeFormulaeDao().getHeader(viewModel.headerId);
                 input.setText(header == null ? null : header.getReferenceNumber());
                 input.setSelection(input.getText().length());
                 FrameLayout container = AppUtils.wrapInFrameLayout(input);
@@ -385,12 +385,12 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 musts.add(new ShortNameRef(0L, "All"));
                 if (viewModel.getCategoryFilter() <= 0L) {
                     musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
-                            .getBrandsForTransaction(viewModel.headerId));
+                            .getByTransactionHeader(viewModel.headerId));
                 } else {
                     musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
-                            .getBrandsForCategory(viewModel.getCategoryFilter()));
+                            .getActiveByCategory(viewModel.getCategoryFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnknownBrand(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameRef(-1L, "Unknown Brand"));
                 }
                 String[] options = new String[musts.size()];
@@ -418,12 +418,12 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 musts.add(new ShortNameLabel(0L, "All"));
                 if (viewModel.getBrandFilter() <= 0L) {
                     musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
-                            .getCategoriesForTransaction(viewModel.headerId));
+                            .getByTransactionHeader(viewModel.headerId));
                 } else {
                     musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
-                            .getCategoriesForBrand(viewModel.getBrandFilter()));
+                            .getActiveByCategory(viewModel.getBrandFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnknownCategory(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameLabel(-1L, "Unknown Category"));
                 }
                 String[] options = new String[musts.size()];
@@ -446,8 +446,8 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
             case R.id.show_all: {
                 // Brand and category are reset before filterByStatus(0), so the icon update sees
                 // all three filters at 0.
-                viewModel.dataHelper.brandFilter.setValue(0L);
-                viewModel.dataHelper.categoryFilter.setValue(0L);
+                viewModel.dataHelper.brandId.setValue(0L);
+                viewModel.dataHelper.categoryId.setValue(0L);
                 filterByStatus(0);
                 break;}
             case R.id.show_empty_uoms: {

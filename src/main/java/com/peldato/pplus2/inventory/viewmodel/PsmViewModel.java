@@ -40,6 +40,8 @@ public class PsmViewModel extends AndroidViewModel {
      */
     public final TransactionItemViewModel items;
     public final TransactionItemViewModel state;
+    /** pagingHelper under the name the PSM screen reads. */
+    public final TransactionItemViewModel itemSource;
     public final android.content.Context context;
     /** The cycle and the transaction date, as PsmLoader copies them from the launching intent. */
     public Long itemOwnerId = null;
@@ -75,6 +77,7 @@ public class PsmViewModel extends AndroidViewModel {
         pagingHelper = new TransactionItemViewModel(this.application, false);
         items = pagingHelper;
         state = pagingHelper;
+        itemSource = pagingHelper;
         context = application;
 
         this.settings = settings;
