@@ -163,7 +163,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                                 model.saveItem(new InventoryTransactionLine(Long.valueOf(headerId), itemId,
                                         quantity, uomId, 0L, 1), true);
                             }
-                            model.dataHelper.refresh();
+                            model.dataHelper.reloadItems();
                             // Marks the header so that leaving the screen stamps it and rewrites
                             // its status.
                             model.dataChanged = true;
@@ -176,7 +176,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         } else if (requestCode == 2) {
             needsRefresh = true;
             viewModel.updateTypesFromFormula();
-            viewModel.dataHelper.refresh();
+            viewModel.dataHelper.reloadItems();
         }
     }
 

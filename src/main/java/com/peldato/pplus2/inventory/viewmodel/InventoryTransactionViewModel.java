@@ -80,7 +80,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             cycleId = null;
         }
 
-        long[] items = database.getTransactionTypeFormulaeDao().getLinkedTransactionIds(headerId, ownerId, cycleId);
+        long[] items = database.getTransactionTypeFormulaeDao().getAvailableItemIds(headerId, ownerId, cycleId);
         return (items.length == 0);
     }
 
@@ -253,20 +253,20 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         if (transaction != null) {
             // Bulk insert items with zero quantity
             ArrayList<InventoryTransactionLine> bulkItems = new ArrayList<>();
-            transaction.categoryId = category.getId();
-            transaction.categoryName = category.getName();
+            transaction.amount = category.getId();
+            transaction.label = category.getDescription();
 
-            for (HeaderSource sru : transaction.sources) {
+            for (HeaderSource sru : transaction.items) {
                 sru.quantity = 0.0;
                 InventoryTransactionLine item = InventoryTransactionLine.create(transaction, sru);
                 bulkItems.add(item);
             }
 
             // The lines are inserted before updateQuantity, so that the update can see them.
-            database.getTransactionTypeFormulaeDao().insertEntries(bulkItems);
+            database.getTransactionTypeFormulaeDao().batchInsertOrReplace(bulkItems);
 
-            database.getTransactionTypeFormulaeDao().updateQuantity(
-                    category.getId(), transaction.periodId, transaction.id
+            database.getTransactionTypeFormulaeDao().updateOneQuantity(
+                    category.getId(), transaction.id, transaction.key
             );
         }
         dataChanged = true;
