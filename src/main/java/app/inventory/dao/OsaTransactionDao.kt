@@ -18,7 +18,7 @@ interface OsaTransactionDao {
 
     fun getLatestHeaderId(cycleId: Long, ownerId: Long): Long
 
-    fun getHeaderById(id: Long): TransactionOsaHeader
+    fun getHeader(id: Long): TransactionOsaHeader
 
     fun getCycleById(id: Int): ShelfRule
 
@@ -30,17 +30,17 @@ interface OsaTransactionDao {
 
     fun insertHeader(h: TransactionOsaHeader): Long
 
-    fun getCycleLabel(id: Long): String
+    fun getWarehouseName(id: Long): String
 
-    fun getDetailsByHeader(headerId: Long,status: Int): List<CodeLookup>
+    fun getBrands(headerId: Long,status: Int): List<CodeLookup>
 
-    fun getAllOsaStatuses(): List<StockStatus>
+    fun getOsaStatuses(): List<StockStatus>
 
     fun deleteHeader(headerId: Long)
 
-    fun getAllSettings(): List<Category>
+    fun getReasons(): List<Category>
 
-    fun getItemsForCycle(cycleId: Long,ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem>
+    fun getDetailsByCategory(cycleId: Long,ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem>
 
     /**
      * cycle may be null. The result is LiveData, so callers observe it rather than reading it
@@ -50,16 +50,16 @@ interface OsaTransactionDao {
 
     fun getHeaderForCycle(ownerId: Long, cycleId: Long?): TransactionOsaHeader?
 
-    fun getDetailsByStatus(headerId: Long, status: Int): List<SequencedCodeLookup>
+    fun getCategories(headerId: Long, status: Int): List<SequencedCodeLookup>
 
     fun getAllCycles(): List<ShelfRule>
 
     /**
      * The range comes back as a raw LongArray, so callers index into it by position.
      */
-    fun getCycleRange(cycleId: Long, status: Long): LongArray
+    fun getUnlistedItems(cycleId: Long, status: Long): LongArray
 
-    fun getItemsByOwner(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem>
+    fun getDetailsByBrand(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem>
 
     /**
      * This sets the cycle and the status together in one call.
@@ -68,6 +68,12 @@ interface OsaTransactionDao {
 
     fun updateStatus(headerId: Long, status: Int)
 
-    fun getStatusText(id: Long): String
+    fun getPartnerName(id: Long): String
+
+    /**
+     * Inserts one detail row per item id under the header, in the given order, with the OSA
+     * default state (setting OSA_DEFAULT_STATE, -1 "no state" when unset) and the given reason.
+     */
+    fun createDetails(headerId: Long, itemIds: LongArray, reasonId: Long)
 
 }

@@ -11,9 +11,9 @@ class SaveTransactionClickListener(private val activity: OsaTransactionActivityV
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val viewModel = activity.viewModel
-        val transactionId = activity.transactionId()
+        val transactionId = activity.headerId
         // The timestamp is formatted as yyyy-MM-dd HH:mm:ss and is reused for createdDatetime.
-        val date = viewModel.clock.now().format("yyyy-MM-dd HH:mm:ss")
+        val date = viewModel.clock.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
         val header: TransactionOsaHeader =
             viewModel.repository.getHeader(transactionId)
         var lat: Double?
@@ -50,18 +50,18 @@ class SaveTransactionClickListener(private val activity: OsaTransactionActivityV
             "USERNAME",
             ""
         )
-        header.createdDatetime = date
+        header.deviceCreatedDatetime = date
         header.updatedBy = viewModel.preferences.getString(
             "USERNAME",
             ""
         )
-        header.updatedByName = viewModel.preferences.getString(
+        header.modifiedBy = viewModel.preferences.getString(
             "USER_FULL_NAME",
             ""
         )
         // The header is saved before the dialog closes and the snackbar shows.
-        viewModel.repository.save(header)
+        viewModel.repository.insertHeader(header)
         dialog!!.dismiss()
-        AppUtils.showSnackbar(activity.binding.container, R.string.transaction_saved)
+        AppUtils.showSnackbar(activity.binding.rvOsaList, R.string.transaction_saved)
     }
 }

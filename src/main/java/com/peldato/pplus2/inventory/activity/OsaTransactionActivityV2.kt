@@ -19,31 +19,32 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.SystemStateActivity
 import app.ui.binding.OsaActivityBinding as ActivityOsaBinding
 import app.inventory.adapter.OsaStatusAdapter
+import app.inventory.listeners.SaveTransactionClickListener
 import app.location.tracking.LocationTrackerManager
 import app.ui.adapter.WarehouseSelectionAdapter
-import app.module.inventory.entity.Brand
-import app.inventory.model.Category
-import app.module.inventory.entity.OsaStatus
+import app.inventory.model.CodeLookup as Brand
+import app.inventory.model.SequencedCodeLookup as Category
+import app.inventory.model.StockStatus as OsaStatus
 import app.data.ui.OsaDetailsListItem
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.viewmodel.OsaTransactionViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import shared.ui.util.showDialogSafely
-import shared.ui.util.showSnackbar
+import app.util.helpers.showDialogSafely
+import app.util.helpers.AppUtils.showSnackbar
 import java.util.ArrayList
 
 @AndroidEntryPoint
-open class OsaTransactionActivityV2 : SystemStateActivity(), OsaStatusAdapter.OnOsaStatusListener {
+open class OsaTransactionActivityV2 : Hilt_OsaTransactionActivityV2(), OsaStatusAdapter.OnOsaStatusListener {
 
-    private lateinit var binding: ActivityOsaBinding
-    private lateinit var viewModel: OsaTransactionViewModel
+    lateinit var binding: ActivityOsaBinding
+    lateinit var viewModel: OsaTransactionViewModel
     private lateinit var adapter: OsaStatusAdapter
 
     /**
      * Read from the launching intent on every access. It is -1 when the extra is missing;
      * createIntent always sets it.
      */
-    private val headerId: Long get() {
+    val headerId: Long get() {
         return intent.getLongExtra("PARAM_HEADER_ID", -1)
     }
 
@@ -531,9 +532,7 @@ open class OsaTransactionActivityV2 : SystemStateActivity(), OsaStatusAdapter.On
                             .setMessage(R.string.osa_confirmation_message)
                             .setNegativeButton(R.string.cancel, null)
                             .setCancelable(false)
-                            .setPositiveButton(android.R.string.yes) { _, _ ->
-                                viewModel.saveTransaction(headerId)
-                            }
+                            .setPositiveButton(android.R.string.yes, SaveTransactionClickListener(this))
 
                         val dialog = builder.create()
                         showDialogSafely(this, dialog)
@@ -691,7 +690,7 @@ open class OsaTransactionActivityV2 : SystemStateActivity(), OsaStatusAdapter.On
 
         // Statuses with reasonType 0 need no reason and are stored with reason 0. Any other reason
         // type opens the reason dialog.
-        if (osaStatus.reasonType == 0L) {
+        if (osaStatus.reason == 0L) {
             viewModel.updateDetailStatus(osaDetailsListItem.id, osaStatus.id, 0L)
             viewModel.updateHeader(headerId)
             reloadDetails()
