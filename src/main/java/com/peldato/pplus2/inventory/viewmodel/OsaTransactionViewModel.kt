@@ -1,5 +1,6 @@
 package com.peldato.pplus2.inventory.viewmodel
 
+import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -11,7 +12,6 @@ import app.inventory.model.CodeLookup
 import app.inventory.model.SequencedCodeLookup
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
-import com.peldato.pplus2.sync.SyncServiceV2
 import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 
 /**
@@ -69,11 +69,16 @@ class OsaTransactionViewModel(
     }
 
     /**
-     * A saved header (status 2 or 6) is being uploaded while the sync service runs.
+     * A saved header (status 2 or 6) is being uploaded while the sync service
+     * (com.peldato.pplus2.sync.SyncServiceV2) runs.
      */
     fun isSyncing(headerId: Long): Boolean {
         val status = getHeader(headerId).status
-        return SyncServiceV2.isRunning() && (status == 2 || status == 6)
+        @Suppress("DEPRECATION")
+        val running = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .getRunningServices(Int.MAX_VALUE)
+            .any { it.service.className == "com.peldato.pplus2.sync.SyncServiceV2" }
+        return running && (status == 2 || status == 6)
     }
 
     /**
