@@ -38,6 +38,13 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     public final SharedSQLiteStatement updateOwnerCycleStatusQuery;
     public final SharedSQLiteStatement updateStatusForCycleQuery;
     public final SharedSQLiteStatement updateInventoryCycleStatusQuery;
+    /**
+     * The database under the name the inventory coroutines read it by (__db).
+     */
+    public RoomDatabase get__db() {
+        return db;
+    }
+
     public TransactionDaoImpl(final RoomDatabase db) {
         super();
         this.db = db;

@@ -103,12 +103,12 @@ open class OsaTransactionActivityV2 : Hilt_OsaTransactionActivityV2(), OsaStatus
     private fun setupScreen() {
 
         val h = viewModel.getHeader(headerId)
-        val customerId = h.customerId
+        val customerId = h.ownerId
         val partnerName = viewModel.repository.getPartnerName(customerId)
         title = partnerName
         // The subtitle is set only when the header has a warehouse id. The local value here is
         // that warehouse id, not the transaction header id.
-        h.warehouseId?.let {
+        h.cycleId?.let {
             val headerId = it.toLong()
             supportActionBar?.subtitle = viewModel.repository.getWarehouseName(headerId)
         }
@@ -253,8 +253,8 @@ open class OsaTransactionActivityV2 : Hilt_OsaTransactionActivityV2(), OsaStatus
 
         if (storeLocationId) {
             val currentHeader = viewModel.repository.getHeader(headerId)
-            if ((viewModel.repository.getUnlistedItems(headerId, currentHeader.customerId)).isNotEmpty()) {
-                if (viewModel.osaManager.isReasonRequired()) {
+            if ((viewModel.repository.getUnlistedItems(headerId, currentHeader.ownerId)).isNotEmpty()) {
+                if (viewModel.osaManager.hasDefaultStatus()) {
                     // Passing no item and no status puts the dialog in create mode, where it
                     // cannot be dismissed without choosing a reason.
                     showReasonDialog(null, null)
@@ -517,7 +517,7 @@ open class OsaTransactionActivityV2 : Hilt_OsaTransactionActivityV2(), OsaStatus
 
                     // Saving is refused while any item has no state. The filter switches to the
                     // missed-items code 1 so those items are listed.
-                    if (viewModel.osaManager.hasItemsWithNoState(headerId)) {
+                    if (viewModel.osaManager.hasPendingOutOfStock(headerId)) {
 
                         showSnackbar(binding.rvOsaList, R.string.there_are_items_with_no_state)
 
