@@ -35,6 +35,14 @@ public final class InventoryTypeDao extends InventoryItemDao2
      */
     public final EntityInsertionAdapter<InventoryTypeBase> __insertionAdapterOfInventoryTypeBase_1;
 
+    /**
+     * The database under the name the inventory coroutines read it by (db).
+     */
+    public RoomDatabase getDb()
+    {
+        return __db;
+    }
+
     public InventoryTypeDao(final RoomDatabase __db)
     {
         this.__db = __db;

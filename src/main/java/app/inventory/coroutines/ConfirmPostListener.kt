@@ -18,7 +18,7 @@ class ConfirmPostListener(
         // Runs in viewModelScope, so the delete outlives the dialog and fragment but stops when
         // the view model is cleared.
         viewModel.viewModelScope.launch {
-            DeleteTransactionJob(viewModel, transaction).run()
+            deleteTransaction(viewModel, transaction)
         }
     }
 }

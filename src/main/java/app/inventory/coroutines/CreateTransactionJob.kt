@@ -15,10 +15,10 @@ class CreateTransactionJob(private val viewModel: InventoryViewModel) {
             // A missing owner becomes -1 so the queries still run, and the check below then
             // reports no store selected.
             val ownerId = viewModel.getOwnerId() ?: -1L
-            val productCount = viewModel.inventoryDb.storeProductDao().getMappedProductCount(ownerId)
-            val itemCount = viewModel.inventoryDb.itemDao().getActiveItems(ownerId).size
+            val productCount = viewModel.inventoryDb.getItemDao().getStatusById(ownerId)
+            val itemCount = viewModel.inventoryDb.getInventoryItemDao().getByCycle(ownerId).size
             val hasOutstandingTransactions = withContext(Dispatchers.IO) {
-                UnfinalizedTransactionsJob(viewModel, ownerId).run()
+                hasUnfinalizedTransaction(viewModel, ownerId)
             }
             // Checks run in order: store, mapped products, active items, then outstanding
             // transactions. Only the first failure is reported.

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.inventory.InventoryFragment
-import common.ui.ViewUtils
+import app.util.helpers.AppUtils as ViewUtils
 
 class CycleSelectionObserver<T>(
     private val fragment: InventoryFragment

@@ -58,7 +58,7 @@ suspend fun deleteTransaction(
         }
 
         // Delete the inventory counts of those transactions
-        viewModel.inventoryDb.getInventoryCountDao().deleteByIds(ids)
+        viewModel.inventoryDb.transactionDetailDao().clearDetails(ids)
 
         // Delete transaction headers
         val deleteDao = viewModel.inventoryDb.getTransactionHeaderDao() as TransactionDaoImpl

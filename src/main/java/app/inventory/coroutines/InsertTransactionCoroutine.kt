@@ -2,7 +2,7 @@ package app.inventory.coroutines
 
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
-import app.data.dao.InventoryTypeDaoImpl
+import app.data.dao.InventoryTypeDao as InventoryTypeDaoImpl
 import app.inventory.model.InventoryTransaction
 import app.inventory.model.InventoryTypeBase
 import app.location.tracking.LocationTrackerManager
@@ -22,7 +22,7 @@ internal suspend fun insertTransactionCoroutine(
 ) {
 
     // Active inventory types that have a module, ordered by their configured sequence
-    val typeDao = viewModel.inventoryDb.inventoryTypeDao as InventoryTypeDaoImpl
+    val typeDao = viewModel.inventoryDb.getInventoryTypeItemDao() as InventoryTypeDaoImpl
     // Types without a TYPE_SEQUENCE row get 0 and sort first. The cast sorts numerically, so
     // values "2" and "10" give 2 then 10, not the text order "10", "2".
     val query = RoomSQLiteQuery.acquire(
@@ -62,7 +62,7 @@ internal suspend fun insertTransactionCoroutine(
             type.version = cursor.getLong(versionIndex)
             type.moduleId = cursor.getInt(moduleIdIndex)
             type.modifiedBy = cursor.getString(modifiedByIndex)
-            type.modifiedDatetime = cursor.getString(modifiedDatetimeIndex)
+            type.modifiedDateTime = cursor.getString(modifiedDatetimeIndex)
             type.status = cursor.getInt(statusIndex)
             list.add(type)
         }
@@ -79,7 +79,7 @@ internal suspend fun insertTransactionCoroutine(
         val modifiedLocation = LocationTrackerManager.getLocation(viewModel.app)
         // Shared values are read once, so every row in this batch gets the same timestamp,
         // location and user fields. A null location leaves the address and coordinates null.
-        val modifiedDate = viewModel.timeProvider.now().format("yyyy-MM-dd HH:mm:ss")
+        val modifiedDate = viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
         val branch = 72L
         val modifiedBy = viewModel.preferences.getString("USER_FULL_NAME", "")
         // An empty type list inserts nothing.
@@ -107,7 +107,7 @@ internal suspend fun insertTransactionCoroutine(
             entity.status = 1
             // Details need the new row id, so they are inserted only after the transaction insert
             // returns.
-            viewModel.inventoryDb.transactionDao.insertAndReturnId(entity).also {
+            viewModel.inventoryDb.transactionHeaderDao().insertAndReturnId(entity).also {
                 withContext(Dispatchers.IO) {
                     insertTransactionDetails(viewModel, type.id, it, parentId)
                 }

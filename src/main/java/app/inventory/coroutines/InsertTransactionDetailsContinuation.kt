@@ -19,7 +19,7 @@ suspend fun insertTransactionDetails(
         && !withContext(Dispatchers.IO) { viewModel.isDisplayAllItems(ownerId = ownerId) }
     ) return
 
-    viewModel.inventoryDb.transactionDetailsDao().insertPsmDetails(
+    viewModel.inventoryDb.transactionDetailDao().saveEntries(
         viewModel.app,
         storeId,
         transactionId,

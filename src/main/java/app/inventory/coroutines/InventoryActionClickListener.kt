@@ -12,7 +12,7 @@ class InventoryActionClickListener(private val fragment: InventoryFragment) : Vi
         if (!fragment.isBusy()) {
             val model = fragment.viewModel
             model.viewModelScope.launch {
-                createTransactionJob(model)
+                CreateTransactionJob(model).run()
             }
         }
     }

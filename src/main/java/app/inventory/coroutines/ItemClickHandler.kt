@@ -15,7 +15,7 @@ class ItemClickHandler(
         if (!isBusyResult) {
             val model = fragment.viewModel
             (model.viewModelScope.launch {
-                viewTransactionJob(model, item)
+                ViewTransactionJob(model, item).run()
             })
         }
     }

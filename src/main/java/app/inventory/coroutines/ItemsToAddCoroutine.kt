@@ -11,5 +11,5 @@ suspend fun hasItemsToAdd(
     ownerId: Long,
 ) : Boolean {
     // Both the cycle and the owner are passed to narrow the check.
-    return viewModel.inventoryDb.getInventoryCountDao().hasEntry(cycleId, ownerId)
+    return viewModel.inventoryDb.transactionDetailDao().hasAvailableItems(cycleId, ownerId)
 }

@@ -10,7 +10,7 @@ class LoadingStateObserver<T>(
     override fun onChanged(t: T?) {
         t?.let {
             val result = it as Boolean
-            fragment.progressViewModel.isLoading.value = result
+            fragment.progressViewModel.loading.value = result
             // The event is cleared after handling so the same value isn't applied again.
             fragment.viewModel.eventLoading.value = null
         }

@@ -2,7 +2,7 @@ package app.inventory.coroutines
 
 import androidx.lifecycle.Observer
 import com.peldato.pplus2.inventory.inventory.InventoryFragment
-import common.ui.ViewUtils
+import app.util.helpers.AppUtils as ViewUtils
 
 class MessageObserver<T>(
     private val fragment: InventoryFragment

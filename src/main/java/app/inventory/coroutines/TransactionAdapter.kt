@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.data.ui.ItemSummary
 import app.ui.binding.ItemDateStatusBinding
 import app.util.helpers.AppUtils
-import app.util3.StringUtils
+import app.util.helpers.AppUtils as StringUtils
 import com.peldato.pplus2.R
 
 /**
@@ -17,7 +17,7 @@ import com.peldato.pplus2.R
 class TransactionAdapter(
     private val defaultName: String,
     private val callback: (ItemSummary) -> Unit
-) : ListAdapter<ItemSummary, ItemViewHolder>(ItemSummary.diff) {
+) : ListAdapter<ItemSummary, ItemViewHolder>(ItemSummary.itemCallback) {
 
     override fun onBindViewHolder(
         holder: ItemViewHolder,
@@ -33,9 +33,8 @@ class TransactionAdapter(
             // Only labels of items with a parentId are reformatted. If parsing fails, the raw
             // label stays.
             if (i != null && textLabel != null) {
-                val date = AppUtils.parseDateFromStrings(
-                    textLabel, "time", "yyyy-MM-dd",
-                    "from", "MMMM dd, yyyy", "to", textLabel, "yyyy-MM-dd"
+                val date = AppUtils.parseDate(
+                    textLabel, "yyyy-MM-dd"
                 )
                 if (date != null) {
                     textLabel = StringUtils.formatDate(
@@ -75,7 +74,7 @@ class TransactionAdapter(
                 formatted = StringUtils.formatDate(
                     StringUtils.parseDateWithZone(
                         description,
-                        "yyyy-MM-dd HH:mm:ss", null, 2
+                        "yyyy-MM-dd HH:mm:ss"
                     ),
                     "MMM dd, yyyy hh:mm aa"
                 )

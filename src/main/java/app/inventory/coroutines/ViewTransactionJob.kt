@@ -16,7 +16,7 @@ class ViewTransactionJob(
     suspend fun run() {
         withContext(Dispatchers.IO) {
             // Arguments are passed in order: parentId, quantity, label, position.
-            viewModel.openTransaction(
+            viewModel.viewTransaction(
                 transaction.parentId,
                 transaction.quantity,
                 transaction.label,

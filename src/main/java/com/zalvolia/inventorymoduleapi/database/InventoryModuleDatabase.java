@@ -638,5 +638,19 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getTransactionDetailDao();
     }
 
+    /**
+     * The inventory transaction header DAO under its Room name (the _Impl's transactionHeaderDao).
+     */
+    public TransactionHeaderDao transactionHeaderDao() {
+        return getTransactionHeaderDao();
+    }
+
+    /**
+     * The inventory transaction detail DAO under its Room name (the _Impl's transactionDetailDao).
+     */
+    public InventoryCountRepository transactionDetailDao() {
+        return getTransactionTypeFormulaeDao();
+    }
+
 
 }
