@@ -26,4 +26,11 @@ public abstract class ShareOfShelfHeaderDao extends BaseEntityDao<ShareOfShelfTr
 
     public abstract ShareOfShelfTransactionHeader findById(long id);
 
+    /**
+     * Deletes the header with this id (its details are deleted separately).
+     */
+    public void deleteById(long id) {
+        delete(findById(id));
+    }
+
 }

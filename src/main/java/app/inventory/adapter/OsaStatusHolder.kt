@@ -45,7 +45,7 @@ class OsaStatusHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // reused across binds.
         return OsaStatusView(context, status, item).apply {
             setBackgroundColor(isChecked)
-            enableButtons = withReason
+            setEnableButtons(withReason)
             setOnClickListener(OsaDetailClickAdapter(listener))
             // Zero width with weight 0.5 makes two views in one row split its width equally.
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f)

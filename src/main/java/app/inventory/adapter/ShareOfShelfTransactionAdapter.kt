@@ -41,7 +41,7 @@ class ShareOfShelfTransactionAdapter(
 
             // A null modifiedDate yields null text, which clears the date instead of leaving a
             // recycled row's old value.
-            val modifiedDate = it.modifiedDate?.let { date ->
+            val modifiedDate = it.modifiedDatetime?.let { date ->
                 val parsedDate = AppUtils.parseDateWithZone(date,"yyyy-MM-dd HH:mm:ss")
                 AppUtils.formatDate(
                     parsedDate,
@@ -52,7 +52,7 @@ class ShareOfShelfTransactionAdapter(
 
             // The reference field shows the category name for categoryId, fetched from the
             // database on every bind.
-            holder.refNo.text = InventoryModuleDatabase.getInstance(context).categoryDao.getCategoryName(it.categoryId)
+            holder.refNo.text = InventoryModuleDatabase.getInstance(context).getCategoryDao().getNameById(it.cycleId)
 
             // The shared row layout has a count field that this list always hides.
             holder.count.visibility = View.GONE

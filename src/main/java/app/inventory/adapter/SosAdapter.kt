@@ -39,14 +39,14 @@ class SosAdapter(
             // previous group.
             holder.facingsLayout.removeAllViews()
             // The group label is the type name looked up by the group's version.
-            holder.labelView.text = InventoryModuleDatabase.getInstance(context).inventoryTypeDao.getTypeName(it.version)
+            holder.labelView.text = InventoryModuleDatabase.getInstance(context).inventoryTypeDao.getNameById(it.version)
             it.records.forEach { record ->
 
                 // A zero count takes the front facings label, any other the side label.
                 val label = if (record.count.toInt() == 0) {
-                    InventoryModuleDatabase.getInstance(context).userDao.getLabel("SOS_FACINGS_FRONT_LABEL", "Front")
+                    InventoryModuleDatabase.getInstance(context).userDao.getStringSetting("SOS_FACINGS_FRONT_LABEL", "Front")
                 } else {
-                    InventoryModuleDatabase.getInstance(context).userDao.getLabel("SOS_FACINGS_SIDE_LABEL", "Side")
+                    InventoryModuleDatabase.getInstance(context).userDao.getStringSetting("SOS_FACINGS_SIDE_LABEL", "Side")
                 }
                 // Each view starts from the record's ownerId and ratio.
                 val quantityView = TransactionQuantityView(
@@ -59,7 +59,7 @@ class SosAdapter(
                 quantityView.onFocusChangeListener = QuantityFocusListener3(quantityView)
                 // Edits write into the record object itself before the listener is told, so the
                 // group's records hold the latest values.
-                quantityView.onValueChangedListener = QuantityValueListener(record,onItemChangedListener)
+                quantityView.valueChangedListener = QuantityValueListener(record,onItemChangedListener)
                 // When enabled, editable is left at the view's own setting.
                 if (!enabled) quantityView.editable = false
 

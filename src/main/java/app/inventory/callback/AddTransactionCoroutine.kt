@@ -3,7 +3,7 @@ package app.inventory.callback
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
-import app.data.dao.ShareOfShelfHeaderDao2
+import app.inventory.data.dao.ShareOfShelfHeaderDao_Impl as ShareOfShelfHeaderDao2
 import app.util.helpers.AppUtils
 import app.util.result.Outcome
 import com.peldato.pplus2.R
@@ -23,8 +23,8 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
     withContext(Dispatchers.IO) {
         fragment.viewModel.let {
             val storeId = it.storeSelection.storeId
-            val productCount = it.database.mappedProductDao().countForStore(storeId)
-            val uomCount = it.database.uomDao().getForStore(storeId).size
+            val productCount = it.database.getItemDao().getStatusById(storeId)
+            val uomCount = it.database.getInventoryItemDao().getByCycle(storeId).size
             // Whether the store already has a share of shelf header in draft status
             val headerDao = it.database.shareOfShelfHeaderDao() as ShareOfShelfHeaderDao2
             val query = RoomSQLiteQuery.acquire(
@@ -43,12 +43,12 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
                 cursor.close()
                 query.release()
             }
-            val range = it.database.settingDao().getInt(
+            val range = it.database.getUserDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             )
-            val cyclesInRange = it.database.cycleDao()
-                .getCyclesInRange(range, 4)
+            val cyclesInRange = it.database.getCategoryDao()
+                .getByModuleAndStatus(range, 4)
                 .size
 
             // The order sets priority: with no store selected, the other failures are not reported
@@ -64,7 +64,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
 
             // The dialog is offered only when backdating is allowed (range above 0) and there is
             // not exactly one cycle; for example, a range of 31 with 3 cycles offers it.
-            hasCycles = it.database.settingDao().getInt(
+            hasCycles = it.database.getUserDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             ) > 0 && it.cycles.size != 1
@@ -72,7 +72,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
     }
 
     if (result.isSuccess) {
-        when (result.getOrNull()) {
+        when (result.value) {
             "RESULT_NO_MAPPED_PRODUCTS" -> {
                 AppUtils.showSnackbar(
                     fragment.binding.addButton,
@@ -130,8 +130,8 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
             return
         }
 
-        val cycle = fragment.viewModel.database.cycleDao()
-            .getCurrentCycle(4)
+        val cycle = fragment.viewModel.database.getCategoryDao()
+            .getById(4)
         // cycleTaskCoroutine moves validation and insertion onto the IO dispatcher itself.
         GlobalScope.launch { cycleTaskCoroutine(fragment, cycle) }
     }

@@ -1,6 +1,7 @@
 package app.inventory.callback
 
 import android.content.DialogInterface
+import app.inventory.fragment.OsaListFragment
 
 class CycleListClickListener(
     val owner: OsaListFragment.CycleListOwner

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun cycleTaskCoroutine(fragment: ShareOfShelfMainFragment, cycle: ShelfRule) {
     lateinit var result: Outcome<String?>
     withContext(Dispatchers.IO) { result = fragment.viewModel.validateCycle(cycle) }
-    when (result.getOrNull()) {
+    when (result.value) {
         "RESULT_HAS_APPROVED_PREVIOUS_TRANSACTION" -> {
             AppUtils.showSnackbar(
                 fragment.binding.addButton,

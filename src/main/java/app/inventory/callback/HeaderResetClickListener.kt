@@ -1,6 +1,7 @@
 package app.inventory.callback
 
 import android.content.DialogInterface
+import app.inventory.fragment.OsaListFragment
 
 class HeaderResetClickListener(
     val owner: OsaListFragment.HeaderResetOwner
@@ -9,7 +10,7 @@ class HeaderResetClickListener(
         dialog!!.dismiss()
         owner.fragment.viewModel.apply {
             // Must run before headerId is cleared, because the !! read throws once it is null.
-            repository.observeByCycle(headerId.value!!)
+            repository.deleteHeader(headerId.value!!)
             selectedCycle.value = null
             headerId.value = null
         }

@@ -18,7 +18,7 @@ class TransactionItemClickListener(
         // The cast throws if validateCycle returns anything but OutcomeSuccess; unlike
         // cycleTaskCoroutine, validation and insertion run on the calling thread here.
         val result = (owner.fragment.viewModel.validateCycle(cycle) as Outcome.OutcomeSuccess<*>)
-            .data as String?
+            .value as String?
         when (result) {
             "RESULT_HAS_APPROVED_PREVIOUS_TRANSACTION" -> {
                 AppUtils.showSnackbar(

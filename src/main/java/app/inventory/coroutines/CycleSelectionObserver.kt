@@ -27,7 +27,7 @@ class CycleSelectionObserver<T>(
             builder.setCancelable(false)
             builder.setTitle(R.string.select_cycle)
             builder.setNegativeButton(R.string.cancel, null)
-            val listener = OptionSelectListener(fragment, list)
+            val listener = OptionSelectListener(fragment, list.filterIsInstance<app.inventory.model.ShelfRule>())
             // The first item starts checked; the listener gets the same list to map the chosen
             // index back.
             builder.setSingleChoiceItems(adapter, 0, listener)

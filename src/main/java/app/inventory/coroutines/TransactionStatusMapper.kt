@@ -13,7 +13,7 @@ import com.peldato.pplus2.inventory.inventory.InventoryViewModel
 class TransactionStatusMapper(val viewModel: InventoryViewModel) : Function<List<ItemSummary>, List<ItemSummary>> {
     override fun apply(list: List<ItemSummary>): List<ItemSummary> {
         for (item in list) {
-            val dao = viewModel.inventoryDb.transactionDao as TransactionDaoImpl
+            val dao = viewModel.inventoryDb.transactionHeaderDao() as TransactionDaoImpl
             val label = item.label
             val parentId = item.parentId
             val quantity = item.quantity

@@ -18,7 +18,7 @@ class ShelfHeaderDetailsObserver<T>(private val activity: TransactionDetailsActi
 
         // This is a substring match. With createdBy "u1", an updatedBy of "u1,u2" also hides the
         // modified date and user.
-        if (header.updatedBy.contains(header.createdBy)) {
+        if (header.updatedBy!!.contains(header.createdBy!!)) {
             activity.binding.viewModifiedDate.visibility = View.GONE
             activity.binding.viewModifiedBy.visibility = View.GONE
         } else {
@@ -31,7 +31,7 @@ class ShelfHeaderDetailsObserver<T>(private val activity: TransactionDetailsActi
         if (header.status == 7 || header.status == 8 || header.status == 3) {
             // The posted date comes from modifiedDateTime, not from the device timestamps.
             activity.binding.viewPostedDate.text =
-                TransactionDetailsActivity.formatDateTime(activity, header.modifiedDateTime)
+                TransactionDetailsActivity.formatDateTime(activity, header.modifiedDatetime)
         } else {
             activity.binding.viewPostedDate.visibility = View.GONE
         }

@@ -652,5 +652,19 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getTransactionTypeFormulaeDao();
     }
 
+    /**
+     * The share-of-shelf header DAO under its Room name (the _Impl's shareOfShelfHeaderDao).
+     */
+    public ShareOfShelfHeaderDao shareOfShelfHeaderDao() {
+        return getItemBarcodeDao();
+    }
+
+    /**
+     * The share-of-shelf detail DAO under its Room name (the _Impl's shareOfShelfDetailDao).
+     */
+    public ShareOfShelfDetailsDao shareOfShelfDetailsDao() {
+        return getModuleDao();
+    }
+
 
 }
