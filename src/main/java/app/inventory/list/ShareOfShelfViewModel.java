@@ -42,6 +42,8 @@ public class ShareOfShelfViewModel {
     public androidx.lifecycle.MutableLiveData<String> codeFilter = new androidx.lifecycle.MutableLiveData<String>();
     public androidx.lifecycle.MutableLiveData<Integer> filterMode = new androidx.lifecycle.MutableLiveData<Integer>();
     public androidx.lifecycle.MutableLiveData<Integer> groupingType = new androidx.lifecycle.MutableLiveData<Integer>();
+    /** The cycle of the transaction shown (the screen's PARAM_CYCLE_ID extra). */
+    public androidx.lifecycle.MutableLiveData<Long> cycleId = new androidx.lifecycle.MutableLiveData<Long>();
 
     //Results
     public androidx.lifecycle.MediatorLiveData<List<OwnerGroup>> itemsResult = new androidx.lifecycle.MediatorLiveData<List<OwnerGroup>>();

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.inventory.list.ShareOfShelfViewModel as ShareOfShelfDataHelper
 import app.inventory.adapter.SosAdapter
+import app.data.ui.OwnerGroup
 import app.util.helpers.AppUtils as DialogUtils
 import app.settings.SettingsHelper as SettingUtils
 import com.peldato.pplus2.R
@@ -52,7 +53,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             // timer thread, so the work is sent back into the activity's lifecycleScope.
             Timer().schedule(PrevTimerTask(this), 300L)
         }
-        class PrevTimerTask(private val outer: PrevClickListener) : TimerTask() {
+        class PrevTimerTask(val outer: PrevClickListener) : TimerTask() {
             override fun run() {
                 outer.outer.activity.lifecycleScope.launch { PrevPageContinuation(this@PrevTimerTask).run() }
             }
@@ -61,20 +62,20 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
         class PrevPageContinuation(private val timer: PrevTimerTask) {
             suspend fun run() = withContext<Unit>(Dispatchers.Default) {
                 val h = timer.outer.outer.activity.viewModel.dataHelper
-                if (h.groupingType == 0) {
+                if (h.getGroupingType() == 0) {
                     // Without this check, an empty list would leave the index at -1 (Prev) or 0
                     // (Next) and the lookup below would throw.
                     if (h.categories.size != 0) {
                         // Wrap example with 3 categories: index 0 becomes -1, then resets to 2.
                         h.categoryIndex--
                         if (h.categoryIndex < 0) h.categoryIndex = h.categories.size - 1
-                        h.categories[h.categoryIndex]?.let { h.selectCategory(it.name) }
+                        h.categories[h.categoryIndex]?.let { h.selectCategory(it.id) }
                     }
                 } else {
                     if (h.brands.size != 0) {
                         h.brandIndex--
                         if (h.brandIndex < 0) h.brandIndex = h.brands.size - 1
-                        h.brands[h.brandIndex]?.let { h.selectBrand(it.name) }
+                        h.brands[h.brandIndex]?.let { h.selectBrand(it.id) }
                     }
                 }
             }
@@ -87,7 +88,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             outer.activity.binding.progressBar.visibility = View.VISIBLE
             Timer().schedule(NextTimerTask(this), 300L)
         }
-        class NextTimerTask(private val outer: NextClickListener) : TimerTask() {
+        class NextTimerTask(val outer: NextClickListener) : TimerTask() {
             override fun run() {
                 outer.outer.activity.lifecycleScope.launch { NextPageContinuation(this@NextTimerTask).run() }
             }
@@ -96,18 +97,18 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
         class NextPageContinuation(private val timer: NextTimerTask) {
             suspend fun run() = withContext<Unit>(Dispatchers.Default) {
                 val h = timer.outer.outer.activity.viewModel.dataHelper
-                if (h.groupingType == 0) {
+                if (h.getGroupingType() == 0) {
                     if (h.categories.size != 0) {
                         // Wrap example with 3 categories: index 2 becomes 3, then resets to 0.
                         h.categoryIndex++
                         if (h.categoryIndex >= h.categories.size) h.categoryIndex = 0
-                        h.categories[h.categoryIndex]?.let { h.selectCategory(it.name) }
+                        h.categories[h.categoryIndex]?.let { h.selectCategory(it.id) }
                     }
                 } else {
                     if (h.brands.size != 0) {
                         h.brandIndex++
                         if (h.brandIndex >= h.brands.size) h.brandIndex = 0
-                        h.brands[h.brandIndex]?.let { h.selectBrand(it.name) }
+                        h.brands[h.brandIndex]?.let { h.selectBrand(it.id) }
                     }
                 }
             }
@@ -124,15 +125,15 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             val maxFacings = SettingUtils.getInt(activity.viewModel.application, "SOS_FACINGS", 0)
 
             val header = InventoryModuleDatabase.getInstance(activity.viewModel.application)
-                .shareOfShelfTransactionHeaderDao()
-                .getHeader(activity.viewModel.headerId)
+                .getTransactionShareOfShelfHeaderDao()
+                .findById(activity.viewModel.headerId)
             // Posting is refused when there is no header or the view model is locked. A header
             // with status 7 is never postable. Otherwise the transaction date must fall within
             // SOS_POST_RANGE, which defaults to 7.
             val isPostable = if (header != null && !activity.viewModel.isLocked) {
-                val postRange = activity.viewModel.database.settingsDao().getInt("SOS_POST_RANGE", 7)
+                val postRange = activity.viewModel.database.getUserDao().getIntSetting("SOS_POST_RANGE", 7)
                 if (header.status != 7) {
-                    activity.viewModel.database.shelfShareDao().isWithinPostRange(header.transactionDate, postRange, 4)
+                    activity.viewModel.database.getCategoryDao().updateStatus(header.cycleId, postRange, 4)
                 } else {
                     false
                 }
@@ -144,7 +145,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             val syncOngoing = activity.viewModel.isLocked
 
             activity.viewModel.cycleId?.let { cid ->
-                activity.supportActionBar?.s(activity.viewModel.database.shelfShareDao().getCycleName(cid))
+                activity.supportActionBar?.subtitle = activity.viewModel.database.getCategoryDao().getNameById(cid)
             }
 
             // Detail rows are prepared only when the header can still be posted.
@@ -221,8 +222,8 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
                 }
             }
 
-            internal class ItemsObserver(private val outer: LoadItemsContinuation) : Observer<List<Any?>?> {
-                override fun onChanged(value: List<Any?>?) {
+            internal class ItemsObserver(private val outer: LoadItemsContinuation) : Observer<List<OwnerGroup>?> {
+                override fun onChanged(value: List<OwnerGroup>?) {
                     val activity = outer.outer.outer.activity
                     // Results that arrive while isLoading is false are ignored, so every path that
                     // changes the selection must set isLoading first, as the Prev and Next
