@@ -45,6 +45,13 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         return db;
     }
 
+    /**
+     * The database under the name the swipe-to-delete check reads it by (database).
+     */
+    public RoomDatabase getDatabase() {
+        return db;
+    }
+
     public TransactionDaoImpl(final RoomDatabase db) {
         super();
         this.db = db;

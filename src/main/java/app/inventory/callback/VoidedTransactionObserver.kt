@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.common.privacy.VoidedTransactionDialog
+import app.inventory.fragment.OsaListFragment
 
 /**
  * Shows the transaction list or the empty state, then opens the voided

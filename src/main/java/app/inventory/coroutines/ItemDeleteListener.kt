@@ -86,7 +86,7 @@ class ItemDeleteListener(private val fragment: InventoryFragment) : SwipeButtonC
                 val isSingleTransaction = transactionCount == 1
 
                 val ownerCheck = withContext(Dispatchers.IO) {
-                    OwnerTransactionCheckJob(inventoryModel, transaction.quantity).run()
+                    inventoryModel.isPreviousTransactionApprovalRequired(transaction.quantity)
                 }
                 // Delete is allowed only when nothing is posted and either the owner has other
                 // transactions or the owner check is false. For example, one transaction with the
