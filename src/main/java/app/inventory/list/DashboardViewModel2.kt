@@ -6,13 +6,14 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.SelloutDailyCallable
-import app.data.dao.SelloutDailyDaoImpl
-import app.data.dao.SelloutTargetCallable
-import app.data.dao.SelloutTargetDaoImpl
+import app.data.dao.SelloutTransactionDao as SelloutDailyDaoImpl
+import app.data.dao.SelloutTargetLoader as SelloutTargetCallable
+import app.data.dao.SelloutTargetDao as SelloutTargetDaoImpl
 import app.inventory.model.DailySellout
 import app.inventory.model.SelloutDetail
 import app.inventory.model.SelloutTarget
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
+import unnamed.ListObserver
 
 /**
  * Keeps four dashboard results, all scoped to ownerIdFilter.
@@ -44,7 +45,7 @@ class DashboardViewModel2(context: Context) {
             summarySource2?.let { summaryResult2.removeSource(it)  }
             targetSource?.let { targetResult.removeSource(it) }
 
-            val dailyDao = database.getCycleItemDao() as SelloutDailyDaoImpl
+            val dailyDao = database.getSelloutTransactionDailyDao() as SelloutDailyDaoImpl
             // The current year and month come from date('now'), which SQLite evaluates in UTC, not
             // local time.
             val dailyQuery = RoomSQLiteQuery.acquire(
@@ -52,15 +53,15 @@ class DashboardViewModel2(context: Context) {
                 1
             )
             dailyQuery.bindLong(1, getOwnerId())
-            dailySelloutSource = dailyDao.db.invalidationTracker.createLiveData(
+            dailySelloutSource = dailyDao.database.invalidationTracker.createLiveData(
                 arrayOf("sellout_transaction_daily"),
                 false,
                 SelloutDailyCallable(dailyDao, dailyQuery)
             )
             // The same summary query is run twice, once with 1 and once with 2, each feeding its
             // own result.
-            summarySource1 = database.getItemCategoryDao().getSelloutSummary(getOwnerId(),1)
-            summarySource2 = database.getItemCategoryDao().getSelloutSummary(getOwnerId(),2)
+            summarySource1 = database.getItemCategoryDao().observeByHeaderId(getOwnerId(),1)
+            summarySource2 = database.getItemCategoryDao().observeByHeaderId(getOwnerId(),2)
             val targetDao = database.getStockCountDetailDao() as SelloutTargetDaoImpl
             val targetQuery = RoomSQLiteQuery.acquire(
                 "\n            SELECT *  \n            FROM sellout_target \n            WHERE year = strftime('%Y',date('now')) \n            AND  month = strftime('%m',date('now'))\n            AND owner_id = ?\n            ",
