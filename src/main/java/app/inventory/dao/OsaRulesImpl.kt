@@ -7,6 +7,7 @@ import app.data.dao.OsaStatusDaoImpl
 import app.data.dao.TransactionOsaDao2
 import app.data.dao.TransactionOsaDao3
 import app.inventory.model.ShelfRule
+import app.port.TimeProvider
 import app.util.result.Outcome
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import com.zalvolia.inventorymoduleapi.exception.ApprovedPreviousTxnRequiredException
@@ -18,7 +19,7 @@ import com.zalvolia.inventorymoduleapi.exception.HasTransactionException
  * Every query runs synchronously on the caller's thread. assertNotSuspendingTransaction throws if
  * this is called inside a suspending Room transaction.
  */
-class OsaRulesImpl(ctx: Context) : OsaRules  {
+class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRules  {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
     private val transactionHeaderDao = db.getSettingsDao()

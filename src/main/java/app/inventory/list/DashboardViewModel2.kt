@@ -76,8 +76,8 @@ class DashboardViewModel2(context: Context) {
 
             // These !! are safe here because each source was assigned just above.
             dailySelloutResult.addSource(dailySelloutSource!!, DailyListObserver(this))
-            summaryResult1.addSource(summarySource1!!, ListObserver(this, 0))
-            summaryResult2.addSource(summarySource2!!, ListObserver(this, 1))
+            summaryResult1.addSource(summarySource1!!, ListObserver<Any>(this, 0))
+            summaryResult2.addSource(summarySource2!!, ListObserver<Any>(this, 1))
             targetResult.addSource(targetSource!!, TargetObserver(this))
         }
     }

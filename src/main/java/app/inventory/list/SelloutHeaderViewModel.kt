@@ -66,7 +66,7 @@ class SelloutHeaderViewModel(context: Context) {
                 false,
                 SelloutHeaderCallable(daoImpl, query)
             ),
-            SelloutListMapper(dao)
+            SelloutListMapper<Any, Any>(dao)
         )
         currentSource = source
         resultList.addSource(source) { resultList.value = it }
