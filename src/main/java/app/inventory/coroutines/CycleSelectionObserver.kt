@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.inventory.InventoryFragment
-import common.ui.ViewUtils
+import app.util.helpers.AppUtils as ViewUtils
 
 class CycleSelectionObserver<T>(
     private val fragment: InventoryFragment
@@ -27,7 +27,7 @@ class CycleSelectionObserver<T>(
             builder.setCancelable(false)
             builder.setTitle(R.string.select_cycle)
             builder.setNegativeButton(R.string.cancel, null)
-            val listener = OptionSelectListener(fragment, list)
+            val listener = OptionSelectListener(fragment, list.filterIsInstance<app.inventory.model.ShelfRule>())
             // The first item starts checked; the listener gets the same list to map the chosen
             // index back.
             builder.setSingleChoiceItems(adapter, 0, listener)
