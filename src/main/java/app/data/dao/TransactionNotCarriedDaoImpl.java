@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class TransactionNotCarriedDaoImpl extends UserItemDao {
     public final RoomDatabase db;
+    /** The same database as db, under the name the inventory listeners read. */
+    public final RoomDatabase database;
 
     public final EntityInsertionAdapter<ItemNotCarried> insertAdapter;
 
@@ -41,8 +43,12 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
 
     public final SharedSQLiteStatement deleteOsaDetailQuery;
 
+    /** The four delete statements above under the names the not-carried listeners use. */
+    public final SharedSQLiteStatement deleteNearExpiryDetailStatement, deleteDetailStatement, deleteShelfDetailStatement, deleteOsaDetailStatement;
+
     public TransactionNotCarriedDaoImpl(RoomDatabase roomDatabase) {
         this.db = roomDatabase;
+        this.database = roomDatabase;
         // INSERT OR IGNORE skips a row whose key already exists, without error, and the stored row
         // keeps its values.
         this.insertAdapter = new EntityInsertionAdapter<ItemNotCarried>(roomDatabase) {
@@ -212,6 +218,10 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
 		                "AND toh.cycle_id in (SELECT id FROM cycles WHERE DATE('now', 'localtime')  BETWEEN DATE(start_date) AND DATE(end_date)))";
             }
         };
+        this.deleteNearExpiryDetailStatement = deleteNearExpiryDetailQuery;
+        this.deleteDetailStatement = deleteDetailQuery;
+        this.deleteShelfDetailStatement = deleteShelfDetailQuery;
+        this.deleteOsaDetailStatement = deleteOsaDetailQuery;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AreaAdapter extends androidx.recyclerview.widget.ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AreaViewHolder holder = (AreaViewHolder) viewHolder;
-        ListItemModel item = (ListItemModel) c_3.f.get(position);
+        ListItemModel item = (ListItemModel) getItem(position);
 
         // A null entry leaves the reused row showing whatever it was last bound to.
         if (item != null) {

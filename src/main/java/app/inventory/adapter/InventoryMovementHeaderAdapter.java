@@ -34,7 +34,7 @@ public class InventoryMovementHeaderAdapter extends androidx.recyclerview.widget
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReferenceUomViewHolder vh = (ReferenceUomViewHolder)holder;
-        ExpiryLine item = (ExpiryLine) c_3.f.get(position);
+        ExpiryLine item = (ExpiryLine) getItem(position);
         // A null item at this position binds nothing.
         if (item != null) {
             vh.nameText.setText(item.name);

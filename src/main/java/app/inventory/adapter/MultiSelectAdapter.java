@@ -40,7 +40,7 @@ public class MultiSelectAdapter extends androidx.recyclerview.widget.ListAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MultiSelectViewHolder viewHolder = (MultiSelectViewHolder)holder;
-        SelectableItem item = (SelectableItem) c_3.f.get(position);
+        SelectableItem item = (SelectableItem) getItem(position);
         if (item != null) {
             viewHolder.labelText.setText(item.label);
             viewHolder.checkBox.setChecked(item.checked);

@@ -81,7 +81,7 @@ public class TransactionDetailAdapter2 extends androidx.recyclerview.widget.List
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemDetailViewHolder viewHolder = (ItemDetailViewHolder)holder;
-        PeriodGroup group = (PeriodGroup) c_3.f.get(position);
+        PeriodGroup group = (PeriodGroup) getItem(position);
         if (group != null) {
             // A reused holder still carries the previous group's quantity views, so they are
             // cleared before new ones are added.

@@ -29,7 +29,7 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         NearExpiryListFragment fragment = this.fragment;
         List list = (List) obj;
-        fragment.listAdapter.c_3.b(list, null);
+        fragment.listAdapter.submitList(list, null);
         // The empty state is refreshed only after the new list has been handed to the adapter.
         fragment.refreshEmptyState();
         NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).nearExpiryTransactionDao();

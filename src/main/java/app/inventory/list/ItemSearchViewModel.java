@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.dao.ItemSelectionLoader;
-import app.data.dao.TransactionNotCarriedDao;
+import app.data.dao.UserItemDao;
 import app.data.dao.TransactionNotCarriedDaoImpl;
 import app.data.ui.SelectableOption;
 
@@ -48,7 +48,7 @@ public class ItemSearchViewModel {
      */
     public void reload() {
         mediator.removeSource(items);
-        TransactionNotCarriedDao dao = database.getTransactionNotCarriedDao();
+        UserItemDao dao = database.getTransactionNotCarriedDao();
 
         // Defaults for unset filters. "%%" matches every short_name. A brand or category of 0
         // disables that filter, and -1 keeps only rows where it is 0 or NULL. For example, search

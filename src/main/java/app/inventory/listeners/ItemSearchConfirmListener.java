@@ -24,7 +24,7 @@ public final class ItemSearchConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List<ItemDiffCallback> items = activity.adapter.c_3.f;
+        List<ItemDiffCallback> items = activity.adapter.getCurrentList();
         List<ItemDiffCallback> enabledItems = new ArrayList<>();
 
         for (ItemDiffCallback idbItem : items) {

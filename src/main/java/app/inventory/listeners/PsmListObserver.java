@@ -48,7 +48,7 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
         // autoFocus and editable are set before the list is handed to the adapter.
         activity1.itemAdapter.autoFocus = activity1.showIncompleteOnly;
         activity1.itemAdapter.editable = activity1.viewModel.canPost();
-        activity1.itemAdapter.c_3.b(expiryEntries, null);
+        activity1.itemAdapter.submitList(expiryEntries, null);
 
         // Only the first entry whose status is not 1 decides the styling. A positive reasonId
         // highlights the OOS button with its reason name; otherwise the incomplete button is

@@ -29,7 +29,7 @@ public final class PsmReasonDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         InventoryPsmActivity activity1 = activity;
         ArrayAdapter arrayAdapter = adapter;
-        List<ExpiryEntry> entries = activity1.itemAdapter.c_3.f;
+        List<ExpiryEntry> entries = activity1.itemAdapter.getCurrentList();
         // With an empty list the header id falls back to the view model's page start.
         long headerId = (entries.size() > 0) ? entries.get(0).id : activity1.viewModel.getPageStart();
 
@@ -40,7 +40,7 @@ public final class PsmReasonDialogListener implements DialogInterface.OnClickLis
 
         // Details from every entry are gathered first, then each is zeroed and passed to
         // updateItem. For example, 2 entries with 3 details each give 6 calls.
-        for (ExpiryEntry expiryEntry : activity1.itemAdapter.c_3.f) {
+        for (ExpiryEntry expiryEntry : activity1.itemAdapter.getCurrentList()) {
             periodDetails.addAll(expiryEntry.details);
         }
 

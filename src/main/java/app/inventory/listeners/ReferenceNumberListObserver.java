@@ -20,7 +20,7 @@ public final class ReferenceNumberListObserver implements androidx.lifecycle.Obs
         List references = (List) observer;
         // The list goes to the adapter even when empty. After that, exactly one of listView and
         // emptyView is visible.
-        activity1.adapter.c_3.b(references, null);
+        activity1.adapter.submitList(references, null);
 
         if (references.isEmpty()) {
             activity1.binding.listView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public final class TransactionReasonDialogListener implements DialogInterface.On
         // which indexes the adapter built from getStockCountDao().getAll(). updateTypesFromFormula
         // runs only after the save.
         activity2.viewModel.saveTransaction((Category)adapter2.getItem(which),
-                activity2.adapter.c_3.f.get(position2));
+                activity2.adapter.getCurrentList().get(position2));
         activity2.viewModel.updateTypesFromFormula();
         dialog.dismiss();
         activity2.adapter.a_4.d(position2, 1, null);
