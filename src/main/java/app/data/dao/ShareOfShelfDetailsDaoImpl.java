@@ -27,6 +27,8 @@ import java.util.List;
  */
 public final class ShareOfShelfDetailsDaoImpl extends ShareOfShelfDetailsDao {
     public final RoomDatabase database;
+    /** The same database as database, under the name the share-of-shelf view model reads. */
+    public final RoomDatabase db;
     private final EntityInsertionAdapter<ShareOfShelfTransactionDetails> insertReplace;
     private final EntityInsertionAdapter<ShareOfShelfTransactionDetails> insertIgnore;
     private final EntityInsertionAdapter<ShareOfShelfTransactionDetails> insertAbort;
@@ -35,6 +37,7 @@ public final class ShareOfShelfDetailsDaoImpl extends ShareOfShelfDetailsDao {
 
     public ShareOfShelfDetailsDaoImpl(RoomDatabase database) {
         this.database = database;
+        this.db = database;
         this.insertReplace = new DetailsInsertionAdapter(database, "INSERT OR REPLACE");
         this.insertIgnore = new DetailsInsertionAdapter(database, "INSERT OR IGNORE");
         this.insertAbort = new DetailsInsertionAdapter(database, "INSERT OR ABORT");

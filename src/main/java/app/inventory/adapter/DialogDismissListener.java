@@ -10,7 +10,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.host.taskRunner.b();
+        this.host.notifyDataSetChanged();
     }
 
     public DialogDismissListener(NotCarriedAdapter notCarriedAdapter) {

@@ -37,10 +37,10 @@ public class InventoryMovementHeaderAdapter extends androidx.recyclerview.widget
         ExpiryLine item = (ExpiryLine) getItem(position);
         // A null item at this position binds nothing.
         if (item != null) {
-            vh.nameText.setText(item.name);
+            vh.refNo.setText(item.name);
             // A null code clears the text. Code "X9" shows as " (X9)", and the leading space
             // separates it from the name.
-            vh.codeText.setText(item.code == null ? null
+            vh.uom.setText(item.code == null ? null
                     : StringUtils.appendAndBuild(StringUtils.startBuilder(" ("), item.code, ")"));
             // The listener is rebound on every bind so it carries this row's item.
             vh.itemView.setOnClickListener(new AreaClickListener(listener, item));

@@ -32,7 +32,7 @@ public final class MultiSelectLongClickListener implements View.OnLongClickListe
             // it false. An item already marked is ignored.
             if (activity.getIntent().getBooleanExtra("PARAM_MULTI_SELECT_ENABLED", true) && !selected) {
                 activity.loadItems(true, itemId);
-                activity.binding.multiSelectBar.show();
+                activity.binding.fab.show();
             }
         }
         // Returning true in every case consumes the long press, so no ordinary click follows on

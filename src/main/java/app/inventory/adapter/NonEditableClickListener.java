@@ -19,6 +19,6 @@ public final class NonEditableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View itemView = holder.itemView;
-        UiHelper.showMessage(itemView, itemView.getContext().getString(R.string.you_cannot_edit_this_transaction));
+        UiHelper.showSnackbar(itemView, itemView.getContext().getString(R.string.you_cannot_edit_this_transaction));
     }
 }

@@ -80,7 +80,7 @@ public final class NotCarriedToggleListener implements CompoundButton.OnCheckedC
         if (isChecked) {
             item.carriedAmount = 0L;
             notCarriedAdapter.insertIfAbsent(notCarriedAdapter.buildTransaction(item));
-            notCarriedAdapter.preferences.edit().putBoolean("NOT_CARRIED_HAS_UPDATE", true).commit();
+            notCarriedAdapter.sharedPreferences.edit().putBoolean("NOT_CARRIED_HAS_UPDATE", true).commit();
         } else {
             // the item is already used in an open transaction of the current cycle
             UserItemDao itemDao = InventoryModuleDatabase.getInstance(notCarriedAdapter.context).getUserItemDao();

@@ -80,7 +80,7 @@ public final class QuantityChangeListener implements TransactionQuantityView.OnV
             task.cancel(true);
         }
         // A new task each time, because an AsyncTask instance can execute only once.
-        owner.negativeCheckTask = owner.new NegativeCheckTask(quantityView.getContext(), detail.itemId, longs, product, transactionId);
+        owner.negativeCheckTask = owner.new NegativeStockCheckTask(quantityView.getContext(), detail.itemId, longs, product, transactionId);
         owner.negativeCheckTask.execute();
     }
 }

@@ -23,6 +23,6 @@ public final class QuantityChangeListener2 implements TransactionQuantityView.On
 
         // The new quantity is only posted from here. item.quantity changes, and the callback
         // fires, when owner.throttle runs the posted runnable.
-        owner.throttle.post(new QuantityUpdateRunnable(item, value, callback));
+        owner.throttle.schedule(new QuantityUpdateRunnable(item, value, callback));
     }
 }

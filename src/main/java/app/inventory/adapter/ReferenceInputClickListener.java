@@ -46,7 +46,7 @@ public final class ReferenceInputClickListener implements View.OnClickListener {
             Objects.requireNonNull(activity);
             
             if (DateUtils2.isRefNumRequired(activity, model.itemId)) {
-                InventoryTransaction transaction = InventoryModuleDatabase.getInstance(activity).getTransactionTypeFormulaeDao().findById(model.headerId);
+                InventoryTransaction transaction = InventoryModuleDatabase.getInstance(activity).getTransactionTypeFormulaeDao().getHeader(model.headerId);
                 
                 // If no transaction exists for headerId, the click does nothing.
                 if (transaction != null) {

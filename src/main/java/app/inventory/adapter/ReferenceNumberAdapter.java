@@ -37,11 +37,11 @@ public class ReferenceNumberAdapter extends ListAdapter<NamedRecord, RecyclerVie
             return;
         }
         ReferenceTextListener callback = this.callback;
-        refHolder.label.setText(item.name);
+        refHolder.areaName.setText(item.name);
         // The text is set before this bind's watcher is added, so that watcher does not fire for
         // the initial value.
-        refHolder.referenceInput.setText(item.referenceNumber);
-        refHolder.referenceInput.addTextChangedListener(new ReferenceNumberWatcher(refHolder, item, callback));
+        refHolder.referenceNumber.setText(item.code);
+        refHolder.referenceNumber.addTextChangedListener(new ReferenceNumberWatcher(refHolder, item, callback));
     }
 
     public ReferenceNumberAdapter(ReferenceTextListener callback) {

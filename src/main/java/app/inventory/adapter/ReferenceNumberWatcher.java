@@ -53,33 +53,31 @@ public class ReferenceNumberWatcher implements TextWatcher {
                 long id = item.id;
                 String code = item.code;
                 TransactionDaoImpl dao = (TransactionDaoImpl) headerDao;
-                dao.database.assertNotSuspendingTransaction();
+                dao.db.assertNotSuspendingTransaction();
                 // Parameter 1 takes the code and parameter 2 the row id, matching the shared
                 // update statement.
-                androidx.sqlite.db.SupportSQLiteStatement statement = dao.updateStatement.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = dao.updateReferenceNumberQuery.acquire();
                 if (code == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, code);
                 }
                 statement.bindLong(2, id);
-                dao.database.c();
+                dao.db.beginTransaction();
                 // h() runs in the finally whatever executeUpdateDelete does, while m() is reached
                 // only when the update does not throw.
                 try {
                     statement.executeUpdateDelete();
-                    dao.database.m();
+                    dao.db.setTransactionSuccessful();
                 } finally {
-                    dao.database.h();
+                    dao.db.endTransaction();
                     // hand the shared statement back so it can be reused
-                    androidx.room.SharedSQLiteStatement sharedStatement = dao.updateStatement;
-                    if (statement == sharedStatement.c) {
-                        sharedStatement.a.set(false);
-                    }
+                    androidx.room.SharedSQLiteStatement sharedStatement = dao.updateReferenceNumberQuery;
+                    sharedStatement.release(statement);
                 }
                 // Reached only when the update did not throw, so a failed write leaves hasChanges
                 // as it was.
-                activity.hasChanges = true;
+                activity.dataChanged = true;
             }
         }
     }

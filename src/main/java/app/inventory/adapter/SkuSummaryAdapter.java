@@ -111,7 +111,7 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 			AppUtils.hideKeyboard(v);
 
 			if (onItemClickListener != null) {
-				onItemClickListener.onItemClick(v, e());
+				onItemClickListener.onItemClick(v, getAdapterPosition());
 			}
 		}
 		@Override
@@ -119,7 +119,7 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 			// The long-click listener must be an ItemSearchActivity, or the cast throws. Returning
 			// true consumes the long press.
 			if (onItemLongClickListener != null) {
-				((ItemSearchActivity) onItemLongClickListener).onItemLongClick(v, e());
+				((ItemSearchActivity) onItemLongClickListener).onItemLongClick(v, getAdapterPosition());
 			}
 			return true;
 		}

@@ -126,7 +126,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
                 if (!editable) {
                     view.setEditable(false);
                 } else {
-                    view.enableEditing();
+                    view.setEditable(true);
                 }
                 holder.uomQuantityLayout.addView(view);
             }

@@ -137,7 +137,7 @@ public class TransactionDetailAdapter2 extends androidx.recyclerview.widget.List
                     if (!readOnly) {
                         view.setEditable(false);
                     } else {
-                        view.enableInput();
+                        view.setEditable(true);
                     }
                     viewHolder.quantityLayout.addView(view);
                 }

@@ -30,7 +30,7 @@ public final class CycleSelectDialogListener implements DialogInterface.OnClickL
         ShelfRule cycle = cycles.get(which);
         // A null entry is skipped, but the dialog is still dismissed.
         if (cycle != null) {
-            fragment.selectCycle(cycle);
+            fragment.onCycleSelected(cycle);
         }
         dialog.dismiss();
     }

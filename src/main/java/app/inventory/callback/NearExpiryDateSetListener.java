@@ -34,7 +34,7 @@ public final class NearExpiryDateSetListener implements DatePickerDialog.OnDateS
         if (cycle == null) {
             AppUtils.showMessage(fragment.snackbarAnchor, fragment.getString(R.string.date_not_in_cycle));
         } else {
-            fragment.selectCycle(cycle);
+            fragment.onCycleSelected(cycle);
         }
     }
 

@@ -28,16 +28,16 @@ public final class NotCarriedItemsObserver implements Observer<List> {
         fragment.adapter.notifyDataSetChanged();
         SearchView searchView = fragment.searchView;
         // The options menu is rebuilt only when the search view exists and its a0 flag is set.
-        if (searchView != null && searchView.a0) {
+        if (searchView != null && searchView.isIconified()) {
             fragment.requireActivity().invalidateOptionsMenu();
         }
         // value must not be null. An empty list shows the empty view and hides the list, and any
         // items reverse that.
         if (value.isEmpty()) {
-            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.emptyStateView.setVisibility(View.VISIBLE);
             fragment.recyclerView.setVisibility(View.GONE);
         } else {
-            fragment.emptyView.setVisibility(View.GONE);
+            fragment.emptyStateView.setVisibility(View.GONE);
             fragment.recyclerView.setVisibility(View.VISIBLE);
         }
     }

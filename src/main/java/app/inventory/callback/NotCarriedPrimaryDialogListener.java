@@ -27,7 +27,7 @@ public final class NotCarriedPrimaryDialogListener implements DialogInterface.On
         OsaSummaryViewModel viewModel = fragment.viewModel;
         // which is the clicked row, so items must match the dialog's order. The item's id goes to
         // the filter, not the position.
-        long id = items.get(which).id;
+        long id = items.get(which).recordId;
         viewModel.filters.primaryFilter.setSelectedId(id);
         // The dialog is dismissed only after the primary filter has been updated.
         dialog.dismiss();

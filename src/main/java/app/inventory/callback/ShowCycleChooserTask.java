@@ -74,7 +74,7 @@ public final class ShowCycleChooserTask implements Runnable {
             if (cycles.isEmpty()) {
                 AppUtils.showMessage(fragment.snackbarAnchor, fragment.getString(R.string.no_cycles_in_range));
             } else if (cycles.size() == 1) {
-                fragment.selectCycle(cycles.get(0));
+                fragment.onCycleSelected(cycles.get(0));
             } else {
                 ArrayAdapter<ShelfRule> adapter = new ArrayAdapter<>(fragment.contextWrapper,
                         android.R.layout.simple_list_item_1, cycles);

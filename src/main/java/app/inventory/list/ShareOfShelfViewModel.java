@@ -14,7 +14,6 @@ import app.data.dao.RateMapperAlt;
 import app.data.dao.ShareOfShelfDetailsDao;
 import app.data.dao.ShareOfShelfDetailsDaoImpl;
 import app.data.dao.ShelfShareDao;
-import app.data.dao.ShelfShareDaoImpl;
 import app.data.ui.OwnerGroup;
 import app.inventory.model.CodeLookup;
 import app.inventory.model.SequencedCodeLookup;
@@ -76,7 +75,7 @@ public class ShareOfShelfViewModel {
         //Set "search text" changed
         itemsResult.addSource(searchText, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object pattern) {
+            public void onChanged(Object pattern) {
                 loadItems();
             }
         });
@@ -84,7 +83,7 @@ public class ShareOfShelfViewModel {
         //Set "grouping mode" changed
         itemsResult.addSource(groupingType, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object gType) {
+            public void onChanged(Object gType) {
                 loadItems();
             }
         });
@@ -92,7 +91,7 @@ public class ShareOfShelfViewModel {
         //Set "Header" changed
         itemsResult.addSource(headerId, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object hId) {
+            public void onChanged(Object hId) {
                 loadItems();
             }
         });
@@ -100,7 +99,7 @@ public class ShareOfShelfViewModel {
        //Set "Category" id changed
         itemsResult.addSource(selectedCategoryId, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object aLong) {
+            public void onChanged(Object aLong) {
                 loadItems();
             }
         });
@@ -108,7 +107,7 @@ public class ShareOfShelfViewModel {
         //Set "Brand" id changed
         itemsResult.addSource(selectedBrandId, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object aLong) {
+            public void onChanged(Object aLong) {
                 loadItems();
             }
         });
@@ -116,7 +115,7 @@ public class ShareOfShelfViewModel {
         //Set "FilterMode" changed
         itemsResult.addSource(filterMode, new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object type) {
+            public void onChanged(Object type) {
                 loadItems();
             }
         });
@@ -180,7 +179,7 @@ public class ShareOfShelfViewModel {
                 brand.setVersion(cursor.getLong(versionIndex));
                 brand.setModuleId(cursor.getInt(moduleIdIndex));
                 brand.setModifiedBy(cursor.getString(modifiedByIndex));
-                brand.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                brand.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 brand.setStatus(cursor.getInt(statusIndex));
                 list.add(brand);
             }
@@ -283,7 +282,7 @@ public class ShareOfShelfViewModel {
                 category.setVersion(cursor.getLong(versionIndex));
                 category.setModuleId(cursor.getInt(moduleIdIndex));
                 category.setModifiedBy(cursor.getString(modifiedByIndex));
-                category.setModifiedDatetime(cursor.getString(modifiedDatetimeIndex));
+                category.setModifiedDateTime(cursor.getString(modifiedDatetimeIndex));
                 category.setStatus(cursor.getInt(statusIndex));
                 list.add(category);
             }
@@ -405,7 +404,7 @@ public class ShareOfShelfViewModel {
             String _searchPattern = getSearchPattern();
             long headerValue = header;
             long categoryValue = category;
-            ShelfShareDaoImpl shareDao = (ShelfShareDaoImpl) locationDao;
+            ShareOfShelfDetailsDaoImpl shareDao = (ShareOfShelfDetailsDaoImpl) locationDao;
             // Category -1 selects items whose category_id is 0 or NULL. Results are ordered by
             // category sequence, then item sequence.
             androidx.room.RoomSQLiteQuery itemsQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id LEFT JOIN category c ON c.id = b.category_id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.category_id = 0 OR b.category_id IS NULL    ELSE b.category_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )    WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id ORDER BY c.sequence ASC, b.sequence ASC ",
@@ -427,7 +426,7 @@ public class ShareOfShelfViewModel {
             itemsQuery.bindLong(9, headerValue);
             // The filter mode is captured now, so a later mode change relies on the next loadItems
             // call.
-            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items", "category",
+            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.getInvalidationTracker().createLiveData(new String[]{"transaction_share_of_shelf_details", "inventory_items", "category",
                     "transaction_share_of_shelf_header", "settings"}, false, new HeaderItemCallable(shareDao, itemsQuery)), new RateMapper(locationDao, _filterMode));
         }else{
             //Group by Brands
@@ -440,7 +439,7 @@ public class ShareOfShelfViewModel {
             String _searchPattern = getSearchPattern();
             long headerValue = header;
             long brandValue = brand;
-            ShelfShareDaoImpl shareDao = (ShelfShareDaoImpl) locationDao;
+            ShareOfShelfDetailsDaoImpl shareDao = (ShareOfShelfDetailsDaoImpl) locationDao;
             // Brand -1 selects items whose brand_id is 0 or NULL. Unlike the category branch, no
             // ORDER BY is applied.
             androidx.room.RoomSQLiteQuery itemsQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT ? as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a LEFT JOIN inventory_items b ON a.item_id = b.id WHERE a.header_id = ? AND CASE WHEN ? = -1    THEN b.brand_id = 0 OR b.brand_id IS NULL   ELSE b.brand_id = ? END AND b.short_name LIKE ? AND CASE ?     WHEN 1 THEN a.quantity IS NOT NULL     WHEN 2 THEN a.quantity IS NULL     WHEN 4 THEN a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header c ON c.id = a.header_id           WHERE a.header_id = ? AND a.quantity < 0)       OR a.id IN (          SELECT a.id FROM transaction_share_of_shelf_details a           JOIN transaction_share_of_shelf_header d ON d.id = a.header_id           JOIN settings b ON b.code = 'SOS_ALLOW_DECIMAL' AND b.is_active = 1           JOIN settings c ON c.code = 'SOS_DECIMAL_PLACE_NUM' AND c.is_active = 1           WHERE a.header_id = ?          AND CASE b.VALUE               WHEN 0 THEN quantity != ROUND(quantity, 0)               ELSE quantity != ROUND(quantity, c.value)           END)      OR a.item_id IN (SELECT item_id FROM (          SELECT * FROM (               SELECT * FROM transaction_share_of_shelf_details               WHERE header_id = ? ORDER BY quantity DESC               ) GROUP BY item_id           )           WHERE quantity IS NULL     )          WHEN 5 THEN b.is_owned = 1    WHEN 6 THEN b.is_owned = 0     ELSE 1 = 1 END GROUP BY a.item_id",
@@ -459,14 +458,14 @@ public class ShareOfShelfViewModel {
             itemsQuery.bindLong(7, headerValue);
             itemsQuery.bindLong(8, headerValue);
             itemsQuery.bindLong(9, headerValue);
-            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.e.b(new String[]{"transaction_share_of_shelf_details", "inventory_items",
+            itemsSource = androidx.lifecycle.Transformations.map(shareDao.db.getInvalidationTracker().createLiveData(new String[]{"transaction_share_of_shelf_details", "inventory_items",
                     "transaction_share_of_shelf_header", "settings"}, false, new HeaderItemQuery(shareDao, itemsQuery)), new RateMapperAlt(locationDao, _filterMode));
         }
         // Each list produced by the new source is passed on to itemsResult.j.
         itemsResult.addSource(itemsSource, new androidx.lifecycle.Observer() {
             @Override
             @SuppressWarnings("unchecked")
-            public void a(Object categories) {
+            public void onChanged(Object categories) {
                 itemsResult.setValue((List<OwnerGroup>) categories);
             }
         });

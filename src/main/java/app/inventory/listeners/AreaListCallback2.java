@@ -2,7 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
 
-import app.inventory.adapter.OnAreaClickListener;
+import app.inventory.adapter.AreaAdapter.OnAreaClickListener;
 
 /**
  * Holds only the activity. This class declares no methods of its own.

@@ -22,7 +22,7 @@ public final class PsmItemClickListener
         PsmViewModel viewModel = activity.viewModel;
         // Position i indexes items, so the elements must be ShortNameLabel and in the order the
         // dialog shows.
-        long labelId = ((ShortNameLabel)items.get(i)).id;
+        long labelId = ((ShortNameLabel)items.get(i)).recordId;
         // The label goes to the item list model. No filterChanged flag is set here.
         viewModel.items.labelId.setValue(labelId);
         // Rebuilds the options menu to match the new label.

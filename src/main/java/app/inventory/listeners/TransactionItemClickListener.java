@@ -24,7 +24,7 @@ public final class TransactionItemClickListener
         InventoryTransactionViewModel viewModel = activity.viewModel;
         // Position i indexes items, so the list must be in the order the dialog shows, and every
         // element must be a ShortNameLabel.
-        long labelId = ((ShortNameLabel)items.get(i)).id;
+        long labelId = ((ShortNameLabel)items.get(i)).recordId;
         viewModel.filters.labelId.setValue(labelId);
         // Rebuilds the options menu to reflect the new label filter.
         activity.invalidateOptionsMenu();

@@ -24,7 +24,7 @@ public final class TransactionTypeClickListener
         InventoryTransactionViewModel viewModel = activity.viewModel;
         // Position i indexes items, so the elements must be ShortNameRef and in the order the
         // dialog shows.
-        long refId = ((ShortNameRef)items.get(i)).id;
+        long refId = ((ShortNameRef)items.get(i)).recordId;
         viewModel.filters.refId.setValue(refId);
         // Rebuilds the options menu to reflect the new type filter.
         activity.invalidateOptionsMenu();
