@@ -15,6 +15,9 @@ public class PeriodGroup {
     public int count;
     public String label = null;
     public String note = null;
+    /** The item's short name and the reason's description, filled in by InventoryViewModel2. */
+    public String itemName;
+    public String reasonDescription;
 
     public PeriodGroup(Long key, long id, long amount, long hourOfDay, int
             expandedState,  String label, String note, int count) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldato.pplus2.R;
 
-import app.inventory.item.SelectableItem;
+import app.inventory.item.ItemDiffCallback;
 import app.util3.StringUtils;
 
 /**
@@ -26,7 +26,7 @@ public class MultiSelectAdapter extends androidx.recyclerview.widget.ListAdapter
     public MultiSelectListener listener;
 
     public MultiSelectAdapter(MultiSelectCallback callback, MultiSelectListener listener) {
-        super(SelectableItem.itemCallback);
+        super(ItemDiffCallback.DIFF_CALLBACK);
         this.callback = callback;
         this.listener = listener;
     }
@@ -40,15 +40,15 @@ public class MultiSelectAdapter extends androidx.recyclerview.widget.ListAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MultiSelectViewHolder viewHolder = (MultiSelectViewHolder)holder;
-        SelectableItem item = (SelectableItem) getItem(position);
+        ItemDiffCallback item = (ItemDiffCallback) getItem(position);
         if (item != null) {
-            viewHolder.labelText.setText(item.label);
-            viewHolder.checkBox.setChecked(item.checked);
+            viewHolder.multiSelectText.setText(item.label);
+            viewHolder.multiSelectCheckBox.setChecked(item.enabled);
             // Non-checkable items hide the checkbox, but their check state is still set.
-            viewHolder.checkBox.setVisibility(item.checkable ? View.VISIBLE : View.GONE);
+            viewHolder.multiSelectCheckBox.setVisibility(item.markSelected ? View.VISIBLE : View.GONE);
             // The check, click and long-click listeners are rebound on every bind so they refer to
             // the current item, not the one the holder showed before.
-            viewHolder.checkBox.setOnCheckedChangeListener(new MultiSelectCheckListener(item));
+            viewHolder.multiSelectCheckBox.setOnCheckedChangeListener(new MultiSelectCheckListener(item));
             viewHolder.itemView.setOnClickListener(new MultiSelectClickListener(viewHolder, item, callback));
             viewHolder.itemView.setOnLongClickListener(new MultiSelectLongClickListener(listener, item));
         }

@@ -54,7 +54,7 @@ public final class QuantityChangedListener implements TransactionQuantityView.On
         InventoryTransactionLine line = InventoryTransactionLine.create(periodGroup, headerSource);
         // A non-null callback must be a TransactionActivityCallback, or the cast fails.
         if (transactionDetailCallback != null) {
-            ((TransactionActivityCallback) transactionDetailCallback).activity.viewModel.updateLine(line, true);
+            ((TransactionActivityCallback) transactionDetailCallback).activity.viewModel.saveItem(line, true);
         }
         // only the latest quantity change keeps a running check
         AsyncTask task = itemDetailViewHolder.quantityTask;

@@ -119,7 +119,7 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 			// The long-click listener must be an ItemSearchActivity, or the cast throws. Returning
 			// true consumes the long press.
 			if (onItemLongClickListener != null) {
-				((ItemSearchActivity) onItemLongClickListener).onItemLongClick(v, getAdapterPosition());
+				((ItemSearchActivity) onItemLongClickListener).onItemSelected(v, getAdapterPosition());
 			}
 			return true;
 		}

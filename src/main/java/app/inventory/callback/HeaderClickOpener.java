@@ -25,7 +25,7 @@ public final class HeaderClickOpener implements InventoryMovementHeaderAdapter.H
         // ignore clicks while the report is still loading
         if (fragment.progressBar.getVisibility() != View.VISIBLE) {
             // The ITEM_ID and OWNER_ID extras carry the item and the fragment's current owner.
-            fragment.O0(new Intent(fragment.p(), SkuSummaryActivity.class).putExtra("ITEM_ID", model.id)
+            fragment.startActivity(new Intent(fragment.requireContext(), SkuSummaryActivity.class).putExtra("ITEM_ID", model.id)
                     .putExtra("OWNER_ID", fragment.getOwnerId()));
         }
     }

@@ -36,7 +36,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
         // COUNT(*) returns one row. The fallback of 0 still covers an empty cursor.
         androidx.room.RoomSQLiteQuery countQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM item_owner_mapping a WHERE a.owner_id = ? AND a.is_active = 1 ", 1);
         countQuery.bindLong(1, ownerId);
-        mappingDaoImpl.database.b();
+        mappingDaoImpl.database.assertNotSuspendingTransaction();
         ShelfRule cycle = null;
         boolean chooseCycle = false;
         Cursor cursor = androidx.room.util.DBUtil.query(mappingDaoImpl.database, countQuery, false, null);
@@ -45,7 +45,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             mappedCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            countQuery.f();
+            countQuery.release();
         }
         // Counted even when no owner is selected; the checks below only read the value.
         int uomCount = InventoryModuleDatabase.getInstance(fragment.context).itemUomDao().getByOwner(fragment.ownerId).size();
@@ -54,28 +54,28 @@ public final class NearExpiryCheckRunnable implements Runnable {
         // Checks run in priority order: no owner, no active mappings, no units of measure, then an
         // open header with status 1 or 5. The first failing check sets the message.
         if (currentOwnerId == 0L) {
-            message = fragment.H(R.string.no_store_selected);
+            message = fragment.getString(R.string.no_store_selected);
         } else if (mappedCount == 0) {
-            message = fragment.H(R.string.store_has_no_mapped_products);
+            message = fragment.getString(R.string.store_has_no_mapped_products);
         } else if (uomCount == 0) {
-            message = fragment.H(R.string.items_has_no_uom);
+            message = fragment.getString(R.string.items_has_no_uom);
         } else {
             NearExpiryTransactionDao_Impl transactionDao = (NearExpiryTransactionDao_Impl) InventoryModuleDatabase
                     .getInstance(fragment.context).nearExpiryTransactionDao();
             androidx.room.RoomSQLiteQuery openQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (status = 1 OR status = 5)",
                     1);
             openQuery.bindLong(1, currentOwnerId);
-            transactionDao.database.b();
+            transactionDao.database.assertNotSuspendingTransaction();
             Cursor openCursor = androidx.room.util.DBUtil.query(transactionDao.database, openQuery, false, null);
             boolean hasOpenTransaction;
             try {
                 hasOpenTransaction = openCursor.moveToFirst() && openCursor.getInt(0) != 0;
             } finally {
                 openCursor.close();
-                openQuery.f();
+                openQuery.release();
             }
             if (hasOpenTransaction) {
-                message = fragment.H(R.string.mark_all_as_done);
+                message = fragment.getString(R.string.mark_all_as_done);
             } else {
                 message = null;
             }
@@ -91,7 +91,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
                 // No cycles gives a message, a single cycle is used directly, and more than one
                 // leaves multipleCycles true so the user picks.
                 if (cycles.isEmpty()) {
-                    message = fragment.H(R.string.no_cycles_in_range);
+                    message = fragment.getString(R.string.no_cycles_in_range);
                     multipleCycles = false;
                 } else if (cycles.size() == 1) {
                     cycle = cycles.get(0);
@@ -101,7 +101,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             } else {
                 cycle = InventoryModuleDatabase.getInstance(fragment.context).cycleDao().getCurrentCycle(3);
                 if (cycle == null) {
-                    message = fragment.H(R.string.date_not_in_cycle);
+                    message = fragment.getString(R.string.date_not_in_cycle);
                 }
             }
             // Here cycle is non-null, because every path that leaves it null sets either a message

@@ -30,7 +30,7 @@ public final class NearExpiryNavigateRunnable implements Runnable {
         } else {
             // The ownerId given to this runnable is passed alongside the fragment's own ownerId
             // and ownerName.
-            fragment.O0(NearExpiryTransactionActivity.createIntent(fragment.context, ownerId, fragment.ownerId,
+            fragment.startActivity(NearExpiryTransactionActivity.createIntent(fragment.context, ownerId, fragment.ownerId,
                     fragment.ownerName, false));
         }
     }

@@ -43,7 +43,7 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
         // Placeholder 1 is the owner and placeholder 2 the current user.
         query.bindLong(1, ownerId);
         query.bindLong(2, userId);
-        daoImpl.database.b();
+        daoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
         boolean hasUnread;
         try {
@@ -53,24 +53,24 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
         } finally {
             // The cursor and query are released even if reading throws.
             cursor.close();
-            query.f();
+            query.release();
         }
         if (hasUnread) {
-            g0.r.b.r fragmentManager = fragment.y();
-            g0.r.b.a transaction = new g0.r.b.a(fragmentManager);
+            androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Any dialog already under this tag is handled in the same transaction, so the tag
             // stays tied to a single dialog.
-            Fragment previous = fragment.y().J("VOIDED_TRANSACTION_DIALOG_TAG");
+            Fragment previous = fragment.getParentFragmentManager().findFragmentByTag("VOIDED_TRANSACTION_DIALOG_TAG");
             if (previous != null) {
-                transaction.h(previous);
+                transaction.remove(previous);
             }
             VoidedTransactionDialog dialog = new VoidedTransactionDialog();
             Bundle bundle = new Bundle();
             // The dialog receives the owner id and a fixed module name.
             bundle.putLong("OWNER_ID", fragment.ownerId);
             bundle.putString("MODULE", "NEAR_EXPIRY_MODULE");
-            dialog.E0(bundle);
-            dialog.V0(transaction, "VOIDED_TRANSACTION_DIALOG_TAG");
+            dialog.setArguments(bundle);
+            dialog.show(transaction, "VOIDED_TRANSACTION_DIALOG_TAG");
         }
     }
 }

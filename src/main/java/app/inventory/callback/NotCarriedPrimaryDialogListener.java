@@ -28,7 +28,7 @@ public final class NotCarriedPrimaryDialogListener implements DialogInterface.On
         // which is the clicked row, so items must match the dialog's order. The item's id goes to
         // the filter, not the position.
         long id = items.get(which).recordId;
-        viewModel.filters.primaryFilter.setSelectedId(id);
+        viewModel.repository.brandId.setValue(id);
         // The dialog is dismissed only after the primary filter has been updated.
         dialog.dismiss();
     }

@@ -28,7 +28,7 @@ public final class NotCarriedSecondaryDialogListener implements DialogInterface.
         // which is the clicked row, so items must match the dialog's order. The item's id goes to
         // the filter, not the position.
         long id = items.get(which).recordId;
-        viewModel.filters.secondaryFilter.setSelectedId(id);
+        viewModel.repository.categoryId.setValue(id);
         // The dialog is dismissed only after the secondary filter has been updated.
         dialog.dismiss();
     }

@@ -36,10 +36,10 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
         // Locale.US keeps the digits ASCII whatever the device locale, giving a zero-padded
         // yyyy-MM-dd string for getCycleByDate.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.p()).cycleDao().getCycleByDate(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).cycleDao().getCycleByDate(date);
         // A date outside every cycle leaves the selected cycle and the report unchanged.
         if (cycle == null) {
-            UiHelper.showMessage(fragment.periodText, fragment.H(R.string.date_not_in_cycle));
+            UiHelper.showMessage(fragment.periodText, fragment.getString(R.string.date_not_in_cycle));
         } else {
             fragment.periodText.setText(cycle.getLabel());
             fragment.selectedCycle = cycle;

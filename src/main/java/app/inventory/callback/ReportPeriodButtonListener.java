@@ -3,8 +3,6 @@ package app.inventory.callback;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.peldato.pplus2.inventory.fragment.InventoryReportsFragment;
 
 import app.ui.osa.SafeDatePickerDialog;
@@ -25,29 +23,26 @@ public final class ReportPeriodButtonListener implements View.OnClickListener {
         // With no cycles loaded, the button does nothing.
         if (fragment.cycles.size() > 0) {
             // A missing PARAM_IS_DAILY counts as daily, so the date picker opens by default.
-            if (fragment.f_4.getBoolean("PARAM_IS_DAILY", true)) {
+            if (fragment.getArguments().getBoolean("PARAM_IS_DAILY", true)) {
                 Calendar instance = Calendar.getInstance();
                 // The picker starts at today's date.
-                DatePickerDialog dialog = SafeDatePickerDialog.create(fragment.p(), new ReportDateSetListener(fragment),
+                DatePickerDialog dialog = SafeDatePickerDialog.Companion.create(fragment.requireContext(), new ReportDateSetListener(fragment),
                         instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
                 // Dates after the current moment cannot be chosen.
                 dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 dialog.show();
             } else {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.p());
-                builder.a.e = "Select Period";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
+                builder.setTitle("Select Period");
                 // Labels follow the order of cycles so ReportPeriodListener can map the chosen
                 // index back to a cycle.
                 String[] labels = new String[fragment.cycles.size()];
                 for (int i = 0; i < fragment.cycles.size(); i++) {
-                    labels[i] = fragment.cycles.get(i).getLabel();
+                    labels[i] = fragment.cycles.get(i).getDescription();
                 }
-                AlertController.b params = builder.a;
-                params.j = "cancel";
-                params.k = DismissDialogListener.INSTANCE;
-                params.r = labels;
-                params.t = new ReportPeriodListener(fragment, labels);
-                AppUtils.showDialog(fragment, builder.a());
+                builder.setNegativeButton("cancel", DismissDialogListener.INSTANCE);
+                builder.setItems(labels, new ReportPeriodListener(fragment, labels));
+                AppUtils.showDialog(fragment, builder.create());
             }
         }
     }

@@ -39,25 +39,25 @@ public final class ReportsLoadRunnable implements Runnable {
             row.itemId = item.id;
             for (InventoryTypeBase type : fragment.inventoryTypes) {
                 // Types the user may not access get no value in the row.
-                if (AccessRights.isAllowed(fragment.p(), type.getCode())) {
+                if (AccessRights.isAllowed(fragment.requireContext(), type.getCode())) {
                     long ownerId = fragment.getOwnerId();
                     // Mode 1 types sum quantities over the cycle's start and end dates. All other
                     // types sum by cycle.
                     if (type.getMode() == 1) {
-                        String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.p()).inventoryDao()
+                        String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.requireContext()).inventoryDao()
                                 .sumQuantityByRange(item.id, type.getCode(), ownerId, cycle.getId(), cycle.getStartDate(),
                                         cycle.getEndDate()));
                         row.put(type.getCode(), value, 0);
                         // Skips the cycle-based sum for this type.
                         continue;
                     }
-                    String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.p()).inventoryDao()
+                    String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.requireContext()).inventoryDao()
                             .sumQuantityByCycle(item.id, type.getCode(), cycle, ownerId));
                     row.put(type.getCode(), value, 0);
                 }
             }
             fragment.reportRows.add(row);
         }
-        fragment.l().runOnUiThread(new HideProgressRunnable(fragment));
+        fragment.requireActivity().runOnUiThread(new HideProgressRunnable(fragment));
     }
 }

@@ -51,7 +51,7 @@ public final class ShowCycleChooserTask implements Runnable {
             AppUtils.showMessage(fragment.messageAnchor, message);
         } else if (showDatePicker) {
             Calendar today = Calendar.getInstance();
-            DatePickerDialog dialog = SafeDatePickerDialog.create(fragment.contextWrapper,
+            DatePickerDialog dialog = SafeDatePickerDialog.Companion.create(fragment.contextWrapper,
                     new NearExpiryDateSetListener(fragment), today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH));
             // The range is in days and defaults to 7. With 7, the earliest selectable day is seven

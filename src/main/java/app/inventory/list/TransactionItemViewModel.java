@@ -50,6 +50,14 @@ public class TransactionItemViewModel {
     public final MutableLiveData<String> store = searchText;
     public final MutableLiveData<Long> sessionId = ownerId;
     public final MutableLiveData<Integer> filterMode = filterType;
+    /*
+     * The brand filter (typeId) and category filter (categoryId) under the names the PSM
+     * listeners use: the category picked from the dialog (labelId), and the two filters that
+     * "show all" clears (rowId, pageStart).
+     */
+    public final MutableLiveData<Long> labelId = categoryId;
+    public final MutableLiveData<Long> rowId = typeId;
+    public final MutableLiveData<Long> pageStart = categoryId;
 
     public TransactionItemViewModel(Context context, boolean isEditMode) {
         new MediatorLiveData<>();

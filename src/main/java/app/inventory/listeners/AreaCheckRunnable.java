@@ -14,7 +14,7 @@ public final class AreaCheckRunnable implements Runnable
     {
         // Checked on whatever thread runs this. The dialog is posted to the main looper because it
         // must be shown there.
-        boolean syncing = activity.isSyncOnGoing();
+        boolean syncing = activity.hasPendingSync();
         new Handler(Looper.getMainLooper()).post(new SyncMessageRunnable(activity, syncing));
     }
 

@@ -16,7 +16,7 @@ public final class AreaDismissClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        int state = InventoryAreaListActivity.sharedState;
+        int state = InventoryAreaListActivity.zero;
         dialogInterface.dismiss();
     }
 

@@ -15,14 +15,14 @@ public final class AreaListObserver implements androidx.lifecycle.Observer {
         if (list != null) {
             if (list.size() == 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                activity.binding.emptyView.setVisibility(0);
+                activity.binding.llContainer.setVisibility(0);
                 activity.binding.recyclerView.setVisibility(8);
             } else {
-                activity.binding.emptyView.setVisibility(8);
+                activity.binding.llContainer.setVisibility(8);
                 activity.binding.recyclerView.setVisibility(0);
             }
 
-            activity.listController.adapter.b(list, null);
+            activity.adapter.submitList(list, null);
         }
 
     }

@@ -16,7 +16,7 @@ public final class AreaReferenceClickListener
         dialogInterface.dismiss();
         // Dismisses first, then opens ReferenceNumberActivity with this list's reference key,
         // cycle and owner.
-        activity.startActivity(ReferenceNumberActivity.createIntent(activity, activity.getReferenceKey(), Long.valueOf(activity.getCycleId()), activity.getOwnerId()));
+        activity.startActivity(ReferenceNumberActivity.newIntent(activity, activity.getDate(), Long.valueOf(activity.getCycleId()), activity.getOwnerId()));
     }
 
     public AreaReferenceClickListener(InventoryAreaListActivity inventoryarealistactivity)

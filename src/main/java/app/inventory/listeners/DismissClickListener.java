@@ -16,7 +16,7 @@ public final class DismissClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        int state = InventoryPsmActivity.sharedState;
+        int state = InventoryPsmActivity.DEFAULT_FILTER_MODE;
         dialogInterface.dismiss();
     }
 

@@ -23,14 +23,14 @@ public final class ItemSearchResultObserver implements Observer {
     public void onChanged(Object value) {
         var act = activity;
         @SuppressWarnings("unchecked") var list = (List) value;
-        act.adapter.differ.submitList(list, null);
+        act.adapter.submitList(list, null);
         // Exactly one of the list and the empty view is visible.
         if (list.isEmpty()) {
             act.binding.itemList.setVisibility(View.GONE);
-            act.binding.emptyView.setVisibility(View.VISIBLE);
+            act.binding.emptyState.setVisibility(View.VISIBLE);
         } else {
             act.binding.itemList.setVisibility(View.VISIBLE);
-            act.binding.emptyView.setVisibility(View.GONE);
+            act.binding.emptyState.setVisibility(View.GONE);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
     @Override
     public final void onClick(SwipeButtonCallback.SwipeButton swipeButton, int position) {
         InventoryTransactionActivity activity1 = activity;
-        PeriodGroup item = activity1.adapter.getCurrentList().get(position);
+        PeriodGroup item = (PeriodGroup) activity1.adapter.getCurrentList().get(position);
 
         // Rows with an amount are cleared and the method returns, so the reason dialog is offered
         // only for rows without one. A null item also takes the dialog path.
@@ -40,7 +40,7 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
                 InventoryTransactionViewModel viewModel = activity1.viewModel;
                 int position1 = position;
 
-                PeriodGroup periodGroup = activity1.adapter.getCurrentList().get(position1);
+                PeriodGroup periodGroup = (PeriodGroup) activity1.adapter.getCurrentList().get(position1);
 
                 if(periodGroup != null) {
                     // countId goes to 0 and every source quantity to null. Then updateStatus runs
@@ -58,7 +58,7 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
                     viewModel.dataChanged = true;
                 }
 
-                activity1.adapter.a_4.d(position, 1, null);
+                activity1.adapter.notifyItemChanged(position);
                 return;
         }
 

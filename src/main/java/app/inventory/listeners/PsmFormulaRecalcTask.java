@@ -55,7 +55,7 @@ public final class PsmFormulaRecalcTask implements Runnable {
             query.release();
         }
         // Type ids from the query are combined with the negative-allowed type ids.
-        long[] concatLongArrays = h0.a.a.d.W(typeIds, formulaDao.getNegativeAllowedTypeIds());
+        long[] concatLongArrays = app.util.helpers.AppUtils.concatLongArrays(typeIds, formulaDao.getNegativeAllowedTypeIds());
         List<InventoryTransaction> headersByKey = viewModel.database.getTransactionTypeFormulaeDao().getHeadersByKey(viewModel.storeCode, viewModel.cycleId, viewModel.sessionId);
         // With no type ids at all, every header of this store, cycle and session gets count 0.
         if (concatLongArrays.length == 0) {

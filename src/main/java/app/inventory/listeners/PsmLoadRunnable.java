@@ -12,7 +12,7 @@ public final class PsmLoadRunnable implements Runnable
     public final void run()
     {
         // Each run creates a new single-thread executor, so loading stays off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new PsmLoadTask(activity));
+        Executors.newSingleThreadExecutor().execute(new PsmStateRunner(activity));
     }
 
     public PsmLoadRunnable(InventoryPsmActivity inventorypsmactivity)

@@ -11,7 +11,7 @@ public final class PsmRefreshRunnable implements Runnable
     {
         // Runs on whatever thread executes it. PsmExecutorRunnable submits it to a background
         // executor.
-        activity.refresh(6);
+        activity.setFilterMode(6);
     }
 
     public PsmRefreshRunnable(InventoryPsmActivity inventorypsmactivity)

@@ -33,7 +33,7 @@ public final class PsmViewSetup implements Runnable {
             activity.binding.titleText.setText(title);
         }
 
-        activity.L(activity.binding.toolbar);
+        activity.setSupportActionBar(activity.binding.toolbar);
         // The same enabled flag goes to the adapter and, further down, to the refresh and reason
         // buttons.
         activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::changeItem, enabled);
@@ -42,7 +42,7 @@ public final class PsmViewSetup implements Runnable {
         activity.binding.recyclerView.setHasFixedSize(true);
         activity.binding.recyclerView.setAdapter(activity.itemAdapter);
         activity.binding.recyclerView.setItemAnimator(null);
-        activity.binding.recyclerView.h(new ScrollStateListener(activity));
+        activity.binding.recyclerView.addOnScrollListener(new ScrollStateListener(activity));
         activity.binding.refreshButton.setOnClickListener(new PsmRefreshClickListener(activity));
         activity.binding.reasonButton.setOnClickListener(new PsmReasonPicker(activity));
         activity.binding.actionButton.setOnClickListener(new PsmActionClickListener(activity));
@@ -56,7 +56,7 @@ public final class PsmViewSetup implements Runnable {
         activity.binding.refreshButton.setEnabled(enabled);
         activity.binding.reasonButton.setEnabled(enabled);
         // Set only after every listener and observer has been attached.
-        activity.finalizable = true;
+        activity.isFinalizable = true;
         // When a sync is running, a notice dialog is shown once setup is complete.
         if (syncing) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);

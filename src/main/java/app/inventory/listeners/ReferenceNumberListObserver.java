@@ -23,11 +23,11 @@ public final class ReferenceNumberListObserver implements androidx.lifecycle.Obs
         activity1.adapter.submitList(references, null);
 
         if (references.isEmpty()) {
-            activity1.binding.listView.setVisibility(View.GONE);
-            activity1.binding.emptyView.setVisibility(View.VISIBLE);
+            activity1.binding.recyclerView.setVisibility(View.GONE);
+            activity1.binding.infoLayout.setVisibility(View.VISIBLE);
         } else {
-            activity1.binding.listView.setVisibility(View.VISIBLE);
-            activity1.binding.emptyView.setVisibility(View.GONE);
+            activity1.binding.recyclerView.setVisibility(View.VISIBLE);
+            activity1.binding.infoLayout.setVisibility(View.GONE);
         }
     }
 }

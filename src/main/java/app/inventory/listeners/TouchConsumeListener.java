@@ -13,7 +13,7 @@ public final class TouchConsumeListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        int state = InventoryReportsActivity.sharedState;
+        int state = InventoryReportsActivity.FIRST_PAGE;
         // Returning true consumes the touch, so the view does no further handling. False lets it
         // through.
         return enabled;

@@ -20,7 +20,7 @@ public final class TransactionItemClickListener
     public final void onClick(DialogInterface dialogInterface, int i)
     {
         // Set before the new label is applied, so the activity sees the filter as changed.
-        activity.filterChanged = true;
+        activity.needsRefresh = true;
         InventoryTransactionViewModel viewModel = activity.viewModel;
         // Position i indexes items, so the list must be in the order the dialog shows, and every
         // element must be a ShortNameLabel.

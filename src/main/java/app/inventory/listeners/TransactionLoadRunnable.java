@@ -103,7 +103,7 @@ public final class TransactionLoadRunnable implements Runnable
         long[] sourceTypeIds = InventoryModuleDatabase.getInstance(computedModel.application).transactionDao().getSourceTypeIds(computedModel.inventoryTypeId);
         long[] targetTypeIds = InventoryModuleDatabase.getInstance(computedModel.application).transactionDao().getTargetTypeIds(computedModel.inventoryTypeId);
         // Built from both the source and the target type ids of this type.
-        long[] typeIds = a0.r.g.e0(j0.a.a.a.f0(a0.r.g.Q(sourceTypeIds, targetTypeIds)));
+        long[] typeIds = kotlin.collections.CollectionsKt.toLongArray(kotlin.collections.ArraysKt.distinct(kotlin.collections.ArraysKt.plus(sourceTypeIds, targetTypeIds)));
         // With no related types the list stays empty and is still passed on.
         if(typeIds.length > 0)
         {

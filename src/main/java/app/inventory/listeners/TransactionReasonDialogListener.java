@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 
 import app.inventory.model.Category;
+import app.data.ui.PeriodGroup;
 
 import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 
@@ -31,9 +32,9 @@ public final class TransactionReasonDialogListener implements DialogInterface.On
         // which indexes the adapter built from getStockCountDao().getAll(). updateTypesFromFormula
         // runs only after the save.
         activity2.viewModel.saveTransaction((Category)adapter2.getItem(which),
-                activity2.adapter.getCurrentList().get(position2));
+                (PeriodGroup) activity2.adapter.getCurrentList().get(position2));
         activity2.viewModel.updateTypesFromFormula();
         dialog.dismiss();
-        activity2.adapter.a_4.d(position2, 1, null);
+        activity2.adapter.notifyItemChanged(position2);
     }
 }

@@ -20,7 +20,7 @@ public final class TransactionTypeClickListener
     public final void onClick(DialogInterface dialogInterface, int i)
     {
         // Set before the new reference id is applied, so the activity sees the filter as changed.
-        activity.filterChanged = true;
+        activity.needsRefresh = true;
         InventoryTransactionViewModel viewModel = activity.viewModel;
         // Position i indexes items, so the elements must be ShortNameRef and in the order the
         // dialog shows.

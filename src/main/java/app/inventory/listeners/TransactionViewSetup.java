@@ -55,11 +55,11 @@ public final class TransactionViewSetup implements Runnable {
         activity.contentLayout.setVisibility(0);
         // 1 is LinearLayoutManager.VERTICAL.
         activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
-        activity.recyclerView.getRecycledViewPool().c(0, 0);
+        activity.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
         activity.recyclerView.setHasFixedSize(true);
         activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        activity.recyclerView.g(new androidx.recyclerview.widget.DividerItemDecoration(activity, 1));
-        activity.recyclerView.h(new TransactionScrollListener(activity));
+        activity.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(activity, 1));
+        activity.recyclerView.addOnScrollListener(new TransactionScrollListener(activity));
         // onListConfigured runs before the adapter exists, and onControlsConfigured runs after the
         // search listener is set, so each hook sees only what was set up before it.
         activity.onListConfigured();

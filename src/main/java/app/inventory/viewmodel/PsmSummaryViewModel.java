@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class PsmSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
     public ItemListViewModel repository;
-    public LiveData<List<ItemDiffCallback>> transactions = new f0_2<>();
+    public LiveData<List<ItemDiffCallback>> transactions = new MutableLiveData<>();
 
     public PsmSummaryViewModel(Application application) {
         super(application);
