@@ -22,4 +22,12 @@ abstract public class InventoryItemDao2 extends BaseEntityDao<InventoryTypeBase>
     abstract public String getItemNameById (long id);
 
     abstract public List<Long> getAllItemIds ();
+
+    /**
+     * The code of the inventory type with this id, or null when there is none.
+     */
+    public String getItemCodeById (long id) {
+        InventoryTypeBase item = getItemById(id);
+        return item == null ? null : item.getCode();
+    }
     }//end

@@ -69,7 +69,7 @@ public final class QuantityChangeListener implements TransactionQuantityView.OnV
             activity.invalidateOptionsMenu();
 
             NearExpiryTransactionViewModel viewModel = activity.viewModel;
-            viewModel.database.getNearExpiryDetailDao().upsert(transactionDetail);
+            viewModel.database.getNearExpiryDao().upsertAndReturnId(transactionDetail);
             // Set to true on every change, whatever the new value is.
             viewModel.quantityZeroed = true;
         }

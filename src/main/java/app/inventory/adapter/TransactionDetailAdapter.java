@@ -119,7 +119,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
                             cycle, date)).execute(new Void[0]);
                 }
                 // The listener captures this source and item, so edits update the right row.
-                view.setOnValueChangedListener(new DetailQuantityChangedListener(holder, source, item, callback, view, itemIds, cycle,
+                view.setOnValueChangedListener(new QuantityChangeListener(holder, source, item, callback, view, itemIds, cycle,
                         date));
                 // Editing is switched explicitly both ways, because the editable flag applies to
                 // every field.

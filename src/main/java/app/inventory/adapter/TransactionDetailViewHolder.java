@@ -88,7 +88,7 @@ public class TransactionDetailViewHolder extends RecyclerView.ViewHolder {
             StringBuilder labels = new StringBuilder();
             for (long itemId : itemIds) {
                 quantity = InventoryModuleDatabase.getInstance(ctx).getTransactionTypeFormulaeDao()
-                        .computeNodeTotal(locationId, itemId, cycle, atDate);
+                        .computeTotal(locationId, itemId, cycle, atDate);
 
                 // Only strictly negative totals are listed; a total of 0 is not.
                 if (quantity < 0) {

@@ -23,7 +23,7 @@ public final class HeaderClickOpener implements InventoryMovementHeaderAdapter.H
     public final void onHeaderClick(ExpiryLine model) {
         InventoryReportsFragment fragment = this.fragment;
         // ignore clicks while the report is still loading
-        if (fragment.progressBar.getVisibility() != View.VISIBLE) {
+        if (fragment.loadingScrim.getVisibility() != View.VISIBLE) {
             // The ITEM_ID and OWNER_ID extras carry the item and the fragment's current owner.
             fragment.startActivity(new Intent(fragment.requireContext(), SkuSummaryActivity.class).putExtra("ITEM_ID", model.id)
                     .putExtra("OWNER_ID", fragment.getOwnerId()));

@@ -20,9 +20,9 @@ public final class HideProgressRunnable implements Runnable {
         // Exceptions are caught here, so a failure while updating the views does not propagate out
         // of the posted runnable.
         try {
-            fragment.progressBar.setVisibility(View.GONE);
-            fragment.reportAdapter.setItems(fragment.reportRows);
-            fragment.reportAdapter.notifyDataSetChanged();
+            fragment.loadingScrim.setVisibility(View.GONE);
+            fragment.detailAdapter.setItems(fragment.reportRows);
+            fragment.detailAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }

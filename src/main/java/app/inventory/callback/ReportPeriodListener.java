@@ -21,8 +21,8 @@ public final class ReportPeriodListener implements DialogInterface.OnClickListen
         InventoryReportsFragment fragment = this.fragment;
         // i indexes labels and cycles alike, since labels were built from cycles in the same
         // order.
-        fragment.periodText.setText(labels[i]);
+        fragment.dateView.setText(labels[i]);
         fragment.selectedCycle = fragment.cycles.get(i);
-        fragment.loadReport();
+        fragment.loadSummaries(fragment.items, fragment.selectedCycle);
     }
 }

@@ -29,7 +29,7 @@ public final class ItemSearchDialogListener implements DialogInterface.OnClickLi
         long recordId = ((ShortNameLabel) list.get(which)).recordId;
             viewModel.repository.endDate.setValue(recordId);
             // reload follows the endDate update, and the dialog is dismissed only after both.
-            activity1.reload();
+            activity1.refreshHeaderInfo();
             dialog.dismiss();
 
     }

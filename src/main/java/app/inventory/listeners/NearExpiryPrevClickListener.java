@@ -26,7 +26,7 @@ public final class NearExpiryPrevClickListener implements View.OnClickListener {
             activity1.selectedIndex = activity1.viewModel.items.size() - 1;
         }
         // savePage runs after pageIndex changes and before showPage.
-        activity1.savePage();
+        activity1.reloadItems();
         activity1.showPage(activity1.selectedIndex);
     }
 }

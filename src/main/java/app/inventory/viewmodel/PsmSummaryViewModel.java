@@ -16,11 +16,14 @@ import java.util.List;
  */
 public class PsmSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
     public ItemListViewModel repository;
+    /** The same item list model, under the name the brand dialog reads it by. */
+    public ItemListViewModel state;
     public LiveData<List<ItemDiffCallback>> transactions = new MutableLiveData<>();
 
     public PsmSummaryViewModel(Application application) {
         super(application);
         this.repository = new ItemListViewModel(application);
+        this.state = this.repository;
     }
 
     public long getPendingCount() {

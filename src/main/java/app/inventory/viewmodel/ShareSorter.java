@@ -23,7 +23,7 @@ public final class ShareSorter implements androidx.arch.core.util.Function {
                 // sortOrders 3, 2, 1 give 2, 1, 3.
                 if (sorted.size() == 0) {
                     sorted.add(headerSource);
-                } else if (sorted.get(sorted.size() - 1).sortOrder > headerSource.sortOrder) {
+                } else if (sorted.get(sorted.size() - 1).order > headerSource.order) {
                     // place the item ahead of the last one when it has the lower sort order
                     HeaderSource previous = sorted.get(sorted.size() - 1);
                     sorted.remove(sorted.get(sorted.size() - 1));
