@@ -70,7 +70,7 @@ public final class CheckTransactionRunnable implements Runnable {
         String message = headerFound && !detailsFound ? fragment.getString(R.string.transaction_has_no_details) : null;
         // The result is posted to the main looper so UI work runs there, whatever thread ran this
         // check.
-        new Handler(Looper.getMainLooper()).post(new TransactionCheckResultTask(fragment, message, headerId));
+        new Handler(Looper.getMainLooper()).post(new NearExpiryNavigateRunnable(fragment, message, headerId));
     }
 
 }

@@ -123,7 +123,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             chooseCycle = false;
         }
         // chooseCycle is never true when a message is set.
-        new Handler(Looper.getMainLooper()).post(new NearExpiryResultRunnable(fragment, message, false, chooseCycle,
+        new Handler(Looper.getMainLooper()).post(new ShowCycleChooserTask(fragment, message, false, chooseCycle,
                 transactionId));
     }
 }

@@ -24,7 +24,7 @@ public final class NearExpiryRefreshClickListener implements View.OnClickListene
         fragment.setLoading(true);
         // Each click makes a new single-thread executor, so the task always runs off the calling
         // thread.
-        Executors.newSingleThreadExecutor().execute(new NearExpiryPrepareTask(fragment));
+        Executors.newSingleThreadExecutor().execute(new NearExpiryCheckRunnable(fragment));
     }
 
 }

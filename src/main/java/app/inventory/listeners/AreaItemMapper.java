@@ -36,10 +36,10 @@ public final class AreaItemMapper
         for(ListItemModel item : (List<ListItemModel>)list)
         {
             // number of distinct items counted for this type in the current cycle
-            SkuDisplayDao dao = InventoryModuleDatabase.getInstance(activity).skuDisplayDao();
+            SkuDisplayDao dao = InventoryModuleDatabase.getInstance(activity).getInventoryTypeDao();
             long ownerId = activity.getOwnerId();
             Long cycleId = activity.getCycleId();
-            long typeId = item.typeId;
+            long typeId = item.itemId;
             // The DAO must be an InventoryItemDaoImpl to reach its db, or this cast throws
             // ClassCastException.
             InventoryItemDaoImpl daoImpl = (InventoryItemDaoImpl)dao;
@@ -58,8 +58,8 @@ public final class AreaItemMapper
                 query.bindLong(2, cycleId);
             }
             query.bindLong(3, typeId);
-            daoImpl.db.assertNotSuspendingTransaction();
-            RoomDatabase database = daoImpl.db;
+            daoImpl.database.assertNotSuspendingTransaction();
+            RoomDatabase database = daoImpl.database;
             // Stays 0 if the cursor has no row.
             int count = 0;
             Cursor cursor = DBUtil.query(database, query, false, null);
@@ -76,11 +76,11 @@ public final class AreaItemMapper
                 cursor.close();
                 query.release();
             }
-            item.itemCount = count;
+            item.stateCode = count;
             long headerId = item.headerId;
-            long inventoryTypeId = item.typeId;
+            long inventoryTypeId = item.itemId;
             long owner = activity.getOwnerId();
-            String title = item.title;
+            String title = item.name;
             // These extra keys must match the ones TransactionLoadRunnable reads. The owner id is
             // read again from the activity for each item.
             item.intent = new Intent(activity, InventoryTransactionActivity.class).putExtra("paramHeaderId", headerId)

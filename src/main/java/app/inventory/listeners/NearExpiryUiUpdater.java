@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.inventory.adapter.TransactionDetailAdapter;
 import app.inventory.model.ShelfRule;
-import app.util.helpers.UiUtils;
+import app.util.helpers.AppUtils;
 
 import com.peldato.pplus2.R;
 
@@ -87,11 +87,11 @@ public final class NearExpiryUiUpdater implements Runnable {
                         act
                 );
         act.recyclerView.setAdapter(act.adapter);
-        act.refreshHeader();
+        act.bindHeader();
         act.showItem(act.selectedIndex);
         // The sync dialog cannot be cancelled with back or an outside tap; only OK closes it.
         if (syncing) {
-            UiUtils.showDialog(act, new AlertDialog.Builder(act)
+            AppUtils.showDialog(act, new AlertDialog.Builder(act)
                     .setCancelable(false)
                     .setMessage(R.string.on_going_sync_message)
                     .setPositiveButton(R.string.ok, NearExpiryDismissListener.INSTANCE)

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.data.ui.ListItemModel;
 import app.inventory.model.InventoryTransaction;
-import app.util.helpers.UiUtils;
+import app.util.helpers.AppUtils;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
@@ -40,14 +40,14 @@ public final class ReferenceNumberClickListener2 implements View.OnClickListener
         String reference = referenceInput.getText().toString().trim();
         // On either error the dialog stays open so the user can correct the input.
         if (reference.length() < 1) {
-            UiUtils.showMessage(act, "Reference number cannot be blank");
+            AppUtils.showMessage(act, "Reference number cannot be blank");
         } else if (!Pattern.matches("^[a-zA-Z0-9\\ \\,\\.\\<\\>\\\\\\/\\?\\;\\:\\_\\(\\)\\{\\}\\[\\]\\+\\-\\&\\%\\$\\#\\@\\!\\=\\'\\\"]*$",
                 reference)) {
-            UiUtils.showMessage(act, act.getString(R.string.reference_number_illegal_character));
+            AppUtils.showMessage(act, act.getString(R.string.reference_number_illegal_character));
         } else {
-            InventoryTransaction transaction = InventoryModuleDatabase.getInstance(act).getTransactionHeaderDao().findById(selectedItem.id);
+            InventoryTransaction transaction = InventoryModuleDatabase.getInstance(act).getTransactionHeaderDao().getById(selectedItem.headerId);
             transaction.setReferenceNumber(reference);
-            InventoryModuleDatabase.getInstance(act).getTransactionHeaderUpdateDao().update(transaction);
+            InventoryModuleDatabase.getInstance(act).getTransactionHeaderUpdateDao().upsertAndReturnId(transaction);
             act.startActivity(selectedItem.intent);
             dialog.dismiss();
         }
