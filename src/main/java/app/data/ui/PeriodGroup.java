@@ -18,11 +18,14 @@ public class PeriodGroup {
     /** The item's short name and the reason's description, filled in by InventoryViewModel2. */
     public String itemName;
     public String reasonDescription;
+    /** The item id, the same value as id. */
+    public long itemId;
 
     public PeriodGroup(Long key, long id, long amount, long hourOfDay, int
             expandedState,  String label, String note, int count) {
         this.key = key;
         this.id = id;
+        this.itemId = id;
         this.amount = amount;
         this.count = count;
     }

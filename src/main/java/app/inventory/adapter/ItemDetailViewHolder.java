@@ -35,6 +35,17 @@ public class ItemDetailViewHolder extends RecyclerView.ViewHolder {
     public TextView reasonText;
     public LinearLayout reasonContainer;
     public LinearLayout uomContainer;
+    /*
+     * The same views under the names TransactionDetailAdapter2 binds them by: the icon is the
+     * button that opens the item's quantities, the reason row carries the group's message.
+     */
+    public ImageView removeButton;
+    public TextView nameText;
+    public TextView messageText;
+    public LinearLayout messageLayout;
+    public LinearLayout quantityLayout;
+    /** The check started by the last quantity edit; a newer edit cancels it. */
+    public ReasonLoadTask quantityTask = null;
 
     public ItemDetailViewHolder(View itemView) {
         super(itemView);
@@ -45,6 +56,11 @@ public class ItemDetailViewHolder extends RecyclerView.ViewHolder {
         this.reasonText = itemView.findViewById(R.id.tvReason);
         this.reasonContainer = itemView.findViewById(R.id.llReason);
         this.uomContainer = itemView.findViewById(R.id.llUomQuantity);
+        this.removeButton = iconView;
+        this.nameText = labelText;
+        this.messageText = reasonText;
+        this.messageLayout = reasonContainer;
+        this.quantityLayout = uomContainer;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -87,22 +103,22 @@ public class ItemDetailViewHolder extends RecyclerView.ViewHolder {
 
             StringBuilder builder = new StringBuilder();
             final long[] idList = InventoryModuleDatabase.getInstance(context)
-                    .getNotificationDao().getItemIds(sessionId, cycleId, areaId);
+                    .getNotificationDao().getNegativeComputedTypeIds(sessionId, cycleId, areaId);
             boolean hasIssues = false;
 
             // Unflagged items are skipped. A flagged item with a null description adds no name but
             // can still set hasIssues. Example: A disallowed and B alert-only gives "A, B. Tap to
             // resolve"; B alone gives "B".
             for (ComputedAreas item : items) {
-                if (!AppUtils.containsLong(idList, item.id)) {
+                if (!AppUtils.containsLong(idList, item.getId())) {
                     continue;
                 }
-                if (!item.allowNegativeComputed || item.alertNegativeComputed) {
-                    if (item.description != null) {
-                        builder.append(item.description).append(", ");
+                if (!item.getAllowNegativeComputed() || item.getAlertNegativeComputed()) {
+                    if (item.getDescription() != null) {
+                        builder.append(item.getDescription()).append(", ");
                     }
                 }
-                if (!item.allowNegativeComputed) {
+                if (!item.getAllowNegativeComputed()) {
                     hasIssues = true;
                 }
             }
@@ -140,14 +156,14 @@ public class ItemDetailViewHolder extends RecyclerView.ViewHolder {
                 // The line is built from the header's id, owner and cycle plus the spec's item,
                 // uom, quantity and remarks.
                 final InventoryTransactionLine details = new InventoryTransactionLine(
-                        source.id, target.itemId, target.uomId, source.ownerId,
-                        source.cycleId, target.quantity, target.remarks, 1);
+                        source.id, target.key, target.id, source.quantity,
+                        source.uomId, target.amount, target.count, 1);
 
                 TransactionDetailAdapter2.TransactionDetailCallback callback = this.callback;
                 // The callback must be a TransactionActivityCallback, or this cast fails.
                 if (callback != null) {
-                    ((TransactionActivityCallback) callback).activity.presenter
-                            .onQuantityNotCompliant(details, this.notify);
+                    ((TransactionActivityCallback) callback).activity.viewModel
+                            .saveItem(details, this.notify);
                 }
             }
         }

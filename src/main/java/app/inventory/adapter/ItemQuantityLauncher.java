@@ -14,11 +14,11 @@ import app.inventory.listeners.TransactionItemListener;
  * activity's view model.
  */
 public final class ItemQuantityLauncher implements View.OnClickListener {
-    public final TransactionDetailAdapter2.TransactionListener listener;
+    public final TransactionDetailAdapter2.TransactionDetailListener listener;
     public final int position;
     public final PeriodGroup group;
 
-    public ItemQuantityLauncher(TransactionDetailAdapter2.TransactionListener transactionListener, int i, PeriodGroup periodGroup) {
+    public ItemQuantityLauncher(TransactionDetailAdapter2.TransactionDetailListener transactionListener, int i, PeriodGroup periodGroup) {
         this.listener = transactionListener;
         this.position = i;
         this.group = periodGroup;
@@ -26,7 +26,7 @@ public final class ItemQuantityLauncher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TransactionDetailAdapter2.TransactionListener transactionListener = this.listener;
+        TransactionDetailAdapter2.TransactionDetailListener transactionListener = this.listener;
         PeriodGroup periodGroup = this.group;
         // With no listener, the click does nothing.
         if (transactionListener != null) {

@@ -63,6 +63,6 @@ public final class QuantityChangedListener implements TransactionQuantityView.On
         if (task != null) {
             task.cancel(true);
         }
-        (itemDetailViewHolder.quantityTask = itemDetailViewHolder.new QuantityUpdateTask(transactionQuantityView.getContext(), periodGroup.itemId, list, shelfRule, j, transactionDetailCallback, periodGroup, headerSource, true)).execute(new Void[0]);
+        (itemDetailViewHolder.quantityTask = itemDetailViewHolder.new ReasonLoadTask(transactionQuantityView.getContext(), periodGroup.itemId, list, shelfRule, j, transactionDetailCallback, periodGroup, headerSource, true)).execute(new Void[0]);
     }
 }

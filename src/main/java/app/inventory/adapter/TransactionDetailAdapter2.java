@@ -12,7 +12,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.view.TransactionQuantityView;
 
 import app.data.ui.PeriodGroup;
-import app.data.ui.QuantityEntry;
+import app.data.ui.HeaderSource;
 import app.inventory.item.ComputedAreas;
 import app.inventory.model.ShelfRule;
 import app.ui.swipe.OnItemActionListener;
@@ -89,25 +89,25 @@ public class TransactionDetailAdapter2 extends androidx.recyclerview.widget.List
             // The remove button starts hidden on every bind. Its listener keeps the position as it
             // was at bind time.
             viewHolder.removeButton.setVisibility(View.GONE);
-            viewHolder.removeButton.setOnClickListener(new RemoveClickListener(listener, position, group));
+            viewHolder.removeButton.setOnClickListener(new ItemQuantityLauncher(listener, position, group));
             viewHolder.nameText.setText(group.itemName);
             // The row gets the toggle listener only when the adapter is not read-only.
             if (!readOnly) {
                 viewHolder.itemView.setOnClickListener(new ToggleDetailListener(viewHolder));
             }
             // A group with a message shows the message and hides the quantities entirely.
-            if (group.hasMessage()) {
+            if (group.hasAmount()) {
                 viewHolder.messageLayout.setVisibility(View.VISIBLE);
                 viewHolder.quantityLayout.setVisibility(View.GONE);
-                viewHolder.messageText.setText(group.message);
+                viewHolder.messageText.setText(group.reasonDescription);
             } else {
                 viewHolder.messageLayout.setVisibility(View.GONE);
                 viewHolder.quantityLayout.setVisibility(View.VISIBLE);
                 // One quantity view per entry, created in list order and added to quantityLayout
                 // in that order.
-                for (QuantityEntry entry : group.quantities) {
-                    TransactionQuantityView view = new TransactionQuantityView(viewHolder.itemView.getContext(), entry.uomId,
-                            entry.uomName, entry.quantity, entry.uomCode, quantityScale);
+                for (HeaderSource entry : group.items) {
+                    TransactionQuantityView view = new TransactionQuantityView(viewHolder.itemView.getContext(), entry.id,
+                            entry.uomId, entry.quantity, entry.unit, quantityScale);
                     String log = StringUtils.startBuilder("NAME: ").append(group.itemName).append("\nQTY: ")
                             .append(entry.quantity).toString();
                     timber.log.Timber.e(log, new Object[0]);
@@ -127,12 +127,12 @@ public class TransactionDetailAdapter2 extends androidx.recyclerview.widget.List
                     }
                     // Each task gets the current entry, so after the loop only the last entry's
                     // lookup is left running.
-                    viewHolder.loadTask = viewHolder.new LoadTask(viewHolder.itemView.getContext(), group.itemId, details,
+                    viewHolder.loadTask = viewHolder.new ReasonLoadTask(viewHolder.itemView.getContext(), group.itemId, details,
                             cycle, ownerId, callback, group, entry, false);
                     viewHolder.loadTask.execute();
                     // Each view's change listener holds its own entry and group, so an edit goes
                     // to the matching QuantityEntry.
-                    view.setOnValueChangedListener(new QuantityChangeListener(viewHolder, entry, group, callback, view,
+                    view.setOnValueChangedListener(new QuantityChangedListener(viewHolder, entry, group, callback, view,
                             details, cycle, ownerId));
                     if (!readOnly) {
                         view.setEditable(false);
