@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldato.pplus2.R;
 
+import app.data.ui.NoteCollection;
 import app.data.ui.TextNote;
 import app.inventory.model.InventoryTypeBase;
 import app.ui.adapter.SelectableAdapter;
@@ -61,7 +62,7 @@ public class MovementAdapter extends SelectableAdapter {
 
             // The row's value for this movement is looked up by the movement id narrowed to int,
             // and must be a TextNote or the cast fails.
-            Object fieldValue = this.items.get(position).values.e((int) movement.getId());
+            Object fieldValue = ((NoteCollection) this.items.get(position)).notes.get((int) movement.getId());
             label.setText(String.valueOf(((TextNote) fieldValue).text));
 
             // Each label is sized to its own text, with 2-pixel margins on both sides, so columns
@@ -81,7 +82,7 @@ public class MovementAdapter extends SelectableAdapter {
     @Override
     public long getItemId(int position) {
         // The id comes from the row's data, so it follows the item rather than its position.
-        long id = items.get(position).id;
+        long id = ((NoteCollection) items.get(position)).lastId;
         return id;
     }
 
