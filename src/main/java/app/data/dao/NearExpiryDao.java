@@ -44,6 +44,14 @@ public final class NearExpiryDao extends CycleItemDao {
     public final SharedSQLiteStatement zeroNullQuantityStatement;
     public final SharedSQLiteStatement resetSentStatement;
     public final SharedSQLiteStatement markSentStatement;
+    /*
+     * The database and two of the statements above under the names the near-expiry listeners
+     * use: the header delete removes every detail of a header, the zero button zeroes an item's
+     * blank quantities.
+     */
+    public final RoomDatabase __db;
+    public final SharedSQLiteStatement deleteDetailsStatement;
+    public final SharedSQLiteStatement __preparedStmtOfClearItemQuantity;
 
     public NearExpiryDao(RoomDatabase database) {
         this.database = database;
@@ -155,6 +163,9 @@ public final class NearExpiryDao extends CycleItemDao {
                 return "UPDATE transaction_near_expiry_detail SET sent = 1 WHERE header_id = ? AND expiry_cycle = ?";
             }
         };
+        __db = database;
+        deleteDetailsStatement = deleteByHeaderStatement;
+        __preparedStmtOfClearItemQuantity = zeroNullQuantityStatement;
     }
 
     /**

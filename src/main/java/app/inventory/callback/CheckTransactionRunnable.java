@@ -13,7 +13,7 @@ import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.dao.NearExpiryDao;
-import app.data.dao.NearExpiryTransactionDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 
 /**
  * Background runnable that checks the transaction's header and details and posts
@@ -31,8 +31,8 @@ public final class CheckTransactionRunnable implements Runnable {
 
     @Override
     public void run() {
-        NearExpiryTransactionDao transactionDao =
-                (NearExpiryTransactionDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).nearExpiryHeaderDao();
+        TransactionNearExpiryHeaderDaoImpl transactionDao =
+                (TransactionNearExpiryHeaderDaoImpl) InventoryModuleDatabase.getInstance(fragment.contextWrapper).getTransactionNearExpiryHeaderDao();
         // Only a header with status 7 counts as found.
         RoomSQLiteQuery headerQuery = RoomSQLiteQuery.acquire(
                 "SELECT * FROM transaction_near_expiry_header WHERE id = ? AND status = 7", 1);
@@ -50,7 +50,7 @@ public final class CheckTransactionRunnable implements Runnable {
             headerQuery.release();
         }
         NearExpiryDao detailDao =
-                (NearExpiryDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).nearExpiryDetailDao();
+                (NearExpiryDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).getNearExpiryDao();
         RoomSQLiteQuery detailQuery = RoomSQLiteQuery.acquire(
                 "SELECT * FROM transaction_near_expiry_detail WHERE header_id = ?", 1);
         detailQuery.bindLong(1, headerId);

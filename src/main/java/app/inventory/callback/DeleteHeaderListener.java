@@ -8,7 +8,7 @@ import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.dao.NearExpiryDao;
-import app.data.dao.NearExpiryTransactionDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 
 /**
  * Dialog click listener that deletes the near-expiry header and its details.
@@ -26,8 +26,8 @@ public final class DeleteHeaderListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The header DAO is cast to reach its database and its prepared delete statement.
-        NearExpiryTransactionDao transactionDao =
-                (NearExpiryTransactionDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).nearExpiryHeaderDao();
+        TransactionNearExpiryHeaderDaoImpl transactionDao =
+                (TransactionNearExpiryHeaderDaoImpl) InventoryModuleDatabase.getInstance(fragment.contextWrapper).getTransactionNearExpiryHeaderDao();
         transactionDao.database.assertNotSuspendingTransaction();
         // Header and details are deleted in two separate transactions, header first. A failure in
         // the detail delete leaves the header already removed.
@@ -44,7 +44,7 @@ public final class DeleteHeaderListener implements DialogInterface.OnClickListen
             transactionDao.deleteHeaderStatement.release(headerStatement);
         }
         NearExpiryDao detailDao =
-                (NearExpiryDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).nearExpiryDetailDao();
+                (NearExpiryDao) InventoryModuleDatabase.getInstance(fragment.contextWrapper).getNearExpiryDao();
         detailDao.database.assertNotSuspendingTransaction();
         // Details are matched by header_id, the same id used for the header delete.
         SupportSQLiteStatement detailStatement = detailDao.deleteDetailsStatement.acquire();

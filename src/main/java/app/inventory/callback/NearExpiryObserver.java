@@ -10,7 +10,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.common.privacy.VoidedTransactionDialog;
 import app.data.dao.NearExpiryTransactionDao;
-import app.data.dao.NearExpiryTransactionDao_Impl;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
         fragment.listAdapter.submitList(list, null);
         // The empty state is refreshed only after the new list has been handed to the adapter.
         fragment.refreshEmptyState();
-        NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).nearExpiryTransactionDao();
+        NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).getNearExpiryTransactionDao();
         long ownerId = fragment.ownerId;
         long userId = fragment.userId;
-        NearExpiryTransactionDao_Impl daoImpl = (NearExpiryTransactionDao_Impl) dao;
+        TransactionNearExpiryHeaderDaoImpl daoImpl = (TransactionNearExpiryHeaderDaoImpl) dao;
         // Matches this owner's unread headers with status 9, 10 or 11, or with status 3, 7 or 8
         // when user_id is not the current user.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ",

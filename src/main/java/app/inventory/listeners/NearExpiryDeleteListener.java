@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.dao.NearExpiryDao;
-import app.data.dao.NearExpiryDao_Impl;
 
 /**
  * Clears the current item's quantity in this header inside a transaction, then reloads and
@@ -23,11 +22,11 @@ public final class NearExpiryDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         var loaderTask = loader;
         var act = loaderTask.activity;
-        long itemId = act.viewModel.items.get(act.selectedIndex).cycleItemId;
+        long itemId = act.viewModel.items.get(act.selectedIndex).count;
         NearExpiryDao dao = act.viewModel.database.getNearExpiryDao();
         long headerId = act.viewModel.headerId;
         // clears the quantity of the shown item within this header
-        NearExpiryDao_Impl daoImpl = (NearExpiryDao_Impl) dao;
+        NearExpiryDao daoImpl = dao;
         daoImpl.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = daoImpl.__preparedStmtOfClearItemQuantity.acquire();
         // Parameter 1 is the header id, parameter 2 the cycle item id.

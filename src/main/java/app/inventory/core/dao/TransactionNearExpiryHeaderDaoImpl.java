@@ -37,6 +37,8 @@ public final class TransactionNearExpiryHeaderDaoImpl extends NearExpiryTransact
     public final SharedSQLiteStatement setStatus10Statement;
     public final SharedSQLiteStatement setStatus11Statement;
     public final SharedSQLiteStatement markMessagesReadStatement;
+    /** The delete-by-id statement under the name the near-expiry list's delete dialog uses. */
+    public final SharedSQLiteStatement deleteHeaderStatement;
 
     public TransactionNearExpiryHeaderDaoImpl(RoomDatabase database) {
         this.database = database;
@@ -168,6 +170,7 @@ public final class TransactionNearExpiryHeaderDaoImpl extends NearExpiryTransact
                 return "UPDATE transaction_near_expiry_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
+        this.deleteHeaderStatement = deleteByIdStatement;
     }
 
     /** Binds the 23 header columns in table order. */
