@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.inventory.model.NearExpiryHeader;
+import app.inventory.model.TransactionHeader;
 import app.settings.SettingsHelper;
 
 import com.peldato.pplus2.inventory.viewmodel.NearExpiryTransactionViewModel;
@@ -39,16 +39,16 @@ public final class NearExpiryLoader implements Runnable {
         boolean syncLocked = act.viewModel.isSyncLocked();
         if (canPost) {
             NearExpiryTransactionViewModel viewModel = act.viewModel;
-            NearExpiryHeader nearExpiryHeader = viewModel.database.getNearExpiryHeaderDao().findById(viewModel.headerId);
+            TransactionHeader nearExpiryHeader = viewModel.database.getNearExpiryTransactionDao().getById(viewModel.headerId);
             // A missing header skips the save, but loading still continues.
             if (nearExpiryHeader != null) {
-                nearExpiryHeader.setLocationId(viewModel.locationId);
+                nearExpiryHeader.setOwnerId(viewModel.locationId);
                 viewModel.database.getNearExpiryDao()
-                        .save(viewModel.context, Arrays.asList(nearExpiryHeader), true, viewModel.dataChanged);
+                        .saveHeaders(viewModel.context, Arrays.asList(nearExpiryHeader), true, viewModel.dataChanged);
             }
         }
         act.viewModel.loadItems();
-        String title = act.viewModel.database.getNearExpiryHeaderDao().getCode(act.viewModel.headerId);
+        String title = act.viewModel.database.getNearExpiryTransactionDao().getShortName(act.viewModel.headerId);
         boolean show = act.viewModel.isSetQuantityToZero();
         // Stored as ints; any value above 0 enables the option, and the default 0 leaves it off.
         boolean allowNegative =
