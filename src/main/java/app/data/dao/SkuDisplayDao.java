@@ -27,6 +27,14 @@ public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
     abstract public String getNameById(long id);
 
     /**
+     * The code of the item with this id, or null when there is none.
+     */
+    public String getCodeById(long id) {
+        Product item = findById(id);
+        return item == null ? null : item.getCode();
+    }
+
+    /**
      * Returns one NoteCollection per SKU, holding a two-decimal value for each active type that
      * configCode marks as displayed. Any exception is printed and the entries built so far are
      * returned. A null cycle or a non-numeric id gives an empty list.

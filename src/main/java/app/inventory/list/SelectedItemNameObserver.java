@@ -1,6 +1,6 @@
 package app.inventory.list;
 
-import app.data.dao.InventoryTypeDao;
+import app.data.dao.SkuDisplayDao;
 
 public final  class SelectedItemNameObserver implements androidx.lifecycle.Observer {
 	public final TransactionItemViewModel owner;
@@ -19,7 +19,7 @@ public final  class SelectedItemNameObserver implements androidx.lifecycle.Obser
 			this_.itemCode.setValue(null);
 		} else {
 			androidx.lifecycle.MutableLiveData valueSupplier = this_.itemCode;
-			InventoryTypeDao inventoryTypeDao = this_.database.getInventoryTypeDao();
+			SkuDisplayDao inventoryTypeDao = this_.database.getInventoryTypeDao();
 			long myId = it.longValue();
 			valueSupplier.setValue(inventoryTypeDao.getCodeById(myId));
 			this_.refresh();
