@@ -69,7 +69,7 @@ public final class QuantityChangeListener implements TransactionQuantityView.OnV
             activity.invalidateOptionsMenu();
 
             NearExpiryTransactionViewModel viewModel = activity.viewModel;
-            viewModel.database.getNearExpiryDetailDao().upsert(transactionDetail);
+            viewModel.database.getNearExpiryDao().upsertAndReturnId(transactionDetail);
             // Set to true on every change, whatever the new value is.
             viewModel.quantityZeroed = true;
         }
@@ -80,7 +80,7 @@ public final class QuantityChangeListener implements TransactionQuantityView.OnV
             task.cancel(true);
         }
         // A new task each time, because an AsyncTask instance can execute only once.
-        owner.negativeCheckTask = owner.new NegativeCheckTask(quantityView.getContext(), detail.itemId, longs, product, transactionId);
+        owner.negativeCheckTask = owner.new NegativeStockCheckTask(quantityView.getContext(), detail.itemId, longs, product, transactionId);
         owner.negativeCheckTask.execute();
     }
 }

@@ -54,7 +54,7 @@ public final class QuantityChangedListener implements TransactionQuantityView.On
         InventoryTransactionLine line = InventoryTransactionLine.create(periodGroup, headerSource);
         // A non-null callback must be a TransactionActivityCallback, or the cast fails.
         if (transactionDetailCallback != null) {
-            ((TransactionActivityCallback) transactionDetailCallback).activity.viewModel.updateLine(line, true);
+            ((TransactionActivityCallback) transactionDetailCallback).activity.viewModel.saveItem(line, true);
         }
         // only the latest quantity change keeps a running check
         AsyncTask task = itemDetailViewHolder.quantityTask;
@@ -63,6 +63,6 @@ public final class QuantityChangedListener implements TransactionQuantityView.On
         if (task != null) {
             task.cancel(true);
         }
-        (itemDetailViewHolder.quantityTask = itemDetailViewHolder.new QuantityUpdateTask(transactionQuantityView.getContext(), periodGroup.itemId, list, shelfRule, j, transactionDetailCallback, periodGroup, headerSource, true)).execute(new Void[0]);
+        (itemDetailViewHolder.quantityTask = itemDetailViewHolder.new ReasonLoadTask(transactionQuantityView.getContext(), periodGroup.itemId, list, shelfRule, j, transactionDetailCallback, periodGroup, headerSource, true)).execute(new Void[0]);
     }
 }

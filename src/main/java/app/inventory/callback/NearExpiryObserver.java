@@ -10,7 +10,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.common.privacy.VoidedTransactionDialog;
 import app.data.dao.NearExpiryTransactionDao;
-import app.data.dao.NearExpiryTransactionDao_Impl;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         NearExpiryListFragment fragment = this.fragment;
         List list = (List) obj;
-        fragment.listAdapter.c_3.b(list, null);
+        fragment.listAdapter.submitList(list, null);
         // The empty state is refreshed only after the new list has been handed to the adapter.
         fragment.refreshEmptyState();
-        NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).nearExpiryTransactionDao();
+        NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).getNearExpiryTransactionDao();
         long ownerId = fragment.ownerId;
         long userId = fragment.userId;
-        NearExpiryTransactionDao_Impl daoImpl = (NearExpiryTransactionDao_Impl) dao;
+        TransactionNearExpiryHeaderDaoImpl daoImpl = (TransactionNearExpiryHeaderDaoImpl) dao;
         // Matches this owner's unread headers with status 9, 10 or 11, or with status 3, 7 or 8
         // when user_id is not the current user.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ",
@@ -43,7 +43,7 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
         // Placeholder 1 is the owner and placeholder 2 the current user.
         query.bindLong(1, ownerId);
         query.bindLong(2, userId);
-        daoImpl.database.b();
+        daoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null);
         boolean hasUnread;
         try {
@@ -53,24 +53,24 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
         } finally {
             // The cursor and query are released even if reading throws.
             cursor.close();
-            query.f();
+            query.release();
         }
         if (hasUnread) {
-            g0.r.b.r fragmentManager = fragment.y();
-            g0.r.b.a transaction = new g0.r.b.a(fragmentManager);
+            androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Any dialog already under this tag is handled in the same transaction, so the tag
             // stays tied to a single dialog.
-            Fragment previous = fragment.y().J("VOIDED_TRANSACTION_DIALOG_TAG");
+            Fragment previous = fragment.getParentFragmentManager().findFragmentByTag("VOIDED_TRANSACTION_DIALOG_TAG");
             if (previous != null) {
-                transaction.h(previous);
+                transaction.remove(previous);
             }
             VoidedTransactionDialog dialog = new VoidedTransactionDialog();
             Bundle bundle = new Bundle();
             // The dialog receives the owner id and a fixed module name.
             bundle.putLong("OWNER_ID", fragment.ownerId);
             bundle.putString("MODULE", "NEAR_EXPIRY_MODULE");
-            dialog.E0(bundle);
-            dialog.V0(transaction, "VOIDED_TRANSACTION_DIALOG_TAG");
+            dialog.setArguments(bundle);
+            dialog.show(transaction, "VOIDED_TRANSACTION_DIALOG_TAG");
         }
     }
 }

@@ -27,8 +27,8 @@ public final class NotCarriedPrimaryDialogListener implements DialogInterface.On
         OsaSummaryViewModel viewModel = fragment.viewModel;
         // which is the clicked row, so items must match the dialog's order. The item's id goes to
         // the filter, not the position.
-        long id = items.get(which).id;
-        viewModel.filters.primaryFilter.setSelectedId(id);
+        long id = items.get(which).recordId;
+        viewModel.repository.brandId.setValue(id);
         // The dialog is dismissed only after the primary filter has been updated.
         dialog.dismiss();
     }

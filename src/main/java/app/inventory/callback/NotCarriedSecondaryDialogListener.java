@@ -27,8 +27,8 @@ public final class NotCarriedSecondaryDialogListener implements DialogInterface.
         OsaSummaryViewModel viewModel = fragment.viewModel;
         // which is the clicked row, so items must match the dialog's order. The item's id goes to
         // the filter, not the position.
-        long id = items.get(which).id;
-        viewModel.filters.secondaryFilter.setSelectedId(id);
+        long id = items.get(which).recordId;
+        viewModel.repository.categoryId.setValue(id);
         // The dialog is dismissed only after the secondary filter has been updated.
         dialog.dismiss();
     }

@@ -51,7 +51,7 @@ public final class ShowCycleChooserTask implements Runnable {
             AppUtils.showMessage(fragment.messageAnchor, message);
         } else if (showDatePicker) {
             Calendar today = Calendar.getInstance();
-            DatePickerDialog dialog = SafeDatePickerDialog.create(fragment.contextWrapper,
+            DatePickerDialog dialog = SafeDatePickerDialog.Companion.create(fragment.contextWrapper,
                     new NearExpiryDateSetListener(fragment), today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH));
             // The range is in days and defaults to 7. With 7, the earliest selectable day is seven
@@ -74,7 +74,7 @@ public final class ShowCycleChooserTask implements Runnable {
             if (cycles.isEmpty()) {
                 AppUtils.showMessage(fragment.snackbarAnchor, fragment.getString(R.string.no_cycles_in_range));
             } else if (cycles.size() == 1) {
-                fragment.selectCycle(cycles.get(0));
+                fragment.onCycleSelected(cycles.get(0));
             } else {
                 ArrayAdapter<ShelfRule> adapter = new ArrayAdapter<>(fragment.contextWrapper,
                         android.R.layout.simple_list_item_1, cycles);
