@@ -1,8 +1,10 @@
 package app.cache
 
+import app.attendance.model.Timestamp
+
 /**
  * Declares no members; ActivityItemRepository casts it to AttendanceActivityCache before any use.
  */
 interface CacheRoot {
-
+    suspend fun finalizeActivities(customerId: Long, currentTime: Timestamp)
 }

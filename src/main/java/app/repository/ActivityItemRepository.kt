@@ -3,7 +3,7 @@ package app.repository
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.data.datasource.AttendanceActivityCache
-import com.attendance.data.cache.room.dao.AttendanceActivityDaoImpl
+import app.attendance.dao.AttendanceActivityDao as AttendanceActivityDaoImpl
 import app.cache.CacheRoot
 import app.attendance.model.AttendanceActivity
 import java.util.Date
@@ -12,8 +12,9 @@ import java.util.Date
  * Reads activity items and runs existence checks against the database behind the cache.
  */
 class ActivityItemRepository(
-    private val cache: CacheRoot
+    val cache: CacheRoot
 ) {
+    val localDataSource: CacheRoot get() = cache
 
     suspend fun getActivityItems(
         storeId: Long,
@@ -29,7 +30,7 @@ class ActivityItemRepository(
         // The lookup runs inside a single database transaction
         activityDao.db.beginTransaction()
         val activities = try {
-            val result = AttendanceActivityDaoImpl.loadActivitiesForStore(activityDao, storeId, formattedDate, attendanceId)
+            val result = AttendanceActivityDaoImpl.getActivitiesForStore(activityDao, storeId, formattedDate, attendanceId)
             // Reached only if the load returns, so a throw leaves the transaction unmarked and it
             // rolls back.
             activityDao.db.setTransactionSuccessful()
@@ -38,7 +39,7 @@ class ActivityItemRepository(
             activityDao.db.endTransaction()
         }
         // Mapping runs after the transaction has closed.
-        return activities.map { activityStore -> cache.adapter.mapActivities(activityStore) }
+        return activities.map { activityStore -> cache.adapter.map(activityStore) }
     }
 
     suspend fun getActivityItemsForAttendance(

@@ -1,10 +1,10 @@
 package app.repository
 
 import app.util.helpers.AppUtils
-import com.attendance.data.cache.datasource.StoreVisitCache
+import app.data.datasource.UserStatusCache as StoreVisitCache
 import java.util.Date
 
-class DateRangeItemRepository(
+class DateRangeItemRepository internal constructor(
     private val cache: StoreVisitCache
 ) {
 
@@ -17,11 +17,11 @@ class DateRangeItemRepository(
         onDate: Date
     ) =
         cache
-            .visitDao
-            .listStoreVisits(
+            .statusDao
+            .listSlots(
                 AppUtils.formatDate(fromDate, "yyyy-MM-dd"),
                 AppUtils.formatDate(toDate, "yyyy-MM-dd"),
                 AppUtils.formatDate(onDate, "yyyy-MM-dd")
             )
-            .map { visit -> cache.adapter.mapStoreVisit(visit) }
+            .map { visit -> cache.adapter.map(visit) }
 }

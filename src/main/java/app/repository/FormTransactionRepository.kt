@@ -4,7 +4,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.util.helpers.AppUtils
 import app.data.datasource.AttendanceFormCache
-import com.attendance.data.cache.room.dao.FormTransactionDaoImpl
+import app.attendance.dao.FormTransactionDao as FormTransactionDaoImpl
 import app.cache.CacheSession
 import app.attendance.model.AttendanceForm
 import java.util.Date
@@ -13,7 +13,7 @@ import java.util.Date
  * Reads form transactions and checks for them on other attendances at the same store.
  */
 class FormTransactionRepository(
-    private val cache: CacheSession
+    val cache: CacheSession
 ) {
 
     suspend fun getFormTransactions(
@@ -51,8 +51,8 @@ class FormTransactionRepository(
         // Placeholders 5 and 6 repeat the range ends for the single-day equality clauses.
         query.bindString(5, formattedFromDate)
         query.bindString(6, formattedToDate)
-        formDao.db.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(formDao.db, query, false, null)
+        formDao.database.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(formDao.database, query, false, null)
         // A non-zero first column of the first row means a match exists
         return try {
             cursor.moveToFirst() && cursor.getInt(0) != 0

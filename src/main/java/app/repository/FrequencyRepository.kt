@@ -1,9 +1,9 @@
 package app.repository
 
-import com.attendance.data.cache.datasource.FrequencyCache
+import app.data.datasource.FormCache as FrequencyCache
 import app.attendance.model.Frequency
 
-class FrequencyRepository(
+class FrequencyRepository internal constructor(
     private val cache: FrequencyCache
 ) {
 
@@ -20,7 +20,7 @@ class FrequencyRepository(
                     frequency.code,
                     frequency.name,
                     frequency.status,
-                    frequency.type,
+                    frequency.version,
                     frequency.createdDate,
                     frequency.modifiedDate
                 )

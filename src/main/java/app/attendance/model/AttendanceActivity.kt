@@ -14,4 +14,7 @@ data class AttendanceActivity(
     var isFinalized: Boolean,
     var transactionStatus: Int,
     var frequencyId: Long
-)
+) {
+    /** False once the activity was already done in its frequency's current period. */
+    var isPending: Boolean = true
+}

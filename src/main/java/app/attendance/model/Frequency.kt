@@ -11,4 +11,7 @@ data class Frequency(
     var version: Long,
     var createdDate: String,
     var modifiedDate: String
-)
+) {
+    val frequencyId: Long get() = id
+    val frequencyCode: String get() = code
+}

@@ -27,4 +27,7 @@ data class Timestamp(val date: Date, val isServerTime: Int) {
       it.timeZone = TimeZone.getTimeZone("UTC"); // Форматирование в UTC
       it.format(date)
     }
+
+  /** The date of this timestamp (the use cases read it as today). */
+  val today: Date get() = date
 }

@@ -1,6 +1,6 @@
 package app.attendance.usecase
 
-import app.attendance.model.Activity2
+import app.attendance.model.Activity as Activity2
 import app.data.datasource.AttendanceActivityCache
 import app.repository.ActivityItemRepository
 
@@ -14,7 +14,7 @@ class ActivityHasPropertiesUseCase(
     suspend fun execute(transactionId: Long): Boolean {
         // The cast throws ClassCastException if the repository's cache is any other type.
         val cache = activityRepository.cache as AttendanceActivityCache
-        val activityEntity = cache.activityItemDao.getActivityItemById(transactionId)
+        val activityEntity = cache.dao.findEvent(transactionId)
 
         // A missing activity counts as having properties
         if (activityEntity == null) {
@@ -26,28 +26,28 @@ class ActivityHasPropertiesUseCase(
             activityEntity.id,
             activityEntity.activityCode,
             activityEntity.activityName,
-            activityEntity.remarksRequired,
-            activityEntity.isActive,
+            activityEntity.order,
+            activityEntity.isRequired,
             activityEntity.hasContacts,
             activityEntity.hasRemarks,
             activityEntity.hasPictures,
-            activityEntity.minRemarksLength,
+            activityEntity.minPictureCount,
             activityEntity.maxPictureCount,
             activityEntity.hasFiles,
-            activityEntity.maxRemarksLength,
+            activityEntity.minFileCount,
             activityEntity.maxFileCount,
             activityEntity.maxFileSize,
+            activityEntity.fileTotalSize,
+            activityEntity.fileTypes,
+            activityEntity.startDate,
             activityEntity.endDate,
-            activityEntity.frequencyCode,
-            activityEntity.sourceCode,
-            activityEntity.description,
             activityEntity.singleSelectStatus,
-            activityEntity.singleSelectOptions,
             activityEntity.singleSelectLabel,
-            activityEntity.singleSelectLimit,
+            activityEntity.singleSelectChoices,
+            activityEntity.singleSelectFinalStatus,
             activityEntity.multiSelectStatus,
-            activityEntity.multiSelectOptions,
             activityEntity.multiSelectLabel,
+            activityEntity.multiSelectChoices,
             activityEntity.numericStatus,
             activityEntity.numericLabel,
             activityEntity.frequencyId,

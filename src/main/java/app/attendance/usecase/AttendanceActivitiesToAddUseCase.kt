@@ -32,7 +32,7 @@ class AttendanceActivitiesToAddUseCase(
         val today = timeProvider.getCurrentTime().date
 
         // "Monday" is used when the setting is absent; only the weekly bounds depend on it.
-        val startOfWeek =  settingRepository.cache.settingDao.get("START_OF_THE_WEEK", "Monday")
+        val startOfWeek =  settingRepository.get("START_OF_THE_WEEK", "Monday")
 
         val frequencies = frequencyRepository.getFrequencies()
 

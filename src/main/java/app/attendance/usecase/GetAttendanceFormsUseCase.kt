@@ -37,7 +37,7 @@ class GetAttendanceFormsUseCase(
         // "Monday" is passed as the fallback when no start-of-week setting is stored, and only
         // weekly periods use it.
         val startOfTheWeek =
-            settingRepository.cache.settingDao.get("START_OF_THE_WEEK", "Monday")
+            settingRepository.get("START_OF_THE_WEEK", "Monday")
 
         // Sorting uses false before true on !formRequired, so required seq 2, optional seq 1 and
         // required seq 1 end up as required 1, required 2, optional 1.

@@ -70,7 +70,7 @@ class ValidateAttendanceFormsUseCase(
         var endDate: Date? = null
         var startDate: Date? = null
         val frequencies = frequencyRepository.getFrequencies()
-        val startOfTheWeek = settingRepository.cache.settingDao.get("START_OF_THE_WEEK", "Monday")
+        val startOfTheWeek = settingRepository.get("START_OF_THE_WEEK", "Monday")
 
         for (form in forms.filter { it.formRequired }) {
             if (form.transactionId != null && form.isRequiredAnswered) {

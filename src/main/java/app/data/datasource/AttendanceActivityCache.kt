@@ -49,5 +49,9 @@ internal class AttendanceActivityCache(db: PplusDb, private val adapter: ItemMap
         return AppUtils.formatDate(dateCode, "yyyy-MM-dd")
     }
 
+    /** The activity DAO, as the use cases read it. */
+    val dao: EventDao get() = activityDao
 
+    /** A date as the activity queries compare it (yyyy-MM-dd). */
+    fun formatDate(date: Date): String = getLastSync(date)
 }

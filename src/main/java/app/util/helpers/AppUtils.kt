@@ -353,6 +353,23 @@ fun Date.endOfDay(): Date {
     return cal.time
 }
 
+/*
+ * The period bounds above in the call form the use cases write (startOfDay(date)). The JVM names
+ * differ from the receiver forms, which compile to the same static signature.
+ */
+@JvmName("startOfTimeOf") fun startOfTime(date: Date): Date = date.startOfTime()
+@JvmName("endOfTimeOf") fun endOfTime(date: Date): Date = date.endOfTime()
+@JvmName("startOfDayOf") fun startOfDay(date: Date): Date = date.startOfDay()
+@JvmName("endOfDayOf") fun endOfDay(date: Date): Date = date.endOfDay()
+@JvmName("startOfWeekOf") fun startOfWeek(date: Date, firstDayOfWeek: String): Date = date.startOfWeek(firstDayOfWeek)
+@JvmName("endOfWeekOf") fun endOfWeek(date: Date, firstDayOfWeek: String): Date = date.endOfWeek(firstDayOfWeek)
+@JvmName("startOfMonthOf") fun startOfMonth(date: Date): Date = date.startOfMonth()
+@JvmName("endOfMonthOf") fun endOfMonth(date: Date): Date = date.endOfMonth()
+@JvmName("startOfQuarterOf") fun startOfQuarter(date: Date): Date = date.startOfQuarter()
+@JvmName("endOfQuarterOf") fun endOfQuarter(date: Date): Date = date.endOfQuarter()
+@JvmName("startOfYearOf") fun startOfYear(date: Date): Date = date.startOfYear()
+@JvmName("endOfYearOf") fun endOfYear(date: Date): Date = date.endOfYear()
+
 fun Date.formatTo(format: String): String {
     val parser = SimpleDateFormat(format, Locale.getDefault())
     return parser.format(this)

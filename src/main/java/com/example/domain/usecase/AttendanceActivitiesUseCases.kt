@@ -15,10 +15,10 @@ import app.util.helpers.startOfTime
 import app.util.helpers.startOfWeek
 import app.util.helpers.startOfYear
 import app.data.datasource.AttendanceActivityCache
-import com.example.data.local.db.dao.AttendanceActivityDao_Impl
+import app.attendance.dao.AttendanceActivityDao as AttendanceActivityDao_Impl
 import app.repository.ActivityItemRepository
 import app.repository.FrequencyRepository
-import com.example.data.repository.SettingRepository
+import app.repository.ThreadCacheHolder as SettingRepository
 import app.attendance.model.AttendanceActivity
 import app.attendance.model.Frequency
 import app.port.TimeProvider
@@ -88,8 +88,8 @@ class GetStoreActivitiesToAddUseCase(
             finalStatusQuery.bindString(4, finalStatusEnd)
             // The query runs synchronously on the calling coroutine, and this throws if called
             // inside a suspending transaction.
-            finalStatusDaoImpl.__db.assertNotSuspendingTransaction()
-            val finalStatusCursor = DBUtil.query(finalStatusDaoImpl.__db, finalStatusQuery, false, null)
+            finalStatusDaoImpl.db.assertNotSuspendingTransaction()
+            val finalStatusCursor = DBUtil.query(finalStatusDaoImpl.db, finalStatusQuery, false, null)
             val doneWithFinalStatus = try {
                 // An empty result reads as false; otherwise the first column of the first row must
                 // be non-zero.
@@ -119,8 +119,8 @@ class GetStoreActivitiesToAddUseCase(
             // Binds 5 and 6 repeat binds 3 and 4.
             periodQuery.bindString(5, periodStart)
             periodQuery.bindString(6, periodEnd)
-            periodDaoImpl.__db.assertNotSuspendingTransaction()
-            val periodCursor = DBUtil.query(periodDaoImpl.__db, periodQuery, false, null)
+            periodDaoImpl.db.assertNotSuspendingTransaction()
+            val periodCursor = DBUtil.query(periodDaoImpl.db, periodQuery, false, null)
             val doneInPeriod = try {
                 periodCursor.moveToFirst() && periodCursor.getInt(0) != 0
             } finally {
