@@ -6,7 +6,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.os.Looper
 import app.util.helpers.AppUtils
-import com.attendance.domain.port.LocationRepository
+import app.port.ActivityProvider as LocationRepository
 import app.port.TimeProvider
 import com.huawei.hms.location.FusedLocationProviderClient
 import com.huawei.hms.location.LocationCallback
@@ -33,11 +33,11 @@ class HuaweiLocationRepositoryImpl(
     private val geocoder = Geocoder(context)
 
     @SuppressLint("MissingPermission")
-    override fun getLocationUpdates() =
+    override fun activityFlow() =
         channelFlow {
             // offer never suspends the callback; if the channel buffer is full, that update is
             // dropped.
-            val callback = LocationCallbackAdapter { offer(it) }
+            val callback = LocationCallbackAdapter { trySend(it) }
             locationClient.requestLocationUpdates(
                 LocationRequest.create().apply {
                     // Update about every 10 s, no faster than every 5 s, and only after at least 1

@@ -7,7 +7,7 @@ import android.location.Location
 import android.os.Looper
 import app.port.ActivityProvider
 import app.port.TimeProvider
-import app.attendance.model.Location2
+import app.attendance.model.Location as Location2
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest

@@ -39,6 +39,11 @@ public final class AttendanceActivityDao implements EventDao {
     public final SharedSQLiteStatement __preparedStmtOfDeleteActivityItem;
     public final SharedSQLiteStatement __preparedStmtOfTriggerHasUnsyncedAsSynced;
 
+    /** The database these queries run on (read as eventDao.database from Kotlin). */
+    public RoomDatabase getDatabase() {
+        return db;
+    }
+
     /**
      * Each INSERT below lists its columns in the same order as its bind() calls, and binding is by
      * 1-based position. Adding or moving a column means changing both the SQL string and every

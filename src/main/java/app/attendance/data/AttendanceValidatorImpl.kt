@@ -40,7 +40,7 @@ import app.port.TimeProvider
 import app.result.Outcome
 import app.timekeeping.model.AttendanceRecord
 import app.util.helpers.AppUtils
-import app.util.helpers.Utilities
+import app.util.AppUtils as Utilities
 import java.util.Calendar
 import java.util.Date
 
@@ -399,14 +399,14 @@ class AttendanceValidatorImpl(
                     latitude = selectedStore.latitude,
                     longitude = selectedStore.longitude,
                     address = selectedStore.location,
-                    serverTime = Date(),
-                    isFromServer = true
+                    timestamp = Date(),
+                    isMocked = false
                 )
             } else null
 
-            val actualDistance = Utilities.getDistance(effectiveLocation, storeLocation)
+            val actualDistance = Utilities.distanceBetween(effectiveLocation, storeLocation)
 
-            val geofencingMode = settingDao.get("GEOFENCING", "N")
+            val geofencingMode = settingDao.getSettingValue("GEOFENCING", "N")
             val radiusLimit = settingDao.getIntSetting("GEOFENCING_RADIUS", 500)
 
             // The two modes differ on the caller's location. With "Y", a null location argument
@@ -445,7 +445,7 @@ class AttendanceValidatorImpl(
                     "E" -> {
                         if (storeLocation != null) {
                             if (effectiveLocation != null) {
-                                val distance = Utilities.getDistance(effectiveLocation, storeLocation)
+                                val distance = Utilities.distanceBetween(effectiveLocation, storeLocation)
 
                                 if (distance != null) {
                                     if (distance > radiusLimit) {
@@ -601,7 +601,7 @@ class AttendanceValidatorImpl(
                 shouldAutoTimeOutByPreference -> {
                     getAutoTimeOutResult(selectedContextId)
                 }
-                preferences.getBoolean("AUTO_TIMEOUT_TRIGGERED") -> {
+                preferences.getBoolean("AUTO_TIMEOUT_TRIGGERED", false) -> {
                     getAutoTimeOutResult(selectedContextId)
                 }
                 else -> {
@@ -708,7 +708,7 @@ class AttendanceValidatorImpl(
     private suspend fun getAutoTimeOutResult(
         selectedContextId: Long
     ): Outcome.ErrorOutcome {
-        val activities = activityProvider.activityDao.getFilteredActivityItems(selectedContextId)
+        val activities = activityProvider.getFilteredActivityItems(selectedContextId)
 
         val errorException: AttendanceException = if (activities.isEmpty()) {
             val hasNoPendingRequiredActivities = areRequiredActivitiesAnswered(selectedContextId)

@@ -22,4 +22,7 @@ data class AttendanceIn(
     val modifiedDate: String,
     val isServerTime: Boolean,
     val computedDistance: Double
-)
+) {
+    /** The id of this attendance, as the validating use cases read it. */
+    val attendanceId: Long get() = id
+}

@@ -13,8 +13,8 @@ import app.util.helpers.endOfMonth
 import app.util.helpers.endOfQuarter
 import app.util.helpers.endOfWeek
 import app.util.helpers.endOfYear
-import app.util.helpers.formatDate
-import app.util.helpers.parseDate
+import app.util.helpers.formatTo as formatDate
+import app.util.helpers.AppUtils.parseDate
 import app.util.helpers.startOfDay
 import app.util.helpers.startOfMonth
 import app.util.helpers.startOfQuarter

@@ -64,6 +64,7 @@ class LogOvertimeActivity : Hilt_LogOvertimeActivity() {
         binding.progressBar.visibility = View.VISIBLE
         lifecycleScope.launch {
             viewModel.getItinerariesFlowUseCase.getItineraries().collect { location ->
+                if (location == null) return@collect
                 viewModel.location.value = location
                 binding.progressBar.visibility = View.GONE
                 binding.secondText.text = location.address ?: "${location.latitude} ${location.longitude}"
