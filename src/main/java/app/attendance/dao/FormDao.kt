@@ -85,4 +85,16 @@ interface FormDao {
      * matches "foo", but stored names with surrounding spaces never match.
      */
     fun countByName(name: String): Int
+
+    /** Finalizes the transaction and queues it for sending (its answers: markAsSending). */
+    @Query("UPDATE txn_form_transaction SET is_finalized = 1, for_sending = 1 WHERE id = :id")
+    fun markAsFinalized(id: Long)
+
+    /** Queues the answers of the transaction for sending. */
+    @Query("UPDATE txn_form_transaction_details SET for_sending = 1 WHERE form_txn_id = :id")
+    fun markAsSending(id: Long)
+
+    /** Deletes the answers of the transaction (the transaction itself: deleteForm). */
+    @Query("DELETE FROM txn_form_transaction_details WHERE form_txn_id = :id")
+    fun deleteTransactionDetails(id: Long)
 }

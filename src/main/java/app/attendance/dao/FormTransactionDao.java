@@ -859,4 +859,49 @@ public final class FormTransactionDao implements FormDao {
             setFormStatusStatement.release(stmt);
         }
     }
+
+    @Override
+    public void markAsFinalized(long id) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = finalizeFormStatement.acquire();
+        stmt.bindLong(1, id);
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            finalizeFormStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public void markAsSending(long id) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = markDetailsForSendingStatement.acquire();
+        stmt.bindLong(1, id);
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            markDetailsForSendingStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public void deleteTransactionDetails(long id) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = deleteFormDetailsStatement.acquire();
+        stmt.bindLong(1, id);
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteFormDetailsStatement.release(stmt);
+        }
+    }
 }

@@ -12,15 +12,15 @@ internal suspend fun deleteFormTask(
 ) {
     // Throws ClassCastException if the repository's model is not an AttendanceFormCache.
     val cache = model.deleteFormUseCase.formRepository.cache as AttendanceFormCache
-    val transactionDate = cache.userdao.getTableId("txn_form_transaction")
+    val transactionDate = cache.transactionLogDao.findIdByName("txn_form_transaction")
     // The detail rows are deleted before their transaction, and the deletion is logged only after
     // both deletes. A null id or code skips its step.
     for (item in listOf(form)) {
         val transactionId = item.transactionId
         if (transactionId != null) {
-            cache.formdao.deleteTransactionDetails(transactionId)
-            cache.formdao.deleteTransaction(transactionId)
-            cache.transactionLog.logDeletion(transactionDate, transactionId)
+            cache.formDao.deleteTransactionDetails(transactionId)
+            cache.formDao.deleteForm(transactionId)
+            cache.transactionLogDao.deleteByEntry(transactionDate, transactionId)
         }
         val transactionCode = item.transactionCode
         if (transactionCode != null) {

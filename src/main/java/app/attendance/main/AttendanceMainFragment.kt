@@ -42,7 +42,7 @@ class AttendanceMainFragment : BaseInjectFragment() {
     private val adapter = AttendanceListAdapter { inId -> openAttendance(inId) }
 
     /** True while one of this screen's dialogs is shown, so a second one is not stacked on it. */
-    var dialogVisible = false
+    private var dialogShown = false
 
     val hostContext: Context?
         get() = context
@@ -101,12 +101,12 @@ class AttendanceMainFragment : BaseInjectFragment() {
     fun requireRepository(): AttendanceMainViewModel = viewModel
 
     fun setDialogVisible(visible: Boolean) {
-        dialogVisible = visible
+        dialogShown = visible
     }
 
     @JvmOverloads
     fun showError(message: String? = null) {
-        if (dialogVisible) return
+        if (dialogShown) return
         setDialogVisible(true)
         AlertDialog.Builder(requireContext())
             .setMessage(message ?: getString(R.string.something_went_wrong))
@@ -117,7 +117,7 @@ class AttendanceMainFragment : BaseInjectFragment() {
 
     /** Offers to open the activities page of the attendance that keeps the user from timing out. */
     private fun showPageDialog(message: Int, inId: Long) {
-        if (dialogVisible) return
+        if (dialogShown) return
         setDialogVisible(true)
         AlertDialog.Builder(requireContext())
             .setMessage(message)
