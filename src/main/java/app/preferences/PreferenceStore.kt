@@ -38,4 +38,6 @@ interface PreferenceStore {
     fun putString(key: String, value: String?): PreferenceStore = put(key, value)
 
     fun putBoolean(key: String, value: Boolean?): PreferenceStore = put(key, value)
+
+    fun putLong(key: String, value: Long): PreferenceStore = put(key, value)
 }

@@ -1,10 +1,12 @@
 package app.activity.requirement
 
+import app.attendance.dao.AttendanceActivityDao
 import app.attendance.dao.CacheDao
 import app.attendance.dao.FrequencyDao
 import app.attendance.dao.EventDao
 import app.attendance.dao.SettingDao
 import app.attendance.entry.AttendanceIn
+import app.timekeeping.model.ActivitySummary
 import app.port.TimeProvider
 import app.util.helpers.AppUtils
 import com.peldato.data.cache.PplusDb
@@ -78,5 +80,9 @@ class ActivityRepository(db: PplusDb, private val timeProvider: TimeProvider) {
     /**
      * Only items with status 1 are returned.
      */
+    /** The activities the attendance must have answered (searchEvents, required only). */
+    fun getRequirements(attendanceInId: Long): List<ActivitySummary> =
+        AttendanceActivityDao.searchEvents(activityItemDao as AttendanceActivityDao, attendanceInId, null, "%%", longArrayOf(), true)
+
     fun getActiveActivities(hostId: Long) = activityItemDao.getActivityItems(hostId, null, "%%", longArrayOf(), false).filter { it.status == 1 }
 }

@@ -78,14 +78,14 @@ public class BreakDetailAdapter extends RecyclerView.Adapter {
             // reason row.
             if (item.getStartBreakReason() > 0) {
                 holder.startReasonContainer.setVisibility(View.VISIBLE);
-                holder.startReasonView.setText(db.attendanceDao().getReasonName(item.getStartBreakReason(), 3));
+                holder.startReasonView.setText(db.attendanceDao().getLabel(item.getStartBreakReason(), 3));
             } else {
                 holder.startReasonContainer.setVisibility(View.GONE);
             }
 
             if (item.getEndBreakReason() > 0) {
                 holder.endReasonContainer.setVisibility(View.VISIBLE);
-                holder.endReasonView.setText(db.attendanceDao().getReasonName(item.getEndBreakReason(), 3));
+                holder.endReasonView.setText(db.attendanceDao().getLabel(item.getEndBreakReason(), 3));
             } else {
                 holder.endReasonContainer.setVisibility(View.GONE);
             }

@@ -86,11 +86,11 @@ public class BreakDialogFragment extends ComponentFragment {
 
             // Recalculate elapsedMillis from the attendance record
             if (attendanceRecord == null)
-                attendanceRecord = database.attendanceDao().getAttendanceById(attendanceId);
+                attendanceRecord = database.attendanceDao().getShiftById(attendanceId);
             if(attendanceRecord != null) {
                 // The same pattern is used to parse the start time, so both strings must share
                 // this exact format.
-                String currentDatetime = clock.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                String currentDatetime = clock.getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 elapsedMillis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getStartTime(), currentDatetime);
             } else {
                 // With no matching record the timer reads zero. The lookup is retried next tick
@@ -200,7 +200,7 @@ public class BreakDialogFragment extends ComponentFragment {
         List<Object> reasonsList = new ArrayList<>();
         // Index 0 is the prompt entry, so real reasons start at index 1.
         reasonsList.add(getString(R.string.select_reason));
-        reasonsList.addAll(database.attendanceDao().getReasons(3));
+        reasonsList.addAll(database.attendanceDao().getNamesForType(3));
         ArrayAdapter<Object> adapter = new ArrayAdapter<>(contextWrapper, R.layout.spinner_default, reasonsList);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
         binding.typeSpinner.setAdapter(adapter);

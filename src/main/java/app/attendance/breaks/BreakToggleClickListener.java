@@ -22,7 +22,7 @@ public final class BreakToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        owner.binding.rootView.getContext();
+        owner.binding.rootLayout.getContext();
 
         // BREAK_START leads to the start dialog, and any other state leads to the end dialog.
         if (owner.breakState == AttendanceState.BREAK_START) {

@@ -34,8 +34,8 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         final AttendanceDaoImpl queryDao = (AttendanceDaoImpl) owner.database.attendanceDao();
         // The newest row by id is taken as the break to end. With no rows, record is null.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break ORDER BY id DESC LIMIT 1", 0);
-        queryDao.roomDatabase.assertNotSuspendingTransaction();
-        final Cursor cursor = DBUtil.query(queryDao.roomDatabase, query, false, null);
+        queryDao.db.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(queryDao.db, query, false, null);
         AttendanceSession record;
         try {
             // Column indexes are resolved once, before moving the cursor, and each setter below
@@ -98,7 +98,7 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
             query.release();
         }
 
-        final Timestamp timestamp = owner.clock.now();
+        final Timestamp timestamp = owner.clock.getCurrentTime();
         // Same pattern as the start time, so the details list can parse both and compute the
         // duration.
         final String currentTime = timestamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -118,23 +118,23 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
             record.setEndIsMocked(owner.isOnBreak() ? 1 : 0);
 
             // End remarks are trimmed; start remarks are stored as typed.
-            record.setEndComments(owner.binding.remarksInput.getText().toString().trim());
+            record.setEndComments(owner.binding.inputEditText.getText().toString().trim());
             // The reason id is looked up by the spinner's displayed text with type 3, the type the
             // list uses to show names.
-            record.setEndBreakReason(owner.database.attendanceDao().getReasonId(owner.binding.reasonSpinner.getSelectedItem().toString(), 3));
+            record.setEndBreakReason(owner.database.attendanceDao().findCodeIndex(owner.binding.typeSpinner.getSelectedItem().toString(), 3));
             record.setEndIsServerTime(timestamp.serverTime);
             record.setModifiedDate(currentTime);
 
             final AttendanceDaoImpl updateDao = (AttendanceDaoImpl) owner.database.attendanceDao();
             // The update runs between beginTransaction() and endTransaction(). endTransaction() sits in finally, so it runs even if the
             // update throws.
-            updateDao.roomDatabase.assertNotSuspendingTransaction();
-            updateDao.roomDatabase.beginTransaction();
+            updateDao.db.assertNotSuspendingTransaction();
+            updateDao.db.beginTransaction();
             try {
-                updateDao.breakUpdateAdapter.handle(record);
-                updateDao.roomDatabase.setTransactionSuccessful();
+                updateDao.replaceBreakAdapter.insert(record);
+                updateDao.db.setTransactionSuccessful();
             } finally {
-                updateDao.roomDatabase.endTransaction();
+                updateDao.db.endTransaction();
             }
         }
 
@@ -142,7 +142,7 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
         owner.attendanceRepository.putLong("CURRENT_ATT_BREAK_SESSION_ID", -1L);
         AppUtils.showShortToast(owner.contextWrapper, "Break has ended.");
 
-        AppUtils.hideKeyboard(owner.binding.remarksInput);
+        AppUtils.hideKeyboard(owner.binding.inputEditText);
 
         // A close failure is logged, so sync and the listener callback still run.
         if (owner.getDialog() != null) {

@@ -27,8 +27,8 @@ public final class StartBreakClickListener implements DialogInterface.OnClickLis
         // The state flips to BREAK_END first, so the next toggle opens the end dialog.
         owner.setBreakState(AttendanceState.BREAK_END);
 
-        owner.n0.setCancelable(false);
-        final Timestamp timestamp = owner.clock.now();
+        owner.requireDialog().setCancelable(false);
+        final Timestamp timestamp = owner.clock.getCurrentTime();
         final String currentTime = timestamp.formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         final Location addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
@@ -44,8 +44,8 @@ public final class StartBreakClickListener implements DialogInterface.OnClickLis
                 latitudeLocation == null ? null : latitudeLocation.latitude,
                 longitudeLocation == null ? null : longitudeLocation.longitude,
                 owner.isOnBreak() ? 1 : 0,
-                owner.database.attendanceDao().getReasonId(owner.binding.reasonSpinner.getSelectedItem().toString(), 3),
-                owner.binding.remarksInput.getText().toString(),
+                owner.database.attendanceDao().findCodeIndex(owner.binding.typeSpinner.getSelectedItem().toString(), 3),
+                owner.binding.inputEditText.getText().toString(),
                 timestamp.serverTime,
                 null,
                 null,
@@ -61,18 +61,18 @@ public final class StartBreakClickListener implements DialogInterface.OnClickLis
                 1
         );
         final AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) owner.database.attendanceDao();
-        attendanceDao.roomDatabase.b();
+        attendanceDao.db.assertNotSuspendingTransaction();
         // The insert runs between c() and h(). h() sits in finally, so it runs even if the insert
         // throws.
-        attendanceDao.roomDatabase.c();
+        attendanceDao.db.beginTransaction();
         try {
-            attendanceDao.breakInsertionAdapter.g(record);
-            attendanceDao.roomDatabase.m();
+            attendanceDao.insertBreakAdapter.insert(record);
+            attendanceDao.db.setTransactionSuccessful();
         } finally {
-            attendanceDao.roomDatabase.h();
+            attendanceDao.db.endTransaction();
         }
         // Cleared after the insert, so the same remarks box starts empty for the end dialog.
-        owner.binding.remarksInput.setText("");
+        owner.binding.inputEditText.setText("");
 
         owner.attendanceRecord = record;
 
@@ -80,7 +80,7 @@ public final class StartBreakClickListener implements DialogInterface.OnClickLis
         owner.attendanceRepository.putLong("CURRENT_ATT_BREAK_SESSION_ID", record.getId());
         AppUtils.showShortToast(owner.contextWrapper, "Break has started.");
 
-        AppUtils.hideKeyboard(owner.binding.remarksInput);
+        AppUtils.hideKeyboard(owner.binding.inputEditText);
 
         // Posting updateTimerTask starts the running break timer.
         owner.handler.post(owner.updateTimerTask);

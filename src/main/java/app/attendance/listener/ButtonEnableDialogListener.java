@@ -15,7 +15,7 @@ public final class ButtonEnableDialogListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AttendanceLogActivity attendanceLogActivity = this.activity;
-        Button button = attendanceLogActivity.submitButton;
+        Button button = attendanceLogActivity.logButton;
         // Restores all three flags together, since leaving any one false keeps the submit button
         // unusable.
         button.setClickable(true);

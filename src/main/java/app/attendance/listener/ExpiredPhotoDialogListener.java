@@ -18,9 +18,9 @@ public final class ExpiredPhotoDialogListener implements DialogInterface.OnClick
         AttendanceLogActivity attendanceLogActivity = this.activity;
         // Uses INVISIBLE (4), not GONE, for the photo and its button, so the layout keeps its
         // space. A toast explains the expiry.
-        attendanceLogActivity.photoPlaceholderView.setVisibility(0);
-        attendanceLogActivity.photoImageView.setVisibility(4);
-        attendanceLogActivity.viewPhotoButton.setVisibility(4);
+        attendanceLogActivity.imageHolder.setVisibility(0);
+        attendanceLogActivity.imageView.setVisibility(4);
+        attendanceLogActivity.retakeImageButton.setVisibility(4);
         AppUtils.showShortToast(attendanceLogActivity, attendanceLogActivity.getString(R.string.photo_has_expired));
     }
 }

@@ -12,6 +12,6 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = AttendanceLogActivity.staticFlags;
+        int i2 = AttendanceLogActivity.DEFAULT_VALUE;
     }
 }

@@ -18,6 +18,6 @@ public final class ViewPhotoClickListener implements View.OnClickListener {
         AttendanceLogActivity attendanceLogActivity = this.activity;
         // Opens photoFileName from the "attendance" internal directory. Unlike the details
         // listener, it sets no title extra.
-        attendanceLogActivity.startActivity(new Intent(attendanceLogActivity, ViewImageActivity.class).putExtra("paramFileName", attendanceLogActivity.photoFileName).putExtra("paramInternalDirectory", ("attendance")));
+        attendanceLogActivity.startActivity(new Intent(attendanceLogActivity, ViewImageActivity.class).putExtra("paramFileName", attendanceLogActivity.filename).putExtra("paramInternalDirectory", ("attendance")));
     }
 }

@@ -30,4 +30,7 @@ data class Timestamp(val date: Date, val isServerTime: Int) {
 
   /** The date of this timestamp (the use cases read it as today). */
   val today: Date get() = date
+
+  /** The server-time flag, read as a field by the Java screens. */
+  @JvmField val serverTime: Int = isServerTime
 }

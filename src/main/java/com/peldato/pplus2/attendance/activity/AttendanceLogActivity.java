@@ -263,7 +263,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             deviationReasonId = db.getAttendanceDao().findCodeIndex(getSelectedDeviationReason(), 6);
         }
 
-        AttendanceIn attendanceRecord = new AttendanceIn(
+        app.attendance.entry.AttendanceRecord attendanceRecord = new app.attendance.entry.AttendanceRecord(
                 storeId,
                 db.getAttendanceDao().findCodeIndex(timeLogSpinner.getSelectedItem().toString(), 1),
                 deviationReasonId,
@@ -291,14 +291,14 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
         long attendanceInId = db.getAttendanceDao().insertRecord(attendanceRecord);
 
-        Itinerary newItinerary = db.getItineraryDao().findItinerary(storeId, createdDate);
+        Itinerary newItinerary = db.timetableDao().findEntry(storeId, createdDate);
 
         // Only itineraries in status 5 or 1 move to status 2. Other statuses are left untouched.
         if (newItinerary != null && (newItinerary.getStatus() == 5 || newItinerary.getStatus() == 1)) {
             newItinerary.setStatus(2);
             newItinerary.setModifiedDate(createdDate);
             newItinerary.setNewEntry(0);
-            db.getItineraryDao().updateItinerary(newItinerary);
+            db.timetableDao().saveEntry(newItinerary);
         }
 
         AutoTimeOutScheduler scheduler = new AutoTimeOutScheduler(this);
@@ -339,7 +339,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         long timeInId = openRecord.getInId();
 
         int code = db.getAttendanceDao().findCodeIndex(timeLogSpinner.getSelectedItem().toString(), 2);
-        AttendanceInRecord record = Itinerary.createAttendance(
+        AttendanceInRecord record = recordSource.createAttendance(
                 timeInId,
                 code,
                 remarksEditText.getText().toString(),
@@ -475,26 +475,26 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
      * stored format. A string that cannot be parsed is passed through unchanged.
      */
     public final boolean hasNoTimeInToday() {
-        long currentId = db.getSequenceDao().currentValue("txn_attendance_in");
+        long currentId = db.getAttachmentDao().findIdByName("txn_attendance_in");
         String startOfDay = formatStartOfDay();
         Date start = parseDate(startOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String startTime = start != null ? formatDate(start, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : startOfDay;
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getSequenceDao().countBetween(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
         return count == 0;
     }
 
     public final boolean hasTimeOutToday() {
-        long currentId = db.getSequenceDao().currentValue("txn_attendance_out");
+        long currentId = db.getAttachmentDao().findIdByName("txn_attendance_out");
         String startOfDay = formatStartOfDay();
         Date start = parseDate(startOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String startTime = start != null ? formatDate(start, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : startOfDay;
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getSequenceDao().countBetween(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
         // True only when the count is exactly 1. Two or more time-outs today read as false.
         return count == 1;
     }
@@ -952,7 +952,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         handler.post(updateDateTimeRunnable);
@@ -964,7 +964,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             locationTextView.setText(R.string.tap_here_to_select_store);
         }
 
-        ScheduleTemplate schedule = db.getScheduleDao().getSchedule();
+        ScheduleTemplate schedule = db.scheduleDao().getDefaultShift();
         if (schedule == null) {
             timeInMinTextView.setText(R.string.no_schedule);
         } else {
@@ -982,7 +982,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
 
         // Day off
         String today = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd");
-        String dayOffDate = db.getDayOffDao().findDayOff(today);
+        String dayOffDate = db.getDayOffDao().findNextDayOffs(today);
         if (dayOffDate == null) {
             timeOutMinTextView.setVisibility(View.GONE);
         } else {
@@ -1101,10 +1101,10 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             restrictionCheck:
             {
                 if (restriction != 0) {
-                    long selectedStoreId = AppUtils.getPreferences(this).getLong("SELECTED_STORE_ID");
-                    AttendanceIn lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().findLatestByStore(selectedStoreId);
+                    long selectedStoreId = AppUtils.getPreferences(this).getLong("SELECTED_STORE_ID", -1L);
+                    app.attendance.entry.AttendanceRecord lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().getLatestByStoreId(selectedStoreId);
                     if (lastTimeIn != null) {
-                        String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findDayOff(
+                        String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findNextDayOffs(
                                 AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
                         if (dayOff != null) {
                             String timeInDate = lastTimeIn.getCreatedDate();
@@ -1124,8 +1124,8 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         // the id of lastTimeIn. An empty table yields 0, which matches no row in
                         // the queries below.
                         RoomSQLiteQuery lastIdQuery = RoomSQLiteQuery.acquire("SELECT id FROM txn_attendance_in ORDER BY id DESC LIMIT 1", 0);
-                        attendanceDao.database.assertNotSuspendingTransaction();
-                        Cursor lastIdCursor = DBUtil.query(attendanceDao.database, lastIdQuery, false, null);
+                        attendanceDao.db.assertNotSuspendingTransaction();
+                        Cursor lastIdCursor = DBUtil.query(attendanceDao.db, lastIdQuery, false, null);
                         long lastAttendanceInId;
                         try {
                             if (lastIdCursor.moveToFirst()) {
@@ -1143,10 +1143,10 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         RequirementChecker checker = EntryPointAccessors.fromApplication(
                                 getApplicationContext(), RequirementEntryPoint.class).getRequirementChecker();
                         List<ActivitySummary> requirements = repository.getRequirements(lastAttendanceInId);
-                        List submittedItems = repository.getSubmittedItems(lastAttendanceInId);
+                        List submittedItems = repository.getFilteredActivityItems(lastAttendanceInId);
 
                         // Activity items logged at the same store on the same day as the latest time in
-                        ActivityItemDaoImpl activityItemDao = (ActivityItemDaoImpl) repository.activityItemDao;
+                        ActivityItemDaoImpl activityItemDao = (ActivityItemDaoImpl) AppUtils.getPplusDb(this).getActivityItemDao();
                         // This collects activity items with status > 0 from every time-in made at
                         // the same store on the same calendar date as the latest time-in. DATE()
                         // reads created_date as an ISO-style string.
@@ -1205,8 +1205,8 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                         // to the auto time-out. If it accepts, the user is timed out only once the
                         // shift deadline below has passed. A missing schedule means no time-out in
                         // the accepted case.
-                        if (checker.check(requirements, CollectionsKt.plus(submittedItems, activityItems))) {
-                            ScheduleTemplate schedule = AppUtils.getPplusDb(this).getScheduleDao().getSchedule();
+                        if (checker.isRequirementMet(requirements, CollectionsKt.plus(submittedItems, activityItems))) {
+                            ScheduleTemplate schedule = AppUtils.getPplusDb(this).scheduleDao().getDefaultShift();
                             if (schedule == null) {
                                 break restrictionCheck;
                             }
@@ -1257,7 +1257,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     AttendanceInRecord autoTimeOut = new AttendanceInRecord(
                             storeId,
                             timeInId,
-                            db.getAttendanceDao().getAutoTimeOutReasonId(),
+                            db.getAttendanceDao().getCount(),
                             "",
                             address,
                             latitude,
@@ -1318,6 +1318,55 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                 startActivityForResult(intent, 100);
             }
         }
+    }
+
+    /*
+     * What the dialog and click listeners of this screen call (app.attendance.listener): the log
+     * button, the photo frame and the answers of the confirm, radius and mock-location dialogs.
+     */
+
+    /** The log button: runs the checks before a time in or time out. */
+    public final void openFilter() {
+        handleLogAttendance();
+    }
+
+    /** The photo frame and the retake button: takes the photo again. */
+    public final void retry() {
+        capturePhoto();
+    }
+
+    /** Whether the settings ask for a photo on this log (time out when timed in, else time in). */
+    public final boolean isPhotoRequired() {
+        return isTimedIn() ? timeOutImage != 0 : timeInImage != 0;
+    }
+
+    public final void timeIn() {
+        submitTimeIn();
+    }
+
+    public final void timeInWithPhoto() {
+        submitTimeIn();
+    }
+
+    public final void timeOut() {
+        submitTimeOut();
+    }
+
+    public final void timeOutWithPhoto() {
+        submitTimeOut();
+    }
+
+    /** Makes the log button usable again after a dialog was answered without logging. */
+    public final void refresh() {
+        enableLogButton();
+    }
+
+    /** Drops the photo taken for this log; the frame asks for a new one. */
+    public final void discardPhoto() {
+        filename = null;
+        imageHolder.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.INVISIBLE);
+        retakeImageButton.setVisibility(View.INVISIBLE);
     }
 
     public static class SaveAttendanceFileTask extends AsyncTask<Void, Void, Void> {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
-import app.main.data.local.room.dao.StoreDaoImpl;
+import app.attendance.dao.StoreDao;
 import app.attendance.dao.StoreSummaryTablesFactory;
 import app.port.TimeProvider;
 import app.attendance.adapter.BasicListAdapter;
@@ -55,10 +55,10 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
     // Pages through the active stores matching the search, planned ones first when schedules are shown.
     public final void loadStores() {
         // yyyy-MM-dd is a form that SQLite's DATE() reads, as in 2024-03-05.
-        String currentDate = dateFormatter.getCurrentTime().format("yyyy-MM-dd");
+        String currentDate = dateFormatter.getCurrentTime().formatLocal("yyyy-MM-dd");
         String keyword = searchQuery;
         int scheduleFlag = showSchedule ? 1 : 0;
-        StoreDaoImpl storeDao = (StoreDaoImpl) db.storeDao();
+        StoreDao storeDao = db.storeDao();
 
         // A store is planned when it has an active itinerary today and no attendance yet that day.
         // Relievers show only when today is inside their date range. With flag 0, the first ORDER
@@ -119,8 +119,8 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         showSchedule = getIntent().getBooleanExtra("showSchedule", true);
         showReliever = getIntent().getBooleanExtra("showReliever", true);
 
-        adapter.showSchedule = showSchedule;
-        adapter.showReliever = showReliever;
+        adapter.endTimeVisible = showSchedule;
+        adapter.boldEnabled = showReliever;
 
         recyclerView.setAdapter(adapter);
         loadStores();

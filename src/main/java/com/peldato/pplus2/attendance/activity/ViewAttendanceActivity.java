@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.attendance.dao.AttendanceDaoImpl;
 import app.attendance.dao.AttendanceRecordListLoader;
-import app.main.data.local.room.dao.StoreDaoImpl;
+import app.attendance.dao.StoreDao;
 import app.attendance.entry.Store;
 import app.attendance.adapter.BreakPagerAdapter;
 import app.attendance.listener.ViewAttendanceRestartAction;
@@ -96,11 +96,11 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
         long attendanceId = getIntent().getLongExtra("attendanceId", -1);
         // A missing extra gives -1, which matches no row. The store is then null and the title
         // keeps its default.
-        StoreDaoImpl storeDao = (StoreDaoImpl) this.db.storeDao();
+        StoreDao storeDao = this.db.storeDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT store.* FROM app_store store JOIN txn_attendance_in att_in ON att_in.store_id = store.id    AND att_in.id = ? LIMIT 1",
                 1);
         query.bindLong(1, attendanceId);
-        storeDao.database.b();
+        storeDao.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(storeDao.database, query, false, null);
         Store store;
         try {
@@ -146,7 +146,7 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
         } finally {
             // Runs on every path, so the cursor is closed even if reading a column throws.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         if (null != store) {
@@ -175,14 +175,14 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
         if (attendanceId != 0 && attendanceId != -1) {
             // Points the view model at this attendance, its records and its breaks.
             viewModel.attendanceId = attendanceId;
-            viewModel.attendanceIn = viewModel.db.attendanceDao().getLiveAttendanceIn(viewModel.attendanceId);
-            viewModel.attendanceOut = viewModel.db.attendanceDao().getLiveAttendanceOut(viewModel.attendanceId);
+            viewModel.attendanceIn = viewModel.db.attendanceDao().getRecordById(viewModel.attendanceId);
+            viewModel.attendanceOut = viewModel.db.attendanceDao().getMessageById(viewModel.attendanceId);
             AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) viewModel.db.attendanceDao();
             long id = viewModel.attendanceId;
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break WHERE attendance_id = ? ORDER BY created_date ASC", 1);
             query.bindLong(1, id);
             // Room re-runs the query whenever txn_break changes. Breaks come oldest first.
-            LiveData breaks = attendanceDao.database.getInvalidationTracker().createLiveData(new String[]{"txn_break"}, false, new AttendanceRecordListLoader(attendanceDao, query));
+            LiveData breaks = attendanceDao.db.getInvalidationTracker().createLiveData(new String[]{"txn_break"}, false, new AttendanceRecordListLoader(attendanceDao, query));
             viewModel.breaks = breaks;
         }
 

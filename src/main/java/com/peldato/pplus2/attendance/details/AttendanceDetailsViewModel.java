@@ -8,6 +8,7 @@ import com.peldato.data.cache.PplusDb;
 
 import java.util.List;
 
+import app.attendance.entry.AttendanceInRecord;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.AttendanceSession;
 
@@ -27,7 +28,7 @@ public class AttendanceDetailsViewModel extends ViewModel {
     public AttendanceRecord attendanceIn;
 
     /** The time-out record, null while the attendance is open. */
-    public AttendanceRecord attendanceOut;
+    public AttendanceInRecord attendanceOut;
 
     /** The breaks of the attendance, oldest first; Room refreshes it when txn_break changes. */
     public LiveData<List<AttendanceSession>> breaks = new MutableLiveData<>();

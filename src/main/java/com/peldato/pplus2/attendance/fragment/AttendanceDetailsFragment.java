@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.attendance.dao.OvertimeDaoImpl;
 import app.attendance.entry.AttendanceFile;
+import app.attendance.entry.AttendanceInRecord;
 import app.attendance.entry.AttendanceRecord;
 import app.attendance.entry.AttendanceSession;
 import app.attendance.detail.AttendancePhotoClickListener;
@@ -214,7 +215,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             // A reason id of 0 or less means no reason. The second argument is 1 for in reasons
             // and 2 for out reasons (see 418).
             if(attendanceRecord.getReason() > 0){
-                inReasonText.setText(database.attendanceDao().getReasonName(attendanceRecord.getReason(), 1));
+                inReasonText.setText(database.attendanceDao().getLabel(attendanceRecord.getReason(), 1));
             } else {
                 inReasonContainer.setVisibility(View.GONE);
             }
@@ -229,11 +230,11 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
 
             // LOAD ATTACHMENT
             long attendanceInTxnId = database.transactionTypeDao().getTransactionTypeId("txn_attendance_in");
-            AttendanceFile attendanceInFile = database.attendanceDao().getAttendanceFile(attendanceInTxnId, attendanceRecord.getId());
+            AttendanceFile attendanceInFile = database.attendanceDao().findRecordByRange(attendanceInTxnId, attendanceRecord.getId());
             loadAttendanceImage(attendanceInFile, attendanceImage);
         }
 
-        AttendanceRecord attendanceOutRecord = viewModel.attendanceOut;
+        AttendanceInRecord attendanceOutRecord = viewModel.attendanceOut;
 
         /*ATTENDANCE OUT*/
         if(attendanceRecord != null && attendanceOutRecord != null){
@@ -281,7 +282,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             }
 
             if(attendanceOutRecord.getReason() > 0){
-                outReasonText.setText(database.attendanceDao().getReasonName(attendanceOutRecord.getReason(), 2));
+                outReasonText.setText(database.attendanceDao().getLabel(attendanceOutRecord.getReason(), 2));
             } else {
                 outReasonContainer.setVisibility(View.GONE);
             }
@@ -317,7 +318,7 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
 
             // LOAD ATTACHMENT
             long attendanceOutTxnId = database.transactionTypeDao().getTransactionTypeId("txn_attendance_out");
-            AttendanceFile attendanceOutFile = database.attendanceDao().getAttendanceFile(attendanceOutTxnId, attendanceOutRecord.getId());
+            AttendanceFile attendanceOutFile = database.attendanceDao().findRecordByRange(attendanceOutTxnId, attendanceOutRecord.getId());
             loadAttendanceImage(attendanceOutFile, attendanceOutImage);
         } else {
             timeOutLabel.setVisibility(View.GONE);
@@ -346,8 +347,8 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT ot.* FROM txn_manual_overtime ot\n        JOIN txn_attendance_in txn_in ON ot.attendance_in_id = txn_in.id\n        WHERE DATE(txn_in.created_date) = ?\n        ORDER BY ot.id DESC\n        LIMIT 1\n    ",
                     1);
             query.bindString(1, attendanceInDate);
-            overtimeDao.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(overtimeDao.db, query, false, null);
+            overtimeDao.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(overtimeDao.__db, query, false, null);
             Overtime overtime;
             try {
                 int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
