@@ -63,16 +63,16 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
         // A null entry leaves the recycled holder unchanged.
         if (model != null) {
             // The same id is passed as the first argument to both file queries below.
-            long fileRecordId = database.getTransactionDao().nextId("txn_activity_item");
-            ActivityTemplate activityTemplate = database.getActivityTemplateDao().findById(model.getActivityId());
+            long fileRecordId = database.getTransactionDao().findIdByName("txn_activity_item");
+            ActivityTemplate activityTemplate = database.eventDao().findEvent(model.getActivityId());
 
             // Without a template, only the click listeners are attached. The card click then shows
             // the no-properties toast.
             if (activityTemplate != null) {
                 // Type 1 files are decoded from the images directory. Type 2 files are listed by
                 // name.
-                List<AttendanceFile> imageFileItems = database.getTransactionDao().getFiles(fileRecordId, model.getId(), 1);
-                List<AttendanceFile> otherFileItems = database.getTransactionDao().getFiles(fileRecordId, model.getId(), 2);
+                List<AttendanceFile> imageFileItems = database.getTransactionDao().getEntriesInRange(fileRecordId, model.getId(), 1);
+                List<AttendanceFile> otherFileItems = database.getTransactionDao().getEntriesInRange(fileRecordId, model.getId(), 2);
 
                 boolean hasDetails = false;
 

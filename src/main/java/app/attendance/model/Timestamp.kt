@@ -28,6 +28,9 @@ data class Timestamp(val date: Date, val isServerTime: Int) {
       it.format(date)
     }
 
+  /** Same as formatLocal; several screens call it by this name. */
+  fun format(format: String): String = formatLocal(format)
+
   /** The date of this timestamp (the use cases read it as today). */
   val today: Date get() = date
 
