@@ -80,6 +80,10 @@ class ActivityRepository(db: PplusDb, private val timeProvider: TimeProvider) {
     /**
      * Only items with status 1 are returned.
      */
+    /** The items of the attendance not submitted yet (status other than 2 and 3). */
+    fun getPendingItems(attendanceInId: Long): List<AttendanceIn> =
+        getActivityItems(attendanceInId).filter { it.status != 2 && it.status != 3 }
+
     /** The activities the attendance must have answered (searchEvents, required only). */
     fun getRequirements(attendanceInId: Long): List<ActivitySummary> =
         AttendanceActivityDao.searchEvents(activityItemDao as AttendanceActivityDao, attendanceInId, null, "%%", longArrayOf(), true)

@@ -42,7 +42,7 @@ public final class ActivityListRefresher implements Function1 {
         }
 
         // Load the activity items whose ids are in the given list
-        AttendanceActivityDao dao = (AttendanceActivityDao) fragment.db.activityItemDao();
+        AttendanceActivityDao dao = fragment.db.attendanceActivityDao();
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT ");
         builder.append("*");
@@ -118,13 +118,13 @@ public final class ActivityListRefresher implements Function1 {
             boolean showAddActivity = true;
 
             // A finalized set of items hides both buttons.
-            if (fragment.finalizedChecker.isFinalized(transactions)) {
+            if (fragment.requirementChecker.areAllItemsSubmitted(transactions)) {
                 showFinalize = false;
                 showAddActivity = false;
             }
 
             // An existing attendance record that still has pending items also hides both buttons.
-            if (fragment.db.attendanceDao().findByAttendanceId(fragment.attendanceId) != null
+            if (fragment.db.attendanceDao().getMessageById(fragment.attendanceId) != null
                     && !fragment.activityRepository.getPendingItems(fragment.attendanceId).isEmpty()) {
                 showFinalize = false;
                 showAddActivity = false;
@@ -132,7 +132,7 @@ public final class ActivityListRefresher implements Function1 {
 
             // Any attendance record for this id blocks adding activities, but finalize can still
             // show when nothing is pending.
-            if (fragment.db.attendanceDao().countByAttendanceId(fragment.attendanceId) > 0) {
+            if (fragment.db.attendanceDao().getMessageById(fragment.attendanceId) != null) {
                 showAddActivity = false;
             }
 

@@ -20,7 +20,7 @@ public final class AddActivityClickListener implements View.OnClickListener {
     ActivityListFragment fragment = this.fragment;
     List<AttendanceIn> list = fragment.activityRepository.getActivityItems(fragment.attendanceId);
     // Opening the activity selector is refused once the attendance's items are finalized.
-    if(fragment.finalizedChecker.isFinalized(list)) {
+    if(fragment.requirementChecker.areAllItemsSubmitted(list)) {
       AppUtils.showShortToast(fragment.requireActivity(), R.string.activities_already_finalized);
     } else {
       fragment.startActivity(SelectActivityActivity.Companion.createIntent(fragment.contextWrapper,

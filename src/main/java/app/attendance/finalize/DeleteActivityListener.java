@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
-import app.pplus.data.local.db.dao.ActivityItemDao;
 import app.attendance.dao.AttendanceActivityDao;
 import app.attendance.entry.AttendanceIn;
 import app.activity.requirement.ActivityRepository;
@@ -36,17 +35,17 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
     ActivityRepository repository = fragment.activityRepository;
     long transactionId = fragment.attendanceId;
     // The finalized check looks at both item sources together, so an item in either one counts.
-    List items = CollectionsKt.plus(repository.getItemsForAttendance(transactionId),
-            repository.activityItemDao.getItemsForAttendance(transactionId));
-    if(fragment.finalizedChecker.isFinalized(items)) {
+    List items = CollectionsKt.plus(repository.getActivityItems(transactionId),
+            repository.getFilteredActivityItems(transactionId));
+    if(fragment.requirementChecker.areAllItemsSubmitted(items)) {
       AppUtils.showShortToast(fragment.requireActivity(), "You cannot edit finalized activities");
     } else {
-      ActivityItemDao itemDao = fragment.db.activityItemDao();
+      AttendanceActivityDao itemDao = fragment.db.attendanceActivityDao();
       long itemId = activityItem.getId();
       AttendanceActivityDao dao = (AttendanceActivityDao) itemDao;
       // Delete the item by id inside a transaction, then release the shared statement
       dao.db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement statement = dao.deleteStatement.acquire();
+      SupportSQLiteStatement statement = dao.__preparedStmtOfDeleteActivityItem.acquire();
       statement.bindLong(1, itemId);
       dao.db.beginTransaction();
       try {
@@ -54,11 +53,11 @@ public final class DeleteActivityListener implements DialogInterface.OnClickList
         dao.db.setTransactionSuccessful();
       } finally {
         dao.db.endTransaction();
-        dao.deleteStatement.release(statement);
+        dao.__preparedStmtOfDeleteActivityItem.release(statement);
       }
       // Host rows are removed only after the transaction block above has ended, so this delete is
       // not part of it.
-      fragment.db.hostRepository().deleteByIds(fragment.activityItemId, activityItem.getId());
+      fragment.db.getAttachmentDao().deleteByEntry(fragment.activityItemId, activityItem.getId());
 
       // The list is reloaded so that it, and the button visibility, reflect the deletion.
       fragment.loadAnsweredActivities();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.peldato.pplus2.activities.fragment.ActivityListFragment;
 
 
-import app.pplus.domain.usecase.FinalizeAttendanceActivitiesUseCase;
+import app.attendance.usecase.ActivityTimeHolder;
 import app.activity.FinalizeActivitiesCoroutine;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
@@ -29,7 +29,7 @@ public final class FinalizeConfirmListener implements DialogInterface.OnClickLis
     // which sets their visibility again.
     fragment.addActivityButton.hide();
     fragment.finalizeActivityButton.hide();
-    FinalizeAttendanceActivitiesUseCase useCase = fragment.finalizeAttendanceActivitiesUseCase;
+    ActivityTimeHolder useCase = fragment.timeHolder;
     long attendanceId = fragment.attendanceId;
     // On success the callback shows a message, reloads the list and starts a sync.
     FinalizeSuccessCallback callback = new FinalizeSuccessCallback(fragment, context);

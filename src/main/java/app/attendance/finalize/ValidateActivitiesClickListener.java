@@ -22,7 +22,7 @@ public final class ValidateActivitiesClickListener implements View.OnClickListen
         // The flag is set before validation starts. Confirming or cancelling the finalize dialog
         // clears it again.
         fragment.finalizing = true;
-        ValidateAttendanceActivitiesUseCase useCase = fragment.validateAttendanceActivitiesUseCase;
+        ValidateAttendanceActivitiesUseCase useCase = fragment.validateUseCase;
         long attendanceId = fragment.attendanceId;
         // The handler receives the validation Result and shows either the confirmation dialog or
         // the missing-activities message.

@@ -27,8 +27,8 @@ public final class ActivityDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivityListFragment fragment = (ActivityListFragment) adapter.listener;
-        if (!fragment.isLocked) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostContext);
+        if (!fragment.finalizing) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
             builder.setTitle(R.string.alert_break_title);
             builder.setMessage(R.string.delete_activity_body);
             builder.setPositiveButton(android.R.string.ok, new DeleteActivityListener(fragment, activity));
@@ -38,7 +38,7 @@ public final class ActivityDeleteClickListener implements View.OnClickListener {
             AppUtils.showDialog(fragment, builder.create());
             // The fragment's action button stays disabled while the dialog is open. Nothing here
             // turns it back on.
-            fragment.actionButton.setEnabled(false);
+            fragment.finalizeActivityButton.setEnabled(false);
         }
     }
 }

@@ -31,34 +31,34 @@ public final class ActivityItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The adapter's listener must be an ActivityListFragment, or this cast throws.
         ActivityListFragment fragment = (ActivityListFragment) adapter.listener;
-        if (!fragment.isLocked) {
+        if (!fragment.finalizing) {
             // A missing template counts as having no properties, so the toast is shown.
-            ActivityTemplate template = fragment.database.getActivityTemplateDao().findById(activity.getActivityId());
+            ActivityTemplate template = fragment.db.eventDao().findEvent(activity.getActivityId());
             // The activity has properties when any of these statuses is 1 or 2
             boolean hasProperties = template != null
-                    && (template.getContactsStatus() == 2 || template.getContactsStatus() == 1
-                    || template.getRemarksStatus() == 2 || template.getRemarksStatus() == 1
-                    || template.getPhotoStatus() == 2 || template.getPhotoStatus() == 1);
+                    && (template.getHasContacts() == 2 || template.getHasContacts() == 1
+                    || template.getHasRemarks() == 2 || template.getHasRemarks() == 1
+                    || template.getHasPictures() == 2 || template.getHasPictures() == 1);
             if (!hasProperties) {
-                AppUtils.showToast(fragment.hostContext, "Selected activity has no properties.");
+                AppUtils.showToast(fragment.requireContext(), "Selected activity has no properties.");
             } else {
                 ActivityRepository repository = fragment.activityRepository;
-                long attendanceInId = fragment.attendanceInId;
+                long attendanceInId = fragment.attendanceId;
                 // The blocked check sees the fragment's activity records and detail records for
                 // this attendance-in, joined into one list.
-                List items = CollectionsKt.plus(repository.findByAttendanceIn(attendanceInId),
-                        repository.detailRepository.findByAttendanceIn(attendanceInId));
+                List items = CollectionsKt.plus(repository.getActivityItems(attendanceInId),
+                        repository.getFilteredActivityItems(attendanceInId));
                 // When saving is blocked, the screen always opens read-only. Otherwise it can save
                 // only for the current time-in.
-                if (fragment.saveChecker.isSaveBlocked(items)) {
+                if (fragment.requirementChecker.areAllItemsSubmitted(items)) {
                     fragment.startActivity(new Intent(fragment.getContext(), SetActivityDetailsActivity.class)
                             .putExtra("selectedActivityItemId", activity.getId())
-                            .putExtra("selectedAttendanceInId", fragment.attendanceInId)
+                            .putExtra("selectedAttendanceInId", fragment.attendanceId)
                             .putExtra("PARAM_CAN_SAVE", false));
                 } else {
                     fragment.startActivity(new Intent(fragment.getContext(), SetActivityDetailsActivity.class)
                             .putExtra("selectedActivityItemId", activity.getId())
-                            .putExtra("selectedAttendanceInId", fragment.attendanceInId)
+                            .putExtra("selectedAttendanceInId", fragment.attendanceId)
                             .putExtra("PARAM_CAN_SAVE", activity.isCurrentTimeIn()));
                 }
             }

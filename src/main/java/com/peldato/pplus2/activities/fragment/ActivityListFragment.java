@@ -65,6 +65,8 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
     public long activityItemId = -1;
     public ConstraintLayout emptyStateLayout;
     public long attendanceId;
+    /** True from the finalize tap until its dialog is answered; the rows ignore taps meanwhile. */
+    public boolean finalizing = false;
 
 
 
