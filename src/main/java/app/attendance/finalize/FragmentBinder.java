@@ -7,4 +7,9 @@ import com.peldato.pplus2.activities.fragment.ActivityListFragment;
  */
 public interface FragmentBinder {
   void bind(ActivityListFragment fragment);
+
+  /** The name Hilt_ActivityListFragment injects through; the component implements bind. */
+  default void injectActivityListFragment(ActivityListFragment fragment) {
+    bind(fragment);
+  }
 }
