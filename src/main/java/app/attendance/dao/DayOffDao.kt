@@ -22,6 +22,9 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     @Query("SELECT date FROM dayoff_changes_requests WHERE status != 0 ORDER BY date DESC")
     abstract fun listDayOffs(): List<String>
 
+    /** The current day-offs (listDayOffs), as the day-off change screens read them. */
+    fun getCurrentDayoffs(): List<String> = listDayOffs()
+
     @Insert
     abstract fun insertDayOff(create: DayoffChangeRequest)
 
