@@ -27,4 +27,13 @@ data class Timestamp(val date: Date, val isServerTime: Int) {
       it.timeZone = TimeZone.getTimeZone("UTC"); // Форматирование в UTC
       it.format(date)
     }
+
+  /** Same as formatLocal; several screens call it by this name. */
+  fun format(format: String): String = formatLocal(format)
+
+  /** The date of this timestamp (the use cases read it as today). */
+  val today: Date get() = date
+
+  /** The server-time flag, read as a field by the Java screens. */
+  @JvmField val serverTime: Int = isServerTime
 }
