@@ -25,7 +25,7 @@ class MessageAdapter : ListAdapter<MessageEntry, ThreadViewHolder>(ListItemDiffC
             item?.run {
                 // If the timestamp does not parse in this pattern, the raw string is shown instead
                 // of a formatted date.
-                val date = StringUtils.parseDateFromStrings(timestamp, "yyyy-MM-dd HH:mm:ss")
+                val date = AppUtils.parseDate(timestamp, "yyyy-MM-dd HH:mm:ss")
                 // Output uses a 12-hour clock with an AM/PM marker and a short month name.
                 binding.tvMessageDate.text = date?.let { d ->
                     AppUtils.formatDate(d, "MMM dd, yyyy hh:mm:ss aa")
