@@ -393,6 +393,24 @@ public class FormAnswerDao extends DatabaseHolder {
         return findExact(object);
     }
 
+    /**
+     * Rows stored under the record's item as their parent item, in the record's row number.
+     * Returns null when there are none.
+     */
+    public ArrayList<Settings2> loadValues(Settings2 object) {
+        ArrayList<Settings2> result = null;
+        String query1 = "SELECT * FROM " + name + " WHERE " + FORM_TRANSACTION_ID + " = ? AND "
+                + CATEGORY_ID + " = ? AND " + PARENT_ITEM_ID + " = ? AND " + ROW_NUMBER + " = ?";
+        openDatabase();
+        try {
+            result = toList(database.rawQuery(query1, new String[]{String.valueOf(object.endTime),
+                    String.valueOf(object.lastSync), String.valueOf(object.quota), String.valueOf(object.mode)}));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     public ArrayList<Settings2> findByTransaction(long formId) {
         return findByForm(formId);
     }

@@ -2229,7 +2229,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Comment comment = new Comment();
                 Document noteByKey = (Document) DatabaseInitializer.noteDao.findById(record.quota);
                 String body = record.server;
-                comment.timestamp = noteByKey.parentKey;
+                comment.timestamp = noteByKey.size;
                 comment.key = noteByKey.timestamp;
                 comment.rating = noteByKey.kind;
                 comment.body = body;
@@ -2364,8 +2364,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         // Items whose parent is kind 28 are check-table items and skip the check and warning
         // toggling.
-        if (itemDefinition.parentKey != 0L) {
-            Document itemParentNote = (Document) DatabaseInitializer.noteDao.findById(itemDefinition.parentKey);
+        if (itemDefinition.size != 0L) {
+            Document itemParentNote = (Document) DatabaseInitializer.noteDao.findById(itemDefinition.size);
             if (itemParentNote != null && itemParentNote.kind == 28) {
                 isCheckTableItem = true;
             }
@@ -4698,7 +4698,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
                 // The names are joined with "," and the field's hint is passed along. The hint
                 // must be set, since toString is called on it.
-                String totalText = SyncUtils.buildSummary(itemNames, ",", etAnswer.getHint().toString());
+                CharSequence totalText = SyncUtils.buildSummary(itemNames, ",", etAnswer.getHint().toString());
 
                 etAnswer.setText(totalText);
                 etAnswer.setTag(notes);
@@ -7176,11 +7176,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				cell = n.child;
 
 				Settings2 viewer = new Settings2();
-				viewer.name = formInfo.key;
-				viewer.course = form.timestamp;
-				viewer.timestamp = item.timestamp;
-				viewer.description = cell.timestamp;
-				viewer.school = i;
+				viewer.lastSync = formInfo.key;
+				viewer.endTime = form.key;
+				viewer.interval = item.timestamp;
+				viewer.quota = cell.timestamp;
+				viewer.mode = i;
 				Settings2 viewer2 = DatabaseInitializer.photoDao.findExact(viewer);
 				// For these kinds the RelativeLayout's first child is the EditText, because the
 				// input is added before the clear button. Changing the add order breaks this cast.
@@ -7316,7 +7316,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // and form.status is not 3. With status 3 the button keeps whatever visibility the layout
         // gives it.
         if (showNow) {
-            if (form.status != 3) {
+            if (form.level != 3) {
                 ((Button) convertView.findViewById(R.id.itemDateNow)).setVisibility(View.VISIBLE);
                 ((Button) convertView.findViewById(R.id.itemDateNow)).setOnClickListener(this);
             }
@@ -7454,20 +7454,20 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 dpf.calendar.set(Calendar.MONTH, pickerMonth);
                 dpf.calendar.set(Calendar.DAY_OF_MONTH, pickerDay);
 
-                dpf.vibrate = false;
+                dpf.vibrateEnabled = false;
 
-                dpf.vibrate = false;
+                dpf.vibrateEnabled = false;
                 // minYear and maxYear are set before the year adapter is rebuilt below, so the
                 // year list uses these bounds.
-                dpf.minYear = 1935;
-                dpf.maxYear = 2025;
-                DatePickerView yearView = dpf.yearPickerView;
+                dpf.yearStart = 1935;
+                dpf.yearEnd = 2025;
+                DatePickerView yearView = dpf.dayPicker;
                 // The year list is rebuilt only if its view already exists.
                 if (yearView != null) {
                     yearView.initAdapter();
                     yearView.setAdapter(yearView.adapter);
                 }
-                dpf.closeOnSingleTapDay = false;
+                dpf.unusedFlag = false;
 
                 dpf.show(fragment.requireActivity().getSupportFragmentManager(), "datepicker");
 
@@ -7671,7 +7671,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 ArrayList ali = (ArrayList) val;
                 if (ali != null) {
                     for (Comment c2 : (ArrayList<Comment>) ali) {
-                        formComments.put(c2.id, c2);
+                        formComments.put(c2.key, c2);
                     }
                 }
 
@@ -8173,11 +8173,11 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             String extension = temp[1];
             fileName.setText(path);
 
-            item.answer = value.server;
+            item.label = value.server;
 
             // Only an empty stored string reaches the else branch. With no stored row at all,
             // neither icon changes and the check stays hidden.
-            if (item.answer.length() > 0) {
+            if (item.label.length() > 0) {
                 StringUtils.setVisibilityPair(view, R.id.check, View.VISIBLE, R.id.warning, View.GONE);
 
             } else {
@@ -8288,7 +8288,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 if (i == 3) {
                     double d = Double.valueOf(notesArr[3]);
                     text.setText("P" + String.valueOf(d));
-                    answerValues.put(Long.valueOf(itemG.rowId), d);
+                    answerValues.put(Long.valueOf(itemG.priority), d);
                 }
 
                 l2.setLayoutParams(captionParam2);
@@ -8354,7 +8354,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                         edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
                         edittext.setBackgroundResource(android.R.drawable.edit_text);
                         edittext.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                        edittext.setTag(child.viewTag);
+                        edittext.setTag(child);
                         InputFilter[] filters = new InputFilter[1];
                         filters[0] = new DecimalInputFilter(13, 2);
                         edittext.setFilters(filters);
@@ -8473,7 +8473,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Settings2 key = new Settings2();
                 key.endTime = form.key;
                 key.lastSync = formInfo.key;
-                key.parentId = item.timestamp;
+                key.interval = item.timestamp;
                 // Rows are counted per form, form info, group item and current page, so the row
                 // limit applies to each page separately.
                 key.interval = currentPage;
@@ -8525,7 +8525,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // dialog has opened. This check must come before loadGroupItems below, which sets editable
         // to true.
         if (calculatedScores.get(item.timestamp) == null) {
-            calculatedScores.put(item.timestamp, (double) item.score);
+            calculatedScores.put(item.timestamp, (double) item.level);
         } else if (editable) {
             calculatedScores.put(item.timestamp, 0D);
         }
@@ -8562,7 +8562,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         Settings2 key = new Settings2();
         key.endTime = form.key;
         key.lastSync = formInfo.key;
-        key.parentId = document.timestamp;
+        key.interval = document.timestamp;
         key.interval = this.currentPage;
         long size = DatabaseInitializer.photoDao.countRows(key);
         tv.setText(size + " item(s)");
@@ -8570,7 +8570,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // changing, so rows are expected to be numbered without gaps.
         for (int i = 1; i <= size; i++) {
             ArrayList<Comment> counter = new ArrayList<Comment>();
-            key.row = i;
+            key.mode = i;
             ArrayList<Settings2> rows = DatabaseInitializer.photoDao.listRows(key);
             // An empty row still passes an empty list to addGroupRow.
             if (rows == null || rows.size() <= 0) {
@@ -8921,7 +8921,7 @@ btnRotate.setVisibility(View.VISIBLE);
         warning.setTag(item);
 
         // A form status above 1 stops new images being added from the list.
-        if(form.status>1){
+        if(form.level>1){
             imageView.setEnabled(false);
         }
         imageView.setTag(item);
@@ -8948,8 +8948,8 @@ btnRotate.setVisibility(View.VISIBLE);
 
         caption.setText(item.title);
 
-        if (item.imagePath != null && item.imagePath.length() > 0) {
-            Bitmap bitmap = ImageLoader.loadBitmap(item.imagePath);
+        if (item.url != null && item.url.length() > 0) {
+            Bitmap bitmap = ImageLoader.loadBitmap(item.url);
             Bitmap scaledBitmap;
             // The 1024x768 copy is kept on the tag for the full view opened on click. Only a
             // 200x200 copy is drawn inline.

@@ -3,12 +3,12 @@ package app.ui.widget;
 import android.database.Cursor;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.db.SqlQuery;
-import app.db.util.QueryRunner;
-import app.storage.CursorColumns;
-import app.ui.dialog.AlertDialogBuilder;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.peldato.pplus2.R;
@@ -31,15 +31,15 @@ import java.util.List;
  * Builds the single-choice brand and category filter dialogs for the item search screen.
  */
 public class FilterMenuListener implements MenuBuilder.Callback {
-  public final MenuOwner owner;
+  public final PopupMenu.OnMenuItemClickListener owner;
 
-  public FilterMenuListener(MenuOwner owner) {
+  public FilterMenuListener(PopupMenu.OnMenuItemClickListener owner) {
     this.owner = owner;
   }
 
   @Override
   public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-    MenuOwner.Host host = owner.host;
+    PopupMenu.OnMenuItemClickListener host = owner;
     if (host != null) {
       InventoryItemSearchActivity activity = (InventoryItemSearchActivity) host;
       switch (menuItem.getItemId()) {
@@ -50,21 +50,21 @@ public class FilterMenuListener implements MenuBuilder.Callback {
           // A chosen category narrows brands to that category whatever the search mode; otherwise
           // the search mode picks the source.
           if (activity.viewModel.getCategoryId() > 0) {
-            brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByCategory(activity.viewModel.getCategoryId()));
+            brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getActiveByCategory(activity.viewModel.getCategoryId()));
           } else {
             switch (activity.getSearchMode()) {
               // Active brands only, sorted by short name ignoring case.
               case 0:
                 BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(activity).getItemImageDao();
-                SqlQuery query = SqlQuery.acquire("SELECT id, short_name FROM brand WHERE is_active = 1 ORDER BY short_name COLLATE NOCASE ASC",
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM brand WHERE is_active = 1 ORDER BY short_name COLLATE NOCASE ASC",
                         0);
                 // Checked before the query is run, not after.
-                brandDao.database.assertQueryAllowed();
-                Cursor cursor = QueryRunner.query(brandDao.database, query, false, null);
+                brandDao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(brandDao.database, query, false, null);
                 List<ShortNameRef> activeBrands;
                 try {
-                  int idColumn = CursorColumns.indexOf(cursor, "id");
-                  int shortNameColumn = CursorColumns.indexOf(cursor, "short_name");
+                  int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int shortNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
                   activeBrands = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                     ShortNameRef brand = new ShortNameRef();
@@ -82,21 +82,21 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               case 1:
                 break;
               case 2:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByHeader(activity.getHeaderId()));
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no brand.
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByHeader(activity.getHeaderId())) {
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
               case 3:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByHeaderLines(activity.getHeaderId()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByHeaderLines(activity.getHeaderId())) {
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByNearExpiryHeader(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
               case 4:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().listBrandsByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnknownBrandByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
@@ -116,17 +116,14 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               break;
             }
           }
-          AlertDialogBuilder.Builder brandBuilder = new AlertDialogBuilder.Builder(activity);
+          AlertDialog.Builder brandBuilder = new AlertDialog.Builder(activity);
           // Back press and outside touches do not dismiss this dialog.
-          brandBuilder.params.mCancelable = false;
+          brandBuilder.setCancelable(false);
           String brandTitle = activity.getString(R.string.filter_by_brand);
-          AlertController.AlertParams brandParams = brandBuilder.params;
-          brandParams.mTitle = brandTitle;
+          AlertDialog.Builder brandParams = brandBuilder;
+          brandParams.setTitle(brandTitle);
           ItemChoiceListener brandListener = new ItemChoiceListener(activity, brands);
-          brandParams.mItems = brandNames;
-          brandParams.mOnClickListener = brandListener;
-          brandParams.mCheckedItem = selectedBrand;
-          brandParams.mIsSingleChoice = true;
+          brandParams.setSingleChoiceItems(brandNames, selectedBrand, brandListener);
           UiHelper.showDialogSafely(activity, brandBuilder.create());
           break;
         case R.id.action_category:
@@ -134,20 +131,20 @@ public class FilterMenuListener implements MenuBuilder.Callback {
           StringUtils.addCategoryEntry(0L, "All", categories);
           // Mirrors the brand branch: a chosen brand narrows categories whatever the search mode.
           if (activity.viewModel.getBrandId() > 0) {
-            categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByBrand(activity.viewModel.getBrandId()));
+            categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getActiveByCategory(activity.viewModel.getBrandId()));
           } else {
             switch (activity.getSearchMode()) {
               case 0:
                 CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(activity).getItemNoteDao();
                 // Categories follow their sequence column, not their name.
-                SqlQuery query = SqlQuery.acquire("SELECT id, short_name FROM category WHERE is_active = 1 ORDER BY sequence COLLATE NOCASE ASC",
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM category WHERE is_active = 1 ORDER BY sequence COLLATE NOCASE ASC",
                         0);
-                categoryDao.database.assertQueryAllowed();
-                Cursor cursor = QueryRunner.query(categoryDao.database, query, false, null);
+                categoryDao.database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(categoryDao.database, query, false, null);
                 List<ShortNameLabel> activeCategories;
                 try {
-                  int idColumn = CursorColumns.indexOf(cursor, "id");
-                  int shortNameColumn = CursorColumns.indexOf(cursor, "short_name");
+                  int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int shortNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
                   activeCategories = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                     ShortNameLabel category = new ShortNameLabel();
@@ -164,22 +161,22 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               case 1:
                 break;
               case 2:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByHeader(activity.getHeaderId()));
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no
                 // category.
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByHeader(activity.getHeaderId())) {
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedItems(activity.getHeaderId())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
               case 3:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByHeaderLines(activity.getHeaderId()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByHeaderLines(activity.getHeaderId())) {
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByNearExpiryHeader(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
               case 4:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().listCategoriesByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnknownCategoryByOwner(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
@@ -198,16 +195,13 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               break;
             }
           }
-          AlertDialogBuilder.Builder categoryBuilder = new AlertDialogBuilder.Builder(activity);
-          categoryBuilder.params.mCancelable = false;
+          AlertDialog.Builder categoryBuilder = new AlertDialog.Builder(activity);
+          categoryBuilder.setCancelable(false);
           String categoryTitle = activity.getString(R.string.filter_by_category);
-          AlertController.AlertParams categoryParams = categoryBuilder.params;
-          categoryParams.mTitle = categoryTitle;
+          AlertDialog.Builder categoryParams = categoryBuilder;
+          categoryParams.setTitle(categoryTitle);
           ItemSearchDialogListener categoryListener = new ItemSearchDialogListener(activity, categories);
-          categoryParams.mItems = categoryNames;
-          categoryParams.mOnClickListener = categoryListener;
-          categoryParams.mCheckedItem = selectedCategory;
-          categoryParams.mIsSingleChoice = true;
+          categoryParams.setSingleChoiceItems(categoryNames, selectedCategory, categoryListener);
           UiHelper.showDialogSafely(activity, categoryBuilder.create());
           break;
       }
