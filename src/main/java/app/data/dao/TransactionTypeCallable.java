@@ -46,13 +46,13 @@ public class TransactionTypeCallable implements Callable<List<ListItemModel >>
             while (cursor.moveToNext())
             {
                 final ListItemModel item = new ListItemModel();
-                item.typeId = cursor.getLong(typeId);
-                item.description = cursor.getString(description);
+                item.itemId = cursor.getLong(typeId);
+                item.name = cursor.getString(description);
                 item.headerId = cursor.getLong(headerId);
                 cursor.getInt(status);
-                item.isRequired = cursor.getInt(mandatory);
-                item.itemCount = cursor.getInt(completion);
-                item.sequence = cursor.getInt(sequence);
+                item.typeCode = cursor.getInt(mandatory);
+                item.stateCode = cursor.getInt(completion);
+                item.priority = cursor.getInt(sequence);
                 result.add(item);
             }
             return result;

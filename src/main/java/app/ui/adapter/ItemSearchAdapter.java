@@ -140,7 +140,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.V
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, e());
+                onItemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
@@ -148,7 +148,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.V
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
                 // The long-press listener is assumed to be ItemSearchActivity.
-                int position = e();
+                int position = getAdapterPosition();
                 ((ItemSearchActivity) onItemLongClickListener).onItemSelected(v, position);
             }
             return true;

@@ -38,7 +38,6 @@ public final class QuantityValueChangedListener implements TransactionQuantityVi
         this.warehouseId = warehouseId;
     }
 
-    @Override
     public final void onValueChanged(Double val) {
         TransactionDetailViewHolder holder = this.holder;
         HeaderSource detail = this.detail;
@@ -58,7 +57,7 @@ public final class QuantityValueChangedListener implements TransactionQuantityVi
             TransactionNearExpiryActivity activity = (TransactionNearExpiryActivity) callback;
             // Invalidating the menu lets options that depend on the edited quantities refresh.
             activity.invalidateOptionsMenu();
-            activity.viewModel.updateDetail(transactionNearExpiryDetail);
+            activity.viewModel.addDetail(transactionNearExpiryDetail);
         }
         AsyncTask task = holder.computeTask;
         // AsyncTask does not call onPostExecute for a cancelled task, so an older check cannot

@@ -50,11 +50,11 @@ public class TransactionAdapter extends ListAdapter<ConfigEntry, TransactionView
         // A null item leaves the recycled row with whatever it showed before.
         if (data != null)
         {
-            holder.refNo.setText(data.refNo);
+            holder.refNo.setText(data.name);
             holder.count.setText(String.format(Locale.getDefault(), holder.itemView.getContext().getString(R.string.sku_count_),
-                    Integer.valueOf(data.count)));
+                    Integer.valueOf(data.state)));
             // Stored dates are UTC; show them in the device's time zone
-            String date = data.date;
+            String date = data.code;
             TimeZone zone = TimeZone.getDefault();
             // The stored text must match this pattern exactly. For example, 14:30:00 UTC shows as
             // 10:30 PM on a device at UTC+8.
@@ -71,11 +71,11 @@ public class TransactionAdapter extends ListAdapter<ConfigEntry, TransactionView
             {
                 e.printStackTrace();
             }
-            String owner = data.owner;
+            String owner = data.description;
             // A null or empty owner counts as the current owner, so the marker shows only when a
             // non-empty owner differs from currentOwner. When owner is blank, currentOwner must be
             // non-null or equals throws.
-            if (!(owner != null && !owner.isEmpty() ? data.owner : currentOwner).equals(currentOwner))
+            if (!(owner != null && !owner.isEmpty() ? data.description : currentOwner).equals(currentOwner))
             {
                 holder.statusView.setVisibility(View.VISIBLE);
             }
@@ -86,7 +86,7 @@ public class TransactionAdapter extends ListAdapter<ConfigEntry, TransactionView
             holder.date.setText(date);
             // Codes 1 and 5 share an icon, as do 2 and 6. Any other code gets the transparent
             // icon, so a recycled row never keeps a previous status icon.
-            switch (data.status)
+            switch (data.mode)
             {
                 case 1:
                 case 5:

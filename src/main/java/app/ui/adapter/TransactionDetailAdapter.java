@@ -83,7 +83,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
          // views.
          viewHolder.uomLayout.removeAllViews();
          viewHolder.showError(null);
-         viewHolder.label.setText(uomGroup.name);
+         viewHolder.label.setText(uomGroup.label);
          if (!readOnly) {
             viewHolder.itemView.setOnClickListener(new EditBlockedClickListener(viewHolder));
          }
@@ -94,10 +94,10 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
          List<HeaderSource> sorted = new ArrayList<>();
          // This is a single pass, so it does not fully sort; for example, factors 12, 6, 1 come
          // out as 6, 1, 12.
-         for (HeaderSource entry : uomGroup.quantities) {
+         for (HeaderSource entry : uomGroup.sources) {
             if (sorted.size() == 0) {
                sorted.add(entry);
-            } else if (sorted.get(sorted.size() - 1).factor > entry.factor) {
+            } else if (sorted.get(sorted.size() - 1).order > entry.order) {
                HeaderSource last = sorted.get(sorted.size() - 1);
                sorted.remove(sorted.get(sorted.size() - 1));
                sorted.add(entry);
@@ -109,7 +109,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
 
          for (HeaderSource entry : sorted) {
             TransactionQuantityView quantityView = new TransactionQuantityView(viewHolder.itemView.getContext(), entry.uomId,
-                    entry.factor, entry.quantity, entry.uomName, precision);
+                    entry.order, entry.quantity, entry.unit, precision);
             quantityView.setOnFocusChangeListener(new FocusChangeListener(viewHolder, focusListener));
             quantityView.setAllowNegative(allowNegative);
             quantityView.setAllowDecimal(allowDecimal);
@@ -134,8 +134,8 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
                     callback, quantityView, quantityIds, stock, warehouseId));
             if (!readOnly) {
                quantityView.setEditable(false);
-            } else if (quantityView.quantityInput.getText() != null) {
-               quantityView.updateQuantity(quantityView.quantityInput.getText());
+            } else if (quantityView.editText.getText() != null) {
+               quantityView.onTextChanged(quantityView.editText.getText(), 0, 0, 0);
             }
             viewHolder.uomLayout.addView(quantityView);
          }
@@ -145,7 +145,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
 
 
    @Override
-   public int c() {
+   public int getItemCount() {
       return details.size();
    }
 

@@ -68,7 +68,7 @@ public class TransactionDetailViewHolder extends RecyclerView.ViewHolder  {
             StringBuilder negativeList = new StringBuilder();
             // Each id costs one stock query, plus one name lookup if its stock is negative.
             for (long quantityBrandId : quantityIds) {
-                double stock = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao().computeStock(warehouseId, quantityBrandId, stockCategory, ownerId);
+                double stock = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao().computeTotal(warehouseId, quantityBrandId, stockCategory, ownerId);
 
                 if (stock < 0) {
                     String itemName = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao().getItemNameById(quantityBrandId);
@@ -104,7 +104,7 @@ public class TransactionDetailViewHolder extends RecyclerView.ViewHolder  {
             } else {
                 // The joined names go into the negative_computed_on_ template, formatted with the
                 // default locale.
-                String error = String.format(Locale.getDefault(), a_4.getContext().getString(R.string.negative_computed_on_), detailError);
+                String error = String.format(Locale.getDefault(), itemView.getContext().getString(R.string.negative_computed_on_), detailError);
                 showError(error);
             }
         }
@@ -121,7 +121,7 @@ public class TransactionDetailViewHolder extends RecyclerView.ViewHolder  {
         } else {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(error);
-            a_4.invalidate();
+            itemView.invalidate();
         }
     }
 }

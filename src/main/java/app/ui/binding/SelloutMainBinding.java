@@ -74,8 +74,8 @@ public class SelloutMainBinding extends SelloutBinding {
             this.dirtyFlags = 0;
         }
 
-        SelloutMainFragment fragment = this.fragment;
-        SalesSummary item = this.item;
+        SelloutMainFragment fragment = this.mfragment;
+        SalesSummary item = this.mitem;
         // Mask 12 is item (4) or rebind-all (8); mask 10 below is fragment (2) or rebind-all (8).
         long flag = dirtyFlags & 12;
         if ((dirtyFlags & 10) != 0)
@@ -132,7 +132,7 @@ public class SelloutMainBinding extends SelloutBinding {
 
     @Override
     public void setItem(SalesSummary item) {
-        this.item = item;
+        this.mitem = item;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -142,7 +142,7 @@ public class SelloutMainBinding extends SelloutBinding {
 
     @Override
     public void setFragment(SelloutMainFragment fragment) {
-        this.fragment = fragment;
+        this.mfragment = fragment;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }

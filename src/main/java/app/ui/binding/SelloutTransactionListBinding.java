@@ -59,7 +59,7 @@ public class SelloutTransactionListBinding extends SelloutToggleBinding {
         }
 
         View.OnClickListener clickListener = null;
-        SelloutMainFragment fragment = this.fragment;
+        SelloutMainFragment fragment = this.mfragment;
         // Mask 3 covers fragment (1) and rebind-all (2).
         long flag = dirtyFlags & 3;
         // With a null fragment both buttons get a null listener, which replaces any earlier one.
@@ -101,7 +101,7 @@ public class SelloutTransactionListBinding extends SelloutToggleBinding {
 
     @Override
     public void setFragment(SelloutMainFragment fragment) {
-        this.fragment = fragment;
+        this.mfragment = fragment;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Receives search results, keeps them on the activity, and redisplays them.
  */
-public final class ItemSearchResultCallback implements g0_2 {
+public final class ItemSearchResultCallback implements Observer {
     public final ItemSearchActivity activity;
 
     public ItemSearchResultCallback(ItemSearchActivity activity) {
@@ -17,7 +17,7 @@ public final class ItemSearchResultCallback implements g0_2 {
     }
 
     @Override
-    public final void a(Object param) {
+    public final void onChanged(Object param) {
         ItemSearchActivity activity = this.activity;
         // Keeping the list on the activity lets other listeners read the current results later.
         List list = activity.items = (List) param;

@@ -17,7 +17,7 @@ public final class NextTransactionClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         TransactionNearExpiryActivity activity = this.activity;
-        if (activity.currentIndex < activity.viewModel.getDetails().size() - 1) {
+        if (activity.currentIndex < activity.viewModel.getItems().size() - 1) {
             activity.currentIndex++;
         } else {
             // An empty detail list also ends up here, at index 0.

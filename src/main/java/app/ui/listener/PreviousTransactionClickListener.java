@@ -21,7 +21,7 @@ public final class PreviousTransactionClickListener implements View.OnClickListe
             activity.currentIndex--;
         } else {
             // With no details this sets the index to -1.
-            activity.currentIndex = activity.viewModel.getDetails().size() - 1;
+            activity.currentIndex = activity.viewModel.getItems().size() - 1;
         }
         // The item is bound before moving, so the scroll lands on the updated content.
         activity.bindCurrentItem();

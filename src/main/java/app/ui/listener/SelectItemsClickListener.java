@@ -32,7 +32,7 @@ public final class SelectItemsClickListener implements android.view.View.OnClick
         ArrayList<Product> selected = new ArrayList<>();
         // Because the walk runs from the end, the ids come out last-first; for example, selected
         // rows 1 and 4 give ids in the order 4, 1.
-        for (int i = adapter.c() - 1; i >= 0; i--) {
+        for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
             Product entry = adapter.items.get(i);
             if (entry.isSelected()) {
                 selected.add(entry);
