@@ -233,7 +233,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
       day = calendar.get(Calendar.DAY_OF_MONTH);
 
       ItemViewBuilder dateCallback = (ItemViewBuilder) callback;
-      TextView view = (TextView) dateCallback.view;
+      TextView view = (TextView) dateCallback.pendingValue;
       Document option = (Document) view.getTag();
 
       if (day < 10) {
@@ -427,10 +427,10 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
     switch (viewIndex) {
       case 0:
-        f.i.a.i pulseAnimator = TransportUtils.createBounceAnimator(monthAndDayLayout, 0.9f, 1.05f);
+        android.animation.ObjectAnimator pulseAnimator = TransportUtils.createBounceAnimator(monthAndDayLayout, 0.9f, 1.05f);
         if (firstSelection) {
           // Applied only on the very first call for this fragment instance.
-          pulseAnimator.l = 500;
+          pulseAnimator.setStartDelay(500);
           firstSelection = false;
         }
         dayPicker.refresh();
@@ -442,12 +442,51 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
           animator.setDisplayedChild(0);
           currentView = viewIndex;
         }
-        pulseAnimator.g();
+        pulseAnimator.start();
         String dayString = DateUtils.formatDateTime(getActivity(), millis, DateUtils.FORMAT_SHOW_DATE);
         animator.setContentDescription(dayDescription + ": " + dayString);
         TransportUtils.announceAccessibility(animator, selectDayDescription);
         break;
     }
+  }
+
+  @Override
+  public int getFirstDayOfWeek() {
+    return weekStart;
+  }
+
+  @Override
+  public int getMinYear() {
+    return yearStart;
+  }
+
+  @Override
+  public int getMaxYear() {
+    return yearEnd;
+  }
+
+  @Override
+  public Calendar getSelectedDay() {
+    return calendar;
+  }
+
+  /**
+   * A day tapped in the day page becomes the selected date; listeners and the header follow.
+   */
+  @Override
+  public void onDayOfMonthSelected(int year, int month, int day) {
+    calendar.set(Calendar.YEAR, year);
+    calendar.set(Calendar.MONTH, month);
+    calendar.set(Calendar.DAY_OF_MONTH, day);
+    for (UpdateListener listener : updateListeners) {
+      listener.onUpdate();
+    }
+    updateDisplay(true);
+  }
+
+  @Override
+  public void tryVibrate() {
+    vibrateTick();
   }
 
   @SuppressLint("MissingPermission")
