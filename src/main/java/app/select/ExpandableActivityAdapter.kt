@@ -9,7 +9,8 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
 
 import app.timekeeping.model.ActivityGroup
-import app.ui.binding.ItemExpandableChildBinding
+import app.ui.binding.ItemSelectionBinding
+import androidx.databinding.DataBindingUtil
 
 import com.peldato.pplus2.R
 
@@ -39,20 +40,20 @@ class ExpandableActivityAdapter(private val context: Context) : BaseExpandableLi
         parent: ViewGroup?,
     ): View {
         // convertView is ignored, so a new row is inflated on every call.
-        val binding: ItemExpandableChildBinding =
-            ItemExpandableChildBinding.inflate(LayoutInflater.from(context), parent, false)
+        val binding: ItemSelectionBinding =
+            DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_expandable_child, parent, false)
         val activity = items[groupPosition].activities[childPosition]
 
-        binding.item.tvTitle.text = activity.activityName
+        binding.selectionList.rightText.text = activity.activityName
         // The subtitle is always shown and holds the activity's frequency name.
-        binding.item.llSubtitle.visibility = View.VISIBLE
-        binding.item.tvSubtitle.text = items[groupPosition].title
+        binding.selectionList.rightLayout.visibility = View.VISIBLE
+        binding.selectionList.leftText.text = items[groupPosition].title
 
         // The required marker is hidden entirely for optional activities, not just made invisible.
         if (activity.activityRequired) {
-            binding.item.ivRequired.visibility = View.VISIBLE
+            binding.selectionList.iconView.visibility = View.VISIBLE
         } else {
-            binding.item.ivRequired.visibility = View.GONE
+            binding.selectionList.iconView.visibility = View.GONE
         }
 
         return binding.root

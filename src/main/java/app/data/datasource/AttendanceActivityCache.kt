@@ -11,8 +11,8 @@ import app.util.helpers.AppUtils
 import com.peldato.data.cache.PplusDb
 import java.util.Date
 
-internal class AttendanceActivityCache(db: PplusDb, private val adapter: ItemMapper) : CacheRoot {
-    private val activityDao: EventDao = db.eventDao()
+internal class AttendanceActivityCache(db: PplusDb, val adapter: ItemMapper) : CacheRoot {
+    val activityDao: EventDao = db.eventDao()
     private val transactionLogDao: PreferenceDao = db.preferenceDao()
     private val transactionDao: EntryDao = db.entryDao()
 
@@ -32,14 +32,14 @@ internal class AttendanceActivityCache(db: PplusDb, private val adapter: ItemMap
 
     suspend fun loadActivities(customerId: Long, cutoff: Long?): List<AttendanceActivity> {
         // Finalized rows come first and win over pending rows with the same activityId.
-        val activities = activityDao.listEventsPage(customerId, cutoff, 1).toMutableList()
-        val unfinalized = activityDao.listEventsPage(customerId, cutoff, 0).filter { it.pendingFlag() == 1 }.toMutableList()
+        val activities = activityDao.listEventsPage(customerId, cutoff, 1)!!.toMutableList()
+        val unfinalized = activityDao.listEventsPage(customerId, cutoff, 0)!!.filter { it.transactionStatus == 1 }.toMutableList()
         unfinalized.removeAll { pending ->
-            activities.any { it.activityId() == pending.activityId() }
+            activities.any { it.activityId == pending.activityId }
         }
         // Merged rows are reported as not pending, even though they came from the unfinalized
         // page.
-        unfinalized.onEach { it.setPendingFlag(0) }
+        unfinalized.onEach { it.transactionStatus = 0 }
         activities.addAll(unfinalized)
         return activities.map { adapter.map(it) }
     }

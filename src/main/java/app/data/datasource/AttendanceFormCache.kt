@@ -41,8 +41,8 @@ internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper)
             items.any { it.formId() == pending.formId() }
         }
         val all = (items + unfinalized)
-        // Flags equal to 1 become true; answeredFlag passes through unconverted.
-        return all.map { AttendanceForm(it.formId(), it.formName(), it.formCode(), it.requiredFlag() == 1, it.transactionId(), it.answeredFlag(), it.finalizedFlag() == 1, it.pendingFlag() == 1, it.frequencyId(), it.formSequence(), it.extraId()) }
+        // Flags equal to 1 become true; pendingFlag passes through as the transaction status.
+        return all.map { AttendanceForm(it.formId(), it.formName(), it.formCode(), it.requiredFlag() == 1, it.transactionId(), it.transactionCode(), it.answeredFlag() == 1, it.finalizedFlag() == 1, it.pendingFlag(), it.frequencyId(), it.formSequence()) }
     }
 
 }

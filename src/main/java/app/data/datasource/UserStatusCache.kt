@@ -4,9 +4,9 @@ import app.attendance.dao.TimetableDao
 import app.mapper.StoreVisitMapper
 import com.peldato.data.cache.PplusDb
 
-internal class UserStatusCache(database: PplusDb, private val adapter: StoreVisitMapper) {
+internal class UserStatusCache(database: PplusDb, val adapter: StoreVisitMapper) {
     /**
      * The DAO is fetched once at construction and reused.
      */
-    private val statusDao: TimetableDao = database.timetableDao()
+    val statusDao: TimetableDao = database.timetableDao()
 }
