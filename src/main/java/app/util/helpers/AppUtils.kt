@@ -1400,13 +1400,6 @@ fun isValidSize(width: Int, height: Int): Boolean {
 }
 
 /**
- * Top-level forms of AppUtils.parseDate and AppUtils.formatDate, for callers that import them.
- */
-fun parseDate(date: String, format: String): Date? = date.toDate(format)
-
-fun Date.formatDate(format: String): String = formatTo(format)
-
-/**
  * The static names under which Java and Kotlin callers reach the functions of this file, for
  * example AppUtils.formatDate(date, format) for date.formatTo(format).
  */
@@ -1415,13 +1408,6 @@ object AppUtils {
     @JvmStatic fun formatDate(date: Date, format: String): String = date.formatTo(format)
 
     @JvmStatic fun parseDate(date: String, format: String): Date? = date.toDate(format)
-
-    /**
-     * The unrolled form of a checked parse: the name/value pairs only label the arguments, and the
-     * result is date parsed with format, as in StringUtils.parseDateFromStrings.
-     */
-    @JvmStatic fun parseDateFromStrings(time: String, timeName: String, from: String, fromName: String, to: String,
-                                        toName: String, date: String, format: String): Date? = date.toDate(format)
 
     @JvmStatic fun parseDateWithZone(date: String, format: String): Date =
         date.toDate(format, TimeZone.getTimeZone("UTC"))
