@@ -427,7 +427,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
     switch (viewIndex) {
       case 0:
-        android.animation.ObjectAnimator pulseAnimator = TransportUtils.createBounceAnimator(monthAndDayLayout, 0.9f, 1.05f);
+        com.nineoldandroids.animation.ObjectAnimator pulseAnimator = TransportUtils.createBounceAnimator(monthAndDayLayout, 0.9f, 1.05f);
         if (firstSelection) {
           // Applied only on the very first call for this fragment instance.
           pulseAnimator.setStartDelay(500);

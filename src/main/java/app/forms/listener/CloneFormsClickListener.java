@@ -16,7 +16,7 @@ import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.FormAnswer;
 import app.attendance.entry.FormSubmission;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.dao.FormAnswerDao;
 import app.database.DatabaseInitializer;
 import app.location.tracking.LocationTrackerManager;
@@ -268,12 +268,12 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                     );
                                                 } else {
                                                     final String geoLocation;
-                                                    final Location2 locationModel =
+                                                    final Location locationModel =
                                                             LocationTrackerManager.getLocation(CloneFormsClickListener.this.activity);
                                                     // A missing location or address leaves an empty
                                                     // field, so the name keeps its "~" layout.
-                                                    if (locationModel != null && locationModel.address != null) {
-                                                        geoLocation = locationModel.address;
+                                                    if (locationModel != null && locationModel.getAddress() != null) {
+                                                        geoLocation = locationModel.getAddress();
                                                     } else {
                                                         geoLocation = "";
                                                     }
@@ -323,7 +323,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                 // txn_form_transaction and the clone's id, and both
                                                 // timestamps are the current time.
                                                 AttendanceFile model = new AttendanceFile(0L,
-                                                        CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
+                                                        CloneFormsClickListener.this.activity.pplusDb.tableDao().getTableId("txn_form_transaction"),
                                                         localFormTransaction.getId(),
                                                         "code",
                                                         0L,
@@ -337,7 +337,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                         1
                                                 );
-                                                CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
+                                                CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().saveEntry(model);
                                             }
                                             break;
                                         case 13:
@@ -362,10 +362,10 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             );
                                                         } else {
                                                             final String geoLocation;
-                                                            final Location2 locationModel =
+                                                            final Location locationModel =
                                                                     LocationTrackerManager.getLocation(CloneFormsClickListener.this.activity);
-                                                            if (locationModel != null && locationModel.address != null) {
-                                                                geoLocation = locationModel.address;
+                                                            if (locationModel != null && locationModel.getAddress() != null) {
+                                                                geoLocation = locationModel.getAddress();
                                                             } else {
                                                                 geoLocation = "";
                                                             }
@@ -399,7 +399,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                         }
                                                         AttendanceFile model = new AttendanceFile(0L,
-                                                                CloneFormsClickListener.this.activity.pplusDb.getTableHelper().getTableId("txn_form_transaction"),
+                                                                CloneFormsClickListener.this.activity.pplusDb.tableDao().getTableId("txn_form_transaction"),
                                                                 localFormTransaction.getId(),
                                                                 "code",
                                                                 0L,
@@ -413,7 +413,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                         .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                                 1
                                                         );
-                                                        CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().insert(model);
+                                                        CloneFormsClickListener.this.activity.pplusDb.getAttendanceFileDao().saveEntry(model);
                                                     }
                                                 }
                                             }

@@ -40,6 +40,6 @@ public final class DeleteFileConfirmListener implements DialogInterface.OnClickL
         }
 
         // The row is removed by filename even when nothing was on disk.
-        activity.database2.attachmentDao().deleteByFilename(item.getFilename());
+        activity.database2.attachmentDao().deleteByName(item.getFilename());
     }
 }

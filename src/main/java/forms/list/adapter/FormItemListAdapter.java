@@ -75,6 +75,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
     }
 
     public interface FormItemAdapterListener {
+        void onFormItemAction(FormSubmission item, int action);
     }
 
     public FormItemListAdapter(PplusDb db, FormItemAdapterListener listener) {

@@ -70,7 +70,7 @@ public class TextInputView extends LinearLayout implements TextWatcher {
         if (attrs != null) {
             // Indices must follow AttrIds.EXTENDED: 0 input type, 1 IME options, 2 error enabled,
             // 3 icon, 4 max lines, 5 text, 6 title.
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.EXTENDED, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.attrIdsExtended, 0, 0);
 
             try {
                 setTitle(ta.getString(6));

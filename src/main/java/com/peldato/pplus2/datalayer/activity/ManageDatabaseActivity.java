@@ -52,7 +52,7 @@ import app.util.DelayedRunner;
 import app.util.FileUtils;
 import app.util.SponsoredAccessManager;
 import app.location.tracking.LocationTrackerManager;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.preferences.PreferenceStore;
 import app.api.request.SponsoredSyncs;
@@ -328,14 +328,14 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             latency = average + " ms";
             int useFreeBasicsService = prefs.getInt("USE_SPONSORED_ACCESS", -1);
 
-            Location2 location2 = LocationTrackerManager.getLocation(context);
+            Location location2 = LocationTrackerManager.getLocation(context);
             String address = null;
             if (location2 == null) {
                 currentCoords = "";
 
             } else {
-                currentCoords = "    " + String.valueOf(location2.latitude) + "\n   " + String.valueOf(location2.longitude);
-                address = location2.address;
+                currentCoords = "    " + String.valueOf(location2.getLatitude()) + "\n   " + String.valueOf(location2.getLongitude());
+                address = location2.getAddress();
             }
 
             if (address == null) {
@@ -377,7 +377,7 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             builder.append(useFreeBasicsService);
             if (useFreeBasicsService == 1) {
                 builder.append(" : ");
-                SmiResult smiResult = SponsoredAccessManager.lastResult.d();
+                SmiResult smiResult = SponsoredAccessManager.lastResult.getValue();
                 if (smiResult == null) {
                     builder.append("-1");
                 } else {

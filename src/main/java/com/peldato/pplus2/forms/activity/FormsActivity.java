@@ -30,7 +30,7 @@ import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.AttendanceFile;
 import app.attendance.entry.FormAnswer;
 import app.attendance.entry.FormSubmission;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.forms.listener.FormsActivityDismissListener;
 import app.forms.listener.FormsActivityExitListener;
@@ -113,7 +113,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         .putExtra(PARAM_FROM_ATTENDANCE, fromAttendance);
   }
   @Override
-  public void onActionEvent(ActionType actionType) {
+  public void onDismiss(ActionType actionType) {
   }
 
   @Override
@@ -137,21 +137,21 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
    * This is empty when there is no tracked location. A null userName appends as the text "null".
    */
   public final String getUserName(){
-    Location2 location2 = LocationTrackerManager.getLocation(this);
+    Location location2 = LocationTrackerManager.getLocation(this);
     if (location2 == null) {
       return  "";
     }
-    return new StringBuilder("").append(location2.userName).toString();
+    return new StringBuilder("").append(location2.getLatitude()).toString();
   }
   /**
    * This is empty when there is no tracked location. A null branchCode appends as the text "null".
    */
   public final String getBranchCode(){
-    Location2 location2 = LocationTrackerManager.getLocation(this);
+    Location location2 = LocationTrackerManager.getLocation(this);
     if (location2 == null) {
       return "";
     }
-    return new StringBuilder("").append(location2.branchCode).toString();
+    return new StringBuilder("").append(location2.getLongitude()).toString();
   }
   public final void setButtonsEnabled(boolean enabled) {
     sendButton.setEnabled(enabled);
@@ -545,7 +545,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             }
           }
 
-          database5.fileDao().clearFor(database5.tableDao().getTableId("txn_form_transaction"),
+          database5.fileDao().deleteByEntry(database5.tableDao().getTableId("txn_form_transaction"),
                   formTxnId
           );
           // isDraft stays 1 on every other path and is copied into each FormAnswer and
@@ -601,11 +601,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                               String geoLocationText =
                                   mainRecord.email.concat("_") + form_field.timestamp + "~";
 
-                              Location2 location2 =
+                              Location location2 =
                                   LocationTrackerManager.getLocation(this);
                               String geoLocationValue = "";
-                              if (location2 != null && location2.address != null) {
-                                geoLocationValue = location2.address;
+                              if (location2 != null && location2.getAddress() != null) {
+                                geoLocationValue = location2.getAddress();
                               }
                               fileName =
                                   geoLocationText
@@ -658,7 +658,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                     clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                     clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                             isDraft);
-                            database5.fileDao().save(fileToSave);
+                            database5.fileDao().saveEntry(fileToSave);
                           }
                           break;
                         case 13:
@@ -682,11 +682,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                 String geoLocationText =
                                     mainRecord.email.concat("_") + form_field.timestamp + "~";
 
-                                Location2 location2 =
+                                Location location2 =
                                     LocationTrackerManager.getLocation(this);
                                 String geoLocationValue = "";
-                                if (location2 != null && location2.address != null) {
-                                  geoLocationValue = location2.address;
+                                if (location2 != null && location2.getAddress() != null) {
+                                  geoLocationValue = location2.getAddress();
                                 }
                                 fileName =
                                     geoLocationText
@@ -734,7 +734,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                           clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                           clock.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                   isDraft);
-                              database5.fileDao().save(fileToSave);
+                              database5.fileDao().saveEntry(fileToSave);
                             }
                           }
                           break;

@@ -31,7 +31,7 @@ import app.attendance.dao.FormAnswerCallable;
 import app.attendance.dao.FormDao;
 import app.attendance.dao.FormTransactionDao;
 import app.attendance.entry.FormSubmission;
-import app.attendance.model.Location2;
+import app.attendance.model.Location;
 import app.port.TimeProvider;
 import app.export.ExportType;
 import forms.list.adapter.FormItemListAdapter;
@@ -88,9 +88,9 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
     public final String getFormTitle() {
         StringBuilder returnString = new StringBuilder();
 
-        Location2 location = LocationTrackerManager.getLocation(this);
+        Location location = LocationTrackerManager.getLocation(this);
         if (location == null) return "";
-        returnString.append(location.latitude);
+        returnString.append(location.getLatitude());
 
         return returnString.toString();
     }
@@ -101,10 +101,10 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
     public final String getFormSubtitle() {
         StringBuilder returnString = new StringBuilder();
 
-        Location2 location = LocationTrackerManager.getLocation(this);
+        Location location = LocationTrackerManager.getLocation(this);
         if (location == null) return "";
 
-        returnString.append(location.longitude);
+        returnString.append(location.getLongitude());
 
         return returnString.toString();
     }
