@@ -6,6 +6,9 @@ import app.data.ui.ExpiryEntry;
 import app.data.ui.PeriodDetail;
 import app.inventory.model.ShelfRule;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -64,19 +67,19 @@ public final class ComputedItemsMapper implements Function {
                 if ((entry.details = repository.getItemsPage(entry.ownerId, periodId, mode)).size() == 0) {
                     continue;
                 }
-                long[] first = repository.getAllChildIds(entry.headerId);
-                long[] second = repository.getAllParentIds(entry.headerId);
+                long[] first = repository.collectAffectedIds(entry.headerId);
+                long[] second = repository.collectRelatedIds(entry.headerId);
                 // ownerId is unboxed here, so it must be non-null for every answerFlag 0 entry.
-                String negative = repository.findNegativeComputed(periodId, a0.r.g.e0(j0.a.a.a.f0(a0.r.g.Q(first, second))),
+                String negative = repository.buildSummary(periodId, CollectionsKt.toLongArray(ArraysKt.distinct(ArraysKt.plus(first, second))),
                         new ShelfRule(ownerId.longValue(), label), userId);
                 if (negative != null) {
                     message = "Negative computed on " + negative;
                 } else {
-                    int checkType = entry.checkType;
+                    int checkType = entry.type;
                     // Only checkType 1 or 2 can produce "Incomplete Data". Any other value never
                     // does.
-                    if (checkType == 1 ? repository.isAssigned(ownerId, userId, entry.headerId)
-                            : checkType == 2 ? repository.isEnabledForOwner(ownerId, userId, entry.headerId) : false) {
+                    if (checkType == 1 ? repository.isItemAreaIncomplete(ownerId, userId, entry.headerId)
+                            : checkType == 2 ? repository.isAreaIncomplete(ownerId, userId, entry.headerId) : false) {
                         notice.locked = false;
                         message = "Incomplete Data";
                     }
@@ -87,12 +90,12 @@ public final class ComputedItemsMapper implements Function {
                 detail.sent = true;
                 detail.itemId = sourceId;
                 detail.label = remark;
-                detail.quantity = repository.computeNodeTotal(periodId, entry.headerId, filter, userId);
-                boolean singleChild = repository.countChildren(entry.headerId) == 1;
+                detail.quantity = repository.computeTotal(periodId, entry.headerId, filter, userId);
+                boolean singleChild = repository.getAlertIfNegativeComputed(entry.headerId) == 1;
                 Double quantity;
                 // When countByHeader is 0, a negative total is flagged. Otherwise it is flagged
                 // only when the header has exactly one child.
-                if (repository.countByHeader(entry.headerId) == 0 && (quantity = detail.quantity) != null && quantity < 0.0) {
+                if (repository.getAllowNegativeComputed(entry.headerId) == 0 && (quantity = detail.quantity) != null && quantity < 0.0) {
                     message = "Negative computed value is not allowed";
                 } else if (singleChild) {
                     Double value = detail.quantity;
@@ -105,7 +108,7 @@ public final class ComputedItemsMapper implements Function {
                 // appended rather than replacing the list.
                 entry.details.addAll(Arrays.asList(details));
             }
-            entry.mode = mode;
+            entry.uomId = mode;
             result.add(entry);
             if (message != null) {
                 notice.period = message;
@@ -116,16 +119,16 @@ public final class ComputedItemsMapper implements Function {
                 // already linked.
                 if (message.contains("Negative computed on")) {
                     notice.locked = true;
-                    if (!repository.isLinked(periodId, userId, ownerId)) {
-                        repository.updateBatch(1, periodId, userId, ownerId);
+                    if (!repository.hasNegativeComputed(periodId, userId, ownerId)) {
+                        repository.updateNegativeComputedForItem(1, periodId, userId, ownerId);
                     }
                     negativeFound = true;
                 }
             }
             // Once negativeFound is true it stays true, so later entries in the same list no
             // longer reset the batch to 0.
-            if (!negativeFound && !repository.isVisible(periodId, userId, ownerId)) {
-                repository.updateBatch(0, periodId, userId, ownerId);
+            if (!negativeFound && !repository.hasNonNegativeComputed(periodId, userId, ownerId)) {
+                repository.updateNegativeComputedForItem(0, periodId, userId, ownerId);
             }
         }
         // Unless at least one answerFlag 0 entry had details, every entry and notice is discarded.

@@ -14,8 +14,8 @@ import app.inventory.model.InventoryTransactionLine;
 import app.inventory.model.InventoryTypeBase;
 import app.inventory.model.InventoryTypeFormula;
 import app.inventory.model.ShelfRule;
-import app.data.ui.DetailItem;
-import app.data.ui.EntryItem;
+import app.data.ui.PeriodDetail;
+import app.data.ui.ExpiryEntry;
 import app.data.ui.IdPair;
 import app.data.ui.SummaryRow;
 
@@ -319,7 +319,7 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
 
     public abstract long[] getSiblingIds(long id);
 
-    public abstract LiveData<List<EntryItem>> observeItemsByFilter(Long cycleId, String text, long id, long ownerId, int flag, String filter);
+    public abstract LiveData<List<ExpiryEntry>> observeItemsByFilter(Long cycleId, String text, long id, long ownerId, int flag, String filter);
 
     public abstract long[] getAvailableIds(long id, long ownerId, Long cycleId);
 
@@ -333,7 +333,7 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
 
     public abstract InventoryTransaction getLatestHeader(long typeId, long ownerId, Long cycleId);
 
-    public abstract List<DetailItem> getItemsPage(long headerId, long id, int flag);
+    public abstract List<PeriodDetail> getItemsPage(long headerId, long id, int flag);
 
     public abstract Double getTotal(long headerId, long itemId, long uomId);
 

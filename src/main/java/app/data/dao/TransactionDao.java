@@ -15,9 +15,9 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.ui.SummaryRow;
-import app.data.ui.EntryItem;
+import app.data.ui.ExpiryEntry;
 import app.data.ui.IdPair;
-import app.data.ui.DetailItem;
+import app.data.ui.PeriodDetail;
 import app.inventory.model.ShelfRule;
 import app.inventory.model.InventoryTransaction;
 import app.inventory.model.InventoryTransactionLine;
@@ -587,7 +587,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * columns.
      */
     @Override
-    public LiveData<List<EntryItem>> observeItemsByFilter(Long cycleId, String cycleCode, long itemId, long ownerId, int mode, String filterPattern) {
+    public LiveData<List<ExpiryEntry>> observeItemsByFilter(Long cycleId, String cycleCode, long itemId, long ownerId, int mode, String filterPattern) {
         // For mode 1 the detail must have a quantity, for mode 2 it must not. Mode 3 keeps only
         // headers in which no detail for this item has a quantity. Any other mode keeps
         // everything.
@@ -640,11 +640,11 @@ public final class TransactionDao extends InventoryCountRepository {
         // same bound query on every invalidation. It is released in finalize once the callable is
         // collected. The false argument runs each refresh outside a transaction.
         return database.getInvalidationTracker().createLiveData(new String[]{"transaction_headers", "transaction_details", "inventory_types",
-                "type_configuration_mapping", "inventory_items", "reasons"}, false, new Callable<List<EntryItem>>() {
+                "type_configuration_mapping", "inventory_items", "reasons"}, false, new Callable<List<ExpiryEntry>>() {
             @Override
-            public List<EntryItem> call() throws Exception {
+            public List<ExpiryEntry> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
-                ArrayList<EntryItem> list;
+                ArrayList<ExpiryEntry> list;
                 try {
                     int itemIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
                     int areaIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "area_id");
@@ -659,18 +659,18 @@ public final class TransactionDao extends InventoryCountRepository {
                     int carryoverFromIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "carryover_from_id");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        EntryItem entry = new EntryItem();
-                        entry.itemId = cursor.getLong(itemIdColumn);
-                        entry.areaId = cursor.getLong(areaIdColumn);
-                        entry.headerId = cursor.getLong(headerIdColumn);
-                        entry.areaName = cursor.getString(areaNameColumn);
-                        entry.reasonId = cursor.getLong(reasonIdColumn);
-                        entry.reasonName = cursor.getString(reasonNameColumn);
-                        entry.sequence = cursor.getInt(sequenceColumn);
-                        entry.areaIsRequired = cursor.getInt(areaIsRequiredColumn);
-                        entry.isComputed = cursor.getInt(isComputedColumn);
-                        entry.isEditable = cursor.getInt(isEditableColumn);
-                        entry.carryoverFromId = cursor.isNull(carryoverFromIdColumn) ? null : Long.valueOf(cursor.getLong(carryoverFromIdColumn));
+                        ExpiryEntry entry = new ExpiryEntry();
+                        entry.id = cursor.getLong(itemIdColumn);
+                        entry.headerId = cursor.getLong(areaIdColumn);
+                        entry.ownerId = cursor.getLong(headerIdColumn);
+                        entry.label = cursor.getString(areaNameColumn);
+                        entry.cycleId = cursor.getLong(reasonIdColumn);
+                        entry.note = cursor.getString(reasonNameColumn);
+                        entry.state = cursor.getInt(sequenceColumn);
+                        entry.type = cursor.getInt(areaIsRequiredColumn);
+                        entry.answerFlag = cursor.getInt(isComputedColumn);
+                        entry.rank = cursor.getInt(isEditableColumn);
+                        entry.sortKey = cursor.isNull(carryoverFromIdColumn) ? null : Long.valueOf(cursor.getLong(carryoverFromIdColumn));
                         list.add(entry);
                     }
                 } finally {
@@ -967,7 +967,7 @@ public final class TransactionDao extends InventoryCountRepository {
      * join is LEFT, so uomName is null when the UOM row is missing.
      */
     @Override
-    public List<DetailItem> getItemsPage(long transactionId, long itemId, int filterMode) {
+    public List<PeriodDetail> getItemsPage(long transactionId, long itemId, int filterMode) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT a.id AS detail_id, a.uom_id, b.short_name AS uom_name, a.quantity FROM transaction_details a LEFT JOIN uom b ON a.uom_id = b.id WHERE a.header_id = ? AND a.item_id = ? AND a.status > 0 AND CASE ?    WHEN 1 THEN a.quantity IS NOT NULL    WHEN 2 THEN a.quantity IS NULL    WHEN 3 THEN a.quantity IS NULL    ELSE 1 = 1 END ORDER BY b.id ASC",
                 3);
         query.bindLong(1, transactionId);
@@ -975,7 +975,7 @@ public final class TransactionDao extends InventoryCountRepository {
         query.bindLong(3, filterMode);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        ArrayList<DetailItem> list;
+        ArrayList<PeriodDetail> list;
         try {
             int detailIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "detail_id");
             int uomIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uom_id");
@@ -983,10 +983,10 @@ public final class TransactionDao extends InventoryCountRepository {
             int quantityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                DetailItem row = new DetailItem();
-                row.detailId = cursor.getLong(detailIdColumn);
-                row.uomId = cursor.getLong(uomIdColumn);
-                row.uomName = cursor.getString(uomNameColumn);
+                PeriodDetail row = new PeriodDetail();
+                row.id = cursor.getLong(detailIdColumn);
+                row.itemId = cursor.getLong(uomIdColumn);
+                row.label = cursor.getString(uomNameColumn);
                 row.quantity = cursor.isNull(quantityColumn) ? null : Double.valueOf(cursor.getDouble(quantityColumn));
                 list.add(row);
             }
