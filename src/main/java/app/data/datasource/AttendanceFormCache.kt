@@ -11,9 +11,9 @@ import app.mapper.ItemMapper
 import com.peldato.data.cache.PplusDb
 
 internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper) : CacheSession {
-    private val formDao: FormDao = db.formDao()
-    private val userDao: PreferenceDao = db.preferenceDao()
-    private val transactionLogDao: EntryDao = db.entryDao()
+    val formDao: FormDao = db.formDao()
+    val userDao: PreferenceDao = db.preferenceDao()
+    val transactionLogDao: EntryDao = db.entryDao()
 
     override suspend fun finalizeForms(customerId: Long, currentTime: Timestamp) {
         val forms = loadForms(customerId, null)
