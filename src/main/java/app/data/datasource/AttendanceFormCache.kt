@@ -6,7 +6,7 @@ import app.attendance.dao.PreferenceDao
 import app.attendance.model.AttendanceForm
 import app.attendance.model.Timestamp
 import app.cache.CacheSession
-import app.database.FormIndexLookup
+import app.database.DatabaseInitializer
 import app.mapper.ItemMapper
 import com.peldato.data.cache.PplusDb
 
@@ -32,9 +32,9 @@ internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper)
     }
 
     suspend fun loadForms(customerId: Long, cutoff: Long?): List<AttendanceForm> {
-        // Finalized forms are kept only when FormIndexLookup knows their code; pending forms skip
+        // Finalized forms are kept only when the forms database knows their code; pending forms skip
         // that filter.
-        val items = formDao.listFormItems(customerId, cutoff, 1).filter { FormIndexLookup.find(it.formCode()) != null }.toMutableList()
+        val items = formDao.listFormItems(customerId, cutoff, 1).filter { DatabaseInitializer.syncDao.findByCode(it.formCode()) != null }.toMutableList()
         val unfinalized = formDao.listFormItems(customerId, cutoff, 0).filter { it.pendingFlag() == 1 }.toMutableList()
         // Finalized forms win over pending forms with the same formId.
         unfinalized.removeAll { pending ->

@@ -57,7 +57,7 @@ class CheckAutoTimeoutJob(
                                 // A missing record skips only the write-back; the notification
                                 // still shows.
                                 if (toUpdate != null) {
-                                    component.getDatabase().getPreferences().update(toUpdate)
+                                    component.getDatabase().attendanceDao().insertThread(toUpdate)
                                 }
 
                                 // always show notification by default
