@@ -6,14 +6,14 @@ import app.attendance.dao.PreferenceDao
 import app.attendance.model.AttendanceForm
 import app.attendance.model.Timestamp
 import app.cache.CacheSession
-import app.database.FormIndexLookup
+import app.database.DatabaseInitializer
 import app.mapper.ItemMapper
 import com.peldato.data.cache.PplusDb
 
 internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper) : CacheSession {
-    private val formDao: FormDao = db.formDao()
-    private val userDao: PreferenceDao = db.preferenceDao()
-    private val transactionLogDao: EntryDao = db.entryDao()
+    val formDao: FormDao = db.formDao()
+    val userDao: PreferenceDao = db.preferenceDao()
+    val transactionLogDao: EntryDao = db.entryDao()
 
     override suspend fun finalizeForms(customerId: Long, currentTime: Timestamp) {
         val forms = loadForms(customerId, null)
@@ -32,17 +32,17 @@ internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper)
     }
 
     suspend fun loadForms(customerId: Long, cutoff: Long?): List<AttendanceForm> {
-        // Finalized forms are kept only when FormIndexLookup knows their code; pending forms skip
+        // Finalized forms are kept only when the forms database knows their code; pending forms skip
         // that filter.
-        val items = formDao.listFormItems(customerId, cutoff, 1).filter { FormIndexLookup.find(it.formCode()) != null }.toMutableList()
+        val items = formDao.listFormItems(customerId, cutoff, 1).filter { DatabaseInitializer.syncDao.findByCode(it.formCode()) != null }.toMutableList()
         val unfinalized = formDao.listFormItems(customerId, cutoff, 0).filter { it.pendingFlag() == 1 }.toMutableList()
         // Finalized forms win over pending forms with the same formId.
         unfinalized.removeAll { pending ->
             items.any { it.formId() == pending.formId() }
         }
         val all = (items + unfinalized)
-        // Flags equal to 1 become true; answeredFlag passes through unconverted.
-        return all.map { AttendanceForm(it.formId(), it.formName(), it.formCode(), it.requiredFlag() == 1, it.transactionId(), it.answeredFlag(), it.finalizedFlag() == 1, it.pendingFlag() == 1, it.frequencyId(), it.formSequence(), it.extraId()) }
+        // Flags equal to 1 become true; pendingFlag passes through as the transaction status.
+        return all.map { AttendanceForm(it.formId(), it.formName(), it.formCode(), it.requiredFlag() == 1, it.transactionId(), it.transactionCode(), it.answeredFlag() == 1, it.finalizedFlag() == 1, it.pendingFlag(), it.frequencyId(), it.formSequence()) }
     }
 
 }
