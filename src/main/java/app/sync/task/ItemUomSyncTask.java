@@ -33,7 +33,7 @@ public class ItemUomSyncTask extends SyncObject
             InventoryModuleDatabase
                 .getInstance(context)
                 .getOwnerDao()
-                .getAll();
+                .getDefaultValue();
 
         JSONObject bodyJson = new JSONObject();
 

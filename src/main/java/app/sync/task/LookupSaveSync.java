@@ -28,7 +28,7 @@ public class LookupSaveSync extends SyncObject {
     @Override
     public JSONObject getBodyJson() {
         // The DAO's owners string is sent as-is in the body.
-        String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getAll();
+        String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getDefaultValue();
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("owners", owners);

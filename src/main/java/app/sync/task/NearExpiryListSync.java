@@ -35,7 +35,7 @@ public class NearExpiryListSync extends SyncObject{
     public JSONObject getBodyJson() {
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-        String owners = db.getOwnerDao().getAll();
+        String owners = db.getOwnerDao().getDefaultValue();
         JSONObject o = new JSONObject();
         try {
             o.put("owners",owners);

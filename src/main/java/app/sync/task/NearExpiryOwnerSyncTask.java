@@ -33,7 +33,7 @@ public class NearExpiryOwnerSyncTask extends SyncObject
             InventoryModuleDatabase
                 .getInstance(context)
                 .getOwnerDao()
-                .getAll();
+                .getDefaultValue();
 
         JSONObject bodyJson = new JSONObject();
 

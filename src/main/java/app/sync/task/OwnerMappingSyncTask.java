@@ -47,7 +47,7 @@ public class OwnerMappingSyncTask extends SyncObject
             InventoryModuleDatabase
                 .getInstance(context)
                 .getOwnerDao()
-                .getAll();
+                .getDefaultValue();
 
         JSONObject bodyJson = new JSONObject();
 

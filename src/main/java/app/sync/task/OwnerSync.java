@@ -30,7 +30,7 @@ public class OwnerSync extends SyncObject{
     public JSONObject getBodyJson() {
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-        String owners = db.getOwnerDao().getAll();
+        String owners = db.getOwnerDao().getDefaultValue();
         JSONObject o = new JSONObject();
         try {
             // The owner list is put as the single string the DAO returns, not as a nested JSON

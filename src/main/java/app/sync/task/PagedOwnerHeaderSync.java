@@ -35,7 +35,7 @@ public class PagedOwnerHeaderSync extends SyncObject {
 
 	@Override
 	public JSONObject getBodyJson() {
-		String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getAll();
+		String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getDefaultValue();
 		JSONObject bodyJson = new JSONObject();
 		try {
 			bodyJson.put("owners", owners);

@@ -34,7 +34,7 @@ public class PagedShareSync extends SyncObject {
 
 	@Override
 	public JSONObject getBodyJson() {
-		String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getAll();
+		String owners = InventoryModuleDatabase.getInstance(context).getOwnerDao().getDefaultValue();
 		JSONObject bodyJson = new JSONObject();
 		try {
 			bodyJson.put("owners", owners);

@@ -31,7 +31,7 @@ public class StockSyncTask extends SyncObject
                 InventoryModuleDatabase
                         .getInstance(context)
                         .getOwnerDao()
-                        .getAll();
+                        .getDefaultValue();
 
         JSONObject bodyJson = new JSONObject();
 

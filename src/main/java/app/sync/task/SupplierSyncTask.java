@@ -32,7 +32,7 @@ public class SupplierSyncTask extends SyncObject
             InventoryModuleDatabase
                 .getInstance(context)
                 .getOwnerDao()
-                .getAll();
+                .getDefaultValue();
 
         JSONObject bodyJson = new JSONObject();
 
