@@ -189,7 +189,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 						 * Operating with objects that have an available accessor in ActionLookup
 						 * and sub-tables pushed from server inspecting locally subtable version
 						 */
-						if(ActionLookup.handlers.containsKey(type) && tableMap.containsKey(ActionLookup.getHandler(type).helper)
+						if(ActionLookup.handlers.containsKey(type) && tableMap.containsKey(ActionLookup.getHandler(type).tableName)
 								|| type.equalsIgnoreCase(SYNC_PARTS) ){
 							JSONArray jsonArray = jsonObject .getJSONArray(type);
 							
@@ -197,10 +197,10 @@ public class SyncThread extends ServerResponse implements Runnable {
 							// is skipped.
 							switch (ActionTypes.ACTIONS.get(type).ordinal()) {
 							case 0:
-								ActionLookup.getHandler(type).delete(jsonArray, handler);
+								ActionLookup.getHandler(type).onSuccess(jsonArray, handler);
 								break;
 							case 1:
-								ActionLookup.getHandler(type).insert(jsonArray, handler);
+								ActionLookup.getHandler(type).onFailure(jsonArray, handler);
 								break;
 							case 53:
 								syncTable(jsonArray);
