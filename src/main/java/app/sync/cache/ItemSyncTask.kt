@@ -17,7 +17,7 @@ class ItemSyncTask(context: Context, db:PplusDb, authToken: String, version: Lon
     override fun saveResponse(response: GetResponse<ActivityTemplate>?) {
         // A null response or item list writes nothing; items are saved as one batch.
         if (response?.data != null) {
-            db.attendanceDao().saveItems(response.data)
+            db.attendanceActivityDao().saveItems(response.data)
         }
     }
 }

@@ -41,17 +41,17 @@ class ItinerarySyncTask(
         // Every server item starts with syncStatus 0. Only placeholders below change it.
         val serverItins = raw.map {
             Itinerary(
-                id = it.id,
-                title = it.title,
-                type = it.type,
-                address = it.address,
-                description = it.description,
-                status = it.status,
-                note = it.note,
-                startTime = it.startTime,
-                endTime = it.endTime,
-                updatedAt = it.updatedAt,
-                syncStatus = 0
+                it.id,
+                it.hostId,
+                it.storeId,
+                it.agenda,
+                it.startDate,
+                it.remarks,
+                it.cancelRemarks,
+                it.status,
+                it.createdDate,
+                it.modifiedDate,
+                0
             )
         }
 
@@ -60,48 +60,48 @@ class ItinerarySyncTask(
             .filter { it.id != 0L }
             .map { normalizeTimes(it) }
 
-        db.itineraryDao().saveRecords(knownIds)
+        db.timetableDao().insertEntries(knownIds)
 
         // Records without an id get consecutive local ids and are flagged with sync status 1
         val placeholders = serverItins
             .filter { it.id == 0L }
             .mapIndexed { idx, itinerary ->
-                itinerary.id = db.itineraryDao().getNextRecordId().plus(idx)
-                itinerary.syncStatus = 1
+                itinerary.id = db.timetableDao().getNextRecordId().plus(idx)
+                itinerary.newEntry = 1
                 normalizeTimes(itinerary)
             }
 
-        db.itineraryDao().saveRecords(placeholders)
+        db.timetableDao().insertEntries(placeholders)
     }
 
     // Dates that cannot be parsed are kept unchanged
     private fun normalizeTimes(it: Itinerary): Itinerary {
         // startTime, endTime and updatedAt are each converted on their own. One failing to parse
         // does not affect the others.
-        val start = it.startTime
+        val start = it.startDate
             .let { date ->
                 AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss")
                     ?.let { c -> AppUtils.formatDate(c, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") }
                     ?: date
             }
 
-        val end = it.endTime
+        val end = it.createdDate
             .let { date ->
                 AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss")
                     ?.let { c -> AppUtils.formatDate(c, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") }
                     ?: date
             }
 
-        val updated = it.updatedAt
+        val updated = it.modifiedDate
             .let { date ->
                 AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss")
                     ?.let { c -> AppUtils.formatDate(c, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") }
                     ?: date
             }
 
-        it.startTime = start
-        it.endTime = end
-        it.updatedAt = updated
+        it.startDate = start
+        it.createdDate = end
+        it.modifiedDate = updated
         // The same instance is mutated and returned.
         return it
     }

@@ -6,7 +6,8 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.data.dao.TransactionNearExpiryDao;
+import app.data.dao.NearExpiryTransactionDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.model.NearExpiryTransaction;
 
 import java.lang.reflect.Type;
@@ -72,7 +73,7 @@ public class NearExpiryListSync extends SyncObject{
             lastPage=metaData.getInt("max_page");
 
             InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-            TransactionNearExpiryDao nearExpiryDao = (TransactionNearExpiryDao) db.getTransactionNearExpiryHeaderDao();
+            TransactionNearExpiryHeaderDaoImpl nearExpiryDao = (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
 
             List<NearExpiryTransaction> transactions = gson.fromJson(dataJSON, itemType);
 
@@ -81,7 +82,7 @@ public class NearExpiryListSync extends SyncObject{
             try {
                 // The last argument is true only when page equals max_page. The task's own version
                 // is passed with the rows.
-                TransactionNearExpiryDao.applyHeadersAndDetails(nearExpiryDao, transactions, this.version, page==lastPage);
+                NearExpiryTransactionDao.syncHeadersAndDetails(nearExpiryDao, transactions, this.version, page==lastPage);
                 nearExpiryDao.database.setTransactionSuccessful();
             } finally {
                 nearExpiryDao.database.endTransaction();

@@ -7,8 +7,9 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.data.dao.NearExpiryDaoImpl;
-import app.data.dao.TransactionNearExpiryDao;
+import app.data.dao.NearExpiryDao;
+import app.data.dao.NearExpiryTransactionDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.data.PageMetadata;
 import app.inventory.data.PagedResponse;
 import app.inventory.model.NearExpiryTransaction;
@@ -50,7 +51,7 @@ public class NearExpiryTransactionSync extends SyncObject{
     public JSONObject getExtraJson() {
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-        TransactionNearExpiryDao headerDao = (TransactionNearExpiryDao) db.getTransactionNearExpiryHeaderDao();
+        TransactionNearExpiryHeaderDaoImpl headerDao = (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
         // Statuses 2, 6 and 14 always qualify. Statuses 9, 10 and 11 qualify only once
         // message_read = 1. LIMIT 1 without ORDER BY picks one matching header, in no fixed order.
         RoomSQLiteQuery headerQuery = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE (status = 2 OR status = 6 OR status = 14 OR (status IN (9, 10, 11) AND message_read = 1)) LIMIT 1",
@@ -124,7 +125,7 @@ public class NearExpiryTransactionSync extends SyncObject{
         JSONObject o = null;
         if(transaction!=null){
             long headerId = transaction.getId();
-            NearExpiryDaoImpl nearExpiryDao = (NearExpiryDaoImpl) db.getNearExpiryDao();
+            NearExpiryDao nearExpiryDao = (NearExpiryDao) db.getNearExpiryDao();
             // Unsent details of the lowest pending expiry cycle
             RoomSQLiteQuery detailQuery = RoomSQLiteQuery.acquire("SELECT *,  min(expiry_cycle)  FROM transaction_near_expiry_detail WHERE header_id = ? AND sent = 0 AND expiry_cycle = (SELECT MIN(expiry_cycle) FROM transaction_near_expiry_detail WHERE header_id = ? AND sent = 0)  GROUP BY header_id, item_id, uom_id",
                     2);
@@ -299,7 +300,7 @@ public class NearExpiryTransactionSync extends SyncObject{
             PageMetadata pageMetadata = gson.fromJson(metaJson,pageableType);
 
             InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-            TransactionNearExpiryDao nearExpiryDao = (TransactionNearExpiryDao) db.getTransactionNearExpiryHeaderDao();
+            TransactionNearExpiryHeaderDaoImpl nearExpiryDao = (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
             // An empty "data" array throws IndexOutOfBoundsException here. The JSONException
             // handler below does not catch it.
             NearExpiryTransaction transaction = transactions.get(0);
@@ -307,7 +308,7 @@ public class NearExpiryTransactionSync extends SyncObject{
             // Header status update runs in one database transaction
             nearExpiryDao.database.beginTransaction();
             try {
-                TransactionNearExpiryDao.applyHeaderStatus(nearExpiryDao, context, transaction, pageMetadata);
+                NearExpiryTransactionDao.updateHeaderStatus(nearExpiryDao, context, transaction, pageMetadata);
                 // Without this call, endTransaction rolls back the status change. An exception
                 // from applyHeaderStatus also rolls it back.
                 nearExpiryDao.database.setTransactionSuccessful();

@@ -1,5 +1,6 @@
 package app.sync.task
 
+import app.data.dao.TransactionOsaDao3
 import android.content.Context
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import com.zalvolia.inventorymoduleapi.entity.NestedOsaTransaction
@@ -78,7 +79,7 @@ class OsaVersionSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.getSettingsDao().saveNestedTransactions(data, version, pageNumber == maxPage)
+            db.runInTransaction(Runnable { TransactionOsaDao3.saveNestedTransactions(db.getSettingsDao() as TransactionOsaDao3, data, version, pageNumber == maxPage) })
 
             // The caller receives max_page, or 0 after a JSONException.
             return maxPage

@@ -40,7 +40,7 @@ class OwnerSyncObject(
         val list = gson.fromJson<ArrayList<UomConversion>>(json, type)
 
         val database = InventoryModuleDatabase.getInstance(context)
-        database.getItemDao().insertItems(list)
+        database.getTransactionItemDao().upsertAll(list)
     }
 
     /**
@@ -57,7 +57,7 @@ class OwnerSyncObject(
             val reponseArray = obj.getJSONArray("data").toString()
             val list = gson.fromJson<ArrayList<SelloutTarget>>(reponseArray, type)
             val database = InventoryModuleDatabase.getInstance(context)
-            database.getItemDao().insertItems(list)
+            database.getStockCountDetailDao().upsertAll(list)
 
             val metadata = obj.getJSONObject("metadata")
             pageCount = metadata.getInt("max_page")

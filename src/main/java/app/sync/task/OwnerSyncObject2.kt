@@ -49,7 +49,7 @@ class OwnerSyncObject2(
     override fun saveData(jsonData: String?) {
         val example = Gson().fromJson<List<DailySellout>>(jsonData, object : TypeToken<List<DailySellout>>() {}.type)
         val database = InventoryModuleDatabase.getInstance(context)
-        database.getCycleItemDao().upsertAll(example)
+        database.getSelloutTransactionDailyDao().upsertAll(example)
     }
 
     override fun saveResponse(
@@ -67,7 +67,7 @@ class OwnerSyncObject2(
                 object : TypeToken<List<DailySellout>>() {}.type
             )
             val database = InventoryModuleDatabase.getInstance(context)
-            database.getCycleItemDao().upsertAll(data)
+            database.getSelloutTransactionDailyDao().upsertAll(data)
         } catch (e: JSONException) {
             e.message
         }

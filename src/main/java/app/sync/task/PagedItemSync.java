@@ -42,7 +42,7 @@ public class PagedItemSync extends SyncObject {
 		List<DetailedTransaction> transactions = new ArrayList<>();
 		for (InventoryTransaction header : InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao().getAll()) {
 			// Lines are read one header at a time, so DAO calls grow with the header count.
-			List<InventoryTransactionLine> details = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao().getByTransactionId(header.getId());
+			List<InventoryTransactionLine> details = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao().getEntriesByHeader(header.getId());
 			DetailedTransaction transaction = new DetailedTransaction(
 					header.getId(),
 					header.getUserId(),
@@ -104,7 +104,7 @@ public class PagedItemSync extends SyncObject {
 		// The raw data must be a JSON array of transactions; it is saved with the flag false.
 		List<DetailedTransaction> fetchedItems = gson.fromJson(data, listType);
 		InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao()
-				.saveAll(context, fetchedItems, version, false);
+				.sync(context, fetchedItems, version, false);
 	}
 
 
@@ -120,7 +120,7 @@ public class PagedItemSync extends SyncObject {
 			List<DetailedTransaction> fetchedItems = gson.fromJson(object.getJSONArray("data").toString(), listType);
 			// Response rows are saved with the flag true, unlike saveData.
 			InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao()
-					.saveAll(context, fetchedItems, version, true);
+					.sync(context, fetchedItems, version, true);
 			// max_page is not read; only the stored header count after saving decides the next
 			// round.
 			List<InventoryTransaction> list = InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao().getAll();

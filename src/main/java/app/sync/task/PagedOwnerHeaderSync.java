@@ -49,7 +49,7 @@ public class PagedOwnerHeaderSync extends SyncObject {
 	public String buildQuery(int limit, int page) {
 		// The query carries the highest version already stored by the barcode DAO, not the version
 		// passed to the constructor.
-		long maxVersion = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().getMaxVersion();
+		long maxVersion = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().countAll();
 		StringBuilder query = new StringBuilder()
 				.append("version=")
 				.append(maxVersion)
@@ -83,9 +83,9 @@ public class PagedOwnerHeaderSync extends SyncObject {
 			List<ShareOfShelfTransactionWithDetails> fetchedItems = gson.fromJson(object.getJSONArray("data").toString(), listType);
 			// The last flag is true only on the page equal to max_page, e.g. page 3 of 3.
 			InventoryModuleDatabase.getInstance(context).getItemBarcodeDao()
-					.saveAll(fetchedItems, version, currentPage == maxPage);
+					.insertAll(fetchedItems, version, currentPage == maxPage);
 			// The return value depends on stored headers, not on max_page.
-			List<ShareOfShelfTransactionHeader> list = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().getHeaders();
+			List<ShareOfShelfTransactionHeader> list = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().getAllActive();
 			// Integer.MAX_VALUE keeps paging while local headers remain
 			if (list.size() > 0) {
 				result = Integer.MAX_VALUE;

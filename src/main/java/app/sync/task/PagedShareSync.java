@@ -49,7 +49,7 @@ public class PagedShareSync extends SyncObject {
 		// The version sent is the highest held by the transaction header DAO, not the
 		// constructor's version.
 		long maxVersion = InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao()
-				.getMaxVersion();
+				.countPending();
 		StringBuilder query = new StringBuilder()
 				.append("version=")
 				.append(maxVersion)
@@ -82,7 +82,7 @@ public class PagedShareSync extends SyncObject {
 			List<DetailedTransaction> fetchedItems = gson.fromJson(object.getJSONArray("data").toString(), listType);
 			// The last flag is true only on the page equal to max_page.
 			InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao()
-					.saveAll(context, fetchedItems, version, currentPage == maxPage);
+					.sync(context, fetchedItems, version, currentPage == maxPage);
 		} catch (JSONException ex) {
 			ex.getMessage();
 		}

@@ -79,18 +79,18 @@ public class RemovalSyncTask extends SyncObject
 
             // A type with null formulas still has its old formulas deleted above, and no new ones
             // are inserted.
-            if(model.getFormulas() != null)
+            if(model.getInventoryTypeFormulae() != null)
             {
-                for(InventoryTypeFormula formula : model.getFormulas())
+                for(InventoryTypeFormula formula : model.getInventoryTypeFormulae())
                 {
                     // Each formula takes its parent's id before insert, whatever id it arrived
                     // with.
-                    formula.setInventoryTypeId(model.getId());
+                    formula.setTypeId(model.getId());
 
                     InventoryModuleDatabase
                         .getInstance(context)
                         .getInventoryTypeFormulaeDao()
-                        .insertAndGetId(
+                        .insertAndReturnId(
                             formula
                         );
                 }
@@ -100,7 +100,7 @@ public class RemovalSyncTask extends SyncObject
             InventoryModuleDatabase
                 .getInstance(context)
                 .getInventoryTypeItemDao()
-                .insertAndGetId(
+                .insertAndReturnId(
                     model
                 );
         }

@@ -5,7 +5,8 @@ import app.inventory.model.CycleSummary
 import app.inventory.model.ItemEntity
 import app.inventory.model.SelloutLine
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
-import com.zalvolia.inventorymoduleapi.entity.SelloutTransactionEntity
+import app.data.dao.SelloutTransactionDaoImpl
+import com.zalvolia.inventorymoduleapi.entity.SelloutTransactionHeader
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONException
@@ -27,13 +28,13 @@ class SelloutSyncObject (
         for (header in database.getItemExpiryDao().getPending()) {
             list.add(
                 CycleSummary(
-                    header.uid, header.tradePartnerCode, header.tradePartnerNmae, header.itemCode, header.itemName, header.sellInUd, header.sellInUn,
-                    header.sellInOtherUom, header.sellInQty, header.periodCode, header.fiscalYear, header.periodStart, header.periodEnd, header.currencyCode, header.createdBy, header.imageFile, header.lat, header.long, header.quantity1, header.unitPrice1, header.unitCode1,
+                    header.id, header.hostId, header.ownerId, header.txnCode, header.txnTypeId, header.status, header.deviceModifiedBy, header.deviceModifiedDatetime,
+                    header.deviceCreatedDatetime, header.modifiedBy, header.modifiedDatetime, header.moduleId, header.userId, header.version, header.buyerName, header.contactNumber, header.remarks, header.s3KeyOr, header.imageStatus, header.location, header.latitude, header.longitude,
                     mutableListOf<SelloutLine>().also { details ->
-                        for (c in InventoryModuleDatabase.getInstance(context).getItemCategoryDao().getByHeaderId(header.uid)) {
+                        for (c in InventoryModuleDatabase.getInstance(context).getItemCategoryDao().getByHeaderId(header.id).orEmpty()) {
                             // Empty segments are dropped, so "a,,b" yields two entries, a and b.
-                            details.add(SelloutLine(c.itemCode, c.id, c.itemName, c.quantity, c.unitCode, c.unitPrice, mutableListOf<ItemEntity>().also { stockCountLines ->
-                                for (t in c.entityValues.split(",").filter { it.isNotEmpty() } ) {
+                            details.add(SelloutLine(c.id, c.headerId, c.itemId, c.itemSrp, c.quantity, c.totalPrice, mutableListOf<ItemEntity>().also { stockCountLines ->
+                                for (t in c.sellout.split(",").filter { it.isNotEmpty() } ) {
                                     stockCountLines.add(ItemEntity(value = t))
                                 }
                             }))
@@ -65,10 +66,10 @@ class SelloutSyncObject (
 
             val type = SelloutHeaderTypeToken().type
             val dao = InventoryModuleDatabase.getInstance(context).getItemExpiryDao()
-            dao.markPosted(
+            SelloutTransactionDaoImpl.markPosted(dao as SelloutTransactionDaoImpl,
                 context,
-                gson.fromJson(obj.getJSONArray("data").toString(), type),
-                list as List<SelloutTransactionEntity>
+                gson.fromJson<List<CycleSummary>>(obj.getJSONArray("data").toString(), type),
+                list as List<SelloutTransactionHeader>
             )
 
             // Ask for another round while transactions are still pending

@@ -119,7 +119,7 @@ public class ShareOfShelfSync extends SyncObject{
             InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
             // Returned headers are saved with the task's version and a true flag before the
             // remaining headers are counted.
-            db.getItemBarcodeDao().saveHeaders(transactions, version, true);
+            db.getItemBarcodeDao().insertAll(transactions, version, true);
 
             List<?> headers = InventoryModuleDatabase.getInstance(context)
                     .getItemBarcodeDao()

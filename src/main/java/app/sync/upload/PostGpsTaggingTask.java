@@ -30,7 +30,7 @@ public class PostGpsTaggingTask extends DataSyncCallback<long[], WelraVikTagging
         // Ids pair with taggings by position; a shorter response throws
         // ArrayIndexOutOfBoundsException. Unlike the request tasks, status is left untouched.
         for (WelraVikTagging tagging : getItems()) {
-            tagging.setHostId(responseIds[i++]);
+            tagging.setLocalId(responseIds[i++]);
             tagging.setNewEntry(0);
             result.add(tagging);
         }
