@@ -273,6 +273,14 @@ class SyncServiceV2 : SyncServiceBase() {
         @JvmStatic
         fun isRunning(): Boolean = running
 
+        /** isRunning under the name the inventory screens ask it by. */
+        @JvmStatic
+        fun isSyncing(): Boolean = running
+
+        /** A full sync, as startSync(context) starts it (the sell-out save starts it so). */
+        @JvmStatic
+        fun start(context: Context) = startSync(context)
+
         /**
          * Starts a sync unless one is running; transactionsOnly skips the inventory master data.
          */
