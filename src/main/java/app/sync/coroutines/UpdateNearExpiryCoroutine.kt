@@ -31,7 +31,7 @@ suspend fun InventoryUpdateService.UpdateNearExpiryCoroutine(): Boolean {
             // A null cycleId counts as no mapping.
             val hasMapping = t.cycleId != null && invDb.inventoryItemDao()
                 .hasMapping(t.ownerId, t.cycleId!!)
-            val hasPassed = invDb.transactionNearExpiryDetailDao.updateStatus(t.id!!, range)
+            val hasPassed = invDb.transactionNearExpiryDetailDao.isCycleActive(t.id!!, range)
 
             if (!hasMapping && hasPassed) {
                 deletions.add(t)
