@@ -454,6 +454,22 @@ public final class AttachmentDaoImpl extends EntryDao {
         }
     }
 
+    /**
+     * Uses the OR REPLACE adapter in one transaction, so a downloaded row overwrites the stored
+     * row with the same id.
+     */
+    @Override
+    public void insertAttachFile(List<AttendanceFile> files) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertReplaceAdapter.insert(files);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
     @Override
     public void deleteRange(long entryId, long tableId) {
         this.database.assertNotSuspendingTransaction();

@@ -23,6 +23,9 @@ public abstract class EntryDao {
 
     public abstract void saveEntry(AttendanceFile entry);
 
+    /** Stores a page of downloaded attachment rows; a row with the same id is replaced. */
+    public abstract void insertAttachFile(List<AttendanceFile> files);
+
     public abstract int updateEntry(long id, String name, String uniqueId);
 
     public abstract void deleteRange(long rangeBegin, long rangeEnd);

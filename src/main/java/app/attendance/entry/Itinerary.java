@@ -49,6 +49,10 @@ public class Itinerary {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public long getHostId() {
         return hostId;
     }
@@ -63,6 +67,10 @@ public class Itinerary {
 
     public String getStartDate() {
         return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
     public String getRemarks() {
@@ -83,6 +91,10 @@ public class Itinerary {
 
     public String getCreatedDate() {
         return createdDate;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
     public String getModifiedDate() {

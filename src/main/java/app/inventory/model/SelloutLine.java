@@ -9,6 +9,18 @@ import java.util.List;
 public class SelloutLine extends SelloutDetail {
     private List<ItemEntity> selloutEntries;
 
+    public SelloutLine() {
+    }
+
+    /**
+     * A stored line with its sell-out entries as a list, as the sell-out sync posts it; sellout
+     * stays unset (the entries stand for it).
+     */
+    public SelloutLine(long id, long headerId, long itemId, double itemSrp, long quantity, double totalPrice, List<ItemEntity> selloutEntries) {
+        super(id, headerId, itemId, itemSrp, quantity, totalPrice, null);
+        this.selloutEntries = selloutEntries;
+    }
+
     public List<ItemEntity> getSelloutEntries() {
         return selloutEntries;
     }

@@ -70,6 +70,6 @@ class FormSyncTask(
         }
 
         // Every item is saved, including those whose dates could not be parsed.
-        db.formDao().saveFormSubmissions(processed)
+        db.formDao().updateForms(processed)
     }
 }
