@@ -1,12 +1,14 @@
 package app.database.dialogs
 
+import app.data.dao.AttachmentDao
+import app.data.ui.OsaCycleRef
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseViewModel
 import java.io.File
 
 class UnuploadedInventoryAttachmentsCoroutine internal constructor(private val viewModel: ManageDatabaseViewModel) {
     suspend operator fun invoke(): HashMap<String, ArrayList<File>> {
         val attachmentsFull = HashMap<String, ArrayList<File>>()
-        val attachments = viewModel.inventoryDb.attachmentDao().all
+        val attachments = AttachmentDao.queryAllUploads(viewModel.inventoryDb.getMigrationDao() as AttachmentDao) as List<OsaCycleRef>
         for (attachment in attachments) {
             // Rows without a code have no file name and are skipped.
             val receiptName = attachment.code ?: continue
