@@ -17,6 +17,12 @@ public abstract class CycleItemDao extends BaseEntityDao<TransactionNearExpiryDe
 
     public abstract TransactionHeader findHeader(long headerId);
 
+    /**
+     * The near-expiry headers that are still open (status 1 or 5, not finalized), which the
+     * inventory update may still regenerate.
+     */
+    public abstract List<TransactionHeader> getEditableHeaders();
+
     public abstract boolean isCycleActive(long headerId, int columnSize);
 
     public abstract void markSent(Long headerId, long expiryCycle);

@@ -954,6 +954,30 @@ public final class NearExpiryDao extends CycleItemDao {
     }
 
     /**
+     * Reads the ids of the open headers, then each header as findHeader reads it.
+     */
+    @Override
+    public List<TransactionHeader> getEditableHeaders() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT id FROM transaction_near_expiry_header WHERE status = 1 OR status = 5", 0);
+        database.assertNotSuspendingTransaction();
+        final List<Long> ids = new ArrayList<>();
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+            statement.release();
+        }
+        final List<TransactionHeader> headers = new ArrayList<>(ids.size());
+        for (Long id : ids) {
+            headers.add(findHeader(id));
+        }
+        return headers;
+    }
+
+    /**
      * Returns null when no header has this id.
      */
     @Override
