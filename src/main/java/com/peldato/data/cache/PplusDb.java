@@ -6,7 +6,13 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.attendance.dao.AttendanceActivityDao;
+import app.attendance.dao.AttendanceDao;
 import app.attendance.dao.AttendanceDaoImpl;
+import app.attendance.dao.ShiftCalculator;
+import app.attendance.dao.EventDao;
+import app.attendance.dao.ItineraryDao;
+import app.attendance.dao.TimetableDao;
 import app.attendance.dao.GpsTaggingDao;
 import app.attendance.dao.LeaveDaoImpl;
 import app.attendance.dao.MessageDao;
@@ -439,5 +445,48 @@ public abstract class PplusDb extends RoomDatabase {
 
     public EntryDao getTransactionDao() {
         return getAttachmentDao();
+    }
+
+    /* The DAOs of the activity items and of the itinerary, built once like the ones above. */
+
+    private AttendanceActivityDao attendanceActivityDao;
+
+    public synchronized AttendanceActivityDao attendanceActivityDao() {
+        if (attendanceActivityDao == null) {
+            attendanceActivityDao = new AttendanceActivityDao(this);
+        }
+        return attendanceActivityDao;
+    }
+
+    public EventDao eventDao() {
+        return attendanceActivityDao();
+    }
+
+    private ItineraryDao itineraryDao;
+
+    public synchronized TimetableDao timetableDao() {
+        if (itineraryDao == null) {
+            itineraryDao = new ItineraryDao(this);
+        }
+        return itineraryDao;
+    }
+
+    /** The deviation checks ask the itinerary whether a visit was planned. */
+    public TimetableDao deviationDao() {
+        return timetableDao();
+    }
+
+    private AttendanceDao scheduleDao;
+
+    /** The work schedules (shifts, rest days, holidays) and the timesheet built from them. */
+    public synchronized ShiftCalculator scheduleDao() {
+        if (scheduleDao == null) {
+            scheduleDao = new AttendanceDao(this);
+        }
+        return scheduleDao;
+    }
+
+    public ShiftCalculator storeScheduleDao() {
+        return scheduleDao();
     }
 }
