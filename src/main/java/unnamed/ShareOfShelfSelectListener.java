@@ -24,7 +24,7 @@ public final class ShareOfShelfSelectListener implements DialogInterface.OnClick
             // index outside it throws.
             SequencedCodeLookup sequencedCodeLookup = ShareOfShelfTransactionActivity.getViewModel((ShareOfShelfTransactionActivity) this.target).dataHelper.categories.get(i);
             ShareOfShelfTransactionViewModel viewModel = ShareOfShelfTransactionActivity.getViewModel((ShareOfShelfTransactionActivity) this.target);
-            a0.v.c.i.e(sequencedCodeLookup, "category");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sequencedCodeLookup, "category");
             long id = sequencedCodeLookup.getId();
             // Selection is stored by id, not by position.
             viewModel.dataHelper.selectCategory(id);
@@ -34,7 +34,7 @@ public final class ShareOfShelfSelectListener implements DialogInterface.OnClick
             // Same index rule as for categories, but applied to the brands list.
             CodeLookup codeLookup = ShareOfShelfTransactionActivity.getViewModel((ShareOfShelfTransactionActivity) this.target).dataHelper.brands.get(i);
             ShareOfShelfTransactionViewModel viewModel2 = ShareOfShelfTransactionActivity.getViewModel((ShareOfShelfTransactionActivity) this.target);
-            a0.v.c.i.e(codeLookup, "brand");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(codeLookup, "brand");
             long id2 = codeLookup.getId();
             viewModel2.dataHelper.selectBrand(id2);
             ((ShareOfShelfTransactionActivity) this.target).isModified = true;

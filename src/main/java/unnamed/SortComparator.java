@@ -19,11 +19,11 @@ public final class SortComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         int i = this.kind;
         if (i == 0) {
-            return j0.a.a.a.B((String) t, (String) t2);
+            return kotlin.comparisons.ComparisonsKt.compareValues((String) t, (String) t2);
         }
         if (i == 1) {
             // Alerts are ordered by name with the same comparison as kind 0.
-            return j0.a.a.a.B(((DashboardAlert) t).getName(), ((DashboardAlert) t2).getName());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((DashboardAlert) t).getName(), ((DashboardAlert) t2).getName());
         }
         throw null;
     }

@@ -27,7 +27,7 @@ public final class SplashClickListener implements DialogInterface.OnClickListene
             // Opens the login screen without finishing the splash activity here.
             splashActivity.startActivity(LoginActivity.createIntent(splashActivity));
         } else if (i2 == 1) {
-            SystemStateActivity systemStateActivity = (SplashActivity) this.target;
+            SplashActivity systemStateActivity = (SplashActivity) this.target;
             String[] strArr2 = SplashActivity.PERMISSIONS;
             // The target must be a SplashActivity, or the cast above throws.
             systemStateActivity.proceed();
