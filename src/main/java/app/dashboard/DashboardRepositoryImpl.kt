@@ -127,7 +127,7 @@ class DashboardRepositoryImpl(
                     brandId = data.brandId,
                     ownerId = data.ownerId,
                     ownerName = getOwnerName(data.ownerId),
-                    unitName = psmDb.getInventoryTypeDao().getName(data.categoryId),
+                    unitName = psmDb.getInventoryTypeItemDao().getItemNameById(data.categoryId),
                     itemUomId = data.itemUomId,
                     unitOfMeasure = data.unitOfMeasure,
                     itemUniqueId = data.itemUniqueId
@@ -177,16 +177,16 @@ class DashboardRepositoryImpl(
      * One owner query per mapped row; "Unknown Store" is passed along as the default name.
      */
     private fun getOwnerName(ownerId: Long): String{
-        return psmDb.getOwnerDao().getName(ownerId, "Unknown Store")
+        return psmDb.getOwnerDao().getValueByIdAndField(ownerId, "Unknown Store")
     }
 
     fun getCycleDescription(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCycleDao().getDescription(cycleId)
+        val data: String? = psmDb.getCategoryDao().getNameById(cycleId)
         // Falls back to the given date, then to "Unknown Cycle".
         return data ?: date ?: "Unknown Cycle"
     }
     fun getCycleDate(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCycleDao().getStartDate(cycleId)
+        val data: String? = psmDb.getCategoryDao().getModifiedById(cycleId)
         // Same fallback chain, so the result can be the text "Unknown Cycle" rather than a date.
         return data ?: date ?: "Unknown Cycle"
     }

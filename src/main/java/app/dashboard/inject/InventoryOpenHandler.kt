@@ -19,7 +19,7 @@ class InventoryOpenHandler(private val activity: UnsentDataActivity) : (UnsentIn
                 e.cycleId,
                 e.cycle,
                 e.ownerId,
-                activity.viewModel().storeId
+                e.owner
             )
         } else {
             // This builder takes cycle before cycleId, the reverse of the PSM call above.

@@ -80,4 +80,9 @@ public class CalendarEntryBinding extends AbstractCalendarEntryBinding  {
         // no layout variables: nothing to set
         return true;
     }
+
+    /** Inflates item_schedule_entry and binds it, as the generated inflate of a layout binding does. */
+    public static CalendarEntryBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_schedule_entry, root, attachToRoot);
+    }
 }
