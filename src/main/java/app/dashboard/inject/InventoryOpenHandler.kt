@@ -23,7 +23,7 @@ class InventoryOpenHandler(private val activity: UnsentDataActivity) : (UnsentIn
             )
         } else {
             // This builder takes cycle before cycleId, the reverse of the PSM call above.
-            InventoryAreaListActivity.newIntent(
+            InventoryAreaListActivity.createIntent(
                 activity,
                 e.cycle,
                 e.cycleId,

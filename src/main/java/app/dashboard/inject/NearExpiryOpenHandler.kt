@@ -11,11 +11,11 @@ import com.peldato.pplus2.inventory.activity.NearExpiryTransactionActivity
  */
 class NearExpiryOpenHandler(private val activity: UnsentDataActivity) : (UnsentInventoryTransaction) -> Unit {
     override fun invoke(e: UnsentInventoryTransaction) {
-        val intent: Intent = NearExpiryTransactionActivity.newIntent(
+        val intent: Intent = NearExpiryTransactionActivity.createIntent(
             activity,
             e.headerId,
             e.ownerId,
-            activity.viewModel().storeId,
+            e.owner,
             false
         )
         activity.startActivity(intent)

@@ -9,6 +9,6 @@ import com.peldato.pplus2.inventory.activity.OsaTransactionActivityV2
  */
 class OsaOpenHandler(private val activity: UnsentDataActivity) : (UnsentInventoryTransaction) -> Unit {
     override fun invoke(e: UnsentInventoryTransaction) {
-        activity.startActivity(OsaTransactionActivityV2.newIntent(activity, e.headerId))
+        activity.startActivity(OsaTransactionActivityV2.createIntent(activity, e.headerId))
     }
 }

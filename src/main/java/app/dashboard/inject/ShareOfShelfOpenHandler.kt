@@ -12,7 +12,7 @@ class ShareOfShelfOpenHandler(private val activity: UnsentDataActivity) : (Unsen
             e.cycleId,
             e.ownerId,
             e.headerId,
-            activity.viewModel().storeId
+            e.owner
         )
         activity.startActivity(intent)
     }

@@ -807,4 +807,14 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
             _statement.release();
         }
     }
+
+    /** The database under the name the sell-out screens use. */
+    public RoomDatabase getDb() {
+        return database;
+    }
+
+    /** The delete-by-id adapter of headers under the name the sell-out screens use. */
+    public EntityDeletionOrUpdateAdapter<SelloutTransactionHeader> getDeletionAdapter() {
+        return headerDeleteAdapter;
+    }
 }

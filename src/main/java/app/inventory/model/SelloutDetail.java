@@ -96,4 +96,9 @@ public class SelloutDetail {
     public void setSellout(String sellout) {
         this.sellout = sellout;
     }
+
+    /** The amount of the line, its total price. */
+    public double getAmount() {
+        return totalPrice;
+    }
 }

@@ -27,9 +27,9 @@ class ItemDeleteRequestListener(activity: SelloutTransactionActivity) : SwipeBut
                     // -1). A saved transaction posts the exception's reason to errorMessage
                     // instead.
                     val e: Outcome = if (it.transactionId != -1L) {
-                        Outcome.ErrorResult(CannotDeleteException(it.context))
+                        Outcome.ErrorOutcome(CannotDeleteException(it.context))
                     } else {
-                        Outcome.SuccessResult()
+                        Outcome.EmptyOutcome()
                     }
                     if (e.success) {
                         it.deleteAllowed.value = true

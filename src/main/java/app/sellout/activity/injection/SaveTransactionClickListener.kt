@@ -80,7 +80,7 @@ class SaveTransactionClickListener(activity: SelloutTransactionActivity) : Dialo
             viewModel.database.detailDao().insertAll(viewModel.details)
         }
         // Sync starts only after both the header and the details are written.
-        SyncServiceV2.start(activity)
+        SyncServiceV2.startSync(activity)
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }

@@ -18,10 +18,10 @@ class TotalPriceTextWatcher(activity: SelloutTransactionDetailActivity) : TextWa
         // Total is unit price times quantity, e.g. price 12.5 and quantity "4" gives 50 in the
         // formatter's format. An invalid quantity or no product blanks the total.
         if (activity.isValidQuantity(quantity) && (activity.selectedProduct != null)) {
-            activity.binding.tvTotalPrice.text =
+            activity.binding.footerText.text =
                 activity.formatter.format(activity.selectedProduct!!.price * quantity.toDouble())
         } else {
-            activity.binding.tvTotalPrice.text = ""
+            activity.binding.footerText.text = ""
         }
     }
 

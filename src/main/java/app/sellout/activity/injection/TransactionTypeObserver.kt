@@ -13,7 +13,7 @@ class TransactionTypeObserver<T>(activity: SelloutTransactionActivity) : Observe
          * set transaction type
          */
         (t as CycleEntity?).let { transactionType ->
-            val transactionTypeName = transactionType?.name
+            val transactionTypeName = transactionType?.description
                 ?: activity.getString(R.string.select_transaction)
             // A null type falls back to the select-transaction prompt. The button and the type
             // label always show the same text.

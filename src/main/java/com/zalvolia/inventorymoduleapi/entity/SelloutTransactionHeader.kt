@@ -28,4 +28,56 @@ open class SelloutTransactionHeader(
     var location: String? = null,
     var latitude: Double? = null,
     var longitude: Double? = null
-)
+) {
+    /*
+     * The names the sellout screens use (SaveTransactionClickListener, TransactionHeaderAdapter)
+     * for the columns above; each reads and writes the column itself.
+     */
+    /** The transaction number (txn_code), also used to find the saved row again. */
+    var transactionNumber: String
+        get() = txnCode
+        set(value) { txnCode = value }
+    val referenceNumber: String get() = txnCode
+    val title: String get() = txnCode
+    /** Created on the device; the daily list groups transactions by this date. */
+    var createdAt: String?
+        get() = deviceCreatedDatetime
+        set(value) { deviceCreatedDatetime = value }
+    var transactionDate: String?
+        get() = deviceCreatedDatetime
+        set(value) { deviceCreatedDatetime = value }
+    var customerName: String?
+        get() = buyerName
+        set(value) { buyerName = value }
+    val subtitle: String? get() = buyerName
+    var phoneNumber: String?
+        get() = contactNumber
+        set(value) { contactNumber = value }
+    var updatedAt: String?
+        get() = deviceModifiedDatetime
+        set(value) { deviceModifiedDatetime = value }
+    var modifiedAt: String?
+        get() = modifiedDatetime
+        set(value) { modifiedDatetime = value }
+    var updatedBy: String?
+        get() = deviceModifiedBy
+        set(value) { deviceModifiedBy = value }
+    /** The store the transaction was made in (owner_id). */
+    var storeId: Long
+        get() = ownerId
+        set(value) { ownerId = value }
+    var transactionTypeId: Long
+        get() = txnTypeId
+        set(value) { txnTypeId = value }
+    var address: String?
+        get() = location
+        set(value) { location = value }
+    /** Upload state of the receipt image, 0 until it has a storage key. */
+    var syncStatus: Int
+        get() = imageStatus
+        set(value) { imageStatus = value }
+    /** Storage key of the uploaded receipt image. */
+    var remoteId: String?
+        get() = s3KeyOr
+        set(value) { s3KeyOr = value }
+}
