@@ -117,20 +117,15 @@ class DashboardRepositoryImpl(
     }
 
     override val weeklyStoreRecords: LiveData<List<NotCarriedItem>> get() {
-        // unitName is the inventory type name looked up by categoryId.
+        // itemName is the item's short name looked up by itemId.
         return psmDb.getTransactionNotCarriedDao().observeUnsent().map {ilist->
             ilist.map {data ->
                 NotCarriedItem(
                     id = data.id,
-                    transactionId = data.transactionId,
-                    categoryId = data.categoryId,
-                    brandId = data.brandId,
+                    itemId = data.itemId,
                     ownerId = data.ownerId,
                     ownerName = getOwnerName(data.ownerId),
-                    unitName = psmDb.getInventoryTypeItemDao().getItemNameById(data.categoryId),
-                    itemUomId = data.itemUomId,
-                    unitOfMeasure = data.unitOfMeasure,
-                    itemUniqueId = data.itemUniqueId
+                    itemName = psmDb.getInventoryTypeDao().getNameById(data.itemId)
                 )
             }
 
@@ -164,7 +159,7 @@ class DashboardRepositoryImpl(
             .map { tlist-> tlist.map {data ->
                 UnsentInventoryTransaction(
                     headerId = data.id,
-                    typeId = data.transactionTypeId,
+                    typeId = data.inventoryTypeId,
                     cycleId = data.cycleId?:-1,
                     ownerId = data.ownerId,
                     cycle = getCycleDescription(data.cycleId, data.transactionDate),

@@ -269,4 +269,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
 
     // Highest stored version of its table, 0 when empty (sent by the inventory sync)
     public abstract long countPending();
+
+    /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    public abstract androidx.lifecycle.LiveData<List<TransactionHeader>> observeUnsent();
 }

@@ -18,6 +18,9 @@ public abstract class ShareOfShelfHeaderDao extends BaseEntityDao<ShareOfShelfTr
 
     public abstract LiveData<List<ShareOfShelfTransactionHeader>> observeByCycle(Long cycleId);
 
+    /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    public abstract LiveData<List<ShareOfShelfTransactionHeader>> observeUnsent();
+
     public abstract List<ShareOfShelfTransactionHeader> getAll();
 
     public abstract List<ShareOfShelfTransactionHeader> getAllActive();

@@ -1554,4 +1554,24 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
     public SharedSQLiteStatement getMarkMessagesReadStatement() {
         return markMessagesReadQuery;
     }
+
+    /**
+     * The headers sync has still to send: the same states getAll picks, without its limit.
+     * Re-read whenever the header table changes.
+     */
+    @Override
+    public androidx.lifecycle.LiveData<List<InventoryTransaction>> observeUnsent() {
+        return db.getInvalidationTracker().createLiveData(new String[] {"transaction_headers"}, false, () -> {
+            final List<InventoryTransaction> result = new ArrayList<>();
+            final Cursor cursor = db.query(new androidx.sqlite.db.SimpleSQLiteQuery("SELECT id FROM transaction_headers WHERE (status = 2 OR status = 6 OR (status IN (9, 10, 11) AND message_read = 1))"));
+            try {
+                while (cursor.moveToNext()) {
+                    result.add(getById(cursor.getLong(0)));
+                }
+            } finally {
+                cursor.close();
+            }
+            return result;
+        });
+    }
 }

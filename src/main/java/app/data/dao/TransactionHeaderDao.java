@@ -31,4 +31,7 @@ public abstract class TransactionHeaderDao extends BaseEntityDao<InventoryTransa
      */
     public abstract List<InventoryTransaction> getByFilter(String type, Long cycleId, long isManage);
     public abstract boolean existsFor(long ownerId, long moduleId);
+
+    /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    public abstract androidx.lifecycle.LiveData<List<InventoryTransaction>> observeUnsent();
 }

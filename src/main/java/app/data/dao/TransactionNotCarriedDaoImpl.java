@@ -402,4 +402,12 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
             _statement.release();
         }
     }
+
+    /**
+     * The rows sync has still to send (getAll: status 1), re-read whenever the table changes.
+     */
+    @Override
+    public androidx.lifecycle.LiveData<List<ItemNotCarried>> observeUnsent() {
+        return db.getInvalidationTracker().createLiveData(new String[] {"transaction_not_carried"}, false, this::getAll);
+    }
 }

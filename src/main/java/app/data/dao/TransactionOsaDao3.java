@@ -1238,4 +1238,23 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
     public SharedSQLiteStatement getMarkMessagesReadStatement() {
         return __preparedStmtOfSetMessageRead;
     }
+
+    /**
+     * The headers sync has still to send: the states getPending picks, without its limit.
+     * Re-read whenever the header table changes.
+     */
+    @Override
+    public androidx.lifecycle.LiveData<List<TransactionOsaHeader>> observeUnsent() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"transaction_osa_header"}, false, () -> {
+            final List<TransactionOsaHeader> result = new ArrayList<>();
+            for (TransactionOsaHeader header : getAll()) {
+                final int status = header.getStatus();
+                final Integer messageRead = header.getMessageRead();
+                if (status == 2 || status == 6 || ((status == 9 || status == 10 || status == 11) && messageRead != null && messageRead == 1)) {
+                    result.add(header);
+                }
+            }
+            return result;
+        });
+    }
 }

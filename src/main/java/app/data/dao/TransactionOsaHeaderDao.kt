@@ -28,4 +28,7 @@ abstract class TransactionOsaHeaderDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertAll(transaction: List<TransactionOsaHeader?>?)
+
+    /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    abstract fun observeUnsent(): androidx.lifecycle.LiveData<List<TransactionOsaHeader>>
 }

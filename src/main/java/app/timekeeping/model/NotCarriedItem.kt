@@ -2,19 +2,14 @@ package app.timekeeping.model
 
 /**
  * One unsent not-carried item of the dashboard (DashboardRepositoryImpl.weeklyStoreRecords), with
- * the name of its store (the item's owner) and of its inventory type.
+ * the name of its store (the item's owner) and its own short name.
  */
 data class NotCarriedItem(
     val id: Long,
-    val transactionId: Long?,
-    val categoryId: Long,
-    val brandId: Long?,
+    val itemId: Long,
     val ownerId: Long,
     val ownerName: String?,
-    val unitName: String?,
-    val itemUomId: Long?,
-    val unitOfMeasure: String?,
-    val itemUniqueId: String?
+    val itemName: String?
 ) {
     /** Store name, the key the items are grouped by. */
     val name: String?

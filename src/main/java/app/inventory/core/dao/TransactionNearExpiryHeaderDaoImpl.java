@@ -725,4 +725,14 @@ public final class TransactionNearExpiryHeaderDaoImpl extends NearExpiryTransact
             _statement.release();
         }
     }
+
+    /**
+     * The headers sync has still to send: the same states getAll picks, without its limit.
+     * Re-read whenever the header table changes.
+     */
+    @Override
+    public androidx.lifecycle.LiveData<List<TransactionHeader>> observeUnsent() {
+        return database.getInvalidationTracker().createLiveData(new String[] {"transaction_near_expiry_header"}, false,
+                () -> queryHeaders(RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE (status = 2 OR status = 6 OR status = 14 OR (status IN (9, 10, 11) AND message_read = 1))", 0)));
+    }
 }

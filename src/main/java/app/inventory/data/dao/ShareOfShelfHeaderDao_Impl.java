@@ -1273,4 +1273,24 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
     public SharedSQLiteStatement getMarkMessagesReadStatement() {
         return __preparedStmtOfMarkMessagesReadStatus;
     }
+
+    /**
+     * The headers sync has still to send: the same states getAllActive picks, without its limit.
+     * Re-read whenever the header table changes.
+     */
+    @Override
+    public LiveData<List<ShareOfShelfTransactionHeader>> observeUnsent() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"transaction_share_of_shelf_header"}, false, () -> {
+            final List<ShareOfShelfTransactionHeader> result = new java.util.ArrayList<>();
+            final Cursor cursor = __db.query(new androidx.sqlite.db.SimpleSQLiteQuery("SELECT id FROM transaction_share_of_shelf_header WHERE (status = 2 OR status = 6 OR (status IN (9, 10, 11) AND message_read = 1))"));
+            try {
+                while (cursor.moveToNext()) {
+                    result.add(findById(cursor.getLong(0)));
+                }
+            } finally {
+                cursor.close();
+            }
+            return result;
+        });
+    }
 }

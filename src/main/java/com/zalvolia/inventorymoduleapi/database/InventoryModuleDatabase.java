@@ -581,6 +581,20 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getItemBarcodeDao();
     }
 
+    /**
+     * The sell-out header DAO under its Room name (the _Impl's selloutHeaderDao).
+     */
+    public SelloutHeaderDao selloutTransactionDao() {
+        return getItemExpiryDao();
+    }
+
+    /**
+     * The sell-out detail DAO under its Room name (the _Impl's selloutDetailDao).
+     */
+    public OsaDetailDao selloutDetailDao() {
+        return getItemCategoryDao();
+    }
+
     public TransactionOsaHeaderDao getTransactionOsaHeaderDao() {
         return getSettingsDao();
     }
@@ -638,17 +652,5 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getTransactionDetailDao();
     }
 
-    /**
-     * The sell-out header DAO under its Room name (the _Impl's selloutHeaderDao).
-     */
-    public SelloutHeaderDao selloutTransactionDao() {
-        return getItemExpiryDao();
-    }
 
-    /**
-     * The sell-out detail DAO under its Room name (the _Impl's selloutDetailDao).
-     */
-    public OsaDetailDao selloutDetailDao() {
-        return getItemCategoryDao();
-    }
 }
