@@ -72,11 +72,11 @@ open class SelloutTransactionHeader(
     var address: String?
         get() = location
         set(value) { location = value }
-    /** Upload state of the receipt image, 0 until it has a storage key. */
+    /** Upload state of the receipt image: 0 without one, 6 waiting for upload (AttachmentDao). */
     var syncStatus: Int
         get() = imageStatus
         set(value) { imageStatus = value }
-    /** Storage key of the uploaded receipt image. */
+    /** Storage key of the receipt image: its file name under sellout/receipt until uploaded. */
     var remoteId: String?
         get() = s3KeyOr
         set(value) { s3KeyOr = value }

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
+import app.inventory.DateUtils2;
 import app.inventory.model.CycleEntity;
 import app.inventory.model.SelloutDetail;
 import app.main.ui.databinding.ActivitySelloutTransactionBinding;
@@ -73,7 +74,7 @@ public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity 
     public int receiptMode;
     /** False for a saved transaction. */
     public boolean editable = true;
-    /** Stored as the header's transaction date. */
+    /** Stored as the header's transaction date (device_created_datetime, UTC). */
     public String transactionDate;
 
     public SelloutTransactionViewModel getViewModel() {
@@ -95,7 +96,8 @@ public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity 
         }
         locale = Locale.getDefault();
         receiptMode = db.settingsDao().getIntSetting("SELLOUT_RECEIPT_MODE", 0);
-        transactionDate = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss");
+        // Stored in UTC like the header's other timestamps; the lists read it with 'localtime'.
+        transactionDate = DateUtils2.formatUtcNow("yyyy-MM-dd HH:mm:ss");
 
         viewModel = new ViewModelProvider(this).get(SelloutTransactionViewModel.class);
         adapter = new TransactionAdapter(this, false);
@@ -245,7 +247,12 @@ public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity 
         if (requestCode == REQUEST_SELECT_STORE) {
             viewModel.selectStore(data.getLongExtra("store", -1L));
         } else if (requestCode == REQUEST_RECEIPT) {
+            // The photo's file name is the header's storage key; saving marks it for upload.
             receipt = data.getStringExtra("resultFilename");
+            if (viewModel.header == null) {
+                viewModel.header = new SelloutTransactionHeader();
+            }
+            viewModel.header.setRemoteId(receipt);
             refresh(this);
         } else if (requestCode == REQUEST_ADD_ITEMS) {
             String json = data.getStringExtra(SelloutTransactionDetailActivity.RESULT_DETAILS);
