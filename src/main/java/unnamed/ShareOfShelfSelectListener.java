@@ -28,7 +28,7 @@ public final class ShareOfShelfSelectListener implements DialogInterface.OnClick
             long id = sequencedCodeLookup.getId();
             // Selection is stored by id, not by position.
             viewModel.dataHelper.selectCategory(id);
-            ((ShareOfShelfTransactionActivity) this.target).isModified = true;
+            ((ShareOfShelfTransactionActivity) this.target).setModified(true);
             dialogInterface.dismiss();
         } else if (i2 == 1) {
             // Same index rule as for categories, but applied to the brands list.
@@ -37,7 +37,7 @@ public final class ShareOfShelfSelectListener implements DialogInterface.OnClick
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(codeLookup, "brand");
             long id2 = codeLookup.getId();
             viewModel2.dataHelper.selectBrand(id2);
-            ((ShareOfShelfTransactionActivity) this.target).isModified = true;
+            ((ShareOfShelfTransactionActivity) this.target).setModified(true);
             dialogInterface.dismiss();
         } else {
             throw null;
