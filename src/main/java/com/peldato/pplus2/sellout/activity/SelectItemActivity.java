@@ -49,6 +49,7 @@ public class SelectItemActivity extends AppCompatActivity implements TimestampLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_item);
+        setSupportActionBar(findViewById(R.id.selectItemToolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.select_item);
