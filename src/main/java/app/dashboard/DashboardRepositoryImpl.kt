@@ -117,20 +117,15 @@ class DashboardRepositoryImpl(
     }
 
     override val weeklyStoreRecords: LiveData<List<NotCarriedItem>> get() {
-        // unitName is the inventory type name looked up by categoryId.
+        // itemName is the item's short name looked up by itemId.
         return psmDb.getTransactionNotCarriedDao().observeUnsent().map {ilist->
             ilist.map {data ->
                 NotCarriedItem(
                     id = data.id,
-                    transactionId = data.transactionId,
-                    categoryId = data.categoryId,
-                    brandId = data.brandId,
+                    itemId = data.itemId,
                     ownerId = data.ownerId,
                     ownerName = getOwnerName(data.ownerId),
-                    unitName = psmDb.getInventoryTypeDao().getName(data.categoryId),
-                    itemUomId = data.itemUomId,
-                    unitOfMeasure = data.unitOfMeasure,
-                    itemUniqueId = data.itemUniqueId
+                    itemName = psmDb.getInventoryTypeDao().getNameById(data.itemId)
                 )
             }
 
@@ -164,7 +159,7 @@ class DashboardRepositoryImpl(
             .map { tlist-> tlist.map {data ->
                 UnsentInventoryTransaction(
                     headerId = data.id,
-                    typeId = data.transactionTypeId,
+                    typeId = data.inventoryTypeId,
                     cycleId = data.cycleId?:-1,
                     ownerId = data.ownerId,
                     cycle = getCycleDescription(data.cycleId, data.transactionDate),
@@ -177,16 +172,16 @@ class DashboardRepositoryImpl(
      * One owner query per mapped row; "Unknown Store" is passed along as the default name.
      */
     private fun getOwnerName(ownerId: Long): String{
-        return psmDb.getOwnerDao().getName(ownerId, "Unknown Store")
+        return psmDb.getOwnerDao().getValueByIdAndField(ownerId, "Unknown Store")
     }
 
     fun getCycleDescription(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCycleDao().getDescription(cycleId)
+        val data: String? = psmDb.getCategoryDao().getNameById(cycleId)
         // Falls back to the given date, then to "Unknown Cycle".
         return data ?: date ?: "Unknown Cycle"
     }
     fun getCycleDate(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCycleDao().getStartDate(cycleId)
+        val data: String? = psmDb.getCategoryDao().getModifiedById(cycleId)
         // Same fallback chain, so the result can be the text "Unknown Cycle" rather than a date.
         return data ?: date ?: "Unknown Cycle"
     }

@@ -19,11 +19,11 @@ class InventoryOpenHandler(private val activity: UnsentDataActivity) : (UnsentIn
                 e.cycleId,
                 e.cycle,
                 e.ownerId,
-                activity.viewModel().storeId
+                e.owner
             )
         } else {
             // This builder takes cycle before cycleId, the reverse of the PSM call above.
-            InventoryAreaListActivity.newIntent(
+            InventoryAreaListActivity.createIntent(
                 activity,
                 e.cycle,
                 e.cycleId,
