@@ -9,7 +9,7 @@ import com.peldato.pplus2.inventory.fragment.NotCarriedItemsFragment;
 /**
  * Search view listener holding the fragment and its menu.
  */
-public final class NotCarriedItemsSearchListener implements SearchView.k {
+public final class NotCarriedItemsSearchListener implements SearchView.OnCloseListener {
 
     public final NotCarriedItemsFragment fragment;
     /**
@@ -20,6 +20,14 @@ public final class NotCarriedItemsSearchListener implements SearchView.k {
     public NotCarriedItemsSearchListener(NotCarriedItemsFragment fragment, Menu menu) {
         this.fragment = fragment;
         this.menu = menu;
+    }
+
+    /**
+     * Returns false, so the SearchView clears and collapses itself as it does by default.
+     */
+    @Override
+    public boolean onClose() {
+        return false;
     }
 
 }

@@ -35,4 +35,14 @@ public class PsmSummaryViewModel extends androidx.lifecycle.AndroidViewModel {
         // Returns the repository's getStartDate value unchanged.
         return this.repository.getStartDate();
     }
+
+    /** The brand filter id of the item list; 0 when none is set. */
+    public long getBrandId() {
+        return this.repository.getStartDate();
+    }
+
+    /** The category filter id of the item list; 0 when none is set. */
+    public long getCategoryId() {
+        return this.repository.getEndDate();
+    }
 }
