@@ -11,9 +11,9 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import app.data.dao.NearExpiryHeaderDao;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.data.dao.NearExpiryTransactionDao;
-import app.data.ui.NearExpiryTransaction;
+import app.data.ui.ConfigEntry;
 import app.ui.swipe.SwipeButtonCallback;
 import app.util.helpers.AppUtils;
 
@@ -32,11 +32,11 @@ public final class DeleteTransactionListener implements SwipeButtonCallback.OnBu
 
     @Override
     public void onClick(SwipeButtonCallback.SwipeButton button, int position) {
-        List<NearExpiryTransaction> transactions = fragment.getTransactions();
-        NearExpiryHeaderDao headerDao = InventoryModuleDatabase.getInstance(fragment.contextWrapper).nearExpiryHeaderDao();
+        List<ConfigEntry> transactions = fragment.getTransactions();
+        NearExpiryTransactionDao headerDao = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getTransactionNearExpiryHeaderDao();
         long ownerId = fragment.ownerId;
         // The header DAO is cast to reach the database field the raw count query needs.
-        NearExpiryTransactionDao transactionDao = (NearExpiryTransactionDao) headerDao;
+        TransactionNearExpiryHeaderDaoImpl transactionDao = (TransactionNearExpiryHeaderDaoImpl) headerDao;
         // Counts this owner's headers. A count of exactly one marks the swiped transaction as the
         // owner's only one.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
@@ -57,8 +57,8 @@ public final class DeleteTransactionListener implements SwipeButtonCallback.OnBu
         boolean onlyTransaction = count == 1;
         // A position past the end of the list does nothing, and no dialog is shown.
         if (position < transactions.size()) {
-            NearExpiryTransaction transaction = transactions.get(position);
-            int status = transaction.status;
+            ConfigEntry transaction = transactions.get(position);
+            int status = transaction.mode;
             // Statuses 1 and 4 always get the delete prompt. Any other status gets it only when
             // this is the owner's sole header and the fragment allows deleting the only
             // transaction. Otherwise the cannot-delete message is shown.

@@ -9,8 +9,7 @@ import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.dao.ItemOwnerMappingDao;
-import app.data.dao.ItemOwnerMappingDao_Impl;
-import app.data.dao.NearExpiryTransactionDao_Impl;
+import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.model.ShelfRule;
 
 import java.util.List;
@@ -29,17 +28,17 @@ public final class NearExpiryCheckRunnable implements Runnable {
     @Override
     public final void run() {
         NearExpiryListFragment fragment = this.fragment;
-        ItemOwnerMappingDao mappingDao = InventoryModuleDatabase.getInstance(fragment.context).itemOwnerMappingDao();
+        ItemOwnerMappingDao mappingDao = (ItemOwnerMappingDao) InventoryModuleDatabase.getInstance(fragment.context).getItemDao();
         long ownerId = fragment.ownerId;
-        ItemOwnerMappingDao_Impl mappingDaoImpl = (ItemOwnerMappingDao_Impl) mappingDao;
+        ItemOwnerMappingDao mappingDaoImpl = mappingDao;
         boolean multipleCycles = true;
         // COUNT(*) returns one row. The fallback of 0 still covers an empty cursor.
         androidx.room.RoomSQLiteQuery countQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM item_owner_mapping a WHERE a.owner_id = ? AND a.is_active = 1 ", 1);
         countQuery.bindLong(1, ownerId);
-        mappingDaoImpl.database.assertNotSuspendingTransaction();
+        mappingDaoImpl.db.assertNotSuspendingTransaction();
         ShelfRule cycle = null;
         boolean chooseCycle = false;
-        Cursor cursor = androidx.room.util.DBUtil.query(mappingDaoImpl.database, countQuery, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(mappingDaoImpl.db, countQuery, false, null);
         int mappedCount;
         try {
             mappedCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -48,7 +47,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             countQuery.release();
         }
         // Counted even when no owner is selected; the checks below only read the value.
-        int uomCount = InventoryModuleDatabase.getInstance(fragment.context).itemUomDao().getByOwner(fragment.ownerId).size();
+        int uomCount = InventoryModuleDatabase.getInstance(fragment.context).getInventoryItemDao().getByCycle(fragment.ownerId).size();
         long currentOwnerId = fragment.ownerId;
         String message;
         // Checks run in priority order: no owner, no active mappings, no units of measure, then an
@@ -60,8 +59,8 @@ public final class NearExpiryCheckRunnable implements Runnable {
         } else if (uomCount == 0) {
             message = fragment.getString(R.string.items_has_no_uom);
         } else {
-            NearExpiryTransactionDao_Impl transactionDao = (NearExpiryTransactionDao_Impl) InventoryModuleDatabase
-                    .getInstance(fragment.context).nearExpiryTransactionDao();
+            TransactionNearExpiryHeaderDaoImpl transactionDao = (TransactionNearExpiryHeaderDaoImpl) InventoryModuleDatabase
+                    .getInstance(fragment.context).getTransactionNearExpiryHeaderDao();
             androidx.room.RoomSQLiteQuery openQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_header WHERE owner_id = ? AND (status = 1 OR status = 5)",
                     1);
             openQuery.bindLong(1, currentOwnerId);
@@ -85,9 +84,9 @@ public final class NearExpiryCheckRunnable implements Runnable {
             // With backdating allowed, cycles come from a range read from
             // NEAR_EXPIRY_BACKDATE_RANGE, which defaults to 7.
             if (fragment.isBackdateAllowed()) {
-                List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.context).cycleDao()
-                        .getCyclesInRange(InventoryModuleDatabase.getInstance(fragment.context).settingsDao()
-                                .getInt("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
+                List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao()
+                        .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.context).getUserDao()
+                                .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
                 // No cycles gives a message, a single cycle is used directly, and more than one
                 // leaves multipleCycles true so the user picks.
                 if (cycles.isEmpty()) {
@@ -99,7 +98,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
                 }
                 chooseCycle = multipleCycles;
             } else {
-                cycle = InventoryModuleDatabase.getInstance(fragment.context).cycleDao().getCurrentCycle(3);
+                cycle = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao().getById(3);
                 if (cycle == null) {
                     message = fragment.getString(R.string.date_not_in_cycle);
                 }
@@ -111,7 +110,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
                 if (message == null) {
                     // A transaction is prepared only after the cycle passes validation. A
                     // transactionId of 0 means none was prepared.
-                    transactionId = fragment.prepareTransaction(cycle.getId());
+                    transactionId = fragment.insertTransaction(cycle.getId());
                 } else {
                     transactionId = 0L;
                 }

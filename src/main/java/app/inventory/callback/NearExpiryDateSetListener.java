@@ -28,11 +28,11 @@ public final class NearExpiryDateSetListener implements DatePickerDialog.OnDateS
         // DatePicker months start at zero, so one is added. Month 2, day 5 formats as
         // "YYYY-03-05", the form passed to getByDate.
         String date = String.format(Locale.getDefault(), "%4d-%02d-%02d", year, month + 1, day);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.contextWrapper).cycleDao().getByDate(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCategoryDao().getByName(date);
         // Null means no cycle covers the picked date. The user gets a message and nothing is
         // selected.
         if (cycle == null) {
-            AppUtils.showMessage(fragment.snackbarAnchor, fragment.getString(R.string.date_not_in_cycle));
+            AppUtils.showMessage(fragment.context, fragment.getString(R.string.date_not_in_cycle));
         } else {
             fragment.onCycleSelected(cycle);
         }

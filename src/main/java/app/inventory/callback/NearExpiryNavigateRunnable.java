@@ -26,12 +26,12 @@ public final class NearExpiryNavigateRunnable implements Runnable {
         // Loading is cleared on both outcomes.
         fragment.setLoading(false);
         if (message != null) {
-            AppUtils.showSnackbar(fragment.rootView, message);
+            AppUtils.showSnackbar(fragment.addTransactionButton, message);
         } else {
             // The ownerId given to this runnable is passed alongside the fragment's own ownerId
             // and ownerName.
             fragment.startActivity(NearExpiryTransactionActivity.createIntent(fragment.context, ownerId, fragment.ownerId,
-                    fragment.ownerName, false));
+                    fragment.username, false));
         }
     }
 }

@@ -29,9 +29,9 @@ public final class NearExpiryObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         NearExpiryListFragment fragment = this.fragment;
         List list = (List) obj;
-        fragment.listAdapter.submitList(list, null);
+        fragment.adapter.submitList(list, null);
         // The empty state is refreshed only after the new list has been handed to the adapter.
-        fragment.refreshEmptyState();
+        fragment.updateEmptyState();
         NearExpiryTransactionDao dao = InventoryModuleDatabase.getInstance(fragment.context).getNearExpiryTransactionDao();
         long ownerId = fragment.ownerId;
         long userId = fragment.userId;

@@ -48,7 +48,7 @@ public final class ShowCycleChooserTask implements Runnable {
         // The branches are exclusive in this order: a message wins over the date picker, and the
         // picker wins over the chooser. With none set, the transaction at headerId opens.
         if (message != null) {
-            AppUtils.showMessage(fragment.messageAnchor, message);
+            AppUtils.showMessage(fragment.context, message);
         } else if (showDatePicker) {
             Calendar today = Calendar.getInstance();
             DatePickerDialog dialog = SafeDatePickerDialog.Companion.create(fragment.contextWrapper,
@@ -56,8 +56,8 @@ public final class ShowCycleChooserTask implements Runnable {
                     today.get(Calendar.DAY_OF_MONTH));
             // The range is in days and defaults to 7. With 7, the earliest selectable day is seven
             // days before today.
-            int backdateRange = InventoryModuleDatabase.getInstance(fragment.contextWrapper).configDao()
-                    .getInt("NEAR_EXPIRY_BACKDATE_RANGE", 7);
+            int backdateRange = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getUserDao()
+                    .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
             // A zero or negative range leaves the picker with no lower bound.
             if (backdateRange > 0) {
                 Calendar minDate = Calendar.getInstance();
@@ -68,11 +68,11 @@ public final class ShowCycleChooserTask implements Runnable {
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             dialog.show();
         } else if (showCycleChooser) {
-            List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.contextWrapper).cycleDao()
-                    .getCyclesInRange(InventoryModuleDatabase.getInstance(fragment.contextWrapper).configDao()
-                            .getInt("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
+            List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCategoryDao()
+                    .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.contextWrapper).getUserDao()
+                            .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
             if (cycles.isEmpty()) {
-                AppUtils.showMessage(fragment.snackbarAnchor, fragment.getString(R.string.no_cycles_in_range));
+                AppUtils.showMessage(fragment.context, fragment.getString(R.string.no_cycles_in_range));
             } else if (cycles.size() == 1) {
                 fragment.onCycleSelected(cycles.get(0));
             } else {
@@ -87,7 +87,7 @@ public final class ShowCycleChooserTask implements Runnable {
                 AppUtils.showDialog(fragment, builder.create());
             }
         } else {
-            fragment.openTransaction(headerId);
+            fragment.openTransactionActivity(headerId);
         }
     }
 

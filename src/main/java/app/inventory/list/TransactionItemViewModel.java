@@ -135,8 +135,8 @@ public class TransactionItemViewModel {
 
         // With filter type 4, updateBatch(1, …) runs for a linked brand, cycle and owner before
         // the list is rebuilt.
-        if (getFilterType() == 4 && database.getTransactionTypeFormulaeDao().isLinked(getBrandId(), getCycleId(), getOwnerId())) {
-            database.getTransactionTypeFormulaeDao().updateBatch(1, getBrandId(), getCycleId(), getOwnerId());
+        if (getFilterType() == 4 && database.getTransactionTypeFormulaeDao().hasNegativeComputed(getBrandId(), getCycleId(), getOwnerId())) {
+            database.getTransactionTypeFormulaeDao().updateNegativeComputedForItem(1, getBrandId(), getCycleId(), getOwnerId());
         }
 
         InventoryCountRepository repository = database.getTransactionTypeFormulaeDao();
@@ -152,7 +152,7 @@ public class TransactionItemViewModel {
             nameFilterValue = "";
         }
 
-        long linkedId = repository.getLinkedId(brandIdValue);
+        long linkedId = repository.getRootId(brandIdValue);
         LiveData itemsLive;
         // ListUpdateCallback is never called for this source, so mediator keeps the list it last
         // held.
@@ -162,10 +162,10 @@ public class TransactionItemViewModel {
         } else {
             // The linked name and shelf rule are read once here. Later changes reach
             // ComputedItemsMapper only on the next refresh.
-            String linkedName = repository.getLinkedName(linkedId);
-            ShelfRule shelfRule = repository.getShelfRule(ownerIdValue, searchTextValue);
+            String linkedName = repository.getUomShortName(linkedId);
+            ShelfRule shelfRule = repository.getOrCreateCycle(ownerIdValue, searchTextValue);
             itemsLive = androidx.lifecycle.Transformations.map(
-                    repository.loadTransactionItems(ownerIdValue, searchTextValue, brandIdValue, cycleIdValue, filterTypeValue, "%" + nameFilterValue + "%"),
+                    repository.observeItemsByFilter(ownerIdValue, searchTextValue, brandIdValue, cycleIdValue, filterTypeValue, "%" + nameFilterValue + "%"),
                     new ComputedItemsMapper(repository, brandIdValue, filterTypeValue, ownerIdValue, searchTextValue, cycleIdValue, linkedId, linkedName, shelfRule)
             );
         }

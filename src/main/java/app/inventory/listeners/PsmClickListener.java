@@ -15,7 +15,7 @@ public final class PsmClickListener
     {
         // 0 is View.VISIBLE, so the loading view shows before the delayed step.
         activity.binding.loadingView.setVisibility(0);
-        activity.navigating = true;
+        activity.isLoading = true;
         // new Handler() binds to the current thread's looper. PsmDelayedRunnable runs 300 ms
         // later.
         new Handler().postDelayed(new PsmStartupRunnable(activity), 300L);

@@ -60,7 +60,7 @@ public final class PsmFormulaRecalcTask implements Runnable {
         // With no type ids at all, every header of this store, cycle and session gets count 0.
         if (concatLongArrays.length == 0) {
             for (InventoryTransaction inventoryTransaction : headersByKey) {
-                repository.updateCount(0, inventoryTransaction.getId());
+                repository.updateNegativeComputed(0, inventoryTransaction.getId());
             }
         } else {
             int length = concatLongArrays.length;
@@ -76,22 +76,22 @@ public final class PsmFormulaRecalcTask implements Runnable {
                     }
                     TransactionTotal next = it.next();
                     // sign bit set: negative totals, including -0.0
-                    long bits = Double.doubleToRawLongBits(next.totalPrice);
+                    long bits = Double.doubleToRawLongBits(next.getTotalPrice());
                     // A total of +0.0 counts as non-negative; -0.0 counts as negative.
                     if (bits <= 0L && bits != 0L) {
-                        arrayList.add(next.transactionId);
+                        arrayList.add(next.getTransactionId());
                     } else {
-                        arrayList2.add(next.transactionId);
+                        arrayList2.add(next.getTransactionId());
                     }
                 }
                 if (arrayList2.size() > 0) {
                     // Transactions with non-negative totals for this type are marked 0.
-                    repository.updateIdsInRange(0, (Long[]) arrayList2.toArray(new Long[0]), viewModel.sessionId, viewModel.cycleId);
+                    repository.trackRelativesInRange(0, (Long[]) arrayList2.toArray(new Long[0]), viewModel.sessionId, viewModel.cycleId);
                 }
                 if (arrayList.size() > 0) {
                     // Transactions with negative totals are marked 1, and the loop stops here, so
                     // later type ids are not processed.
-                    repository.updateIdsInRange(1, (Long[]) arrayList.toArray(new Long[0]), viewModel.sessionId, viewModel.cycleId);
+                    repository.trackRelativesInRange(1, (Long[]) arrayList.toArray(new Long[0]), viewModel.sessionId, viewModel.cycleId);
                     break;
                 }
                 i2++;

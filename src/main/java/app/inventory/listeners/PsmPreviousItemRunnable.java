@@ -34,7 +34,7 @@ public final class PsmPreviousItemRunnable implements Runnable
         }
         else
         {
-            activity.showProduct(0L, 0);
+            activity.updateEmptyState(0L, 0);
             activity.binding.loadingView.setVisibility(8);
         }
     }

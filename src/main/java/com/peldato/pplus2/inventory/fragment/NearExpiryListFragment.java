@@ -1,5 +1,6 @@
 package com.peldato.pplus2.inventory.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -62,6 +63,24 @@ public class NearExpiryListFragment
 
     @Inject
     public TimeProvider timeProvider;
+
+    /** The fragment's context (the Hilt context wrapper), as the near-expiry listeners read it. */
+    public Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = contextWrapper;
+    }
+
+    /**
+     * Whether the owner's only near-expiry transaction may be deleted once posted: not while the
+     * approval rule still asks this owner for a previous approved transaction (the same rule the
+     * inventory module applies before deleting an owner's single transaction).
+     */
+    public final boolean canDeleteOnlyTransaction() {
+        return !canCreateNearExpiryTransaction();
+    }
 
     /**
      * True only when the near-expiry type is enabled for this owner, HAS_APPROVAL is exactly 1 and
