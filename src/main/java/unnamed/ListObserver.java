@@ -30,11 +30,11 @@ public final class ListObserver<T> implements Observer {
             List list = (List) obj;
             // The list is checked as non-null before it is posted.
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
-            ((DashboardViewModel2) this.owner).summaryResult1.setValue(list);
+            ((DashboardViewModel2) this.owner).getSummaryResult1().setValue(list);
         } else if (i == 1) {
             List list2 = (List) obj;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "list");
-            ((DashboardViewModel2) this.owner).summaryResult2.setValue(list2);
+            ((DashboardViewModel2) this.owner).getSummaryResult2().setValue(list2);
         } else {
             throw null;
         }

@@ -30,4 +30,12 @@ abstract public class InventoryItemDao2 extends BaseEntityDao<InventoryTypeBase>
         InventoryTypeBase item = getItemById(id);
         return item == null ? null : item.getCode();
     }
+
+    /**
+     * getItemNameById under the name the inventory finalizer calls it by: the inventory type's
+     * (area's) description, or null when there is none.
+     */
+    public String getName (long id) {
+        return getItemNameById(id);
+    }
     }//end

@@ -21,6 +21,6 @@ public final class NotCarriedItemsNavClickListener implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        ((MainActivity) fragment.getActivity()).navigateBack(false);
+        ((MainActivity) fragment.getActivity()).setModuleDetailsVisible(false);
     }
 }

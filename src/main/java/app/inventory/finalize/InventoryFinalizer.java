@@ -2,10 +2,10 @@ package app.inventory.finalize;
 
 import android.content.Context;
 
-import app.attendance.model.Location2;
-import app.data.dao.InventoryTypeItemDao;
+import app.attendance.model.Location;
+import app.data.dao.InventoryItemDao2;
 import app.data.dao.TransactionHeaderDao;
-import app.data.dao.TransactionTypeFormulaeDao;
+import app.data.dao.InventoryCountRepository;
 import app.inventory.DateUtils2;
 import app.inventory.model.InventoryTransaction;
 import app.inventory.model.ShelfRule;
@@ -37,7 +37,7 @@ public class InventoryFinalizer {
      * negatives, then missing reference numbers.
      */
     public Result finalizeInventory(Context context, String userName, Long brandId,
-            long itemId, Location2 location, String loginName, TimeProvider timeProvider, PreferenceStore userPreferences) {
+            long itemId, Location location, String loginName, TimeProvider timeProvider, PreferenceStore userPreferences) {
         TransactionHeaderDao transactionHeaderDao = InventoryModuleDatabase.getInstance(context).getTransactionHeaderDao();
         // A null userName, or an itemId of zero or less, skips every check and falls through to
         // the bare failure at the end.
@@ -86,8 +86,8 @@ public class InventoryFinalizer {
                 long brandValue = brandId;
                 InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
                 computedNegatives = new ArrayList<>();
-                long[] areaIds = database.getNotificationDao().getAreaIds(brandValue, itemId, null);
-                long[] computedAreaIds = database.getNotificationDao().getComputedAreaIds();
+                long[] areaIds = database.getNotificationDao().getNegativeComputedTypeIds(brandValue, itemId, null);
+                long[] computedAreaIds = database.getNotificationDao().getNegativeAllowedTypeIds();
                 // An area is reported only when its id appears in both arrays. Areas whose name
                 // lookup returns null are dropped.
                 for (long areaId : areaIds) {
@@ -105,27 +105,27 @@ public class InventoryFinalizer {
                 Logger.d(e);
                 CrashLogger.INSTANCE.logException(e);
                 // Fall back to computing every area value to find the negative ones
-                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao().getById(brandId);
+                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao().findByRef(brandId);
                 // When no rule is stored for brandId, a default built from userName is used, so
                 // computeQuantity always gets a non-null rule.
                 if (shelfRule == null) {
                     shelfRule = new ShelfRule(userName, userName, 1);
                 }
-                TransactionTypeFormulaeDao formulaeDao = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao();
-                InventoryTypeItemDao inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
+                InventoryCountRepository formulaeDao = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao();
+                InventoryItemDao2 inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
                 computedNegatives = new ArrayList<>();
                 for (InventoryTransaction inventoryTransaction : transactions) {
-                    long[] areaIds = formulaeDao.getAreaIdsByType(inventoryTransaction.getInventoryTypeId());
+                    long[] areaIds = formulaeDao.getDisallowNegativeTypeIds(inventoryTransaction.getInventoryTypeId());
                     // headers from device versions before 62 are linked through a different lookup
                     long[] linkedIds = inventoryTransaction.getDeviceVersion() < 62L
-                            ? formulaeDao.getLinkedI64(inventoryTransaction.getId().longValue())
+                            ? formulaeDao.getLinkedIds(inventoryTransaction.getId().longValue())
                             : formulaeDao.getSiblingIds(inventoryTransaction.getId().longValue());
                     // Every area of the transaction's type is checked against every linked id. A
                     // name is listed once even if several pairs go negative.
                     for (long areaId : areaIds) {
                         for (long linkedId : linkedIds) {
                             // Only strictly negative results count; zero passes.
-                            if (formulaeDao.computeQuantity(linkedId, areaId, shelfRule, itemId) < 0.0) {
+                            if (formulaeDao.computeTotal(linkedId, areaId, shelfRule, itemId) < 0.0) {
                                 String itemName = inventoryTypeItemDao.getName(areaId);
                                 if (!computedNegatives.contains(itemName)) {
                                     computedNegatives.add(itemName);
@@ -149,7 +149,7 @@ public class InventoryFinalizer {
                 // All three conditions must hold. The setting is read only when a reference number
                 // is required. A reference made only of spaces counts as missing.
                 if (DateUtils2.isRefNumRequired(context, inventoryTransaction2.getInventoryTypeId())
-                        && DateUtils2.getDao(context).getSetting("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
+                        && DateUtils2.getDao(context).updateItem("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
                         && (inventoryTransaction2.getReferenceNumber() == null || inventoryTransaction2.getReferenceNumber().trim().length() == 0)) {
                     // The name is looked up by the inventory type id, and each name is listed
                     // once.
@@ -176,9 +176,9 @@ public class InventoryFinalizer {
                 endLocation = null;
                 longitude = null;
             } else {
-                endLocation = location.address;
-                latitude = location.latitude;
-                longitude = location.longitude;
+                endLocation = location.getAddress();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
             }
             for (InventoryTransaction inventoryTransaction3 : transactions) {
                 inventoryTransaction3.setEndLatitude(latitude);
@@ -187,7 +187,7 @@ public class InventoryFinalizer {
                 inventoryTransaction3.setDeviceModifiedBy(loginName);
                 // getCurrentTime is called once per transaction, so headers saved in one run can
                 // carry different seconds.
-                inventoryTransaction3.setDeviceModifiedDatetime(timeProvider.getCurrentTime().format("yyyy-MM-dd HH:mm:ss"));
+                inventoryTransaction3.setDeviceModifiedDatetime(timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
                 inventoryTransaction3.setModifiedBy(loginName);
                 inventoryTransaction3.setUpdatedBy(userPreferences.getString("USER_FULL_NAME", ""));
                 // Status 1 becomes 2, and 3 or 5 becomes 6. Any other status is saved unchanged.

@@ -15,6 +15,6 @@ public final class NearExpiryRefreshClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Every click calls refresh, with no loading or empty-state check here.
-        activity.refresh();
+        activity.reload();
     }
 }

@@ -37,10 +37,10 @@ public final class PsmLoader implements Runnable {
         boolean syncLocked = act.viewModel.isSyncLocked();
         // checkData runs only when posting is allowed.
         if (canPost) {
-            act.viewModel.database.getTransactionHeaderDao()
-                    .checkData(act.viewModel.application, act.getDate(), act.getCycleId(), act.getOwnerId());
+            act.viewModel.database.getTransactionTypeFormulaeDao()
+                    .validateEntries(act.viewModel.application, act.getDate(), act.getCycleId(), act.getOwnerId());
         }
-        String code = act.viewModel.database.getCycleDao().getCode(act.getCycleId());
+        String code = act.viewModel.database.getCategoryDao().getNameById(act.getCycleId());
         act.runOnUiThread(new PsmViewSetup(act, code, canPost, syncLocked));
     }
 }

@@ -26,12 +26,12 @@ public final class ReportsSkuClickListener implements InventoryMovementHeaderAda
         InventoryReportsActivity activity2 = activity;
 
         // Ignore clicks while the loading view is shown
-        if(activity2.loadingView.getVisibility() != View.VISIBLE) {
+        if(activity2.loadingScrim.getVisibility() != View.VISIBLE) {
 
             ExpiryLine expiryLine = (ExpiryLine) o;
             // Opens SkuSummaryActivity for the clicked line, passing its id as ITEM_ID and the
             // activity's owner id as OWNER_ID.
-            activity2.startActivity((new Intent(activity2.getApplicationContext(), SkuSummaryActivity.class)).putExtra("ITEM_ID", expiryLine.id).putExtra("OWNER_ID", activity2.getOwnerId()));
+            activity2.startActivity((new Intent(activity2.getApplicationContext(), SkuSummaryActivity.class)).putExtra("ITEM_ID", expiryLine.id).putExtra("OWNER_ID", activity2.getStoreId()));
 
         }
     }

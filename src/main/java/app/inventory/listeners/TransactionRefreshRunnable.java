@@ -10,7 +10,7 @@ public final class TransactionRefreshRunnable implements Runnable
     public final void run()
     {
         // Saves before refreshing, so the refresh runs after the save has completed.
-        activity.viewModel.save();
+        activity.viewModel.updateTypesFromFormula();
         activity.refresh(4);
     }
 

@@ -133,6 +133,19 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         invalidateOptionsMenu();
     }
 
+    /**
+     * filterByStatus for callers on a background thread (the error check runs off the main
+     * thread): the filter is applied on the main thread.
+     */
+    public final void refresh(final int filter) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                filterByStatus(filter);
+            }
+        });
+    }
+
     public final void setProgressVisible(boolean visible) {
         if (visible) {
             progressBar.setVisibility(View.VISIBLE);
