@@ -16,6 +16,7 @@ import app.inventory.model.InventoryTypeFormula;
 import app.inventory.model.ShelfRule;
 import app.data.ui.DetailItem;
 import app.data.ui.EntryItem;
+import app.data.ui.EntryValues;
 import app.data.ui.IdPair;
 import app.data.ui.SummaryRow;
 
@@ -406,4 +407,11 @@ public abstract class InventoryCountRepository extends BaseEntityDao<InventoryTr
     public abstract long[] getIdsByCode(String code, Long cycleId, long id, long ownerId);
 
     public abstract List<InventoryTypeFormula> getDetailsByType(long typeId);
+
+    /**
+     * The item's counted lines in this owner's transactions, newest date first, as the SKU
+     * summary shows them: a row carrying only the date (name) opens each date, followed by one
+     * row per line with the unit short name, the reference number (code) and the quantity.
+     */
+    public abstract List<EntryValues> getEntryValues(long itemId, long ownerId);
 }

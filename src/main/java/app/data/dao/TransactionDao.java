@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.ui.SummaryRow;
 import app.data.ui.EntryItem;
+import app.data.ui.EntryValues;
 import app.data.ui.IdPair;
 import app.data.ui.DetailItem;
 import app.inventory.model.ShelfRule;
@@ -2303,6 +2304,41 @@ public final class TransactionDao extends InventoryCountRepository {
         } finally {
             database.endTransaction();
             deleteByIdStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public List<EntryValues> getEntryValues(long itemId, long ownerId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT th.date AS date, th.reference_number AS reference_number, u.short_name AS unit, td.quantity AS quantity FROM transaction_details td JOIN transaction_headers th ON th.id = td.header_id LEFT JOIN uom u ON u.id = td.uom_id WHERE td.item_id = ? AND th.owner_id = ? AND th.status > 0 ORDER BY th.date DESC, th.id, td.uom_id",
+                2);
+        query.bindLong(1, itemId);
+        query.bindLong(2, ownerId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            List<EntryValues> rows = new ArrayList<>();
+            String lastDate = null;
+            boolean first = true;
+            while (cursor.moveToNext()) {
+                String date = cursor.isNull(0) ? null : cursor.getString(0);
+                // A date row opens each new date; a null date still gets one (shown as empty).
+                if (first || (date == null ? lastDate != null : !date.equals(lastDate))) {
+                    EntryValues header = new EntryValues();
+                    header.name = date == null ? "" : date;
+                    rows.add(header);
+                    lastDate = date;
+                    first = false;
+                }
+                EntryValues line = new EntryValues();
+                line.code = cursor.isNull(1) ? null : cursor.getString(1);
+                line.unit = cursor.isNull(2) ? null : cursor.getString(2);
+                line.amount = cursor.isNull(3) ? null : Double.valueOf(cursor.getDouble(3));
+                rows.add(line);
+            }
+            return rows;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -40,7 +40,7 @@ public class SkuSummaryActivity extends AppCompatActivity {
 
         String toolbarTitle = InventoryModuleDatabase.getInstance(this)
                 .getInventoryTypeDao()
-                .getItem(itemId).getName();
+                .getNameById(itemId);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
