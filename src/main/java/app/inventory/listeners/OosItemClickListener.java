@@ -45,16 +45,16 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
                 if(periodGroup != null) {
                     // countId goes to 0 and every source quantity to null. Then updateStatus runs
                     // for this header and row, and dataChanged is set.
-                    periodGroup.countId = 0L;
+                    periodGroup.amount = 0L;
 
                     List<InventoryTransactionLine> lines = new ArrayList();
 
-                    for (HeaderSource headerSource : periodGroup.sources) {
+                    for (HeaderSource headerSource : periodGroup.items) {
                         headerSource.quantity = null;
                         lines.add(InventoryTransactionLine.create(periodGroup, headerSource));
                     }
 
-                        viewModel.database.getTransactionTypeFormulaeDao().updateStatus(periodGroup.headerId, periodGroup.id);
+                        viewModel.database.getTransactionTypeFormulaeDao().updateStatus(periodGroup.id, periodGroup.key);
                     viewModel.dataChanged = true;
                 }
 

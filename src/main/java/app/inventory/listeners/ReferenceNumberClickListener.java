@@ -44,7 +44,7 @@ public final class ReferenceNumberClickListener
         else
         {
             InventoryTransactionViewModel viewModel = activity.viewModel;
-            InventoryTransaction transaction = viewModel.database.transactionDao().getTransaction(viewModel.headerId);
+            InventoryTransaction transaction = viewModel.database.getTransactionHeaderDao().getById(viewModel.headerId);
             // If no transaction exists for the header, nothing is saved, but the dialog still
             // closes.
             if(transaction != null)
@@ -52,9 +52,9 @@ public final class ReferenceNumberClickListener
                 transaction.setReferenceNumber(s);
                 transaction.setModifiedBy(viewModel.user);
                 // Stored as text in the pattern yyyy-MM-dd HH:mm:ss.
-                transaction.setModifiedAt(viewModel.clock.now().format("yyyy-MM-dd HH:mm:ss"));
-                viewModel.database.transactionHeaderDao().update(transaction);
-                viewModel.modified = true;
+                transaction.setModifiedDateTime(viewModel.sessionStore.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                viewModel.database.transactionHeaderDao().upsertAndReturnId(transaction);
+                viewModel.dataChanged = true;
             }
             // Only valid input reaches this point. Blank or illegal input keeps the dialog open
             // for correction.

@@ -27,8 +27,8 @@ public final class TransactionItemDeleteListener implements SwipeButtonCallback.
         // An out-of-range position deletes nothing and leaves dataChanged unchanged, but the view
         // is still refreshed.
         if (i > -1 && i < items.size()) {
-            for (HeaderSource headerSource : items.get(i).sources) {
-                inventoryTransactionViewModel.database.getTransactionTypeFormulaeDao().deleteById(headerSource.id);
+            for (HeaderSource headerSource : items.get(i).items) {
+                inventoryTransactionViewModel.database.getTransactionTypeFormulaeDao().deleteByDetailId(headerSource.id);
             }
             // Marks the model as modified once all the group's rows have been deleted.
             inventoryTransactionViewModel.dataChanged = true;

@@ -134,6 +134,15 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     }
 
     /**
+     * Reloads the rows after lines were changed or deleted and recomputes the FAB, as the item
+     * search result does.
+     */
+    public final void refreshView() {
+        viewModel.dataHelper.reloadItems();
+        updateFabVisibility();
+    }
+
+    /**
      * filterByStatus for callers on a background thread (the error check runs off the main
      * thread): the filter is applied on the main thread.
      */
