@@ -26,7 +26,7 @@ public final class TransactionItemSearchClickListener implements View.OnClickLis
         long headerId = viewModel.headerId;
         long locationId = viewModel.ownerId;
         // loadHeader is called again below, and both calls pass its last count id to the search.
-        Long lastIdCount = viewModel.loadHeader().getLastCountId();
+        Long lastIdCount = viewModel.loadHeader().getId();
         InventoryCountRepository inventoryCountRepository = InventoryModuleDatabase.getInstance(activity1).getTransactionTypeFormulaeDao();
 
         InventoryTransactionViewModel viewModel1 = activity1.viewModel;
@@ -34,6 +34,6 @@ public final class TransactionItemSearchClickListener implements View.OnClickLis
         // InventoryItemSearchActivity.RESULT. The ids passed in come from getIdsByRange for this
         // header and location.
         activity1.startActivityForResult(InventoryItemSearchActivity.createIntent(activity1, headerId, locationId, lastIdCount,
-                "", 3, inventoryCountRepository.getIdsByRange(viewModel1.headerId, viewModel1.locationId, Long.valueOf(viewModel1.loadHeader().getLastCountId())), true), 1);
+                "", 3, inventoryCountRepository.getAvailableIds(viewModel1.headerId, viewModel1.ownerId, Long.valueOf(viewModel1.loadHeader().getId())), true), 1);
     }
 }

@@ -17,7 +17,7 @@ public final class TransactionNoteRunnable implements Runnable {
         InventoryTransactionViewModel viewModel = activity.viewModel;
         // noteText is read when run executes, not when the runnable was created, so the latest
         // text is used.
-        String str = activity.noteText;
-        viewModel.dataHelper.note.setValue(str);
+        String str = activity.searchQuery;
+        viewModel.dataHelper.selectedSearch.setValue(str);
     }
 }

@@ -134,6 +134,14 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     }
 
     /**
+     * The search box's text listener; the delayed search (TransactionNoteRunnable) reaches the
+     * screen through it.
+     */
+    public abstract class NoteCallback implements SearchView.OnQueryTextListener {
+        public final InventoryTransactionActivity activity = InventoryTransactionActivity.this;
+    }
+
+    /**
      * Reloads the rows after lines were changed or deleted and recomputes the FAB, as the item
      * search result does.
      */
@@ -343,7 +351,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         this.searchView = (SearchView) searchItem.getActionView();
-        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        this.searchView.setOnQueryTextListener(new NoteCallback() {
             @Override
             public boolean onQueryTextChange(String s) {
                 searchQuery = s;
