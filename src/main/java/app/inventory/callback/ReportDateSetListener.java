@@ -36,14 +36,14 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
         // Locale.US keeps the digits ASCII whatever the device locale, giving a zero-padded
         // yyyy-MM-dd string for getCycleByDate.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).cycleDao().getCycleByDate(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).getCategoryDao().getByName(date);
         // A date outside every cycle leaves the selected cycle and the report unchanged.
         if (cycle == null) {
-            UiHelper.showMessage(fragment.periodText, fragment.getString(R.string.date_not_in_cycle));
+            UiHelper.showSnackbar(fragment.dateView, fragment.getString(R.string.date_not_in_cycle));
         } else {
-            fragment.periodText.setText(cycle.getLabel());
+            fragment.dateView.setText(cycle.getDescription());
             fragment.selectedCycle = cycle;
-            fragment.loadReport();
+            fragment.loadSummaries(fragment.items, fragment.selectedCycle);
         }
     }
 }
