@@ -30,16 +30,16 @@ public final class TransactionListObserver implements Observer {
                 || act.filter.getTypeId() == 3
         ) {
             // these filters only take the first result after a reload
-            if (act.pendingReload) {
+            if (act.needsRefresh) {
                 // Cleared first, so further emissions are ignored until pendingReload is set
                 // again.
-                act.pendingReload = false;
-                act.adapterHolder.differ.submitList(list, null);
-                act.showList(list);
+                act.needsRefresh = false;
+                act.adapter.submitList(list, null);
+                act.showItems(list);
             }
         } else {
-            act.adapterHolder.differ.submitList(list, null);
-            act.showList(list);
+            act.adapter.submitList(list, null);
+            act.showItems(list);
         }
         // Runs for every emission, including ones not shown.
         act.refreshEmptyState();

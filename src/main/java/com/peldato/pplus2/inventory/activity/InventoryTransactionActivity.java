@@ -133,6 +133,30 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         invalidateOptionsMenu();
     }
 
+    /** The list's status filter as the list observer reads it. */
+    public final StatusFilter filter = new StatusFilter();
+
+    public final class StatusFilter {
+        /** The view model's status filter code (0 all, 1 to 6 as in filterByStatus). */
+        public int getTypeId() {
+            return viewModel.getStatusFilter();
+        }
+    }
+
+    /**
+     * Exactly one of the empty-state view and the list is visible, after the rows the adapter
+     * holds.
+     */
+    public final void refreshEmptyState() {
+        if (adapter.getCurrentList().isEmpty()) {
+            emptyState.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            emptyState.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * The search box's text listener; the delayed search (TransactionNoteRunnable) reaches the
      * screen through it.
