@@ -133,6 +133,60 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         invalidateOptionsMenu();
     }
 
+    /** The list's status filter as the list observer reads it. */
+    public final StatusFilter filter = new StatusFilter();
+
+    public final class StatusFilter {
+        /** The view model's status filter code (0 all, 1 to 6 as in filterByStatus). */
+        public int getTypeId() {
+            return viewModel.getStatusFilter();
+        }
+    }
+
+    /**
+     * Exactly one of the empty-state view and the list is visible, after the rows the adapter
+     * holds.
+     */
+    public final void refreshEmptyState() {
+        if (adapter.getCurrentList().isEmpty()) {
+            emptyState.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            emptyState.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The search box's text listener; the delayed search (TransactionNoteRunnable) reaches the
+     * screen through it.
+     */
+    public abstract class NoteCallback implements SearchView.OnQueryTextListener {
+        public final InventoryTransactionActivity activity = InventoryTransactionActivity.this;
+    }
+
+    /**
+     * Reloads the rows after lines were changed or deleted and recomputes the FAB, as the item
+     * search result does.
+     */
+    public final void refreshView() {
+        viewModel.dataHelper.reloadItems();
+        updateFabVisibility();
+    }
+
+    /**
+     * filterByStatus for callers on a background thread (the error check runs off the main
+     * thread): the filter is applied on the main thread.
+     */
+    public final void refresh(final int filter) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                filterByStatus(filter);
+            }
+        });
+    }
+
     public final void setProgressVisible(boolean visible) {
         if (visible) {
             progressBar.setVisibility(View.VISIBLE);
@@ -321,7 +375,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         this.searchView = (SearchView) searchItem.getActionView();
-        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        this.searchView.setOnQueryTextListener(new NoteCallback() {
             @Override
             public boolean onQueryTextChange(String s) {
                 searchQuery = s;
