@@ -6,11 +6,11 @@ import app.attendance.data.AutoTimeOutEntryPoint;
 import app.sync.services.ServiceComponent;
 import app.util.AppProvider;
 import app.util.PreferenceProvider;
-import app.util.SponsoredAccessComponent;
+import app.util.SponsoredAccessManager.SponsoredAccessComponent;
 import app.util.receiver.DataAccessProvider;
-import app.util.AppDependencies;
-import app.location.tracking.SettingsProvider;
-import app.location.tracking.SettingsSource;
+import app.util.AppUtils.AppDependencies;
+import app.location.tracking.LocationSourceController.SettingsProvider;
+import app.location.tracking.LocationTracker.SettingsSource;
 
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
