@@ -464,7 +464,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public static OsaRules osaRules(DaggerAppComponent component) {
     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
-    return new OsaRulesImpl(context, timeProvider);
+    return new OsaRulesImpl(context);
   }
 
   /**
@@ -500,13 +500,13 @@ public final class DaggerAppComponent extends ReceiverComponent {
   }
 
   public final AttendanceRepository attendanceRepository() {
-    return new AttendanceRepository(new AttendanceRecordCache(database(), new ItemMapper()));
+    return new AttendanceRepository(new AttendanceRecordCache(database(), new PlaceholderMapper()));
   }
 
   public final FrequencyRepository frequencyRepository() {
-    // Frequencies come through FormCache with PlaceholderMapper, while the activity, form and
-    // attendance repositories use ItemMapper. Changing one mapper leaves the others as they are.
-    return new FrequencyRepository(new FormCache(database(), new PlaceholderMapper()));
+    // Frequencies come through FormCache with ExtraMapper and attendance with PlaceholderMapper; the activity and form
+    // repositories use ItemMapper. Changing one mapper leaves the others as they are.
+    return new FrequencyRepository(new FormCache(database(), new ExtraMapper()));
   }
 
   public final AttendanceActivitiesToAddUseCase getAttendanceActivitiesToAddUseCase() {
@@ -1143,9 +1143,9 @@ public final class DaggerAppComponent extends ReceiverComponent {
       @Override
       public void bindActivity(FormsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
-        activity.prefs = DaggerAppComponent.this.preferences();
-        activity.timeProvider = AppUtils.createDefaultPolicy();
+        activity.database5 = DaggerAppComponent.this.database();
+        activity.preferences = DaggerAppComponent.this.preferences();
+        activity.clock = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1160,11 +1160,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
       public void injectSelectStoreActivity(SelectStoreActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = AppUtils.createDefaultPolicy();
+        activity.dateFormatter = AppUtils.createDefaultPolicy();
       }
 
       @Override
       public void handleLeaveRequest(LeaveRequestActivity activity) {
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
@@ -1172,6 +1173,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
       @Override
       public void handleLeaveView(ViewLeaveActivity activity) {
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.db = DaggerAppComponent.this.database();
@@ -1179,8 +1181,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
       @Override
       public void injectAddItineraryActivity(AddItineraryActivity activity) {
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
         activity.prefs = DaggerAppComponent.this.preferences();
         activity.timeProvider = AppUtils.createDefaultPolicy();
       }
@@ -1255,8 +1257,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
       @Override
       public void injectEditItineraryActivity(EditItineraryActivity activity) {
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
@@ -1290,12 +1292,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
         activity.database = DaggerAppComponent.this.database();
         activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
-        activity.prefs = DaggerAppComponent.this.preferences();
+        activity.preferences = DaggerAppComponent.this.preferences();
         // The record source and the validator are built afresh for this activity, and the location
         // back end is chosen at injection time.
-        activity.attendanceRecordSource = DaggerAppComponent.this.attendanceRecordSource();
-        activity.attendanceValidator = DaggerAppComponent.this.attendanceValidator();
-        activity.getLocationUseCase = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
+        activity.recordSource = DaggerAppComponent.this.attendanceRecordSource();
+        activity.stateStore = DaggerAppComponent.this.attendanceValidator();
+        activity.itinerariesUseCase = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
       }
 
       /**
@@ -1554,8 +1556,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
       @Override
       public void bindItemListActivity(FormsItemListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
-        activity.timeProvider = AppUtils.createDefaultPolicy();
+        activity.pplusDb = DaggerAppComponent.this.database();
+        activity.repository = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1619,22 +1621,22 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void apply(SetActivityDetailsActivity activity) {
+      public void injectSetActivityDetailsActivity(SetActivityDetailsActivity activity) {
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
+        activity.database2 = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         // The location back end is fixed when this activity is injected. A later change in Play
         // services state is not seen by this instance.
-        activity.activityRequirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
-        activity.getLocationUseCase = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
+        activity.itemRules = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
+        activity.permissionHelper = DaggerAppComponent.getLocationUseCase(DaggerAppComponent.this);
       }
 
       @Override
       public void onAreaListReady(InventoryAreaListActivity activity) {
-        activity.database = DaggerAppComponent.this.database();
-        activity.prefs = DaggerAppComponent.this.preferences();
-        activity.inventoryDb = DaggerAppComponent.this.inventoryDatabase();
-        activity.timeProvider = AppUtils.createDefaultPolicy();
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
+        activity.preferences = DaggerAppComponent.this.preferences();
+        activity.database = DaggerAppComponent.this.inventoryDatabase();
+        activity.helper = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -1660,8 +1662,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
       @Override
       public void injectViewItineraryActivity(ViewItineraryActivity activity) {
+        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
         activity.database = DaggerAppComponent.this.database();
-        activity.db = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
@@ -2199,8 +2201,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void attachFormsMain(FormsMainFragment fragment) {
-          fragment.db = DaggerAppComponent.this.database();
-          fragment.prefs = DaggerAppComponent.this.preferences();
+          fragment.database = DaggerAppComponent.this.database();
+          fragment.preferences = DaggerAppComponent.this.preferences();
         }
 
         /**
@@ -2229,7 +2231,6 @@ public final class DaggerAppComponent extends ReceiverComponent {
           return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, emptySet, builder, activityFactories, fragmentFactories);
         }
 
-        @Override
         public void injectRecordListFragment(RecordListFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
         }
@@ -2253,8 +2254,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void onFragmentReady(NearExpiryListFragment fragment) {
-          fragment.prefs = DaggerAppComponent.this.preferences();
-          fragment.timeProvider = AppUtils.createDefaultPolicy();
+          fragment.preferences = DaggerAppComponent.this.preferences();
+          fragment.clock = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2281,7 +2282,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void injectAttendanceMainFragment(AttendanceMainFragment fragment) {
+        public void inject(AttendanceMainFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
@@ -2289,13 +2290,13 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void bind(ActivityListFragment fragment) {
-          fragment.activityRequirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
-          fragment.activityProvider = DaggerAppComponent.this.activityProvider();
+          fragment.requirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
+          fragment.activityRepository = DaggerAppComponent.this.activityProvider();
           fragment.db = DaggerAppComponent.this.database();
-          fragment.validateAttendanceActivitiesUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
+          fragment.validateUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
           // The schedule and frequency use cases each receive their own ActivityItemRepository.
-          fragment.getActivityScheduleUseCase = new ActivityTimeHolder(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
-          fragment.getActivityFrequencyUseCase = new GetAnsweredActivitiesUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
+          fragment.timeHolder = new ActivityTimeHolder(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
+          fragment.useCase = new GetAnsweredActivitiesUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
         }
 
         @Override
@@ -2309,7 +2310,6 @@ public final class DaggerAppComponent extends ReceiverComponent {
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
-        @Override
         public void injectInventorySettingsFragment(InventorySettingsFragment fragment) {
           DaggerAppComponent.this.inventoryDatabase();
           fragment.prefs = DaggerAppComponent.this.preferences();
@@ -2317,12 +2317,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void inject(AttendanceDetailsFragment fragment) {
-          fragment.db = DaggerAppComponent.this.database();
+          fragment.database = DaggerAppComponent.this.database();
         }
 
         @Override
         public void onFragmentReady(NotCarriedItemsFragment fragment) {
-          fragment.prefs = DaggerAppComponent.this.preferences();
+          fragment.userPreferences = DaggerAppComponent.this.preferences();
         }
 
         @Override
@@ -2336,7 +2336,6 @@ public final class DaggerAppComponent extends ReceiverComponent {
           dialog.timeProvider = AppUtils.createDefaultPolicy();
         }
 
-        @Override
         public void injectSettingsFragment(SettingsFragment fragment) {
           fragment.db = DaggerAppComponent.this.database();
           fragment.prefs = DaggerAppComponent.this.preferences();
@@ -2353,7 +2352,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
         }
 
         @Override
-        public void inject(SelloutMainFragment fragment) {
+        public void injectSelloutMainFragment(SelloutMainFragment fragment) {
           fragment.timeProvider = AppUtils.createDefaultPolicy();
           fragment.prefs = DaggerAppComponent.this.preferences();
           fragment.db = DaggerAppComponent.this.database();

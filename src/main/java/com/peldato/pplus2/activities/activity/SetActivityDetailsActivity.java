@@ -867,7 +867,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // The table id and activityItemId together key the file rows loaded and inserted for this
         // item.
         itemTxnId = database2.fileDao().getTableId("txn_activity_item");
-        liveData = FlowLiveDataConversions.asLiveData(permissionHelper.execute());
+        liveData = FlowLiveDataConversions.asLiveData(permissionHelper.getItineraries());
         liveData.f(this, LocationUpdateCallback.INSTANCE);
 
         Intent activityDetailsIntent = getIntent();
