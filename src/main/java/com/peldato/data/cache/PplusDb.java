@@ -35,6 +35,7 @@ import app.core.client.util.AppProviders;
 import app.preferences.PreferenceStore;
 
 import com.peldato.data.cache.room.dao.ActivityDao;
+import com.peldato.data.cache.room.dao.SequenceDao;
 import com.peldato.data.cache.room.dao.ActivityItemDao;
 import com.peldato.data.cache.room.dao.ActivityMappingDao;
 import com.peldato.data.cache.room.dao.AttendanceBreakDao;
@@ -280,6 +281,15 @@ public abstract class PplusDb extends RoomDatabase {
 
     public AttendanceDaoImpl cacheDao() {
         return attendanceDao();
+    }
+
+    private SequenceDao sequenceDao;
+
+    public synchronized SequenceDao sequenceDao() {
+        if (sequenceDao == null) {
+            sequenceDao = new SequenceDao(this);
+        }
+        return sequenceDao;
     }
 
     private SponsoredAccessErrorDao sponsoredAccessErrorDao;

@@ -507,7 +507,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 // The schedule module opens only when a schedule exists. Otherwise a toast is
                 // shown and the current screen stays.
-                if (!db.getScheduleDao().hasSchedule()) {
+                if (db.scheduleDao().getDefaultShift() == null) {
                     showShortToast(this, getString(R.string.you_have_no_scheule_yet_contact_supervisor));
                 } else {
                     replaceFragment(itemId);
@@ -1450,7 +1450,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             int reminderTime = AppUtils.getPplusDb(context).getPreferenceStore().getInt("ATTENDANCE_REMINDER", 0);
             boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().isPlannedStore(selectedStore);
 
-            ScheduleTemplate template = AppUtils.getPplusDb(context).getScheduleDao().getCurrentTemplate();
+            ScheduleTemplate template = AppUtils.getPplusDb(context).scheduleDao().getDefaultShift();
             if (template == null) {
                 // With no current schedule template nothing is rescheduled, but the four alarms
                 // cancelled above stay cancelled.
