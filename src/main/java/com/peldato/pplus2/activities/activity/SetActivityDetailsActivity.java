@@ -200,10 +200,10 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void capturePhoto() {
         addPhotoButton.setEnabled(false);
-        if (photoAdapter.getItemCount() < activity.getMaxPhotos()) {
+        if (photoAdapter.getItemCount() < activity.getMaxPictureCount()) {
             AppUtils.hideKeyboard(addPhotoButton);
 
-            String filePrefix = activity.getFilePrefix();
+            String filePrefix = activity.getActivityCode();
 
             if (filePrefix != null) {
                 Intent camera = new Intent(this, CameraActivity.class)
@@ -257,7 +257,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
      */
     public final void pickFile() {
         addFileButton.setEnabled(false);
-        if (fileAdapter.getItemCount() < activity.getMaxFiles()) {
+        if (fileAdapter.getItemCount() < activity.getMaxFileCount()) {
             Intent chooseFile;
             Intent intent;
             chooseFile = new Intent();
@@ -341,20 +341,20 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         Boolean validForThisPeriod;
         validForThisPeriod = false;
 
-        AttendanceRecord attendanceItem = database2.attendanceDao().getRecord(item.getAttendanceId());
+        AttendanceRecord attendanceItem = database2.attendanceDao().getRecordById(item.getAttendanceInId());
         if (attendanceItem == null) { return false; } // item not valid without a saved timesheet entry
 
         // Stored times use this exact pattern with a literal 'Z'. A value in any other form makes
         // parseDate return null, which is handled below.
-        Date savedSystemTime = AppUtils.parseDate(attendanceItem.getSystemTime(),
+        Date savedSystemTime = AppUtils.parseDate(attendanceItem.getCreatedDate(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        Date today = timeProvider.getCurrentTime().date;
+        Date today = timeProvider.getCurrentTime().getDate();
 
         if (savedSystemTime == null) { return false; } // unparsable date
 
         // The stored week-start setting, or "-1" when unset, is passed through unchanged to the
         // week helpers.
-        String startOfTheWeek = database2.settingsDao().getString("START_OF_THE_WEEK", "-1");
+        String startOfTheWeek = database2.settingsDao().getSettingValue("START_OF_THE_WEEK", "-1");
 
         if (frequencyEntity.getCode().equals("DAILY")) {
             validForThisPeriod = AppUtils.isSameDay(savedSystemTime, today);
@@ -403,22 +403,22 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
-        } else if (activity.getContactsRequirement() == 2 && getContactsText() == null) {
+        } else if (activity.getHasContacts() == 2 && getContactsText() == null) {
             Snackbar.make(parentLayout, "Contacts is required",
                     Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
-        } else if (activity.getRemarksRequirement() == 2 && getRemarksText() == null) {
+        } else if (activity.getHasRemarks() == 2 && getRemarksText() == null) {
 
             Snackbar.make(parentLayout, "Remarks is required", Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
-        } else if (activity.getSingleSelectRequirement() == 2 && singleSelectIndex == null) {
+        } else if (activity.getSingleSelectStatus() == 2 && singleSelectIndex == null) {
             Snackbar.make(parentLayout, activity.getSingleSelectLabel() + " is required",
                     Snackbar.LENGTH_SHORT).show();
             saving = false;
             valid = false;
-        } else if (activity.getNumericRequirement() == 2 && getNumericValue() == null) {
+        } else if (activity.getNumericStatus() == 2 && getNumericValue() == null) {
             Snackbar.make(parentLayout, activity.getNumericLabel() + " is required",
                     Snackbar.LENGTH_SHORT).show();
             saving = false;
@@ -427,7 +427,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             String choices;
             // Multi-select is only enforced when the template has choices. Without choices the
             // section is hidden in onCreate and could never be filled.
-            if (activity.getMultiSelectRequirement() == 2
+            if (activity.getMultiSelectStatus() == 2
                     && (choices = activity.getMultiSelectChoices()) != null
                     && choices.length() > 0 && getMultiSelectText() == null) {
                 Snackbar.make(parentLayout, activity.getMultiSelectLabel() + " is required",
@@ -435,8 +435,8 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 saving = false;
                 valid = false;
             } else {
-                if (activity.getPhotoRequirement() == 2) {
-                    int minPictures = activity.getMinPhotos();
+                if (activity.getHasPictures() == 2) {
+                    int minPictures = activity.getMinPictureCount();
                     if (photoAdapter.getItemCount() < minPictures) {
                         Snackbar.make(activityNameView, "You need at least " +
                                 minPictures +
@@ -446,11 +446,11 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     }
                 }
                 // valid is checked so a photo failure doesn't also show the file message.
-                if (valid && activity.getFileRequirement() == 2) {
-                    int minFiles = activity.getMinFiles();
+                if (valid && activity.getHasFiles() == 2) {
+                    int minFiles = activity.getMinFileCount();
                     if (fileAdapter.getItemCount() < minFiles) {
                         Snackbar.make(activityNameView, "You need at least " +
-                                activity.getMinFiles() +
+                                activity.getMinFileCount() +
                                 " file(s)", Snackbar.LENGTH_SHORT).show();
                         saving = false;
                         valid = false;
@@ -465,21 +465,21 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             // Only the auto-save path from onCreate reaches here with -1. The normal path has
             // already allocated an id.
             if (activityItemId == -1) {
-                activityItemId = database2.eventDao().nextItemId();
+                activityItemId = database2.eventDao().countEvents();
             }
 
             AttendanceIn item;
-            item = database2.eventDao().getItem(activityItemId);
+            item = database2.eventDao().findEventItem(activityItemId);
 
-            String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             Location location = liveData.getValue();
             Double latitude = null;
             Double longitude = null;
             String nameOfPlace = null;
             if (location != null) {
-                nameOfPlace = location.address;
-                latitude = location.latitude;
-                longitude = location.longitude;
+                nameOfPlace = location.getAddress();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
             }
             // A new row takes location, createdAt and updatedAt from this moment. An existing row
             // keeps its stored location and creation time, and only the field values and updatedAt
@@ -504,21 +504,21 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
             item.setContacts(getContactsText());
             item.setRemarks(getRemarksText());
-            item.setSingleSelectIndex(singleSelectIndex); // selected item index in the array
-            item.setNumericValue(getNumericValue()); // will set it to null if empty
-            item.setMultiSelect(getMultiSelectText());
-            item.setUpdatedAt(now);
+            item.setSingleSelectAnswer(singleSelectIndex); // selected item index in the array
+            item.setNumericAnswer(getNumericValue()); // will set it to null if empty
+            item.setMultiSelectAnswers(getMultiSelectText());
+            item.setModifiedDate(now);
 
             // insert the item inside a transaction
             AttendanceActivityDao daoImpl = (AttendanceActivityDao) dao;
             // The closing call sits in finally, so it runs even when the insert throws.
-            daoImpl.database.assertNotSuspendingTransaction();
-            daoImpl.database.beginTransaction();
+            daoImpl.db.assertNotSuspendingTransaction();
+            daoImpl.db.beginTransaction();
             try {
-                daoImpl.itemInsertAdapter.insert(item);
-                daoImpl.database.setTransactionSuccessful();
+                daoImpl.__insertionAdapterOfTxnItem.insert(item);
+                daoImpl.db.setTransactionSuccessful();
             } finally {
-                daoImpl.database.endTransaction();
+                daoImpl.db.endTransaction();
             }
             // saved must be set before finish, or onDestroy deletes the photos that were just
             // saved.
@@ -532,7 +532,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     public final void fillFromItem(ActivityTemplate activity, AttendanceIn item) {
         if (activity == null || item == null) { return; }
 
-        if (activity.getContactsRequirement() != 0) {
+        if (activity.getHasContacts() != 0) {
             if (item.getContacts() != null && item.getContacts().length() > 0) {
                 String[] contacts = item.getContacts().split("/(, )|(,)|\\n/gm");
                 for (String contact : contacts) {
@@ -541,19 +541,19 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             }
         }
 
-        if (activity.getRemarksRequirement() != 0) {
+        if (activity.getHasRemarks() != 0) {
             // remarks
             if (item.getRemarks() != null && item.getRemarks().length() > 0) {
                 remarksInput.setText(item.getRemarks());
             }
         }
 
-        if (activity.getSingleSelectRequirement() != 0) {
-            if (activity.getSingleSelectChoices() == null || item.getSingleSelectIndex() == null) {
+        if (activity.getSingleSelectStatus() != 0) {
+            if (activity.getSingleSelectChoices() == null || item.getSingleSelectAnswer() == null) {
                 // no item
                 singleSelectChoice.setText(R.string.none_selected);
             } else {
-                int selectedItem = item.getSingleSelectIndex();
+                int selectedItem = item.getSingleSelectAnswer();
                 String[] entries = activity.getSingleSelectChoices().split("/(, )|(,)|\\n/gm");
 
                 // An index outside the current choices leaves the label unchanged.
@@ -563,25 +563,25 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             }
         }
 
-        if (activity.getMultiSelectRequirement() != 0) {
-            if (item.getMultiSelect() != null && item.getMultiSelect().length() > 0) {
-                String[] choices = item.getMultiSelect().split("/(, )|(,)|\\n/gm");
+        if (activity.getMultiSelectStatus() != 0) {
+            if (item.getMultiSelectAnswers() != null && item.getMultiSelectAnswers().length() > 0) {
+                String[] choices = item.getMultiSelectAnswers().split("/(, )|(,)|\\n/gm");
                 for (String choice : choices) {
                     addMultiSelectChip(choice);
                 }
             }
         }
 
-        if (activity.getNumericRequirement() != 0) {
-            if (item.getNumericValue() != null) {
+        if (activity.getNumericStatus() != 0) {
+            if (item.getNumericAnswer() != null) {
                 String value = "";
                 // A whole number gets grouping commas: 1250.0 shows as "1,250". A fraction uses
                 // Double.toString: 12.5 shows as "12.5".
-                if (item.getNumericValue() % 1 == 0.0) {
+                if (item.getNumericAnswer() % 1 == 0.0) {
                     // always fill the text view with a comma separated whole number
-                    value = (new DecimalFormat("#,###")).format(item.getNumericValue());
+                    value = (new DecimalFormat("#,###")).format(item.getNumericAnswer());
                 } else {
-                    value = item.getNumericValue().toString();
+                    value = item.getNumericAnswer().toString();
                 }
                 numericInput.setText(value);
             }
@@ -637,7 +637,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         File destinationMedia = new File(imagesDir, thumbFileName);
                         // The size setting is in kilobytes, so the default of 200 passes 204,800.
                         File result = FileUtils.compressImage(this, sourceMedia,
-                                1024 * database2.settingsDao().getInt("ACTIVITY_IMAGE_MAX_FILE_SIZE", 200));
+                                1024 * database2.settingsDao().getIntSetting("ACTIVITY_IMAGE_MAX_FILE_SIZE", 200));
                         FileUtils.copyFile(result, destinationMedia);
                         FileUtils.delete(imageCacheDir);
                     } catch (IOException ex) {
@@ -649,7 +649,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         break;
                     }
 
-                    String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     AttendanceFile newFile = new AttendanceFile(
                             0,
                             itemTxnId,
@@ -667,7 +667,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
                     // File type 1 marks a photo. The photo grid loads type 1 and the file grid
                     // loads type 2.
-                    database2.fileDao().insertFile(newFile);
+                    database2.fileDao().saveEntry(newFile);
                 }
                 break;
             case 301:
@@ -691,7 +691,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // timestamp>_report.pdf".
                     originalFileName = new File(originalFileName).getName();
 
-                    String timestamp = timeProvider.getCurrentTime().format("yyyyMMddHHmmssSSS");
+                    String timestamp = timeProvider.getCurrentTime().formatUtc("yyyyMMddHHmmssSSS");
 
                     destinationFileName = timestamp + "_" + originalFileName;
 
@@ -725,7 +725,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // The total check relies on totalFileSize holding the bytes of files already
                     // attached. Example: 3 MB attached plus a 2 MB file against a 4 MB limit is
                     // rejected.
-                    if (attachmentSize + totalFileSize > (long) 1024 * activity.getMaxTotalFileSize()) {
+                    if (attachmentSize + totalFileSize > (long) 1024 * activity.getFileTotalSize()) {
                         // total file size reached
                         Snackbar.make(addFileButton,
                                 R.string.total_file_size_limit_reached,
@@ -745,7 +745,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         return;
                     }
 
-                    String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     AttendanceFile newFile = new AttendanceFile(
                             0,
                             itemTxnId,
@@ -760,7 +760,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                             now,
                             1
                     );
-                    database2.attendanceDao().insertFile(newFile);
+                    database2.attendanceDao().saveRecordRange(newFile);
                 }
                 break;
             case 302:
@@ -866,9 +866,9 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
         // The table id and activityItemId together key the file rows loaded and inserted for this
         // item.
-        itemTxnId = database2.fileDao().getTableId("txn_activity_item");
+        itemTxnId = database2.fileDao().findIdByName("txn_activity_item");
         liveData = FlowLiveDataConversions.asLiveData(permissionHelper.getItineraries());
-        liveData.f(this, LocationUpdateCallback.INSTANCE);
+        liveData.observe(this, LocationUpdateCallback.INSTANCE);
 
         Intent activityDetailsIntent = getIntent();
         setSupportActionBar(toolbar);
@@ -882,19 +882,19 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // When an existing item is opened, its own activity id replaces whatever came in the
         // intent.
         if (activityItemId != -1) {
-            activityItem = database2.eventDao().getItem(activityItemId);
+            activityItem = database2.eventDao().findEventItem(activityItemId);
             activityId = activityItem.getActivityId();
         }
 
         if (activityId != -1) {
-            activity = database2.eventDao().getActivity(activityId);
+            activity = database2.eventDao().findEvent(activityId);
         }
 
         if (activity == null) {
             AppUtils.showMessage(this, "Unable to view activity");
             finish();
             return;
-        } else if (activityItemId == -1 && itemRules.canAutoSave(activity)) {
+        } else if (activityItemId == -1 && itemRules.isActivityEmpty(activity)) {
             // save only
             validateAndSave();
             return;
@@ -902,19 +902,19 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             // A new item gets its id before anything is saved, so photos and files attached before
             // Save are stored against this id. validateAndSave then reuses it instead of
             // allocating a second one.
-            activityItemId = database2.eventDao().nextItemId();
+            activityItemId = database2.eventDao().countEvents();
         }
 
         if (activity != null) {
-            activityNameView.setText(activity.getName());
+            activityNameView.setText(activity.getActivityName());
 
-            if (activity.getContactsRequirement() == 0) {
+            if (activity.getHasContacts() == 0) {
                 contactLayout.setVisibility(View.GONE);
             } else {
                 contactLayout.setVisibility(View.VISIBLE);
                 contactChips.removeAllViews();
 
-                if (activity.getContactsRequirement() == 2) {
+                if (activity.getHasContacts() == 2) {
                     contactsLabel.setText("Contacts (Required)");
                 }
 
@@ -924,8 +924,8 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // GROUP_CONCAT joins the contacts of every saved item into one comma-separated
                 // value. It is null when no row has contacts, which is handled below.
                 RoomSQLiteQuery contactsQuery = RoomSQLiteQuery.acquire("SELECT GROUP_CONCAT(contacts) FROM txn_activity_item", 0);
-                eventDao.database.assertNotSuspendingTransaction();
-                Cursor contactsCursor = DBUtil.query(eventDao.database, contactsQuery, false, null);
+                eventDao.db.assertNotSuspendingTransaction();
+                Cursor contactsCursor = DBUtil.query(eventDao.db, contactsQuery, false, null);
                 String contactListText;
                 try {
                     if (contactsCursor.moveToFirst()) {
@@ -960,32 +960,32 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 contactInput.addTextChangedListener(new CommaTokenWatcher(this));
             }
 
-            if (activity.getRemarksRequirement() == 0) {
+            if (activity.getHasRemarks() == 0) {
                 remarksLayout.setVisibility(View.GONE);
             } else {
                 remarksLayout.setVisibility(View.VISIBLE);
-                if (activity.getRemarksRequirement() == 2) {
+                if (activity.getHasRemarks() == 2) {
                     remarksInputLayout.setHint("Remarks (Required)");
                 }
             }
 
-            if (activity.getNumericRequirement() == 0) {
+            if (activity.getNumericStatus() == 0) {
                 numericLayout.setVisibility(View.GONE);
             } else {
                 numericLayout.setVisibility(View.VISIBLE);
-                if (activity.getNumericRequirement() == 2) {
+                if (activity.getNumericStatus() == 2) {
                     numericInputLayout.setHint(activity.getNumericLabel() + " (Required)");
                 } else {
                     numericInputLayout.setHint(activity.getNumericLabel()); // optional
                 }
             }
 
-            if (activity.getMultiSelectRequirement() == 0) {
+            if (activity.getMultiSelectStatus() == 0) {
                 multiSelectLayout.setVisibility(View.GONE);
             } else {
                 multiSelectLayout.setVisibility(View.VISIBLE);
 
-                if (activity.getMultiSelectRequirement() == 2) {
+                if (activity.getMultiSelectStatus() == 2) {
                     multiSelectLabel.setText(activity.getMultiSelectLabel()
                             + " (Required)");
                 } else {
@@ -993,7 +993,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 }
 
                 multiSelectChips.removeAllViews();
-                if (activity.getMultiSelectRequirement() == 2) {
+                if (activity.getMultiSelectStatus() == 2) {
                     multiSelectLabel.setText(activity.getMultiSelectLabel()
                             + " (Required)");
                 } else {
@@ -1009,7 +1009,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 multiSelectAddButton.setOnClickListener(new ChoicesPickerClickListener(this, activity));
             }
 
-            if (activity.getPhotoRequirement() == 0) {
+            if (activity.getHasPictures() == 0) {
                 // no image section
                 imageLayout.setVisibility(View.GONE);
                 addPhotoButton.setVisibility(View.GONE);
@@ -1018,7 +1018,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 addPhotoButton.setVisibility(View.VISIBLE);
 
                 // The required note is shown only when at least one photo is actually demanded.
-                if (activity.getPhotoRequirement() == 2 && activity.getMinPhotos() > 0) {
+                if (activity.getHasPictures() == 2 && activity.getMinPictureCount() > 0) {
                     photoRequiredView.setText(R.string.photos_required);
                 }
 
@@ -1030,13 +1030,13 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 imageGrid.setAdapter(photoAdapter);
 
                 database2.fileDao()
-                        .getFiles(itemTxnId, activityItemId, 1)
-                        .f(this, new ActivityListCallback(this));
+                        .observeEntriesInRange(itemTxnId, activityItemId, 1)
+                        .observe(this, new ActivityListCallback(this));
                 addPhotoButton.setOnClickListener(new CameraPermissionClickListener(this));
             }
 
             // The file section is shown whenever the template allows at least one file.
-            if (activity.getMaxFiles() == 0) {
+            if (activity.getMaxFileCount() == 0) {
                 // no file section
                 fileLayout.setVisibility(View.GONE);
                 addFileButton.setVisibility(View.GONE);
@@ -1044,7 +1044,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 fileLayout.setVisibility(View.VISIBLE);
                 addFileButton.setVisibility(View.VISIBLE);
 
-                if (activity.getFileRequirement() == 2) {
+                if (activity.getHasFiles() == 2) {
                     fileRequiredView.setText(R.string.files_required);
                 }
                 fileGrid.setHasFixedSize(false);
@@ -1055,17 +1055,17 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 fileGrid.setAdapter(fileAdapter);
 
                 database2.fileDao()
-                        .getFiles(itemTxnId, activityItemId, 2)
-                        .f(this, new ActivityFilesLoadedCallback(this));
+                        .observeEntriesInRange(itemTxnId, activityItemId, 2)
+                        .observe(this, new ActivityFilesLoadedCallback(this));
 
                 addFileButton.setOnClickListener(new GalleryPermissionClickListener(this));
             }
 
-            if (activity.getSingleSelectRequirement() == 0) {
+            if (activity.getSingleSelectStatus() == 0) {
                 singleSelectLayout.setVisibility(View.GONE);
             } else {
                 singleSelectLayout.setVisibility(View.VISIBLE);
-                if (activity.getSingleSelectRequirement() == 2) {
+                if (activity.getSingleSelectStatus() == 2) {
                     singleSelectLabel.setText(activity.getSingleSelectLabel() + " (Required)");
                 } else {
                     singleSelectLabel.setText(activity.getSingleSelectLabel());
@@ -1074,24 +1074,24 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // Preselection order: the current item's choice wins if it is within the frequency
                 // period. Otherwise, when carry-over is set, the choice comes from another item of
                 // the same timesheet that is within its period.
-                long timesheetId = database2.attendanceDao().getTimesheetId(attendanceInId);
+                long timesheetId = database2.attendanceDao().getRecordById(attendanceInId).getStoreId();
 
                 singleSelectLayout.setVisibility(View.VISIBLE);
                 singleSelectChoice.setOnClickListener(new SelectChoiceClickListener(this, activity));
 
-                FrequencyEntity frequencyEntity = database2.frequencyDao().getFrequency(activity.getFrequencyId());
+                FrequencyEntity frequencyEntity = database2.frequencyDao().getFrequencyById(activity.getFrequencyId());
                 if (activityItem != null) {
                     if (isWithinFrequency(frequencyEntity, activityItem)) {
-                        singleSelectIndex = activityItem.getSingleSelectIndex();
+                        singleSelectIndex = activityItem.getSingleSelectAnswer();
                     }
                 }
 
                 AttendanceIn oldRecord =
-                        database2.eventDao().findItem(activityId, timesheetId);
+                        database2.eventDao().findEventItemAt(activityId, timesheetId);
                 if (oldRecord != null && singleSelectIndex == null
-                        && activity.getSingleSelectCarryOver() != null
+                        && activity.getSingleSelectFinalStatus() != null
                         && isWithinFrequency(frequencyEntity, oldRecord)) {
-                    singleSelectIndex = oldRecord.getSingleSelectIndex();
+                    singleSelectIndex = oldRecord.getSingleSelectAnswer();
                 }
             }
 
@@ -1108,17 +1108,17 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 addFileButton.setVisibility(View.GONE);
 
                 if (photoAdapter != null) {
-                    photoAdapter.editable = false;
+                    photoAdapter.deleteVisible = false;
                     photoAdapter.notifyDataSetChanged();
                 }
                 if (fileAdapter != null) {
-                    fileAdapter.editable = false;
+                    fileAdapter.deleteVisible = false;
                     fileAdapter.notifyDataSetChanged();
                 }
             }
         }
 
-        FrequencyEntity frequencyEntity = database2.frequencyDao().getFrequency(activity.getFrequencyId());
+        FrequencyEntity frequencyEntity = database2.frequencyDao().getFrequencyById(activity.getFrequencyId());
 
 
         // Fill order matters. A new item first takes values from another item of the same
@@ -1126,12 +1126,12 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         // current frequency period. An existing item then fills from itself if it is still within
         // the period. A read-only screen always shows the item, whatever the period.
         if (activityItem == null &&
-                activity.getSingleSelectRequirement() != 0 &&
-                activity.getSingleSelectCarryOver() != null) {
+                activity.getSingleSelectStatus() != 0 &&
+                activity.getSingleSelectFinalStatus() != null) {
 
-            long timesheetId = database2.attendanceDao().getTimesheetId(attendanceInId);
+            long timesheetId = database2.attendanceDao().getRecordById(attendanceInId).getStoreId();
             AttendanceIn oldRecord =
-                    database2.eventDao().findItem(activityId, timesheetId);
+                    database2.eventDao().findEventItemAt(activityId, timesheetId);
             if (oldRecord != null) {
                 if (isWithinFrequency(frequencyEntity, oldRecord)) {
                     fillFromItem(activity, oldRecord);
@@ -1175,14 +1175,14 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
         if (canSave() && !saved && photoAdapter != null) {
             ArrayList<AttendanceFile> photos = new ArrayList<>();
             for (int i = 0; i < photoAdapter.getItemCount(); i++) {
-                photos.add(photoAdapter.o(i));
+                photos.add(photoAdapter.getCurrentList().get(i));
             }
 
             for (AttendanceFile photo : photos) {
-                File thumb = new File(imagesDir, photo.getFileName());
+                File thumb = new File(imagesDir, photo.getFilename());
                 FileUtils.delete(thumb);
 
-                database2.fileDao().deleteByFileName(photo.getFileName());
+                database2.fileDao().deleteByName(photo.getFilename());
             }
         }
 
