@@ -1236,7 +1236,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void inject(SelloutDailyTransactionSummaryActivity activity) {
+      public void injectSelloutDailyTransactionSummaryActivity(SelloutDailyTransactionSummaryActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
@@ -1561,7 +1561,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       }
 
       @Override
-      public void inject(SelloutTransactionActivity activity) {
+      public void injectSelloutTransactionActivity(SelloutTransactionActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.timeProvider = AppUtils.createDefaultPolicy();
         activity.prefs = DaggerAppComponent.this.preferences();
@@ -2293,7 +2293,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
           fragment.requirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
           fragment.activityRepository = DaggerAppComponent.this.activityProvider();
           fragment.db = DaggerAppComponent.this.database();
-          fragment.validateUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
+          fragment.validateAttendanceActivitiesUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
           // The schedule and frequency use cases each receive their own ActivityItemRepository.
           fragment.timeHolder = new ActivityTimeHolder(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
           fragment.useCase = new GetAnsweredActivitiesUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());
