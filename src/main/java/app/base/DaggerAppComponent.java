@@ -2293,7 +2293,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
           fragment.requirementChecker = DaggerAppComponent.activityRequirementChecker(DaggerAppComponent.this);
           fragment.activityRepository = DaggerAppComponent.this.activityProvider();
           fragment.db = DaggerAppComponent.this.database();
-          fragment.validateAttendanceActivitiesUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
+          fragment.validateUseCase = DaggerAppComponent.this.validateAttendanceActivitiesUseCase();
           // The schedule and frequency use cases each receive their own ActivityItemRepository.
           fragment.timeHolder = new ActivityTimeHolder(DaggerAppComponent.this.activityItemRepository(), AppUtils.createDefaultPolicy());
           fragment.useCase = new GetAnsweredActivitiesUseCase(DaggerAppComponent.this.activityItemRepository(), DaggerAppComponent.this.frequencyRepository());

@@ -45,7 +45,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 public class ActivityListFragment extends Hilt_ActivityListFragment implements AttendanceActivityAdapter.ActivityListener {
 
     @Inject public PplusDb db;
-    @Inject public ValidateAttendanceActivitiesUseCase validateAttendanceActivitiesUseCase;
+    @Inject public ValidateAttendanceActivitiesUseCase validateUseCase;
     @Inject public ActivityRepository activityRepository;
     @Inject public ActivityTimeHolder timeHolder;
     @Inject public GetAnsweredActivitiesUseCase useCase;
@@ -65,15 +65,6 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
     public long activityItemId = -1;
     public ConstraintLayout emptyStateLayout;
     public long attendanceId;
-    /**
-     * Set while the finalize check or its confirmation dialog is under way (the finalize
-     * listeners set and clear it).
-     */
-    public boolean finalizing = false;
-    /**
-     * While set, taps and deletes on the rows do nothing.
-     */
-    public boolean isLocked = false;
 
 
 
