@@ -471,15 +471,15 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             AttendanceIn item;
             item = database2.eventDao().findEventItem(activityItemId);
 
-            String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             Location location = liveData.getValue();
             Double latitude = null;
             Double longitude = null;
             String nameOfPlace = null;
             if (location != null) {
-                nameOfPlace = location.getAddress();
-                latitude = location.getLatitude();
-                longitude = location.getLongitude();
+                nameOfPlace = location.address;
+                latitude = location.latitude;
+                longitude = location.longitude;
             }
             // A new row takes location, createdAt and updatedAt from this moment. An existing row
             // keeps its stored location and creation time, and only the field values and updatedAt
@@ -649,7 +649,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         break;
                     }
 
-                    String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     AttendanceFile newFile = new AttendanceFile(
                             0,
                             itemTxnId,
@@ -691,7 +691,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // timestamp>_report.pdf".
                     originalFileName = new File(originalFileName).getName();
 
-                    String timestamp = timeProvider.getCurrentTime().formatUtc("yyyyMMddHHmmssSSS");
+                    String timestamp = timeProvider.getCurrentTime().format("yyyyMMddHHmmssSSS");
 
                     destinationFileName = timestamp + "_" + originalFileName;
 
@@ -745,7 +745,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                         return;
                     }
 
-                    String now = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    String now = timeProvider.getCurrentTime().format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     AttendanceFile newFile = new AttendanceFile(
                             0,
                             itemTxnId,
