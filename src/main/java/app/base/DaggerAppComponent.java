@@ -464,7 +464,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
   public static OsaRules osaRules(DaggerAppComponent component) {
     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
     TimeProvider timeProvider = AppUtils.createDefaultPolicy();
-    return new OsaRulesImpl(context);
+    return new OsaRulesImpl(context, timeProvider);
   }
 
   /**
@@ -1633,10 +1633,10 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
       @Override
       public void onAreaListReady(InventoryAreaListActivity activity) {
-        ((SystemStateActivity) activity).database = DaggerAppComponent.this.database();
-        activity.preferences = DaggerAppComponent.this.preferences();
-        activity.database = DaggerAppComponent.this.inventoryDatabase();
-        activity.helper = AppUtils.createDefaultPolicy();
+        activity.database = DaggerAppComponent.this.database();
+        activity.prefs = DaggerAppComponent.this.preferences();
+        activity.inventoryDb = DaggerAppComponent.this.inventoryDatabase();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override
@@ -2254,8 +2254,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void onFragmentReady(NearExpiryListFragment fragment) {
-          fragment.preferences = DaggerAppComponent.this.preferences();
-          fragment.clock = AppUtils.createDefaultPolicy();
+          fragment.prefs = DaggerAppComponent.this.preferences();
+          fragment.timeProvider = AppUtils.createDefaultPolicy();
         }
 
         @Override
@@ -2322,7 +2322,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
 
         @Override
         public void onFragmentReady(NotCarriedItemsFragment fragment) {
-          fragment.userPreferences = DaggerAppComponent.this.preferences();
+          fragment.prefs = DaggerAppComponent.this.preferences();
         }
 
         @Override
