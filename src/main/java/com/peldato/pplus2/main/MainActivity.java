@@ -1448,7 +1448,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             List<AlarmEntry> alarms = new ArrayList<>();
             long selectedStore = AppUtils.getPreferences(context).getLongOrMinusOne("SELECTED_STORE_ID");
             int reminderTime = AppUtils.getPplusDb(context).getPreferenceStore().getInt("ATTENDANCE_REMINDER", 0);
-            boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().isPlannedStore(selectedStore);
+            boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().getShiftState(selectedStore);
 
             ScheduleTemplate template = AppUtils.getPplusDb(context).scheduleDao().getDefaultShift();
             if (template == null) {
