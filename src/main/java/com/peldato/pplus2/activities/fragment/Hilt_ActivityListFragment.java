@@ -101,7 +101,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
       if (!injected) {
         injected = true;
         ((FragmentBinder) generatedComponent())
-                .bind((ActivityListFragment) this);
+                .injectActivityListFragment((ActivityListFragment) this);
       }
     }
   }
