@@ -2008,7 +2008,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
                   osaTransactionDaoProvider = component2.new SwitchingProvider<>(29);
                   component2.osaTransactionDaoProvider = osaTransactionDaoProvider;
                 }
-                return (T) new OsaListViewModelFactory(applicationProvider, osaRulesProvider, osaTransactionDaoProvider);
+                return (T) new OsaListViewModelFactory(applicationProvider, osaTransactionDaoProvider, osaRulesProvider);
               }
             case 17:
               {
@@ -2028,7 +2028,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
                 }
                 Provider preferencesProvider = DaggerAppComponent.preferencesProvider(activityComponent.retainedComponent().appComponent());
                 Provider timeProviderProvider = DaggerAppComponent.timeProviderProvider(activityComponent.retainedComponent().appComponent());
-                return (T) new OsaTransactionViewModelFactory(applicationProvider, osaRulesProvider, osaTransactionDaoProvider, preferencesProvider, timeProviderProvider);
+                return (T) new OsaTransactionViewModelFactory(applicationProvider, osaTransactionDaoProvider, osaRulesProvider, preferencesProvider, timeProviderProvider);
               }
             case 18:
               {
@@ -2105,8 +2105,8 @@ public final class DaggerAppComponent extends ReceiverComponent {
                 ActivityCImpl activityComponent = ActivityCImpl.this;
                 Provider applicationProvider = DaggerAppComponent.applicationProvider(activityComponent.retainedComponent().appComponent());
                 Provider pplusDbProvider = DaggerAppComponent.pplusDbProvider(activityComponent.retainedComponent().appComponent());
-                Provider requestParamProviderProvider = DaggerAppComponent.requestParamProviderProvider(activityComponent.retainedComponent().appComponent());
-                return (T) new SelloutTransactionViewModelFactory(applicationProvider, pplusDbProvider, requestParamProviderProvider);
+                Provider inventoryDatabaseProvider = DaggerAppComponent.inventoryModuleDatabaseProvider(activityComponent.retainedComponent().appComponent());
+                return (T) new SelloutTransactionViewModelFactory(applicationProvider, pplusDbProvider, inventoryDatabaseProvider);
               }
             case 24:
               {
