@@ -281,6 +281,14 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         }
     }
 
+    /**
+     * The name the not-carried list's search click calls (with false, hiding the module details
+     * while the search is open); the same as setModuleDetailsVisible.
+     */
+    public void navigateBack(boolean visible) {
+        setModuleDetailsVisible(visible);
+    }
+
     public final boolean isSyncRequired() {
         // Shows the sync dialog as a side effect. Callers must stop navigating when this returns
         // true.
