@@ -14,7 +14,6 @@ import app.forms.details.FormDetailsComponent;
 import app.forms.details.FormsMainListener;
 import app.timesheet.launch.MainFragmentAttachable;
 import app.inventory.coroutines.InventoryFragmentInjector;
-import app.inventory.callback.MultiSelectItemListener;
 import app.inventory.callback.NearExpiryFragmentCallback;
 import app.inventory.callback.NotCarriedItemsFragmentCallback;
 import app.inventory.callback.ShareOfShelfListener;
@@ -41,5 +40,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * here. Dropping either one breaks that base class's cast at injection time. A new injected
  * fragment needs its contract added to this list.
  */
-public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, DashboardFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, MultiSelectItemListener, ShareOfShelfListener, InventoryFragmentInjector, app.hilt.FragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, OsaListFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class FeatureComponent implements FragmentBinder, BreakListCallback, BreakDialogInjector, AttendanceFormsInjector, AttendanceDetailsInjector, AttendanceFragmentInjector, FragmentInjector, FragmentVariantInjector, DashboardFragmentInjector, DayoffFragmentBinder, FormDetailsComponent, FormsMainListener, NearExpiryFragmentCallback, NotCarriedItemsFragmentCallback, ShareOfShelfListener, InventoryFragmentInjector, app.hilt.FragmentInjector, LeaveFragmentInjector, MessagesFragmentInjector, DayoffDialogCallback, ScheduleDialogCallback, SelectedTimeRequestListener, ExistingTimeRequestListener, SwapDialogCallback, ScheduleDetailCallback, ScheduleFragmentInjector, SelloutMainInjector, WelraVikTaggingInjector, MainFragmentAttachable, OsaListFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }
