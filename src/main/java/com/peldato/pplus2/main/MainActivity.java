@@ -281,6 +281,14 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         }
     }
 
+    /**
+     * The name the not-carried list's search click calls (with false, hiding the module details
+     * while the search is open); the same as setModuleDetailsVisible.
+     */
+    public void navigateBack(boolean visible) {
+        setModuleDetailsVisible(visible);
+    }
+
     public final boolean isSyncRequired() {
         // Shows the sync dialog as a side effect. Callers must stop navigating when this returns
         // true.
@@ -507,7 +515,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
                 // The schedule module opens only when a schedule exists. Otherwise a toast is
                 // shown and the current screen stays.
-                if (!db.getScheduleDao().hasSchedule()) {
+                if (db.scheduleDao().getDefaultShift() == null) {
                     showShortToast(this, getString(R.string.you_have_no_scheule_yet_contact_supervisor));
                 } else {
                     replaceFragment(itemId);
@@ -1448,9 +1456,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             List<AlarmEntry> alarms = new ArrayList<>();
             long selectedStore = AppUtils.getPreferences(context).getLongOrMinusOne("SELECTED_STORE_ID");
             int reminderTime = AppUtils.getPplusDb(context).getPreferenceStore().getInt("ATTENDANCE_REMINDER", 0);
-            boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().isPlannedStore(selectedStore);
+            boolean isPlannedStore = AppUtils.getPplusDb(context).getAttendanceDao().getShiftState(selectedStore);
 
-            ScheduleTemplate template = AppUtils.getPplusDb(context).getScheduleDao().getCurrentTemplate();
+            ScheduleTemplate template = AppUtils.getPplusDb(context).scheduleDao().getDefaultShift();
             if (template == null) {
                 // With no current schedule template nothing is rescheduled, but the four alarms
                 // cancelled above stay cancelled.
