@@ -25,6 +25,21 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     /** The current day-offs (listDayOffs), as the day-off change screens read them. */
     fun getCurrentDayoffs(): List<String> = listDayOffs()
 
+    /** Current day-offs of the unsent and pending requests (listHistoricalDayOffs). */
+    fun getPendingDayoffs(): List<String> = listHistoricalDayOffs()
+
+    /** Proposed day-offs of the unsent and pending requests (listAllDates). */
+    fun getApprovedDayoffs(): List<String> = listAllDates()
+
+    /** The latest proposed day-off (getCurrentLabel). */
+    fun getPendingDayoff(): String? = getCurrentLabel()
+
+    /** The next request id (countAll); the change screens pass it as the new request's id. */
+    fun getEmployeeId(): Long = countAll()
+
+    /** The id of the current day-off [dayoff] (countDayOffsOn). */
+    fun getDayoffId(dayoff: String): Long = countDayOffsOn(dayoff)
+
     @Insert
     abstract fun insertDayOff(create: DayoffChangeRequest)
 

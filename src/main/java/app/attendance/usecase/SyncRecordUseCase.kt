@@ -6,5 +6,5 @@ import app.repository.ModuleAvailability
  * Holds a ModuleAvailability repository and declares no operations.
  */
 class SyncRecordUseCase(
-    private val repository: ModuleAvailability,
+    val repository: ModuleAvailability,
 )

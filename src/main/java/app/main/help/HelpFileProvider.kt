@@ -34,7 +34,7 @@ class HelpFileProvider(
                 repository.isEnabled("device_sellout")
         }
         val fileSetting = if (isPsm) "STANDARD_TUTORIAL_PSM" else "STANDARD_TUTORIAL"
-        val defaultTutorial = settingsDao[fileSetting, ""]
+        val defaultTutorial = settingsDao.getSettingValue(fileSetting, "")
         // A missing or blank setting returns null instead of a File for the help folder itself.
         if (defaultTutorial.isBlank()) return null
         return File("${context.filesDir}/help", defaultTutorial)
