@@ -471,6 +471,12 @@ public abstract class PplusDb extends RoomDatabase {
         return itineraryDao;
     }
 
+    /** The itinerary screens use the full ItineraryDao (timetableDao). */
+    public ItineraryDao itineraryDao() {
+        timetableDao();
+        return itineraryDao;
+    }
+
     /** The deviation checks ask the itinerary whether a visit was planned. */
     public TimetableDao deviationDao() {
         return timetableDao();
