@@ -55,13 +55,13 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
         // highlighted. If every entry has status 1, styling is left unchanged.
         if(!expiryEntries.isEmpty() && expiryEntries.get(0) != null) {
             for (ExpiryEntry expiryEntry : expiryEntries) {
-                    if (expiryEntry.status == 1) {
+                    if (expiryEntry.answerFlag == 1) {
                         continue;
                     }
-                    if (expiryEntry.reasonId > 0) {
+                    if (expiryEntry.cycleId > 0) {
                         activity1.styleFilterButton(activity1.binding.incompleteButton, false);
                         activity1.styleFilterButton(activity1.binding.oosButton, true);
-                        activity1.binding.oosButton.setText(activity1.getString(R.string.oos) + "\n" + expiryEntry.reasonName);
+                        activity1.binding.oosButton.setText(activity1.getString(R.string.oos) + "\n" + expiryEntry.note);
                         break;
                     } else {
                         activity1.styleFilterButton(activity1.binding.incompleteButton, true);

@@ -25,18 +25,18 @@ public final class PsmSearchLauncher implements Runnable {
         InventoryPsmActivity inventoryPsmActivity = this.activity;
         // The progress layout is hidden before choosing which screen to open.
         inventoryPsmActivity.binding.progressLayout.setVisibility(View.GONE);
-        int size = inventoryPsmActivity.viewModel.selection.items.size();
+        int size = inventoryPsmActivity.viewModel.pagingHelper.scannedItems.size();
         int i = 0;
         if (size > 0) {
             PsmViewModel viewModel = inventoryPsmActivity.viewModel;
             // In filter mode 4, the filtered items are republished before the search screen opens.
             if (viewModel.getFilterMode() == 4) {
-                viewModel.selection.filteredItems.setValue(viewModel.getFilteredItems());
+                viewModel.pagingHelper.filterType.setValue(viewModel.getFilterMode());
             }
             long ownerId = inventoryPsmActivity.getOwnerId();
             Long cycleId = inventoryPsmActivity.getCycleId();
             String date = inventoryPsmActivity.getDate();
-            List<Product> items = inventoryPsmActivity.viewModel.selection.items;
+            List<Product> items = inventoryPsmActivity.viewModel.pagingHelper.scannedItems;
             int count = items.size();
             // Ids are copied in list order; for example, three selected products give a
             // three-element array.

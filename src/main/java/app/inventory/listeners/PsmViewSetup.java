@@ -36,7 +36,7 @@ public final class PsmViewSetup implements Runnable {
         activity.setSupportActionBar(activity.binding.toolbar);
         // The same enabled flag goes to the adapter and, further down, to the refresh and reason
         // buttons.
-        activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::changeItem, enabled);
+        activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::onItemChanged, enabled);
         // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal item order.
         activity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.binding.recyclerView.setHasFixedSize(true);

@@ -54,7 +54,32 @@ public abstract class ItemInfoBaseBinding extends ViewDataBinding {
         this.oosButton = tvOutOfStock;
         this.tvWithStock = tvWithStock;
         this.recyclerView = recycler;
+        this.refreshButton = _root.findViewById(com.peldato.pplus2.R.id.bRefresh);
+        this.reasonButton = _root.findViewById(com.peldato.pplus2.R.id.bReason);
+        this.actionButton = _root.findViewById(com.peldato.pplus2.R.id.bAction);
+        this.scanButton = _root.findViewById(com.peldato.pplus2.R.id.bScan);
+        this.doneButton = _root.findViewById(com.peldato.pplus2.R.id.bDone);
+        this.incompleteButton = _root.findViewById(com.peldato.pplus2.R.id.bIncomplete);
+        this.progressBar = _root.findViewById(com.peldato.pplus2.R.id.pbProgress);
+        this.progressLayout = _root.findViewById(com.peldato.pplus2.R.id.llProgress);
     }
+
+    /* The PSM screen's buttons and progress views (activity_psm), as its listeners use them. */
+    public final android.widget.Button refreshButton;
+
+    public final android.widget.Button reasonButton;
+
+    public final android.widget.Button actionButton;
+
+    public final android.widget.Button scanButton;
+
+    public final android.widget.Button doneButton;
+
+    public final android.widget.Button incompleteButton;
+
+    public final android.widget.ProgressBar progressBar;
+
+    public final LinearLayout progressLayout;
 
     public final RecyclerView recyclerView;
 

@@ -108,6 +108,12 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
     return getIntent().getLongExtra("PARAM_OWNER_ID", -1);
   }
 
+  /** Opens the quantity screen for one item with this screen's cycle, date and owner. */
+  public final void openItem(long itemId, int requestCode) {
+    startActivityForResult(new Intent(this, ItemQuantityActivityKt.class).putExtra("PARAM_ITEM_ID", itemId)
+        .putExtra("PARAM_CYCLE_ID", getCycleId()).putExtra("PARAM_DATE", getDate()).putExtra("PARAM_OWNER_ID", getOwnerId()), requestCode);
+  }
+
   public final void showSearch() {
     binding.loadingScrimLayout.setVisibility(View.VISIBLE);
     isLoading = true;

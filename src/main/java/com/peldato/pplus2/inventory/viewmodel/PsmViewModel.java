@@ -43,6 +43,18 @@ public class PsmViewModel extends AndroidViewModel {
     /** pagingHelper under the name the PSM screen reads. */
     public final TransactionItemViewModel itemSource;
     public final android.content.Context context;
+    /** The paging helper's item code (the page title) and its line list, as the PSM screen observes them. */
+    public final MessageData msgData;
+
+    public static final class MessageData {
+        public final androidx.lifecycle.LiveData<String> message;
+        public final androidx.lifecycle.LiveData<java.util.List<app.data.ui.ExpiryEntry>> items;
+
+        MessageData(TransactionItemViewModel helper) {
+            message = helper.itemCode;
+            items = helper.mediator;
+        }
+    }
     /** The cycle and the transaction date, as PsmLoader copies them from the launching intent. */
     public Long itemOwnerId = null;
     public String store = null;
@@ -78,6 +90,7 @@ public class PsmViewModel extends AndroidViewModel {
         items = pagingHelper;
         state = pagingHelper;
         itemSource = pagingHelper;
+        msgData = new MessageData(pagingHelper);
         context = application;
 
         this.settings = settings;
