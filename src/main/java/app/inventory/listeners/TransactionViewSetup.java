@@ -10,7 +10,7 @@ import app.inventory.adapter.TransactionDetailAdapter2;
 import app.inventory.viewmodel.ShareSorter;
 import app.inventory.model.ShelfRule;
 import app.ui.swipe.ListSwipeCallback;
-import app.ui.swipe.SwipeButton;
+import app.ui.swipe.SwipeButtonCallback.SwipeButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,13 @@ public final class TransactionViewSetup implements Runnable {
         activity.setTitle(title);
         // Only a null subtitle falls back to fallbackTitle; an empty one is shown as it is.
         if (subtitle == null) {
-            activity.subtitleText.setText(fallbackTitle);
+            activity.dateText.setText(fallbackTitle);
         } else {
-            activity.subtitleText.setText(subtitle);
+            activity.dateText.setText(subtitle);
         }
 
         // 0 is View.VISIBLE.
-        activity.contentLayout.setVisibility(0);
+        activity.dateContainer.setVisibility(0);
         // 1 is LinearLayoutManager.VERTICAL.
         activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
@@ -62,15 +62,15 @@ public final class TransactionViewSetup implements Runnable {
         activity.recyclerView.addOnScrollListener(new TransactionScrollListener(activity));
         // onListConfigured runs before the adapter exists, and onControlsConfigured runs after the
         // search listener is set, so each hook sees only what was set up before it.
-        activity.onListConfigured();
+        activity.setupScrollFab();
         // The adapter is stored on the activity before it is attached to the list.
         TransactionDetailAdapter2 adapter = activity.adapter = new TransactionDetailAdapter2(editable, readOnly,
-                showRemoveAction, items, filter, activity.viewModel.config, position,
+                showRemoveAction, items, filter, activity.viewModel.ownerId, position,
                 new TransactionActivityCallback(activity), new TransactionItemListener(activity), activity);
         activity.recyclerView.setAdapter(adapter);
-        activity.searchButton.setOnClickListener(new TransactionItemSearchClickListener(activity));
-        activity.onControlsConfigured();
-        androidx.lifecycle.Transformations.map(activity.viewModel.repository.lines, ShareSorter.INSTANCE)
+        activity.fab.setOnClickListener(new TransactionItemSearchClickListener(activity));
+        activity.updateFabVisibility();
+        androidx.lifecycle.Transformations.map(activity.viewModel.dataHelper.items, ShareSorter.INSTANCE)
                 .observe(activity, new TransactionListObserver(activity));
         // Swipe buttons are built only when showRemoveAction is true.
         if (showRemoveAction) {
@@ -85,19 +85,19 @@ public final class TransactionViewSetup implements Runnable {
             // List order is the button order: the delete button first, left out when the
             // transaction is closed, then oosButton, which is always added.
             ArrayList list = new ArrayList<>();
-            if (!activity.viewModel.isClosed()) {
+            if (!activity.viewModel.isEnabled()) {
                 list.add(deleteButton);
             }
 
             list.add(oosButton);
-            long transactionId = activity.viewModel.transactionId;
+            long transactionId = activity.viewModel.headerId;
             RecyclerView recyclerView = activity.recyclerView;
             new ListSwipeCallback(recyclerView.getContext(), recyclerView, list);
         }
 
         // initialized is set last and the options menu is rebuilt afterwards, so the menu sees the
         // finished setup.
-        activity.initialized = true;
+        activity.ready = true;
         activity.invalidateOptionsMenu();
     }
 
