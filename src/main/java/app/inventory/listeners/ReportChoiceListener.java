@@ -22,8 +22,8 @@ public final class ReportChoiceListener implements DialogInterface.OnClickListen
         var act = activity;
         var names = labels;
         // labels and typeList must match index for index, since position indexes both.
-        act.typeLabel.setText(names[position]);
-        act.selectedType = act.typeList.get(position);
+        act.dateView.setText(names[position]);
+        act.currentCycle = act.cycles.get(position);
         act.refreshReports();
     }
 }

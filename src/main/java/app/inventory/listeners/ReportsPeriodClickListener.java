@@ -20,14 +20,14 @@ public final class ReportsPeriodClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InventoryReportsActivity activity1 = activity;
-        if (activity1.periods.size() > 0) {
+        if (activity1.cycles.size() > 0) {
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
             alertDialogBuilder.setTitle("Select Period");
             // Names are copied in list order, so choice index i in ReportChoiceListener maps to
             // periods.get(i).
-            String[] listChoiceStrings = new String[activity1.periods.size()];
-            for (int i = 0; activity1.periods.size() > i; i++) {
-                listChoiceStrings[i] = activity1.periods.get(i).getName();
+            String[] listChoiceStrings = new String[activity1.cycles.size()];
+            for (int i = 0; activity1.cycles.size() > i; i++) {
+                listChoiceStrings[i] = activity1.cycles.get(i).getDescription();
             }
             alertDialogBuilder.setNegativeButton("cancel", ReportDismissListener.INSTANCE);
             alertDialogBuilder.setItems(listChoiceStrings, new ReportChoiceListener(activity1, listChoiceStrings));

@@ -13,7 +13,7 @@ public final class ReportsRefreshRunnable
         InventoryReportsActivity reportsActivity = holder.getActivity();
         // Reloads whichever report is selected at run time, reading the activity through the
         // listener.
-        reportsActivity.loadReport(reportsActivity.selectedReport);
+        reportsActivity.searchItems(reportsActivity.searchQuery);
     }
 
     public ReportsRefreshRunnable(InventoryReportsActivity.ReportListener listener)

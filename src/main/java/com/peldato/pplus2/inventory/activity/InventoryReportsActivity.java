@@ -100,6 +100,13 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         return getIntent().getLongExtra("PARAM_STORE_ID", 0L);
     }
 
+    /** The search box's query listener; the debounced refresh reaches the screen through it. */
+    public abstract class ReportListener implements SearchView.OnQueryTextListener {
+        public InventoryReportsActivity getActivity() {
+            return InventoryReportsActivity.this;
+        }
+    }
+
     public class ScrollSyncListener extends RecyclerView.OnScrollListener {
         public ScrollSyncListener() {
         }
@@ -144,6 +151,20 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
             // off the UI thread.
             Executors.newSingleThreadExecutor().execute(new ReportsDataLoader(this, pendingItems));
         }
+    }
+
+    /**
+     * Starts the report over for the cycle picked in the period dialog: back to the first page,
+     * both lists emptied, load more on again, then the first page of that cycle.
+     */
+    public final void refreshReports() {
+        pageIndex = FIRST_PAGE;
+        items.clear();
+        summaries.clear();
+        setRefreshEnabled(true);
+        loadNextPage();
+        recyclerViews.get(0).getAdapter().notifyDataSetChanged();
+        recyclerViews.get(1).getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -289,7 +310,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new ReportListener() {
             @Override
             public boolean onQueryTextChange(String s) {
                 searchQuery = s;
