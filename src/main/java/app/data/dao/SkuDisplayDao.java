@@ -102,14 +102,15 @@ public abstract class SkuDisplayDao extends BaseEntityDao<Product> {
     }
 
     /**
-     * Splits on commas, trims each part and drops blanks. Null or blank input gives an empty
+     * Splits on commas, trims each part, drops single quotes and blanks. Null or blank input gives an empty
      * array.
      */
     private static String[] splitIds(String skuIds) {
         List<String> ids = new ArrayList<>();
         if (skuIds != null) {
             for (String part : skuIds.split(",")) {
-                String trimmed = part.trim();
+                // Callers pass quoted ids ('42'); the quotes are dropped so the id binds as a number.
+                String trimmed = part.trim().replace("'", "");
                 if (!trimmed.isEmpty()) {
                     ids.add(trimmed);
                 }

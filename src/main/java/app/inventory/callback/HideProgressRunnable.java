@@ -21,7 +21,7 @@ public final class HideProgressRunnable implements Runnable {
         // of the posted runnable.
         try {
             fragment.loadingScrim.setVisibility(View.GONE);
-            fragment.detailAdapter.setItems(fragment.reportRows);
+            fragment.detailAdapter.setItems(fragment.summaryList);
             fragment.detailAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             timber.log.Timber.e(e);

@@ -5,7 +5,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import app.data.ui.ExpiryLine;
 import app.data.ui.NoteCollection;
-import app.inventory.AccessRights;
+import app.inventory.DateUtils2;
 import app.inventory.model.InventoryTypeBase;
 import app.inventory.model.ShelfRule;
 
@@ -33,30 +33,30 @@ public final class ReportsLoadRunnable implements Runnable {
         ShelfRule cycle = this.cycle;
         // reportRows is replaced rather than cleared. The adapter keeps its earlier list until
         // HideProgressRunnable passes the new one.
-        fragment.reportRows = new ArrayList<>();
+        fragment.summaryList = new ArrayList<>();
         for (ExpiryLine item : (List<ExpiryLine>) items) {
             NoteCollection row = new NoteCollection();
-            row.itemId = item.id;
-            for (InventoryTypeBase type : fragment.inventoryTypes) {
+            row.lastId = item.id;
+            for (InventoryTypeBase type : fragment.reportRows) {
                 // Types the user may not access get no value in the row.
-                if (AccessRights.isAllowed(fragment.requireContext(), type.getCode())) {
+                if (DateUtils2.isDisplayInventoryTypeOnReport(fragment.requireContext(), type.getId())) {
                     long ownerId = fragment.getOwnerId();
                     // Mode 1 types sum quantities over the cycle's start and end dates. All other
                     // types sum by cycle.
-                    if (type.getMode() == 1) {
-                        String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.requireContext()).inventoryDao()
-                                .sumQuantityByRange(item.id, type.getCode(), ownerId, cycle.getId(), cycle.getStartDate(),
+                    if (type.getHasModule() == 1) {
+                        String value = fragment.formatAmount(InventoryModuleDatabase.getInstance(fragment.requireContext()).getTransactionTypeFormulaeDao()
+                                .getAmount(item.id, type.getId(), ownerId, cycle.getId(), cycle.getStartDate(),
                                         cycle.getEndDate()));
-                        row.put(type.getCode(), value, 0);
+                        row.addNote(type.getId(), value, 0);
                         // Skips the cycle-based sum for this type.
                         continue;
                     }
-                    String value = fragment.formatQuantity(InventoryModuleDatabase.getInstance(fragment.requireContext()).inventoryDao()
-                            .sumQuantityByCycle(item.id, type.getCode(), cycle, ownerId));
-                    row.put(type.getCode(), value, 0);
+                    String value = fragment.formatAmount(InventoryModuleDatabase.getInstance(fragment.requireContext()).getTransactionTypeFormulaeDao()
+                            .computeTotal(item.id, type.getId(), cycle, ownerId));
+                    row.addNote(type.getId(), value, 0);
                 }
             }
-            fragment.reportRows.add(row);
+            fragment.summaryList.add(row);
         }
         fragment.requireActivity().runOnUiThread(new HideProgressRunnable(fragment));
     }

@@ -25,13 +25,13 @@ public final class ReportListUpdater implements Runnable {
         act.swipeRefresh.setEnabled(true);
         // Load more stays available until a page comes back with fewer than 50 rows.
         if (loadedFlag.get()) {
-            act.setLoadMoreEnabled(false);
+            act.setRefreshEnabled(false);
         } else {
-            act.setLoadMoreEnabled(true);
+            act.setRefreshEnabled(true);
         }
-        act.setRefreshing(false);
-        act.itemAdapter.submitItems(act.items);
-        act.extraAdapter.submitItems(act.extraItems);
+        act.setLoading(false);
+        act.headerAdapter.submitList(act.items);
+        act.detailAdapter.setItems(act.summaries);
         // Posted, so both scroll resets run after the views handle the new lists.
         act.recyclerViews.get(0).post(new ReportScrollReset(act));
         act.recyclerViews.get(1).post(new ReportScrollReset2(act));

@@ -35,9 +35,9 @@ public final class ReportSearchTask implements Runnable {
         var term = query;
         var loadedFlag = allLoaded;
         // Page 0 starts a new search, so both lists are replaced; later pages append to them.
-        if (act.page == 0) {
+        if (act.pageIndex == 0) {
             act.items = new ArrayList<>();
-            act.extraItems = new ArrayList<>();
+            act.summaries = new ArrayList<>();
         }
         // A blank or whitespace-only query restores the unfiltered lists instead of searching.
         if (term.trim().length() > 0) {
@@ -45,7 +45,7 @@ public final class ReportSearchTask implements Runnable {
                     InventoryModuleDatabase
                     .getInstance(act)
                     .getInventoryTypeDao()
-                    .searchItems(act, term.trim(), act.getOwnerId(), act.selectedType.getId(), 0, act.page);
+                    .searchSkus(act, term.trim(), act.getStoreId(), act.currentCycle.getId(), 0, act.pageIndex);
             // An empty page adds nothing and leaves allLoaded unchanged.
             if (results.size() > 0) {
                 // fewer than a full page means there is nothing more to load
@@ -54,20 +54,20 @@ public final class ReportSearchTask implements Runnable {
                 }
                 act.items.addAll(results);
                 // Ids of this page only, joined like "3,7,12", select the matching extra rows.
-                String ids = TextUtils.join(",",act.extractIds(results));
+                String ids = TextUtils.join(",",act.quotedIds(results));
                 var audits =
                         InventoryModuleDatabase
                                 .getInstance(act)
                                 .getInventoryTypeDao()
-                                .loadByIds(act,
-                                        ids, act.getOwnerId(), act.selectedType, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT");
-                act.extraItems.addAll(audits);
+                                .loadSkuDisplays(act,
+                                        ids, act.getStoreId(), act.currentCycle, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT");
+                act.summaries.addAll(audits);
             }
         } else {
             // Copies, so later appends leave allItems untouched; page goes back to 0.
-            act.items = new ArrayList<>(act.allItems);
-            act.extraItems = new ArrayList<>(act.allExtraItems);
-            act.page = 0;
+            act.items = new ArrayList<>(act.pendingItems);
+            act.summaries = new ArrayList<>(act.pendingSummaries);
+            act.pageIndex = 0;
         }
         new Handler(Looper.getMainLooper()).post(new ReportListUpdater(act, loadedFlag));
     }

@@ -23,11 +23,11 @@ public final class ReportsDataLoader implements Runnable {
     public final void run() {
 
         // Ids are comma-joined, so 3 and 7 give "3,7".
-        String str = TextUtils.join(",", activity.getIds(ids));
+        String str = TextUtils.join(",", activity.quotedIds(ids));
 
         // Results are appended, and reportItems is not cleared here.
-        activity.reportItems.addAll(InventoryModuleDatabase.getInstance(activity).getInventoryTypeDao().getReportItems(activity, str,
-                activity.getOwnerId(), activity.locationId, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT"));
+        activity.summaries.addAll(InventoryModuleDatabase.getInstance(activity).getInventoryTypeDao().loadSkuDisplays(activity, str,
+                activity.getStoreId(), activity.currentCycle, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT"));
 
         // The follow-up is posted to the main looper so it runs on the UI thread.
         new Handler(Looper.getMainLooper()).post(new ReportsResetRunnable(activity));

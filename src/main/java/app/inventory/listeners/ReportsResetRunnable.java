@@ -13,8 +13,8 @@ public final class ReportsResetRunnable
         // Clears the loading state first, then gives the stored summary and detail data back to
         // their views.
         activity.setLoading(false);
-        activity.summaryView.p(activity.summaryData);
-        activity.detailView.q(activity.detailData);
+        activity.headerAdapter.submitList(activity.items);
+        activity.detailAdapter.setItems(activity.summaries);
     }
 
     public ReportsResetRunnable(InventoryReportsActivity inventoryreportsactivity)
