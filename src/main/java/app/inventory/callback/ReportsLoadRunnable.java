@@ -38,10 +38,10 @@ public final class ReportsLoadRunnable implements Runnable {
             NoteCollection row = new NoteCollection();
             row.lastId = item.id;
             for (InventoryTypeBase type : fragment.reportRows) {
-                // Types the user may not access get no value in the row.
+                // Types not marked for display on the report get no value in the row.
                 if (DateUtils2.isDisplayInventoryTypeOnReport(fragment.requireContext(), type.getId())) {
                     long ownerId = fragment.getOwnerId();
-                    // Mode 1 types sum quantities over the cycle's start and end dates. All other
+                    // Types with a module sum quantities over the cycle's start and end dates. All other
                     // types sum by cycle.
                     if (type.getHasModule() == 1) {
                         String value = fragment.formatAmount(InventoryModuleDatabase.getInstance(fragment.requireContext()).getTransactionTypeFormulaeDao()
