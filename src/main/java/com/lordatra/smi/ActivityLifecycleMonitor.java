@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.status.StatusText;
 
 /**
@@ -110,8 +110,8 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
             backgroundHandler.postDelayed(checkTask, 2000L);
         } catch (Exception ex) {
             try {
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.ReporterKeys.errorKey),
-                        TrackingRecord.getKeyName(TrackingRecord.ReporterLevel.error),
+                Reporter.sendReport(Reporter.getParamName(Reporter.ReporterKeys.errorKey),
+                        Reporter.getKeyName(Reporter.ReporterLevel.error),
                         decodeString("", (byte) 33, 17).intern() + ex, -1);
             } catch (Exception ignored) {
             }
@@ -142,8 +142,8 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
             StatusText.setContext(activity);
         } catch (Exception ex) {
             try {
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.ReporterKeys.errorKey),
-                        TrackingRecord.getKeyName(TrackingRecord.ReporterLevel.error),
+                Reporter.sendReport(Reporter.getParamName(Reporter.ReporterKeys.errorKey),
+                        Reporter.getKeyName(Reporter.ReporterLevel.error),
                         decodeString("", (byte) 102, 18).intern() + ex, -1);
             } catch (Exception ignored) {
             }

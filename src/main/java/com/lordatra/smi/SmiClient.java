@@ -14,7 +14,7 @@ import com.lordatra.smi.config.StringDecoder;
 import com.lordatra.smi.log.PreferenceStore;
 import com.lordatra.smi.connectivity.ConnectivityUpdater;
 import com.lordatra.smi.connectivity.NetworkChangeReceiver;
-import com.lordatra.smi.report.Reporter;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.sync.ReportSender;
 import com.lordatra.smi.sync.SyncTask;
 import com.lordatra.smi.sync.UploadThread;
@@ -269,7 +269,7 @@ public final class SmiClient {
 			try{
 				SyncTask.notifyListeners(context, new SmiResult(SdReason.SD_NOT_AVAILABLE_CRYPTO_INITIALIZATION_FAILED));
 				final String errorCause = new StringBuilder(decode('\0', 71, 13).intern()).append(e).toString();
-				Reporter.report(Reporter.lookup(Reporter.ReporterKeys.SOURCE), Reporter.describe(Reporter.ReporterLevel.ERROR), errorCause, -1);
+				Reporter.sendReport(Reporter.getParamName(Reporter.ReporterKeys.SOURCE), Reporter.getKeyName(Reporter.ReporterLevel.ERROR), errorCause, -1);
 			} catch (Exception e1) {
 				
 			}
@@ -344,7 +344,7 @@ public final class SmiClient {
 		} else {
 			Properties props = new Properties();
 			props.put(decode('\u1c39', 462, 4).intern(), Long.toString(System.currentTimeMillis()-startTime));
-			props.put(decode('\u0e89', 466, 3).intern(),Reporter.describe(Reporter.ReporterLevel.INFO));
+			props.put(decode('\u0e89', 466, 3).intern(),Reporter.getKeyName(Reporter.ReporterLevel.INFO));
 			SyncTask.sendEvent(decode('\0', 469, 6).intern(), props);
 		}
 	}

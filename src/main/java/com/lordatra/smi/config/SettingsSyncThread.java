@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.banalytics.AnalyticsThread;
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.log.PreferenceStore;
 import com.lordatra.smi.network.ApiConfig;
 import com.lordatra.smi.network.HttpRequestSender;
@@ -212,7 +212,7 @@ public final class SettingsSyncThread extends Thread {
                         pending = false;
                     }
                     reportError(errorMessage);
-                    TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.SECOND), response.toString(), lastStatusCode);
+                    Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.SECOND), response.toString(), lastStatusCode);
                 }
             } else {
                 decodeString(12, '\0', 278).intern();
@@ -363,7 +363,7 @@ public final class SettingsSyncThread extends Thread {
                     }
                 } catch (final Exception ex) {
                     ex.getMessage();
-                    TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.SECOND), decodeString(16, '\u9a4d', 655).intern() + ex, -1);
+                    Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.SECOND), decodeString(16, '\u9a4d', 655).intern() + ex, -1);
                 }
                 if (contentConfig != null && !contentConfig.isEmpty()) {
                     final String cachevHostKey = decodeString(9, '\ua9e0', 542).intern();
@@ -390,7 +390,7 @@ public final class SettingsSyncThread extends Thread {
                 decodeString(20, '\0', 4).intern();
                 decodeString(10, '\uc02e', 671).intern();
                 NetworkInitThread.connectionState = 1;
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.FIRST), decodeString(7, '\u4112', 290).intern(), -1);
+                Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.FIRST), decodeString(7, '\u4112', 290).intern(), -1);
                 decodeString(13, '\u0133', 297).intern();
             }
         } catch (final Exception ex) {

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.banalytics.Analytics2;
 import com.lordatra.smi.config.NetworkInitThread;
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.sync.SyncTask;
 
 public final class NetworkChangeReceiver extends BroadcastReceiver {
@@ -84,7 +84,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
         } catch (Exception e) {
             try {
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.defaultKey), TrackingRecord.getKeyName(TrackingRecord.EventType.name), decodeString(29, '\0', 150).intern() + e, -1);
+                Reporter.sendReport(Reporter.getParamName(Reporter.Field2.defaultKey), Reporter.getKeyName(Reporter.EventType.name), decodeString(29, '\0', 150).intern() + e, -1);
             } catch (Exception ignored) {
             }
         }

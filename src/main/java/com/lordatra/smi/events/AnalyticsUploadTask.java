@@ -54,13 +54,13 @@ public final class AnalyticsUploadTask extends TimerTask {
         AnalyticsThread mThread = AnalyticsThread.getInstance();
         HashMap<String, String> statistics = mThread.drainStats();
         if (statistics.size() > 0) {
-            SyncTask.enqueueEvent(TrackingRecord.getParamName(TrackingRecord.ParamField.paramKey),
+            SyncTask.enqueueEvent(Reporter.getParamName(Reporter.ParamField.paramKey),
                     statistics);
         }
         synchronized (SyncTask.completedQueue) {
             if (!SyncTask.completedQueue.isEmpty()) {
                 try {
-                    JSONObject payload = TrackingRecord.buildQueueJson();
+                    JSONObject payload = Reporter.buildQueueJson();
                     decodeString(new int[]{}, 12).intern();
                     String uploadUrl = SyncTask.getRemoteId();
                     if (uploadUrl.isEmpty()) {
@@ -76,16 +76,16 @@ public final class AnalyticsUploadTask extends TimerTask {
                     if (HttpRequestSender.getLastStatusCode() == 200) {
                         SyncTask.completedQueue.clear();
                     } else {
-                        String messageField = TrackingRecord.getParamName(TrackingRecord.ParamField.errorKey);
-                        String levelField = TrackingRecord.getKeyName(TrackingRecord.EventType.infoType);
-                        TrackingRecord.sendReport(messageField, levelField, response.toString(),
+                        String messageField = Reporter.getParamName(Reporter.ParamField.errorKey);
+                        String levelField = Reporter.getKeyName(Reporter.EventType.infoType);
+                        Reporter.sendReport(messageField, levelField, response.toString(),
                                 HttpRequestSender.getLastStatusCode());
                     }
                 } catch (Exception re) {
-                    String messageField = TrackingRecord.getParamName(TrackingRecord.ParamField.errorKey);
-                    String levelField = TrackingRecord.getKeyName(TrackingRecord.EventType.errorType);
+                    String messageField = Reporter.getParamName(Reporter.ParamField.errorKey);
+                    String levelField = Reporter.getKeyName(Reporter.EventType.errorType);
                     String content = re.getMessage() != null ? re.getMessage() : re.getClass().getSimpleName();
-                    TrackingRecord.sendReport(messageField, levelField, content, -1);
+                    Reporter.sendReport(messageField, levelField, content, -1);
                     decodeString(new int[]{}, 33).intern();
                     re.getMessage();
                 }

@@ -44,7 +44,7 @@ public final class PendingUploadTask extends TimerTask {
         synchronized (SyncTask.eventQueue) {
             if (!SyncTask.eventQueue.isEmpty()) {
                 try {
-                    JSONObject payload = TrackingRecord.buildDeviceJson();
+                    JSONObject payload = Reporter.buildDeviceJson();
                     String uploadUrl = SyncTask.getRemoteId();
                     boolean mEnc = false;
                     RemoteConfig config = NetworkInitThread.config;
@@ -58,12 +58,12 @@ public final class PendingUploadTask extends TimerTask {
                     if (HttpRequestSender.getLastStatusCode() == 200) {
                         SyncTask.eventQueue.clear();
                     } else {
-                        TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.ParamField.errorKey),
-                                TrackingRecord.getKeyName(TrackingRecord.EventType.infoType), decodeString(7, (char) 53981, 151).intern(), HttpRequestSender.getLastStatusCode());
+                        Reporter.sendReport(Reporter.getParamName(Reporter.ParamField.errorKey),
+                                Reporter.getKeyName(Reporter.EventType.infoType), decodeString(7, (char) 53981, 151).intern(), HttpRequestSender.getLastStatusCode());
                     }
                 } catch (Exception re) {
-                    TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.ParamField.errorKey),
-                            TrackingRecord.getKeyName(TrackingRecord.EventType.errorType), re.getMessage() != null ? re.getMessage() : re.getClass().getSimpleName(),
+                    Reporter.sendReport(Reporter.getParamName(Reporter.ParamField.errorKey),
+                            Reporter.getKeyName(Reporter.EventType.errorType), re.getMessage() != null ? re.getMessage() : re.getClass().getSimpleName(),
                             -1);
                     re.getMessage();
                 }

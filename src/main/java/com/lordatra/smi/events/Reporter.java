@@ -250,6 +250,16 @@ public final class Reporter {
             position = (index + 29) % 128;
         }
 
+        // Other names the SDK's callers give these keys. The code does not show which key each stands
+        // for; each is set to the key of the caller's part (settings sync ITEM_1, SD request ITEM_2,
+        // device info ITEM_3, errors ITEM_4, socket ITEM_5, network change ITEM_6, event upload ITEM_7,
+        // event queue ITEM_8, device storage ITEM_9).
+        public static final int PRIMARY = ITEM_3;
+        public static final int SOURCE = ITEM_4;
+        public static final int ERROR_KEY = ITEM_4;
+        public static final int errorKey = ITEM_4;
+        public static final int key = ITEM_9;
+
         public static int[] values() {
             index = (position + 15) % 128;
             int[] result;
@@ -312,6 +322,16 @@ public final class Reporter {
             }
         }
 
+        // Other names the SDK's callers give these levels, set from the callers: the success reports use
+        // FIRST (also each queued record's level), the failure reports SECOND, the device info's
+        // remaining report THIRD.
+        public static final int INFO = FIRST;
+        public static final int ERROR = SECOND;
+        public static final int DEBUG = THIRD;
+        public static final int LEVEL = FIRST;
+        public static final int error = SECOND;
+        public static final int level = SECOND;
+
         public static int[] values() {
             state = (counter + 113) % 128;
             if (state % 2 != 0) {
@@ -335,6 +355,51 @@ public final class Reporter {
         }
 
         protected ReporterLevel() {
+        }
+    }
+
+    /**
+     * Keys of {@link #getParamName(int)} under the names some callers use (same values as
+     * {@link ReporterKeys}; which key each stands for is set from its caller's part, as there).
+     */
+    public static final class Field2 {
+        public static final int ITEM_1 = ReporterKeys.ITEM_1;
+        public static final int NAME = ReporterKeys.ITEM_2;
+        public static final int ERROR = ReporterKeys.ITEM_4;
+        public static final int MESSAGE = ReporterKeys.ITEM_4;
+        public static final int CONNECTION = ReporterKeys.ITEM_5;
+        public static final int SOCKET_CONNECT = ReporterKeys.ITEM_5;
+        public static final int defaultKey = ReporterKeys.ITEM_6;
+
+        private Field2() {
+        }
+    }
+
+    /** Keys of the event upload tasks (same values as {@link ReporterKeys}). */
+    public static final class ParamField {
+        public static final int errorKey = ReporterKeys.ITEM_7;
+        public static final int paramKey = ReporterKeys.ITEM_8;
+
+        private ParamField() {
+        }
+    }
+
+    /**
+     * Levels of {@link #getKeyName(int)} under the names some callers use (same values as
+     * {@link ReporterLevel}: success FIRST, failure SECOND).
+     */
+    public static final class EventType {
+        public static final int FIRST = ReporterLevel.FIRST;
+        public static final int SECOND = ReporterLevel.SECOND;
+        public static final int SUCCESS = ReporterLevel.FIRST;
+        public static final int infoType = ReporterLevel.FIRST;
+        public static final int ERROR = ReporterLevel.SECOND;
+        public static final int FAILURE = ReporterLevel.SECOND;
+        public static final int CONNECTION_ERROR = ReporterLevel.SECOND;
+        public static final int errorType = ReporterLevel.SECOND;
+        public static final int name = ReporterLevel.SECOND;
+
+        private EventType() {
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.events.AnalyticsUploadTask;
 import com.lordatra.smi.events.PendingUploadTask;
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.sync.SyncTask;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public final class ReportScheduler {
             ? extras.getBoolean(decode('\0', 3, 41).intern()) : false;
 
         String timestamp = currentTimestamp();
-        TrackingRecord record = new TrackingRecord(
+        Reporter record = new Reporter(
             timestamp, name, attributes, label, detail, enabled
         );
 

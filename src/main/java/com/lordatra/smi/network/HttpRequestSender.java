@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.config.StringDecoder;
 import com.lordatra.smi.config.HashUtil;
 import com.lordatra.smi.config.DeviceInfoSender;
@@ -223,9 +223,9 @@ public final class HttpRequestSender {
             return availableMB + decodeString('\0', 1, 9).intern() + totalMB;
         }
         catch (Exception ex) {
-            TrackingRecord.sendReport(
-                    TrackingRecord.report(TrackingRecord.ReporterKeys.key),
-                    TrackingRecord.levelName(TrackingRecord.ReporterLevel.level),
+            Reporter.sendReport(
+                    Reporter.getParamName(Reporter.ReporterKeys.key),
+                    Reporter.getKeyName(Reporter.ReporterLevel.level),
                     decodeString('\u4E7B', 18, 545).intern() + ex,
                     -1);
         }

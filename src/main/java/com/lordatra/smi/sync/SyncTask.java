@@ -4,7 +4,7 @@ import com.lordatra.smi.SdResultSource;
 import com.lordatra.smi.SdStateChangeListener;
 import com.lordatra.smi.config.NetworkInitThread;
 import com.lordatra.smi.config.RoamingMonitor;
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.net.ConnectionServer;
 import com.lordatra.smi.status.StatusText;
 import java.io.Serializable;
@@ -178,8 +178,8 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
 	 * volatile covers only the queue reference. ArrayBlockingQueue is itself bounded and
 	 * thread-safe, so adding to a full queue fails or blocks depending on the method called.
 	 */
-	public static volatile ArrayBlockingQueue<TrackingRecord> eventQueue;
-	public static volatile ArrayBlockingQueue<TrackingRecord> completedQueue;
+	public static volatile ArrayBlockingQueue<Reporter> eventQueue;
+	public static volatile ArrayBlockingQueue<Reporter> completedQueue;
 	private static volatile String cachedValue;
 	/**
 	 * volatile makes writes visible to other threads, but a read followed by a write is still not
@@ -1897,12 +1897,12 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
                     }
                 }
 
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.NAME), TrackingRecord.getKeyName(TrackingRecord.EventType.FAILURE), response.toString(), this.resultCode);
+                Reporter.sendReport(Reporter.getParamName(Reporter.Field2.NAME), Reporter.getKeyName(Reporter.EventType.FAILURE), response.toString(), this.resultCode);
             } else {
 
                 // The success event is reported before the body is parsed. The body must hold a
                 // nested object with a code, or the run fails in the catch block.
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.NAME), TrackingRecord.getKeyName(TrackingRecord.EventType.SUCCESS), decodeChars(7, 1881, '\u5482').intern(), -1);
+                Reporter.sendReport(Reporter.getParamName(Reporter.Field2.NAME), Reporter.getKeyName(Reporter.EventType.SUCCESS), decodeChars(7, 1881, '\u5482').intern(), -1);
                 String statusCheck = response.getJSONObject(decodeChars(6, 1888, '\0').intern())
                         .getString(decodeChars(4, 1894, '\u89fb').intern());
                 this.resultCode = Integer.parseInt(statusCheck.trim());
@@ -2415,7 +2415,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
 			}
 		} catch (Exception e) {
 			// Reported first, then rethrown unchanged to the caller.
-			TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ERROR), TrackingRecord.getKeyName(TrackingRecord.EventType.ERROR), e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName(), -1);
+			Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ERROR), Reporter.getKeyName(Reporter.EventType.ERROR), e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName(), -1);
 			throw e;
 		}
 		if (worker != null) {
@@ -2428,7 +2428,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
 		// run() keeps its own failure in lastException instead of throwing, so it is reported
 		// here.
 		if (task.lastException != null) {
-			TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ERROR), TrackingRecord.getKeyName(TrackingRecord.EventType.ERROR), task.lastException.getMessage() != null ? task.lastException.getMessage() : task.lastException.getClass().getSimpleName(), -1);
+			Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ERROR), Reporter.getKeyName(Reporter.EventType.ERROR), task.lastException.getMessage() != null ? task.lastException.getMessage() : task.lastException.getClass().getSimpleName(), -1);
 		}
 		dispatchKeyed();
 		int type = task.resultType;
@@ -2979,9 +2979,9 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
                 PreferenceStore.putString(key2, appIdToStore);
                 SmiController.getInstance().sendStart();
             } catch (Exception e) {
-                String key3 = TrackingRecord.getParamName(TrackingRecord.Field2.MESSAGE);
-                String key4 = TrackingRecord.getKeyName(TrackingRecord.EventType.ERROR);
-                TrackingRecord.sendReport(key3, key4, decode(15, 2196, '\0').intern() + e, -1);
+                String key3 = Reporter.getParamName(Reporter.Field2.MESSAGE);
+                String key4 = Reporter.getKeyName(Reporter.EventType.ERROR);
+                Reporter.sendReport(key3, key4, decode(15, 2196, '\0').intern() + e, -1);
             }
         }
     }
@@ -3092,7 +3092,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
 
     public static void enqueueEvent(String evtLabel, HashMap<String, String> dataMap) {
         String deviceId2 = clientAddress;
-        TrackingRecord trackingRecord = new TrackingRecord(ReportScheduler.currentTimestamp(), evtLabel, dataMap, deviceId2);
+        Reporter trackingRecord = new Reporter(ReportScheduler.currentTimestamp(), evtLabel, dataMap, deviceId2);
         synchronized (completedQueue) {
             if (completedQueue.size() == 1000) {
                 completedQueue.poll();
@@ -3401,10 +3401,10 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
             throw ste;
         } catch (Exception e) {
             e.getMessage();
-            String fmt = TrackingRecord.getParamName(TrackingRecord.Field2.SOCKET_CONNECT);
-            String key = TrackingRecord.getKeyName(TrackingRecord.EventType.CONNECTION_ERROR);
+            String fmt = Reporter.getParamName(Reporter.Field2.SOCKET_CONNECT);
+            String key = Reporter.getKeyName(Reporter.EventType.CONNECTION_ERROR);
             String errStr = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
-            TrackingRecord.sendReport(fmt, key, errStr, -1);
+            Reporter.sendReport(fmt, key, errStr, -1);
         }
         if (++attempts > 1 || initialized) {
             decodeChars(20, 4978, '\u40d7').intern();
