@@ -19,6 +19,21 @@ public enum SdState {
     }
 
     /**
+     * The names NetworkChangeReceiver gives the state when the connection changes: on WIFI (network
+     * type 1, this code) ONLINE; on mobile data OFFLINE, not sponsored until a check says otherwise.
+     */
+    public static final SdState ONLINE = WIFI;
+    public static final SdState OFFLINE = SD_NOT_AVAILABLE;
+
+    public int getCode() {
+        return statusCode;
+    }
+
+    public static SdState fromCode(int code) {
+        return valueOf(code);
+    }
+
+    /**
      * Result types 2 and 6 (both checked at the gateway) and 5 (a trusted host, used as-is) are available.
      */
     public static SdState valueOf(int resultType) {

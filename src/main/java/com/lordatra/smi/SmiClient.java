@@ -605,6 +605,10 @@ public final class SmiClient {
 		return result;
 	}
 
+	public static SdState getSdState() {
+		return sdState;
+	}
+
 	public static void setSdState(final SdState sdEnabled) {
 		SmiClient.sdState = sdEnabled;
 		

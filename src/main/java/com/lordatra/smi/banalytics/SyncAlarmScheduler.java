@@ -98,7 +98,7 @@ public final class SyncAlarmScheduler {
         try {
             String remoteSyncId = SyncTask.getRemoteId();
             if (remoteSyncId.isEmpty()) {
-                SessionManager.getInstance().resetAll();
+                Analytics2.getInstance().resetAll();
                 nextAlarmTime = SystemClock.elapsedRealtime() + SyncTask.getAttemptCount() * 60 * 1000;
                 PreferenceStore.putLong(decode(18, '\uefd9', 70).intern(), nextAlarmTime);
                 throw new Exception(decode(36, '\uf61c', 203).intern());
@@ -112,7 +112,7 @@ public final class SyncAlarmScheduler {
                 boolean _c2 = _s % 2 == 0;
                 quaternaryEnabled = _c2 ? remoteConfig.getQuaternaryEnabled() : remoteConfig.getQuaternaryEnabled();
             }
-            data = SessionManager.getInstance().buildPayload();
+            data = Analytics2.getInstance().buildPayload();
             boolean _c2 = data != null;
             boolean _a4 = !_c2 ? false : !data.isEmpty();
             if (!_a4) {
@@ -122,7 +122,7 @@ public final class SyncAlarmScheduler {
             int statusCode = HttpRequestSender.getLastStatusCode();
             boolean _c3 = statusCode == 200;
             if (_c3) {
-                SessionManager.getInstance().resetAll();
+                Analytics2.getInstance().resetAll();
                 storeNextAlarm();
             } else {
                 persistSession(data);
@@ -155,7 +155,7 @@ public final class SyncAlarmScheduler {
             int _d2 = _s2 % 2;
             String remoteSyncId = SyncTask.getRemoteId();
             if (remoteSyncId.isEmpty()) {
-                SessionManager.getInstance().resetAll();
+                Analytics2.getInstance().resetAll();
                 throw new Exception(decode(36, '\uf61c', 203).intern());
             }
 
@@ -250,7 +250,7 @@ public final class SyncAlarmScheduler {
                     PreferenceStore.putString(decode(20, '\u0000', 50).intern(), data);
                     enabled = true;
                 }
-                SessionManager.getInstance().resetAll();
+                Analytics2.getInstance().resetAll();
                 storeNextAlarm();
             }
         }

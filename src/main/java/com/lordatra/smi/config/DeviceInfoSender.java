@@ -185,7 +185,7 @@ private static char[] keyChars = {};
                     }
                 
                 try {
-                    ServerReplyEncryptor encryptor = ServerReplyEncryptor.getInstance();
+                    CipherHelper encryptor = CipherHelper.getInstance();
                     String result = lastResult;
                     if (result != null && !result.isEmpty()) {
                         PreferenceStore.putString(decodeString(4, '\ubf62', 156).intern(), encryptor.encrypt(lastResult));

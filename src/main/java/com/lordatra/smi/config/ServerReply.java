@@ -25,6 +25,11 @@ public final class ServerReply {
         return thirdValue;
     }
 
+    /** The fourth value, the user's country code (SettingsSyncThread and SyncTask compare it with 262). */
+    public String getCode() {
+        return fourthValue;
+    }
+
         private static char[] keyChars = {  };
 
         private static long keyLong = 4831385024288234841L;

@@ -284,28 +284,28 @@ public final class SettingsSyncThread extends Thread {
                     }
 
                     if (!response.has(decodeString(4, '\0', 608).intern())) {
-                        NetworkInitThread.config = new ServerConfig();
+                        NetworkInitThread.config = new RemoteConfig();
                         int tmp11 = cursor + 17;
                         slot = tmp11 % 128;
                     } else {
                         configJson = response.getJSONObject(decodeString(4, '\0', 608).intern());
-                        NetworkInitThread.config = new ServerConfig(configJson);
+                        NetworkInitThread.config = new RemoteConfig(configJson);
                     }
                     if (!response.has(decodeString(3, '\u596e', 612).intern())
                             || response.isNull(decodeString(3, '\u596e', 612).intern())) {
-                        NetworkInitThread.userConfig = new UserConfig();
+                        NetworkInitThread.userInfo = new ServerReply();
                     } else {
                         userJson = response.getJSONObject(decodeString(3, '\u596e', 612).intern());
-                        initDeviceId(Integer.parseInt((NetworkInitThread.userConfig = new UserConfig(userJson)).getCountryCode()));
+                        initDeviceId(Integer.parseInt((NetworkInitThread.userInfo = new ServerReply(userJson)).getCode()));
                     }
                     decodeString(20, '\0', 4).intern();
                     decodeString(19, '\0', 615).intern();
                 } catch (final Exception ex) {
                     if (NetworkInitThread.config == null) {
-                        NetworkInitThread.config = new ServerConfig();
+                        NetworkInitThread.config = new RemoteConfig();
                     }
-                    if (NetworkInitThread.userConfig == null) {
-                        NetworkInitThread.userConfig = new UserConfig();
+                    if (NetworkInitThread.userInfo == null) {
+                        NetworkInitThread.userInfo = new ServerReply();
                     }
                     int tmp12 = cursor + 23;
                     slot = tmp12 % 128;

@@ -1,5 +1,6 @@
 package com.lordatra.smi.connectivity;
 
+import com.lordatra.smi.SdState;
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.SmiController;
 import com.lordatra.smi.status.EventDispatcher;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.lordatra.smi.SdState;
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.banalytics.Analytics2;
 import com.lordatra.smi.config.NetworkInitThread;

@@ -3,7 +3,7 @@ package com.lordatra.smi.status;
 import android.content.Context;
 
 import com.lordatra.smi.SdState;
-import com.lordatra.smi.banalytics.AnalyticsManager;
+import com.lordatra.smi.banalytics.Analytics2;
 import com.lordatra.smi.banalytics.DataCounters;
 import com.lordatra.smi.sync.NetworkMonitor;
 import com.lordatra.smi.sync.SyncTask;
@@ -111,8 +111,8 @@ public final class StatusText {
     }
 
     private static String appendUsage(String str) {
-        long sDsize = AnalyticsManager.getInstance().getSessionState().getSessionTotal();
-        AnalyticsManager.getInstance();
+        long sDsize = Analytics2.getInstance().getMonitor().getPrimaryTotal();
+        Analytics2.getInstance();
         long dataDaySize = DataCounters.getUsageMegabytes();
         String text = extraText;
         if (text != null) {
