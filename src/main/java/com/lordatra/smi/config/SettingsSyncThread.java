@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.lordatra.smi.SmiClient;
 import com.lordatra.smi.banalytics.AnalyticsThread;
-import com.lordatra.smi.events.TrackingRecord;
+import com.lordatra.smi.events.Reporter;
 import com.lordatra.smi.log.PreferenceStore;
 import com.lordatra.smi.network.ApiConfig;
 import com.lordatra.smi.network.HttpRequestSender;
@@ -212,7 +212,7 @@ public final class SettingsSyncThread extends Thread {
                         pending = false;
                     }
                     reportError(errorMessage);
-                    TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.SECOND), response.toString(), lastStatusCode);
+                    Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.SECOND), response.toString(), lastStatusCode);
                 }
             } else {
                 decodeString(12, '\0', 278).intern();
@@ -284,28 +284,28 @@ public final class SettingsSyncThread extends Thread {
                     }
 
                     if (!response.has(decodeString(4, '\0', 608).intern())) {
-                        NetworkInitThread.config = new ServerConfig();
+                        NetworkInitThread.config = new RemoteConfig();
                         int tmp11 = cursor + 17;
                         slot = tmp11 % 128;
                     } else {
                         configJson = response.getJSONObject(decodeString(4, '\0', 608).intern());
-                        NetworkInitThread.config = new ServerConfig(configJson);
+                        NetworkInitThread.config = new RemoteConfig(configJson);
                     }
                     if (!response.has(decodeString(3, '\u596e', 612).intern())
                             || response.isNull(decodeString(3, '\u596e', 612).intern())) {
-                        NetworkInitThread.userConfig = new UserConfig();
+                        NetworkInitThread.userInfo = new ServerReply();
                     } else {
                         userJson = response.getJSONObject(decodeString(3, '\u596e', 612).intern());
-                        initDeviceId(Integer.parseInt((NetworkInitThread.userConfig = new UserConfig(userJson)).getCountryCode()));
+                        initDeviceId(Integer.parseInt((NetworkInitThread.userInfo = new ServerReply(userJson)).getCode()));
                     }
                     decodeString(20, '\0', 4).intern();
                     decodeString(19, '\0', 615).intern();
                 } catch (final Exception ex) {
                     if (NetworkInitThread.config == null) {
-                        NetworkInitThread.config = new ServerConfig();
+                        NetworkInitThread.config = new RemoteConfig();
                     }
-                    if (NetworkInitThread.userConfig == null) {
-                        NetworkInitThread.userConfig = new UserConfig();
+                    if (NetworkInitThread.userInfo == null) {
+                        NetworkInitThread.userInfo = new ServerReply();
                     }
                     int tmp12 = cursor + 23;
                     slot = tmp12 % 128;
@@ -363,7 +363,7 @@ public final class SettingsSyncThread extends Thread {
                     }
                 } catch (final Exception ex) {
                     ex.getMessage();
-                    TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.SECOND), decodeString(16, '\u9a4d', 655).intern() + ex, -1);
+                    Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.SECOND), decodeString(16, '\u9a4d', 655).intern() + ex, -1);
                 }
                 if (contentConfig != null && !contentConfig.isEmpty()) {
                     final String cachevHostKey = decodeString(9, '\ua9e0', 542).intern();
@@ -390,7 +390,7 @@ public final class SettingsSyncThread extends Thread {
                 decodeString(20, '\0', 4).intern();
                 decodeString(10, '\uc02e', 671).intern();
                 NetworkInitThread.connectionState = 1;
-                TrackingRecord.sendReport(TrackingRecord.getParamName(TrackingRecord.Field2.ITEM_1), TrackingRecord.getKeyName(TrackingRecord.EventType.FIRST), decodeString(7, '\u4112', 290).intern(), -1);
+                Reporter.sendReport(Reporter.getParamName(Reporter.Field2.ITEM_1), Reporter.getKeyName(Reporter.EventType.FIRST), decodeString(7, '\u4112', 290).intern(), -1);
                 decodeString(13, '\u0133', 297).intern();
             }
         } catch (final Exception ex) {
