@@ -1,6 +1,5 @@
 package com.peldato.pplus2.inventory.viewmodel
 
-import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -12,6 +11,7 @@ import app.inventory.model.CodeLookup
 import app.inventory.model.SequencedCodeLookup
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
+import com.peldato.pplus2.sync.SyncServiceV2
 import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 
 /**
@@ -74,11 +74,7 @@ class OsaTransactionViewModel(
      */
     fun isSyncing(headerId: Long): Boolean {
         val status = getHeader(headerId).status
-        @Suppress("DEPRECATION")
-        val running = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-            .getRunningServices(Int.MAX_VALUE)
-            .any { it.service.className == "com.peldato.pplus2.sync.SyncServiceV2" }
-        return running && (status == 2 || status == 6)
+        return SyncServiceV2.isSyncing() && (status == 2 || status == 6)
     }
 
     /**
