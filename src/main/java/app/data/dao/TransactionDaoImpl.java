@@ -1588,4 +1588,11 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             return result;
         });
     }
+
+    @Override
+    public androidx.lifecycle.LiveData<List<app.data.ui.ItemSummary>> getCycleSummaries(final long ownerId) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COALESCE(cy.description, th.date) AS cycle_name, th.cycle_id, th.owner_id, MAX(th.status) AS status, th.modified_by, MAX(th.device_modified_datetime) AS modified_date, MAX(CASE WHEN th.device_modified_datetime != th.device_created_datetime THEN 1 ELSE 0 END) AS is_modified FROM transaction_headers th LEFT JOIN cycles cy ON cy.id = th.cycle_id WHERE th.owner_id = ? GROUP BY th.cycle_id, CASE WHEN th.cycle_id IS NULL THEN th.date END ORDER BY MAX(th.date) DESC", 1);
+        statement.bindLong(1, ownerId);
+        return db.getInvalidationTracker().createLiveData(new String[] {"transaction_headers", "cycles"}, false, new CycleSummaryCallable(this, statement));
+    }
 }

@@ -34,4 +34,11 @@ public abstract class TransactionHeaderDao extends BaseEntityDao<InventoryTransa
 
     /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
     public abstract androidx.lifecycle.LiveData<List<InventoryTransaction>> observeUnsent();
+
+    /**
+     * The headers of one owner grouped into transactions: by cycle, or by date for headers without a
+     * cycle. The label is the cycle's description (the date when there is none), the status the
+     * highest of the group's headers, the modified date the latest one. Follows later changes.
+     */
+    public abstract androidx.lifecycle.LiveData<List<app.data.ui.ItemSummary>> getCycleSummaries(long ownerId);
 }

@@ -22,10 +22,6 @@ import app.inventory.coroutines.hasTransactionAfter
 import app.inventory.coroutines.hasTransaction
 import app.inventory.model.ShelfRule
 import app.data.ui.ItemSummary
-import androidx.room.RoomSQLiteQuery
-import app.data.dao.CycleSummaryCallable
-import app.data.dao.TransactionDaoImpl
-import app.data.dao.TransactionHeaderDao
 import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.R
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
@@ -263,20 +259,4 @@ class InventoryViewModel constructor(
             }
         }
     }
-}
-
-/**
- * The headers of one owner grouped into transactions: by cycle, or by date for headers without a
- * cycle. The label is the cycle's description (the date when there is none), the status the
- * highest of the group's headers, the modified date the latest one. The result follows later
- * changes to the headers.
- */
-private fun TransactionHeaderDao.getCycleSummaries(ownerId: Long): LiveData<List<ItemSummary>> {
-    val dao = this as TransactionDaoImpl
-    val statement = RoomSQLiteQuery.acquire(
-        "SELECT COALESCE(cy.description, th.date) AS cycle_name, th.cycle_id, th.owner_id, MAX(th.status) AS status, th.modified_by, MAX(th.device_modified_datetime) AS modified_date, MAX(CASE WHEN th.device_modified_datetime != th.device_created_datetime THEN 1 ELSE 0 END) AS is_modified FROM transaction_headers th LEFT JOIN cycles cy ON cy.id = th.cycle_id WHERE th.owner_id = ? GROUP BY th.cycle_id, CASE WHEN th.cycle_id IS NULL THEN th.date END ORDER BY MAX(th.date) DESC",
-        1
-    )
-    statement.bindLong(1, ownerId)
-    return dao.db.invalidationTracker.createLiveData(arrayOf("transaction_headers", "cycles"), false, CycleSummaryCallable(dao, statement))
 }
