@@ -17,7 +17,7 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
  * changes.
  */
 class SelloutHeaderViewModel(context: Context) {
-    private val database = InventoryModuleDatabase.getInstance(context)
+    val database = InventoryModuleDatabase.getInstance(context)
     private var currentSource: LiveData<List<TransactionSelloutListItem>>? = null
 
     val resultList = MediatorLiveData<List<TransactionSelloutListItem>>()

@@ -7,14 +7,6 @@ import com.peldato.pplus2.sellout.viewmodel.SelloutDailyTransactionViewModel
 
 import app.data.dao.SelloutTransactionDaoImpl
 import app.inventory.list.SelloutHeaderViewModel
-import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
-
-/**
- * The database SelloutHeaderViewModel keeps to itself: the app's one inventory database, which its
- * constructor has opened through getInstance.
- */
-private val SelloutHeaderViewModel.database: InventoryModuleDatabase
-    get() = InventoryModuleDatabase.instance
 
 internal class ConfirmDeleteListener(
     private val owner: SelloutDailyTransactionSummaryActivity.DeleteClickListener
