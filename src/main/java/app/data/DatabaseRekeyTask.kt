@@ -18,6 +18,6 @@ class DatabaseRekeyTask(private val database: PplusDb, private val key: String) 
                 ),
                 arrayOf<Any?>()
             )
-        )
+        ).close()
     }
 }

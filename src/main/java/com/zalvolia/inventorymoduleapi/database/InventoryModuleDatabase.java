@@ -449,7 +449,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
             // rather than at the first DAO call. If it throws, instance stays null and the next
             // call tries again. The copy does not rerun in that case, because the key is already
             // stored.
-            db.getOpenHelper().getWritableDatabase().query(new SimpleSQLiteQuery(memSecPragma, new Object[0]));
+            db.getOpenHelper().getWritableDatabase().query(new SimpleSQLiteQuery(memSecPragma, new Object[0])).close();
             instance = db;
         }
         return instance;
