@@ -1,24 +1,54 @@
 package com.peldato.data.cache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import app.attendance.dao.UserMatrixDaoImpl;
+import app.base.DaggerAppComponent;
+import app.base.HiltApplication;
 
 import com.peldato.data.cache.room.model.UserMatrix;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// The manifest's PPlusApplication is still on left-out.txt: a plain Application hosts the database meanwhile.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PplusDbTest {
+
+    private DaggerAppComponent component;
+
+    @Before
+    public void openAsANewProcess() {
+        PplusDb.instance = null;
+        component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
+    }
+
+    /** The first open through the application's component keys the file with a new random key, stores the key, and
+     *  builds the tables of PplusDb_Impl. */
+    @Test
+    public void firstOpenThroughTheComponentStoresTheKeyAndCreatesTheTables() {
+        PplusDb db = component.database();
+
+        assertSame(db, component.database());
+        String key = PplusDb.getStoredPassword(component.preferences());
+        assertNotNull(key);
+        assertEquals(36, key.length());
+        for (String table : new String[] {"app_user", "app_user_matrix", "app_store", "txn_attendance_in", "app_settings"}) {
+            try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new Object[] {table})) {
+                assertTrue(table, cursor.moveToFirst());
+            }
+        }
+    }
 
     /**
      * The stored user matrix decides where the start goes (any row: the main screen) and which
@@ -26,8 +56,7 @@ public class PplusDbTest {
      */
     @Test
     public void userMatrixStoredBySyncGatesTheStartAndTheModules() {
-        PplusDb db = PplusDb.getInstance(RuntimeEnvironment.getApplication(), "secret");
-        UserMatrixDaoImpl matrix = db.userMatrixDao();
+        UserMatrixDaoImpl matrix = component.database().userMatrixDao();
         assertFalse(matrix.hasAnyMatrixRows());
 
         matrix.clearMatrix();
