@@ -18,6 +18,7 @@ import app.survey.schema.ItemAnswerColumn;
 import app.survey.schema.ItemColumn;
 import app.survey.schema.ItemGroupColumn;
 import app.survey.schema.ItemImageColumn;
+import app.survey.schema.ItemLinkColumn;
 import app.survey.schema.ItemPropertyColumn;
 import app.survey.schema.ItemTypeColumn;
 import app.survey.schema.ModuleColumn;
@@ -77,6 +78,7 @@ public class PocketDatabaseHelper extends SQLiteOpenHelper {
         columnGroups.add(FormTransactionColumn.values());
         columnGroups.add(VersionColumn.values());
         columnGroups.add(FormPropertyColumn.values());
+        columnGroups.add(ItemLinkColumn.values());
         this.context = context;
     }
 
