@@ -8,6 +8,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.peldato.data.cache.PplusDb;
+
 /**
  * Room DAO over app_updates and loaded_items, written from the queries of PreferenceDao. A query
  * that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
@@ -77,8 +79,12 @@ public final class PreferenceDaoImpl implements PreferenceDao {
         }
     }
 
+    /**
+     * The table id that app_data_version registers for the table name (0 when none): the attendance caches hand it
+     * to EntryDao.deleteRange as the table of the attachments to flag.
+     */
     @Override
     public long readTimestamp(String id) {
-        return queryLong("SELECT value FROM app_updates WHERE id = ?", id);
+        return ((PplusDb) database).getDataVersionDao().getTableId(id);
     }
 }

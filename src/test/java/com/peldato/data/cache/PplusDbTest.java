@@ -29,6 +29,7 @@ public class PplusDbTest {
 
     @Before
     public void openAsANewProcess() {
+        if (PplusDb.instance != null) PplusDb.instance.close();
         PplusDb.instance = null;
         component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
     }

@@ -28,6 +28,7 @@ public class InventoryModuleDatabaseTest {
 
     @Before
     public void openAsANewProcess() {
+        if (InventoryModuleDatabase.instance != null) InventoryModuleDatabase.instance.close();
         InventoryModuleDatabase.instance = null;
         component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
     }
