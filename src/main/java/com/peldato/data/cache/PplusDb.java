@@ -38,6 +38,8 @@ import app.attendance.dao.StatisticsDao;
 
 import app.core.client.util.AppProviders;
 
+import app.data.DatabaseMigrations;
+
 import app.preferences.PreferenceStore;
 
 import com.peldato.data.cache.room.dao.ActivityDao;
@@ -82,6 +84,7 @@ public abstract class PplusDb extends RoomDatabase {
                     instance = Room.databaseBuilder(context.getApplicationContext(), PplusDb.class, "db-pplus2.db")
                             .openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(password.toCharArray())))
                             .allowMainThreadQueries()
+                            .addMigrations(DatabaseMigrations.migrations)
                             .build();
                 }
             }
