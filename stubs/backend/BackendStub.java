@@ -25,6 +25,15 @@
  *   Object storage: PUT/GET/HEAD/DELETE /{bucket}/{key} (path style, S3 compatible for single PUT/GET, aws-chunked
  *     bodies decoded, x-amz-meta-* kept) for the buckets in seed "buckets" or any bucket already written; also
  *     /s3/{bucket}/{key}.
+ *   Cognito user pool (sign-in; the AWS SDK's JSON protocol, POST with header X-Amz-Target
+ *     AWSCognitoIdentityProviderService.<operation>; the app's COGNITO_HOST setting points the SDK here):
+ *     InitiateAuth USER_SRP_AUTH -> PASSWORD_VERIFIER challenge (SALT, SRP_B, SECRET_BLOCK); REFRESH_TOKEN_AUTH -> tokens
+ *     RespondToAuthChallenge PASSWORD_VERIFIER (the SRP password proof is checked) -> tokens, or NEW_PASSWORD_REQUIRED
+ *       when the user is flagged; RespondToAuthChallenge NEW_PASSWORD_REQUIRED (new password, pool policy) -> tokens
+ *     ChangePassword (access token, previous password, policy)
+ *     Users, passwords and ID-token claims from seed "users", pool id and app clients (id -> secret, for SECRET_HASH)
+ *     from seed "user_pool". Tokens are JWTs signed with HMAC-SHA256 under a stand-in key, valid one hour. Errors are
+ *     Cognito's: HTTP 400 {"__type":"NotAuthorizedException"|"UserNotFoundException"|"InvalidPasswordException",...}.
  *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
  *                   GET _stub/objects (bucket/key list of the stored objects).
  */
@@ -36,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,16 +53,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class BackendStub {
 
@@ -159,6 +175,11 @@ public class BackendStub {
 
     void route(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         String[] seg = path.substring(1).split("/", -1);
+        String amzTarget = ex.getRequestHeaders().getFirst("X-Amz-Target");
+        if (method.equals("POST") && amzTarget != null && amzTarget.startsWith("AWSCognitoIdentityProviderService.")) {
+            cognito(ex, amzTarget, body);
+            return;
+        }
         switch (path) {
             case "/_stub/requests":
                 if (method.equals("DELETE")) { synchronized (this) { requestLog.clear(); } json(ex, 200, Map.of()); }
@@ -480,6 +501,271 @@ public class BackendStub {
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) sb.append(String.format("%02x", b));
             return sb.append('"').toString();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- Cognito user pool (sign-in)
+    // The JSON protocol of the AWS SDK's user-pool client: POST with X-Amz-Target AWSCognitoIdentityProviderService.*.
+    // Users come from seed "users" (username, password, new_password_required, ID-token claims); the pool id and the
+    // app clients (id -> secret) from seed "user_pool". Passwords are checked with the SRP exchange the SDK runs.
+
+    static final BigInteger SRP_N = new BigInteger("FFFFFFFFFFFFFFFFC90FDAA22168C234C4C6628B80DC1CD129024E088A67CC74"
+            + "020BBEA63B139B22514A08798E3404DDEF9519B3CD3A431B302B0A6DF25F14374FE1356D6D51C245E485B576625E7EC6F44C42E9"
+            + "A637ED6B0BFF5CB6F406B7EDEE386BFB5A899FA5AE9F24117C4B1FE649286651ECE45B3DC2007CB8A163BF0598DA48361C55D39A6"
+            + "9163FA8FD24CF5F83655D23DCA3AD961C62F356208552BB9ED529077096966D670C354E4ABC9804F1746C08CA18217C32905E462E"
+            + "36CE3BE39E772C180E86039B2783A2EC07A28FB5C55DF06F4C52C9DE2BCBF6955817183995497CEA956AE515D2261898FA0510157"
+            + "28E5A8AAAC42DAD33170D04507A33A85521ABDF1CBA64ECFB850458DBEF0A8AEA71575D060C7DB3970F85A6E1E4C7ABF5AE8CDB09"
+            + "33D71E8C94E04A25619DCEE3D2261AD2EE6BF12FFA06D98A0864D87602733EC86A64521F2B18177B200CBBE117577A615D6C77098"
+            + "8C0BAD946E208E24FA074E5AB3143DB5BFCE0FD108E4B82D120A93AD2CAFFFFFFFFFFFFFFFF", 16);
+    static final BigInteger SRP_G = BigInteger.valueOf(2);
+    static final BigInteger SRP_K = new BigInteger(1, sha256(SRP_N.toByteArray(), SRP_G.toByteArray()));
+    /** Key of the HMAC that signs the tokens this stand-in issues. */
+    static final byte[] TOKEN_KEY = "backend-stand-in-user-pool".getBytes(StandardCharsets.UTF_8);
+    static final long TOKEN_SECONDS = 3600;
+    final SecureRandom random = new SecureRandom();
+    /** Open sign-ins: SECRET_BLOCK (password verifier) or Session (new password) -> the state the answer is checked against. */
+    final Map<String, Map<String, Object>> authStates = new LinkedHashMap<>();
+    /** Refresh token -> username. */
+    final Map<String, String> refreshTokens = new LinkedHashMap<>();
+
+    static final class CognitoError extends RuntimeException {
+        final String type;
+
+        CognitoError(String type, String message) {
+            super(message);
+            this.type = type;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void cognito(HttpExchange ex, String target, byte[] body) throws IOException {
+        Map<String, Object> in = body.length == 0 ? Map.of() : (Map<String, Object>) Json.parse(utf8(body));
+        Object out;
+        try {
+            synchronized (this) {
+                switch (target.substring(target.indexOf('.') + 1)) {
+                    case "InitiateAuth": out = initiateAuth(in); break;
+                    case "RespondToAuthChallenge": out = respondToAuthChallenge(in); break;
+                    case "ChangePassword": out = changePassword(in); break;
+                    default: throw new CognitoError("UnknownOperationException", "Unknown operation " + target);
+                }
+            }
+        } catch (CognitoError e) {
+            ex.getResponseHeaders().add("x-amzn-ErrorType", e.type + ":");
+            send(ex, 400, "application/x-amz-json-1.1",
+                    Json.write(mapOf("__type", e.type, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, "application/x-amz-json-1.1", Json.write(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> initiateAuth(Map<String, Object> in) {
+        String clientId = (String) in.get("ClientId");
+        Map<String, Object> p = (Map<String, Object>) in.getOrDefault("AuthParameters", Map.of());
+        if ("REFRESH_TOKEN_AUTH".equals(in.get("AuthFlow"))) {
+            String username = refreshTokens.get((String) p.get("REFRESH_TOKEN"));
+            if (username == null) throw new CognitoError("NotAuthorizedException", "Invalid Refresh Token");
+            Map<String, Object> result = tokens(cognitoUser(username), clientId);
+            refreshTokens.remove((String) result.remove("RefreshToken"));
+            return mapOf("AuthenticationResult", result, "ChallengeParameters", Map.of());
+        }
+        if (!"USER_SRP_AUTH".equals(in.get("AuthFlow"))) {
+            throw new CognitoError("InvalidParameterException", "Initiate Auth method not supported.");
+        }
+        Map<String, Object> user = cognitoUser((String) p.get("USERNAME"));
+        String username = (String) user.get("username");
+        checkSecretHash(clientId, username, p.get("SECRET_HASH"));
+        BigInteger salt = new BigInteger(1, randomBytes(16));
+        BigInteger v = SRP_G.modPow(srpX(username, (String) user.get("password"), salt), SRP_N);
+        BigInteger b = new BigInteger(1, randomBytes(128)).mod(SRP_N);
+        BigInteger bigB = SRP_K.multiply(v).add(SRP_G.modPow(b, SRP_N)).mod(SRP_N);
+        String secretBlock = Base64.getEncoder().encodeToString(randomBytes(64));
+        authStates.put(secretBlock, mapOf("username", username, "A", new BigInteger((String) p.get("SRP_A"), 16),
+                "B", bigB, "b", b, "v", v));
+        return mapOf("ChallengeName", "PASSWORD_VERIFIER", "ChallengeParameters", mapOf("SALT", salt.toString(16),
+                "SRP_B", bigB.toString(16), "SECRET_BLOCK", secretBlock, "USER_ID_FOR_SRP", username, "USERNAME", username));
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> respondToAuthChallenge(Map<String, Object> in) {
+        String clientId = (String) in.get("ClientId");
+        Map<String, Object> r = (Map<String, Object>) in.getOrDefault("ChallengeResponses", Map.of());
+        String challenge = String.valueOf(in.get("ChallengeName"));
+        Map<String, Object> state = authStates.get(String.valueOf(
+                challenge.equals("PASSWORD_VERIFIER") ? r.get("PASSWORD_CLAIM_SECRET_BLOCK") : in.get("Session")));
+        if (state == null || !String.valueOf(state.getOrDefault("challenge", "PASSWORD_VERIFIER")).equals(challenge)) {
+            throw new CognitoError("NotAuthorizedException", "Invalid session for the user.");
+        }
+        Map<String, Object> user = cognitoUser((String) state.get("username"));
+        String username = (String) user.get("username");
+        checkSecretHash(clientId, username, r.get("SECRET_HASH"));
+        if (challenge.equals("PASSWORD_VERIFIER")) {
+            authStates.remove((String) r.get("PASSWORD_CLAIM_SECRET_BLOCK"));
+            BigInteger bigA = (BigInteger) state.get("A");
+            BigInteger bigB = (BigInteger) state.get("B");
+            BigInteger u = new BigInteger(1, sha256(bigA.toByteArray(), bigB.toByteArray()));
+            BigInteger s = bigA.multiply(((BigInteger) state.get("v")).modPow(u, SRP_N)).modPow((BigInteger) state.get("b"), SRP_N);
+            byte[] key = hmac(hmac(u.toByteArray(), s.toByteArray()), "Caldera Derived Key".getBytes(StandardCharsets.UTF_8), new byte[]{1});
+            byte[] signature = hmac(Arrays.copyOf(key, 16), poolName().getBytes(StandardCharsets.UTF_8),
+                    username.getBytes(StandardCharsets.UTF_8), Base64.getDecoder().decode((String) r.get("PASSWORD_CLAIM_SECRET_BLOCK")),
+                    String.valueOf(r.get("TIMESTAMP")).getBytes(StandardCharsets.UTF_8));
+            if (!MessageDigest.isEqual(signature, Base64.getDecoder().decode(String.valueOf(r.get("PASSWORD_CLAIM_SIGNATURE"))))) {
+                throw new CognitoError("NotAuthorizedException", "Incorrect username or password.");
+            }
+            if (Boolean.TRUE.equals(user.get("new_password_required"))) {
+                String session = Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes(48));
+                authStates.put(session, mapOf("username", username, "challenge", "NEW_PASSWORD_REQUIRED"));
+                Map<String, Object> attributes = new LinkedHashMap<>();
+                Map<String, Object> claims = (Map<String, Object>) user.getOrDefault("claims", Map.of());
+                for (String a : new String[]{"email", "name"}) if (claims.get(a) != null) attributes.put(a, claims.get(a));
+                return mapOf("ChallengeName", "NEW_PASSWORD_REQUIRED", "Session", session, "ChallengeParameters",
+                        mapOf("USER_ID_FOR_SRP", username, "requiredAttributes", "[]", "userAttributes", Json.write(attributes)));
+            }
+        } else {
+            String password = (String) r.get("NEW_PASSWORD");
+            checkPasswordPolicy(password);
+            authStates.remove((String) in.get("Session"));
+            user.put("password", password);
+            user.put("new_password_required", false);
+            Map<String, Object> claims = new LinkedHashMap<>((Map<String, Object>) user.getOrDefault("claims", Map.of()));
+            for (Map.Entry<String, Object> e : r.entrySet()) {
+                if (e.getKey().startsWith("userAttributes.")) claims.put(e.getKey().substring(15), e.getValue());
+            }
+            user.put("claims", claims);
+        }
+        return mapOf("AuthenticationResult", tokens(user, clientId), "ChallengeParameters", Map.of());
+    }
+
+    Map<String, Object> changePassword(Map<String, Object> in) {
+        Map<String, Object> claims = verifiedToken(String.valueOf(in.get("AccessToken")), "access");
+        Map<String, Object> user = cognitoUser((String) claims.get("username"));
+        if (!String.valueOf(user.get("password")).equals(in.get("PreviousPassword"))) {
+            throw new CognitoError("NotAuthorizedException", "Incorrect username or password.");
+        }
+        String password = (String) in.get("ProposedPassword");
+        checkPasswordPolicy(password);
+        user.put("password", password);
+        return Map.of();
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> cognitoUser(String username) {
+        for (Object o : (List<Object>) seed.getOrDefault("users", List.of())) {
+            Map<String, Object> user = (Map<String, Object>) o;
+            if (String.valueOf(user.get("username")).equalsIgnoreCase(username)) return user;
+        }
+        throw new CognitoError("UserNotFoundException", "User does not exist.");
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> userPool() {
+        return (Map<String, Object>) seed.getOrDefault("user_pool", Map.of());
+    }
+
+    /** The pool id's part after the region, which the SRP signature covers. */
+    String poolName() {
+        String id = String.valueOf(userPool().get("pool_id"));
+        return id.substring(id.indexOf('_') + 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    void checkSecretHash(String clientId, String username, Object secretHash) {
+        Map<String, Object> clients = (Map<String, Object>) userPool().getOrDefault("clients", Map.of());
+        if (!clients.containsKey(clientId)) {
+            throw new CognitoError("ResourceNotFoundException", "User pool client " + clientId + " does not exist.");
+        }
+        Object secret = clients.get(clientId);
+        if (secret != null && !Base64.getEncoder().encodeToString(hmac(String.valueOf(secret).getBytes(StandardCharsets.UTF_8),
+                (username + clientId).getBytes(StandardCharsets.UTF_8))).equals(secretHash)) {
+            throw new CognitoError("NotAuthorizedException", "Unable to verify secret hash for client " + clientId);
+        }
+    }
+
+    /** The pool's password policy (Cognito's default one). */
+    static void checkPasswordPolicy(String password) {
+        String missing = password == null || password.length() < 8 ? "Password not long enough"
+                : !password.matches(".*[A-Z].*") ? "Password must have uppercase characters"
+                : !password.matches(".*[a-z].*") ? "Password must have lowercase characters"
+                : !password.matches(".*[0-9].*") ? "Password must have numeric characters"
+                : !password.matches(".*[^A-Za-z0-9].*") ? "Password must have symbol characters" : null;
+        if (missing != null) throw new CognitoError("InvalidPasswordException", "Password does not conform to policy: " + missing);
+    }
+
+    /** ID, access and refresh token of a signed-in user; the ID token carries the user's seeded claims. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> tokens(Map<String, Object> user, String clientId) {
+        long now = System.currentTimeMillis() / 1000;
+        String username = (String) user.get("username");
+        String sub = UUID.nameUUIDFromBytes(username.getBytes(StandardCharsets.UTF_8)).toString();
+        String issuer = "https://cognito-idp.local/" + userPool().get("pool_id");
+        Map<String, Object> id = mapOf("sub", sub);
+        id.putAll((Map<String, Object>) user.getOrDefault("claims", Map.of()));
+        id.putAll(mapOf("aud", clientId, "token_use", "id", "auth_time", now, "iss", issuer, "cognito:username", username,
+                "exp", now + TOKEN_SECONDS, "iat", now));
+        Map<String, Object> access = mapOf("sub", sub, "token_use", "access", "scope", "aws.cognito.signin.user.admin",
+                "auth_time", now, "iss", issuer, "exp", now + TOKEN_SECONDS, "iat", now, "jti", UUID.randomUUID().toString(),
+                "client_id", clientId, "username", username);
+        String refresh = Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes(48));
+        refreshTokens.put(refresh, username);
+        return mapOf("AccessToken", jwt(access), "ExpiresIn", TOKEN_SECONDS, "IdToken", jwt(id), "RefreshToken", refresh,
+                "TokenType", "Bearer");
+    }
+
+    static String jwt(Map<String, Object> claims) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String signed = b64.encodeToString(Json.write(mapOf("alg", "HS256", "typ", "JWT")).getBytes(StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(Json.write(claims).getBytes(StandardCharsets.UTF_8));
+        return signed + "." + b64.encodeToString(hmac(TOKEN_KEY, signed.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Claims of a token this stand-in signed, of the given use and not expired. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> verifiedToken(String token, String use) {
+        String[] parts = token.split("\\.");
+        String label = use.equals("access") ? "Access Token" : "Id Token";
+        if (parts.length != 3 || !MessageDigest.isEqual(Base64.getUrlDecoder().decode(parts[2]),
+                hmac(TOKEN_KEY, (parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8)))) {
+            throw new CognitoError("NotAuthorizedException", "Invalid " + label);
+        }
+        Map<String, Object> claims = (Map<String, Object>) Json.parse(utf8(Base64.getUrlDecoder().decode(parts[1])));
+        if (!use.equals(claims.get("token_use"))) throw new CognitoError("NotAuthorizedException", "Invalid " + label);
+        if (((Number) claims.get("exp")).longValue() < System.currentTimeMillis() / 1000) {
+            throw new CognitoError("NotAuthorizedException", label + " has expired");
+        }
+        return claims;
+    }
+
+    /** x of SRP: H(salt | H(poolName | username | ":" | password)), hashed over the BigIntegers' byte forms as the SDK does. */
+    BigInteger srpX(String username, String password, BigInteger salt) {
+        byte[] inner = sha256((poolName() + username + ":" + password).getBytes(StandardCharsets.UTF_8));
+        return new BigInteger(1, sha256(salt.toByteArray(), inner));
+    }
+
+    byte[] randomBytes(int n) {
+        byte[] bytes = new byte[n];
+        random.nextBytes(bytes);
+        return bytes;
+    }
+
+    static byte[] sha256(byte[]... parts) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            for (byte[] p : parts) digest.update(p);
+            return digest.digest();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] hmac(byte[] key, byte[]... parts) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key, "HmacSHA256"));
+            for (byte[] p : parts) mac.update(p);
+            return mac.doFinal();
+        } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }

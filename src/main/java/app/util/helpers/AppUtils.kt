@@ -48,6 +48,8 @@ import com.android.volley.toolbox.HurlStack
 import com.amazonaws.ClientConfiguration
 import com.amazonaws.mobile.config.AWSConfiguration
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool
+import com.amazonaws.auth.AnonymousAWSCredentials
+import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient
 import com.amazonaws.regions.Regions
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
@@ -834,6 +836,10 @@ fun Context.getCognitoUserPool(): CognitoUserPool {
         clientConfiguration.proxyHost = "proxy.example"
         clientConfiguration.proxyPort = 8080
     }
+    // COGNITO_HOST, when set, is the user-pool endpoint the SDK talks to instead of the region's
+    val cognitoHost = this.getPreferences().get("COGNITO_HOST")
+    if (cognitoHost != null) return CognitoUserPool(this, userPoolId, clientId, clientSecret,
+        AmazonCognitoIdentityProviderClient(AnonymousAWSCredentials(), clientConfiguration).apply { setEndpoint(cognitoHost) })
     return CognitoUserPool(this,
         userPoolId, clientId, clientSecret, clientConfiguration, Regions.AP_SOUTHEAST_1)
 }
