@@ -12,14 +12,19 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.login.activity.ChangePasswordActivity;
+import com.peldato.pplus2.login.activity.ConfirmPasswordActivity;
+import com.peldato.pplus2.login.activity.FirstLoginActivity;
 import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,5 +79,89 @@ public class SignInTest {
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("USER_SRP_AUTH") && requests.contains("PASSWORD_CLAIM_SIGNATURE"));
         }
+    }
+
+    @Test
+    public void firstLoginAsksForANewPasswordAndThenSignsIn() throws Exception {
+        Activity activity = AppStart.launch();
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(activity);
+            login(activity, "new.user", "Temp#Pass2026");
+
+            Intent asked = awaitStarted(activity);
+            assertEquals(FirstLoginActivity.class.getName(), asked.getComponent().getClassName());
+            FirstLoginActivity firstLogin = Robolectric.buildActivity(FirstLoginActivity.class, asked).setup().get();
+            firstLogin.newPassword.setText("Chosen#Pass2026");
+            firstLogin.newPasswordRepeat.setText("Chosen#Pass2027");
+            firstLogin.findViewById(R.id.bFirstLoginDone).performClick();
+            assertEquals(firstLogin.getString(R.string.password_doesnt_match), String.valueOf(firstLogin.newPasswordRepeatLayout.getError()));
+            firstLogin.newPasswordRepeat.setText("Chosen#Pass2026");
+            firstLogin.findViewById(R.id.bFirstLoginDone).performClick();
+            assertTrue(firstLogin.isFinishing());
+            shadowOf(activity).receiveResult(asked, shadowOf(firstLogin).getResultCode(), shadowOf(firstLogin).getResultIntent());
+
+            assertEquals(SplashActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+            assertEquals("Chosen#Pass2026", prefs(activity).get("PASSWORD"));
+            assertEquals("1002", prefs(activity).get("USER_ID"));
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("NEW_PASSWORD_REQUIRED") && requests.contains("Chosen#Pass2026"));
+        }
+    }
+
+    /** Fills the change-password screen, confirms, and returns the error the given field then shows. */
+    static String changePassword(ChangePasswordActivity screen, String current, String next, String confirm, TextInputLayout field) {
+        screen.currentPassword.setText(current);
+        screen.newPassword.setText(next);
+        screen.confirmPassword.setText(confirm);
+        screen.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(field.getError());
+    }
+
+    @Test
+    public void changePasswordRefusesWhatItsRulesForbid() throws Exception {
+        Activity activity = AppStart.launch();
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(activity);
+            login(activity, "field.user", "Field#User2026");
+            awaitStarted(activity);
+            ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+
+            assertEquals(screen.getString(R.string.current_password_is_required),
+                    changePassword(screen, "", "Changed#Pass2026", "Changed#Pass2026", screen.currentPasswordLayout));
+            assertEquals(screen.getString(R.string.current_password_is_incorrect),
+                    changePassword(screen, "Field#User", "Changed#Pass2026", "Changed#Pass2026", screen.currentPasswordLayout));
+            assertEquals(screen.getString(R.string.new_password_same_as_current),
+                    changePassword(screen, "Field#User2026", "Field#User2026", "Field#User2026", screen.newPasswordLayout));
+            assertEquals(screen.getString(R.string.password_doesnt_match),
+                    changePassword(screen, "Field#User2026", "Changed#Pass2026", "Changed#Pass2027", screen.confirmPasswordLayout));
+            assertEquals(screen.getString(R.string.password_is_not_valid),
+                    changePassword(screen, "Field#User2026", "Ch#1", "Ch#1", screen.newPasswordLayout));
+            assertEquals(screen.getString(R.string.password_is_not_valid),
+                    changePassword(screen, "Field#User2026", "changedpass2026", "changedpass2026", screen.newPasswordLayout));
+            assertEquals("Field#User2026", prefs(activity).get("PASSWORD"));
+            assertTrue(!backend.get("_stub/requests").contains("ProposedPassword"));
+        }
+    }
+
+    @Test
+    public void confirmPasswordAcceptsOnlyThePasswordOfTheSignIn() throws Exception {
+        Activity activity = AppStart.launch();
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(activity);
+            login(activity, "field.user", "Field#User2026");
+            awaitStarted(activity);
+        }
+        ConfirmPasswordActivity screen = Robolectric.buildActivity(ConfirmPasswordActivity.class).setup().get();
+        EditText password = screen.findViewById(R.id.etPassword);
+        TextInputLayout passwordLayout = screen.findViewById(R.id.tilPassword);
+        password.setText("Field#User2025");
+        screen.findViewById(R.id.bConfirm).performClick();
+        assertEquals(screen.getString(R.string.incorrect_password), String.valueOf(passwordLayout.getError()));
+        assertTrue(!screen.isFinishing());
+        password.setText("Field#User2026");
+        screen.findViewById(R.id.bConfirm).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
