@@ -20,6 +20,7 @@ import com.peldato.pplus2.login.activity.ChangePasswordActivity;
 import com.peldato.pplus2.login.activity.ConfirmPasswordActivity;
 import com.peldato.pplus2.login.activity.FirstLoginActivity;
 import com.peldato.pplus2.login.activity.LoginActivity;
+import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
 
 import org.junit.Test;
@@ -55,6 +56,15 @@ public class SignInTest {
             if (next != null) return next;
         }
         throw new AssertionError("no activity started");
+    }
+
+    /** Starts the app, points it at the stand-in and signs the seeded field user in from the login screen. */
+    static Activity signIn(Backend backend) throws InterruptedException {
+        Activity activity = AppStart.launch();
+        backend.pointAppAt(activity);
+        login(activity, "field.user", "Field#User2026");
+        assertEquals(SplashActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        return activity;
     }
 
     @Test
@@ -120,11 +130,8 @@ public class SignInTest {
 
     @Test
     public void changePasswordRefusesWhatItsRulesForbid() throws Exception {
-        Activity activity = AppStart.launch();
         try (Backend backend = Backend.start()) {
-            backend.pointAppAt(activity);
-            login(activity, "field.user", "Field#User2026");
-            awaitStarted(activity);
+            Activity activity = signIn(backend);
             ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 
             assertEquals(screen.getString(R.string.current_password_is_required),
@@ -146,11 +153,8 @@ public class SignInTest {
 
     @Test
     public void confirmPasswordAcceptsOnlyThePasswordOfTheSignIn() throws Exception {
-        Activity activity = AppStart.launch();
         try (Backend backend = Backend.start()) {
-            backend.pointAppAt(activity);
-            login(activity, "field.user", "Field#User2026");
-            awaitStarted(activity);
+            signIn(backend);
         }
         ConfirmPasswordActivity screen = Robolectric.buildActivity(ConfirmPasswordActivity.class).setup().get();
         EditText password = screen.findViewById(R.id.etPassword);
@@ -163,5 +167,24 @@ public class SignInTest {
         screen.findViewById(R.id.bConfirm).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void logoutFromTheMainScreenReturnsToTheLoginScreen() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Activity login = signIn(backend);
+            prefs(login).put("SELECTED_STORE_ID", 5L);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main).clickMenuItem(R.id.action_logout);
+
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(main.isFinishing());
+            assertEquals(null, prefs(main).get("SELECTED_STORE_ID"));
+            Activity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            EditText username = again.findViewById(R.id.txtUsername);
+            assertEquals("field.user", username.getText().toString());
+            assertTrue(!username.isEnabled());
+        }
     }
 }
