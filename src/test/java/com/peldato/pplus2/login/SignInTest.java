@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.PreferenceStore;
@@ -56,6 +57,18 @@ public class SignInTest {
             if (next != null) return next;
         }
         throw new AssertionError("no activity started");
+    }
+
+    /** Message of the next dialog shown after the given one. */
+    static String awaitDialogMessage(Dialog before) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != before && dialog.isShowing()) {
+                return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** Starts the app, points it at the stand-in and signs the seeded field user in from the login screen. */
@@ -186,5 +199,18 @@ public class SignInTest {
             assertEquals("field.user", username.getText().toString());
             assertTrue(!username.isEnabled());
         }
+    }
+
+    @Test
+    public void offlineLoginNeedsTheDataOfAnEarlierSync() throws Exception {
+        try (Backend backend = Backend.start()) {
+            signIn(backend);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        login.loginOnlineCheckBox.setChecked(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login(login, "field.user", "Field#User2026");
+        assertEquals(login.getString(R.string.you_need_to_be_online_for_initial_login), awaitDialogMessage(before));
+        assertTrue(login.loginOnlineCheckBox.isChecked());
     }
 }
