@@ -1,7 +1,6 @@
 package com.peldato.pplus2.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +48,12 @@ public class SignInTest {
         activity.findViewById(R.id.bLogin).performClick();
     }
 
-    /** The next activity the given one starts, waiting for the sign-in running off the main thread. */
+    /** The next activity (not a system request such as the permission dialog) the given one starts, waiting for the sign-in running off the main thread. */
     static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null && next.getComponent() != null) return next;
         }
         throw new AssertionError("no activity started");
     }
