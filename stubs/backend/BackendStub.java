@@ -27,6 +27,7 @@
  *     /s3/{bucket}/{key}.
  *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
  *                   GET _stub/objects (bucket/key list of the stored objects).
+ *                   GET _stub/fail?path=P&code=N (P answers HTTP N from then on), DELETE _stub/fail.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,8 @@ public class BackendStub {
     final Map<String, StoredObject> objects = new LinkedHashMap<>();
     final List<String> buckets = new ArrayList<>();
     final List<Object> requestLog = new ArrayList<>();
+    /** path -> HTTP status it answers instead (set through _stub/fail, for tests of the app's error paths). */
+    final Map<String, Integer> failures = new LinkedHashMap<>();
     Map<String, Object> seed;
     long nextId = 100000;
 
@@ -159,10 +162,25 @@ public class BackendStub {
 
     void route(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         String[] seg = path.substring(1).split("/", -1);
+        Integer failure;
+        synchronized (this) { failure = failures.get(path); }
+        if (failure != null) {
+            json(ex, failure, Map.of("message", "refused"));
+            return;
+        }
         switch (path) {
             case "/_stub/requests":
                 if (method.equals("DELETE")) { synchronized (this) { requestLog.clear(); } json(ex, 200, Map.of()); }
                 else synchronized (this) { json(ex, 200, new ArrayList<>(requestLog)); }
+                return;
+            case "/_stub/fail":
+                // ?path=/sync/fetch/versions&code=531 makes that path answer the code (531 bad device id, 532 no device
+                // access, 533 inactive user); DELETE clears them all
+                synchronized (this) {
+                    if (method.equals("DELETE")) failures.clear();
+                    else failures.put(q.getOrDefault("path", "/sync/fetch/versions"), (int) parseLong(q.get("code"), 500));
+                    json(ex, 200, new LinkedHashMap<>(failures));
+                }
                 return;
             case "/_stub/objects":
                 synchronized (this) { json(ex, 200, new ArrayList<>(objects.keySet())); }

@@ -2,6 +2,7 @@ package com.peldato.pplus2;
 
 import android.content.Context;
 
+import app.sync.services.ApiProvider;
 import app.util.AppProvider;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -45,10 +46,15 @@ public final class Backend implements AutoCloseable {
         throw new IOException("backend stand-in did not start");
     }
 
-    /** Points the app's settings (EDTR_HOST, INVENTORY_HOST) at this stand-in. */
+    /** Points the app's settings (EDTR_HOST; INVENTORY_HOST, to which the paths are appended as they are) at this stand-in. */
     public Backend pointAppAt(Context context) {
         EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class).getPreferences()
-                .put("EDTR_HOST", url).put("INVENTORY_HOST", url);
+                .put("EDTR_HOST", url).put("INVENTORY_HOST", url.substring(0, url.length() - 1));
+        ApiProvider.configure(null);
+        // The hosts the code names outright (the reachability check's http://server.example/postImages.htm) reach the
+        // stand-in through the HTTP proxy setting, as a device's proxy would route them.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.substring(url.lastIndexOf(':') + 1, url.length() - 1));
         return this;
     }
 
@@ -66,6 +72,8 @@ public final class Backend implements AutoCloseable {
 
     @Override
     public void close() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         process.destroy();
     }
 }
