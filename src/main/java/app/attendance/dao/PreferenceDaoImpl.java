@@ -49,7 +49,9 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
     @Override
     public int getCount() {
-        return (int) queryLong("SELECT count FROM loaded_items WHERE id = 2", null);
+        // The sync count sent with the device info: the syncs recorded in app_sync_date (the table the interface's
+        // query names is not in this database's schema).
+        return (int) queryLong("SELECT count(*) FROM app_sync_date", null);
     }
 
     @Override

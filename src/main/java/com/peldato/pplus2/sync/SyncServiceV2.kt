@@ -68,7 +68,8 @@ class SyncServiceV2 : SyncServiceBase() {
     private var totalSteps = 0
     private var transactionsOnly = false
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    // doSync runs off the main thread (it prepares a Looper for its thread and switches to Main only for the forms step)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var notifier: SyncNotifier
 
     val apiService: SyncApi

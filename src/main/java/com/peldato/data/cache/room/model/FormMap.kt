@@ -1,11 +1,13 @@
 package com.peldato.data.cache.room.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A row of app_form_mapping_v2: which user type, store channel, channel or store a form applies
  * to. A null filter column places no restriction.
  */
+@JsonClass(generateAdapter = true)
 data class FormMap(
     @Json(name = "id")
     var id: Long = 0,

@@ -1,10 +1,12 @@
 package com.peldato.data.cache.room.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A row of app_form: one form definition as sync brings it down.
  */
+@JsonClass(generateAdapter = true)
 data class Forms(
     @Json(name = "id")
     var id: Long = 0,
