@@ -14,6 +14,7 @@ import app.attendance.entry.ScheduleChangeRequest
 import app.attendance.entry.ShiftChangeRequest
 import app.attendance.entry.Store
 import app.attendance.entry.WorkSchedule
+import com.peldato.data.cache.room.model.ActivityMap
 import com.peldato.data.cache.room.model.FormMap
 import com.peldato.data.cache.room.model.SettingEntity
 import com.peldato.data.cache.room.model.User
@@ -62,6 +63,9 @@ interface SyncApi : DayOffApi {
 
     @GET("sync/fetch/app_activity")
     fun fetchActivities(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ActivityTemplate>>
+
+    @GET("sync/fetch/app_activity_mapping_v2")
+    fun getActivityMaps(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ActivityMap>>
 
     @GET("sync/fetch/app_form_mapping_v2")
     fun getFormMaps(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<FormMap>>

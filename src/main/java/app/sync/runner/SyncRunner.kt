@@ -5,6 +5,7 @@ import app.attendance.entry.SyncTableVersion
 import app.port.TimeProvider
 import app.preferences.PreferenceStore
 import app.result.ValueResult
+import app.sync.cache.ActivityMapSync
 import app.sync.cache.AttendanceInIdSync
 import app.sync.cache.AttendanceOutSync
 import app.sync.cache.BreakSync
@@ -67,6 +68,7 @@ class SyncRunner(
             "app_store" -> StoreSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_historical_dayoff" -> HistoricalDayoffSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity" -> ItemSyncTask(context, db, authToken, saved, sponsoredAccess, page)
+            "app_activity_mapping_v2" -> ActivityMapSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_form" -> FormsSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_form_mapping_v2" -> FormMapSync(context, db, authToken, saved, sponsoredAccess, page)
             "txn_form_transaction" -> FormSyncTask(context, db, authToken, saved, sponsoredAccess, page)

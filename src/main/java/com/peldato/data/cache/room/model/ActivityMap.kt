@@ -1,12 +1,14 @@
 package com.peldato.data.cache.room.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A row of app_activity_mapping_v2: which user type, store channel, channel or store an activity
  * applies to, and whether it is required there. A null filter column places no restriction.
  * AttendanceActivityDao writes these rows (upsertActivityMaps) and its activity queries read them.
  */
+@JsonClass(generateAdapter = true)
 data class ActivityMap(
     @Json(name = "id")
     var id: Long = 0,
