@@ -1,13 +1,21 @@
 package app.attendance.dao;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.peldato.data.cache.room.model.WelraVikTagging;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Writes GPS tagging rows to txn_gps_tagging; no read queries live here.
+ * Writes GPS tagging rows to txn_gps_tagging, and reads back the ones still to upload.
  */
 public final class GpsTaggingDao implements ModelMarker {
     public final RoomDatabase database;
@@ -74,4 +82,40 @@ public final class GpsTaggingDao implements ModelMarker {
         };
     }
 
+    /** The taggings not yet on the server (new_entry = 1), for the sync's upload. */
+    public List<WelraVikTagging> getNewEntries() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_gps_tagging WHERE new_entry = 1", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            final List<WelraVikTagging> result = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                result.add(new WelraVikTagging(
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "local_id")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "user_id")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "store_id")),
+                        nullableDouble(cursor, "latitude"),
+                        nullableDouble(cursor, "longitude"),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "location")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "store_area_id")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "remarks")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "status")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "created_date")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "modified_date")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_mocked")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_server_time")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "new_entry"))));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    private static Double nullableDouble(Cursor cursor, String column) {
+        final int index = CursorUtil.getColumnIndexOrThrow(cursor, column);
+        return cursor.isNull(index) ? null : cursor.getDouble(index);
+    }
 }

@@ -20,7 +20,9 @@ import app.sync.upload.ItinerarySyncTask
 import app.sync.upload.MessageSyncTask
 import app.sync.upload.PostAttendanceInTask
 import app.sync.upload.PostDayOffTask
+import app.sync.upload.PostFormEntryTask
 import app.sync.upload.PostFormTransactionTask
+import app.sync.upload.PostGpsTaggingTask
 import app.sync.upload.PostLeaveTask
 import app.sync.upload.PostScheduleChangeTask
 import app.sync.upload.PostSwapScheduleTask
@@ -50,8 +52,12 @@ class DataSyncCallbackFactory(
                 AttendanceDaoImpl.getUnsyncedBreaks(db.getAttendanceDao() as AttendanceDaoImpl))
             "txn_activity_item" -> AttendanceInSync(context, db, token, sponsoredAccess,
                 AttendanceActivityDao.findUnsyncedItems(db.attendanceActivityDao() as AttendanceActivityDao))
+            "txn_form_transaction" -> PostFormEntryTask(context, db, token, sponsoredAccess,
+                FormTransactionDao.getPendingTransactions(db.getFormTransactionDao() as FormTransactionDao))
             "txn_form_transaction_details" -> PostFormTransactionTask(context, db, token, sponsoredAccess,
                 FormTransactionDao.getPendingDetails(db.getFormTransactionDao() as FormTransactionDao))
+            "txn_gps_tagging" -> PostGpsTaggingTask(context, db, token, sponsoredAccess,
+                db.gpsTaggingDao().getNewEntries())
             "txn_leave" -> PostLeaveTask(context, db, token, sponsoredAccess,
                 LeaveDaoImpl.queryNewEntries(db.getLeaveDao() as LeaveDaoImpl))
             "txn_dayoff_request" -> PostDayOffTask(context, db, token, sponsoredAccess,
