@@ -20,6 +20,9 @@
  *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
  *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
+ *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
+ *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
  *   Server time:    GET prod/server-time/sync -> {"timestamp":"yyyy-MM-dd HH:mm:ss","format":"yyyy-MM-dd HH:mm:ss"}
  *   Reachability:   GET postImages.htm, GET MobileManagementSystem/postImages.htm -> 200; GET generate_204 -> 204
  *   Object storage: PUT/GET/HEAD/DELETE /{bucket}/{key} (path style, S3 compatible for single PUT/GET, aws-chunked
@@ -191,6 +194,9 @@ public class BackendStub {
                 return;
             case "/generate_204":
                 send(ex, 204, null, null);
+                return;
+            case "/formshost":
+                legacyForms(ex, body);
                 return;
             case "/prod/server-time/sync":
                 json(ex, 200, Map.of("timestamp", serverNow(), "format", SERVER_DATE));
@@ -365,6 +371,38 @@ public class BackendStub {
         }
         List<Map<String, Object>> users = table("app_user");
         return users.isEmpty() ? null : users.get(0).get("id");
+    }
+
+    // ---------------------------------------------------------------- legacy forms server
+
+    /**
+     * The forms server of the FORMS_ENDPOINT setting (the seed's setting names this stand-in's /formshost/): a
+     * text/plain JSON POST {"action":"login","userType","versionList"} answers the user id and the server's table
+     * versions; {"action":"sync","userId","versionList"} answers "versionDetails", a string holding the array of
+     * {"<action>":[rows]} of the tables whose server version is newer than the client's. Seed "legacy_forms":
+     * {"versionList":{table code: version}, "versionDetails":[{"table": code, "<action>":[rows]}]}.
+     */
+    @SuppressWarnings("unchecked")
+    void legacyForms(HttpExchange ex, byte[] body) throws IOException {
+        Map<String, Object> request = (Map<String, Object>) Json.parse(utf8(body));
+        Map<String, Object> forms = (Map<String, Object>) seed.getOrDefault("legacy_forms", Map.of());
+        Map<String, Object> versions = (Map<String, Object>) forms.getOrDefault("versionList", Map.of());
+        Map<String, Object> out = mapOf("responseCode", "0", "responseMsg", "OK");
+        if ("login".equals(request.get("action"))) {
+            out.put("loginDetails", mapOf("userId", userId(ex), "versionList", versions, "latestInstallerUpdate", Map.of()));
+        } else {
+            Map<String, Object> client = (Map<String, Object>) request.getOrDefault("versionList", Map.of());
+            List<Object> details = new ArrayList<>();
+            for (Object o : (List<Object>) forms.getOrDefault("versionDetails", List.of())) {
+                Map<String, Object> entry = new LinkedHashMap<>((Map<String, Object>) o);
+                Object table = entry.remove("table");
+                long server = versions.get(table) instanceof Number ? ((Number) versions.get(table)).longValue() : 0;
+                long local = client.get(table) instanceof Number ? ((Number) client.get(table)).longValue() : 0;
+                if (server > local) details.add(entry);
+            }
+            out.put("versionDetails", Json.write(details));
+        }
+        json(ex, 200, out);
     }
 
     // ---------------------------------------------------------------- inventory API
@@ -582,7 +620,9 @@ public class BackendStub {
     }
 
     static void json(HttpExchange ex, int code, Object value) throws IOException {
-        send(ex, code, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
+        // "${BASE_URL}" in served values (the seed's FORMS_ENDPOINT setting) stands for this stand-in's own address
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        send(ex, code, "application/json; charset=utf-8", Json.write(value).replace("${BASE_URL}", base).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
