@@ -20,6 +20,9 @@
  *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
  *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
+ *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
+ *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
  *   Server time:    GET prod/server-time/sync -> {"timestamp":"yyyy-MM-dd HH:mm:ss","format":"yyyy-MM-dd HH:mm:ss"}
  *   Reachability:   GET postImages.htm, GET MobileManagementSystem/postImages.htm -> 200; GET generate_204 -> 204
  *   Object storage: PUT/GET/HEAD/DELETE /{bucket}/{key} (path style, S3 compatible for single PUT/GET, aws-chunked
@@ -36,6 +39,7 @@
  *     Cognito's: HTTP 400 {"__type":"NotAuthorizedException"|"UserNotFoundException"|"InvalidPasswordException",...}.
  *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
  *                   GET _stub/objects (bucket/key list of the stored objects).
+ *                   GET _stub/fail?path=P&code=N (P answers HTTP N from then on), DELETE _stub/fail.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,6 +88,8 @@ public class BackendStub {
     final Map<String, StoredObject> objects = new LinkedHashMap<>();
     final List<String> buckets = new ArrayList<>();
     final List<Object> requestLog = new ArrayList<>();
+    /** path -> HTTP status it answers instead (set through _stub/fail, for tests of the app's error paths). */
+    final Map<String, Integer> failures = new LinkedHashMap<>();
     Map<String, Object> seed;
     long nextId = 100000;
 
@@ -175,6 +181,12 @@ public class BackendStub {
 
     void route(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         String[] seg = path.substring(1).split("/", -1);
+        Integer failure;
+        synchronized (this) { failure = failures.get(path); }
+        if (failure != null) {
+            json(ex, failure, Map.of("message", "refused"));
+            return;
+        }
         String amzTarget = ex.getRequestHeaders().getFirst("X-Amz-Target");
         if (method.equals("POST") && amzTarget != null && amzTarget.startsWith("AWSCognitoIdentityProviderService.")) {
             cognito(ex, amzTarget, body);
@@ -185,6 +197,15 @@ public class BackendStub {
                 if (method.equals("DELETE")) { synchronized (this) { requestLog.clear(); } json(ex, 200, Map.of()); }
                 else synchronized (this) { json(ex, 200, new ArrayList<>(requestLog)); }
                 return;
+            case "/_stub/fail":
+                // ?path=/sync/fetch/versions&code=531 makes that path answer the code (531 bad device id, 532 no device
+                // access, 533 inactive user); DELETE clears them all
+                synchronized (this) {
+                    if (method.equals("DELETE")) failures.clear();
+                    else failures.put(q.getOrDefault("path", "/sync/fetch/versions"), (int) parseLong(q.get("code"), 500));
+                    json(ex, 200, new LinkedHashMap<>(failures));
+                }
+                return;
             case "/_stub/objects":
                 synchronized (this) { json(ex, 200, new ArrayList<>(objects.keySet())); }
                 return;
@@ -194,6 +215,9 @@ public class BackendStub {
                 return;
             case "/generate_204":
                 send(ex, 204, null, null);
+                return;
+            case "/formshost":
+                legacyForms(ex, body);
                 return;
             case "/prod/server-time/sync":
                 json(ex, 200, Map.of("timestamp", serverNow(), "format", SERVER_DATE));
@@ -368,6 +392,38 @@ public class BackendStub {
         }
         List<Map<String, Object>> users = table("app_user");
         return users.isEmpty() ? null : users.get(0).get("id");
+    }
+
+    // ---------------------------------------------------------------- legacy forms server
+
+    /**
+     * The forms server of the FORMS_ENDPOINT setting (the seed's setting names this stand-in's /formshost/): a
+     * text/plain JSON POST {"action":"login","userType","versionList"} answers the user id and the server's table
+     * versions; {"action":"sync","userId","versionList"} answers "versionDetails", a string holding the array of
+     * {"<action>":[rows]} of the tables whose server version is newer than the client's. Seed "legacy_forms":
+     * {"versionList":{table code: version}, "versionDetails":[{"table": code, "<action>":[rows]}]}.
+     */
+    @SuppressWarnings("unchecked")
+    void legacyForms(HttpExchange ex, byte[] body) throws IOException {
+        Map<String, Object> request = (Map<String, Object>) Json.parse(utf8(body));
+        Map<String, Object> forms = (Map<String, Object>) seed.getOrDefault("legacy_forms", Map.of());
+        Map<String, Object> versions = (Map<String, Object>) forms.getOrDefault("versionList", Map.of());
+        Map<String, Object> out = mapOf("responseCode", "0", "responseMsg", "OK");
+        if ("login".equals(request.get("action"))) {
+            out.put("loginDetails", mapOf("userId", userId(ex), "versionList", versions, "latestInstallerUpdate", Map.of()));
+        } else {
+            Map<String, Object> client = (Map<String, Object>) request.getOrDefault("versionList", Map.of());
+            List<Object> details = new ArrayList<>();
+            for (Object o : (List<Object>) forms.getOrDefault("versionDetails", List.of())) {
+                Map<String, Object> entry = new LinkedHashMap<>((Map<String, Object>) o);
+                Object table = entry.remove("table");
+                long server = versions.get(table) instanceof Number ? ((Number) versions.get(table)).longValue() : 0;
+                long local = client.get(table) instanceof Number ? ((Number) client.get(table)).longValue() : 0;
+                if (server > local) details.add(entry);
+            }
+            out.put("versionDetails", Json.write(details));
+        }
+        json(ex, 200, out);
     }
 
     // ---------------------------------------------------------------- inventory API
@@ -850,7 +906,9 @@ public class BackendStub {
     }
 
     static void json(HttpExchange ex, int code, Object value) throws IOException {
-        send(ex, code, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
+        // "${BASE_URL}" in served values (the seed's FORMS_ENDPOINT setting) stands for this stand-in's own address
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        send(ex, code, "application/json; charset=utf-8", Json.write(value).replace("${BASE_URL}", base).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
