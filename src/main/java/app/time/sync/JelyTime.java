@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import androidx.work.ListenableWorker;
 
+import app.util.AppProvider;
 import app.util.helpers.AppUtils;
 
 import com.peldato.data.repository.jelytime.JelyTimeRuntimeException;
@@ -13,6 +14,8 @@ import com.peldato.data.repository.jelytime.util.JelyDateUtil;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import timber.log.Timber;
 
@@ -175,9 +178,15 @@ public class JelyTime {
                 }
             }
         }, 60000);
-        StringRequest request = new StringRequest(Request.Method.GET, "https://time-api.example/prod/server-time/sync",
+        StringRequest request = new StringRequest(Request.Method.GET, serverTimeUrl(),
                 new JelyTimeResponseListener(this, syncCallback),
                 ResponseErrorListener.INSTANCE);
         AppUtils.newRequestQueue(appContext, null).add(request);
+    }
+
+    /** The server-time service: the TIME_HOST setting, by default the production host. */
+    public static String serverTimeUrl() {
+        return EntryPointAccessors.fromApplication(appContext, AppProvider.class).getPreferences()
+                .getString("TIME_HOST", "https://time-api.example/") + "prod/server-time/sync";
     }
 }

@@ -45,10 +45,10 @@ public final class Backend implements AutoCloseable {
         throw new IOException("backend stand-in did not start");
     }
 
-    /** Points the app's settings (EDTR_HOST, INVENTORY_HOST) at this stand-in. */
+    /** Points the app's settings (EDTR_HOST, INVENTORY_HOST, TIME_HOST) at this stand-in. */
     public Backend pointAppAt(Context context) {
         EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class).getPreferences()
-                .put("EDTR_HOST", url).put("INVENTORY_HOST", url);
+                .put("EDTR_HOST", url).put("INVENTORY_HOST", url).put("TIME_HOST", url);
         return this;
     }
 
