@@ -38,7 +38,7 @@ public class SponsoredAccessManager implements SdStateChangeListener {
   public SponsoredAccessManager(Context context) {
     appContext = context.getApplicationContext();
     errorCount = 0;
-    accessBlocked.setValue(false);
+    accessBlocked.postValue(false);
   }
 
   public static void updateSponsoredAccess(Context context, int status) {
