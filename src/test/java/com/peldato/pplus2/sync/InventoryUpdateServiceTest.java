@@ -102,6 +102,26 @@ public class InventoryUpdateServiceTest {
         assertEquals("", details(11));
     }
 
+    /** In handling mode 1 a count is updated only while its store has no count of a later cycle. */
+    @Test
+    public void handlingModeOneUpdatesOnlyTheStoresLatestCount() throws Exception {
+        synced(true);
+        component.database().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO app_settings (id, code, "
+                + "description, default_value, type, status, created_date, modified_date) VALUES "
+                + "(1, 'NEAR_EXPIRY_DATA_HANDLING', 'Near expiry data handling', '1', 'int', 1, '2024-01-01', '2024-01-01')");
+        SupportSQLiteDatabase inv = component.inventoryDatabase().getOpenHelper().getWritableDatabase();
+        inv.execSQL("INSERT INTO cycles (id, description, start_date, end_date, is_active, for_osa, for_inventory, "
+                + "for_near_expiry, for_sos, version, module_id, status) VALUES "
+                + "(3, 'Last cycle', date('now', '-10 days'), date('now', '-4 days'), 1, 0, 0, 1, 0, 1, 0, 1)");
+        inv.execSQL("INSERT INTO transaction_near_expiry_header (id, transaction_code, user_id, cycle_id, owner_id, "
+                + "version, module_id, status) VALUES (9, 'NE-9', 1, 3, 7, 0, 0, 1)");
+
+        runUpdate();
+
+        assertEquals("5/1/2/null;", details(10));
+        assertEquals("", details(9));
+    }
+
     @Test
     public void nothingIsUpdatedWithoutTheNearExpiryModule() throws Exception {
         synced(false);
