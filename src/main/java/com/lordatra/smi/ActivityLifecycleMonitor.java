@@ -123,7 +123,7 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
         this.activity = activity;
         try {
             SmiClient.getInstance().analyticsEnabled = true;
-            SmiClient.getInstance().reportStatus(activity);
+            SmiClient.getInstance().updateUsageNotification(activity);
             if (checkTask != null) {
                 backgroundHandler.removeCallbacks(checkTask);
             }
@@ -202,7 +202,7 @@ public final class ActivityLifecycleMonitor implements Application.ActivityLifec
         @Override
         public final void run() {
             SmiClient.getInstance().analyticsEnabled = false;
-            SmiClient.getInstance().reportStatus(activity);
+            SmiClient.getInstance().updateUsageNotification(activity);
         }
     }
 

@@ -10,6 +10,7 @@ import com.lordatra.smi.banalytics.Analytics2;
 import com.lordatra.smi.banalytics.BABroadcastReceiver;
 import com.lordatra.smi.config.CipherHelper;
 import com.lordatra.smi.config.NetworkInitThread;
+import com.lordatra.smi.config.SettingsSyncThread;
 import com.lordatra.smi.config.StringDecoder;
 import com.lordatra.smi.log.PreferenceStore;
 import com.lordatra.smi.connectivity.ConnectivityUpdater;
@@ -396,7 +397,7 @@ public final class SmiClient {
 				return;
 			}
 			try {
-				if (SyncTask.isBlocked()) {
+				if (SettingsSyncThread.isBlocked()) {
 					return;
 				}
 			} catch (Exception e) {
@@ -464,7 +465,7 @@ public final class SmiClient {
 		}
 		try{
 			this.appContext = appContext.getApplicationContext();
-			StringDecoder.packageName = this.appContext.getPackageName();
+			StringDecoder.empty = this.appContext.getPackageName();
 			storeSettings(appId, tokenData);
 			SyncTask.startProbe(appContext);
             sdResultTask = SyncTask.execute(appContext, "", tokenData, url, false);
@@ -549,7 +550,7 @@ public final class SmiClient {
 		}
 		try{
 			try {
-				StringDecoder.packageName = (this.appContext = appContext.getApplicationContext()).getPackageName();
+				StringDecoder.empty = (this.appContext = appContext.getApplicationContext()).getPackageName();
 				storeSettings(appId, tokenData);
 			    SyncTask.startProbe(appContext);
 				SyncTask resultList = SyncTask.execute(appContext, targetUrl, tokenData, logPackages, false);
@@ -603,6 +604,11 @@ public final class SmiClient {
 		}
 		
 		return result;
+	}
+
+	/** The next check reloads the stored settings (SmiController calls this before a restart). */
+	public static void refreshSettings() {
+		SyncTask.refreshState();
 	}
 
 	public static SdState getSdState() {

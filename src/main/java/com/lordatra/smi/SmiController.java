@@ -121,7 +121,7 @@ public final class SmiController {
             SmiClient smiClient = SmiClient.getInstance();
             Context context = SmiClient.getInstance().getContext();
             SmiClient.refreshSettings();
-            smiClient.startAsync(context,
+            smiClient.launchUpdater(context,
                     client.getSyncInterval(), SmiClient.readBoolSetting());
         } catch (Exception ignored) {
             SyncTask.clearSentFlag();

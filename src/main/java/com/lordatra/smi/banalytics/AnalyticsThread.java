@@ -85,6 +85,12 @@ public final class AnalyticsThread extends Thread {
         enqueue(new Event(EventType.FIVE, data));
     }
 
+    /** Delay from the connect to the first data the server sends (SocketConnection). */
+    public final void reportFirstRead(long delay) {
+        if (delay < 0L) return;
+        enqueue(new Event(EventType.ONE, delay));
+    }
+
     public final void reportThree(long value) {
         if (value < 0L) return;
         enqueue(new Event(EventType.THREE, value));

@@ -203,7 +203,7 @@ public final class SyncAlarmScheduler {
         return _r;
     }
 
-    public final void rescheduleAlarm() {
+    public final void reschedule() {
         int _s = stepCounter + 79;
         stateCursor = _s % 128;
         int _d = _s % 2;

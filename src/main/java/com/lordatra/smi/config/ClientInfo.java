@@ -137,4 +137,25 @@ public final class ClientInfo
 		counterB = (current + 49) % 128;
 		return query;
 	}
+
+	// The names NetworkInitThread and DeviceInfoSender read these two by.
+	public final boolean isEnabled()
+	{
+		return getEnabled();
+	}
+
+	public final boolean isSessionValid()
+	{
+		return getEnabled();
+	}
+
+	public final String getUrl()
+	{
+		return getQuery();
+	}
+
+	public final String getPayload()
+	{
+		return getQuery();
+	}
 }

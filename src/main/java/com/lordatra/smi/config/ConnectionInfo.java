@@ -4,7 +4,7 @@ public final class ConnectionInfo {
     private String token;
     public String url;
     private String name;
-    private String address;
+    public String address;
     private Long secret;
     private String code;
     public String alternateUrl;
@@ -29,5 +29,10 @@ public final class ConnectionInfo {
 
     public String getToken() {
         return this.token;
+    }
+
+    /** The gateway url; SmiController compares it before and after a settings sync. */
+    public String getPayload() {
+        return this.url;
     }
 }

@@ -44,7 +44,7 @@ public final class EndpointResolver {
             String protocol = url.getProtocol();
             String host = url.getHost();
             String path = url.getPath();
-            String apiHost = NetworkInitThread.connectionInfo.proxyHost;
+            String apiHost = NetworkInitThread.connectionInfo.url;
             if (apiHost == null) {
                 int i = shadowCounter + 109;
                 counter = i % 128;

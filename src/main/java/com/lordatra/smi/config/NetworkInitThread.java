@@ -24,6 +24,8 @@ public final class NetworkInitThread extends Thread {
     public static ServerReply userInfo;
     public static ConnectionInfo connectionInfo;
     public static int connectionState;
+    /** 0 while DeviceInfoSender waits for a reply code, 1 once it reads the config from the reply. */
+    public static int requestStatus;
     public static String androidId;
     private static boolean enabled;
     private static String payload;
@@ -286,7 +288,7 @@ public final class NetworkInitThread extends Thread {
     }
 
     private boolean fetchRemoteConfig() {
-        boolean syncing = SettingsSyncThread.isSyncing();
+        boolean syncing = SettingsSyncThread.isPending();
         boolean result = false;
         if (!syncing && !this.pendingRetry) {
             if (PreferenceStore.contains(NetworkInitThread.decodeString(4, (char) 22346, 304).intern())) {

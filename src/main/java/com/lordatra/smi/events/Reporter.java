@@ -253,12 +253,11 @@ public final class Reporter {
         // Other names the SDK's callers give these keys. The code does not show which key each stands
         // for; each is set to the key of the caller's part (settings sync ITEM_1, SD request ITEM_2,
         // device info ITEM_3, errors ITEM_4, socket ITEM_5, network change ITEM_6, event upload ITEM_7,
-        // event queue ITEM_8, device storage ITEM_9).
+        // event queue ITEM_8, device storage ITEM_9, which HttpRequestSender names directly).
         public static final int PRIMARY = ITEM_3;
         public static final int SOURCE = ITEM_4;
         public static final int ERROR_KEY = ITEM_4;
         public static final int errorKey = ITEM_4;
-        public static final int key = ITEM_9;
 
         public static int[] values() {
             index = (position + 15) % 128;

@@ -88,12 +88,12 @@ public final class ChannelBuffer {
             throw new ClosedChannelException();
         }
 
-        String tag = SocketConnection.tag;
+        String tag = SocketConnection.TAG;
         decode("\0\0\0\0", "", "", 1354406673, '\u75cf').intern();
         decode("\0\0\0\0", "", "", 0, '\uaa7b').intern();
         channel.socket().getLocalPort();
         decode("\0\0\0\0", "", "", 0, '\0').intern();
-        SmiClient.getEncryptionKey();
+        SmiClient.getStoredKey();
         if (count > 0) {
             count = count + ((count / 1412) + 1) * 136;
             if (client) {
@@ -129,13 +129,13 @@ public final class ChannelBuffer {
      * Write to the channel.
      */
     public final void writeTo(SocketChannel channel) throws IOException {
-        String tag = SocketConnection.tag;
+        String tag = SocketConnection.TAG;
         decode("\0\0\0\0", "", "", -1910908969, '\0').intern();
         buffer.remaining();
         decode("\0\0\0\0", "", "", 0, '\u76e3').intern();
         channel.socket().getLocalPort();
         decode("\0\0\0\0", "", "", 0, '\0').intern();
-        SmiClient.getEncryptionKey();
+        SmiClient.getStoredKey();
         channel.write(buffer);
         if (buffer.remaining() == 0) {
             int step = stepCount + 53;

@@ -224,7 +224,7 @@ public final class HttpRequestSender {
         }
         catch (Exception ex) {
             Reporter.sendReport(
-                    Reporter.getParamName(Reporter.ReporterKeys.key),
+                    Reporter.getParamName(Reporter.ReporterKeys.ITEM_9),
                     Reporter.getKeyName(Reporter.ReporterLevel.level),
                     decodeString('\u4E7B', 18, 545).intern() + ex,
                     -1);

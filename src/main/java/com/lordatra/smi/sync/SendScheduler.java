@@ -25,7 +25,7 @@ public final class SendScheduler {
         }
     }
 
-    public static void schedule(String deviceId, String appId, String userId, String localIp, long lastSuccess, String language, String os, int port, String deviceModel, int maxItems) {
+    public static void enqueue(String deviceId, String appId, String userId, String localIp, long lastSuccess, String language, String os, int port, String deviceModel, int maxItems) {
         int i2 = counter + 59;
         shadowCounter = i2 % 128;
         if (i2 % 2 != 0) {
@@ -80,7 +80,7 @@ public final class SendScheduler {
         pending.add(cs);
     }
 
-    public static void clearPending() {
+    public static void clear() {
         AbstractCollection<ClientSettings> collection = pending;
         if (collection != null) {
             int i = shadowCounter + 113;

@@ -370,6 +370,8 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
             canSendEvent = true;
             hostSet = new HashSet<>();
             appSet = new HashSet<>();
+            allowList = Collections.synchronizedSet(new HashSet<>());
+            allowedKeys = Collections.synchronizedSet(new HashSet<>());
             isReg = false;
             randomEnabled = false;
             errorCounter = 0;
@@ -383,7 +385,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
             flowState = i % 128;
             int i1 = i % 2;
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw sneakyThrow(undeclared$);
         }
     }
     private static List<String> keyList;
@@ -1562,7 +1564,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
     public static void resolveResult() throws Exception {
         int step = opCounter + 125;
         opIndex = step % 128;
-        toSmiResult(SmiClient.getInstance().getContext());
+        SmiClient.toSmiResult(SmiClient.getInstance().getContext());
         int next = opIndex + 49;
         opCounter = next % 128;
     }
@@ -2680,7 +2682,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
             opCounter = nextStep % 128;
             int nextParity = nextStep % 2;
             batchProcessingStatus = jObj.getBoolean(decodeChars(19, 2671, '\u3bb6').intern());
-            ReportSender.getInstance().setBatchProcessing(batchProcessingStatus);
+            ReportSender.getInstance().setActive(batchProcessingStatus);
         }
 
         // While batch processing is on, the scheduling flag and period are not pushed, so the
@@ -2691,14 +2693,14 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
                 batchScheduling = jObj.getBoolean(decodeChars(19, 2690, '\u9d36').intern());
 
             }
-            ReportSender.getInstance().setBatchScheduling(batchScheduling);
+            ReportSender.getInstance().setPaused(batchScheduling);
 
             // 60 is used when the period key is absent.
             int batchPeriod = 60;
             if (jObj.has(decodeChars(16, 2709, '\uf081').intern())) {
                 batchPeriod = jObj.getInt(decodeChars(16, 2709, '\uf081').intern());
             }
-            ReportSender.getInstance().setBatchPeriod(batchPeriod);
+            ReportSender.getInstance().setIntervalMinutes(batchPeriod);
         }
 
         if (jObj.has(decodeChars(4, 2725, '\0').intern()))
@@ -3002,7 +3004,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
         return sb.toString();
     }
 
-    private static void reportFailure(boolean isActive, boolean alternate) {
+    private static void reportStatus(boolean isActive, boolean alternate) {
         if (!isActive) {
             if (alternate) {
                 int step = opCounter + 71;
@@ -3101,7 +3103,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
         }
     }
 
-    public static String getCodeName(int code) {
+    public static String codeName(int code) {
         switch (code) {
             case 0:
                 return decode(7, 3569, '\u9631').intern();
@@ -4138,6 +4140,87 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
 
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/** Set when the app asks for a check itself (SmiClient.checkSd). */
+	public static boolean flag;
+
+	/** Whether NetworkInitThread checks the throttle before it loads the settings; nothing turns it on. */
+	public static boolean throttleCheckEnabled;
+
+	/** Shortest session (seconds) UsageTracker books as a session; the code sets no minimum. */
+	private static int minDurationSeconds;
+
+	public static int getMinDurationSeconds() {
+		return minDurationSeconds;
+	}
+
+	/** True once a check has run and its task is kept (initialize sets instance). */
+	public static boolean isReady() {
+		return instance != null;
+	}
+
+	/** True while the app's device key is stored, i.e. the SDK has settings to refresh or sync. */
+	private static boolean hasSettings() {
+		return !SmiClient.getStoredKey().isEmpty();
+	}
+
+	/** The keys the settings' first list names (SyncTask$2 fills it), checked by isWhitelisted/isAllowed. */
+	public static Set<String> getIgnoredKeys() {
+		return allowList;
+	}
+
+	/** The keys the settings' second list names (SyncTask$4 fills it), checked by isWhitelisted/isAllowed. */
+	public static Set<String> getAllowedKeys() {
+		return allowedKeys;
+	}
+
+	private void processApps(JSONArray keys) {
+		new SyncTask$2(this, keys).run();
+	}
+
+	private void processNetworks(JSONArray keys) {
+		new SyncTask$4(this, keys).run();
+	}
+
+	/** A start begins with cleared run/send times, so its first check is not held back. */
+	private static void prepareEnvironment() {
+		resetCounters();
+	}
+
+	/** The access token a start checks with: the stored SD token (empty when none is stored). */
+	private static String loadConfigString() {
+		return SmiClient.getSdToken();
+	}
+
+	/** Makes the next check reload the stored settings (execute reads them again while this is set). */
+	public static void refreshState() {
+		encryptionEnabled = true;
+	}
+
+	/**
+	 * Phase a finished check leads to: a check the gateway confirmed (result types 2 and 6) starts the
+	 * session (STEP_ONE), WIFI waits for the mobile network (STEP_TWO), anything else ends (STEP_THREE).
+	 */
+	private static int tryToSync(SyncTask task) {
+		int resultType = task.getResultType();
+		if (resultType == 2 || resultType == 6) {
+			return SdPhase.STEP_ONE;
+		}
+		if (resultType == SdState.WIFI.getStatusCode()) {
+			return SdPhase.STEP_TWO;
+		}
+		return SdPhase.STEP_THREE;
+	}
+
+	/** Roaming ended: the SDK checks again. */
+	public static void onRoamingEnded() {
+		SmiController.getInstance().requestSync();
+	}
+
+	/** Roaming began: reported as execute reports it (the overlay for the roaming state). */
+	public static void reportPending() {
+		reportStatus(NetworkInitThread.isActive(), NetworkInitThread.isEnabled());
 	}
 
 	// Integer-coded phases compared against the result of tryToSync
