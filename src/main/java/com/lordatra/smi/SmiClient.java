@@ -329,7 +329,7 @@ public final class SmiClient {
 		analytics.enableTracking();
 		if (enabled) {
 			startTime= System.currentTimeMillis();
-			if(!ReportSender.getInstance().markPending()&&!NetworkChangeReceiver.isConnected()) { 
+			if(!ReportSender.getInstance().isActive()&&!NetworkChangeReceiver.isConnected()) { 
 				if((SyncTask.isReady())&&SyncTask.isThrottled()){
 					if (SyncTask.isInitialized()) {
 						return;

@@ -188,9 +188,9 @@ public class Analytics2 {
             }
         }
 
-        SessionTotal wifiTotal = parseSessionTotal(sessionState.getSecondaryCounter().getSummary());
-        SessionTotal cellTotal = parseSessionTotal(sessionState.getPrimaryCounter().getDetail());
-        SessionTotal cellSummary = parseSessionTotal(sessionState.getPrimaryCounter().getSummary());
+        SessionTotal wifiTotal = parseSessionTotal(sessionState.getSecondaryCounter().getToken());
+        SessionTotal cellTotal = parseSessionTotal(sessionState.getPrimaryCounter().getPrimaryTag());
+        SessionTotal cellSummary = parseSessionTotal(sessionState.getPrimaryCounter().getSecondaryTag());
 
         if (wifiTotal.getTotalSeconds() > 0) {
             syncJson.put(decodeString(5, 90, '\u1632').intern(), wifiTotal.getTotalSeconds());
@@ -205,9 +205,9 @@ public class Analytics2 {
             syncJson.put(decodeString(6, 116, '\0').intern(), cellSummary.getSessionCount());
         }
 
-        wifiTotal = parseSessionTotal(sessionState.getSecondaryCounter().getRangeSummary());
-        cellSummary = parseSessionTotal(sessionState.getPrimaryCounter().getRangeSummary());
-        cellTotal = parseSessionTotal(sessionState.getPrimaryCounter().getRangeDetail());
+        wifiTotal = parseSessionTotal(sessionState.getSecondaryCounter().getSessionId());
+        cellSummary = parseSessionTotal(sessionState.getPrimaryCounter().getPrimaryLabel());
+        cellTotal = parseSessionTotal(sessionState.getPrimaryCounter().getSecondaryLabel());
 
         if (wifiTotal.getTotalSeconds() > 0) {
             syncJson.put(decodeString(5, 122, '\u912c').intern(), wifiTotal.getTotalSeconds());
@@ -222,27 +222,27 @@ public class Analytics2 {
             syncJson.put(decodeString(6, 148, '\u0ca9').intern(), cellTotal.getSessionCount());
         }
 
-        int wifiCount = sessionState.getSecondaryCounter().getCount();
+        int wifiCount = sessionState.getSecondaryCounter().getAttempts();
 
         if (wifiCount > 0) {
             syncJson.put(decodeString(3, 154, '\u6de3').intern(), wifiCount);
         }
 
-        int cellHourCount = sessionState.getPrimaryCounter().getHourCount();
+        int cellHourCount = sessionState.getPrimaryCounter().getPrimaryCount();
 
         if (cellHourCount > 0) {
             syncJson.put(decodeString(3, 157, '\u8fd4').intern(), cellHourCount);
         }
 
-        int cellDayCount = sessionState.getPrimaryCounter().getDayCount();
+        int cellDayCount = sessionState.getPrimaryCounter().getSecondaryCount();
 
         if (cellDayCount > 0) {
             syncJson.put(decodeString(4, 160, '\0').intern(), cellDayCount);
         }
 
-        JSONObject jsonWifiRanges = sessionState.getSecondaryCounter().getJson();
-        JSONObject jsonCellHourRanges = sessionState.getPrimaryCounter().getJson();
-        JSONObject jsonCellDayRanges = sessionState.getPrimaryCounter().getExtraJson();
+        JSONObject jsonWifiRanges = sessionState.getSecondaryCounter().getStoredJson();
+        JSONObject jsonCellHourRanges = sessionState.getPrimaryCounter().getPrimaryJson();
+        JSONObject jsonCellDayRanges = sessionState.getPrimaryCounter().getSecondaryJson();
 
         if (jsonWifiRanges != null) {
             syncJson.put(decodeString(3, 164, '\u6992').intern(), jsonWifiRanges);

@@ -425,6 +425,8 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
         maxAttempts = 3;
         mode = SyncMode.DEFAULT;
         resultCode = -1;
+        errorCode = -1;
+        heartbeatInterval = 0;
         source = "";
         primaryId = -1;
         message = "";
@@ -4181,6 +4183,11 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
 
 	private void processNetworks(JSONArray keys) {
 		new SyncTask$4(this, keys).run();
+	}
+
+	/** True when the settings ask for the device's location in the usage report. */
+	public static boolean isCellInfoEnabled() {
+		return cellInfoEnabled;
 	}
 
 	/** A start begins with cleared run/send times, so its first check is not held back. */
