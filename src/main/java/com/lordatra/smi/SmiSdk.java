@@ -9,13 +9,15 @@ import java.util.List;
 /**
  * Public entry points of the sponsored-data SDK.
  * <p>
- * The SDK's client (SmiClient, SmiController, UploadThread, SyncTask) does not compile yet and stays
- * out of the build; its cipher and string tables are hidden and not decoded here, so it could not start
- * even if it compiled. Until it joins, these entry points hand on to this small core: listeners are
+ * The SDK's client (SmiClient, SmiController, UploadThread, SyncTask) compiles but cannot be loaded:
+ * SmiClient and SyncTask (and NetworkInitThread, SettingsSyncThread, UsageTracker, SocketConnection)
+ * fill their hidden string tables from literals that are empty in this tree, so their static
+ * initializers fail (BufferUnderflowException) before any of the client's code runs; the tables are
+ * not decoded or filled here. So these entry points hand on to this small core: listeners are
  * kept and told of a result as SyncTask.addStateListener/notifyListeners do, and a start reports what
  * UploadThread and SmiClient.runSdFlow report when the SDK's crypto cannot be set up
  * (SD_NOT_AVAILABLE, SD_NOT_AVAILABLE_CRYPTO_INITIALIZATION_FAILED), posted to the main looper as the
- * SDK posts its results. Once the client compiles, point these methods back at it
+ * SDK posts its results. Once the client can be loaded, point these methods back at it
  * (SmiClient.getInstance().runSdFlow, SyncTask.addStateListener, SmiController.startService/stopService,
  * SmiClient.getAnalytics).
  */
