@@ -1,0 +1,90 @@
+package com.peldato.pplus2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.attendance.dao.StoreDao;
+import app.attendance.entry.Store;
+import app.sync.cache.UserMatrixSync;
+import app.util.AppUtils;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.data.cache.room.objects.UserMatrixObject;
+import com.peldato.pplus2.main.MainActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.squareup.moshi.Moshi;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The state a login and a first sync leave for the seed's user (stubs/backend/seed.json), until both run in tests:
+ * the preferences CognitoAuthHandler and LoginActivity store, the user matrix (saved by the sync's own
+ * UserMatrixSync) and the stores (saved through StoreDao's insertion adapter as StoreSync does).
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
+    public static Context setUp(String... withoutModules) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Firebase as its init provider leaves it (until the push part registers the provider).
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                    .setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build());
+        }
+        JSONObject rows = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8)).getJSONObject("rows");
+        JSONObject user = rows.getJSONArray("app_user").getJSONObject(0);
+        AppUtils.getPreferences(context).put("USERNAME", user.getString("preferred_username")).put("PASSWORD", "secret")
+                .put("SCHEMA_NAME", user.getString("schema_name")).put("COGNITO_USERNAME", user.getString("preferred_username"))
+                .put("USER_ID", String.valueOf(user.getLong("id"))).put("USER_TYPE", user.getString("user_type_code"))
+                .put("USER_FULL_NAME", user.getString("name")).put("PRIVACY_POLICY_ACCEPTED", 1)
+                .put("LOGIN_ONLINE", false);
+
+        PplusDb db = AppUtils.getPplusDb(context);
+        List<UserMatrixObject> matrix = new ArrayList<>();
+        JSONArray modules = rows.getJSONArray("app_user_matrix");
+        for (int i = 0; i < modules.length(); i++) {
+            JSONObject module = modules.getJSONObject(i);
+            if (List.of(withoutModules).contains(module.getString("module_code"))) continue;
+            JSONArray permissions = module.getJSONArray("permissions");
+            String[] granted = new String[permissions.length()];
+            for (int p = 0; p < granted.length; p++) granted[p] = permissions.getString(p);
+            matrix.add(new UserMatrixObject(module.getString("module_code"), module.getString("name"), granted));
+        }
+        new UserMatrixSync(context, db, "", 0, 0).saveData(matrix);
+
+        List<Store> stores = new ArrayList<>();
+        JSONArray storeRows = rows.getJSONArray("app_store");
+        for (int i = 0; i < storeRows.length(); i++) stores.add(store(storeRows.getJSONObject(i)));
+        ((StoreDao) db.getStoreDao()).storeInsertionAdapter.insert(stores);
+        return context;
+    }
+
+    /** The main screen as the splash screen opens it once a user matrix is stored. */
+    public static MainActivity main() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Store store(JSONObject row) throws IOException {
+        return new Moshi.Builder().build().adapter(Store.class).fromJson(row.toString());
+    }
+}
