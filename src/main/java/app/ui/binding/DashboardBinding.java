@@ -88,9 +88,9 @@ public class DashboardBinding extends FilterScreenBinding  {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        sectionTop.executePendingBindings();
-        sectionBottom.executePendingBindings();
-        emptyState.executePendingBindings();
+        executeBindingsOn(sectionTop);
+        executeBindingsOn(sectionBottom);
+        executeBindingsOn(emptyState);
     }
 
     /**

@@ -134,14 +134,14 @@ public class DashboardFragmentBinding extends DashboardFragmentBaseBinding {
 
         // Children are visited after this binding's own flags are cleared, in the same order as in
         // j() and h().
-        cardWidget1.executePendingBindings();
-        cardWidget2.executePendingBindings();
-        cardWidget5.executePendingBindings();
-        cardWidget6.executePendingBindings();
-        cardWidget3.executePendingBindings();
-        cardWidget4.executePendingBindings();
-        headerWidget.executePendingBindings();
-        scheduledActivities.executePendingBindings();
+        executeBindingsOn(cardWidget1);
+        executeBindingsOn(cardWidget2);
+        executeBindingsOn(cardWidget5);
+        executeBindingsOn(cardWidget6);
+        executeBindingsOn(cardWidget3);
+        executeBindingsOn(cardWidget4);
+        executeBindingsOn(headerWidget);
+        executeBindingsOn(scheduledActivities);
     }
 
     @Override

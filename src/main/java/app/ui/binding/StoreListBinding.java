@@ -125,7 +125,7 @@ public class StoreListBinding extends ListScreenBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, summaryFormatPercentage);
         }
         // Called on every pass, whatever the flags.
-        this.emptyState.executePendingBindings();
+        executeBindingsOn(this.emptyState);
     }
     @Override
     public void invalidateAll() {

@@ -1,11 +1,14 @@
 package com.peldato.pplus2;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.attendance.dao.StoreDao;
-import app.attendance.entry.Store;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.sync.cache.UserMatrixSync;
 import app.util.AppUtils;
 
@@ -14,7 +17,6 @@ import com.peldato.data.cache.room.objects.UserMatrixObject;
 import com.peldato.pplus2.main.MainActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.squareup.moshi.Moshi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * The state a login and a first sync leave for the seed's user (stubs/backend/seed.json), until both run in tests:
  * the preferences CognitoAuthHandler and LoginActivity store, the user matrix (saved by the sync's own
- * UserMatrixSync) and the stores (saved through StoreDao's insertion adapter as StoreSync does).
+ * UserMatrixSync) and the seed's user, settings, schedule and store rows as the sync writes them.
  */
 public final class SignedIn {
 
@@ -69,10 +70,22 @@ public final class SignedIn {
         }
         new UserMatrixSync(context, db, "", 0, 0).saveData(matrix);
 
-        List<Store> stores = new ArrayList<>();
-        JSONArray storeRows = rows.getJSONArray("app_store");
-        for (int i = 0; i < storeRows.length(); i++) stores.add(store(storeRows.getJSONObject(i)));
-        ((StoreDao) db.getStoreDao()).storeInsertionAdapter.insert(stores);
+        SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
+        for (String table : new String[]{"app_user", "app_settings", "app_schedule", "app_store"}) {
+            List<String> columns = new ArrayList<>();
+            try (Cursor info = sql.query("PRAGMA table_info(`" + table + "`)")) {
+                while (info.moveToNext()) columns.add(info.getString(info.getColumnIndexOrThrow("name")));
+            }
+            JSONArray tableRows = rows.getJSONArray(table);
+            for (int i = 0; i < tableRows.length(); i++) {
+                JSONObject row = tableRows.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                for (String column : columns) {
+                    if (row.has(column) && !row.isNull(column)) values.put(column, row.get(column).toString());
+                }
+                sql.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values);
+            }
+        }
         return context;
     }
 
@@ -84,7 +97,4 @@ public final class SignedIn {
         return main;
     }
 
-    private static Store store(JSONObject row) throws IOException {
-        return new Moshi.Builder().build().adapter(Store.class).fromJson(row.toString());
-    }
 }

@@ -1,0 +1,52 @@
+package com.peldato.pplus2.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.util.AppUtils;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.dashboard.activity.UnsentDataActivity;
+import com.peldato.pplus2.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    /** The dashboard from the drawer: the unread message and the unsent time-in show on their cards (and the
+     *  message count in the drawer); tapping the unsent module opens its unsent list. */
+    @Test
+    public void cardsShowUnreadMessagesAndUnsentDataAndOpenTheUnsentList() throws Exception {
+        Context context = SignedIn.setUp();
+        SupportSQLiteDatabase sql = AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase();
+        sql.execSQL("INSERT INTO txn_message (host_id, to_id, from_id, thread_id, message, status, is_read, created_date,"
+                + " new_entry) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{1, 1001, 2, "t1", "Hello", 1, 0, "2026-12-17 08:00:00", 0});
+        sql.execSQL("INSERT INTO txn_attendance_in (host_id, store_id, reason, attendance_type, is_mocked, is_reliever,"
+                + " is_overtime, status, created_date, modified_date, is_server_time, computed_distance, new_entry)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{0, 501, 0, 1, 0, 0, 0, 1, "2026-12-17 08:00:00", "2026-12-17 08:00:00", 1, 0, 1});
+
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
+        Screen.await(() -> Screen.texts(main).contains("Attendance"));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).contains(main.getString(R.string.unread_messages)));
+        assertEquals(String.format(main.getString(R.string.messages_with_count), 1),
+                main.navigationView.getMenu().findItem(R.id.nav_messages).getTitle().toString());
+
+        Screen.tap(main, "Attendance");
+        Intent unsent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UnsentDataActivity.class.getName(), unsent.getComponent().getClassName());
+        assertEquals("MODE_ATTENDANCE", unsent.getStringExtra(UnsentDataActivity.ARG_MODE));
+    }
+}
