@@ -55,7 +55,7 @@ public final class SignedIn {
                 .put("SCHEMA_NAME", user.getString("schema_name")).put("COGNITO_USERNAME", user.getString("preferred_username"))
                 .put("USER_ID", String.valueOf(user.getLong("id"))).put("USER_TYPE", user.getString("user_type_code"))
                 .put("USER_FULL_NAME", user.getString("name")).put("PRIVACY_POLICY_ACCEPTED", 1)
-                .put("LOGIN_ONLINE", false);
+                .put("LOGIN_ONLINE", false).put("PREVIOUS_APP_VERSION_CODE_INVENTORY", 72);
 
         PplusDb db = AppUtils.getPplusDb(context);
         List<UserMatrixObject> matrix = new ArrayList<>();

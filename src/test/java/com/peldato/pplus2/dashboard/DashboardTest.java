@@ -15,7 +15,16 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.dashboard.activity.UnsentDataActivity;
+import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
+import com.peldato.pplus2.dashboard.activity.DashboardDailyPerformanceActivity;
+import com.peldato.pplus2.dashboard.activity.DashboardPerformanceActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import com.peldato.pplus2.main.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,4 +58,5 @@ public class DashboardTest {
         assertEquals(UnsentDataActivity.class.getName(), unsent.getComponent().getClassName());
         assertEquals("MODE_ATTENDANCE", unsent.getStringExtra(UnsentDataActivity.ARG_MODE));
     }
+
 }

@@ -19,9 +19,33 @@ import com.peldato.pplus2.message.MessagesFragment;
 import com.peldato.pplus2.store_gps_tagging.fragment.WelraVikTaggingFragment;
 import com.peldato.pplus2.timesheet.fragment.TimeSheetMainFragment;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.inventory.fragment.OsaListFragment;
+import app.util.AppUtils;
+
+import com.peldato.data.cache.room.model.UserMatrix;
+import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
+import com.peldato.pplus2.login.activity.LoginActivity;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.sync.SyncServiceV2;
+import com.peldato.pplus2.utils.receiver.AlarmReceiver;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,4 +88,20 @@ public class MainActivityTest {
         assertFalse(menu.findItem(R.id.nav_dashboard).isVisible());
         assertEquals(AttendanceMainFragment.class, open(main, R.id.nav_messages));
     }
+
+    /** The toolbar's sync starts the sync service; logout forgets the chosen store and returns to the login screen. */
+    @Test
+    public void toolbarSyncAndLogout() throws Exception {
+        Context context = SignedIn.setUp();
+        AppUtils.getPreferences(context).put("SELECTED_STORE_ID", 501L);
+        MainActivity main = SignedIn.main();
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        assertEquals(SyncServiceV2.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppUtils.getPreferences(context).contains("SELECTED_STORE_ID"));
+        assertTrue(main.isFinishing());
+    }
+
 }
