@@ -155,10 +155,10 @@ public class DashboardTableBindingImpl extends DashboardBinding2 {
             bottomRightCard.setStatus(bottomRight);
         }
         // Each card runs its own pass every time, even when this binding's item is unchanged.
-        topLeftCard.executePendingBindings();
-        topRightCard.executePendingBindings();
-        bottomLeftCard.executePendingBindings();
-        bottomRightCard.executePendingBindings();
+        executeBindingsOn(topLeftCard);
+        executeBindingsOn(topRightCard);
+        executeBindingsOn(bottomLeftCard);
+        executeBindingsOn(bottomRightCard);
     }
 
     @Override

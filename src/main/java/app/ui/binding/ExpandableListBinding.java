@@ -61,7 +61,7 @@ public class ExpandableListBinding extends ExpandableScreenBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        this.emptyState.executePendingBindings();
+        executeBindingsOn(this.emptyState);
     }
     @Override
     public void invalidateAll() {

@@ -64,7 +64,7 @@ public class FinalizeBinding extends FinalizeBaseBinding {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        emptyState.executePendingBindings();
+        executeBindingsOn(emptyState);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ItemSelectionBinding extends ItemSelectionBaseBinding {
             dirtyFlags = 0;
         }
 
-        selectionList.executePendingBindings();
+        executeBindingsOn(selectionList);
     }
 
     @Override

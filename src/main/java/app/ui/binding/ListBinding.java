@@ -78,7 +78,7 @@ public class ListBinding extends ListBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        emptyState.executePendingBindings();
+        executeBindingsOn(emptyState);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class NearExpiryBinding extends AbstractNearExpiryBinding  {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        llEmptyState.executePendingBindings();
+        executeBindingsOn(llEmptyState);
     }
 
     @Override

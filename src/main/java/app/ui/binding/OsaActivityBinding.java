@@ -79,7 +79,7 @@ public class OsaActivityBinding extends OsaListBinding {
             dirtyFlags = 0;
         }
         // Own flags are cleared first, then the call is handed to the included binding.
-        llEmptyState.executePendingBindings();
+        executeBindingsOn(llEmptyState);
     }
 
     @Override

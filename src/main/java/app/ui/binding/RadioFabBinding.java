@@ -50,7 +50,7 @@ public class RadioFabBinding extends AbstractRadioFabBinding  {
         synchronized (this) {
             pendingFlags = 0L;
         }
-        emptyState.executePendingBindings();
+        executeBindingsOn(emptyState);
     }
 
     @Override

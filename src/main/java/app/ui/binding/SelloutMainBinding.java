@@ -84,8 +84,8 @@ public class SelloutMainBinding extends SelloutBinding {
             dashboardBinding.setItem(item);
 
         // Both children execute on every pass, even when none of this binding's bits were set.
-        dashboardBinding.executePendingBindings();
-        content.executePendingBindings();
+        executeBindingsOn(dashboardBinding);
+        executeBindingsOn(content);
     }
 
     @Override

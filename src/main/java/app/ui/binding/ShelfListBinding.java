@@ -75,7 +75,7 @@ public class ShelfListBinding extends ShelfListBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        emptyState.executePendingBindings();
+        executeBindingsOn(emptyState);
     }
 
     @Override

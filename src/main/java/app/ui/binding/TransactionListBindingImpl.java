@@ -88,7 +88,7 @@ public class TransactionListBindingImpl extends TransactionListBinding2  {
                 dirtyFlags = 0L;
         }
         // The nested binding runs its own pass after this one's flags are cleared.
-        this.emptyState.executePendingBindings();
+        executeBindingsOn(this.emptyState);
     }
 
     @Override

@@ -47,6 +47,15 @@ public final class Screen {
         throw new AssertionError("condition not met within 10 s");
     }
 
+    /** Waits until the activity shows the text; fails with what it shows instead. */
+    public static void awaitText(Activity activity, String text) throws InterruptedException {
+        try {
+            await(() -> texts(activity).contains(text));
+        } catch (AssertionError notShown) {
+            throw new AssertionError("\"" + text + "\" not shown: " + texts(activity));
+        }
+    }
+
     private static void collect(View view, List<String> texts, java.util.function.Consumer<View> visitor) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (visitor != null) visitor.accept(view);

@@ -19,9 +19,6 @@ import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
 import com.peldato.pplus2.dashboard.activity.DashboardDailyPerformanceActivity;
 import com.peldato.pplus2.dashboard.activity.DashboardPerformanceActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import com.peldato.pplus2.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -59,4 +56,25 @@ public class DashboardTest {
         assertEquals("MODE_ATTENDANCE", unsent.getStringExtra(UnsentDataActivity.ARG_MODE));
     }
 
+    /** The daily card opens today's performance and the weekly rate card the week's, each with its gauge. */
+    @Test
+    public void performanceCardsOpenTheirScreens() throws Exception {
+        SignedIn.setUp();
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
+        Screen.awaitText(main, main.getString(R.string.daily_performance));
+
+        Screen.tap(main, main.getString(R.string.daily_performance));
+        Intent daily = shadowOf(main).getNextStartedActivity();
+        assertEquals(DashboardDailyPerformanceActivity.class.getName(), daily.getComponent().getClassName());
+        DashboardDailyPerformanceActivity dailyScreen = Robolectric.buildActivity(DashboardDailyPerformanceActivity.class, daily).setup().get();
+        Screen.awaitText(dailyScreen, main.getString(R.string.daily_performance));
+
+        Screen.tap(main, main.getString(R.string.weekly_rate));
+        Intent weekly = shadowOf(main).getNextStartedActivity();
+        assertEquals(DashboardPerformanceActivity.class.getName(), weekly.getComponent().getClassName());
+        assertTrue(weekly.getBooleanExtra("ARG_IS_WEEKLY", false) && weekly.getBooleanExtra("ARG_RATE", false));
+        DashboardPerformanceActivity weeklyScreen = Robolectric.buildActivity(DashboardPerformanceActivity.class, weekly).setup().get();
+        Screen.awaitText(weeklyScreen, main.getString(R.string.weekly_rate));
+    }
 }

@@ -104,4 +104,43 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    /** With work-hour notifications on, the main screen schedules the time-in reminders from the user's shift: one
+     *  at the start time and one the reminder minutes before it. */
+    @Test
+    public void remindersAreScheduledFromTheShift() throws Exception {
+        Context context = SignedIn.setUp();
+        AppUtils.getPreferences(context).put("WORK_HOUR_NOTIFICATION", 1).put("ATTENDANCE_REMINDER", 15);
+        MainActivity main = SignedIn.main();
+        List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        long start = -1, before = -1;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
+            if (intent.getIntExtra("paramType", 0) == 1) start = alarm.getTriggerAtMs();
+            if (intent.getIntExtra("paramType", 0) == 3) before = alarm.getTriggerAtMs();
+        }
+        assertEquals(15 * 60_000L, start - before);
+    }
+    /** A store-based module asks for the store: with more than one active store the picker opens, and the picked
+     *  store becomes the module's store in the toolbar. */
+    @Test
+    public void storePickerForAModuleThatAsksForAStore() throws Exception {
+        Context context = SignedIn.setUp();
+        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(new UserMatrix(0, "device_osa", "OSA", 1, 1, 1)));
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_osa_v2, 0);
+        assertEquals(OsaListFragment.class, main.currentFragment.getClass());
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
+
+        assertFalse(pick.getBooleanExtra("showSchedule", true));
+        // The picker (SelectStoreActivity) answers with the chosen store under "store".
+        Intent picked = new Intent().putExtra("store", 502L);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Riverside Mart", main.storeName.getText().toString());
+    }
+
 }
