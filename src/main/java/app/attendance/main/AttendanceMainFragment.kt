@@ -67,6 +67,12 @@ class AttendanceMainFragment : BaseInjectFragment() {
             binding.bLogBreak.visibility = if (active == null) View.GONE else View.VISIBLE
         }
         viewModel.validated.observe(viewLifecycleOwner) { valid -> if (valid) askEndOfDay() }
+        viewModel.timeInAllowed.observe(viewLifecycleOwner) { allowed ->
+            if (allowed) {
+                viewModel.timeInAllowed.value = false
+                startActivity(Intent(requireContext(), AttendanceLogActivity::class.java))
+            }
+        }
         viewModel.errorMessage.observe(viewLifecycleOwner) { message -> if (message != null) showError(message) }
         viewModel.formsError.observe(viewLifecycleOwner) { message -> showError(message) }
         viewModel.restrictedTimeOut.observe(viewLifecycleOwner) { showError(getString(R.string.time_out_restricted)) }
@@ -82,7 +88,7 @@ class AttendanceMainFragment : BaseInjectFragment() {
 
         binding.bLogAttendance.setOnClickListener {
             if (viewModel.activeAttendance.value == null) {
-                startActivity(Intent(requireContext(), AttendanceLogActivity::class.java))
+                viewModel.validateTimeIn()
             } else {
                 viewModel.validateTimeOut(true)
             }

@@ -91,6 +91,7 @@ internal class ValidateTimeOutJob(
       if (result.success) {
         if (notify) {
           resetTimeOut()
+          validated.value = true
         }
         return@withContext
       }

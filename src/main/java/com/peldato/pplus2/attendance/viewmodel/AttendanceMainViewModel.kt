@@ -1,6 +1,7 @@
 package com.peldato.pplus2.attendance.viewmodel
 
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,8 +46,11 @@ class AttendanceMainViewModel(
     val activeAttendance = MutableLiveData<AttendanceRecord?>()
 
     /** True when the time-out checks passed: the time-out screen may open. */
-    val validated = MutableLiveData<Boolean>()
-    val errorMessage = MutableLiveData<String?>()
+    val validated = StateLiveData<Boolean>()
+    val errorMessage = StateLiveData<String?>()
+
+    /** Set when the time-in checks (AttendanceValidatorImpl.findByDate) passed: the time-in screen may open. */
+    val timeInAllowed = MutableLiveData<Boolean>()
 
     /** The in id of an attendance that was timed out automatically. */
     val autoTimeOut = MutableLiveData<Long>()
@@ -58,10 +62,10 @@ class AttendanceMainViewModel(
     val formsError = MutableLiveData<String>()
 
     /** The in id of an attendance that needs activities before the time-out. */
-    val missingActivities = MutableLiveData<Long>()
+    val missingActivities = StateLiveData<Long>()
 
     /** The in id of an attendance whose activities are not finalized. */
-    val unfinalizedActivities = MutableLiveData<Long>()
+    val unfinalizedActivities = StateLiveData<Long>()
 
     fun reload() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -76,6 +80,18 @@ class AttendanceMainViewModel(
      */
     fun findActiveAttendance(storeId: Long?): AttendanceRecord? =
         attendanceValidator.getPolicy(storeId, false)?.takeIf { it.outId == null }
+
+    /**
+     * Runs the time-in checks of the validator (schedule, day off, a finished time-out at the store, the schedule's
+     * end, overtime today); the store and the geofence are checked on the time-in screen once a store is picked.
+     */
+    fun validateTimeIn() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = attendanceValidator.findByDate(null, null)
+            if (result.success) timeInAllowed.postValue(true)
+            else errorMessage.postValue(result.error?.message ?: app.getString(com.peldato.pplus2.R.string.something_went_wrong))
+        }
+    }
 
     /**
      * Runs the time-out checks for the open attendance; notify shows the plain messages too.
@@ -157,5 +173,12 @@ class AttendanceMainViewModel(
             cursor.close()
             query.release()
         }
+    }
+}
+
+/** LiveData that the time-out checks (ValidateTimeOutJob) set from their IO context: off the main thread the value is posted. */
+class StateLiveData<T> : MutableLiveData<T>() {
+    override fun setValue(value: T?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else postValue(value)
     }
 }

@@ -1,0 +1,76 @@
+package com.peldato.pplus2.attendance;
+
+import android.content.Context;
+
+import app.attendance.entry.SyncTableVersion;
+import app.preferences.PreferenceStore;
+import app.result.ValueResult;
+import app.sync.download.base.HasSource;
+import app.sync.runner.SyncRunner;
+import app.util.AppProvider;
+import app.util.AppUtils;
+import app.util.request.RequestParamProvider;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.Backend;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+/**
+ * The state a login and a first sync leave (until the login and sync parts are merged): the preferences the
+ * Cognito handler stores for the seed's user 1001, and the seed's tables downloaded from the backend stand-in
+ * through the sync's own download tasks (SyncRunner), which write them with the DAOs the sync uses.
+ */
+final class SignedIn {
+
+    static final String[] TABLES = {"app_user", "app_user_matrix", "app_settings", "app_reason", "app_schedule",
+            "app_store", "app_dayoff", "app_activity"};
+
+    private SignedIn() {
+    }
+
+    static PplusDb as1001(Context context, Backend backend) {
+        backend.pointAppAt(context);
+        AppProvider app = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class);
+        PreferenceStore prefs = app.getPreferences();
+        prefs.put("USERNAME", "field.user").put("PASSWORD", "secret").put("SCHEMA_NAME", "demo")
+                .put("USER_ID", "1001").put("USER_TYPE", "MERCHANDISER").put("USER_FULL_NAME", "Field User")
+                .put("USE_SPONSORED_ACCESS", 0).put("LOGIN_ONLINE", true);
+        PplusDb db = AppUtils.getPplusDb(context);
+        SyncRunner runner = new SyncRunner(context, db, prefs, new RequestParamProvider(db, prefs), app.getTimeProvider());
+        for (String table : TABLES) {
+            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
+            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
+                throw new IllegalStateException("sync of " + table + " failed");
+            }
+        }
+        return db;
+    }
+
+    /** The device's GPS fix (Robolectric's location manager) at the given point, with the location permission granted. */
+    static void atStore(Context context, double latitude, double longitude) {
+        org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                        android.Manifest.permission.CAMERA);
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location fix = new android.location.Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            org.robolectric.Shadows.shadowOf(manager).setProviderEnabled(provider, true);
+            org.robolectric.Shadows.shadowOf(manager).simulateLocation(fix);
+        }
+    }
+
+    /** Runs the main looper until the app's background work has settled. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
