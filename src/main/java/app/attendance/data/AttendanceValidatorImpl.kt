@@ -60,7 +60,7 @@ class AttendanceValidatorImpl(
 ) : AttendanceStateStore {
 
     private val attendanceDao = db.attendanceDao()
-    private val scheduleDao = db.scheduleDao()
+    private val scheduleDao = db.getDayoffDao()
     private val overtimeDao = db.overtimeDao()
     private val settingDao = db.settingDao()
     private val storeDao = db.storeDao()

@@ -94,7 +94,15 @@ class AttendanceMainFragment : BaseInjectFragment() {
             }
         }
         binding.bLogBreak.setOnClickListener {
-            BreakDialogFragment().show(childFragmentManager, "break")
+            val active = viewModel.activeAttendance.value ?: return@setOnClickListener
+            // A break of this attendance without an end is under way: the dialog opens to end it.
+            val onBreak = db.attendanceDao().getShiftById(active.inId)?.let { it.endTime == null } ?: false
+            BreakDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putLong("attendanceId", active.inId)
+                    putBoolean("isInterrupted", onBreak)
+                }
+            }.show(childFragmentManager, "break")
         }
     }
 

@@ -30,6 +30,8 @@ final class SignedIn {
     }
 
     static PplusDb as1001(Context context, Backend backend) {
+        // The API clients are built once per process: drop those of an earlier test's stand-in.
+        app.sync.services.ApiProvider.configure(null);
         backend.pointAppAt(context);
         AppProvider app = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class);
         PreferenceStore prefs = app.getPreferences();
@@ -72,5 +74,26 @@ final class SignedIn {
             Thread.sleep(100);
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A setting row as the admin sets it on the backend (app_settings). */
+    static com.peldato.data.cache.room.model.SettingEntity setting(long id, String code, String value) {
+        com.peldato.data.cache.room.model.SettingEntity setting = new com.peldato.data.cache.room.model.SettingEntity();
+        setting.setId(id);
+        setting.setCode(code);
+        setting.setDefaultValue(value);
+        setting.setStatus(1);
+        return setting;
+    }
+
+    /** Presses the positive button of the confirmation dialog in front, then lets the app finish. */
+    static void confirm() throws InterruptedException {
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button yes = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        idle();
     }
 }
