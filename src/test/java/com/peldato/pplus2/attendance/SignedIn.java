@@ -49,8 +49,13 @@ final class SignedIn {
         return db;
     }
 
-    /** The device's GPS fix (Robolectric's location manager) at the given point, with the location permission granted. */
+    /**
+     * The device's GPS fix (Robolectric's location manager) at the given point, with the location permission granted.
+     * The device has no Play services and is a Huawei one: the app reads its fixes through the HMS location stand-in,
+     * which asks the platform location manager. Call it again once a screen listens for fixes.
+     */
     static void atStore(Context context, double latitude, double longitude) {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
         org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                         android.Manifest.permission.CAMERA);
@@ -95,5 +100,18 @@ final class SignedIn {
                 : ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         yes.performClick();
         idle();
+    }
+
+    /**
+     * The main screen with the attendance home picked in the drawer (a timed-in user lands on the dashboard first,
+     * which the drawer choice replaces before it shows).
+     */
+    static com.peldato.pplus2.main.MainActivity openAttendance() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<com.peldato.pplus2.main.MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.peldato.pplus2.main.MainActivity.class).create();
+        controller.get().navigateTo(com.peldato.pplus2.R.id.nav_attendance);
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        return controller.get();
     }
 }

@@ -21,7 +21,6 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TimeInTest {
 
-    @Ignore("MainActivity fails to set up here: adding the attendance home's view throws \"The specified child already has a parent\" (main screen part)")
+
     @Test
     public void timeInAtStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,6 +46,7 @@ public class TimeInTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(AttendanceLogActivity.class.getName(), next.getComponent().getClassName());
             AttendanceLogActivity log = Robolectric.buildActivity(AttendanceLogActivity.class, next).setup().get();
+            SignedIn.atStore(app, 14.6537, 121.032);
             SignedIn.idle();
 
             log.findViewById(R.id.bLogAttendance).performClick();
