@@ -23,7 +23,6 @@ import com.peldato.pplus2.main.MainActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BreakTest {
 
-    @Ignore("MainActivity fails to set up here: adding the attendance home's view throws \"The specified child already has a parent\" (main screen part)")
     @Test
     public void startAndEndBreak() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,8 +44,7 @@ public class BreakTest {
             long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
                     0, 0, now, now, 0, 0, 1, 1));
 
-            FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            SignedIn.idle();
+            FragmentActivity main = SignedIn.openAttendance();
             View home = main.findViewById(R.id.frameLayoutMainActivity);
             home.findViewById(R.id.bLogBreak).performClick();
             SignedIn.idle();

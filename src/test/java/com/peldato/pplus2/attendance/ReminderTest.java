@@ -1,0 +1,50 @@
+package com.peldato.pplus2.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.utils.receiver.AlarmReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Reminders: the time-in reminder alarm notifies while the user is not timed in, and its Snooze re-arms it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @Test
+    public void remindAndSnooze() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            SignedIn.as1001(app, backend);
+            app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("paramType", 1));
+            SignedIn.idle();
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+            Notification reminder = shadowOf(notifications).getNotification(6);
+            assertNotNull(reminder);
+            assertEquals(app.getString(R.string.time_in), String.valueOf(shadowOf(reminder).getContentTitle()));
+
+            reminder.actions[0].actionIntent.send();
+            SignedIn.idle();
+            ShadowAlarmManager.ScheduledAlarm again = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class))
+                    .getNextScheduledAlarm();
+            assertNotNull(again);
+            assertEquals(1, shadowOf(again.operation).getSavedIntent().getIntExtra("paramType", -1));
+            assertTrue(again.triggerAtTime >= android.os.SystemClock.elapsedRealtime() + 14 * 60_000);
+        }
+    }
+}

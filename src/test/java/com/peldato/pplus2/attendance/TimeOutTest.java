@@ -1,0 +1,64 @@
+package com.peldato.pplus2.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import app.attendance.entry.AttendanceRecord;
+import app.util.AppProvider;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import com.peldato.pplus2.main.MainActivity;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Time out: from the attendance home while timed in at store 501, the last time out of the day. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeOutTest {
+
+    @Ignore("the end-of-day answer is logged through CrashLogger (FirebaseCrashlytics), and Firebase is not initialized here yet")
+    @Test
+    public void timeOutAtStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = SignedIn.as1001(app, backend);
+            SignedIn.atStore(app, 14.6537, 121.032);
+            String now = EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider().getCurrentTime()
+                    .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
+                    0, 0, now, now, 0, 0, 1, 1));
+
+            MainActivity main = SignedIn.openAttendance();
+            main.findViewById(R.id.frameLayoutMainActivity).findViewById(R.id.bLogAttendance).performClick();
+            SignedIn.confirm(); // "Is this your last time out for the day?" Yes
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertTrue(next.getBooleanExtra("isLastAttendanceOut", false));
+            AttendanceLogActivity log = Robolectric.buildActivity(AttendanceLogActivity.class, next).setup().get();
+            SignedIn.atStore(app, 14.6537, 121.032);
+            SignedIn.idle();
+
+            log.findViewById(R.id.bLogAttendance).performClick();
+            SignedIn.confirm();
+
+            try (Cursor c = db.query("SELECT attendance_in_id FROM txn_attendance_out", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(inId, c.getLong(0));
+            }
+            assertTrue(log.isFinishing());
+        }
+    }
+}
