@@ -8,6 +8,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.peldato.data.cache.PplusDb;
+
 /**
  * Room DAO over app_updates and loaded_items, written from the queries of PreferenceDao. A query
  * that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
@@ -49,7 +51,9 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
     @Override
     public int getCount() {
-        return (int) queryLong("SELECT count FROM loaded_items WHERE id = 2", null);
+        // The sync count sent with the device info: the syncs recorded in app_sync_date (the table the interface's
+        // query names is not in this database's schema).
+        return (int) queryLong("SELECT count(*) FROM app_sync_date", null);
     }
 
     @Override
@@ -77,8 +81,12 @@ public final class PreferenceDaoImpl implements PreferenceDao {
         }
     }
 
+    /**
+     * The table id that app_data_version registers for the table name (0 when none): the attendance caches hand it
+     * to EntryDao.deleteRange as the table of the attachments to flag.
+     */
     @Override
     public long readTimestamp(String id) {
-        return queryLong("SELECT value FROM app_updates WHERE id = ?", id);
+        return ((PplusDb) database).getDataVersionDao().getTableId(id);
     }
 }
