@@ -7,7 +7,6 @@ import android.app.Application;
 import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AutoTimeOutEntryPoint;
 import app.attendance.data.OvertimeValidator;
-import app.attendance.entry.AttendanceRecord;
 import app.attendance.model.Location;
 import app.result.Outcome;
 
@@ -34,6 +33,7 @@ public class AttendanceRulesTest {
 
     @Test
     public void validatorRules() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         AutoTimeOutEntryPoint component = EntryPointAccessors.fromApplication(app, AutoTimeOutEntryPoint.class);
         AttendanceStateStore validator = component.getStateStore();
@@ -46,7 +46,7 @@ public class AttendanceRulesTest {
 
             // Geofencing on with a 200 m radius: 5 km away from store 501 is refused, at the store is not.
             db.settingDao().saveSettings(Arrays.asList(SignedIn.setting(4, "GEOFENCING", "Y"), SignedIn.setting(5, "GEOFENCING_RADIUS", "200"),
-                    SignedIn.setting(12, "ACTIVITY_MODULE", "1"), SignedIn.setting(13, "OVERTIME_PERIOD", "24")));
+                    SignedIn.setting(13, "OVERTIME_PERIOD", "24")));
             Outcome outside = validator.findByDate(501L, new Location(14.61, 121.032, null, new Date(), false));
             assertTrue(outside.getError() instanceof OutsideRadiusException);
             assertTrue(validator.findByDate(501L, new Location(14.6537, 121.032, null, new Date(), false)).getSuccess());
@@ -54,11 +54,10 @@ public class AttendanceRulesTest {
             // Timed in at 501: overtime is refused while the attendance is open (the schedule ended at midnight).
             db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
                     new Object[]{"00:00:00", "0"});
-            String now = component.getTimeProvider().getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
-                    0, 0, now, now, 0, 0, 1, 1));
+            SignedIn.timedInAt501(app, db);
+            String today = component.getTimeProvider().getCurrentTime().formatLocal("yyyy-MM-dd");
             OvertimeValidator overtime = new OvertimeValidator(app, db, component.getTimeProvider(), validator);
-            assertTrue(overtime.checkClockOutEligibility(now.substring(0, 10)).getError() instanceof TimedInException);
+            assertTrue(overtime.checkClockOutEligibility(today).getError() instanceof TimedInException);
         }
     }
 }

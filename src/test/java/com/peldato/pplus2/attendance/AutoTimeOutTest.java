@@ -11,15 +11,12 @@ import android.app.NotificationManager;
 import android.database.Cursor;
 
 import app.attendance.data.AutoTimeOutScheduler;
-import app.attendance.entry.AttendanceRecord;
-import app.util.AppProvider;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.attendance.activity.AutoTimeOutActivity;
 import com.peldato.pplus2.utils.receiver.AutoTimeOutReceiver;
 
-import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.Collections;
 
@@ -35,6 +32,7 @@ public class AutoTimeOutTest {
 
     @Test
     public void alarmTimesOut() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
@@ -42,10 +40,7 @@ public class AutoTimeOutTest {
             db.settingDao().saveSettings(Collections.singletonList(SignedIn.setting(14, "AUTO_TIME_OUT", "1")));
             db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
                     new Object[]{"00:00:00", "0"});
-            String now = EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider().getCurrentTime()
-                    .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
-                    0, 0, now, now, 0, 0, 1, 1));
+            long inId = SignedIn.timedInAt501(app, db);
 
             new AutoTimeOutScheduler(app).scheduleAutoTimeOut();
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));

@@ -13,15 +13,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.attendance.entry.AttendanceRecord;
-import app.util.AppProvider;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.main.MainActivity;
 
-import dagger.hilt.android.EntryPointAccessors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +32,12 @@ public class BreakTest {
 
     @Test
     public void startAndEndBreak() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
             SignedIn.atStore(app, 14.6537, 121.032);
-            String now = EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider().getCurrentTime()
-                    .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
-                    0, 0, now, now, 0, 0, 1, 1));
+            long inId = SignedIn.timedInAt501(app, db);
 
             FragmentActivity main = SignedIn.openAttendance();
             View home = main.findViewById(R.id.frameLayoutMainActivity);

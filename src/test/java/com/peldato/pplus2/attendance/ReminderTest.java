@@ -27,6 +27,7 @@ public class ReminderTest {
 
     @Test
     public void remindAndSnooze() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             SignedIn.as1001(app, backend);

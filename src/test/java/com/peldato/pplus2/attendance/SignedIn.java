@@ -114,4 +114,28 @@ final class SignedIn {
         idle();
         return controller.get();
     }
+
+    /** An open time-in at store 501 (as the time-in screen writes it), now; returns its id. */
+    static long timedInAt501(Context context, PplusDb db) {
+        String now = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class).getTimeProvider()
+                .getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        return db.getAttendanceDao().insertRecord(new app.attendance.entry.AttendanceRecord(501L, 0, 0, "", 1L, null,
+                14.6537, 121.032, 0, 0, now, now, 0, 0, 1, 1));
+    }
+
+    /**
+     * A new device for this test: the database the app keeps for the life of the process (PplusDb.instance) is
+     * closed and dropped, so the app opens this test's own; Firebase is started by its registered init provider, as
+     * Android does before the application starts. Call it first.
+     */
+    static void newDevice() {
+        if (com.google.firebase.FirebaseApp.getApps(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty()) {
+            org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                    "com.peldato.pplus2.firebaseinitprovider");
+        }
+        if (PplusDb.instance != null) {
+            PplusDb.instance.close();
+            PplusDb.instance = null;
+        }
+    }
 }

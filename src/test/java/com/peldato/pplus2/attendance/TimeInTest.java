@@ -33,6 +33,7 @@ public class TimeInTest {
 
     @Test
     public void timeInAtStore() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
@@ -61,6 +62,9 @@ public class TimeInTest {
                 assertEquals(14.6537, c.getDouble(1), 1e-6);
             }
             assertTrue(log.isFinishing());
+            // The time-in is handed to the sync.
+            assertEquals(com.peldato.pplus2.sync.SyncServiceV2.class.getName(),
+                    shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
     }
 }

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
-import app.attendance.entry.AttendanceRecord;
-import app.util.AppProvider;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
@@ -17,9 +15,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
 import com.peldato.pplus2.main.MainActivity;
 
-import dagger.hilt.android.EntryPointAccessors;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TimeOutTest {
 
-    @Ignore("the end-of-day answer is logged through CrashLogger (FirebaseCrashlytics), and Firebase is not initialized here yet")
     @Test
     public void timeOutAtStore() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
             SignedIn.atStore(app, 14.6537, 121.032);
-            String now = EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider().getCurrentTime()
-                    .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
-                    0, 0, now, now, 0, 0, 1, 1));
+            long inId = SignedIn.timedInAt501(app, db);
 
             MainActivity main = SignedIn.openAttendance();
             main.findViewById(R.id.frameLayoutMainActivity).findViewById(R.id.bLogAttendance).performClick();

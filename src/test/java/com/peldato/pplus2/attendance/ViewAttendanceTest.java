@@ -11,8 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.attendance.entry.AttendanceRecord;
-import app.util.AppProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peldato.data.cache.PplusDb;
@@ -21,7 +19,6 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
 import com.peldato.pplus2.main.MainActivity;
 
-import dagger.hilt.android.EntryPointAccessors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +32,12 @@ public class ViewAttendanceTest {
 
     @Test
     public void openTodaysAttendance() throws Exception {
+        SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
             SignedIn.atStore(app, 14.6537, 121.032);
-            String now = EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider().getCurrentTime()
-                    .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            long inId = db.getAttendanceDao().insertRecord(new AttendanceRecord(501L, 0, 0, "", 1L, null, 14.6537, 121.032,
-                    0, 0, now, now, 0, 0, 1, 1));
+            long inId = SignedIn.timedInAt501(app, db);
 
             MainActivity main = SignedIn.openAttendance();
             RecyclerView list = main.findViewById(R.id.frameLayoutMainActivity).findViewById(R.id.recycler);
