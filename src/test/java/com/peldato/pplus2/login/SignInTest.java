@@ -212,4 +212,20 @@ public class SignInTest {
         assertEquals(login.getString(R.string.you_need_to_be_online_for_initial_login), awaitDialogMessage(before));
         assertTrue(login.loginOnlineCheckBox.isChecked());
     }
+
+    @Test
+    public void wrongPasswordOrUnknownUserShowsTheAppsMessage() throws Exception {
+        Activity activity = AppStart.launch();
+        String invalid = activity.getString(R.string.invalid_username_or_password);
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(activity);
+            Dialog before = ShadowDialog.getLatestDialog();
+            login(activity, "field.user", "Wrong#Pass2026");
+            assertEquals(invalid, awaitDialogMessage(before));
+            before = ShadowDialog.getLatestDialog();
+            login(activity, "nobody", "Field#User2026");
+            assertEquals(invalid, awaitDialogMessage(before));
+            assertEquals(null, prefs(activity).get("PASSWORD"));
+        }
+    }
 }
