@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.PreferenceStore;
 import app.util.AppProvider;
+import app.util.AppUtils;
 import dagger.hilt.android.EntryPointAccessors;
 
 /** Sign-in from the login screen the app starts on, against the Cognito user-pool stand-in of the backend stand-in. */
@@ -226,6 +228,27 @@ public class SignInTest {
             login(activity, "nobody", "Field#User2026");
             assertEquals(invalid, awaitDialogMessage(before));
             assertEquals(null, prefs(activity).get("PASSWORD"));
+        }
+    }
+
+    @Test
+    public void changePasswordChangesItInTheUserPoolAndSendsTheDateToTheHost() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Activity activity = signIn(backend);
+            ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+            Dialog before = ShadowDialog.getLatestDialog();
+            changePassword(screen, "Field#User2026", "Changed#Pass2026", "Changed#Pass2026", screen.newPasswordLayout);
+
+            assertEquals(screen.getString(R.string.password_changed), awaitDialogMessage(before));
+            assertEquals("Changed#Pass2026", prefs(activity).get("PASSWORD"));
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("ProposedPassword") && requests.contains("Changed#Pass2026")
+                    && requests.contains("/sync/password"));
+            try (Cursor row = AppUtils.getPplusDb(activity).getOpenHelper().getReadableDatabase()
+                    .query("SELECT new_entry FROM txn_last_change_password")) {
+                assertTrue(row.moveToFirst());
+                assertEquals(0, row.getInt(0));
+            }
         }
     }
 }
