@@ -199,6 +199,9 @@ class SyncServiceV2 : SyncServiceBase() {
     }
 
     fun onSyncSuccess() {
+        // The app version (code 72) of the last full sync: offline login (LoginActivity) and the password-expiry check
+        // (PreferenceSyncVersionStore) read it; InventorySyncJob records its own step the same way.
+        prefs.put("PREVIOUS_APP_SYNC_VERSION_CODE", 72)
         if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
             // The open screen asks for the privacy policy until the user accepts it.
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
@@ -22,7 +23,11 @@ import com.peldato.pplus2.login.activity.FirstLoginActivity;
 import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
+import com.peldato.pplus2.sync.SyncServiceV2;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +43,14 @@ import dagger.hilt.android.EntryPointAccessors;
 /** Sign-in from the login screen the app starts on, against the Cognito user-pool stand-in of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** Each test starts, and leaves the next test class, as a new process would: without the databases another test opened. */
+    @Before
+    @After
+    public void newProcess() {
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
+    }
 
     static PreferenceStore prefs(Activity activity) {
         return EntryPointAccessors.fromApplication(activity.getApplicationContext(), AppProvider.class).getPreferences();
@@ -250,5 +263,29 @@ public class SignInTest {
                 assertEquals(0, row.getInt(0));
             }
         }
+    }
+
+    @Test
+    public void offlineLoginAfterASyncUsesTheStoredCredentials() throws Exception {
+        try (Backend backend = Backend.start()) {
+            signIn(backend);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            Robolectric.buildService(SyncServiceV2.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+            for (long end = System.currentTimeMillis() + 60_000; SyncServiceV2.isRunning() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        login.loginOnlineCheckBox.setChecked(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login(login, "field.user", "Field#User2025");
+        assertEquals(login.getString(R.string.invalid_username_or_password), awaitDialogMessage(before));
+        login(login, "field.user", "Field#User2026");
+        Intent splash = awaitStarted(login);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(!prefs(login).getBoolean("LOGIN_ONLINE", true));
+        Activity next = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitStarted(next).getComponent().getClassName());
     }
 }
