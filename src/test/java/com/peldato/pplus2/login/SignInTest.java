@@ -112,6 +112,8 @@ public class SignInTest {
             assertEquals("MERCHANDISER", prefs.get("USER_TYPE"));
             assertEquals("Field User", prefs.get("USER_FULL_NAME"));
             assertEquals("field.user", prefs.get("COGNITO_USERNAME"));
+            assertEquals(0, prefs.getInt("USE_SPONSORED_ACCESS", -1));
+            assertEquals(1, prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0));
             assertTrue(prefs.getBoolean("LOGIN_ONLINE", false));
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("USER_SRP_AUTH") && requests.contains("PASSWORD_CLAIM_SIGNATURE"));
