@@ -3,6 +3,7 @@ package com.peldato.pplus2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.time.sync.JelyTime;
+
+import com.google.firebase.FirebaseApp;
+import com.peldato.data.cache.PplusDb;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +46,38 @@ import org.robolectric.shadows.ShadowContentResolver;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** Android's runtime handler of uncaught exceptions, which a process has before anything of the app runs (the
+     *  crash reporters hand on to it): it reports the crash. */
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, error) -> {
+        System.err.print("FATAL EXCEPTION in thread \"" + thread.getName() + "\": ");
+        error.printStackTrace();
+    };
+
+    /** The application whose process the static fields below belong to. */
+    private static Application processOf;
+
     /**
-     * Creates the content providers that the manifest declares, as Android does when it starts the app's process
+     * Drops what the app keeps in static fields for the life of its process (the open databases, the time source's
+     * context, Firebase and the crash handlers its Crashlytics installed), which an earlier test's application left
+     * behind; they are made again for this test's application.
+     */
+    public static void newProcess() {
+        if (processOf == RuntimeEnvironment.getApplication()) return;
+        processOf = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        FirebaseApp.clearInstancesForTest();
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
+        JelyTime.appContext = null;
+        JelyTime.storage = null;
+    }
+
+    /**
+     * Starts the app's process as Android does: a new process, then the content providers that the manifest declares
      * (Robolectric's runner leaves them out): FirebaseInitProvider initializes the default FirebaseApp.
      */
     public static void installProviders() {
+        newProcess();
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);

@@ -15,8 +15,6 @@ import app.util.AppUtils;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.data.cache.room.objects.UserMatrixObject;
 import com.peldato.pplus2.main.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,11 +41,7 @@ public final class SignedIn {
     /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
     public static Context setUp(String... withoutModules) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Firebase as its init provider leaves it (until the push part registers the provider).
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build());
-        }
+        AppStart.installProviders(); // Firebase, started by its init provider
         JSONObject rows = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
                 StandardCharsets.UTF_8)).getJSONObject("rows");
         JSONObject user = rows.getJSONArray("app_user").getJSONObject(0);

@@ -35,7 +35,6 @@ public class NotificationServiceTest {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders();
         service = Robolectric.setupService(NotificationService.class);
-        startedServices(); // drops what Firebase itself started (the new push token's event)
     }
 
     /** A message as Firebase builds it from the data it received: "type" in the data, the notification part. */

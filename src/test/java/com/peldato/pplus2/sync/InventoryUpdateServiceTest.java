@@ -14,9 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.base.DaggerAppComponent;
 import app.base.HiltApplication;
 
-import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.AppStart;
-import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +31,6 @@ public class InventoryUpdateServiceTest {
 
     @Before
     public void newProcess() {
-        PplusDb.instance = null;
-        InventoryModuleDatabase.instance = null;
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders();
         component = (DaggerAppComponent) ((HiltApplication) app).generatedComponent();
@@ -67,10 +63,7 @@ public class InventoryUpdateServiceTest {
     /** Starts the update as the sync does when it succeeds, and lets it run to its end. */
     private void runUpdate() throws InterruptedException {
         InventoryUpdateService.start(app);
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService(); // after what Firebase started (the push token's event)
-        } while (started.getComponent() == null);
+        Intent started = shadowOf(app).getNextStartedService();
         assertEquals(InventoryUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(InventoryUpdateService.class, started).create().startCommand(0, 1);
         for (long end = System.currentTimeMillis() + 20_000; InventoryUpdateService.isRunning() && System.currentTimeMillis() < end; ) {

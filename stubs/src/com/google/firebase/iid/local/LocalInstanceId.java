@@ -7,14 +7,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the device's push registration (what Google Play services and Google's servers issue): an
  * instance id made once and kept in the app's preferences, and a registration token made from it on first request,
- * kept until deleted. New tokens are announced to the listeners firebase-messaging adds.
+ * kept until deleted. Tokens are handed out on request only: no server here rotates them, so no refresh is announced.
  */
 public class LocalInstanceId implements FirebaseInstanceIdInternal {
 
@@ -22,7 +20,6 @@ public class LocalInstanceId implements FirebaseInstanceIdInternal {
     private static final String KEY_TOKEN = "token";
 
     private final SharedPreferences store;
-    private final List<NewTokenListener> listeners = new CopyOnWriteArrayList<>();
 
     public LocalInstanceId(Context context) {
         store = context.getSharedPreferences("com.google.firebase.iid.local", Context.MODE_PRIVATE);
@@ -44,9 +41,6 @@ public class LocalInstanceId implements FirebaseInstanceIdInternal {
         if (token == null) {
             token = getId() + ":" + UUID.randomUUID().toString().replace("-", "");
             store.edit().putString(KEY_TOKEN, token).commit();
-            for (NewTokenListener listener : listeners) {
-                listener.onNewToken(token);
-            }
         }
         return token;
     }
@@ -63,6 +57,6 @@ public class LocalInstanceId implements FirebaseInstanceIdInternal {
 
     @Override
     public void addNewTokenListener(NewTokenListener listener) {
-        listeners.add(listener);
+        // Refreshes come from the token servers, which the stand-in does not have.
     }
 }

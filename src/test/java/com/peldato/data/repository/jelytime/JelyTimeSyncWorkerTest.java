@@ -17,6 +17,7 @@ import app.util.AppProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.peldato.data.repository.jelytime.util.JelyDateUtil;
+import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -42,9 +43,7 @@ public class JelyTimeSyncWorkerTest {
     @Before
     public void newProcess() {
         app = RuntimeEnvironment.getApplication();
-        // JelyTime keeps the process's context in static fields; each test is a new app process.
-        JelyTime.appContext = null;
-        JelyTime.storage = null;
+        AppStart.newProcess();
     }
 
     private ListenableWorker.Result runWorker() throws Exception {
