@@ -36,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.core.content.FileProvider;
+
+import java.util.Map;
 
 /**
  * The start (README): boots the Application class that the manifest names and its LAUNCHER activity the way Android
@@ -58,14 +63,15 @@ public class AppStart {
 
     /**
      * Drops what the app keeps in static fields for the life of its process (the open databases, the time source's
-     * context, Firebase and the crash handlers its Crashlytics installed), which an earlier test's application left
-     * behind; they are made again for this test's application.
+     * context, Firebase and the crash handlers its Crashlytics installed, the file provider's roots), which an earlier
+     * test's application left behind; they are made again for this test's application. Once per test.
      */
     public static void newProcess() {
         if (processOf == RuntimeEnvironment.getApplication()) return;
         processOf = RuntimeEnvironment.getApplication();
         Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
         FirebaseApp.clearInstancesForTest();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PplusDb.instance = null;
         InventoryModuleDatabase.instance = null;
         JelyTime.appContext = null;
