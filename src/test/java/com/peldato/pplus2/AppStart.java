@@ -3,6 +3,7 @@ package com.peldato.pplus2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -19,6 +20,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.time.sync.JelyTime;
+
+import com.google.firebase.FirebaseApp;
+import com.peldato.data.cache.PplusDb;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.core.content.FileProvider;
+
+import java.util.Map;
 
 /**
  * The start (README): boots the Application class that the manifest names and its LAUNCHER activity the way Android
@@ -39,11 +51,39 @@ import org.robolectric.shadows.ShadowContentResolver;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** Android's runtime handler of uncaught exceptions, which a process has before anything of the app runs (the
+     *  crash reporters hand on to it): it reports the crash. */
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, error) -> {
+        System.err.print("FATAL EXCEPTION in thread \"" + thread.getName() + "\": ");
+        error.printStackTrace();
+    };
+
+    /** The application whose process the static fields below belong to. */
+    private static Application processOf;
+
     /**
-     * Creates the content providers that the manifest declares, as Android does when it starts the app's process
+     * Drops what the app keeps in static fields for the life of its process (the open databases, the time source's
+     * context, Firebase and the crash handlers its Crashlytics installed, the file provider's roots), which an earlier
+     * test's application left behind; they are made again for this test's application. Once per test.
+     */
+    public static void newProcess() {
+        if (processOf == RuntimeEnvironment.getApplication()) return;
+        processOf = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        FirebaseApp.clearInstancesForTest();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
+        JelyTime.appContext = null;
+        JelyTime.storage = null;
+    }
+
+    /**
+     * Starts the app's process as Android does: a new process, then the content providers that the manifest declares
      * (Robolectric's runner leaves them out): FirebaseInitProvider initializes the default FirebaseApp.
      */
     public static void installProviders() {
+        newProcess();
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
