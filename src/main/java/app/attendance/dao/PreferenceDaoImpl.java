@@ -11,8 +11,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.peldato.data.cache.PplusDb;
 
 /**
- * Room DAO over app_updates and loaded_items, written from the queries of PreferenceDao. A query
- * that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
+ * Room DAO written from the queries of PreferenceDao, whose tables app_updates and loaded_items no
+ * database creates; readTimestamp, the one member the app calls, reads app_data_version instead. A
+ * query that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
  */
 public final class PreferenceDaoImpl implements PreferenceDao {
     public final RoomDatabase database;
