@@ -12,8 +12,9 @@ import com.peldato.data.cache.PplusDb;
 
 /**
  * Room DAO written from the queries of PreferenceDao, whose tables app_updates and loaded_items no
- * database creates; readTimestamp, the one member the app calls, reads app_data_version instead. A
- * query that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
+ * database creates; the members the app calls read app_data_version (readTimestamp) and
+ * app_sync_date (getCount) instead. A query that finds no row (or a NULL value) gives 0, as Room's
+ * generated code does for primitive results.
  */
 public final class PreferenceDaoImpl implements PreferenceDao {
     public final RoomDatabase database;
