@@ -25,7 +25,6 @@ public class EncryptedPreferencesTest {
     public void valuesAndTheDatabaseKeySurviveARestartOfTheComponent() {
         HiltApplication app = (HiltApplication) RuntimeEnvironment.getApplication();
         DaggerAppComponent first = (DaggerAppComponent) app.generatedComponent();
-        if (PplusDb.instance != null) PplusDb.instance.close();
         PplusDb.instance = null;
         first.database();
         first.preferences().putString("USER_TYPE", "merchandiser");
@@ -38,7 +37,6 @@ public class EncryptedPreferencesTest {
         assertTrue(preferences instanceof EncryptedPreferences);
         assertEquals("merchandiser", preferences.get("USER_TYPE"));
         assertEquals(key, PplusDb.getStoredPassword(preferences));
-        PplusDb.instance.close();
         PplusDb.instance = null;
         next.database();
         assertEquals(key, PplusDb.getStoredPassword(next.preferences()));

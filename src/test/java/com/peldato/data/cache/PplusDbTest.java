@@ -29,7 +29,6 @@ public class PplusDbTest {
 
     @Before
     public void openAsANewProcess() {
-        if (PplusDb.instance != null) PplusDb.instance.close();
         PplusDb.instance = null;
         component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
     }

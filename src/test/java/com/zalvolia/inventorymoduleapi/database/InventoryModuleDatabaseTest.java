@@ -28,7 +28,6 @@ public class InventoryModuleDatabaseTest {
 
     @Before
     public void openAsANewProcess() {
-        if (InventoryModuleDatabase.instance != null) InventoryModuleDatabase.instance.close();
         InventoryModuleDatabase.instance = null;
         component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
     }
