@@ -56,7 +56,24 @@ public class AppStart {
     }
 
     /** Starts the launcher activity and each activity it hands on to; returns the one left in front. */
+    /**
+     * Drops the database singletons that an earlier test opened in its own data directory: a new process starts
+     * without them, and the statics would otherwise hand this test the earlier test's rows.
+     */
+    public static void dropEarlierTestsDatabases() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        if (com.peldato.data.cache.PplusDb.instance != null && !context.getDatabasePath("db-pplus2.db").getPath()
+                .equals(com.peldato.data.cache.PplusDb.instance.getOpenHelper().getWritableDatabase().getPath())) {
+            com.peldato.data.cache.PplusDb.instance = null;
+        }
+        if (com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase.instance != null && !context.getDatabasePath("db-inventory.db").getPath()
+                .equals(com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase.instance.getOpenHelper().getWritableDatabase().getPath())) {
+            com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase.instance = null;
+        }
+    }
+
     public static Activity launch() throws InterruptedException {
+        dropEarlierTestsDatabases();
         installProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

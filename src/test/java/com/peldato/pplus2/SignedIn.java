@@ -42,6 +42,7 @@ public final class SignedIn {
 
     /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
     public static Context setUp(String... withoutModules) throws Exception {
+        AppStart.dropEarlierTestsDatabases();
         Context context = RuntimeEnvironment.getApplication();
         // Firebase as its init provider leaves it (until the push part registers the provider).
         if (FirebaseApp.getApps(context).isEmpty()) {

@@ -30,6 +30,7 @@ final class SignedIn {
     }
 
     static PplusDb as1001(Context context, Backend backend) {
+        com.peldato.pplus2.AppStart.dropEarlierTestsDatabases();
         // The API clients are built once per process: drop those of an earlier test's stand-in.
         app.sync.services.ApiProvider.configure(null);
         backend.pointAppAt(context);
