@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
@@ -21,7 +23,11 @@ import com.peldato.pplus2.login.activity.FirstLoginActivity;
 import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
+import com.peldato.pplus2.sync.SyncServiceV2;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.PreferenceStore;
 import app.util.AppProvider;
+import app.util.AppUtils;
 import dagger.hilt.android.EntryPointAccessors;
 
 /** Sign-in from the login screen the app starts on, against the Cognito user-pool stand-in of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** Each test starts, and leaves the next test class, as a new process would: without the databases another test opened. */
+    @Before
+    @After
+    public void newProcess() {
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
+    }
 
     static PreferenceStore prefs(Activity activity) {
         return EntryPointAccessors.fromApplication(activity.getApplicationContext(), AppProvider.class).getPreferences();
@@ -97,6 +112,8 @@ public class SignInTest {
             assertEquals("MERCHANDISER", prefs.get("USER_TYPE"));
             assertEquals("Field User", prefs.get("USER_FULL_NAME"));
             assertEquals("field.user", prefs.get("COGNITO_USERNAME"));
+            assertEquals(0, prefs.getInt("USE_SPONSORED_ACCESS", -1));
+            assertEquals(1, prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0));
             assertTrue(prefs.getBoolean("LOGIN_ONLINE", false));
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("USER_SRP_AUTH") && requests.contains("PASSWORD_CLAIM_SIGNATURE"));
@@ -211,5 +228,66 @@ public class SignInTest {
         login(login, "field.user", "Field#User2026");
         assertEquals(login.getString(R.string.you_need_to_be_online_for_initial_login), awaitDialogMessage(before));
         assertTrue(login.loginOnlineCheckBox.isChecked());
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownUserShowsTheAppsMessage() throws Exception {
+        Activity activity = AppStart.launch();
+        String invalid = activity.getString(R.string.invalid_username_or_password);
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(activity);
+            Dialog before = ShadowDialog.getLatestDialog();
+            login(activity, "field.user", "Wrong#Pass2026");
+            assertEquals(invalid, awaitDialogMessage(before));
+            before = ShadowDialog.getLatestDialog();
+            login(activity, "nobody", "Field#User2026");
+            assertEquals(invalid, awaitDialogMessage(before));
+            assertEquals(null, prefs(activity).get("PASSWORD"));
+        }
+    }
+
+    @Test
+    public void changePasswordChangesItInTheUserPoolAndSendsTheDateToTheHost() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Activity activity = signIn(backend);
+            ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+            Dialog before = ShadowDialog.getLatestDialog();
+            changePassword(screen, "Field#User2026", "Changed#Pass2026", "Changed#Pass2026", screen.newPasswordLayout);
+
+            assertEquals(screen.getString(R.string.password_changed), awaitDialogMessage(before));
+            assertEquals("Changed#Pass2026", prefs(activity).get("PASSWORD"));
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("ProposedPassword") && requests.contains("Changed#Pass2026")
+                    && requests.contains("/sync/password"));
+            try (Cursor row = AppUtils.getPplusDb(activity).getOpenHelper().getReadableDatabase()
+                    .query("SELECT new_entry FROM txn_last_change_password")) {
+                assertTrue(row.moveToFirst());
+                assertEquals(0, row.getInt(0));
+            }
+        }
+    }
+
+    @Test
+    public void offlineLoginAfterASyncUsesTheStoredCredentials() throws Exception {
+        try (Backend backend = Backend.start()) {
+            signIn(backend);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            Robolectric.buildService(SyncServiceV2.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+            for (long end = System.currentTimeMillis() + 60_000; SyncServiceV2.isRunning() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        login.loginOnlineCheckBox.setChecked(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login(login, "field.user", "Field#User2025");
+        assertEquals(login.getString(R.string.invalid_username_or_password), awaitDialogMessage(before));
+        login(login, "field.user", "Field#User2026");
+        Intent splash = awaitStarted(login);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(!prefs(login).getBoolean("LOGIN_ONLINE", true));
+        Activity next = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitStarted(next).getComponent().getClassName());
     }
 }
