@@ -11,8 +11,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.peldato.data.cache.PplusDb;
 
 /**
- * Room DAO over app_updates and loaded_items, written from the queries of PreferenceDao. A query
- * that finds no row (or a NULL value) gives 0, as Room's generated code does for primitive results.
+ * Room DAO written from the queries of PreferenceDao, whose tables app_updates and loaded_items no
+ * database creates; the members the app calls read app_data_version (readTimestamp) and
+ * app_sync_date (getCount) instead. A query that finds no row (or a NULL value) gives 0, as Room's
+ * generated code does for primitive results.
  */
 public final class PreferenceDaoImpl implements PreferenceDao {
     public final RoomDatabase database;
