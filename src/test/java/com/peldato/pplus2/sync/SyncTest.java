@@ -19,13 +19,8 @@ import androidx.room.RoomDatabase;
 
 import app.attendance.entry.LeaveRequest;
 import app.util.AmplifyUtil;
-import app.util.CognitoAuthHandler;
 import app.util.helpers.AppUtils;
 
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoAccessToken;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoIdToken;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoRefreshToken;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.data.cache.room.model.LastChangePassword;
 import com.peldato.data.cache.room.model.WelraVikTagging;
@@ -36,9 +31,9 @@ import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -60,21 +55,17 @@ public class SyncTest {
     }
 
     /**
-     * The state a successful online login leaves: the session Cognito hands back goes through the app's
-     * CognitoAuthHandler (claims into the preferences) to AmplifyUtil's callback (session kept for later tokens),
-     * and LoginActivity saves the login mode.
+     * Signs the seed's field user in the way the login screen does (AmplifyUtil.login, against the Cognito stand-in the
+     * backend points the app at; CognitoAuthHandler stores the token's claims), and keeps the login mode as
+     * LoginActivity does.
      */
-    static void signIn(Context context) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        String claims = "{\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"cognito:username\":\"field.user\","
-                + "\"user_id\":\"1001\",\"schema_name\":\"demo\",\"user_type_code\":\"MERCHANDISER\",\"name\":\"Field User\","
-                + "\"sponsored_access\":0,\"has_accepted_policy\":1}";
-        String jwt = b64.encodeToString("{\"alg\":\"RS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".c2ln";
-        CognitoUserSession session = new CognitoUserSession(new CognitoIdToken(jwt), new CognitoAccessToken(jwt),
-                new CognitoRefreshToken("refresh"));
-        new CognitoAuthHandler(context, "field.user", "Secret-123", new AmplifyUtil.AuthCallback(context, r -> Unit.INSTANCE))
-                .onSuccess(session, null);
+    static void signIn(Context context) throws InterruptedException {
+        CountDownLatch signedIn = new CountDownLatch(1);
+        AmplifyUtil.INSTANCE.login(context, "field.user", "Field#User2026", new AmplifyUtil.AuthCallback(context, result -> {
+            if (result.getSuccess()) signedIn.countDown();
+            return Unit.INSTANCE;
+        }));
+        assertTrue("signed in", signedIn.await(20, TimeUnit.SECONDS));
         AppUtils.getPreferences(context).put("LOGIN_ONLINE", true);
     }
 
@@ -151,6 +142,7 @@ public class SyncTest {
             assertTrue(count(db, "SELECT host_id FROM txn_leave WHERE id = 1") > 100000);
             assertTrue(count(db, "SELECT local_id FROM txn_gps_tagging WHERE id = 1 AND new_entry = 0") > 100000);
             String requests = backend.get("_stub/requests");
+            assertTrue(requests, requests.contains("\"Authorization\":\"ey")); // the signed-in user's id token
             assertTrue(requests, requests.contains("\"path\":\"/sync/insert/txn_leave\""));
             assertTrue(requests, requests.contains("family"));
             assertTrue(requests, requests.contains("\"path\":\"/sync/password\"") && requests.contains("\"path\":\"/sync/privacy-policy\""));
@@ -190,10 +182,10 @@ public class SyncTest {
     @Test
     public void refusedUploadOrUnreachableServerStopsSyncWithItsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
         PplusDb db = AppUtils.getDatabase(app, AppUtils.getPreferences(app));
         try (Backend backend = Backend.start()) {
             backend.pointAppAt(app);
+            signIn(app);
             newLeave(db, 2, "refused");
             backend.get("_stub/fail?path=/sync/insert/txn_leave&code=500");
             SyncServiceV2.startSync(app);
