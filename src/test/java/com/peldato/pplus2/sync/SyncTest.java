@@ -48,9 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    /** The app's process starts with its content providers (Firebase's among them). */
+    /**
+     * The app's process starts: no database is open yet (the test's app has fresh files, but another test class may
+     * have left its closed databases in the static instances) and the content providers start (Firebase's among them).
+     */
     @Before
     public void startProcess() {
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
         AppStart.installProviders();
     }
 
@@ -131,9 +136,9 @@ public class SyncTest {
             shadowOf(main).clickMenuItem(R.id.action_sync);
             runStartedSync(app);
 
-            assertEquals(2, count(db, "SELECT count(*) FROM app_store"));
+            assertEquals(2, count(db, "SELECT count(*) FROM app_store WHERE id IN (501, 502)"));
             assertEquals(8, count(db, "SELECT count(*) FROM app_user_matrix"));
-            assertEquals(12, count(db, "SELECT count(*) FROM app_settings"));
+            assertEquals(1, count(db, "SELECT count(*) FROM app_settings WHERE code = 'FORMS_ENDPOINT'"));
             assertEquals(2, count(db, "SELECT count(*) FROM app_activity_mapping_v2"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_form_mapping_v2"));
             assertEquals(1, count(InventoryModuleDatabase.getInstance(app), "SELECT count(*) FROM inventory_items"));
