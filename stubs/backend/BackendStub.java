@@ -28,6 +28,8 @@
  *   Object storage: PUT/GET/HEAD/DELETE /{bucket}/{key} (path style, S3 compatible for single PUT/GET, aws-chunked
  *     bodies decoded, x-amz-meta-* kept) for the buckets in seed "buckets" or any bucket already written; also
  *     /s3/{bucket}/{key}.
+ *   Cognito identity pool (AWS credentials for object storage; POST with header X-Amz-Target
+ *     AWSCognitoIdentityService.GetId / GetCredentialsForIdentity; the COGNITO_HOST setting points the SDK here too).
  *   Cognito user pool (sign-in; the AWS SDK's JSON protocol, POST with header X-Amz-Target
  *     AWSCognitoIdentityProviderService.<operation>; the app's COGNITO_HOST setting points the SDK here):
  *     InitiateAuth USER_SRP_AUTH -> PASSWORD_VERIFIER challenge (SALT, SRP_B, SECRET_BLOCK); REFRESH_TOKEN_AUTH -> tokens
@@ -190,6 +192,10 @@ public class BackendStub {
         String amzTarget = ex.getRequestHeaders().getFirst("X-Amz-Target");
         if (method.equals("POST") && amzTarget != null && amzTarget.startsWith("AWSCognitoIdentityProviderService.")) {
             cognito(ex, amzTarget, body);
+            return;
+        }
+        if (method.equals("POST") && amzTarget != null && amzTarget.startsWith("AWSCognitoIdentityService.")) {
+            cognitoIdentity(ex, amzTarget, body);
             return;
         }
         switch (path) {
@@ -559,6 +565,41 @@ public class BackendStub {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- Cognito identity pool (AWS credentials)
+    // The JSON protocol of the AWS SDK's identity client, POST with X-Amz-Target AWSCognitoIdentityService.*: GetId
+    // gives one identity per pool and logins, GetCredentialsForIdentity temporary credentials for it (the object
+    // storage above takes any).
+    final Map<String, String> identities = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    void cognitoIdentity(HttpExchange ex, String target, byte[] body) throws IOException {
+        Map<String, Object> in = body.length == 0 ? Map.of() : (Map<String, Object>) Json.parse(utf8(body));
+        Object out;
+        synchronized (this) {
+            switch (target.substring(target.indexOf('.') + 1)) {
+                case "GetId": {
+                    String pool = String.valueOf(in.get("IdentityPoolId"));
+                    String region = pool.contains(":") ? pool.substring(0, pool.indexOf(':')) : "local";
+                    String key = pool + " " + Json.write(in.getOrDefault("Logins", Map.of()));
+                    String id = identities.computeIfAbsent(key, k -> region + ":identity-" + (identities.size() + 1));
+                    out = mapOf("IdentityId", id);
+                    break;
+                }
+                case "GetCredentialsForIdentity":
+                    out = mapOf("IdentityId", in.get("IdentityId"), "Credentials", mapOf("AccessKeyId", "STANDINACCESSKEY",
+                            "SecretKey", "stand-in-secret", "SessionToken", "stand-in-session-" + in.get("IdentityId"),
+                            "Expiration", System.currentTimeMillis() / 1000 + 3600));
+                    break;
+                default:
+                    ex.getResponseHeaders().add("x-amzn-ErrorType", "UnknownOperationException:");
+                    send(ex, 400, "application/x-amz-json-1.1", Json.write(mapOf("__type", "UnknownOperationException",
+                            "message", "Unknown operation " + target)).getBytes(StandardCharsets.UTF_8));
+                    return;
+            }
+        }
+        send(ex, 200, "application/x-amz-json-1.1", Json.write(out).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- Cognito user pool (sign-in)

@@ -133,7 +133,8 @@ object AmplifyUtil {
 
             // The credentials provider and the S3 client share one ClientConfiguration, so both go
             // through the same proxy.
-            val credentialsProvider = CognitoCredentialsProvider(
+            val credentialsProvider = AwsHosts.credentialsProvider(
+                    context,
                     identityPoolId,
                     Regions.fromName(identityServiceRegion),
                     clientConfiguration
@@ -147,7 +148,8 @@ object AmplifyUtil {
                 }
             }
 
-            val s3 = AmazonS3Client(
+            val s3 = AwsHosts.s3Client(
+                    context,
                     credentialsProvider,
                     RegionUtils.getRegion(identityServiceRegion),
                     clientConfiguration

@@ -3,16 +3,15 @@ package app.main.help
 import android.content.Context
 import android.util.Pair
 import app.result.ValueResult
+import app.util.AwsHosts
 import app.util.StringResultCallback
 import app.util.helpers.AppUtils
 import com.amazonaws.ClientConfiguration
-import com.amazonaws.auth.CognitoCredentialsProvider
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.RegionUtils
 import com.amazonaws.regions.Regions
-import com.amazonaws.services.s3.AmazonS3Client
 import com.peldato.pplus2.main.help.HelpActivity
 import org.json.JSONException
 import java.io.File
@@ -96,7 +95,7 @@ class HelpFileDownloader(
                 proxyPort = 8080
             }
         }
-        val credentialsProvider = CognitoCredentialsProvider(poolId, Regions.fromName(region), clientConfig)
+        val credentialsProvider = AwsHosts.credentialsProvider(context, poolId, Regions.fromName(region), clientConfig)
         val logins = HashMap<String, String>()
         // The login key has the form cognito-idp.<region>.amazonaws.com/<userPoolId>. For example,
         // region ap-southeast-1 and pool P give cognito-idp.ap-southeast-1.amazonaws.com/P.
@@ -105,7 +104,7 @@ class HelpFileDownloader(
 
         // The S3 client region is fixed here and does not follow the region read from the
         // configuration.
-        val s3Client = AmazonS3Client(credentialsProvider, RegionUtils.getRegion("ap-southeast-1"), clientConfig)
+        val s3Client = AwsHosts.s3Client(context, credentialsProvider, RegionUtils.getRegion("ap-southeast-1"), clientConfig)
 
         val transferUtility = TransferUtility.builder()
             .context(context)

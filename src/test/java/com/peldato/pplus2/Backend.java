@@ -46,11 +46,11 @@ public final class Backend implements AutoCloseable {
         throw new IOException("backend stand-in did not start");
     }
 
-    /** Points the app's settings (EDTR_HOST; INVENTORY_HOST, to which the paths are appended as they are; COGNITO_HOST for sign-in; TIME_HOST) at this stand-in. */
+    /** Points the app's settings (EDTR_HOST; INVENTORY_HOST, to which the paths are appended as they are; COGNITO_HOST for sign-in and AWS credentials; TIME_HOST; S3_HOST for object storage) at this stand-in. */
     public Backend pointAppAt(Context context) {
         EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class).getPreferences()
                 .put("EDTR_HOST", url).put("INVENTORY_HOST", url.substring(0, url.length() - 1))
-                .put("COGNITO_HOST", url).put("TIME_HOST", url);
+                .put("COGNITO_HOST", url).put("TIME_HOST", url).put("S3_HOST", url);
         ApiProvider.configure(null);
         // The hosts the code names outright (the reachability check's http://server.example/postImages.htm) reach the
         // stand-in through the HTTP proxy setting, as a device's proxy would route them.

@@ -4,9 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.content.Intent;
-import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.sync.cache.UserMatrixSync;
@@ -15,20 +14,17 @@ import app.util.AppUtils;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.data.cache.room.objects.UserMatrixObject;
 import com.peldato.pplus2.main.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The state a login and a first sync leave for the seed's user (stubs/backend/seed.json), until both run in tests:
@@ -43,15 +39,22 @@ public final class SignedIn {
     /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
     public static Context setUp(String... withoutModules) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Firebase as its init provider leaves it (until the push part registers the provider).
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build());
-        }
-        JSONObject rows = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
-                StandardCharsets.UTF_8)).getJSONObject("rows");
+        // A fresh process: FileProvider keeps the paths of the first app it served in a static cache, which in one
+        // test JVM would still be an earlier test's data directory.
+        java.lang.reflect.Field pathCache = FileProvider.class.getDeclaredField("sCache");
+        pathCache.setAccessible(true);
+        ((java.util.Map<?, ?>) pathCache.get(null)).clear();
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8));
+        JSONObject rows = seed.getJSONObject("rows");
         JSONObject user = rows.getJSONArray("app_user").getJSONObject(0);
-        AppUtils.getPreferences(context).put("USERNAME", user.getString("preferred_username")).put("PASSWORD", "secret")
+        String password = "";
+        for (int i = 0; i < seed.getJSONArray("users").length(); i++) {
+            JSONObject account = seed.getJSONArray("users").getJSONObject(i);
+            if (account.getString("username").equals(user.getString("preferred_username"))) password = account.getString("password");
+        }
+        AppUtils.getPreferences(context).put("USERNAME", user.getString("preferred_username")).put("PASSWORD", password)
+                .put("INSTANCE_ID", UUID.randomUUID().toString())
                 .put("SCHEMA_NAME", user.getString("schema_name")).put("COGNITO_USERNAME", user.getString("preferred_username"))
                 .put("USER_ID", String.valueOf(user.getLong("id"))).put("USER_TYPE", user.getString("user_type_code"))
                 .put("USER_FULL_NAME", user.getString("name")).put("PRIVACY_POLICY_ACCEPTED", 1)
@@ -89,12 +92,10 @@ public final class SignedIn {
         return context;
     }
 
-    /** The main screen as the splash screen opens it once a user matrix is stored. */
-    public static MainActivity main() {
-        Context context = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return main;
+    /** The app started from its launcher as Android does; with the user matrix stored, the splash screen opens the
+     *  main screen. */
+    public static MainActivity main() throws InterruptedException {
+        return (MainActivity) AppStart.launch();
     }
 
 }

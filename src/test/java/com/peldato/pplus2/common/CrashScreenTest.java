@@ -16,6 +16,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.common.activity.CrashActivity;
+import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
 
 import java.security.Permission;
@@ -53,6 +54,7 @@ public class CrashScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
         SignedIn.setUp();
+        SignedIn.main();
         // The library's init provider installs it when the process starts (the build merges no library manifest).
         CustomActivityOnCrash.install(app);
         try {
@@ -61,7 +63,8 @@ public class CrashScreenTest {
         } catch (RuntimeException firebaseNotSetUp) {
             // Crashlytics without its Firebase component; the crash screen is configured before it is reached.
         }
-        SignedIn.main();
+        // The screen in front when the error happens.
+        Robolectric.buildActivity(MainActivity.class).setup();
         System.setSecurityManager(new ProcessEnd());
         try {
             Thread worker = new Thread(() -> {

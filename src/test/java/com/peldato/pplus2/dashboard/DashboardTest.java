@@ -56,6 +56,30 @@ public class DashboardTest {
         assertEquals("MODE_ATTENDANCE", unsent.getStringExtra(UnsentDataActivity.ARG_MODE));
     }
 
+    /** The unsent list of a module (as the dashboard opens it) lists the unsent time-in under its date; tapping it
+     *  opens that attendance. */
+    @Test
+    public void unsentListOpensTheItemsScreen() throws Exception {
+        Context context = SignedIn.setUp();
+        AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM txn_attendance_in");
+        AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_attendance_in (id, host_id,"
+                + " store_id, reason, attendance_type, is_mocked, is_reliever, is_overtime, status, created_date, modified_date,"
+                + " is_server_time, computed_distance, new_entry) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{7, 0, 502, 0, 1, 0, 0, 0, 1, "2026-12-17 10:30:00", "2026-12-17 10:30:00", 1, 0, 1});
+        Intent intent = new Intent(context, UnsentDataActivity.class).putExtra(UnsentDataActivity.ARG_MODE, "MODE_ATTENDANCE")
+                .putExtra("STORE_ID", -1L);
+        UnsentDataActivity unsent = Robolectric.buildActivity(UnsentDataActivity.class, intent).setup().get();
+        Screen.await(() -> unsent.binding.listView.getExpandableListAdapter().getGroupCount() > 0);
+        for (int group = 0; group < unsent.binding.listView.getExpandableListAdapter().getGroupCount(); group++) {
+            unsent.binding.listView.expandGroup(group);
+        }
+        Screen.awaitText(unsent, "10:30 AM");
+        Screen.tap(unsent, "10:30 AM");
+        Intent opened = shadowOf(unsent).getNextStartedActivity();
+        assertEquals(ViewAttendanceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7L, opened.getLongExtra("attendanceId", -1));
+    }
+
     /** The daily card opens today's performance and the weekly rate card the week's, each with its gauge. */
     @Test
     public void performanceCardsOpenTheirScreens() throws Exception {

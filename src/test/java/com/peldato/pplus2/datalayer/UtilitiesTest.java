@@ -1,7 +1,9 @@
 package com.peldato.pplus2.datalayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,7 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.datalayer.activity.KillAppActivity;
 import com.peldato.pplus2.datalayer.activity.ManageDatabaseActivity;
 import com.peldato.pplus2.datalayer.activity.ViewEdtrDatabaseActivity;
 import com.peldato.pplus2.login.activity.ChangePasswordActivity;
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +127,51 @@ public class UtilitiesTest {
         try (Cursor store = AppUtils.getPplusDb(context).query("SELECT name FROM app_store WHERE id = ?", new Object[]{501})) {
             store.moveToFirst();
             assertEquals("North Avenue Supermarket", store.getString(0));
+        }
+    }
+    /** Clear data asks for the administrator password: a wrong one is refused; the right one deletes the databases,
+     *  files and preferences (keeping the user name), and the success dialog's OK ends the app. */
+    @Test
+    public void clearDataAsksForThePasswordAndClearsTheDevice() throws Exception {
+        Context context = SignedIn.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ManageDatabaseActivity.storagePermissions);
+        ManageDatabaseActivity utilities = openUtilities(SignedIn.main());
+        File databases = context.getDatabasePath("db-pplus2.db").getParentFile();
+        assertTrue(databases.exists());
+
+        Screen.tap(utilities, utilities.getString(R.string.clear_data));
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = password.findViewById(R.id.etInput);
+        input.setText("wrong");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(utilities.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
+
+        input.setText("ADMIN_PASSWORD_PLACEHOLDER");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.await(() -> latestDialogMessage().equals("All device data has been cleared, please restart EDTR"));
+        assertFalse(databases.exists());
+        assertEquals("field.user", AppUtils.getPreferences(context).getString("USERNAME"));
+        assertNull(AppUtils.getPreferences(context).getString("PASSWORD"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KillAppActivity.class.getName(), shadowOf(utilities).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Send error report: the report is zipped and uploaded to the error-report bucket of the object storage. */
+    @Test
+    public void errorReportIsUploadedToTheObjectStorage() throws Exception {
+        Context context = SignedIn.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ManageDatabaseActivity.storagePermissions);
+        try (Backend backend = Backend.start().pointAppAt(context)) {
+            ManageDatabaseActivity utilities = openUtilities(SignedIn.main());
+            Screen.tap(utilities, utilities.getString(R.string.send_error_report));
+            AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) report.findViewById(R.id.etReportDetails)).setText("The sync stops at the forms step");
+            report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screen.await(() -> utilities.getString(R.string.upload_successful).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(backend.get("_stub/objects").contains("pplus2-prod-error-reports/"));
         }
     }
 }

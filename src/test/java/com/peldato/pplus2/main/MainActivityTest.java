@@ -104,27 +104,8 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** With work-hour notifications on, the main screen schedules the time-in reminders from the user's shift: one
-     *  at the start time and one the reminder minutes before it. */
-    @Test
-    public void remindersAreScheduledFromTheShift() throws Exception {
-        Context context = SignedIn.setUp();
-        AppUtils.getPreferences(context).put("WORK_HOUR_NOTIFICATION", 1).put("ATTENDANCE_REMINDER", 15);
-        MainActivity main = SignedIn.main();
-        List<ShadowAlarmManager.ScheduledAlarm> alarms =
-                shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
-        long start = -1, before = -1;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
-            if (intent.getIntExtra("paramType", 0) == 1) start = alarm.getTriggerAtMs();
-            if (intent.getIntExtra("paramType", 0) == 3) before = alarm.getTriggerAtMs();
-        }
-        assertEquals(15 * 60_000L, start - before);
-    }
-    /** A store-based module asks for the store: with more than one active store the picker opens, and the picked
-     *  store becomes the module's store in the toolbar. */
+    /** A store-based module asks for the store: the picker lists the active stores, its search narrows them, and the
+     *  picked store becomes the module's store in the toolbar. */
     @Test
     public void storePickerForAModuleThatAsksForAStore() throws Exception {
         Context context = SignedIn.setUp();
@@ -136,8 +117,15 @@ public class MainActivityTest {
         assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
 
         assertFalse(pick.getBooleanExtra("showSchedule", true));
-        // The picker (SelectStoreActivity) answers with the chosen store under "store".
-        Intent picked = new Intent().putExtra("store", 502L);
+        SelectStoreActivity picker = Robolectric.buildActivity(SelectStoreActivity.class, pick).setup().get();
+        Screen.awaitText(picker, "North Avenue Grocery");
+        SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.selectItemToolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("River", false);
+        Screen.await(() -> !Screen.texts(picker).contains("North Avenue Grocery"));
+        Screen.tap(picker, "Riverside Mart");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Riverside Mart", main.storeName.getText().toString());

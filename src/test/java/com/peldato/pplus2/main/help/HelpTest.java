@@ -1,6 +1,7 @@
 package com.peldato.pplus2.main.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.view.View;
 
 import app.util.AppUtils;
 
+import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.main.MainActivity;
 
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    private static HelpActivity openHelp() {
+    private static HelpActivity openHelp() throws InterruptedException {
         MainActivity main = SignedIn.main();
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_help, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -56,5 +59,22 @@ public class HelpTest {
         assertEquals("application/pdf", viewer.getType());
         assertEquals("content://com.peldato.pplus2.provider/files/help/field-user-guide.pdf", viewer.getDataString());
         assertEquals("field-user-guide.pdf", AppUtils.getPreferences(context).getString("TUTORIAL_CURRENT_FILENAME"));
+    }
+
+    /** A tutorial not yet on the device is downloaded from the object storage (with the signed-in user's
+     *  credentials) and then opened. */
+    @Test
+    public void tutorialIsDownloadedThenOpened() throws Exception {
+        Context context = SignedIn.setUp();
+        try (Backend backend = Backend.start().pointAppAt(context)) {
+            HelpActivity help = openHelp();
+            help.findViewById(R.id.bStandardTutorial).performClick();
+            Screen.await(() -> shadowOf(help).peekNextStartedActivity() != null);
+            Intent viewer = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content://com.peldato.pplus2.provider/files/help/field-user-guide.pdf", viewer.getDataString());
+            File tutorial = new File(context.getFilesDir() + "/help", "field-user-guide.pdf");
+            assertTrue(new String(Files.readAllBytes(tutorial.toPath()), StandardCharsets.UTF_8).startsWith("Field user guide"));
+            assertTrue(backend.get("_stub/requests").contains("/edtr-resources/field-user-guide.pdf"));
+        }
     }
 }
