@@ -10,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.sync.cache.UserMatrixSync;
 import app.util.AppUtils;
+import app.util.SponsoredAccessManager;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.data.cache.room.objects.UserMatrixObject;
@@ -36,10 +37,21 @@ public final class SignedIn {
     private SignedIn() {
     }
 
+    /**
+     * Forgets the signed-in user's permission matrix. The test JVM keeps the app's databases from one test to the
+     * next, so test classes that sign in call it after each test: a later test's start then finds no signed-in user.
+     */
+    public static void forget() {
+        AppUtils.getPplusDb(RuntimeEnvironment.getApplication()).getUserMatrixDao().clearMatrix();
+    }
+
     /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
     public static Context setUp(String... withoutModules) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A fresh process: FileProvider keeps the paths of the first app it served in a static cache, which in one
+        // A fresh process: the sponsored-data listener of an earlier test's app (a static singleton) still holds that
+        // app's database, which Robolectric closed when that test ended.
+        SponsoredAccessManager.instance = null;
+        // Likewise: FileProvider keeps the paths of the first app it served in a static cache, which in one
         // test JVM would still be an earlier test's data directory.
         java.lang.reflect.Field pathCache = FileProvider.class.getDeclaredField("sCache");
         pathCache.setAccessible(true);

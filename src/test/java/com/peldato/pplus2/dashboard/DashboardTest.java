@@ -23,12 +23,18 @@ import com.peldato.pplus2.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     /** The dashboard from the drawer: the unread message and the unsent time-in show on their cards (and the
      *  message count in the drawer); tapping the unsent module opens its unsent list. */

@@ -34,6 +34,7 @@ import com.peldato.pplus2.datalayer.activity.ViewEdtrDatabaseActivity;
 import com.peldato.pplus2.login.activity.ChangePasswordActivity;
 import com.peldato.pplus2.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     private static ManageDatabaseActivity openUtilities(MainActivity main) {
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_utilities, 0);

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     private static HelpActivity openHelp() throws InterruptedException {
         MainActivity main = SignedIn.main();
