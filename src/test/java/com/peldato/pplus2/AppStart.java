@@ -74,6 +74,7 @@ public class AppStart {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PplusDb.instance = null;
         InventoryModuleDatabase.instance = null;
+        app.util.SponsoredAccessManager.instance = null;
         JelyTime.appContext = null;
         JelyTime.storage = null;
     }

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.content.Intent;
-import android.os.Looper;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -18,15 +16,14 @@ import com.peldato.pplus2.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The state a login and a first sync leave for the seed's user (stubs/backend/seed.json), until both run in tests:
@@ -38,14 +35,29 @@ public final class SignedIn {
     private SignedIn() {
     }
 
+    /**
+     * Forgets the signed-in user's permission matrix. The test JVM keeps the app's databases from one test to the
+     * next, so test classes that sign in call it after each test: a later test's start then finds no signed-in user.
+     */
+    public static void forget() {
+        AppUtils.getPplusDb(RuntimeEnvironment.getApplication()).getUserMatrixDao().clearMatrix();
+    }
+
     /** Stores the signed-in state; pass the module codes to leave out of the seed's matrix. */
     public static Context setUp(String... withoutModules) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppStart.installProviders(); // Firebase, started by its init provider
-        JSONObject rows = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
-                StandardCharsets.UTF_8)).getJSONObject("rows");
+        AppStart.installProviders(); // a new process; Firebase, started by its init provider
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8));
+        JSONObject rows = seed.getJSONObject("rows");
         JSONObject user = rows.getJSONArray("app_user").getJSONObject(0);
-        AppUtils.getPreferences(context).put("USERNAME", user.getString("preferred_username")).put("PASSWORD", "secret")
+        String password = "";
+        for (int i = 0; i < seed.getJSONArray("users").length(); i++) {
+            JSONObject account = seed.getJSONArray("users").getJSONObject(i);
+            if (account.getString("username").equals(user.getString("preferred_username"))) password = account.getString("password");
+        }
+        AppUtils.getPreferences(context).put("USERNAME", user.getString("preferred_username")).put("PASSWORD", password)
+                .put("INSTANCE_ID", UUID.randomUUID().toString())
                 .put("SCHEMA_NAME", user.getString("schema_name")).put("COGNITO_USERNAME", user.getString("preferred_username"))
                 .put("USER_ID", String.valueOf(user.getLong("id"))).put("USER_TYPE", user.getString("user_type_code"))
                 .put("USER_FULL_NAME", user.getString("name")).put("PRIVACY_POLICY_ACCEPTED", 1)
@@ -83,12 +95,10 @@ public final class SignedIn {
         return context;
     }
 
-    /** The main screen as the splash screen opens it once a user matrix is stored. */
-    public static MainActivity main() {
-        Context context = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return main;
+    /** The app started from its launcher as Android does; with the user matrix stored, the splash screen opens the
+     *  main screen. */
+    public static MainActivity main() throws InterruptedException {
+        return (MainActivity) AppStart.launch();
     }
 
 }

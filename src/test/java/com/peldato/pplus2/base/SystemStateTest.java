@@ -22,11 +22,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.AppUtils;
 
+import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemStateTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     private static List<String> shownMessages() {
         List<String> messages = new ArrayList<>();
@@ -93,15 +100,17 @@ public class SystemStateTest {
     public void privacyPolicyAskedBySyncIsAcceptedAndSaved() throws Exception {
         Context context = SignedIn.setUp();
         AppUtils.getPreferences(context).put("PRIVACY_POLICY_ACCEPTED", 0);
-        MainActivity main = SignedIn.main();
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("SyncService.broadcast_privacy_policy_required"));
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment policy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacyPolicyDialog");
-        View accept = policy.requireView().findViewById(R.id.bAccept);
-        assertEquals(View.VISIBLE, accept.getVisibility());
-        accept.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AppUtils.getPreferences(context).getInt("PRIVACY_POLICY_ACCEPTED", 0));
-        assertFalse(policy.isAdded());
+        try (Backend backend = Backend.start().pointAppAt(context)) {
+            MainActivity main = SignedIn.main();
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("SyncService.broadcast_privacy_policy_required"));
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment policy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacyPolicyDialog");
+            View accept = policy.requireView().findViewById(R.id.bAccept);
+            assertEquals(View.VISIBLE, accept.getVisibility());
+            accept.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, AppUtils.getPreferences(context).getInt("PRIVACY_POLICY_ACCEPTED", 0));
+            assertFalse(policy.isAdded());
+        }
     }
 }

@@ -16,6 +16,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.common.activity.CrashActivity;
+import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
 
 import java.security.Permission;
@@ -23,6 +24,7 @@ import java.security.Permission;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashScreenTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     /** Stands for the device ending the process: the crash library kills the process after it starts a screen. */
     @SuppressWarnings("removal")
@@ -53,17 +60,19 @@ public class CrashScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
         SignedIn.setUp();
+        SignedIn.main();
         // The library's init provider installs it when the process starts (the build merges no library manifest).
         CustomActivityOnCrash.install(app);
         try {
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                    new AppInitializerCoroutine(new AppInitializer(app, AppUtils.getPreferences(app))).invoke(continuation));
-        } catch (RuntimeException firebaseNotSetUp) {
-            // Crashlytics without its Firebase component; the crash screen is configured before it is reached.
-        }
-        SignedIn.main();
-        System.setSecurityManager(new ProcessEnd());
-        try {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                        new AppInitializerCoroutine(new AppInitializer(app, AppUtils.getPreferences(app))).invoke(continuation));
+            } catch (RuntimeException firebaseNotSetUp) {
+                // Crashlytics without its Firebase component; the crash screen is configured before it is reached.
+            }
+            // The screen in front when the error happens.
+            Robolectric.buildActivity(MainActivity.class).setup();
+            System.setSecurityManager(new ProcessEnd());
             Thread worker = new Thread(() -> {
                 throw new IllegalStateException("boom");
             });

@@ -39,6 +39,7 @@ import com.peldato.pplus2.utils.receiver.AlarmReceiver;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
 
     private static Class<?> open(MainActivity main, int item) {
         main.navigationView.getMenu().performIdentifierAction(item, 0);
@@ -104,6 +110,33 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    /** A store-based module asks for the store: the picker lists the active stores, its search narrows them, and the
+     *  picked store becomes the module's store in the toolbar. */
+    @Test
+    public void storePickerForAModuleThatAsksForAStore() throws Exception {
+        Context context = SignedIn.setUp();
+        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(new UserMatrix(0, "device_osa", "OSA", 1, 1, 1)));
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_osa_v2, 0);
+        assertEquals(OsaListFragment.class, main.currentFragment.getClass());
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
+
+        assertFalse(pick.getBooleanExtra("showSchedule", true));
+        SelectStoreActivity picker = Robolectric.buildActivity(SelectStoreActivity.class, pick).setup().get();
+        Screen.awaitText(picker, "North Avenue Grocery");
+        SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.selectItemToolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("River", false);
+        Screen.await(() -> !Screen.texts(picker).contains("North Avenue Grocery"));
+        Screen.tap(picker, "Riverside Mart");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Riverside Mart", main.storeName.getText().toString());
+    }
+
     /** With work-hour notifications on, the main screen schedules the time-in reminders from the user's shift: one
      *  at the start time and one the reminder minutes before it. */
     @Test
@@ -123,24 +156,4 @@ public class MainActivityTest {
         }
         assertEquals(15 * 60_000L, start - before);
     }
-    /** A store-based module asks for the store: with more than one active store the picker opens, and the picked
-     *  store becomes the module's store in the toolbar. */
-    @Test
-    public void storePickerForAModuleThatAsksForAStore() throws Exception {
-        Context context = SignedIn.setUp();
-        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(new UserMatrix(0, "device_osa", "OSA", 1, 1, 1)));
-        MainActivity main = SignedIn.main();
-        main.navigationView.getMenu().performIdentifierAction(R.id.nav_osa_v2, 0);
-        assertEquals(OsaListFragment.class, main.currentFragment.getClass());
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
-
-        assertFalse(pick.getBooleanExtra("showSchedule", true));
-        // The picker (SelectStoreActivity) answers with the chosen store under "store".
-        Intent picked = new Intent().putExtra("store", 502L);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Riverside Mart", main.storeName.getText().toString());
-    }
-
 }
