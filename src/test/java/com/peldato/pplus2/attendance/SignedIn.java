@@ -130,13 +130,6 @@ final class SignedIn {
      * Android does before the application starts. Call it first.
      */
     static void newDevice() {
-        if (com.google.firebase.FirebaseApp.getApps(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty()) {
-            org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
-                    "com.peldato.pplus2.firebaseinitprovider");
-        }
-        if (PplusDb.instance != null) {
-            PplusDb.instance.close();
-            PplusDb.instance = null;
-        }
+        com.peldato.pplus2.AppStart.installProviders();
     }
 }
