@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The state a login and a first sync leave for the seed's user (stubs/backend/seed.json), until both run in tests:
  * the preferences CognitoAuthHandler and LoginActivity store, the user matrix (saved by the sync's own
- * UserMatrixSync) and the seed's user, settings, schedule and store rows as the sync writes them.
+ * UserMatrixSync) and the seed's user, settings, schedule, store and form rows as the sync writes them.
  */
 public final class SignedIn {
 
@@ -67,7 +67,7 @@ public final class SignedIn {
         new UserMatrixSync(context, db, "", 0, 0).saveData(matrix);
 
         SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
-        for (String table : new String[]{"app_user", "app_settings", "app_schedule", "app_store"}) {
+        for (String table : new String[]{"app_user", "app_settings", "app_schedule", "app_store", "app_form", "app_form_mapping_v2"}) {
             List<String> columns = new ArrayList<>();
             try (Cursor info = sql.query("PRAGMA table_info(`" + table + "`)")) {
                 while (info.moveToNext()) columns.add(info.getString(info.getColumnIndexOrThrow("name")));
