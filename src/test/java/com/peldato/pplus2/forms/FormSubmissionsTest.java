@@ -1,0 +1,112 @@
+package com.peldato.pplus2.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppUtils;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.forms.activity.FormsActivity;
+import com.peldato.pplus2.forms.activity.FormsItemListActivity;
+import com.peldato.pplus2.forms.fragment.FormsMainFragment;
+import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.sync.SyncServiceV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormSubmissionsTest {
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int submissions(Context context) {
+        try (Cursor c = AppUtils.getPplusDb(context).getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM txn_form_transaction WHERE form_id = 1")) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** A form's row in the forms list opens its submissions under the form's name: New opens the form to fill, the
+     *  toolbar's sync starts the sync, clone over a saved submission enters the selection mode and cancel leaves it,
+     *  email with nothing sent says there is nothing to select, and delete (confirmed) removes the submission. */
+    @Test
+    public void submissionsOfAForm() throws Exception {
+        Context context = SignedIn.setUp();
+        try (Backend b = Backend.start()) {
+            b.pointAppAt(context);
+            FormsSync.run(context, b);
+        }
+        AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_form_transaction"
+                + " (host_id, form_id, transaction_code, is_required_answered, is_finalized, status, version, created_date,"
+                + " new_entry, for_sending) VALUES (0, 1, 'Store audit_20261217090000', 0, 0, 1, 1, '2026-12-17 09:00:00', 1, 0)");
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_forms, 0);
+        FormsSync.await(() -> true);
+        row(((FormsMainFragment) main.currentFragment).recyclerView, 0).findViewById(R.id.llFormItemContainer).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FormsItemListActivity.class.getName(), open.getComponent().getClassName());
+
+        FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
+        assertEquals("Store audit", list.getTitle().toString());
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.formList.getAdapter().getItemCount());
+
+        list.createFormButton.performClick();
+        FormsSync.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent fill = shadowOf(list).getNextStartedActivity();
+        assertEquals(FormsActivity.class.getName(), fill.getComponent().getClassName());
+        assertEquals("select", fill.getStringExtra("mode"));
+        assertEquals(1L, fill.getLongExtra("formAPIId", 0));
+
+        while (shadowOf(list).getNextStartedService() != null) { } // the services the screen started as it opened
+        shadowOf(list).clickMenuItem(R.id.action_sync);
+        assertEquals(SyncServiceV2.class.getName(), shadowOf(list).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(list).clickMenuItem(R.id.action_clone);
+        assertEquals(View.VISIBLE, list.cancelFab.getVisibility());
+        list.cancelFab.performClick();
+        FormsSync.await(() -> true);
+        assertEquals(View.GONE, list.selectAllLayout.getVisibility());
+
+        shadowOf(list).clickMenuItem(R.id.action_email);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertNotNull(none);
+        assertEquals(context.getString(R.string.no_forms_to_select),
+                String.valueOf(messageOf(none)));
+        none.dismiss();
+
+        row(list.formList, 0).findViewById(R.id.ivDeleteForms).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> submissions(context) == 0);
+        assertEquals(0, submissions(context));
+    }
+
+    private static CharSequence messageOf(Dialog dialog) {
+        android.widget.TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText();
+    }
+}

@@ -1,0 +1,52 @@
+package com.peldato.pplus2.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.action.ActionType;
+import app.sync.controller.SyncManager;
+import app.util.AppUtils;
+import app.util4.DialogCallback;
+
+import com.peldato.data.cache.room.model.UserMatrix;
+import com.peldato.pplus2.Backend;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** The forms part of a first sync for tests: device_forms granted, and the forms step of the sync (SyncManager against
+ *  the stand-in's legacy forms server, as SyncFormsCoroutine runs it) run to its end. */
+final class FormsSync {
+
+    private FormsSync() {
+    }
+
+    static void run(Context context, Backend b) throws Exception {
+        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(new UserMatrix(0, "device_forms", "Forms", 1, 1, 1)));
+        app.util.helpers.AppUtils.initEncryptedDatabase(context, "db-pplus2.db", null);
+        AtomicReference<Object> result = new AtomicReference<>();
+        SyncManager sync = new SyncManager(context, new DialogCallback() {
+            @Override public void onConfirm(ActionType type, Object data) { }
+            @Override public void onDismiss(ActionType type) { result.set(type); }
+            @Override public void onItemSelected(ActionType type, String item) { result.set(type); }
+        });
+        sync.settings.put("PPLUS_HOST_URL", b.url + "formshost/");
+        sync.clearLastSync(false);
+        sync.loginWith("2");
+        await(() -> result.get() != null);
+        assertEquals(ActionType.SUCCESS, result.get());
+    }
+
+    /** Runs the main looper until the condition holds (work handed to other threads comes back to it). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
