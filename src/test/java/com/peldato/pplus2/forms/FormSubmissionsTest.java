@@ -14,9 +14,9 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.forms.details.FormDetailsDialog;
 import app.util.AppUtils;
 
-import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.forms.activity.FormsActivity;
@@ -51,14 +51,10 @@ public class FormSubmissionsTest {
 
     /** A form's row in the forms list opens its submissions under the form's name: New opens the form to fill, the
      *  toolbar's sync starts the sync, clone over a saved submission enters the selection mode and cancel leaves it,
-     *  email with nothing sent says there is nothing to select, and delete (confirmed) removes the submission. */
+     *  email with nothing sent says there is nothing to select, details show the submission's status, and delete (confirmed) removes the submission. */
     @Test
     public void submissionsOfAForm() throws Exception {
-        Context context = SignedIn.setUp();
-        try (Backend b = Backend.start()) {
-            b.pointAppAt(context);
-            FormsSync.run(context, b);
-        }
+        Context context = FormsSync.signedIn();
         AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_form_transaction"
                 + " (host_id, form_id, transaction_code, is_required_answered, is_finalized, status, version, created_date,"
                 + " new_entry, for_sending) VALUES (0, 1, 'Store audit_20261217090000', 0, 0, 1, 1, '2026-12-17 09:00:00', 1, 0)");
@@ -97,6 +93,14 @@ public class FormSubmissionsTest {
         assertEquals(context.getString(R.string.no_forms_to_select),
                 String.valueOf(messageOf(none)));
         none.dismiss();
+
+        row(list.formList, 0).findViewById(R.id.ivFormDetails).performClick();
+        FormsSync.await(() -> list.getSupportFragmentManager().findFragmentByTag("FormDetailsDialog") != null);
+        FormDetailsDialog details = (FormDetailsDialog) list.getSupportFragmentManager().findFragmentByTag("FormDetailsDialog");
+        assertEquals(context.getString(R.string.request_draft), details.statusView.getText().toString());
+        assertEquals(View.GONE, details.approverLayout.getVisibility());
+        details.dismiss();
+        FormsSync.await(() -> true);
 
         row(list.formList, 0).findViewById(R.id.ivDeleteForms).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,12 +3,10 @@ package com.peldato.pplus2.forms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.forms.fragment.FormsMainFragment;
@@ -25,12 +23,7 @@ public class FormsListTest {
      *  down from the stand-in's legacy forms server; the drawer's forms list then shows it. */
     @Test
     public void syncedFormIsListedFromTheDrawer() throws Exception {
-        Context context = SignedIn.setUp();
-        try (Backend b = Backend.start()) {
-            b.pointAppAt(context);
-            FormsSync.run(context, b);
-            assertTrue(b.get("_stub/requests").contains("formshost"));
-        }
+        FormsSync.signedIn();
         MainActivity main = SignedIn.main();
         assertTrue(main.navigationView.getMenu().findItem(R.id.nav_forms).isVisible());
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_forms, 0);

@@ -13,6 +13,7 @@ import app.util4.DialogCallback;
 
 import com.peldato.data.cache.room.model.UserMatrix;
 import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.SignedIn;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,6 +24,16 @@ import java.util.function.BooleanSupplier;
 final class FormsSync {
 
     private FormsSync() {
+    }
+
+    /** The signed-in state of SignedIn with the forms step of the sync run against a stand-in. */
+    static Context signedIn() throws Exception {
+        Context context = SignedIn.setUp();
+        try (Backend b = Backend.start()) {
+            b.pointAppAt(context);
+            run(context, b);
+        }
+        return context;
     }
 
     static void run(Context context, Backend b) throws Exception {
