@@ -45,7 +45,7 @@ internal class LogOvertimeJob(
             overtimeOut(this@logOvertime, timeRecord, remarks ?: "")
           }
 
-          saved.value = true
+          saved.postValue(true)
         }
       }
     } else {
@@ -83,7 +83,7 @@ internal class LogOvertimeJob(
             }
           }
 
-          saved.value = true
+          saved.postValue(true)
         } else {
           // Falls back to a generic message when the error carries none.
           val message = result.error?.message ?: app.getString(R.string.something_went_wrong)

@@ -82,7 +82,7 @@ class LogOvertimeActivity : Hilt_LogOvertimeActivity() {
         binding.containerLayout.setOnClickListener { capturePhoto() }
         binding.secondaryButton.setOnClickListener { capturePhoto() }
         binding.primaryButton.setOnClickListener {
-            viewModel.logOvertime(binding.inputField.text?.toString())
+            viewModel.submit(binding.inputField.text?.toString())
         }
     }
 

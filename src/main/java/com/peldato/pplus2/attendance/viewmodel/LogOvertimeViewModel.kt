@@ -46,7 +46,8 @@ class LogOvertimeViewModel(
         message.postValue(text)
     }
 
-    fun logOvertime(remark: String?) {
+    /** Runs LogOvertimeJob (a member named like the job's own logOvertime would shadow it and loop). */
+    fun submit(remark: String?) {
         viewModelScope.launch { LogOvertimeJob(this@LogOvertimeViewModel, remark)() }
     }
 
