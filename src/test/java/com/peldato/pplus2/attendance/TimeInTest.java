@@ -63,6 +63,8 @@ public class TimeInTest {
             }
             assertTrue(log.isFinishing());
             // The time-in is handed to the sync.
+            // Firebase Messaging may hand its token event (an implicit intent) to its service first.
+            while (shadowOf(app).peekNextStartedService() != null && shadowOf(app).peekNextStartedService().getComponent() == null) shadowOf(app).getNextStartedService();
             assertEquals(com.peldato.pplus2.sync.SyncServiceV2.class.getName(),
                     shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
