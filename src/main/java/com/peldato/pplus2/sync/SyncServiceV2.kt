@@ -102,6 +102,7 @@ class SyncServiceV2 : SyncServiceBase() {
                 reportSyncFailure(e.message ?: "sync")
             } finally {
                 running = false
+                LocalBroadcastManager.getInstance(this@SyncServiceV2).sendBroadcast(Intent(ACTION_SYNC_FINISHED))
                 stopForeground(true)
                 stopSelf()
             }
@@ -266,6 +267,8 @@ class SyncServiceV2 : SyncServiceBase() {
 
     companion object {
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"
+        /** Sent when a sync has ended, whether it succeeded or not (the splash of an online login waits for it). */
+        const val ACTION_SYNC_FINISHED = "SyncService.broadcast_sync_finished"
         const val CHANNEL_ONGOING = "notificationChannelSyncOngoing"
         const val CHANNEL_COMPLETE = "notificationChannelSyncComplete"
         private const val NOTIFICATION_ID = 4101
