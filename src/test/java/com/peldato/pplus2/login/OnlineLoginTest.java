@@ -3,11 +3,9 @@ package com.peldato.pplus2.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 
 import com.peldato.data.cache.PplusDb;
@@ -16,7 +14,7 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
-import com.peldato.pplus2.sync.SyncServiceV2;
+import com.peldato.pplus2.sync.SyncTest;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import org.junit.After;
@@ -40,20 +38,6 @@ public class OnlineLoginTest {
         InventoryModuleDatabase.instance = null;
     }
 
-    /** Runs the sync service the app asked to start, as Android would, until it has ended. */
-    static void runStartedSync() throws InterruptedException {
-        Intent sync;
-        do {
-            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (sync != null && sync.getComponent() == null); // Firebase Messaging's implicit token event
-        assertEquals(SyncServiceV2.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildService(SyncServiceV2.class, sync).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 60_000; SyncServiceV2.isRunning() && System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void firstOnlineLoginSyncsAndEndsOnTheMainScreen() throws Exception {
         Activity login = AppStart.launch();
@@ -64,7 +48,7 @@ public class OnlineLoginTest {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
             assertFalse(AppUtils.getPplusDb(splash).getUserMatrixDao().hasAnyMatrixRows());
 
-            runStartedSync();
+            SyncTest.runStartedSync(RuntimeEnvironment.getApplication());
             Intent next = SignInTest.awaitStarted(splash);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(backend.get("_stub/requests").contains("sync/fetch/versions"));

@@ -75,7 +75,7 @@ public class SyncTest {
     }
 
     /** Runs the sync service that the screen started, until it stops. */
-    static void runStartedSync(Application app) throws InterruptedException {
+    public static void runStartedSync(Application app) throws InterruptedException {
         Intent started = shadowOf(app).getNextStartedService();
         while (started.getComponent() == null || !SyncServiceV2.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
