@@ -105,7 +105,7 @@ public class SyncTest {
         db.getLeaveDao().insertAll(Collections.singletonList(leave));
     }
 
-    static boolean notificationShown(Application app, String field, String text) {
+    public static boolean notificationShown(Application app, String field, String text) {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(field)))) return true;
         }
