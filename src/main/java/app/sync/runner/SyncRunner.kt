@@ -15,6 +15,7 @@ import app.sync.cache.FeedPageFetcher
 import app.sync.cache.FormMapSync
 import app.sync.cache.FormSyncTask
 import app.sync.cache.FormsSyncTask
+import app.sync.cache.FrequencySync
 import app.sync.cache.HistoricalDayoffSyncTask
 import app.sync.cache.ItemPageFetcher
 import app.sync.cache.ItemSyncTask
@@ -66,6 +67,7 @@ class SyncRunner(
             "app_leave_type" -> ItemPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_schedule" -> FeedPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_store" -> StoreSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_frequency" -> FrequencySync(context, db, authToken, saved, sponsoredAccess, page)
             "app_historical_dayoff" -> HistoricalDayoffSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity" -> ItemSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity_mapping_v2" -> ActivityMapSync(context, db, authToken, saved, sponsoredAccess, page)

@@ -203,6 +203,9 @@ class SyncServiceV2 : SyncServiceBase() {
         // The app version (code 72) of the last full sync: offline login (LoginActivity) and the password-expiry check
         // (PreferenceSyncVersionStore) read it; InventorySyncJob records its own step the same way.
         prefs.put("PREVIOUS_APP_SYNC_VERSION_CODE", 72)
+        // The syncs done are counted from app_sync_date (PreferenceDao.count, the sync_count of the next versions call).
+        db.openHelper.writableDatabase.execSQL("INSERT INTO app_sync_date (sync_date) VALUES (?)",
+            arrayOf<Any>(timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")))
         if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
             // The open screen asks for the privacy policy until the user accepts it.
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))
