@@ -1,0 +1,60 @@
+package com.peldato.pplus2.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.AppProvider;
+import app.util.AppUtils;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.dashboard.activity.DashboardDailyPerformanceActivity;
+import com.peldato.pplus2.dashboard.activity.DashboardPerformanceActivity;
+import com.peldato.pplus2.main.MainActivity;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The store visits behind the dashboard's performance cards. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitListsTest {
+
+    @After
+    public void forgetTheUser() {
+        SignedIn.forget();
+    }
+
+    @Test
+    public void dailyAndWeeklyPerformanceListTodaysVisit() throws Exception {
+        Context context = SignedIn.setUp();
+        String now = EntryPointAccessors.fromApplication(context, AppProvider.class).getTimeProvider().getCurrentTime()
+                .formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_attendance_in (host_id,"
+                + " store_id, reason, attendance_type, is_mocked, is_reliever, is_overtime, status, created_date, modified_date,"
+                + " is_server_time, computed_distance, new_entry) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{0, 501, 0, 1, 0, 0, 0, 1, now, now, 1, 0, 1});
+
+        MainActivity main = SignedIn.main();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
+        Screen.awaitText(main, main.getString(R.string.daily_performance));
+        Screen.tap(main, main.getString(R.string.daily_performance));
+        Intent daily = shadowOf(main).getNextStartedActivity();
+        DashboardDailyPerformanceActivity screen = Robolectric.buildActivity(DashboardDailyPerformanceActivity.class, daily).setup().get();
+        Screen.awaitText(screen, "North Avenue Grocery");
+        assertEquals(1, screen.binding.recycler.getChildCount());
+
+        Screen.tap(main, main.getString(R.string.weekly_reach));
+        DashboardPerformanceActivity weekly = Robolectric.buildActivity(DashboardPerformanceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Screen.awaitText(weekly, "North Avenue Grocery");
+    }
+}
