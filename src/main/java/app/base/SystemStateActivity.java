@@ -120,6 +120,16 @@ abstract public class SystemStateActivity extends HiltActivityBase {
     };
 
     /**
+     * Asks the user to change the password when sync reports that it has expired.
+     */
+    public BroadcastReceiver passwordExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showPasswordExpiredDialog();
+        }
+    };
+
+    /**
      * Prompts the user to turn on location services when they are off.
      */
     public void checkLocationEnabled() {
@@ -225,6 +235,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
             Timber.d("Airplane mode receiver not registered");
         }
         connectivityMonitor.unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordExpiredReceiver);
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(noModuleReceiver);
         }
@@ -253,6 +264,7 @@ abstract public class SystemStateActivity extends HiltActivityBase {
             Timber.d("Airplane mode receiver already registered");
         }
         connectivityMonitor.register(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(passwordExpiredReceiver, new IntentFilter(SyncServiceV2.ACTION_PASSWORD_EXPIRED));
         try {
             LocalBroadcastManager.getInstance(this).registerReceiver(noModuleReceiver, new IntentFilter("SyncService.broadcast_no_active_module"));
         }

@@ -199,7 +199,7 @@ class SyncServiceV2 : SyncServiceBase() {
         Timber.d("sync stopped: the sign-in token is not valid")
     }
 
-    fun onSyncSuccess() {
+    suspend fun onSyncSuccess() {
         // The app version (code 72) of the last full sync: offline login (LoginActivity) and the password-expiry check
         // (PreferenceSyncVersionStore) read it; InventorySyncJob records its own step the same way.
         prefs.put("PREVIOUS_APP_SYNC_VERSION_CODE", 72)
@@ -209,6 +209,10 @@ class SyncServiceV2 : SyncServiceBase() {
         if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
             // The open screen asks for the privacy policy until the user accepts it.
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))
+        }
+        if (isChangePasswordRequiredUseCase.isChangePasswordRequired()) {
+            // The open screen asks the user to change the expired password (SystemStateActivity.showPasswordExpiredDialog).
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PASSWORD_EXPIRED))
         }
         // The inventory update runs on the data just synced and reports back to the main screen.
         InventoryUpdateService.start(this)
@@ -272,6 +276,8 @@ class SyncServiceV2 : SyncServiceBase() {
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"
         /** Sent when a sync has ended, whether it succeeded or not (the splash of an online login waits for it). */
         const val ACTION_SYNC_FINISHED = "SyncService.broadcast_sync_finished"
+        /** Sent after a sync when the password has expired (ChangePasswordRequiredUseCase). */
+        const val ACTION_PASSWORD_EXPIRED = "SyncService.broadcast_password_expired"
         const val CHANNEL_ONGOING = "notificationChannelSyncOngoing"
         const val CHANNEL_COMPLETE = "notificationChannelSyncComplete"
         private const val NOTIFICATION_ID = 4101

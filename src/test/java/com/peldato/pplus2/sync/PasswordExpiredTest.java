@@ -1,0 +1,81 @@
+package com.peldato.pplus2.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.helpers.AppUtils;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.AppStart;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.login.activity.ChangePasswordActivity;
+import com.peldato.pplus2.main.MainActivity;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** After a sync the open screen asks for a new password once the admin's password period has passed. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordExpiredTest {
+
+    @Before
+    public void startProcess() {
+        PplusDb.instance = null;
+        InventoryModuleDatabase.instance = null;
+        AppStart.installProviders();
+    }
+
+    static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    @Test
+    public void syncAsksToChangeTheExpiredPasswordAndSyncsAgainOnceChanged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(app);
+            SyncTest.signIn(app);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            String expired = main.getString(R.string.password_expired_sync_message);
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            SyncTest.runStartedSync(app);
+            assertTrue(!expired.equals(latestDialogMessage())); // no password period set
+
+            // The admin's password period of 30 days; the seed user last changed it on 2026-11-01.
+            AppUtils.getDatabase(app, AppUtils.getPreferences(app)).getOpenHelper().getWritableDatabase().execSQL(
+                    "INSERT INTO app_settings (id, code, description, default_value, type, status, created_date, modified_date)"
+                            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[]{90, "CHANGE_PASSWORD_DAYS", "", "30", "int", 1, "2026-01-01 00:00:00", "2026-01-01 00:00:00"});
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            SyncTest.runStartedSync(app);
+            assertEquals(expired, latestDialogMessage());
+
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult change = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(ChangePasswordActivity.class.getName(), change.intent.getComponent().getClassName());
+            shadowOf(main).receiveResult(change.intent, Activity.RESULT_OK, null);
+            SyncTest.runStartedSync(app);
+        }
+    }
+}
