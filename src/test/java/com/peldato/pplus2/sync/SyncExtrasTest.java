@@ -16,12 +16,15 @@ import androidx.appcompat.app.AlertDialog;
 import app.util.helpers.AppUtils;
 
 import com.peldato.data.cache.PplusDb;
+import com.peldato.data.cache.room.model.FrequencyEntity;
 import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.login.activity.ChangePasswordActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,15 +35,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** After a sync the open screen asks for a new password once the admin's password period has passed. */
+/**
+ * What a sync does besides the modules' tables: the frequencies it brings down, the count of syncs it tells the server,
+ * and the password-expiry check after it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordExpiredTest {
+public class SyncExtrasTest {
 
     @Before
     public void startProcess() {
         PplusDb.instance = null;
         InventoryModuleDatabase.instance = null;
         AppStart.installProviders();
+    }
+
+    @Test
+    public void syncBringsTheFrequenciesDownAndCountsTheSyncsDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(app);
+            SyncTest.signIn(app);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            SyncTest.runStartedSync(app);
+
+            PplusDb db = AppUtils.getDatabase(app, AppUtils.getPreferences(app));
+            List<FrequencyEntity> frequencies = db.frequencyDao().getActiveFrequencies();
+            assertEquals(1, frequencies.size());
+            assertEquals("DAILY", frequencies.get(0).getCode());
+            assertTrue(backend.get("_stub/requests").contains("sync_count\\\":0"));
+
+            shadowOf(main).clickMenuItem(R.id.action_sync);
+            SyncTest.runStartedSync(app);
+            assertTrue(backend.get("_stub/requests").contains("sync_count\\\":1"));
+            assertEquals(2, db.preferenceDao().getCount());
+        }
     }
 
     static String latestDialogMessage() {
