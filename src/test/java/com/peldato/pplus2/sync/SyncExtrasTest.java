@@ -49,15 +49,21 @@ public class SyncExtrasTest {
         AppStart.installProviders();
     }
 
+    /** Signs the seed user in, opens the main screen and syncs from its toolbar. */
+    static MainActivity syncedFromTheMainScreen(Application app, Backend backend) throws InterruptedException {
+        backend.pointAppAt(app);
+        SyncTest.signIn(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        SyncTest.runStartedSync(app);
+        return main;
+    }
+
     @Test
     public void syncBringsTheFrequenciesDownAndCountsTheSyncsDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
-            backend.pointAppAt(app);
-            SyncTest.signIn(app);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(main).clickMenuItem(R.id.action_sync);
-            SyncTest.runStartedSync(app);
+            MainActivity main = syncedFromTheMainScreen(app, backend);
 
             PplusDb db = AppUtils.getDatabase(app, AppUtils.getPreferences(app));
             List<FrequencyEntity> frequencies = db.frequencyDao().getActiveFrequencies();
@@ -82,12 +88,8 @@ public class SyncExtrasTest {
     public void syncAsksToChangeTheExpiredPasswordAndSyncsAgainOnceChanged() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
-            backend.pointAppAt(app);
-            SyncTest.signIn(app);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = syncedFromTheMainScreen(app, backend);
             String expired = main.getString(R.string.password_expired_sync_message);
-            shadowOf(main).clickMenuItem(R.id.action_sync);
-            SyncTest.runStartedSync(app);
             assertTrue(!expired.equals(latestDialogMessage())); // no password period set
 
             // The admin's password period of 30 days; the seed user last changed it on 2026-11-01.
