@@ -12,6 +12,7 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.AppStart;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.login.activity.LoginActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.main.splash.SplashActivity;
 import com.peldato.pplus2.sync.SyncTest;
@@ -38,14 +39,19 @@ public class OnlineLoginTest {
         InventoryModuleDatabase.instance = null;
     }
 
+    /** Signs the seed user in from the login screen the app starts on and opens the splash screen it hands on to. */
+    static SplashActivity splashAfterOnlineLogin(Backend backend) throws InterruptedException {
+        Activity login = AppStart.launch();
+        backend.pointAppAt(login);
+        SignInTest.login(login, "field.user", "Field#User2026");
+        Intent splashIntent = SignInTest.awaitStarted(login);
+        return Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+    }
+
     @Test
     public void firstOnlineLoginSyncsAndEndsOnTheMainScreen() throws Exception {
-        Activity login = AppStart.launch();
         try (Backend backend = Backend.start()) {
-            backend.pointAppAt(login);
-            SignInTest.login(login, "field.user", "Field#User2026");
-            Intent splashIntent = SignInTest.awaitStarted(login);
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+            SplashActivity splash = splashAfterOnlineLogin(backend);
             assertFalse(AppUtils.getPplusDb(splash).getUserMatrixDao().hasAnyMatrixRows());
 
             SyncTest.runStartedSync(RuntimeEnvironment.getApplication());
@@ -58,6 +64,19 @@ public class OnlineLoginTest {
             Menu menu = main.navigationView.getMenu();
             assertTrue(menu.findItem(R.id.nav_dashboard).isVisible());
             assertTrue(menu.findItem(R.id.nav_attendance).isVisible());
+        }
+    }
+
+    /** A first sync that fails brings no user matrix down: the splash returns to the login screen. */
+    @Test
+    public void firstOnlineLoginWhoseSyncFailsReturnsToTheLoginScreen() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.get("_stub/fail?path=/sync/fetch/versions&code=500");
+            SplashActivity splash = splashAfterOnlineLogin(backend);
+
+            SyncTest.runStartedSync(RuntimeEnvironment.getApplication());
+            assertEquals(LoginActivity.class.getName(), SignInTest.awaitStarted(splash).getComponent().getClassName());
+            assertFalse(AppUtils.getPplusDb(splash).getUserMatrixDao().hasAnyMatrixRows());
         }
     }
 }
