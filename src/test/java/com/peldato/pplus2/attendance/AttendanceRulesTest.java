@@ -52,8 +52,7 @@ public class AttendanceRulesTest {
             assertTrue(validator.findByDate(501L, new Location(14.6537, 121.032, null, new Date(), false)).getSuccess());
 
             // Timed in at 501: overtime is refused while the attendance is open (the schedule ended at midnight).
-            db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
-                    new Object[]{"00:00:00", "0"});
+            SignedIn.scheduleOver(db);
             SignedIn.timedInAt501(app, db);
             String today = component.getTimeProvider().getCurrentTime().formatLocal("yyyy-MM-dd");
             OvertimeValidator overtime = new OvertimeValidator(app, db, component.getTimeProvider(), validator);

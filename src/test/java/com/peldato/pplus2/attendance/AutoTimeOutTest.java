@@ -18,7 +18,6 @@ import com.peldato.pplus2.attendance.activity.AutoTimeOutActivity;
 import com.peldato.pplus2.utils.receiver.AutoTimeOutReceiver;
 
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,7 @@ public class AutoTimeOutTest {
         try (Backend backend = Backend.start()) {
             PplusDb db = SignedIn.as1001(app, backend);
             // The admin turns auto time-out on; the schedule (08:00) is over by the time the alarm fires.
-            db.settingDao().saveSettings(Collections.singletonList(SignedIn.setting(14, "AUTO_TIME_OUT", "1")));
-            db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
-                    new Object[]{"00:00:00", "0"});
-            long inId = SignedIn.timedInAt501(app, db);
+            long inId = SignedIn.timedInPastAutoTimeOut(app, db);
 
             new AutoTimeOutScheduler(app).scheduleAutoTimeOut();
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));

@@ -124,6 +124,19 @@ final class SignedIn {
                 14.6537, 121.032, 0, 0, now, now, 0, 0, 1, 1));
     }
 
+    /** The day's schedule over (it ran from midnight for 0 hours), for the rules that follow its end. */
+    static void scheduleOver(PplusDb db) {
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
+                new Object[]{"00:00:00", "0"});
+    }
+
+    /** Auto time-out on (the admin's setting), the schedule over and an open time-in at store 501; returns its id. */
+    static long timedInPastAutoTimeOut(Context context, PplusDb db) {
+        db.settingDao().saveSettings(java.util.Collections.singletonList(setting(14, "AUTO_TIME_OUT", "1")));
+        scheduleOver(db);
+        return timedInAt501(context, db);
+    }
+
     /**
      * A new device for this test: the database the app keeps for the life of the process (PplusDb.instance) is
      * closed and dropped, so the app opens this test's own; Firebase is started by its registered init provider, as
