@@ -63,9 +63,21 @@ public final class StandInImageReader implements ImageReaderProxy {
         }
     }
 
-    /** Sets what the lens of the cameras sees from now on (null: the test card). */
-    public static void pointAt(BufferedImage view) {
+    /**
+     * Sets what the lens of the cameras sees from now on (null: the test card); the analysis streams running get a
+     * frame of it, as a repeating stream would.
+     */
+    public static void pointAt(BufferedImage view) throws IOException {
         scene = view;
+        StandInImageReader[] readers;
+        synchronized (READERS) {
+            readers = READERS.values().toArray(new StandInImageReader[0]);
+        }
+        for (StandInImageReader reader : readers) {
+            if (reader.format == ImageFormat.YUV_420_888) {
+                reader.capture(TagBundle.emptyBundle());
+            }
+        }
     }
 
     static StandInImageReader behind(Surface surface) {

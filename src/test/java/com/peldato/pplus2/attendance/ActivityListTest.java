@@ -25,7 +25,9 @@ import java.util.Collections;
 
 /**
  * The activities tab of a visit (ACTIVITY_MODULE on): Add opens the activity picker for this visit, and Finalize
- * validates the visit's activities, asks for confirmation, finalizes them and hands them to the sync.
+ * validates the visit's activities, asks for confirmation, finalizes them and hands them to the sync. The rows the
+ * tab, the picker, the validation and the finalizing read come from AttendanceActivityDao.listEventsPage, whose
+ * given SQL (HAVING MIN(a.ROWID) over a subquery, NULL on this SQLite) finds none: the list stays empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListTest {

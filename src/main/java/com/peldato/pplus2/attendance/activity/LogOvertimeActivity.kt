@@ -53,7 +53,8 @@ class LogOvertimeActivity : Hilt_LogOvertimeActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         viewModel = ViewModelProvider(this).get(LogOvertimeViewModel::class.java)
 
-        photoDir = File(filesDir, "attendance")
+        // Created here as on the time-in screen: the kept photo is copied into it.
+        photoDir = File(filesDir, "attendance").apply { mkdirs() }
         dailyPhotoDir = File(cacheDir, "attendance")
 
         val storeId = viewModel.prefs.getLong("SELECTED_STORE_ID", -1L)
