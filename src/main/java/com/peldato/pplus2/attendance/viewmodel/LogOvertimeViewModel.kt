@@ -85,6 +85,9 @@ class LogOvertimeViewModel(
         file.entryId = recordId
         file.attendanceId = recordId
         file.filename = fileName
+        // As the time-in's photo row (SaveAttendanceFileTask): no code, and the object key is the file name.
+        file.code = ""
+        file.s3Key = fileName
         file.type = 1
         file.status = 1
         file.newEntry = 1
