@@ -66,6 +66,18 @@ public final class FrequencyDao implements EntityMarker {
         };
     }
 
+    /** Stores the frequencies the sync downloaded, replacing rows with the same id, in one transaction. */
+    public void saveFrequencies(List<FrequencyEntity> frequencies) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            frequencyInsertionAdapter.insert(frequencies);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * Returns every row with status 1, in no guaranteed order. An empty table gives an empty list,
      * never null.

@@ -61,6 +61,9 @@ interface SyncApi : DayOffApi {
     @GET("sync/fetch/app_schedule")
     fun getWorkSchedules(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<WorkSchedule>>
 
+    @GET("sync/fetch/app_frequency")
+    fun fetchFrequencies(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.sync.cache.FrequencyRow>>
+
     @GET("sync/fetch/app_activity")
     fun fetchActivities(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ActivityTemplate>>
 

@@ -8,6 +8,7 @@ import app.result.ValueResult
 import app.sync.cache.ActivityMapSync
 import app.sync.cache.AttendanceInIdSync
 import app.sync.cache.AttendanceOutSync
+import app.sync.cache.FrequencySyncTask
 import app.sync.cache.BreakSync
 import app.sync.cache.DatedItemSyncTask
 import app.sync.cache.DayOffChangeSync
@@ -67,6 +68,7 @@ class SyncRunner(
             "app_schedule" -> FeedPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_store" -> StoreSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_historical_dayoff" -> HistoricalDayoffSyncTask(context, db, authToken, saved, sponsoredAccess, page)
+            "app_frequency" -> FrequencySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity" -> ItemSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity_mapping_v2" -> ActivityMapSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_form" -> FormsSyncTask(context, db, authToken, saved, sponsoredAccess, page)

@@ -24,7 +24,7 @@ import dagger.hilt.android.EntryPointAccessors;
 final class SignedIn {
 
     static final String[] TABLES = {"app_user", "app_user_matrix", "app_settings", "app_reason", "app_schedule",
-            "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2"};
+            "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2", "app_frequency"};
 
     private SignedIn() {
     }
