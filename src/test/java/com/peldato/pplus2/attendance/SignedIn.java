@@ -24,7 +24,7 @@ import dagger.hilt.android.EntryPointAccessors;
 final class SignedIn {
 
     static final String[] TABLES = {"app_user", "app_user_matrix", "app_settings", "app_reason", "app_schedule",
-            "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2"};
+            "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2", "app_frequency"};
 
     private SignedIn() {
     }
@@ -122,6 +122,19 @@ final class SignedIn {
                 .getCurrentTime().formatLocal("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         return db.getAttendanceDao().insertRecord(new app.attendance.entry.AttendanceRecord(501L, 0, 0, "", 1L, null,
                 14.6537, 121.032, 0, 0, now, now, 0, 0, 1, 1));
+    }
+
+    /** The day's schedule over (it ran from midnight for 0 hours), for the rules that follow its end. */
+    static void scheduleOver(PplusDb db) {
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE app_schedule SET start_time = ?, work_hours = ?",
+                new Object[]{"00:00:00", "0"});
+    }
+
+    /** Auto time-out on (the admin's setting), the schedule over and an open time-in at store 501; returns its id. */
+    static long timedInPastAutoTimeOut(Context context, PplusDb db) {
+        db.settingDao().saveSettings(java.util.Collections.singletonList(setting(14, "AUTO_TIME_OUT", "1")));
+        scheduleOver(db);
+        return timedInAt501(context, db);
     }
 
     /**
