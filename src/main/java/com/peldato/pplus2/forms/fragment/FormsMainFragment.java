@@ -60,6 +60,8 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
     @Override
     public void onResume() {
         super.onResume();
+        // the forms' own database (DatabaseInitializer), opened here when no forms step ran in this process
+        app.util.helpers.AppUtils.initEncryptedDatabase(context, "db-pplus2.db", preferences.get("db-pplus2-password"));
         // A null tag list skips the matching below, so the list stays empty and the empty state is
         // shown.
         ArrayList<Tag> tagArrayList = DatabaseInitializer.syncDao.findAll();
