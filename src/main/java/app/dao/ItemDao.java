@@ -32,6 +32,8 @@ public class ItemDao extends DatabaseHolder {
         item.timestamp = cursor.getLong(cursor.getColumnIndex(ItemColumn.ID.toString()));
         item.kind = cursor.getInt(cursor.getColumnIndex(ItemColumn.TYPE.toString()));
         item.title = cursor.getString(cursor.getColumnIndex(ItemColumn.CAPTION.toString()));
+        // the name a group's add button and a grid's column headers show (a file item's label becomes its stored file)
+        item.label = item.title;
         item.summary = cursor.getString(cursor.getColumnIndex(ItemColumn.CHOICES.toString()));
         item.flagged = cursor.getInt(cursor.getColumnIndex(ItemColumn.REQUIRED.toString())) != 0;
         item.url = cursor.getString(cursor.getColumnIndex(ItemColumn.DESCRIPTION.toString()));
