@@ -32,11 +32,11 @@ public class ItemDao extends DatabaseHolder {
         item.timestamp = cursor.getLong(cursor.getColumnIndex(ItemColumn.ID.toString()));
         item.kind = cursor.getInt(cursor.getColumnIndex(ItemColumn.TYPE.toString()));
         item.title = cursor.getString(cursor.getColumnIndex(ItemColumn.CAPTION.toString()));
-        // the name a group's add button and a grid's column headers show (a file item's label becomes its stored file)
-        item.label = item.title;
         item.summary = cursor.getString(cursor.getColumnIndex(ItemColumn.CHOICES.toString()));
         item.flagged = cursor.getInt(cursor.getColumnIndex(ItemColumn.REQUIRED.toString())) != 0;
         item.url = cursor.getString(cursor.getColumnIndex(ItemColumn.DESCRIPTION.toString()));
+        // the name a group's add button and a grid's column headers show; a file item's label becomes its stored file
+        item.label = item.url;
         item.level = cursor.getInt(cursor.getColumnIndex(ItemColumn.WEIGHT.toString()));
         String sql = StringUtils.newBuilderFrom("SELECT ").append(ItemPropertyColumn.CODE.toString())
                 .append(", ").append(ItemPropertyColumn.VALUE.toString())
