@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.RoomDatabase;
 
 import app.action.ActionType;
 import app.sync.controller.SyncManager;
@@ -13,11 +19,16 @@ import app.util4.DialogCallback;
 
 import com.peldato.data.cache.room.model.UserMatrix;
 import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.forms.activity.FormsActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The forms part of a first sync for tests: device_forms granted, and the forms step of the sync (SyncManager against
  *  the stand-in's legacy forms server, as SyncFormsCoroutine runs it) run to its end. */
@@ -50,6 +61,21 @@ final class FormsSync {
         sync.loginWith("2");
         await(() -> result.get() != null);
         assertEquals(ActionType.SUCCESS, result.get());
+    }
+
+    /** Opens the seed's "Store audit" to fill as New does, types the text and number answers and sends it (Send, then
+     *  Yes); returns once its answers are saved. */
+    static FormsActivity sendStoreAudit(Context context) throws InterruptedException {
+        Intent intent = new Intent(context, FormsActivity.class).putExtra("mode", "select").putExtra("formAPIId", 1L);
+        FormsActivity form = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
+        await(() -> form.findViewById(R.id.itemText) != null);
+        ((EditText) form.findViewById(R.id.itemText)).setText("Jane Roe");
+        ((EditText) form.findViewById(R.id.itemNumber)).setText("12");
+        form.sendButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RoomDatabase db = AppUtils.getPplusDb(context);
+        await(() -> FormSendTest.text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 12") != null);
+        return form;
     }
 
     /** Runs the main looper until the condition holds (work handed to other threads comes back to it). */
