@@ -35,6 +35,8 @@ public class ItemDao extends DatabaseHolder {
         item.summary = cursor.getString(cursor.getColumnIndex(ItemColumn.CHOICES.toString()));
         item.flagged = cursor.getInt(cursor.getColumnIndex(ItemColumn.REQUIRED.toString())) != 0;
         item.url = cursor.getString(cursor.getColumnIndex(ItemColumn.DESCRIPTION.toString()));
+        // the name a group's add button and a grid's column headers show; a file item's label becomes its stored file
+        item.label = item.url;
         item.level = cursor.getInt(cursor.getColumnIndex(ItemColumn.WEIGHT.toString()));
         String sql = StringUtils.newBuilderFrom("SELECT ").append(ItemPropertyColumn.CODE.toString())
                 .append(", ").append(ItemPropertyColumn.VALUE.toString())

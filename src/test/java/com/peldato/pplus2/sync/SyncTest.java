@@ -64,7 +64,7 @@ public class SyncTest {
      * backend points the app at; CognitoAuthHandler stores the token's claims), and keeps the login mode as
      * LoginActivity does.
      */
-    static void signIn(Context context) throws InterruptedException {
+    public static void signIn(Context context) throws InterruptedException {
         CountDownLatch signedIn = new CountDownLatch(1);
         AmplifyUtil.INSTANCE.login(context, "field.user", "Field#User2026", new AmplifyUtil.AuthCallback(context, result -> {
             if (result.getSuccess()) signedIn.countDown();
