@@ -437,6 +437,7 @@ public class BackendStub {
     @SuppressWarnings("unchecked")
     void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
+        if (method.equals("POST") && ownersQuery(ex, path, q, parsed)) return;
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);
@@ -465,6 +466,81 @@ public class BackendStub {
             }
             json(ex, 200, envelope(changed, limit, page));
         }
+    }
+
+    /**
+     * POSTs of the inventory API that are not uploads of rows. The sync asks for the master data and for the rows of
+     * the user's owners (stores) with one object {"owners": "501,502"} (none listed: all): the answer is the rows
+     * stored under the path (a "-v2" path also serves those of its plain path) changed since "version", of the
+     * listed owners where a row has one. POST /inventory/sellout/sync uploads the device's new sell-out transactions
+     * (headers with their "details" lines): each gets a server id, is kept (served again by sellout/sync-v2) and a
+     * sale (type 1; returns are type 2) adds its lines' total to the owner's daily total (sellout/daily/sync-v2).
+     * Returns false for a POST it leaves to the upload of rows.
+     */
+    @SuppressWarnings("unchecked")
+    boolean ownersQuery(HttpExchange ex, String path, Map<String, String> q, Object parsed) throws IOException {
+        List<Object> posted = parsed instanceof List ? (List<Object>) parsed : new ArrayList<>();
+        if (path.equals("/inventory/sellout/sync")) {
+            List<Map<String, Object>> saved = new ArrayList<>();
+            synchronized (this) {
+                long v = pathVersions.merge(path, 1L, Long::sum);
+                long dv = pathVersions.merge("/inventory/sellout/daily/sync", 1L, Long::sum);
+                for (Object o : posted) {
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                    long id = ++nextId;
+                    row.put("id", id);
+                    row.put("hostId", id);
+                    row.put("status", 3L);
+                    row.put("_v", v);
+                    table(path).add(row);
+                    saved.add(row);
+                    if (((Number) row.getOrDefault("txnTypeId", 0L)).longValue() != 1) continue;
+                    double total = 0;
+                    for (Object line : (List<Object>) row.getOrDefault("details", List.of())) {
+                        total += ((Number) ((Map<String, Object>) line).getOrDefault("total_price", 0)).doubleValue();
+                    }
+                    addDailyTotal(((Number) row.get("ownerId")).longValue(), String.valueOf(row.get("deviceCreatedDatetime")), total, dv);
+                }
+            }
+            json(ex, 200, mapOf("data", strip(saved)));
+            return true;
+        }
+        if (posted.size() != 1 || !(posted.get(0) instanceof Map) || !((Map<String, Object>) posted.get(0)).keySet().equals(java.util.Set.of("owners"))) {
+            return false;
+        }
+        Object owners = ((Map<String, Object>) posted.get(0)).get("owners");
+        String ownerList = owners instanceof List ? String.join(",", ((List<Object>) owners).stream().map(o -> String.valueOf(o instanceof Number ? ((Number) o).longValue() : o)).toArray(String[]::new)) : String.valueOf(owners);
+        List<String> ownerIds = owners == null || ownerList.isEmpty() ? null : List.of(ownerList.split(","));
+        String base = path.endsWith("-v2") ? path.substring(0, path.length() - 3) : path;
+        long since = parseLong(q.get("version"), 0);
+        List<Map<String, Object>> changed = new ArrayList<>();
+        synchronized (this) {
+            List<Map<String, Object>> all = new ArrayList<>(table(path));
+            if (!base.equals(path)) all.addAll(table(base));
+            for (Map<String, Object> r : all) {
+                Object owner = r.containsKey("owner_id") ? r.get("owner_id") : r.get("ownerId");
+                boolean listed = ownerIds == null || !(owner instanceof Number) || ownerIds.contains(String.valueOf(((Number) owner).longValue()));
+                if (listed && ((Number) r.get("_v")).longValue() > since) changed.add(r);
+            }
+            json(ex, 200, envelope(changed, (int) parseLong(q.get("limit"), 3000), (int) Math.max(1, parseLong(q.get("page"), 1))));
+        }
+        return true;
+    }
+
+    /** Adds a sale to the owner's total of its day (the date part of the transaction's time), at version v. */
+    synchronized void addDailyTotal(long ownerId, String datetime, double total, long v) {
+        String day = datetime.length() >= 10 ? datetime.substring(0, 10) : datetime;
+        List<Map<String, Object>> daily = table("/inventory/sellout/daily/sync");
+        for (Map<String, Object> r : daily) {
+            if (((Number) r.get("owner_id")).longValue() == ownerId && String.valueOf(r.get("transaction_date")).startsWith(day)) {
+                r.put("total", ((Number) r.get("total")).doubleValue() + total);
+                r.put("modified_datetime", serverNow());
+                r.put("_v", v);
+                return;
+            }
+        }
+        daily.add(mapOf("id", ++nextId, "owner_id", ownerId, "transaction_date", day, "total", total, "status", 1L,
+                "modified_by", "server", "modified_datetime", serverNow(), "module_id", 0L, "version", v, "_v", v));
     }
 
     @SuppressWarnings("unchecked")

@@ -61,7 +61,20 @@ public final class Backend implements AutoCloseable {
 
     /** GET of a path on the stand-in, e.g. "_stub/requests": every request it received, as JSON. */
     public String get(String path) throws IOException {
+        return answer((HttpURLConnection) new URL(url + path).openConnection());
+    }
+
+    /** POST of a JSON body to a path on the stand-in, as another client of the backend would send it; returns the answer. */
+    public String post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return answer(connection);
+    }
+
+    private static String answer(HttpURLConnection connection) throws IOException {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
             StringBuilder body = new StringBuilder();
             for (String line; (line = in.readLine()) != null; ) body.append(line).append('\n');

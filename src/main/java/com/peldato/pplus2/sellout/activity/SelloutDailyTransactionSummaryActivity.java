@@ -73,7 +73,7 @@ public class SelloutDailyTransactionSummaryActivity extends Hilt_SelloutDailyTra
         binding.fab.setOnClickListener(v -> startActivity(new Intent(this, SelloutTransactionActivity.class)));
 
         viewModel.getHeaderViewModel().getResultList().observe(this, adapter::submitList);
-        viewModel.getHeaderViewModel().getOwnerIdFilter().setValue(Long.parseLong(prefs.getString("USER_ID", "-1")));
+        viewModel.getHeaderViewModel().getOwnerIdFilter().setValue(prefs.getLongOrMinusOne("SELECTED_STORE_ID"));
         viewModel.getHeaderViewModel().getDateFilter().setValue(date);
         viewModel.getHeaderViewModel().getTxnTypeFilter().setValue(txnType);
     }

@@ -47,7 +47,7 @@ import unnamed.SelloutTransactionStringObserver;
  * Creates or edits one sell-out transaction: store, transaction type, optional receipt photo,
  * buyer details and the item lines (added on SelloutTransactionDetailActivity). Saving asks for
  * confirmation (SaveTransactionClickListener writes header and lines and starts sync). A saved
- * transaction (EXTRA_TRANSACTION_ID) opens read-only.
+ * transaction (EXTRA_TRANSACTION_ID) opens for editing until it is posted.
  */
 public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity implements TransactionAdapter.TransactionListener {
     public static final String EXTRA_TRANSACTION_ID = "TRANSACTION_ID";
@@ -149,13 +149,16 @@ public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity 
         activity.invalidateOptionsMenu();
     }
 
-    /** Fills the screen from the loaded header; a saved transaction stays read-only. */
+    /**
+     * Fills the screen from the loaded header. A saved transaction can be edited (saving replaces its lines, which
+     * cannot be deleted one by one) until the sync has posted it (status 3); then it is read-only.
+     */
     public void loadTransaction(Long transactionId, SelloutTransactionHeader loaded) {
         SelloutTransactionHeader header = loaded != null ? loaded : viewModel.header;
         if (header == null) {
             return;
         }
-        editable = false;
+        editable = header.getStatus() != 3;
         transactionDate = header.getTransactionDate();
         receipt = header.getRemoteId();
         binding.etName.setText(header.getCustomerName());

@@ -79,7 +79,8 @@ public class SelloutMainFragment extends Hilt_SelloutMainFragment implements Tra
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        long ownerId = Long.parseLong(prefs.getString("USER_ID", "-1"));
+        // Sell-out figures are per store (owner_id): those of the store the user is timed in at.
+        long ownerId = prefs.getLongOrMinusOne("SELECTED_STORE_ID");
 
         summaryViewModel = new SelloutSummaryViewModel(requireContext());
         summaryViewModel.getResultList().observe(getViewLifecycleOwner(), list -> adapter.submitList(list));
