@@ -41,11 +41,13 @@ public class SellOutBinding extends TextInputBaseBinding {
         , (com.google.android.material.textfield.TextInputLayout) bindings[2]
         , (com.google.android.material.textfield.TextInputEditText) bindings[1]
         );
-        // An empty callback keeps inputCallback non-null, so the first 0x4 pass always installs a
-        // watcher.
+        // The field's two-way binding: each edit of the text is written back to the item's field.
         this.inputCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
+                if (viewModel != null) {
+                    viewModel.field = passwordInput.getText() == null ? null : passwordInput.getText().toString();
+                }
             }
         };
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];

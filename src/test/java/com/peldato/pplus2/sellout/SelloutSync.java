@@ -28,6 +28,13 @@ final class SelloutSync {
         return app;
     }
 
+    /** signedIn, and timed in at the seed's store 501 (the store time-in keeps as SELECTED_STORE_ID). */
+    static Application atStore501(Backend backend) throws Exception {
+        Application app = signedIn(backend);
+        app.util.AppUtils.getPreferences(app).put("SELECTED_STORE_ID", 501L);
+        return app;
+    }
+
     /** Runs a full sync, as the app starts it after a save, to its end. */
     static void sync(Application app) throws InterruptedException {
         SyncServiceV2.startSync(app);

@@ -111,8 +111,8 @@ public class SelloutTransactionDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * One line per serial number entered (quantity 1 each), or one line for the whole quantity
-     * when none is; the lines go back to the transaction screen.
+     * One line for the item and quantity, carrying the serial numbers entered (comma-separated, as the sell-out
+     * sync posts them as entries; empty without any); it goes back to the transaction screen.
      */
     public void addLines() {
         String quantity = binding.inputField.getText().toString();
@@ -125,16 +125,15 @@ public class SelloutTransactionDetailActivity extends AppCompatActivity {
             return;
         }
         double price = selectedProduct.getPrice();
-        List<SelloutDetail> lines = new ArrayList<>();
+        List<String> serials = new ArrayList<>();
         for (SelloutItem item : items) {
             if (item.field != null && !item.field.trim().isEmpty()) {
-                lines.add(new SelloutDetail(0L, 0L, selectedProduct.getId(), price, 1L, price, item.field.trim()));
+                serials.add(item.field.trim());
             }
         }
-        if (lines.isEmpty()) {
-            long count = Long.parseLong(quantity.trim());
-            lines.add(new SelloutDetail(0L, 0L, selectedProduct.getId(), price, count, price * count, null));
-        }
+        long count = Long.parseLong(quantity.trim());
+        List<SelloutDetail> lines = new ArrayList<>();
+        lines.add(new SelloutDetail(0L, 0L, selectedProduct.getId(), price, count, price * count, String.join(",", serials)));
         setResult(RESULT_OK, new Intent().putExtra(RESULT_DETAILS, new Gson().toJson(lines)));
         finish();
     }

@@ -1,0 +1,97 @@
+package com.peldato.pplus2.sellout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.camera.CameraActivity;
+import com.peldato.pplus2.sellout.activity.SelectItemActivity;
+import com.peldato.pplus2.sellout.activity.SelloutTransactionActivity;
+import com.peldato.pplus2.sellout.activity.SelloutTransactionDetailActivity;
+import com.peldato.pplus2.sellout.fragments.SelloutMainFragment;
+import com.peldato.pplus2.sync.SyncTest;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelloutTransactionTest {
+
+    /**
+     * From the dashboard's FAB: store, type Sales and a receipt photo picked, two units of a synced item of the store
+     * added on the line screen, saved after the confirmation. Header and line are stored, and the sync that the save
+     * starts posts them to the inventory API, which marks them posted.
+     */
+    @Test
+    public void newSaleIsSavedAndPosted() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Application app = SelloutSync.atStore501(backend);
+            SelloutMainFragment dashboard = SelloutScreens.dashboard();
+            dashboard.binding.fab.performClick();
+            SelloutTransactionActivity txn = SelloutScreens.opened(dashboard.requireActivity(), SelloutTransactionActivity.class);
+
+            txn.binding.bAddStore.performClick();
+            Intent pickStore = SelloutScreens.started(txn);
+            shadowOf(txn).receiveResult(pickStore, Activity.RESULT_OK, new Intent().putExtra("store", 501L));
+            txn.binding.bSelectTxnType.performClick();
+            SelloutScreens.pick(0);
+            txn.binding.bReceipt.performClick();
+            Intent camera = SelloutScreens.started(txn);
+            assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+            assertEquals("sellout/receipt", camera.getStringExtra("paramDirectory"));
+            shadowOf(txn).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("resultFilename", "receipt_1.jpg"));
+
+            txn.binding.bAdd.performClick();
+            SelloutTransactionDetailActivity lines = SelloutScreens.opened(txn, SelloutTransactionDetailActivity.class);
+            lines.binding.submitButton.performClick();
+            SelectItemActivity items = SelloutScreens.opened(lines, SelectItemActivity.class);
+            RecyclerView list = items.findViewById(R.id.recyclerSelectItem);
+            Screen.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+            list.getChildAt(0).performClick();
+            SelloutScreens.back(lines, items);
+            lines.binding.inputField.setText("2");
+            lines.binding.firstFab.performClick();
+            SelloutScreens.back(txn, lines);
+            Screen.await(() -> txn.binding.rvDetailList.getChildCount() == 1);
+            assertTrue(Screen.texts(txn).toString(), Screen.texts(txn).contains("Smartphone A1 64 GB"));
+            txn.binding.llBuyerDetails.performClick();
+            txn.binding.etName.setText("Ana Cruz");
+
+            shadowOf(txn).clickMenuItem(R.id.action_save);
+            SelloutScreens.confirm();
+            assertTrue(txn.isFinishing());
+            SyncTest.runStartedSync(app);
+
+            InventoryModuleDatabase inv = InventoryModuleDatabase.getInstance(app);
+            try (Cursor header = inv.query("SELECT owner_id, txn_type_id, buyer_name, s3_key_or, status, id FROM transaction_sellout_header WHERE buyer_name = 'Ana Cruz'", null);
+                 Cursor line = inv.query("SELECT item_id, quantity, total_price, header_id FROM transaction_sellout_detail WHERE item_id = 7001", null)) {
+                assertTrue(header.moveToFirst() && line.moveToFirst());
+                assertEquals(1, header.getCount());
+                assertEquals(501, header.getLong(0));
+                assertEquals(1, header.getLong(1));
+                assertEquals("Ana Cruz", header.getString(2));
+                assertEquals("receipt_1.jpg", header.getString(3));
+                assertEquals(3, header.getInt(4)); // posted
+                assertEquals(7001, line.getLong(0));
+                assertEquals(2, line.getLong(1));
+                assertEquals(15998.0, line.getDouble(2), 0.001);
+                assertEquals(header.getLong(5), line.getLong(3));
+            }
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests, requests.contains("\"path\":\"/inventory/sellout/sync\""));
+            assertTrue(requests, requests.contains("Ana Cruz") && requests.contains("receipt_1.jpg"));
+        }
+    }
+}
