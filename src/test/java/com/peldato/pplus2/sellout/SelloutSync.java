@@ -2,6 +2,8 @@ package com.peldato.pplus2.sellout;
 
 import android.app.Application;
 
+import app.util.AppUtils;
+
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.sync.SyncServiceV2;
@@ -31,7 +33,7 @@ final class SelloutSync {
     /** signedIn, and timed in at the seed's store 501 (the store time-in keeps as SELECTED_STORE_ID). */
     static Application atStore501(Backend backend) throws Exception {
         Application app = signedIn(backend);
-        app.util.AppUtils.getPreferences(app).put("SELECTED_STORE_ID", 501L);
+        AppUtils.getPreferences(app).put("SELECTED_STORE_ID", 501L);
         return app;
     }
 
