@@ -8,6 +8,10 @@ import android.os.Build
 import android.os.IBinder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attendance.dao.AttachmentDaoImpl
+import app.data.dao.AttachmentDao
+import app.inventory.entry.InventoryAttachment
+import app.data.ui.OsaCycleRef
+import app.sync.coroutines.InventoryBucketLookup
 import app.attendance.entry.AttendanceFile
 import app.attendance.entry.SyncTableVersion
 import app.attendance.usecase.ChangePasswordRequiredUseCase
@@ -236,18 +240,29 @@ class SyncServiceV2 : SyncServiceBase() {
         if (authToken == null) return false
         for (attachment in pendingAttachments()) {
             val bucket = AttachmentBucketLookup(this, attachment) ?: continue
-            val file = File(filesDir, AttachmentFolderResolver().folderForBucket(bucket) + "/" + attachment.filename)
-            val outcome = suspendCancellableCoroutine<Outcome> { cont ->
-                scope.launch(Dispatchers.IO) {
-                    UploadFileJob(cont, this@SyncServiceV2, bucket, file, authToken!!, ObjectMetadata()).run()
-                }
-            }
-            if (!outcome.success) {
-                reportSyncFailure("Upload " + attachment.filename)
-                return false
-            }
+            if (!upload(bucket, attachment.filename)) return false
+        }
+        // The receipts of the sell-out transactions (inventory database): once uploaded, the header is marked so
+        // (image_status 3).
+        val inventoryAttachments = invDb.getMigrationDao() as AttachmentDao
+        for (receipt in AttachmentDao.queryPendingUploads(inventoryAttachments) as List<OsaCycleRef>) {
+            val bucket = InventoryBucketLookup(InventoryAttachment(receipt.description)) ?: continue
+            if (!upload(bucket, receipt.code)) return false
+            AttachmentDao.deleteRow(inventoryAttachments, receipt)
         }
         return true
+    }
+
+    /** Uploads the file of this name from the bucket's folder to the bucket; a failure is reported. */
+    private suspend fun upload(bucket: String, filename: String?): Boolean {
+        val file = File(filesDir, AttachmentFolderResolver().folderForBucket(bucket) + "/" + filename)
+        val outcome = suspendCancellableCoroutine<Outcome> { cont ->
+            scope.launch(Dispatchers.IO) {
+                UploadFileJob(cont, this@SyncServiceV2, bucket, file, authToken!!, ObjectMetadata()).run()
+            }
+        }
+        if (!outcome.success) reportSyncFailure("Upload " + filename)
+        return outcome.success
     }
 
     /** Posts the attachment rows whose files are uploaded, one at a time. */

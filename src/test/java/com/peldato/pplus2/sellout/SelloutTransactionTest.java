@@ -32,7 +32,7 @@ public class SelloutTransactionTest {
     /**
      * From the dashboard's FAB: store, type Sales and a receipt photo picked, two units of a synced item of the store
      * added on the line screen, saved after the confirmation. Header and line are stored, and the sync that the save
-     * starts posts them to the inventory API, which marks them posted.
+     * starts posts them to the inventory API, which marks them posted, and uploads the receipt to the sell-out bucket.
      */
     @Test
     public void newSaleIsSavedAndPosted() throws Exception {
@@ -51,6 +51,9 @@ public class SelloutTransactionTest {
             Intent camera = SelloutScreens.started(txn);
             assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
             assertEquals("sellout/receipt", camera.getStringExtra("paramDirectory"));
+            java.io.File photo = new java.io.File(app.getFilesDir(), "sellout/receipt/receipt_1.jpg"); // as the camera leaves it
+            assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
+            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
             shadowOf(txn).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("resultFilename", "receipt_1.jpg"));
 
             txn.binding.bAdd.performClick();
@@ -75,7 +78,7 @@ public class SelloutTransactionTest {
             SyncTest.runStartedSync(app);
 
             InventoryModuleDatabase inv = InventoryModuleDatabase.getInstance(app);
-            try (Cursor header = inv.query("SELECT owner_id, txn_type_id, buyer_name, s3_key_or, status, id FROM transaction_sellout_header WHERE buyer_name = 'Ana Cruz'", null);
+            try (Cursor header = inv.query("SELECT owner_id, txn_type_id, buyer_name, s3_key_or, status, id, image_status FROM transaction_sellout_header WHERE buyer_name = 'Ana Cruz'", null);
                  Cursor line = inv.query("SELECT item_id, quantity, total_price, header_id FROM transaction_sellout_detail WHERE item_id = 7001", null)) {
                 assertTrue(header.moveToFirst() && line.moveToFirst());
                 assertEquals(1, header.getCount());
@@ -84,6 +87,7 @@ public class SelloutTransactionTest {
                 assertEquals("Ana Cruz", header.getString(2));
                 assertEquals("receipt_1.jpg", header.getString(3));
                 assertEquals(3, header.getInt(4)); // posted
+                assertEquals(3, header.getInt(6)); // receipt uploaded
                 assertEquals(7001, line.getLong(0));
                 assertEquals(2, line.getLong(1));
                 assertEquals(15998.0, line.getDouble(2), 0.001);
@@ -92,6 +96,7 @@ public class SelloutTransactionTest {
             String requests = backend.get("_stub/requests");
             assertTrue(requests, requests.contains("\"path\":\"/inventory/sellout/sync\""));
             assertTrue(requests, requests.contains("Ana Cruz") && requests.contains("receipt_1.jpg"));
+            assertTrue(requests, requests.matches("(?s).*\"method\":\"PUT\",\"path\":\"[^\"]*edtr-dev-sellout-attachment[^\"]*receipt_1.jpg\".*"));
         }
     }
 }
