@@ -16,6 +16,7 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.camera.CameraActivity;
 import com.peldato.pplus2.sellout.activity.SelectItemActivity;
+import com.peldato.pplus2.sellout.activity.SelloutDailyTransactionSummaryActivity;
 import com.peldato.pplus2.sellout.activity.SelloutTransactionActivity;
 import com.peldato.pplus2.sellout.activity.SelloutTransactionDetailActivity;
 import com.peldato.pplus2.sellout.fragments.SelloutMainFragment;
@@ -24,7 +25,10 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.inventory.model.SelloutDetail;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelloutTransactionTest {
@@ -97,6 +101,45 @@ public class SelloutTransactionTest {
             assertTrue(requests, requests.contains("\"path\":\"/inventory/sellout/sync\""));
             assertTrue(requests, requests.contains("Ana Cruz") && requests.contains("receipt_1.jpg"));
             assertTrue(requests, requests.matches("(?s).*\"method\":\"PUT\",\"path\":\"[^\"]*edtr-dev-sellout-attachment[^\"]*receipt_1.jpg\".*"));
+        }
+    }
+
+    /**
+     * A sale saved while its sync has not run yet is still the user's to change: opened from its day, it takes one
+     * more line, and the save replaces the header's lines; the sync then posts the transaction with both.
+     */
+    @Test
+    public void savedSaleIsEditedUntilPosted() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Application app = SelloutSync.atStore501(backend);
+            SelloutTransactionActivity txn = Robolectric.buildActivity(SelloutTransactionActivity.class).setup().get();
+            txn.viewModel.selectStore(501);
+            txn.viewModel.selectTransactionType(1);
+            txn.viewModel.addDetail(new SelloutDetail(0L, 0L, 7001L, 7999.0, 1L, 7999.0, ""));
+            shadowOf(txn).clickMenuItem(R.id.action_save);
+            SelloutScreens.confirm();
+            shadowOf(app).clearStartedServices(); // the sync the save starts does not run (no network yet)
+
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+            SelloutDailyTransactionSummaryActivity day = Robolectric.buildActivity(SelloutDailyTransactionSummaryActivity.class,
+                    new Intent(app, SelloutDailyTransactionSummaryActivity.class).putExtra("DATE", today).putExtra("TXN_TYPE", 1)).setup().get();
+            Screen.await(() -> day.binding.itemList.getChildCount() == 1);
+            day.binding.itemList.getChildAt(0).performClick();
+            SelloutTransactionActivity saved = SelloutScreens.opened(day, SelloutTransactionActivity.class);
+            assertTrue(saved.editable);
+            assertEquals(1, saved.viewModel.details.size());
+            saved.viewModel.addDetail(new SelloutDetail(0L, 0L, 7002L, 1499.5, 2L, 2999.0, "")); // from the line screen
+            shadowOf(saved).clickMenuItem(R.id.action_save);
+            SelloutScreens.confirm();
+
+            InventoryModuleDatabase inv = InventoryModuleDatabase.getInstance(app);
+            assertEquals(1, SelloutDailySummaryTest.count(inv, "SELECT count(*) FROM transaction_sellout_header WHERE owner_id = 501 AND status = 6"));
+            assertEquals(2, SelloutDailySummaryTest.count(inv, "SELECT count(*) FROM transaction_sellout_detail WHERE header_id = "
+                    + saved.viewModel.transactionId));
+            SelloutSync.sync(app);
+            assertEquals(0, SelloutDailySummaryTest.count(inv, "SELECT count(*) FROM transaction_sellout_header WHERE status = 6"));
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests, requests.contains("\\\"item_id\\\":7001") && requests.contains("\\\"item_id\\\":7002"));
         }
     }
 }
