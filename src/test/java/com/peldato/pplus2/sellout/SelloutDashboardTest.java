@@ -28,8 +28,9 @@ public class SelloutDashboardTest {
 
     /**
      * With view permission on device_sellout the drawer shows Sellout. A sale of today at the store, posted from
-     * another device, comes down with the sync (the backend's daily total and the transaction): the dashboard shows
-     * it as today's and the month's sales and lists its day next to the seed's Dec 15; the Returns toggle lists none.
+     * another device, comes down with the sync (the backend's daily total and the transaction), with the store's target
+     * of the month: the dashboard shows it as today's and the month's sales and against the target, and lists its day
+     * next to the seed's Dec 15; the Returns toggle lists none.
      */
     @Test
     public void drawerOpensDashboardWithTodaysSales() throws Exception {
@@ -40,6 +41,10 @@ public class SelloutDashboardTest {
             backend.post("inventory/sellout/sync", "[{\"ownerId\": 501, \"txnCode\": \"OTHER-DEVICE-1\", \"txnTypeId\": 1, "
                     + "\"status\": 6, \"deviceCreatedDatetime\": \"" + now + "\", \"userId\": \"1001\", \"buyerName\": \"Walk-in\", "
                     + "\"details\": [{\"item_id\": 7001, \"item_srp\": 7999.0, \"quantity\": 1, \"total_price\": 7999.0, \"selloutEntries\": []}]}]");
+            Date today = new Date();
+            backend.post("inventory/sellout/target/sync", "[{\"id\": 7001, \"owner_id\": 501, \"year\": " + new SimpleDateFormat("yyyy", Locale.US).format(today)
+                    + ", \"month\": " + Integer.parseInt(new SimpleDateFormat("MM", Locale.US).format(today)) + ", \"sellout_target\": 16000.0, "
+                    + "\"status\": 1, \"created_date\": \"" + now + "\", \"modified_datetime\": \"" + now + "\", \"modified_by\": \"admin\", \"version\": 1}]");
             Application app = SelloutSync.atStore501(backend);
 
             SelloutMainFragment dashboard = SelloutScreens.dashboard();
@@ -50,6 +55,7 @@ public class SelloutDashboardTest {
             List<String> texts = Screen.texts(dashboard.requireActivity());
             assertEquals(texts.toString(), currency.format(7999.0), texts.get(texts.indexOf(dashboard.getString(R.string.sellout_sales_today)) - 1));
             assertEquals(texts.toString(), currency.format(7999.0), texts.get(texts.indexOf(dashboard.getString(R.string.sellout_total_sales)) - 1));
+            assertEquals(texts.toString(), List.of("49.99%", currency.format(16000.0)), texts.subList(texts.indexOf("49.99%"), texts.indexOf("49.99%") + 2));
             assertTrue(texts.toString(), texts.contains("Dec 15, 2026") && texts.contains(currency.format(2999.0)));
 
             dashboard.binding.content.secondaryButton.performClick();
