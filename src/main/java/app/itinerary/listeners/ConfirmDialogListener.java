@@ -28,7 +28,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
         }
-        if (!editItineraryActivity.database.itineraryDao().existsEntry(editItineraryActivity.storeId, editItineraryActivity.date)) {
+        if (!editItineraryActivity.database.itineraryDao().isEntryActive(editItineraryActivity.storeId, editItineraryActivity.date)) {
             editItineraryActivity.saveItinerary();
         } else {
             Snackbar.make(editItineraryActivity.storeView, editItineraryActivity.getString(R.string.has_itinerary), -1).show();

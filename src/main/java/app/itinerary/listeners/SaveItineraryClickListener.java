@@ -26,7 +26,7 @@ public final class SaveItineraryClickListener implements DialogInterface.OnClick
         AddItineraryActivity activity = this.activity;
         // Checked before any write; if the store already has an itinerary on that date, only a
         // snackbar is shown and nothing is saved or synced.
-        if (activity.database.itineraryDao().existsEntry(activity.storeId, activity.selectedDate)) {
+        if (activity.database.itineraryDao().isEntryActive(activity.storeId, activity.selectedDate)) {
             Snackbar.make(activity.storeView, activity.getString(R.string.has_itinerary), -1).show();
         } else {
             String selectedDate = activity.selectedDate;

@@ -3,6 +3,8 @@ package app.sync.api
 import app.attendance.entry.FormSubmission
 import app.attendance.entry.UserSchedule
 import com.peldato.data.cache.room.model.Forms
+import com.peldato.data.cache.room.model.RecipientEntity
+import com.peldato.data.cache.room.model.StoreArea
 import com.peldato.data.remote.model.ApiItinerary
 import com.peldato.pplus2.sync.dto.base.GetResponse
 import retrofit2.Call
@@ -28,4 +30,10 @@ interface FetchApi {
      */
     @GET("sync/fetch/app_historical_dayoff")
     fun fetchHistoricalDayoffs(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int, @Query("since") since: String): Call<GetResponse<UserSchedule>>
+
+    @GET("sync/fetch/app_store_area")
+    fun fetchStoreAreas(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<StoreArea>>
+
+    @GET("sync/fetch/app_recipient")
+    fun fetchRecipients(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<RecipientEntity>>
 }

@@ -21,8 +21,10 @@ import app.sync.cache.ItemSyncTask
 import app.sync.cache.ItinerarySyncTask
 import app.sync.cache.MessagePageFetcher
 import app.sync.cache.ReasonPageFetcher
+import app.sync.cache.RecipientSync
 import app.sync.cache.ReplaceLocalDataTask
 import app.sync.cache.SettingPageFetcher
+import app.sync.cache.StoreAreaSync
 import app.sync.cache.StoreSync
 import app.sync.cache.TxnAttendanceSync
 import app.sync.cache.UserMatrixSync
@@ -81,6 +83,8 @@ class SyncRunner(
             "txn_dayoff_request" -> DayOffChangeSync(context, db, authToken, saved, sponsoredAccess, page)
             "txn_itinerary" -> ItinerarySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "txn_message" -> MessagePageFetcher(context, db, authToken, saved, sponsoredAccess, page)
+            "app_store_area" -> StoreAreaSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_recipient" -> RecipientSync(context, db, authToken, saved, sponsoredAccess, page)
             else -> return ValueResult.ErrorResult(NothingToSyncException(name))
         }
         return ValueResult.SuccessResult(task)

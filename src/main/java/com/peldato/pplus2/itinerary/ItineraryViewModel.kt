@@ -30,8 +30,8 @@ class ItineraryViewModel(
     val timedRepositoryUseCase: TimedRepositoryUseCase
 ) : AndroidViewModel(app) {
 
-    // No store and no status chosen: every itinerary is shown
-    @JvmField val filter = ItineraryFilter(null, emptyList())
+    // No store chosen and every status (1 open to 5 cancelled): every itinerary is shown
+    @JvmField val filter = ItineraryFilter(null, listOf(1, 2, 3, 4, 5))
 
     val itineraryDates = MutableLiveData<List<String>>()
 

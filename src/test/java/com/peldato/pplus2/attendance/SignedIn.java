@@ -21,7 +21,7 @@ import dagger.hilt.android.EntryPointAccessors;
  * Cognito handler stores for the seed's user 1001, and the seed's tables downloaded from the backend stand-in
  * through the sync's own download tasks (SyncRunner), which write them with the DAOs the sync uses.
  */
-final class SignedIn {
+public final class SignedIn {
 
     static final String[] TABLES = {"app_user", "app_user_matrix", "app_settings", "app_reason", "app_schedule",
             "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2"};
@@ -29,7 +29,7 @@ final class SignedIn {
     private SignedIn() {
     }
 
-    static PplusDb as1001(Context context, Backend backend) {
+    public static PplusDb as1001(Context context, Backend backend) {
         com.peldato.pplus2.AppStart.installProviders(); // the app's process: Firebase, no earlier test's databases
         // The API clients are built once per process: drop those of an earlier test's stand-in.
         app.sync.services.ApiProvider.configure(null);
@@ -55,7 +55,7 @@ final class SignedIn {
      * The device has no Play services and is a Huawei one: the app reads its fixes through the HMS location stand-in,
      * which asks the platform location manager. Call it again once a screen listens for fixes.
      */
-    static void atStore(Context context, double latitude, double longitude) {
+    public static void atStore(Context context, double latitude, double longitude) {
         org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
         org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -74,7 +74,7 @@ final class SignedIn {
     }
 
     /** Runs the main looper until the app's background work has settled. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -93,7 +93,7 @@ final class SignedIn {
     }
 
     /** Presses the positive button of the confirmation dialog in front, then lets the app finish. */
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Button yes = dialog instanceof androidx.appcompat.app.AlertDialog
@@ -129,7 +129,7 @@ final class SignedIn {
      * closed and dropped, so the app opens this test's own; Firebase is started by its registered init provider, as
      * Android does before the application starts. Call it first.
      */
-    static void newDevice() {
+    public static void newDevice() {
         com.peldato.pplus2.AppStart.installProviders();
     }
 }

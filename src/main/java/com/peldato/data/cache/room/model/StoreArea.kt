@@ -1,10 +1,12 @@
 package com.peldato.data.cache.room.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A row of app_store_area: an area of a store that a GPS tag can name.
  */
+@JsonClass(generateAdapter = true)
 data class StoreArea(
     @Json(name = "id")
     var id: Long = 0,
