@@ -30,7 +30,9 @@ class MessageListFlow(private val upstream: Flow<List<Message>>,
                         .filter { it.isRead != 1 || it.readDate == null }
                         .map { Message(it.id, it.hostId, it.toId, it.fromId, it.threadId, it.message, it.status, 1, currentTimestamp, it.createdDate, 1) }
 
-                database.messageDao().updateAdapter.handleMultiple(filteredMessages)
+                // In a transaction, as Room's update methods run: its end tells the open queries (the unread count,
+                // the thread list) that txn_message changed
+                database.messageDao().database.runInTransaction { database.messageDao().updateAdapter.handleMultiple(filteredMessages) }
 
                 // Entries come from the full incoming list, not from the copies, so the status
                 // change never shows here. A pinnedAt of zero or less means not pinned.

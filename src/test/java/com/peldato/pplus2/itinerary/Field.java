@@ -45,26 +45,50 @@ public final class Field {
         AppProvider app = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class);
         SyncRunner runner = new SyncRunner(context, db, app.getPreferences(),
                 new RequestParamProvider(db, app.getPreferences()), app.getTimeProvider());
-        for (String table : tables) {
-            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
-            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
-                throw new IllegalStateException("sync of " + table + " failed");
+        try {
+            // The versions the backend has now: the sync saves each downloaded table's version (app_data_version)
+            org.json.JSONArray versions = new org.json.JSONArray(post(backend, "sync/fetch/versions", "[]"));
+            for (String table : tables) {
+                long version = 1;
+                long tableId = 0;
+                for (int i = 0; i < versions.length(); i++) {
+                    if (!versions.getJSONObject(i).getString("table_name").equals(table)) continue;
+                    version = versions.getJSONObject(i).getLong("version");
+                    tableId = versions.getJSONObject(i).getLong("table_id");
+                }
+                ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, version), "");
+                if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
+                    throw new IllegalStateException("sync of " + table + " failed");
+                }
+                db.getOpenHelper().getWritableDatabase().execSQL("INSERT OR REPLACE INTO app_data_version (table_id, table_name, version)"
+                        + " VALUES (?, ?, ?)", new Object[]{tableId, table, version});
             }
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
         return db;
     }
 
     /** A row as the back office enters it on the backend (the stand-in's insert), e.g. a supervisor's itinerary. */
     public static void enterOnBackend(Backend backend, String table, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url + "sync/insert/" + table).openConnection();
+        post(backend, "sync/insert/" + table, json);
+    }
+
+    /** POST of a JSON body to a path of the stand-in; returns its answer. */
+    static String post(Backend backend, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        if (connection.getResponseCode() != 200) throw new IOException("insert into " + table + ": " + connection.getResponseCode());
-        connection.disconnect();
+        if (connection.getResponseCode() != 200) throw new IOException(path + ": " + connection.getResponseCode());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** The main screen with a drawer module picked, as the user picks it; returns the module's fragment. */
@@ -74,5 +98,12 @@ public final class Field {
         controller.start().postCreate(null).resume().visible();
         SignedIn.idle();
         return controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLayoutMainActivity);
+    }
+
+    /** The text of the snackbar the screen shows, null when none shows. */
+    public static String snackbar(android.app.Activity activity) {
+        android.view.View text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
     }
 }

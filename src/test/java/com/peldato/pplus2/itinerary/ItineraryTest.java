@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +23,10 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
+import com.peldato.pplus2.itinerary.activity.EditItineraryActivity;
 import com.peldato.pplus2.itinerary.activity.ViewItineraryActivity;
 import com.peldato.pplus2.sync.SyncTest;
+import com.peldato.pplus2.view.DetailView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,6 +50,23 @@ public class ItineraryTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
+    /** A visit to the store that the supervisor planned on the backend ("rows" of txn_itinerary): agenda "Restock
+     *  shelves", entered the day before. */
+    static void planOnBackend(Backend backend, long storeId, String start, String remarks) throws Exception {
+        Field.enterOnBackend(backend, "txn_itinerary", "[{\"store_id\": " + storeId + ", \"agenda\": \"Restock shelves\","
+                + " \"start_date\": \"" + start + "\", \"remarks\": \"" + remarks + "\", \"cancel_remarks\": \"\", \"status\": 1,"
+                + " \"created_date\": \"" + day(-1) + " 17:00:00\", \"modified_date\": \"" + day(-1) + " 17:00:00\"}]");
+    }
+
+    /** Picks the "yyyy-MM-dd" date in the date picker in front. */
+    static void pickDate(String date) throws InterruptedException {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1,
+                Integer.parseInt(date.substring(8, 10)));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+    }
+
     /** A visit the supervisor planned on the backend for today at store 501 comes down with the sync: its date is
      *  marked in the calendar, and picking the date lists the visit with its store and agenda. */
     @Test
@@ -53,15 +74,12 @@ public class ItineraryTest {
         SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
-            Field.enterOnBackend(backend, "txn_itinerary", "[{\"store_id\": 501, \"agenda\": \"Restock shelves\", \"start_date\": \""
-                    + day(0) + " 09:00:00\", \"remarks\": \"\", \"cancel_remarks\": \"\", \"status\": 1,"
-                    + " \"created_date\": \"" + day(-1) + " 17:00:00\", \"modified_date\": \"" + day(-1) + " 17:00:00\"}]");
+            planOnBackend(backend, 501, day(0) + " 09:00:00", "");
             Field.signIn(app, backend, "txn_itinerary");
 
             CalendarFragment calendar = (CalendarFragment) Field.open(R.id.nav_itinerary);
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             CalendarDate marked = null;
-            System.out.println("DEBUG dates=" + calendar.getViewModel().getItineraryDates().getValue() + " list=" + calendar.calendarAdapter.getCurrentList());
             for (CalendarDate date : calendar.calendarAdapter.getCurrentList()) if (date.getHasItinerary()) marked = date;
             assertEquals(today, marked.getDay());
 
@@ -95,20 +113,15 @@ public class ItineraryTest {
             AddItineraryActivity add = Robolectric.buildActivity(AddItineraryActivity.class, next).setup().get();
 
             add.startDateView.performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             String tomorrow = day(1);
-            picker.updateDate(Integer.parseInt(tomorrow.substring(0, 4)), Integer.parseInt(tomorrow.substring(5, 7)) - 1,
-                    Integer.parseInt(tomorrow.substring(8, 10)));
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            pickDate(tomorrow);
             add.storeView.performClick();
             Intent pick = shadowOf(add).getNextStartedActivity();
             shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("store", 502L));
             add.agendaView.setText("Count the stock");
             add.remarksView.setText("Bring the planogram");
             add.saveButton.performClick();
-            System.out.println("DEBUG date=" + add.selectedDate + " store=" + add.storeId + " view=" + add.storeView.getText() + " dialog=" + ShadowDialog.getLatestDialog());
             SignedIn.confirm();
-            System.out.println("DEBUG after dialog=" + ShadowDialog.getLatestDialog() + " text=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
             try (Cursor c = db.query("SELECT store_id, agenda, remarks, start_date, new_entry FROM txn_itinerary", null)) {
                 assertTrue(c.moveToFirst());
@@ -119,11 +132,133 @@ public class ItineraryTest {
             }
             SyncTest.runStartedSync(app);
             String requests = backend.get("_stub/requests");
-            assertTrue(requests, requests.contains("/sync/insert/txn_itinerary") && requests.contains("Count the stock"));
+            assertTrue(requests.contains("/sync/insert/txn_itinerary") && requests.contains("Count the stock"));
             try (Cursor c = db.query("SELECT host_id, new_entry FROM txn_itinerary WHERE agenda = 'Count the stock'", null)) {
                 assertTrue(c.moveToFirst());
                 assertTrue(c.getLong(0) > 0);
                 assertEquals(0, c.getInt(1));
+            }
+        }
+    }
+
+    /** Today's visit opened from the calendar. */
+    static ViewItineraryActivity openTodaysVisit(Application app, Backend backend) throws Exception {
+        planOnBackend(backend, 501, day(0) + " 00:00:00", "Bring the price tags");
+        Field.signIn(app, backend, "txn_itinerary");
+        SyncTest.signIn(app);
+        CalendarFragment calendar = (CalendarFragment) Field.open(R.id.nav_itinerary);
+        RecyclerView events = calendar.getView().findViewById(R.id.recyclerCalendarEvents);
+        events.measure(0, 0);
+        events.layout(0, 0, 1000, 1000);
+        events.getChildAt(0).performClick();
+        Intent next = shadowOf(calendar.requireActivity()).getNextStartedActivity();
+        ViewItineraryActivity view = Robolectric.buildActivity(ViewItineraryActivity.class, next).setup().get();
+        SignedIn.idle();
+        return view;
+    }
+
+    /** A visit opened from the calendar shows its store and agenda; it is cancelled with remarks (none given: the
+     *  app asks for them), and the cancellation goes up with the sync. */
+    @Test
+    public void viewAndCancelWithRemarks() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            ViewItineraryActivity view = openTodaysVisit(app, backend);
+            PplusDb db = view.database;
+            assertEquals("North Avenue Grocery", ((DetailView) view.findViewById(R.id.viewItineraryStore)).getText());
+            assertEquals("Restock shelves", ((DetailView) view.findViewById(R.id.viewItineraryAgenda)).getText());
+
+            view.findViewById(R.id.bCancelItinerary).performClick();
+            SignedIn.confirm();
+            assertEquals(app.getString(R.string.cancel_remarks_required), ShadowToast.getTextOfLatestToast());
+            view.findViewById(R.id.bCancelItinerary).performClick();
+            SignedIn.idle();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etCancelRemarks)).setText("Store closed for stocktaking");
+            SignedIn.confirm();
+            try (Cursor c = db.query("SELECT status, cancel_remarks, new_entry FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(5, c.getInt(0));
+                assertEquals("Store closed for stocktaking", c.getString(1));
+                assertEquals(1, c.getInt(2));
+            }
+            SignedIn.confirm(); // the "cancelled" notice closes the screen
+            assertTrue(view.isFinishing());
+            SyncTest.runStartedSync(app);
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("Store closed for stocktaking"));
+            try (Cursor c = db.query("SELECT new_entry FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(0, c.getInt(0));
+            }
+        }
+    }
+
+    /** The visit's edit button: saving without a change is refused (no changes); a new agenda is saved and synced. */
+    @Test
+    public void editItinerary() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            ViewItineraryActivity view = openTodaysVisit(app, backend);
+            PplusDb db = view.database;
+            view.findViewById(R.id.bEditItinerary).performClick();
+            Intent next = shadowOf(view).getNextStartedActivity();
+            EditItineraryActivity edit = Robolectric.buildActivity(EditItineraryActivity.class, next).setup().get();
+            assertEquals("Restock shelves", edit.agendaView.getText());
+
+            edit.saveButton.performClick();
+            SignedIn.idle();
+            assertEquals(app.getString(R.string.no_changes), Field.snackbar(edit));
+
+            edit.agendaView.setText("Audit the planogram");
+            edit.saveButton.performClick();
+            SignedIn.confirm();
+            try (Cursor c = db.query("SELECT agenda, store_id, new_entry FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals("Audit the planogram", c.getString(0));
+                assertEquals(501, c.getLong(1));
+                assertEquals(1, c.getInt(2));
+            }
+            SyncTest.runStartedSync(app);
+            assertTrue(backend.get("_stub/requests").contains("Audit the planogram"));
+        }
+    }
+
+    /** Before an itinerary is added: a store, an agenda, then a date, and no other itinerary of the store on that
+     *  date. */
+    @Test
+    public void checksBeforeAdding() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            planOnBackend(backend, 502, day(1) + " 09:00:00", "");
+            PplusDb db = Field.signIn(app, backend, "txn_itinerary");
+            AddItineraryActivity add = Robolectric.buildActivity(AddItineraryActivity.class).setup().get();
+            add.saveButton.performClick();
+            SignedIn.idle();
+            assertEquals(app.getString(R.string.select_store_first), Field.snackbar(add));
+
+            add.storeView.performClick();
+            shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("store", 502L));
+            add.saveButton.performClick();
+            SignedIn.idle();
+            assertEquals(app.getString(R.string.enter_agenda), Field.snackbar(add));
+
+            add.agendaView.setText("Count the stock");
+            add.saveButton.performClick();
+            SignedIn.idle();
+            assertEquals(app.getString(R.string.declare_start_date), Field.snackbar(add));
+
+            add.startDateView.performClick();
+            String tomorrow = day(1);
+            pickDate(tomorrow);
+            add.saveButton.performClick();
+            SignedIn.confirm();
+            assertEquals(app.getString(R.string.has_itinerary), Field.snackbar(add));
+            try (Cursor c = db.query("SELECT count(*) FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(1, c.getInt(0));
             }
         }
     }

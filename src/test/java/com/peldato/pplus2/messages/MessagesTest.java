@@ -1,6 +1,7 @@
 package com.peldato.pplus2.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class MessagesTest {
         SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
-            Field.signIn(app, backend, "app_recipient", "txn_message");
+            PplusDb db = Field.signIn(app, backend, "app_recipient", "txn_message");
             MessagesFragment messages = (MessagesFragment) Field.open(R.id.nav_messages);
             NavigationView drawer = messages.requireActivity().findViewById(R.id.nav_view);
             assertEquals(app.getString(R.string.messages_with_count, 1),
@@ -68,6 +69,14 @@ public class MessagesTest {
             SignedIn.idle();
             View entry = row(read.findViewById(R.id.firstList), 0);
             assertEquals("Please sync every morning before your first visit.", text(entry, R.id.tvMessageBody));
+            // Read now: stored as read (to go up with the next sync), and the drawer no longer counts it.
+            try (Cursor c = db.query("SELECT is_read, new_entry FROM txn_message WHERE host_id = 1", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(1, c.getInt(0));
+                assertEquals(1, c.getInt(1));
+            }
+            SignedIn.idle();
+            assertEquals(app.getString(R.string.messages), drawer.getMenu().findItem(R.id.nav_messages).getTitle().toString());
         }
     }
 
@@ -122,10 +131,41 @@ public class MessagesTest {
             shadowOf(messages.requireActivity()).clickMenuItem(R.id.action_sync);
             SyncTest.runStartedSync(app);
             String requests = backend.get("_stub/requests");
-            assertTrue(requests, requests.contains("/sync/insert/txn_message") && requests.contains("Shelf count is done"));
+            assertTrue(requests.contains("/sync/insert/txn_message") && requests.contains("Shelf count is done"));
             try (Cursor c = db.query("SELECT count(*) FROM txn_message WHERE new_entry = 1 OR host_id = 0", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(0, c.getInt(0));
+            }
+        }
+    }
+
+    /** Before sending: Next is off until a recipient is picked, and off again when the pick is removed; an empty
+     *  message is not sent. */
+    @Test
+    public void checksBeforeSending() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = Field.signIn(app, backend, "app_recipient", "txn_message");
+            SelectMessageRecipientActivity recipients = Robolectric.buildActivity(SelectMessageRecipientActivity.class).setup().get();
+            SignedIn.idle();
+            View next = recipients.findViewById(R.id.bNext);
+            assertFalse(next.isEnabled());
+            row(recipients.findViewById(R.id.rvRecipients), 0).performClick();
+            SignedIn.idle();
+            assertTrue(next.isEnabled());
+            row(recipients.findViewById(R.id.rvSelected), 0).findViewById(R.id.ivChipImage).performClick();
+            SignedIn.idle();
+            assertFalse(next.isEnabled());
+
+            MessageThreadActivity thread = Robolectric.buildActivity(MessageThreadActivity.class,
+                    MessageThreadActivity.newIntent(app, null, new long[]{2001})).setup().get();
+            SignedIn.idle();
+            thread.findViewById(R.id.icon).performClick();
+            SignedIn.idle();
+            try (Cursor c = db.query("SELECT count(*) FROM txn_message", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(1, c.getInt(0)); // the received one only
             }
         }
     }
