@@ -5,6 +5,7 @@ import app.attendance.entry.UserSchedule
 import com.peldato.data.cache.room.model.Forms
 import com.peldato.data.cache.room.model.RecipientEntity
 import com.peldato.data.cache.room.model.StoreArea
+import com.peldato.data.cache.room.model.WelraVikTagging
 import com.peldato.data.remote.model.ApiItinerary
 import com.peldato.pplus2.sync.dto.base.GetResponse
 import retrofit2.Call
@@ -36,4 +37,7 @@ interface FetchApi {
 
     @GET("sync/fetch/app_recipient")
     fun fetchRecipients(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<RecipientEntity>>
+
+    @GET("sync/fetch/txn_gps_tagging")
+    fun fetchGpsTaggings(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<WelraVikTagging>>
 }

@@ -15,6 +15,7 @@ import app.sync.cache.FeedPageFetcher
 import app.sync.cache.FormMapSync
 import app.sync.cache.FormSyncTask
 import app.sync.cache.FormsSyncTask
+import app.sync.cache.GpsTaggingSync
 import app.sync.cache.HistoricalDayoffSyncTask
 import app.sync.cache.ItemPageFetcher
 import app.sync.cache.ItemSyncTask
@@ -85,6 +86,7 @@ class SyncRunner(
             "txn_message" -> MessagePageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_store_area" -> StoreAreaSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_recipient" -> RecipientSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_gps_tagging" -> GpsTaggingSync(context, db, authToken, saved, sponsoredAccess, page)
             else -> return ValueResult.ErrorResult(NothingToSyncException(name))
         }
         return ValueResult.SuccessResult(task)

@@ -66,7 +66,7 @@ public class GpsTaggingTest {
 
     /** With photos not required (setting GPS_TAGGING_IMAGE_REQUIRED 0): the store picked in the store list, an
      *  area, the fix and its address, remarks; saved with the store's new coordinates, sent with the sync; the
-     *  place opens in a maps app. */
+     *  place opens in a maps app. An earlier tagging of the user comes down with the sync. */
     @Test
     public void tagStore() throws Exception {
         SignedIn.newDevice();
@@ -75,7 +75,17 @@ public class GpsTaggingTest {
             Field.enterOnBackend(backend, "app_settings", "[{\"code\": \"GPS_TAGGING_IMAGE_REQUIRED\", \"description\": \"\","
                     + " \"default_value\": \"0\", \"type\": \"INT\", \"status\": 1, \"created_date\": \"2026-01-01 00:00:00\","
                     + " \"modified_date\": \"2026-01-01 00:00:00\"}]");
-            PplusDb db = Field.signIn(app, backend, "app_store_area");
+            // North Avenue Grocery, tagged from the user's earlier phone
+            Field.enterOnBackend(backend, "txn_gps_tagging", "[{\"local_id\": 0, \"user_id\": 1001, \"store_id\": 501,"
+                    + " \"latitude\": 14.6537, \"longitude\": 121.032, \"location\": \"North Avenue\", \"store_area_id\": 1,"
+                    + " \"remarks\": \"Front door\", \"status\": 1, \"created_date\": \"2026-12-01 08:00:00\","
+                    + " \"modified_date\": \"2026-12-01 08:00:00\", \"is_mocked\": 0, \"is_server_time\": 1}]");
+            PplusDb db = Field.signIn(app, backend, "app_store_area", "txn_gps_tagging");
+            try (Cursor c = db.query("SELECT local_id, new_entry FROM txn_gps_tagging WHERE store_id = 501", null)) {
+                assertTrue(c.moveToFirst());
+                assertTrue(c.getLong(0) > 0); // the server's id
+                assertEquals(0, c.getInt(1));
+            }
             SyncTest.signIn(app);
             SignedIn.atStore(app, 14.6601, 121.0405);
             WelraVikTaggingFragment tagging = (WelraVikTaggingFragment) Field.open(R.id.nav_store_tagging);
@@ -109,7 +119,7 @@ public class GpsTaggingTest {
             SignedIn.idle();
             assertEquals(app.getString(R.string.tagged_gps_to_store, "Riverside Mart"), latestDialogMessage());
             try (Cursor c = db.query("SELECT store_id, latitude, longitude, location, store_area_id, remarks, new_entry"
-                    + " FROM txn_gps_tagging", null)) {
+                    + " FROM txn_gps_tagging WHERE store_id = 502", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(502, c.getLong(0));
                 assertEquals(14.6601, c.getDouble(1), 1e-6);
@@ -132,7 +142,7 @@ public class GpsTaggingTest {
             SyncTest.runStartedSync(app);
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("/sync/insert/txn_gps_tagging") && requests.contains("Tagged at the back door"));
-            try (Cursor c = db.query("SELECT new_entry FROM txn_gps_tagging", null)) {
+            try (Cursor c = db.query("SELECT new_entry FROM txn_gps_tagging WHERE store_id = 502", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(0, c.getInt(0));
             }
