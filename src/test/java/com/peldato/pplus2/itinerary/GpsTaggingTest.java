@@ -64,7 +64,8 @@ public class GpsTaggingTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** With photos not required (setting GPS_TAGGING_IMAGE_REQUIRED 0): the store picked in the store list, an
+    /** With photos not required (setting GPS_TAGGING_IMAGE_REQUIRED 0): the store picked in the store list (the
+     *  untagged filter lists none of the two located stores), an
      *  area, the fix and its address, remarks; saved with the store's new coordinates, sent with the sync; the
      *  place opens in a maps app. An earlier tagging of the user comes down with the sync. */
     @Test
@@ -100,6 +101,14 @@ public class GpsTaggingTest {
             SelectStoreTaggingActivity stores = Robolectric.buildActivity(SelectStoreTaggingActivity.class, pick).setup().get();
             SignedIn.idle();
             RecyclerView list = stores.findViewById(R.id.recyclerSelectItem);
+            // Both stores have a location: the untagged ones are none
+            android.view.Menu filter = shadowOf(stores).getOptionsMenu();
+            stores.onOptionsItemSelected(filter.findItem(R.id.action_untagged));
+            SignedIn.idle();
+            assertEquals(android.view.View.GONE, list.getVisibility());
+            stores.onOptionsItemSelected(filter.findItem(R.id.action_show_all));
+            SignedIn.idle();
+            assertEquals(android.view.View.VISIBLE, list.getVisibility());
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
             list.getChildAt(1).performClick(); // Riverside Mart: it has a location already, so the user confirms
