@@ -67,14 +67,18 @@ public class ItineraryTest {
         SignedIn.idle();
     }
 
-    /** A visit the supervisor planned on the backend for today at store 501 comes down with the sync: its date is
-     *  marked in the calendar, and picking the date lists the visit with its store and agenda. */
+    /** Visits the supervisor planned on the backend, today at store 501 and next month, come down with the sync:
+     *  today is marked in the calendar and lists the visit with its store and agenda; the next month marks the other. */
     @Test
     public void calendarMarksDatesAndListsTheDaysVisits() throws Exception {
         SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
             planOnBackend(backend, 501, day(0) + " 09:00:00", "");
+            Calendar nextMonth = Calendar.getInstance();
+            nextMonth.add(Calendar.MONTH, 1);
+            nextMonth.set(Calendar.DAY_OF_MONTH, 2);
+            planOnBackend(backend, 502, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nextMonth.getTime()) + " 09:00:00", "");
             Field.signIn(app, backend, "txn_itinerary");
 
             CalendarFragment calendar = (CalendarFragment) Field.open(R.id.nav_itinerary);
@@ -94,6 +98,13 @@ public class ItineraryTest {
             events.getChildAt(0).performClick();
             Intent next = shadowOf(calendar.requireActivity()).getNextStartedActivity();
             assertEquals(ViewItineraryActivity.class.getName(), next.getComponent().getClassName());
+
+            // The next month (the only other one shown) marks its own visit.
+            calendar.getView().findViewById(R.id.ivCalendarNext).performClick();
+            SignedIn.idle();
+            marked = null;
+            for (CalendarDate date : calendar.calendarAdapter.getCurrentList()) if (date.getHasItinerary()) marked = date;
+            assertEquals(2, marked.getDay());
         }
     }
 
