@@ -91,6 +91,18 @@ interface SyncApi : DayOffApi {
     @GET("sync/fetch/txn_dayoff_request")
     fun getDayOffChangeRequests(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<DayoffChangeRequest>>
 
+    @GET("sync/fetch/txn_leave")
+    fun getLeaves(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<LeaveRequest>>
+
+    @GET("sync/fetch/txn_schedule_request")
+    fun getScheduleChanges(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ScheduleChangeRequest>>
+
+    @GET("sync/fetch/app_cutoff")
+    fun getCutoffs(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.attendance.entry.LeaveEntry>>
+
+    @GET("sync/fetch/app_holiday")
+    fun getHolidays(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.attendance.entry.Holiday>>
+
     @GET("sync/fetch/txn_message")
     fun getMessages(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ApiMessage>>
 

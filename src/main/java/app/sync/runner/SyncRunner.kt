@@ -28,6 +28,10 @@ import app.sync.cache.TxnAttendanceSync
 import app.sync.cache.UserMatrixSync
 import app.sync.cache.UserSync
 import app.sync.cache.VersionSyncTask
+import app.sync.cache.LeaveSync
+import app.sync.cache.ScheduleChangeSync
+import app.sync.cache.CutoffSync
+import app.sync.cache.HolidaySync
 import app.sync.coroutines.prefs.getSavedVersion
 import app.sync.download.base.HasSource
 import app.util.request.RequestParamProvider
@@ -81,6 +85,10 @@ class SyncRunner(
             "txn_dayoff_request" -> DayOffChangeSync(context, db, authToken, saved, sponsoredAccess, page)
             "txn_itinerary" -> ItinerarySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "txn_message" -> MessagePageFetcher(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_leave" -> LeaveSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_schedule_request" -> ScheduleChangeSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_cutoff" -> CutoffSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_holiday" -> HolidaySync(context, db, authToken, saved, sponsoredAccess, page)
             else -> return ValueResult.ErrorResult(NothingToSyncException(name))
         }
         return ValueResult.SuccessResult(task)

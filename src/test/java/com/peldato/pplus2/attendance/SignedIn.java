@@ -21,12 +21,31 @@ import dagger.hilt.android.EntryPointAccessors;
  * Cognito handler stores for the seed's user 1001, and the seed's tables downloaded from the backend stand-in
  * through the sync's own download tasks (SyncRunner), which write them with the DAOs the sync uses.
  */
-final class SignedIn {
+public final class SignedIn {
 
     static final String[] TABLES = {"app_user", "app_user_matrix", "app_settings", "app_reason", "app_schedule",
             "app_store", "app_dayoff", "app_activity", "app_activity_mapping_v2"};
 
     private SignedIn() {
+    }
+
+    /** As {@link #as1001(Context, Backend)}, downloading these tables of the seed too (other parts' modules). */
+    public static PplusDb as1001(Context context, Backend backend, String... moreTables) {
+        PplusDb db = as1001(context, backend);
+        download(context, db, moreTables);
+        return db;
+    }
+
+    /** Downloads the seed's rows of these tables through the sync's own download tasks (SyncRunner). */
+    public static void download(Context context, PplusDb db, String... tables) {
+        AppProvider app = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class);
+        SyncRunner runner = new SyncRunner(context, db, app.getPreferences(), new RequestParamProvider(db, app.getPreferences()), app.getTimeProvider());
+        for (String table : tables) {
+            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
+            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
+                throw new IllegalStateException("sync of " + table + " failed");
+            }
+        }
     }
 
     static PplusDb as1001(Context context, Backend backend) {
@@ -40,13 +59,7 @@ final class SignedIn {
                 .put("USER_ID", "1001").put("USER_TYPE", "MERCHANDISER").put("USER_FULL_NAME", "Field User")
                 .put("USE_SPONSORED_ACCESS", 0).put("LOGIN_ONLINE", true);
         PplusDb db = AppUtils.getPplusDb(context);
-        SyncRunner runner = new SyncRunner(context, db, prefs, new RequestParamProvider(db, prefs), app.getTimeProvider());
-        for (String table : TABLES) {
-            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
-            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
-                throw new IllegalStateException("sync of " + table + " failed");
-            }
-        }
+        download(context, db, TABLES);
         return db;
     }
 
@@ -74,7 +87,7 @@ final class SignedIn {
     }
 
     /** Runs the main looper until the app's background work has settled. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -93,7 +106,7 @@ final class SignedIn {
     }
 
     /** Presses the positive button of the confirmation dialog in front, then lets the app finish. */
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Button yes = dialog instanceof androidx.appcompat.app.AlertDialog
@@ -129,7 +142,7 @@ final class SignedIn {
      * closed and dropped, so the app opens this test's own; Firebase is started by its registered init provider, as
      * Android does before the application starts. Call it first.
      */
-    static void newDevice() {
+    public static void newDevice() {
         com.peldato.pplus2.AppStart.installProviders();
     }
 }

@@ -64,7 +64,7 @@ public class SyncTest {
      * backend points the app at; CognitoAuthHandler stores the token's claims), and keeps the login mode as
      * LoginActivity does.
      */
-    static void signIn(Context context) throws InterruptedException {
+    public static void signIn(Context context) throws InterruptedException {
         CountDownLatch signedIn = new CountDownLatch(1);
         AmplifyUtil.INSTANCE.login(context, "field.user", "Field#User2026", new AmplifyUtil.AuthCallback(context, result -> {
             if (result.getSuccess()) signedIn.countDown();
@@ -75,7 +75,7 @@ public class SyncTest {
     }
 
     /** Runs the sync service that the screen started, until it stops. */
-    static void runStartedSync(Application app) throws InterruptedException {
+    public static void runStartedSync(Application app) throws InterruptedException {
         Intent started = shadowOf(app).getNextStartedService();
         while (started.getComponent() == null || !SyncServiceV2.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();

@@ -1,0 +1,170 @@
+package com.peldato.pplus2.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.attendance.SignedIn;
+import com.peldato.pplus2.leave.activity.LeaveRequestActivity;
+import com.peldato.pplus2.leave.activity.ViewLeaveActivity;
+import com.peldato.pplus2.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Leave: the list from the drawer, a new request saved and posted, the seeded approved leave viewed and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveTest {
+
+    @After
+    public void forget() {
+        com.peldato.pplus2.SignedIn.forget();
+    }
+
+    static String row(PplusDb db, String sql) {
+        try (Cursor c = db.query(sql, new Object[0])) {
+            if (!c.moveToFirst()) return null;
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) text.append(i == 0 ? "" : "|").append(c.getString(i));
+            return text.toString();
+        }
+    }
+
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    static LeaveRequestActivity openRequest(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.bLeaveRequest).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        LeaveRequestActivity request = Robolectric.buildActivity(LeaveRequestActivity.class, open).setup().get();
+        SignedIn.idle();
+        return request;
+    }
+
+    @Test
+    public void requestFromTheListIsSavedAndPosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = LeaveModules.signIn(app, backend);
+            MainActivity main = LeaveModules.open(R.id.nav_leave);
+            Screen.awaitText(main, "Approved");
+            assertTrue(Screen.texts(main).contains("VL"));
+
+            LeaveRequestActivity request = openRequest(main);
+            select(request.leaveTypeSpinner, "Sick leave");
+            select(request.leaveReasonSpinner, "Illness");
+            LeaveModules.pickDate(request.dateFromView, 2027, 2, 10);
+            request.dateFromCheckBox.setChecked(true);
+            LeaveModules.pickDate(request.dateToView, 2027, 2, 11);
+            request.dateToCheckBox.setChecked(true);
+            request.remarksInput.setText("Flu");
+            request.leaveButton.performClick();
+            SignedIn.confirm();
+            assertTrue(request.isFinishing());
+            assertEquals("2|2027-02-10 00:00:00|2027-02-11 23:59:59|42|Flu|2|1",
+                    row(db, "SELECT leave_type, leave_start, leave_end, reason, remarks, status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
+
+            LeaveModules.runSync(app);
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("sync/insert/txn_leave") && requests.contains("Flu"));
+            assertEquals("3|0", row(db, "SELECT status, new_entry FROM txn_leave WHERE remarks = 'Flu' AND host_id > 0"));
+        }
+    }
+
+    @Test
+    public void approvedLeaveIsViewedAndCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = LeaveModules.signIn(app, backend);
+            MainActivity main = LeaveModules.open(R.id.nav_leave);
+            RecyclerView list = main.findViewById(R.id.rvLeaveList);
+            LeaveModules.layOut(list);
+            list.getChildAt(0).findViewById(R.id.llLeaveItemContainer).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(901L, open.getLongExtra("PARAM_LEAVE_ID", -1));
+
+            ViewLeaveActivity view = Robolectric.buildActivity(ViewLeaveActivity.class, open).setup().get();
+            SignedIn.idle();
+            for (String shown : new String[]{"Vacation leave", "Family matter", "Family trip", "Supervisor",
+                    view.getString(R.string.request_approved)}) {
+                Screen.awaitText(view, shown);
+            }
+            view.findViewById(R.id.bCancel).performClick();
+            SignedIn.confirm();
+            assertTrue(view.isFinishing());
+            assertEquals("6|1", row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
+
+            LeaveModules.runSync(app);
+            assertTrue(backend.get("_stub/requests").contains("sync/insert/txn_leave"));
+            assertEquals("6|0", row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
+        }
+    }
+
+    /** The checks the request screen makes before it saves, each with the screen's own message, in its order. */
+    @Test
+    public void requestIsCheckedBeforeItIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = LeaveModules.signIn(app, backend);
+            LeaveRequestActivity request = openRequest(LeaveModules.open(R.id.nav_leave));
+            request.leaveButton.performClick();
+            assertEquals("Please select leave type", ShadowToast.getTextOfLatestToast());
+            select(request.leaveTypeSpinner, "Vacation leave");
+            request.leaveButton.performClick();
+            assertEquals("Please select leave reason", ShadowToast.getTextOfLatestToast());
+            select(request.leaveReasonSpinner, "Family matter");
+            request.leaveButton.performClick();
+            assertEquals("Please declare start date", ShadowToast.getTextOfLatestToast());
+            LeaveModules.pickDate(request.dateFromView, 2026, 12, 28);
+            request.leaveButton.performClick();
+            assertEquals("Please declare start time", ShadowToast.getTextOfLatestToast());
+            request.dateFromCheckBox.setChecked(true);
+            request.leaveButton.performClick();
+            assertEquals("Please declare end date", ShadowToast.getTextOfLatestToast());
+            LeaveModules.pickDate(request.dateToView, 2026, 12, 28);
+            request.leaveButton.performClick();
+            assertEquals("Please declare end time", ShadowToast.getTextOfLatestToast());
+            request.dateToCheckBox.setChecked(true);
+            request.leaveButton.performClick();
+            SignedIn.confirm();
+            assertEquals("You already have a request for this date", ShadowToast.getTextOfLatestToast());
+
+            LeaveModules.pickDate(request.dateFromView, 2027, 3, 1);
+            LeaveModules.pickDate(request.dateToView, 2027, 3, 1);
+            request.dateToCheckBox.setChecked(false);
+            LeaveModules.pickTime(request.timeToView, 12, 0);
+            request.leaveButton.performClick();
+            SignedIn.confirm();
+            assertEquals("Invalid time, please check both whole day boxes for same date", ShadowToast.getTextOfLatestToast());
+
+            request.dateFromCheckBox.setChecked(false);
+            LeaveModules.pickTime(request.timeFromView, 13, 0);
+            request.leaveButton.performClick();
+            assertEquals("End time must be after start time ", ShadowToast.getTextOfLatestToast());
+            assertEquals("1", row(db, "SELECT count(*) FROM txn_leave"));
+        }
+    }
+}
