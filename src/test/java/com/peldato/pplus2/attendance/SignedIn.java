@@ -29,26 +29,7 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** As {@link #as1001(Context, Backend)}, downloading these tables of the seed too (other parts' modules). */
-    public static PplusDb as1001(Context context, Backend backend, String... moreTables) {
-        PplusDb db = as1001(context, backend);
-        download(context, db, moreTables);
-        return db;
-    }
-
-    /** Downloads the seed's rows of these tables through the sync's own download tasks (SyncRunner). */
-    public static void download(Context context, PplusDb db, String... tables) {
-        AppProvider app = EntryPointAccessors.fromApplication(context.getApplicationContext(), AppProvider.class);
-        SyncRunner runner = new SyncRunner(context, db, app.getPreferences(), new RequestParamProvider(db, app.getPreferences()), app.getTimeProvider());
-        for (String table : tables) {
-            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
-            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
-                throw new IllegalStateException("sync of " + table + " failed");
-            }
-        }
-    }
-
-    static PplusDb as1001(Context context, Backend backend) {
+    public static PplusDb as1001(Context context, Backend backend) {
         com.peldato.pplus2.AppStart.installProviders(); // the app's process: Firebase, no earlier test's databases
         // The API clients are built once per process: drop those of an earlier test's stand-in.
         app.sync.services.ApiProvider.configure(null);
@@ -59,7 +40,13 @@ public final class SignedIn {
                 .put("USER_ID", "1001").put("USER_TYPE", "MERCHANDISER").put("USER_FULL_NAME", "Field User")
                 .put("USE_SPONSORED_ACCESS", 0).put("LOGIN_ONLINE", true);
         PplusDb db = AppUtils.getPplusDb(context);
-        download(context, db, TABLES);
+        SyncRunner runner = new SyncRunner(context, db, prefs, new RequestParamProvider(db, prefs), app.getTimeProvider());
+        for (String table : TABLES) {
+            ValueResult<HasSource<?>> task = runner.sync(new SyncTableVersion(0, table, 1), "");
+            if (!task.getSuccess() || !task.getRequireValue().source().getSuccess()) {
+                throw new IllegalStateException("sync of " + table + " failed");
+            }
+        }
         return db;
     }
 

@@ -4,35 +4,35 @@ package com.peldato.pplus2.leave;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.Spinner;
 import android.view.View;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.sync.SyncServiceV2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The leave, day-off, schedule and timesheet tests' start: seed user 1001 signed in with the tables these modules read
- * downloaded by the sync's own tasks, the main screen opened on a drawer item, and a date picked in a date picker.
+ * The leave, day-off, schedule and timesheet tests' start: seed user 1001 signed in and synced, the main screen opened on a drawer item, and a date picked in a date picker.
  */
 public final class LeaveModules {
 
-    /** The tables of these modules, after those attendance's SignedIn downloads. */
-    public static final String[] TABLES = {"app_leave_type", "app_historical_dayoff", "app_cutoff", "app_holiday",
-            "txn_leave", "txn_dayoff_request", "txn_schedule_request", "txn_swap_schedule_request"};
-
-    private LeaveModules() {
-    }
-
-    /** A new device with user 1001 signed in (SRP sign-in against the stand-in) and the modules' tables down. */
+    /**
+     * A new device with user 1001 signed in (an SRP sign-in against the stand-in) after a first full sync, as the
+     * login screen leaves it: every table of the seed is down and its version saved.
+     */
     public static PplusDb signIn(Application app, Backend backend) throws InterruptedException {
         SignedIn.newDevice();
-        PplusDb db = SignedIn.as1001(app, backend, TABLES);
+        PplusDb db = SignedIn.as1001(app, backend);
         com.peldato.pplus2.sync.SyncTest.signIn(app);
+        SyncServiceV2.startSync(app, false);
+        runSync(app);
         return db;
     }
 
@@ -63,6 +63,28 @@ public final class LeaveModules {
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.idle();
+    }
+
+    /** The first row of a query, its columns joined by |; null when there is none. */
+    public static String row(PplusDb db, String sql) {
+        try (Cursor c = db.query(sql, new Object[0])) {
+            if (!c.moveToFirst()) return null;
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) text.append(i == 0 ? "" : "|").append(c.getString(i));
+            return text.toString();
+        }
+    }
+
+    /** Picks an item of a spinner as the user does. */
+    public static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
     }
 
     /** Lays a list out at a phone's size so that its rows exist. */

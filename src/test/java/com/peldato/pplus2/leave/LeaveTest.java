@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,25 +35,6 @@ public class LeaveTest {
         com.peldato.pplus2.SignedIn.forget();
     }
 
-    static String row(PplusDb db, String sql) {
-        try (Cursor c = db.query(sql, new Object[0])) {
-            if (!c.moveToFirst()) return null;
-            StringBuilder text = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) text.append(i == 0 ? "" : "|").append(c.getString(i));
-            return text.toString();
-        }
-    }
-
-    static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
-    }
-
     static LeaveRequestActivity openRequest(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.bLeaveRequest).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -74,8 +53,8 @@ public class LeaveTest {
             assertTrue(Screen.texts(main).contains("VL"));
 
             LeaveRequestActivity request = openRequest(main);
-            select(request.leaveTypeSpinner, "Sick leave");
-            select(request.leaveReasonSpinner, "Illness");
+            LeaveModules.select(request.leaveTypeSpinner, "Sick leave");
+            LeaveModules.select(request.leaveReasonSpinner, "Illness");
             LeaveModules.pickDate(request.dateFromView, 2027, 2, 10);
             request.dateFromCheckBox.setChecked(true);
             LeaveModules.pickDate(request.dateToView, 2027, 2, 11);
@@ -85,12 +64,12 @@ public class LeaveTest {
             SignedIn.confirm();
             assertTrue(request.isFinishing());
             assertEquals("2|2027-02-10 00:00:00|2027-02-11 23:59:59|42|Flu|2|1",
-                    row(db, "SELECT leave_type, leave_start, leave_end, reason, remarks, status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
+                    LeaveModules.row(db, "SELECT leave_type, leave_start, leave_end, reason, remarks, status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
 
             LeaveModules.runSync(app);
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("sync/insert/txn_leave") && requests.contains("Flu"));
-            assertEquals("3|0", row(db, "SELECT status, new_entry FROM txn_leave WHERE remarks = 'Flu' AND host_id > 0"));
+            assertEquals("3|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE remarks = 'Flu' AND host_id > 0"));
         }
     }
 
@@ -115,11 +94,11 @@ public class LeaveTest {
             view.findViewById(R.id.bCancel).performClick();
             SignedIn.confirm();
             assertTrue(view.isFinishing());
-            assertEquals("6|1", row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
+            assertEquals("6|1", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
 
             LeaveModules.runSync(app);
             assertTrue(backend.get("_stub/requests").contains("sync/insert/txn_leave"));
-            assertEquals("6|0", row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
+            assertEquals("6|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
         }
     }
 
@@ -132,10 +111,10 @@ public class LeaveTest {
             LeaveRequestActivity request = openRequest(LeaveModules.open(R.id.nav_leave));
             request.leaveButton.performClick();
             assertEquals("Please select leave type", ShadowToast.getTextOfLatestToast());
-            select(request.leaveTypeSpinner, "Vacation leave");
+            LeaveModules.select(request.leaveTypeSpinner, "Vacation leave");
             request.leaveButton.performClick();
             assertEquals("Please select leave reason", ShadowToast.getTextOfLatestToast());
-            select(request.leaveReasonSpinner, "Family matter");
+            LeaveModules.select(request.leaveReasonSpinner, "Family matter");
             request.leaveButton.performClick();
             assertEquals("Please declare start date", ShadowToast.getTextOfLatestToast());
             LeaveModules.pickDate(request.dateFromView, 2026, 12, 28);
@@ -164,7 +143,7 @@ public class LeaveTest {
             LeaveModules.pickTime(request.timeFromView, 13, 0);
             request.leaveButton.performClick();
             assertEquals("End time must be after start time ", ShadowToast.getTextOfLatestToast());
-            assertEquals("1", row(db, "SELECT count(*) FROM txn_leave"));
+            assertEquals("1", LeaveModules.row(db, "SELECT count(*) FROM txn_leave"));
         }
     }
 }

@@ -1,0 +1,115 @@
+package com.peldato.pplus2.dayoff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.attendance.SignedIn;
+import com.peldato.pplus2.dayoff.activity.ChangeDayoffActivity;
+import com.peldato.pplus2.dayoff.activity.ViewDayoffActivity;
+import com.peldato.pplus2.leave.LeaveModules;
+import com.peldato.pplus2.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Day off: the list from the drawer, a change request saved and posted, the approved request viewed. */
+@RunWith(RobolectricTestRunner.class)
+public class DayoffTest {
+
+    @After
+    public void forget() {
+        com.peldato.pplus2.SignedIn.forget();
+    }
+
+    static ChangeDayoffActivity openChange(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.bChangeDayoff).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ChangeDayoffActivity change = Robolectric.buildActivity(ChangeDayoffActivity.class, open).setup().get();
+        SignedIn.idle();
+        return change;
+    }
+
+    @Test
+    public void changeRequestFromTheListIsSavedAndPosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = LeaveModules.signIn(app, backend);
+            MainActivity main = LeaveModules.open(R.id.nav_dayoff);
+            Screen.awaitText(main, "Approved");
+            assertTrue(Screen.texts(main).contains("Saturday"));
+
+            ChangeDayoffActivity change = openChange(main);
+            assertEquals("Sunday", change.originalDayoffSpinner.getSelectedItem());
+            LeaveModules.select(change.proposedDayoffSpinner, "Wednesday");
+            LeaveModules.select(change.reasonSpinner, "Evening studies");
+            change.remarksInput.setText("Classes moved");
+            change.submitButton.performClick();
+            SignedIn.confirm();
+            assertTrue(change.isFinishing());
+            assertEquals("Sunday|Wednesday|51|Classes moved|2|1", LeaveModules.row(db,
+                    "SELECT current_dayoff, proposed_dayoff, reason, remarks, status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved'"));
+
+            LeaveModules.runSync(app);
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests.contains("sync/insert/txn_dayoff_request") && requests.contains("Classes moved"));
+            assertEquals("3|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved' AND host_id > 0"));
+        }
+    }
+
+    @Test
+    public void approvedRequestIsViewed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            LeaveModules.signIn(app, backend);
+            MainActivity main = LeaveModules.open(R.id.nav_dayoff);
+            RecyclerView list = main.findViewById(R.id.rvDayoffList);
+            LeaveModules.layOut(list);
+            list.getChildAt(0).findViewById(R.id.llDayoffItemContainer).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            ViewDayoffActivity view = Robolectric.buildActivity(ViewDayoffActivity.class, open).setup().get();
+            SignedIn.idle();
+            for (String shown : new String[]{"Sunday", "Saturday", "Evening studies", "Evening classes", "Supervisor", "Approved"}) {
+                Screen.awaitText(view, shown);
+            }
+        }
+    }
+
+    /** The checks the change screen makes before it saves, each with the screen's own message. */
+    @Test
+    public void changeRequestIsCheckedBeforeItIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = LeaveModules.signIn(app, backend);
+            ChangeDayoffActivity change = openChange(LeaveModules.open(R.id.nav_dayoff));
+            change.submitButton.performClick();
+            assertEquals(change.getString(R.string.proposed_dayoff_error), ShadowToast.getTextOfLatestToast());
+            LeaveModules.select(change.proposedDayoffSpinner, "Wednesday");
+            change.submitButton.performClick();
+            assertEquals(change.getString(R.string.reason_error), ShadowToast.getTextOfLatestToast());
+            LeaveModules.select(change.reasonSpinner, "Evening studies");
+            // Saturday is the day off the supervisor approved last
+            LeaveModules.select(change.proposedDayoffSpinner, "Saturday");
+            assertEquals(View.VISIBLE, change.proposedDayoffError.getVisibility());
+            assertEquals(change.getString(R.string.selection_error), String.valueOf(change.proposedDayoffError.getText()));
+            change.submitButton.performClick();
+            assertEquals(change.getString(R.string.selection_pending_error), ShadowToast.getTextOfLatestToast());
+            assertEquals("1", LeaveModules.row(db, "SELECT count(*) FROM txn_dayoff_request"));
+        }
+    }
+}
