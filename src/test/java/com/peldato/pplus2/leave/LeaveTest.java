@@ -16,6 +16,7 @@ import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.leave.activity.LeaveRequestActivity;
 import com.peldato.pplus2.leave.activity.ViewLeaveActivity;
+import com.peldato.pplus2.leave.activity.ViewLeaveActivityLegacy;
 import com.peldato.pplus2.main.MainActivity;
 
 import org.junit.After;
@@ -26,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Leave: the list from the drawer, a new request saved and posted, the seeded approved leave viewed and cancelled. */
+/**
+ * Leave: the list from the drawer, a new request saved and posted, the approved leave that came down with the sync
+ * viewed (and in the earlier viewer) and cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
@@ -91,6 +95,13 @@ public class LeaveTest {
                     view.getString(R.string.request_approved)}) {
                 Screen.awaitText(view, shown);
             }
+            // The earlier viewer of a leave (nothing in the app opens it any more) shows the same request
+            ViewLeaveActivityLegacy legacy = Robolectric.buildActivity(ViewLeaveActivityLegacy.class,
+                    new Intent(app, ViewLeaveActivityLegacy.class).putExtra("leaveId", 901L)).setup().get();
+            for (String shown : new String[]{"Vacation leave", "Family matter", "Family trip", "Supervisor"}) {
+                Screen.awaitText(legacy, shown);
+            }
+
             view.findViewById(R.id.bCancel).performClick();
             SignedIn.confirm();
             assertTrue(view.isFinishing());

@@ -221,10 +221,10 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
 
                 // The list goes to the adapter before the totals are written.
                 TimeSheetMainFragment.this.adapter.submitList(dailyHoursList);
-                TimeSheetMainFragment.this.regularTotalView.setText(AppUtils.formatDuration(regularTotal));
-                TimeSheetMainFragment.this.overtimeTotalView.setText(AppUtils.formatDuration(otTotal));
-                TimeSheetMainFragment.this.nightDiffTotalView.setText(AppUtils.formatDuration(nightDiffTotal));
-                TimeSheetMainFragment.this.actualTotalView.setText(AppUtils.formatDuration(actualTotal));
+                TimeSheetMainFragment.this.regularTotalView.setText(AppUtils.formatDuration(regularTotal * 1000));
+                TimeSheetMainFragment.this.overtimeTotalView.setText(AppUtils.formatDuration(otTotal * 1000));
+                TimeSheetMainFragment.this.nightDiffTotalView.setText(AppUtils.formatDuration(nightDiffTotal * 1000));
+                TimeSheetMainFragment.this.actualTotalView.setText(AppUtils.formatDuration(actualTotal * 1000));
             } catch (Exception e) {
                 Timber.e(e);
             }

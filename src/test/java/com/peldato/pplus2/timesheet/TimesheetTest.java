@@ -1,0 +1,111 @@
+package com.peldato.pplus2.timesheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.attendance.SignedIn;
+import com.peldato.pplus2.leave.LeaveModules;
+import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.timesheet.fragment.TimeSheetMainFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import app.timesheet.dialog.OvertimeReasonDialog;
+import app.timesheet.dialog.TimeSheetLegendDialog;
+import app.timesheet.rows.TimeSheetAdapter;
+
+/**
+ * Timesheet: the pay period the back office set (cutoff) with a holiday, an approved leave and a worked day with
+ * overtime, shown day by day from the drawer; the overtime row opens its reason and the help item the legend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimesheetTest {
+
+    @After
+    public void forget() {
+        com.peldato.pplus2.SignedIn.forget();
+    }
+
+    /** The row of a date ("dd EEE" upper case, as the adapter shows it). */
+    static TimeSheetAdapter.RowViewHolder row(RecyclerView list, LocalDate date) {
+        String shown = String.format("%02d %s", date.getDayOfMonth(), date.getDayOfWeek().name().substring(0, 3));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TimeSheetAdapter.RowViewHolder holder = (TimeSheetAdapter.RowViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (shown.equals(String.valueOf(holder.dateView.getText()))) return holder;
+        }
+        throw new AssertionError("no row for " + shown);
+    }
+
+    @Test
+    public void periodShowsHolidayLeaveAndOvertime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalDate today = LocalDate.now();
+        try (Backend backend = Backend.start()) {
+            backend.post("sync/insert/app_cutoff", "[{\"date_from\":\"" + today.minusDays(3) + "\",\"date_to\":\"" + today.plusDays(3)
+                    + "\",\"status\":1,\"description\":\"Test period\",\"created_date\":\"" + today.minusDays(10) + " 00:00:00\"}]");
+            backend.post("sync/insert/app_holiday", "[{\"date\":\"" + today.plusDays(1) + "\",\"userId\":1001,\"modified_date\":\""
+                    + today.minusDays(10) + " 00:00:00\"}]");
+            backend.post("sync/insert/txn_leave", "[{\"leave_type\":1,\"leave_start\":\"" + today.plusDays(2) + " 00:00:00\",\"leave_end\":\""
+                    + today.plusDays(2) + " 23:59:59\",\"reason\":41,\"remarks\":\"Errand\",\"status\":4,\"approved_by\":\"Supervisor\","
+                    + "\"created_date\":\"" + today.minusDays(5) + " 08:00:00\",\"modified_date\":\"" + today.minusDays(4) + " 08:00:00\",\"new_entry\":0}]");
+            PplusDb db = LeaveModules.signIn(app, backend);
+            // The user's day: in at 08:00, out at 20:00 (the shift starts at 08:00)
+            ContentValues in = new ContentValues();
+            for (String[] column : new String[][]{{"host_id", "0"}, {"store_id", "501"}, {"reason", "0"}, {"attendance_type", "1"},
+                    {"is_mocked", "0"}, {"is_reliever", "0"}, {"is_overtime", "0"}, {"status", "1"}, {"is_server_time", "1"},
+                    {"computed_distance", "0"}, {"new_entry", "0"}}) {
+                in.put(column[0], column[1]);
+            }
+            in.put("created_date", today + "T08:00:00.000Z");
+            in.put("modified_date", today + "T08:00:00.000Z");
+            long inId = db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in);
+            ContentValues out = new ContentValues(in);
+            out.remove("is_reliever");
+            out.remove("is_overtime");
+            out.put("attendance_in_id", inId);
+            out.put("created_date", today + "T20:00:00.000Z");
+            out.put("modified_date", today + "T20:00:00.000Z");
+            db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
+
+            MainActivity main = LeaveModules.open(R.id.nav_timesheet);
+            TimeSheetMainFragment timesheet = (TimeSheetMainFragment) main.currentFragment;
+            com.peldato.pplus2.Screen.await(() -> timesheet.adapter.getItemCount() > 0);
+            RecyclerView list = timesheet.recyclerView;
+            LeaveModules.layOut(list);
+            assertEquals("H", String.valueOf(row(list, today.plusDays(1)).typeView.getText()));
+            assertEquals("L", String.valueOf(row(list, today.plusDays(2)).typeView.getText()));
+            TimeSheetAdapter.RowViewHolder worked = row(list, today);
+            assertTrue(worked.overtimeView.getText().length() > 0);
+            assertTrue(timesheet.actualTotalView.getText().length() > 0);
+
+            worked.itemView.performClick();
+            SignedIn.idle();
+            OvertimeReasonDialog reason = (OvertimeReasonDialog) main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend");
+            assertNotNull(reason);
+            assertTrue(reason.dateView.getText().length() > 0);
+            reason.closeButton.performClick();
+            SignedIn.idle();
+
+            shadowOf(main).clickMenuItem(R.id.action_help);
+            SignedIn.idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend") instanceof TimeSheetLegendDialog);
+        }
+    }
+}
