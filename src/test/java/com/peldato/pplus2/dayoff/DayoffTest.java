@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Day off: the list from the drawer, a change request saved and posted, the approved request viewed. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,18 +96,15 @@ public class DayoffTest {
         try (Backend backend = Backend.start()) {
             PplusDb db = LeaveModules.signIn(app, backend);
             ChangeDayoffActivity change = openChange(LeaveModules.open(R.id.nav_dayoff));
-            change.submitButton.performClick();
-            assertEquals(change.getString(R.string.proposed_dayoff_error), ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(change.submitButton, change.getString(R.string.proposed_dayoff_error));
             LeaveModules.select(change.proposedDayoffSpinner, "Wednesday");
-            change.submitButton.performClick();
-            assertEquals(change.getString(R.string.reason_error), ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(change.submitButton, change.getString(R.string.reason_error));
             LeaveModules.select(change.reasonSpinner, "Evening studies");
             // Saturday is the day off the supervisor approved last
             LeaveModules.select(change.proposedDayoffSpinner, "Saturday");
             assertEquals(View.VISIBLE, change.proposedDayoffError.getVisibility());
             assertEquals(change.getString(R.string.selection_error), String.valueOf(change.proposedDayoffError.getText()));
-            change.submitButton.performClick();
-            assertEquals(change.getString(R.string.selection_pending_error), ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(change.submitButton, change.getString(R.string.selection_pending_error));
             assertEquals("1", LeaveModules.row(db, "SELECT count(*) FROM txn_dayoff_request"));
         }
     }

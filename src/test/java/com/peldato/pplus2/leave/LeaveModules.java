@@ -87,6 +87,12 @@ public final class LeaveModules {
         throw new AssertionError(item + " not offered");
     }
 
+    /** Taps the screen's submit button and checks that it refuses with this message (a toast). */
+    public static void refuses(View submit, String message) {
+        submit.performClick();
+        org.junit.Assert.assertEquals(message, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Lays a list out at a phone's size so that its rows exist. */
     public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

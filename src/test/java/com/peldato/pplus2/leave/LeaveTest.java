@@ -120,23 +120,17 @@ public class LeaveTest {
         try (Backend backend = Backend.start()) {
             PplusDb db = LeaveModules.signIn(app, backend);
             LeaveRequestActivity request = openRequest(LeaveModules.open(R.id.nav_leave));
-            request.leaveButton.performClick();
-            assertEquals("Please select leave type", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please select leave type");
             LeaveModules.select(request.leaveTypeSpinner, "Vacation leave");
-            request.leaveButton.performClick();
-            assertEquals("Please select leave reason", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please select leave reason");
             LeaveModules.select(request.leaveReasonSpinner, "Family matter");
-            request.leaveButton.performClick();
-            assertEquals("Please declare start date", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please declare start date");
             LeaveModules.pickDate(request.dateFromView, 2026, 12, 28);
-            request.leaveButton.performClick();
-            assertEquals("Please declare start time", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please declare start time");
             request.dateFromCheckBox.setChecked(true);
-            request.leaveButton.performClick();
-            assertEquals("Please declare end date", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please declare end date");
             LeaveModules.pickDate(request.dateToView, 2026, 12, 28);
-            request.leaveButton.performClick();
-            assertEquals("Please declare end time", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "Please declare end time");
             request.dateToCheckBox.setChecked(true);
             request.leaveButton.performClick();
             SignedIn.confirm();
@@ -152,8 +146,7 @@ public class LeaveTest {
 
             request.dateFromCheckBox.setChecked(false);
             LeaveModules.pickTime(request.timeFromView, 13, 0);
-            request.leaveButton.performClick();
-            assertEquals("End time must be after start time ", ShadowToast.getTextOfLatestToast());
+            LeaveModules.refuses(request.leaveButton, "End time must be after start time ");
             assertEquals("1", LeaveModules.row(db, "SELECT count(*) FROM txn_leave"));
         }
     }
