@@ -64,10 +64,8 @@ public class DayoffTest {
             assertEquals("Sunday|Wednesday|51|Classes moved|2|1", LeaveModules.row(db,
                     "SELECT current_dayoff, proposed_dayoff, reason, remarks, status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved'"));
 
-            LeaveModules.runSync(app);
-            String requests = backend.get("_stub/requests");
-            assertTrue(requests.contains("sync/insert/txn_dayoff_request") && requests.contains("Classes moved"));
-            assertEquals("3|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved' AND host_id > 0"));
+            assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_dayoff_request", "Classes moved",
+                    "remarks = 'Classes moved' AND host_id > 0"));
         }
     }
 

@@ -99,6 +99,18 @@ public final class LeaveModules {
         list.layout(0, 0, 1080, 1920);
     }
 
+    /**
+     * Runs the sync the screen started and checks that the stand-in received the table's upload carrying this text;
+     * gives the "status|new_entry" of the row after it.
+     */
+    public static String upload(Application app, Backend backend, PplusDb db, String table, String text, String where)
+            throws Exception {
+        runSync(app);
+        String requests = backend.get("_stub/requests");
+        org.junit.Assert.assertTrue(requests.contains("sync/insert/" + table) && requests.contains(text));
+        return row(db, "SELECT status, new_entry FROM " + table + " WHERE " + where);
+    }
+
     /** Runs the sync the screen started (SyncServiceV2) until it ends. */
     public static void runSync(Application app) throws InterruptedException {
         com.peldato.pplus2.sync.SyncTest.runStartedSync(app);

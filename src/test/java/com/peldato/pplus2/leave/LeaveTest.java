@@ -70,10 +70,7 @@ public class LeaveTest {
             assertEquals("2|2027-02-10 00:00:00|2027-02-11 23:59:59|42|Flu|2|1",
                     LeaveModules.row(db, "SELECT leave_type, leave_start, leave_end, reason, remarks, status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
 
-            LeaveModules.runSync(app);
-            String requests = backend.get("_stub/requests");
-            assertTrue(requests.contains("sync/insert/txn_leave") && requests.contains("Flu"));
-            assertEquals("3|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE remarks = 'Flu' AND host_id > 0"));
+            assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_leave", "Flu", "remarks = 'Flu' AND host_id > 0"));
         }
     }
 
@@ -107,9 +104,7 @@ public class LeaveTest {
             assertTrue(view.isFinishing());
             assertEquals("6|1", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
 
-            LeaveModules.runSync(app);
-            assertTrue(backend.get("_stub/requests").contains("sync/insert/txn_leave"));
-            assertEquals("6|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_leave WHERE id = 901"));
+            assertEquals("6|0", LeaveModules.upload(app, backend, db, "txn_leave", "Family trip", "id = 901"));
         }
     }
 

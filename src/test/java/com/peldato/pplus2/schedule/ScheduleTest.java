@@ -2,7 +2,6 @@ package com.peldato.pplus2.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -132,9 +131,8 @@ public class ScheduleTest {
             SignedIn.confirm();
             assertEquals(mondayDate + "T00:00:00.000Z|0|" + date(monday + 6) + "T00:00:00.000Z|1|2|1", LeaveModules.row(db,
                     "SELECT from_date, is_from_dayoff, to_date, is_to_dayoff, status, new_entry FROM txn_swap_schedule_request WHERE remarks = 'Family event'"));
-            LeaveModules.runSync(app);
-            assertTrue(backend.get("_stub/requests").contains("sync/insert/txn_swap_schedule_request"));
-            assertEquals("3|0", LeaveModules.row(db, "SELECT status, new_entry FROM txn_swap_schedule_request WHERE remarks = 'Family event' AND host_id > 0"));
+            assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_swap_schedule_request", "Family event",
+                    "remarks = 'Family event' AND host_id > 0"));
         }
     }
 
@@ -154,8 +152,8 @@ public class ScheduleTest {
             SignedIn.confirm();
             assertEquals(date(monday + 1) + "T00:00:00.000Z|10:00:00|08:00:00|2|1", LeaveModules.row(db,
                     "SELECT start_date, start_time, old_start_time, status, new_entry FROM txn_schedule_request WHERE remarks = 'Store opens late'"));
-            LeaveModules.runSync(app);
-            assertTrue(backend.get("_stub/requests").contains("sync/insert/txn_schedule_request"));
+            assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_schedule_request", "Store opens late",
+                    "remarks = 'Store opens late' AND host_id > 0"));
         }
     }
 
