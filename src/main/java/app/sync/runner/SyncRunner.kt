@@ -33,6 +33,10 @@ import app.sync.cache.TxnAttendanceSync
 import app.sync.cache.UserMatrixSync
 import app.sync.cache.UserSync
 import app.sync.cache.VersionSyncTask
+import app.sync.cache.LeaveSync
+import app.sync.cache.ScheduleChangeSync
+import app.sync.cache.CutoffSync
+import app.sync.cache.HolidaySync
 import app.sync.coroutines.prefs.getSavedVersion
 import app.sync.download.base.HasSource
 import app.util.request.RequestParamProvider
@@ -91,6 +95,10 @@ class SyncRunner(
             "app_store_area" -> StoreAreaSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_recipient" -> RecipientSync(context, db, authToken, saved, sponsoredAccess, page)
             "txn_gps_tagging" -> GpsTaggingSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_leave" -> LeaveSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_schedule_request" -> ScheduleChangeSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_cutoff" -> CutoffSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_holiday" -> HolidaySync(context, db, authToken, saved, sponsoredAccess, page)
             else -> return ValueResult.ErrorResult(NothingToSyncException(name))
         }
         return ValueResult.SuccessResult(task)
