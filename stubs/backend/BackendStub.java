@@ -65,9 +65,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -132,7 +134,10 @@ public class BackendStub {
                 list.add(row);
             }
         }
-        Map<String, Object> inv = (Map<String, Object>) seed.getOrDefault("inventory", Map.of());
+        // "inventory" and each module's own "inventory_*" block: rows served under an inventory API path
+        for (String block : seed.keySet()) {
+        if (!block.equals("inventory") && !block.startsWith("inventory_")) continue;
+        Map<String, Object> inv = (Map<String, Object>) seed.get(block);
         for (Map.Entry<String, Object> e : inv.entrySet()) {
             List<Map<String, Object>> list = table(e.getKey());
             for (Object r : (List<Object>) e.getValue()) {
@@ -141,6 +146,7 @@ public class BackendStub {
                 list.add(row);
             }
             pathVersions.put(e.getKey(), 1L);
+        }
         }
         for (Object b : (List<Object>) seed.getOrDefault("buckets", List.of())) buckets.add((String) b);
         Map<String, Object> seedObjects = (Map<String, Object>) seed.getOrDefault("objects", Map.of());
@@ -437,6 +443,13 @@ public class BackendStub {
     @SuppressWarnings("unchecked")
     void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
+        // [{"owners":"501,502"}] asks for the rows of those stores (master data, the stores' transactions): a fetch
+        Set<String> owners = null;
+        if (parsed instanceof List && ((List<Object>) parsed).size() == 1 && ((List<Object>) parsed).get(0) instanceof Map
+                && ((Map<String, Object>) ((List<Object>) parsed).get(0)).keySet().equals(Set.of("owners"))) {
+            owners = new HashSet<>(Arrays.asList(String.valueOf(((Map<String, Object>) ((List<Object>) parsed).get(0)).get("owners")).split(",")));
+            parsed = null;
+        }
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);
@@ -461,6 +474,7 @@ public class BackendStub {
             List<Map<String, Object>> all = new ArrayList<>(table(path));
             if (path.endsWith("-v2")) all.addAll(table(path.substring(0, path.length() - 3)));
             for (Map<String, Object> r : all) {
+                if (owners != null && r.get("owner_id") != null && !owners.contains(String.valueOf(((Number) r.get("owner_id")).longValue()))) continue;
                 if (((Number) r.get("_v")).longValue() > since) changed.add(r);
             }
             json(ex, 200, envelope(changed, limit, page));

@@ -1,0 +1,82 @@
+package com.peldato.pplus2.inventory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.attendance.entry.SyncTableVersion;
+import app.result.ValueResult;
+import app.sync.coroutines.InventorySyncJob;
+import app.sync.download.base.HasSource;
+import app.sync.runner.SyncRunner;
+import app.util.AppProvider;
+import app.util.request.RequestParamProvider;
+import app.util.AppUtils;
+
+import com.peldato.data.cache.PplusDb;
+import com.peldato.data.cache.room.model.UserMatrix;
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.sync.SyncServiceV2;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The inventory part of a sync for tests: the signed-in state of SignedIn with the inventory modules granted, and the
+ * inventory step of the sync service (InventorySyncJob, as doSync runs it) against the backend stand-in, which brings
+ * the seed's inventory master data down and sends the finalized counts up.
+ */
+final class InventorySync {
+
+    private InventorySync() {
+    }
+
+    /** Signed in with inventory by cycle and its reports granted, the app pointed at the stand-in and synced. */
+    static Context signedIn(Backend backend) throws Exception {
+        Context context = SignedIn.setUp();
+        backend.pointAppAt(context);
+        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(
+                new UserMatrix(0, "device_inventory_areas", "Inventory", 1, 1, 1),
+                new UserMatrix(0, "device_inventory_reports", "Reports", 1, 1, 1)));
+        // The stores come down through the sync's own store task, which also makes them the inventory's owners.
+        AppProvider app = EntryPointAccessors.fromApplication(context, AppProvider.class);
+        PplusDb db = AppUtils.getPplusDb(context);
+        ValueResult<HasSource<?>> stores = new SyncRunner(context, db, app.getPreferences(), new RequestParamProvider(db, app.getPreferences()),
+                app.getTimeProvider()).sync(new SyncTableVersion(0, "app_store", 1), "");
+        if (!stores.getSuccess() || !stores.getRequireValue().source().getSuccess()) throw new AssertionError("stores not synced");
+        if (!run(context)) throw new AssertionError("inventory sync failed");
+        return context;
+    }
+
+    /** Runs the inventory step of the sync to its end; true when it succeeded. */
+    static boolean run(Context context) throws InterruptedException {
+        SyncServiceV2 service = Robolectric.buildService(SyncServiceV2.class).create().get();
+        service.setAuthToken("");
+        AtomicReference<Object> result = new AtomicReference<>();
+        Thread sync = new Thread(() -> {
+            try {
+                result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> new InventorySyncJob(service).run(continuation)));
+            } catch (Throwable t) {
+                result.set(t);
+            }
+        });
+        sync.start();
+        for (long end = System.currentTimeMillis() + 60_000; sync.isAlive() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        return Boolean.TRUE.equals(result.get());
+    }
+}
