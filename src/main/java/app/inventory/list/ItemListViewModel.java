@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Item list behind the item search screen. The owner, search mode, search text and the two filter
  * ids (endDate holds the category id, startDate the brand id) each trigger refreshItems, which
- * queries the owner's active items off the main thread and posts them to list. Items already
- * selected by the caller (selectedItemIds) are left out.
+ * queries the owner's active items off the main thread and posts them to list. Only the items the
+ * caller offers (selectedItemIds: those a count can still add, or the PSM layout's items) are listed.
  */
 public class ItemListViewModel {
     public MutableLiveData<Long> ownerId = new MutableLiveData<>();
@@ -98,7 +98,7 @@ public class ItemListViewModel {
                 + " ELSE items.brand_id = ? END"
                 + " AND CASE ? WHEN 0 THEN 1 = 1 WHEN -1 THEN (items.category_id = 0 OR items.category_id IS NULL)"
                 + " ELSE items.category_id = ? END"
-                + " AND items.id NOT IN (");
+                + " AND items.id IN (");
         StringUtil.appendPlaceholders(sql, excluded.length);
         sql.append(") GROUP BY items.id ORDER BY cat.sequence ASC, items.sequence ASC");
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql.toString(), 7 + excluded.length);

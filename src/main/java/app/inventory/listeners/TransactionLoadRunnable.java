@@ -33,10 +33,10 @@ public final class TransactionLoadRunnable implements Runnable
         // A missing extra defaults to 0. The header id is stored on the view model and also sent
         // into the filter.
         long headerId = viewModel.headerId = activity.getIntent().getLongExtra("paramHeaderId", 0L);
-        viewModel.filters.headerId.setValue(headerId);
+        viewModel.filters.headerId.postValue(headerId);
         InventoryTransactionViewModel ownerModel = activity.viewModel;
         long ownerId = activity.getIntent().getLongExtra("paramOwnerId", 0L);
-        ownerModel.filters.ownerId.setValue(ownerId);
+        ownerModel.filters.ownerId.postValue(ownerId);
         ownerModel.ownerId = ownerId;
         activity.viewModel.inventoryTypeId = activity.getIntent().getLongExtra("paramInventoryTypeId", 0L);
         activity.viewModel.user = activity.getIntent().getStringExtra("paramUser");

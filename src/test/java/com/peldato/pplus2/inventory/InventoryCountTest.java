@@ -15,6 +15,8 @@ import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
 import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
+import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
+import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.inventory.InventoryFragment;
 import com.peldato.pplus2.main.MainActivity;
 
@@ -53,6 +55,14 @@ public class InventoryCountTest {
         return found.get();
     }
 
+    /** Lets the screen's delayed and background work run: the main looper's clock moves on while other threads work. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void countOfTheCycleIsFinalizedAndSent() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -60,18 +70,25 @@ public class InventoryCountTest {
             MainActivity main = SignedIn.main();
             InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
             inventory.binding.fab.performClick();
-            Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("MAIN " + Screen.texts(main));
-            System.out.println("REQ " + backend.get("_stub/requests").replaceAll("\\{\"method", "\nREQ {\"method"));
-            for (String t : new String[]{"inventory_items","item_owner_mapping","item_uom_mapping","uom","cycles","inventory_types","transaction_headers","owner"}) {
-                try (android.database.Cursor c = com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase.getInstance(context).query("SELECT * FROM " + t, null)) {
-                    System.out.println("TABLE " + t + " " + android.database.DatabaseUtils.dumpCursorToString(c));
-                }
-            }
             Intent areas = started(main, InventoryAreaListActivity.class);
             InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class, areas).setup().get();
             Screen.awaitText(areaList, "Shelf");
             System.out.println("AREAS " + Screen.texts(areaList));
+            Screen.tap(areaList, "Shelf");
+            Intent count = started(areaList, InventoryTransactionActivity.class);
+            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class, count).setup().get();
+            settle();
+            System.out.println("COUNT " + Screen.texts(counting));
+            counting.fab.performClick();
+            Intent search = started(counting, InventoryItemSearchActivity.class);
+            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
+            settle();
+            System.out.println("SEARCH " + Screen.texts(searching));
+            Screen.tap(searching, "Cola 330");
+            searching.binding.fab.performClick();
+            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+            settle();
+            System.out.println("COUNT2 " + Screen.texts(counting));
         }
     }
 }
