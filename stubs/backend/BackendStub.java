@@ -42,6 +42,8 @@
  *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
  *                   GET _stub/objects (bucket/key list of the stored objects).
  *                   GET _stub/fail?path=P&code=N (P answers HTTP N from then on), DELETE _stub/fail.
+ *                   GET _stub/reject?path=P&status=N (inventory transactions finalized and posted to P from then on are
+ *                   voided by the server with status N: 9, 10 or 11), DELETE _stub/reject.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -94,6 +96,8 @@ public class BackendStub {
     final List<Object> requestLog = new ArrayList<>();
     /** path -> HTTP status it answers instead (set through _stub/fail, for tests of the app's error paths). */
     final Map<String, Integer> failures = new LinkedHashMap<>();
+    /** inventory path -> the voided status its posted finalized transactions get (set through _stub/reject). */
+    final Map<String, Long> rejections = new LinkedHashMap<>();
     Map<String, Object> seed;
     long nextId = 100000;
 
@@ -216,6 +220,13 @@ public class BackendStub {
                     if (method.equals("DELETE")) failures.clear();
                     else failures.put(q.getOrDefault("path", "/sync/fetch/versions"), (int) parseLong(q.get("code"), 500));
                     json(ex, 200, new LinkedHashMap<>(failures));
+                }
+                return;
+            case "/_stub/reject":
+                synchronized (this) {
+                    if (method.equals("DELETE")) rejections.clear();
+                    else rejections.put(q.getOrDefault("path", "/inventory/inventory-transaction"), parseLong(q.get("status"), 9));
+                    json(ex, 200, new LinkedHashMap<>(rejections));
                 }
                 return;
             case "/_stub/objects":
@@ -458,9 +469,10 @@ public class BackendStub {
                 storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
                 json(ex, 200, first);
             } else {
-                storeInventory(path, posted);
+                List<Object> received = received(path, posted);
+                storeInventory(path, received);
                 Map<String, Object> out = new LinkedHashMap<>();
-                out.put("data", posted);
+                out.put("data", received);
                 out.put("metadata", mapOf("page", 1L, "max_page", 1L, "total", (long) posted.size()));
                 json(ex, 200, out);
             }
@@ -479,6 +491,30 @@ public class BackendStub {
             }
             json(ex, 200, envelope(changed, limit, page));
         }
+    }
+
+    /**
+     * The server's state of each posted row, as it answers them: a transaction the device finalized (status 2, or 6
+     * when it is sent again after a change) is received (status 1, waiting for approval), or voided with the status
+     * _stub/reject set for the path; a voided one the device sends back once its user has read why (message_read 1)
+     * is removed (status 0). Other rows are answered as posted.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized List<Object> received(String path, List<Object> posted) {
+        List<Object> answer = new ArrayList<>();
+        for (Object o : posted) {
+            if (!(o instanceof Map) || !(((Map<String, Object>) o).get("status") instanceof Number)) {
+                answer.add(o);
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+            long status = ((Number) row.get("status")).longValue();
+            if (status == 2 || status == 6) row.put("status", rejections.getOrDefault(path, 1L));
+            else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
+                    ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
+            answer.add(row);
+        }
+        return answer;
     }
 
     @SuppressWarnings("unchecked")

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
@@ -19,6 +21,7 @@ import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
 import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.inventory.InventoryFragment;
 import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.view.TransactionQuantityView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InventoryCountTest {
@@ -63,6 +67,20 @@ public class InventoryCountTest {
         }
     }
 
+    /** The first view of the given class under the view. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A count from the drawer: the store's new count opens the cycle's areas, an item added to the area and counted,
+     *  the count finalized, and the inventory sync sends it; the server's answer (received) is stored. */
     @Test
     public void countOfTheCycleIsFinalizedAndSent() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -70,25 +88,37 @@ public class InventoryCountTest {
             MainActivity main = SignedIn.main();
             InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
             inventory.binding.fab.performClick();
-            Intent areas = started(main, InventoryAreaListActivity.class);
-            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class, areas).setup().get();
-            Screen.awaitText(areaList, "Shelf");
-            System.out.println("AREAS " + Screen.texts(areaList));
-            Screen.tap(areaList, "Shelf");
-            Intent count = started(areaList, InventoryTransactionActivity.class);
-            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class, count).setup().get();
+            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
+                    started(main, InventoryAreaListActivity.class)).setup().get();
+            Screen.awaitText(areaList, "Shelf *");
+            Screen.tap(areaList, "Shelf *");
+            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
+                    started(areaList, InventoryTransactionActivity.class)).setup().get();
             settle();
-            System.out.println("COUNT " + Screen.texts(counting));
             counting.fab.performClick();
             Intent search = started(counting, InventoryItemSearchActivity.class);
             InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
-            settle();
-            System.out.println("SEARCH " + Screen.texts(searching));
+            Screen.awaitText(searching, "Cola 330");
             Screen.tap(searching, "Cola 330");
-            searching.binding.fab.performClick();
             shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
             settle();
-            System.out.println("COUNT2 " + Screen.texts(counting));
+            find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.setText("12");
+            settle();
+            counting.onBackPressed();
+            settle();
+            Screen.awaitText(areaList, "(1)");
+
+            shadowOf(areaList).clickMenuItem(R.id.action_finalize_inventory);
+            settle();
+            assertEquals("Transaction saved!", ShadowToast.getTextOfLatestToast());
+            assertTrue(areaList.isFinishing());
+            assertTrue(InventorySync.run(context));
+
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests, requests.contains("\"path\":\"/inventory/inventory-transaction\""));
+            assertTrue(requests, requests.contains("\\\"item_id\\\":1,\\\"quantity\\\":12,\\\"uom_id\\\":1"));
+            assertTrue(requests, requests.contains("\\\"cycle_id\\\":21,\\\"owner_id\\\":501"));
+            assertEquals(3, InventorySync.value(context, "SELECT status FROM transaction_headers WHERE owner_id = 501"));
         }
     }
 }

@@ -19,6 +19,7 @@ import com.peldato.data.cache.room.model.UserMatrix;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.sync.SyncServiceV2;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,5 +79,12 @@ final class InventorySync {
         shadowOf(Looper.getMainLooper()).idle();
         if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
         return Boolean.TRUE.equals(result.get());
+    }
+
+    /** The first column of the first row of a query on the inventory database; -1 without rows. */
+    static long value(Context context, String sql) {
+        try (android.database.Cursor c = InventoryModuleDatabase.getInstance(context).query(sql, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
     }
 }

@@ -144,11 +144,12 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     }
 
     /**
-     * Exactly one of the empty-state view and the list is visible, after the rows the adapter
-     * holds.
+     * Exactly one of the empty-state view and the list is visible, after the rows last loaded
+     * (the adapter takes a new list only once its diff has run, after this).
      */
     public final void refreshEmptyState() {
-        if (adapter.getCurrentList().isEmpty()) {
+        List<PeriodGroup> loaded = viewModel.dataHelper.items.getValue();
+        if (loaded == null || loaded.isEmpty()) {
             emptyState.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
