@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
@@ -22,6 +24,7 @@ import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.inventory.InventoryFragment;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.view.TransactionQuantityView;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -119,6 +122,46 @@ public class InventoryCountTest {
             assertTrue(requests, requests.contains("\\\"item_id\\\":1,\\\"quantity\\\":12,\\\"uom_id\\\":1"));
             assertTrue(requests, requests.contains("\\\"cycle_id\\\":21,\\\"owner_id\\\":501"));
             assertEquals(3, InventorySync.value(context, "SELECT status FROM transaction_headers WHERE owner_id = 501"));
+        }
+    }
+
+    /** The rules a new count rests on, as the server's settings and earlier counts set them: a count of the previous
+     *  cycle must be approved first (when approvals are on for the store), the store must carry items, and a cycle
+     *  has one count. */
+    @Test
+    public void newCountNeedsApprovedPreviousCountCarriedItemsAndNoCountOfTheCycle() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Context context = InventorySync.signedIn(backend);
+            SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT INTO settings (id, code, value, is_active, version, module_id, status) VALUES "
+                    + "(91, 'INVENTORY_BACKDATE_RANGE', '0', 1, 1, 0, 1), (92, 'HAS_APPROVAL', '1', 1, 1, 0, 1), "
+                    + "(93, 'NOT_CARRIED_CYCLE_BASIS', '0', 1, 1, 0, 1)");
+            db.execSQL("INSERT INTO module (id, code, name, is_active, version) VALUES (2, 'inventory', 'Inventory', 1, 1)");
+            db.execSQL("INSERT INTO module_owner_mapping (module_id, owner_id, version, is_active, is_new) VALUES (2, 501, 1, 1, 0)");
+            db.execSQL("INSERT INTO cycles (id, description, start_date, end_date, is_active, for_osa, for_inventory, "
+                    + "for_near_expiry, for_sos, version, module_id, status) VALUES "
+                    + "(20, 'Count cycle 2026-11', '2026-11-01', '2026-11-30', 1, 0, 1, 0, 0, 1, 0, 1)");
+            MainActivity main = SignedIn.main();
+            InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
+
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.approved_previous_transaction_is_required));
+
+            db.execSQL("INSERT INTO transaction_headers (id, user_id, type_id, reference_number, cycle_id, owner_id, "
+                    + "device_version, version, module_id, status) VALUES (40, 1001, 21, '', 20, 501, 72, 1, 1, 7)");
+            db.execSQL("INSERT INTO transaction_not_carried (user_id, item_id, is_not_carried, owner_id, "
+                    + "device_created_datetime, version, module_id, status) VALUES (1001, 1, 1, 501, '2026-11-30 10:00:00', 0, 0, 1)");
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.no_carried_items));
+
+            db.execSQL("DELETE FROM transaction_not_carried");
+            inventory.binding.fab.performClick();
+            assertEquals(InventoryAreaListActivity.class.getName(), started(main, InventoryAreaListActivity.class).getComponent().getClassName());
+
+            db.execSQL("UPDATE transaction_headers SET status = 2 WHERE cycle_id = 21");
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.already_have_transaction_for_cycle));
+            assertEquals(1, InventorySync.value(context, "SELECT count(*) FROM transaction_headers WHERE cycle_id = 21"));
         }
     }
 }
