@@ -42,8 +42,6 @@
  *   For tests:      GET _stub/requests (every request received, in order), DELETE _stub/requests,
  *                   GET _stub/objects (bucket/key list of the stored objects).
  *                   GET _stub/fail?path=P&code=N (P answers HTTP N from then on), DELETE _stub/fail.
- *                   GET _stub/reject?path=P&status=N (inventory transactions finalized and posted to P from then on are
- *                   voided by the server with status N: 9, 10 or 11), DELETE _stub/reject.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,8 +94,6 @@ public class BackendStub {
     final List<Object> requestLog = new ArrayList<>();
     /** path -> HTTP status it answers instead (set through _stub/fail, for tests of the app's error paths). */
     final Map<String, Integer> failures = new LinkedHashMap<>();
-    /** inventory path -> the voided status its posted finalized transactions get (set through _stub/reject). */
-    final Map<String, Long> rejections = new LinkedHashMap<>();
     Map<String, Object> seed;
     long nextId = 100000;
 
@@ -220,13 +216,6 @@ public class BackendStub {
                     if (method.equals("DELETE")) failures.clear();
                     else failures.put(q.getOrDefault("path", "/sync/fetch/versions"), (int) parseLong(q.get("code"), 500));
                     json(ex, 200, new LinkedHashMap<>(failures));
-                }
-                return;
-            case "/_stub/reject":
-                synchronized (this) {
-                    if (method.equals("DELETE")) rejections.clear();
-                    else rejections.put(q.getOrDefault("path", "/inventory/inventory-transaction"), parseLong(q.get("status"), 9));
-                    json(ex, 200, new LinkedHashMap<>(rejections));
                 }
                 return;
             case "/_stub/objects":
@@ -495,9 +484,10 @@ public class BackendStub {
 
     /**
      * The server's state of each posted row, as it answers them: a transaction the device finalized (status 2, or 6
-     * when it is sent again after a change) is received (status 1, waiting for approval), or voided with the status
-     * _stub/reject set for the path; a voided one the device sends back once its user has read why (message_read 1)
-     * is removed (status 0). Other rows are answered as posted.
+     * when it is sent again after a change) is received (status 1, waiting for approval) and from then on served to
+     * every device of the store (the "-v2" fetch), unless another user's count of the same store, cycle and area was
+     * received first: then it is voided (status 11, the same transaction has been posted); a voided one (status 9, 10 or 11) the device sends back once its user has read why
+     * (message_read 1) is removed (status 0). Other rows are answered as posted.
      */
     @SuppressWarnings("unchecked")
     synchronized List<Object> received(String path, List<Object> posted) {
@@ -509,12 +499,26 @@ public class BackendStub {
             }
             Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
             long status = ((Number) row.get("status")).longValue();
-            if (status == 2 || status == 6) row.put("status", rejections.getOrDefault(path, 1L));
+            if (status == 2 || status == 6) row.put("status", countedByAnother(path, row) ? 11L : 1L);
             else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
                     ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
             answer.add(row);
         }
         return answer;
+    }
+
+    /** Whether the path holds a received count (status 1) of another user for the row's store, cycle and area. */
+    boolean countedByAnother(String path, Map<String, Object> row) {
+        for (Map<String, Object> held : table(path)) {
+            if (sameNumber(held.get("status"), 1L) && sameNumber(held.get("owner_id"), row.get("owner_id"))
+                    && sameNumber(held.get("cycle_id"), row.get("cycle_id")) && sameNumber(held.get("type_id"), row.get("type_id"))
+                    && !sameNumber(held.get("user_id"), row.get("user_id"))) return true;
+        }
+        return false;
+    }
+
+    static boolean sameNumber(Object a, Object b) {
+        return a instanceof Number && b instanceof Number && ((Number) a).longValue() == ((Number) b).longValue();
     }
 
     @SuppressWarnings("unchecked")
@@ -523,6 +527,9 @@ public class BackendStub {
         for (Object o : posted) {
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
+            // a user's transaction sent again (same id and user) replaces the one held
+            table(path).removeIf(held -> row.get("user_id") != null && sameNumber(held.get("id"), row.get("id"))
+                    && sameNumber(held.get("user_id"), row.get("user_id")));
             table(path).add(row);
         }
     }

@@ -25,6 +25,13 @@ public final class Screen {
         return texts;
     }
 
+    /** The texts of the visible TextViews under the view (a dialog's window, say). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, null);
+        return texts;
+    }
+
     /** Taps the first visible view showing this text (or its nearest clickable parent). */
     public static void tap(Activity activity, String text) {
         List<View> found = new ArrayList<>();
