@@ -132,7 +132,10 @@ public class BackendStub {
                 list.add(row);
             }
         }
-        Map<String, Object> inv = (Map<String, Object>) seed.getOrDefault("inventory", Map.of());
+        // "inventory" and each module's own "inventory_*" block: rows served under an inventory API path
+        for (String block : seed.keySet()) {
+        if (!block.equals("inventory") && !block.startsWith("inventory_")) continue;
+        Map<String, Object> inv = (Map<String, Object>) seed.get(block);
         for (Map.Entry<String, Object> e : inv.entrySet()) {
             List<Map<String, Object>> list = table(e.getKey());
             for (Object r : (List<Object>) e.getValue()) {
@@ -141,6 +144,7 @@ public class BackendStub {
                 list.add(row);
             }
             pathVersions.put(e.getKey(), 1L);
+        }
         }
         for (Object b : (List<Object>) seed.getOrDefault("buckets", List.of())) buckets.add((String) b);
         Map<String, Object> seedObjects = (Map<String, Object>) seed.getOrDefault("objects", Map.of());
@@ -446,9 +450,10 @@ public class BackendStub {
                 storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
                 json(ex, 200, first);
             } else {
-                storeInventory(path, posted);
+                List<Object> received = received(path, posted);
+                storeInventory(path, received);
                 Map<String, Object> out = new LinkedHashMap<>();
-                out.put("data", posted);
+                out.put("data", received);
                 out.put("metadata", mapOf("page", 1L, "max_page", 1L, "total", (long) posted.size()));
                 json(ex, 200, out);
             }
@@ -543,12 +548,54 @@ public class BackendStub {
                 "modified_by", "server", "modified_datetime", serverNow(), "module_id", 0L, "version", v, "_v", v));
     }
 
+    /**
+     * The server's state of each posted row, as it answers them: a transaction the device finalized (status 2, or 6
+     * when it is sent again after a change) is received (status 1, waiting for approval) and from then on served to
+     * every device of the store (the "-v2" fetch), unless another user's count of the same store, cycle and area was
+     * received first: then it is voided (status 11, the same transaction has been posted); a voided one (status 9, 10 or 11) the device sends back once its user has read why
+     * (message_read 1) is removed (status 0). Other rows are answered as posted.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized List<Object> received(String path, List<Object> posted) {
+        List<Object> answer = new ArrayList<>();
+        for (Object o : posted) {
+            if (!(o instanceof Map) || !(((Map<String, Object>) o).get("status") instanceof Number)) {
+                answer.add(o);
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+            long status = ((Number) row.get("status")).longValue();
+            if (status == 2 || status == 6) row.put("status", countedByAnother(path, row) ? 11L : 1L);
+            else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
+                    ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** Whether the path holds a received count (status 1) of another user for the row's store, cycle and area. */
+    boolean countedByAnother(String path, Map<String, Object> row) {
+        for (Map<String, Object> held : table(path)) {
+            if (sameNumber(held.get("status"), 1L) && sameNumber(held.get("owner_id"), row.get("owner_id"))
+                    && sameNumber(held.get("cycle_id"), row.get("cycle_id")) && sameNumber(held.get("type_id"), row.get("type_id"))
+                    && !sameNumber(held.get("user_id"), row.get("user_id"))) return true;
+        }
+        return false;
+    }
+
+    static boolean sameNumber(Object a, Object b) {
+        return a instanceof Number && b instanceof Number && ((Number) a).longValue() == ((Number) b).longValue();
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void storeInventory(String path, List<Object> posted) {
         long v = pathVersions.merge(path, 1L, Long::sum);
         for (Object o : posted) {
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
+            // a user's transaction sent again (same id and user) replaces the one held
+            table(path).removeIf(held -> row.get("user_id") != null && sameNumber(held.get("id"), row.get("id"))
+                    && sameNumber(held.get("user_id"), row.get("user_id")));
             table(path).add(row);
         }
     }
