@@ -19,7 +19,8 @@
  *   Inventory API (Volley; base + path): GET or POST under /inventory/ and /items/. A body that is an array of rows is
  *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
- *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *     (a "-v2" path also serves the rows posted to the same path without "-v2"); a fetch may post its owner filter,
+ *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -132,7 +133,10 @@ public class BackendStub {
                 list.add(row);
             }
         }
-        Map<String, Object> inv = (Map<String, Object>) seed.getOrDefault("inventory", Map.of());
+        // "inventory" and each part's own block "inventory_<part>": rows served under an inventory API path.
+        for (Map.Entry<String, Object> block : seed.entrySet()) {
+        if (!block.getKey().equals("inventory") && !block.getKey().startsWith("inventory_")) continue;
+        Map<String, Object> inv = (Map<String, Object>) block.getValue();
         for (Map.Entry<String, Object> e : inv.entrySet()) {
             List<Map<String, Object>> list = table(e.getKey());
             for (Object r : (List<Object>) e.getValue()) {
@@ -141,6 +145,7 @@ public class BackendStub {
                 list.add(row);
             }
             pathVersions.put(e.getKey(), 1L);
+        }
         }
         for (Object b : (List<Object>) seed.getOrDefault("buckets", List.of())) buckets.add((String) b);
         Map<String, Object> seedObjects = (Map<String, Object>) seed.getOrDefault("objects", Map.of());
@@ -437,6 +442,9 @@ public class BackendStub {
     @SuppressWarnings("unchecked")
     void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
+        // A fetch may post its filter, [{"owners":"id,id,.."}]: the rows of those owners (all when none is named).
+        java.util.Set<String> owners = ownersFilter(parsed);
+        if (owners != null) parsed = null;
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);
@@ -461,10 +469,24 @@ public class BackendStub {
             List<Map<String, Object>> all = new ArrayList<>(table(path));
             if (path.endsWith("-v2")) all.addAll(table(path.substring(0, path.length() - 3)));
             for (Map<String, Object> r : all) {
-                if (((Number) r.get("_v")).longValue() > since) changed.add(r);
+                if (((Number) r.get("_v")).longValue() > since
+                        && (owners == null || owners.isEmpty() || !r.containsKey("owner_id") || owners.contains(String.valueOf(r.get("owner_id"))))) changed.add(r);
             }
             json(ex, 200, envelope(changed, limit, page));
         }
+    }
+
+    /** The owner ids of a fetch's posted filter [{"owners":"1,2"}] (numbers as posted), or null for any other body. */
+    @SuppressWarnings("unchecked")
+    static java.util.Set<String> ownersFilter(Object parsed) {
+        if (!(parsed instanceof List) || ((List<Object>) parsed).size() != 1) return null;
+        Object first = ((List<Object>) parsed).get(0);
+        if (!(first instanceof Map) || ((Map<String, Object>) first).size() != 1 || !((Map<String, Object>) first).containsKey("owners")) return null;
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (String id : String.valueOf(((Map<String, Object>) first).get("owners")).split(",")) {
+            if (!id.isBlank()) ids.add(id.trim().replaceAll("\\.0$", ""));
+        }
+        return ids;
     }
 
     @SuppressWarnings("unchecked")

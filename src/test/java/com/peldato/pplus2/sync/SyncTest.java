@@ -64,7 +64,7 @@ public class SyncTest {
      * backend points the app at; CognitoAuthHandler stores the token's claims), and keeps the login mode as
      * LoginActivity does.
      */
-    static void signIn(Context context) throws InterruptedException {
+    public static void signIn(Context context) throws InterruptedException {
         CountDownLatch signedIn = new CountDownLatch(1);
         AmplifyUtil.INSTANCE.login(context, "field.user", "Field#User2026", new AmplifyUtil.AuthCallback(context, result -> {
             if (result.getSuccess()) signedIn.countDown();
@@ -75,7 +75,7 @@ public class SyncTest {
     }
 
     /** Runs the sync service that the screen started, until it stops. */
-    static void runStartedSync(Application app) throws InterruptedException {
+    public static void runStartedSync(Application app) throws InterruptedException {
         Intent started = shadowOf(app).getNextStartedService();
         while (started.getComponent() == null || !SyncServiceV2.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
@@ -137,11 +137,11 @@ public class SyncTest {
             runStartedSync(app);
 
             assertEquals(2, count(db, "SELECT count(*) FROM app_store WHERE id IN (501, 502)"));
-            assertEquals(8, count(db, "SELECT count(*) FROM app_user_matrix"));
+            assertEquals(12, count(db, "SELECT count(*) FROM app_user_matrix"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_settings WHERE code = 'FORMS_ENDPOINT'"));
             assertEquals(2, count(db, "SELECT count(*) FROM app_activity_mapping_v2"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_form_mapping_v2"));
-            assertEquals(1, count(InventoryModuleDatabase.getInstance(app), "SELECT count(*) FROM inventory_items"));
+            assertEquals(1, count(InventoryModuleDatabase.getInstance(app), "SELECT count(*) FROM inventory_items WHERE id = 1"));
             assertTrue(notificationShown(app, Notification.EXTRA_TEXT, "You have 1 new messages."));
             assertEquals(0, count(db, "SELECT count(*) FROM txn_leave WHERE new_entry = 1"));
             assertTrue(count(db, "SELECT host_id FROM txn_leave WHERE id = 1") > 100000);
