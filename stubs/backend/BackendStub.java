@@ -21,6 +21,8 @@
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
  *     (a "-v2" path also serves the rows posted to the same path without "-v2"); a fetch may post its owner filter,
  *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
+ *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
+ *     (status 1) with the path's new version.
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -489,10 +491,21 @@ public class BackendStub {
         return ids;
     }
 
+    /** A transaction the device sends as saved (status 2, or 6 when saved again) is received: the server holds it as
+     *  submitted (status 1) at the path's new version, and answers it so. */
+    static void received(Map<String, Object> row, long version) {
+        Object status = row.get("status");
+        if (status instanceof Number && (((Number) status).longValue() == 2 || ((Number) status).longValue() == 6)) {
+            row.put("status", 1L);
+            if (row.containsKey("version")) row.put("version", version);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void storeInventory(String path, List<Object> posted) {
         long v = pathVersions.merge(path, 1L, Long::sum);
         for (Object o : posted) {
+            if (o instanceof Map) received((Map<String, Object>) o, v);
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
             table(path).add(row);

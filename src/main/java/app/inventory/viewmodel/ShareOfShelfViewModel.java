@@ -100,7 +100,7 @@ public class ShareOfShelfViewModel extends AndroidViewModel {
     public long addTransaction(ShelfRule cycle, Location location, String fullName) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         SupportSQLiteStatement stmt = database.compileStatement(
-                "INSERT INTO transaction_share_of_shelf_header (user_id, cycle_id, owner_id, device_modified_by, device_modified_datetime, device_created_datetime, version, modified_by, modified_datetime, status, start_location, start_latitude, start_longitude, updated_by, message_read, created_by) VALUES (?,?,?,?,?,?,0,?,?,1,?,?,?,?,1,?)");
+                "INSERT INTO transaction_share_of_shelf_header (user_id, cycle_id, owner_id, device_modified_by, device_modified_datetime, device_created_datetime, version, module_id, modified_by, modified_datetime, status, start_location, start_latitude, start_longitude, updated_by, message_read, created_by) VALUES (?,?,?,?,?,?,0,0,?,?,1,?,?,?,?,1,?)");
         try {
             stmt.bindLong(1, userId);
             stmt.bindLong(2, cycle.getId());

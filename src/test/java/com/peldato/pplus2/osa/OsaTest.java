@@ -2,12 +2,14 @@ package com.peldato.pplus2.osa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.inventory.activity.OsaTransactionActivityV2;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,24 +17,31 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OsaTest {
 
-    /** OSA from the drawer for a store: a new count for the cycle lists the store's OSA item; the item marked
-     *  available and saved goes up with the next sync. */
+    /** OSA from the drawer for a store: a new count for the store's OSA cycle lists the store's OSA item; the item
+     *  marked available and the count saved goes up with the next sync, which the server receives. */
     @Test
     public void osaCountIsSavedAndUploaded() throws Exception {
         try (Backend backend = Backend.start()) {
             Synced s = Synced.start(backend);
-            System.out.println("CYCLES " + Synced.rows(s.inventory(), "SELECT id, description, for_osa FROM cycles"));
-            System.out.println("OWNER " + Synced.rows(s.inventory(), "SELECT * FROM item_owner_mapping"));
-            System.out.println("STATUS " + Synced.rows(s.inventory(), "SELECT * FROM osa_status"));
             s.open(R.id.nav_osa_v2, "North Avenue Grocery");
-            System.out.println("SCREEN " + Screen.texts(s.main));
             s.main.findViewById(R.id.mFab).performClick();
             Synced.idle();
-            System.out.println("SCREEN2 " + Screen.texts(s.main));
             OsaTransactionActivityV2 osa = s.started(s.main, OsaTransactionActivityV2.class);
-            System.out.println("OSA " + Screen.texts(osa));
-            System.out.println("HDR " + Synced.rows(s.inventory(), "SELECT * FROM transaction_osa_header"));
-            System.out.println("DTL " + Synced.rows(s.inventory(), "SELECT * FROM transaction_osa_detail"));
+            assertTrue(Screen.texts(osa).contains("Choco Bar"));
+            Screen.tap(osa, "Available");
+            shadowOf(osa).clickMenuItem(R.id.action_save);
+            Synced.confirm();
+            assertEquals("5001/501/2;", Synced.rows(s.inventory(), "SELECT cycle_id, owner_id, status FROM transaction_osa_header"));
+            assertEquals("5001/5001;", Synced.rows(s.inventory(), "SELECT item_id, is_out_of_stock FROM transaction_osa_detail"));
+
+            s.sync();
+
+            JSONObject sent = s.posted("/inventory/osa").getJSONObject(0);
+            assertEquals(501, sent.getLong("ownerId"));
+            assertEquals(5001, sent.getJSONArray("osaDetails").getJSONObject(0).getLong("item_id"));
+            assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_osa_header"));
+            System.out.println("SENT " + sent);
+            System.out.println("LIST " + Screen.texts(s.main));
         }
     }
 }

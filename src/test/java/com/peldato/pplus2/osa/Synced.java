@@ -83,6 +83,26 @@ final class Synced {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the positive button of the dialog in front, then lets the app finish. */
+    static void confirm() throws InterruptedException {
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The rows posted to an inventory API path in the last request there, as the stand-in received them. */
+    org.json.JSONArray posted(String path) throws Exception {
+        org.json.JSONArray requests = new org.json.JSONArray(backend.get("_stub/requests"));
+        for (int i = requests.length() - 1; i >= 0; i--) {
+            org.json.JSONObject request = requests.getJSONObject(i);
+            if (request.getString("path").equals(path) && request.getString("method").equals("POST")) {
+                return new org.json.JSONArray(request.getString("body"));
+            }
+        }
+        throw new AssertionError("nothing posted to " + path);
+    }
+
     InventoryModuleDatabase inventory() {
         return InventoryModuleDatabase.getInstance(app);
     }

@@ -116,7 +116,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
             adapter.ownerId = ownerId;
         }
 
-        viewModel.repository.items.observe(getViewLifecycleOwner(), new NotCarriedItemsObserver(this));
+        viewModel.repository.mediator.observe(getViewLifecycleOwner(), new NotCarriedItemsObserver(this));
 
 
     }
