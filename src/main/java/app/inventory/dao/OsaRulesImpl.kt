@@ -155,8 +155,8 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
         // When HAS_APPROVAL is absent it defaults to 0, which means no approval.
         val hasApproval = db.getUserDao().getIntSetting("HAS_APPROVAL", 0) ==1
         val cycleId = db.getCycleDao().findIdByCode("osa")
-        val typeInUse = db.getTransactionTypeDao().hasLink(cycleId, ownerId)
-        val hasType = db.getTransactionTypeDao().exists(cycleId, ownerId)
+        val typeInUse = db.getTransactionTypeDao().hasLink(ownerId, cycleId)
+        val hasType = db.getTransactionTypeDao().exists(ownerId, cycleId)
         // Approval is needed only when all three conditions hold.
         return (
                 hasType

@@ -77,7 +77,7 @@ final class Synced {
 
     static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // screens post work with a delay
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
