@@ -43,7 +43,7 @@ public class ShareOfShelfSync extends SyncObject{
     public List<?> getItems() {
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
-        List<ShareOfShelfTransactionHeader> headers = db.getItemBarcodeDao().getAll();
+        List<ShareOfShelfTransactionHeader> headers = db.getItemBarcodeDao().getAllActive();
         List<ShareOfShelfTransactionWithDetails> list=new ArrayList<>();
         // Headers come from getItemBarcodeDao() and details from getLocationDao(). The cast and
         // query repeat once per header.
@@ -123,8 +123,8 @@ public class ShareOfShelfSync extends SyncObject{
 
             List<?> headers = InventoryModuleDatabase.getInstance(context)
                     .getItemBarcodeDao()
-                    .getAll();
-            // Integer.MAX_VALUE is returned while any header remains locally, and 0 once none do.
+                    .getAllActive();
+            // Integer.MAX_VALUE is returned while a header is still to be sent, and 0 once none is.
             if(headers.size()>0){
                 lastPage=Integer.MAX_VALUE;
 

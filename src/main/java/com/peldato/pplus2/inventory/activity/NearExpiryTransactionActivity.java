@@ -1,5 +1,7 @@
 package com.peldato.pplus2.inventory.activity;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -279,6 +281,8 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         recyclerView.setVisibility(View.GONE);
         controlLayout.setVisibility(View.GONE);
         noItemsButton.setVisibility(View.GONE);
+        // Made here on the main thread (its factory attaches to the lifecycle); the loader's thread then gets this one.
+        viewModel = new ViewModelProvider(this).get(NearExpiryTransactionViewModel.class);
         new Handler().postDelayed(new NearExpiryLoaderTask(this), 500);
     }
     @Override

@@ -3,6 +3,7 @@ package com.peldato.pplus2.inventory.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +17,7 @@ import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.viewmodel.ShareOfShelfTransactionViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The share-of-shelf entry screen of one transaction: the launching intent names the cycle
@@ -64,7 +66,48 @@ class ShareOfShelfTransactionActivity : Hilt_ShareOfShelfTransactionActivity(), 
         }
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.done, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** Done is offered once the items are shown. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.action_done)?.isVisible = uiReady
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /**
+     * Hands the transaction to the sync as near expiry does: a draft (1) or saved (2) one becomes 2, a sent, returned
+     * or reopened one (3, 5, 14) becomes 6, stamped with the user, the time and the place; an approved one (7) stays.
+     * Not while the sync holds the header.
+     */
+    private fun done() {
+        if (viewModel.isLocked) {
+            app.util.helpers.AppUtils.showSnackbar(binding.recyclerSoS, R.string.you_cannot_edit_this_transaction)
+            return
+        }
+        val location = app.location.tracking.LocationTrackerManager.getLocation(this)
+        val now = viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                viewModel.database.openHelper.writableDatabase.execSQL(
+                    "UPDATE transaction_share_of_shelf_header SET status = CASE WHEN status IN (1, 2) THEN 2 "
+                        + "WHEN status IN (3, 5, 14) THEN 6 ELSE status END, device_modified_by = ?, device_modified_datetime = ?, "
+                        + "updated_by = ?, end_location = ?, end_latitude = ?, end_longitude = ? WHERE id = ? AND status != 7",
+                    arrayOf<Any?>(viewModel.user, now, viewModel.dataStore.getString("USER_FULL_NAME", ""),
+                        location?.address, location?.latitude, location?.longitude, getHeaderId())
+                )
+            }
+            finish()
+        }
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_done) {
+            done()
+            return true
+        }
         if (item.itemId == android.R.id.home) {
             finish()
             return true
