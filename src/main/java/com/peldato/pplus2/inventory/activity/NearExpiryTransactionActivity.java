@@ -172,7 +172,9 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     }
 
     /** The group at pos, as the next/previous and delete listeners show it. */
+    /** The loaded screen (NearExpiryUiUpdater): out of the loading state, then the group at pos. */
     public final void showItem(int pos) {
+        updateViewState();
         showItemGroup(pos);
     }
 
