@@ -21,6 +21,7 @@
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
  *     (a "-v2" path also serves the rows posted to the same path without "-v2"); a fetch may post its owner filter,
  *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
+ *     A posted {"data","metadata"} object is taken as that envelope too.
  *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
  *     (status 1) with the path's new version.
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
@@ -447,6 +448,8 @@ public class BackendStub {
         // A fetch may post its filter, [{"owners":"id,id,.."}]: the rows of those owners (all when none is named).
         java.util.Set<String> owners = ownersFilter(parsed);
         if (owners != null) parsed = null;
+        // A transaction posted a page at a time as one {"data","metadata"} object (near expiry) is such an envelope.
+        if (parsed instanceof Map && ((Map<String, Object>) parsed).containsKey("data")) parsed = List.of(parsed);
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);

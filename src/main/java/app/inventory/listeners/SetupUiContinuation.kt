@@ -193,9 +193,10 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
                 )
                 activity.binding.recyclerSoS.layoutManager = LinearLayoutManager(outer.outer.activity)
                 activity.binding.recyclerSoS.adapter = activity.adapter
-                activity.viewModel.dataHelper.itemsResult.observe(outer.outer.activity, ItemsObserver(this))
-                // The header set above selects the first category (or brand) of its detail lines and loads their items.
+                // The header set above selects the first category (or brand) of its detail lines and loads their items,
+                // before the items are observed: the first list the screen takes is then that category's.
                 activity.viewModel.dataHelper.headerId.observe(outer.outer.activity, app.inventory.list.ToggleLongObserver(activity.viewModel.dataHelper))
+                activity.viewModel.dataHelper.itemsResult.observe(outer.outer.activity, ItemsObserver(this))
                 // filterText and codeFilter both write to tvCategoryName, so whichever changes
                 // last sets the label.
                 activity.viewModel.dataHelper.filterText.observe(outer.outer.activity, CategoryNameObserver(outer.outer.activity))

@@ -34,7 +34,7 @@ public class CarriedItemsTest {
 
             s.sync();
 
-            JSONObject sent = s.posted("/inventory/not-carried/sync").getJSONObject(0);
+            JSONObject sent = new org.json.JSONArray(s.posted("/inventory/not-carried/sync")).getJSONObject(0);
             assertEquals(5001, sent.getLong("item_id"));
             assertEquals(1, sent.getInt("is_not_carried"));
             assertEquals("3;", Synced.rows(s.inventory(), "SELECT status FROM transaction_not_carried WHERE id = 1"));

@@ -24,9 +24,7 @@ public class OsaTest {
         try (Backend backend = Backend.start()) {
             Synced s = Synced.start(backend);
             s.open(R.id.nav_osa_v2, "North Avenue Grocery");
-            s.main.findViewById(R.id.mFab).performClick();
-            Synced.idle();
-            OsaTransactionActivityV2 osa = s.started(s.main, OsaTransactionActivityV2.class);
+            OsaTransactionActivityV2 osa = s.add(R.id.mFab, OsaTransactionActivityV2.class);
             assertTrue(Screen.texts(osa).contains("Choco Bar"));
             Screen.tap(osa, "Available");
             shadowOf(osa).clickMenuItem(R.id.action_save);
@@ -36,12 +34,10 @@ public class OsaTest {
 
             s.sync();
 
-            JSONObject sent = s.posted("/inventory/osa").getJSONObject(0);
+            JSONObject sent = new org.json.JSONArray(s.posted("/inventory/osa")).getJSONObject(0);
             assertEquals(501, sent.getLong("ownerId"));
             assertEquals(5001, sent.getJSONArray("osaDetails").getJSONObject(0).getLong("item_id"));
             assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_osa_header"));
-            System.out.println("SENT " + sent);
-            System.out.println("LIST " + Screen.texts(s.main));
         }
     }
 }

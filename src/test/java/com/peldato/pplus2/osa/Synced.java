@@ -63,6 +63,14 @@ final class Synced {
         idle();
     }
 
+    /** Taps the module's add button and returns the count screen it opens. */
+    <T extends Activity> T add(int button, Class<T> screen) throws InterruptedException {
+        main.findViewById(button).performClick();
+        com.peldato.pplus2.Screen.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        idle();
+        return started(main, screen);
+    }
+
     /** The activity the screen started last, created and shown. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T started(Activity from, Class<T> type) throws InterruptedException {
@@ -73,6 +81,16 @@ final class Synced {
         T shown = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return shown;
+    }
+
+    /** The EditTexts the screen shows, in order. */
+    static java.util.List<android.widget.EditText> inputs(android.view.View view, java.util.List<android.widget.EditText> found) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return found;
+        if (view instanceof android.widget.EditText) found.add((android.widget.EditText) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) inputs(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     static void idle() throws InterruptedException {
@@ -91,13 +109,13 @@ final class Synced {
         idle();
     }
 
-    /** The rows posted to an inventory API path in the last request there, as the stand-in received them. */
-    org.json.JSONArray posted(String path) throws Exception {
+    /** The body of the last POST to an inventory API path, as the stand-in received it. */
+    String posted(String path) throws Exception {
         org.json.JSONArray requests = new org.json.JSONArray(backend.get("_stub/requests"));
         for (int i = requests.length() - 1; i >= 0; i--) {
             org.json.JSONObject request = requests.getJSONObject(i);
             if (request.getString("path").equals(path) && request.getString("method").equals("POST")) {
-                return new org.json.JSONArray(request.getString("body"));
+                return request.getString("body");
             }
         }
         throw new AssertionError("nothing posted to " + path);

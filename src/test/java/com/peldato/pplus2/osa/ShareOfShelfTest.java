@@ -1,0 +1,47 @@
+package com.peldato.pplus2.osa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.inventory.activity.ShareOfShelfTransactionActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareOfShelfTest {
+
+    /** Share of shelf from the drawer for a store: a new count for the store's SOS cycle lists its item's front
+     *  facings; the facings typed and done go up with the next sync, which the server receives. */
+    @Test
+    public void shelfCountIsSavedAndUploaded() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Synced s = Synced.start(backend);
+            s.open(R.id.nav_share_of_shelf, "North Avenue Grocery");
+            ShareOfShelfTransactionActivity count = s.add(R.id.mFab, ShareOfShelfTransactionActivity.class);
+            Screen.awaitText(count, "Choco Bar");
+            Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText("3");
+            Synced.idle();
+            shadowOf(count).clickMenuItem(R.id.action_done);
+            Synced.idle();
+            assertTrue(count.isFinishing());
+            assertEquals("5001/501/2;", Synced.rows(s.inventory(), "SELECT cycle_id, owner_id, status FROM transaction_share_of_shelf_header"));
+
+            s.sync();
+
+            JSONObject sent = new JSONArray(s.posted("/inventory/sos/sync")).getJSONObject(0);
+            assertEquals(501, sent.getLong("ownerId"));
+            JSONObject line = sent.getJSONArray("details").getJSONObject(0);
+            assertEquals(5001, line.getLong("itemId"));
+            assertEquals(3.0, line.getDouble("quantity"), 0);
+            assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_share_of_shelf_header"));
+        }
+    }
+}
