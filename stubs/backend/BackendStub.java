@@ -19,7 +19,11 @@
  *   Inventory API (Volley; base + path): GET or POST under /inventory/ and /items/. A body that is an array of rows is
  *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
- *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *     (a "-v2" path also serves the rows posted to the same path without "-v2"); a fetch may post its owner filter,
+ *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
+ *     A posted {"data","metadata"} object is taken as that envelope too.
+ *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
+ *     (status 1) with the path's new version.
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -442,6 +446,8 @@ public class BackendStub {
     void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
         if (method.equals("POST") && ownersQuery(ex, path, q, parsed)) return;
+        // A transaction posted a page at a time as one {"data","metadata"} object (near expiry) is such an envelope.
+        if (parsed instanceof Map && ((Map<String, Object>) parsed).containsKey("data")) parsed = List.of(parsed);
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);
@@ -565,7 +571,7 @@ public class BackendStub {
             }
             Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
             long status = ((Number) row.get("status")).longValue();
-            if (status == 2 || status == 6) row.put("status", countedByAnother(path, row) ? 11L : 1L);
+            if ((status == 2 || status == 6) && countedByAnother(path, row)) row.put("status", 11L); // else received in storeInventory
             else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
                     ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
             answer.add(row);
@@ -587,10 +593,21 @@ public class BackendStub {
         return a instanceof Number && b instanceof Number && ((Number) a).longValue() == ((Number) b).longValue();
     }
 
+    /** A transaction the device sends as saved (status 2, or 6 when saved again) is received: the server holds it as
+     *  submitted (status 1) at the path's new version, and answers it so. */
+    static void received(Map<String, Object> row, long version) {
+        Object status = row.get("status");
+        if (status instanceof Number && (((Number) status).longValue() == 2 || ((Number) status).longValue() == 6)) {
+            row.put("status", 1L);
+            if (row.containsKey("version")) row.put("version", version);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void storeInventory(String path, List<Object> posted) {
         long v = pathVersions.merge(path, 1L, Long::sum);
         for (Object o : posted) {
+            if (o instanceof Map) received((Map<String, Object>) o, v);
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
             // a user's transaction sent again (same id and user) replaces the one held
