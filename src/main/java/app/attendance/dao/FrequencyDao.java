@@ -79,20 +79,6 @@ public final class FrequencyDao implements EntityMarker {
     }
 
     /**
-     * Saves the rows the sync downloads in one transaction; a row with a known id replaces it.
-     */
-    public void insertAll(List<FrequencyEntity> frequencies) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            frequencyInsertionAdapter.insert(frequencies);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    /**
      * Returns every row with status 1, in no guaranteed order. An empty table gives an empty list,
      * never null.
      */

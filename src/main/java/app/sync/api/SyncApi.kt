@@ -31,7 +31,6 @@ import com.peldato.pplus2.sync.dto.ChangePasswordResponse
 import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 import com.peldato.pplus2.sync.dto.PrivacyPolicyResponse
 import com.peldato.pplus2.sync.dto.base.GetResponse
-import com.peldato.data.cache.room.model.FrequencyEntity
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,9 +48,6 @@ interface SyncApi : DayOffApi {
 
     @GET("sync/fetch/app_store")
     fun getStores(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<Store>>
-
-    @GET("sync/fetch/app_frequency")
-    fun getFrequencies(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<FrequencyEntity>>
 
     @GET("sync/fetch/app_settings")
     fun getSettings(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<SettingEntity>>

@@ -16,7 +16,6 @@ import app.sync.cache.FeedPageFetcher
 import app.sync.cache.FormMapSync
 import app.sync.cache.FormSyncTask
 import app.sync.cache.FormsSyncTask
-import app.sync.cache.FrequencySync
 import app.sync.cache.GpsTaggingSync
 import app.sync.cache.HistoricalDayoffSyncTask
 import app.sync.cache.ItemPageFetcher
@@ -75,7 +74,6 @@ class SyncRunner(
             "app_leave_type" -> ItemPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_schedule" -> FeedPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_store" -> StoreSync(context, db, authToken, saved, sponsoredAccess, page)
-            "app_frequency" -> FrequencySync(context, db, authToken, saved, sponsoredAccess, page)
             "app_historical_dayoff" -> HistoricalDayoffSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_frequency" -> FrequencySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity" -> ItemSyncTask(context, db, authToken, saved, sponsoredAccess, page)

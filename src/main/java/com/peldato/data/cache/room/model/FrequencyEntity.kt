@@ -1,13 +1,11 @@
 package com.peldato.data.cache.room.model
 
 import com.squareup.moshi.Json
-import com.squareup.moshi.JsonClass
 
 /**
  * A row of app_frequency: how often an activity or form is due (code and name as the backend
  * sends them).
  */
-@JsonClass(generateAdapter = true)
 data class FrequencyEntity(
     @Json(name = "id")
     var id: Long = 0,
