@@ -19,7 +19,11 @@
  *   Inventory API (Volley; base + path): GET or POST under /inventory/ and /items/. A body that is an array of rows is
  *     stored under its path and echoed as posted inside {"data":[...],"metadata":{...}}; an array holding one
  *     {"data","metadata"} envelope is stored and echoed as that envelope; anything else is a paged fetch of the path
- *     (a "-v2" path also serves the rows posted to the same path without "-v2").
+ *     (a "-v2" path also serves the rows posted to the same path without "-v2"); a fetch may post its owner filter,
+ *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
+ *     A posted {"data","metadata"} object is taken as that envelope too.
+ *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
+ *     (status 1) with the path's new version.
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -132,7 +136,10 @@ public class BackendStub {
                 list.add(row);
             }
         }
-        Map<String, Object> inv = (Map<String, Object>) seed.getOrDefault("inventory", Map.of());
+        // "inventory" and each module's own "inventory_*" block: rows served under an inventory API path
+        for (String block : seed.keySet()) {
+        if (!block.equals("inventory") && !block.startsWith("inventory_")) continue;
+        Map<String, Object> inv = (Map<String, Object>) seed.get(block);
         for (Map.Entry<String, Object> e : inv.entrySet()) {
             List<Map<String, Object>> list = table(e.getKey());
             for (Object r : (List<Object>) e.getValue()) {
@@ -141,6 +148,7 @@ public class BackendStub {
                 list.add(row);
             }
             pathVersions.put(e.getKey(), 1L);
+        }
         }
         for (Object b : (List<Object>) seed.getOrDefault("buckets", List.of())) buckets.add((String) b);
         Map<String, Object> seedObjects = (Map<String, Object>) seed.getOrDefault("objects", Map.of());
@@ -437,6 +445,9 @@ public class BackendStub {
     @SuppressWarnings("unchecked")
     void inventory(HttpExchange ex, String method, String path, Map<String, String> q, byte[] body) throws IOException {
         Object parsed = body.length == 0 ? null : Json.parse(utf8(body));
+        if (method.equals("POST") && ownersQuery(ex, path, q, parsed)) return;
+        // A transaction posted a page at a time as one {"data","metadata"} object (near expiry) is such an envelope.
+        if (parsed instanceof Map && ((Map<String, Object>) parsed).containsKey("data")) parsed = List.of(parsed);
         if (parsed instanceof List && !((List<Object>) parsed).isEmpty()) {
             List<Object> posted = (List<Object>) parsed;
             Object first = posted.get(0);
@@ -445,9 +456,10 @@ public class BackendStub {
                 storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
                 json(ex, 200, first);
             } else {
-                storeInventory(path, posted);
+                List<Object> received = received(path, posted);
+                storeInventory(path, received);
                 Map<String, Object> out = new LinkedHashMap<>();
-                out.put("data", posted);
+                out.put("data", received);
                 out.put("metadata", mapOf("page", 1L, "max_page", 1L, "total", (long) posted.size()));
                 json(ex, 200, out);
             }
@@ -467,12 +479,140 @@ public class BackendStub {
         }
     }
 
+    /**
+     * POSTs of the inventory API that are not uploads of rows. The sync asks for the master data and for the rows of
+     * the user's owners (stores) with one object {"owners": "501,502"} (none listed: all): the answer is the rows
+     * stored under the path (a "-v2" path also serves those of its plain path) changed since "version", of the
+     * listed owners where a row has one. POST /inventory/sellout/sync uploads the device's new sell-out transactions
+     * (headers with their "details" lines): each gets a server id, is kept (served again by sellout/sync-v2) and a
+     * sale (type 1; returns are type 2) adds its lines' total to the owner's daily total (sellout/daily/sync-v2).
+     * Returns false for a POST it leaves to the upload of rows.
+     */
+    @SuppressWarnings("unchecked")
+    boolean ownersQuery(HttpExchange ex, String path, Map<String, String> q, Object parsed) throws IOException {
+        List<Object> posted = parsed instanceof List ? (List<Object>) parsed : new ArrayList<>();
+        if (path.equals("/inventory/sellout/sync")) {
+            List<Map<String, Object>> saved = new ArrayList<>();
+            synchronized (this) {
+                long v = pathVersions.merge(path, 1L, Long::sum);
+                long dv = pathVersions.merge("/inventory/sellout/daily/sync", 1L, Long::sum);
+                for (Object o : posted) {
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                    long id = ++nextId;
+                    row.put("id", id);
+                    row.put("hostId", id);
+                    row.put("status", 3L);
+                    row.put("_v", v);
+                    table(path).add(row);
+                    saved.add(row);
+                    if (((Number) row.getOrDefault("txnTypeId", 0L)).longValue() != 1) continue;
+                    double total = 0;
+                    for (Object line : (List<Object>) row.getOrDefault("details", List.of())) {
+                        total += ((Number) ((Map<String, Object>) line).getOrDefault("total_price", 0)).doubleValue();
+                    }
+                    addDailyTotal(((Number) row.get("ownerId")).longValue(), String.valueOf(row.get("deviceCreatedDatetime")), total, dv);
+                }
+            }
+            json(ex, 200, mapOf("data", strip(saved)));
+            return true;
+        }
+        if (posted.size() != 1 || !(posted.get(0) instanceof Map) || !((Map<String, Object>) posted.get(0)).keySet().equals(java.util.Set.of("owners"))) {
+            return false;
+        }
+        Object owners = ((Map<String, Object>) posted.get(0)).get("owners");
+        String ownerList = owners instanceof List ? String.join(",", ((List<Object>) owners).stream().map(o -> String.valueOf(o instanceof Number ? ((Number) o).longValue() : o)).toArray(String[]::new)) : String.valueOf(owners);
+        List<String> ownerIds = owners == null || ownerList.isEmpty() ? null : List.of(ownerList.split(","));
+        String base = path.endsWith("-v2") ? path.substring(0, path.length() - 3) : path;
+        long since = parseLong(q.get("version"), 0);
+        List<Map<String, Object>> changed = new ArrayList<>();
+        synchronized (this) {
+            List<Map<String, Object>> all = new ArrayList<>(table(path));
+            if (!base.equals(path)) all.addAll(table(base));
+            for (Map<String, Object> r : all) {
+                Object owner = r.containsKey("owner_id") ? r.get("owner_id") : r.get("ownerId");
+                boolean listed = ownerIds == null || !(owner instanceof Number) || ownerIds.contains(String.valueOf(((Number) owner).longValue()));
+                if (listed && ((Number) r.get("_v")).longValue() > since) changed.add(r);
+            }
+            json(ex, 200, envelope(changed, (int) parseLong(q.get("limit"), 3000), (int) Math.max(1, parseLong(q.get("page"), 1))));
+        }
+        return true;
+    }
+
+    /** Adds a sale to the owner's total of its day (the date part of the transaction's time), at version v. */
+    synchronized void addDailyTotal(long ownerId, String datetime, double total, long v) {
+        String day = datetime.length() >= 10 ? datetime.substring(0, 10) : datetime;
+        List<Map<String, Object>> daily = table("/inventory/sellout/daily/sync");
+        for (Map<String, Object> r : daily) {
+            if (((Number) r.get("owner_id")).longValue() == ownerId && String.valueOf(r.get("transaction_date")).startsWith(day)) {
+                r.put("total", ((Number) r.get("total")).doubleValue() + total);
+                r.put("modified_datetime", serverNow());
+                r.put("_v", v);
+                return;
+            }
+        }
+        daily.add(mapOf("id", ++nextId, "owner_id", ownerId, "transaction_date", day, "total", total, "status", 1L,
+                "modified_by", "server", "modified_datetime", serverNow(), "module_id", 0L, "version", v, "_v", v));
+    }
+
+    /**
+     * The server's state of each posted row, as it answers them: a transaction the device finalized (status 2, or 6
+     * when it is sent again after a change) is received (status 1, waiting for approval) and from then on served to
+     * every device of the store (the "-v2" fetch), unless another user's count of the same store, cycle and area was
+     * received first: then it is voided (status 11, the same transaction has been posted); a voided one (status 9, 10 or 11) the device sends back once its user has read why
+     * (message_read 1) is removed (status 0). Other rows are answered as posted.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized List<Object> received(String path, List<Object> posted) {
+        List<Object> answer = new ArrayList<>();
+        for (Object o : posted) {
+            if (!(o instanceof Map) || !(((Map<String, Object>) o).get("status") instanceof Number)) {
+                answer.add(o);
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+            long status = ((Number) row.get("status")).longValue();
+            if ((status == 2 || status == 6) && countedByAnother(path, row)) row.put("status", 11L); // else received in storeInventory
+            else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
+                    ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** Whether the path holds a received count (status 1) of another user for the row's store, cycle and area. */
+    boolean countedByAnother(String path, Map<String, Object> row) {
+        for (Map<String, Object> held : table(path)) {
+            if (sameNumber(held.get("status"), 1L) && sameNumber(held.get("owner_id"), row.get("owner_id"))
+                    && sameNumber(held.get("cycle_id"), row.get("cycle_id")) && sameNumber(held.get("type_id"), row.get("type_id"))
+                    && !sameNumber(held.get("user_id"), row.get("user_id"))) return true;
+        }
+        return false;
+    }
+
+    static boolean sameNumber(Object a, Object b) {
+        return a instanceof Number && b instanceof Number && ((Number) a).longValue() == ((Number) b).longValue();
+    }
+
+    /** A transaction the device sends as saved (status 2, or 6 when saved again) is received: the server holds it as
+     *  submitted (status 1) at the path's new version, and answers it so. */
+    static void received(Map<String, Object> row, long version) {
+        Object status = row.get("status");
+        if (status instanceof Number && (((Number) status).longValue() == 2 || ((Number) status).longValue() == 6)) {
+            row.put("status", 1L);
+            if (row.containsKey("version")) row.put("version", version);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void storeInventory(String path, List<Object> posted) {
         long v = pathVersions.merge(path, 1L, Long::sum);
         for (Object o : posted) {
+            if (o instanceof Map) received((Map<String, Object>) o, v);
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
+            // a user's transaction sent again (same id and user) replaces the one held
+            table(path).removeIf(held -> row.get("user_id") != null && sameNumber(held.get("id"), row.get("id"))
+                    && sameNumber(held.get("user_id"), row.get("user_id")));
             table(path).add(row);
         }
     }

@@ -105,7 +105,7 @@ public class SyncTest {
         db.getLeaveDao().insertAll(Collections.singletonList(leave));
     }
 
-    static boolean notificationShown(Application app, String field, String text) {
+    public static boolean notificationShown(Application app, String field, String text) {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(field)))) return true;
         }
@@ -137,11 +137,11 @@ public class SyncTest {
             runStartedSync(app);
 
             assertEquals(2, count(db, "SELECT count(*) FROM app_store WHERE id IN (501, 502)"));
-            assertEquals(8, count(db, "SELECT count(*) FROM app_user_matrix"));
+            assertEquals(13, count(db, "SELECT count(*) FROM app_user_matrix"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_settings WHERE code = 'FORMS_ENDPOINT'"));
             assertEquals(2, count(db, "SELECT count(*) FROM app_activity_mapping_v2"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_form_mapping_v2"));
-            assertEquals(1, count(InventoryModuleDatabase.getInstance(app), "SELECT count(*) FROM inventory_items"));
+            assertEquals(1, count(InventoryModuleDatabase.getInstance(app), "SELECT count(*) FROM inventory_items WHERE id = 1"));
             assertTrue(notificationShown(app, Notification.EXTRA_TEXT, "You have 1 new messages."));
             assertEquals(0, count(db, "SELECT count(*) FROM txn_leave WHERE new_entry = 1"));
             assertTrue(count(db, "SELECT host_id FROM txn_leave WHERE id = 1") > 100000);

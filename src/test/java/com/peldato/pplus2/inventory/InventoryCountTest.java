@@ -1,0 +1,167 @@
+package com.peldato.pplus2.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
+import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
+import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
+import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
+import com.peldato.pplus2.inventory.inventory.InventoryFragment;
+import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.view.TransactionQuantityView;
+import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InventoryCountTest {
+
+    /** The drawer's inventory asks for the store; the store picked becomes the module's store. */
+    static InventoryFragment openInventory(MainActivity main, String store) throws InterruptedException {
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_inventory, 0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
+        SelectStoreActivity picker = Robolectric.buildActivity(SelectStoreActivity.class, pick).setup().get();
+        Screen.awaitText(picker, store);
+        Screen.tap(picker, store);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return (InventoryFragment) main.currentFragment;
+    }
+
+    /** The next screen the activity opened of the given class (the work that opens it finishes in the background). */
+    static Intent started(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        Screen.await(() -> {
+            for (Intent next; found.get() == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) found.set(next);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Lets the screen's delayed and background work run: the main looper's clock moves on while other threads work. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The first view of the given class under the view. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A count from the drawer: the store's new count opens the cycle's areas, an item added to the area and counted,
+     *  the count finalized, and the inventory sync sends it; the server's answer (received) is stored. */
+    @Test
+    public void countOfTheCycleIsFinalizedAndSent() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Context context = InventorySync.signedIn(backend);
+            MainActivity main = SignedIn.main();
+            InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
+            inventory.binding.fab.performClick();
+            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
+                    started(main, InventoryAreaListActivity.class)).setup().get();
+            Screen.awaitText(areaList, "Shelf *");
+            Screen.tap(areaList, "Shelf *");
+            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
+                    started(areaList, InventoryTransactionActivity.class)).setup().get();
+            settle();
+            counting.fab.performClick();
+            Intent search = started(counting, InventoryItemSearchActivity.class);
+            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
+            Screen.awaitText(searching, "Cola 330");
+            Screen.tap(searching, "Cola 330");
+            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+            settle();
+            find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.setText("12");
+            settle();
+            counting.onBackPressed();
+            settle();
+            Screen.awaitText(areaList, "(1)");
+
+            shadowOf(areaList).clickMenuItem(R.id.action_finalize_inventory);
+            settle();
+            assertEquals("Transaction saved!", ShadowToast.getTextOfLatestToast());
+            assertTrue(areaList.isFinishing());
+            assertTrue(InventorySync.run(context));
+
+            String requests = backend.get("_stub/requests");
+            assertTrue(requests, requests.contains("\"path\":\"/inventory/inventory-transaction\""));
+            assertTrue(requests, requests.contains("\\\"item_id\\\":1,\\\"quantity\\\":12,\\\"uom_id\\\":1"));
+            assertTrue(requests, requests.contains("\\\"cycle_id\\\":21,\\\"owner_id\\\":501"));
+            assertEquals(3, InventorySync.value(context, "SELECT status FROM transaction_headers WHERE owner_id = 501"));
+        }
+    }
+
+    /** The rules a new count rests on, as the server's settings and earlier counts set them: a count of the previous
+     *  cycle must be approved first (when approvals are on for the store), the store must carry items, and a cycle
+     *  has one count. */
+    @Test
+    public void newCountNeedsApprovedPreviousCountCarriedItemsAndNoCountOfTheCycle() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Context context = InventorySync.signedIn(backend);
+            SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT INTO settings (id, code, value, is_active, version, module_id, status) VALUES "
+                    + "(91, 'INVENTORY_BACKDATE_RANGE', '0', 1, 1, 0, 1), (92, 'HAS_APPROVAL', '1', 1, 1, 0, 1), "
+                    + "(93, 'NOT_CARRIED_CYCLE_BASIS', '0', 1, 1, 0, 1)");
+            db.execSQL("INSERT INTO module (id, code, name, is_active, version) VALUES (2, 'inventory', 'Inventory', 1, 1)");
+            db.execSQL("INSERT INTO module_owner_mapping (module_id, owner_id, version, is_active, is_new) VALUES (2, 501, 1, 1, 0)");
+            db.execSQL("INSERT INTO cycles (id, description, start_date, end_date, is_active, for_osa, for_inventory, "
+                    + "for_near_expiry, for_sos, version, module_id, status) VALUES "
+                    + "(20, 'Count cycle 2026-11', '2026-11-01', '2026-11-30', 1, 0, 1, 0, 0, 1, 0, 1)");
+            MainActivity main = SignedIn.main();
+            InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
+
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.approved_previous_transaction_is_required));
+
+            db.execSQL("INSERT INTO transaction_headers (id, user_id, type_id, reference_number, cycle_id, owner_id, "
+                    + "device_version, version, module_id, status) VALUES (40, 1001, 21, '', 20, 501, 72, 1, 1, 7)");
+            db.execSQL("INSERT INTO transaction_not_carried (user_id, item_id, is_not_carried, owner_id, "
+                    + "device_created_datetime, version, module_id, status) VALUES (1001, 1, 1, 501, '2026-11-30 10:00:00', 0, 0, 1)");
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.no_carried_items));
+
+            db.execSQL("DELETE FROM transaction_not_carried");
+            inventory.binding.fab.performClick();
+            assertEquals(InventoryAreaListActivity.class.getName(), started(main, InventoryAreaListActivity.class).getComponent().getClassName());
+
+            db.execSQL("UPDATE transaction_headers SET status = 2 WHERE cycle_id = 21");
+            inventory.binding.fab.performClick();
+            Screen.awaitText(main, context.getString(R.string.already_have_transaction_for_cycle));
+            assertEquals(1, InventorySync.value(context, "SELECT count(*) FROM transaction_headers WHERE cycle_id = 21"));
+        }
+    }
+}
