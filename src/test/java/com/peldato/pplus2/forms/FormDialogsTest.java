@@ -2,12 +2,16 @@ package com.peldato.pplus2.forms;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.PixelFormat;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.datepicker.DatePickerFragment;
+import app.dialog.SignatureDialog;
 import app.dialog.SingleSelectDialog;
 
 import com.peldato.pplus2.R;
@@ -27,9 +31,9 @@ public class FormDialogsTest {
     }
 
     /** The picking fields answer through their dialogs: the date field through the date picker (a day, then Done), the
-     *  single select field through its list of choices. */
+     *  single select field through its list of choices, the signature field through the signature pad (sign, Save). */
     @Test
-    public void dateAndChoiceAreAnsweredThroughTheirDialogs() throws Exception {
+    public void pickingFieldsAreAnsweredThroughTheirDialogs() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
 
         form.findViewById(R.id.itemDate).performClick();
@@ -45,5 +49,15 @@ public class FormDialogsTest {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         FormsSync.await(() -> true);
         assertEquals("Endcap", ((TextView) form.findViewById(R.id.itemSingleSelect)).getText().toString());
+
+        form.findViewById(R.id.itemSignature).performClick();
+        SignatureDialog signature = shown(form, SignatureDialog.class);
+        signature.signatureView.surfaceChanged(signature.signatureView.getHolder(), PixelFormat.RGBA_8888, 600, 300); // the display's surface
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + 100 * action, 150, 0));
+        }
+        signature.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        assertEquals(View.VISIBLE, FormRulesTest.field(form.getWindow().getDecorView(), 217).findViewById(R.id.check).getVisibility());
     }
 }
