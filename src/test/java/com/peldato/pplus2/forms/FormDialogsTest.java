@@ -1,6 +1,7 @@
 package com.peldato.pplus2.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.datepicker.DatePickerFragment;
+import app.dialog.MultiSelectDialog;
 import app.dialog.SignatureDialog;
 import app.dialog.SingleSelectDialog;
 
@@ -31,7 +33,8 @@ public class FormDialogsTest {
     }
 
     /** The picking fields answer through their dialogs: the date field through the date picker (a day, then Done), the
-     *  single select field through its list of choices, the signature field through the signature pad (sign, Save). */
+     *  single select field through its list of choices, the multi select field through its list (Select All, Done),
+     *  the signature field through the signature pad (sign, Save). */
     @Test
     public void pickingFieldsAreAnsweredThroughTheirDialogs() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
@@ -49,6 +52,13 @@ public class FormDialogsTest {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         FormsSync.await(() -> true);
         assertEquals("Endcap", ((TextView) form.findViewById(R.id.itemSingleSelect)).getText().toString());
+
+        form.findViewById(R.id.itemMultiSelect).performClick();
+        MultiSelectDialog brands = shown(form, MultiSelectDialog.class);
+        brands.rootView.findViewById(R.id.toggleAction).performClick(); // Select All
+        brands.rootView.findViewById(R.id.done).performClick();
+        FormsSync.await(() -> true);
+        assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
 
         form.findViewById(R.id.itemSignature).performClick();
         SignatureDialog signature = shown(form, SignatureDialog.class);
