@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +15,14 @@ import androidx.fragment.app.Fragment;
 import app.datepicker.DatePickerFragment;
 import app.dialog.MultiSelectDialog;
 import app.dialog.SignatureDialog;
+import app.dialog.SurveyItemGroupDialog;
 import app.dialog.SingleSelectDialog;
 
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.forms.activity.FormsActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,8 @@ public class FormDialogsTest {
 
     /** The picking fields answer through their dialogs: the date field through the date picker (a day, then Done), the
      *  single select field through its list of choices, the multi select field through its list (Select All, Done),
-     *  the signature field through the signature pad (sign, Save). */
+     *  the group through its add dialog (a competitor's row), the signature field through the signature pad (sign,
+     *  Save). */
     @Test
     public void pickingFieldsAreAnsweredThroughTheirDialogs() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
@@ -59,6 +65,15 @@ public class FormDialogsTest {
         brands.rootView.findViewById(R.id.done).performClick();
         FormsSync.await(() -> true);
         assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
+
+        form.findViewById(R.id.addGroupSurvey).performClick();
+        SurveyItemGroupDialog competitor = shown(form, SurveyItemGroupDialog.class);
+        ((EditText) competitor.itemsContainer.findViewById(R.id.itemText)).setText("Rival Mart");
+        ((EditText) competitor.itemsContainer.findViewById(R.id.itemNumber)).setText("9");
+        competitor.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        List<String> shown = Screen.texts(form);
+        assertTrue(shown.toString(), shown.contains("Rival Mart") && shown.contains("1 item(s)"));
 
         form.findViewById(R.id.itemSignature).performClick();
         SignatureDialog signature = shown(form, SignatureDialog.class);
