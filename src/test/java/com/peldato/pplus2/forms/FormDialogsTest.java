@@ -1,0 +1,88 @@
+package com.peldato.pplus2.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PixelFormat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.datepicker.DatePickerFragment;
+import app.dialog.MultiSelectDialog;
+import app.dialog.SignatureDialog;
+import app.dialog.SurveyItemGroupDialog;
+import app.dialog.SingleSelectDialog;
+
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.forms.activity.FormsActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormDialogsTest {
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(FormsActivity form, Class<T> type) throws InterruptedException {
+        FormsSync.await(() -> form.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return (T) form.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    /** The picking fields answer through their dialogs: the date field through the date picker (a day, then Done), the
+     *  single select field through its list of choices, the multi select field through its list (Select All, Done),
+     *  the group through its add dialog (a competitor's row), the signature field through the signature pad (sign,
+     *  Save). */
+    @Test
+    public void pickingFieldsAreAnsweredThroughTheirDialogs() throws Exception {
+        FormsActivity form = FormFieldsTest.open(2L);
+
+        form.findViewById(R.id.itemDate).performClick();
+        DatePickerFragment picker = shown(form, DatePickerFragment.class);
+        picker.onDayOfMonthSelected(2026, 11, 17);
+        picker.doneButton.performClick();
+        FormsSync.await(() -> true);
+        assertEquals("December 17, 2026", ((TextView) form.findViewById(R.id.itemDate)).getText().toString());
+
+        form.findViewById(R.id.itemSingleSelect).performClick();
+        SingleSelectDialog choices = shown(form, SingleSelectDialog.class);
+        ListView list = choices.listView;
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        FormsSync.await(() -> true);
+        assertEquals("Endcap", ((TextView) form.findViewById(R.id.itemSingleSelect)).getText().toString());
+
+        form.findViewById(R.id.itemMultiSelect).performClick();
+        MultiSelectDialog brands = shown(form, MultiSelectDialog.class);
+        brands.rootView.findViewById(R.id.toggleAction).performClick(); // Select All
+        brands.rootView.findViewById(R.id.done).performClick();
+        FormsSync.await(() -> true);
+        assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
+
+        form.findViewById(R.id.addGroupSurvey).performClick();
+        SurveyItemGroupDialog competitor = shown(form, SurveyItemGroupDialog.class);
+        ((EditText) competitor.itemsContainer.findViewById(R.id.itemText)).setText("Rival Mart");
+        ((EditText) competitor.itemsContainer.findViewById(R.id.itemNumber)).setText("9");
+        competitor.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        List<String> shown = Screen.texts(form);
+        assertTrue(shown.toString(), shown.contains("Rival Mart") && shown.contains("1 item(s)"));
+
+        form.findViewById(R.id.itemSignature).performClick();
+        SignatureDialog signature = shown(form, SignatureDialog.class);
+        signature.signatureView.surfaceChanged(signature.signatureView.getHolder(), PixelFormat.RGBA_8888, 600, 300); // the display's surface
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + 100 * action, 150, 0));
+        }
+        signature.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        assertEquals(View.VISIBLE, FormRulesTest.field(form.getWindow().getDecorView(), 217).findViewById(R.id.check).getVisibility());
+    }
+}
