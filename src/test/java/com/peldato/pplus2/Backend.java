@@ -64,7 +64,8 @@ public final class Backend implements AutoCloseable {
         return answer((HttpURLConnection) new URL(url + path).openConnection());
     }
 
-    /** POST of a JSON body to a path on the stand-in, as another client of the backend would send it; returns the answer. */
+    /** POST of a JSON body to a path on the stand-in, as the back office or another client of the backend sends it
+     *  (e.g. "sync/insert/app_holiday"); returns the answer. */
     public String post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
         connection.setRequestMethod("POST");
@@ -79,22 +80,6 @@ public final class Backend implements AutoCloseable {
             StringBuilder body = new StringBuilder();
             for (String line; (line = in.readLine()) != null; ) body.append(line).append('\n');
             return body.toString();
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    /** POST of a JSON body to a path on the stand-in, as the back office does (e.g. "sync/insert/app_holiday"); its answer. */
-    public String post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (java.io.OutputStream body = connection.getOutputStream()) {
-            body.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
         } finally {
             connection.disconnect();
         }
