@@ -71,6 +71,8 @@ public class AppStart {
         processOf = RuntimeEnvironment.getApplication();
         Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
         FirebaseApp.clearInstancesForTest();
+        // ML Kit's context, which its init provider sets once per process (the field of MlKitContext's instance).
+        ReflectionHelpers.<java.util.concurrent.atomic.AtomicReference<?>>getStaticField(com.google.mlkit.common.sdkinternal.MlKitContext.class, "zzb").set(null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PplusDb.instance = null;
         InventoryModuleDatabase.instance = null;

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
-import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.sellout.fragments.SelloutMainFragment;
 
@@ -31,9 +30,10 @@ final class SelloutScreens {
     private SelloutScreens() {
     }
 
-    /** The main screen with Sellout picked in the drawer. */
+    /** The main screen as a login opens it, with Sellout picked in the drawer. */
     static SelloutMainFragment dashboard() throws InterruptedException {
-        MainActivity main = SignedIn.main();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.await(() -> true);
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_sellout, 0);
         Screen.await(() -> main.currentFragment instanceof SelloutMainFragment);
         return (SelloutMainFragment) main.currentFragment;

@@ -15,6 +15,7 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.camera.CameraActivity;
+import com.peldato.pplus2.camera.Shutter;
 import com.peldato.pplus2.sellout.activity.SelectItemActivity;
 import com.peldato.pplus2.sellout.activity.SelloutDailyTransactionSummaryActivity;
 import com.peldato.pplus2.sellout.activity.SelloutTransactionActivity;
@@ -42,6 +43,7 @@ public class SelloutTransactionTest {
     public void newSaleIsSavedAndPosted() throws Exception {
         try (Backend backend = Backend.start()) {
             Application app = SelloutSync.atStore501(backend);
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
             SelloutMainFragment dashboard = SelloutScreens.dashboard();
             dashboard.binding.fab.performClick();
             SelloutTransactionActivity txn = SelloutScreens.opened(dashboard.requireActivity(), SelloutTransactionActivity.class);
@@ -55,17 +57,22 @@ public class SelloutTransactionTest {
             Intent camera = SelloutScreens.started(txn);
             assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
             assertEquals("sellout/receipt", camera.getStringExtra("paramDirectory"));
-            java.io.File photo = new java.io.File(app.getFilesDir(), "sellout/receipt/receipt_1.jpg"); // as the camera leaves it
-            assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
-            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            shadowOf(txn).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("resultFilename", "receipt_1.jpg"));
+            Intent photo = Shutter.takePhoto(camera); // the receipt photographed on the camera stand-in
+            shadowOf(txn).receiveResult(camera, Activity.RESULT_OK, photo);
+            String receipt = photo.getStringExtra("resultFilename");
+            assertEquals(receipt, txn.binding.tvReceipt.getText().toString());
 
             txn.binding.bAdd.performClick();
             SelloutTransactionDetailActivity lines = SelloutScreens.opened(txn, SelloutTransactionDetailActivity.class);
             lines.binding.submitButton.performClick();
             SelectItemActivity items = SelloutScreens.opened(lines, SelectItemActivity.class);
             RecyclerView list = items.findViewById(R.id.recyclerSelectItem);
-            Screen.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+            try { Screen.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2); } catch (AssertionError e) {
+                InventoryModuleDatabase dbg = InventoryModuleDatabase.getInstance(app);
+                System.out.println("DEBUG items=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight()
+                    + " inv=" + SelloutDailySummaryTest.count(dbg, "SELECT count(*) FROM inventory_items") + " map=" + SelloutDailySummaryTest.count(dbg, "SELECT count(*) FROM item_owner_mapping WHERE owner_id = 501")
+                    + " store=" + items.storeId + " texts=" + Screen.texts(items));
+                throw e; }
             list.getChildAt(0).performClick();
             SelloutScreens.back(lines, items);
             lines.binding.inputField.setText("2");
@@ -89,7 +96,7 @@ public class SelloutTransactionTest {
                 assertEquals(501, header.getLong(0));
                 assertEquals(1, header.getLong(1));
                 assertEquals("Ana Cruz", header.getString(2));
-                assertEquals("receipt_1.jpg", header.getString(3));
+                assertEquals(receipt, header.getString(3));
                 assertEquals(3, header.getInt(4)); // posted
                 assertEquals(3, header.getInt(6)); // receipt uploaded
                 assertEquals(7001, line.getLong(0));
@@ -99,8 +106,8 @@ public class SelloutTransactionTest {
             }
             String requests = backend.get("_stub/requests");
             assertTrue(requests, requests.contains("\"path\":\"/inventory/sellout/sync\""));
-            assertTrue(requests, requests.contains("Ana Cruz") && requests.contains("receipt_1.jpg"));
-            assertTrue(requests, requests.matches("(?s).*\"method\":\"PUT\",\"path\":\"[^\"]*edtr-dev-sellout-attachment[^\"]*receipt_1.jpg\".*"));
+            assertTrue(requests, requests.contains("Ana Cruz") && requests.contains(receipt));
+            assertTrue(requests, requests.matches("(?s).*\"method\":\"PUT\",\"path\":\"[^\"]*edtr-dev-sellout-attachment[^\"]*" + java.util.regex.Pattern.quote(receipt) + "\".*"));
         }
     }
 

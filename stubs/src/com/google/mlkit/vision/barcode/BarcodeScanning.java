@@ -5,8 +5,8 @@ import com.google.mlkit.vision.barcode.local.FrameBarcodeScanner;
 /**
  * Stand-in for ML Kit's barcode scanning entry point (com.google.mlkit:barcode-scanning). The real scanner runs
  * Google's native detector (the bundled barhopper library or the Play services module), which does not load on the
- * JVM; getClient hands out FrameBarcodeScanner, which decodes the image it is given in plain Java. The options
- * (formats) are not read: the stand-in knows EAN-13 and UPC-A only.
+ * JVM; getClient hands out FrameBarcodeScanner, which decodes the image it is given with the ZBar stand-in's
+ * scanner. The options (formats) are not read: the stand-in knows EAN-13 only.
  */
 public class BarcodeScanning {
 

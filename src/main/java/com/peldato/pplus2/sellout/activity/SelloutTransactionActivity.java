@@ -18,6 +18,8 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.sellout.viewmodel.SelloutTransactionViewModel;
 import com.zalvolia.inventorymoduleapi.entity.SelloutTransactionHeader;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +41,8 @@ import app.sellout.activity.injection.TransactionTypeObserver;
 import app.sellout.activity.injection.TransactionTypeSelectListener;
 import app.sellout.ui.TransactionAdapter;
 import app.ui.swipe.SwipeButtonCallback;
+import app.util.AttachmentFolderResolver;
+import app.util.FileUtils;
 import app.util.helpers.AppUtils;
 import unnamed.SelloutObserver;
 import unnamed.SelloutTransactionStringObserver;
@@ -250,8 +254,18 @@ public class SelloutTransactionActivity extends Hilt_SelloutTransactionActivity 
         if (requestCode == REQUEST_SELECT_STORE) {
             viewModel.selectStore(data.getLongExtra("store", -1L));
         } else if (requestCode == REQUEST_RECEIPT) {
-            // The photo's file name is the header's storage key; saving marks it for upload.
-            receipt = data.getStringExtra("resultFilename");
+            // The photo's file name is the header's storage key; saving marks it for upload. The camera leaves the
+            // photo in its cache folder: it is kept in the sell-out folder that the sync uploads receipts from.
+            String photo = data.getStringExtra("resultFilename");
+            File kept = new File(getFilesDir(), new AttachmentFolderResolver().folderForBucket("edtr-dev-sellout-attachment") + "/" + photo);
+            try {
+                kept.getParentFile().mkdirs();
+                FileUtils.copyFile(new File(new File(getCacheDir(), "sellout/receipt"), photo), kept);
+            } catch (IOException e) {
+                showError(getString(R.string.photo_capture_error_please_try_again));
+                return;
+            }
+            receipt = photo;
             if (viewModel.header == null) {
                 viewModel.header = new SelloutTransactionHeader();
             }

@@ -11,23 +11,20 @@ import com.google.mlkit.vision.barcode.Barcode;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
 
+import net.sourceforge.zbar.Image;
+import net.sourceforge.zbar.ImageScanner;
+import net.sourceforge.zbar.Symbol;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for ML Kit's native barcode detector (see BarcodeScanning): reads an EAN-13 (or UPC-A, an EAN-13 with a
- * leading 0) from the bitmap of the image, the way a laser scanner does: along rows (columns when the image is
- * turned by 90 or 270 degrees), dark pixels are bars; the start guard gives the module width, the 95 modules are
- * read at their centres and decoded with the EAN tables; a code whose check digit fails is no code. The result is
- * a completed task with the codes found (none: an empty list), as the real scanner reports a frame.
+ * Stand-in for ML Kit's native barcode detector (see BarcodeScanning): the bitmap of the image it is given becomes
+ * a grey (Y800) frame, turned upright when the image is turned by 90 or 270 degrees, which the ZBar scanner's
+ * stand-in (stubs/src/net/sourceforge/zbar) reads line by line for EAN-13 codes. The result is a completed task with
+ * the codes found (none: an empty list), as the real scanner reports a frame.
  */
 public class FrameBarcodeScanner implements BarcodeScanner {
-
-    private static final String[] L_CODES = {"0001101", "0011001", "0010011", "0111101", "0100011", "0110001", "0101111",
-            "0111011", "0110111", "0001011"};
-    /** The parity pattern (L or G) of the left six digits that encodes the first digit. */
-    private static final String[] FIRST_DIGIT = {"LLLLLL", "LLGLGG", "LLGGLG", "LLGGGL", "LGLLGG", "LGGLLG", "LGGGLL",
-            "LGLGLG", "LGLGGL", "LGGLGL"};
 
     private boolean closed;
 
@@ -36,73 +33,26 @@ public class FrameBarcodeScanner implements BarcodeScanner {
         List<Barcode> found = new ArrayList<>();
         Bitmap bitmap = image.getBitmapInternal();
         if (!closed && bitmap != null) {
-            boolean columns = image.getRotationDegrees() == 90 || image.getRotationDegrees() == 270;
-            int lines = columns ? bitmap.getWidth() : bitmap.getHeight();
-            int length = columns ? bitmap.getHeight() : bitmap.getWidth();
-            for (int step = 0; step < 8 && found.isEmpty(); step++) {
-                int line = lines * (2 * step + 1) / 16;
-                boolean[] dark = new boolean[length];
-                for (int i = 0; i < length; i++) {
-                    int pixel = columns ? bitmap.getPixel(line, i) : bitmap.getPixel(i, line);
-                    dark[i] = Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114 < 128_000;
+            boolean turned = image.getRotationDegrees() == 90 || image.getRotationDegrees() == 270;
+            int width = turned ? bitmap.getHeight() : bitmap.getWidth();
+            int height = turned ? bitmap.getWidth() : bitmap.getHeight();
+            byte[] grey = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int pixel = turned ? bitmap.getPixel(y, x) : bitmap.getPixel(x, y);
+                    grey[y * width + x] = (byte) ((Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000);
                 }
-                String code = decode(dark);
-                if (code != null) {
-                    Rect box = columns ? new Rect(line, 0, line + 1, length) : new Rect(0, line, length, line + 1);
-                    found.add(new Barcode(new DecodedCode(code, box)));
+            }
+            Image frame = new Image(width, height, "Y800");
+            frame.setData(grey);
+            ImageScanner scanner = new ImageScanner();
+            if (scanner.scanImage(frame) > 0) {
+                for (Symbol symbol : scanner.getResults()) {
+                    found.add(new Barcode(new DecodedCode(symbol.getData(), new Rect(0, 0, width, height))));
                 }
             }
         }
         return Tasks.forResult(found);
-    }
-
-    /** The EAN-13 digits along one line of dark/light pixels, or null. */
-    static String decode(boolean[] dark) {
-        int start = 0;
-        while (start < dark.length && !dark[start]) start++;
-        int end = start;
-        while (end < dark.length && dark[end]) end++;
-        double module = end - start;
-        if (start >= dark.length || module < 1) return null;
-        StringBuilder bits = new StringBuilder();
-        for (int m = 0; m < 95; m++) {
-            int at = (int) (start + (m + 0.5) * module);
-            if (at >= dark.length) return null;
-            bits.append(dark[at] ? '1' : '0');
-        }
-        if (!bits.substring(0, 3).equals("101") || !bits.substring(45, 50).equals("01010") || !bits.substring(92).equals("101")) {
-            return null;
-        }
-        StringBuilder digits = new StringBuilder();
-        StringBuilder parity = new StringBuilder();
-        for (int d = 0; d < 12; d++) {
-            int from = d < 6 ? 3 + 7 * d : 50 + 7 * (d - 6);
-            String symbol = bits.substring(from, from + 7);
-            int digit = -1;
-            for (int v = 0; v < 10 && digit < 0; v++) {
-                String l = L_CODES[v];
-                String r = l.replace('0', 'x').replace('1', '0').replace('x', '1');
-                String g = new StringBuilder(r).reverse().toString();
-                if (d < 6 && symbol.equals(l)) {
-                    digit = v;
-                    parity.append('L');
-                } else if (d < 6 && symbol.equals(g)) {
-                    digit = v;
-                    parity.append('G');
-                } else if (d >= 6 && symbol.equals(r)) {
-                    digit = v;
-                }
-            }
-            if (digit < 0) return null;
-            digits.append(digit);
-        }
-        int first = -1;
-        for (int v = 0; v < 10; v++) if (FIRST_DIGIT[v].contentEquals(parity)) first = v;
-        if (first < 0) return null;
-        String code = first + digits.toString();
-        int sum = 0;
-        for (int i = 0; i < 12; i++) sum += (code.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
-        return (10 - sum % 10) % 10 == code.charAt(12) - '0' ? code : null;
     }
 
     @Override
