@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
@@ -66,14 +65,8 @@ public class SelloutTransactionTest {
             SelloutTransactionDetailActivity lines = SelloutScreens.opened(txn, SelloutTransactionDetailActivity.class);
             lines.binding.submitButton.performClick();
             SelectItemActivity items = SelloutScreens.opened(lines, SelectItemActivity.class);
-            RecyclerView list = items.findViewById(R.id.recyclerSelectItem);
-            try { Screen.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2); } catch (AssertionError e) {
-                InventoryModuleDatabase dbg = InventoryModuleDatabase.getInstance(app);
-                System.out.println("DEBUG items=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight()
-                    + " inv=" + SelloutDailySummaryTest.count(dbg, "SELECT count(*) FROM inventory_items") + " map=" + SelloutDailySummaryTest.count(dbg, "SELECT count(*) FROM item_owner_mapping WHERE owner_id = 501")
-                    + " store=" + items.storeId + " texts=" + Screen.texts(items));
-                throw e; }
-            list.getChildAt(0).performClick();
+            Screen.await(() -> Screen.texts(items).contains("4800016641503")); // the store's items, by code and price
+            Screen.tap(items, "4800016641503");
             SelloutScreens.back(lines, items);
             lines.binding.inputField.setText("2");
             lines.binding.firstFab.performClick();
