@@ -64,7 +64,8 @@ public final class Backend implements AutoCloseable {
         return answer((HttpURLConnection) new URL(url + path).openConnection());
     }
 
-    /** POST of a JSON body to a path on the stand-in, as another client of the backend would send it; returns the answer. */
+    /** POST of a JSON body to a path on the stand-in, as the back office or another client of the backend sends it
+     *  (e.g. "sync/insert/app_holiday"); returns the answer. */
     public String post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
         connection.setRequestMethod("POST");
