@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The field user 1001 signed in with the tables of the itinerary, GPS tagging and messages modules downloaded from
@@ -47,7 +43,7 @@ public final class Field {
                 new RequestParamProvider(db, app.getPreferences()), app.getTimeProvider());
         try {
             // The versions the backend has now: the sync saves each downloaded table's version (app_data_version)
-            org.json.JSONArray versions = new org.json.JSONArray(post(backend, "sync/fetch/versions", "[]"));
+            org.json.JSONArray versions = new org.json.JSONArray(backend.post("sync/fetch/versions", "[]"));
             for (String table : tables) {
                 long version = 1;
                 long tableId = 0;
@@ -71,24 +67,7 @@ public final class Field {
 
     /** A row as the back office enters it on the backend (the stand-in's insert), e.g. a supervisor's itinerary. */
     public static void enterOnBackend(Backend backend, String table, String json) throws IOException {
-        post(backend, "sync/insert/" + table, json);
-    }
-
-    /** POST of a JSON body to a path of the stand-in; returns its answer. */
-    static String post(Backend backend, String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != 200) throw new IOException(path + ": " + connection.getResponseCode());
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
+        backend.post("sync/insert/" + table, json);
     }
 
     /** The main screen with a drawer module picked, as the user picks it; returns the module's fragment. */

@@ -21,6 +21,7 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.SignedIn;
+import com.peldato.pplus2.camera.Shutter;
 import com.peldato.pplus2.store_gps_tagging.activity.SelectStoreTaggingActivity;
 import com.peldato.pplus2.store_gps_tagging.fragment.WelraVikTaggingFragment;
 import com.peldato.pplus2.sync.SyncTest;
@@ -64,18 +65,14 @@ public class GpsTaggingTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** With photos not required (setting GPS_TAGGING_IMAGE_REQUIRED 0): the store picked in the store list (the
-     *  untagged filter lists none of the two located stores), an
-     *  area, the fix and its address, remarks; saved with the store's new coordinates, sent with the sync; the
-     *  place opens in a maps app. An earlier tagging of the user comes down with the sync. */
+    /** The store picked in the store list (the untagged filter lists none of the two located stores), a photo, an
+     *  area, the fix and its address, remarks; saved with the store's new coordinates, sent with its photo by the
+     *  sync; the place opens in a maps app. An earlier tagging of the user comes down with the sync. */
     @Test
     public void tagStore() throws Exception {
         SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
-            Field.enterOnBackend(backend, "app_settings", "[{\"code\": \"GPS_TAGGING_IMAGE_REQUIRED\", \"description\": \"\","
-                    + " \"default_value\": \"0\", \"type\": \"INT\", \"status\": 1, \"created_date\": \"2026-01-01 00:00:00\","
-                    + " \"modified_date\": \"2026-01-01 00:00:00\"}]");
             // North Avenue Grocery, tagged from the user's earlier phone
             Field.enterOnBackend(backend, "txn_gps_tagging", "[{\"local_id\": 0, \"user_id\": 1001, \"store_id\": 501,"
                     + " \"latitude\": 14.6537, \"longitude\": 121.032, \"location\": \"North Avenue\", \"store_area_id\": 1,"
@@ -118,6 +115,14 @@ public class GpsTaggingTest {
             SignedIn.idle();
             assertEquals("Riverside Mart", ((TextView) tagging.getView().findViewById(R.id.tvStoreName)).getText().toString());
 
+            // The photo: the front camera (the camera stand-in), kept in its preview
+            tagging.getView().findViewById(R.id.llAddPhotoPlaceHolder).performClick();
+            Intent toCamera = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertTrue(toCamera.getBooleanExtra("paramFrontCam", false));
+            shadowOf(main).receiveResult(toCamera, Activity.RESULT_OK, Shutter.takePhoto(toCamera));
+            SignedIn.idle();
+            assertEquals(android.view.View.VISIBLE, tagging.getView().findViewById(R.id.ivPhotoResult).getVisibility());
+
             Spinner areas = tagging.getView().findViewById(R.id.spLocationSelection);
             assertEquals(3, areas.getCount()); // the prompt and the two active areas
             areas.setSelection(2);
@@ -137,6 +142,12 @@ public class GpsTaggingTest {
                 assertEquals("Tagged at the back door", c.getString(5));
                 assertEquals(1, c.getInt(6));
             }
+            String photo;
+            try (Cursor c = db.query("SELECT filename FROM txn_attachment WHERE new_entry = 1", null)) {
+                assertTrue(c.moveToFirst());
+                photo = c.getString(0);
+                assertTrue(photo, photo.startsWith("502-1001-"));
+            }
             try (Cursor c = db.query("SELECT latitude FROM app_store WHERE id = 502", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(14.6601, c.getDouble(0), 1e-6);
@@ -151,6 +162,7 @@ public class GpsTaggingTest {
             SyncTest.runStartedSync(app);
             String requests = backend.get("_stub/requests");
             assertTrue(requests.contains("/sync/insert/txn_gps_tagging") && requests.contains("Tagged at the back door"));
+            assertTrue(requests.contains("edtr-prod-gps-attachment/" + photo));
             try (Cursor c = db.query("SELECT new_entry FROM txn_gps_tagging WHERE store_id = 502", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(0, c.getInt(0));
