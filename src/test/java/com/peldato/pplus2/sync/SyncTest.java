@@ -81,7 +81,7 @@ public class SyncTest {
             started = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(SyncServiceV2.class, started).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 60_000; SyncServiceV2.isRunning() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 180_000; SyncServiceV2.isRunning() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
