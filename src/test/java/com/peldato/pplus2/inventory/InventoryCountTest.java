@@ -20,12 +20,15 @@ import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.attendance.activity.SelectStoreActivity;
 import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
 import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
+import com.peldato.pplus2.inventory.activity.InventoryReportsActivity;
+import com.peldato.pplus2.inventory.activity.SkuSummaryActivity;
 import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.inventory.InventoryFragment;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.view.TransactionQuantityView;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -37,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InventoryCountTest {
 
-    /** The drawer's inventory asks for the store; the store picked becomes the module's store. */
-    static InventoryFragment openInventory(MainActivity main, String store) throws InterruptedException {
-        main.navigationView.getMenu().performIdentifierAction(R.id.nav_inventory, 0);
+    /** A store-based module from the drawer asks for the store; the store picked becomes the module's store. */
+    static void pickStore(MainActivity main, int drawerItem, String store) throws InterruptedException {
+        main.navigationView.getMenu().performIdentifierAction(drawerItem, 0);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SelectStoreActivity.class.getName(), pick.getComponent().getClassName());
         SelectStoreActivity picker = Robolectric.buildActivity(SelectStoreActivity.class, pick).setup().get();
@@ -47,6 +50,10 @@ public class InventoryCountTest {
         Screen.tap(picker, store);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static InventoryFragment openInventory(MainActivity main, String store) throws InterruptedException {
+        pickStore(main, R.id.nav_inventory, store);
         return (InventoryFragment) main.currentFragment;
     }
 
@@ -162,6 +169,27 @@ public class InventoryCountTest {
             inventory.binding.fab.performClick();
             Screen.awaitText(main, context.getString(R.string.already_have_transaction_for_cycle));
             assertEquals(1, InventorySync.value(context, "SELECT count(*) FROM transaction_headers WHERE cycle_id = 21"));
+        }
+    }
+
+    /** The drawer's reports ask for the store and open its report for the cycle: the counted item with its count in
+     *  each area shown on reports; the item opens its SKU summary. */
+    @Test
+    public void reportShowsTheStoresCountedItems() throws Exception {
+        try (Backend backend = Backend.start()) {
+            MainActivity main = InventorySync.finalizedCount(backend);
+            pickStore(main, R.id.nav_reports, "North Avenue Grocery");
+            InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
+                    started(main, InventoryReportsActivity.class)).setup().get();
+            settle();
+            Screen.awaitText(reports, "12.00");
+            assertTrue(Screen.texts(reports).containsAll(List.of("Count cycle 2026-12", "Cola 330", "SHELF")));
+
+            Screen.tap(reports, "Cola 330");
+            SkuSummaryActivity summary = Robolectric.buildActivity(SkuSummaryActivity.class,
+                    started(reports, SkuSummaryActivity.class)).setup().get();
+            Screen.awaitText(summary, "12.00");
+            assertTrue(Screen.texts(summary).contains("Cola 330"));
         }
     }
 }

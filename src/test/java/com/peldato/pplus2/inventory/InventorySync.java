@@ -98,4 +98,18 @@ final class InventorySync {
         if (connection.getResponseCode() != 200) throw new java.io.IOException("HTTP " + connection.getResponseCode());
         connection.disconnect();
     }
+
+    /** Signed in and synced, the main screen open, and a count of the store made from the drawer and finalized with
+     *  12 of the seed's item counted, as the count screens leave it (InventoryCountTest goes through them). */
+    static com.peldato.pplus2.main.MainActivity finalizedCount(Backend backend) throws Exception {
+        Context context = signedIn(backend);
+        com.peldato.pplus2.main.MainActivity main = SignedIn.main();
+        InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
+        InventoryCountTest.started(main, com.peldato.pplus2.inventory.activity.InventoryAreaListActivity.class);
+        androidx.sqlite.db.SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO transaction_details (header_id, item_id, quantity, uom_id, reason_id, negative_computed, "
+                + "version, module_id, status) SELECT id, 1, 12, 1, 0, 0, 0, 0, 1 FROM transaction_headers");
+        db.execSQL("UPDATE transaction_headers SET status = 2");
+        return main;
+    }
 }

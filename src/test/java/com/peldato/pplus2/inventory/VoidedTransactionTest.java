@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
-import com.peldato.pplus2.SignedIn;
-import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
-import com.peldato.pplus2.inventory.inventory.InventoryFragment;
 import com.peldato.pplus2.main.MainActivity;
-import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VoidedTransactionTest {
 
-    /** The server voids a finalized count the sync sends (a later count of the cycle was posted): the store's
-     *  inventory tells the user why; once accepted, the next sync sends it back and the server removes it. */
     /** Another user counts the same store in the same cycle and posts it first: the sync that sends the user's own
      *  count brings that one down and voids the user's; the store's inventory tells why until the user accepts, and
      *  the next sync sends the read notice back, after which the server has removed the count. */
     @Test
     public void countVoidedByAnotherUsersCountIsShownUntilAccepted() throws Exception {
         try (Backend backend = Backend.start()) {
-            Context context = InventorySync.signedIn(backend);
-            MainActivity main = SignedIn.main();
-            InventoryFragment inventory = InventoryCountTest.openInventory(main, "North Avenue Grocery");
-            inventory.binding.fab.performClick();
-            InventoryCountTest.started(main, InventoryAreaListActivity.class);
-            // the count finalized with one item counted
-            SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
-            db.execSQL("INSERT INTO transaction_details (header_id, item_id, quantity, uom_id, reason_id, negative_computed, "
-                    + "version, module_id, status) SELECT id, 1, 12, 1, 0, 0, 0, 0, 1 FROM transaction_headers");
-            db.execSQL("UPDATE transaction_headers SET status = 2");
+            MainActivity main = InventorySync.finalizedCount(backend);
+            Context context = main.getApplicationContext();
             InventorySync.post(backend, "/inventory/inventory-transaction", "[{\"id\": 7, \"user_id\": 1002, \"type_id\": 21, "
                     + "\"reference_number\": \"\", \"cycle_id\": 21, \"owner_id\": 501, \"device_version\": 72, \"module_id\": 1, "
                     + "\"created_by\": \"Other User\", \"status\": 2, \"version\": 0, \"details\": [{\"id\": 1, \"header_id\": 7, "
