@@ -66,6 +66,32 @@ public final class FrequencyDao implements EntityMarker {
         };
     }
 
+    /** Stores the frequencies the sync downloaded, replacing rows with the same id, in one transaction. */
+    public void saveFrequencies(List<FrequencyEntity> frequencies) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            frequencyInsertionAdapter.insert(frequencies);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Saves the rows the sync downloads in one transaction; a row with a known id replaces it.
+     */
+    public void insertAll(List<FrequencyEntity> frequencies) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            frequencyInsertionAdapter.insert(frequencies);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * Returns every row with status 1, in no guaranteed order. An empty table gives an empty list,
      * never null.

@@ -31,6 +31,7 @@ import com.peldato.pplus2.sync.dto.ChangePasswordResponse
 import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 import com.peldato.pplus2.sync.dto.PrivacyPolicyResponse
 import com.peldato.pplus2.sync.dto.base.GetResponse
+import com.peldato.data.cache.room.model.FrequencyEntity
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,6 +50,9 @@ interface SyncApi : DayOffApi {
     @GET("sync/fetch/app_store")
     fun getStores(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<Store>>
 
+    @GET("sync/fetch/app_frequency")
+    fun getFrequencies(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<FrequencyEntity>>
+
     @GET("sync/fetch/app_settings")
     fun getSettings(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<SettingEntity>>
 
@@ -60,6 +64,9 @@ interface SyncApi : DayOffApi {
 
     @GET("sync/fetch/app_schedule")
     fun getWorkSchedules(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<WorkSchedule>>
+
+    @GET("sync/fetch/app_frequency")
+    fun fetchFrequencies(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.sync.cache.FrequencyRow>>
 
     @GET("sync/fetch/app_activity")
     fun fetchActivities(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ActivityTemplate>>
@@ -90,6 +97,18 @@ interface SyncApi : DayOffApi {
 
     @GET("sync/fetch/txn_dayoff_request")
     fun getDayOffChangeRequests(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<DayoffChangeRequest>>
+
+    @GET("sync/fetch/txn_leave")
+    fun getLeaves(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<LeaveRequest>>
+
+    @GET("sync/fetch/txn_schedule_request")
+    fun getScheduleChanges(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ScheduleChangeRequest>>
+
+    @GET("sync/fetch/app_cutoff")
+    fun getCutoffs(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.attendance.entry.LeaveEntry>>
+
+    @GET("sync/fetch/app_holiday")
+    fun getHolidays(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<app.attendance.entry.Holiday>>
 
     @GET("sync/fetch/txn_message")
     fun getMessages(@Header("Authorization") authToken: String?, @Query("version") version: Long, @Query("sponsored-access") sponsoredAccess: Int, @Query("limit") limit: Int, @Query("page") page: Int): Call<GetResponse<ApiMessage>>

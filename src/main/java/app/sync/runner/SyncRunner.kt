@@ -8,6 +8,7 @@ import app.result.ValueResult
 import app.sync.cache.ActivityMapSync
 import app.sync.cache.AttendanceInIdSync
 import app.sync.cache.AttendanceOutSync
+import app.sync.cache.FrequencySyncTask
 import app.sync.cache.BreakSync
 import app.sync.cache.DatedItemSyncTask
 import app.sync.cache.DayOffChangeSync
@@ -15,19 +16,27 @@ import app.sync.cache.FeedPageFetcher
 import app.sync.cache.FormMapSync
 import app.sync.cache.FormSyncTask
 import app.sync.cache.FormsSyncTask
+import app.sync.cache.FrequencySync
+import app.sync.cache.GpsTaggingSync
 import app.sync.cache.HistoricalDayoffSyncTask
 import app.sync.cache.ItemPageFetcher
 import app.sync.cache.ItemSyncTask
 import app.sync.cache.ItinerarySyncTask
 import app.sync.cache.MessagePageFetcher
 import app.sync.cache.ReasonPageFetcher
+import app.sync.cache.RecipientSync
 import app.sync.cache.ReplaceLocalDataTask
 import app.sync.cache.SettingPageFetcher
+import app.sync.cache.StoreAreaSync
 import app.sync.cache.StoreSync
 import app.sync.cache.TxnAttendanceSync
 import app.sync.cache.UserMatrixSync
 import app.sync.cache.UserSync
 import app.sync.cache.VersionSyncTask
+import app.sync.cache.LeaveSync
+import app.sync.cache.ScheduleChangeSync
+import app.sync.cache.CutoffSync
+import app.sync.cache.HolidaySync
 import app.sync.coroutines.prefs.getSavedVersion
 import app.sync.download.base.HasSource
 import app.util.request.RequestParamProvider
@@ -66,7 +75,9 @@ class SyncRunner(
             "app_leave_type" -> ItemPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_schedule" -> FeedPageFetcher(context, db, authToken, saved, sponsoredAccess, page)
             "app_store" -> StoreSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_frequency" -> FrequencySync(context, db, authToken, saved, sponsoredAccess, page)
             "app_historical_dayoff" -> HistoricalDayoffSyncTask(context, db, authToken, saved, sponsoredAccess, page)
+            "app_frequency" -> FrequencySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity" -> ItemSyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "app_activity_mapping_v2" -> ActivityMapSync(context, db, authToken, saved, sponsoredAccess, page)
             "app_form" -> FormsSyncTask(context, db, authToken, saved, sponsoredAccess, page)
@@ -81,6 +92,13 @@ class SyncRunner(
             "txn_dayoff_request" -> DayOffChangeSync(context, db, authToken, saved, sponsoredAccess, page)
             "txn_itinerary" -> ItinerarySyncTask(context, db, authToken, saved, sponsoredAccess, page)
             "txn_message" -> MessagePageFetcher(context, db, authToken, saved, sponsoredAccess, page)
+            "app_store_area" -> StoreAreaSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_recipient" -> RecipientSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_gps_tagging" -> GpsTaggingSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_leave" -> LeaveSync(context, db, authToken, saved, sponsoredAccess, page)
+            "txn_schedule_request" -> ScheduleChangeSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_cutoff" -> CutoffSync(context, db, authToken, saved, sponsoredAccess, page)
+            "app_holiday" -> HolidaySync(context, db, authToken, saved, sponsoredAccess, page)
             else -> return ValueResult.ErrorResult(NothingToSyncException(name))
         }
         return ValueResult.SuccessResult(task)

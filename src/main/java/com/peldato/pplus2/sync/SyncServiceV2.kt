@@ -8,6 +8,10 @@ import android.os.Build
 import android.os.IBinder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attendance.dao.AttachmentDaoImpl
+import app.data.dao.AttachmentDao
+import app.inventory.entry.InventoryAttachment
+import app.data.ui.OsaCycleRef
+import app.sync.coroutines.InventoryBucketLookup
 import app.attendance.entry.AttendanceFile
 import app.attendance.entry.SyncTableVersion
 import app.attendance.usecase.ChangePasswordRequiredUseCase
@@ -102,6 +106,7 @@ class SyncServiceV2 : SyncServiceBase() {
                 reportSyncFailure(e.message ?: "sync")
             } finally {
                 running = false
+                LocalBroadcastManager.getInstance(this@SyncServiceV2).sendBroadcast(Intent(ACTION_SYNC_FINISHED))
                 stopForeground(true)
                 stopSelf()
             }
@@ -198,13 +203,20 @@ class SyncServiceV2 : SyncServiceBase() {
         Timber.d("sync stopped: the sign-in token is not valid")
     }
 
-    fun onSyncSuccess() {
+    suspend fun onSyncSuccess() {
         // The app version (code 72) of the last full sync: offline login (LoginActivity) and the password-expiry check
         // (PreferenceSyncVersionStore) read it; InventorySyncJob records its own step the same way.
         prefs.put("PREVIOUS_APP_SYNC_VERSION_CODE", 72)
+        // The syncs done are counted from app_sync_date (PreferenceDao.count, the sync_count of the next versions call).
+        db.openHelper.writableDatabase.execSQL("INSERT INTO app_sync_date (sync_date) VALUES (?)",
+            arrayOf<Any>(timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")))
         if (prefs.getInt("PRIVACY_POLICY_ACCEPTED", 0) != 1) {
             // The open screen asks for the privacy policy until the user accepts it.
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SyncService.broadcast_privacy_policy_required"))
+        }
+        if (isChangePasswordRequiredUseCase.isChangePasswordRequired()) {
+            // The open screen asks the user to change the expired password (SystemStateActivity.showPasswordExpiredDialog).
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PASSWORD_EXPIRED))
         }
         // The inventory update runs on the data just synced and reports back to the main screen.
         InventoryUpdateService.start(this)
@@ -236,18 +248,29 @@ class SyncServiceV2 : SyncServiceBase() {
         if (authToken == null) return false
         for (attachment in pendingAttachments()) {
             val bucket = AttachmentBucketLookup(this, attachment) ?: continue
-            val file = File(filesDir, AttachmentFolderResolver().folderForBucket(bucket) + "/" + attachment.filename)
-            val outcome = suspendCancellableCoroutine<Outcome> { cont ->
-                scope.launch(Dispatchers.IO) {
-                    UploadFileJob(cont, this@SyncServiceV2, bucket, file, authToken!!, ObjectMetadata()).run()
-                }
-            }
-            if (!outcome.success) {
-                reportSyncFailure("Upload " + attachment.filename)
-                return false
-            }
+            if (!upload(bucket, attachment.filename)) return false
+        }
+        // The receipts of the sell-out transactions (inventory database): once uploaded, the header is marked so
+        // (image_status 3).
+        val inventoryAttachments = invDb.getMigrationDao() as AttachmentDao
+        for (receipt in AttachmentDao.queryPendingUploads(inventoryAttachments) as List<OsaCycleRef>) {
+            val bucket = InventoryBucketLookup(InventoryAttachment(receipt.description)) ?: continue
+            if (!upload(bucket, receipt.code)) return false
+            AttachmentDao.deleteRow(inventoryAttachments, receipt)
         }
         return true
+    }
+
+    /** Uploads the file of this name from the bucket's folder to the bucket; a failure is reported. */
+    private suspend fun upload(bucket: String, filename: String?): Boolean {
+        val file = File(filesDir, AttachmentFolderResolver().folderForBucket(bucket) + "/" + filename)
+        val outcome = suspendCancellableCoroutine<Outcome> { cont ->
+            scope.launch(Dispatchers.IO) {
+                UploadFileJob(cont, this@SyncServiceV2, bucket, file, authToken!!, ObjectMetadata()).run()
+            }
+        }
+        if (!outcome.success) reportSyncFailure("Upload " + filename)
+        return outcome.success
     }
 
     /** Posts the attachment rows whose files are uploaded, one at a time. */
@@ -266,6 +289,10 @@ class SyncServiceV2 : SyncServiceBase() {
 
     companion object {
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"
+        /** Sent when a sync has ended, whether it succeeded or not (the splash of an online login waits for it). */
+        const val ACTION_SYNC_FINISHED = "SyncService.broadcast_sync_finished"
+        /** Sent after a sync when the password has expired (ChangePasswordRequiredUseCase). */
+        const val ACTION_PASSWORD_EXPIRED = "SyncService.broadcast_password_expired"
         const val CHANNEL_ONGOING = "notificationChannelSyncOngoing"
         const val CHANNEL_COMPLETE = "notificationChannelSyncComplete"
         private const val NOTIFICATION_ID = 4101
