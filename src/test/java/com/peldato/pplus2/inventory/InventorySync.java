@@ -88,17 +88,6 @@ final class InventorySync {
         }
     }
 
-    /** What another device's sync posts to the stand-in's inventory API (path as the app names it, e.g. "/inventory/..."). */
-    static void post(Backend backend, String path, String json) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.url + path.substring(1)).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        if (connection.getResponseCode() != 200) throw new java.io.IOException("HTTP " + connection.getResponseCode());
-        connection.disconnect();
-    }
-
     /** Signed in and synced, the main screen open, and a count of the store made from the drawer and finalized with
      *  12 of the seed's item counted, as the count screens leave it (InventoryCountTest goes through them). */
     static com.peldato.pplus2.main.MainActivity finalizedCount(Backend backend) throws Exception {

@@ -27,7 +27,7 @@ public class VoidedTransactionTest {
         try (Backend backend = Backend.start()) {
             MainActivity main = InventorySync.finalizedCount(backend);
             Context context = main.getApplicationContext();
-            InventorySync.post(backend, "/inventory/inventory-transaction", "[{\"id\": 7, \"user_id\": 1002, \"type_id\": 21, "
+            backend.post("inventory/inventory-transaction", "[{\"id\": 7, \"user_id\": 1002, \"type_id\": 21, "
                     + "\"reference_number\": \"\", \"cycle_id\": 21, \"owner_id\": 501, \"device_version\": 72, \"module_id\": 1, "
                     + "\"created_by\": \"Other User\", \"status\": 2, \"version\": 0, \"details\": [{\"id\": 1, \"header_id\": 7, "
                     + "\"item_id\": 1, \"quantity\": 10, \"uom_id\": 1, \"reason_id\": 0, \"status\": 1, \"version\": 0}]}]");
