@@ -229,7 +229,6 @@ public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
                         ShareOfShelfTransactionDetails shareOfShelfTransactionDetails1 = new ShareOfShelfTransactionDetails(0, headerId, itemId, checkFacing, quantity);
                         shareOfShelfTransactionDetailsList.add(shareOfShelfTransactionDetails1);
                     }
-                    shareOfShelfTransactionDetailsList.add(shareOfShelfTransactionDetails);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

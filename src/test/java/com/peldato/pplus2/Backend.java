@@ -84,22 +84,6 @@ public final class Backend implements AutoCloseable {
         }
     }
 
-    /** POST of a JSON body to a path on the stand-in, as the back office does (e.g. "sync/insert/app_holiday"); its answer. */
-    public String post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (java.io.OutputStream body = connection.getOutputStream()) {
-            body.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
-        } finally {
-            connection.disconnect();
-        }
-    }
-
     @Override
     public void close() {
         System.clearProperty("http.proxyHost");

@@ -25,7 +25,14 @@ public class CarriedItemsTest {
             Synced s = Synced.start(backend);
             s.open(R.id.nav_not_carried, "North Avenue Grocery");
             assertTrue(Screen.texts(s.main).contains("Choco Bar"));
-            Switch carried = s.main.findViewById(R.id.carriedToggle);
+            Switch carried = null;
+            androidx.recyclerview.widget.RecyclerView list = s.main.findViewById(R.id.recyclerview_not_carried_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View row = list.getChildAt(i);
+                if ("Choco Bar".contentEquals(((android.widget.TextView) row.findViewById(R.id.tvItemLabel)).getText())) {
+                    carried = row.findViewById(R.id.carriedToggle);
+                }
+            }
             assertTrue(carried.isChecked());
 
             carried.performClick();
@@ -34,7 +41,7 @@ public class CarriedItemsTest {
 
             s.sync();
 
-            JSONObject sent = new org.json.JSONArray(s.posted("/inventory/not-carried/sync")).getJSONObject(0);
+            JSONObject sent = new org.json.JSONArray(s.posted("/inventory/not-carried/sync")).getJSONObject(0); // the one record
             assertEquals(5001, sent.getLong("item_id"));
             assertEquals(1, sent.getInt("is_not_carried"));
             assertEquals("3;", Synced.rows(s.inventory(), "SELECT status FROM transaction_not_carried WHERE id = 1"));

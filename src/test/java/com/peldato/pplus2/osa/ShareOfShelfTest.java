@@ -33,6 +33,7 @@ public class ShareOfShelfTest {
             Synced.idle();
             assertTrue(count.isFinishing());
             assertEquals("5001/501/2;", Synced.rows(s.inventory(), "SELECT cycle_id, owner_id, status FROM transaction_share_of_shelf_header"));
+            assertEquals("1/5001;", Synced.rows(s.inventory(), "SELECT header_id, item_id FROM transaction_share_of_shelf_details"));
 
             s.sync();
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.view.ListItemEditText; // the view_transaction_quantity layout's field, the app's class of the two by that name
 
 import app.ui.adapter.QuantityValueChangedListener;
 
