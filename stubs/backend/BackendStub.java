@@ -571,7 +571,7 @@ public class BackendStub {
             }
             Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
             long status = ((Number) row.get("status")).longValue();
-            if ((status == 2 || status == 6) && countedByAnother(path, row)) row.put("status", 11L); // else received in storeInventory
+            if ((status == 2 || status == 6) && countedByAnother(path, row)) row.put("status", 11L); // else submitted in storeInventory
             else if (status >= 9 && status <= 11 && Long.valueOf(1).equals(row.get("message_read") instanceof Number
                     ? ((Number) row.get("message_read")).longValue() : null)) row.put("status", 0L);
             answer.add(row);
@@ -595,7 +595,7 @@ public class BackendStub {
 
     /** A transaction the device sends as saved (status 2, or 6 when saved again) is received: the server holds it as
      *  submitted (status 1) at the path's new version, and answers it so. */
-    static void received(Map<String, Object> row, long version) {
+    static void submitted(Map<String, Object> row, long version) {
         Object status = row.get("status");
         if (status instanceof Number && (((Number) status).longValue() == 2 || ((Number) status).longValue() == 6)) {
             row.put("status", 1L);
@@ -607,7 +607,7 @@ public class BackendStub {
     synchronized void storeInventory(String path, List<Object> posted) {
         long v = pathVersions.merge(path, 1L, Long::sum);
         for (Object o : posted) {
-            if (o instanceof Map) received((Map<String, Object>) o, v);
+            if (o instanceof Map) submitted((Map<String, Object>) o, v);
             Map<String, Object> row = o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : mapOf("value", o);
             row.put("_v", v);
             // a user's transaction sent again (same id and user) replaces the one held

@@ -15,13 +15,11 @@ import app.util.request.RequestParamProvider;
 import app.util.AppUtils;
 
 import com.peldato.data.cache.PplusDb;
-import com.peldato.data.cache.room.model.UserMatrix;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.sync.SyncServiceV2;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -32,7 +30,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 
 /**
- * The inventory part of a sync for tests: the signed-in state of SignedIn with the inventory modules granted, and the
+ * The inventory part of a sync for tests: the signed-in state of SignedIn, and the
  * inventory step of the sync service (InventorySyncJob, as doSync runs it) against the backend stand-in, which brings
  * the seed's inventory master data down and sends the finalized counts up.
  */
@@ -41,13 +39,10 @@ final class InventorySync {
     private InventorySync() {
     }
 
-    /** Signed in with inventory by cycle and its reports granted, the app pointed at the stand-in and synced. */
+    /** Signed in (the seed grants inventory by cycle and its reports), the app pointed at the stand-in and synced. */
     static Context signedIn(Backend backend) throws Exception {
         Context context = SignedIn.setUp();
         backend.pointAppAt(context);
-        AppUtils.getPplusDb(context).getUserMatrixDao().insert(List.of(
-                new UserMatrix(0, "device_inventory_areas", "Inventory", 1, 1, 1),
-                new UserMatrix(0, "device_inventory_reports", "Reports", 1, 1, 1)));
         // The stores come down through the sync's own store task, which also makes them the inventory's owners.
         AppProvider app = EntryPointAccessors.fromApplication(context, AppProvider.class);
         PplusDb db = AppUtils.getPplusDb(context);

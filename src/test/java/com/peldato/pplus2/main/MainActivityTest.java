@@ -72,7 +72,7 @@ public class MainActivityTest {
                 R.id.nav_leave, R.id.nav_schedule, R.id.nav_timesheet, R.id.nav_messages}) {
             assertTrue(menu.findItem(item).isVisible());
         }
-        assertTrue(menu.findItem(R.id.nav_inventory_group).isVisible()); // the seed grants OSA, near expiry, carried items, SOS
+        assertTrue(menu.findItem(R.id.nav_inventory_group).isVisible()); // the seed grants OSA, near expiry, carried items, SOS, inventory and reports
         assertFalse(menu.findItem(R.id.nav_forms).isVisible());
 
         assertEquals(DashboardFragment.class, open(main, R.id.nav_dashboard));

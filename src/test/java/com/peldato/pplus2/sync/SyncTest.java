@@ -137,7 +137,7 @@ public class SyncTest {
             runStartedSync(app);
 
             assertEquals(2, count(db, "SELECT count(*) FROM app_store WHERE id IN (501, 502)"));
-            assertEquals(13, count(db, "SELECT count(*) FROM app_user_matrix"));
+            assertEquals(15, count(db, "SELECT count(*) FROM app_user_matrix"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_settings WHERE code = 'FORMS_ENDPOINT'"));
             assertEquals(2, count(db, "SELECT count(*) FROM app_activity_mapping_v2"));
             assertEquals(1, count(db, "SELECT count(*) FROM app_form_mapping_v2"));
