@@ -534,17 +534,17 @@ public final class InventoryItemDaoImpl extends SkuDisplayDao {
 				_item = new ExpiryLine();
 				final long _tmpSkuId;
 				_tmpSkuId = _cursor.getLong(_cursorIndexOfSkuId);
-				_item.skuId = _tmpSkuId;
+				_item.id = _tmpSkuId;
 				final String _tmpSkuName;
 				_tmpSkuName = _cursor.getString(_cursorIndexOfSkuName);
-				_item.skuName = _tmpSkuName;
+				_item.name = _tmpSkuName;
 				final long _tmpUomId;
 				_tmpUomId = _cursor.getLong(_cursorIndexOfUomId);
 				_item.uomId = _tmpUomId;
 				final String _tmpUomName;
 				// uom_name arrives null for items that have no active default UOM.
 				_tmpUomName = _cursor.getString(_cursorIndexOfUomName);
-				_item.uomName = _tmpUomName;
+				_item.code = _tmpUomName;
 				_result.add(_item);
 			}
 			return _result;
