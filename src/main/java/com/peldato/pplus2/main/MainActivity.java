@@ -956,6 +956,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
             case R.id.nav_reports:
                 currentFragment = new InventoryReportsFragment();
+                currentFragment.setArguments(new Bundle());
+                currentFragment.getArguments().putLong("PARAM_OWNER_ID", prefs.getLongOrMinusOne("SELECTED_STORE_ID"));
                 break;
 
             case R.id.nav_near_expiry:
