@@ -10,10 +10,7 @@ public class ExpiryLine {
     public String name, code;
     public long ownerId;
     public int sortIndex;
-    public long skuId;
-    public String skuName;
     public long uomId;
-    public String uomName;
 
     /**
      * a leaves out sortIndex, so a change in sortIndex alone still gives true. b matches on id
