@@ -168,6 +168,7 @@ class OsaListFragment : Hilt_OsaListFragment(), OsaTransactionAdapter.OnOsaItemC
             this.startLongitude = location?.longitude
             this.messageRead = 1
             this.createdBy = userName
+            this.updatedBy = userName
         }
     }
 
