@@ -64,8 +64,8 @@ public class ReferenceNumberWatcher implements TextWatcher {
                 }
                 statement.bindLong(2, id);
                 dao.db.beginTransaction();
-                // h() runs in the finally whatever executeUpdateDelete does, while m() is reached
-                // only when the update does not throw.
+                // endTransaction runs in the finally whatever executeUpdateDelete does, while
+                // setTransactionSuccessful is reached only when the update does not throw.
                 try {
                     statement.executeUpdateDelete();
                     dao.db.setTransactionSuccessful();
@@ -75,7 +75,7 @@ public class ReferenceNumberWatcher implements TextWatcher {
                     androidx.room.SharedSQLiteStatement sharedStatement = dao.updateReferenceNumberQuery;
                     sharedStatement.release(statement);
                 }
-                // Reached only when the update did not throw, so a failed write leaves hasChanges
+                // Reached only when the update did not throw, so a failed write leaves dataChanged
                 // as it was.
                 activity.dataChanged = true;
             }
