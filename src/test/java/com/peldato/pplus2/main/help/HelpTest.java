@@ -46,7 +46,8 @@ public class HelpTest {
      *  the device, opens in a viewer through the app's file provider and becomes the current one (no update banner). */
     @Test
     public void onlineLinkAndTheTutorialOnTheDevice() throws Exception {
-        Context context = SignedIn.setUp("device_sellout", "device_osa", "device_near_expiry", "device_carried_items", "device_sos"); // a user without the inventory modules (no PSM tutorial)
+        Context context = SignedIn.setUp("device_sellout", "device_osa", "device_near_expiry", "device_carried_items", "device_sos",
+                "device_inventory_areas", "device_inventory_reports"); // a user without the inventory modules (no PSM tutorial)
         File tutorial = new File(context.getFilesDir() + "/help", "field-user-guide.pdf");
         tutorial.getParentFile().mkdirs();
         Files.write(tutorial.toPath(), "%PDF-1.4 guide".getBytes(StandardCharsets.US_ASCII));
@@ -71,7 +72,8 @@ public class HelpTest {
      *  credentials) and then opened. */
     @Test
     public void tutorialIsDownloadedThenOpened() throws Exception {
-        Context context = SignedIn.setUp("device_sellout", "device_osa", "device_near_expiry", "device_carried_items", "device_sos"); // a user without the inventory modules (no PSM tutorial)
+        Context context = SignedIn.setUp("device_sellout", "device_osa", "device_near_expiry", "device_carried_items", "device_sos",
+                "device_inventory_areas", "device_inventory_reports"); // a user without the inventory modules (no PSM tutorial)
         try (Backend backend = Backend.start().pointAppAt(context)) {
             HelpActivity help = openHelp();
             help.findViewById(R.id.bStandardTutorial).performClick();
