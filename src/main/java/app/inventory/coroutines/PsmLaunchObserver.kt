@@ -17,8 +17,8 @@ class PsmLaunchObserver<T>(
             fragment.context?.let { context ->
                 fragment.startActivity(InventoryPsmActivity.createIntent(context, itemSummary.parentId, itemSummary.label, itemSummary.quantity, ownerName))
             }
+            // Cleared once handled, so the event isn't replayed.
+            fragment.viewModel.eventViewPsmTransaction.value = null
         }
-        // Cleared even for a null value, so a handled event isn't replayed.
-        fragment.viewModel.eventViewPsmTransaction.value = null
     }
 }

@@ -44,11 +44,12 @@ public class TransactionItemViewModel {
 
     /*
      * The same LiveData under the names the PSM screen posts to: the cycle (itemOwnerId), the
-     * transaction date (store), the owner (sessionId) and the list filter (filterMode).
+     * transaction date (store), the owner (sessionId) and the list filter (filterMode). The
+     * queries and loadItems take ownerId's value as the cycle and cycleId's as the owner.
      */
-    public final MutableLiveData<Long> itemOwnerId = cycleId;
+    public final MutableLiveData<Long> itemOwnerId = ownerId;
     public final MutableLiveData<String> store = searchText;
-    public final MutableLiveData<Long> sessionId = ownerId;
+    public final MutableLiveData<Long> sessionId = cycleId;
     public final MutableLiveData<Integer> filterMode = filterType;
     /*
      * The brand filter (typeId) and category filter (categoryId) under the names the PSM

@@ -25,10 +25,10 @@ public final class PsmLoader implements Runnable {
         // postValue suits this background thread but applies later, so the plain field is also set
         // for immediate reads.
         viewModel.state.itemOwnerId.postValue(cycleIdValue);
-        viewModel.itemOwnerId = cycleId;
+        viewModel.cycleId = cycleId;
         String date = act.getDate();
         act.viewModel.state.store.postValue(date);
-        act.viewModel.store = date;
+        act.viewModel.storeCode = date;
         long ownerId = act.getOwnerId();
         act.viewModel.state.sessionId.postValue(ownerId);
         act.viewModel.sessionId = ownerId;

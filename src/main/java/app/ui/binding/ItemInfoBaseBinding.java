@@ -54,28 +54,32 @@ public abstract class ItemInfoBaseBinding extends ViewDataBinding {
         this.oosButton = tvOutOfStock;
         this.tvWithStock = tvWithStock;
         this.recyclerView = recycler;
-        this.refreshButton = _root.findViewById(com.peldato.pplus2.R.id.bRefresh);
-        this.reasonButton = _root.findViewById(com.peldato.pplus2.R.id.bReason);
-        this.actionButton = _root.findViewById(com.peldato.pplus2.R.id.bAction);
-        this.scanButton = _root.findViewById(com.peldato.pplus2.R.id.bScan);
-        this.doneButton = _root.findViewById(com.peldato.pplus2.R.id.bDone);
-        this.incompleteButton = _root.findViewById(com.peldato.pplus2.R.id.bIncomplete);
+        this.refreshButton = tvWithStock;
+        this.reasonButton = tvOutOfStock;
+        this.actionButton = tvTitle;
+        this.scanButton = bPrevious;
+        this.doneButton = bNext;
+        this.incompleteButton = tvWithStock;
         this.progressBar = _root.findViewById(com.peldato.pplus2.R.id.pbProgress);
         this.progressLayout = _root.findViewById(com.peldato.pplus2.R.id.llProgress);
     }
 
-    /* The PSM screen's buttons and progress views (activity_psm), as its listeners use them. */
-    public final android.widget.Button refreshButton;
+    /*
+     * The PSM screen's controls under the names its listeners use: with stock (refresh, clears the
+     * reason; incomplete, styled while no reason is set), out of stock (reason), the item code
+     * (action, opens the item list), previous (scan) and next (done); and its progress views.
+     */
+    public final TextView refreshButton;
 
-    public final android.widget.Button reasonButton;
+    public final TextView reasonButton;
 
-    public final android.widget.Button actionButton;
+    public final TextView actionButton;
 
-    public final android.widget.Button scanButton;
+    public final ImageButton scanButton;
 
-    public final android.widget.Button doneButton;
+    public final ImageButton doneButton;
 
-    public final android.widget.Button incompleteButton;
+    public final TextView incompleteButton;
 
     public final android.widget.ProgressBar progressBar;
 

@@ -43,8 +43,8 @@ class ItemQuantityActivityKt : Hilt_ItemQuantityActivity() {
         viewModel.cycleId = cycleId
         viewModel.sessionId = ownerId
         viewModel.userId = viewModel.dataStore.getString("USERNAME", "")
-        viewModel.pagingHelper.cycleId.value = cycleId
-        viewModel.pagingHelper.ownerId.value = ownerId
+        viewModel.state.itemOwnerId.value = cycleId
+        viewModel.state.sessionId.value = ownerId
 
         adapter = TransactionLineAdapter(ItemChangeCallback(ItemChangedFunction(viewModel)), true)
         binding.recyclerPsm.layoutManager = LinearLayoutManager(this)

@@ -55,10 +55,6 @@ public class PsmViewModel extends AndroidViewModel {
             items = helper.mediator;
         }
     }
-    /** The cycle and the transaction date, as PsmLoader copies them from the launching intent. */
-    public Long itemOwnerId = null;
-    public String store = null;
-
     public MutableLiveData<String> messageData = new MutableLiveData<>();
 
     public MutableLiveData<String> titleData = new MutableLiveData<>();
