@@ -1,0 +1,69 @@
+package com.peldato.pplus2.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.Screen;
+import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
+import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
+import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
+import com.peldato.pplus2.inventory.activity.ItemQuantityActivityKt;
+import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.view.TransactionQuantityView;
+
+import app.inventory.adapter.ItemDetailViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemQuantityTest {
+
+    /** On the area's count, the item's row opens its quantities; the edited line is saved, the count screen gets
+     *  RESULT_OK and shows it. */
+    @Test
+    public void itemQuantityEditedFromTheCountIsSavedAndShownBack() throws Exception {
+        try (Backend backend = Backend.start()) {
+            InventorySync.signedIn(backend);
+            MainActivity main = SignedIn.main();
+            InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
+            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
+                    InventoryCountTest.started(main, InventoryAreaListActivity.class)).setup().get();
+            Screen.awaitText(areaList, "Shelf *");
+            Screen.tap(areaList, "Shelf *");
+            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
+                    InventoryCountTest.started(areaList, InventoryTransactionActivity.class)).setup().get();
+            InventoryCountTest.settle();
+            counting.fab.performClick();
+            Intent search = InventoryCountTest.started(counting, InventoryItemSearchActivity.class);
+            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
+            Screen.awaitText(searching, "Cola 330");
+            Screen.tap(searching, "Cola 330");
+            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+            InventoryCountTest.settle();
+
+            Screen.tap(counting, "Cola 330");
+            ((ItemDetailViewHolder) counting.recyclerView.findViewHolderForAdapterPosition(0)).removeButton.performClick();
+            Intent open = InventoryCountTest.started(counting, ItemQuantityActivityKt.class);
+            ItemQuantityActivityKt quantities = Robolectric.buildActivity(ItemQuantityActivityKt.class, open).setup().get();
+            InventoryCountTest.settle();
+            Screen.awaitText(quantities, "ITM001");
+            InventoryCountTest.find(quantities.binding.recyclerPsm, TransactionQuantityView.class).quantityEditText.setText("5");
+            InventoryCountTest.settle();
+            quantities.finish();
+            assertEquals(Activity.RESULT_OK, shadowOf(quantities).getResultCode());
+            assertEquals(5, InventorySync.value(quantities, "SELECT quantity FROM transaction_details WHERE item_id = 1"));
+
+            shadowOf(counting).receiveResult(open, Activity.RESULT_OK, null);
+            InventoryCountTest.settle();
+            assertEquals("5", InventoryCountTest.find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.getText().toString());
+        }
+    }
+}
