@@ -66,4 +66,22 @@ public class ItemQuantityTest {
             assertEquals("5", InventoryCountTest.find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.getText().toString());
         }
     }
+
+    /** Opened for the PSM screen's item: with stock asks for the reason and marks the item out of stock (its lines 0). */
+    @Test
+    public void itemMarkedOutOfStockWithReasonFromItsQuantities() throws Exception {
+        try (Backend backend = Backend.start()) {
+            com.peldato.pplus2.inventory.activity.InventoryPsmActivity psm = PsmTest.openPsm(backend);
+            psm.openItem(1L, 3);
+            ItemQuantityActivityKt quantities = Robolectric.buildActivity(ItemQuantityActivityKt.class,
+                    InventoryCountTest.started(psm, ItemQuantityActivityKt.class)).setup().get();
+            InventoryCountTest.settle();
+            Screen.tap(quantities, "With stock");
+            PsmTest.chooseFirst(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            Screen.awaitText(quantities, "OOS\nLate delivery");
+            assertEquals(5001, InventorySync.value(quantities, "SELECT reason_id FROM transaction_details WHERE item_id = 1 AND quantity = 0"));
+            quantities.finish();
+            assertEquals(Activity.RESULT_OK, shadowOf(quantities).getResultCode());
+        }
+    }
 }

@@ -33,11 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PsmTest {
 
-    /** Signed in and synced with the PSM layout on: the drawer's inventory, the store and its new count open the PSM
-     *  screen on the cycle's first item. */
+    /** Signed in and synced with the PSM layout on and a second item for the store (by SQL: a seed item would give
+     *  the count test's store an item it does not mark not carried): the drawer's inventory, the store and its new
+     *  count open the PSM screen on the cycle's first item. */
     static InventoryPsmActivity openPsm(Backend backend) throws Exception {
         Context context = InventorySync.signedIn(backend);
         AppUtils.getPreferences(context).put("HAS_PSM_LAYOUT", 1);
+        androidx.sqlite.db.SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO inventory_items (id, code, short_name, long_name, brand_id, category_id, is_owned, sequence, "
+                + "current_price, is_active, version, module_id, status) VALUES (2, 'ITM002', 'Juice 1L', 'Orange juice 1 l', 1, 1, 1, 2, 80, 1, 1, 0, 1)");
+        db.execSQL("INSERT INTO item_uom_mapping (id, item_id, uom_id, is_active, is_default, version, module_id, status) VALUES (31, 2, 1, 1, 1, 1, 0, 1)");
+        db.execSQL("INSERT INTO item_owner_mapping (id, item_id, owner_id, is_active, for_osa, for_inventory, for_near_expiry, "
+                + "for_sos, version, module_id, status) VALUES (31, 2, 501, 1, 0, 1, 0, 0, 1, 0, 1)");
         com.peldato.pplus2.main.MainActivity main = SignedIn.main();
         InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
         InventoryPsmActivity psm = Robolectric.buildActivity(InventoryPsmActivity.class,
