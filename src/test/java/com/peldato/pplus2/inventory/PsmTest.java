@@ -132,7 +132,13 @@ public class PsmTest {
             java.util.List<String> texts = Screen.texts(missing.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("The following areas have no reference number: \n\nShelf"));
             missing.getButton(Dialog.BUTTON_POSITIVE).performClick();
-            InventoryCountTest.started(psm, ReferenceNumberActivity.class);
+            Intent references = InventoryCountTest.started(psm, ReferenceNumberActivity.class);
+            assertEquals(1, value(psm, "SELECT status FROM transaction_headers"));
+
+            // A count finalized before, whose reference numbers were changed, goes back to not finalized on leaving.
+            InventoryModuleDatabase.getInstance(psm).getOpenHelper().getWritableDatabase().execSQL("UPDATE transaction_headers SET status = 2");
+            shadowOf(psm).receiveResult(references, Activity.RESULT_OK, new Intent().putExtra("RESULT", true));
+            psm.onBackPressed();
             assertEquals(1, value(psm, "SELECT status FROM transaction_headers"));
         }
     }

@@ -181,8 +181,8 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
   public void onBackPressed() {
     if (viewModel.dataChanged) {
       String referenceNumber = viewModel.itemSource.getSearchText();
-      Long cycleId = viewModel.itemSource.getCycleId();
-      long ownerId = viewModel.itemSource.getOwnerId();
+      Long cycleId = viewModel.cycleId;
+      long ownerId = viewModel.sessionId;
       List<InventoryTransaction> transactions =
           viewModel.database.getTransactionHeaderDao().getByFilter(referenceNumber, cycleId, ownerId);
 
