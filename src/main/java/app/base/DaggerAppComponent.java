@@ -2392,6 +2392,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
           fragment.db = DaggerAppComponent.this.database();
           fragment.preferences = DaggerAppComponent.this.preferences();
           fragment.timeProvider = AppUtils.createDefaultPolicy();
+          fragment.requestParamProvider = DaggerAppComponent.requestParamProvider(DaggerAppComponent.this);
         }
 
         @Override

@@ -144,8 +144,10 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             // both blocks posting and shows the dialog below.
             val syncOngoing = activity.viewModel.isLocked
 
+            // The cycle's name is read here; the action bar is a view and is set on the main thread.
             activity.viewModel.cycleId?.let { cid ->
-                activity.supportActionBar?.subtitle = activity.viewModel.database.getCategoryDao().getNameById(cid)
+                val cycleName = activity.viewModel.database.getCategoryDao().getNameById(cid)
+                withContext(Dispatchers.Main) { activity.supportActionBar?.subtitle = cycleName }
             }
 
             // Detail rows are prepared only when the header can still be posted.

@@ -95,7 +95,7 @@ public class SystemStateTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** When the sync reports the privacy policy as not yet accepted, the policy shows; accepting it is saved. */
+    /** When the sync reports the privacy policy as not yet accepted, the policy shows; accepting it is saved and sent. */
     @Test
     public void privacyPolicyAskedBySyncIsAcceptedAndSaved() throws Exception {
         Context context = SignedIn.setUp();
@@ -111,6 +111,10 @@ public class SystemStateTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, AppUtils.getPreferences(context).getInt("PRIVACY_POLICY_ACCEPTED", 0));
             assertFalse(policy.isAdded());
+            for (long end = System.currentTimeMillis() + 10_000; !backend.get("_stub/requests").contains("/sync/privacy-policy"); Thread.sleep(100)) {
+                assertTrue("acceptance not sent", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 }

@@ -77,6 +77,33 @@ public class InventoryCountTest {
         }
     }
 
+    /** The store's new count from the drawer: its area list. */
+    static InventoryAreaListActivity newCount(MainActivity main) throws InterruptedException {
+        openInventory(main, "North Avenue Grocery").binding.fab.performClick();
+        return Robolectric.buildActivity(InventoryAreaListActivity.class, started(main, InventoryAreaListActivity.class)).setup().get();
+    }
+
+    /** The area list's shelf opened for counting. */
+    static InventoryTransactionActivity countShelf(InventoryAreaListActivity areaList) throws InterruptedException {
+        Screen.awaitText(areaList, "Shelf *");
+        Screen.tap(areaList, "Shelf *");
+        InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
+                started(areaList, InventoryTransactionActivity.class)).setup().get();
+        settle();
+        return counting;
+    }
+
+    /** The seed's item added to the count through the item search. */
+    static void addCola(InventoryTransactionActivity counting) throws InterruptedException {
+        counting.fab.performClick();
+        Intent search = started(counting, InventoryItemSearchActivity.class);
+        InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
+        Screen.awaitText(searching, "Cola 330");
+        Screen.tap(searching, "Cola 330");
+        shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+        settle();
+    }
+
     /** The first view of the given class under the view. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
@@ -96,22 +123,9 @@ public class InventoryCountTest {
         try (Backend backend = Backend.start()) {
             Context context = InventorySync.signedIn(backend);
             MainActivity main = SignedIn.main();
-            InventoryFragment inventory = openInventory(main, "North Avenue Grocery");
-            inventory.binding.fab.performClick();
-            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
-                    started(main, InventoryAreaListActivity.class)).setup().get();
-            Screen.awaitText(areaList, "Shelf *");
-            Screen.tap(areaList, "Shelf *");
-            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
-                    started(areaList, InventoryTransactionActivity.class)).setup().get();
-            settle();
-            counting.fab.performClick();
-            Intent search = started(counting, InventoryItemSearchActivity.class);
-            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
-            Screen.awaitText(searching, "Cola 330");
-            Screen.tap(searching, "Cola 330");
-            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
-            settle();
+            InventoryAreaListActivity areaList = newCount(main);
+            InventoryTransactionActivity counting = countShelf(areaList);
+            addCola(counting);
             find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.setText("12");
             settle();
             counting.onBackPressed();

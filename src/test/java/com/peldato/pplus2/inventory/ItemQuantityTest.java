@@ -9,8 +9,6 @@ import android.content.Intent;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
-import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
-import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
 import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.activity.ItemQuantityActivityKt;
 import com.peldato.pplus2.main.MainActivity;
@@ -33,21 +31,8 @@ public class ItemQuantityTest {
         try (Backend backend = Backend.start()) {
             InventorySync.signedIn(backend);
             MainActivity main = SignedIn.main();
-            InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
-            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
-                    InventoryCountTest.started(main, InventoryAreaListActivity.class)).setup().get();
-            Screen.awaitText(areaList, "Shelf *");
-            Screen.tap(areaList, "Shelf *");
-            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
-                    InventoryCountTest.started(areaList, InventoryTransactionActivity.class)).setup().get();
-            InventoryCountTest.settle();
-            counting.fab.performClick();
-            Intent search = InventoryCountTest.started(counting, InventoryItemSearchActivity.class);
-            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
-            Screen.awaitText(searching, "Cola 330");
-            Screen.tap(searching, "Cola 330");
-            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
-            InventoryCountTest.settle();
+            InventoryTransactionActivity counting = InventoryCountTest.countShelf(InventoryCountTest.newCount(main));
+            InventoryCountTest.addCola(counting);
 
             Screen.tap(counting, "Cola 330");
             ((ItemDetailViewHolder) counting.recyclerView.findViewHolderForAdapterPosition(0)).removeButton.performClick();

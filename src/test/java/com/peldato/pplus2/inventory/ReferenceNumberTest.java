@@ -42,9 +42,7 @@ public class ReferenceNumberTest {
                     "INSERT INTO type_configuration_mapping (id, code, type_id, value, is_active, version, module_id, status) "
                     + "VALUES (91, 'REF_NUM_REQUIRED', 21, '1', 1, 1, 0, 1)");
             MainActivity main = SignedIn.main();
-            InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
-            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
-                    InventoryCountTest.started(main, InventoryAreaListActivity.class)).setup().get();
+            InventoryAreaListActivity areaList = InventoryCountTest.newCount(main);
             InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase().execSQL(
                     "INSERT INTO transaction_details (header_id, item_id, quantity, uom_id, reason_id, negative_computed, "
                     + "version, module_id, status) SELECT id, 1, 12, 1, 0, 0, 0, 0, 1 FROM transaction_headers");

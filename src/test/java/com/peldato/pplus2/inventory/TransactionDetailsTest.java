@@ -10,7 +10,6 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
-import com.peldato.pplus2.inventory.activity.InventoryAreaListActivity;
 import com.peldato.pplus2.inventory.activity.InventoryTransactionActivity;
 import com.peldato.pplus2.inventory.activity.TransactionDetailsActivity;
 import com.peldato.pplus2.main.MainActivity;
@@ -33,14 +32,7 @@ public class TransactionDetailsTest {
         try (Backend backend = Backend.start()) {
             Context context = InventorySync.signedIn(backend);
             MainActivity main = SignedIn.main();
-            InventoryCountTest.openInventory(main, "North Avenue Grocery").binding.fab.performClick();
-            InventoryAreaListActivity areaList = Robolectric.buildActivity(InventoryAreaListActivity.class,
-                    InventoryCountTest.started(main, InventoryAreaListActivity.class)).setup().get();
-            Screen.awaitText(areaList, "Shelf *");
-            Screen.tap(areaList, "Shelf *");
-            InventoryTransactionActivity counting = Robolectric.buildActivity(InventoryTransactionActivity.class,
-                    InventoryCountTest.started(areaList, InventoryTransactionActivity.class)).setup().get();
-            InventoryCountTest.settle();
+            InventoryTransactionActivity counting = InventoryCountTest.countShelf(InventoryCountTest.newCount(main));
 
             TransactionDetailsActivity details = open(counting);
             Screen.awaitText(details, "Field User");
