@@ -111,10 +111,13 @@ public class SystemStateTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, AppUtils.getPreferences(context).getInt("PRIVACY_POLICY_ACCEPTED", 0));
             assertFalse(policy.isAdded());
-            for (long end = System.currentTimeMillis() + 10_000; !backend.get("_stub/requests").contains("/sync/privacy-policy"); Thread.sleep(100)) {
-                assertTrue("acceptance not sent", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            com.peldato.pplus2.Screen.await(() -> {
+                try {
+                    return backend.get("_stub/requests").contains("/sync/privacy-policy");
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
         }
     }
 }

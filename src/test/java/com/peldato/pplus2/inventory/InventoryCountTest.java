@@ -96,11 +96,16 @@ public class InventoryCountTest {
     /** The seed's item added to the count through the item search. */
     static void addCola(InventoryTransactionActivity counting) throws InterruptedException {
         counting.fab.performClick();
-        Intent search = started(counting, InventoryItemSearchActivity.class);
+        pickItem(counting, "Cola 330");
+    }
+
+    /** The item search the screen opened: the item tapped there is handed back to the screen. */
+    static void pickItem(Activity caller, String item) throws InterruptedException {
+        Intent search = started(caller, InventoryItemSearchActivity.class);
         InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
-        Screen.awaitText(searching, "Cola 330");
-        Screen.tap(searching, "Cola 330");
-        shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+        Screen.awaitText(searching, item);
+        Screen.tap(searching, item);
+        shadowOf(caller).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
         settle();
     }
 

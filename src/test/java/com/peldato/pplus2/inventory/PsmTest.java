@@ -15,7 +15,6 @@ import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
-import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 import com.peldato.pplus2.inventory.activity.ReferenceNumberActivity;
 import com.peldato.pplus2.view.TransactionQuantityView;
@@ -54,10 +53,6 @@ public class PsmTest {
         return psm;
     }
 
-    static long value(Activity activity, String sql) {
-        return InventorySync.value(activity, sql);
-    }
-
     static void chooseFirst(Dialog dialog) {
         ((AlertDialog) dialog).getListView().performItemClick(null, 0, 0);
         try { InventoryCountTest.settle(); } catch (InterruptedException e) { throw new AssertionError(e); }
@@ -77,7 +72,7 @@ public class PsmTest {
             shadowOf(psm).clickMenuItem(R.id.action_done);
             assertEquals("Transaction saved!", ShadowToast.getTextOfLatestToast());
             assertTrue(psm.isFinishing());
-            assertEquals(2, value(psm, "SELECT status FROM transaction_headers"));
+            assertEquals(2, InventorySync.value(psm, "SELECT status FROM transaction_headers"));
             assertTrue(InventorySync.run(psm));
             assertTrue(backend.get("_stub/requests").contains("\\\"item_id\\\":1,\\\"quantity\\\":7"));
         }
@@ -92,19 +87,15 @@ public class PsmTest {
             psm.binding.tvOutOfStock.performClick();
             chooseFirst(ShadowDialog.getLatestDialog());
             Screen.awaitText(psm, "OOS\nLate delivery");
-            assertEquals(5001, value(psm, "SELECT reason_id FROM transaction_details WHERE item_id = 1 AND quantity = 0"));
+            assertEquals(5001, InventorySync.value(psm, "SELECT reason_id FROM transaction_details WHERE item_id = 1 AND quantity = 0"));
 
             psm.binding.tvWithStock.performClick();
             InventoryCountTest.settle();
-            assertEquals(1, value(psm, "SELECT count(*) FROM transaction_details WHERE item_id = 1 AND reason_id = 0 AND quantity IS NULL"));
+            assertEquals(1, InventorySync.value(psm, "SELECT count(*) FROM transaction_details WHERE item_id = 1 AND reason_id = 0 AND quantity IS NULL"));
 
             Screen.tap(psm, "ITM001");
             InventoryCountTest.settle();
-            Intent search = InventoryCountTest.started(psm, InventoryItemSearchActivity.class);
-            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
-            Screen.awaitText(searching, "Juice 1L");
-            Screen.tap(searching, "Juice 1L");
-            shadowOf(psm).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+            InventoryCountTest.pickItem(psm, "Juice 1L");
             Screen.awaitText(psm, "ITM002");
         }
     }
@@ -133,13 +124,13 @@ public class PsmTest {
             assertTrue(texts.toString(), texts.contains("The following areas have no reference number: \n\nShelf"));
             missing.getButton(Dialog.BUTTON_POSITIVE).performClick();
             Intent references = InventoryCountTest.started(psm, ReferenceNumberActivity.class);
-            assertEquals(1, value(psm, "SELECT status FROM transaction_headers"));
+            assertEquals(1, InventorySync.value(psm, "SELECT status FROM transaction_headers"));
 
             // A count finalized before, whose reference numbers were changed, goes back to not finalized on leaving.
             InventoryModuleDatabase.getInstance(psm).getOpenHelper().getWritableDatabase().execSQL("UPDATE transaction_headers SET status = 2");
             shadowOf(psm).receiveResult(references, Activity.RESULT_OK, new Intent().putExtra("RESULT", true));
             psm.onBackPressed();
-            assertEquals(1, value(psm, "SELECT status FROM transaction_headers"));
+            assertEquals(1, InventorySync.value(psm, "SELECT status FROM transaction_headers"));
         }
     }
 }
