@@ -63,6 +63,8 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
             // Saved after the tracker update, so this page's values are picked up only when this
             // method runs again.
             db.settingDao().saveSettings(it)
+            // The screens read these settings from the preference store: whole numbers as Int, the rest as text.
+            it.forEach { setting -> db.preferences.put(setting.code, setting.defaultValue.toIntOrNull() ?: setting.defaultValue) }
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.peldato.pplus2.attendance;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import app.attendance.data.AttendanceStateStore;
 import app.attendance.data.AutoTimeOutEntryPoint;
@@ -12,6 +17,8 @@ import app.result.Outcome;
 
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
+import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
 import com.peldato.pplus2.attendance.validator.NoScheduleException;
 import com.peldato.pplus2.attendance.validator.OutsideRadiusException;
 import com.peldato.pplus2.attendance.validator.TimedInException;
@@ -24,10 +31,13 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules the time in, time out and overtime rest on, through the app's own validators. */
+/** The rules the time in, time out and overtime rest on, through the app's own validators and the time-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRulesTest {
 
@@ -41,7 +51,19 @@ public class AttendanceRulesTest {
             // Before the first sync there is no work schedule: no time in.
             assertTrue(validator.findByDate(null, null).getError() instanceof NoScheduleException);
 
+            // The back office turns geofencing on (its radius is 200 m); the sync brings it to the time-in screen, which
+            // refuses a time-in 2.3 km from store 501 with its own message.
+            backend.post("sync/insert/app_settings", "[{\"code\":\"GEOFENCING\",\"default_value\":\"Y\",\"type\":\"string\",\"status\":1}]");
             PplusDb db = SignedIn.as1001(app, backend);
+            SignedIn.atStore(app, 14.6744, 121.032);
+            AttendanceLogActivity log = Robolectric.buildActivity(AttendanceLogActivity.class).setup().get();
+            SignedIn.atStore(app, 14.6744, 121.032);
+            SignedIn.idle();
+            log.findViewById(R.id.bLogAttendance).performClick();
+            shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("store", 501L));
+            SignedIn.idle();
+            assertEquals("Please time in within 200 m of the store", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
             assertTrue(validator.findByDate(501L, null).getSuccess());
 
             // Geofencing on with a 200 m radius: 5 km away from store 501 is refused, at the store is not.

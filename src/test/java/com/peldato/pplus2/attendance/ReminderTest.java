@@ -13,15 +13,18 @@ import android.content.Intent;
 
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.utils.receiver.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reminders: the time-in reminder alarm notifies while the user is not timed in, and its Snooze re-arms it. */
+/** Reminders: the time-in reminder alarm notifies while the user is not timed in, and its Snooze re-arms it; with the
+ *  back office's work-hour notifications on, the main screen schedules them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -30,6 +33,7 @@ public class ReminderTest {
         SignedIn.newDevice();
         Application app = RuntimeEnvironment.getApplication();
         try (Backend backend = Backend.start()) {
+            backend.post("sync/insert/app_settings", "[{\"code\":\"WORK_HOUR_NOTIFICATION\",\"default_value\":\"1\",\"type\":\"int\",\"status\":1}]");
             SignedIn.as1001(app, backend);
             app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("paramType", 1));
             SignedIn.idle();
@@ -46,6 +50,17 @@ public class ReminderTest {
             assertNotNull(again);
             assertEquals(1, shadowOf(again.operation).getSavedIntent().getIntExtra("paramType", -1));
             assertTrue(again.triggerAtTime >= android.os.SystemClock.elapsedRealtime() + 14 * 60_000);
+
+            // The back office's WORK_HOUR_NOTIFICATION=1 (synced above): the main screen schedules the shift's reminders.
+            Robolectric.buildActivity(MainActivity.class).setup();
+            SignedIn.idle();
+            java.util.Map<Integer, Long> reminders = new java.util.HashMap<>();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+                reminders.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra("paramType", -1), alarm.triggerAtTime);
+            }
+            // At the shift's start, and its ATTENDANCE_REMINDER (1 minute) before it.
+            assertEquals(java.util.Set.of(1, 3), reminders.keySet());
+            assertEquals(60_000L, reminders.get(1) - reminders.get(3));
         }
     }
 }

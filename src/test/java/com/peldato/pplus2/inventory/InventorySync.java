@@ -43,12 +43,15 @@ final class InventorySync {
     static Context signedIn(Backend backend) throws Exception {
         Context context = SignedIn.setUp();
         backend.pointAppAt(context);
-        // The stores come down through the sync's own store task, which also makes them the inventory's owners.
+        // The back office's settings and the stores come down through the sync's own tasks; the store task also makes
+        // the stores the inventory's owners.
         AppProvider app = EntryPointAccessors.fromApplication(context, AppProvider.class);
         PplusDb db = AppUtils.getPplusDb(context);
-        ValueResult<HasSource<?>> stores = new SyncRunner(context, db, app.getPreferences(), new RequestParamProvider(db, app.getPreferences()),
-                app.getTimeProvider()).sync(new SyncTableVersion(0, "app_store", 1), "");
-        if (!stores.getSuccess() || !stores.getRequireValue().source().getSuccess()) throw new AssertionError("stores not synced");
+        for (String table : new String[]{"app_settings", "app_store"}) {
+            ValueResult<HasSource<?>> rows = new SyncRunner(context, db, app.getPreferences(), new RequestParamProvider(db, app.getPreferences()),
+                    app.getTimeProvider()).sync(new SyncTableVersion(0, table, 1), "");
+            if (!rows.getSuccess() || !rows.getRequireValue().source().getSuccess()) throw new AssertionError(table + " not synced");
+        }
         if (!run(context)) throw new AssertionError("inventory sync failed");
         return context;
     }

@@ -20,8 +20,6 @@ import com.peldato.pplus2.inventory.activity.ReferenceNumberActivity;
 import com.peldato.pplus2.view.TransactionQuantityView;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import app.util.AppUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PsmTest {
 
-    /** Signed in and synced with the PSM layout on and a second item for the store (by SQL: a seed item would give
-     *  the count test's store an item it does not mark not carried): the drawer's inventory, the store and its new
-     *  count open the PSM screen on the cycle's first item. */
+    /** Signed in and synced with the back office's PSM layout on and a second item for the store (by SQL: a seed item
+     *  would give the count test's store an item it does not mark not carried): the drawer's inventory, the store and
+     *  its new count open the PSM screen on the cycle's first item. */
     static InventoryPsmActivity openPsm(Backend backend) throws Exception {
+        backend.post("sync/insert/app_settings", "[{\"code\":\"HAS_PSM_LAYOUT\",\"default_value\":\"1\",\"type\":\"int\",\"status\":1}]");
         Context context = InventorySync.signedIn(backend);
-        AppUtils.getPreferences(context).put("HAS_PSM_LAYOUT", 1);
         androidx.sqlite.db.SupportSQLiteDatabase db = InventoryModuleDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         db.execSQL("INSERT INTO inventory_items (id, code, short_name, long_name, brand_id, category_id, is_owned, sequence, "
                 + "current_price, is_active, version, module_id, status) VALUES (2, 'ITM002', 'Juice 1L', 'Orange juice 1 l', 1, 1, 1, 2, 80, 1, 1, 0, 1)");
