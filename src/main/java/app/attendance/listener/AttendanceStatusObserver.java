@@ -20,10 +20,10 @@ public final class AttendanceStatusObserver implements Observer {
         attendanceLogActivity.locationProgressBar.setVisibility(8);
         // A null location hides the text line (GONE) instead of leaving it blank.
         if (location == null) {
-            attendanceLogActivity.locationTextView.setVisibility(8);
+            attendanceLogActivity.currentLocationTextView.setVisibility(8);
             return;
         }
-        attendanceLogActivity.locationTextView.setVisibility(0);
+        attendanceLogActivity.currentLocationTextView.setVisibility(0);
         String str = location.getAddress();
         // Without an address, shows "latitude longitude", e.g. "14.5 121.0".
         if (str == null) {
@@ -33,6 +33,6 @@ public final class AttendanceStatusObserver implements Observer {
             sb.append(location.getLongitude());
             str = sb.toString();
         }
-        attendanceLogActivity.locationTextView.setText(str);
+        attendanceLogActivity.currentLocationTextView.setText(str);
     }
 }

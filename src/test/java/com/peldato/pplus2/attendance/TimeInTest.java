@@ -1,18 +1,21 @@
 package com.peldato.pplus2.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,7 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import com.peldato.pplus2.utils.receiver.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,9 @@ public class TimeInTest {
             Intent pick = shadowOf(log).getNextStartedActivity();
             shadowOf(log).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("store", 501L));
             SignedIn.idle();
+            // The picked store's name and the device's fix, each in its own line.
+            assertEquals("North Avenue Grocery", ((TextView) log.findViewById(R.id.tvStoreName)).getText().toString());
+            assertEquals("14.6537 121.032", ((TextView) log.findViewById(R.id.tvCurrentLocation)).getText().toString());
             SignedIn.confirm();
 
             try (Cursor c = db.query("SELECT store_id, latitude, longitude FROM txn_attendance_in", null)) {
@@ -67,6 +74,11 @@ public class TimeInTest {
             while (shadowOf(app).peekNextStartedService() != null && shadowOf(app).peekNextStartedService().getComponent() == null) shadowOf(app).getNextStartedService();
             assertEquals(com.peldato.pplus2.sync.SyncServiceV2.class.getName(),
                     shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+            // Timed in at the store it keeps: the time-in reminder is not posted.
+            app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("paramType", 1));
+            SignedIn.idle();
+            assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6));
         }
     }
 }

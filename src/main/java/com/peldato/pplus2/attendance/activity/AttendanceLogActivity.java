@@ -290,6 +290,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         long attendanceInId = db.getAttendanceDao().insertRecord(attendanceRecord);
+        preferences.putLong("SELECTED_STORE_ID", storeId);
 
         Itinerary newItinerary = db.timetableDao().findEntry(storeId, createdDate);
 
