@@ -11,8 +11,6 @@ import app.base.AppInitializer;
 import app.base.AppInitializerCoroutine;
 import app.util.AppUtils;
 
-import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
-
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.common.activity.CrashActivity;
@@ -60,9 +58,7 @@ public class CrashScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
         SignedIn.setUp();
-        SignedIn.main();
-        // The library's init provider installs it when the process starts (the build merges no library manifest).
-        CustomActivityOnCrash.install(app);
+        SignedIn.main(); // the process starts: the crash library's init provider installs its handler
         try {
             try {
                 BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
