@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +64,8 @@ public class UtilitiesTest {
         return message == null ? "" : message.getText().toString();
     }
 
-    /** Utilities from the drawer: change password opens the sign-in part's screen; the privacy policy shows
-     *  read only (no accept button). */
+    /** Utilities from the drawer: change password opens the sign-in part's screen; the privacy policy shows its
+     *  terms and policy text read only (no accept button). */
     @Test
     public void changePasswordAndPrivacyPolicy() throws Exception {
         SignedIn.setUp();
@@ -81,6 +82,8 @@ public class UtilitiesTest {
                 .findFragmentByTag("privacyPolicyDialog");
         assertNotNull(policy);
         assertEquals(View.GONE, policy.requireView().findViewById(R.id.bAccept).getVisibility());
+        assertEquals(List.of(utilities.getString(R.string.privacy_terms_text), utilities.getString(R.string.privacy_policy_text)),
+                Screen.texts(policy.requireView()));
     }
 
     /** Check connectivity: the report shows the app version and the sponsored-sync count the backend returns. */
