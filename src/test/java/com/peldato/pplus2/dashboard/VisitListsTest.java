@@ -51,10 +51,17 @@ public class VisitListsTest {
         DashboardDailyPerformanceActivity screen = Robolectric.buildActivity(DashboardDailyPerformanceActivity.class, daily).setup().get();
         Screen.awaitText(screen, "North Avenue Grocery");
         assertEquals(1, screen.binding.recycler.getChildCount());
+        // The three filters share the row: Not visited leaves the visited store out, Visited lists it.
+        assertEquals(screen.binding.buttonGroup.getWidth() / 3.0, screen.findViewById(R.id.bNotVisited).getWidth(), 4);
+        Screen.tap(screen, "Not visited");
+        Screen.await(() -> !Screen.texts(screen).contains("North Avenue Grocery"));
+        Screen.tap(screen, "Visited");
+        Screen.awaitText(screen, "North Avenue Grocery");
 
         Screen.tap(main, main.getString(R.string.weekly_reach));
         DashboardPerformanceActivity weekly = Robolectric.buildActivity(DashboardPerformanceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Screen.awaitText(weekly, "North Avenue Grocery");
+        assertEquals(0, weekly.binding.toolbar.getTop()); // the toolbar first, the summary under it
     }
 }
