@@ -29,9 +29,8 @@ class TransactionHeaderAdapter(val listener: TransactionHeaderAdapter.Transactio
 		val item = getItem(position)
 		val format = NumberFormat.getCurrencyInstance(locale)
 		format.maximumFractionDigits = 2
-		// Mean of the detail amounts. For example, 10.0 and 15.0 give 12.5. An empty details list
-		// gives NaN.
-		val average = item.details.map {it.amount}.average()
+		// The transaction's total, the sum of its detail amounts.
+		val total = item.details.map {it.amount}.sum()
 		val format1 = item.transaction.transactionDate?.let {AppUtils.parseDate(it, "yyyy-MM-dd HH:mm:ss")}
 		// The ISO pattern with milliseconds is tried only when the first pattern yields null. If
 		// both yield null, the fourth line is null.
@@ -40,7 +39,7 @@ class TransactionHeaderAdapter(val listener: TransactionHeaderAdapter.Transactio
 		// 12-hour clock with an AM/PM marker, for example "02:30 PM".
 		holder.binding.setFourthLine(date?.let { AppUtils.formatDate(it, "hh:mm aa") })
 		holder.binding.setSecondLine(item.transaction.subtitle)
-		holder.binding.setThirdLine(format.format(average))
+		holder.binding.setThirdLine(format.format(total))
 		// Statuses 2 and 6 show the lock icon, and every other status shows the posted icon. The
 		// binding's position variable holds a drawable id.
 		if (item.transaction.status == 2 || item.transaction.status == 6) {

@@ -17,18 +17,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelloutDailySummaryTest {
 
     /**
-     * The sync brings the store's sale of Dec 15 down from the backend; the dashboard lists that day with its total,
-     * the day opens its transactions, and the one swiped away is deleted with its lines once confirmed.
+     * The sync brings the store's sales of Dec 15 down from the backend (the seed's, and one of two lines posted from
+     * another device); the dashboard lists that day with its total, the day opens its transactions, each with its
+     * total, and the one swiped away is deleted with its lines once confirmed.
      */
     @Test
     public void syncedDayListsItsSaleWhichIsDeleted() throws Exception {
         try (Backend backend = Backend.start()) {
+            backend.post("inventory/sellout/sync", "[{\"ownerId\": 501, \"txnCode\": \"20261215100000456\", \"txnTypeId\": 1, "
+                    + "\"status\": 6, \"deviceCreatedDatetime\": \"2026-12-15 02:00:00\", \"userId\": \"1001\", \"buyerName\": \"Ana Cruz\", "
+                    + "\"details\": [{\"item_id\": 7002, \"item_srp\": 1499.5, \"quantity\": 1, \"total_price\": 1499.5, \"selloutEntries\": []}, "
+                    + "{\"item_id\": 7001, \"item_srp\": 7999.0, \"quantity\": 2, \"total_price\": 15998.0, \"selloutEntries\": []}]}]");
             Application app = SelloutSync.atStore501(backend);
             SelloutMainFragment dashboard = SelloutScreens.dashboard();
             RecyclerView days = dashboard.binding.content.list;
@@ -38,17 +45,20 @@ public class SelloutDailySummaryTest {
             days.getChildAt(0).performClick();
 
             SelloutDailyTransactionSummaryActivity day = SelloutScreens.opened(dashboard.requireActivity(), SelloutDailyTransactionSummaryActivity.class);
-            Screen.await(() -> day.binding.itemList.getChildCount() == 1);
+            Screen.await(() -> day.binding.itemList.getChildCount() == 2);
             texts = Screen.texts(day);
             assertTrue(texts.toString(), texts.contains("20261215093000123") && texts.contains("Ben Reyes"));
-            new SelloutDailyTransactionSummaryActivity.DeleteClickListener(day).onClick(null, 0); // the swipe's delete button
+            assertTrue(texts.toString(), texts.contains(NumberFormat.getCurrencyInstance(Locale.getDefault()).format(17497.5)));
+            int seeded = 0;
+            while (!"20261215093000123".equals(day.adapter.getCurrentList().get(seeded).getTransaction().getTxnCode())) seeded++;
+            new SelloutDailyTransactionSummaryActivity.DeleteClickListener(day).onClick(null, seeded); // the swipe's delete button
             SelloutScreens.confirm();
 
             InventoryModuleDatabase inv = InventoryModuleDatabase.getInstance(app);
             assertEquals(0, count(inv, "SELECT count(*) FROM transaction_sellout_header WHERE txn_code = '20261215093000123'"));
-            assertEquals(0, count(inv, "SELECT count(*) FROM transaction_sellout_detail WHERE item_id = 7002"));
-            Screen.await(() -> day.binding.itemList.getChildCount() == 0);
-            assertEquals(0, day.binding.itemList.getChildCount());
+            assertEquals(0, count(inv, "SELECT count(*) FROM transaction_sellout_detail WHERE item_id = 7002 AND total_price = 2999.0"));
+            Screen.await(() -> day.binding.itemList.getChildCount() == 1);
+            assertEquals(1, day.binding.itemList.getChildCount());
         }
     }
 

@@ -30,7 +30,7 @@ public class SelloutDashboardTest {
      * With view permission on device_sellout the drawer shows Sellout. A sale of today at the store, posted from
      * another device, comes down with the sync (the backend's daily total and the transaction), with the store's target
      * of the month: the dashboard shows it as today's and the month's sales and against the target, and lists its day
-     * next to the seed's Dec 15; the Returns toggle lists none.
+     * next to the seed's Dec 15; the Returns toggle lists none, and Sales the two days again.
      */
     @Test
     public void drawerOpensDashboardWithTodaysSales() throws Exception {
@@ -58,9 +58,13 @@ public class SelloutDashboardTest {
             assertEquals(texts.toString(), List.of("49.99%", currency.format(16000.0)), texts.subList(texts.indexOf("49.99%"), texts.indexOf("49.99%") + 2));
             assertTrue(texts.toString(), texts.contains("Dec 15, 2026") && texts.contains(currency.format(2999.0)));
 
-            dashboard.binding.content.secondaryButton.performClick();
+            // Sales and Returns share the row.
+            assertEquals(dashboard.binding.content.secondaryButton.getWidth(), dashboard.binding.content.primaryButton.getWidth(), 1.0);
+            Screen.tap(dashboard.requireActivity(), dashboard.getString(R.string.sellout_returns));
             Screen.await(() -> days.getChildCount() == 0);
             assertEquals(0, days.getAdapter().getItemCount());
+            Screen.tap(dashboard.requireActivity(), dashboard.getString(R.string.sellout_sales));
+            Screen.await(() -> days.getAdapter().getItemCount() == 2);
         }
     }
 }

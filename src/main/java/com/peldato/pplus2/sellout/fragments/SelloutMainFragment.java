@@ -57,11 +57,11 @@ public class SelloutMainFragment extends Hilt_SelloutMainFragment implements Tra
     public int txnType = TXN_TYPE_SALES;
 
     /**
-     * Bound to both toggle buttons by SelloutTransactionListBinding: the primary button lists
-     * sales, the secondary one returns.
+     * Bound to both toggle buttons by SelloutTransactionListBinding: the secondary button (Sales)
+     * lists sales, the primary one (Returns) returns.
      */
     public final View.OnClickListener clickListener = view -> {
-        txnType = view.getId() == binding.content.secondaryButton.getId() ? TXN_TYPE_RETURN : TXN_TYPE_SALES;
+        txnType = view.getId() == binding.content.secondaryButton.getId() ? TXN_TYPE_SALES : TXN_TYPE_RETURN;
         summaryViewModel.getTxnTypeFilter().setValue(txnType);
     };
 
