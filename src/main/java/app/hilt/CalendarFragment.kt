@@ -71,8 +71,11 @@ class CalendarFragment : HiltBaseFragment() {
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
         bottomSheetBehavior.addBottomSheetCallback(callbackDisabled)
-        // The sheet is sized from the laid-out heights, so this waits for the first layout
-        view.post { ItineraryLayoutAction(0, this).invoke() }
+        // The sheet is sized from the laid-out heights: after the first layout, and again each time
+        // the calendar's height changes (the grid gets its dates)
+        binding.calendar.llCalendarRoot.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            if (bottom - top != oldBottom - oldTop) view.post { ItineraryLayoutAction(0, this).invoke() }
+        }
 
         viewModel.itineraryDates.observe(viewLifecycleOwner, CalendarDatesObserver(this))
         viewModel.itineraries.observe(viewLifecycleOwner, EventsVisibilityObserver(this))

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,9 @@ public class ItineraryTest {
             CalendarDate marked = null;
             for (CalendarDate date : calendar.calendarAdapter.getCurrentList()) if (date.getHasItinerary()) marked = date;
             assertEquals(today, marked.getDay());
+            // The bottom sheet stands below the month grid, whose dates can so be tapped.
+            View grid = calendar.getView().findViewById(R.id.recyclerCalendarView);
+            assertTrue(grid.getHeight() > 0 && calendar.bottomSheetBehavior.getPeekHeight() <= calendar.getView().getHeight() - grid.getBottom());
 
             RecyclerView events = calendar.getView().findViewById(R.id.recyclerCalendarEvents);
             events.measure(0, 0);
