@@ -1430,7 +1430,7 @@ object AppUtils {
 
     @JvmStatic fun formatDate(date: Date, format: String): String = date.formatTo(format)
 
-    @JvmStatic fun parseDate(date: String, format: String): Date? = date.toDate(format)
+    @JvmStatic fun parseDate(date: String?, format: String): Date? = date?.toDate(format)
 
     @JvmStatic fun parseDateWithZone(date: String, format: String): Date =
         date.toDate(format, TimeZone.getTimeZone("UTC"))

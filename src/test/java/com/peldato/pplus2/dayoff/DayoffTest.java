@@ -63,6 +63,11 @@ public class DayoffTest {
             assertTrue(change.isFinishing());
             assertEquals("Sunday|Wednesday|51|Classes moved|2|1", LeaveModules.row(db,
                     "SELECT current_dayoff, proposed_dayoff, reason, remarks, status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved'"));
+            // The request filed on the device (no effectivity date yet) opens from the list, newest first.
+            MainActivity again = LeaveModules.open(R.id.nav_dayoff);
+            LeaveModules.layOut(again.findViewById(R.id.rvDayoffList));
+            ((RecyclerView) again.findViewById(R.id.rvDayoffList)).getChildAt(0).findViewById(R.id.llDayoffItemContainer).performClick();
+            Screen.awaitText(Robolectric.buildActivity(ViewDayoffActivity.class, shadowOf(again).getNextStartedActivity()).setup().get(), "Classes moved");
 
             assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_dayoff_request", "Classes moved",
                     "remarks = 'Classes moved' AND host_id > 0"));
