@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import app.timesheet.dialog.OvertimeReasonDialog;
 import app.timesheet.dialog.TimeSheetLegendDialog;
@@ -33,7 +34,8 @@ import app.timesheet.rows.TimeSheetAdapter;
 
 /**
  * Timesheet: the pay period the back office set (cutoff) with a holiday, an approved leave and a worked day with
- * overtime, shown day by day from the drawer; the overtime row opens its reason and the help item the legend.
+ * overtime, shown day by day from the drawer; the overtime row opens its reason and the help item the legend of the
+ * day types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimesheetTest {
@@ -105,7 +107,8 @@ public class TimesheetTest {
 
             shadowOf(main).clickMenuItem(R.id.action_help);
             SignedIn.idle();
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend") instanceof TimeSheetLegendDialog);
+            TimeSheetLegendDialog legend = (TimeSheetLegendDialog) main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend");
+            assertEquals(List.of("R   Regular day", "H   Holiday", "D   Day off", "L   Leave"), com.peldato.pplus2.Screen.texts(legend.requireView()));
         }
     }
 }
