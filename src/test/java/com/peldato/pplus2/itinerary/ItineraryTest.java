@@ -26,6 +26,7 @@ import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.itinerary.activity.AddItineraryActivity;
 import com.peldato.pplus2.itinerary.activity.EditItineraryActivity;
 import com.peldato.pplus2.itinerary.activity.ViewItineraryActivity;
+import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.sync.SyncTest;
 import com.peldato.pplus2.view.DetailView;
 
@@ -82,14 +83,18 @@ public class ItineraryTest {
             planOnBackend(backend, 502, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nextMonth.getTime()) + " 09:00:00", "");
             Field.signIn(app, backend, "txn_itinerary");
 
-            CalendarFragment calendar = (CalendarFragment) Field.open(R.id.nav_itinerary);
+            // Picked in the drawer: the calendar is laid out before its dates come.
+            MainActivity main = (MainActivity) Field.open(R.id.nav_dashboard).requireActivity();
+            main.navigationView.getMenu().performIdentifierAction(R.id.nav_itinerary, 0);
+            SignedIn.idle();
+            CalendarFragment calendar = (CalendarFragment) main.currentFragment;
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             CalendarDate marked = null;
             for (CalendarDate date : calendar.calendarAdapter.getCurrentList()) if (date.getHasItinerary()) marked = date;
             assertEquals(today, marked.getDay());
             // The bottom sheet stands below the month grid, whose dates can so be tapped.
             View grid = calendar.getView().findViewById(R.id.recyclerCalendarView);
-            assertTrue(grid.getHeight() > 0 && calendar.bottomSheetBehavior.getPeekHeight() <= calendar.getView().getHeight() - grid.getBottom());
+            assertTrue(grid.getHeight() > 0 && calendar.getView().findViewById(R.id.llCalendarViewBottomSheet).getTop() >= grid.getBottom());
 
             RecyclerView events = calendar.getView().findViewById(R.id.recyclerCalendarEvents);
             events.measure(0, 0);
