@@ -9,7 +9,7 @@ import com.peldato.pplus2.inventory.activity.InventoryItemSearchActivity;
 import java.util.List;
 
 /**
- * Posts the picked entry's recordId as the store, refreshes the header info and closes the dialog.
+ * Sets the picked entry's recordId as the store, refreshes the header info and closes the dialog.
  */
 public final class ItemChoiceListener implements DialogInterface.OnClickListener {
 
@@ -26,8 +26,7 @@ public final class ItemChoiceListener implements DialogInterface.OnClickListener
         var act = activity;
         var list = items;
         Long storeId = list.get(position).recordId;
-        // postValue is deferred, so refreshHeaderInfo may still read the previous store.
-        act.viewModel.state.store.postValue(storeId);
+        act.viewModel.state.store.setValue(storeId);
         act.refreshHeaderInfo();
         dialog.dismiss();
     }

@@ -81,14 +81,14 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               // Mode 1 offers only the "All" entry.
               case 1:
                 break;
-              case 2:
+              case 3:
                 brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no brand.
                 if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
-              case 3:
+              case 2:
                 brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByNearExpiryHeader(activity.getHeaderId()));
                 if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
@@ -160,7 +160,7 @@ public class FilterMenuListener implements MenuBuilder.Callback {
                 break;
               case 1:
                 break;
-              case 2:
+              case 3:
                 categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no
                 // category.
@@ -168,7 +168,7 @@ public class FilterMenuListener implements MenuBuilder.Callback {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
-              case 3:
+              case 2:
                 categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByNearExpiryHeader(activity.getHeaderId()));
                 if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);

@@ -28,8 +28,10 @@ import app.inventory.listeners.ItemSearchResultObserver;
 import app.inventory.viewmodel.ItemMapper;
 import app.inventory.viewmodel.PsmSummaryViewModel;
 import app.ui.binding.ItemSearchBinding;
+import app.ui.widget.FilterMenuListener;
 
 import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -321,6 +323,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
         PopupMenu menu = new PopupMenu(this, view);
 
         menu.setOnMenuItemClickListener(this);
+        ((MenuBuilder) menu.getMenu()).setCallback(new FilterMenuListener(this));
         menu.getMenuInflater().inflate(R.menu.brand_category, menu.getMenu());
         menu.show();
     }
