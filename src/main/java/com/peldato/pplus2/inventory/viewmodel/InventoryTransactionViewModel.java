@@ -254,7 +254,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             // Bulk insert items with zero quantity
             ArrayList<InventoryTransactionLine> bulkItems = new ArrayList<>();
             transaction.amount = category.getId();
-            transaction.label = category.getDescription();
+            transaction.reasonDescription = category.getDescription();
 
             for (HeaderSource sru : transaction.items) {
                 sru.quantity = 0.0;
