@@ -3,7 +3,7 @@ package app.inventory.listeners;
 import com.peldato.pplus2.inventory.activity.InventoryReportsActivity;
 
 /**
- * Scrolls the second report list to position 1, whereas the first list goes to 0.
+ * Scrolls the second report list back to its top row, level with the first.
  */
 public final class ReportScrollReset2 implements Runnable {
 
@@ -15,6 +15,6 @@ public final class ReportScrollReset2 implements Runnable {
 
     @Override
     public void run() {
-        activity.recyclerViews.get(1).getLayoutManager().scrollToPosition(1);
+        activity.recyclerViews.get(1).getLayoutManager().scrollToPosition(0);
     }
 }

@@ -25,9 +25,11 @@ public final class ReportsDataLoader implements Runnable {
         // Ids are comma-joined, so 3 and 7 give "3,7".
         String str = TextUtils.join(",", activity.quotedIds(ids));
 
-        // Results are appended, and reportItems is not cleared here.
-        activity.summaries.addAll(InventoryModuleDatabase.getInstance(activity).getInventoryTypeDao().loadSkuDisplays(activity, str,
-                activity.getStoreId(), activity.currentCycle, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT"));
+        // Results are appended to the shown and the unsearched lists, and neither is cleared here.
+        List summaries = InventoryModuleDatabase.getInstance(activity).getInventoryTypeDao().loadSkuDisplays(activity, str,
+                activity.getStoreId(), activity.currentCycle, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT");
+        activity.summaries.addAll(summaries);
+        activity.pendingSummaries.addAll(summaries);
 
         // The follow-up is posted to the main looper so it runs on the UI thread.
         new Handler(Looper.getMainLooper()).post(new ReportsResetRunnable(activity));

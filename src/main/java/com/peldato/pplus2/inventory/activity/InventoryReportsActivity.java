@@ -129,8 +129,8 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
     /**
      * Reads the lines for pageIndex within the current cycle's start date, so currentCycle must be
-     * set before the first call. The local list shadows the field of the same name, and the field
-     * is left untouched.
+     * set before the first call. The page is also kept in the pendingItems field, which a cleared
+     * search restores.
      */
     public final void loadNextPage() {
         List<ExpiryLine> pendingItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeDao().searchSkus(this,
@@ -144,6 +144,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
                 setRefreshEnabled(false);
             }
             items.addAll(pendingItems);
+            this.pendingItems.addAll(pendingItems);
             if (!swipeRefresh.isRefreshing()) {
                 loadingScrim.setVisibility(View.VISIBLE);
             }
@@ -161,6 +162,8 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         pageIndex = FIRST_PAGE;
         items.clear();
         summaries.clear();
+        pendingItems.clear();
+        pendingSummaries.clear();
         setRefreshEnabled(true);
         loadNextPage();
         recyclerViews.get(0).getAdapter().notifyDataSetChanged();
