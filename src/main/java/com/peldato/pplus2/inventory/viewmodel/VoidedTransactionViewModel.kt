@@ -2,16 +2,17 @@ package com.peldato.pplus2.inventory.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.data.ui.VoidedTransactionListItem
 import app.inventory.dao.OsaSyncRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
  * View model of VoidedTransactionDialog: the voided transactions of one store whose notice the user
  * has not read yet, per module, and marking them read once the user accepts the dialog. The
  * repository (TransactionMessageDaoImpl) keeps one query and one update per module header table.
+ * The updates run outside this model's scope: the dialog closes (and clears it) right after Accept.
  */
 class VoidedTransactionViewModel(private val repository: OsaSyncRepository) : ViewModel() {
 
@@ -28,18 +29,18 @@ class VoidedTransactionViewModel(private val repository: OsaSyncRepository) : Vi
         repository.getLiveStatusD(ownerId, userId)
 
     fun deleteInventoryTransactionList(ownerId: Long, userId: Long) {
-        viewModelScope.launch(Dispatchers.IO) { repository.updateSyncStatus(ownerId, userId) }
+        GlobalScope.launch(Dispatchers.IO) { repository.updateSyncStatus(ownerId, userId) }
     }
 
     fun deleteSosTransactionList(ownerId: Long, userId: Long) {
-        viewModelScope.launch(Dispatchers.IO) { repository.resetStatus(ownerId, userId) }
+        GlobalScope.launch(Dispatchers.IO) { repository.resetStatus(ownerId, userId) }
     }
 
     fun deleteNearExpiryTransactionList(ownerId: Long, userId: Long) {
-        viewModelScope.launch(Dispatchers.IO) { repository.deleteStatus(ownerId, userId) }
+        GlobalScope.launch(Dispatchers.IO) { repository.deleteStatus(ownerId, userId) }
     }
 
     fun deleteOsaTransactionList(ownerId: Long, userId: Long) {
-        viewModelScope.launch(Dispatchers.IO) { repository.markSynced(ownerId, userId) }
+        GlobalScope.launch(Dispatchers.IO) { repository.markSynced(ownerId, userId) }
     }
 }
