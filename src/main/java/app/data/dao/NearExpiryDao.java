@@ -710,7 +710,7 @@ public final class NearExpiryDao extends CycleItemDao {
                             itemGroupCursor.getLong(itemGroupCursor.getColumnIndex("header_id")),
                             itemGroupCursor.getLong(itemGroupCursor.getColumnIndex("item_id"))
                         );
-                        currentItem.itemName = itemGroupCursor.getString(itemGroupCursor.getColumnIndex("item_name"));
+                        currentItem.label = itemGroupCursor.getString(itemGroupCursor.getColumnIndex("item_name"));
                         itemGroups.add(currentItem);
                         previousItemId = itemGroupCursor.getLong(itemGroupCursor.getColumnIndex("item_id"));
 

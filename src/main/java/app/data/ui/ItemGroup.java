@@ -11,7 +11,6 @@ public class ItemGroup {
     public Long id;
     public long count;
     public String label = null;
-    public String itemName;
     public List<HeaderSource> sources = new ArrayList<>();
 
     public ItemGroup() {

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.database.Cursor;
 
 import app.inventory.DateUtils2;
-import app.data.dao.NearExpiryDao;
 import app.inventory.core.dao.TransactionNearExpiryHeaderDaoImpl;
 import app.inventory.model.ShelfRule;
 import app.inventory.model.TransactionHeader;
 import app.inventory.model.TransactionNearExpiryDetail;
 import app.data.ui.CycleItemGroup;
+import app.data.ui.HeaderSource;
 import app.data.ui.ItemGroup;
 import app.util3.StringUtils;
 
@@ -17,18 +17,14 @@ import com.peldato.pplus2.R;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.lifecycle.AndroidViewModel;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Works on one near-expiry header chosen by headerId. isUpdated records whether anything changed
@@ -115,80 +111,22 @@ public class NearExpiryViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns null on success, otherwise a message to show. Every item needs a detail with a
-     * non-null quantity in each of CYCLE_COUNT months, starting offset months ahead.
+     * Returns null on success, otherwise a message to show. Every expiry period the screen shows
+     * for an item (loadPeriods: its lines by expiry period, or by expiry cycle as the header's
+     * lines are generated) needs a line with a non-null quantity.
      */
     public String submit() {
         // Uses the same search query and filter mode as loadItems.
         List<ItemGroup> itemsAll = db.getCycleItemDao().loadItemsForCycle(app,headerId, searchQuery, filterMode, 0, 0);
         boolean allItemDetailsPopulated = true;
 
-        final int CYCLE_COUNT = StringUtils.queryInventoryCount(app, "NEAR_EXPIRY_ROLLING_CYCLE", 6);
-
-        final int offset = StringUtils.queryInventoryCount(app, "NEAR_EXPIRY_START_CYCLE", 1);
-
         for (ItemGroup g : itemsAll) {
-            for (int i = 0; i < CYCLE_COUNT; i++) {
-                NearExpiryDao dao = (NearExpiryDao) db.getCycleItemDao();
-                // Here g.id serves as the header id and g.count as the item id.
-                long itemHeaderId = g.id;
-                long itemId = g.count;
-
-                // expiry period: last day of the month (i + offset) months from now
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.MONTH, i + offset);
-                // Example: on 15 Jan with offset 1 and i 0, adding one month gives 15 Feb, then 28
-                // Feb. From 31 Jan, the add clamps to the end of February. The string must equal
-                // the stored expiry_period exactly to match.
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                String expiryPeriod = format.format(calendar.getTime());
-
-                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_near_expiry_detail WHERE item_id = ? AND header_id = ? AND expiry_period = ?",
-                        3);
-                query.bindLong(1, itemId);
-                query.bindLong(2, itemHeaderId);
-                if (expiryPeriod == null) {
-                    query.bindNull(3);
-                } else {
-                    query.bindString(3, expiryPeriod);
-                }
-                dao.database.assertNotSuspendingTransaction();
-                Cursor cursor = DBUtil.query(dao.database, query, false, null);
-                List<TransactionNearExpiryDetail> details;
-                try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int headerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "header_id");
-                    int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
-                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
-                    int uomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uom_id");
-                    int expiryPeriodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiry_period");
-                    int expiryCycleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiry_cycle");
-                    int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
-                    details = new ArrayList<>(cursor.getCount());
-                    while (cursor.moveToNext()) {
-                        TransactionNearExpiryDetail detail = new TransactionNearExpiryDetail();
-                        detail.setId(cursor.getLong(idIndex));
-                        // Nullable columns map to null objects. A null quantity marks an
-                        // unanswered period, which the check below relies on.
-                        detail.setHeaderId(cursor.isNull(headerIdIndex) ? null : Long.valueOf(cursor.getLong(headerIdIndex)));
-                        detail.setItemId(cursor.getLong(itemIdIndex));
-                        detail.setQuantity(cursor.isNull(quantityIndex) ? null : Double.valueOf(cursor.getDouble(quantityIndex)));
-                        detail.setUomId(cursor.getLong(uomIdIndex));
-                        detail.setExpiryPeriod(cursor.getString(expiryPeriodIndex));
-                        detail.setExpiryCycle(cursor.isNull(expiryCycleIndex) ? null : Long.valueOf(cursor.getLong(expiryCycleIndex)));
-                        detail.setSent(cursor.getInt(sentIndex));
-                        details.add(detail);
-                    }
-                } finally {
-                    cursor.close();
-                    query.release();
-                }
-
-                // One row with a quantity is enough. Zero rows count as unanswered.
+            // Here g.id serves as the header id and g.count as the item id.
+            for (CycleItemGroup period : db.getCycleItemDao().loadSkuList(app, g.id, g.count, "MMMM", FILTER_ALL)) {
+                // One row with a quantity is enough.
                 boolean detailPopulated = false;
-                for (TransactionNearExpiryDetail d : details) {
-                    if (d.getQuantity() != null) {
+                for (HeaderSource d : period.sources) {
+                    if (d.quantity != null) {
                         detailPopulated = true;
                         break;
                     }
