@@ -1,6 +1,7 @@
 package com.peldato.pplus2.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -28,6 +32,9 @@ import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.view.TransactionQuantityView;
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
+import app.data.ui.PeriodGroup;
+import app.inventory.listeners.OosItemClickListener;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,21 +129,77 @@ public class InventoryCountTest {
         return null;
     }
 
+    /** Picks an entry of the item search's brand or category filter: the Filter button's popup, then its choices. */
+    static void filter(InventoryItemSearchActivity searching, String menuItem, String entry) {
+        Screen.tap(searching, "Filter");
+        choose(find(shadowOf(searching.getApplication()).getLatestPopupWindow().getContentView(), ListView.class), menuItem);
+        choose(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), entry);
+    }
+
+    /** Taps the entry of the list (a popup's or a dialog's) that shows this text. */
+    static void choose(ListView choices, String entry) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (entry.equals(choices.getItemAtPosition(i).toString())) choices.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A count from the drawer: the store's new count opens the cycle's areas, an item added to the area and counted,
-     *  the count finalized, and the inventory sync sends it; the server's answer (received) is stored. */
+     *  another found in the item search by category and brand and marked out of stock with a reason (shown on its
+     *  row at once), the count finalized, and the inventory sync sends it; the server's answer (received) is stored. */
     @Test
     public void countOfTheCycleIsFinalizedAndSent() throws Exception {
         try (Backend backend = Backend.start()) {
+            // The back office's brands and categories (the seed's Cola 330 is House Brand, Beverages) and items of the store.
+            backend.post("items/brand/sync-v2", "[{\"id\": 1, \"code\": \"BRD1\", \"short_name\": \"House Brand\", \"is_active\": 1}, "
+                    + "{\"id\": 2, \"code\": \"BRD2\", \"short_name\": \"Fizz Co\", \"is_active\": 1}]");
+            backend.post("items/category/sync-v2", "[{\"id\": 1, \"code\": \"CAT1\", \"short_name\": \"Beverages\", \"sequence\": 1, "
+                    + "\"is_active\": 1}, {\"id\": 2, \"code\": \"CAT2\", \"short_name\": \"Snacks\", \"sequence\": 2, \"is_active\": 1}]");
+            String items = "", units = "", owners = "";
+            for (String item : new String[] {"11,Lemon Soda,2,1", "12,Orange Soda,1,1", "13,Potato Chips,1,2"}) {
+                Object[] f = item.split(",");
+                items += String.format(",{\"id\": %s, \"code\": \"ITM%1$s\", \"short_name\": \"%s\", \"brand_id\": %s, \"category_id\": %s, "
+                        + "\"is_owned\": 1, \"sequence\": %1$s, \"is_active\": 1}", f);
+                units += String.format(",{\"id\": %s, \"item_id\": %1$s, \"uom_id\": 1, \"is_active\": 1, \"is_default\": 1}", f);
+                owners += String.format(",{\"id\": %s, \"item_id\": %1$s, \"owner_id\": 501, \"for_inventory\": 1, \"for_osa\": 0, "
+                        + "\"for_near_expiry\": 0, \"for_sos\": 0, \"is_active\": 1}", f);
+            }
+            backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
+            backend.post("items/uom-map/sync-v2", "[" + units.substring(1) + "]");
+            backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
             Context context = InventorySync.signedIn(backend);
             MainActivity main = SignedIn.main();
             InventoryAreaListActivity areaList = newCount(main);
             InventoryTransactionActivity counting = countShelf(areaList);
+            assertFalse(Screen.texts(areaList).contains(context.getString(R.string.selected_store_has_no_inventory_types)));
             addCola(counting);
             find(counting.recyclerView, TransactionQuantityView.class).quantityEditText.setText("12");
             settle();
+
+            counting.fab.performClick();
+            Intent search = started(counting, InventoryItemSearchActivity.class);
+            InventoryItemSearchActivity searching = Robolectric.buildActivity(InventoryItemSearchActivity.class, search).setup().get();
+            Screen.awaitText(searching, "Potato Chips");
+            filter(searching, "Category", "Beverages");
+            Screen.await(() -> !Screen.texts(searching).contains("Potato Chips"));
+            filter(searching, "Brand", "House Brand");
+            Screen.await(() -> !Screen.texts(searching).contains("Lemon Soda"));
+            assertTrue(Screen.texts(searching).contains("Orange Soda"));
+            assertTrue(Screen.texts(searching.binding.filters).containsAll(List.of("Beverages", "House Brand")));
+            Screen.tap(searching, "Orange Soda");
+            shadowOf(counting).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+            settle();
+            List<PeriodGroup> rows = counting.adapter.getCurrentList();
+            for (int row = 0; row < rows.size(); row++) {
+                if ("Orange Soda".equals(rows.get(row).itemName)) new OosItemClickListener(counting).onClick(null, row); // its swipe button
+            }
+            choose(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Late delivery");
+            assertTrue(Screen.texts(counting).contains("Late delivery"));
+
             counting.onBackPressed();
             settle();
-            Screen.awaitText(areaList, "(1)");
+            Screen.awaitText(areaList, "(2)");
 
             shadowOf(areaList).clickMenuItem(R.id.action_finalize_inventory);
             settle();
@@ -192,7 +256,8 @@ public class InventoryCountTest {
     }
 
     /** The drawer's reports ask for the store and open its report for the cycle: the counted item with its count in
-     *  each area shown on reports; the item opens its SKU summary. */
+     *  each area shown on reports, a search that matches no item empties it and clearing the search brings the lines
+     *  back; the item opens its SKU summary. */
     @Test
     public void reportShowsTheStoresCountedItems() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -203,6 +268,12 @@ public class InventoryCountTest {
             settle();
             Screen.awaitText(reports, "12.00");
             assertTrue(Screen.texts(reports).containsAll(List.of("Count cycle 2026-12", "Cola 330", "SHELF")));
+            reports.searchView.setQuery("Lemon", false);
+            settle();
+            assertFalse(Screen.texts(reports).contains("Cola 330"));
+            reports.searchView.setQuery("", false);
+            settle();
+            Screen.awaitText(reports, "12.00");
 
             Screen.tap(reports, "Cola 330");
             SkuSummaryActivity summary = Robolectric.buildActivity(SkuSummaryActivity.class,

@@ -12,6 +12,11 @@ import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.main.MainActivity;
 
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class VoidedTransactionTest {
 
     /** Another user counts the same store in the same cycle and posts it first: the sync that sends the user's own
-     *  count brings that one down and voids the user's; the store's inventory tells why until the user accepts, and
-     *  the next sync sends the read notice back, after which the server has removed the count. */
+     *  count brings that one down and voids the user's; the store's inventory tells why until the user accepts (kept
+     *  once the dialog closes), and the next sync sends the read notice back, after which the server has removed the count. */
     @Test
     public void countVoidedByAnotherUsersCountIsShownUntilAccepted() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -40,7 +45,19 @@ public class VoidedTransactionTest {
             DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VOIDED_TRANSACTION_DIALOG_TAG");
             Screen.await(() -> dialog.getDialog() != null && Screen.texts(dialog.getDialog().getWindow().getDecorView()).contains(
                     context.getString(R.string.transaction_has_been_deleted_same_transaction_has_been_posted)));
+            // Accept is kept though the dialog is gone before the update runs (the background threads are all busy).
+            CountDownLatch busy = new CountDownLatch(1);
+            for (int i = 0; i < Math.max(64, Runtime.getRuntime().availableProcessors()); i++) {
+                Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
             dialog.getView().findViewById(R.id.bAccept).performClick();
+            Screen.await(() -> main.getSupportFragmentManager().findFragmentByTag("VOIDED_TRANSACTION_DIALOG_TAG") == null);
+            busy.countDown();
             Screen.await(() -> InventorySync.value(context, "SELECT message_read FROM transaction_headers WHERE user_id = 1001") == 1);
 
             assertTrue(InventorySync.run(context));

@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleApiNearExpiryTest {
 
-    /** The module API's near-expiry screen for an open count of store 7: done is refused while a month of the
-     *  store's item has no quantity, and saves the count once every month has one. */
+    /** The module API's near-expiry screen for an open count of store 7 names the item: done is refused while a line
+     *  it shows for the store's item has no quantity, and saves the count once the user has filled every line. */
     @Test
     public void doneNeedsEveryPeriodAnswered() throws Exception {
         AppStart.installProviders();
@@ -53,20 +53,15 @@ public class ModuleApiNearExpiryTest {
 
         TransactionNearExpiryActivity count = Robolectric.buildActivity(TransactionNearExpiryActivity.class, intent).setup().get();
         Synced.idle();
-        assertTrue(Screen.texts(count).contains("pc")); // the unit of the item's line for the next cycle
+        assertTrue(Screen.texts(count).containsAll(java.util.List.of("Milk", "pc"))); // the item, the unit of its line for the next cycle
+        assertFalse(count.findViewById(R.id.b_no_near_expiring_goods).isShown()); // the no-goods button is the app screen's
         shadowOf(count).clickMenuItem(R.id.action_done);
         Synced.idle();
         assertTrue(Screen.texts(count).contains(count.getString(R.string.all_expiry_period_must_be_answered)));
         assertFalse(count.isFinishing());
 
-        // This screen answers by month: a quantity for each of the next six month ends (NEAR_EXPIRY_ROLLING_CYCLE).
-        for (int month = 1; month <= 6; month++) {
-            java.util.Calendar end = java.util.Calendar.getInstance();
-            end.add(java.util.Calendar.MONTH, month);
-            end.set(java.util.Calendar.DAY_OF_MONTH, end.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
-            inv.execSQL("INSERT INTO transaction_near_expiry_detail (header_id, item_id, uom_id, expiry_period, quantity, sent) "
-                    + "VALUES (10, 5, 1, ?, 3, 0)", new Object[] {new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(end.getTime())});
-        }
+        Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText("3");
+        Synced.idle();
         shadowOf(count).clickMenuItem(R.id.action_done);
         Synced.idle();
         assertTrue(count.isFinishing());

@@ -1,6 +1,7 @@
 package com.peldato.pplus2.osa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ public class NearExpiryTest {
             s.open(R.id.nav_near_expiry, "North Avenue Grocery");
             NearExpiryTransactionActivity count = s.add(R.id.fab_add_transaction, NearExpiryTransactionActivity.class);
             Screen.awaitText(count, "January - December"); // the next cycle's period, as NEAR_EXPIRY_DISPLAY_FORMAT shows it
+            assertTrue(Screen.texts(count).contains("Choco Bar")); // the item counted
+            assertFalse(Screen.texts(count).contains(count.getString(R.string.loading_near_expiry_items)));
             Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText("4");
             Synced.idle();
             shadowOf(count).clickMenuItem(R.id.action_done);

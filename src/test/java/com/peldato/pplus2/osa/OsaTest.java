@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.inventory.activity.OsaTransactionActivityV2;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class OsaTest {
 
     /** OSA from the drawer for a store: a new count for the store's OSA cycle lists the store's OSA item; the item
-     *  marked available and the count saved goes up with the next sync, which the server receives. */
+     *  marked available (its status buttons shown on the screen) and the count saved goes up with the next sync, which
+     *  the server receives. */
     @Test
     public void osaCountIsSavedAndUploaded() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -26,6 +32,10 @@ public class OsaTest {
             s.open(R.id.nav_osa_v2, "North Avenue Grocery");
             OsaTransactionActivityV2 osa = s.add(R.id.mFab, OsaTransactionActivityV2.class);
             assertTrue(Screen.texts(osa).contains("Choco Bar"));
+            // The item's status buttons stand on the screen, side by side, where the user can tap them.
+            ArrayList<View> statuses = new ArrayList<>();
+            osa.getWindow().getDecorView().findViewsWithText(statuses, "Available", View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(statuses.get(0).getGlobalVisibleRect(new Rect()));
             Screen.tap(osa, "Available");
             shadowOf(osa).clickMenuItem(R.id.action_save);
             Synced.confirm();
