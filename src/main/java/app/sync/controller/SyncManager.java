@@ -98,15 +98,18 @@ public class SyncManager implements ResponseReceiver, Receiver {
 
 	/**
 	 * Forgets what the last sync left behind: its failures and the versions received at login.
-	 * With all set, the stored table versions go back to 0 as well, so the next sync asks for
-	 * every table whole.
+	 * The stored versions of the tables that SyncThread empties before it applies the reply (the
+	 * items and the category items) go back to 0, so this sync asks for them whole and fills them
+	 * again; with all set, those of every table do.
 	 */
 	public void clearLastSync(boolean all) {
 		failures = 0;
 		pendingJson = null;
-		if (all && DatabaseInitializer.codeTableDao != null) {
+		if (DatabaseInitializer.codeTableDao != null) {
 			for (TableType type : TableType.values()) {
-				DatabaseInitializer.codeTableDao.updateVersion(type.table.tableName, 0);
+				if (all || type == TableType.ITEM || type == TableType.CATEGORY_ITEM) {
+					DatabaseInitializer.codeTableDao.updateVersion(type.table.tableName, 0);
+				}
 			}
 		}
 	}

@@ -29,10 +29,11 @@ public class FormFillTest {
         return false;
     }
 
-    /** New on a form's submissions opens the synced form to fill: its section's fields (text, number) are shown. */
+    /** New on a form's submissions opens the synced form to fill: its section's fields (text, number) are shown, also
+     *  after a later sync. */
     @Test
     public void newFormShowsItsFields() throws Exception {
-        Context context = FormsSync.signedIn();
+        Context context = FormsSync.signedIn(2);
         Intent intent = new Intent(context, FormsActivity.class).putExtra("mode", "select").putExtra("formAPIId", 1L)
                 .putExtra("item", 0);
         FormsActivity form = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();

@@ -39,10 +39,16 @@ final class FormsSync {
 
     /** The signed-in state of SignedIn with the forms step of the sync run against a stand-in. */
     static Context signedIn() throws Exception {
+        return signedIn(1);
+    }
+
+    /** The same with the forms step run this many times (each sync after the first empties the forms' fields and
+     *  brings them down again). */
+    static Context signedIn(int syncs) throws Exception {
         Context context = SignedIn.setUp();
         try (Backend b = Backend.start()) {
             b.pointAppAt(context);
-            run(context, b);
+            for (int i = 0; i < syncs; i++) run(context, b);
         }
         return context;
     }
