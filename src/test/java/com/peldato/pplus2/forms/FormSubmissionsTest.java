@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,9 @@ public class FormSubmissionsTest {
                 String.valueOf(messageOf(none)));
         none.dismiss();
 
+        for (int icon : new int[]{R.id.ivFormDetails, R.id.ivDeleteForms}) { // the row's buttons show
+            assertNotNull(((ImageView) row(list.formList, 0).findViewById(icon)).getDrawable());
+        }
         row(list.formList, 0).findViewById(R.id.ivFormDetails).performClick();
         FormsSync.await(() -> list.getSupportFragmentManager().findFragmentByTag("FormDetailsDialog") != null);
         FormDetailsDialog details = (FormDetailsDialog) list.getSupportFragmentManager().findFragmentByTag("FormDetailsDialog");

@@ -2,13 +2,16 @@ package com.peldato.pplus2.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.forms.activity.FormsItemListActivity;
 import com.peldato.pplus2.forms.fragment.FormsMainFragment;
 import com.peldato.pplus2.main.MainActivity;
 
@@ -20,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FormsListTest {
 
     /** With view permission on device_forms the drawer shows Forms. The forms step of the sync brings the seed's form
-     *  down from the stand-in's legacy forms server; the drawer's forms list then shows it. */
+     *  down from the stand-in's legacy forms server; the drawer's forms list then shows it, and a tap on its name opens
+     *  its submissions. */
     @Test
     public void syncedFormIsListedFromTheDrawer() throws Exception {
         FormsSync.signedIn();
@@ -34,5 +38,9 @@ public class FormsListTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, forms.emptyStateLayout.getVisibility());
+
+        FormSubmissionsTest.row(list, 0); // the rows laid out
+        Screen.tap(main, "Store audit");
+        assertEquals(FormsItemListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
