@@ -56,7 +56,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The form is looked up once, and every clone made in this click belongs to it.
         Forms form = activity.pplusDb.getFormDao().findForm(activity.formId);
-        List<FormSubmission> localItems = activity.adapter.getCurrentList();
+        List<FormSubmission> localItems = activity.adapter.selectedForms;
         int cloneIndex = 0;
         int count = 0;
         for (FormSubmission t : localItems) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exports every listed submission to a PDF and offers all of them in one send-multiple chooser.
+ * Exports every selected submission to a PDF and offers all of them in one send-multiple chooser.
  */
 public final class FormsItemListEmailListener implements DialogInterface.OnClickListener {
     public final FormsItemListActivity activity;
@@ -35,9 +35,9 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
         intent.setType("plain/text");
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", body);
-        List<FormSubmission> submissions = activity.adapter.getCurrentList();
+        List<FormSubmission> submissions = activity.adapter.selectedForms;
         ArrayList list = new ArrayList<>();
-        // Export every listed form to a PDF and attach it to the mail
+        // Export every selected form to a PDF and attach it to the mail
         for (FormSubmission submission : submissions) {
             // The Tag found through the account's updatedAt supplies the form id. The account
             // email becomes formCode.

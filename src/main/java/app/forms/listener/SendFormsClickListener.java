@@ -24,7 +24,7 @@ public final class SendFormsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List<FormSubmission> localItems = activity.adapter.getCurrentList();
+        List<FormSubmission> localItems = activity.adapter.selectedForms;
         // Ordinal 1 is the email action and 2 the clone action. Any other ordinal, including 0,
         // does nothing.
         switch (activity.pendingAction.ordinal()) {
@@ -52,7 +52,7 @@ public final class SendFormsClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                // Cloning acts on every item in the adapter's list, and confirming runs
+                // Cloning acts on every form selected in the adapter, and confirming runs
                 // CloneFormsClickListener.
                 if (localItems.size() > 0) {
                     AlertDialog.Builder cloneDialogBuilder = new AlertDialog.Builder(activity);

@@ -42,7 +42,7 @@ public class FormPdfEmailTest {
 
     /** A sent submission opens from its row as the form's PDF view; the menu's View PDF writes the form as a PDF and
      *  hands it to a PDF viewer through the app's file provider. Email on the submissions screen, with the sent
-     *  submission, mails its PDF through the file provider. */
+     *  submission ticked, mails its PDF through the file provider. */
     @Test
     public void sentFormAsPdfAndByEmail() throws Exception {
         Context context = FormsSync.signedIn();
@@ -66,6 +66,7 @@ public class FormPdfEmailTest {
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(Jane Roe)") && pdf.contains("(Store manager)"));
 
         shadowOf(submissions).clickMenuItem(R.id.action_email);
+        FormSubmissionsTest.row(submissions.formList, 0).findViewById(R.id.cbSelectForms).performClick();
         submissions.actionFab.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FormsSync.await(() -> shadowOf(submissions).peekNextStartedActivity() != null);

@@ -2,6 +2,7 @@ package com.peldato.pplus2.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,17 +15,22 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
 import app.forms.details.FormDetailsDialog;
 import app.util.AppUtils;
 
+import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
 import com.peldato.pplus2.forms.activity.FormsActivity;
 import com.peldato.pplus2.forms.activity.FormsItemListActivity;
 import com.peldato.pplus2.forms.fragment.FormsMainFragment;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.sync.SyncServiceV2;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +117,46 @@ public class FormSubmissionsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FormsSync.await(() -> submissions(context) == 0);
         assertEquals(0, submissions(context));
+    }
+
+    /** After a later sync: the sent submission opens from a tap on its row with its answers, and clone with one of two
+     *  saved drafts ticked copies that draft alone, with its answers. */
+    @Test
+    public void sentOpensAndTickedDraftIsCloned() throws Exception {
+        Context context = SignedIn.setUp();
+        try (Backend b = Backend.start()) {
+            b.pointAppAt(context);
+            FormsSync.run(context, b);
+            FormsSync.sendStoreAudit(context);
+            for (String manager : new String[]{"John Doe", "Mary Major"}) {
+                Thread.sleep(1000); // a submission's code is the form's name and the time to the second
+                FormsActivity draft = FormsSync.fillStoreAudit(context, manager);
+                draft.saveButton.performClick();
+                FormsSync.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            }
+            FormsSync.run(context, b);
+        }
+        Intent open = new Intent(context, FormsItemListActivity.class).putExtra("formId", 1L).putExtra("form", "Store audit");
+        FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 3);
+        row(list.formList, 0); // the rows laid out
+        Screen.tap(list, context.getString(R.string.request_unsent)); // the sent one, its answers not yet uploaded
+        Intent sent = shadowOf(list).getNextStartedActivity();
+        assertEquals("pdf", sent.getStringExtra("mode"));
+        FormsActivity form = Robolectric.buildActivity(FormsActivity.class, sent).setup().get();
+        FormsSync.await(() -> Screen.texts(form).contains("Jane Roe"));
+        assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(List.of("Store manager", "Jane Roe", "Facings")));
+
+        shadowOf(list).clickMenuItem(R.id.action_clone);
+        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick(); // the newer draft, Mary Major's
+        list.actionFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> true);
+        assertEquals(context.getString(R.string.clone_message_success, "1", "1"), String.valueOf(messageOf(ShadowDialog.getLatestDialog())));
+        RoomDatabase db = AppUtils.getPplusDb(context);
+        assertEquals("4", FormSendTest.text(db, "SELECT COUNT(*) FROM txn_form_transaction"));
+        assertEquals("Mary Major", FormSendTest.text(db, "SELECT answer FROM txn_form_transaction_details d JOIN txn_form_transaction t"
+                + " ON t.id = d.form_txn_id WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = 11"));
     }
 
     private static CharSequence messageOf(Dialog dialog) {

@@ -69,14 +69,19 @@ final class FormsSync {
         assertEquals(ActionType.SUCCESS, result.get());
     }
 
-    /** Opens the seed's "Store audit" to fill as New does, types the text and number answers and sends it (Send, then
-     *  Yes); returns once its answers are saved. */
-    static FormsActivity sendStoreAudit(Context context) throws InterruptedException {
+    /** Opens the seed's "Store audit" to fill as New does and types the text (the store manager) and number answers. */
+    static FormsActivity fillStoreAudit(Context context, String manager) throws InterruptedException {
         Intent intent = new Intent(context, FormsActivity.class).putExtra("mode", "select").putExtra("formAPIId", 1L);
         FormsActivity form = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
         await(() -> form.findViewById(R.id.itemText) != null);
-        ((EditText) form.findViewById(R.id.itemText)).setText("Jane Roe");
+        ((EditText) form.findViewById(R.id.itemText)).setText(manager);
         ((EditText) form.findViewById(R.id.itemNumber)).setText("12");
+        return form;
+    }
+
+    /** Fills the seed's "Store audit" and sends it (Send, then Yes); returns once its answers are saved. */
+    static FormsActivity sendStoreAudit(Context context) throws InterruptedException {
+        FormsActivity form = fillStoreAudit(context, "Jane Roe");
         form.sendButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RoomDatabase db = AppUtils.getPplusDb(context);
