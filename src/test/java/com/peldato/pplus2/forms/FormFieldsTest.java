@@ -1,19 +1,40 @@
 package com.peldato.pplus2.forms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.dialog.ImageDialogFragment;
+
+import com.peldato.pplus2.R;
 
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.forms.activity.FormsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormFieldsTest {
@@ -26,7 +47,30 @@ public class FormFieldsTest {
         return form;
     }
 
-    /** The seed's "Field check" form opens with a field of every type the form builder draws, each under its caption. */
+    /** Takes a photo into the image field with this item id: Capture image on the field's dialog, the camera app writes
+     *  its photo where the capture asks (a content URI of the form builder's file provider, whose "cache" root is the
+     *  app's cache dir) and answers OK. */
+    static void takePhoto(FormsActivity form, long itemId) throws Exception {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FormRulesTest.field(form.getWindow().getDecorView(), itemId).findViewById(R.id.itemImage).performClick();
+        ImageDialogFragment choice = FormDialogsTest.shown(form, ImageDialogFragment.class);
+        choice.view.findViewById(R.id.openCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.formbuilder.provider", output.getAuthority());
+        assertEquals("cache", output.getPathSegments().get(0));
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 160, 60));
+        try (OutputStream out = new FileOutputStream(new File(form.getCacheDir(), output.getPath().substring("/cache/".length())))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        FormsSync.await(() -> true);
+    }
+
+    /** The seed's "Field check" form opens with a field of every type the form builder draws, each under its caption;
+     *  Capture image on the image field takes the camera's photo into the field. */
     @Test
     public void everyFieldTypeIsShown() throws Exception {
         FormsActivity form = open(2L);
@@ -37,5 +81,17 @@ public class FormFieldsTest {
                 "Store front", "Product barcode", "Attachment", "Summary", "Stock level", "Competitors", "Closing"}) {
             assertTrue(caption + " not in " + shown, shown.contains(caption));
         }
+
+        takePhoto(form, 215); // Shelf photo
+        ViewGroup field = FormRulesTest.field(form.getWindow().getDecorView(), 215);
+        assertEquals(View.VISIBLE, field.findViewById(R.id.check).getVisibility());
+        assertPhoto(field);
+    }
+
+    /** The image field shows the photo takePhoto took (640x480, green), scaled down to 200 wide. */
+    static void assertPhoto(ViewGroup field) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) field.findViewById(R.id.itemImage)).getDrawable()).getBitmap();
+        assertEquals(200 + "x" + 150, shown.getWidth() + "x" + shown.getHeight());
+        assertTrue(Color.green(shown.getPixel(100, 75)) > 120 && Color.red(shown.getPixel(100, 75)) < 80);
     }
 }
