@@ -10,17 +10,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * Static bitmap helpers of the forms and reports: load from a path, decode and encode base64, and
- * scale to a target size.
+ * Static bitmap helpers of the forms and reports: decode and encode base64, load a file sampled
+ * down, and scale to a target size.
  */
 public class ImageLoader {
 
     /**
-     * Returns null when the path is null or the file does not decode.
+     * The image of a stored answer or setting: base64 text, as FormAnswerCollector stores photos
+     * and signatures (see decodeImage).
      */
-    public static Bitmap loadBitmap(String path) {
-        if (path == null) return null;
-        return BitmapFactory.decodeFile(path);
+    public static Bitmap loadBitmap(String content) {
+        return decodeImage(content);
     }
 
     /**

@@ -37,6 +37,18 @@ public class FormDialogsTest {
         return (T) form.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
+    /** Signs the form's signature field on the signature pad (a stroke, then Save). */
+    static void sign(FormsActivity form) throws InterruptedException {
+        form.findViewById(R.id.itemSignature).performClick();
+        SignatureDialog signature = shown(form, SignatureDialog.class);
+        signature.signatureView.surfaceChanged(signature.signatureView.getHolder(), PixelFormat.RGBA_8888, 600, 300); // the display's surface
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + 100 * action, 150, 0));
+        }
+        signature.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+    }
+
     /** The picking fields answer through their dialogs: the date field through the date picker (a day, then Done), the
      *  single select field through its list of choices, the multi select field through its list (Select All, Done),
      *  the group through its add dialog (a competitor's row), the signature field through the signature pad (sign,
@@ -75,14 +87,7 @@ public class FormDialogsTest {
         List<String> shown = Screen.texts(form);
         assertTrue(shown.toString(), shown.contains("Rival Mart") && shown.contains("1 item(s)"));
 
-        form.findViewById(R.id.itemSignature).performClick();
-        SignatureDialog signature = shown(form, SignatureDialog.class);
-        signature.signatureView.surfaceChanged(signature.signatureView.getHolder(), PixelFormat.RGBA_8888, 600, 300); // the display's surface
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + 100 * action, 150, 0));
-        }
-        signature.rootView.findViewById(R.id.save).performClick();
-        FormsSync.await(() -> true);
+        sign(form);
         assertEquals(View.VISIBLE, FormRulesTest.field(form.getWindow().getDecorView(), 217).findViewById(R.id.check).getVisibility());
     }
 }

@@ -2,21 +2,31 @@ package com.peldato.pplus2.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.room.RoomDatabase;
 
+import app.dialog.RequiredFieldsDialog;
 import app.util.AppUtils;
 
 import com.peldato.pplus2.Backend;
+import com.peldato.pplus2.R;
 import com.peldato.pplus2.SignedIn;
+import com.peldato.pplus2.forms.activity.FormsActivity;
+import com.peldato.pplus2.sync.SyncServiceV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormSendTest {
@@ -25,6 +35,44 @@ public class FormSendTest {
         try (Cursor c = db.query(sql, new Object[0])) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /** On the "Field check" form, with a photo taken and the signature signed: Send with the required outlet name empty
+     *  is refused with the list of required fields (wide enough to read) and the form redrawn with its warnings, the photo
+     *  and the signature still shown; with the outlet name typed, Send queues the submission for sending with its photo
+     *  and signature and starts the sync. */
+    @Test
+    public void photoAndSignatureOutliveARefusedSend() throws Exception {
+        FormsActivity form = FormFieldsTest.open(2L);
+        RoomDatabase db = AppUtils.getPplusDb(form);
+        // The back office's row of the form as the sync writes it (the seed's app_form holds "Store audit" alone, and the
+        // stand-in gives a row posted to it an id of its own)
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO app_form (id, code, name, with_approval, is_required,"
+                + " frequency_id, sequence, status) VALUES (2, 'FIELD_CHECK', 'Field check', 0, 0, 1, 2, 1)");
+        FormFieldsTest.takePhoto(form, 215);
+        FormDialogsTest.sign(form);
+        form.sendButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RequiredFieldsDialog required = FormDialogsTest.shown(form, RequiredFieldsDialog.class);
+        int screen = form.getWindow().getDecorView().getWidth();
+        assertTrue(required.titleView.getWidth() + " of " + screen + " px", required.titleView.getWidth() * 2 > screen);
+        View root = form.getWindow().getDecorView();
+        FormFieldsTest.assertPhoto(FormRulesTest.field(root, 215));
+        assertEquals(View.VISIBLE, FormRulesTest.field(root, 217).findViewById(R.id.check).getVisibility());
+        required.rootView.findViewById(R.id.close).performClick();
+
+        ((EditText) FormRulesTest.field(root, 201).findViewById(R.id.itemText)).setText("Corner Mart");
+        while (shadowOf(form.getApplication()).getNextStartedService() != null) { } // those started as the app opened
+        form.sendButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 201") != null);
+        assertEquals("1", text(db, "SELECT for_sending FROM txn_form_transaction WHERE form_id = 2"));
+        String code = text(db, "SELECT transaction_code FROM txn_form_transaction WHERE form_id = 2");
+        for (int field : new int[]{215, 217}) { // the photo and the signature, named after the submission and the field
+            String answer = text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = " + field);
+            assertTrue(answer, answer.startsWith(code + "_" + field));
+        }
+        assertEquals(SyncServiceV2.class.getName(), shadowOf(form.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     /** New on a form: the user types the text and number answers and sends; the submission is saved as sent (the form
