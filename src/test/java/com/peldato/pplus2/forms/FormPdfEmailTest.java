@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfDocument.class) // the device's PDF engine
 public class FormPdfEmailTest {
 
     /** The file the app's file provider serves under this content URI (its "files" root is the app's files dir). */

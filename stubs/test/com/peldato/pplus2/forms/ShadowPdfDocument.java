@@ -20,7 +20,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stand-in for the device's PDF engine (android.graphics.pdf.PdfDocument draws through native Skia, which Robolectric
  * does not have): each page's canvas records the text drawn on it, and writeTo writes the finished pages as a PDF 1.4
- * file with that text at the drawn positions (Helvetica, the paint's size).
+ * file with that text at the drawn positions (Helvetica, the paint's size). A Robolectric shadow on the test class
+ * path; src/test/resources/robolectric.properties registers it for every run.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
