@@ -11,7 +11,7 @@
  *     POST sync/fetch/versions         device info rows in; [{"table_id","table_name","version"}] out (seed "tables")
  *     GET  sync/fetch/{table}          ?version&limit&page -> {"data":[rows changed after version],"metadata":{page,max_page,total}}
  *     GET  sync/list/{table}           bare JSON array of the table's rows (users, user matrix, day-off infos)
- *     POST sync/insert/{table}         JSON array of rows; stores them, answers their server ids in order: [id,...]
+ *     POST sync/insert/{table}         JSON array of rows; stores them (a known host_id changes its row), answers their server ids in order
  *     POST sync/password               last password-change date; answers {"user_id","last_change_password"}
  *     POST sync/privacy-policy         acceptance; answers {"user_id","date_now"}
  *     POST firebase                    {"platform","cognito_username","token"}; answers {}
@@ -333,6 +333,13 @@ public class BackendStub {
         return out;
     }
 
+    /**
+     * Rows posted to sync/insert, answered with their server ids. A row that has a host_id field is a device's row: the
+     * server keeps the device's id (the downloads store the rows they get by it) and puts its own id in host_id; a row
+     * without one gets the server's id as id. A row whose host_id names a held row changes that row (a device's cancel,
+     * a back-office approval). Rows are held as the device holds them once sent: new_entry 0, and a leave or day-off
+     * request sent unsent (status 2) pending (status 3).
+     */
     @SuppressWarnings("unchecked")
     void insert(HttpExchange ex, String name, byte[] body) throws IOException {
         Object parsed = Json.parse(utf8(body));
@@ -343,13 +350,22 @@ public class BackendStub {
             List<Map<String, Object>> list = table(name);
             for (Object o : posted) {
                 Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
-                long id = ++nextId;
-                row.put("id", id);
-                row.put("host_id", id);
                 serverDates(row);
-                row.put("_v", version);
-                list.add(row);
-                ids.add(id);
+                Map<String, Object> held = list.stream().filter(r -> !sameNumber(row.get("host_id"), 0L)
+                        && sameNumber(r.get("host_id"), row.get("host_id"))).findFirst().orElse(null);
+                if (held != null) {
+                    row.remove("id");
+                    held.putAll(row);
+                } else {
+                    long id = ++nextId;
+                    if (!row.containsKey("host_id") || !(row.get("id") instanceof Number) || sameNumber(row.get("id"), 0L)) row.put("id", id);
+                    row.put("host_id", id);
+                    list.add(held = row);
+                }
+                if (held.containsKey("new_entry")) held.put("new_entry", 0L);
+                if ((name.equals("txn_leave") || name.equals("txn_dayoff_request")) && sameNumber(held.get("status"), 2L)) held.put("status", 3L);
+                held.put("_v", version);
+                ids.add(held.get("host_id"));
             }
         }
         json(ex, 200, ids);
