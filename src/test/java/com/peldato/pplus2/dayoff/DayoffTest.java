@@ -19,6 +19,7 @@ import com.peldato.pplus2.dayoff.activity.ChangeDayoffActivity;
 import com.peldato.pplus2.dayoff.activity.ViewDayoffActivity;
 import com.peldato.pplus2.leave.LeaveModules;
 import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.sync.SyncTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,11 +68,11 @@ public class DayoffTest {
             assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_dayoff_request", "Classes moved",
                     "remarks = 'Classes moved' AND host_id > 0"));
             // Two more syncs: the request comes back from the server once and stands once, sent once
-            LeaveModules.sync(app);
-            LeaveModules.sync(app);
+            SyncTest.sync(app);
+            SyncTest.sync(app);
             assertEquals("1|3|0", LeaveModules.row(db,
                     "SELECT count(*), status, new_entry FROM txn_dayoff_request WHERE remarks = 'Classes moved'"));
-            assertEquals(1, LeaveModules.received(backend, "txn_dayoff_request", "Classes moved"));
+            assertEquals(1, SyncTest.received(backend, "txn_dayoff_request", "Classes moved"));
         }
     }
 

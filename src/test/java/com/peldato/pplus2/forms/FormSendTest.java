@@ -48,6 +48,11 @@ public class FormSendTest {
             assertTrue(requests, requests.contains("\"path\":\"/sync/insert/txn_form_transaction\""));
             assertTrue(requests, requests.contains("Jane Roe"));
             assertEquals("0", text(db, "SELECT for_sending FROM txn_form_transaction_details WHERE form_field_id = 11"));
+
+            // A later sync: the submission comes back from the server once, stands once and went up once
+            com.peldato.pplus2.sync.SyncTest.sync(app);
+            assertEquals("1|0", text(db, "SELECT count(*) || '|' || max(new_entry) FROM txn_form_transaction WHERE form_id = 1"));
+            assertEquals(1, com.peldato.pplus2.sync.SyncTest.received(backend, "txn_form_transaction", "\"form_id\":1"));
         }
     }
 }

@@ -12,7 +12,6 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.main.MainActivity;
-import com.peldato.pplus2.sync.SyncServiceV2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,25 +30,8 @@ public final class LeaveModules {
         SignedIn.newDevice();
         PplusDb db = SignedIn.as1001(app, backend);
         com.peldato.pplus2.sync.SyncTest.signIn(app);
-        sync(app);
+        com.peldato.pplus2.sync.SyncTest.sync(app);
         return db;
-    }
-
-    /** A sync as the toolbar starts it, run to its end. */
-    public static void sync(Application app) throws InterruptedException {
-        SyncServiceV2.startSync(app, false);
-        runSync(app);
-    }
-
-    /** How many uploads of the table that carry this text the stand-in received. */
-    public static int received(Backend backend, String table, String text) throws Exception {
-        org.json.JSONArray requests = new org.json.JSONArray(backend.get("_stub/requests"));
-        int count = 0;
-        for (int i = 0; i < requests.length(); i++) {
-            org.json.JSONObject request = requests.getJSONObject(i);
-            if (request.getString("path").equals("/sync/insert/" + table) && request.optString("body").contains(text)) count++;
-        }
-        return count;
     }
 
     /** The main screen with this drawer item picked, as the user does. */

@@ -18,6 +18,7 @@ import com.peldato.pplus2.leave.activity.LeaveRequestActivity;
 import com.peldato.pplus2.leave.activity.ViewLeaveActivity;
 import com.peldato.pplus2.leave.activity.ViewLeaveActivityLegacy;
 import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.sync.SyncTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,15 +74,15 @@ public class LeaveTest {
             assertEquals("3|0", LeaveModules.upload(app, backend, db, "txn_leave", "Flu", "remarks = 'Flu' AND host_id > 0"));
 
             // Two more syncs: the request comes back from the server once and stands once, sent once
-            LeaveModules.sync(app);
-            LeaveModules.sync(app);
+            SyncTest.sync(app);
+            SyncTest.sync(app);
             assertEquals("1|3|0", LeaveModules.row(db, "SELECT count(*), status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
-            assertEquals(1, LeaveModules.received(backend, "txn_leave", "Flu"));
+            assertEquals(1, SyncTest.received(backend, "txn_leave", "Flu"));
 
             // The back office approves it (same host id, status 4): the next sync shows it approved
             String[] ids = LeaveModules.row(db, "SELECT id, host_id FROM txn_leave WHERE remarks = 'Flu'").split("\\|");
             backend.post("sync/insert/txn_leave", "[{\"host_id\":" + ids[1] + ",\"status\":4,\"approved_by\":\"Supervisor\"}]");
-            LeaveModules.sync(app);
+            SyncTest.sync(app);
             assertEquals("1|4", LeaveModules.row(db, "SELECT count(*), status FROM txn_leave WHERE remarks = 'Flu'"));
             ViewLeaveActivity view = Robolectric.buildActivity(ViewLeaveActivity.class, new Intent(app, ViewLeaveActivity.class)
                     .putExtra("PARAM_LEAVE_ID", Long.parseLong(ids[0]))).setup().get();
@@ -121,7 +122,7 @@ public class LeaveTest {
 
             assertEquals("6|0", LeaveModules.upload(app, backend, db, "txn_leave", "Family trip", "id = 901"));
             // The server changed its row: the next sync brings the cancel back to that row, not as another one
-            LeaveModules.sync(app);
+            SyncTest.sync(app);
             assertEquals("1|6|0", LeaveModules.row(db, "SELECT count(*), status, new_entry FROM txn_leave"));
         }
     }

@@ -89,6 +89,23 @@ public class SyncTest {
         assertFalse("sync still running", SyncServiceV2.isRunning());
     }
 
+    /** A sync as the toolbar starts it, run to its end. */
+    public static void sync(Application app) throws InterruptedException {
+        SyncServiceV2.startSync(app, false);
+        runStartedSync(app);
+    }
+
+    /** How many uploads of the table that carry this text the stand-in received. */
+    public static int received(Backend backend, String table, String text) throws Exception {
+        org.json.JSONArray requests = new org.json.JSONArray(backend.get("_stub/requests"));
+        int count = 0;
+        for (int i = 0; i < requests.length(); i++) {
+            org.json.JSONObject request = requests.getJSONObject(i);
+            if (request.getString("path").equals("/sync/insert/" + table) && request.optString("body").contains(text)) count++;
+        }
+        return count;
+    }
+
     /** A leave request the user filed and that is not on the server yet. */
     static void newLeave(PplusDb db, long id, String remarks) {
         LeaveRequest leave = new LeaveRequest();
