@@ -499,7 +499,8 @@ public class BackendStub {
      * POSTs of the inventory API that are not uploads of rows. The sync asks for the master data and for the rows of
      * the user's owners (stores) with one object {"owners": "501,502"} (none listed: all): the answer is the rows
      * stored under the path (a "-v2" path also serves those of its plain path) changed since "version", of the
-     * listed owners where a row has one. POST /inventory/sellout/sync uploads the device's new sell-out transactions
+     * listed owners where a row has one; not-carried records (each one a user's, which the device keeps) leave out
+     * those of the user the query names (user_id). POST /inventory/sellout/sync uploads the device's new sell-out transactions
      * (headers with their "details" lines): each gets a server id, is kept (served again by sellout/sync-v2) and a
      * sale (type 1; returns are type 2) adds its lines' total to the owner's daily total (sellout/daily/sync-v2).
      * Returns false for a POST it leaves to the upload of rows.
@@ -547,7 +548,8 @@ public class BackendStub {
             for (Map<String, Object> r : all) {
                 Object owner = r.containsKey("owner_id") ? r.get("owner_id") : r.get("ownerId");
                 boolean listed = ownerIds == null || !(owner instanceof Number) || ownerIds.contains(String.valueOf(((Number) owner).longValue()));
-                if (listed && ((Number) r.get("_v")).longValue() > since) changed.add(r);
+                boolean own = path.endsWith("/not-carried/sync-v2") && sameNumber(r.get("user_id"), parseLong(q.get("user_id"), -1));
+                if (listed && !own && ((Number) r.get("_v")).longValue() > since) changed.add(r);
             }
             json(ex, 200, envelope(changed, (int) parseLong(q.get("limit"), 3000), (int) Math.max(1, parseLong(q.get("page"), 1))));
         }

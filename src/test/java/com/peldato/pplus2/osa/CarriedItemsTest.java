@@ -44,7 +44,8 @@ public class CarriedItemsTest {
             JSONObject sent = new org.json.JSONArray(s.posted("/inventory/not-carried/sync")).getJSONObject(0); // the one record
             assertEquals(5001, sent.getLong("item_id"));
             assertEquals(1, sent.getInt("is_not_carried"));
-            assertEquals("3;", Synced.rows(s.inventory(), "SELECT status FROM transaction_not_carried WHERE id = 1"));
+            // the store's records that came down after it (-v2) leave out the user's own: it stands once
+            assertEquals("1/3;", Synced.rows(s.inventory(), "SELECT id, status FROM transaction_not_carried"));
         }
     }
 }
