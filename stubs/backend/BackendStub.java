@@ -23,7 +23,8 @@
  *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
  *     A posted {"data","metadata"} object is taken as that envelope too.
  *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
- *     (status 1) with the path's new version.
+ *     (status 1) with the path's new version; one sent a page at a time only with its last page (the pages before
+ *     are answered as sent).
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -91,6 +92,8 @@ public class BackendStub {
     final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
     /** inventory path -> version counter of the rows posted there. */
     final Map<String, Long> pathVersions = new LinkedHashMap<>();
+    /** inventory path#transaction id -> lines of the pages received so far of a transaction sent a page at a time. */
+    final Map<String, List<Object>> pageLines = new LinkedHashMap<>();
     final Map<String, StoredObject> objects = new LinkedHashMap<>();
     final List<String> buckets = new ArrayList<>();
     final List<Object> requestLog = new ArrayList<>();
@@ -469,7 +472,22 @@ public class BackendStub {
             Object first = posted.get(0);
             if (posted.size() == 1 && first instanceof Map && ((Map<String, Object>) first).containsKey("data")) {
                 Object data = ((Map<String, Object>) first).get("data");
-                storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
+                List<Object> rows = data instanceof List ? (List<Object>) data : List.of();
+                Object meta = ((Map<String, Object>) first).get("metadata");
+                Map<String, Object> page = meta instanceof Map ? (Map<String, Object>) meta : Map.of();
+                // a page that is not the last is answered as sent (the transaction stays to send) and its lines are
+                // kept until the last page, which takes them and is received
+                boolean last = ((Number) page.getOrDefault("page", 1L)).longValue() >= ((Number) page.getOrDefault("max_page", 1L)).longValue();
+                synchronized (this) {
+                    for (Object o : rows) {
+                        if (!(o instanceof Map) || !(((Map<String, Object>) o).get("details") instanceof List)) continue;
+                        Map<String, Object> row = (Map<String, Object>) o;
+                        String key = path + "#" + row.get("id");
+                        pageLines.computeIfAbsent(key, k -> new ArrayList<>()).addAll((List<Object>) row.get("details"));
+                        if (last) row.put("details", pageLines.remove(key));
+                    }
+                }
+                if (last) storeInventory(path, rows);
                 json(ex, 200, first);
             } else {
                 List<Object> received = received(path, posted);

@@ -22,26 +22,41 @@ public class NearExpiryTest {
     @Test
     public void nearExpiryCountIsSavedAndUploaded() throws Exception {
         try (Backend backend = Backend.start()) {
+            // a second coming cycle from the back office: the count has a page for each
+            backend.post("inventory/cycle/sync", "[{\"id\": 5003, \"description\": \"Cycle after\", \"start_date\": \"2101-01-01\", "
+                    + "\"end_date\": \"2101-12-31\", \"for_near_expiry\": 1, \"is_active\": 1, \"status\": 1, \"version\": 2}]");
             Synced s = Synced.start(backend);
             s.open(R.id.nav_near_expiry, "North Avenue Grocery");
             NearExpiryTransactionActivity count = s.add(R.id.fab_add_transaction, NearExpiryTransactionActivity.class);
             Screen.awaitText(count, "January - December"); // the next cycle's period, as NEAR_EXPIRY_DISPLAY_FORMAT shows it
-            Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText("4");
+            com.peldato.pplus2.leave.LeaveModules.layOut(count.recyclerView);
+            Synced.idle();
+            java.util.List<android.widget.EditText> inputs = Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>());
+            inputs.get(0).setText("4");
+            inputs.get(1).setText("7");
             Synced.idle();
             shadowOf(count).clickMenuItem(R.id.action_done);
             Synced.idle();
             assertTrue(count.isFinishing());
             assertEquals("5001/501/2;", Synced.rows(s.inventory(), "SELECT cycle_id, owner_id, status FROM transaction_near_expiry_header"));
-            assertEquals("5001/5002/4;", Synced.rows(s.inventory(), "SELECT item_id, expiry_cycle, quantity FROM transaction_near_expiry_detail"));
+            assertEquals("5001/5002/4;5001/5003/7;", Synced.rows(s.inventory(), "SELECT item_id, expiry_cycle, quantity FROM transaction_near_expiry_detail"));
 
             s.sync();
 
-            JSONObject sent = new JSONObject(s.posted("/inventory/near-expiry/sync")).getJSONArray("data").getJSONObject(0);
-            assertEquals(501, sent.getLong("owner_id"));
-            JSONObject line = sent.getJSONArray("details").getJSONObject(0);
-            assertEquals(5001, line.getLong("item_id"));
-            assertEquals(4.0, line.getDouble("quantity"), 0);
-            assertEquals("3;", Synced.rows(s.inventory(), "SELECT status FROM transaction_near_expiry_header"));
+            // a page for each coming cycle (page/owner/item/cycle/quantity); the last one received, all lines sent
+            StringBuilder pages = new StringBuilder();
+            org.json.JSONArray requests = new org.json.JSONArray(backend.get("_stub/requests"));
+            for (int i = 0; i < requests.length(); i++) {
+                JSONObject request = requests.getJSONObject(i);
+                if (!request.getString("path").equals("/inventory/near-expiry/sync") || !request.getString("method").equals("POST")) continue;
+                JSONObject page = new JSONObject(request.getString("body"));
+                JSONObject sent = page.getJSONArray("data").getJSONObject(0);
+                JSONObject line = sent.getJSONArray("details").getJSONObject(0);
+                pages.append(page.getJSONObject("metadata").getInt("page")).append('/').append(sent.getLong("owner_id")).append('/')
+                        .append(line.getLong("item_id")).append('/').append(line.getLong("expiry_cycle")).append('/').append(line.getDouble("quantity")).append(';');
+            }
+            assertEquals("1/501/5001/5002/4.0;2/501/5001/5003/7.0;", pages.toString());
+            assertEquals("3/2;", Synced.rows(s.inventory(), "SELECT h.status, sum(d.sent) FROM transaction_near_expiry_header h JOIN transaction_near_expiry_detail d ON d.header_id = h.id"));
         }
     }
 }
