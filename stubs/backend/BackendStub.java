@@ -340,7 +340,7 @@ public class BackendStub {
      * Rows posted to sync/insert, answered with their server ids. A row that has a host_id field is a device's row: the
      * server keeps the device's id (the downloads store the rows they get by it) and puts its own id in host_id; a row
      * without one gets the server's id as id. A row whose host_id names a held row changes that row (a device's cancel,
-     * a back-office approval). Rows are held as the device holds them once sent: new_entry 0, and a leave or day-off
+     * a back-office approval). Rows are held as the device holds them once sent: new entry flag 0, and a leave or day-off
      * request sent unsent (status 2) pending (status 3).
      */
     @SuppressWarnings("unchecked")
@@ -365,7 +365,7 @@ public class BackendStub {
                     row.put("host_id", id);
                     list.add(held = row);
                 }
-                if (held.containsKey("new_entry")) held.put("new_entry", 0L);
+                for (String flag : new String[]{"new_entry", "newEntry"}) if (held.containsKey(flag)) held.put(flag, 0L);
                 if ((name.equals("txn_leave") || name.equals("txn_dayoff_request")) && sameNumber(held.get("status"), 2L)) held.put("status", 3L);
                 held.put("_v", version);
                 ids.add(held.get("host_id"));

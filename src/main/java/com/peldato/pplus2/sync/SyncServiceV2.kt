@@ -284,8 +284,9 @@ class SyncServiceV2 : SyncServiceBase() {
         return true
     }
 
+    /** The new attachments whose parent row is sent, each with the parent's server id as its entry id. */
     private fun pendingAttachments(): List<AttendanceFile> =
-        (db.getAttachmentDao() as AttachmentDaoImpl).getAllEntries()
+        AttachmentDaoImpl.getNewEntriesWithHostIds(db.getAttachmentDao() as AttachmentDaoImpl)
 
     companion object {
         const val EXTRA_TRANSACTIONS_ONLY = "transactions_only"

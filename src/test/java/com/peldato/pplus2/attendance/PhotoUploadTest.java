@@ -15,6 +15,7 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.attendance.activity.AttendanceLogActivity;
+import com.peldato.pplus2.attendance.activity.ViewAttendanceActivity;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.sync.SyncTest;
 
@@ -87,6 +88,20 @@ public class PhotoUploadTest {
                 assertEquals(0, c.getInt(0));
                 assertTrue(c.getLong(1) > 0);
             }
+            // It went up with the time-in's server id and keeps the time-in's local id, also once it came back down
+            String[] timeIn = com.peldato.pplus2.leave.LeaveModules.row(db, "SELECT id, host_id FROM txn_attendance_in").split("\\|");
+            assertEquals(1, SyncTest.received(backend, "txn_attachment", "\"entry_id\":" + timeIn[1] + ","));
+            SyncTest.sync(app);
+            assertEquals("1|" + timeIn[0] + "|0", com.peldato.pplus2.leave.LeaveModules.row(db,
+                    "SELECT count(*), entry_id, new_entry FROM txn_attachment WHERE filename = '" + PHOTO + "'"));
+            assertEquals(1, SyncTest.received(backend, "txn_attachment", PHOTO));
+
+            // The visit's details tab shows the time-in photo: tapped, it opens full-screen
+            ViewAttendanceActivity view = Robolectric.buildActivity(ViewAttendanceActivity.class,
+                    new Intent(app, ViewAttendanceActivity.class).putExtra("attendanceId", Long.parseLong(timeIn[0]))).setup().get();
+            SignedIn.idle();
+            view.findViewById(R.id.ivAttendanceImage).performClick();
+            assertEquals(PHOTO, shadowOf(view).getNextStartedActivity().getStringExtra("paramFileName"));
         }
     }
 
