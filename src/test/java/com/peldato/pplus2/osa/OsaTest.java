@@ -26,6 +26,7 @@ public class OsaTest {
             s.open(R.id.nav_osa_v2, "North Avenue Grocery");
             OsaTransactionActivityV2 osa = s.add(R.id.mFab, OsaTransactionActivityV2.class);
             assertTrue(Screen.texts(osa).contains("Choco Bar"));
+            assertTrue(Screen.texts(osa).contains("Beverages")); // its category's name
             Screen.tap(osa, "Available");
             shadowOf(osa).clickMenuItem(R.id.action_save);
             Synced.confirm();

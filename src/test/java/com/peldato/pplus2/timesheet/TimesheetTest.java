@@ -92,7 +92,8 @@ public class TimesheetTest {
             assertEquals("H", String.valueOf(row(list, today.plusDays(1)).typeView.getText()));
             assertEquals("L", String.valueOf(row(list, today.plusDays(2)).typeView.getText()));
             TimeSheetAdapter.RowViewHolder worked = row(list, today);
-            assertTrue(worked.overtimeView.getText().length() > 0);
+            // 08:00 to 20:00 on the seed's schedule (from 08:00 for 09:00:00 hours): 9 regular hours and 3 overtime
+            assertEquals("09:00|03:00|12:00", worked.regularView.getText() + "|" + worked.overtimeView.getText() + "|" + worked.actualView.getText());
             assertTrue(timesheet.actualTotalView.getText().length() > 0);
 
             worked.itemView.performClick();
