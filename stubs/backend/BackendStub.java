@@ -11,7 +11,8 @@
  *     POST sync/fetch/versions         device info rows in; [{"table_id","table_name","version"}] out (seed "tables")
  *     GET  sync/fetch/{table}          ?version&limit&page -> {"data":[rows changed after version],"metadata":{page,max_page,total}}
  *     GET  sync/list/{table}           bare JSON array of the table's rows (users, user matrix, day-off infos)
- *     POST sync/insert/{table}         JSON array of rows; stores them (a known host_id changes its row), answers their server ids in order
+ *     POST sync/insert/{table}         JSON array of rows; stores them (a known host_id changes its row), answers
+ *                                      their server ids in order: [id,...]
  *     POST sync/password               last password-change date; answers {"user_id","last_change_password"}
  *     POST sync/privacy-policy         acceptance; answers {"user_id","date_now"}
  *     POST firebase                    {"platform","cognito_username","token"}; answers {}
@@ -337,11 +338,11 @@ public class BackendStub {
     }
 
     /**
-     * Rows posted to sync/insert, answered with their server ids. A row that has a host_id field is a device's row: the
-     * server keeps the device's id (the downloads store the rows they get by it) and puts its own id in host_id; a row
-     * without one gets the server's id as id. A row whose host_id names a held row changes that row (a device's cancel,
-     * a back-office approval). Rows are held as the device holds them once sent: new entry flag 0, and a leave or day-off
-     * request sent unsent (status 2) pending (status 3).
+     * Rows posted to sync/insert, answered with their server ids. A row that has a host_id field is a device's row:
+     * the server keeps the device's id (the downloads store the rows they get by it) and puts its own id in host_id; a
+     * row without one gets the server's id as id. A row whose host_id names a held row changes that row (a device's
+     * cancel, a back-office approval). Rows are held as the device holds them once sent: new entry flag 0, and a leave
+     * or day-off request sent unsent (status 2) pending (status 3).
      */
     @SuppressWarnings("unchecked")
     void insert(HttpExchange ex, String name, byte[] body) throws IOException {
@@ -361,12 +362,15 @@ public class BackendStub {
                     held.putAll(row);
                 } else {
                     long id = ++nextId;
-                    if (!row.containsKey("host_id") || !(row.get("id") instanceof Number) || sameNumber(row.get("id"), 0L)) row.put("id", id);
+                    if (!row.containsKey("host_id") || !(row.get("id") instanceof Number) || sameNumber(row.get("id"), 0L)) {
+                        row.put("id", id);
+                    }
                     row.put("host_id", id);
                     list.add(held = row);
                 }
                 for (String flag : new String[]{"new_entry", "newEntry"}) if (held.containsKey(flag)) held.put(flag, 0L);
-                if ((name.equals("txn_leave") || name.equals("txn_dayoff_request")) && sameNumber(held.get("status"), 2L)) held.put("status", 3L);
+                boolean request = name.equals("txn_leave") || name.equals("txn_dayoff_request");
+                if (request && sameNumber(held.get("status"), 2L)) held.put("status", 3L);
                 held.put("_v", version);
                 ids.add(held.get("host_id"));
             }
@@ -477,7 +481,8 @@ public class BackendStub {
                 Map<String, Object> page = meta instanceof Map ? (Map<String, Object>) meta : Map.of();
                 // a page that is not the last is answered as sent (the transaction stays to send) and its lines are
                 // kept until the last page, which takes them and is received
-                boolean last = ((Number) page.getOrDefault("page", 1L)).longValue() >= ((Number) page.getOrDefault("max_page", 1L)).longValue();
+                boolean last = ((Number) page.getOrDefault("page", 1L)).longValue()
+                        >= ((Number) page.getOrDefault("max_page", 1L)).longValue();
                 synchronized (this) {
                     for (Object o : rows) {
                         if (!(o instanceof Map) || !(((Map<String, Object>) o).get("details") instanceof List)) continue;
@@ -517,10 +522,10 @@ public class BackendStub {
      * POSTs of the inventory API that are not uploads of rows. The sync asks for the master data and for the rows of
      * the user's owners (stores) with one object {"owners": "501,502"} (none listed: all): the answer is the rows
      * stored under the path (a "-v2" path also serves those of its plain path) changed since "version", of the
-     * listed owners where a row has one; not-carried records (each one a user's, which the device keeps) leave out
-     * those of the user the query names (user_id). POST /inventory/sellout/sync uploads the device's new sell-out transactions
+     * listed owners where a row has one. POST /inventory/sellout/sync uploads the device's new sell-out transactions
      * (headers with their "details" lines): each gets a server id, is kept (served again by sellout/sync-v2) and a
      * sale (type 1; returns are type 2) adds its lines' total to the owner's daily total (sellout/daily/sync-v2).
+     * Not-carried records (each one a user's, which the device keeps) leave out those of the user named (user_id).
      * Returns false for a POST it leaves to the upload of rows.
      */
     @SuppressWarnings("unchecked")
