@@ -11,7 +11,8 @@
  *     POST sync/fetch/versions         device info rows in; [{"table_id","table_name","version"}] out (seed "tables")
  *     GET  sync/fetch/{table}          ?version&limit&page -> {"data":[rows changed after version],"metadata":{page,max_page,total}}
  *     GET  sync/list/{table}           bare JSON array of the table's rows (users, user matrix, day-off infos)
- *     POST sync/insert/{table}         JSON array of rows; stores them, answers their server ids in order: [id,...]
+ *     POST sync/insert/{table}         JSON array of rows; stores them (a known host_id changes its row), answers
+ *                                      their server ids in order: [id,...]
  *     POST sync/password               last password-change date; answers {"user_id","last_change_password"}
  *     POST sync/privacy-policy         acceptance; answers {"user_id","date_now"}
  *     POST firebase                    {"platform","cognito_username","token"}; answers {}
@@ -23,7 +24,8 @@
  *     [{"owners":"501,502"}], and gets only those owners' rows (rows with an "owner_id"; all when the list is empty).
  *     A posted {"data","metadata"} object is taken as that envelope too.
  *     A posted transaction saved on the device (status 2 or 6) is received: stored and answered as submitted
- *     (status 1) with the path's new version.
+ *     (status 1) with the path's new version; one sent a page at a time only with its last page (the pages before
+ *     are answered as sent).
  *   Legacy forms server (setting FORMS_ENDPOINT = "${BASE_URL}formshost/"): POST formshost, text/plain JSON
  *     {"action":"login"|"sync",..}; answers {"responseCode":"0",..} with loginDetails or versionDetails (seed "legacy_forms").
  *     "${BASE_URL}" in any served JSON is replaced by this stand-in's own base URL.
@@ -91,6 +93,8 @@ public class BackendStub {
     final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
     /** inventory path -> version counter of the rows posted there. */
     final Map<String, Long> pathVersions = new LinkedHashMap<>();
+    /** inventory path#transaction id -> lines of the pages received so far of a transaction sent a page at a time. */
+    final Map<String, List<Object>> pageLines = new LinkedHashMap<>();
     final Map<String, StoredObject> objects = new LinkedHashMap<>();
     final List<String> buckets = new ArrayList<>();
     final List<Object> requestLog = new ArrayList<>();
@@ -333,6 +337,13 @@ public class BackendStub {
         return out;
     }
 
+    /**
+     * Rows posted to sync/insert, answered with their server ids. A row that has a host_id field is a device's row:
+     * the server keeps the device's id (the downloads store the rows they get by it) and puts its own id in host_id; a
+     * row without one gets the server's id as id. A row whose host_id names a held row changes that row (a device's
+     * cancel, a back-office approval). Rows are held as the device holds them once sent: new entry flag 0, and a leave
+     * or day-off request sent unsent (status 2) pending (status 3).
+     */
     @SuppressWarnings("unchecked")
     void insert(HttpExchange ex, String name, byte[] body) throws IOException {
         Object parsed = Json.parse(utf8(body));
@@ -343,13 +354,25 @@ public class BackendStub {
             List<Map<String, Object>> list = table(name);
             for (Object o : posted) {
                 Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
-                long id = ++nextId;
-                row.put("id", id);
-                row.put("host_id", id);
                 serverDates(row);
-                row.put("_v", version);
-                list.add(row);
-                ids.add(id);
+                Map<String, Object> held = list.stream().filter(r -> !sameNumber(row.get("host_id"), 0L)
+                        && sameNumber(r.get("host_id"), row.get("host_id"))).findFirst().orElse(null);
+                if (held != null) {
+                    row.remove("id");
+                    held.putAll(row);
+                } else {
+                    long id = ++nextId;
+                    if (!row.containsKey("host_id") || !(row.get("id") instanceof Number) || sameNumber(row.get("id"), 0L)) {
+                        row.put("id", id);
+                    }
+                    row.put("host_id", id);
+                    list.add(held = row);
+                }
+                for (String flag : new String[]{"new_entry", "newEntry"}) if (held.containsKey(flag)) held.put(flag, 0L);
+                boolean request = name.equals("txn_leave") || name.equals("txn_dayoff_request");
+                if (request && sameNumber(held.get("status"), 2L)) held.put("status", 3L);
+                held.put("_v", version);
+                ids.add(held.get("host_id"));
             }
         }
         json(ex, 200, ids);
@@ -453,7 +476,23 @@ public class BackendStub {
             Object first = posted.get(0);
             if (posted.size() == 1 && first instanceof Map && ((Map<String, Object>) first).containsKey("data")) {
                 Object data = ((Map<String, Object>) first).get("data");
-                storeInventory(path, data instanceof List ? (List<Object>) data : List.of());
+                List<Object> rows = data instanceof List ? (List<Object>) data : List.of();
+                Object meta = ((Map<String, Object>) first).get("metadata");
+                Map<String, Object> page = meta instanceof Map ? (Map<String, Object>) meta : Map.of();
+                // a page that is not the last is answered as sent (the transaction stays to send) and its lines are
+                // kept until the last page, which takes them and is received
+                boolean last = ((Number) page.getOrDefault("page", 1L)).longValue()
+                        >= ((Number) page.getOrDefault("max_page", 1L)).longValue();
+                synchronized (this) {
+                    for (Object o : rows) {
+                        if (!(o instanceof Map) || !(((Map<String, Object>) o).get("details") instanceof List)) continue;
+                        Map<String, Object> row = (Map<String, Object>) o;
+                        String key = path + "#" + row.get("id");
+                        pageLines.computeIfAbsent(key, k -> new ArrayList<>()).addAll((List<Object>) row.get("details"));
+                        if (last) row.put("details", pageLines.remove(key));
+                    }
+                }
+                if (last) storeInventory(path, rows);
                 json(ex, 200, first);
             } else {
                 List<Object> received = received(path, posted);
@@ -486,6 +525,7 @@ public class BackendStub {
      * listed owners where a row has one. POST /inventory/sellout/sync uploads the device's new sell-out transactions
      * (headers with their "details" lines): each gets a server id, is kept (served again by sellout/sync-v2) and a
      * sale (type 1; returns are type 2) adds its lines' total to the owner's daily total (sellout/daily/sync-v2).
+     * Not-carried records (each one a user's, which the device keeps) leave out those of the user named (user_id).
      * Returns false for a POST it leaves to the upload of rows.
      */
     @SuppressWarnings("unchecked")
@@ -531,7 +571,8 @@ public class BackendStub {
             for (Map<String, Object> r : all) {
                 Object owner = r.containsKey("owner_id") ? r.get("owner_id") : r.get("ownerId");
                 boolean listed = ownerIds == null || !(owner instanceof Number) || ownerIds.contains(String.valueOf(((Number) owner).longValue()));
-                if (listed && ((Number) r.get("_v")).longValue() > since) changed.add(r);
+                boolean own = path.endsWith("/not-carried/sync-v2") && sameNumber(r.get("user_id"), parseLong(q.get("user_id"), -1));
+                if (listed && !own && ((Number) r.get("_v")).longValue() > since) changed.add(r);
             }
             json(ex, 200, envelope(changed, (int) parseLong(q.get("limit"), 3000), (int) Math.max(1, parseLong(q.get("page"), 1))));
         }

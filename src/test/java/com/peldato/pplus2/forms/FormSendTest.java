@@ -45,10 +45,6 @@ public class FormSendTest {
     public void photoAndSignatureOutliveARefusedSend() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
         RoomDatabase db = AppUtils.getPplusDb(form);
-        // The back office's row of the form as the sync writes it (the seed's app_form holds "Store audit" alone, and the
-        // stand-in gives a row posted to it an id of its own)
-        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO app_form (id, code, name, with_approval, is_required,"
-                + " frequency_id, sequence, status) VALUES (2, 'FIELD_CHECK', 'Field check', 0, 0, 1, 2, 1)");
         FormFieldsTest.takePhoto(form, 215);
         FormDialogsTest.sign(form);
         form.sendButton.performClick();
@@ -96,6 +92,11 @@ public class FormSendTest {
             assertTrue(requests, requests.contains("\"path\":\"/sync/insert/txn_form_transaction\""));
             assertTrue(requests, requests.contains("Jane Roe"));
             assertEquals("0", text(db, "SELECT for_sending FROM txn_form_transaction_details WHERE form_field_id = 11"));
+
+            // A later sync: the submission comes back from the server once, stands once and went up once
+            com.peldato.pplus2.sync.SyncTest.sync(app);
+            assertEquals("1|0", text(db, "SELECT count(*) || '|' || max(new_entry) FROM txn_form_transaction WHERE form_id = 1"));
+            assertEquals(1, com.peldato.pplus2.sync.SyncTest.received(backend, "txn_form_transaction", "\"form_id\":1"));
         }
     }
 }

@@ -12,7 +12,6 @@ import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.attendance.SignedIn;
 import com.peldato.pplus2.main.MainActivity;
-import com.peldato.pplus2.sync.SyncServiceV2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,8 +30,7 @@ public final class LeaveModules {
         SignedIn.newDevice();
         PplusDb db = SignedIn.as1001(app, backend);
         com.peldato.pplus2.sync.SyncTest.signIn(app);
-        SyncServiceV2.startSync(app, false);
-        runSync(app);
+        com.peldato.pplus2.sync.SyncTest.sync(app);
         return db;
     }
 

@@ -32,6 +32,7 @@ public class OsaTest {
             s.open(R.id.nav_osa_v2, "North Avenue Grocery");
             OsaTransactionActivityV2 osa = s.add(R.id.mFab, OsaTransactionActivityV2.class);
             assertTrue(Screen.texts(osa).contains("Choco Bar"));
+            assertTrue(Screen.texts(osa).contains("Beverages")); // its category's name
             // The item's status buttons stand on the screen, side by side, where the user can tap them.
             ArrayList<View> statuses = new ArrayList<>();
             osa.getWindow().getDecorView().findViewsWithText(statuses, "Available", View.FIND_VIEWS_WITH_TEXT);
