@@ -3,12 +3,14 @@ package com.peldato.pplus2.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import app.util.AppProvider;
 import app.util.AppUtils;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.peldato.pplus2.R;
 import com.peldato.pplus2.Screen;
 import com.peldato.pplus2.SignedIn;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The store visits behind the dashboard's performance cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +55,27 @@ public class VisitListsTest {
         DashboardDailyPerformanceActivity screen = Robolectric.buildActivity(DashboardDailyPerformanceActivity.class, daily).setup().get();
         Screen.awaitText(screen, "North Avenue Grocery");
         assertEquals(1, screen.binding.recycler.getChildCount());
-        // The three filters share the row: Not visited leaves the visited store out, Visited lists it.
+        // The three filters share the row.
         assertEquals(screen.binding.buttonGroup.getWidth() / 3.0, screen.findViewById(R.id.bNotVisited).getWidth(), 4);
-        Screen.tap(screen, "Not visited");
-        Screen.await(() -> !Screen.texts(screen).contains("North Avenue Grocery"));
-        Screen.tap(screen, "Visited");
-        Screen.awaitText(screen, "North Avenue Grocery");
+        tapFilters(screen, screen.binding.buttonGroup);
 
         Screen.tap(main, main.getString(R.string.weekly_reach));
         DashboardPerformanceActivity weekly = Robolectric.buildActivity(DashboardPerformanceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Screen.awaitText(weekly, "North Avenue Grocery");
         assertEquals(0, weekly.binding.toolbar.getTop()); // the toolbar first, the summary under it
+        tapFilters(weekly, weekly.binding.buttonGroup);
+    }
+
+    /** All (checked on opening), then taps on Visited, Not visited, All and Visited: Not visited alone leaves the visited
+     * store out, and one button is checked each time. */
+    static void tapFilters(Activity screen, MaterialButtonToggleGroup group) throws InterruptedException {
+        int[] ids = {R.id.bAll, R.id.bVisited, R.id.bNotVisited, R.id.bAll, R.id.bVisited};
+        for (int i = 0; i < ids.length; i++) {
+            int id = ids[i];
+            if (i > 0) screen.findViewById(id).performClick();
+            Screen.await(() -> Screen.texts(screen).contains("North Avenue Grocery") == (id != R.id.bNotVisited));
+            assertEquals(List.of(id), group.getCheckedButtonIds());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,9 @@ public class SelloutDailySummaryTest {
 
     /**
      * The sync brings the store's sales of Dec 15 down from the backend (the seed's, and one of two lines posted from
-     * another device); the dashboard lists that day with its total, the day opens its transactions, each with its
-     * total, and the one swiped away is deleted with its lines once confirmed.
+     * another device, with a return); the dashboard lists that day with its total, the day opens its transactions, each
+     * with its total, Returns lists the return and Sales the sales again, and the one swiped away is deleted with its
+     * lines once confirmed.
      */
     @Test
     public void syncedDayListsItsSaleWhichIsDeleted() throws Exception {
@@ -35,7 +37,10 @@ public class SelloutDailySummaryTest {
             backend.post("inventory/sellout/sync", "[{\"ownerId\": 501, \"txnCode\": \"20261215100000456\", \"txnTypeId\": 1, "
                     + "\"status\": 6, \"deviceCreatedDatetime\": \"2026-12-15 02:00:00\", \"userId\": \"1001\", \"buyerName\": \"Ana Cruz\", "
                     + "\"details\": [{\"item_id\": 7002, \"item_srp\": 1499.5, \"quantity\": 1, \"total_price\": 1499.5, \"selloutEntries\": []}, "
-                    + "{\"item_id\": 7001, \"item_srp\": 7999.0, \"quantity\": 2, \"total_price\": 15998.0, \"selloutEntries\": []}]}]");
+                    + "{\"item_id\": 7001, \"item_srp\": 7999.0, \"quantity\": 2, \"total_price\": 15998.0, \"selloutEntries\": []}]}, "
+                    + "{\"ownerId\": 501, \"txnCode\": \"20261215110000789\", \"txnTypeId\": 2, \"status\": 6, \"deviceCreatedDatetime\": "
+                    + "\"2026-12-15 03:00:00\", \"userId\": \"1001\", \"buyerName\": \"Cara Lim\", \"details\": [{\"item_id\": 7001, "
+                    + "\"item_srp\": 7999.0, \"quantity\": 1, \"total_price\": 7999.0, \"selloutEntries\": []}]}]");
             Application app = SelloutSync.atStore501(backend);
             SelloutMainFragment dashboard = SelloutScreens.dashboard();
             RecyclerView days = dashboard.binding.content.list;
@@ -49,6 +54,15 @@ public class SelloutDailySummaryTest {
             texts = Screen.texts(day);
             assertTrue(texts.toString(), texts.contains("20261215093000123") && texts.contains("Ben Reyes"));
             assertTrue(texts.toString(), texts.contains(NumberFormat.getCurrencyInstance(Locale.getDefault()).format(17497.5)));
+            // Opened from Sales, Sales alone is checked; Returns then Sales list their type, that button alone checked.
+            assertEquals(List.of(day.binding.salesButton.getId()), day.binding.buttonGroup.getCheckedButtonIds());
+            for (View button : List.of(day.binding.returnButton, day.binding.salesButton)) {
+                button.performClick();
+                boolean sales = button == day.binding.salesButton;
+                Screen.await(() -> day.binding.itemList.getChildCount() == (sales ? 2 : 1)
+                        && Screen.texts(day).contains(sales ? "Ben Reyes" : "Cara Lim"));
+                assertEquals(List.of(button.getId()), day.binding.buttonGroup.getCheckedButtonIds());
+            }
             int seeded = 0;
             while (!"20261215093000123".equals(day.adapter.getCurrentList().get(seeded).getTransaction().getTxnCode())) seeded++;
             new SelloutDailyTransactionSummaryActivity.DeleteClickListener(day).onClick(null, seeded); // the swipe's delete button
