@@ -103,6 +103,10 @@ public class TimesheetTest {
             OvertimeReasonDialog reason = (OvertimeReasonDialog) main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend");
             assertNotNull(reason);
             assertTrue(reason.dateView.getText().length() > 0);
+            // Each caption above its value, no adjusted row when no adjusted value came, and a close icon that shows
+            assertEquals(List.of(String.valueOf(reason.dateView.getText()), "Overtime", "03:00", "Approver", "Remarks"),
+                    com.peldato.pplus2.Screen.texts(reason.requireView()));
+            assertNotNull(reason.closeButton.getDrawable());
             reason.closeButton.performClick();
             SignedIn.idle();
 
@@ -110,6 +114,7 @@ public class TimesheetTest {
             SignedIn.idle();
             TimeSheetLegendDialog legend = (TimeSheetLegendDialog) main.getSupportFragmentManager().findFragmentByTag("TimeSheetColourLegend");
             assertEquals(List.of("R   Regular day", "H   Holiday", "D   Day off", "L   Leave"), com.peldato.pplus2.Screen.texts(legend.requireView()));
+            assertNotNull(((android.widget.ImageView) legend.requireView().findViewById(R.id.ivCloseDialog)).getDrawable());
         }
     }
 }
