@@ -8,7 +8,10 @@ import com.peldato.data.cache.PplusDb
 import com.peldato.pplus2.sync.dto.base.GetResponse
 import retrofit2.Call
 
-/** Downloads the user's leave requests (txn_leave) with their approval state; each row replaces the local one. */
+/**
+ * Downloads the user's leave requests (txn_leave) with their approval state; each row replaces the local one of its id,
+ * except one that holds an unsent change (new_entry 1, a cancel say), which the same sync's upload then sends.
+ */
 class LeaveSync(context: Context, db: PplusDb, authToken: String, version: Long, sponsoredAccess: Int, page: Int) :
     PagedSyncTask<GetResponse<LeaveRequest>>(context, db, authToken, version, sponsoredAccess, page) {
 
@@ -16,6 +19,7 @@ class LeaveSync(context: Context, db: PplusDb, authToken: String, version: Long,
         ApiProvider.getInstance(context).getSyncApi().getLeaves(authToken, version, sponsoredAccess, 3000, page)
 
     override fun saveResponse(response: GetResponse<LeaveRequest>?) {
-        response?.data?.let { db.getLeaveDao().insertAll(it) }
+        val leaves = db.getLeaveDao()
+        response?.data?.let { rows -> leaves.insertAll(rows.filter { leaves.findById(it.id)?.newEntry != 1 }) }
     }
 }

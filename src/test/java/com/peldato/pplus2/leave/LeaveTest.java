@@ -48,6 +48,21 @@ public class LeaveTest {
         return request;
     }
 
+    /** A sick leave for 10-11 Feb 2027 filed from the list with these remarks, as the user does. */
+    static LeaveRequestActivity fileSickLeave(MainActivity main, String remarks) throws InterruptedException {
+        LeaveRequestActivity request = openRequest(main);
+        LeaveModules.select(request.leaveTypeSpinner, "Sick leave");
+        LeaveModules.select(request.leaveReasonSpinner, "Illness");
+        LeaveModules.pickDate(request.dateFromView, 2027, 2, 10);
+        request.dateFromCheckBox.setChecked(true);
+        LeaveModules.pickDate(request.dateToView, 2027, 2, 11);
+        request.dateToCheckBox.setChecked(true);
+        request.remarksInput.setText(remarks);
+        request.leaveButton.performClick();
+        SignedIn.confirm();
+        return request;
+    }
+
     @Test
     public void requestFromTheListIsSavedAndPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,17 +72,7 @@ public class LeaveTest {
             Screen.awaitText(main, "Approved");
             assertTrue(Screen.texts(main).contains("VL"));
 
-            LeaveRequestActivity request = openRequest(main);
-            LeaveModules.select(request.leaveTypeSpinner, "Sick leave");
-            LeaveModules.select(request.leaveReasonSpinner, "Illness");
-            LeaveModules.pickDate(request.dateFromView, 2027, 2, 10);
-            request.dateFromCheckBox.setChecked(true);
-            LeaveModules.pickDate(request.dateToView, 2027, 2, 11);
-            request.dateToCheckBox.setChecked(true);
-            request.remarksInput.setText("Flu");
-            request.leaveButton.performClick();
-            SignedIn.confirm();
-            assertTrue(request.isFinishing());
+            assertTrue(fileSickLeave(main, "Flu").isFinishing());
             assertEquals("2|2027-02-10 00:00:00|2027-02-11 23:59:59|42|Flu|2|1",
                     LeaveModules.row(db, "SELECT leave_type, leave_start, leave_end, reason, remarks, status, new_entry FROM txn_leave WHERE remarks = 'Flu'"));
 
@@ -124,6 +129,24 @@ public class LeaveTest {
             // The server changed its row: the next sync brings the cancel back to that row, not as another one
             SyncTest.sync(app);
             assertEquals("1|6|0", LeaveModules.row(db, "SELECT count(*), status, new_entry FROM txn_leave"));
+
+            // A leave filed and synced, then cancelled before the next sync: that sync keeps the cancel and sends it
+            fileSickLeave(main, "Flu");
+            LeaveModules.upload(app, backend, db, "txn_leave", "Flu", "remarks = 'Flu'");
+            long filed = Long.parseLong(LeaveModules.row(db, "SELECT id FROM txn_leave WHERE remarks = 'Flu'"));
+            view = Robolectric.buildActivity(ViewLeaveActivity.class, new Intent(app, ViewLeaveActivity.class).putExtra("PARAM_LEAVE_ID", filed))
+                    .setup().get();
+            Screen.awaitText(view, "Flu");
+            view.findViewById(R.id.bCancel).performClick();
+            SignedIn.confirm();
+            LeaveModules.runSync(app);
+            org.json.JSONArray held = new org.json.JSONArray(backend.get("sync/list/txn_leave"));
+            StringBuilder onServer = new StringBuilder();
+            for (int i = 0; i < held.length(); i++) onServer.append(held.getJSONObject(i).opt("remarks")).append('=').append(held.getJSONObject(i).opt("status")).append(' ');
+            assertTrue(onServer.toString(), onServer.toString().contains("Flu=6 "));
+            RecyclerView shown = LeaveModules.open(R.id.nav_leave).findViewById(R.id.rvLeaveList);
+            LeaveModules.layOut(shown);
+            assertEquals(2, java.util.Collections.frequency(Screen.texts(shown), "Cancelled"));
         }
     }
 
