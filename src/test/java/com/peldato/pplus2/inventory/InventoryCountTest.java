@@ -257,10 +257,19 @@ public class InventoryCountTest {
 
     /** The drawer's reports ask for the store and open its report for the cycle: the counted item with its count in
      *  each area shown on reports, a search that matches no item empties it and clearing the search brings the lines
-     *  back; the item opens its SKU summary. */
+     *  back; the item opens its SKU summary. With the store's 61 items, each pull at the list's end loads the lines
+     *  after the last one shown until all 61 show, once each. */
     @Test
     public void reportShowsTheStoresCountedItems() throws Exception {
         try (Backend backend = Backend.start()) {
+            String items = "", owners = "";
+            for (int id = 2; id <= 58; id++) { // with the seed's four, the store carries 61 items
+                items += String.format(",{\"id\": %d, \"code\": \"ITM%1$d\", \"short_name\": \"Item %1$d\", \"category_id\": 1, "
+                        + "\"is_owned\": 1, \"sequence\": %1$d, \"is_active\": 1}", id);
+                owners += String.format(",{\"id\": %d, \"item_id\": %d, \"owner_id\": 501, \"for_inventory\": 1, \"is_active\": 1}", id + 100, id);
+            }
+            backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
+            backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
             MainActivity main = InventorySync.finalizedCount(backend);
             pickStore(main, R.id.nav_reports, "North Avenue Grocery");
             InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
@@ -280,6 +289,18 @@ public class InventoryCountTest {
                     started(reports, SkuSummaryActivity.class)).setup().get();
             Screen.awaitText(summary, "12.00");
             assertTrue(Screen.texts(summary).contains("Cola 330"));
+
+            for (int pull = 0; pull < 3 && reports.swipeRefresh.isEnabled(); pull++) {
+                reports.swipeRefresh.listener.onRefresh();
+                settle();
+            }
+            List<String> lines = new java.util.ArrayList<>();
+            for (Object line : reports.headerAdapter.getCurrentList()) lines.add(((app.data.ui.ExpiryLine) line).name);
+            assertEquals(61, lines.size());
+            assertEquals(61, new java.util.HashSet<>(lines).size());
+            assertFalse(reports.swipeRefresh.isEnabled());
+            reports.recyclerViews.get(0).scrollToPosition(60);
+            Screen.awaitText(reports, "Item 58");
         }
     }
 }

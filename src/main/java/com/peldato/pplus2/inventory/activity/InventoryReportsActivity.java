@@ -67,6 +67,8 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
     public boolean loading = false;
     public int pageIndex = 0;
     public int initialOffset = 0;
+    /** Row number of the last unfiltered line shown; the next pull asks for the rows after it. */
+    public int lastRowShown = 0;
     public List<ExpiryLine> pendingItems;
     public List<NoteCollection> pendingSummaries;
 
@@ -128,18 +130,19 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
     }
 
     /**
-     * Reads the lines for pageIndex within the current cycle's start date, so currentCycle must be
+     * Reads the lines after lastRowShown within the current cycle, so currentCycle must be
      * set before the first call. The page is also kept in the pendingItems field, which a cleared
      * search restores.
      */
     public final void loadNextPage() {
         List<ExpiryLine> pendingItems = InventoryModuleDatabase.getInstance(this).getInventoryTypeDao().searchSkus(this,
                 null, getStoreId(),
-                currentCycle.getId(), 0, pageIndex);
+                currentCycle.getId(), 0, lastRowShown);
 
         // An empty page changes nothing and leaves swipe refresh enabled. A page shorter than 50
         // lines counts as the last one, so refresh is switched off and its indicator hidden.
         if (pendingItems.size() > 0) {
+            lastRowShown = pendingItems.get(pendingItems.size() - 1).sortIndex;
             if (pendingItems.size() < 50) {
                 setRefreshEnabled(false);
             }
@@ -160,6 +163,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
      */
     public final void refreshReports() {
         pageIndex = FIRST_PAGE;
+        lastRowShown = 0;
         items.clear();
         summaries.clear();
         pendingItems.clear();
