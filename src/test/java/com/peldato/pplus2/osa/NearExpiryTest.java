@@ -62,4 +62,30 @@ public class NearExpiryTest {
             assertEquals("3/2;", Synced.rows(s.inventory(), "SELECT h.status, sum(d.sent) FROM transaction_near_expiry_header h JOIN transaction_near_expiry_detail d ON d.header_id = h.id"));
         }
     }
+
+    /** With a second item of the store from the back office, the count's previous and next arrows show an image and
+     *  move to the next item and back. */
+    @Test
+    public void itemArrowsShowAndMove() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.post("items/items/sync-v2", "[{\"id\": 5004, \"code\": \"OSA5004\", \"short_name\": \"Gum Pack\", \"category_id\": 1, "
+                    + "\"is_owned\": 1, \"sequence\": 9, \"is_active\": 1}]");
+            backend.post("items/uom-map/sync-v2", "[{\"id\": 5004, \"item_id\": 5004, \"uom_id\": 1, \"is_active\": 1, \"is_default\": 1}]");
+            backend.post("items/item-owner/sync-v2", "[{\"id\": 5004, \"item_id\": 5004, \"owner_id\": 501, \"for_near_expiry\": 1, \"is_active\": 1}]");
+            Synced s = Synced.start(backend);
+            s.open(R.id.nav_near_expiry, "North Avenue Grocery");
+            NearExpiryTransactionActivity count = s.add(R.id.fab_add_transaction, NearExpiryTransactionActivity.class);
+            Screen.awaitText(count, "Choco Bar");
+            for (android.widget.ImageButton arrow : new android.widget.ImageButton[] {count.prevButton, count.nextButton}) {
+                assertTrue(arrow.isShown());
+                assertTrue(arrow.getDrawable().getIntrinsicWidth() > 0);
+            }
+            count.nextButton.performClick();
+            Synced.idle();
+            assertEquals("Gum Pack", count.categoryNameView.getText().toString());
+            count.prevButton.performClick();
+            Synced.idle();
+            assertEquals("Choco Bar", count.categoryNameView.getText().toString());
+        }
+    }
 }
