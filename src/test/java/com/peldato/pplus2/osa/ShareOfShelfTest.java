@@ -1,6 +1,7 @@
 package com.peldato.pplus2.osa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareOfShelfTest {
 
     /** Share of shelf from the drawer for a store: a new count for the store's SOS cycle lists its item's front
-     *  facings; the facings typed and done go up with the next sync, which the server receives. */
+     *  facings; Done refuses a negative facing with the field's message and the sync sends nothing; the facings typed
+     *  and done go up with the next sync, which the server receives. */
     @Test
     public void shelfCountIsSavedAndUploaded() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -27,7 +29,17 @@ public class ShareOfShelfTest {
             s.open(R.id.nav_share_of_shelf, "North Avenue Grocery");
             ShareOfShelfTransactionActivity count = s.add(R.id.mFab, ShareOfShelfTransactionActivity.class);
             Screen.awaitText(count, "Choco Bar");
-            Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText("3");
+            android.widget.EditText facing = Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0);
+            facing.setText("-5");
+            Synced.idle();
+            shadowOf(count).clickMenuItem(R.id.action_done);
+            Synced.idle();
+            assertFalse(count.isFinishing());
+            assertEquals(count.getString(R.string.negative_value_not_allowed), com.peldato.pplus2.itinerary.Field.snackbar(count));
+            s.sync();
+            assertFalse(backend.get("_stub/requests").contains("\"method\":\"POST\",\"path\":\"/inventory/sos/sync\""));
+
+            facing.setText("5");
             Synced.idle();
             shadowOf(count).clickMenuItem(R.id.action_done);
             Synced.idle();
@@ -41,7 +53,7 @@ public class ShareOfShelfTest {
             assertEquals(501, sent.getLong("ownerId"));
             JSONObject line = sent.getJSONArray("details").getJSONObject(0);
             assertEquals(5001, line.getLong("itemId"));
-            assertEquals(3.0, line.getDouble("quantity"), 0);
+            assertEquals(5.0, line.getDouble("quantity"), 0);
             assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_share_of_shelf_header"));
         }
     }

@@ -80,7 +80,8 @@ class ShareOfShelfTransactionActivity : Hilt_ShareOfShelfTransactionActivity(), 
     /**
      * Hands the transaction to the sync as near expiry does: a draft (1) or saved (2) one becomes 2, a sent, returned
      * or reopened one (3, 5, 14) becomes 6, stamped with the user, the time and the place; an approved one (7) stays.
-     * Not while the sync holds the header.
+     * Not while the sync holds the header, nor while a line of the screen's error mode (4) holds a value: a negative
+     * one, or one with more decimals than SOS_ALLOW_DECIMAL allows; the field's message shows instead.
      */
     private fun done() {
         if (viewModel.isLocked) {
@@ -90,6 +91,22 @@ class ShareOfShelfTransactionActivity : Hilt_ShareOfShelfTransactionActivity(), 
         val location = app.location.tracking.LocationTrackerManager.getLocation(this)
         val now = viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
         lifecycleScope.launch {
+            val refused = withContext(Dispatchers.IO) {
+                val dao = viewModel.database.shareOfShelfDetailsDao()
+                // mode 4 also picks out an item left blank, whose lines hold no value to refuse
+                val values = dao.getShareOfShelfDetailsList().filter { it.headerId == getHeaderId() }.map { it.itemId }.distinct()
+                    .flatMap { dao.getShareOfShelfDetailsHeaderIdItemId(getHeaderId(), it, 4) }.mapNotNull { it.ratio }
+                when {
+                    values.isEmpty() -> null
+                    values.any { it < 0 } -> R.string.negative_value_not_allowed
+                    app.settings.SettingsHelper.getInt(application, "SOS_ALLOW_DECIMAL", 0) > 0 -> R.string.only_num_decimal_places_allowed
+                    else -> R.string.decimal_value_not_allowed
+                }
+            }
+            if (refused != null) {
+                app.util.helpers.AppUtils.showSnackbar(binding.recyclerSoS, refused)
+                return@launch
+            }
             withContext(Dispatchers.IO) {
                 viewModel.database.openHelper.writableDatabase.execSQL(
                     "UPDATE transaction_share_of_shelf_header SET status = CASE WHEN status IN (1, 2) THEN 2 "
