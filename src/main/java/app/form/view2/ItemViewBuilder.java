@@ -8563,7 +8563,6 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         key.endTime = form.key;
         key.lastSync = formInfo.key;
         key.interval = document.timestamp;
-        key.interval = this.currentPage;
         long size = DatabaseInitializer.photoDao.countRows(key);
         tv.setText(size + " item(s)");
         // Rows are read as numbers 1 through the stored count, reusing one key with only row
