@@ -40,6 +40,11 @@ public class FormDialogsTest {
     /** Signs the form's signature field on the signature pad (a stroke, then Save). */
     static void sign(FormsActivity form) throws InterruptedException {
         form.findViewById(R.id.itemSignature).performClick();
+        signPad(form);
+    }
+
+    /** Signs on the signature pad shown (a stroke, then Save). */
+    static void signPad(FormsActivity form) throws InterruptedException {
         SignatureDialog signature = shown(form, SignatureDialog.class);
         signature.signatureView.surfaceChanged(signature.signatureView.getHolder(), PixelFormat.RGBA_8888, 600, 300); // the display's surface
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -56,7 +61,11 @@ public class FormDialogsTest {
     @Test
     public void pickingFieldsAreAnsweredThroughTheirDialogs() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
+        answerPickingFields(form);
+    }
 
+    /** Answers the date, single select, multi select, group and signature fields of "Field check" as the test above. */
+    static void answerPickingFields(FormsActivity form) throws Exception {
         form.findViewById(R.id.itemDate).performClick();
         DatePickerFragment picker = shown(form, DatePickerFragment.class);
         picker.onDayOfMonthSelected(2026, 11, 17);

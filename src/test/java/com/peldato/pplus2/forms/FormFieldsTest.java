@@ -55,6 +55,11 @@ public class FormFieldsTest {
         FormRulesTest.field(form.getWindow().getDecorView(), itemId).findViewById(R.id.itemImage).performClick();
         ImageDialogFragment choice = FormDialogsTest.shown(form, ImageDialogFragment.class);
         choice.view.findViewById(R.id.openCamera).performClick();
+        camera(form);
+    }
+
+    /** The camera app the capture started writes its photo (640x480, green) where the capture asks and answers OK. */
+    static void camera(FormsActivity form) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

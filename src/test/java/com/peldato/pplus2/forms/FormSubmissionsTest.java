@@ -10,14 +10,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
 
+import app.dialog.ImageDialogFragment;
 import app.forms.details.FormDetailsDialog;
+import app.timepicker.TimePickerDialog2;
 import app.util.AppUtils;
 
 import com.peldato.pplus2.Backend;
@@ -30,6 +35,9 @@ import com.peldato.pplus2.forms.fragment.FormsMainFragment;
 import com.peldato.pplus2.main.MainActivity;
 import com.peldato.pplus2.sync.SyncServiceV2;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -157,6 +165,73 @@ public class FormSubmissionsTest {
         assertEquals("4", FormSendTest.text(db, "SELECT COUNT(*) FROM txn_form_transaction"));
         assertEquals("Mary Major", FormSendTest.text(db, "SELECT answer FROM txn_form_transaction_details d JOIN txn_form_transaction t"
                 + " ON t.id = d.form_txn_id WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = 11"));
+    }
+
+    /** After a first sync the user answers every field of "Field check" that takes an answer and sends it; after a
+     *  second sync the sent submission opens from its row with each field showing its answer as it did when sent. */
+    @Test
+    public void sentFieldCheckOpensWithEveryAnswer() throws Exception {
+        Context context = SignedIn.setUp();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "price-list.pdf").toPath(), new byte[]{1});
+        long[] fields = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 213, 215, 217, 218, 219, 220, 221, 222,
+                224, 228};
+        List<List<String>> answers = new ArrayList<>();
+        try (Backend b = Backend.start()) {
+            b.pointAppAt(context);
+            FormsSync.run(context, b);
+            FormsActivity form = Robolectric.buildActivity(FormsActivity.class, new Intent(context, FormsActivity.class)
+                    .putExtra("mode", "select").putExtra("formAPIId", 2L)).setup().get();
+            FormsSync.await(() -> true);
+            View root = form.getWindow().getDecorView();
+            FormDialogsTest.answerPickingFields(form); // date, single and multi select, group, signature
+            at(root, 212, R.id.itemConditional).performClick();
+            FormRulesTest.choose(0); // Yes, which shows the promo's name
+            Object[][] typed = {{201, R.id.itemText, "Corner Mart"}, {202, R.id.itemMultiLine, "Dusty top shelf"},
+                    {203, R.id.itemNumber, "4"}, {204, R.id.itemDouble, "2.5"}, {205, R.id.itemNumber, "4"},
+                    {205, R.id.itemDouble, "2.5"}, {213, R.id.itemText, "Summer deal"}, {220, R.id.itemBarcode, "4006381333931"},
+                    {228, R.id.itemMultiLine, "Back on Monday"}};
+            for (Object[] answer : typed) {
+                ((EditText) at(root, (int) answer[0], (int) answer[1])).setText((String) answer[2]);
+            }
+            for (Object[] choice : new Object[][]{{210, "Yes"}, {211, "Dust"}, {222, "Good"}}) {
+                ArrayList<View> found = new ArrayList<>();
+                FormRulesTest.field(root, (int) choice[0]).findViewsWithText(found, (String) choice[1], View.FIND_VIEWS_WITH_TEXT);
+                found.get(0).performClick();
+            }
+            at(root, 207, R.id.itemTime).performClick();
+            FormDialogsTest.shown(form, TimePickerDialog2.class).getView().findViewById(R.id.done_button).performClick();
+            FormFieldsTest.takePhoto(form, 215);
+            at(root, 218, R.id.itemSignatureGPS).performClick();
+            FormDialogsTest.signPad(form);
+            at(root, 219, R.id.itemImageGPS).performClick();
+            FormDialogsTest.shown(form, ImageDialogFragment.class).view.findViewById(R.id.openCamera).performClick();
+            FormFieldsTest.camera(form);
+            at(root, 221, R.id.itemFile).performClick();
+            FormRulesTest.choose(1); // the file, after the parent folder
+            for (long field : fields) answers.add(Screen.texts(FormRulesTest.field(root, field)));
+            form.sendButton.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            RoomDatabase db = AppUtils.getPplusDb(context);
+            FormsSync.await(() -> FormSendTest.text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 201") != null);
+            FormsSync.run(context, b);
+        }
+        Intent open = new Intent(context, FormsItemListActivity.class).putExtra("formId", 2L).putExtra("form", "Field check");
+        FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
+        row(list.formList, 0); // the row laid out
+        Screen.tap(list, context.getString(R.string.request_unsent));
+        FormsActivity sent = Robolectric.buildActivity(FormsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        FormsSync.await(() -> Screen.texts(sent).contains("Corner Mart"));
+        for (int i = 0; i < fields.length; i++) {
+            ViewGroup field = FormRulesTest.field(sent.getWindow().getDecorView(), fields[i]);
+            assertEquals("field " + fields[i], answers.get(i), Screen.texts(field));
+            assertEquals(fields[i] + " shows no answer", View.VISIBLE, field.findViewById(R.id.check).getVisibility());
+        }
+    }
+
+    /** The view with this id in the field of this item id. */
+    static View at(View root, long itemId, int id) {
+        return FormRulesTest.field(root, itemId).findViewById(id);
     }
 
     private static CharSequence messageOf(Dialog dialog) {
