@@ -3575,7 +3575,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         ImageView imgView = (ImageView) pendingValue;
         LinearLayout imgGroup = (LinearLayout) imgView.getParent().getParent();
-        ((ImageView) imgGroup.findViewById(R.id.btnRotate)).setVisibility(View.VISIBLE);
+        View btnRotate = imgGroup.findViewById(R.id.btnRotate); // the image list (kind 21) has none
+        if (btnRotate != null) btnRotate.setVisibility(View.VISIBLE);
         Document item = (Document) imgView.getTag();
         Object tag = imgView.getTag();
 

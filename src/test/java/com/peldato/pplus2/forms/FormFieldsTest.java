@@ -47,14 +47,18 @@ public class FormFieldsTest {
         return form;
     }
 
-    /** Takes a photo into the image field with this item id: Capture image on the field's dialog, the camera app writes
-     *  its photo where the capture asks (a content URI of the form builder's file provider, whose "cache" root is the
-     *  app's cache dir) and answers OK. */
+    /** Takes a photo into the image field (or image list) with this item id: Capture image on the field's dialog (the
+     *  image list captures at once), the camera app writes its photo where the capture asks (a content URI of the form
+     *  builder's file provider, whose "cache" root is the app's cache dir) and answers OK. */
     static void takePhoto(FormsActivity form, long itemId) throws Exception {
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        FormRulesTest.field(form.getWindow().getDecorView(), itemId).findViewById(R.id.itemImage).performClick();
-        ImageDialogFragment choice = FormDialogsTest.shown(form, ImageDialogFragment.class);
-        choice.view.findViewById(R.id.openCamera).performClick();
+        View field = FormRulesTest.field(form.getWindow().getDecorView(), itemId);
+        if (field.findViewById(R.id.itemImageList) != null) {
+            field.findViewById(R.id.itemImageList).performClick();
+        } else {
+            field.findViewById(R.id.itemImage).performClick();
+            FormDialogsTest.shown(form, ImageDialogFragment.class).view.findViewById(R.id.openCamera).performClick();
+        }
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -86,11 +90,19 @@ public class FormFieldsTest {
         ViewGroup field = FormRulesTest.field(form.getWindow().getDecorView(), 215);
         assertEquals(View.VISIBLE, field.findViewById(R.id.check).getVisibility());
         assertPhoto(field);
+
+        takePhoto(form, 216); // More photos, the image list: a row with the photo's thumbnail
+        field = FormRulesTest.field(form.getWindow().getDecorView(), 216);
+        assertEquals(1, ((ViewGroup) field.findViewById(R.id.itemImageListContainer)).getChildCount());
+        assertEquals(View.VISIBLE, field.findViewById(R.id.check).getVisibility());
+        assertPhoto(field);
     }
 
-    /** The image field shows the photo takePhoto took (640x480, green), scaled down to 200 wide. */
+    /** The image field (or the image list's first row) shows the photo takePhoto took (640x480, green), scaled down to
+     *  200 wide. */
     static void assertPhoto(ViewGroup field) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) field.findViewById(R.id.itemImage)).getDrawable()).getBitmap();
+        View image = field.findViewById(R.id.itemImage) != null ? field.findViewById(R.id.itemImage) : field.findViewById(R.id.imageListItem);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
         assertEquals(200 + "x" + 150, shown.getWidth() + "x" + shown.getHeight());
         assertTrue(Color.green(shown.getPixel(100, 75)) > 120 && Color.red(shown.getPixel(100, 75)) < 80);
     }
