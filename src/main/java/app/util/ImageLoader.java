@@ -16,10 +16,12 @@ import java.io.File;
 public class ImageLoader {
 
     /**
-     * The image of a stored answer or setting: base64 text, as FormAnswerCollector stores photos
-     * and signatures (see decodeImage).
+     * The image of what the caller hands: the path of an image file (a logo location, a saved
+     * photo), else base64 text, as FormAnswerCollector stores photos and signatures (see
+     * decodeImage).
      */
     public static Bitmap loadBitmap(String content) {
+        if (content != null && new File(content).isFile()) return BitmapFactory.decodeFile(content);
         return decodeImage(content);
     }
 

@@ -37,15 +37,16 @@ public class FormSendTest {
         }
     }
 
-    /** On the "Field check" form, with a photo taken and the signature signed: Send with the required outlet name empty
-     *  is refused with the list of required fields (wide enough to read) and the form redrawn with its warnings, the photo
-     *  and the signature still shown; with the outlet name typed, Send queues the submission for sending with its photo
-     *  and signature and starts the sync. */
+    /** On the "Field check" form, with a photo taken (one into the image list too) and the signature signed: Send with
+     *  the required outlet name empty is refused with the list of required fields (wide enough to read) and the form
+     *  redrawn with its warnings, the photos and the signature still shown; with the outlet name typed, Send queues the
+     *  submission for sending with its photo and signature and starts the sync. */
     @Test
     public void photoAndSignatureOutliveARefusedSend() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
         RoomDatabase db = AppUtils.getPplusDb(form);
         FormFieldsTest.takePhoto(form, 215);
+        FormFieldsTest.takePhoto(form, 216); // into the image list
         FormDialogsTest.sign(form);
         form.sendButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,6 +55,7 @@ public class FormSendTest {
         assertTrue(required.titleView.getWidth() + " of " + screen + " px", required.titleView.getWidth() * 2 > screen);
         View root = form.getWindow().getDecorView();
         FormFieldsTest.assertPhoto(FormRulesTest.field(root, 215));
+        FormFieldsTest.assertPhoto(FormRulesTest.field(root, 216)); // the image list's row, read back from its saved photo
         assertEquals(View.VISIBLE, FormRulesTest.field(root, 217).findViewById(R.id.check).getVisibility());
         required.rootView.findViewById(R.id.close).performClick();
 
