@@ -119,8 +119,9 @@ public class FormSubmissionsTest {
         assertEquals(0, submissions(context));
     }
 
-    /** After a later sync: the sent submission opens from a tap on its row with its answers, and clone with one of two
-     *  saved drafts ticked copies that draft alone, with its answers. */
+    /** After a later sync: the sent submission opens from a tap on its row with its answers, email or clone with nothing
+     *  ticked asks to tick a submission, and clone with one of two saved drafts ticked copies that draft alone, with its
+     *  answers. */
     @Test
     public void sentOpensAndTickedDraftIsCloned() throws Exception {
         Context context = SignedIn.setUp();
@@ -147,6 +148,13 @@ public class FormSubmissionsTest {
         FormsSync.await(() -> Screen.texts(form).contains("Jane Roe"));
         assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(List.of("Store manager", "Jane Roe", "Facings")));
 
+        for (int action : new int[]{R.id.action_email, R.id.action_clone}) { // with nothing ticked, the user is told to tick
+            shadowOf(list).clickMenuItem(action);
+            list.actionFab.performClick();
+            assertEquals("Please tick a submission first.", String.valueOf(messageOf(ShadowDialog.getLatestDialog())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            list.cancelFab.performClick();
+        }
         shadowOf(list).clickMenuItem(R.id.action_clone);
         row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick(); // the newer draft, Mary Major's
         list.actionFab.performClick();
