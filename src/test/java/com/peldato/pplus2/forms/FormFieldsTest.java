@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class FormFieldsTest {
 
     static FormsActivity open(long formId) throws Exception {
-        Context context = FormsSync.signedIn();
+        Context context = FormsSync.signedIn(2);
         Intent intent = new Intent(context, FormsActivity.class).putExtra("mode", "select").putExtra("formAPIId", formId);
         FormsActivity form = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
         FormsSync.await(() -> true);
