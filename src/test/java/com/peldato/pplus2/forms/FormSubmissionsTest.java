@@ -127,8 +127,9 @@ public class FormSubmissionsTest {
         assertEquals(0, submissions(context));
     }
 
-    /** After a later sync: the sent submission opens from a tap on its row with its answers, and clone with one of two
-     *  saved drafts ticked copies that draft alone, with its answers. */
+    /** After a later sync: the sent submission opens from a tap on its row with its answers, email or clone with nothing
+     *  ticked asks to tick a submission, and clone with one of two saved drafts ticked copies that draft alone, with its
+     *  answers. */
     @Test
     public void sentOpensAndTickedDraftIsCloned() throws Exception {
         Context context = SignedIn.setUp();
@@ -155,6 +156,13 @@ public class FormSubmissionsTest {
         FormsSync.await(() -> Screen.texts(form).contains("Jane Roe"));
         assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(List.of("Store manager", "Jane Roe", "Facings")));
 
+        for (int action : new int[]{R.id.action_email, R.id.action_clone}) { // with nothing ticked, the user is told to tick
+            shadowOf(list).clickMenuItem(action);
+            list.actionFab.performClick();
+            assertEquals("Please tick a submission first.", String.valueOf(messageOf(ShadowDialog.getLatestDialog())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            list.cancelFab.performClick();
+        }
         shadowOf(list).clickMenuItem(R.id.action_clone);
         row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick(); // the newer draft, Mary Major's
         list.actionFab.performClick();
@@ -173,7 +181,7 @@ public class FormSubmissionsTest {
     public void sentFieldCheckOpensWithEveryAnswer() throws Exception {
         Context context = SignedIn.setUp();
         Files.write(new File(Environment.getExternalStorageDirectory(), "price-list.pdf").toPath(), new byte[]{1});
-        long[] fields = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 213, 215, 217, 218, 219, 220, 221, 222,
+        long[] fields = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 213, 215, 216, 217, 218, 219, 220, 221, 222,
                 224, 228};
         List<List<String>> answers = new ArrayList<>();
         try (Backend b = Backend.start()) {
@@ -201,6 +209,7 @@ public class FormSubmissionsTest {
             at(root, 207, R.id.itemTime).performClick();
             FormDialogsTest.shown(form, TimePickerDialog2.class).getView().findViewById(R.id.done_button).performClick();
             FormFieldsTest.takePhoto(form, 215);
+            FormFieldsTest.takePhoto(form, 216);
             at(root, 218, R.id.itemSignatureGPS).performClick();
             FormDialogsTest.signPad(form);
             at(root, 219, R.id.itemImageGPS).performClick();
