@@ -1054,7 +1054,7 @@ public class ReportPdfBuilder {
                 break;
             }
             default:
-                info = (entry != null ? entry.server : "");
+                info = (entry != null && entry.server != null ? entry.server : "");
 
                 layoutRight = new StaticLayout(info, bodyPaint, valueColumnWidthDouble - 20, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                 firstTableMaxHeight = layoutRight.getHeight();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,8 @@ public class FormSubmissionsTest {
     }
 
     /** After a first sync the user answers every field of "Field check" that takes an answer and sends it; after a
-     *  second sync the sent submission opens from its row with each field showing its answer as it did when sent. */
+     *  second sync the sent submission opens from its row with each field showing its answer as it did when sent, and its
+     *  View PDF and email give its PDF with its answers. */
     @Test
     public void sentFieldCheckOpensWithEveryAnswer() throws Exception {
         Context context = SignedIn.setUp();
@@ -236,6 +238,24 @@ public class FormSubmissionsTest {
             assertEquals("field " + fields[i], answers.get(i), Screen.texts(field));
             assertEquals(fields[i] + " shows no answer", View.VISIBLE, field.findViewById(R.id.check).getVisibility());
         }
+
+        shadowOf(sent).clickMenuItem(R.id.action_view_pdf); // the image list's row (More photos) drawn with no value
+        Intent view = shadowOf(sent).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        String pdf = FormPdfEmailTest.read(context, view.getData());
+        for (String text : List.of("More photos", "Corner Mart", "Dusty top shelf", "Summer deal", "2.5", "Good", "Back on Monday")) {
+            assertTrue(text + " in " + pdf, pdf.contains("(" + text + ")"));
+        }
+        shadowOf(list).clickMenuItem(R.id.action_email);
+        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
+        list.actionFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ArrayList<Uri> attached = shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        assertTrue(FormPdfEmailTest.read(context, attached.get(0)).contains("(Corner Mart)"));
     }
 
     /** The view with this id in the field of this item id. */
