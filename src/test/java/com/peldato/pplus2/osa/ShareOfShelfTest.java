@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareOfShelfTest {
 
     /** Share of shelf from the drawer for a store: a new count for the store's SOS cycle lists its item's front
-     *  facings; Done refuses a negative facing with the field's message and the sync sends nothing; the facings typed
-     *  and done go up with the next sync, which the server receives. */
+     *  facings; Done refuses a negative facing, and a fraction as the seed's settings forbid decimals, with the field's
+     *  message and the sync sends nothing; the facings typed and done go up with the next sync, which the server
+     *  receives. */
     @Test
     public void shelfCountIsSavedAndUploaded() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -30,16 +31,20 @@ public class ShareOfShelfTest {
             ShareOfShelfTransactionActivity count = s.add(R.id.mFab, ShareOfShelfTransactionActivity.class);
             Screen.awaitText(count, "Choco Bar");
             android.widget.EditText facing = Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0);
-            facing.setText("-5");
-            Synced.idle();
-            shadowOf(count).clickMenuItem(R.id.action_done);
-            Synced.idle();
-            assertFalse(count.isFinishing());
-            assertEquals(count.getString(R.string.negative_value_not_allowed), com.peldato.pplus2.itinerary.Field.snackbar(count));
+            String[][] refused = {{"-5", count.getString(R.string.negative_value_not_allowed)},
+                    {"2.5", count.getString(R.string.decimal_value_not_allowed)}};
+            for (String[] value : refused) {
+                facing.setText(value[0]);
+                Synced.idle();
+                shadowOf(count).clickMenuItem(R.id.action_done);
+                Synced.idle();
+                assertFalse(count.isFinishing());
+                assertEquals(value[1], com.peldato.pplus2.itinerary.Field.snackbar(count));
+            }
             s.sync();
             assertFalse(backend.get("_stub/requests").contains("\"method\":\"POST\",\"path\":\"/inventory/sos/sync\""));
 
-            facing.setText("5");
+            facing.setText("3");
             Synced.idle();
             shadowOf(count).clickMenuItem(R.id.action_done);
             Synced.idle();
@@ -53,7 +58,7 @@ public class ShareOfShelfTest {
             assertEquals(501, sent.getLong("ownerId"));
             JSONObject line = sent.getJSONArray("details").getJSONObject(0);
             assertEquals(5001, line.getLong("itemId"));
-            assertEquals(5.0, line.getDouble("quantity"), 0);
+            assertEquals(3.0, line.getDouble("quantity"), 0);
             assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_share_of_shelf_header"));
         }
     }
