@@ -105,7 +105,7 @@ public final class EndBreakClickListener implements DialogInterface.OnClickListe
 
         // The row is updated only when it belongs to this attendance. Every step after this block
         // still runs either way.
-        if (record.getAttendanceId() == owner.attendanceId) {
+        if (record != null && record.getAttendanceId() == owner.attendanceId) {
             record.setEndTime(currentTime);
             // getLocation is called once per field. A null result leaves just that field null.
             final Location addressLocation = LocationTrackerManager.getLocation(owner.contextWrapper);
