@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 
 import app.attendance.entry.AttendanceFile;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -738,6 +739,10 @@ public final class AttachmentDaoImpl extends EntryDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
