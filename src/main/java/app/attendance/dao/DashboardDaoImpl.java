@@ -344,15 +344,15 @@ public final class DashboardDaoImpl implements StatisticsDao {
     final String _sql = "\n"
             + "        SELECT id, 0 as is_change_schedule, from_date AS title, created_date, status \n"
             + "            FROM txn_swap_schedule_request \n"
-            + "            WHERE status = 2 AND strftime('%Y',from_date) = strftime('%Y',date('now')) AND (strftime('%m',from_date) = strftime('%m',date('now')) OR strftime('%m',from_date) = strftime('%m',date('now', '+1 month')))\n"
+            + "            WHERE status = 2 AND (strftime('%Y-%m',from_date) = strftime('%Y-%m',date('now')) OR strftime('%Y-%m',from_date) = strftime('%Y-%m',date('now', 'start of month', '+1 month')))\n"
             + "            UNION ALL\n"
             + "            SELECT id, 1 as is_change_schedule, start_date AS title, created_date, status \n"
             + "            FROM txn_schedule_request \n"
-            + "            WHERE status = 2 AND strftime('%Y',start_date) = strftime('%Y',date('now')) AND (strftime('%m',start_date) = strftime('%m',date('now')) OR strftime('%m',start_date) = strftime('%m',date('now', '+1 month')))\n"
+            + "            WHERE status = 2 AND (strftime('%Y-%m',start_date) = strftime('%Y-%m',date('now')) OR strftime('%Y-%m',start_date) = strftime('%Y-%m',date('now', 'start of month', '+1 month')))\n"
             + "            UNION ALL \n"
             + "            SELECT id, 2 as is_change_schedule, effectivity_date AS title, created_date, status \n"
             + "            FROM txn_dayoff_request \n"
-            + "            WHERE status = 2 AND strftime('%Y',effectivity_date) = strftime('%Y',date('now')) AND (strftime('%m',effectivity_date) = strftime('%m',date('now')) OR strftime('%m',effectivity_date) = strftime('%m',date('now', '+1 month')))\n"
+            + "            WHERE status = 2 AND (strftime('%Y-%m',effectivity_date) = strftime('%Y-%m',date('now')) OR strftime('%Y-%m',effectivity_date) = strftime('%Y-%m',date('now', 'start of month', '+1 month')))\n"
             + "            ORDER BY title DESC\n"
             + "            ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
