@@ -107,9 +107,9 @@ abstract class DayOffDao(private val db: RoomDatabase) {
             UNION
             SELECT next_day_off FROM (
                 SELECT 
-                    strftime('%Y-%m' ,?, '+1 month') || '-' || substr('0'||daynumber,-2) 	AS next_day_off,
+                    strftime('%Y-%m' ,?, 'start of month', '+1 month') || '-' || substr('0'||daynumber,-2) 	AS next_day_off,
                     CAST(substr('0'||daynumber,-2) AS INTEGER) as day,
-                    CAST(strftime('%m', ?, '+1 month') AS INTEGER) as month,
+                    CAST(strftime('%m', ?, 'start of month', '+1 month') AS INTEGER) as month,
                     CAST(strftime('%Y', ?) AS INTEGER) as year
                 FROM ( 
                    SELECT a*10+b daynumber 
@@ -154,7 +154,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
                AND max.status = 1) 
         WHERE hdof.id IS NOT NULL 
         AND dates.next_day_off >= DATE(?) 
-        ORDER BY hdof.date ASC 
+        ORDER BY dates.next_day_off ASC 
         LIMIT ?
     """, 8)
         // Placeholders 1 to 3 fill the current-month half and 4 to 6 the next-month half. 7 is the
