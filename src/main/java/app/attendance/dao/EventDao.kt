@@ -26,7 +26,7 @@ interface EventDao {
     @Query("SELECT * FROM event_items WHERE id = :id")
     fun findEventItem(id: Long): AttendanceIn?
 
-    @Query("SELECT * FROM event_items WHERE eventId = :id AND id > :lastId ORDER BY eventDate ASC, eventTime ASC LIMIT :limit")
+    @Query("SELECT * FROM event_items WHERE eventId = :id AND (:lastId IS NULL OR id > :lastId) ORDER BY eventDate ASC, eventTime ASC LIMIT :limit")
     fun listEventsPage(id: Long, lastId: Long?, limit: Int): List<ActivityEntity>?
 
     @Query("SELECT COUNT(id) FROM event_items")
