@@ -22,7 +22,7 @@ interface FormDao {
     @Query("SELECT * FROM form_questions LEFT JOIN formItem WHERE parentId = :parentId AND pos > :offset ORDER BY pos ASC LIMIT :limit")
     fun listFormItems(parentId: Long, offset: Long?, limit: Int): List<FormEntity>
 
-    @Query("UPDATE events SET eventForm = :id")
+    @Query("DELETE FROM txn_form_transaction WHERE id = :id")
     fun deleteForm(id: Long)
 
     /**
