@@ -161,7 +161,7 @@ public abstract class ShiftCalculator {
                         long ndDuration = calculateOverlap(_NIGHT_DIFF_START, _NIGHT_DIFF_END, far_date_time);
                         ndSeconds = new Pair<>(0L, ndDuration);
                     }
-                    else if (scheduleStart.compareTo(_NIGHT_DIFF_START) <= 0 && scheduleEnd.compareTo(_NIGHT_DIFF_START) > 0 && scheduleStart.compareTo(_NIGHT_DIFF_END) <= 0 ) {
+                    else if (scheduleStart.compareTo(_NIGHT_DIFF_START) <= 0 && scheduleEnd.compareTo(_NIGHT_DIFF_START) > 0 && scheduleStart.compareTo(_NIGHT_DIFF_END) <= 0 && scheduleEnd.compareTo(_NIGHT_DIFF_END) <= 0 ) {
                         // check if sched start is lesser than night diff start
                         long regDuration = calculateOverlap(_NIGHT_DIFF_START, scheduleEnd, far_date_time);
                         ndSeconds = new Pair<>(regDuration, calculateOverlap(scheduleEnd, _NIGHT_DIFF_END, far_date_time));
@@ -173,7 +173,7 @@ public abstract class ShiftCalculator {
                         long otDuration = calculateOverlap(_NIGHT_DIFF_START, nextShiftStart, far_date_time);
                         ndSeconds = new Pair<>(ndDuration, otDuration);
                     }
-                    else if (scheduleStart.compareTo(_NIGHT_DIFF_START) < 0
+                    else if (scheduleStart.compareTo(_NIGHT_DIFF_START) <= 0
                             && scheduleEnd.compareTo(_NIGHT_DIFF_END) > 0) {
 
                         // check if sched start is lesser than night diff start
