@@ -32,7 +32,7 @@ interface TimetableDao {
     @Query("SELECT * FROM stores WHERE parent = :parent AND type = :type AND code = :code")
     fun listSlots(parent: String, type: String, code: String): List<StoreVisitEntity>
 
-    @Query("SELECT * FROM attendance_in WHERE personId = :personId AND eventId = :eventId LIMIT 1")
+    @Query("SELECT * FROM attendance_in WHERE personId = :personId AND eventId = :eventId")
     fun listBreaks(personId: Long, eventId: String): List<AttendanceRecord>
 
     /**
@@ -117,7 +117,7 @@ interface TimetableDao {
     @Delete
     fun deleteEntry(entity: Itinerary)
 
-    @Query("UPDATE attendance_in SET eventItemWhen = :when, eventLatitude = :lat, eventLongitude = :lon, timezone = :timezone WHERE id = :personId AND timeIn = :date")
+    @Query("UPDATE attendance_in SET eventItemWhen = :when, eventLatitude = :lat, eventLongitude = :lon, timezone = :timezone WHERE personId = :personId AND timeIn = :date")
     fun updateTimezone(personId: Long, date: Long, `when`: String, lat: String, lon: String, timezone: String)
 
     /**
