@@ -51,7 +51,7 @@ class AutoTimeOutScheduler(private val context: Context) {
             context,
             201,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -89,7 +89,7 @@ class AutoTimeOutScheduler(private val context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Doze mode compatible alarm for Android M and later
             alarmManager?.setExactAndAllowWhileIdle(
-                AlarmManager.RTC,
+                AlarmManager.RTC_WAKEUP,
                 time,
                 createPendingIntent()
             )
@@ -97,7 +97,7 @@ class AutoTimeOutScheduler(private val context: Context) {
         else {
             // Regular alarm for older devices
             alarmManager?.setExact(
-                AlarmManager.RTC,
+                AlarmManager.RTC_WAKEUP,
                 time,
                 createPendingIntent()
             )
