@@ -86,6 +86,18 @@ public class AttendanceFile {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (int) (hostId ^ (hostId >>> 32));
+        result = 31 * result + (int) (tableId ^ (tableId >>> 32));
+        result = 31 * result + (int) (entryId ^ (entryId >>> 32));
+        result = 31 * result + (int) (attendanceId ^ (attendanceId >>> 32));
+        result = 31 * result + (filename != null ? filename.hashCode() : 0);
+        result = 31 * result + (s3Key != null ? s3Key.hashCode() : 0);
+        return result;
+    }
+
     public long getHostId() {
         return hostId;
     }
