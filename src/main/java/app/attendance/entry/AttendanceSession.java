@@ -247,10 +247,10 @@ public class AttendanceSession {
         this.startBreakReason = startBreakReason;
         this.startComments = startComments;
         this.startIsServerTime = startIsServerTime;
-        this.endTime = null;
-        this.endLocation = null;
-        this.endLatitude = null;
-        this.endLongitude = null;
+        this.endTime = endTime;
+        this.endLocation = endLocation;
+        this.endLatitude = endLatitude;
+        this.endLongitude = endLongitude;
         this.endIsMocked = endIsMocked;
         this.endBreakReason = endBreakReason;
         this.endComments = endComments;
