@@ -195,7 +195,7 @@ public class DayoffChangeRequest {
         this.effectivityDate = effectivityDate;
         this.createdDate = createdDate;
         this.modifiedDate = modifiedDate;
-        this.postedDate = null;
+        this.postedDate = postedDate;
         this.newEntry = newEntry;
     }
 }
