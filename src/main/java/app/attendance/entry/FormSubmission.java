@@ -1,5 +1,6 @@
 package app.attendance.entry;
 
+import android.text.TextUtils;
 import androidx.recyclerview.widget.DiffUtil;
 import com.squareup.moshi.Json;
 
@@ -55,9 +56,8 @@ public class FormSubmission {
     public static final DiffUtil.ItemCallback<FormSubmission> DIFF_CALLBACK = new DiffUtil.ItemCallback<FormSubmission> () {
         @Override
         public boolean areContentsTheSame(FormSubmission formSubmission1, FormSubmission formSubmission2) {
-            // formSubmission1 must have a non-null createdDate, or the equals call throws
-            // NullPointerException. A null createdDate on formSubmission2 only makes the result
-            // false.
+            // createdDate may be null on either side. Two null createdDates count as equal, and a
+            // null against a non-null value only makes the result false.
             return formSubmission1.getStatus() == formSubmission2.getStatus() &&
                     formSubmission1.getHostId() == formSubmission2.getHostId() &&
                     formSubmission1.getFormId() == formSubmission2.getFormId() &&
@@ -65,7 +65,7 @@ public class FormSubmission {
                     formSubmission1.getNewEntry() == formSubmission2.getNewEntry() &&
                     formSubmission1.getIsFinalized() == formSubmission2.getIsFinalized() &&
                     formSubmission1.getIsRequiredAnswered() == formSubmission2.getIsRequiredAnswered() &&
-                    formSubmission1.getCreatedDate().equals(formSubmission2.getCreatedDate()) &&
+                    TextUtils.equals(formSubmission1.getCreatedDate(), formSubmission2.getCreatedDate()) &&
                     formSubmission1.getId() == formSubmission2.getId();
         }
 
