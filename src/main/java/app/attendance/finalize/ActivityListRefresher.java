@@ -145,7 +145,7 @@ public final class ActivityListRefresher implements Function1 {
             if (fragment.activities.size() > 0) {
                 adapter.activities = fragment.activities;
                 adapter.notifyDataSetChanged();
-                fragment.recyclerView.scrollToPosition(fragment.activities.size());
+                fragment.recyclerView.scrollToPosition(fragment.activities.size() - 1);
             }
 
             fragment.recyclerView.setAdapter(adapter);
