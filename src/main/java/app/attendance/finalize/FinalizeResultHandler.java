@@ -48,7 +48,9 @@ public final class FinalizeResultHandler implements Function1 {
             AppUtils.showDialogForFragment(fragment, alertDialog.create());
         } else {
             Exception exception = ((Result.Failure) result).getCause();
-            // Any other failure cause shows nothing, and finalizing stays true.
+            // Clears the finalizing flag, so the rows take taps again.
+            fragment.finalizing = false;
+            // Any other failure cause shows nothing.
             if(exception instanceof MissingRequiredActivitiesException) {
                 MissingRequiredActivitiesException missing = (MissingRequiredActivitiesException) exception;
                 // For missing activities named A and B, the message becomes "Please add A, B".
