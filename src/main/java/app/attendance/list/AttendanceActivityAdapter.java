@@ -80,6 +80,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
                 // is hidden.
                 if (model.getContacts() != null && !model.getContacts().equals("") && model.getContacts().length() >= 1) {
                     hasDetails = true;
+                    holder.contactLayout.setVisibility(View.VISIBLE);
                     holder.contactText.setVisibility(View.VISIBLE);
                     holder.contactText.setText(model.getContacts());
                 } else {
@@ -88,6 +89,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
 
                 if (model.getRemarks() != null && !model.getRemarks().equals("") && model.getRemarks().length() >= 1) {
                     hasDetails = true;
+                    holder.remarksLayout.setVisibility(View.VISIBLE);
                     holder.remarksText.setVisibility(View.VISIBLE);
                     holder.remarksText.setText(model.getRemarks());
                 } else {
@@ -100,7 +102,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
                 // The answer is used as an index into the split choices. It must be below the
                 // number of parts, or nothing is shown.
                 if (activityTemplate.getSingleSelectStatus() != 0 && activityTemplate.getSingleSelectChoices() != null && model.getSingleSelectAnswer() != null) {
-                    String[] items = activityTemplate.getSingleSelectChoices().split("/(, )|(,)|\\n/gm");
+                    String[] items = activityTemplate.getSingleSelectChoices().split("(, )|(,)|\\n");
 
                     if (model.getSingleSelectAnswer() < items.length) {
                         holder.singleSelectLayout.setVisibility(View.VISIBLE);
@@ -111,6 +113,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
 
                 if (model.getMultiSelectAnswers() != null && !model.getMultiSelectAnswers().equals("") && model.getMultiSelectAnswers().length() >= 1) {
                     hasDetails = true;
+                    holder.multiSelectLayout.setVisibility(View.VISIBLE);
                     holder.multiSelectText.setVisibility(View.VISIBLE);
                     holder.multiSelectText.setText(model.getMultiSelectAnswers());
                 } else {
@@ -141,6 +144,8 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
                 if (imageFileItems.size() == 0) {
                     holder.photoLayout.setVisibility(View.GONE);
                 } else {
+                    holder.photoLayout.setVisibility(View.VISIBLE);
+                    holder.photoGrid.removeAllViews();
                     File imagesDir = new File(context.getFilesDir(), "activities/images");
 
                     for (AttendanceFile file : imageFileItems) {
@@ -164,6 +169,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
                     holder.fileLayout.setVisibility(View.GONE);
                 } else {
                     holder.fileLayout.setVisibility(View.VISIBLE);
+                    holder.fileListLayout.removeAllViews();
 
                     // 8 dp on the sides and 4 dp above and below. One params object is shared by
                     // every file label.
@@ -189,6 +195,7 @@ public class AttendanceActivityAdapter extends RecyclerView.Adapter<AttendanceAc
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder.expanderIcon.setImageResource(R.drawable.ic_chevron_up);
                     holder.expanderLayout.setTag("up");
+                    holder.expanderLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.expanderLayout.setVisibility(View.GONE);
                 }
