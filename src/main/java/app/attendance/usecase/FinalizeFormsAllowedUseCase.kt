@@ -14,7 +14,7 @@ class FinalizeFormsAllowedUseCase(
         if (areFormsFinalizedUseCase.execute(customerId)) return false
         // Also rejects an empty form list, since all() is true on it.
         if (forms.all { it.transactionId == null }) return false
-        if (forms.any { it.transactionId != null && it.isRequiredAnswered }) return false
+        if (forms.any { it.transactionId != null && !it.isRequiredAnswered }) return false
         return true
     }
 
