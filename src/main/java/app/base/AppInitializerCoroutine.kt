@@ -55,8 +55,11 @@ internal class AppInitializerCoroutine(
         CustomActivityOnCrash.setConfig(config)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        // Read before the ID is generated further down, so a first run gets the default value
-        // here.
+        // Generated only when missing or empty, so the ID stays the same across launches and a
+        // first run already reports the new value.
+        if (initializer.preferences.getStringOrNull("INSTANCE_ID").isNullOrEmpty()) {
+            initializer.preferences.put("INSTANCE_ID", UUID.randomUUID().toString())
+        }
         val instance_id = initializer.preferences.getString("INSTANCE_ID", "")
         FirebaseCrashlytics.getInstance().setUserId(instance_id)
         FirebaseCrashlytics.getInstance().setCustomKey("USERNAME", initializer.preferences.getString("USERNAME", ""))
@@ -66,11 +69,6 @@ internal class AppInitializerCoroutine(
         JelyTime.getInstance().sync(null)
 
         FirebaseAnalytics.getInstance(initializer.appContext).setAnalyticsCollectionEnabled(true)
-
-        // Generated only when missing or empty, so the ID stays the same across launches.
-        if (initializer.preferences.getStringOrNull("INSTANCE_ID").isNullOrEmpty()) {
-            initializer.preferences.put("INSTANCE_ID", UUID.randomUUID().toString())
-        }
 
         SmiSdk.initSponsoredData("YOUR_SMI_API_KEY", initializer.appContext, "contact@company.example", -1, false)
         SmiSdk.addSdStateChangeListener(SponsoredAccessManager.getInstance(initializer.appContext))
