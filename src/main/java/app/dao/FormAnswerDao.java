@@ -123,7 +123,7 @@ public class FormAnswerDao extends DatabaseHolder {
         Settings2 item = null;
         if (cursor.moveToFirst()) { // if there is a first item, then this means there is some data to store here
             item = new Settings2();
-            item.startTime = cursor.getInt(cursor.getColumnIndex(ID.toString()));
+            item.startTime = cursor.getLong(cursor.getColumnIndex(ID.toString()));
             item.endTime = cursor.getLong(cursor.getColumnIndex(FORM_TRANSACTION_ID.toString()));
             item.lastSync = cursor.getLong(cursor.getColumnIndex(CATEGORY_ID.toString()));
             item.interval = cursor.getLong(cursor.getColumnIndex(PARENT_ITEM_ID.toString()));
