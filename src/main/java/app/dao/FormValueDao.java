@@ -29,8 +29,9 @@ public class FormValueDao extends DatabaseHolder {
                 .append(" = ").append(String.valueOf(formId)).toString();
         this.openDatabase();
         String value = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.database.rawQuery(sql, new String[]{String.valueOf(code)});
+            cursor = this.database.rawQuery(sql, new String[]{String.valueOf(code)});
             if (cursor.moveToFirst()) {
                 // VALUE is the only selected column, so index 0 and the "VALUE" index refer to the
                 // same column. A NULL VALUE throws inside the try and also ends as null.
@@ -40,9 +41,12 @@ public class FormValueDao extends DatabaseHolder {
                                 .getString(0))
                         : null);
             }
-            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return value;
     }
