@@ -52,7 +52,7 @@ public class ItemGroupMemberDao extends DatabaseHolder  {
         String sql = strg.toString();
         this.openDatabase();
         try {
-            this.database.rawQuery(sql, null);
+            this.database.execSQL(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
