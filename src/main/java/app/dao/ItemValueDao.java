@@ -118,7 +118,7 @@ public class ItemValueDao extends DatabaseHolder {
         String sql = strg.toString();
         this.openDatabase();
         try {
-            this.database.rawQuery(sql, null);
+            this.database.execSQL(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
