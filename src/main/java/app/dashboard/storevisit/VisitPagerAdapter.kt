@@ -25,7 +25,7 @@ class VisitPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
         val maxPageIndex = itemCount
 
         if (maxPageIndex > 0) {
-            for (page in 0..maxPageIndex) {
+            for (page in 0 until maxPageIndex) {
                 val next = page + 1
                 // Page p covers [p*3, p*3+3), cut off at the list size. For 7 visits, page 2
                 // covers index 6 only.
