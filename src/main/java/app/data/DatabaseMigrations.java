@@ -1077,7 +1077,7 @@ public class DatabaseMigrations {
 
                     "INSERT INTO txn_attendance_in SELECT id, host_id, store_id, reason, comments, attendance_type, " +
                             "location, latitude, longitude, is_mocked, status, created_date, modified_date, " +
-                            "1, 0.0, new_entry FROM txn_attendance_in_old");
+                            "is_server_time, 0.0, new_entry FROM txn_attendance_in_old");
 
             // The clock-in copy is dropped first, then the clock-out table is rebuilt the same
             // way, with computed_distance 0.0. Its own _old table is dropped by the execSQL below,
@@ -1108,7 +1108,7 @@ public class DatabaseMigrations {
                             ") ;",
                     "INSERT INTO txn_attendance_out SELECT id, host_id, store_id, attendance_in_id, reason," +
                             " comments, attendance_type, location, latitude, longitude, is_mocked, status, created_date," +
-                            " modified_date, 1, 0.0, new_entry FROM txn_attendance_out_old");
+                            " modified_date, is_server_time, 0.0, new_entry FROM txn_attendance_out_old");
             // This drop must come after the copy in the call above, or the clock-out rows are
             // lost.
             database.execSQL("DROP TABLE txn_attendance_out_old");
@@ -1571,7 +1571,7 @@ public class DatabaseMigrations {
             // The copy fills start_date and end_date, the 17th and 18th columns, with NULL for
             // every activity. 21 columns are created and 21 expressions selected.
             database.execSQL("INSERT INTO app_activity SELECT id, code, name, `order`, is_required, " +
-                    "has_contacts, has_remarks, has_pictures, min_picture_count, max_picture_count, 0, " +
+                    "has_contacts, has_remarks, has_pictures, min_picture_count, max_picture_count, has_files, " +
                     "min_file_count, max_file_count, max_file_size, file_total_size, file_type, NULL, NULL, status, created_date, modified_date FROM app_activity_old");
 
             // This drop must follow the copy above, or every activity row is lost.
@@ -1972,8 +1972,8 @@ public class DatabaseMigrations {
                     "INSERT INTO app_activity SELECT id, code, name, `order`, is_required, has_contacts," +
                             " has_remarks, has_pictures, min_picture_count, max_picture_count, has_files," +
                             " min_file_count, max_file_count, max_file_size, file_total_size, file_type," +
-                            " start_date, end_date, 0, NULL, NULL, NULL," +
-                            " 0, NULL, NULL, 0, NULL, 1," +
+                            " start_date, end_date, single_select_status, single_select_label, single_select_choices, single_select_final_status," +
+                            " multi_select_status, multi_select_label, multi_select_choices, numeric_status, numeric_label, 1," +
                             " status, created_date, modified_date" +
                             " FROM app_activity_old"
             );
@@ -2140,7 +2140,7 @@ public class DatabaseMigrations {
                     ") ;",
 
                     "INSERT INTO txn_attendance_in SELECT id, host_id, store_id, reason, 0, comments, attendance_type, " +
-                            "location, latitude, longitude, is_mocked, is_reliever, 0, status, created_date, modified_date, " +
+                            "location, latitude, longitude, is_mocked, is_reliever, is_overtime, status, created_date, modified_date, " +
                             "is_server_time, computed_distance, new_entry FROM txn_attendance_in_old",
 
                     "DROP TABLE txn_attendance_in_old");
