@@ -143,7 +143,8 @@ public final class InventoryFormulaDao
      */
     public long[] getNegativeComputedTypeIds(Long cycleId, long ownerId, Long item_id)
     {
-        // Expansion, unit conversion and the leaf filter are the same as in getItemValues. HAVING
+        // Expansion, unit conversion and the leaf filter are as in getItemValues, except that
+        // nested rows carry the starting formula's type id so each sum belongs to it. HAVING
         // keeps each (type, item) sum below zero, e.g. 5 received minus 8 issued gives -3, and the
         // outer GROUP BY lists each type once.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
@@ -155,7 +156,7 @@ public final class InventoryFormulaDao
                 "\n            " +
 
                 "\n            SELECT child.id," +
-                "\n                child.type_id," +
+                "\n                formula.type_id," +
                 "\n                child.term_type_id," +
                 "\n                CASE formula.behavior " +
                 "\n                    WHEN 1 THEN child.behavior" +
