@@ -219,6 +219,9 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                 // With a null id the insert creates a new row, and the returned row id keys the
                 // details added below.
                 datum.setId(null);
+                if (datum.getDeviceCreatedDatetime() == null) {
+                    datum.setDeviceCreatedDatetime(datum.getDeviceModifiedDatetime());
+                }
                 long headerId = dao.replaceHeader(datum);
                 if (datum.getTransactionNearExpiryDetails() != null) {
                     for (TransactionNearExpiryDetail detail : datum.getTransactionNearExpiryDetails()) {
@@ -227,10 +230,6 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                         details.add(nearExpiryDetail);
 
                     }
-                }
-
-                if (datum.getDeviceCreatedDatetime() == null) {
-                    datum.setDeviceCreatedDatetime(datum.getDeviceModifiedDatetime());
                 }
             }
         }
@@ -263,7 +262,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
      * Statuses 9 to 11 are marked read for any user. Statuses 3, 7 and 8 are marked read only when
      * the header belongs to a different user. The read time is stored in UTC.
      */
-    @Query("UPDATE transaction_near_expiry_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') " +
+    @Query("UPDATE transaction_near_expiry_header SET message_read = 1, message_read_datetime = DATETIME('now') " +
             "WHERE message_read = 0 AND owner_id = :locationId AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != :userId)) ")
     public abstract void markMessagesRead(long userId, long locationId);
 
