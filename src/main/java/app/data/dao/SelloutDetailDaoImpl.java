@@ -127,7 +127,7 @@ public final class SelloutDetailDaoImpl extends OsaDetailDao {
     final String _sql = "\n"
             + "            SELECT sellout\n"
             + "            FROM transaction_sellout_detail\n"
-            + "            WHERE header_id <> ?\n"
+            + "            WHERE header_id = ?\n"
             + "            ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
