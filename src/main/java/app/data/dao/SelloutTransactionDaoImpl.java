@@ -308,6 +308,7 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
             long headerId = dao.replaceHeader(header);
             for (SelloutLine line : summary.getLines()) {
                 line.setHeaderId(headerId);
+                line.setId(0L);
                 // Each sellout entry is formatted by SelloutEntryFormatter and the results are
                 // joined with "," and no prefix or suffix. A limit of -1 means no truncation, so
                 // the "..." marker is never used.
@@ -367,7 +368,7 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
      * whatever row has the same id.
      */
     public static void markPosted(SelloutTransactionDaoImpl dao, Context context, List selloutTransactionEntities, List postedTransactions) {
-        Iterator iterator = postedTransactions.iterator();
+        Iterator iterator = selloutTransactionEntities.iterator();
         int index = 0;
         while (iterator.hasNext()) {
             SelloutTransactionHeader posted = (CycleSummary) iterator.next();
