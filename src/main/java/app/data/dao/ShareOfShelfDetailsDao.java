@@ -67,7 +67,7 @@ public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
     /**
      * selectedType must be 0 (filter by category) or 1 (filter by brand). Any other value leaves
      * the first CASE null, and no rows come back. An id of -1 selects items whose category_id or
-     * brand_id is 0. sosMode matches the item-record query, with two extra modes: 5 keeps owned
+     * brand_id is 0 or null. sosMode matches the item-record query, with two extra modes: 5 keeps owned
      * items and 6 keeps non-owned ones. GROUP BY returns one row per item.
      */
     @Query("SELECT :headerId as headerId, a.item_id as itemId FROM transaction_share_of_shelf_details a "
@@ -75,12 +75,12 @@ public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
             + "WHERE a.header_id = :headerId AND CASE :selectedType "
             + "  WHEN 0 THEN "
             + "       CASE :categoryId "
-            + "           WHEN -1 THEN b.category_id = 0 OR b.category_id = NULL "
+            + "           WHEN -1 THEN b.category_id = 0 OR b.category_id IS NULL "
             + "          ELSE b.category_id = :categoryId "
             + "      END "
             + "  WHEN 1 THEN "
             + "       CASE :brandId "
-            + "           WHEN -1 THEN b.brand_id = 0 OR b.brand_id = NULL "
+            + "           WHEN -1 THEN b.brand_id = 0 OR b.brand_id IS NULL "
             + "           ELSE b.brand_id = :brandId "
             + "       END "
             + "  END AND CASE :sosMode "
