@@ -1279,8 +1279,13 @@ public final class TransactionDao extends InventoryCountRepository {
         // The four binds follow the SQL order: owner, cycle for the overlap check, cycle for the
         // not-carried lookup, then owner.
         query.bindLong(1, ownerId);
-        query.bindLong(2, cycleId);
-        query.bindLong(3, cycleId);
+        if (cycleId == null) {
+            query.bindNull(2);
+            query.bindNull(3);
+        } else {
+            query.bindLong(2, cycleId);
+            query.bindLong(3, cycleId);
+        }
         query.bindLong(4, ownerId);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
@@ -1316,7 +1321,11 @@ public final class TransactionDao extends InventoryCountRepository {
     public boolean isItemAreaIncomplete(Long cycleId, long ownerId, long typeId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT type.id FROM transaction_details details    JOIN transaction_headers header ON header.cycle_id = ? AND header.owner_id = ? AND header.type_id = ?     JOIN inventory_types type ON header.type_id = type.id     JOIN type_configuration_mapping config_area_required ON type.id = config_area_required.type_id AND config_area_required.code = 'AREA_IS_REQUIRED'     WHERE details.header_id = header.id    AND config_area_required.value = 2    GROUP BY type.id, details.item_id     HAVING SUM(details.quantity) IS NULL ",
                 3);
-        query.bindLong(1, cycleId);
+        if (cycleId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindLong(1, cycleId);
+        }
         query.bindLong(2, ownerId);
         query.bindLong(3, typeId);
         database.assertNotSuspendingTransaction();
@@ -1337,7 +1346,11 @@ public final class TransactionDao extends InventoryCountRepository {
     public boolean isAreaIncomplete(Long cycleId, long ownerId, long typeId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT type.id FROM transaction_details details    JOIN transaction_headers header ON header.cycle_id = ? AND header.owner_id = ? AND header.type_id = ?     JOIN inventory_types type ON header.type_id = type.id     JOIN type_configuration_mapping config_area_required ON type.id = config_area_required.type_id AND config_area_required.code = 'AREA_IS_REQUIRED'     WHERE details.header_id = header.id    AND config_area_required.value = 1    GROUP BY type.id     HAVING SUM(details.quantity) IS NULL ",
                 3);
-        query.bindLong(1, cycleId);
+        if (cycleId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindLong(1, cycleId);
+        }
         query.bindLong(2, ownerId);
         query.bindLong(3, typeId);
         database.assertNotSuspendingTransaction();
