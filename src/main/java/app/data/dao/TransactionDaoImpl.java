@@ -567,7 +567,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             final String date = transaction.getTransactionDate();
             final long typeId = transaction.getInventoryTypeId();
             final Long cycleId = transaction.getCycleId();
-            final long userId = transaction.getUserId();
+            final Long userId = transaction.getUserId();
             // A stored header matches on reference number, owner, type and user, with status above
             // 0, and with either the same cycle or the same date. A null reference number matches
             // no row, so that item always takes the insert path. With a null cycle id only the
@@ -595,7 +595,12 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
             else {
                 headerQuery.bindString(5, date);
             }
-            headerQuery.bindLong(6, userId);
+            if (userId == null) {
+                headerQuery.bindNull(6);
+            }
+            else {
+                headerQuery.bindLong(6, userId);
+            }
             dao.db.assertNotSuspendingTransaction();
             final Cursor headerCursor = DBUtil.query(dao.db, headerQuery, false, null);
             InventoryTransaction existing;
@@ -895,6 +900,9 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                     final SharedSQLiteStatement updateOwnerCycleStatusQuery = dao.updateOwnerCycleStatusQuery;
                     updateOwnerCycleStatusQuery.release(ownerStatement);
                 }
+                if (transaction.getDeviceCreatedDatetime() == null) {
+                    transaction.setDeviceCreatedDatetime(transaction.getDeviceModifiedDatetime());
+                }
                 // Let the database assign a new id to the header
                 transaction.setId(null);
                 // Written at once rather than batched, because the lines below need the id this
@@ -911,9 +919,6 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
                         detail.setModuleId(transaction.getModuleId());
                         details.add(detail);
                     }
-                }
-                if (transaction.getDeviceCreatedDatetime() == null) {
-                    transaction.setDeviceCreatedDatetime(transaction.getDeviceModifiedDatetime());
                 }
             }
         }
