@@ -267,7 +267,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
             _cursor.close();
             _statement.release();
         }
-        final Long _tmpHeaderCycleId = _result.getCycleId();
+        final Long _tmpHeaderCycleId = _result == null ? null : _result.getCycleId();
         // An item is pending only when all of these hold. It is active. It has an active OSA
         // mapping for the owner; the WHERE tests on c turn that LEFT JOIN into a required match.
         // It has no detail row under this header yet. Its latest not-carried record up to the
