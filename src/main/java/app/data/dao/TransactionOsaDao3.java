@@ -323,7 +323,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
         this.__preparedStmtOfSetMessageRead = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE transaction_osa_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') \n            WHERE message_read = 0 \n            AND owner_id = ? \n            AND (status in (9,10,11) \n            OR (status IN (3, 7, 8) AND user_id != ?)) ";
+                return "UPDATE transaction_osa_header SET message_read = 1, message_read_datetime = DATETIME('now') \n            WHERE message_read = 0 \n            AND owner_id = ? \n            AND (status in (9,10,11) \n            OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
     }
