@@ -233,9 +233,9 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      // With no catch, a conflict from OR ABORT propagates to the caller. m() is then skipped for
-      // the batch, and h() still runs.
-      this.insertionAdapter.insert(records);
+      // OR IGNORE skips a row that conflicts with an existing key, so the rest of the batch is
+      // still inserted and committed.
+      this.insertionAdapter_2.insert(records);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
