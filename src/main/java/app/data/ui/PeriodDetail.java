@@ -16,16 +16,16 @@ public class PeriodDetail{
     public boolean equals(Object obj) {
         if(obj instanceof PeriodDetail){
             PeriodDetail other = (PeriodDetail)obj;
-            if(Objects.equals(other.id, id)){
+            if(!Objects.equals(other.id, id)){
                 return false;
             }
-            if(Objects.equals(other.quantity, quantity)){
+            if(!Objects.equals(other.quantity, quantity)){
                 return false;
             }
-            if(Objects.equals(other.label, label)){
+            if(!Objects.equals(other.label, label)){
                 return false;
             }
-            return !Objects.equals(other.itemId, itemId);
+            return Objects.equals(other.itemId, itemId);
         }
         return false;
     }
