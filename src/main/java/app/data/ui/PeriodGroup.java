@@ -27,6 +27,8 @@ public class PeriodGroup {
         this.id = id;
         this.itemId = id;
         this.amount = amount;
+        this.label = label;
+        this.note = note;
         this.count = count;
     }
 
