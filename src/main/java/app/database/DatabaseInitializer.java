@@ -85,7 +85,10 @@ public class DatabaseInitializer{
 					boolean plain = false;
 					try {
 						if (db.context.getDatabasePath("POCKETWISEPLUS").exists()) {
-							SQLiteDatabase.openDatabase(db.getDatabaseFilePath(), "", null, SQLiteDatabase.OPEN_READWRITE).close();
+							String plainPath = android.os.Build.VERSION.SDK_INT >= 28
+									? db.context.getDatabasePath("POCKETWISEPLUS").getPath()
+									: db.getDatabaseFilePath();
+							SQLiteDatabase.openDatabase(plainPath, "", null, SQLiteDatabase.OPEN_READWRITE).close();
 							plain = true;
 						}
 					} catch (Exception e) {
