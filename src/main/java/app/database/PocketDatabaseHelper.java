@@ -179,7 +179,7 @@ public class PocketDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         database = db;
-        boolean pass = false;
+        boolean pass = true;
         String backupFile = null;
         ContentValues values;
         int x = 0;
