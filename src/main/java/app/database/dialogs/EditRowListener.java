@@ -57,7 +57,6 @@ public final class EditRowListener implements View.OnClickListener {
         for (int i = 0; i < columnViews.size(); i++) {
             String value = columnValues.get(i);
             EditText valueInput = new EditText(this.activity.context);
-            columnValues.add(value);
             valueInput.setText(value);
             valueInputs.add(valueInput);
         }
