@@ -31,6 +31,7 @@ public final class UpdateRowListener implements DialogInterface.OnClickListener 
         StringBuilder sb = new StringBuilder(StringUtils.appendTwoStrings(StringUtils.newBuilderFrom("UPDATE "), DatabaseEditorActivity.State.tableName, " SET "));
 
         // Single quotes inside values are doubled so they stay inside the SQL string literal
+        boolean firstSet = true;
         for (int i = 0; i < columnViews.size(); i++) {
             TextView columnView = (TextView) columnViews.get(i);
             EditText value = (EditText) valueInputs.get(i);
@@ -38,11 +39,15 @@ public final class UpdateRowListener implements DialogInterface.OnClickListener 
             // An input whose text is exactly "null" is left out of SET, so that column keeps its
             // stored value.
             if (!value.getText().toString().equals("null")) {
+                if (!firstSet) {
+                    sb.append(" , ");
+                }
+                firstSet = false;
                 sb.append(columnView.getText().toString()).append(" = ");
                 if (i == columnViews.size() - 1) {
                     sb.append("'").append(value.getText().toString().replace("'", "''")).append("'");
                 } else {
-                    sb.append("'").append(value.getText().toString().replace("'", "''")).append("' , ");
+                    sb.append("'").append(value.getText().toString().replace("'", "''")).append("'");
                 }
             }
         }
@@ -51,7 +56,7 @@ public final class UpdateRowListener implements DialogInterface.OnClickListener 
         for (int i = 0; i < columnViews.size(); i++) {
             TextView columnView = (TextView) columnViews.get(i);
 
-            // A column whose original value is "null" is left out of the match, because "= 'null'"
+            // A column whose original value is "null" is matched with IS NULL, because "= 'null'"
             // would compare against that text and not against SQL NULL.
             if (!((String) originalValues.get(i)).equals("null")) {
                 sb.append(columnView.getText().toString()).append(" = ");
@@ -59,6 +64,11 @@ public final class UpdateRowListener implements DialogInterface.OnClickListener 
                     sb.append("'").append(((String) originalValues.get(i)).replace("'", "''")).append("' ");
                 } else {
                     sb.append("'").append(((String) originalValues.get(i)).replace("'", "''")).append("' and ");
+                }
+            } else {
+                sb.append(columnView.getText().toString()).append(" IS NULL");
+                if (i != columnViews.size() - 1) {
+                    sb.append(" and ");
                 }
             }
         }
