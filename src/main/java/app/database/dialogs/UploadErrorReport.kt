@@ -46,7 +46,7 @@ class UploadErrorReport(
         }
 
         val metadata = ObjectMetadata()
-        metadata.contentType = "plain/text"
+        metadata.contentType = "text/plain"
 
         // Report entries go into S3 user metadata. A repeated key keeps the last value.
         for ((key, value) in report.metadata) {
