@@ -18,9 +18,9 @@ class WriteLogcatFile(
         try {
             val logcat = AppUtils.readLogcat()
             val external = File(model.app.filesDir, "logcat.txt")
-            val outputStream = FileOutputStream(external)
-            outputStream.write(logcat.toByteArray())
-            outputStream.close()
+            FileOutputStream(external).use { outputStream ->
+                outputStream.write(logcat.toByteArray())
+            }
             return external
         } catch (ex: IOException) {
             Timber.d(ex)
