@@ -319,7 +319,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
       today.set(year, month, day);
       Date date = today.getTime();
 
-      if (minDate != null && date.after(minDate) && date.before(maxDate)) {
+      if (minDate != null && (!date.after(minDate) || (maxDate != null && !date.before(maxDate)))) {
         dateCallback.dataHelper.showError("You entered an invalid date.");
       } else {
         int y = today.get(Calendar.YEAR);
