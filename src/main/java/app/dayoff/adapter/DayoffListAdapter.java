@@ -49,13 +49,17 @@ public class DayoffListAdapter extends RecyclerView.Adapter {
         final DayoffChangeRequest dayoff = items.get(position);
 
         if (dayoff != null) {
-            // Values of one character or fewer are not written, so the view keeps whatever text it
-            // already had.
+            // Values of one character or fewer are not written, so the view is cleared instead of
+            // keeping a recycled row's text.
             if (dayoff.getCurrentDayoff().length() > 1) {
                 oHolder.currentDayValue.setText(dayoff.getCurrentDayoff());
+            } else {
+                oHolder.currentDayValue.setText("");
             }
             if (dayoff.getProposedDayoff().length() > 1) {
                 oHolder.proposedDayValue.setText(dayoff.getProposedDayoff());
+            } else {
+                oHolder.proposedDayValue.setText("");
             }
             // Status codes 0 to 5 map to inactive, active, unsent, pending, approved and
             // disapproved. Any other value is shown as disapproved.
