@@ -71,6 +71,6 @@ public abstract class TableSql {
 	}
 
 	public static String getPrimaryKey(final Column[] columns) {
-		return columns != null && columns.length > 1 ? columns[0].getName() : "";
+		return columns != null && columns.length > 0 ? columns[0].getName() : "";
 	}
 }
