@@ -112,6 +112,12 @@ public class CustomGridDialogFragment extends androidx.fragment.app.DialogFragme
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		parentFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	}
+	
+	@Override
 	public void onStop() {
 		super.onStop();
         parentFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
