@@ -62,6 +62,7 @@ public class RequiredFieldsDialog extends androidx.fragment.app.DialogFragment i
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         if(rootView==null) { rootView = inflater.inflate(R.layout.required_field_dialog, container ); }
+        else if(rootView.getParent() instanceof ViewGroup) { ((ViewGroup) rootView.getParent()).removeView(rootView); }
 
         prefs = Prefs.getInstance(getActivity().getBaseContext());
 
