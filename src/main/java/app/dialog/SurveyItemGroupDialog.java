@@ -1208,7 +1208,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                                                     com.peldato.pplus2.R.id.itemNumber);
                                             comment.key = entryDoc.timestamp;
                                             comment.rating = entryDoc.kind;
-                                            if (StringUtils.editTextLength(itemValue) < 0)
+                                            if (StringUtils.editTextLength(itemValue) <= 0)
                                                 comment.body = "0";
                                             else {
                                                 comment.body = itemValue.getText().toString();
@@ -1342,8 +1342,8 @@ public class SurveyItemGroupDialog extends DialogFragment
                             if(childRow != null) {
                                 for (int z = 0; z < childRow.getChildCount(); z++) {
                                     //get each item's value
-                                    group = this.collectAnswers((LinearLayout)childRow.getChildAt(z),
-                                            itemInfo);
+                                    group.addAll(this.collectAnswers((LinearLayout)childRow.getChildAt(z),
+                                            itemInfo));
 
                                 }
                             }
@@ -1961,9 +1961,7 @@ public class SurveyItemGroupDialog extends DialogFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        // The body repeats the request made in onDismiss for ordinal 10, with the same rationale
-        // and PERMISSIONS.
-        pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(com.peldato.pplus2.R.string.permission_rationale_splash),
-                0, PERMISSIONS);
+        // The body shows the same rationale used by the request made in onDismiss for ordinal 10.
+        messenger.showMessageDialog(getString(com.peldato.pplus2.R.string.permission_rationale_splash));
     }
 }
