@@ -140,7 +140,7 @@ public class FormAnswerCollector {
 						boolean isChildDisplayed = childItem.isShown();
 						// isShown is false when the view or any ancestor is hidden. Hidden items
 						// are skipped unless includeAll is set.
-						if(isParentDisplayed || isChildDisplayed || this.includeAll) {
+						if((isParentDisplayed && isChildDisplayed) || this.includeAll) {
 							Document itemInfo = (Document) childItem.getTag();
 							String parsedValue = itemInfo.url;
 							// This is the base key for a top-level answer. endTime is the account
@@ -758,7 +758,7 @@ public class FormAnswerCollector {
 															if(DatabaseInitializer.photoDao.upsert(innerItemSettings) > 0) {
 																innerItemSettings.interval = item.key;
 																ArrayList<Comment> children = (ArrayList<Comment>)item.author;
-																if(items.size() > 0) {
+																if(children != null && children.size() > 0) {
 																	for (Comment child : children) {
 																		innerItemSettings.server = child.body;
 																		innerItemSettings.quota = child.key;
@@ -814,8 +814,8 @@ public class FormAnswerCollector {
 					case 23:
 					case 29:
 					case 30: {
+						setting.server = child.body;
 						if(setting.server != null && setting.server.length() > 0) {
-							setting.server = child.body;
 							DatabaseInitializer.photoDao.upsert(setting);
 						}
 					} break;
@@ -837,7 +837,7 @@ public class FormAnswerCollector {
 							if (DatabaseInitializer.photoDao.upsert(setting) > 0) {
 								setting.interval = child.key;
 								ArrayList<Comment> nested = (ArrayList<Comment>)child.author;
-								if (children.size() > 0) {
+								if (nested != null && nested.size() > 0) {
 									for (Comment nestedChild : nested) {
 										setting.server = nestedChild.body;
 										setting.quota = nestedChild.key;
@@ -1120,16 +1120,17 @@ public class FormAnswerCollector {
 				Bitmap image = thumb.image;
 				if (image != null) {
 					item.path = ImageLoader.encodeBitmap(image);
+					DatabaseInitializer.expenseDao.insertImage(item);
 				}
-				DatabaseInitializer.expenseDao.insertImage(item);
 			}
 		} else {
 			// With no images, the answer row and its image rows are removed. Image rows match
 			// TRANSACTION_ID = endTime and FORM_ANSWER_ID = startTime, passed as bound arguments.
 			// Delete errors are printed and ignored.
+			Settings2 stored = DatabaseInitializer.photoDao.findExact(settings);
 			DatabaseInitializer.photoDao.delete(settings);
 			long id = settings.endTime;
-			long position = settings.startTime;
+			long position = stored != null ? stored.startTime : settings.startTime;
 			DatabaseHolder imageDao = DatabaseInitializer.expenseDao;
 			StringBuilder where = new StringBuilder().append(ItemImageColumn.TRANSACTION_ID.toString()).append(" = ?")
 					.append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID.toString()).append(" = ?");
