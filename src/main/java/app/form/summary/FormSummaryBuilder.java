@@ -329,7 +329,6 @@ public class FormSummaryBuilder {
 							}
 							requiredTotal++;
 						}
-						requiredFilled++;
 						if (!item.flagged && visible) {
 							if (answer != null) {
 								if (!isAnswerValid(item, answer)) {
@@ -346,6 +345,7 @@ public class FormSummaryBuilder {
 							break;
 						}
 						for (final String error : (ArrayList<String>) validateGroupedItems(item, answer)) {
+							builder.setLength(0);
 							StringUtils.appendAll(builder, item.title, " - ", error);
 							StringUtils.addCombined(builder, new StringBuilder(), describeItem(item), errors);
 						}
@@ -855,6 +855,7 @@ public class FormSummaryBuilder {
 					optionAnswer.lastSync = category.key;
 				}
 				for (final String error : (ArrayList<String>) validateGroupedItems(optionItem, optionAnswer)) {
+					builder.setLength(0);
 					StringUtils.appendAll(builder, optionItem.title, " - ", error);
 					StringUtils.addCombined(builder, new StringBuilder(), describeItem(optionItem), errorList);
 				}
@@ -1003,6 +1004,7 @@ public class FormSummaryBuilder {
 						rowAnswer.mode = i;
 					}
 					for (final String error : (ArrayList<String>) validateGroupedItems(rowItem, rowAnswer)) {
+						builder.setLength(0);
 						builder.append("Row ");
 						builder.append(String.valueOf(i));
 						builder.append(" - ");
@@ -1167,6 +1169,7 @@ public class FormSummaryBuilder {
 						itemAnswer.lastSync = category.key;
 					}
 					for (final String error : (ArrayList<String>) validateGroupedItems(childItem, itemAnswer)) {
+						builder.setLength(0);
 						StringUtils.appendAll(builder, childItem.title, " - ", error);
 						StringUtils.addCombined(builder, new StringBuilder(), describeItem(childItem), errorList);
 					}
