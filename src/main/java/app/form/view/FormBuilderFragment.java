@@ -762,6 +762,8 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             // the open page are then reset, so the second pass can print totals.
             builder.totalPages = builder.pageNumber;
             builder.pageNumber = 0;
+            builder.document.finishPage(builder.currentPage);
+            builder.document.close();
             builder.document = new PdfDocument();
             builder.currentPage = null;
             builder.drawCategories();
@@ -772,13 +774,16 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            // A write failure is only logged. The File is still returned, and with show set the
-            // viewer is still launched.
-            try {
-                builder.document.writeTo(new FileOutputStream(targetFile));
+            // A write failure is logged, the partial file is removed and null is returned, so the
+            // viewer is not launched.
+            try (FileOutputStream out = new FileOutputStream(targetFile)) {
+                builder.document.writeTo(out);
             } catch (IOException e) {
                 e.printStackTrace();
-
+                targetFile.delete();
+                return null;
+            } finally {
+                builder.document.close();
             }
             File f = new File(builder.filePath, builder.filePathBuilder.toString());
             // enabled carries the show flag. The read grant lets the PDF viewer open the
@@ -1007,7 +1012,9 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     FormAnswerCollector answerCollector = new FormAnswerCollector(record, itemContainer, FormBuilderFragment.this, getActivity());
                     // country is set to the first-save time, only once on update and always on
                     // insert. level is set to 1 on every save.
-                    record.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
+                    if (record.country == null) {
+                        record.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
+                    }
                     Account form = answerCollector.account;
                     form.level = 1;
                     // A key of 0 or less means the transaction has no row yet. The new key is
@@ -2112,7 +2119,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        EasyPermissions.requestPermissions(this, getString(R.string.permission_rationale_splash), 0, CAMERA_PERMISSIONS);
+        messageHelper.showMessageDialog(getString(R.string.permission_rationale_splash));
 
     }
 
