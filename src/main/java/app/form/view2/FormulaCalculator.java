@@ -77,9 +77,10 @@ public class FormulaCalculator {
 							EditText im2Num = lst_im1.findViewById(R.id.itemNumber);
 
 							if (StringUtils.editTextLength(im2Num) > 0) {
-								// Text whose first character is a digit is used as typed. Anything
-								// else goes through sumDigits, so "-1.5" becomes "015".
-								if (im2Num.getText().toString().matches("^[0-9]*.[0-9]*") && im2Num.getText().toString().substring(0, 1).matches("^[0-9]*$"))
+								// Text whose first character is a digit, and signed or dot-led numbers
+								// such as "-1.5" or ".5", are used as typed. Anything else goes through
+								// sumDigits.
+								if ((im2Num.getText().toString().matches("^[0-9]*.[0-9]*") && im2Num.getText().toString().substring(0, 1).matches("^[0-9]*$")) || im2Num.getText().toString().matches("^-?([0-9]+\\.?[0-9]*|\\.[0-9]+)$"))
 									ntStr = im2Num.getText().toString();
 								else
 									ntStr = calculator.sumDigits(im2Num.getText().toString());
@@ -91,7 +92,7 @@ public class FormulaCalculator {
 						case 4: // decimal field
 							EditText im2Double = lst_im1.findViewById(R.id.itemDouble);
 							if (StringUtils.editTextLength(im2Double) > 0) {
-								if (im2Double.getText().toString().matches("^[0-9]*.[0-9]*") && im2Double.getText().toString().substring(0, 1).matches("^[0-9]*$"))
+								if ((im2Double.getText().toString().matches("^[0-9]*.[0-9]*") && im2Double.getText().toString().substring(0, 1).matches("^[0-9]*$")) || im2Double.getText().toString().matches("^-?([0-9]+\\.?[0-9]*|\\.[0-9]+)$"))
 									ntStr = im2Double.getText().toString();
 								else
 									ntStr = calculator.sumDigits(im2Double.getText().toString());
@@ -115,7 +116,11 @@ public class FormulaCalculator {
 			}
 			// Calculate the expression.
 			ExpressionBuilder evaluator = new ExpressionBuilder(expr);
-			result = evaluator.build().evaluate();
+			try {
+				result = evaluator.build().evaluate();
+			} catch (ArithmeticException e) {
+				result = Double.NaN;
+			}
 
 			// Reduce to two decimal places.
 			DecimalFormat df = new DecimalFormat("#############.##");
@@ -202,12 +207,16 @@ public class FormulaCalculator {
 
 					ExpressionBuilder ev = new ExpressionBuilder(stringBuilder.toString());
 					// The result is unformatted, so 12 shows as "12.0".
-					parentText.setText(String.valueOf(ev.build().evaluate()));
+					try {
+						parentText.setText(String.valueOf(ev.build().evaluate()));
+					} catch (IllegalArgumentException e) {
+						parentText.setText("Undefined");
+					}
 				}
 			}
 
-			// Show the check only when more values were filled than counted; else hide it.
-			if (inGroupCounter > inGroupCounterTotal) {
+			// Show the check only when all values were filled; else hide it.
+			if (inGroupCounter >= (inGroupCounterTotal - 1)) {
 				outerContainer.findViewById(R.id.check).setVisibility(View.VISIBLE);
 			} else {
 				outerContainer.findViewById(R.id.check).setVisibility(View.GONE);
