@@ -34,8 +34,8 @@ public class ScoreLimitWatcher implements TextWatcher {
 
 	/**
 	 * Clamps the typed value to MIN_SCORE and MAX_SCORE from item.extras. A clamped bound is also
-	 * recorded in calculatedScores under item.timestamp. Empty or non-numeric text makes
-	 * Double.valueOf throw NumberFormatException.
+	 * recorded in calculatedScores under item.timestamp. Empty or non-numeric text is left
+	 * as typed and is not clamped.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -44,10 +44,10 @@ public class ScoreLimitWatcher implements TextWatcher {
 		Object maxScore = item.extras.get("MAX_SCORE");
 
 		if(minScore != null) {
-			Double v = Double.valueOf(input.getText().toString());
+			Double v = parseInput(input.getText().toString());
 			Double l = StringUtils.parseDouble(minScore);
 
-			if (v < l) {
+			if (v != null && v < l) {
 				// setText fires this watcher again. Because the text now equals the bound, that
 				// pass changes nothing. For example, with min 1, typing "0" gives "1.0".
 				input.setText(String.valueOf(Double.valueOf(minScore.toString())));
@@ -58,10 +58,10 @@ public class ScoreLimitWatcher implements TextWatcher {
 		String aft = StringUtils.newBuilderFrom("AfterMinScore: ").append(input.getText()).toString();
 
 		if(maxScore != null) {
-			Double vu = Double.valueOf(input.getText().toString());
+			Double vu = parseInput(input.getText().toString());
 			Double lu = StringUtils.parseDouble(maxScore);
 
-			if (vu > lu) {
+			if (vu != null && vu > lu) {
 				input.setText(String.valueOf(Double.valueOf(maxScore.toString())));
 				ItemViewBuilder.calculatedScores.put(item.timestamp, Double.valueOf(maxScore.toString()));
 			}
@@ -84,20 +84,20 @@ public class ScoreLimitWatcher implements TextWatcher {
 		Object maxScore = item.extras.get("MAX_SCORE");
 
 		if(minScore != null) {
-			Double v = Double.valueOf(input.getText().toString());
+			Double v = parseInput(input.getText().toString());
 			Double l = StringUtils.parseDouble(minScore);
 
-			if(v < l) {
+			if(v != null && v < l) {
 				input.setText(String.valueOf(Double.valueOf(minScore.toString())));
 				ItemViewBuilder.calculatedScores.put(item.timestamp, Double.valueOf(minScore.toString()));
 			}
 		}
 
 		if(maxScore != null) {
-			Double vu = Double.valueOf(input.getText().toString());
+			Double vu = parseInput(input.getText().toString());
 			Double lu = StringUtils.parseDouble(maxScore);
 
-			if(vu > lu) {
+			if(vu != null && vu > lu) {
 				input.setText(String.valueOf(Double.valueOf(maxScore.toString())));
 				ItemViewBuilder.calculatedScores.put(item.timestamp, Double.valueOf(maxScore.toString()));
 			}
@@ -105,5 +105,13 @@ public class ScoreLimitWatcher implements TextWatcher {
 
 		hint.setVisibility(View.GONE);
 		warning.setVisibility(View.GONE);
+	}
+
+	private static Double parseInput(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 }
