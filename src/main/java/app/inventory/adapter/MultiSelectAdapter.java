@@ -43,6 +43,7 @@ public class MultiSelectAdapter extends androidx.recyclerview.widget.ListAdapter
         ItemDiffCallback item = (ItemDiffCallback) getItem(position);
         if (item != null) {
             viewHolder.multiSelectText.setText(item.label);
+            viewHolder.multiSelectCheckBox.setOnCheckedChangeListener(null);
             viewHolder.multiSelectCheckBox.setChecked(item.enabled);
             // Non-checkable items hide the checkbox, but their check state is still set.
             viewHolder.multiSelectCheckBox.setVisibility(item.markSelected ? View.VISIBLE : View.GONE);
