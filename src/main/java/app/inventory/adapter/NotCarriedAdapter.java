@@ -61,6 +61,7 @@ public class NotCarriedAdapter extends ListAdapter<SelectableOption, RecyclerVie
         viewHolder.itemLabel.setText(item.shortName);
         // Only a carriedAmount of exactly 1 shows the switch as on; every other value shows it
         // off.
+        viewHolder.switchCarried.setOnCheckedChangeListener(null);
         viewHolder.switchCarried.setChecked(item.carriedAmount == 1);
 
         // A fresh listener per bind ties the toggle to the item now bound to this recycled holder.
