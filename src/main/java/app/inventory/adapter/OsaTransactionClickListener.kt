@@ -22,12 +22,12 @@ class OsaTransactionClickListener(
 
     /**
      * Clicks that arrive while the holder has no adapter position, such as during removal, are
-     * ignored. The position passed on is the one captured at bind time.
+     * ignored. The position passed on is the holder's current adapter position.
      */
     override fun onClick(v: View?) {
         val itemPosition = holder.adapterPosition
         if (itemPosition != RecyclerView.NO_POSITION) {
-            listener.onItemClick(headerList, position)
+            listener.onItemClick(headerList, itemPosition)
         }
     }
 }
