@@ -11,6 +11,9 @@ import com.peldato.pplus2.R;
 
 import app.data.ui.NamedRecord;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Shows a name with an editable reference number per row, diffed through NamedRecord.itemCallback.
  */
@@ -20,6 +23,8 @@ public class ReferenceNumberAdapter extends ListAdapter<NamedRecord, RecyclerVie
     }
 
     public ReferenceTextListener callback;
+
+    private final Map<RecyclerView.ViewHolder, ReferenceNumberWatcher> watchers = new WeakHashMap<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,8 +45,11 @@ public class ReferenceNumberAdapter extends ListAdapter<NamedRecord, RecyclerVie
         refHolder.areaName.setText(item.name);
         // The text is set before this bind's watcher is added, so that watcher does not fire for
         // the initial value.
+        refHolder.referenceNumber.removeTextChangedListener(watchers.remove(refHolder));
         refHolder.referenceNumber.setText(item.code);
-        refHolder.referenceNumber.addTextChangedListener(new ReferenceNumberWatcher(refHolder, item, callback));
+        ReferenceNumberWatcher watcher = new ReferenceNumberWatcher(refHolder, item, callback);
+        watchers.put(refHolder, watcher);
+        refHolder.referenceNumber.addTextChangedListener(watcher);
     }
 
     public ReferenceNumberAdapter(ReferenceTextListener callback) {
