@@ -102,6 +102,7 @@ public class SkuSummaryAdapter extends SelectableAdapter {
 			quantityText = (TextView) itemView.findViewById(R.id.tvQuantity);
 			ImageView imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
 			itemView.setOnClickListener(this);
+			itemView.setOnLongClickListener(this);
 		}
 
 		@Override
