@@ -81,21 +81,15 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
             }
             holder.reasonLayout.setVisibility(View.GONE);
             holder.uomQuantityLayout.setVisibility(View.VISIBLE);
-            // a source with a lower order than the last one added is moved in front of it
+            // each source is moved in front of every source already added with a higher order
             List<HeaderSource> sorted = new ArrayList<>();
             for (HeaderSource source : item.sources) {
-                // Only the last element is compared: orders 1,3,2 give 1,2,3, but 3,2,1 give
-                // 2,1,3.
-                if (sorted.size() == 0) {
-                    sorted.add(source);
-                } else if (sorted.get(sorted.size() - 1).order > source.order) {
-                    HeaderSource last = sorted.get(sorted.size() - 1);
-                    sorted.remove(sorted.get(sorted.size() - 1));
-                    sorted.add(source);
-                    sorted.add(last);
-                } else {
-                    sorted.add(source);
+                // Sources with equal order keep their arrival sequence.
+                int index = sorted.size();
+                while (index > 0 && sorted.get(index - 1).order > source.order) {
+                    index--;
                 }
+                sorted.add(index, source);
             }
             for (HeaderSource source : sorted) {
                 TransactionQuantityView view = new TransactionQuantityView(holder.itemView.getContext(), source.id, source.order,
