@@ -135,7 +135,7 @@ public class TransactionLineAdapter extends ListAdapter<ExpiryEntry, RecyclerVie
                     line.setEditable(false);
                 }
 
-                line.setEditable(editable);
+                line.setEditable(editable && !detailItem.sent && !(item.sortKey != null && item.rank == 0));
                 // New listeners per bind tie each field to the detail it was created for.
                 line.setOnFocusChangeListener(new QuantityFocusListener2(line, null));
                 line.setOnValueChangedListener(new QuantityChangeListener2(view, detailItem, callback));
