@@ -133,6 +133,6 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
         val cycle = fragment.viewModel.database.getCategoryDao()
             .getById(4)
         // cycleTaskCoroutine moves validation and insertion onto the IO dispatcher itself.
-        GlobalScope.launch { cycleTaskCoroutine(fragment, cycle) }
+        cycleTaskCoroutine(fragment, cycle)
     }
 }
