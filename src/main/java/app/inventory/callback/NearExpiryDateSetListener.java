@@ -27,7 +27,7 @@ public final class NearExpiryDateSetListener implements DatePickerDialog.OnDateS
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months start at zero, so one is added. Month 2, day 5 formats as
         // "YYYY-03-05", the form passed to getByDate.
-        String date = String.format(Locale.getDefault(), "%4d-%02d-%02d", year, month + 1, day);
+        String date = String.format(Locale.US, "%4d-%02d-%02d", year, month + 1, day);
         ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCategoryDao().getByName(date);
         // Null means no cycle covers the picked date. The user gets a message and nothing is
         // selected.
