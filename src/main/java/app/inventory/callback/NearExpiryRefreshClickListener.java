@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,7 +25,9 @@ public final class NearExpiryRefreshClickListener implements View.OnClickListene
         fragment.setLoading(true);
         // Each click makes a new single-thread executor, so the task always runs off the calling
         // thread.
-        Executors.newSingleThreadExecutor().execute(new NearExpiryCheckRunnable(fragment));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new NearExpiryCheckRunnable(fragment));
+        executor.shutdown();
     }
 
 }
