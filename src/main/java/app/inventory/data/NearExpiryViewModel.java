@@ -116,8 +116,8 @@ public class NearExpiryViewModel extends AndroidViewModel {
      * lines are generated) needs a line with a non-null quantity.
      */
     public String submit() {
-        // Uses the same search query and filter mode as loadItems.
-        List<ItemGroup> itemsAll = db.getCycleItemDao().loadItemsForCycle(app,headerId, searchQuery, filterMode, 0, 0);
+        // Uses the same search query as loadItems, but checks all items whatever the filter mode.
+        List<ItemGroup> itemsAll = db.getCycleItemDao().loadItemsForCycle(app,headerId, searchQuery, FILTER_ALL, 0, 0);
         boolean allItemDetailsPopulated = true;
 
         for (ItemGroup g : itemsAll) {
