@@ -580,7 +580,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                             existing.setQuantity(details.getQuantity());
                             detailsList.add(existing);
                         } else {
-                            detailsList.add(new ShareOfShelfTransactionDetails(transaction.getId(), details.getItemId(), details.getFacing(), details.getQuantity()));
+                            detailsList.add(new ShareOfShelfTransactionDetails(header.getId(), details.getItemId(), details.getFacing(), details.getQuantity()));
                         }
                     }
                 }
@@ -644,6 +644,9 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // does not come from the incoming transaction id. This also overwrites the id on
                 // the caller's object.
                 transaction.setId(0L);
+                if (transaction.getDeviceCreatedDatetime() == null) {
+                    transaction.setDeviceCreatedDatetime(transaction.getModifiedDatetime());
+                }
                 // The returned value becomes header_id for this transaction's detail rows below.
                 // That is why a new header is written here, inside the loop, and not in the batch
                 // at the end.
@@ -654,9 +657,6 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                         // insert, never at a header id they arrived with.
                         detailsList.add(new ShareOfShelfTransactionDetails(newHeaderId, details.getItemId(), details.getFacing(), details.getQuantity()));
                     }
-                }
-                if (transaction.getDeviceCreatedDatetime() == null) {
-                    transaction.setDeviceCreatedDatetime(transaction.getModifiedDatetime());
                 }
             }
         }
