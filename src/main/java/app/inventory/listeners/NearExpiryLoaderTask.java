@@ -2,6 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.NearExpiryTransactionActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class NearExpiryLoaderTask implements Runnable {
@@ -15,8 +16,8 @@ public class NearExpiryLoaderTask implements Runnable {
     @Override
     public void run() {
         // Each run creates a new single-thread executor, so loading runs off the calling thread.
-        Executors
-                .newSingleThreadExecutor()
-                .execute(new NearExpiryLoader(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new NearExpiryLoader(this));
+        executor.shutdown();
     }
 }
