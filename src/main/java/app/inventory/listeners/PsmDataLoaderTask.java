@@ -17,8 +17,8 @@ public final class PsmDataLoaderTask implements Runnable {
         var act = activity;
         // Each run creates a new single-thread executor for PsmResetRunnable, off the calling
         // thread.
-        Executors
-                .newSingleThreadExecutor()
-                .execute(new PsmResetRunnable(act));
+        var executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmResetRunnable(act));
+        executor.shutdown();
     }
 }
