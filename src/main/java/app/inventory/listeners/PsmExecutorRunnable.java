@@ -2,6 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PsmExecutorRunnable implements Runnable
@@ -13,7 +14,9 @@ public final class PsmExecutorRunnable implements Runnable
     {
         // Each run creates a new single-thread executor, so the refresh runs off the calling
         // thread.
-        Executors.newSingleThreadExecutor().execute(new PsmRefreshRunnable(activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmRefreshRunnable(activity));
+        executor.shutdown();
     }
 
     public PsmExecutorRunnable(InventoryPsmActivity inventorypsmactivity)
