@@ -2,6 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PsmExecutorRunnable2 implements Runnable {
@@ -17,6 +18,8 @@ public final class PsmExecutorRunnable2 implements Runnable {
         InventoryPsmActivity activity1 = activity;
         // Each run creates a new single-thread executor, so PsmRefreshRunnable2 runs off the
         // calling thread.
-        Executors.newSingleThreadExecutor().execute(new PsmRefreshRunnable2(activity1));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmRefreshRunnable2(activity1));
+        executor.shutdown();
     }
 }
