@@ -77,7 +77,7 @@ public final class PsmListObserver implements androidx.lifecycle.Observer {
 
         }
 
-        activity1.updateEmptyState(activity1.viewModel.pagingHelper.scannedItems.size(), expiryEntries.size());
+        activity1.updateEmptyState(expiryEntries.size(), activity1.viewModel.pagingHelper.scannedItems.size());
 
         // The progressBar, shown by PsmScanClickListener, is hidden after every list update.
         activity1.binding.progressBar.setVisibility(View.GONE);
