@@ -3,6 +3,7 @@ package app.inventory.listeners;
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -20,6 +21,8 @@ public final class PsmStartupRunnable implements Runnable {
         InventoryPsmActivity inventoryPsmActivity = this.activity;
         Objects.requireNonNull(inventoryPsmActivity);
         // Each run creates its own executor, so separate runs are not queued behind one another.
-        Executors.newSingleThreadExecutor().execute(new PsmLoadRunnable2(inventoryPsmActivity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmLoadRunnable2(inventoryPsmActivity));
+        executor.shutdown();
     }
 }
