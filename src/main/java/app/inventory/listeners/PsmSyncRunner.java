@@ -2,6 +2,7 @@ package app.inventory.listeners;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -14,7 +15,9 @@ public final class PsmSyncRunner implements Runnable {
     @Override
     public final void run() {
         InventoryPsmActivity activity = this.activity;
-        Executors.newSingleThreadExecutor().execute(new PsmShowRunnable(activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmShowRunnable(activity));
+        executor.shutdown();
     }
 
     public PsmSyncRunner(InventoryPsmActivity activity) {
