@@ -46,8 +46,10 @@ public final class ReferenceNumberClickListener2 implements View.OnClickListener
             AppUtils.showMessage(act, act.getString(R.string.reference_number_illegal_character));
         } else {
             InventoryTransaction transaction = InventoryModuleDatabase.getInstance(act).getTransactionHeaderDao().getById(selectedItem.headerId);
-            transaction.setReferenceNumber(reference);
-            InventoryModuleDatabase.getInstance(act).getTransactionHeaderUpdateDao().upsertAndReturnId(transaction);
+            if (transaction != null) {
+                transaction.setReferenceNumber(reference);
+                InventoryModuleDatabase.getInstance(act).getTransactionHeaderUpdateDao().upsertAndReturnId(transaction);
+            }
             act.startActivity(selectedItem.intent);
             dialog.dismiss();
         }
