@@ -46,13 +46,15 @@ public final class ReportSearchTask implements Runnable {
                     .getInstance(act)
                     .getInventoryTypeDao()
                     .searchSkus(act, term.trim(), act.getStoreId(), act.currentCycle.getId(), 0, act.pageIndex);
-            // An empty page adds nothing and leaves allLoaded unchanged.
+            // An empty page adds nothing and means there is nothing more to load.
             if (results.size() > 0) {
                 // fewer than a full page means there is nothing more to load
                 if (results.size() < 50) {
                     loadedFlag.set(true);
                 }
-                act.items.addAll(results);
+                var mergedItems = new ArrayList<>(act.items);
+                mergedItems.addAll(results);
+                act.items = mergedItems;
                 // Ids of this page only, joined like "3,7,12", select the matching extra rows.
                 String ids = TextUtils.join(",",act.quotedIds(results));
                 var audits =
@@ -61,7 +63,11 @@ public final class ReportSearchTask implements Runnable {
                                 .getInventoryTypeDao()
                                 .loadSkuDisplays(act,
                                         ids, act.getStoreId(), act.currentCycle, 0, "DISPLAY_INVENTORY_TYPE_ON_REPORT");
-                act.summaries.addAll(audits);
+                var mergedSummaries = new ArrayList<>(act.summaries);
+                mergedSummaries.addAll(audits);
+                act.summaries = mergedSummaries;
+            } else {
+                loadedFlag.set(true);
             }
         } else {
             // Copies, so later appends leave allItems untouched; page goes back to 0.
