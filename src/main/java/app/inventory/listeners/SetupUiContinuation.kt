@@ -49,9 +49,9 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
         override fun onClick(v: View) {
             outer.activity.isLoading = true
             outer.activity.binding.progressBar.visibility = View.VISIBLE
-            // The spinner shows at once and the page change runs 300 ms later. TimerTask runs on a
-            // timer thread, so the work is sent back into the activity's lifecycleScope.
-            Timer().schedule(PrevTimerTask(this), 300L)
+            // The spinner shows at once and the page change runs 300 ms later. The task is posted
+            // on the view and sends the work into the activity's lifecycleScope.
+            v.postDelayed(PrevTimerTask(this), 300L)
         }
         class PrevTimerTask(val outer: PrevClickListener) : TimerTask() {
             override fun run() {
@@ -86,7 +86,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
         override fun onClick(v: View) {
             outer.activity.isLoading = true
             outer.activity.binding.progressBar.visibility = View.VISIBLE
-            Timer().schedule(NextTimerTask(this), 300L)
+            v.postDelayed(NextTimerTask(this), 300L)
         }
         class NextTimerTask(val outer: NextClickListener) : TimerTask() {
             override fun run() {
