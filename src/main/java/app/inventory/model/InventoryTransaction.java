@@ -293,8 +293,8 @@ public class InventoryTransaction extends AuditedEntity {
         this.userId = userId;
         this.inventoryTypeId = typeId;
         this.referenceNumber = referenceNumber;
-        // The transaction date and message read time start unset; the passed values are not used
-        this.transactionDate = null;
+        // The transaction date and message read time are taken from the passed values
+        this.transactionDate = transactionDate;
         this.cycleId = cycleId;
         this.ownerId = ownerId;
         this.deviceModifiedBy = deviceModifiedBy;
@@ -308,7 +308,7 @@ public class InventoryTransaction extends AuditedEntity {
         this.startLatitude = startLatitude;
         this.startLongitude = startLongitude;
         this.updatedBy = updatedBy;
-        this.messageReadDatetime = null;
+        this.messageReadDatetime = messageReadDatetime;
         this.createdBy = createdBy;
     }
 
