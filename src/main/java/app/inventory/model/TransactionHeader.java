@@ -263,6 +263,7 @@ public class TransactionHeader extends AuditedEntity {
         this.deviceCreatedDatetime = deviceCreatedDatetime;
         // modifiedBy and moduleId are held by AuditedEntity, so they go through its setters.
         this.setModifiedBy(modifiedBy);
+        this.setModifiedDateTime(modifiedDateTime);
         this.setModuleId(moduleId);
         this.startLocation = startLocation;
         this.startLatitude = startLatitude;
