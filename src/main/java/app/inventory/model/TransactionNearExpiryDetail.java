@@ -116,14 +116,14 @@ public class TransactionNearExpiryDetail {
         this.sent = sent;
     }
 
-    // The given expiry period is not used; the field is always left null here
+    // The given expiry period is stored as passed
     public TransactionNearExpiryDetail(Long headerId, long itemId, Double quantity, long uomId, String expiryPeriod, Long expiryCycle) {
         // sent is not set here either and stays 0.
         this.headerId = headerId;
         this.itemId = itemId;
         this.quantity = quantity;
         this.uomId = uomId;
-        this.expiryPeriod = null;
+        this.expiryPeriod = expiryPeriod;
         this.expiryCycle = expiryCycle;
     }
 
