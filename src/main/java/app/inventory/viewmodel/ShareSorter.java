@@ -19,16 +19,17 @@ public final class ShareSorter implements androidx.arch.core.util.Function {
             List<HeaderSource> headers = periodGroup.items;
             ArrayList<HeaderSource> sorted = new ArrayList<>();
             for (HeaderSource headerSource : headers) {
-                // This is a single pass that only ever swaps an item with the current last one.
-                // sortOrders 3, 2, 1 give 2, 1, 3.
+                // Each item is inserted after the last item whose sort order is not higher.
+                // sortOrders 3, 2, 1 give 1, 2, 3.
                 if (sorted.size() == 0) {
                     sorted.add(headerSource);
                 } else if (sorted.get(sorted.size() - 1).order > headerSource.order) {
-                    // place the item ahead of the last one when it has the lower sort order
-                    HeaderSource previous = sorted.get(sorted.size() - 1);
-                    sorted.remove(sorted.get(sorted.size() - 1));
-                    sorted.add(headerSource);
-                    sorted.add(previous);
+                    // place the item ahead of every item that has a higher sort order
+                    int index = sorted.size() - 1;
+                    while (index > 0 && sorted.get(index - 1).order > headerSource.order) {
+                        index--;
+                    }
+                    sorted.add(index, headerSource);
                 } else {
                     // Equal sortOrder values keep their arrival order.
                     sorted.add(headerSource);
