@@ -312,6 +312,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
     public final void updateLocation() {
         if (!settingsChecked) {
             requestLocationUpdates();
+            return;
         }//end-if
 
         if (callback != null) {
