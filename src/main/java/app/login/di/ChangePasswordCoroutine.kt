@@ -29,10 +29,17 @@ class ChangePasswordCoroutine(private val viewModel: ChangePasswordViewModel, pr
             catch (ex: JSONException)
             {
                 Timber.e(ex)
+                viewModel.generalError.postValue(context.getString(R.string.something_went_wrong_please_try_again))
+                viewModel.setShowLoadingState(false)
                 return // We cannot change the password.
             }
             val cognitoUser = cognitoPool.getUser(userName)
             cognitoUser.changePassword(currentPassword, newPassword, handler)
+        }
+        else
+        {
+            viewModel.generalError.postValue(viewModel.app.getString(R.string.something_went_wrong_please_try_again))
+            viewModel.setShowLoadingState(false)
         }
     }
 
