@@ -28,6 +28,6 @@ class ResendChangePasswordCoroutine(private val viewModel: ChangePasswordViewMod
             cursor.close()
             query.release()
         }
-        viewModel.handleLastChangePasswordDate(lastChangeDate!!)
+        lastChangeDate?.let { viewModel.handleLastChangePasswordDate(it) } ?: viewModel.setShowLoadingState(false)
     }
 }
