@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class RemoveRecipientCoroutine(private val viewModel: SelectRecipientViewModel, private val recipient: Recipient) {
 
     suspend operator fun invoke() {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             // Mutates selectedRecipients in place, then posts that same list object so observers
             // see the removal.
             val updatedList = viewModel.selectedRecipients
