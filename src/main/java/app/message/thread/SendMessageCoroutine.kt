@@ -17,7 +17,7 @@ internal class SendMessageCoroutine(
             // An empty message returns before anything is sent or any state changes.
             if (message.isEmpty()) return@withContext
             // The first entry of latestMessages decides between a reply and a new send.
-            val latestMessage: MessageEntry? = viewModel.latestMessages.value?.get(0)
+            val latestMessage: MessageEntry? = viewModel.latestMessages.value?.firstOrNull()
             var messageId: String? = null
 
             // With no recipients selected, nothing is sent and refreshThread gets a null id.
