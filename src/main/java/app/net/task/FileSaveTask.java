@@ -60,8 +60,11 @@ public class FileSaveTask implements Runnable {
 				installer.delete();
 				installer.createNewFile();
 				final FileOutputStream stream = new FileOutputStream(installer);
-				stream.write(data);
-				stream.close();
+				try {
+					stream.write(data);
+				} finally {
+					stream.close();
+				}
 				success = true;
 			} catch (final Exception exc) {
 				exc.printStackTrace();
@@ -81,8 +84,11 @@ public class FileSaveTask implements Runnable {
 				database.delete();
 				database.createNewFile();
 				final FileOutputStream stream = new FileOutputStream(database);
-				stream.write(data);
-				stream.close();
+				try {
+					stream.write(data);
+				} finally {
+					stream.close();
+				}
 				success = true;
 			} catch (final Exception exc) {
 				exc.printStackTrace();
