@@ -37,7 +37,7 @@ public class NetworkErrorTask implements Runnable {
 		case 101:
 		case 102:
 		case 103:
-			final String message = error != null && error.getMessage() != null && error.getMessage().trim() != "" ? error
+			final String message = error != null && error.getMessage() != null && error.getMessage().trim().length() != 0 ? error
 					.getMessage() : manager.context
 					.getString(R.string.no_reponse_message);
 			manager.listener.onItemSelected(ActionType.FAIL, message);
