@@ -42,7 +42,7 @@ public class ResponseTask implements Runnable {
 
 			final ServerResponse send = new ServerResponse();
 			send.parseResponse(response);
-			if (send.getResponseCode() > 0) {
+			if (send.getResponseCode() >= 0) {
 				final int state = Integer.valueOf(send.getResponseCode());
 				switch (state) {
 				case 0:
@@ -71,7 +71,7 @@ public class ResponseTask implements Runnable {
 
 			final ServerResponse receive = new ServerResponse();
 			receive.parseResponse(response);
-			if (receive.getResponseCode() > 0) {
+			if (receive.getResponseCode() >= 0) {
 				final int state = Integer.valueOf(receive.getResponseCode());
 				switch (state) {
 				case 0:
@@ -151,7 +151,7 @@ public class ResponseTask implements Runnable {
 
 			final ServerResponse download = new ServerResponse();
 			download.parseResponse(response);
-			if (download.getResponseCode() > 0) {
+			if (download.getResponseCode() >= 0) {
 				final int state = Integer.valueOf(download.getResponseCode());
 				switch (state) {
 				case 0:
