@@ -1081,7 +1081,7 @@ public class ReportPdfBuilder {
             case 30: {
                 if (secondTableBottom >= 791) {
                     if (item.kind == 2) {
-                        info = entry != null ? entry.server : "";
+                        info = (entry != null && entry.server != null ? entry.server : "");
                     } else {
                         final String[] serverData = (entry != null ? entry.server : "").split("~");
 
