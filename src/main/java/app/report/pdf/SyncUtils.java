@@ -43,7 +43,7 @@ public class SyncUtils {
 			mDbHelper = PocketDatabaseHelper.getInstance(context);
 			mDb = mDbHelper.getWritableDatabase();
 		} 
-		catch (Exception e) 						{ e.toString(); }
+		catch (Exception e) 						{ throw new RuntimeException(e); }
 
 		if (mDb != null) {
 			mDb.beginTransaction();
