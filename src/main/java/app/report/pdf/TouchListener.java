@@ -20,7 +20,8 @@ public class TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Dismisses only when dismissOnTouch is set, the window exists and no animation is
         // running. With exit animators, the actual dismiss is left to DismissAnimatorListener.
-        if (owner.dismissOnTouch && owner.window != null && !owner.animatorSet.isRunning()) {
+        if (owner.dismissOnTouch && owner.window != null
+                && (owner.animatorSet == null || !owner.animatorSet.isRunning())) {
             List<Animator> animators = owner.exitAnimators;
             if (owner.animatorSet != null && animators != null && animators.size() > 0) {
                 owner.animatorSet.playTogether(owner.exitAnimators);
