@@ -25,9 +25,10 @@ public final class DayoffOptionClickListener implements View.OnClickListener {
             } else {
                 // Only reached when both counts are zero.
                 dayoffDialog.setMode(2);
+                return;
             }
         }
-        // Runs on every path, after either toast or setMode(2).
+        // Runs after either toast.
         dayoffDialog.setMode(1);
     }
 
