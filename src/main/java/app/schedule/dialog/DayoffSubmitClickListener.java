@@ -24,10 +24,11 @@ public final class DayoffSubmitClickListener implements View.OnClickListener {
             } else {
                 // Only reached when both counts are zero.
                 dayoffDialog.setMode(3);
+                return;
             }
          }
-         // Runs on every path, including after setMode(3), so mode 1 is the last mode this click
-         // sets.
+         // Runs on the toast paths only, so mode 1 is the last mode those clicks
+         // set.
          dayoffDialog.setMode(1);
     }
     public final ScheduleDetailDialog dayoffDialog;
