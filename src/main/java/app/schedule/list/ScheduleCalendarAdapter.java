@@ -1,6 +1,8 @@
 package app.schedule.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -86,6 +88,9 @@ public class ScheduleCalendarAdapter extends RecyclerView.Adapter {
       if (date.equals(timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"))) {
         holder.dayNumberView.setBackgroundResource(R.drawable.date_current_date_background_blue);
         holder.dayNumberView.setTextColor(context.getResources().getColor(R.color.md_white_1000));
+      } else {
+        holder.dayNumberView.setBackground(holder.defaultDateBackground);
+        holder.dayNumberView.setTextColor(holder.defaultDateTextColors);
       }
       // The row background is set on every path because holders are recycled between days.
       if (date.equals(selectedStartDate)) {
@@ -138,10 +143,16 @@ public class ScheduleCalendarAdapter extends RecyclerView.Adapter {
 
     public TextView dayNumberView;
 
+    private final Drawable defaultDateBackground;
+
+    private final ColorStateList defaultDateTextColors;
+
     public DayViewHolder(View itemView) {
       super(itemView);
 
       this.dayNumberView = itemView.findViewById(R.id.tvCalendarViewDate);
+      this.defaultDateBackground = dayNumberView.getBackground();
+      this.defaultDateTextColors = dayNumberView.getTextColors();
       this.dayCellView = itemView.findViewById(R.id.tvStartSchedule);
 
       this.indicatorView = itemView.findViewById(R.id.llCalendarViewIndicator);
