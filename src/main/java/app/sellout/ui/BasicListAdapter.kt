@@ -44,6 +44,10 @@ class BasicListAdapter(val listener: TimestampListener, val locale: Locale) : Pa
 			// INVISIBLE keeps the icon's layout space, so the text columns stay in place.
 			holder.iconView.visibility = View.INVISIBLE
 			holder.itemView.setOnClickListener(BasicItemClickListener(this, holder, item))
+		} ?: run {
+			holder.titleView.text = null
+			holder.subtitleView.text = null
+			holder.itemView.setOnClickListener(null)
 		}
 	}
 }
