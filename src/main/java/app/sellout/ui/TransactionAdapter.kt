@@ -29,8 +29,11 @@ class TransactionAdapter(val listener: TransactionAdapter.TransactionListener, f
 		val item = getItem(position)
 		holder.binding.setTitle(item.title)
 		holder.binding.setSubtitle(item.totalPrice)
-		// The click listener captures this item together with its bind-time position.
-		holder.itemView.setOnClickListener(TransactionClickListener(this, position, item))
+		// The click listener captures this item and reads its current position when clicked.
+		holder.itemView.setOnClickListener { v ->
+			val current = holder.bindingAdapterPosition
+			if (current != RecyclerView.NO_POSITION) TransactionClickListener(this, current, item).onClick(v)
+		}
 		holder.binding.executePendingBindings()
 	}
 }
