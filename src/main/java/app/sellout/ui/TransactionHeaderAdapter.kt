@@ -47,8 +47,13 @@ class TransactionHeaderAdapter(val listener: TransactionHeaderAdapter.Transactio
 		} else {
 			holder.binding.setPosition(R.drawable.ic_transaction_posted)
 		}
-		// The listener gets the position as it was at bind time.
-		holder.itemView.setOnClickListener(TransactionHeaderClickListener(this, position, item))
+		// The listener gets the holder's current position at click time.
+		holder.itemView.setOnClickListener { v ->
+			val current = holder.adapterPosition
+			if (current != RecyclerView.NO_POSITION) {
+				TransactionHeaderClickListener(this, current, getItem(current)).onClick(v)
+			}
+		}
 		holder.binding.executePendingBindings()
 	}
 }
