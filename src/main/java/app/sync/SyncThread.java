@@ -117,11 +117,12 @@ public class SyncThread extends ServerResponse implements Runnable {
 			
 			sendProgress(1, "Updating Table Versions...", tableMap.size(), 0);
 			
+			int step = 0;
 			for(String key: tableMap.keySet()){
 				final Location2 location = tableMap.get(key);
 				DatabaseInitializer.instance.updateVersion(key, location.longitude);
 
-				sendProgress(1, "Updating Table Versions...", tableMap.size(), 0);
+				sendProgress(1, "Updating Table Versions...", tableMap.size(), ++step);
 			}
 
 			// Stopping the thread loop
@@ -154,7 +155,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 				StringBuilder query = new StringBuilder().append("DELETE FROM ").append(holder.name);
 				holder.openDatabase();
 				try {
-					holder.database.rawQuery(query.toString(), null);
+					holder.database.execSQL(query.toString());
 				} catch (Exception e) { e.printStackTrace(); }
 
 				DatabaseInitializer.incomeDao.deleteAll();
@@ -170,11 +171,11 @@ public class SyncThread extends ServerResponse implements Runnable {
 						versionDetails = null;
 						e1.printStackTrace();
 					}
-					versionArray = new JSONArray(versionDetails);
+					versionArray = versionDetails != null ? new JSONArray(versionDetails) : null;
 				} catch (JSONException e) { e.printStackTrace(); versionArray = null; }
 
 				this.getClass().getSimpleName();
-				versionArray.length();
+				if (versionArray != null) versionArray.length();
 				
 				try {
 					sendProgress(4, null, 0, 0);
@@ -216,6 +217,11 @@ public class SyncThread extends ServerResponse implements Runnable {
 				// get their versions stored.
 				updateTableVersions();		
 			}
+			final Looper looper = Looper.myLooper();
+			new Handler(looper).post(new Runnable() {
+				@Override
+				public void run() { looper.quit(); }
+			});
 			Looper.loop();
 		}
 		Looper.myLooper().quit();
