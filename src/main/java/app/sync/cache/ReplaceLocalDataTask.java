@@ -39,22 +39,28 @@ public class ReplaceLocalDataTask extends BaseDownloadTask {
         androidx.sqlite.db.SupportSQLiteStatement statement = dayoffDao.__preparedStmtOfDeleteDayoff.acquire();
         dayoffDao.database.beginTransaction();
         try {
-            statement.executeUpdateDelete();
+            dayoffDao.database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                dayoffDao.database.setTransactionSuccessful();
+            } finally {
+                dayoffDao.database.endTransaction();
+                dayoffDao.__preparedStmtOfDeleteDayoff.release(statement);
+            }
+            // Delete and insert run in separate inner blocks inside one outer transaction, so a
+            // failure while inserting brings back the deleted rows.
+            DayoffDaoImpl insertDao = (DayoffDaoImpl) getDb().getDayOffDao();
+            insertDao.database.assertNotSuspendingTransaction();
+            insertDao.database.beginTransaction();
+            try {
+                insertDao.__insertionAdapterOfDayoffInfo.insert(data);
+                insertDao.database.setTransactionSuccessful();
+            } finally {
+                insertDao.database.endTransaction();
+            }
             dayoffDao.database.setTransactionSuccessful();
         } finally {
             dayoffDao.database.endTransaction();
-            dayoffDao.__preparedStmtOfDeleteDayoff.release(statement);
-        }
-        // Delete and insert run in separate try blocks, so a failure while inserting does not
-        // bring back the deleted rows here.
-        DayoffDaoImpl insertDao = (DayoffDaoImpl) getDb().getDayOffDao();
-        insertDao.database.assertNotSuspendingTransaction();
-        insertDao.database.beginTransaction();
-        try {
-            insertDao.__insertionAdapterOfDayoffInfo.insert(data);
-            insertDao.database.setTransactionSuccessful();
-        } finally {
-            insertDao.database.endTransaction();
         }
     }
 }
