@@ -88,7 +88,7 @@ public class CodeFormSync extends Callback {
                 // rows stored so far, reported as progress
                 int count = 0;
                 for(int i=0; i<records.length(); i++){
-                    // A record that throws is skipped silently and sends no progress.
+                    // A record that throws is skipped, its error is logged, and it sends no progress.
                     try{
                         ContentValues values = new ContentValues();
                         JSONObject json = records.getJSONObject(i);
@@ -119,7 +119,9 @@ public class CodeFormSync extends Callback {
                         SyncUtils.sendProgress(handler, 1, message, length, count++);
                         values.clear();
                     }
-                    catch (Exception e){}
+                    catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
                 database.setTransactionSuccessful();
             }finally {
