@@ -88,7 +88,7 @@ public class CodeItemSync extends Callback {
                 // rows stored so far, reported as progress
                 int count = 0;
                 for(int i=0; i<records.length(); i++){
-                    // A record that throws is skipped silently and sends no progress.
+                    // A record that throws is logged and skipped, and sends no progress.
                     try{
                         ContentValues values = new ContentValues();
                         JSONObject json = records.getJSONObject(i);
@@ -116,7 +116,9 @@ public class CodeItemSync extends Callback {
                         int length = records.length();
                         SyncUtils.sendProgress(handler, 1, message, length, count++);
                         values.clear();
-                    }catch (Exception ex){}
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
                 }
                 database.setTransactionSuccessful();
             }finally {
