@@ -97,8 +97,8 @@ public class FormCategoryItemSync extends Callback {
                 // rows stored so far, reported as progress
                 int count = 0;
                 for(int i=0; i<records.length(); i++){
-                    // A record that throws anywhere is skipped silently, with no progress and no
-                    // effect on the others.
+                    // A record that throws anywhere is skipped with its error printed, with no
+                    // progress and no effect on the others.
                     try {
                         ContentValues values = new ContentValues();
                         JSONObject json = records.getJSONObject(i);
@@ -136,7 +136,9 @@ public class FormCategoryItemSync extends Callback {
                         int length = records.length();
                         SyncUtils.sendProgress(handler, 1, message, length, count++);
                         values.clear();
-                    }catch (Exception ex){}
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
                 }
                 database.setTransactionSuccessful();
             }finally {
