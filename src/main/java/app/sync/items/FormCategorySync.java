@@ -89,7 +89,7 @@ public class FormCategorySync extends Callback {
                 // rows stored so far, reported as progress
                 int count = 0;
                 for (int i = 0; i < records.length(); i++) {
-                    // A record that throws anywhere is skipped silently, with no progress sent.
+                    // A record that throws anywhere is skipped and logged, with no progress sent.
                     try {
                         ContentValues values = new ContentValues();
                         JSONObject object = records.getJSONObject(i);
@@ -125,6 +125,7 @@ public class FormCategorySync extends Callback {
                         SyncUtils.sendProgress(handler, 1, message, length, count++);
                         values.clear();
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 database.setTransactionSuccessful();
