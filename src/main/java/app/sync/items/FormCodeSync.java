@@ -2,6 +2,7 @@ package app.sync.items;
 
 import android.content.ContentValues;
 import android.os.Handler;
+import android.util.Log;
 
 import app.survey.schema.FormColumn;
 import app.database.DatabaseHolder;
@@ -46,7 +47,7 @@ public class FormCodeSync extends Callback {
                 // rows stored so far, reported as progress
                 int count = 0;
                 for(int i=0; i<records.length(); i++){
-                    // A record that throws is skipped silently, with no progress and no rollback
+                    // A record that throws is logged and skipped, with no progress and no rollback
                     // of the others.
                     try{
                         ContentValues values = new ContentValues();
@@ -78,7 +79,9 @@ public class FormCodeSync extends Callback {
                         // through n - 1.
                         SyncUtils.sendProgress(handler, 1, message, length, count++);
                         values.clear();
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Log.e("FormCodeSync", "Failed to store record " + i, e);
+                    }
                 }
                 database.setTransactionSuccessful();
             }finally {
