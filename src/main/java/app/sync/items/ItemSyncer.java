@@ -92,15 +92,14 @@ public class ItemSyncer extends Callback {
                                 if(columns[j].propertyName.equalsIgnoreCase("choices")){
                                     if(jsonObject.has("choices")){
 
-                                        Object rawChoices = jsonObject.getJSONArray(columns[j].propertyName);
+                                        Object rawChoices = jsonObject.get(columns[j].propertyName);
                                         // A non-array choices value is stored as its raw string.
                                         if(! (rawChoices instanceof JSONArray) || rawChoices == null){
                                             values.put(columns[j].toString(), object);
                                             continue;
                                         }
-                                        // An empty choices array throws here, and the outer catch
-                                        // skips the whole item.
-                                        Object item = (Object) ((JSONArray)rawChoices).get(0);
+                                        // An empty choices array gives a null first entry here.
+                                        Object item = (Object) ((JSONArray)rawChoices).opt(0);
                                         String type = jsonObject.getString("itemTypeId");
                                         // Items of this type send their choices to the goal table
                                         // instead of the income table.
@@ -204,7 +203,7 @@ public class ItemSyncer extends Callback {
             String deleteQuery = "DELETE FROM " + goalDao.name + " WHERE " + ItemGroupColumn.ITEM_GROUP_ID.toString() + " = " + String.valueOf(key);
             goalDao.openDatabase();
             try {
-                goalDao.database.rawQuery(deleteQuery, null);
+                goalDao.database.execSQL(deleteQuery);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +239,7 @@ public class ItemSyncer extends Callback {
             String deleteQuery = "DELETE FROM " + incomeDao.name + " WHERE " + ConditionalItemColumn.ITEM_ID.toString() + " = " + String.valueOf(key);
             incomeDao.openDatabase();
             try {
-                incomeDao.database.rawQuery(deleteQuery, null);
+                incomeDao.database.execSQL(deleteQuery);
             } catch (Exception e) {
                 e.printStackTrace();
             }
