@@ -3,6 +3,7 @@ package app.sync.items;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import app.survey.schema.CategoryColumn;
 import app.database.DatabaseHolder;
@@ -50,7 +51,7 @@ public class SimpleRecordSync extends Callback {
             // If opening throws, database stays null and no record is written.
             database = PocketDatabaseHelper.getInstance(context).getWritableDatabase();
         } catch (Exception e) {
-            e.toString();
+            Log.e("SimpleRecordSync", "Could not open database for " + tableName, e);
         }
 
         if (database != null) {
@@ -85,6 +86,7 @@ public class SimpleRecordSync extends Callback {
                        SyncUtils.sendProgress(handler, 1, message, length, count++);
                        values.clear();
                    } catch (Exception ex) {
+                       Log.e("SimpleRecordSync", "Could not store failed record " + i + " in " + tableName, ex);
                    }
                }
                database.setTransactionSuccessful();
