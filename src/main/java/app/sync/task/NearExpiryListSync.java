@@ -1,6 +1,7 @@
 package app.sync.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class NearExpiryListSync extends SyncObject{
         // With 12, limit 50 and page 1 the query is "version=12&limit=50&page=1".
         String q = "version="+InventoryModuleDatabase.getInstance(context).getTransactionNearExpiryHeaderDao().countItems()+"&limit="+limit+"&page="+page;
         if(!noUsername){
-            q+="&username="+username+"&user_id="+userId;
+            q+="&username="+Uri.encode(username)+"&user_id="+userId;
         }
         return q;
     }
