@@ -67,6 +67,11 @@ public class NearExpiryOwnerSyncTask extends SyncObject
 
         List<app.inventory.model.ItemFlagSchedule> listDatas = gsonObj.fromJson(data, type);
 
+        if(listDatas == null)
+        {
+            return;
+        }
+
         InventoryModuleDatabase
             .getInstance(context)
             .getItemDao()
