@@ -34,6 +34,9 @@ public class NearExpirySettingSync extends SyncObject{
 
         List<LookupValue> lookupValues = new Gson().fromJson(data, new TypeToken<List<LookupValue>>() {
         }.getType());
+        if (lookupValues == null) {
+            lookupValues = new ArrayList<>();
+        }
         // The upsert runs before the flag check, so stored values never depend on it.
         InventoryModuleDatabase.getInstance(context).getUserDao().upsertAll((ArrayList<LookupValue>) lookupValues);
 
