@@ -2,6 +2,7 @@ package app.sync.task;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 import com.google.gson.Gson;
@@ -262,7 +263,7 @@ public class NearExpiryTransactionSync extends SyncObject{
         // "version=7&limit=20&page=1&username=u&user_id=4".
         String str = "version="+version+"&limit="+limit+"&page="+page;
         if(!this.noUsername){
-            str+="&username="+username+"&user_id="+userId;
+            str+="&username="+Uri.encode(username)+"&user_id="+userId;
         }
         return str;
     }
@@ -301,8 +302,8 @@ public class NearExpiryTransactionSync extends SyncObject{
 
             InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(context);
             TransactionNearExpiryHeaderDaoImpl nearExpiryDao = (TransactionNearExpiryHeaderDaoImpl) db.getTransactionNearExpiryHeaderDao();
-            // An empty "data" array throws IndexOutOfBoundsException here. The JSONException
-            // handler below does not catch it.
+            // An empty "data" array throws IndexOutOfBoundsException here. The handler below
+            // catches it.
             NearExpiryTransaction transaction = transactions.get(0);
 
             // Header status update runs in one database transaction
@@ -324,7 +325,7 @@ public class NearExpiryTransactionSync extends SyncObject{
 
 
             return lastPage;
-        }catch (JSONException e){
+        }catch (JSONException | IndexOutOfBoundsException e){
             // A malformed response returns 0 and changes nothing in the database.
             String err = e.getMessage();
         }
