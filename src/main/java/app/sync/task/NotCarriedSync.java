@@ -51,7 +51,7 @@ public class NotCarriedSync extends SyncObject {
 				.append(page);
 		if (!allUsers) {
 			query.append("&username=")
-					.append(username)
+					.append(android.net.Uri.encode(username))
 					.append("&user_id=")
 					.append(userId);
 		}
