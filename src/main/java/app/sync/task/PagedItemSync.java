@@ -130,8 +130,9 @@ public class PagedItemSync extends SyncObject {
 			}
 		} catch (JSONException ex) {
 			ex.getMessage();
+			throw new IllegalStateException("Malformed upload response", ex);
 		}
-		// A JSONException leaves the result at 0.
+		// A JSONException is rethrown unchecked rather than returned as 0.
 		return maxPage;
 	}
 
