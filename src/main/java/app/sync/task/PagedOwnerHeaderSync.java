@@ -3,7 +3,6 @@ package app.sync.task;
 import android.content.Context;
 
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
-import com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionHeader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -84,12 +83,8 @@ public class PagedOwnerHeaderSync extends SyncObject {
 			// The last flag is true only on the page equal to max_page, e.g. page 3 of 3.
 			InventoryModuleDatabase.getInstance(context).getItemBarcodeDao()
 					.insertAll(fetchedItems, version, currentPage == maxPage);
-			// The return value depends on stored headers, not on max_page.
-			List<ShareOfShelfTransactionHeader> list = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().getAllActive();
-			// Integer.MAX_VALUE keeps paging while local headers remain
-			if (list.size() > 0) {
-				result = Integer.MAX_VALUE;
-			}
+			// The return value is the server's max_page.
+			result = maxPage;
 
 		} catch (JSONException ex) {
 			ex.getMessage();
