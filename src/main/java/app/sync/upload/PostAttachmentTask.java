@@ -32,6 +32,9 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         //update all local ids and set is_new_entry to false
         long attendanceInId = getDb().attachmentDao().findIdByName("txn_attendance_in");
         long attendanceOutId = getDb().attachmentDao().findIdByName("txn_attendance_out");
