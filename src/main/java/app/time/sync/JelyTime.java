@@ -13,6 +13,7 @@ import com.peldato.data.repository.jelytime.JelyTimeRuntimeException;
 import com.peldato.data.repository.jelytime.util.JelyDateUtil;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -37,6 +38,7 @@ public class JelyTime {
     public boolean syncing = false;
     public long syncStartTime;
     public Timer timer = new Timer();
+    private RequestQueue requestQueue;
 
     public JelyTime(SyncCallback cb){
     }
@@ -181,7 +183,14 @@ public class JelyTime {
         StringRequest request = new StringRequest(Request.Method.GET, serverTimeUrl(),
                 new JelyTimeResponseListener(this, syncCallback),
                 ResponseErrorListener.INSTANCE);
-        AppUtils.newRequestQueue(appContext, null).add(request);
+        requestQueue().add(request);
+    }
+
+    private synchronized RequestQueue requestQueue() {
+        if (requestQueue == null) {
+            requestQueue = AppUtils.newRequestQueue(appContext, null);
+        }
+        return requestQueue;
     }
 
     /** The server-time service: the TIME_HOST setting, by default the production host. */
