@@ -41,14 +41,18 @@ public class ParseServerTimeTask extends AsyncTask<String, String, ServerTime> {
              return;
         }
         if (error != null) {
+            jelyTime.syncing = false;
             if (callback != null) {
                 callback.onError(error);
             }
             return;
         }
         jelyTime.syncing = false;
-        // Malformed or incomplete JSON ends the sync here without calling either callback method.
+        // Malformed or incomplete JSON ends the sync here and reports it through onError.
         if (st == null || st.timestamp == null || st.format == null) {
+            if (callback != null) {
+                callback.onError(new IllegalStateException("Incomplete server time"));
+            }
             return;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
