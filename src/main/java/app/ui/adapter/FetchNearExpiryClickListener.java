@@ -7,6 +7,7 @@ import com.peldato.pplus2.inventory.fragment.NearExpiryListFragment;
 import app.data.ui.ConfigEntry;
 import app.inventory.callback.CheckTransactionRunnable;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,7 +36,9 @@ public final class FetchNearExpiryClickListener implements android.view.View.OnC
             fragment.setLoading(true);
             // Each click creates its own single-thread executor, so repeated clicks run checks in
             // parallel.
-            Executors.newSingleThreadExecutor().execute(new CheckTransactionRunnable(fragment, headerId));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new CheckTransactionRunnable(fragment, headerId));
+            executor.shutdown();
         }
     }
 }
