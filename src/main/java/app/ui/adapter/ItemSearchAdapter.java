@@ -90,7 +90,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.V
 
     /**
      * Matches case-insensitively on the display name; for example, "ab" matches "CAB". An empty
-     * query keeps every item.
+     * query keeps every item that has a display name.
      */
     public class NameFilter extends Filter {
         @Override
@@ -107,7 +107,7 @@ public class ItemSearchAdapter extends SelectableAdapter<Product, RecyclerView.V
             String filterableString;
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i).getDisplayName();
-                if (filterableString.toLowerCase().contains(constraint)) {
+                if (filterableString != null && filterableString.toLowerCase().contains(constraint)) {
                     nlist.add(list.get(i));
                 }
             }
