@@ -43,7 +43,7 @@ public class FieldCountAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return details.get(position);
+		return details.get(items.get(position));
 	}
 
 	public boolean hasStableIds() {
