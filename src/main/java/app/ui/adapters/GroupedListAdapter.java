@@ -91,6 +91,9 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 
         if (v == null) {
         	v = inflater.inflate(R.layout.required_list_row, null);
+        	View r = v.findViewById(R.id.required);
+        	LinearLayout.LayoutParams p0 = (LinearLayout.LayoutParams) r.getLayoutParams();
+        	r.setTag(new int[] {p0.leftMargin, p0.topMargin, p0.rightMargin, p0.bottomMargin});
         }
 
         Link l = groups.get(groupPosition);
@@ -113,6 +116,10 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
     			required.setLayoutParams(p); 				
     			property.setVisibility(View.GONE);
             } else {
+    			int[] m = (int[]) required.getTag();
+    			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) required.getLayoutParams();
+    			p.setMargins(m[0], m[1], m[2], m[3]);
+    			required.setLayoutParams(p);
     			property.setVisibility(View.VISIBLE);
             }
             
