@@ -35,8 +35,8 @@ public abstract class ItemInfoBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.nextButton = bNext;
         this.previousButton = bPrevious;
-        this.loadingScrimLayout = llEmptyState;
-        this.emptyStateLayout = llLoadingScrim;
+        this.loadingScrimLayout = llLoadingScrim;
+        this.emptyStateLayout = llEmptyState;
         this.stockStateLayout = llStockState;
         this.recycler = recycler;
         this.toolbar = toolbar;
