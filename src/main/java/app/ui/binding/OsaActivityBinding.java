@@ -111,12 +111,12 @@ public class OsaActivityBinding extends OsaListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeEmptyStateBinding((PerformanceViews) object, fieldId);
+                return onChangeEmptyStateBinding((EmptyStateBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeEmptyStateBinding(PerformanceViews EmptyStateBinding, int fieldId) {
+    private boolean onChangeEmptyStateBinding(EmptyStateBinding emptyStateBinding, int fieldId) {
         // 0 stands for a change of any property
         if (fieldId == 0) {
             synchronized (this) {
