@@ -13,12 +13,14 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class SnoozeBinding extends ViewDataBinding {
     public final MaterialButton snoozeButton;
+    public final TextView messageView;
     public final TextView timerView;
 
     public SnoozeBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton snoozeButton,
             TextView messageView, TextView timerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.snoozeButton = snoozeButton;
+        this.messageView = messageView;
         this.timerView = timerView;
     }
 }
