@@ -226,10 +226,12 @@ object AmplifyUtil {
         }
 
         override fun authenticationChallenge(continuation: ChallengeContinuation) {
-            // Only the new-password challenge is handled. For any other challenge the callback is
-            // not invoked.
+            // Only the new-password challenge is handled. Any other challenge is reported to the
+            // callback as a sign-in error.
             if (continuation.challengeName.contains("NEW_PASSWORD_REQUIRED")) {
                 context.startActivity(LoginActivity.createIntentWithExtra(context, "PARAM_AUTO_LOGOUT"))
+            } else {
+                callback(ValueResult.ErrorResult(AwsUtil.SignInFailedException()))
             }
         }
     }
