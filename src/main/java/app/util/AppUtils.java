@@ -135,11 +135,16 @@ public class AppUtils {
         // The -d option dumps the current buffer and exits, so the read loop ends at end of
         // stream.
         Process process = Runtime.getRuntime().exec("logcat -d");
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            builder.append(line);
-            builder.append("\n");
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
+                builder.append("\n");
+            }
+        } finally {
+            process.destroy();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         }
 
         return builder.toString();
