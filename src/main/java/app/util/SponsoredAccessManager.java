@@ -50,10 +50,12 @@ public class SponsoredAccessManager implements SdStateChangeListener {
         try {
           SmiSdk.startSponsoredData();
           AppUtils.prepareLooper();
+          if (getInstance(context).timer != null) getInstance(context).timer.cancel();
           getInstance(context).timer = new SponsoredAccessTimer(30000, 30000, context);
           getInstance(context).timer.start();
         } catch (Exception e) {
-          // Failures while restarting sponsored data are ignored
+          // Failures while restarting sponsored data are logged
+          CrashLogger.INSTANCE.logException(e);
         }
       }
     } else if (lastResult.getValue() != null) {
