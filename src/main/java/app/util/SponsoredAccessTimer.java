@@ -19,7 +19,7 @@ public final class SponsoredAccessTimer extends CountDownTimer {
   @Override
   public void onFinish() {
     PplusDb database = SponsoredAccessManager.getDatabase(context);
-    Integer limit = database.getPreferences().getInt("SPONSORED_ACCESS_LIMIT", 10);
+    Integer limit = database.getPreferences().getInt("SPONSORED_ACCESS_LIMIT", 50);
     SponsoredAccessManager manager = SponsoredAccessManager.getInstance(context);
     manager.errorCount = limit;
     SponsoredAccessManager.accessBlocked.setValue(true);
