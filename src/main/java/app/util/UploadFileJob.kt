@@ -57,6 +57,7 @@ class UploadFileJob(
                                 // Only COMPLETED and FAILED end the wait; other states leave the
                                 // caller suspended.
                                 TransferState.COMPLETED -> {
+                                    (request.value as TransferObserver).cleanTransferListener()
                                     try {
                                         resultChannel.resume(Outcome.EmptyOutcome())
                                     } catch (e: Exception) {
@@ -77,6 +78,7 @@ class UploadFileJob(
 
                         override fun onError(id: Int, ex: Exception?) {
                             // The reported error carries only the file name, not ex.
+                            (request.value as TransferObserver).cleanTransferListener()
                             val error = S3UploadException(file.name)
                             try {
                                 resultChannel.resume(Outcome.ErrorOutcome(error))
