@@ -731,10 +731,15 @@ fun canReachServer(context: Context): Boolean {
             urlc.setRequestProperty("User-Agent", "Test")
             urlc.setRequestProperty("Connection", "close")
             urlc.connectTimeout = 1500
-            urlc.connect()
+            urlc.readTimeout = 1500
+            try {
+                urlc.connect()
 
-            // Only HTTP 200 counts as reachable.
-            return urlc.responseCode == 200
+                // Only HTTP 200 counts as reachable.
+                return urlc.responseCode == 200
+            } finally {
+                urlc.disconnect()
+            }
         } catch (e: IOException) {
             Timber.e(e)
             return false
@@ -869,6 +874,7 @@ fun View.showSnackbar(message: String) {
  * Returns "" when either string fails to parse or the end is not later than the start.
  */
 fun formatDurationBetween(format: String, startDateString: String?, endDateTimeString: String?): String {
+    if (startDateString == null || endDateTimeString == null) return ""
     val formatter = SimpleDateFormat(format, Locale.getDefault())
     try {
         val start = formatter.parse(startDateString)
@@ -1183,6 +1189,7 @@ fun getErrorMessage(e: Throwable?): String {
  */
 fun isAfterDate(format: String, startDate: String?, endDate: String?): Boolean {
     var isAfter: Boolean
+    if (startDate == null || endDate == null) return false
     val sdf = SimpleDateFormat(format, Locale.getDefault())
     try {
         val convertedStartDate = sdf.parse(startDate)
