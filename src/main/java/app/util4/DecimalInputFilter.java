@@ -13,14 +13,14 @@ public class DecimalInputFilter implements InputFilter {
     public Pattern pattern;
 
     /**
-     * Each limit is reduced by one in the quantifier: (3, 2) builds
-     * [0-9]{0,2}+((\.[0-9]{0,1})?)||(\.)?
+     * Each limit is used as-is in the quantifier: (3, 2) builds
+     * [0-9]{0,3}+((\.[0-9]{0,2})?)||(\.)?
      */
     public DecimalInputFilter(int maxDigitsBeforeZero, int maxDigitsAfterZero) {
         StringBuilder builder = StringUtils.newBuilderFrom("[0-9]{0,")
-                .append((maxDigitsBeforeZero - 1))
+                .append(maxDigitsBeforeZero)
                 .append("}+((\\.[0-9]{0,")
-                .append((maxDigitsAfterZero - 1))
+                .append(maxDigitsAfterZero)
                 .append("})?)||(\\.)?");
         pattern = Pattern.compile(builder.toString());
     }
@@ -28,7 +28,10 @@ public class DecimalInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
             int dend) {
-        Matcher matcher = pattern.matcher(dest);
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        Matcher matcher = pattern.matcher(result);
         if (!matcher.matches()) {
             return "";
         }
