@@ -30,6 +30,7 @@ public class DialogHelper {
      */
     public static ProgressDialog progressDialog;
     public Context context;
+    private static Context progressContext;
 
     /**
      * Consumes the first press of the search key so it has no effect on the dialog; repeats and
@@ -55,7 +56,7 @@ public class DialogHelper {
             int action = message.arg1;
             switch (action) {
                 case 0: {
-                    progressDialog = new ProgressDialog(null);
+                    progressDialog = new ProgressDialog(progressContext);
                     progressDialog.setIndeterminate(true);
                     progressDialog.setCancelable(false);
                     progressDialog.setOnKeyListener(keyListener);
@@ -65,7 +66,7 @@ public class DialogHelper {
                 }
                 break;
                 case 1: {
-                    progressDialog = new ProgressDialog(null);
+                    progressDialog = new ProgressDialog(progressContext);
                     progressDialog.setIndeterminate(false);
                     progressDialog.setCancelable(false);
                     progressDialog.setOnKeyListener(keyListener);
@@ -122,6 +123,7 @@ public class DialogHelper {
 
     public DialogHelper(Context context) {
         this.context = context;
+        progressContext = context;
         InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
     }
 
