@@ -37,6 +37,7 @@ public class FileDownloader implements Runnable {
     @Override
     public void run() {
         int length;
+        InputStream stream = null;
         try {
             URL url2 = new URL(url);
             URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
@@ -45,7 +46,7 @@ public class FileDownloader implements Runnable {
             // Is -1 when the server sends no length; that value goes to the progress tasks as is.
             length = connection.getContentLength();
             handler.post(new ProgressUpdateTask(receiver, 0, length));
-            InputStream stream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url2));
+            stream = new BufferedInputStream(connection.getInputStream());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             // Progress is posted once per read, so at most every 1024 bytes.
             byte[] buffer = new byte[1024];
@@ -71,6 +72,13 @@ public class FileDownloader implements Runnable {
             e.printStackTrace();
             if (!cancelled) {
                 handler.post(new DownloadFailureTask(receiver, e, url));
+            }
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         // Cleared after both a finished read and a caught exception.
