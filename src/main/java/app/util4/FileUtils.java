@@ -20,6 +20,7 @@ public class FileUtils {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inChannel != null) {
                 inChannel.close();
