@@ -1791,7 +1791,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
                 }
 
                 JSONObject userRecord = new JSONObject();
-                if (!SyncTask.cachedAccountId.isEmpty()) {
+                if (SyncTask.cachedAccountId != null && !SyncTask.cachedAccountId.isEmpty()) {
                     userRecord.put(decodeChars(7, 1720, '\0').intern(), SyncTask.cachedAccountId);
 
                     userRecord.put(decodeChars(14, 1727, '\ub9eb').intern(), SyncTask.allowSend);
@@ -2874,8 +2874,8 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
             authToken = "";
         // && binds tighter than ||. The stored id is cleared when the key is absent, or when it is
         // non-empty and this is not the default profile. Otherwise the value from the JSON
-        // replaces it. deviceId2 must already be non-null here.
-        if (!deviceId2.isEmpty() && !isDefaultProfile() || !jObj.has(decodeChars(13, 3035, '\0').intern()))
+        // replaces it. A null deviceId2 is treated as empty.
+        if (deviceId2 != null && !deviceId2.isEmpty() && !isDefaultProfile() || !jObj.has(decodeChars(13, 3035, '\0').intern()))
             deviceId2 = "";
         else
             deviceId2 = jObj.getString(decodeChars(13, 3035, '\0').intern());
@@ -2946,7 +2946,7 @@ public class SyncTask implements Serializable, Runnable, SdResultSource {
         if (cm == null)
             throw new Exception(decodeChars(34, 823, '\u84d8').intern());
         NetworkInfo networkStatus = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean wifiConnected = connected = networkStatus.isConnected();
+        boolean wifiConnected = connected = networkStatus != null && networkStatus.isConnected();
         int nextStep = opIndex + 3;
         opCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 0 : 1) != 1) {
@@ -3467,7 +3467,8 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
         if (cm == null) {
             throw new Exception(decodeChars(34, 823, '\u84d8').intern());
         }
-        boolean available = cm.getNetworkInfo(0).isConnectedOrConnecting();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+        boolean available = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         int j = opIndex + 31;
         opCounter = j % 128;
         return available;
@@ -3485,7 +3486,7 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
         }
 
         // Notify all listeners who have been registered to listen for notification
-        for (SdStateChangeListener listener : stateListeners) {
+        for (SdStateChangeListener listener : new ArrayList<>(stateListeners)) {
             int j = opCounter + 61;
             opIndex = j % 128;
             listener.onChange(smiResult);
@@ -3842,6 +3843,8 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
             }
         } catch (Exception ignored) {
             // request failures fall through to null
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         int n = opIndex + 75;
         opCounter = n % 128;
@@ -3944,7 +3947,7 @@ public static int connectWithRetry(SyncTask sync) throws Exception {
 				});
 			} else {
 				isRunning = true;
-				long j = bytesSent.get();
+				long j = bytesSent.get() - System.currentTimeMillis();
 				ReportTimerTask operationTask = new ReportTimerTask(context, stringValue);
 				if (scheduledTask != null) {
 					scheduledTask.cancel(false);
