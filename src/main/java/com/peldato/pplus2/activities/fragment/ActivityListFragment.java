@@ -36,6 +36,8 @@ import javax.inject.Inject;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
@@ -67,6 +69,7 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
     public long attendanceId;
     /** True from the finalize tap until its dialog is answered; the rows ignore taps meanwhile. */
     public boolean finalizing = false;
+    private Job loadJob;
 
 
 
@@ -114,7 +117,7 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
 
         // Results come back through ActivityListRefresher, which holds a reference to this
         // fragment.
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetAnsweredActivitiesCoroutine(useCase, attendanceId, callback, null));
+        loadJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetAnsweredActivitiesCoroutine(useCase, attendanceId, callback, null));
     }
 
 
@@ -127,6 +130,15 @@ public class ActivityListFragment extends Hilt_ActivityListFragment implements A
         super.onResume();
         loadAnsweredActivities();
         addActivityButton.setEnabled(true);
+    }
+
+    @Override
+    public void onPause() {
+        if (loadJob != null) {
+            loadJob.cancel((CancellationException) null);
+            loadJob = null;
+        }
+        super.onPause();
     }
 
 }
