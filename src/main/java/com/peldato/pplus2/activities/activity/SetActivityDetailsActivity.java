@@ -554,7 +554,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 singleSelectChoice.setText(R.string.none_selected);
             } else {
                 int selectedItem = item.getSingleSelectAnswer();
-                String[] entries = activity.getSingleSelectChoices().split("/(, )|(,)|\\n/gm");
+                String[] entries = activity.getSingleSelectChoices().split("(, )|(,)|\\n");
 
                 // An index outside the current choices leaves the label unchanged.
                 if (selectedItem >= 0 && selectedItem < entries.length) {
