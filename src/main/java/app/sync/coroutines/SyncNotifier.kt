@@ -25,7 +25,7 @@ class SyncNotifier(private val context: Context) {
         builder.setContentText(context.getString(R.string.please_try_again_later))
         builder.setOngoing(false)
         builder.setAutoCancel(true)
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
         // Must match the channel given to the constructor, since the later setChannelId call wins.
         builder.setChannelId("notificationChannelSyncComplete")
 
@@ -60,7 +60,7 @@ class SyncNotifier(private val context: Context) {
         builder.setSmallIcon(R.mipmap.ic_launcher)
         builder.setOngoing(false)
         builder.setAutoCancel(true)
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
         // Collapsed text gets the suffix, while the expanded big text shows the bare message:
         // "Timeout" shows "Timeout, please try again later".
         builder.setContentText(errorMessage + ", please try again later")
@@ -81,7 +81,7 @@ class SyncNotifier(private val context: Context) {
         builder.setSmallIcon(R.mipmap.ic_launcher)
         builder.setOngoing(false)
         builder.setAutoCancel(true)
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
         builder.setChannelId("notificationChannelSyncComplete")
 
         var contentText = context.getString(R.string.finished_syncing)
@@ -119,7 +119,7 @@ class SyncNotifier(private val context: Context) {
         freeDataBuilder.setContentText(context.getString(R.string.free_data_daily_limit_rationale))
         freeDataBuilder.setAutoCancel(true)
         freeDataBuilder.setSmallIcon(R.mipmap.ic_launcher)
-        freeDataBuilder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), 0))
+        freeDataBuilder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
         freeDataBuilder.setChannelId("notificationChannelSyncOngoing")
         
         return freeDataBuilder
