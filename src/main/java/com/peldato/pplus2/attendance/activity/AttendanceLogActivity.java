@@ -372,7 +372,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     context,
                     201,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             alarmManager.cancel(pendingIntent);
