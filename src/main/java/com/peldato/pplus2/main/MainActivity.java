@@ -1559,7 +1559,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                             .putExtra("paramType", type);
                     // FLAG_UPDATE_CURRENT reuses a matching pending broadcast and replaces its
                     // extras with the new type.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, typeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, typeId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (alarmManager != null) {
                         // setExact with RTC_WAKEUP fires at the wall-clock time and wakes the
                         // device if it is asleep.
