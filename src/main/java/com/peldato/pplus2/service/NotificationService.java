@@ -78,7 +78,7 @@ public class NotificationService extends NotificationServiceBase {
                     intent.setPackage(null).setFlags(270532608);
                     // Request code 0 is shared by every notification, so equal intents resolve to
                     // the same PendingIntent.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(pendingIntent);
                     builder.setTimeoutAfter(28800000);
                     builder.setChannelId(notificationChannel);
