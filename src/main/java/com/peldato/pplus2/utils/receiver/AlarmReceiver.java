@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         context.getApplicationContext(),
                         pendingIntentRequestCode, // request code
                         notifyIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         nb.setContentIntent(notifyPendingIntent);
 
@@ -106,7 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Every type shares request code 102 here. With FLAG_UPDATE_CURRENT, any posted Snooze
         // action delivers the paramType of the most recent notification.
         PendingIntent snoozePendingIntent =
-                PendingIntent.getBroadcast(context.getApplicationContext(), 102, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(context.getApplicationContext(), 102, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action snoozeAction =
                 new NotificationCompat.Action(
