@@ -46,7 +46,7 @@ public class AlarmSnoozeReceiver extends BroadcastReceiver {
         };
 
         PendingIntent notifyPendingIntent =
-                PendingIntent.getBroadcast(context.getApplicationContext(), pendingIntentRequestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(context.getApplicationContext(), pendingIntentRequestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 900000 ms is 15 minutes on the elapsed clock. It counts through sleep, ignores
         // wall-clock changes and wakes the device.
