@@ -68,4 +68,31 @@ public class BreakTest {
         }
         throw new AssertionError("no break dialog");
     }
+
+    /** Ending a break when the break table holds no rows still ends the break without a crash. */
+    @Test
+    public void endBreakWithNoBreakRows() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = SignedIn.as1001(app, backend);
+            SignedIn.atStore(app, 14.6537, 121.032);
+            SignedIn.timedInAt501(app, db);
+
+            FragmentActivity main = SignedIn.openAttendance();
+            View home = main.findViewById(R.id.frameLayoutMainActivity);
+            home.findViewById(R.id.bLogBreak).performClick();
+            SignedIn.idle();
+            breakButton(main).performClick();
+            SignedIn.confirm();
+            db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM txn_break");
+
+            breakButton(main).performClick();
+            SignedIn.confirm();
+            try (Cursor c = db.query("SELECT COUNT(*) FROM txn_break", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(0, c.getInt(0));
+            }
+        }
+    }
 }
