@@ -118,4 +118,19 @@ public class DayoffTest {
             assertEquals("1", LeaveModules.row(db, "SELECT count(*) FROM txn_dayoff_request"));
         }
     }
+
+    /** Near the end of January the next day off is found in February, not in March. */
+    @Test
+    public void nextDayOffAtTheEndOfJanuaryIsInFebruary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            SignedIn.newDevice();
+            PplusDb db = SignedIn.as1001(app, backend);
+            db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM app_historical_dayoff");
+            db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO app_historical_dayoff (id, date, user_id, current_dayoff, status, is_regular)"
+                    + " VALUES (1, '2024-01-01', 1001, 'Saturday', 1, 1)");
+            // 30 and 31 January 2025 are a Thursday and a Friday; 1 February is the next Saturday.
+            assertEquals("2025-02-01", db.dayoffDao().findNextDayOffs("2025-01-30"));
+        }
+    }
 }
