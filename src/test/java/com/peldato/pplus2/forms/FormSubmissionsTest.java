@@ -267,4 +267,11 @@ public class FormSubmissionsTest {
         android.widget.TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText();
     }
+
+    /** The submissions list compares two rows that carry no created date (read without that field) without a crash. */
+    @Test
+    public void submissionsWithoutACreatedDateCompareEqual() {
+        assertTrue(app.attendance.entry.FormSubmission.DIFF_CALLBACK.areContentsTheSame(
+                new app.attendance.entry.FormSubmission(), new app.attendance.entry.FormSubmission()));
+    }
 }
