@@ -409,7 +409,7 @@ public final class TransactionDaoImpl extends TransactionHeaderDao {
         this.markMessagesReadQuery = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
-                return "UPDATE transaction_headers SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
+                return "UPDATE transaction_headers SET message_read = 1, message_read_datetime = DATETIME('now') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
 
