@@ -322,9 +322,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         String userName = preferences.getString("USERNAME");
         // The authority must match a file provider the app declares, and the read grant lets the
         // viewer open the content URI.
-        Uri filename = FileUtils.getFileUri(this, "com.peldato.pplus2.provider",
-                formBuilderFragment.exportFormToPdf(getApplicationContext(),userName,"","","","sample1",
-                formBuilderFragment.formRecord.updatedAt,formBuilderFragment.formRecord.email,false));
+        File pdf = formBuilderFragment.exportFormToPdf(getApplicationContext(),userName,"","","","sample1",
+                formBuilderFragment.formRecord.updatedAt,formBuilderFragment.formRecord.email,false);
+        if (pdf == null) return true;
+        Uri filename = FileUtils.getFileUri(this, "com.peldato.pplus2.provider", pdf);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         intent.setDataAndType(filename, "application/pdf");
