@@ -154,6 +154,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
                 holder.deleteButton.setVisibility(0);
             }
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (this.selectionEnabled) {
             Account clientAccount = DatabaseInitializer.settingDao.findByCode(item.getTransactionCode());
             // Ordinal 1 shows the checkbox only for status of at least 3 with a client account.
