@@ -99,4 +99,39 @@ public class FormDialogsTest {
         sign(form);
         assertEquals(View.VISIBLE, FormRulesTest.field(form.getWindow().getDecorView(), 217).findViewById(R.id.check).getVisibility());
     }
+
+    /**
+     * A date between the date field's MIN_VALUE and MAX_VALUE is taken, not refused as invalid; so is a date after
+     * a MIN_VALUE with no MAX_VALUE.
+     */
+    @Test
+    public void aDateWithinTheBoundsIsTaken() throws Exception {
+        FormsActivity form = FormFieldsTest.open(2L);
+        app.model2.Document date = (app.model2.Document) form.findViewById(R.id.itemDate).getTag();
+        date.extras.put("MIN_VALUE", "12-01-2026");
+        date.extras.put("MAX_VALUE", "12-31-2026");
+        for (int day : new int[] {17, 18}) {
+            form.findViewById(R.id.itemDate).performClick();
+            DatePickerFragment picker = shown(form, DatePickerFragment.class);
+            picker.onDayOfMonthSelected(2026, 11, day);
+            picker.doneButton.performClick();
+            FormsSync.await(() -> true);
+            assertEquals("December " + day + ", 2026", ((TextView) form.findViewById(R.id.itemDate)).getText().toString());
+            date.extras.remove("MAX_VALUE");
+        }
+    }
+
+    /** A multi select whose choice list starts with an empty entry still offers its other choices. */
+    @Test
+    public void multiSelectOffersTheChoicesAfterAnEmptyFirstEntry() throws Exception {
+        FormsActivity form = FormFieldsTest.open(2L);
+        app.model2.Document brandsItem = (app.model2.Document) FormRulesTest.field(form.getWindow().getDecorView(), 209).getTag();
+        brandsItem.summary = "~" + brandsItem.summary;
+        form.findViewById(R.id.itemMultiSelect).performClick();
+        MultiSelectDialog brands = shown(form, MultiSelectDialog.class);
+        brands.rootView.findViewById(R.id.toggleAction).performClick(); // Select All
+        brands.rootView.findViewById(R.id.done).performClick();
+        FormsSync.await(() -> true);
+        assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
+    }
 }
