@@ -12,7 +12,9 @@ public final class PsmLoadRunnable implements Runnable
     public final void run()
     {
         // Each run creates a new single-thread executor, so loading stays off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new PsmStateRunner(activity));
+        var executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmStateRunner(activity));
+        executor.shutdown();
     }
 
     public PsmLoadRunnable(InventoryPsmActivity inventorypsmactivity)
