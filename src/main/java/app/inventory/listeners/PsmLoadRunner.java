@@ -14,7 +14,9 @@ public final class PsmLoadRunner implements Runnable {
     @Override
     public final void run() {
         InventoryPsmActivity activity = this.activity;
-        Executors.newSingleThreadExecutor().execute(new PsmPageScroller(activity));
+        var executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PsmPageScroller(activity));
+        executor.shutdown();
     }
 
     public PsmLoadRunner(InventoryPsmActivity activity) {
