@@ -153,7 +153,9 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
             }
             // Each page is handed to ReportsDataLoader on a newly created single-thread executor,
             // off the UI thread.
-            Executors.newSingleThreadExecutor().execute(new ReportsDataLoader(this, pendingItems));
+            var executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ReportsDataLoader(this, pendingItems));
+            executor.shutdown();
         }
     }
 
@@ -394,7 +396,9 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
             loading = true;
             loadingScrim.setVisibility(View.VISIBLE);
             AtomicBoolean finished = new AtomicBoolean(false);
-            Executors.newSingleThreadExecutor().execute(new ReportSearchTask(this, query, finished));
+            var executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ReportSearchTask(this, query, finished));
+            executor.shutdown();
         }
     }
 }
