@@ -153,7 +153,9 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
         LocationTrackerManager.restart(this);
 
         // Runs on its own thread, off the main thread.
-        Executors.newSingleThreadExecutor().execute(new AreaCheckRunnable(this));
+        var executor = Executors.newSingleThreadExecutor();
+        executor.execute(new AreaCheckRunnable(this));
+        executor.shutdown();
 
     }
 
