@@ -16,9 +16,9 @@ class OsaHeaderDetailsObserver<T>(private val activity: TransactionDetailsActivi
             TransactionDetailsActivity.formatDateTime(activity, header.deviceCreatedDatetime)
         activity.binding.viewCreatedBy.text = header.createdBy
 
-        // This is a substring match. With createdBy "u1", an updatedBy of "u1,u2" also hides the
-        // modified date and user.
-        if (header.updatedBy.contains(header.createdBy)) {
+        // This is an exact match. The modified date and user are hidden only when updatedBy
+        // equals createdBy.
+        if (header.updatedBy == header.createdBy) {
             activity.binding.viewModifiedDate.visibility = View.GONE
             activity.binding.viewModifiedBy.visibility = View.GONE
         } else {
