@@ -25,12 +25,15 @@ class TransactionHeaderDetailsObserver<T>(private val activity: TransactionDetai
             activity.binding.viewModifiedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.deviceModifiedDatetime)
             activity.binding.viewModifiedBy.text = header.updatedBy
+            activity.binding.viewModifiedDate.visibility = View.VISIBLE
+            activity.binding.viewModifiedBy.visibility = View.VISIBLE
         }
 
         // Only statuses 7, 8 and 3 show a posted date, taken from modifiedDateTime.
         if (header.status == 7 || header.status == 8 || header.status == 3) {
             activity.binding.viewPostedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.modifiedDateTime)
+            activity.binding.viewPostedDate.visibility = View.VISIBLE
         } else {
             activity.binding.viewPostedDate.visibility = View.GONE
         }
