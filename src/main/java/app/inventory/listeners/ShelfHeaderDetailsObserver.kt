@@ -16,15 +16,17 @@ class ShelfHeaderDetailsObserver<T>(private val activity: TransactionDetailsActi
             TransactionDetailsActivity.formatDateTime(activity, header.deviceCreatedDatetime)
         activity.binding.viewCreatedBy.text = header.createdBy
 
-        // This is a substring match. With createdBy "u1", an updatedBy of "u1,u2" also hides the
-        // modified date and user.
-        if (header.updatedBy!!.contains(header.createdBy!!)) {
+        // This is an exact match. The modified date and user are hidden only when updatedBy
+        // equals createdBy.
+        if (header.updatedBy == header.createdBy) {
             activity.binding.viewModifiedDate.visibility = View.GONE
             activity.binding.viewModifiedBy.visibility = View.GONE
         } else {
             activity.binding.viewModifiedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.deviceModifiedDatetime)
             activity.binding.viewModifiedBy.text = header.updatedBy
+            activity.binding.viewModifiedDate.visibility = View.VISIBLE
+            activity.binding.viewModifiedBy.visibility = View.VISIBLE
         }
 
         //Posted date is only shown for status 7, 8 or 3
@@ -32,6 +34,7 @@ class ShelfHeaderDetailsObserver<T>(private val activity: TransactionDetailsActi
             // The posted date comes from modifiedDateTime, not from the device timestamps.
             activity.binding.viewPostedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.modifiedDatetime)
+            activity.binding.viewPostedDate.visibility = View.VISIBLE
         } else {
             activity.binding.viewPostedDate.visibility = View.GONE
         }
