@@ -93,7 +93,7 @@ class CalendarAdapter(
         val daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
 
         for (day in 1..daysInMonth) {
-            val fullDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day)
+            val fullDate = String.format(Locale.US, "%04d-%02d-%02d", year, month, day)
             val hasItinerary = itineraryDates.contains(fullDate)
             val isSelected = fullDate == selectedDate
             val isCurrentDate = fullDate == currentDate
