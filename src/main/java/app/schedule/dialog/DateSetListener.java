@@ -29,7 +29,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         DayoffChangeDialog fragment = this.fragment;
         TextView dateView = this.dateView;
         // DatePicker months start at 0, so month + 1 gives the calendar month.
-        fragment.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, day);
+        fragment.selectedDate = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, day);
 
         Date parsedDate = StringUtils.parseDateFromStrings(fragment.selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", fragment.selectedDate, "yyyy-MM-dd");
 
