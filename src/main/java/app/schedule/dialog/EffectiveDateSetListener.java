@@ -27,7 +27,7 @@ public final class EffectiveDateSetListener implements DatePickerDialog.OnDateSe
         Objects.requireNonNull(scheduleDialog);
         // DatePicker months run 0 to 11, hence month + 1. Month 0 and day 7 give "yyyy-01-07 ",
         // with a trailing space after the day.
-        scheduleDialog.effectiveDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, day);
+        scheduleDialog.effectiveDate = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, day);
         Date date = StringUtils.parseDateFromStrings(scheduleDialog.effectiveDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", scheduleDialog.effectiveDate, "yyyy-MM-dd");
         // If the date cannot be parsed, the raw stored string is shown instead of "MMM dd, yyyy".
         dateView.setText(date != null ? AppUtils.formatDate(date, "MMM dd, yyyy") : scheduleDialog.effectiveDate);
