@@ -27,7 +27,7 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
         Objects.requireNonNull(scheduleDialog);
         // month + 1 turns the picker's 0-based month into 1-12. The trailing space is harmless to
         // StartDateClickListener, which reads only characters 0 to 10.
-        scheduleDialog.effectiveDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, day);
+        scheduleDialog.effectiveDate = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, day);
         Date date = StringUtils.parseDateFromStrings(scheduleDialog.effectiveDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", scheduleDialog.effectiveDate, "yyyy-MM-dd");
         // Shows "MMM dd, yyyy", or the raw stored string when parsing yields null.
         dateView.setText(date != null ? AppUtils.formatDate(date, "MMM dd, yyyy") : scheduleDialog.effectiveDate);
