@@ -32,7 +32,7 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         // DatePicker months are zero-based, hence month + 1, so month 0 becomes "01". The trailing
         // space is kept in selectedDate. Substring positions 0–4, 5–7 and 8–10 still read year,
         // month and day.
-        String str = String.format(Locale.getDefault(), "%04d-%02d-%02d ", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
+        String str = String.format(Locale.US, "%04d-%02d-%02d ", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         dayoffChangeDialog.selectedDate = str;
         Date date = StringUtils.parseDateFromStrings(str, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", str, "yyyy-MM-dd");
         dateText.setText(date != null ? AppUtils.formatDate(date, "MMM dd, yyyy") : str);
