@@ -19,8 +19,8 @@ public final class ItineraryDateSetCallback implements DatePickerDialog.OnDateSe
     public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
         AddItineraryActivity target = this.activity;
         DetailView dateView = this.detailView;
-        target.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
-        String their = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
+        target.selectedDate = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
+        String their = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String selectedDate = target.selectedDate;
         Date parsedDate = StringUtils.parseDateFromStrings(selectedDate, "time",
                 "yyyy-MM-dd", "from",
