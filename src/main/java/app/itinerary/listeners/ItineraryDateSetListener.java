@@ -21,8 +21,8 @@ public final class ItineraryDateSetListener implements DatePickerDialog.OnDateSe
         DetailView dateView = this.detailView;
         // Picker months are zero-based, hence the +1; month 0, day 5 gives "-01-05 ", including
         // the trailing space.
-        target.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
-        String their = String.format(Locale.getDefault(), "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
+        target.selectedDate = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
+        String their = String.format(Locale.US, "%04d-%02d-%02d ", year, month + 1, dayOfMonth);
         String selectedDate = target.selectedDate;
         Date parsedDate = StringUtils.parseDateFromStrings(selectedDate, "time",
                 "yyyy-MM-dd", "from",
