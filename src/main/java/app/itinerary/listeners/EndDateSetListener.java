@@ -30,7 +30,7 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
         // space stays in activity.date.
         String format = String.format(locale, "%04d-%02d-%02d ", Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3));
         editItineraryActivity.date = format;
-        String.format(Locale.getDefault(), "%04d-%02d-%02d ", Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3));
+        String.format(Locale.US, "%04d-%02d-%02d ", Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3));
         Date parseDateFromStrings = StringUtils.parseDateFromStrings(format, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", format, "yyyy-MM-dd");
         // Shown as "MMM dd, yyyy". If parsing returns null, the raw yyyy-MM-dd string is shown
         // instead.
