@@ -22,7 +22,7 @@ public final class EndDateViewListener implements DatePickerDialog.OnDateSetList
         TextView textView = this.dateView;
         // Months from DatePicker are zero-based, so month + 1 is stored. A month of 11 becomes
         // "12".
-        String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
+        String selectedDate = String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // Saved as the end date in remarksText, which submit reads as endDate.
         activity.remarksText = selectedDate;
         Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
