@@ -22,7 +22,7 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
         TextView dateView = this.dateView;
 
         // The zero-based picker month is shifted by one. A month of 0 with day 3 becomes "-01-03".
-        String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
+        String selectedDate = String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // leaveTypeName holds the start date, which submit reads as startDate.
         activity.leaveTypeName = selectedDate;
         Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
