@@ -23,7 +23,7 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
 
         // DatePicker months start at 0, hence month + 1. For example, month 0 and day 9 become
         // "-01-09" after the zero-padded year.
-        String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
+        String selectedDate = String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // remarksText holds the end date. LeaveSubmitClickListener reads it as endDate.
         activity.remarksText = selectedDate;
         Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
