@@ -22,7 +22,7 @@ public final class StartDateViewListener implements DatePickerDialog.OnDateSetLi
         TextView textView = this.dateView;
         // The picker month is zero-based, hence month + 1. A month of 4 with day 7 becomes
         // "-05-07".
-        String selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
+        String selectedDate = String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
         // Stored as the start date in leaveTypeName, which submit reads as startDate.
         activity.leaveTypeName = selectedDate;
         Date parsed = StringUtils.parseDateFromStrings(selectedDate, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", selectedDate, "yyyy-MM-dd");
