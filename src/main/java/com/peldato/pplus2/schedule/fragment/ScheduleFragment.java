@@ -264,7 +264,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
     }
 
     public final String formatDate(int day) {
-        return String.format(Locale.getDefault(), "%04d-%02d-%02d",
+        return String.format(Locale.US, "%04d-%02d-%02d",
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 day);
