@@ -62,4 +62,26 @@ public class ShareOfShelfTest {
             assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_share_of_shelf_header"));
         }
     }
+
+    /** The sync's merge: a count matching the store's stored one (owner, cycle, user) under another id puts an item
+     *  new to it under the stored header; a new count sent without a created time takes its modified time. */
+    @Test
+    public void mergedCountsKeepTheirDetailsAndCreatedTime() throws Exception {
+        com.peldato.pplus2.AppStart.installProviders();
+        com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase db = ((app.base.DaggerAppComponent) ((app.base.HiltApplication)
+                org.robolectric.RuntimeEnvironment.getApplication()).generatedComponent()).inventoryDatabase();
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO transaction_share_of_shelf_header "
+                + "(id, user_id, cycle_id, owner_id, version, module_id, status) VALUES (1, 1, 5001, 501, 0, 0, 2)");
+        db.shareOfShelfHeaderDao().insertAll(java.util.List.of(sos(90, 501, java.util.List.of(
+                new com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionDetails(90, 5001, 1, 3.0))),
+                sos(91, 502, java.util.List.of())), 1, false);
+        assertEquals("1/5001;", Synced.rows(db, "SELECT header_id, item_id FROM transaction_share_of_shelf_details"));
+        assertEquals("2026-12-20 08:00:00;", Synced.rows(db, "SELECT device_created_datetime FROM transaction_share_of_shelf_header WHERE owner_id = 502"));
+    }
+
+    private static app.inventory.model.ShareOfShelfTransactionWithDetails sos(long id, long ownerId,
+            java.util.List<com.zalvolia.inventorymoduleapi.entity.ShareOfShelfTransactionDetails> details) {
+        return new app.inventory.model.ShareOfShelfTransactionWithDetails(id, 1, 5001, ownerId, "field.user", "2026-12-20 08:00:00",
+                null, "Field User", "2026-12-20 08:00:00", 0, 1, null, null, null, null, null, null, "field.user", 1, null, "field.user", details);
+    }
 }
