@@ -67,4 +67,35 @@ public class ModuleApiNearExpiryTest {
         assertTrue(count.isFinishing());
         assertEquals("2;", Synced.rows(component.inventoryDatabase(), "SELECT status FROM transaction_near_expiry_header"));
     }
+
+    /** Done with the answered-only filter on still checks the lines it hides: the unanswered line refuses the count. */
+    @Test
+    public void doneChecksLinesTheFilterHides() throws Exception {
+        AppStart.installProviders();
+        DaggerAppComponent component = (DaggerAppComponent) ((HiltApplication) RuntimeEnvironment.getApplication()).generatedComponent();
+        SupportSQLiteDatabase inv = component.inventoryDatabase().getOpenHelper().getWritableDatabase();
+        inv.execSQL("INSERT INTO cycles (id, description, start_date, end_date, is_active, for_osa, for_inventory, for_near_expiry, "
+                + "for_sos, version, module_id, status) VALUES (1, 'This cycle', date('now', '-3 days'), date('now', '+3 days'), 1, 0, 0, 1, 0, 1, 0, 1), "
+                + "(2, 'Next cycle', date('now', '+4 days'), date('now', '+10 days'), 1, 0, 0, 1, 0, 1, 0, 1)");
+        inv.execSQL("INSERT INTO uom (id, long_name, short_name, is_active, version, module_id, status) VALUES (1, 'Piece', 'pc', 1, 1, 0, 1)");
+        inv.execSQL("INSERT INTO inventory_items (id, code, short_name, long_name, sequence, current_price, is_active, version, module_id, "
+                + "status) VALUES (5, 'SKU5', 'Milk', 'Milk 1L', 1, 50, 1, 1, 0, 1)");
+        inv.execSQL("INSERT INTO item_uom_mapping (id, item_id, uom_id, is_active, is_default, version, module_id, status) VALUES (1, 5, 1, 1, 1, 1, 0, 1)");
+        inv.execSQL("INSERT INTO item_owner_mapping (id, item_id, owner_id, is_active, for_osa, for_inventory, for_near_expiry, for_sos, "
+                + "version, module_id, status) VALUES (1, 5, 7, 1, 0, 0, 1, 0, 1, 0, 1)");
+        inv.execSQL("INSERT INTO transaction_near_expiry_header (id, transaction_code, user_id, cycle_id, owner_id, version, module_id, status) "
+                + "VALUES (10, 'NE-10', 1, 1, 7, 0, 0, 1)");
+        inv.execSQL("INSERT INTO transaction_near_expiry_detail (id, header_id, item_id, uom_id, expiry_cycle, quantity, sent) VALUES (1, 10, 5, 1, 2, NULL, 0)");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionNearExpiryActivity.class)
+                .putExtra("paramHeaderId", 10L).putExtra("paramOwnerId", 7L).putExtra("paramUser", "field.user");
+
+        TransactionNearExpiryActivity count = Robolectric.buildActivity(TransactionNearExpiryActivity.class, intent).setup().get();
+        Synced.idle();
+        shadowOf(count).clickMenuItem(R.id.show_answered);
+        Synced.idle();
+        shadowOf(count).clickMenuItem(R.id.action_done);
+        Synced.idle();
+        assertFalse(count.isFinishing());
+        assertEquals("1;", Synced.rows(component.inventoryDatabase(), "SELECT status FROM transaction_near_expiry_header"));
+    }
 }
