@@ -37,7 +37,7 @@ public class BasicListAdapter extends PagedListAdapter<Branch, RecyclerView.View
         BasicListViewHolder holder = (BasicListViewHolder) viewHolder;
         Branch item = getItem(position);
 
-        // Rows whose getItem(position) is null are left as they were last bound.
+        // Rows whose getItem(position) is null are cleared, so they keep no earlier item.
         if (item != null) {
             holder.titleView.setText(item.getName());
             holder.subtitleView.setText(item.getAddress());
@@ -63,6 +63,10 @@ public class BasicListAdapter extends PagedListAdapter<Branch, RecyclerView.View
 
             // A new listener on each bind ties the click to this holder and item.
             holder.itemView.setOnClickListener(new ListItemClickListener(this, holder, item));
+        } else {
+            holder.titleView.setText(null);
+            holder.subtitleView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
