@@ -22,7 +22,7 @@ class StoreListAdapter(
 
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
         val currentItem = getItem(position)
-        // getItem returns null for paged placeholders not yet loaded; such rows are skipped.
+        // getItem returns null for paged placeholders not yet loaded; such rows are cleared.
         if (currentItem != null) {
             holder.titleView.text = currentItem.name
             holder.subtitleView.text = currentItem.address
@@ -38,6 +38,10 @@ class StoreListAdapter(
             }
             // A new handler per bind captures this item and its bind-time position.
             holder.itemView.setOnClickListener(ItemClickHandler(holder, listener, currentItem, position))
+        } else {
+            holder.titleView.text = null
+            holder.subtitleView.text = null
+            holder.itemView.setOnClickListener(null)
         }
     }
 
