@@ -266,4 +266,25 @@ public class ScheduleTest {
             Screen.awaitText(swapView, swapView.getString(R.string.request_approved));
         }
     }
+
+    /** A day cell that showed today, bound again to another day of the month, loses today's white number. */
+    @Test
+    public void todayMarkDoesNotStayOnAReusedDayCell() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            LeaveModules.signIn(app, backend);
+            main = LeaveModules.open(R.id.nav_schedule);
+            schedule = (ScheduleFragment) main.currentFragment;
+            Screen.await(() -> schedule.calendarAdapter != null);
+            app.schedule.list.ScheduleCalendarAdapter adapter = schedule.calendarAdapter;
+            app.schedule.list.ScheduleCalendarAdapter.DayViewHolder cell = (app.schedule.list.ScheduleCalendarAdapter.DayViewHolder)
+                    adapter.onCreateViewHolder(schedule.calendarRecyclerView, 0);
+            int plain = cell.dayNumberView.getCurrentTextColor();
+            int today = Integer.parseInt(schedule.timeProvider.getCurrentTime().formatLocal("d"));
+            adapter.onBindViewHolder(cell, today + adapter.startOffset);
+            assertEquals(app.getResources().getColor(R.color.md_white_1000), cell.dayNumberView.getCurrentTextColor());
+            adapter.onBindViewHolder(cell, (today == 1 ? 2 : today - 1) + adapter.startOffset);
+            assertEquals(plain, cell.dayNumberView.getCurrentTextColor());
+        }
+    }
 }
