@@ -94,4 +94,25 @@ public class JelyTimeSyncWorkerTest {
             assertTrue(later - synced >= 600_000 && later - synced < 605_000);
         }
     }
+
+    /** A time server answering JSON without the timestamp and format ends the job, to be retried, instead of leaving
+     *  it running. */
+    @Test
+    public void serverTimeWithoutItsFieldsEndsTheJobForARetry() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.pointAppAt(app);
+            // the inventory API answers there: JSON, but no server time in it
+            EntryPointAccessors.fromApplication(app, AppProvider.class).getPreferences().put("TIME_HOST", backend.url + "inventory/");
+            WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                    new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+            ListenableFuture<ListenableWorker.Result> result = new JelyTimeSyncWorker(app, params).startWork();
+            for (long end = System.currentTimeMillis() + 20_000; !result.isDone() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(result.isDone());
+            assertEquals(ListenableWorker.Result.retry(), result.get());
+            assertNull(JelyTime.getInstance().getServerTime());
+        }
+    }
 }
