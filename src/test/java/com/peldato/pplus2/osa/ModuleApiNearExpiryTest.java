@@ -68,7 +68,7 @@ public class ModuleApiNearExpiryTest {
         assertEquals("2;", Synced.rows(component.inventoryDatabase(), "SELECT status FROM transaction_near_expiry_header"));
     }
 
-    /** Done with the answered-only filter on still checks the lines it hides: the unanswered line refuses the count. */
+    /** An open count takes quantities, and Done with the answered-only filter on still checks the lines it hides: the unanswered line refuses the count. */
     @Test
     public void doneChecksLinesTheFilterHides() throws Exception {
         AppStart.installProviders();
@@ -91,6 +91,7 @@ public class ModuleApiNearExpiryTest {
 
         TransactionNearExpiryActivity count = Robolectric.buildActivity(TransactionNearExpiryActivity.class, intent).setup().get();
         Synced.idle();
+        assertTrue(Synced.inputs(count.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).isEnabled());
         shadowOf(count).clickMenuItem(R.id.show_answered);
         Synced.idle();
         shadowOf(count).clickMenuItem(R.id.action_done);
