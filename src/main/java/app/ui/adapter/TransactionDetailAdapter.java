@@ -92,16 +92,17 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter {
 
          // Swap an entry with the previous one when that one has the larger factor
          List<HeaderSource> sorted = new ArrayList<>();
-         // This is a single pass, so it does not fully sort; for example, factors 12, 6, 1 come
-         // out as 6, 1, 12.
+         // Each entry goes ahead of every entry with a larger factor; for example, factors 12, 6, 1
+         // come out as 1, 6, 12.
          for (HeaderSource entry : uomGroup.sources) {
             if (sorted.size() == 0) {
                sorted.add(entry);
             } else if (sorted.get(sorted.size() - 1).order > entry.order) {
-               HeaderSource last = sorted.get(sorted.size() - 1);
-               sorted.remove(sorted.get(sorted.size() - 1));
-               sorted.add(entry);
-               sorted.add(last);
+               int index = sorted.size() - 1;
+               while (index > 0 && sorted.get(index - 1).order > entry.order) {
+                  index--;
+               }
+               sorted.add(index, entry);
             } else {
                sorted.add(entry);
             }
