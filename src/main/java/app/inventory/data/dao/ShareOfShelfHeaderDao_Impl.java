@@ -320,7 +320,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // their user. Statuses 3, 7 and 8 qualify only when user_id differs from the
                 // second argument. Rows whose message_read is NULL or already 1 are skipped, so
                 // this statement does not overwrite an earlier message_read_datetime.
-                return "UPDATE transaction_share_of_shelf_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
+                return "UPDATE transaction_share_of_shelf_header SET message_read = 1, message_read_datetime = DATETIME('now') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
     }
