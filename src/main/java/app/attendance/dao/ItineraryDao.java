@@ -1158,7 +1158,7 @@ public final class ItineraryDao implements TimetableDao
 
     @Override
     public void updateTimezone(final long personId, final long date, final String when, final String lat, final String lon, final String timezone) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("UPDATE attendance_in SET eventItemWhen = ?, eventLatitude = ?, eventLongitude = ?, timezone = ? WHERE id = ? AND timeIn = ?", 6);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("UPDATE attendance_in SET eventItemWhen = ?, eventLatitude = ?, eventLongitude = ?, timezone = ? WHERE personId = ? AND timeIn = ?", 6);
         query.bindString(1, when);
         query.bindString(2, lat);
         query.bindString(3, lon);
