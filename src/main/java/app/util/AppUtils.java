@@ -48,7 +48,7 @@ public class AppUtils {
                         paramType == 2 ? 103 :
                                 paramType == 3 ? 104 :
                                         paramType == 4 ? 105 : 0,
-                new Intent(context, AlarmReceiver.class).putExtra("paramType", paramType), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(context, AlarmReceiver.class).putExtra("paramType", paramType), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmMgr != null) alarmMgr.cancel(alarmIntent);
     }
 
