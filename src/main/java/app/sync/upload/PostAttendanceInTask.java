@@ -33,6 +33,9 @@ public class PostAttendanceInTask extends DataSyncCallback<long[], AttendanceRec
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         //store the host ids and clear the new-entry flag
         List<AttendanceRecord> result = new ArrayList<>();
