@@ -24,6 +24,9 @@ public class PostDayOffTask extends DataSyncCallback<long[], DayoffChangeRequest
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         //store the host ids and clear the new-entry flag
         List<DayoffChangeRequest> result = new ArrayList<>();
