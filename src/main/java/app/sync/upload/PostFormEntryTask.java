@@ -28,6 +28,9 @@ public class PostFormEntryTask extends DataSyncCallback<long[], FormSubmission> 
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         //store the host ids and clear the new-entry flag
         List<FormSubmission> result = new ArrayList<>();
         int i = 0;
