@@ -25,6 +25,9 @@ public class PostGpsTaggingTask extends DataSyncCallback<long[], WelraVikTagging
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         List<WelraVikTagging> result = new ArrayList<>();
         // Ids pair with taggings by position; a shorter response throws
