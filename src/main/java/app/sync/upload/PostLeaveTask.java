@@ -24,6 +24,9 @@ public class PostLeaveTask extends DataSyncCallback<long[], LeaveRequest> {
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         //store the host ids and clear the new-entry flag
         List<LeaveRequest> result = new ArrayList<>();
