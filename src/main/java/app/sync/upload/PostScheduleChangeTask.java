@@ -24,6 +24,9 @@ public class PostScheduleChangeTask extends DataSyncCallback<long[], ScheduleCha
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         List<ScheduleChangeRequest> result = new ArrayList<>();
         // Ids pair with requests by position; a response shorter than the list throws
