@@ -25,6 +25,9 @@ public class PostSwapScheduleTask extends DataSyncCallback<long[], ShiftChangeRe
     @Override
     public void handleResponse(Object response) {
         long[] responseIds = (long[]) response;
+        if (responseIds == null) {
+            return;
+        }
         int i = 0;
         List<ShiftChangeRequest> entries = new ArrayList<>();
         // Ids pair with entries by position; a shorter response throws
