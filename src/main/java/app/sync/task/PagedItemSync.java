@@ -88,7 +88,7 @@ public class PagedItemSync extends SyncObject {
 		// With allUsers set, the user filters are left out.
 		if (!allUsers) {
 			query.append("&username=")
-					.append(username)
+					.append(android.net.Uri.encode(username))
 					.append("&user_id=")
 					.append(userId);
 		}
