@@ -60,7 +60,7 @@ public class PagedOwnerHeaderSync extends SyncObject {
 		// user.
 		if (!allUsers) {
 			query.append("&username=")
-					.append(username)
+					.append(android.net.Uri.encode(username))
 					.append("&user_id=")
 					.append(userId);
 		}
