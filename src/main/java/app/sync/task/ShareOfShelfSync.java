@@ -98,7 +98,7 @@ public class ShareOfShelfSync extends SyncObject{
         // "version=3&limit=10&page=2".
         String q = "version="+version+"&limit="+limit+"&page="+page;
         if(!this.noUsername){
-            q+="&username="+username+"&user_id="+userId;
+            q+="&username="+android.net.Uri.encode(username)+"&user_id="+userId;
         }
         return q;
     }
