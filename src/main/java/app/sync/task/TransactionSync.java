@@ -58,7 +58,7 @@ public class TransactionSync extends SyncObject {
 		// With allUsers set, the user filters are left out.
 		if (!allUsers) {
 			query.append("&username=")
-					.append(username)
+					.append(android.net.Uri.encode(username))
 					.append("&user_id=")
 					.append(userId);
 		}
