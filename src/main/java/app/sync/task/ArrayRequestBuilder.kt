@@ -24,7 +24,13 @@ class ArrayRequestBuilder(
         val body = JSONArray(Gson().toJson(items))
         return syncObject.sendPost(url, body, Response.Listener { response ->
             CoroutineScope(Dispatchers.IO).launch {
-                val pageCount = syncObject.saveResponse(items, page, response)
+                // An answer saveResponse cannot read (it throws) fails the table, as in onGETSuccess.
+                val pageCount = try {
+                    syncObject.saveResponse(items, page, response)
+                } catch (e: Exception) {
+                    syncObject.callback.onError(e.message, false)
+                    return@launch
+                }
                 syncObject.callback.onPagesLoaded(pageCount)
             }
         })
