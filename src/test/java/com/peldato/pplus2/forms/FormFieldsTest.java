@@ -111,4 +111,25 @@ public class FormFieldsTest {
         assertEquals(200 + "x" + 150, shown.getWidth() + "x" + shown.getHeight());
         assertTrue(Color.green(shown.getPixel(100, 75)) > 120 && Color.red(shown.getPixel(100, 75)) < 80);
     }
+
+    /** A category item the forms server no longer sends is gone from the device after the next sync: each sync empties
+     *  the category items before it brings them down again. */
+    @Test
+    public void categoryItemDroppedOnTheServerIsGoneAfterTheNextSync() throws Exception {
+        Context context = com.peldato.pplus2.SignedIn.setUp();
+        try (com.peldato.pplus2.Backend b = com.peldato.pplus2.Backend.start()) {
+            b.pointAppAt(context);
+            FormsSync.run(context, b);
+            app.database.DatabaseHolder categoryItems = app.database.DatabaseInitializer.budgetDao; // the table "c"
+            categoryItems.openDatabase();
+            categoryItems.database.execSQL("INSERT INTO c (FORM_ID, CATEGORY_ID, ITEM_ID, SEQUENCE) VALUES (1, 1, 11, 2)");
+            FormsSync.run(context, b);
+            categoryItems.openDatabase();
+            StringBuilder items = new StringBuilder();
+            try (android.database.Cursor rows = categoryItems.database.rawQuery("SELECT ITEM_ID FROM c WHERE FORM_ID = 1 ORDER BY ITEM_ID", null)) {
+                while (rows.moveToNext()) items.append(rows.getLong(0)).append(';');
+            }
+            assertEquals("10;", items.toString());
+        }
+    }
 }
