@@ -48,7 +48,7 @@ public class AppUtils {
                         paramType == 2 ? 103 :
                                 paramType == 3 ? 104 :
                                         paramType == 4 ? 105 : 0,
-                new Intent(context, AlarmReceiver.class).putExtra("paramType", paramType), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(context, AlarmReceiver.class).putExtra("paramType", paramType), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmMgr != null) alarmMgr.cancel(alarmIntent);
     }
 
@@ -135,11 +135,16 @@ public class AppUtils {
         // The -d option dumps the current buffer and exits, so the read loop ends at end of
         // stream.
         Process process = Runtime.getRuntime().exec("logcat -d");
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            builder.append(line);
-            builder.append("\n");
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
+                builder.append("\n");
+            }
+        } finally {
+            process.destroy();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         }
 
         return builder.toString();

@@ -16,21 +16,24 @@ class OsaHeaderDetailsObserver<T>(private val activity: TransactionDetailsActivi
             TransactionDetailsActivity.formatDateTime(activity, header.deviceCreatedDatetime)
         activity.binding.viewCreatedBy.text = header.createdBy
 
-        // This is a substring match. With createdBy "u1", an updatedBy of "u1,u2" also hides the
-        // modified date and user.
-        if (header.updatedBy.contains(header.createdBy)) {
+        // This is an exact match. The modified date and user are hidden only when updatedBy
+        // equals createdBy.
+        if (header.updatedBy == header.createdBy) {
             activity.binding.viewModifiedDate.visibility = View.GONE
             activity.binding.viewModifiedBy.visibility = View.GONE
         } else {
             activity.binding.viewModifiedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.deviceModifiedDatetime)
             activity.binding.viewModifiedBy.text = header.updatedBy
+            activity.binding.viewModifiedDate.visibility = View.VISIBLE
+            activity.binding.viewModifiedBy.visibility = View.VISIBLE
         }
 
         // Only statuses 7, 8 and 3 show a posted date, taken from modifiedDateTime.
         if (header.status == 7 || header.status == 8 || header.status == 3) {
             activity.binding.viewPostedDate.text =
                 TransactionDetailsActivity.formatDateTime(activity, header.modifiedDateTime)
+            activity.binding.viewPostedDate.visibility = View.VISIBLE
         } else {
             activity.binding.viewPostedDate.visibility = View.GONE
         }

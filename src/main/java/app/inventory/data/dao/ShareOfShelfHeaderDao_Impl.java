@@ -320,7 +320,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // their user. Statuses 3, 7 and 8 qualify only when user_id differs from the
                 // second argument. Rows whose message_read is NULL or already 1 are skipped, so
                 // this statement does not overwrite an earlier message_read_datetime.
-                return "UPDATE transaction_share_of_shelf_header SET message_read = 1, message_read_datetime = DATETIME('now', 'utc') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
+                return "UPDATE transaction_share_of_shelf_header SET message_read = 1, message_read_datetime = DATETIME('now') WHERE message_read = 0 AND owner_id = ? AND (status IN (9,10,11) OR (status IN (3, 7, 8) AND user_id != ?)) ";
             }
         };
     }
@@ -580,7 +580,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                             existing.setQuantity(details.getQuantity());
                             detailsList.add(existing);
                         } else {
-                            detailsList.add(new ShareOfShelfTransactionDetails(transaction.getId(), details.getItemId(), details.getFacing(), details.getQuantity()));
+                            detailsList.add(new ShareOfShelfTransactionDetails(header.getId(), details.getItemId(), details.getFacing(), details.getQuantity()));
                         }
                     }
                 }
@@ -644,6 +644,9 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                 // does not come from the incoming transaction id. This also overwrites the id on
                 // the caller's object.
                 transaction.setId(0L);
+                if (transaction.getDeviceCreatedDatetime() == null) {
+                    transaction.setDeviceCreatedDatetime(transaction.getModifiedDatetime());
+                }
                 // The returned value becomes header_id for this transaction's detail rows below.
                 // That is why a new header is written here, inside the loop, and not in the batch
                 // at the end.
@@ -654,9 +657,6 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
                         // insert, never at a header id they arrived with.
                         detailsList.add(new ShareOfShelfTransactionDetails(newHeaderId, details.getItemId(), details.getFacing(), details.getQuantity()));
                     }
-                }
-                if (transaction.getDeviceCreatedDatetime() == null) {
-                    transaction.setDeviceCreatedDatetime(transaction.getModifiedDatetime());
                 }
             }
         }
