@@ -179,7 +179,6 @@ public class PocketDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         database = db;
-        boolean pass = true;
         String backupFile = null;
         ContentValues values;
         int x = 0;
@@ -222,11 +221,7 @@ public class PocketDatabaseHelper extends SQLiteOpenHelper {
         if (backupFile != null) {
             // commit() writes the flag synchronously, before any schema step runs.
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("SEND_POCKETWISEPLUS_BACKUP", true).commit();
-            pass = true;
         }
-
-        // Returning here skips every schema step below.
-        if (!pass) return;
 
         // Each pass increments before the switch, and the cases have no break, so the matched case
         // also runs every later case. With newVersion 4, the loop ends after the pass for 5, which

@@ -9,8 +9,6 @@ import app.util.result.Outcome
 import com.peldato.pplus2.R
 import com.peldato.pplus2.inventory.fragment.ShareOfShelfMainFragment
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**

@@ -16,7 +16,6 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.Timer
 import java.util.TimerTask
 
 internal class SetupUiContinuation(private val activity: ShareOfShelfTransactionActivity) {
