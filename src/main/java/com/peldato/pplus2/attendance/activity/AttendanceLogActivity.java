@@ -1272,6 +1272,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                             1
                     );
                     db.getAttendanceDao().insertThread(autoTimeOut);
+                    this.openAttendanceRecord = null;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(false);
