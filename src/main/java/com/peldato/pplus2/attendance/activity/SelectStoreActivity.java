@@ -22,6 +22,8 @@ import app.hilt.component.TimestampListener;
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.R;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -42,6 +44,7 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
     public String searchQuery = "%%";
     public ConstraintLayout emptyStateLayout;
     public BasicListAdapter adapter;
+    private LiveData<?> storeList;
 
     @Inject public PplusDb db;
     @Inject public TimeProvider dateFormatter;
@@ -85,7 +88,15 @@ public class SelectStoreActivity extends Hilt_SelectStoreActivity implements Tim
         PagedList.Config myPagingConfig = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(20)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(60).setMaxSize(Integer.MAX_VALUE).build();
 
-        new LivePagedListBuilder<>(factory, myPagingConfig).build().observe(this, new StoreListObserver(this));
+        storeList = observeStores(new LivePagedListBuilder<>(factory, myPagingConfig).build(), new StoreListObserver(this));
+    }
+
+    private <T> LiveData<T> observeStores(LiveData<T> stores, Observer<? super T> observer) {
+        if (storeList != null) {
+            storeList.removeObservers(this);
+        }
+        stores.observe(this, observer);
+        return stores;
     }
 
     @Override
