@@ -128,18 +128,24 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
         String databaseFilePath = context.getDatabasePath(databaseName).getPath();
         File file = new File(databaseFilePath);
         FileInputStream fis = new FileInputStream(file);
-        File newFile = new File(externalStoragePath + "/EDTR");
-        newFile.mkdirs();
-        String path = newFile.getAbsolutePath() + "/" + databaseName;
-        OutputStream output = new FileOutputStream(path);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fis.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            File newFile = new File(externalStoragePath + "/EDTR");
+            newFile.mkdirs();
+            String path = newFile.getAbsolutePath() + "/" + databaseName;
+            OutputStream output = new FileOutputStream(path);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                output.flush();
+            } finally {
+                output.close();
+            }
+        } finally {
+            fis.close();
         }
-        output.flush();
-        output.close();
-        fis.close();
         AppUtils.showShortToast(this, getString(R.string.export_success));
     }
 
@@ -306,9 +312,10 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
             l = new long[numberOfTests];
 
             for (int i = 0; i < numberOfTests; i++) {
+                HttpURLConnection urlc = null;
                 try {
                     URL url = new URL("http://status.server.example/MobileManagementSystem/postImages.htm");
-                    HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+                    urlc = (HttpURLConnection) url.openConnection();
                     urlc.setRequestProperty("User-Agent", "Android Application:2.1");
                     urlc.setRequestProperty("Connection", "close");
                     urlc.setConnectTimeout(30000);
@@ -322,6 +329,10 @@ public class ManageDatabaseActivity extends InjectableManageActivityBase impleme
                     }
                 } catch (IOException e) {
                     l[i] = 0;
+                } finally {
+                    if (urlc != null) {
+                        urlc.disconnect();
+                    }
                 }
             }
             long average = l[0];
