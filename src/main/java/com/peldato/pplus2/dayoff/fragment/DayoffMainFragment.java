@@ -88,6 +88,7 @@ public class DayoffMainFragment extends Hilt_DayoffMainFragment implements Dayof
                 case 4:
                     // Opens the change screen at once instead of waiting for a tap on
                     // bChangeDayoff.
+                    bundle.remove("syncTrigger");
                     getActivity().startActivity(new Intent(getActivity(), ChangeDayoffActivity.class));
                     break;
             }
