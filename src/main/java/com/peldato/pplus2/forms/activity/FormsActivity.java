@@ -643,8 +643,18 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                               } catch (IOException e) {
                                 e.printStackTrace();
                               }
-                              Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
-                              displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                              if (outStream != null) {
+                                try {
+                                  Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
+                                  displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                } finally {
+                                  try {
+                                    outStream.close();
+                                  } catch (IOException e) {
+                                    e.printStackTrace();
+                                  }
+                                }
+                              }
                             }
 
                             AttendanceFile fileToSave = new AttendanceFile(0L,
@@ -678,10 +688,10 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                               String fileName;
                               if (childKind == 14
                                   || childKind == 15) {
-                                // Photos inside a group are named with the group's timestamp, not
-                                // the child's.
+                                // Geotagged photos inside a group are named with the child's
+                                // timestamp, so each child keeps its own file.
                                 String geoLocationText =
-                                    mainRecord.email.concat("_") + form_field.timestamp + "~";
+                                    mainRecord.email.concat("_") + child.timestamp + "~";
 
                                 Location location2 =
                                     LocationTrackerManager.getLocation(this);
@@ -718,8 +728,18 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                 } catch (IOException e) {
                                   e.printStackTrace();
                                 }
-                                Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
-                                displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                if (outStream != null) {
+                                  try {
+                                    Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
+                                    displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                  } finally {
+                                    try {
+                                      outStream.close();
+                                    } catch (IOException e) {
+                                      e.printStackTrace();
+                                    }
+                                  }
+                                }
                               }
 
                               AttendanceFile fileToSave =
