@@ -51,6 +51,7 @@ import app.util.helpers.AppUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -80,6 +81,9 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
     public Button createFormButton;
     public CheckBox selectAllCheckBox;
     public LinearLayout selectAllLayout;
+
+    private LiveData formsLiveData;
+    private LiveData answersLiveData;
 
     /**
      * Returns the latitude of the current location as text, or an empty string when
@@ -133,7 +137,9 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
         AttendanceFormCallable form = new AttendanceFormCallable(dao, loggedInForms);
 
-        dao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction"}, false, form).observe(this, new ListChangeObserver(this));
+        if (formsLiveData != null) formsLiveData.removeObservers(this);
+        formsLiveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction"}, false, form);
+        formsLiveData.observe(this, new ListChangeObserver(this));
 
         FormTransactionDao detailsDao = (FormTransactionDao) this.pplusDb.getFormDao();
         Objects.requireNonNull(detailsDao);
@@ -141,7 +147,9 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
         // placeholder, so its argument count is 0.
         RoomSQLiteQuery loadedSQL = RoomSQLiteQuery.acquire("SELECT * FROM txn_form_transaction_details", 0);
         FormAnswerCallable formAnswersCallable = new FormAnswerCallable(detailsDao, loadedSQL);
-        detailsDao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction_details"}, false, formAnswersCallable).observe(this, new FormsItemListObserver(this));
+        if (answersLiveData != null) answersLiveData.removeObservers(this);
+        answersLiveData = detailsDao.database.getInvalidationTracker().createLiveData(new String[]{"txn_form_transaction_details"}, false, formAnswersCallable);
+        answersLiveData.observe(this, new FormsItemListObserver(this));
     }
 
     @Override
