@@ -109,9 +109,12 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
 
     public final void loadItems(boolean isFiltered, long itemId) {
 
-        // Each call replaces the transactions source and adds a new observer tied to this
-        // activity, so every reload rebuilds the mapping from the repository list with the given
-        // filter flag and item id.
+        // Each call drops this activity's observers from the previous source, replaces the
+        // transactions source and adds a new observer tied to this activity, so every reload
+        // rebuilds the mapping from the repository list with the given filter flag and item id.
+        if (viewModel.transactions != null) {
+            viewModel.transactions.removeObservers(this);
+        }
         viewModel.transactions = Transformations.map(viewModel.repository.list, new ItemMapper(isFiltered, itemId));
         viewModel.transactions.observe(this, new ItemSearchResultObserver(this));
     }
