@@ -67,6 +67,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
     public TransactionDetailAdapter2 adapter;
     public boolean needsRefresh = false;
     public boolean ready = false;
+    private FabScrollListener scrollFabListener;
 
     public Handler searchHandler;
     public String searchQuery;
@@ -117,7 +118,11 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
         if (!viewModel.canPost()) {
             this.fab.hide();
         } else {
-            this.recyclerView.addOnScrollListener(new FabScrollListener(this.fab, viewModel.isEnabled()));
+            if (scrollFabListener != null) {
+                this.recyclerView.removeOnScrollListener(scrollFabListener);
+            }
+            scrollFabListener = new FabScrollListener(this.fab, viewModel.isEnabled());
+            this.recyclerView.addOnScrollListener(scrollFabListener);
         }
     }
 
