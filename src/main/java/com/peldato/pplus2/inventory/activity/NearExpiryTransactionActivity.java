@@ -478,6 +478,8 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     UiHelper.showSnackbar(recyclerView, str);
                 } else if (str.equals(String.format(Locale.getDefault(), getString(R.string.decimal_error), StringUtils.newBuilderFrom("").append(this.viewModel.getDecimalPlaces()).toString()))) {
                     UiHelper.showSnackbar(recyclerView, str);
+                } else {
+                    UiHelper.showSnackbar(recyclerView, str);
                 }
             } else {
                 UiHelper.showSnackbar(recyclerView, getString(R.string.you_cannot_edit_this_transaction));
