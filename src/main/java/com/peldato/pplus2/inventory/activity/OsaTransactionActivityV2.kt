@@ -358,8 +358,10 @@ open class OsaTransactionActivityV2 : Hilt_OsaTransactionActivityV2(), OsaStatus
                 reloadDetails()
             } else {
                 viewModel.createDetails(headerId, reasons[i].id)
-                // Rebuilds the screen so the newly created details are loaded and shown.
-                setupScreen()
+                // Reloads the filter options so the newly created details are loaded and shown.
+                viewModel.viewByCategory.value?.let { byCategory ->
+                    viewModel.filterMode.value?.let { loadFilterOptions(byCategory, it) }
+                }
             }
 
             dialogInterface.dismiss()
