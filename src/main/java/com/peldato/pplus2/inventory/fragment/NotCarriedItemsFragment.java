@@ -167,8 +167,8 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
                 searchQuery = StringUtils.concatThreeStrings("%", query, "%");
                 viewModel.repository.searchText.setValue(searchQuery);
 
-                // an empty result list is assumed at this point
-                if (new ArrayList<>().isEmpty()) {
+                // the adapter's current item count decides which view is shown
+                if (adapter.getItemCount() == 0) {
                     emptyStateView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
@@ -203,11 +203,11 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
         if (filterMenuItem != null) {
             filterMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             int osaAlertCount = viewModel.getAlertCount();
-            // Outline icon only when the mode code and both selections are 0. Codes 3 or 4 with
-            // both selections at 0 match neither branch, so the icon stays as it was.
+            // Outline icon only when the mode code and both selections are 0; any other state,
+            // codes 3 and 4 included, shows the filled icon.
             if (osaAlertCount == 0 && viewModel.getOpenCount() == 0 && viewModel.getClosedCount() == 0) {
                 filterMenuItem.setIcon(requireContext().getDrawable(R.drawable.ic_filter_outline));
-            } else if (osaAlertCount == 1 || osaAlertCount == 2 || viewModel.getOpenCount() != 0 || viewModel.getClosedCount() != 0) {
+            } else {
                 filterMenuItem.setIcon(requireContext().getDrawable(R.drawable.ic_filter));
             }
             filterMenuItem.setVisible(ownerId > 0);
