@@ -279,7 +279,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for inventoryTypeId,
         // then repeatedly follows each type_id to formulas whose term_type_id equals it. DISTINCT
         // collapses types that are reached by more than one path.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        WITH formula AS (\n        SELECT formula_start.* FROM inventory_type_formulae formula_start\n        WHERE formula_start.behavior IN (0,1)\n        AND term_type_id = ?\n        \n        UNION ALL\n        \n        SELECT parent.*\n        FROM inventory_type_formulae parent\n        JOIN formula ON formula.type_id = parent.term_type_id\n        WHERE parent.behavior IN (0,1)\n    )\n    SELECT DISTINCT type_id FROM formula\n    ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        WITH formula AS (\n        SELECT formula_start.* FROM inventory_type_formulae formula_start\n        WHERE formula_start.behavior IN (0,1)\n        AND term_type_id = ?\n        \n        UNION\n        \n        SELECT parent.*\n        FROM inventory_type_formulae parent\n        JOIN formula ON formula.type_id = parent.term_type_id\n        WHERE parent.behavior IN (0,1)\n    )\n    SELECT DISTINCT type_id FROM formula\n    ",
                 1);
         query.bindLong(1, inventoryTypeId);
         formulaDao.db.assertNotSuspendingTransaction();
