@@ -51,6 +51,8 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
 
     public long itineraryId;
 
+    private String startTimeText;
+
     public Itinerary itinerary;
 
     public ArrayAdapter<String> agendaAdapter;
@@ -74,7 +76,9 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
     public final void saveItinerary() {
         //Set date
         String startDate;
-        Date startDateObject = AppUtils.parseDate(date, "yyyy-MM-dd");
+        Date startDateObject = startTimeText != null
+                ? AppUtils.parseDate(date + " " + startTimeText, "yyyy-MM-dd HH:mm:ss.SSS")
+                : AppUtils.parseDate(date, "yyyy-MM-dd");
         if (startDateObject != null) {
             startDate = AppUtils.formatDate(startDateObject, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         } else {
@@ -177,7 +181,7 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
                 //Start time
                 Date startTime = AppUtils.parseDate(itinerary.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 if (startTime != null) {
-                    AppUtils.formatDate(startTime, "HH:mm:ss");
+                    startTimeText = AppUtils.formatDate(startTime, "HH:mm:ss.SSS");
                 }
                 //Set start date
                 Date startDateObject = AppUtils.parseDate(itinerary.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -186,7 +190,11 @@ public class EditItineraryActivity extends Hilt_EditItineraryActivity {
                         ? AppUtils.formatDate(startDateObject, "MMM dd, yyyy") : itinerary.getStartDate());
                 //set store
                 Store store = database.storeDao().getStoreById(itinerary.getStoreId());
-                storeView.setText(store.getName());
+                if (store != null) {
+                    storeView.setText(store.getName());
+                } else {
+                    storeView.setText(R.string.no_store_selected);
+                }
                 //Set remarks
                 remarksView.setText(itinerary.getRemarks());
                 //Set agenda
