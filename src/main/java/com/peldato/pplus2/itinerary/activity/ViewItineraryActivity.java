@@ -266,6 +266,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
             itinerary = database.itineraryDao().findEntryById(itineraryId);
             if (itinerary == null) {
                 AppUtils.showShortToast(this, getString(R.string.unable_view_itinerary));
+                finish();
             } else {
 
                 String startDate = itinerary.getStartDate();
@@ -369,7 +370,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
 
             // Time-out, duration and its label are shown only when both timestamps exist.
             if (timeInRecord.getTimeIn() == null || timeInRecord.getTimeOut() == null) {
-                timeOutView.setTextColor(android.R.color.black);
+                timeOutView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
                 timeOutView.setVisibility(View.GONE);
                 durationView.setVisibility(View.GONE);
                 timeOutLabel.setVisibility(View.GONE);
@@ -434,7 +435,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
             }
 
             if (timeOutRecord.getTimeIn() == null || timeOutRecord.getTimeOut() == null) {
-                overtimeOutView.setTextColor(android.R.color.black);
+                overtimeOutView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
                 overtimeOutView.setVisibility(View.GONE);
                 overtimeDurationView.setVisibility(View.GONE);
                 overtimeOutLabel.setVisibility(View.GONE);
