@@ -111,7 +111,9 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
         if (longExtra > 0L) {
             this.leave = this.database.getLeaveDao().findById(longExtra);
         }
-        setTitle(formatDate("MMM dd, yyyy", this.leave.getLeaveStart()));
+        if (this.leave != null) {
+            setTitle(formatDate("MMM dd, yyyy", this.leave.getLeaveStart()));
+        }
     }
 
     @Override
