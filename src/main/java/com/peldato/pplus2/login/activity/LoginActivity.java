@@ -76,6 +76,7 @@ import app.util.helpers.AppUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         }
 
         // force username to be lower case
-        username = usernameInput.getText().toString().toLowerCase();
+        username = usernameInput.getText().toString().toLowerCase(Locale.ROOT);
         if (username.length() < 1) {
             usernameLayout.setError(getString(R.string.please_enter_your_username));
             usernameInput.setFocusableInTouchMode(true);
@@ -458,6 +459,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                         newPasswordContinuation.continueTask();
                     } else {
                         showErrorDialog(getString(R.string.something_went_wrong));
+                        setLoadingState(false);
                     }
                 } else {
                     setLoadingState(false);
