@@ -100,7 +100,7 @@ class ChangePasswordViewModel(
             requestResult(app, object : StringResultCallback {
                 override fun deliver(tokenResult: ValueResult<String>) {
                     // Nothing is sent without a token
-                    if (!tokenResult.success) return
+                    if (!tokenResult.success) { _eventSyncToHostError.postValue(true); return }
                     ioScope.launch {
                         val request: BasePostRequest<ChangePasswordResponse, ChangePasswordBody> =
                             ChangePasswordSync(
