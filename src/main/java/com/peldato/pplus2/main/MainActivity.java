@@ -1124,6 +1124,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
         Store store = db.getStoreDao().getStoreById(selectedStoreId);
         if (store == null) {
             storeName.setText(R.string.no_store_selected);
+            // Only reports open without a matching store row, since they use the raw id.
+            if (code != 1005) {
+                return;
+            }
         } else {
             storeName.setText(store.getName());
         }
