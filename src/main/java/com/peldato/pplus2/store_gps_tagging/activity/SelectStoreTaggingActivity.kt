@@ -45,6 +45,7 @@ class SelectStoreTaggingActivity : Hilt_SelectStoreTaggingActivity(), StoreListA
     private var mSearchQuery: String = "%%"
     // 0 shows all stores
     private var mFilterMode = 0
+    private var mStoresPagedList: LiveData<PagedList<Branch>>? = null
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -94,6 +95,8 @@ class SelectStoreTaggingActivity : Hilt_SelectStoreTaggingActivity(), StoreListA
             val storeDataSourceFactory = StoreDataSourceFactory(storeDao, query)
             storesPagedList = LivePagedListBuilder(storeDataSourceFactory, 20).build()
         }
+        mStoresPagedList?.removeObservers(this)
+        mStoresPagedList = storesPagedList
         storesPagedList.observe(this, { stores ->
             mAdapter?.let {
                 it.submitList(stores)
