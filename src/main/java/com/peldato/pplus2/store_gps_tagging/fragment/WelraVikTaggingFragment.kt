@@ -337,7 +337,7 @@ class WelraVikTaggingFragment : Hilt_WelraVikTaggingFragment() {
   fun observeLocation() {
     // Drops the observers of the previous LiveData before it is replaced, so repeated refreshes do
     // not pile up callbacks.
-    currentLocation.removeObservers(this)
+    currentLocation.removeObservers(viewLifecycleOwner)
     currentLocation = getLocationUpdatesUseCase.getItineraries().asLiveData()
     currentLocation.observe(viewLifecycleOwner) { location ->
       mBinding.locationProgress.isInvisible = true
