@@ -45,6 +45,9 @@ public abstract class Hilt_TimeSheetMainFragment extends BaseFragment implements
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.componentContext;
     }
 
