@@ -113,16 +113,16 @@ public class TransactionQuantityView extends LinearLayout implements TextWatcher
                                    Double quantity,
                                    String unitOfMeasure,
                                    int maxDecimalPlaces) {
-        // setQuantity runs before setMaxDecimalPlaces here, so the initial text is validated with
-        // the default of 2 places.
+        // setMaxDecimalPlaces runs before setQuantity here, so the initial text is validated with
+        // the given number of places.
         super(context);
         initViews(context, null);
 
         setDetailId(detailId);
         setUomId(uomId);
+        setMaxDecimalPlaces(maxDecimalPlaces);
         setQuantity(quantity);
         setUom(unitOfMeasure);
-        setMaxDecimalPlaces(maxDecimalPlaces);
     }
 
     /**
@@ -327,7 +327,7 @@ public class TransactionQuantityView extends LinearLayout implements TextWatcher
 
         if (quantity != null) {
             if (quantity % 1 == 0) {// there is no decimal on this value
-                String temp = String.format(Locale.getDefault(), "%.0f", quantity);
+                String temp = String.format(Locale.US, "%.0f", quantity);
                 setText(temp);
             } else {
                 setText(quantity.toString());
