@@ -124,11 +124,19 @@ import java.util.List;
 
     public Observer<List<Product>> itemsResult;
 
+    private MutableLiveData<List<Product>> currentResult;
+
+    private void observeResult(MutableLiveData<List<Product>> result) {
+        if (currentResult != null) currentResult.removeObserver(itemsResult);
+        currentResult = result;
+        result.observe(this, itemsResult);
+    }
+
     // The query is posted to the main looper; results reach itemsResult through the live data.
     public void loadItems(String s) {
         // PARAM_INVENTORY wins over PARAM_NEAR_EXPIRY. Without either flag the general search
-        // runs. Each call creates a fresh live data that stays observed for this activity's
-        // lifecycle. Values are copied into locals so the posted lambda uses the state as of this
+        // runs. Each call creates a fresh live data that replaces the previously observed one.
+        // Values are copied into locals so the posted lambda uses the state as of this
         // call.
         if (getIntent().getBooleanExtra("PARAM_INVENTORY", false)) {
             InventoryItemViewModel model = viewModel;
@@ -136,7 +144,7 @@ import java.util.List;
             long owner = ownerId;
             MutableLiveData<List<Product>> result = new MutableLiveData<>();
             new Handler().post(() -> model.loadInventoryItems(itemIds, owner, s, result));
-            result.observe(this, itemsResult);
+            observeResult(result);
 
         } else if (!getIntent().getBooleanExtra("PARAM_NEAR_EXPIRY", false))
         {
@@ -145,7 +153,7 @@ import java.util.List;
             long owner = ownerId;
             MutableLiveData<List<Product>> result = new MutableLiveData<>();
             new Handler().post(() -> model.searchItems(itemIds, owner, s, result));
-            result.observe(this, itemsResult);
+            observeResult(result);
 
         } else {
             InventoryItemViewModel model = viewModel;
@@ -156,7 +164,7 @@ import java.util.List;
             int filter = getIntent().getIntExtra("PARAM_NEAR_EXPIRY_FILTER", 0);
             MutableLiveData<List<Product>> result = new MutableLiveData<>();
             new Handler().post(() -> model.loadItems(filter, owner, s, itemIds, result));
-            result.observe(this, itemsResult);
+            observeResult(result);
         }
     }
 
