@@ -164,15 +164,14 @@ import app.ui.util.UiHelper;
             if(viewModel.isBackdateAllowed())
             {
                 // A null result means the submit succeeded, and leaving then saves and updates the
-                // header status. Only the unanswered-period message is shown; other non-null
-                // messages are not.
+                // header status. Any non-null message is shown to the user.
                 String errorMessage = viewModel.submit();
 
                 if (errorMessage == null)
                 {
                     onBackPressed();
 
-                } else if (errorMessage.equals(getString(R.string.all_expiry_period_must_be_answered)))
+                } else
                 {
                     UiHelper.showSnackbar(recyclerView, errorMessage);
                 }
