@@ -92,7 +92,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * the path. If none is stored, the one-time copy from "InventoryModuleApiDatabase.db" into
      * "db-inventory.db" runs first. If one is stored, the encrypted file is opened directly.
      */
-    public static InventoryModuleDatabase getInstance(Context context) {
+    public static synchronized InventoryModuleDatabase getInstance(Context context) {
         if (instance == null) {
             // This key must match the one written at the end of the copy. A null here is the only
             // thing that starts the copy.
@@ -105,7 +105,10 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // without the passphrase. Both builders get DatabaseMigrations.ALL_MIGRATIONS, the
                 // old file included.
                 InventoryModuleDatabase oldDb = buildDatabase(context, "InventoryModuleApiDatabase.db", null);
+                // Remove any encrypted file left by an earlier copy that did not finish.
+                context.deleteDatabase("db-inventory.db");
                 InventoryModuleDatabase newDb = buildDatabase(context, "db-inventory.db", passphrase);
+                try {
                 newDb.getInventoryTypeItemDao().upsertAll(oldDb.getInventoryTypeItemDao().getAllItems());
                 newDb.getInventoryTypeItemDao().upsertAll(oldDb.getInventoryTypeItemDao().getAllItems());
 
@@ -432,13 +435,17 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
                 newDb.getTransactionCodeDao().insertAll(oldDb.getTransactionCodeDao().getAll());
                 // close is called on both databases before the passphrase is stored.
-                newDb.close();
-                oldDb.close();
+                } finally {
+                    newDb.close();
+                    oldDb.close();
+                }
                 // The passphrase is stored only after every copy above has returned. An exception
                 // anywhere earlier leaves the key unset, so the next call runs the whole copy
                 // again with a new random passphrase. commit writes synchronously, so the key is
                 // persisted before the encrypted file is reopened below.
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("db-inventory-password", passphrase).commit();
+                if (PreferenceManager.getDefaultSharedPreferences(context).edit().putString("db-inventory-password", passphrase).commit()) {
+                    context.deleteDatabase("InventoryModuleApiDatabase.db");
+                }
             }
 
             // Both paths reach this line. After a copy, this builds a fresh instance on
