@@ -43,13 +43,13 @@ import java.util.regex.Pattern;
     super(context);
 
     initViews(context, null);
-    // setQuantity runs before setMaxDecimalPlaces, so its text is validated against the default of
-    // 2 places. No listener is set yet, so nothing is notified.
+    // setMaxDecimalPlaces runs before setQuantity, so its text is validated against the given
+    // limit. No listener is set yet, so nothing is notified.
     setDetailId(id);
     setUomId(uomId);
+    setMaxDecimalPlaces(maxDecPlaces);
     setQuantity(quantity);
     setUom(uom);
-    setMaxDecimalPlaces(maxDecPlaces);
   }
 
   public final void initViews(Context context, AttributeSet attrs) {
@@ -113,7 +113,7 @@ import java.util.regex.Pattern;
   public void setQuantity(Double quantity) {
     this.quantity = quantity;
     if (quantity != null) {
-      String s = quantity.doubleValue() % 1 == 0 ? String.format(Locale.getDefault(), "%.0f", quantity)
+      String s = quantity.doubleValue() % 1 == 0 ? String.format(Locale.ROOT, "%.0f", quantity)
           : quantity.toString();
       setText(s);
     }
