@@ -82,7 +82,7 @@ public class FolderGroup
         // Every clicked view must carry an Integer tag: a missing tag fails unboxing, and any
         // other type fails the cast.
         int index = (Integer)view.getTag();
-        if( index >= 0 && index <= folders.size() )
+        if( index >= 0 && index < folders.size() )
         {
             int selected = selectedIndex;
             // Clicking the folder that is already selected does nothing.
