@@ -61,7 +61,7 @@ class InventorySyncHandler(
                 updateProgress()
                 executeRequest(nextSync, obj)
             } else {
-                addFailedRequest(syncTable)
+                addFailedRequest(nextSync)
                 onSyncFinished()
             }
         }
