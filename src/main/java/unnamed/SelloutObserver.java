@@ -88,36 +88,15 @@ public final class SelloutObserver<T> implements Observer<Object> {
                     currencyInstance.setMaximumFractionDigits(2);
                     ArrayList arrayList = new ArrayList();
                     Iterable<SelloutDetail> iterable = viewModel.details;
-                    ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    // One item id is collected per detail, in the order of the details.
+                    // One row is made per detail, in the order of the details, so a row's position
+                    // is its detail's index (a swipe deletes the detail at that index).
                     for (SelloutDetail selloutDetail : iterable) {
-                        arrayList2.add(Long.valueOf(selloutDetail.getItemId()));
-                    }
-                    Iterator it = arrayList2.iterator();
-                    while (it.hasNext()) {
-                        long longValue = ((Number) it.next()).longValue();
+                        long longValue = selloutDetail.getItemId();
                         // Each product is looked up synchronously on the observer thread.
                         Product product = viewModel.database.itemDao().getItem(longValue);
-                        Iterable iterable2 = viewModel.details;
-                        ArrayList arrayList3 = new ArrayList();
-                        Iterator it2 = iterable2.iterator();
-                        while (true) {
-                            if (!it2.hasNext()) {
-                                break;
-                            }
-                            Object next = it2.next();
-                            if (((SelloutDetail) next).getItemId() == longValue) {
-                                arrayList3.add(next);
-                            }
-                        }
-                        ArrayList arrayList4 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
-                        Iterator it3 = arrayList3.iterator();
-                        while (it3.hasNext()) {
-                            arrayList4.add(Double.valueOf(((SelloutDetail) it3.next()).getTotalPrice()));
-                        }
-                        // A row total is the sum of the prices of every detail sharing that item
-                        // id; prices 1.50 and 2.25 give 3.75.
-                        double totalPrice = kotlin.collections.CollectionsKt.sumOfDouble(arrayList4);
+                        // A row total is its own detail's price, so an item added twice shows two
+                        // rows, each counted once in the grand total.
+                        double totalPrice = selloutDetail.getTotalPrice();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(product, "item");
                         String s = product.getLongName();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "item.longName");
