@@ -80,6 +80,9 @@ public abstract class Hilt_DashboardFragment extends Fragment implements Generat
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.componentContext;
     }
 }
