@@ -93,6 +93,9 @@ public abstract class Hilt_OsaListFragment extends BaseFragment implements dagge
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 }
