@@ -80,7 +80,7 @@ public abstract class Hilt_ActivityListFragment extends BaseFragment
   @Override
   public Context getContext() {
     // Null until the first attach.
-    if (contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     return contextWrapper;
