@@ -78,6 +78,9 @@ public abstract class Hilt_BreakListFragment extends BaseFragment implements Gen
     @Override
     public Context getContext() {
         // Returns null until injectIfNeeded has run.
+        if (super.getContext() == null) {
+            return null;
+        }
         return componentContext;
     }
 
