@@ -79,6 +79,9 @@ public abstract class Hilt_AttendanceFormsFragment extends BaseFragment implemen
     @Override
     public Context getContext() {
         // Returns null until injectIfNeeded has run.
+        if (super.getContext() == null) {
+            return null;
+        }
         return componentContext;
     }
 
