@@ -79,6 +79,9 @@ public abstract class Hilt_AttendanceDetailsFragment extends BaseFragment implem
     @Override
     public Context getContext() {
         // Returns null until injectIfNeeded has run.
+        if (super.getContext() == null) {
+            return null;
+        }
         return componentContext;
     }
 
