@@ -85,6 +85,9 @@ public abstract class Hilt_DayoffMainFragment extends BaseFragment implements Ge
   @Override
   public Context getContext() {
     // This returns null until the first attach has run inject.
+    if (super.getContext() == null) {
+      return null;
+    }
     return componentContext;
   }
 }
