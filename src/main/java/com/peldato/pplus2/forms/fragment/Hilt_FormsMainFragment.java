@@ -91,6 +91,9 @@ public abstract class Hilt_FormsMainFragment extends BaseFragment
   @Override
   public Context getContext() {
     // Null until injectIfNecessary has run.
+    if (super.getContext() == null) {
+      return null;
+    }
     return componentContext;
   }
 }
