@@ -89,6 +89,9 @@ public abstract class Hilt_NearExpiryListFragment extends BaseFragment implement
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 }
