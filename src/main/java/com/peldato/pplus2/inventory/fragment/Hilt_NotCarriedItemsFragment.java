@@ -89,6 +89,9 @@ public abstract class Hilt_NotCarriedItemsFragment extends BaseFragment implemen
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 }
