@@ -89,6 +89,9 @@ public abstract class Hilt_ShareOfShelfMainFragment extends BaseFragment impleme
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 }
