@@ -89,6 +89,9 @@ public abstract class Hilt_InventoryFragment extends BaseFragment implements Gen
     @Override
     public Context getContext() {
         // This is null until the first onAttach has run.
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 }
