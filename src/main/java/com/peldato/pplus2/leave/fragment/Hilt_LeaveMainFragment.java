@@ -84,6 +84,9 @@ public abstract class Hilt_LeaveMainFragment extends BaseFragment implements Gen
     @Override
     public Context getContext() {
         // Null until the fragment is first attached.
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.contextWrapper;
     }
 
