@@ -84,6 +84,9 @@ public abstract class Hilt_MessagesFragment extends BaseFragment implements Gene
     @Override
     public Context getContext() {
         // Null until the first attach has built the wrapper.
+        if (super.getContext() == null) {
+            return null;
+        }
         return componentContext;
     }
 
