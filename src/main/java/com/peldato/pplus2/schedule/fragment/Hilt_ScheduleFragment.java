@@ -78,6 +78,9 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.componentContext;
     }
 }
