@@ -44,6 +44,9 @@ public abstract class Hilt_SelloutMainFragment extends BaseFragment implements G
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.componentContext;
     }
 
