@@ -43,6 +43,9 @@ public abstract class Hilt_WelraVikTaggingFragment extends BaseFragment implemen
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return this.componentContext;
     }
 
