@@ -195,8 +195,8 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                                 canFinalize = true;
                                 break;
                             }
-                            continue;
                         }
+                        continue;
                     }
 
                     canFinalize = false;
