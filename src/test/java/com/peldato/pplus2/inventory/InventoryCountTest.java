@@ -215,6 +215,24 @@ public class InventoryCountTest {
         }
     }
 
+    /** A count whose first area is carried over and not editable: the finalize action still shows for the area after it. */
+    @Test
+    public void finalizeShowsWhenTheFirstAreaIsCarriedOver() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.post("inventory/inventory-setting", "[{\"id\": 20, \"code\": \"BACKROOM\", \"description\": \"Backroom\", "
+                    + "\"is_editable\": 0, \"is_visible\": 1, \"carryover_from_id\": 21, \"is_computed\": 0, \"has_module\": 1, "
+                    + "\"is_active\": 1, \"formulae\": []}]");
+            backend.post("inventory/config/sync", "[{\"id\": 23, \"code\": \"TYPE_SEQUENCE\", \"type_id\": 20, \"value\": \"1\", "
+                    + "\"is_active\": 1}, {\"id\": 24, \"code\": \"TYPE_SEQUENCE\", \"type_id\": 21, \"value\": \"2\", \"is_active\": 1}]");
+            InventorySync.signedIn(backend);
+            InventoryAreaListActivity areaList = newCount(SignedIn.main());
+            Screen.awaitText(areaList, "Backroom");
+            areaList.invalidateOptionsMenu();
+            settle();
+            assertTrue(areaList.binding.toolbar.getMenu().findItem(R.id.action_finalize_inventory).isVisible());
+        }
+    }
+
     /** The rules a new count rests on, as the server's settings and earlier counts set them: a count of the previous
      *  cycle must be approved first (when approvals are on for the store), the store must carry items, and a cycle
      *  has one count. */
