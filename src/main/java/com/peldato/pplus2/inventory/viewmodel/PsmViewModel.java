@@ -115,8 +115,8 @@ public class PsmViewModel extends AndroidViewModel {
 
     /**
      * Returns true as soon as one header for the store, cycle and session passes every check. A
-     * header with an unknown type, a blocked child type, status 7 or a sync lock ends with false,
-     * even if a later header would pass. No headers gives false.
+     * header with an unknown type or a blocked child type is skipped; status 7 or a sync lock ends
+     * with false. No headers gives false.
      */
     public boolean canPost() {
         List<Long> postedList = database.getInventoryTypeItemDao().getAllItemIds();
@@ -128,11 +128,11 @@ public class PsmViewModel extends AndroidViewModel {
         for (InventoryTransaction header : allPeriods) {
             InventoryTypeBase type = database.getInventoryTypeItemDao().getItemById(header.getTypeId());
             if (type == null) {
-                return false;
+                continue;
             }
 
             if (type.getCarryoverFromId() != null && type.getIsEditable() == 0) {
-                return false;
+                continue;
             }
 
             if (header.getStatus() == 7) {
