@@ -274,7 +274,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                 startDateView.setText(parsedStartDate != null ? AppUtils.formatDate(parsedStartDate, "MMM dd, yyyy") : startDate);
 
                 Store store = database.storeDao().getStoreById(itinerary.getStoreId());
-                storeView.setText(store.getName());
+                storeView.setText(store != null ? store.getName() : getString(R.string.no_store_selected));
 
                 if (itinerary.getRemarks() == null || itinerary.getRemarks().trim().length() == 0) {
                     remarksView.setVisibility(View.GONE);
