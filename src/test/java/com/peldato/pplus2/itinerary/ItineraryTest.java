@@ -245,6 +245,32 @@ public class ItineraryTest {
         }
     }
 
+    /** A visit planned for 09:00 tomorrow: a new agenda saved on the edit screen keeps the visit at 09:00. */
+    @Test
+    public void editKeepsTheStartTime() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            planOnBackend(backend, 501, day(1) + "T09:00:00.000Z", "");
+            PplusDb db = Field.signIn(app, backend, "txn_itinerary");
+            long id;
+            try (Cursor c = db.query("SELECT id FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                id = c.getLong(0);
+            }
+            EditItineraryActivity edit = Robolectric.buildActivity(EditItineraryActivity.class,
+                    new Intent(app, EditItineraryActivity.class).putExtra("paramId", id)).setup().get();
+            edit.agendaView.setText("Audit the planogram");
+            edit.saveButton.performClick();
+            SignedIn.confirm();
+            try (Cursor c = db.query("SELECT agenda, start_date FROM txn_itinerary", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals("Audit the planogram", c.getString(0));
+                assertEquals(day(1) + "T09:00:00.000Z", c.getString(1));
+            }
+        }
+    }
+
     /** Before an itinerary is added: a store, an agenda, then a date, and no other itinerary of the store on that
      *  date. */
     @Test
