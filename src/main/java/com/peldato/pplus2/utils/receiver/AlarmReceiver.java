@@ -103,10 +103,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 new Intent(context.getApplicationContext(), AlarmSnoozeReceiver.class)
                         .putExtra("paramType", type);
 
-        // Every type shares request code 102 here. With FLAG_UPDATE_CURRENT, any posted Snooze
-        // action delivers the paramType of the most recent notification.
+        // Each type uses its own request code here, so a posted Snooze action delivers the
+        // paramType of its own notification.
         PendingIntent snoozePendingIntent =
-                PendingIntent.getBroadcast(context.getApplicationContext(), 102, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getBroadcast(context.getApplicationContext(), pendingIntentRequestCode, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action snoozeAction =
                 new NotificationCompat.Action(
