@@ -63,4 +63,24 @@ public class ReminderTest {
             assertEquals(60_000L, reminders.get(1) - reminders.get(3));
         }
     }
+
+    /** A later "still not timed in" reminder does not change what the earlier reminder's Snooze re-arms. */
+    @Test
+    public void snoozeReArmsItsOwnReminder() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            SignedIn.as1001(app, backend);
+            app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("paramType", 1));
+            app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("paramType", 3));
+            SignedIn.idle();
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+            shadowOf(notifications).getNotification(6).actions[0].actionIntent.send();
+            SignedIn.idle();
+            ShadowAlarmManager.ScheduledAlarm again = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class))
+                    .getNextScheduledAlarm();
+            assertEquals(1, shadowOf(again.operation).getSavedIntent().getIntExtra("paramType", -1));
+        }
+    }
 }
