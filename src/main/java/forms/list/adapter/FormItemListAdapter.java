@@ -38,7 +38,6 @@ import java.util.List;
  */
 public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemListAdapter.FormItemViewHolder> {
     public Context context;
-    public List<FormSubmission> forms;
     public PplusDb database;
     public FormItemAdapterListener listener;
     /**
@@ -197,12 +196,6 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         View view = StringUtils.inflateLayout(parent, R.layout.item_form_item_list, parent, false);
         // onBindViewHolder uses this context for status strings, so it must be set before any row binds.
         this.context = parent.getContext();
-        // forms is rebuilt from the current items whenever a holder is created. setSelectionMode
-        // and setSelectAll iterate this copy as of the last creation.
-        this.forms = new ArrayList();
-        for (int i = 0; i < getItemCount(); i++) {
-            this.forms.add(getItem(i));
-        }
         return new FormItemViewHolder(view);
     }
 
@@ -218,7 +211,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
             this.selectedForms = new ArrayList();
         }
         if (isEnabled && mode == ExportType.EMAIL) {
-            for (FormSubmission formSubmission : this.forms) {
+            for (FormSubmission formSubmission : getCurrentList()) {
                 Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectableCount++;
@@ -230,14 +223,14 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
     }
 
     /**
-     * true selects every selectable submission in forms, and false clears the selection. Both
+     * true selects every selectable submission in the current list, and false clears the selection. Both
      * cases replace the list and rebind all rows.
      */
     public void setSelectAll(boolean isAllSelected) {
         this.allSelected = isAllSelected;
         if (isAllSelected) {
             this.selectedForms = new ArrayList();
-            for (FormSubmission formSubmission : this.forms) {
+            for (FormSubmission formSubmission : getCurrentList()) {
                 Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectedForms.add(formSubmission);
