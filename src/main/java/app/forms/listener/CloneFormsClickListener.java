@@ -313,10 +313,20 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    final Bitmap bitmap = ImageLoader.loadBitmap(path);
-                                                    // PNG is lossless, so the quality value 100 has no
-                                                    // effect.
-                                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                    if (out != null) {
+                                                        try {
+                                                            final Bitmap bitmap = ImageLoader.loadBitmap(path);
+                                                            // PNG is lossless, so the quality value 100 has no
+                                                            // effect.
+                                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                        } finally {
+                                                            try {
+                                                                out.close();
+                                                            } catch (IOException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+                                                    }
                                                 }
                                                 // One attachment row is made per matched image. It
                                                 // is linked to the clone through the table id of
@@ -351,7 +361,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         subitem.kind == 14 || subitem.kind == 15) {
                                                     if (answer.quota == subitem.timestamp) {
                                                         final String path = answer.server != null ? answer.server : "";
-                                                        // File names of group sub-items are keyed by the parent question
+                                                        // File names of plain group sub-items are keyed by the parent question, geotagged ones by the sub-item
                                                         String newFileName;
                                                         if (subitem.kind != 14 && subitem.kind != 15) {
                                                             newFileName = StringUtils.concatLongs(
@@ -370,7 +380,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 geoLocation = "";
                                                             }
                                                             newFileName = StringUtils.concatLongs(
-                                                                    questionModel.timestamp,
+                                                                    subitem.timestamp,
                                                                     siblingSetting.email.concat(
                                                                             "_"),
                                                                     "~"
@@ -395,8 +405,18 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            final Bitmap bitmap = ImageLoader.loadBitmap(path);
-                                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                            if (out != null) {
+                                                                try {
+                                                                    final Bitmap bitmap = ImageLoader.loadBitmap(path);
+                                                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                                } finally {
+                                                                    try {
+                                                                        out.close();
+                                                                    } catch (IOException e) {
+                                                                        e.printStackTrace();
+                                                                    }
+                                                                }
+                                                            }
                                                         }
                                                         AttendanceFile model = new AttendanceFile(0L,
                                                                 CloneFormsClickListener.this.activity.pplusDb.tableDao().getTableId("txn_form_transaction"),
