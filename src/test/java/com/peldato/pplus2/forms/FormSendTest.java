@@ -101,4 +101,45 @@ public class FormSendTest {
             assertEquals(1, com.peldato.pplus2.sync.SyncTest.received(backend, "txn_form_transaction", "\"form_id\":1"));
         }
     }
+
+    /** A group with two geotagged photos, both taken in one row of the group: Send keeps each photo in a file of its
+     *  own, each answer and file row naming its own file. */
+    @Test
+    public void geotaggedPhotosOfAGroupKeepTheirOwnFiles() throws Exception {
+        android.content.Context context = FormsSync.signedIn(2);
+        app.database.DatabaseHolder items = app.database.DatabaseInitializer.noteDao; // the table "p"
+        items.openDatabase();
+        items.database.execSQL("INSERT INTO p (ID, PARENT_ITEM_ID, TYPE, CAPTION, SEQUENCE) VALUES (240, '224', 14, 'Front', 3), (241, '224', 14, 'Back', 4)");
+        FormsActivity form = org.robolectric.Robolectric.buildActivity(FormsActivity.class, new android.content.Intent(context, FormsActivity.class)
+                .putExtra("mode", "select").putExtra("formAPIId", 2L)).setup().get();
+        FormsSync.await(() -> true);
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        form.findViewById(R.id.addGroupSurvey).performClick();
+        app.dialog.SurveyItemGroupDialog competitor = FormDialogsTest.shown(form, app.dialog.SurveyItemGroupDialog.class);
+        for (long item : new long[]{240, 241}) {
+            FormRulesTest.field(competitor.itemsContainer, item).findViewById(R.id.itemImageGPS).performClick();
+            FormDialogsTest.shown(form, app.dialog.ImageDialogFragment.class).view.findViewById(R.id.openCamera).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+            photo.eraseColor(item == 240 ? android.graphics.Color.RED : android.graphics.Color.BLUE);
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(form.getCacheDir(), "forms/files/image.jpg"))) {
+                photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(form).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+            FormsSync.await(() -> true);
+        }
+        competitor.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        RoomDatabase db = AppUtils.getPplusDb(form);
+        ((EditText) FormRulesTest.field(form.getWindow().getDecorView(), 201).findViewById(R.id.itemText)).setText("Corner Mart");
+        form.sendButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 201") != null);
+        String front = text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 240");
+        String back = text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 241");
+        assertTrue(front + " " + back, front != null && !front.equals(back));
+        for (String file : new String[]{front, back}) {
+            assertEquals(file, "1", text(db, "SELECT count(*) FROM txn_attachment WHERE s3_key = '" + file.replace("'", "''") + "'"));
+        }
+    }
 }
