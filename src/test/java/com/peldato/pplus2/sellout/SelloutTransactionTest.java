@@ -142,4 +142,19 @@ public class SelloutTransactionTest {
             assertTrue(requests, requests.contains("\\\"item_id\\\":7001") && requests.contains("\\\"item_id\\\":7002"));
         }
     }
+
+    /** The same item added twice is two lines, each with its own amount; the total counts each line once. */
+    @Test
+    public void itemAddedTwiceIsTotalledOnce() throws Exception {
+        try (Backend backend = Backend.start()) {
+            SelloutSync.atStore501(backend);
+            SelloutTransactionActivity txn = Robolectric.buildActivity(SelloutTransactionActivity.class).setup().get();
+            txn.viewModel.selectStore(501);
+            txn.viewModel.addDetail(new SelloutDetail(0L, 0L, 7001L, 7999.0, 1L, 7999.0, ""));
+            txn.viewModel.addDetail(new SelloutDetail(0L, 0L, 7001L, 7999.0, 2L, 15998.0, ""));
+            java.text.NumberFormat currency = java.text.NumberFormat.getCurrencyInstance(txn.locale);
+            currency.setMinimumFractionDigits(2);
+            assertEquals(currency.format(23997.0), txn.binding.tvTransactionAmount.getText().toString());
+        }
+    }
 }
