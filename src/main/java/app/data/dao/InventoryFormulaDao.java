@@ -42,7 +42,7 @@ public final class InventoryFormulaDao
         // item_id filter drops terms that matched no transaction detail.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "\n        WITH formula AS (" +
-                "\n            SELECT formula_start.* FROM inventory_type_formulae formula_start" +
+                "\n            SELECT formula_start.*, ',' || formula_start.type_id || ',' AS path FROM inventory_type_formulae formula_start" +
                 "\n            WHERE formula_start.behavior IN (0,1)" +
                 "\n            AND formula_start.type_id = ?" +
 
@@ -56,10 +56,12 @@ public final class InventoryFormulaDao
                 "\n                CASE formula.behavior " +
                 "\n                    WHEN 1 THEN child.behavior" +
                 "\n                    WHEN 0 THEN ABS(child.behavior - 1)" +
-                "\n                END" +
+                "\n                END," +
+                "\n                formula.path || child.type_id || ','" +
                 "\n            FROM inventory_type_formulae child" +
                 "\n            JOIN formula ON child.type_id = formula.term_type_id" +
                 "\n            WHERE child.behavior IN (0,1)" +
+                "\n            AND instr(formula.path, ',' || child.type_id || ',') = 0" +
                 "\n        )" +
 
                 "\n        SELECT item_id, value FROM (" +
@@ -149,7 +151,7 @@ public final class InventoryFormulaDao
         // outer GROUP BY lists each type once.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
             "\n        WITH formula AS (" +
-                "\n            SELECT formula_start.* FROM inventory_type_formulae formula_start" +
+                "\n            SELECT formula_start.*, ',' || formula_start.type_id || ',' AS path FROM inventory_type_formulae formula_start" +
                 "\n            WHERE formula_start.behavior IN (0,1)" +
                 "\n            " +
                 "\n            UNION ALL" +
@@ -161,10 +163,12 @@ public final class InventoryFormulaDao
                 "\n                CASE formula.behavior " +
                 "\n                    WHEN 1 THEN child.behavior" +
                 "\n                    WHEN 0 THEN ABS(child.behavior - 1)" +
-                "\n                END" +
+                "\n                END," +
+                "\n                formula.path || child.type_id || ','" +
                 "\n            FROM inventory_type_formulae child" +
                 "\n            JOIN formula ON child.type_id = formula.term_type_id" +
                 "\n            WHERE child.behavior IN (0,1)" +
+                "\n            AND instr(formula.path, ',' || child.type_id || ',') = 0" +
                 "\n        )" +
 
                 "\n        SELECT type_id FROM (" +
