@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemQuantityTest {
@@ -68,5 +70,16 @@ public class ItemQuantityTest {
             quantities.finish();
             assertEquals(Activity.RESULT_OK, shadowOf(quantities).getResultCode());
         }
+    }
+
+    /** On a device whose language writes other digits, a whole quantity set on the field shows as typed and keeps its
+     *  value. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void wholeQuantityKeepsItsValueInAnArabicLocale() {
+        TransactionQuantityView view = new TransactionQuantityView(RuntimeEnvironment.getApplication(), null);
+        view.setQuantity(5.0);
+        assertEquals("5", view.getText());
+        assertEquals(5.0, view.getQuantity(), 0);
     }
 }
