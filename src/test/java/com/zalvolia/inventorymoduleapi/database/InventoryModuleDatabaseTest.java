@@ -2,6 +2,7 @@ package com.zalvolia.inventorymoduleapi.database;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +111,13 @@ public class InventoryModuleDatabaseTest {
         }
 
         assertArrayEquals(new long[] {11}, db.getNotificationDao().getNegativeComputedTypeIds(3L, 501, null));
+    }
+
+    /** Once the first open has copied the old unencrypted file into the encrypted one, the old file is gone. */
+    @Test
+    public void firstOpenRemovesTheOldUnencryptedFile() {
+        component.inventoryDatabase();
+
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("InventoryModuleApiDatabase.db").exists());
     }
 }
