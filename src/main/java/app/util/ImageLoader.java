@@ -8,6 +8,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Static bitmap helpers of the forms and reports: decode and encode base64, load a file sampled
@@ -54,6 +56,23 @@ public class ImageLoader {
 
     public static String encodeBitmap(Bitmap bitmap) {
         return encodeImage(bitmap);
+    }
+
+    /**
+     * Writes the bitmap to out as PNG and closes out; a null out (a file that could not be opened)
+     * writes nothing.
+     */
+    public static void writePng(Bitmap bitmap, OutputStream out) {
+        if (out == null) return;
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.room.util.CursorUtil;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 
 
 import app.attendance.dao.FormTransactionDao;
@@ -313,20 +312,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    if (out != null) {
-                                                        try {
-                                                            final Bitmap bitmap = ImageLoader.loadBitmap(path);
-                                                            // PNG is lossless, so the quality value 100 has no
-                                                            // effect.
-                                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                                        } finally {
-                                                            try {
-                                                                out.close();
-                                                            } catch (IOException e) {
-                                                                e.printStackTrace();
-                                                            }
-                                                        }
-                                                    }
+                                                    ImageLoader.writePng(ImageLoader.loadBitmap(path), out);
                                                 }
                                                 // One attachment row is made per matched image. It
                                                 // is linked to the clone through the table id of
@@ -405,18 +391,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            if (out != null) {
-                                                                try {
-                                                                    final Bitmap bitmap = ImageLoader.loadBitmap(path);
-                                                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                                                } finally {
-                                                                    try {
-                                                                        out.close();
-                                                                    } catch (IOException e) {
-                                                                        e.printStackTrace();
-                                                                    }
-                                                                }
-                                                            }
+                                                            ImageLoader.writePng(ImageLoader.loadBitmap(path), out);
                                                         }
                                                         AttendanceFile model = new AttendanceFile(0L,
                                                                 CloneFormsClickListener.this.activity.pplusDb.tableDao().getTableId("txn_form_transaction"),

@@ -9,7 +9,6 @@ import androidx.room.RoomSQLiteQuery;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -643,18 +642,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                               } catch (IOException e) {
                                 e.printStackTrace();
                               }
-                              if (outStream != null) {
-                                try {
-                                  Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
-                                  displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                                } finally {
-                                  try {
-                                    outStream.close();
-                                  } catch (IOException e) {
-                                    e.printStackTrace();
-                                  }
-                                }
-                              }
+                              ImageLoader.writePng(ImageLoader.decodeBitmap(imageName), outStream);
                             }
 
                             AttendanceFile fileToSave = new AttendanceFile(0L,
@@ -728,18 +716,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                                 } catch (IOException e) {
                                   e.printStackTrace();
                                 }
-                                if (outStream != null) {
-                                  try {
-                                    Bitmap displayImage = ImageLoader.decodeBitmap(imageName);
-                                    displayImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                                  } finally {
-                                    try {
-                                      outStream.close();
-                                    } catch (IOException e) {
-                                      e.printStackTrace();
-                                    }
-                                  }
-                                }
+                                ImageLoader.writePng(ImageLoader.decodeBitmap(imageName), outStream);
                               }
 
                               AttendanceFile fileToSave =
