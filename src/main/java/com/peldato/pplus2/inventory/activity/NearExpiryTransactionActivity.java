@@ -466,18 +466,10 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                     }
 
                 }
-                // Only a null str counts as success and leaves the screen. Error strings are
-                // matched against freshly built copies, so the decimal message must be built with
-                // the same format and arguments as above.
+                // Only a null str counts as success and leaves the screen; any other str is shown.
                 if (str == null) {
                     AppUtils.showShortToast(this, "Transaction saved!");
                     onBackPressed();
-                } else if (str.equals(getString(R.string.all_expiry_period_must_be_answered))) {
-                    UiHelper.showSnackbar(recyclerView, str);
-                } else if (str.equals(getString(R.string.negative_value_not_allowed))) {
-                    UiHelper.showSnackbar(recyclerView, str);
-                } else if (str.equals(String.format(Locale.getDefault(), getString(R.string.decimal_error), StringUtils.newBuilderFrom("").append(this.viewModel.getDecimalPlaces()).toString()))) {
-                    UiHelper.showSnackbar(recyclerView, str);
                 } else {
                     UiHelper.showSnackbar(recyclerView, str);
                 }
