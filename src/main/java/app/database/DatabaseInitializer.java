@@ -68,19 +68,19 @@ public class DatabaseInitializer{
 				SQLiteDatabase.loadLibs(context);
 				Prefs prefs = Prefs.getInstance(context);
 				PocketDatabaseHelper db =  PocketDatabaseHelper.getInstance(context);
-				boolean running = false;
+				boolean freshInstall = false;
 				PackageManager manager = appContext.getPackageManager();
 				try {
 					PackageInfo info = manager.getPackageInfo(appContext.getPackageName(), 0);
 					// Equal install and update times mean the app has not been updated since
-					// install, so no older file is converted. If the package lookup fails, running
+					// install, so no older file is converted. If the package lookup fails, freshInstall
 					// stays false and the check still runs.
-					if ((info.firstInstallTime == info.lastUpdateTime)) running = true;
+					if ((info.firstInstallTime == info.lastUpdateTime)) freshInstall = true;
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
-				if(!running) {
+				if(!freshInstall) {
 					// a database that still opens without a key has not been encrypted yet
 					boolean plain = false;
 					try {
