@@ -33,7 +33,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class DatabaseInitializer{
 	public static DatabaseInitializer instance;
 	public static TransactionDao settingDao;
-	public static ValueDao recordDao;
+	public static ValueDao valueDao;
 	public static RawQueryDao userDao;
 	public static LookupDao categoryDao;
 	public static ItemCaptionDao  itemDao;
@@ -130,7 +130,7 @@ public class DatabaseInitializer{
         	fieldDao = new FormValueDao(appContext);
         	settingDao = new TransactionDao(appContext);
             userDao = new RawQueryDao(appContext);
-            recordDao = new ValueDao(appContext); 
+            valueDao = new ValueDao(appContext); 
             codeTableDao = new VersionDao(appContext);
         }
 
