@@ -43,7 +43,7 @@ public class DatabaseInitializer{
 	public static CodeNameDao syncDao;
 	public static ItemDao  noteDao;
 	public static ItemPropertyDao reminderDao;
-	public static RelatedItemDao  tagDao;
+	public static RelatedItemDao  relatedItemDao;
 	public static TransactionImageDao expenseDao;
 	public static ItemValueDao incomeDao;
 	public static ItemGroupMemberDao goalDao;
@@ -119,7 +119,7 @@ public class DatabaseInitializer{
             categoryDao = new LookupDao(appContext);
         	noteDao = new ItemDao(appContext);
         	reminderDao = new ItemPropertyDao(appContext);
-        	tagDao = new RelatedItemDao(appContext);
+        	relatedItemDao = new RelatedItemDao(appContext);
         	itemDao = new ItemCaptionDao(appContext);
         	expenseDao = new TransactionImageDao(appContext);
         	incomeDao = new ItemValueDao(appContext);

@@ -95,7 +95,7 @@ public class FormSummaryBuilder {
 				final Settings2 answer = DatabaseInitializer.photoDao.findExact(params);
 
 				// Conditions linked to this item, point-system links excluded
-				final RelatedItemDao linkDao = DatabaseInitializer.tagDao;
+				final RelatedItemDao linkDao = DatabaseInitializer.relatedItemDao;
 				final StringBuilder conditionQuery = new StringBuilder();
 				conditionQuery.append("SELECT * FROM ");
 				conditionQuery.append(linkDao.name);
