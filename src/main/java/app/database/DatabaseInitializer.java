@@ -38,7 +38,7 @@ public class DatabaseInitializer{
 	public static LookupDao categoryDao;
 	public static ItemCaptionDao  itemDao;
 	public static FormAnswerDao photoDao;
-	public static FormCategoryDao receiptDao;
+	public static FormCategoryDao formCategoryDao;
 	public static FormValueDao fieldDao;
 	public static CodeNameDao syncDao;
 	public static ItemDao  noteDao;
@@ -125,7 +125,7 @@ public class DatabaseInitializer{
         	incomeDao = new ItemValueDao(appContext);
         	goalDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);
-        	receiptDao = new FormCategoryDao(appContext);
+        	formCategoryDao = new FormCategoryDao(appContext);
         	syncDao = new CodeNameDao(appContext);
         	fieldDao = new FormValueDao(appContext);
         	settingDao = new TransactionDao(appContext);

@@ -29,7 +29,7 @@ public class FormCategorySync extends Callback {
     }
     @Override
     public void onSuccess(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.receiptDao;
+        DatabaseHolder db = DatabaseInitializer.formCategoryDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if (database != null) {
@@ -79,7 +79,7 @@ public class FormCategorySync extends Callback {
 
     @Override
     public void onFailure(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.receiptDao;
+        DatabaseHolder db = DatabaseInitializer.formCategoryDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if (database != null) {
