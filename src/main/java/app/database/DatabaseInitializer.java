@@ -49,7 +49,7 @@ public class DatabaseInitializer{
 	public static ItemGroupMemberDao goalDao;
 	public static ActivityLogDao accountDao;
 	public static FormItemDao budgetDao;
-	public static VersionDao codeTableDao;
+	public static VersionDao versionDao;
 	public static Context appContext;
 	public static String databaseName;
 	public static String tableName;
@@ -131,13 +131,13 @@ public class DatabaseInitializer{
         	settingDao = new TransactionDao(appContext);
             userDao = new RawQueryDao(appContext);
             valueDao = new ValueDao(appContext); 
-            codeTableDao = new VersionDao(appContext);
+            versionDao = new VersionDao(appContext);
         }
 
         /**
          * Stores the version received for one synced table in the version table.
          */
         public void updateVersion(String code, double version) {
-            codeTableDao.updateVersion(code, version);
+            versionDao.updateVersion(code, version);
         }
 }

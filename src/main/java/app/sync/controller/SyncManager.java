@@ -105,10 +105,10 @@ public class SyncManager implements ResponseReceiver, Receiver {
 	public void clearLastSync(boolean all) {
 		failures = 0;
 		pendingJson = null;
-		if (DatabaseInitializer.codeTableDao != null) {
+		if (DatabaseInitializer.versionDao != null) {
 			for (TableType type : TableType.values()) {
 				if (all || type == TableType.ITEM || type == TableType.CATEGORY_ITEM) {
-					DatabaseInitializer.codeTableDao.updateVersion(type.table.tableName, 0);
+					DatabaseInitializer.versionDao.updateVersion(type.table.tableName, 0);
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public class SyncManager implements ResponseReceiver, Receiver {
 	// The versions stored in the version table, by table code.
 	private JSONObject localVersions() {
 		final JSONObject versions = new JSONObject();
-		final DatabaseHolder holder = DatabaseInitializer.codeTableDao;
+		final DatabaseHolder holder = DatabaseInitializer.versionDao;
 		if (holder == null) {
 			return versions;
 		}

@@ -603,7 +603,7 @@ fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     // Any insert failure, including fewer than 7 values, stops the remaining inserts and is only
     // printed.
     if (rowCount == 0) {
-        val dao = DatabaseInitializer.codeTableDao
+        val dao = DatabaseInitializer.versionDao
         dao.openDatabase()
         try {
             val tableTypes = TableType.values()
