@@ -48,7 +48,7 @@ public class DatabaseInitializer{
 	public static ItemValueDao incomeDao;
 	public static ItemGroupMemberDao goalDao;
 	public static ActivityLogDao accountDao;
-	public static FormItemDao budgetDao;
+	public static FormItemDao formItemDao;
 	public static VersionDao versionDao;
 	public static Context appContext;
 	public static String databaseName;
@@ -115,7 +115,7 @@ public class DatabaseInitializer{
          */
         public final void initDaos(){
         	accountDao = new ActivityLogDao(appContext);
-            budgetDao = new FormItemDao(appContext);
+            formItemDao = new FormItemDao(appContext);
             categoryDao = new LookupDao(appContext);
         	noteDao = new ItemDao(appContext);
         	reminderDao = new ItemPropertyDao(appContext);

@@ -146,12 +146,12 @@ public class SyncThread extends ServerResponse implements Runnable {
 		Looper.prepare();
 		while (running) {
 			synchronized (this) {
-				// Local items, the budget table, choices and goals are cleared before the server
+				// Local items, the form items, choices and goals are cleared before the server
 				// payload is applied, all under this object's lock.
 				DatabaseInitializer.noteDao.deleteAll();
 
 				// emptying the table held by the holder
-				DatabaseHolder holder = DatabaseInitializer.budgetDao;
+				DatabaseHolder holder = DatabaseInitializer.formItemDao;
 				StringBuilder query = new StringBuilder().append("DELETE FROM ").append(holder.name);
 				holder.openDatabase();
 				try {

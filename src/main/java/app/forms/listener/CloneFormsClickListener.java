@@ -235,7 +235,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             final FormAnswer formAnswer = new FormAnswer(siblingSetting.key,
                                     answer.quota, answer.server, answer.mode, 1, 0);
                             final List<Ref> referenceList =
-                                    DatabaseInitializer.budgetDao.findByFormAndCategory(siblingSetting.updatedAt,
+                                    DatabaseInitializer.formItemDao.findByFormAndCategory(siblingSetting.updatedAt,
                                             link.key);
                             if (referenceList != null) {
                                 for (Ref reference : referenceList) {

@@ -900,7 +900,7 @@ public class ReportPdfBuilder {
         final Account rawForm = DatabaseInitializer.settingDao.findByCode(settings.version);
         List<Link> categories = DatabaseInitializer.categoryDao.findByForm(rawForm.updatedAt);
         for (Link category : categories) {
-            ArrayList<Ref> categoryItems = DatabaseInitializer.budgetDao.findByFormAndCategory(rawForm.updatedAt, category.key);
+            ArrayList<Ref> categoryItems = DatabaseInitializer.formItemDao.findByFormAndCategory(rawForm.updatedAt, category.key);
             if (categoryItems == null) {
                 continue;
             }

@@ -30,7 +30,7 @@ public class FormCategoryItemSync extends Callback {
     }
     @Override
     public void onSuccess(Object deleteList, Handler handler) {
-        DatabaseHolder categoryItemDb = DatabaseInitializer.budgetDao;
+        DatabaseHolder categoryItemDb = DatabaseInitializer.formItemDao;
         categoryItemDb.openDatabase();
         SQLiteDatabase database = categoryItemDb.database;
         if(database!=null){
@@ -87,7 +87,7 @@ public class FormCategoryItemSync extends Callback {
     @Override
     public void onFailure(Object failureList, Handler handler) {
 
-        DatabaseHolder categoryItemDb = DatabaseInitializer.budgetDao;
+        DatabaseHolder categoryItemDb = DatabaseInitializer.formItemDao;
         categoryItemDb.openDatabase();
         SQLiteDatabase database = categoryItemDb.database;
         if(database!=null){

@@ -120,7 +120,7 @@ public class FormFieldsTest {
         try (com.peldato.pplus2.Backend b = com.peldato.pplus2.Backend.start()) {
             b.pointAppAt(context);
             FormsSync.run(context, b);
-            app.database.DatabaseHolder categoryItems = app.database.DatabaseInitializer.budgetDao; // the table "c"
+            app.database.DatabaseHolder categoryItems = app.database.DatabaseInitializer.formItemDao; // the table "c"
             categoryItems.openDatabase();
             categoryItems.database.execSQL("INSERT INTO c (FORM_ID, CATEGORY_ID, ITEM_ID, SEQUENCE) VALUES (1, 1, 11, 2)");
             FormsSync.run(context, b);

@@ -575,7 +575,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                       new FormAnswer(formTxnId, answer.quota, answer.server, answer.mode,2,isDraft);
 
                   ArrayList<Ref> categoryItems =
-                      DatabaseInitializer.budgetDao.findByFormAndCategory(mainRecord.updatedAt, section.key);
+                      DatabaseInitializer.formItemDao.findByFormAndCategory(mainRecord.updatedAt, section.key);
                   if (categoryItems != null) {
                     for (Ref item :
                         categoryItems) {
