@@ -46,7 +46,7 @@ public class DatabaseInitializer{
 	public static RelatedItemDao  relatedItemDao;
 	public static TransactionImageDao expenseDao;
 	public static ItemValueDao incomeDao;
-	public static ItemGroupMemberDao goalDao;
+	public static ItemGroupMemberDao itemGroupMemberDao;
 	public static ActivityLogDao accountDao;
 	public static FormItemDao formItemDao;
 	public static VersionDao versionDao;
@@ -123,7 +123,7 @@ public class DatabaseInitializer{
         	itemDao = new ItemCaptionDao(appContext);
         	expenseDao = new TransactionImageDao(appContext);
         	incomeDao = new ItemValueDao(appContext);
-        	goalDao = new ItemGroupMemberDao(appContext);
+        	itemGroupMemberDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);
         	formCategoryDao = new FormCategoryDao(appContext);
         	syncDao = new CodeNameDao(appContext);

@@ -146,7 +146,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 		Looper.prepare();
 		while (running) {
 			synchronized (this) {
-				// Local items, the form items, choices and goals are cleared before the server
+				// Local items, the form items, choices and item groups are cleared before the server
 				// payload is applied, all under this object's lock.
 				DatabaseInitializer.noteDao.deleteAll();
 
@@ -159,7 +159,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 				} catch (Exception e) { e.printStackTrace(); }
 
 				DatabaseInitializer.incomeDao.deleteAll();
-				DatabaseInitializer.goalDao.deleteAll();
+				DatabaseInitializer.itemGroupMemberDao.deleteAll();
 
 				/// Storing the db version values received from the server for further process
 				JSONArray versionArray;

@@ -4211,7 +4211,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 Document group = (Document) removeButton.getTag();
                 LinearLayout row = (LinearLayout) removeButton.getParent();
                 LinearLayout groupAnswer = (LinearLayout) row.findViewById(R.id.groupAnswer);
-                ItemGroupMemberDao memberDao = DatabaseInitializer.goalDao;
+                ItemGroupMemberDao memberDao = DatabaseInitializer.itemGroupMemberDao;
                 long groupId = group.timestamp;
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT A.* FROM ");

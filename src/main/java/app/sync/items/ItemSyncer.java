@@ -58,7 +58,7 @@ public class ItemSyncer extends Callback {
         ItemDao itemDao = DatabaseInitializer.noteDao; //instance of itemDao
         // All three tables are emptied before anything is parsed. If the database is null or every
         // item fails, they stay empty.
-        DatabaseInitializer.goalDao.deleteAll();
+        DatabaseInitializer.itemGroupMemberDao.deleteAll();
         DatabaseInitializer.incomeDao.deleteAll();
         itemDao.deleteAll();
         // These are keyed by itemId and filled inside the transaction, then written to the goal
@@ -198,7 +198,7 @@ public class ItemSyncer extends Callback {
 
             Long key = Long.parseLong(o.toString());
             ArrayList<Counters> iterator = secondLevelGoals.get(key);
-            DatabaseHolder goalDao = DatabaseInitializer.goalDao;
+            DatabaseHolder goalDao = DatabaseInitializer.itemGroupMemberDao;
             // The key is a Long, so only digits are concatenated into the SQL.
             String deleteQuery = "DELETE FROM " + goalDao.name + " WHERE " + ItemGroupColumn.ITEM_GROUP_ID.toString() + " = " + String.valueOf(key);
             goalDao.openDatabase();
@@ -210,7 +210,7 @@ public class ItemSyncer extends Callback {
             if(secondLevelGoals.containsKey(key)){
                 // A failed insert is logged and only that row is skipped.
                 for(Counters l2Item: iterator){
-                    DatabaseHolder cDao = DatabaseInitializer.goalDao;
+                    DatabaseHolder cDao = DatabaseInitializer.itemGroupMemberDao;
                     cDao.openDatabase();
                     try {
                         values = new ContentValues();
