@@ -34,7 +34,7 @@ public class DatabaseInitializer{
 	public static DatabaseInitializer instance;
 	public static TransactionDao settingDao;
 	public static ValueDao valueDao;
-	public static RawQueryDao userDao;
+	public static RawQueryDao rawQueryDao;
 	public static LookupDao categoryDao;
 	public static ItemCaptionDao  itemDao;
 	public static FormAnswerDao photoDao;
@@ -129,7 +129,7 @@ public class DatabaseInitializer{
         	syncDao = new CodeNameDao(appContext);
         	fieldDao = new FormValueDao(appContext);
         	settingDao = new TransactionDao(appContext);
-            userDao = new RawQueryDao(appContext);
+            rawQueryDao = new RawQueryDao(appContext);
             valueDao = new ValueDao(appContext); 
             versionDao = new VersionDao(appContext);
         }

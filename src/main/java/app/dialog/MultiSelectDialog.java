@@ -110,7 +110,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
 
         if(shouldBeDBQueryAdapter) {
 
-            RawQueryDao localDB = DatabaseInitializer.userDao;
+            RawQueryDao localDB = DatabaseInitializer.rawQueryDao;
                         localDB.openDatabase();
 
             if(localDB.database!=null) {
@@ -134,7 +134,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
                     } catch(Exception e) { e.printStackTrace(); }
                 }
 
-                ArrayList data = DatabaseInitializer.userDao.queryWithArgs(queryFormat, queryArgs);
+                ArrayList data = DatabaseInitializer.rawQueryDao.queryWithArgs(queryFormat, queryArgs);
 
                 if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
             }

@@ -80,7 +80,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
         if(shouldBeDBQueryAdapter) {
 
-            RawQueryDao   localDB = DatabaseInitializer.userDao;
+            RawQueryDao   localDB = DatabaseInitializer.rawQueryDao;
                           localDB.openDatabase();
 
             if(localDB.database!=null) {
@@ -105,7 +105,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
                 }
 
-                ArrayList data = DatabaseInitializer.userDao.queryWithArgs(queryFormat, queryArgs);
+                ArrayList data = DatabaseInitializer.rawQueryDao.queryWithArgs(queryFormat, queryArgs);
 
                 if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
             }

@@ -6484,7 +6484,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 // RawQuery ang gamiton ni nga part.
                 String query = itemSummary;
                 ArrayList<HashMap<String, ArrayList<String>>> result_set = null;
-                RawQueryDao rawQueryDao = DatabaseInitializer.userDao;
+                RawQueryDao rawQueryDao = DatabaseInitializer.rawQueryDao;
                 rawQueryDao.openDatabase();
                 try {
                     // A failed query is only logged. result_set then stays null, so no criteria
