@@ -32,7 +32,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 public class DatabaseInitializer{
 	public static DatabaseInitializer instance;
-	public static TransactionDao settingDao;
+	public static TransactionDao transactionDao;
 	public static ValueDao valueDao;
 	public static RawQueryDao rawQueryDao;
 	public static LookupDao categoryDao;
@@ -128,7 +128,7 @@ public class DatabaseInitializer{
         	formCategoryDao = new FormCategoryDao(appContext);
         	syncDao = new CodeNameDao(appContext);
         	fieldDao = new FormValueDao(appContext);
-        	settingDao = new TransactionDao(appContext);
+        	transactionDao = new TransactionDao(appContext);
             rawQueryDao = new RawQueryDao(appContext);
             valueDao = new ValueDao(appContext); 
             versionDao = new VersionDao(appContext);

@@ -24,7 +24,7 @@ internal suspend fun deleteFormTask(
         }
         val transactionCode = item.transactionCode
         if (transactionCode != null) {
-            DatabaseInitializer.settingDao.deleteByCode(transactionCode)
+            DatabaseInitializer.transactionDao.deleteByCode(transactionCode)
         }
     }
     // formId takes the attendanceId passed in by the listener.

@@ -107,10 +107,10 @@ public class FormAnswerCollector {
 			if(account.country == null) {
 				this.account.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			}
-			DatabaseInitializer.settingDao.updateTransaction(this.account);
+			DatabaseInitializer.transactionDao.updateTransaction(this.account);
 		} else {
 			this.account.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-			this.account.key = DatabaseInitializer.settingDao.insertTransaction(this.account);
+			this.account.key = DatabaseInitializer.transactionDao.insertTransaction(this.account);
 		}
 		// syncer is notified before any answer is collected.
 		this.syncer.onConfirm(ActionType.UPDATE, account);

@@ -741,7 +741,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
     public File exportFormToPdf(Context c, String from, String to, String subject,
                                 String html, String filePath, long level,
                                 String version, boolean show) {
-        Account currentForm = DatabaseInitializer.settingDao.findByCode(version);
+        Account currentForm = DatabaseInitializer.transactionDao.findByCode(version);
         if (currentForm != null) {
             if (preferences == null) preferences = Prefs.getInstance(getActivity());
             Config settings = new Config();
@@ -1023,10 +1023,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.updateTransaction(answerCollector.account);
+                        DatabaseInitializer.transactionDao.updateTransaction(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
+                        long newId = DatabaseInitializer.transactionDao.insertTransaction(answerCollector.account);
                         answerCollector.account.key = newId;
                     }
                     answerCollector.syncer.onConfirm(ActionType.UPDATE, answerCollector.account);
@@ -1379,7 +1379,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
         // Transactions with status 0 and store id 0 are deleted on every open. DeleteFormTask
         // looks them up by code, which is kept in the email field.
-        TransactionDao settingDao = DatabaseInitializer.settingDao;
+        TransactionDao settingDao = DatabaseInitializer.transactionDao;
         StringBuilder settingBuilder = new StringBuilder();
         settingBuilder.append("SELECT * FROM ")
                 .append(settingDao.name)
@@ -1467,7 +1467,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         }
         // formCode matches a transaction's email field. A new transaction points at the template
         // through updatedAt.
-        formRecord = DatabaseInitializer.settingDao.findByCode(formCode);
+        formRecord = DatabaseInitializer.transactionDao.findByCode(formCode);
         if (formRecord == null) {
             formRecord = new Account();
             formRecord.email = formCode;
@@ -1475,7 +1475,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             formRecord.updatedAt = currentForm.key;
             formRecord.displayName = null;
             formRecord.createdAt = 0L;
-            long newId = DatabaseInitializer.settingDao.insertTransaction(formRecord);
+            long newId = DatabaseInitializer.transactionDao.insertTransaction(formRecord);
 
             formRecord.key = newId;
         } else {
@@ -1931,7 +1931,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         @Override
         protected Void doInBackground(Void... params) {
 
-            Account f = DatabaseInitializer.settingDao.findByCode(formCode);
+            Account f = DatabaseInitializer.transactionDao.findByCode(formCode);
             ArrayList<Thumbnail> images = new ArrayList<>();
             if (f != null) {
                 ArrayList<Settings2> answers = DatabaseInitializer.photoDao.findByTransaction(f.key);
@@ -1969,7 +1969,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     }
                 }
                 // The transaction itself goes last, after everything that refers to it.
-                DatabaseInitializer.settingDao.deleteById(f.key);
+                DatabaseInitializer.transactionDao.deleteById(f.key);
             }
 
 
@@ -2015,7 +2015,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             Account f = null;
             if (answers != null) {
                 long id = formRecord.key;
-                TransactionDao settingDao = DatabaseInitializer.settingDao;
+                TransactionDao settingDao = DatabaseInitializer.transactionDao;
                 StringBuilder idBuilder = new StringBuilder();
                 idBuilder.append("SELECT * FROM ");
                 idBuilder.append(settingDao.name);
@@ -2033,7 +2033,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 // case as well.
                 if (f == null) {
                     formRecord.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                    long newId = DatabaseInitializer.settingDao.insertTransaction(formRecord);
+                    long newId = DatabaseInitializer.transactionDao.insertTransaction(formRecord);
 
                     formRecord.key = newId;
                     id = newId;

@@ -154,7 +154,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The source's row is found by its transaction code. Without one no answers are copied
             // and the clone is deleted below.
             final Account setting =
-                    DatabaseInitializer.settingDao.findByCode(formTransactionCode);
+                    DatabaseInitializer.transactionDao.findByCode(formTransactionCode);
             if (setting != null) {
                 final FormAnswerDao answerDao = DatabaseInitializer.photoDao;
                 final String settingCode = setting.email;
@@ -190,7 +190,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
                     setting.language = activity.repository.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    final long insertedSettingId = DatabaseInitializer.settingDao.insertTransaction(setting);
+                    final long insertedSettingId = DatabaseInitializer.transactionDao.insertTransaction(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
                     // clone is deleted.
                     if (insertedSettingId > 0) {
@@ -211,7 +211,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // the clone's code to get its key and formId.
             if (isCloneAnswersSuccess) {
                 final Account siblingSetting =
-                        DatabaseInitializer.settingDao.findByCode(localFormTransaction.getTransactionCode());
+                        DatabaseInitializer.transactionDao.findByCode(localFormTransaction.getTransactionCode());
                 final List<Link> linksList = DatabaseInitializer.categoryDao.findByForm(siblingSetting.updatedAt);
                 if (linksList != null) {
                     for (Link link : linksList) {

@@ -27,7 +27,7 @@ public final class FormsItemListDeleteListener implements DialogInterface.OnClic
         // A null activity throws before anything is deleted.
         Objects.requireNonNull(activity);
         // Both records are removed before loadForms, so the reload reflects the deletion.
-        DatabaseInitializer.settingDao.deleteByCode(formKey);
+        DatabaseInitializer.transactionDao.deleteByCode(formKey);
         activity.pplusDb.getFormDao().deleteForm(rowId);
         activity.loadForms();
         // The success dialog offers only OK.

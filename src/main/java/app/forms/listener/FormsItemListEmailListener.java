@@ -41,7 +41,7 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
         for (FormSubmission submission : submissions) {
             // The Tag found through the account's updatedAt supplies the form id. The account
             // email becomes formCode.
-            Account account = DatabaseInitializer.settingDao.findByCode(submission.getTransactionCode());
+            Account account = DatabaseInitializer.transactionDao.findByCode(submission.getTransactionCode());
             long tagKey = ((Tag) DatabaseInitializer.syncDao.findById(account.updatedAt)).key;
             String email = account.email;
             FormBuilderFragment formBuilderFragment = new FormBuilderFragment();

@@ -897,7 +897,7 @@ public class ReportPdfBuilder {
     public void drawCategories() {
         startNewPage();
 
-        final Account rawForm = DatabaseInitializer.settingDao.findByCode(settings.version);
+        final Account rawForm = DatabaseInitializer.transactionDao.findByCode(settings.version);
         List<Link> categories = DatabaseInitializer.categoryDao.findByForm(rawForm.updatedAt);
         for (Link category : categories) {
             ArrayList<Ref> categoryItems = DatabaseInitializer.formItemDao.findByFormAndCategory(rawForm.updatedAt, category.key);

@@ -33,7 +33,7 @@ public class FormItemClickListener implements View.OnClickListener {
         }
         if (this.adapter.selectionEnabled) {
             // In selection mode a click toggles the checkbox of selectable items
-            Account clientAccount = DatabaseInitializer.settingDao.findByCode(this.form.getTransactionCode());
+            Account clientAccount = DatabaseInitializer.transactionDao.findByCode(this.form.getTransactionCode());
             // Selectable means status of at least 3 plus a client account for the transaction
             // code. Other rows ignore the click. setChecked fires FormCheckedListener, which
             // updates the selection.

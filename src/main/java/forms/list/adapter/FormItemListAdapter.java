@@ -155,7 +155,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         }
         holder.checkBox.setOnCheckedChangeListener(null);
         if (this.selectionEnabled) {
-            Account clientAccount = DatabaseInitializer.settingDao.findByCode(item.getTransactionCode());
+            Account clientAccount = DatabaseInitializer.transactionDao.findByCode(item.getTransactionCode());
             // Ordinal 1 shows the checkbox only for status of at least 3 with a client account.
             // Ordinal 2 needs only a client account. Other modes never show it.
             int ordinal = this.selectionMode.ordinal();
@@ -212,7 +212,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         }
         if (isEnabled && mode == ExportType.EMAIL) {
             for (FormSubmission formSubmission : getCurrentList()) {
-                Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
+                Account clientAccount = DatabaseInitializer.transactionDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectableCount++;
                 }
@@ -231,7 +231,7 @@ public class FormItemListAdapter extends ListAdapter<FormSubmission, FormItemLis
         if (isAllSelected) {
             this.selectedForms = new ArrayList();
             for (FormSubmission formSubmission : getCurrentList()) {
-                Account clientAccount = DatabaseInitializer.settingDao.findByCode(formSubmission.getTransactionCode());
+                Account clientAccount = DatabaseInitializer.transactionDao.findByCode(formSubmission.getTransactionCode());
                 if (formSubmission.getStatus() >= 3 && clientAccount != null) {
                     this.selectedForms.add(formSubmission);
                 }

@@ -480,7 +480,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       // from attendance. A plain save ends after the status update.
       if (sendAfterSave || getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
         String formCode = transactionCode;
-        Account mainRecord = DatabaseInitializer.settingDao.findByCode(formCode);
+        Account mainRecord = DatabaseInitializer.transactionDao.findByCode(formCode);
 
         ArrayList<Link> categories =  DatabaseInitializer.categoryDao.findByForm(mainRecord.updatedAt);
 

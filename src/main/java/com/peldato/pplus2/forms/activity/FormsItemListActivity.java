@@ -193,7 +193,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
                 // A submission whose transaction code finds no form cannot be opened, so only an
                 // OK dialog is shown.
-                if (DatabaseInitializer.settingDao.findByCode(tag) == null) {
+                if (DatabaseInitializer.transactionDao.findByCode(tag) == null) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setMessage(R.string.form_not_available);
@@ -345,7 +345,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
 
                     // Count finalized submissions whose form is no longer available.
                     for (FormSubmission f : (ArrayList<FormSubmission>) arrayList) {
-                        if (DatabaseInitializer.settingDao.findByCode(f.getTransactionCode()) == null) {
+                        if (DatabaseInitializer.transactionDao.findByCode(f.getTransactionCode()) == null) {
                             count++;
                         }
                     }
