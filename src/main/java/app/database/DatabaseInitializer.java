@@ -40,7 +40,7 @@ public class DatabaseInitializer{
 	public static FormAnswerDao photoDao;
 	public static FormCategoryDao formCategoryDao;
 	public static FormValueDao fieldDao;
-	public static CodeNameDao syncDao;
+	public static CodeNameDao codeNameDao;
 	public static ItemDao  noteDao;
 	public static ItemPropertyDao reminderDao;
 	public static RelatedItemDao  relatedItemDao;
@@ -126,7 +126,7 @@ public class DatabaseInitializer{
         	itemGroupMemberDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);
         	formCategoryDao = new FormCategoryDao(appContext);
-        	syncDao = new CodeNameDao(appContext);
+        	codeNameDao = new CodeNameDao(appContext);
         	fieldDao = new FormValueDao(appContext);
         	transactionDao = new TransactionDao(appContext);
             rawQueryDao = new RawQueryDao(appContext);

@@ -34,7 +34,7 @@ internal class AttendanceFormCache(db: PplusDb, private val adapter: ItemMapper)
     suspend fun loadForms(customerId: Long, cutoff: Long?): List<AttendanceForm> {
         // Finalized forms are kept only when the forms database knows their code; pending forms skip
         // that filter.
-        val items = formDao.listFormItems(customerId, cutoff, 1).filter { DatabaseInitializer.syncDao.findByCode(it.formCode()) != null }.toMutableList()
+        val items = formDao.listFormItems(customerId, cutoff, 1).filter { DatabaseInitializer.codeNameDao.findByCode(it.formCode()) != null }.toMutableList()
         val unfinalized = formDao.listFormItems(customerId, cutoff, 0).filter { it.pendingFlag() == 1 }.toMutableList()
         // Finalized forms win over pending forms with the same formId.
         unfinalized.removeAll { pending ->

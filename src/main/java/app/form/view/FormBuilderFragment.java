@@ -1342,7 +1342,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
         if (preferences == null) preferences = Prefs.getInstance(getActivity());
         if (currentForm == null)
-            currentForm = (Tag) DatabaseInitializer.syncDao.findById(formId);
+            currentForm = (Tag) DatabaseInitializer.codeNameDao.findById(formId);
 
         preferences.putString2("FORM_CODE", currentForm.name);
 
@@ -1359,7 +1359,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         if (savedInstanceState != null) {
             if (preferences == null) preferences = Prefs.getInstance(getActivity());
 
-            currentForm = DatabaseInitializer.syncDao.findByCode(preferences.prefs.getString("FORM_CODE", null));
+            currentForm = DatabaseInitializer.codeNameDao.findByCode(preferences.prefs.getString("FORM_CODE", null));
             formId = currentForm.key;
 
         }
@@ -1433,7 +1433,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         formTitleHeader.setVisibility(View.GONE);
         categoryHeaderLayout.setBackgroundColor(getResources().getColor(R.color.default_form_header_background_color));
 
-        currentForm = (Tag) DatabaseInitializer.syncDao.findById(formId);
+        currentForm = (Tag) DatabaseInitializer.codeNameDao.findById(formId);
         String title = currentForm.color;
         formTitleView = rootView.findViewById(R.id.formTitle);
         formTitleView.setText(currentForm.color);

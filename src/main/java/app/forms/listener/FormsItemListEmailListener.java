@@ -42,7 +42,7 @@ public final class FormsItemListEmailListener implements DialogInterface.OnClick
             // The Tag found through the account's updatedAt supplies the form id. The account
             // email becomes formCode.
             Account account = DatabaseInitializer.transactionDao.findByCode(submission.getTransactionCode());
-            long tagKey = ((Tag) DatabaseInitializer.syncDao.findById(account.updatedAt)).key;
+            long tagKey = ((Tag) DatabaseInitializer.codeNameDao.findById(account.updatedAt)).key;
             String email = account.email;
             FormBuilderFragment formBuilderFragment = new FormBuilderFragment();
             // Creates a new fragment for each submission. After the loop, currentInstance and

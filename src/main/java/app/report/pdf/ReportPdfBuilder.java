@@ -108,7 +108,7 @@ public class ReportPdfBuilder {
         if (settings.path == null) {
             // Spaces are stripped: a value "AB 12" becomes "AB12", followed by "_" and a 14-digit
             // yyyyMMddHHmmss stamp.
-            String serial = ((Tag) DatabaseInitializer.syncDao.findById(settings.timeout)).color.replace(" ", "");
+            String serial = ((Tag) DatabaseInitializer.codeNameDao.findById(settings.timeout)).color.replace(" ", "");
             String date = DateFormatter.format("yyyyMMddHHmmss");
 
             settings.path = serial + "_" + date;
@@ -256,7 +256,7 @@ public class ReportPdfBuilder {
         } else {
             // Pages after the first get a small right-aligned uppercase label and a rule at y = 20
             // instead of the full header.
-            Tag tag = ((Tag) DatabaseInitializer.syncDao.findById(form.updatedAt));
+            Tag tag = ((Tag) DatabaseInitializer.codeNameDao.findById(form.updatedAt));
             TextPaint output = new TextPaint();
             output.setColor(Color.BLACK);
             output.setTypeface(Typeface.DEFAULT);

@@ -31,13 +31,13 @@ public class FormCodeSync extends Callback {
 
     @Override
     public void onSuccess(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.syncDao;
+        DatabaseHolder db = DatabaseInitializer.codeNameDao;
         SyncUtils.deleteRows(response, db.name, FormColumn.ID.toString(), db.context, handler);
     }
 
     @Override
     public void onFailure(Object response, Handler handler) {
-        DatabaseHolder db = DatabaseInitializer.syncDao;
+        DatabaseHolder db = DatabaseInitializer.codeNameDao;
         db.openDatabase();
         SQLiteDatabase database = db.database;
         if(database!=null){

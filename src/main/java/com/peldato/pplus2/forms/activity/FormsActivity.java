@@ -269,7 +269,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       case "select":
         FormBuilderFragment.lockedAfterSave = false;
         mode = 1;
-        formItems = DatabaseInitializer.syncDao.findAll();
+        formItems = DatabaseInitializer.codeNameDao.findAll();
 
         onConfirm(ActionType.SINGLE_CHOICE, new Object());
         break;

@@ -64,7 +64,7 @@ public class FormsMainFragment extends Hilt_FormsMainFragment implements FormsLi
         app.util.helpers.AppUtils.initEncryptedDatabase(context, "db-pplus2.db", preferences.get("db-pplus2-password"));
         // A null tag list skips the matching below, so the list stays empty and the empty state is
         // shown.
-        ArrayList<Tag> tagArrayList = DatabaseInitializer.syncDao.findAll();
+        ArrayList<Tag> tagArrayList = DatabaseInitializer.codeNameDao.findAll();
 
         ArrayList<Tag> tags = new ArrayList<>();
 
