@@ -36,7 +36,7 @@ public class DatabaseInitializer{
 	public static ValueDao valueDao;
 	public static RawQueryDao rawQueryDao;
 	public static LookupDao categoryDao;
-	public static ItemCaptionDao  itemDao;
+	public static ItemCaptionDao  itemCaptionDao;
 	public static FormAnswerDao photoDao;
 	public static FormCategoryDao formCategoryDao;
 	public static FormValueDao fieldDao;
@@ -120,7 +120,7 @@ public class DatabaseInitializer{
         	noteDao = new ItemDao(appContext);
         	reminderDao = new ItemPropertyDao(appContext);
         	relatedItemDao = new RelatedItemDao(appContext);
-        	itemDao = new ItemCaptionDao(appContext);
+        	itemCaptionDao = new ItemCaptionDao(appContext);
         	expenseDao = new TransactionImageDao(appContext);
         	incomeDao = new ItemValueDao(appContext);
         	itemGroupMemberDao = new ItemGroupMemberDao(appContext);

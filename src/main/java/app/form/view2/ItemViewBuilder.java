@@ -596,7 +596,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(note);
 
-        ArrayList<Session> orderedItems = DatabaseInitializer.itemDao.findByItemId(note.timestamp);
+        ArrayList<Session> orderedItems = DatabaseInitializer.itemCaptionDao.findByItemId(note.timestamp);
         LinearLayout itemCriteria = item.findViewById(R.id.itemCriteriaContainer);
         LinearLayout itemChoices = item.findViewById(R.id.itemChoicesContainer);
 
@@ -5283,7 +5283,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         checkedImage.setVisibility(View.GONE);
         hasWarning = hasComments(item);
 
-        ArrayList<Session> sessions = DatabaseInitializer.itemDao.findByItemId(item.timestamp);
+        ArrayList<Session> sessions = DatabaseInitializer.itemCaptionDao.findByItemId(item.timestamp);
 
         LinearLayout llsessions = (LinearLayout) parent.findViewById(R.id.itemCriteriaContainer);
         LinearLayout.LayoutParams lllayoutparams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
@@ -5878,7 +5878,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         hasWarning = hasComments(item);
 
         /*FILL CRITERIA*/
-        final ArrayList<Session> criteria = DatabaseInitializer.itemDao.getCriteria(item.timestamp);
+        final ArrayList<Session> criteria = DatabaseInitializer.itemCaptionDao.getCriteria(item.timestamp);
 
         LinearLayout criteriaContainer = (LinearLayout) view.findViewById(R.id.itemCriteriaContainer);
         // Criterion labels are 100 px tall, the same height as the answer cells. The 60 px spacer
