@@ -45,7 +45,7 @@ public class DatabaseInitializer{
 	public static ItemPropertyDao reminderDao;
 	public static RelatedItemDao  relatedItemDao;
 	public static TransactionImageDao expenseDao;
-	public static ItemValueDao incomeDao;
+	public static ItemValueDao itemValueDao;
 	public static ItemGroupMemberDao itemGroupMemberDao;
 	public static ActivityLogDao accountDao;
 	public static FormItemDao formItemDao;
@@ -122,7 +122,7 @@ public class DatabaseInitializer{
         	relatedItemDao = new RelatedItemDao(appContext);
         	itemCaptionDao = new ItemCaptionDao(appContext);
         	expenseDao = new TransactionImageDao(appContext);
-        	incomeDao = new ItemValueDao(appContext);
+        	itemValueDao = new ItemValueDao(appContext);
         	itemGroupMemberDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);
         	formCategoryDao = new FormCategoryDao(appContext);

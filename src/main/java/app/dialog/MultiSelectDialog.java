@@ -154,7 +154,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
 
                 String[] data = null;
                 new ArrayList<>();
-                ArrayList<Note> notes = DatabaseInitializer.incomeDao.findByItemId(request.timestamp);
+                ArrayList<Note> notes = DatabaseInitializer.itemValueDao.findByItemId(request.timestamp);
                 if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
 
                 for(int i = 0; data!=null && i<data.length; i++) { if (data[i].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }

@@ -158,7 +158,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 					holder.database.execSQL(query.toString());
 				} catch (Exception e) { e.printStackTrace(); }
 
-				DatabaseInitializer.incomeDao.deleteAll();
+				DatabaseInitializer.itemValueDao.deleteAll();
 				DatabaseInitializer.itemGroupMemberDao.deleteAll();
 
 				/// Storing the db version values received from the server for further process

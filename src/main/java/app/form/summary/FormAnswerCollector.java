@@ -971,7 +971,7 @@ public class FormAnswerCollector {
 		String[]subs = parameters.summary.split("~");
 
 		ArrayList<EditText> subColumns = new ArrayList<>();
-		DatabaseInitializer.incomeDao.findByItemId(parameters.timestamp);
+		DatabaseInitializer.itemValueDao.findByItemId(parameters.timestamp);
 
 		for(int itemIndex = 1;itemIndex < groupContainer.getChildCount();itemIndex++) {
 			LinearLayout groupItem = (LinearLayout)groupContainer.getChildAt(itemIndex);

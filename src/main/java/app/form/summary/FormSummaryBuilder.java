@@ -708,7 +708,7 @@ public class FormSummaryBuilder {
 
 		// The Note is found by the item and the chosen value, and its tag is a comma-separated
 		// list of item ids. Ids with no item are skipped.
-		final Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, answer.server);
+		final Note note = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, answer.server);
 
 		try {
 			if (note != null && note.tag != null && note.tag.length() > 0)

@@ -542,7 +542,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<String> hints = new ArrayList<>();
         // A null result hides both navigation buttons; an empty list keeps them visible with
         // nothing to show.
-        ArrayList<Note> pushImages = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+        ArrayList<Note> pushImages = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
         if (pushImages != null)
             for (Note image : pushImages) {
                 // Each image is decoded from its stored text and scaled with 400, 400 before
@@ -737,7 +737,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             // With an empty summary, the choices come from the item's Note rows, joined with "~"
             // and split again so both sources yield the same array.
             List<String> listReports = new ArrayList<>();
-            ArrayList<Note> orderedItems = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+            ArrayList<Note> orderedItems = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < orderedItems.size(); i++) {
                 builder.append(orderedItems.get(i).text);
@@ -958,7 +958,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 }
 
                 {
-                    Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, el);
+                    Note incomeItem = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, el);
 
                     if (incomeItem != null) {
                         // DEFAULT_VALUE applies only when no answer record exists at all; a record
@@ -1058,7 +1058,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         for (int j = 0; j < radioGroup.getChildCount(); j++) {
             RadioButton rb = (RadioButton) radioGroup.getChildAt(j);
-            Note incomeItem = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, rb.getText().toString());
+            Note incomeItem = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, rb.getText().toString());
 
             if (incomeItem != null) {
                 if (saveAnswer == null) {
@@ -5911,7 +5911,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         /*FILL CHOICES*/
         String[] choices_arr;
-        ArrayList<Note> choicesData = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+        ArrayList<Note> choicesData = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
 
         //If not in Note get from summary
         if (choicesData == null) {
@@ -6113,7 +6113,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         conditional.setClickable(true);
 
         ArrayList<Note> choicesData = new ArrayList<>();
-        choicesData = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+        choicesData = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
 
         // Choices are joined with "~" and split again below, so a choice text that contains "~"
         // turns into several choices.
@@ -6143,7 +6143,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                 ArrayList<Document> items = new ArrayList<>();
 
-                Note kid = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, choices[choicesIndex]);
+                Note kid = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, choices[choicesIndex]);
                 String[] options;
 
                 // The catch also covers a missing choice record: kid is null, reading its tag
@@ -6456,7 +6456,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         ArrayList<Document> answers5 = new ArrayList<>();
 
         // Ang rows ug cols mao ang mga columns ug cells sa criteria: ang mga fields sa NOTES.
-        ArrayList<Note> additionalCriterias = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+        ArrayList<Note> additionalCriterias = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
         boolean isQueryBased = false;
         String itemSummary;
 
@@ -8221,7 +8221,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         hasWarning = hasComments(item);
 
-        ArrayList<Note> grid = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+        ArrayList<Note> grid = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
         LinearLayout llcriteria = view.findViewById(R.id.itemCriteriaContainer);
         // GRID_HEADER lists column titles separated by "~", each given equal weight across the
         // header row.

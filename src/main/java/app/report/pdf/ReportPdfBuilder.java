@@ -517,7 +517,7 @@ public class ReportPdfBuilder {
 
                 Settings2 settings2 = entry != null ? entry : new Settings2();
 
-                Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, settings2.server);
+                Note note = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, settings2.server);
 
                 if (note != null && note.tag.trim().length() > 0) {
                     String[] data = note.tag.split(",");
@@ -695,7 +695,7 @@ public class ReportPdfBuilder {
 
                     advanceY(currentHeight, 0);
 
-                    List<Note> tableItems = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+                    List<Note> tableItems = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
 
                     if (tableItems != null) {
                         int columnIndex = 0;

@@ -59,7 +59,7 @@ public class ItemSyncer extends Callback {
         // All three tables are emptied before anything is parsed. If the database is null or every
         // item fails, they stay empty.
         DatabaseInitializer.itemGroupMemberDao.deleteAll();
-        DatabaseInitializer.incomeDao.deleteAll();
+        DatabaseInitializer.itemValueDao.deleteAll();
         itemDao.deleteAll();
         // These are keyed by itemId and filled inside the transaction, then written to the goal
         // and income tables after it ends. A repeated itemId replaces the earlier list.
@@ -235,7 +235,7 @@ public class ItemSyncer extends Callback {
 
             Long key = Long.parseLong(o.toString());
             ArrayList<Note> iterator = secondLevelItems.get(key);
-            DatabaseHolder incomeDao = DatabaseInitializer.incomeDao;
+            DatabaseHolder incomeDao = DatabaseInitializer.itemValueDao;
             String deleteQuery = "DELETE FROM " + incomeDao.name + " WHERE " + ConditionalItemColumn.ITEM_ID.toString() + " = " + String.valueOf(key);
             incomeDao.openDatabase();
             try {
@@ -245,7 +245,7 @@ public class ItemSyncer extends Callback {
             }
             if(secondLevelItems.containsKey(key)){
                 for(Note l2Item: iterator){
-                    DatabaseHolder cDao = DatabaseInitializer.incomeDao;
+                    DatabaseHolder cDao = DatabaseInitializer.itemValueDao;
                     cDao.openDatabase();
                     try {
                         values = new ContentValues();
