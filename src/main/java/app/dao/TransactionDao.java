@@ -177,7 +177,7 @@ public class TransactionDao extends DatabaseHolder {
                             // answer.startTime is matched against FORM_ANSWER_ID in the image
                             // table.
                             long answerId = answer.startTime;
-                            TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+                            TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
                             // Matches the image columns that TransactionImageDao reads into width
                             // (transaction id) and height (answer id).
                             String sql = StringUtils.newBuilderFrom("SELECT * FROM ")
@@ -197,7 +197,7 @@ public class TransactionDao extends DatabaseHolder {
                             }
                             if (transactionImages != null) {
                                 for (Thumbnail transactionImage : transactionImages) {
-                                    DatabaseInitializer.expenseDao
+                                    DatabaseInitializer.transactionImageDao
                                             .deleteById(transactionImage.key);
                                 }
                             }

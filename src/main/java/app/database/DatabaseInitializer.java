@@ -44,7 +44,7 @@ public class DatabaseInitializer{
 	public static ItemDao  noteDao;
 	public static ItemPropertyDao reminderDao;
 	public static RelatedItemDao  relatedItemDao;
-	public static TransactionImageDao expenseDao;
+	public static TransactionImageDao transactionImageDao;
 	public static ItemValueDao itemValueDao;
 	public static ItemGroupMemberDao itemGroupMemberDao;
 	public static ActivityLogDao accountDao;
@@ -121,7 +121,7 @@ public class DatabaseInitializer{
         	reminderDao = new ItemPropertyDao(appContext);
         	relatedItemDao = new RelatedItemDao(appContext);
         	itemCaptionDao = new ItemCaptionDao(appContext);
-        	expenseDao = new TransactionImageDao(appContext);
+        	transactionImageDao = new TransactionImageDao(appContext);
         	itemValueDao = new ItemValueDao(appContext);
         	itemGroupMemberDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);

@@ -1113,14 +1113,14 @@ public class FormAnswerCollector {
 			Thumbnail item = new Thumbnail();
 			item.width = collection.endTime;
 			item.height = collection.startTime;
-			DatabaseInitializer.expenseDao.deleteByTransactionAndAnswer(item);
+			DatabaseInitializer.transactionImageDao.deleteByTransactionAndAnswer(item);
 
 			for (int itemIndex = 0; itemIndex < imageItemCount; itemIndex++) {
 				Thumbnail thumb = (Thumbnail) imageContainer.getChildAt(itemIndex).getTag();
 				Bitmap image = thumb.image;
 				if (image != null) {
 					item.path = ImageLoader.encodeBitmap(image);
-					DatabaseInitializer.expenseDao.insertImage(item);
+					DatabaseInitializer.transactionImageDao.insertImage(item);
 				}
 			}
 		} else {
@@ -1131,7 +1131,7 @@ public class FormAnswerCollector {
 			DatabaseInitializer.photoDao.delete(settings);
 			long id = settings.endTime;
 			long position = stored != null ? stored.startTime : settings.startTime;
-			DatabaseHolder imageDao = DatabaseInitializer.expenseDao;
+			DatabaseHolder imageDao = DatabaseInitializer.transactionImageDao;
 			StringBuilder where = new StringBuilder().append(ItemImageColumn.TRANSACTION_ID.toString()).append(" = ?")
 					.append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID.toString()).append(" = ?");
 			imageDao.open();

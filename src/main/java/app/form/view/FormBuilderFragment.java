@@ -1941,7 +1941,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (prop != null) {
                             if (prop.kind == 21) {
 
-                                TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+                                TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
                                 // Image rows are keyed by transaction key and by the answer's
                                 // startTime.
                                 StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
@@ -1958,7 +1958,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                 }
                                 if (images != null) {
                                     for (Thumbnail o : images) {
-                                        DatabaseInitializer.expenseDao.deleteById(o.key);
+                                        DatabaseInitializer.transactionImageDao.deleteById(o.key);
 
                                     }
                                 }
@@ -2048,7 +2048,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     Document prop = (Document) DatabaseInitializer.noteDao.findById(fa.quota);
                     if (prop != null) {
                         if (prop.kind == 21) {
-                            TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+                            TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
                             StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
                                     .append(imageDao.name).append(" WHERE ")
                                     .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(form.key))
@@ -2068,7 +2068,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                     // to the new answer through height.
                                     o.width = id;
                                     o.height = answerId;
-                                    DatabaseInitializer.expenseDao.insertImage(o);
+                                    DatabaseInitializer.transactionImageDao.insertImage(o);
                                 }
                             }
                         }

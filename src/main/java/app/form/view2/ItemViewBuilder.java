@@ -8881,7 +8881,7 @@ btnRotate.setVisibility(View.VISIBLE);
         if (config1 != null) {
 
             ArrayList<Thumbnail> entryThumbnails = null;
-            TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+            TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
             // Images are tied to the answer row through its transaction id and answer id. Both are
             // numbers, so they are written straight into the SQL text.
             StringBuilder query = StringUtils.newBuilder("SELECT * FROM ").append(imageDao.name).append(" WHERE ")
