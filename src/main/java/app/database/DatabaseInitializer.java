@@ -47,7 +47,7 @@ public class DatabaseInitializer{
 	public static TransactionImageDao transactionImageDao;
 	public static ItemValueDao itemValueDao;
 	public static ItemGroupMemberDao itemGroupMemberDao;
-	public static ActivityLogDao accountDao;
+	public static ActivityLogDao activityLogDao;
 	public static FormItemDao formItemDao;
 	public static VersionDao versionDao;
 	public static Context appContext;
@@ -114,7 +114,7 @@ public class DatabaseInitializer{
          * every static reference.
          */
         public final void initDaos(){
-        	accountDao = new ActivityLogDao(appContext);
+        	activityLogDao = new ActivityLogDao(appContext);
             formItemDao = new FormItemDao(appContext);
             categoryDao = new LookupDao(appContext);
         	noteDao = new ItemDao(appContext);

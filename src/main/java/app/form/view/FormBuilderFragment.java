@@ -81,7 +81,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Shows one form transaction (formRecord) built from a template (currentForm). It renders either
  * one category at a time or every category as a collapsible row, collects and saves answers, and
  * keeps an audit trail. The audit trail is held in memory in auditEntries and also written through
- * accountDao.
+ * activityLogDao.
  */
 public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static FormBuilderFragment instance;
@@ -990,7 +990,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.kind = 2;
                 log.path = "";
                 log.width = 0;
-                DatabaseInitializer.accountDao.insert(log);
+                DatabaseInitializer.activityLogDao.insert(log);
             }
             saveDialog = ProgressDialog.show(getActivity(),
 
@@ -1254,7 +1254,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
-        DatabaseInitializer.accountDao.insert(log);
+        DatabaseInitializer.activityLogDao.insert(log);
 
         if (viewMode == 0) {
             showCategoryRows();
@@ -1300,7 +1300,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
-        DatabaseInitializer.accountDao.insert(log);
+        DatabaseInitializer.activityLogDao.insert(log);
 
         if (viewMode == 0) {
             showCategoryRows();
@@ -1509,7 +1509,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // Replays this form's stored audit rows in query order, in the same
         // "status~kind~path~title" shape the live entries use.
         ArrayList<Attachment> initialLogs = new ArrayList<Attachment>();
-        ActivityLogDao auditDao = DatabaseInitializer.accountDao;
+        ActivityLogDao auditDao = DatabaseInitializer.activityLogDao;
         StringBuilder questBuilder = new StringBuilder();
         questBuilder.append("SELECT * FROM ")
                 .append(auditDao.name)
@@ -1559,7 +1559,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log.kind = 1;
             log.path = "";
             log.width = 0;
-            DatabaseInitializer.accountDao.insert(log);
+            DatabaseInitializer.activityLogDao.insert(log);
 
             int kind = entryCounter;
 
@@ -1579,7 +1579,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log2.path = currentCategory.url;
             log2.width = 0;
             entryCounter++;
-            DatabaseInitializer.accountDao.insert(log2);
+            DatabaseInitializer.activityLogDao.insert(log2);
         } catch (Exception e) {
 
         }
@@ -1794,7 +1794,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.path = currentCategory.url;
                 log.width = 0;
                 entryCounter++;
-                DatabaseInitializer.accountDao.insert(log);
+                DatabaseInitializer.activityLogDao.insert(log);
 
                 if (viewMode == 0) {
                     showCategoryRows();
