@@ -168,7 +168,7 @@ public class TransactionDao extends DatabaseHolder {
                 for (Settings2 answer : transactionAnswers) {
                     // Each answer's item is looked up by answer.quota. A missing item skips the
                     // image cleanup but still deletes the answer.
-                    Document formField = (Document) DatabaseInitializer.noteDao
+                    Document formField = (Document) DatabaseInitializer.itemDao
                             .findById(answer.quota);
                     if (formField != null) {
                         // answers to items of kind 21 have images stored per transaction and answer

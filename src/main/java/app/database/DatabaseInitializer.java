@@ -41,7 +41,7 @@ public class DatabaseInitializer{
 	public static FormCategoryDao formCategoryDao;
 	public static FormValueDao fieldDao;
 	public static CodeNameDao codeNameDao;
-	public static ItemDao  noteDao;
+	public static ItemDao  itemDao;
 	public static ItemPropertyDao reminderDao;
 	public static RelatedItemDao  relatedItemDao;
 	public static TransactionImageDao transactionImageDao;
@@ -117,7 +117,7 @@ public class DatabaseInitializer{
         	activityLogDao = new ActivityLogDao(appContext);
             formItemDao = new FormItemDao(appContext);
             categoryDao = new LookupDao(appContext);
-        	noteDao = new ItemDao(appContext);
+        	itemDao = new ItemDao(appContext);
         	reminderDao = new ItemPropertyDao(appContext);
         	relatedItemDao = new RelatedItemDao(appContext);
         	itemCaptionDao = new ItemCaptionDao(appContext);

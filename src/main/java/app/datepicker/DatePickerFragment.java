@@ -391,7 +391,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
           Document item = null;
           // A size of 0 skips the lookup, so item stays null.
           if (option.size != 0) {
-            item = (Document) DatabaseInitializer.noteDao.findById(option.size);
+            item = (Document) DatabaseInitializer.itemDao.findById(option.size);
           }
           // Items of kind 28 get no check mark and are not registered in checkViews.
           if (item == null || (item != null && item.kind != 28)) {

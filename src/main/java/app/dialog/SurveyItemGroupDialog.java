@@ -204,7 +204,7 @@ public class SurveyItemGroupDialog extends DialogFragment
         itemsContainer.setTag(surveyItem);
         // When getChildren returns null the container is left as inflated. Only a non-null list
         // clears it and rebuilds the rows.
-        ArrayList<Document> children = DatabaseInitializer.noteDao.
+        ArrayList<Document> children = DatabaseInitializer.itemDao.
                 findChildren(surveyItem.timestamp);
         float prevTotalWeight = 0;
         if (children != null) {
@@ -424,7 +424,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                                         int innerItemKind;
                                         // Every stored entry must resolve to a document; findById
                                         // returning null makes document.kind throw.
-                                        Document document = (Document) DatabaseInitializer.noteDao.findById(innerItem.quota);
+                                        Document document = (Document) DatabaseInitializer.itemDao.findById(innerItem.quota);
                                         innerItemAnswer.timestamp = groupItem.timestamp;
                                         innerItemKind = document.kind;
                                         switch (innerItemKind) {
@@ -446,7 +446,7 @@ public class SurveyItemGroupDialog extends DialogFragment
                                                 if (innerContents != null) {
                                                     for (Settings2 sc1 : innerContents) {
                                                         Comment grpAnswer = new Comment();
-                                                        Document doc = (Document) DatabaseInitializer.noteDao.findById(sc1.quota);
+                                                        Document doc = (Document) DatabaseInitializer.itemDao.findById(sc1.quota);
                                                         String content = sc1.server;
                                                         grpAnswer.key = doc.timestamp;
                                                         grpAnswer.rating = doc.kind;

@@ -148,7 +148,7 @@ public class SyncThread extends ServerResponse implements Runnable {
 			synchronized (this) {
 				// Local items, the form items, choices and item groups are cleared before the server
 				// payload is applied, all under this object's lock.
-				DatabaseInitializer.noteDao.deleteAll();
+				DatabaseInitializer.itemDao.deleteAll();
 
 				// emptying the table held by the holder
 				DatabaseHolder holder = DatabaseInitializer.formItemDao;

@@ -1428,7 +1428,7 @@ public class FormAnswerCollector {
 						if (itemInfo.enabled) {
 							Object parentRef = DatabaseInitializer.reminderDao.getValue(itemInfo.timestamp, "POINT_SYSTEM_PARENT_CALCULATOR");
 							if (parentRef != null) {
-								Document calculatorRef = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(parentRef.toString()));
+								Document calculatorRef = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(parentRef.toString()));
 								if (calculatorRef != null) {
 									// The calculator item's stored answer, found by account key
 									// and the calculator's timestamp, is deleted and saved again

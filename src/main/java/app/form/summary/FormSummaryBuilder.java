@@ -78,7 +78,7 @@ public class FormSummaryBuilder {
 			requiredTotal = 0;
 
 			// Items are fetched by section key and the form's updatedAt.
-			final ArrayList<Document> items = DatabaseInitializer.noteDao.findByCategory(category.key, form.updatedAt);
+			final ArrayList<Document> items = DatabaseInitializer.itemDao.findByCategory(category.key, form.updatedAt);
 
 			for (final Document item : items) {
 
@@ -137,7 +137,7 @@ public class FormSummaryBuilder {
 						// when the controlling item's kind hits the default branch.
 						visible = false;
 						if (ItemViewBuilder.checkViews.get(marker.position) != null) {
-							final Document checkItem = (Document) DatabaseInitializer.noteDao.findById(marker.position);
+							final Document checkItem = (Document) DatabaseInitializer.itemDao.findById(marker.position);
 
 							// Controlling kinds whose view is cast to EditText show this item once
 							// any text is entered. Kinds 6 to 9, 14, 15, 17, 18 and 29 follow the
@@ -426,7 +426,7 @@ public class FormSummaryBuilder {
 				// tagged with the row's mode. Example: 3 stored rows, one empty, gives +3 total,
 				// +2 filled and one error.
 				case 28:
-					for (final Document rowItem : DatabaseInitializer.noteDao.findChildren(item.timestamp)) {
+					for (final Document rowItem : DatabaseInitializer.itemDao.findChildren(item.timestamp)) {
 
 						if (rowItem.flagged) {
 							params = new Settings2();
@@ -652,7 +652,7 @@ public class FormSummaryBuilder {
 			groupItemList.set(i, groupItemList.get(i).toString().replace("{", ""));
 			groupItemList.set(i, groupItemList.get(i).toString().replace("}", ""));
 
-			final Document groupItem = (Document) DatabaseInitializer.noteDao.findById(groupItemList.get(i));
+			final Document groupItem = (Document) DatabaseInitializer.itemDao.findById(groupItemList.get(i));
 
 			// Only flagged group items are handled. Every one adds to requiredTotal, but only
 			// kinds 3 and 4 are checked and counted as filled.
@@ -719,7 +719,7 @@ public class FormSummaryBuilder {
 
 		if (answers != null)
 			for (final String ans : answers) {
-				final Document optionItem = (Document) DatabaseInitializer.noteDao.findById(ans);
+				final Document optionItem = (Document) DatabaseInitializer.itemDao.findById(ans);
 				if (optionItem != null)
 					optionItems.add(optionItem);
 			}
@@ -892,7 +892,7 @@ public class FormSummaryBuilder {
 	public final ArrayList<String> validateRowItems(final Link category, final Document item, final Settings2 answer, final long totalItems) {
 		final ArrayList<String> errorList = new ArrayList<String>();
 
-		final ArrayList<Document> rowItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+		final ArrayList<Document> rowItems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
 		for (int i = 1; i <= totalItems; i++) {
 			for (final Document rowItem : rowItems) {
@@ -1040,7 +1040,7 @@ public class FormSummaryBuilder {
 
 		// Children are found by answer.interval, which every caller sets to the parent item's
 		// timestamp.
-		final ArrayList<Document> childItems = DatabaseInitializer.noteDao.findChildren(answer.interval);
+		final ArrayList<Document> childItems = DatabaseInitializer.itemDao.findChildren(answer.interval);
 
 		if (childItems != null)
 			for (final Document childItem : childItems) {

@@ -146,7 +146,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // The second argument is formRecord.updatedAt, which holds the template key, so this
         // fetches the template's items for the category. A null result leaves the container
         // untouched and shows a message instead.
-        ArrayList<Document> propRes = DatabaseInitializer.noteDao.findByCategory(
+        ArrayList<Document> propRes = DatabaseInitializer.itemDao.findByCategory(
                 currentCategory.key, formRecord.updatedAt);
         if (propRes != null) {
 
@@ -455,7 +455,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         for (Link category : categories) {
 
             formRenderer.formInfo = category;
-            ArrayList<Document> propRes = DatabaseInitializer.noteDao.findByCategory(category.key, formRecord.updatedAt);
+            ArrayList<Document> propRes = DatabaseInitializer.itemDao.findByCategory(category.key, formRecord.updatedAt);
 
 
             LayoutInflater inflater = LayoutInflater.from(getActivity().getBaseContext());
@@ -1937,7 +1937,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 ArrayList<Settings2> answers = DatabaseInitializer.photoDao.findByTransaction(f.key);
                 if (answers != null) {
                     for (Settings2 fa : answers) {
-                        Document prop = (Document) DatabaseInitializer.noteDao.findById(fa.quota);
+                        Document prop = (Document) DatabaseInitializer.itemDao.findById(fa.quota);
                         if (prop != null) {
                             if (prop.kind == 21) {
 
@@ -2045,7 +2045,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     fa.endTime = id;
                     fa.region = DateFormatter.format("yyyy-MM-dd");
                     long answerId = DatabaseInitializer.photoDao.insert(fa);
-                    Document prop = (Document) DatabaseInitializer.noteDao.findById(fa.quota);
+                    Document prop = (Document) DatabaseInitializer.itemDao.findById(fa.quota);
                     if (prop != null) {
                         if (prop.kind == 21) {
                             TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;

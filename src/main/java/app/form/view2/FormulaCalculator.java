@@ -165,7 +165,7 @@ public class FormulaCalculator {
 
 					EditText parentText = (EditText) StringUtils.getFromMap(calculatorParent, calculator.screen.checkViews);
 
-					Document parentCalculationItem = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorParentId.toString()));
+					Document parentCalculationItem = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculatorParentId.toString()));
 
 					StringBuilder stringBuilder = new StringBuilder();
 					String summary = parentCalculationItem.summary;

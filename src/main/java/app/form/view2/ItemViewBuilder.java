@@ -1142,7 +1142,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculator = item.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculatorItm = null;
                     if (calculator != null) {
-                        calculatorItm = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculator.toString()));
+                        calculatorItm = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculator.toString()));
                     }
 
                     if (calculatorItm != null) {
@@ -1216,7 +1216,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if (item.enabled) {
             Document calculatorItm = null;
             if (calculator != null) {
-                calculatorItm = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculator.toString()));
+                calculatorItm = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculator.toString()));
             }
 
             if (calculatorItm != null) {
@@ -1277,7 +1277,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         LinearLayout linearLayout = view.findViewById(R.id.itemSection);
         // With no children the section shows only its header. Children are placed left to right in
         // the order returned.
-        ArrayList<Document> subitems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+        ArrayList<Document> subitems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
         if (subitems != null) {
             // This first layout is replaced before use. sectionWidth starts at 0, so the first
             // child always meets the new-row test below.
@@ -1927,7 +1927,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                                 // Rating 22 bodies must contain a comma; the text after the first
                                 // comma is what the cell shows.
                                 String[] groupParts = dataItem.body.split(",");
-                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.findById(dataItem.key);
+                                Document groupedNote0 = (Document) DatabaseInitializer.itemDao.findById(dataItem.key);
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
@@ -2001,7 +2001,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (dataItem.body.trim().length() > 0) {
                         if (displayFieldsValue != null) {
                             if (displayFieldsValue.toString().contains(String.valueOf(dataItem.key))) {
-                                Document groupedNote0 = (Document) DatabaseInitializer.noteDao.findById(dataItem.key);
+                                Document groupedNote0 = (Document) DatabaseInitializer.itemDao.findById(dataItem.key);
                                 if (groupedNote0 != null) {
                                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                                             -1, -1);
@@ -2089,7 +2089,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 groupedItemLayout.setLayoutParams(gParams);
 
                 boolean hasItem = false;
-                final Document groupedNote = (Document) DatabaseInitializer.noteDao.findById(displayColumns[i]);
+                final Document groupedNote = (Document) DatabaseInitializer.itemDao.findById(displayColumns[i]);
                 if (!buildAll) {
                     if (groupedNote != null && itemViews.containsKey(groupedNote.timestamp)) {
                         // Re-adding kept cells in the order of displayColumns reorders the row to
@@ -2175,7 +2175,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 final Comment comment = new Comment();
                 // Every answer's quota must resolve to a Document, because the result is
                 // dereferenced without a null check.
-                Document document2 = (Document) DatabaseInitializer.noteDao.findById(formAnswer1.quota);
+                Document document2 = (Document) DatabaseInitializer.itemDao.findById(formAnswer1.quota);
                 // Kind 16 items recurse with the child answer as the filter, and the nested list
                 // is stored in comment.author. Recursion depth follows the nesting of the items.
                 if (document2.kind == 16) {
@@ -2193,7 +2193,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     if (attachments != null) {
                         for (Settings2 attachment : attachments) {
                             final Comment comment1 = new Comment();
-                            Document document1 = (Document) DatabaseInitializer.noteDao.findById(attachment.quota);
+                            Document document1 = (Document) DatabaseInitializer.itemDao.findById(attachment.quota);
 
                             comment1.key = document1.timestamp;
                             comment1.rating = document1.kind;
@@ -2227,7 +2227,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         if (value00 != null) {
             for (Settings2 record : value00) {
                 Comment comment = new Comment();
-                Document noteByKey = (Document) DatabaseInitializer.noteDao.findById(record.quota);
+                Document noteByKey = (Document) DatabaseInitializer.itemDao.findById(record.quota);
                 String body = record.server;
                 comment.timestamp = noteByKey.size;
                 comment.key = noteByKey.timestamp;
@@ -2365,7 +2365,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         // Items whose parent is kind 28 are check-table items and skip the check and warning
         // toggling.
         if (itemDefinition.size != 0L) {
-            Document itemParentNote = (Document) DatabaseInitializer.noteDao.findById(itemDefinition.size);
+            Document itemParentNote = (Document) DatabaseInitializer.itemDao.findById(itemDefinition.size);
             if (itemParentNote != null && itemParentNote.kind == 28) {
                 isCheckTableItem = true;
             }
@@ -2620,7 +2620,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				// Integer weight per column: 4 display fields give 22 each.
 				columns = 90 / columns;
 				for(int k=0;k <displayFields.toString().split(",").length;k++){
-					Document subQuestion = (Document) DatabaseInitializer.noteDao
+					Document subQuestion = (Document) DatabaseInitializer.itemDao
 							.findItem(displayFields.toString().split(",")[k]);
 					if(subQuestion != null) {
 						LinearLayout colLayout = new LinearLayout(fragment.requireActivity());
@@ -2818,7 +2818,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 				Document calculator = null;
 
 				if (pointSysCalculator != null) {
-					calculator = (Document) DatabaseInitializer.noteDao
+					calculator = (Document) DatabaseInitializer.itemDao
 							.findItem(Long.valueOf(pointSysCalculator.toString()));
 				}
 				//if calculator is available for group
@@ -3358,7 +3358,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
         if (objChild != null) {
             String logId = "categoryTotal: " + objChild;
-            Document objParent = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
+            Document objParent = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(objChild.toString()));
             final String calculator = objParent.summary;
             // Splits on a space before "{" or after "}", so "{12} + {34}" gives "{12}", "+",
             // "{34}", and the loop below keeps only the pieces holding "{".
@@ -3410,7 +3410,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             objChild.toString();
 
             // check min and max score restrictions
-            Document itemObj = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(objChild.toString()));
+            Document itemObj = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(objChild.toString()));
 
             Object minScore = null;
             Object maxScore = null;
@@ -4154,7 +4154,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             e.printStackTrace();
         }
         Date inputDate = calendar.getTime();
-        Document item = (Document) DatabaseInitializer.noteDao.findById(itemId);
+        Document item = (Document) DatabaseInitializer.itemDao.findById(itemId);
         // The display format must match the one used to produce formatString, or parsing fails.
         String dateFormat = "MMM d, yyyy";
         if (item.extras.get("DISPLAY_FORMAT") != null) {
@@ -4367,7 +4367,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
@@ -4556,7 +4556,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                     Object calculatorId = group.extras.get("POINT_SYSTEM_CALCULATOR");
                     Document calculator;
                     if (calculatorId != null) {
-                        calculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorId.toString()));
+                        calculator = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculatorId.toString()));
                     } else {
                         calculator = null;
                     }
@@ -5130,7 +5130,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             Document pointSystemCalculator = null;
                             Object calculatorExtra = item.extras.get("POINT_SYSTEM_CALCULATOR");
                             if(calculatorExtra != null) {
-                                pointSystemCalculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorExtra.toString()));
+                                pointSystemCalculator = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculatorExtra.toString()));
                             }
 
                             if(pointSystemCalculator != null) {
@@ -5208,7 +5208,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             Object calculatorExtra = item.extras.get("POINT_SYSTEM_CALCULATOR");
 
             if(calculatorExtra != null) {
-                pointSystemCalculator = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(calculatorExtra.toString()));
+                pointSystemCalculator = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(calculatorExtra.toString()));
             }
 
             if (pointSystemCalculator != null) {
@@ -5432,7 +5432,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		// Now collect the referenced items in their order of appearance in the formula, each item once.
 		for (int i = 0; i < keys.size(); i++) {
 
-			Document question1 = (Document) DatabaseInitializer.noteDao.findById(keys.get(i).replace("{", "").replace("}", ""));
+			Document question1 = (Document) DatabaseInitializer.itemDao.findById(keys.get(i).replace("{", "").replace("}", ""));
 			boolean found = false;
 			int tempCount = 0;
 			while (!found && subs.size() > 0) {
@@ -5532,7 +5532,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(numberView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document pointSystem = (Document) DatabaseInitializer.noteDao.findById(computator.formulaItem.summary);
+									final Document pointSystem = (Document) DatabaseInitializer.itemDao.findById(computator.formulaItem.summary);
 									computator.values.put(pointSystem.timestamp, (double) pointSystem.level);
 								}
 								if (localKey != null) {
@@ -5567,7 +5567,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 										computator.values.put(Long.valueOf(localKey.toString()), Double.valueOf(doubleView.getText().toString()));
 									}
 								} else if (computator.currentItem.enabled && localKey != null && StringUtils.getFromMap(localKey, computator.values) == null) {
-									final Document crHolder = (Document) DatabaseInitializer.noteDao.findById(localKey.toString());
+									final Document crHolder = (Document) DatabaseInitializer.itemDao.findById(localKey.toString());
 									computator.values.put(crHolder.timestamp, (double) crHolder.level);
 								}
 								if (localKey != null) {
@@ -5641,7 +5641,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 											strKey += StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", "");
 
 											if (childFormula.contains(childKeys.get(j))) {
-												final Document itemForm = (Document) DatabaseInitializer.noteDao.findById(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
+												final Document itemForm = (Document) DatabaseInitializer.itemDao.findById(StringUtils.parseLongAfterReplacements(childKeys.get(j), "{", "", "}", ""));
 												if (itemForm != null) {
 													final Settings2 mostRecentValue = DatabaseInitializer.photoDao.findByFormItemRow(computator.screen.form.key, itemForm.timestamp, 0l);
 													if (mostRecentValue != null) {
@@ -6151,7 +6151,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 try {
                     if (kid.tag != null && kid.tag.length() > 0) {
 
-                        // The tag holds a comma-separated list of item keys. Keys that noteDao
+                        // The tag holds a comma-separated list of item keys. Keys that itemDao
                         // cannot resolve are skipped.
                         options = kid.tag.split(",");
                     } else {
@@ -6165,8 +6165,8 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 
                     for (int i = 0; i < options.length; i++) {
 
-                        if (DatabaseInitializer.noteDao.findById(options[i]) != null) {
-                            items.add((Document) DatabaseInitializer.noteDao.findById(options[i]));
+                        if (DatabaseInitializer.itemDao.findById(options[i]) != null) {
+                            items.add((Document) DatabaseInitializer.itemDao.findById(options[i]));
                         }
                     }
                 }
@@ -6645,7 +6645,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
 		 * Ang mga rows mao ang mga product headers.
 		 */
 		answers5 = new ArrayList<>();
-		answers5 = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+		answers5 = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
         // Usa ka linearlayout diri ang sulod.
 		LinearLayout itemChoices = (LinearLayout) header.findViewById(R.id.itemChoicesContainer);
@@ -8306,7 +8306,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
         myLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         myLinearLayout3.setBackgroundResource(R.drawable.gray_with_border);
 
-        ArrayList<Document> submenu = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+        ArrayList<Document> submenu = DatabaseInitializer.itemDao.findChildren(item.timestamp);
         if (submenu != null) {
             for (int i = 0; i < submenu.size(); i++) {
                 LinearLayout caption = new LinearLayout(fragment.requireActivity());
@@ -8576,7 +8576,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
             } else {
                 for (Settings2 settings2 : rows) {
                     Comment comment = new Comment();
-                    Document item = (Document) DatabaseInitializer.noteDao.findById(settings2.quota);
+                    Document item = (Document) DatabaseInitializer.itemDao.findById(settings2.quota);
                     long groupId = comment.timestamp = document.timestamp;
 
                     switch (item.kind) {
@@ -8593,7 +8593,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                             if (gridItems != null) {
                                 for (Settings2 j : gridItems) {
                                     Comment comment2 = new Comment();
-                                    Document gridItem = (Document) DatabaseInitializer.noteDao.findById(j.quota);
+                                    Document gridItem = (Document) DatabaseInitializer.itemDao.findById(j.quota);
                                     String value = j.server;
                                     comment2.key = gridItem.timestamp;
                                     comment2.rating = gridItem.kind;

@@ -240,7 +240,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             if (referenceList != null) {
                                 for (Ref reference : referenceList) {
                                     final Document questionModel =
-                                            (Document) DatabaseInitializer.noteDao.findById(reference.key);
+                                            (Document) DatabaseInitializer.itemDao.findById(reference.key);
                                     // Kinds 8, 9, 14 and 15 produce image files, and kind 13 is a
                                     // group whose children are checked for those kinds. Other
                                     // kinds keep the copied answer as it is.
@@ -338,7 +338,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                             break;
                                         case 13:
                                             final List<Document> subitemList =
-                                                    DatabaseInitializer.noteDao.findChildren(questionModel.timestamp);
+                                                    DatabaseInitializer.itemDao.findChildren(questionModel.timestamp);
                                             // Each child of a group is matched against the answer
                                             // the same way as a top-level question, using the same
                                             // image kinds.

@@ -523,7 +523,7 @@ public class ReportPdfBuilder {
                     String[] data = note.tag.split(",");
 
                     for (String key : data) {
-                        Document primary = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(key));
+                        Document primary = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(key));
 
                         if (primary != null) {
                             Settings2 rawEntry = new Settings2();
@@ -563,7 +563,7 @@ public class ReportPdfBuilder {
                 }
 
                 for (String reference : elements) {
-                    Document rawItem = ((Document) DatabaseInitializer.noteDao.findById(reference.replace("{", "").replace("}", "")));
+                    Document rawItem = ((Document) DatabaseInitializer.itemDao.findById(reference.replace("{", "").replace("}", "")));
 
                     Settings2 rawEntry = new Settings2();
                     rawEntry.endTime = form.key;
@@ -600,7 +600,7 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> tableHeaderItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+                List<Document> tableHeaderItems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
                 for (Document tableHeaderItem : tableHeaderItems) {
                     final Settings2 rawEntry = new Settings2();
@@ -632,7 +632,7 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> items = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+                List<Document> items = DatabaseInitializer.itemDao.findChildren(item.timestamp);
                 if (items != null) {
                     // Row labels take x 10 to 118, which is 594 * 0.2 truncated. The columns share
                     // 475 pt (594 * 0.8), split by integer division, minus 5 each. With 3 columns,
@@ -853,7 +853,7 @@ public class ReportPdfBuilder {
         drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
         advanceY(0, 20);
 
-        List<Document> groupItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+        List<Document> groupItems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -927,7 +927,7 @@ public class ReportPdfBuilder {
                 catalogEntry.mode = 0;
 
                 final Settings2 rawEntry = DatabaseInitializer.photoDao.findExact(catalogEntry);
-                final Document rawItem = (Document) DatabaseInitializer.noteDao.findById(categoryItem.key);
+                final Document rawItem = (Document) DatabaseInitializer.itemDao.findById(categoryItem.key);
 
                 // state 1 shifts each row down 1 pt and adds 1 to how far cursorY advances.
                 drawElement(rawItem, category.key, rawEntry, sectionPaint, 1, 0);

@@ -44,7 +44,7 @@ public class ItemSyncer extends Callback {
 
         String []columns = new String[1];
         columns[0] = ItemColumn.ID.toString();
-        DatabaseHolder itemDao = DatabaseInitializer.noteDao;
+        DatabaseHolder itemDao = DatabaseInitializer.itemDao;
         // Rows are matched on the ItemColumn.ID column only.
         SyncUtils.deleteRows(obj, itemDao.name, columns[0], itemDao.context, handler);
 
@@ -55,7 +55,7 @@ public class ItemSyncer extends Callback {
     public void onFailure(Object obj, Handler handler) {
 
         ContentValues values;
-        ItemDao itemDao = DatabaseInitializer.noteDao; //instance of itemDao
+        ItemDao itemDao = DatabaseInitializer.itemDao; //instance of itemDao
         // All three tables are emptied before anything is parsed. If the database is null or every
         // item fails, they stay empty.
         DatabaseInitializer.itemGroupMemberDao.deleteAll();

@@ -107,7 +107,7 @@ public class FormSendTest {
     @Test
     public void geotaggedPhotosOfAGroupKeepTheirOwnFiles() throws Exception {
         android.content.Context context = FormsSync.signedIn(2);
-        app.database.DatabaseHolder items = app.database.DatabaseInitializer.noteDao; // the table "p"
+        app.database.DatabaseHolder items = app.database.DatabaseInitializer.itemDao; // the table "p"
         items.openDatabase();
         items.database.execSQL("INSERT INTO p (ID, PARENT_ITEM_ID, TYPE, CAPTION, SEQUENCE) VALUES (240, '224', 14, 'Front', 3), (241, '224', 14, 'Back', 4)");
         FormsActivity form = org.robolectric.Robolectric.buildActivity(FormsActivity.class, new android.content.Intent(context, FormsActivity.class)

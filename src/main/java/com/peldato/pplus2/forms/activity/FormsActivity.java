@@ -579,7 +579,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                   if (categoryItems != null) {
                     for (Ref item :
                         categoryItems) {
-                      Document form_field = (Document) DatabaseInitializer.noteDao.findById(item.key);
+                      Document form_field = (Document) DatabaseInitializer.itemDao.findById(item.key);
                       switch (form_field.kind) {
                         case 8:
                         case 9:
@@ -663,7 +663,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                         case 13:
                           // group field: the answer belongs to one of its child fields
                           for (Document child :
-                              DatabaseInitializer.noteDao.findChildren(form_field.timestamp)) {
+                              DatabaseInitializer.itemDao.findChildren(form_field.timestamp)) {
                             int childKind = child.kind;
                             if ((childKind == 8 || childKind == 9 || childKind == 14 || childKind == 15)
                                 && answer.quota == child.timestamp) {
