@@ -99,7 +99,7 @@ public class ItemSyncer extends Callback {
                                             continue;
                                         }
                                         // An empty choices array gives a null first entry here.
-                                        Object item = (Object) ((JSONArray)rawChoices).opt(0);
+                                        Object item = ((JSONArray)rawChoices).opt(0);
                                         String type = jsonObject.getString("itemTypeId");
                                         // Items of this type send their choices to the goal table
                                         // instead of the income table.
