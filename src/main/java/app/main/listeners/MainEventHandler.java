@@ -17,7 +17,7 @@ public final class MainEventHandler implements Function1<Result<Boolean>, Unit> 
     @Override
     public final Unit invoke(Result<Boolean> obj) {
         MainActivity activity = this.activity;
-        Result result = (Result) obj;
+        Result result = obj;
         // Any result other than Result.Success is ignored, and the handler always returns null.
         if (result instanceof Result.Success) {
             Fragment fragment = activity.getSupportFragmentManager()
