@@ -59,16 +59,16 @@ public final class DateUtils2 {
 	 * false.
 	 */
 	public static boolean isDisplayAllItems(Context context, long typeId) {
-		return getDao(context).updateItem("DISPLAY_ALL_ITEMS", typeId, 0) == 1;
+		return getDao(context).getConfigValue("DISPLAY_ALL_ITEMS", typeId, 0) == 1;
 	}
 
 
 	public static boolean isDisplayInventoryTypeOnReport(Context context, long typeId) {
-		return getDao(context).updateItem("DISPLAY_INVENTORY_TYPE_ON_REPORT", typeId, 0) == 1;
+		return getDao(context).getConfigValue("DISPLAY_INVENTORY_TYPE_ON_REPORT", typeId, 0) == 1;
 	}
 
 	public static boolean isRefNumRequired(Context context, long typeId) {
-		return getDao(context).updateItem("REF_NUM_REQUIRED", typeId, 0) == 1;
+		return getDao(context).getConfigValue("REF_NUM_REQUIRED", typeId, 0) == 1;
 	}
 
 }

@@ -11,5 +11,5 @@ public abstract class ItemDao3 extends BaseEntityDao<ConfigValue> {
 
     public abstract List<ConfigValue> getAll();
 
-    public abstract int updateItem(String code, long typeId, int defaultValue);
+    public abstract int getConfigValue(String code, long typeId, int defaultValue);
 }

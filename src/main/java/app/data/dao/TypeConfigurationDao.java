@@ -189,7 +189,7 @@ public final class TypeConfigurationDao extends ItemDao3 {
     }
 
     @Override
-    public int updateItem(String code, long typeId, int defaultValue) {
+    public int getConfigValue(String code, long typeId, int defaultValue) {
         // An aggregate always yields one row. MIN over no rows is NULL, which COALESCE replaces
         // with the default.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COALESCE(MIN(value), ?) FROM type_configuration_mapping WHERE code = ? AND type_id = ? LIMIT 1",

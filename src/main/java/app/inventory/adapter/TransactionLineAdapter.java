@@ -109,17 +109,17 @@ public class TransactionLineAdapter extends ListAdapter<ExpiryEntry, RecyclerVie
                 // other than 1, while input rows allow them only when it is stored as 1.
                 if (isComputed) {
                     allowNegative = DateUtils2.getDao(view.itemView.getContext())
-                            .updateItem("ALLOW_NEGATIVE_COMPUTED", item.headerId, 1) == 1;
+                            .getConfigValue("ALLOW_NEGATIVE_COMPUTED", item.headerId, 1) == 1;
                 } else {
                     allowNegative = DateUtils2.getDao(view.itemView.getContext())
-                            .updateItem("ALLOW_NEGATIVE_INPUT", item.headerId, 0) == 1;
+                            .getConfigValue("ALLOW_NEGATIVE_INPUT", item.headerId, 0) == 1;
                 }
 
                 // Decimal settings are looked up per header; DECIMAL_PLACE_NUM defaults to 0.
                 View child = new TransactionQuantityView(view.itemView.getContext(), detailItem.id,
                         detailItem.itemId, detailItem.quantity, detailItem.label,
-                        DateUtils2.getDao(view.itemView.getContext()).updateItem("DECIMAL_PLACE_NUM", item.headerId, 0),
-                        DateUtils2.getDao(view.itemView.getContext()).updateItem("ALLOW_DECIMAL", item.headerId, 0) == 1,
+                        DateUtils2.getDao(view.itemView.getContext()).getConfigValue("DECIMAL_PLACE_NUM", item.headerId, 0),
+                        DateUtils2.getDao(view.itemView.getContext()).getConfigValue("ALLOW_DECIMAL", item.headerId, 0) == 1,
                         allowNegative);
                 TransactionQuantityView line = (TransactionQuantityView) child;
 

@@ -149,7 +149,7 @@ public class InventoryFinalizer {
                 // All three conditions must hold. The setting is read only when a reference number
                 // is required. A reference made only of spaces counts as missing.
                 if (DateUtils2.isRefNumRequired(context, inventoryTransaction2.getInventoryTypeId())
-                        && DateUtils2.getDao(context).updateItem("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
+                        && DateUtils2.getDao(context).getConfigValue("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
                         && (inventoryTransaction2.getReferenceNumber() == null || inventoryTransaction2.getReferenceNumber().trim().length() == 0)) {
                     // The name is looked up by the inventory type id, and each name is listed
                     // once.

@@ -92,9 +92,9 @@ public final class TransactionLoadRunnable implements Runnable
         InventoryTransactionViewModel negativeModel = activity.viewModel;
         // Settings are per inventory type. An unset value reads as 0, so negative input is off
         // unless the setting is 1.
-        boolean allowNegative = DateUtils2.getDao(negativeModel.application).updateItem("ALLOW_NEGATIVE_INPUT", negativeModel.inventoryTypeId, 0) == 1;
+        boolean allowNegative = DateUtils2.getDao(negativeModel.application).getConfigValue("ALLOW_NEGATIVE_INPUT", negativeModel.inventoryTypeId, 0) == 1;
         InventoryTransactionViewModel decimalModel = activity.viewModel;
-        boolean allowDecimal = DateUtils2.getDao(decimalModel.application).updateItem("ALLOW_DECIMAL", decimalModel.inventoryTypeId, 0) == 1;
+        boolean allowDecimal = DateUtils2.getDao(decimalModel.application).getConfigValue("ALLOW_DECIMAL", decimalModel.inventoryTypeId, 0) == 1;
 
         // settings of every type computed from this one
         InventoryTransactionViewModel computedModel = activity.viewModel;
@@ -111,8 +111,8 @@ public final class TransactionLoadRunnable implements Runnable
             {
                 // Negative computed values default to allowed (1) when unset. The negative alert
                 // defaults to off (0).
-                boolean allowNegativeComputed = DateUtils2.getDao(computedModel.application).updateItem("ALLOW_NEGATIVE_COMPUTED", typeId, 1) == 1;
-                boolean alertNegativeComputed = DateUtils2.getDao(computedModel.application).updateItem("ALERT_IF_NEGATIVE_COMPUTED", typeId, 0) == 1;
+                boolean allowNegativeComputed = DateUtils2.getDao(computedModel.application).getConfigValue("ALLOW_NEGATIVE_COMPUTED", typeId, 1) == 1;
+                boolean alertNegativeComputed = DateUtils2.getDao(computedModel.application).getConfigValue("ALERT_IF_NEGATIVE_COMPUTED", typeId, 0) == 1;
                 String description = database.getInventoryTypeItemDao().getItemNameById(typeId);
                 list.add(new ComputedAreas(typeId, description, Boolean.valueOf(allowNegativeComputed), Boolean.valueOf(alertNegativeComputed)));
             }
@@ -120,7 +120,7 @@ public final class TransactionLoadRunnable implements Runnable
         ShelfRule shelfRule = activity.viewModel.loadHeader();
         InventoryTransactionViewModel placesModel = activity.viewModel;
         // Defaults to 0 decimal places when unset.
-        int decimalPlaces = DateUtils2.getDao(placesModel.application).updateItem("DECIMAL_PLACE_NUM", placesModel.inventoryTypeId, 0);
+        int decimalPlaces = DateUtils2.getDao(placesModel.application).getConfigValue("DECIMAL_PLACE_NUM", placesModel.inventoryTypeId, 0);
         // Views are touched only on the UI thread. This runnable passes values and does not update
         // views itself.
         activity.runOnUiThread(new TransactionViewSetup(activity, typeDescription, cycleDescription, referenceNumber, allowNegative, allowDecimal, editable, list, shelfRule, decimalPlaces));
