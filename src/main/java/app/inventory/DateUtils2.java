@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import app.data.dao.ItemDao3;
+import app.data.dao.TypeConfigurationDaoBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public final class DateUtils2 {
 		return dateStr;
 	}
 
-	public static ItemDao3 getDao(Context context) {
+	public static TypeConfigurationDaoBase getDao(Context context) {
 	
 		InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
 		return database.getSyncStatusDao();

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO for type_configuration_mapping rows. The two insert paths differ only in how they handle a
  * key conflict.
  */
-public final class TypeConfigurationDao extends ItemDao3 {
+public final class TypeConfigurationDao extends TypeConfigurationDaoBase {
     public final RoomDatabase database;
     /**
      * Keeps the existing row when an incoming one conflicts on a key, so re-inserting a known id

@@ -31,7 +31,7 @@ import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
 import app.data.dao.ItemDao;
 import app.data.dao.ItemDao2;
-import app.data.dao.ItemDao3;
+import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemStatusDao;
 import app.data.dao.ItemTagMappingDaoBase;
 import app.data.dao.NearExpiryDao;
@@ -494,7 +494,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TagDao getCategoryDao();
 
-    public abstract ItemDao3 getSyncStatusDao();
+    public abstract TypeConfigurationDaoBase getSyncStatusDao();
 
     public abstract CycleDao2 getItemUomDao();
 

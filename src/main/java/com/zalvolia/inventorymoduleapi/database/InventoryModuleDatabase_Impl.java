@@ -36,7 +36,7 @@ import app.data.dao.InventoryTypeDao;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
 import app.data.dao.ItemDao2;
-import app.data.dao.ItemDao3;
+import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemDao;
 import app.data.dao.ItemOwnerMappingDao;
 import app.data.dao.ItemStatusDao;
@@ -154,7 +154,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile TransactionOsaDao osaDao;
 
-    public volatile ItemDao3 inventoryTypeConfigMapDao;
+    public volatile TypeConfigurationDaoBase inventoryTypeConfigMapDao;
 
     public volatile ItemStatusDao itemOwnerMapDao;
 
@@ -2003,7 +2003,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
     }
 
     @Override
-    public ItemDao3 getSyncStatusDao() {
+    public TypeConfigurationDaoBase getSyncStatusDao() {
         if (inventoryTypeConfigMapDao != null) {
             return inventoryTypeConfigMapDao;
         } else {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Implementations supply both operations over ConfigValue rows.
  */
-public abstract class ItemDao3 extends BaseEntityDao<ConfigValue> {
+public abstract class TypeConfigurationDaoBase extends BaseEntityDao<ConfigValue> {
 
     public abstract List<ConfigValue> getAll();
 
