@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Room DAO for inventory_types. Each read acquires a pooled RoomSQLiteQuery and releases it
  * together with the cursor in finally, even when mapping throws.
  */
-public final class InventoryTypeDao extends InventoryItemDao2
+public final class InventoryTypeDao extends InventoryTypeDaoBase
 {
     public final RoomDatabase __db;
 

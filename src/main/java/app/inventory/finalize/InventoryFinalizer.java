@@ -3,7 +3,7 @@ package app.inventory.finalize;
 import android.content.Context;
 
 import app.attendance.model.Location;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.TransactionHeaderDao;
 import app.data.dao.InventoryCountRepository;
 import app.inventory.DateUtils2;
@@ -112,7 +112,7 @@ public class InventoryFinalizer {
                     shelfRule = new ShelfRule(userName, userName, 1);
                 }
                 InventoryCountRepository formulaeDao = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao();
-                InventoryItemDao2 inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
+                InventoryTypeDaoBase inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
                 computedNegatives = new ArrayList<>();
                 for (InventoryTransaction inventoryTransaction : transactions) {
                     long[] areaIds = formulaeDao.getDisallowNegativeTypeIds(inventoryTransaction.getInventoryTypeId());

@@ -26,7 +26,7 @@ import app.data.dao.HeaderDao;
 import app.data.dao.InventoryCountRepository;
 import app.data.dao.InventoryFormulaDao;
 import app.data.dao.InventoryItemDao;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
 import app.data.dao.ItemDao;
@@ -484,7 +484,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract UserItemDao getTransactionNotCarriedDao();
 
-    public abstract InventoryItemDao2 getInventoryTypeItemDao();
+    public abstract InventoryTypeDaoBase getInventoryTypeItemDao();
 
     public abstract InventoryCountRepository getTransactionTypeFormulaeDao();
 

@@ -30,7 +30,7 @@ import app.data.dao.HeaderDao;
 import app.data.dao.HistoricalItemOwnerDao;
 import app.data.dao.InventoryCountRepository;
 import app.data.dao.InventoryFormulaDao;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.InventoryItemDaoImpl;
 import app.data.dao.InventoryTypeDao;
 import app.data.dao.InventoryTypeFormulaDao;
@@ -124,7 +124,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile BaseAreaReferenceDao historicalItemOwnerDao;
 
-    public volatile InventoryItemDao2 inventoryTypeDao;
+    public volatile InventoryTypeDaoBase inventoryTypeDao;
 
     public volatile InventoryCountRepository transactionDetailDao;
 
@@ -2020,7 +2020,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one InventoryTypeDao for this database, created lazily.
      */
     @Override
-    public InventoryItemDao2 getInventoryTypeItemDao() {
+    public InventoryTypeDaoBase getInventoryTypeItemDao() {
         if (inventoryTypeDao != null) {
             return inventoryTypeDao;
         } else {

@@ -8,7 +8,7 @@ import java.util.List;
  * Item lookups declared on top of the entity operations inherited from BaseEntityDao for
  * InventoryTypeBase.
  */
-abstract public class InventoryItemDao2 extends BaseEntityDao<InventoryTypeBase>
+abstract public class InventoryTypeDaoBase extends BaseEntityDao<InventoryTypeBase>
     {
     /*
      * Item
