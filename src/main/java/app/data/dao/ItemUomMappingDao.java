@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO for item_uom_mapping. Unlike the sellout and category DAOs, the id is bound as-is without
  * nullif, so an id of 0 is written as the literal 0 rather than left for SQLite to assign.
  */
-public final class ItemUomMappingDao extends ItemTagMappingDaoBase {
+public final class ItemUomMappingDao extends ItemUomMappingDaoBase {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<ItemUom> insertAdapter;

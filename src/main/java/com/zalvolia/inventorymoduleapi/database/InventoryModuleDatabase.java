@@ -33,7 +33,7 @@ import app.data.dao.ItemDao;
 import app.data.dao.ItemDao2;
 import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemStatusDao;
-import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.ItemUomMappingDaoBase;
 import app.data.dao.NearExpiryDao;
 import app.data.dao.NearExpiryTransactionDao;
 import app.data.dao.OsaDao;
@@ -498,7 +498,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract CycleDao2 getItemUomDao();
 
-    public abstract ItemTagMappingDaoBase getItemTypeDao();
+    public abstract ItemUomMappingDaoBase getItemTypeDao();
 
     public abstract BaseOsaStatusDao getTransactionSubDao();
 

@@ -41,7 +41,7 @@ import app.data.dao.ItemDao;
 import app.data.dao.ItemOwnerMappingDao;
 import app.data.dao.ItemStatusDao;
 import app.data.dao.ItemTagMappingDao;
-import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.ItemUomMappingDaoBase;
 import app.data.dao.ItemUomMappingDao;
 import app.data.dao.ModuleDaoImpl;
 import app.data.dao.ModuleOwnerMappingDaoImpl;
@@ -180,7 +180,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile InventoryTypeFormulaDao inventoryTypeFormulaeDao;
 
-    public volatile ItemTagMappingDaoBase itemUomMapDao;
+    public volatile ItemUomMappingDaoBase itemUomMapDao;
 
     public volatile HeaderDao moduleDao;
 
@@ -241,7 +241,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * field without locking.
      */
     @Override
-    public ItemTagMappingDaoBase getItemTypeDao() {
+    public ItemUomMappingDaoBase getItemTypeDao() {
         if (itemUomMapDao != null) {
             return itemUomMapDao;
         } else {

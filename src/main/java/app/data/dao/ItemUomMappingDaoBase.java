@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Entity-typed DAO contract whose only declared query is the full-table read.
  */
-public abstract class ItemTagMappingDaoBase extends BaseEntityDao<ItemUom> {
+public abstract class ItemUomMappingDaoBase extends BaseEntityDao<ItemUom> {
 
     public abstract List<ItemUom> getAll();
 }
