@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Access to the item-to-tag mapping table: batch inserts in two conflict modes and a full read.
  */
-public final class ItemTagMappingDao extends CycleDao2 {
+public final class ItemTagMappingDao extends ItemTagMappingDaoBase {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<ItemTag> insertOrIgnoreAdapter;
     public final EntityInsertionAdapter<ItemTag> insertOrReplaceAdapter;

@@ -19,7 +19,7 @@ import app.data.dao.BaseOsaStatusDao;
 import app.data.dao.BrandDaoBase;
 import app.data.dao.ConfigDao;
 import app.data.dao.CycleDao;
-import app.data.dao.CycleDao2;
+import app.data.dao.ItemTagMappingDaoBase;
 import app.data.dao.CycleItemDao;
 import app.data.dao.CycleSummaryDao;
 import app.data.dao.HeaderDao;
@@ -496,7 +496,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TypeConfigurationDaoBase getSyncStatusDao();
 
-    public abstract CycleDao2 getItemUomDao();
+    public abstract ItemTagMappingDaoBase getItemUomDao();
 
     public abstract ItemUomMappingDaoBase getItemTypeDao();
 

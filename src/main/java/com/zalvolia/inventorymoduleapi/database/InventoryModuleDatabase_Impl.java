@@ -21,7 +21,7 @@ import app.data.dao.BrandDaoBase;
 import app.data.dao.CategoryDao;
 import app.data.dao.ConfigDao;
 import app.data.dao.ConversionDao;
-import app.data.dao.CycleDao2;
+import app.data.dao.ItemTagMappingDaoBase;
 import app.data.dao.CycleDao;
 import app.data.dao.CycleDaoImpl;
 import app.data.dao.CycleItemDao;
@@ -114,7 +114,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile StockDao selloutDailyDao;
 
-    public volatile CycleDao2 itemTagMapDao;
+    public volatile ItemTagMappingDaoBase itemTagMapDao;
 
     public volatile ReasonDao reasonDao;
 
@@ -223,7 +223,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * re-check pattern as getTransactionSubDetailDao.
      */
     @Override
-    public CycleDao2 getItemUomDao() {
+    public ItemTagMappingDaoBase getItemUomDao() {
         if (itemTagMapDao != null) {
             return itemTagMapDao;
         } else {

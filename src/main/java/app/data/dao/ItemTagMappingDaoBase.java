@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * DAO over ItemTag entities, whose getAll returns them as a list.
  */
-public abstract class CycleDao2 extends BaseEntityDao<ItemTag> {
+public abstract class ItemTagMappingDaoBase extends BaseEntityDao<ItemTag> {
 
     public abstract List<ItemTag> getAll();
 }
