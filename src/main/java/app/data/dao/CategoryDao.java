@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO for the category table and for lookups that join transaction details to inventory_items by
  * category_id. The brand-named methods query category rows and category_id.
  */
-public final class CategoryDao extends BrandDaoBase {
+public final class CategoryDao extends CategoryDaoBase {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<SequencedCodeLookup> insertAdapter;

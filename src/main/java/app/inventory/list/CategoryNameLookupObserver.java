@@ -2,7 +2,7 @@ package app.inventory.list;
 
 import android.database.Cursor;
 
-import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDaoBase;
 import app.data.dao.CategoryDao;
 
 import java.util.Objects;
@@ -27,7 +27,7 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 				this_.filterText.setValue("UNKNOWN CATEGORY");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.filterText;
-				BrandDaoBase brandDaoBase = this_.database.getItemNoteDao();
+				CategoryDaoBase brandDaoBase = this_.database.getItemNoteDao();
 				long myId = it.longValue();
 				CategoryDao categoryDao = (CategoryDao) brandDaoBase;
 				Objects.requireNonNull(categoryDao);

@@ -16,7 +16,7 @@ import app.data.dao.AppFailedSyncDao;
 import app.data.dao.BaseAreaReferenceDao;
 import app.data.dao.BaseEntityDao;
 import app.data.dao.BaseOsaStatusDao;
-import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDaoBase;
 import app.data.dao.ConfigDao;
 import app.data.dao.CycleDao;
 import app.data.dao.ItemTagMappingDaoBase;
@@ -516,7 +516,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ItemDao2 getItemImageDao();
 
-    public abstract BrandDaoBase getItemNoteDao();
+    public abstract CategoryDaoBase getItemNoteDao();
 
     public abstract BaseAreaReferenceDao getSyncDao();
 

@@ -17,7 +17,7 @@ import app.data.dao.AttachmentDao;
 import app.data.dao.BaseAreaReferenceDao;
 import app.data.dao.BaseOsaStatusDao;
 import app.data.dao.BrandDao;
-import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDaoBase;
 import app.data.dao.CategoryDao;
 import app.data.dao.ConfigDao;
 import app.data.dao.ConversionDao;
@@ -120,7 +120,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile ItemDao2 brandDao;
 
-    public volatile BrandDaoBase categoryDao;
+    public volatile CategoryDaoBase categoryDao;
 
     public volatile BaseAreaReferenceDao historicalItemOwnerDao;
 
@@ -1938,7 +1938,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared CategoryDao, created at most once per database object.
      */
     @Override
-    public BrandDaoBase getItemNoteDao() {
+    public CategoryDaoBase getItemNoteDao() {
         if (categoryDao != null) {
             return categoryDao;
         } else {

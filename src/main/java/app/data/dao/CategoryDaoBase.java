@@ -5,7 +5,7 @@ import app.data.ui.ShortNameLabel;
 
 import java.util.List;
 
-public abstract class BrandDaoBase extends BaseEntityDao<SequencedCodeLookup> {
+public abstract class CategoryDaoBase extends BaseEntityDao<SequencedCodeLookup> {
     /**
      * Each has-check reports whether the matched details include an item whose brand_id is 0 or
      * NULL. The list queries return id and short-name pairs.
