@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Access to the brand table: batch inserts in two conflict modes, a full read, and queries that
  * link brands to transaction details through inventory_items.
  */
-public final class BrandDao extends ItemDao2 {
+public final class BrandDao extends BrandDaoBase {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<CodeLookup> insertOrIgnoreAdapter;
     public final EntityInsertionAdapter<CodeLookup> insertOrReplaceAdapter;

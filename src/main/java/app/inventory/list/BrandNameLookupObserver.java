@@ -3,7 +3,7 @@ package app.inventory.list;
 import android.database.Cursor;
 
 import app.data.dao.BrandDao;
-import app.data.dao.ItemDao2;
+import app.data.dao.BrandDaoBase;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final  class BrandNameLookupObserver implements androidx.lifecycle.Observ
 				this_.codeFilter.setValue("UNKNOWN BRAND");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.codeFilter;
-				ItemDao2 itemDao2 = this_.database.getItemImageDao();
+				BrandDaoBase itemDao2 = this_.database.getItemImageDao();
 				long myId = it.longValue();
 				BrandDao brandDao = (BrandDao) itemDao2;
 				Objects.requireNonNull(brandDao);

@@ -30,7 +30,7 @@ import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
 import app.data.dao.ItemDao;
-import app.data.dao.ItemDao2;
+import app.data.dao.BrandDaoBase;
 import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemStatusDao;
 import app.data.dao.ItemUomMappingDaoBase;
@@ -514,7 +514,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract SettingsDaoBase getUserDao();
 
-    public abstract ItemDao2 getItemImageDao();
+    public abstract BrandDaoBase getItemImageDao();
 
     public abstract CategoryDaoBase getItemNoteDao();
 
@@ -630,7 +630,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getTransactionNearExpiryHeaderDao();
     }
 
-    public ItemDao2 getMasterListDao() {
+    public BrandDaoBase getMasterListDao() {
         return getItemImageDao();
     }
 

@@ -35,7 +35,7 @@ import app.data.dao.InventoryItemDaoImpl;
 import app.data.dao.InventoryTypeDao;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
-import app.data.dao.ItemDao2;
+import app.data.dao.BrandDaoBase;
 import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemDao;
 import app.data.dao.ItemOwnerMappingDao;
@@ -118,7 +118,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile ReasonDao reasonDao;
 
-    public volatile ItemDao2 brandDao;
+    public volatile BrandDaoBase brandDao;
 
     public volatile CategoryDaoBase categoryDao;
 
@@ -1921,7 +1921,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds BrandDao_Impl on first use and returns the cached instance afterwards.
      */
     @Override
-    public ItemDao2 getItemImageDao() {
+    public BrandDaoBase getItemImageDao() {
         if (brandDao != null) {
             return brandDao;
         } else {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * DAO over CodeLookup entities, with activity checks and ShortNameRef counts.
  */
-public abstract class ItemDao2 extends BaseEntityDao<CodeLookup> {
+public abstract class BrandDaoBase extends BaseEntityDao<CodeLookup> {
 
     public abstract boolean hasUnassignedItems(long itemId);
 
