@@ -10,20 +10,20 @@ import java.util.List;
  */
 public abstract class BrandDaoBase extends BaseEntityDao<CodeLookup> {
 
-    public abstract boolean hasUnassignedItems(long itemId);
+    public abstract boolean hasUnassignedItems(long headerId);
 
-    public abstract boolean hasUnassignedNearExpiryItems(long ownerId);
+    public abstract boolean hasUnassignedNearExpiryItems(long headerId);
 
-    public abstract List<ShortNameRef> getActiveByCategory(long itemId);
+    public abstract List<ShortNameRef> getActiveByCategory(long categoryId);
 
-    public abstract List<ShortNameRef> getByTransactionHeader(long ownerId);
+    public abstract List<ShortNameRef> getByTransactionHeader(long headerId);
 
-    public abstract List<ShortNameRef> getByNearExpiryHeader(long cycleId);
+    public abstract List<ShortNameRef> getByNearExpiryHeader(long headerId);
 
     /**
      * cycleId is a boxed Long here, so callers may pass null.
      */
-    public abstract List<ShortNameRef> getByOwnerTransaction(long ownerId, Long cycleId, String period);
+    public abstract List<ShortNameRef> getByOwnerTransaction(long ownerId, Long cycleId, String date);
 
     public abstract List<CodeLookup> getAll();
 
