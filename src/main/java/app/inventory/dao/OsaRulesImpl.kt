@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.data.dao.OsaStatusDaoImpl
-import app.data.dao.TransactionOsaDao2
+import app.data.dao.TransactionOsaDetailDaoImpl
 import app.data.dao.TransactionOsaDao3
 import app.inventory.model.ShelfRule
 import app.port.TimeProvider
@@ -178,7 +178,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     override fun hasPendingOutOfStock(headerId: Long): Boolean {
-        val detailDao = osaDetailDao as TransactionOsaDao2
+        val detailDao = osaDetailDao as TransactionOsaDetailDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_detail WHERE  is_out_of_stock = -1 AND header_id = ?", 1)
         query.bindLong(1, headerId)
         detailDao.roomDatabase.assertNotSuspendingTransaction()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.data.dao.CycleListQuery
-import app.data.dao.TransactionOsaDao2
+import app.data.dao.TransactionOsaDetailDaoImpl
 import app.data.dao.TransactionOsaDao3
 import app.data.dao.TransactionOsaHeaderCallable
 import app.data.ui.OsaDetailsListItem
@@ -32,7 +32,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
     private val headerDao get() = db.getSettingsDao() as TransactionOsaDao3
-    private val detailDao get() = db.getTransactionCodeDao() as TransactionOsaDao2
+    private val detailDao get() = db.getTransactionCodeDao() as TransactionOsaDetailDaoImpl
 
     private fun <T> query(sql: String, vararg args: Any?, map: (Cursor) -> T): List<T> {
         db.assertNotSuspendingTransaction()
@@ -149,7 +149,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
     }
 
     override fun getUnlistedItems(cycleId: Long, status: Long): LongArray =
-        TransactionOsaDao2.findPendingItemIds(detailDao, cycleId, status)
+        TransactionOsaDetailDaoImpl.findPendingItemIds(detailDao, cycleId, status)
 
     override fun getDetailsByBrand(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem> =
         getDetails("i.brand_id", cycleId, ownerId, search, osaFilter)

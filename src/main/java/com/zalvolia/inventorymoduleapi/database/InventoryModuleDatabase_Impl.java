@@ -74,7 +74,7 @@ import app.data.dao.TransactionDao;
 import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
 import app.data.dao.TransactionNotCarriedDaoImpl;
-import app.data.dao.TransactionOsaDao2;
+import app.data.dao.TransactionOsaDetailDaoImpl;
 import app.data.dao.TransactionOsaDao3;
 import app.data.dao.TransactionOsaDao;
 import app.data.dao.TransactionOsaDaoImpl;
@@ -369,7 +369,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
         } else {
             synchronized(this) {
                 if(osaDetailDao == null) {
-                    osaDetailDao = new TransactionOsaDao2(this);
+                    osaDetailDao = new TransactionOsaDetailDaoImpl(this);
                 }
                 return osaDetailDao;
             }

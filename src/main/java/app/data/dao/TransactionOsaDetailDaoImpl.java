@@ -21,7 +21,7 @@ import java.util.List;
  * Reads and writes TransactionOsaDetail rows in transaction_osa_detail. It also works out which
  * items still need an OSA entry under a header.
  */
-public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
+public final class TransactionOsaDetailDaoImpl extends TransactionOsaDetailDao {
     public final RoomDatabase __db;
 
     /**
@@ -39,7 +39,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
 
     public final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-    public TransactionOsaDao2(RoomDatabase __db) {
+    public TransactionOsaDetailDaoImpl(RoomDatabase __db) {
         super();
         this.__db = __db;
         this.__insertionAdapterOfTransactionOsaDetail = new EntityInsertionAdapter<TransactionOsaDetail>(__db) {
@@ -147,7 +147,7 @@ public final class TransactionOsaDao2 extends TransactionOsaDetailDao {
     }
 
     // Ids of the owner's active OSA items that have no detail row in the given header yet.
-    public static long[] findPendingItemIds(TransactionOsaDao2 dao, final long headerId, final long ownerId) {
+    public static long[] findPendingItemIds(TransactionOsaDetailDaoImpl dao, final long headerId, final long ownerId) {
         // The first query loads the header to learn its cycle id, which the pending-items query
         // takes as a parameter.
         final String _sql = "SELECT * FROM transaction_osa_header WHERE id = ?";
