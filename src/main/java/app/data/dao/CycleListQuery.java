@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public class CycleListQuery implements Callable<java.util.List<OsaHeaderListItem>> {
   public final RoomSQLiteQuery statement;
 
-  public final TransactionOsaDao3 dao;
+  public final TransactionOsaHeaderDaoImpl dao;
 
-  public CycleListQuery(TransactionOsaDao3 dao, RoomSQLiteQuery _sql) {
+  public CycleListQuery(TransactionOsaHeaderDaoImpl dao, RoomSQLiteQuery _sql) {
     this.dao = dao;
 
     this.statement = _sql;

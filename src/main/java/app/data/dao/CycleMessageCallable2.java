@@ -18,11 +18,11 @@ import java.util.concurrent.Callable;
  * result is an empty list, never null.
  */
 public class CycleMessageCallable2 implements Callable<List<VoidedTransactionListItem>> {
-    public final TransactionOsaDao3 owner;
+    public final TransactionOsaHeaderDaoImpl owner;
 
     public final RoomSQLiteQuery statement;
 
-    public CycleMessageCallable2(TransactionOsaDao3 transactionOsaDao, RoomSQLiteQuery statement) {
+    public CycleMessageCallable2(TransactionOsaHeaderDaoImpl transactionOsaDao, RoomSQLiteQuery statement) {
         this.owner = transactionOsaDao;
         this.statement = statement;
     }

@@ -16,14 +16,14 @@ import java.util.concurrent.Callable;
  * full constructor. Returns null when the query yields no rows.
  */
 public class TransactionOsaHeaderCallable implements Callable<TransactionOsaHeader> {
-    public final TransactionOsaDao3 owner;
+    public final TransactionOsaHeaderDaoImpl owner;
 
     /**
      * statement is held for the callable's whole lifetime, so call() can run it again. f() is
      * called on it only in finalize.
      */
     public final RoomSQLiteQuery statement;
-    public TransactionOsaHeaderCallable(final TransactionOsaDao3 owner, final RoomSQLiteQuery statement) {
+    public TransactionOsaHeaderCallable(final TransactionOsaHeaderDaoImpl owner, final RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }

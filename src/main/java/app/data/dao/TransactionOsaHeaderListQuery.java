@@ -17,11 +17,11 @@ import java.util.concurrent.Callable;
  * never null.
  */
 public class TransactionOsaHeaderListQuery implements Callable<List<TransactionOsaHeader>> {
-    public final TransactionOsaDao3 database;
+    public final TransactionOsaHeaderDaoImpl database;
 
     public final RoomSQLiteQuery query;
 
-    public TransactionOsaHeaderListQuery(TransactionOsaDao3 transactionOsaDao3, RoomSQLiteQuery roomSQLiteQuery) {
+    public TransactionOsaHeaderListQuery(TransactionOsaHeaderDaoImpl transactionOsaDao3, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = transactionOsaDao3;
         this.query = roomSQLiteQuery;
     }

@@ -5,7 +5,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.data.dao.OsaStatusDaoImpl
 import app.data.dao.TransactionOsaDetailDaoImpl
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import app.inventory.model.ShelfRule
 import app.port.TimeProvider
 import app.util.result.Outcome
@@ -59,7 +59,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     private fun hasTxnOnCycleOrAfterStart(ownerId: Long, cycleId: Long): Boolean {
         // The cast throws ClassCastException if the database returns a different DAO
         // implementation.
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // A header matches if it is on this cycle, or if its `date` equals the cycle's start_date
         // by plain equality with no DATE() applied.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_header \n            WHERE owner_id = ? \n            AND (\n               cycle_id = ?\n               OR `date` = (\n                   SELECT start_date FROM cycles WHERE id = ?\n               )\n            )", 3)
@@ -80,7 +80,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     private fun hasTxnAfterCycleEnd(ownerId: Long, cycleId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // This matches headers on later active cycles that start at or after this cycle's end, or
         // headers dated on or after this cycle's start. The second branch also covers the start
         // date itself, which the earlier check already caught.
@@ -99,7 +99,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     private fun hasApprovedPreviousTxn(ownerId: Long, cycleId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // Only a status 7 header on the latest active for_osa cycle that starts strictly before
         // this one counts. With no such earlier cycle, the subquery is NULL and cycle_id = NULL
         // matches nothing, so validation fails once approval is required.
@@ -117,7 +117,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     private fun hasActiveItemsInOwner(cycleId: Long, ownerId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // An item counts if it is active and actively mapped to the owner with for_osa = 1. Its
         // latest not-carried record must not flag it, and its mapping window must overlap the
         // cycle, with a null start or end left open. NOT_CARRIED_CYCLE_BASIS 0 compares against
@@ -192,7 +192,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     override fun hasOpenHeaders(ownerId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // Only status 1 or 5 counts as open.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_header WHERE owner_id = ? AND (status = 1 OR status = 5)", 1)
         query.bindLong(1, ownerId)
@@ -213,7 +213,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     override fun hasSingleCycle(ownerId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // GROUP BY makes this count distinct cycle_id values, with NULL forming one group.
         // Example: headers on cycles 4, 4 and 9 give 2, so the result is false. An owner with no
         // headers gets 0, which is also false.
@@ -232,7 +232,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     override fun hasUnreadMessages(ownerId: Long, userId: Long): Boolean {
-        val headerDao = transactionHeaderDao as TransactionOsaDao3
+        val headerDao = transactionHeaderDao as TransactionOsaHeaderDaoImpl
         // Unread status 9–11 headers count whatever their user. Unread 3, 7 and 8 headers count
         // only when user_id differs from userId, and a NULL user_id never passes that test.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_header \n            WHERE message_read = 0 \n            AND owner_id = ? \n            AND (status in (9,10,11) \n            OR (status IN (3, 7, 8) AND user_id != ?))", 2)

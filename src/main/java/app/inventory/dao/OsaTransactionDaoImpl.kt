@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.data.dao.CycleListQuery
 import app.data.dao.TransactionOsaDetailDaoImpl
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import app.data.dao.TransactionOsaHeaderCallable
 import app.data.ui.OsaDetailsListItem
 import app.data.ui.OsaHeaderListItem
@@ -31,7 +31,7 @@ import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
-    private val headerDao get() = db.getSettingsDao() as TransactionOsaDao3
+    private val headerDao get() = db.getSettingsDao() as TransactionOsaHeaderDaoImpl
     private val detailDao get() = db.getTransactionCodeDao() as TransactionOsaDetailDaoImpl
 
     private fun <T> query(sql: String, vararg args: Any?, map: (Cursor) -> T): List<T> {

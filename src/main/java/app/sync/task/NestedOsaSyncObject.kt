@@ -1,6 +1,6 @@
 package app.sync.task
 
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import android.content.Context
 import app.mapper2.NestedOsaMapper
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
@@ -87,7 +87,7 @@ class NestedOsaSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.runInTransaction(Runnable { TransactionOsaDao3.updateHeadersFromNested(db.getSettingsDao() as TransactionOsaDao3, data) })
+            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.updateHeadersFromNested(db.getSettingsDao() as TransactionOsaHeaderDaoImpl, data) })
 
             // Check for pending items that still need syncing
             val pendingHeaders = db.getSettingsDao().getPending()

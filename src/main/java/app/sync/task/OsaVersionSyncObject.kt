@@ -1,6 +1,6 @@
 package app.sync.task
 
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import android.content.Context
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
 import com.zalvolia.inventorymoduleapi.entity.NestedOsaTransaction
@@ -79,7 +79,7 @@ class OsaVersionSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.runInTransaction(Runnable { TransactionOsaDao3.saveNestedTransactions(db.getSettingsDao() as TransactionOsaDao3, data, version, pageNumber == maxPage) })
+            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.saveNestedTransactions(db.getSettingsDao() as TransactionOsaHeaderDaoImpl, data, version, pageNumber == maxPage) })
 
             // The caller receives max_page, or 0 after a JSONException.
             return maxPage

@@ -75,7 +75,7 @@ import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
 import app.data.dao.TransactionNotCarriedDaoImpl;
 import app.data.dao.TransactionOsaDetailDaoImpl;
-import app.data.dao.TransactionOsaDao3;
+import app.data.dao.TransactionOsaHeaderDaoImpl;
 import app.data.dao.TransactionOsaDao;
 import app.data.dao.TransactionOsaDaoImpl;
 import app.data.dao.TransactionOsaDetailDao;
@@ -386,7 +386,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
         } else {
             synchronized(this) {
                 if(osaHeaderDao == null) {
-                    osaHeaderDao = new TransactionOsaDao3(this);
+                    osaHeaderDao = new TransactionOsaHeaderDaoImpl(this);
                 }
                 return osaHeaderDao;
             }

@@ -25,7 +25,7 @@ import java.util.List;
  * insert adapters and the fixed UPDATE/DELETE statements, all built once on the given database
  * object. The two static methods merge incoming nested transactions into the stored rows.
  */
-public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
+public final class TransactionOsaHeaderDaoImpl extends TransactionOsaHeaderDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<TransactionOsaHeader> __insertionAdapterOfFdTransactionOsaHeader;
     public final EntityInsertionAdapter<TransactionOsaDetail> __insertionAdapterOfFdTransactionOsaDetail;
@@ -37,7 +37,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
     public final SharedSQLiteStatement __preparedStmtOfUpdateAsCheckedOut;
     public final SharedSQLiteStatement __preparedStmtOfSetMessageRead;
 
-    public TransactionOsaDao3(RoomDatabase __db) {
+    public TransactionOsaHeaderDaoImpl(RoomDatabase __db) {
         super();
         this.__db = __db;
         // Header writer used by insert and insertAll. Because of nullif(?, 0), a header whose id
@@ -640,7 +640,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
      * details are collected and written after the loop. New headers are inserted at once so their
      * id can be handed to their details. An empty list still ends with two writes of empty lists.
      */
-    public static void saveNestedTransactions(final TransactionOsaDao3 dao,
+    public static void saveNestedTransactions(final TransactionOsaHeaderDaoImpl dao,
             final List<NestedOsaTransaction> nestedTransactions, final long userId,
             final boolean useModuleVersion) {
         // Filled during the loop and written only at the end. Rows added here are not visible to
@@ -1069,7 +1069,7 @@ public final class TransactionOsaDao3 extends TransactionOsaHeaderDao {
      * incoming entry with no stored match is dropped, and no header or detail is ever inserted
      * here.
      */
-    public static void updateHeadersFromNested(final TransactionOsaDao3 dao,
+    public static void updateHeadersFromNested(final TransactionOsaHeaderDaoImpl dao,
             final List<NestedOsaTransaction> nestedTransactions) {
         final List<TransactionOsaHeader> headersToUpdate = new ArrayList<>();
         for (final NestedOsaTransaction nested : nestedTransactions) {
