@@ -3,7 +3,7 @@ package app.inventory.dao
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.CycleMessageCallable
-import app.data.dao.CycleMessageCallable2
+import app.data.dao.OsaCycleMessageCallable
 import app.data.dao.CycleMessageListQuery
 import app.data.dao.CycleMessageLoader
 import app.data.dao.TransactionDaoImpl
@@ -138,7 +138,7 @@ class TransactionMessageDaoImpl(
         return dao.db.invalidationTracker.createLiveData(
             arrayOf("transaction_osa_header", "cycles"),
             false,
-            CycleMessageCallable2(dao, query)
+            OsaCycleMessageCallable(dao, query)
         )
     }
 }

@@ -17,12 +17,12 @@ import java.util.concurrent.Callable;
  * Runs statement and returns every row as a VoidedTransactionListItem. When nothing matches, the
  * result is an empty list, never null.
  */
-public class CycleMessageCallable2 implements Callable<List<VoidedTransactionListItem>> {
+public class OsaCycleMessageCallable implements Callable<List<VoidedTransactionListItem>> {
     public final TransactionOsaHeaderDaoImpl owner;
 
     public final RoomSQLiteQuery statement;
 
-    public CycleMessageCallable2(TransactionOsaHeaderDaoImpl transactionOsaDao, RoomSQLiteQuery statement) {
+    public OsaCycleMessageCallable(TransactionOsaHeaderDaoImpl transactionOsaDao, RoomSQLiteQuery statement) {
         this.owner = transactionOsaDao;
         this.statement = statement;
     }
