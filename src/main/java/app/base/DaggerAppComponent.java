@@ -205,7 +205,7 @@ import app.repository.AttendanceRepository;
 import app.repository.DateRangeItemRepository;
 import app.repository.FormTransactionRepository;
 import app.repository.FrequencyRepository;
-import app.repository.LocationRepositoryImpl2;
+import app.repository.GoogleLocationRepositoryImpl;
 import app.repository.HuaweiLocationRepositoryImpl;
 import app.repository.MessageRepositoryImpl;
 import app.repository.ModuleAvailability;
@@ -427,7 +427,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
     if (!playServicesAvailable && isHuawei) {
       repository = new HuaweiLocationRepositoryImpl(context, timeProvider);
     } else {
-      repository = new LocationRepositoryImpl2(context, timeProvider);
+      repository = new GoogleLocationRepositoryImpl(context, timeProvider);
     }
     return new GetItinerariesFlowUseCase(repository);
   }

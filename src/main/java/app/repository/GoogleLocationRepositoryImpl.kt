@@ -27,7 +27,7 @@ import java.io.IOException
  * Requests only high-accuracy updates: one every 10 s, none faster than every 5 s, and only after
  * a move of at least 1 metre.
  */
-class LocationRepositoryImpl2(context: Context, private val timeProvider: TimeProvider) :
+class GoogleLocationRepositoryImpl(context: Context, private val timeProvider: TimeProvider) :
     ActivityProvider {
 
     private val fusedLocationClient: FusedLocationProviderClient = FusedLocationProviderClient(context)
