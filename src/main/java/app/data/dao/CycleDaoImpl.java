@@ -795,7 +795,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public long countAll() {
+  public long getLastVersion() {
     final String _sql = "SELECT version FROM cycles ORDER BY version DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();

@@ -40,5 +40,5 @@ abstract class SelloutHeaderDao : BaseEntityDao<SelloutTransactionHeader>() {
     abstract fun getDetails(headerId: Long): List<SelloutDetail>
 
     // Highest stored version of transaction_sellout_header, 0 when empty (sent by the inventory sync)
-    abstract fun countAll(): Long
+    abstract fun getLastVersion(): Long
 }

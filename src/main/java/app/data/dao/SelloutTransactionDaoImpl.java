@@ -797,7 +797,7 @@ public final class SelloutTransactionDaoImpl extends SelloutHeaderDao {
      * as the last version it has).
      */
     @Override
-    public long countAll() {
+    public long getLastVersion() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM transaction_sellout_header ORDER BY version DESC LIMIT 1", 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);

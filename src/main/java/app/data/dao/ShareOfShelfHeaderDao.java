@@ -25,7 +25,7 @@ public abstract class ShareOfShelfHeaderDao extends BaseEntityDao<ShareOfShelfTr
 
     public abstract List<ShareOfShelfTransactionHeader> getAllActive();
 
-    public abstract long countAll();
+    public abstract long getLastVersion();
 
     public abstract ShareOfShelfTransactionHeader findById(long id);
 

@@ -29,7 +29,7 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     abstract public ShelfRule getFirst();
 
-    abstract public long countAll();
+    abstract public long getLastVersion();
 
     abstract public  String getModifiedById(Long id);
 

@@ -401,7 +401,7 @@ public final class TransactionNotCarriedDaoImpl extends UserItemDao {
      * as the last version it has).
      */
     @Override
-    public long countAll() {
+    public long getLastVersion() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM transaction_not_carried ORDER BY version DESC LIMIT 1", 0);
         db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);

@@ -16,5 +16,5 @@ public abstract class TransactionOsaDao extends BaseEntityDao<StockTransaction> 
     public abstract List<StockTransaction> getAll();
 
     // Highest stored version of its table, 0 when empty (sent by the inventory sync)
-    public abstract long countAll();
+    public abstract long getLastVersion();
 }

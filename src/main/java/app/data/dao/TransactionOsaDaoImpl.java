@@ -404,7 +404,7 @@ public final class TransactionOsaDaoImpl extends TransactionOsaDao {
      * as the last version it has).
      */
     @Override
-    public long countAll() {
+    public long getLastVersion() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT version FROM transaction_osa ORDER BY version DESC LIMIT 1", 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);

@@ -16,7 +16,7 @@ public abstract class UserItemDao extends BaseEntityDao<ItemNotCarried> {
     public abstract long getMaxId();
 
     // Highest stored version of its table, 0 when empty (sent by the inventory sync)
-    public abstract long countAll();
+    public abstract long getLastVersion();
 
     /** Not-carried rows sync has still to send (the dashboard's unsent data), re-read on every change. */
     public abstract androidx.lifecycle.LiveData<List<ItemNotCarried>> observeUnsent();

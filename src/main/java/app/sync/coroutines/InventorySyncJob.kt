@@ -57,14 +57,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
 
             // CYCLE
             val cycleDao = database.categoryDao
-            // Cycles send countAll(), a row count, where the neighbouring entries send a last
+            // Cycles send getLastVersion(), the highest stored version, as the neighbouring entries send a last
             // version.
             session.enqueueSyncWithFlag(
                 0,
                 "cycles",
                 "/inventory/cycle/sync",
                 freeData,
-                cycleDao.countAll(),
+                cycleDao.getLastVersion(),
                 0
             )
 
@@ -248,14 +248,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "transaction_osa",
                 "/inventory/osa",
-                database.transactionOsaDao.countAll(),
+                database.transactionOsaDao.getLastVersion(),
                 1
             )
             session.enqueueSync(
                 1,
                 "transaction_osa_V2",
                 "/inventory/osa-v2",
-                database.transactionOsaDao.countAll(),
+                database.transactionOsaDao.getLastVersion(),
                 0
             )
         }
@@ -286,14 +286,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "transaction_not_carried",
                 "/inventory/not-carried/sync",
-                database.transactionNotCarriedDao.countAll(),
+                database.transactionNotCarriedDao.getLastVersion(),
                 1
             )
             session.enqueueSync(
                 1,
                 "transaction_not_carried_V2",
                 "/inventory/not-carried/sync-v2",
-                database.transactionNotCarriedDao.countAll(),
+                database.transactionNotCarriedDao.getLastVersion(),
                 0
             )
         }
@@ -305,14 +305,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "sos_nested_transaction",
                 "/inventory/sos/sync",
-                database.transactionShareOfShelfHeaderDao.countAll(),
+                database.transactionShareOfShelfHeaderDao.getLastVersion(),
                 1
             )
             session.enqueueSync(
                 1,
                 "sos_nested_transaction_V2",
                 "/inventory/sos/sync-v2",
-                database.transactionShareOfShelfHeaderDao.countAll(),
+                database.transactionShareOfShelfHeaderDao.getLastVersion(),
                 0
             )
         }
@@ -326,14 +326,14 @@ class InventorySyncJob(private val service: SyncServiceV2) {
                 1,
                 "transaction_sellout",
                 "/inventory/sellout/sync?is-utc=1",
-                database.transactionSelloutDao.countAll(),
+                database.transactionSelloutDao.getLastVersion(),
                 1
             )
             session.enqueueSync(
                 1,
                 "transaction_sellout_V2",
                 "/inventory/sellout/sync-v2",
-                database.transactionSelloutDao.countAll(),
+                database.transactionSelloutDao.getLastVersion(),
                 0
             )
 

@@ -48,7 +48,7 @@ public class PagedOwnerHeaderSync extends SyncObject {
 	public String buildQuery(int limit, int page) {
 		// The query carries the highest version already stored by the barcode DAO, not the version
 		// passed to the constructor.
-		long maxVersion = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().countAll();
+		long maxVersion = InventoryModuleDatabase.getInstance(context).getItemBarcodeDao().getLastVersion();
 		StringBuilder query = new StringBuilder()
 				.append("version=")
 				.append(maxVersion)

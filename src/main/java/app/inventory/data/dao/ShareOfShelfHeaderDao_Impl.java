@@ -985,7 +985,7 @@ public final class ShareOfShelfHeaderDao_Impl extends ShareOfShelfHeaderDao {
      * cannot tell an empty table from one whose highest version is 0.
      */
     @Override
-    public long countAll() {
+    public long getLastVersion() {
         final String _sql = "SELECT version FROM transaction_share_of_shelf_header ORDER BY version DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
