@@ -181,7 +181,7 @@ class DashboardRepositoryImpl(
         return data ?: date ?: "Unknown Cycle"
     }
     fun getCycleDate(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCategoryDao().getModifiedById(cycleId)
+        val data: String? = psmDb.getCategoryDao().getStartDateById(cycleId)
         // Same fallback chain, so the result can be the text "Unknown Cycle" rather than a date.
         return data ?: date ?: "Unknown Cycle"
     }

@@ -815,7 +815,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public String getModifiedById(final Long cycleId) {
+  public String getStartDateById(final Long cycleId) {
     final String _sql = "SELECT start_date FROM cycles WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -31,7 +31,7 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     abstract public long getLastVersion();
 
-    abstract public  String getModifiedById(Long id);
+    abstract public  String getStartDateById(Long id);
 
     public abstract boolean updateStatus(Long id, int old_status, int new_status);
 }
