@@ -442,7 +442,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public ShelfRule getByName(final String name) {
+  public ShelfRule getByDate(final String name) {
     final String _sql = "SELECT * FROM cycles WHERE is_active = 1 AND DATE(?) BETWEEN DATE(start_date) AND DATE(end_date) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -34,9 +34,9 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
         instance.set(Calendar.DAY_OF_MONTH, i3);
         Date time = instance.getTime();
         // Locale.US keeps the digits ASCII whatever the device locale, giving a zero-padded
-        // yyyy-MM-dd string for getCycleByDate.
+        // yyyy-MM-dd string for getByDate.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).getCategoryDao().getByName(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).getCategoryDao().getByDate(date);
         // A date outside every cycle leaves the selected cycle and the report unchanged.
         if (cycle == null) {
             UiHelper.showSnackbar(fragment.dateView, fragment.getString(R.string.date_not_in_cycle));

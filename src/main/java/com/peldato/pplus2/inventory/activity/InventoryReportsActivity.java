@@ -273,7 +273,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         final String now = DateUtils2.formatNow("yyyy-MM-dd");
         ShelfRule cycle = InventoryModuleDatabase.getInstance(this)
-                .getCategoryDao().getByName(now);
+                .getCategoryDao().getByDate(now);
 
         // Falls back from today's cycle to the latest one, then to a placeholder dated 1970-01-01
         // and described as "No Cycle", so currentCycle is never null.

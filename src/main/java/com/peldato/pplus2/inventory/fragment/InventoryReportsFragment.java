@@ -233,7 +233,7 @@ public class InventoryReportsFragment extends BaseFragment {
         ShelfRule shelfRule =
                 InventoryModuleDatabase.getInstance(requireContext())
                         .getCategoryDao()
-                        .getByName(currentDate);
+                        .getByDate(currentDate);
 
         // The cycle is chosen in order: the one covering today, else the latest, else a "No Cycle"
         // placeholder. The screen then always has a selection to show and load.
