@@ -442,14 +442,14 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public ShelfRule getByDate(final String name) {
+  public ShelfRule getByDate(final String date) {
     final String _sql = "SELECT * FROM cycles WHERE is_active = 1 AND DATE(?) BETWEEN DATE(start_date) AND DATE(end_date) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (name == null) {
+    if (date == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, name);
+      _statement.bindString(_argIndex, date);
     }
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -18,7 +18,7 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     public abstract List<ShelfRule> getByModuleAndStatus(int moduleId, int status);
 
-    public abstract ShelfRule getByDate(String name);
+    public abstract ShelfRule getByDate(String date);
 
     public abstract ShelfRule getById(int id);
 
