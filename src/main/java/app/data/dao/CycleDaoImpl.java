@@ -524,7 +524,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public ShelfRule getById(final int moduleId) {
+  public ShelfRule getCurrentByModule(final int moduleId) {
     final String _sql = "SELECT * FROM cycles WHERE is_active = 1 AND CASE WHEN ? = 1 THEN for_osa = 1 WHEN ? = 2 THEN for_inventory = 1 WHEN ? = 3 THEN for_near_expiry = 1 WHEN ? = 4 THEN for_sos = 1 END AND DATE('now') BETWEEN DATE(start_date) AND DATE(end_date) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;

@@ -20,7 +20,7 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     public abstract ShelfRule getByDate(String date);
 
-    public abstract ShelfRule getById(int id);
+    public abstract ShelfRule getCurrentByModule(int moduleId);
 
     public abstract ShelfRule findByRef(Long ref);
 

@@ -129,7 +129,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
         }
 
         val cycle = fragment.viewModel.database.getCategoryDao()
-            .getById(4)
+            .getCurrentByModule(4)
         // cycleTaskCoroutine moves validation and insertion onto the IO dispatcher itself.
         cycleTaskCoroutine(fragment, cycle)
     }

@@ -98,7 +98,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
                 }
                 chooseCycle = multipleCycles;
             } else {
-                cycle = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao().getById(3);
+                cycle = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao().getCurrentByModule(3);
                 if (cycle == null) {
                     message = fragment.getString(R.string.date_not_in_cycle);
                 }
