@@ -841,7 +841,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public boolean updateStatus(final Long cycleId, final int limit, final int moduleId) {
+  public boolean isRecentCycle(final Long cycleId, final int limit, final int moduleId) {
     // CASE ? WHEN compares a single bound value, so only one module placeholder is needed here,
     // unlike the repeats in the other queries. A value outside 1 to 4 leaves the CASE NULL and the
     // result false. A null cycleId never equals id, so it also gives false.

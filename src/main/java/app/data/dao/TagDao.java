@@ -33,5 +33,5 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     abstract public  String getStartDateById(Long id);
 
-    public abstract boolean updateStatus(Long id, int old_status, int new_status);
+    public abstract boolean isRecentCycle(Long cycleId, int limit, int moduleId);
 }

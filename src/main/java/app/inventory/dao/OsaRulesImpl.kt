@@ -144,7 +144,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     }
 
     override fun isDateAllowed(txnDate: Long?, fromDays: Int, toDays: Int): Boolean {
-       return postRangeDao.updateStatus(txnDate, fromDays, toDays)
+       return postRangeDao.isRecentCycle(txnDate, fromDays, toDays)
     }
 
     override fun countOwnerHeaders(ownerId: Long): Int {

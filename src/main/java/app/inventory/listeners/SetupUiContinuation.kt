@@ -132,7 +132,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             val isPostable = if (header != null && !activity.viewModel.isLocked) {
                 val postRange = activity.viewModel.database.getUserDao().getIntSetting("SOS_POST_RANGE", 7)
                 if (header.status != 7) {
-                    activity.viewModel.database.getCategoryDao().updateStatus(header.cycleId, postRange, 4)
+                    activity.viewModel.database.getCategoryDao().isRecentCycle(header.cycleId, postRange, 4)
                 } else {
                     false
                 }
