@@ -16,11 +16,4 @@ public abstract class SettingsDaoBase extends BaseEntityDao<LookupValue> {
 
     public abstract String getStringSetting(String settingsCode, String defSettings);
 
-    /**
-     * getIntSetting under the name app.util3.StringUtils calls it by.
-     */
-    public int queryCount(String settingsCode, int defSettings) {
-        return getIntSetting(settingsCode, defSettings);
-    }
-
 }
