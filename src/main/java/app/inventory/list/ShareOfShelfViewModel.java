@@ -128,7 +128,7 @@ public class ShareOfShelfViewModel {
         // Fills brands with the active brands of the current header and owner that have at least
         // one item passing the search and filter mode. An "UNKNOWN BRAND" entry is appended when
         // unbranded items also pass.
-        ShareOfShelfDetailsDao moduleDao = database.getModuleDao();
+        ShareOfShelfDetailsDao moduleDao = database.getShareOfShelfDetailsDao();
         long headerValue = getHeaderId();
         long ownerValue = getOwnerId();
         int mode = getFilterMode();
@@ -192,7 +192,7 @@ public class ShareOfShelfViewModel {
         brands = list;
 
         //Check if there are any items that don't have a brand
-        ShareOfShelfDetailsDao unknownModuleDao = database.getModuleDao();
+        ShareOfShelfDetailsDao unknownModuleDao = database.getShareOfShelfDetailsDao();
         long unknownHeaderValue = getHeaderId();
         long unknownOwnerValue = getOwnerId();
         int unknownMode = getFilterMode();
@@ -235,7 +235,7 @@ public class ShareOfShelfViewModel {
     public void loadCategories(){
         // Same rules as loadBrands, but for categories, sorted by category sequence. The unknown
         // entry gets a sequence past every real category.
-        ShareOfShelfDetailsDao moduleDao = database.getModuleDao();
+        ShareOfShelfDetailsDao moduleDao = database.getShareOfShelfDetailsDao();
         long headerValue = getHeaderId();
         long ownerValue = getOwnerId();
         int mode = getFilterMode();
@@ -296,7 +296,7 @@ public class ShareOfShelfViewModel {
         categories = list;
 
         //Check if there are any items that don't have a category
-        ShareOfShelfDetailsDaoImpl sequenceDao = (ShareOfShelfDetailsDaoImpl) database.getModuleDao();
+        ShareOfShelfDetailsDaoImpl sequenceDao = (ShareOfShelfDetailsDaoImpl) database.getShareOfShelfDetailsDao();
         androidx.room.RoomSQLiteQuery sequenceQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT MAX(sequence) FROM category", 0);
         sequenceDao.db.assertNotSuspendingTransaction();
         Cursor sequenceCursor = androidx.room.util.DBUtil.query(sequenceDao.db, sequenceQuery, false, null);
@@ -311,7 +311,7 @@ public class ShareOfShelfViewModel {
         // For example, a highest sequence of 7 gives the unknown category 8, so it sorts after all
         // real categories.
         int maxSequence = maxCategorySequence + 1;
-        ShareOfShelfDetailsDao unknownModuleDao = database.getModuleDao();
+        ShareOfShelfDetailsDao unknownModuleDao = database.getShareOfShelfDetailsDao();
         long unknownHeaderValue = getHeaderId();
         long unknownOwnerValue = getOwnerId();
         int unknownMode = getFilterMode();

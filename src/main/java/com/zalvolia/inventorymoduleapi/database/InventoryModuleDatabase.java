@@ -416,7 +416,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
                 newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
                 newDb.getTransactionOwnerDao().upsertAll(oldDb.getTransactionOwnerDao().getAll());
-                newDb.getModuleDao().insertAllDetails(oldDb.getModuleDao().getShareOfShelfDetailsList());
+                newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
                 newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
                 newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
@@ -508,7 +508,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract UomDao getTransactionOwnerDao();
 
-    public abstract ShareOfShelfDetailsDao getModuleDao();
+    public abstract ShareOfShelfDetailsDao getShareOfShelfDetailsDao();
 
     public abstract ItemStatusDao getItemDao();
 
@@ -523,10 +523,10 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     public abstract ShareOfShelfHeaderDao getItemBarcodeDao();
 
     /**
-     * The share-of-shelf details DAO under its second name: the same instance as getModuleDao.
+     * The share-of-shelf details DAO under its second name: the same instance as getShareOfShelfDetailsDao.
      */
     public ShelfShareDao getLocationDao() {
-        return getModuleDao();
+        return getShareOfShelfDetailsDao();
     }
 
     public abstract AbstractListDao getTransactionSubDetailDao();
@@ -684,7 +684,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * The share-of-shelf detail DAO under its Room name (the _Impl's shareOfShelfDetailDao).
      */
     public ShareOfShelfDetailsDao shareOfShelfDetailsDao() {
-        return getModuleDao();
+        return getShareOfShelfDetailsDao();
     }
 
 

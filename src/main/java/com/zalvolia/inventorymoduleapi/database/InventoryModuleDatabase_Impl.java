@@ -550,7 +550,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds ShareOfShelfDetailDao_Impl at most once per database object.
      */
     @Override
-    public ShareOfShelfDetailsDao getModuleDao() {
+    public ShareOfShelfDetailsDao getShareOfShelfDetailsDao() {
         if (shareOfShelfDetailDao != null) {
             return shareOfShelfDetailDao;
         } else {
