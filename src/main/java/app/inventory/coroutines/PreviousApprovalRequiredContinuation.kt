@@ -4,7 +4,7 @@ import com.peldato.pplus2.inventory.inventory.InventoryViewModel
 
 suspend fun InventoryViewModel.isPreviousTransactionApprovalRequired(itemId: Long): Boolean {
     val approval = inventoryDb.getUserDao().getIntSetting("HAS_APPROVAL", 0) == 1
-    val cycleId = inventoryDb.getCycleDao().findIdByCode("inventory")
+    val cycleId = inventoryDb.getModuleDao().findIdByCode("inventory")
     val isLinked = inventoryDb.getTransactionTypeDao().hasLink(itemId, cycleId)
     val visible = inventoryDb.getTransactionTypeDao().exists(itemId, cycleId)
     // True only when approval is on and the item is visible but not linked to the inventory cycle.

@@ -119,7 +119,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             )
 
             // MODULES
-            val moduleDao = database.cycleDao as ModuleDaoImpl
+            val moduleDao = database.moduleDao as ModuleDaoImpl
             // Takes lastVersion from the DAO instead of queryLastVersion. The cast throws
             // ClassCastException if the database returns another moduleDao implementation. The
             // same applies to the other casts below.

@@ -43,7 +43,7 @@ public class ProductSyncTask extends SyncObject
         List<HeaderEntity> models = gsonObj.fromJson(data, type);
 
         // Inserts all entries inside a single transaction
-        ModuleDaoImpl cycleDao = (ModuleDaoImpl) InventoryModuleDatabase.getInstance(context).getCycleDao();
+        ModuleDaoImpl cycleDao = (ModuleDaoImpl) InventoryModuleDatabase.getInstance(context).getModuleDao();
         cycleDao.__db.assertNotSuspendingTransaction();
         cycleDao.__db.beginTransaction();
         try

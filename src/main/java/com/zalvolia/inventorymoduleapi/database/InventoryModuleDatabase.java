@@ -426,7 +426,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
                 newDb.getTransactionSubDetailDao().upsertAll(oldDb.getTransactionSubDetailDao().getAll());
                 newDb.getLogDao().upsertAll(oldDb.getLogDao().getAll());
-                newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
+                newDb.getModuleDao().upsertAll(oldDb.getModuleDao().getAll());
                 newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
                 newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
                 newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
@@ -533,7 +533,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract AppFailedSyncDao getLogDao();
 
-    public abstract HeaderDao getCycleDao();
+    public abstract HeaderDao getModuleDao();
 
     public abstract OsaDao getTransactionTypeDao();
 

@@ -259,7 +259,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * same instance.
      */
     @Override
-    public HeaderDao getCycleDao() {
+    public HeaderDao getModuleDao() {
         if (moduleDao != null) {
             return moduleDao;
         } else {

@@ -97,7 +97,7 @@ public class NearExpiryListFragment
         int isField = db.getUserDao().getIntSetting("HAS_APPROVAL", 0);
         if (isField == 1) hasApproval = true;
 
-        cycleId = InventoryModuleDatabase.getInstance(contextWrapper).getCycleDao().findIdByCode("near_ex");
+        cycleId = InventoryModuleDatabase.getInstance(contextWrapper).getModuleDao().findIdByCode("near_ex");
         boolean isClass = db.getTransactionTypeDao().exists(ownerId, cycleId);
 
         hasNearExpiryTransaction = db.getTransactionTypeDao().hasLink(ownerId, cycleId);
