@@ -176,12 +176,12 @@ class DashboardRepositoryImpl(
     }
 
     fun getCycleDescription(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCategoryDao().getNameById(cycleId)
+        val data: String? = psmDb.getCycleDao().getNameById(cycleId)
         // Falls back to the given date, then to "Unknown Cycle".
         return data ?: date ?: "Unknown Cycle"
     }
     fun getCycleDate(cycleId: Long?, date: String?): String {
-        val data: String? = psmDb.getCategoryDao().getStartDateById(cycleId)
+        val data: String? = psmDb.getCycleDao().getStartDateById(cycleId)
         // Same fallback chain, so the result can be the text "Unknown Cycle" rather than a date.
         return data ?: date ?: "Unknown Cycle"
     }

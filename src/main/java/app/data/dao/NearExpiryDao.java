@@ -882,7 +882,7 @@ public final class NearExpiryDao extends CycleItemDao {
 
                     // The expiry cycle id is used as the shelf rule id. Both ends are formatted
                     // with settings that default to MMMM.
-                    ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao()
+                    ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCycleDao()
                             .findByRef(itemGroup.getExpiryCycle());
 
                     String startDateFormat = InventoryModuleDatabase.getInstance(context).getUserDao()

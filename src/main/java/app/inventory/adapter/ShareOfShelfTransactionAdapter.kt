@@ -52,7 +52,7 @@ class ShareOfShelfTransactionAdapter(
 
             // The reference field shows the category name for categoryId, fetched from the
             // database on every bind.
-            holder.refNo.text = InventoryModuleDatabase.getInstance(context).getCategoryDao().getNameById(it.cycleId)
+            holder.refNo.text = InventoryModuleDatabase.getInstance(context).getCycleDao().getNameById(it.cycleId)
 
             // The shared row layout has a count field that this list always hides.
             holder.count.visibility = View.GONE

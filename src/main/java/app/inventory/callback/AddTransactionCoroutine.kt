@@ -45,7 +45,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
                 "SOS_BACKDATE_RANGE",
                 31
             )
-            val cyclesInRange = it.database.getCategoryDao()
+            val cyclesInRange = it.database.getCycleDao()
                 .getByModuleAndStatus(range, 4)
                 .size
 
@@ -128,7 +128,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
             return
         }
 
-        val cycle = fragment.viewModel.database.getCategoryDao()
+        val cycle = fragment.viewModel.database.getCycleDao()
             .getCurrentByModule(4)
         // cycleTaskCoroutine moves validation and insertion onto the IO dispatcher itself.
         cycleTaskCoroutine(fragment, cycle)

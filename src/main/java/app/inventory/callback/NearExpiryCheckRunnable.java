@@ -84,7 +84,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             // With backdating allowed, cycles come from a range read from
             // NEAR_EXPIRY_BACKDATE_RANGE, which defaults to 7.
             if (fragment.isBackdateAllowed()) {
-                List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao()
+                List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.context).getCycleDao()
                         .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.context).getUserDao()
                                 .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
                 // No cycles gives a message, a single cycle is used directly, and more than one
@@ -98,7 +98,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
                 }
                 chooseCycle = multipleCycles;
             } else {
-                cycle = InventoryModuleDatabase.getInstance(fragment.context).getCategoryDao().getCurrentByModule(3);
+                cycle = InventoryModuleDatabase.getInstance(fragment.context).getCycleDao().getCurrentByModule(3);
                 if (cycle == null) {
                     message = fragment.getString(R.string.date_not_in_cycle);
                 }

@@ -28,7 +28,7 @@ public final class NearExpiryDateSetListener implements DatePickerDialog.OnDateS
         // DatePicker months start at zero, so one is added. Month 2, day 5 formats as
         // "YYYY-03-05", the form passed to getByDate.
         String date = String.format(Locale.US, "%4d-%02d-%02d", year, month + 1, day);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCategoryDao().getByDate(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCycleDao().getByDate(date);
         // Null means no cycle covers the picked date. The user gets a message and nothing is
         // selected.
         if (cycle == null) {

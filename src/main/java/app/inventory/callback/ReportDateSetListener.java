@@ -36,7 +36,7 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
         // Locale.US keeps the digits ASCII whatever the device locale, giving a zero-padded
         // yyyy-MM-dd string for getByDate.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
-        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).getCategoryDao().getByDate(date);
+        ShelfRule cycle = InventoryModuleDatabase.getInstance(fragment.requireContext()).getCycleDao().getByDate(date);
         // A date outside every cycle leaves the selected cycle and the report unchanged.
         if (cycle == null) {
             UiHelper.showSnackbar(fragment.dateView, fragment.getString(R.string.date_not_in_cycle));

@@ -68,7 +68,7 @@ public final class ShowCycleChooserTask implements Runnable {
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             dialog.show();
         } else if (showCycleChooser) {
-            List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCategoryDao()
+            List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCycleDao()
                     .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.contextWrapper).getUserDao()
                             .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
             if (cycles.isEmpty()) {

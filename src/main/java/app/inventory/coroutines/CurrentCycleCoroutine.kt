@@ -8,5 +8,5 @@ import com.peldato.pplus2.inventory.inventory.InventoryViewModel
  */
 suspend fun getCurrentCycle(viewModel: InventoryViewModel) : ShelfRule? {
     // The argument is fixed at 2, so every call requests the same cycle.
-    return viewModel.inventoryDb.getCategoryDao().getCurrentByModule(2)
+    return viewModel.inventoryDb.getCycleDao().getCurrentByModule(2)
 }

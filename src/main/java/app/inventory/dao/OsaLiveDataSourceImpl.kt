@@ -19,7 +19,7 @@ import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 class OsaLiveDataSourceImpl(private val psmDb: InventoryModuleDatabase) : OsaLiveDataSource {
     override fun getTransactionLabel(id: Long): String {
        // This is a plain blocking read with no change tracking.
-       return psmDb.getCategoryDao().getNameById(id)
+       return psmDb.getCycleDao().getNameById(id)
     }
 
     override fun getLiveHeader(id: Long): LiveData<TransactionOsaHeader> {

@@ -27,7 +27,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     private val osaCountDao = db.getItemDao()
     private val headerListDao = db.getInventoryTypeDao()
     private val settingsDao = db.getUserDao()
-    private val postRangeDao = db.getCategoryDao()
+    private val postRangeDao = db.getCycleDao()
     private val osaStatusDao = db.getTransactionSubDao()
 
     // The checks run in order; the first one that fails decides the outcome.

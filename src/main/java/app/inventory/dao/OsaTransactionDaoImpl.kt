@@ -63,7 +63,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         return TransactionOsaHeaderCallable(headerDao, statement).call()
     }
 
-    override fun getCycleById(id: Int): ShelfRule = db.getCategoryDao().findByRef(id.toLong())
+    override fun getCycleById(id: Int): ShelfRule = db.getCycleDao().findByRef(id.toLong())
 
     override fun countAllHeaders(): Int =
         query("SELECT COUNT(*) FROM transaction_osa_header") { it.getInt(0) }.first()
@@ -81,7 +81,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
     /** INSERT OR REPLACE: id 0 adds a header, a known id overwrites it. */
     override fun insertHeader(h: TransactionOsaHeader): Long = headerDao.insert(h)
 
-    override fun getWarehouseName(id: Long): String = db.getCategoryDao().getNameById(id)
+    override fun getWarehouseName(id: Long): String = db.getCycleDao().getNameById(id)
 
     override fun getBrands(headerId: Long, status: Int): List<CodeLookup> {
         return query("SELECT DISTINCT b.id, b.code, b.short_name, b.long_name, b.is_active FROM transaction_osa_detail d " +
@@ -145,7 +145,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
      */
     override fun getAllCycles(): List<ShelfRule> {
         val range = db.getUserDao().getIntSetting("OSA_BACKDATE_RANGE", 7)
-        return db.getCategoryDao().getByModuleAndStatus(range, 1)
+        return db.getCycleDao().getByModuleAndStatus(range, 1)
     }
 
     override fun getUnlistedItems(cycleId: Long, status: Long): LongArray =

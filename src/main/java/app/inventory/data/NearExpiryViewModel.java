@@ -179,7 +179,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
         if(header == null){
             return null;
         }
-        return db.getCategoryDao().findByRef(
+        return db.getCycleDao().findByRef(
                 header.getCycleId()
         );
     }

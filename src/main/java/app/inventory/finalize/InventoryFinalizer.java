@@ -105,7 +105,7 @@ public class InventoryFinalizer {
                 Logger.d(e);
                 CrashLogger.INSTANCE.logException(e);
                 // Fall back to computing every area value to find the negative ones
-                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao().findByRef(brandId);
+                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCycleDao().findByRef(brandId);
                 // When no rule is stored for brandId, a default built from userName is used, so
                 // computeQuantity always gets a non-null rule.
                 if (shelfRule == null) {

@@ -40,7 +40,7 @@ public final class PsmLoader implements Runnable {
             act.viewModel.database.getTransactionTypeFormulaeDao()
                     .validateEntries(act.viewModel.application, act.getDate(), act.getCycleId(), act.getOwnerId());
         }
-        String code = act.viewModel.database.getCategoryDao().getNameById(act.getCycleId());
+        String code = act.viewModel.database.getCycleDao().getNameById(act.getCycleId());
         act.runOnUiThread(new PsmViewSetup(act, code, canPost, syncLocked));
     }
 }

@@ -132,7 +132,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             val isPostable = if (header != null && !activity.viewModel.isLocked) {
                 val postRange = activity.viewModel.database.getUserDao().getIntSetting("SOS_POST_RANGE", 7)
                 if (header.status != 7) {
-                    activity.viewModel.database.getCategoryDao().isRecentCycle(header.cycleId, postRange, 4)
+                    activity.viewModel.database.getCycleDao().isRecentCycle(header.cycleId, postRange, 4)
                 } else {
                     false
                 }
@@ -145,7 +145,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
 
             // The cycle's name is read here; the action bar is a view and is set on the main thread.
             activity.viewModel.cycleId?.let { cid ->
-                val cycleName = activity.viewModel.database.getCategoryDao().getNameById(cid)
+                val cycleName = activity.viewModel.database.getCycleDao().getNameById(cid)
                 withContext(Dispatchers.Main) { activity.supportActionBar?.subtitle = cycleName }
             }
 

@@ -65,7 +65,7 @@ public class ShareOfShelfViewModel extends AndroidViewModel {
     /** Reads the cycles within the SOS backdate range (module 4); call off the main thread. */
     public void loadCycles() {
         int range = database.getUserDao().getIntSetting("SOS_BACKDATE_RANGE", 31);
-        cycles = database.getCategoryDao().getByModuleAndStatus(range, 4);
+        cycles = database.getCycleDao().getByModuleAndStatus(range, 4);
     }
 
     /**

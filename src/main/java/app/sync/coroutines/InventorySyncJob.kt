@@ -56,7 +56,7 @@ class InventorySyncJob(private val service: SyncServiceV2) {
             )
 
             // CYCLE
-            val cycleDao = database.categoryDao
+            val cycleDao = database.cycleDao
             // Cycles send getLastVersion(), the highest stored version, as the neighbouring entries send a last
             // version.
             session.enqueueSyncWithFlag(

@@ -43,7 +43,7 @@ public class UnitSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getCategoryDao()
+            .getCycleDao()
             .upsertAll(models);
 
         models.size();

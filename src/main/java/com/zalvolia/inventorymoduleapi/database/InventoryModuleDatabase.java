@@ -408,7 +408,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // getShareOfShelfDetailsList. Each one pairs with the insert on the same line. The
                 // two OSA DAOs write through insertAll, the others through upsertAll.
                 newDb.getTransactionDetailDao().upsertAll(oldDb.getTransactionDetailDao().getAll());
-                newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
+                newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
                 newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
                 newDb.getItemTypeDao().upsertAll(oldDb.getItemTypeDao().getAll());
@@ -492,7 +492,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TransactionOsaDao getTransactionDetailDao();
 
-    public abstract TagDao getCategoryDao();
+    public abstract TagDao getCycleDao();
 
     public abstract TypeConfigurationDaoBase getSyncStatusDao();
 

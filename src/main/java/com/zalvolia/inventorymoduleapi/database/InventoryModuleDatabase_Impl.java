@@ -1955,7 +1955,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one CycleDao, built under synchronized(this) when first needed.
      */
     @Override
-    public TagDao getCategoryDao() {
+    public TagDao getCycleDao() {
         if (cycleDao != null) {
             return cycleDao;
         } else {

@@ -191,7 +191,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                             // 7 is passed as the default for this setting.
                             int postRange = inventoryDb.getUserDao().getIntSetting("INVENTORY_POST_RANGE", 7);
                             boolean exists = this.inventoryDb.getTransactionHeaderDao().existsFor(transaction.getOwnerId(), transaction.getCycleId());
-                            if (this.inventoryDb.getCategoryDao().isRecentCycle(transaction.getCycleId(), postRange, 2) && (!exists || typeIds.size() == 0)) {
+                            if (this.inventoryDb.getCycleDao().isRecentCycle(transaction.getCycleId(), postRange, 2) && (!exists || typeIds.size() == 0)) {
                                 canFinalize = true;
                                 break;
                             }

@@ -267,19 +267,19 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
         searchHandler = new Handler();
 
         // The backdate range setting defaults to 31 when it is not stored.
-        cycles = InventoryModuleDatabase.getInstance(this).getCategoryDao()
+        cycles = InventoryModuleDatabase.getInstance(this).getCycleDao()
                 .getByModuleAndStatus(InventoryModuleDatabase.getInstance(this).getUserDao()
                         .getIntSetting("INVENTORY_BACKDATE_RANGE", 31), 2);
 
         final String now = DateUtils2.formatNow("yyyy-MM-dd");
         ShelfRule cycle = InventoryModuleDatabase.getInstance(this)
-                .getCategoryDao().getByDate(now);
+                .getCycleDao().getByDate(now);
 
         // Falls back from today's cycle to the latest one, then to a placeholder dated 1970-01-01
         // and described as "No Cycle", so currentCycle is never null.
         if (cycle == null) {
             cycle = InventoryModuleDatabase.getInstance(this)
-                    .getCategoryDao().getFirst();
+                    .getCycleDao().getFirst();
         }
         if (cycle == null) {
             cycle = new ShelfRule("1970-01-01", "1970-01-01", 1);

@@ -225,14 +225,14 @@ public class InventoryReportsFragment extends BaseFragment {
 
         cycles =
                 InventoryModuleDatabase.getInstance(requireContext())
-                        .getCategoryDao()
+                        .getCycleDao()
                         .getByModule(2);
         // The format must match the dates the cycle lookup compares against.
         String currentDate = DateUtils2.formatNow("yyyy-MM-dd");
 
         ShelfRule shelfRule =
                 InventoryModuleDatabase.getInstance(requireContext())
-                        .getCategoryDao()
+                        .getCycleDao()
                         .getByDate(currentDate);
 
         // The cycle is chosen in order: the one covering today, else the latest, else a "No Cycle"
@@ -240,7 +240,7 @@ public class InventoryReportsFragment extends BaseFragment {
         if (shelfRule == null) {
             shelfRule =
                     InventoryModuleDatabase.getInstance(requireContext())
-                            .getCategoryDao()
+                            .getCycleDao()
                             .getFirst();
         }
 

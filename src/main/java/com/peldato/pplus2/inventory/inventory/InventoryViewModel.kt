@@ -137,7 +137,7 @@ class InventoryViewModel constructor(
     }
 
     private suspend fun getCycles() =
-        inventoryDb.getCategoryDao().getByModuleAndStatus(
+        inventoryDb.getCycleDao().getByModuleAndStatus(
             withContext(Dispatchers.IO) { getBackdateRange(this@InventoryViewModel) },
             2
         )

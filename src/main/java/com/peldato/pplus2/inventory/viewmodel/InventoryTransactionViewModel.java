@@ -95,7 +95,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return null;
         }
 
-        ShelfRule timeSlot = database.getCategoryDao().findByRef(header.getCycleId());
+        ShelfRule timeSlot = database.getCycleDao().findByRef(header.getCycleId());
         if (timeSlot == null) {
             timeSlot = new ShelfRule(getTransactionDate(), getTransactionDate(), 1);
         }
@@ -238,7 +238,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         boolean exists = database.getTransactionHeaderDao().existsFor(
                 header.getOwnerId(), header.getCycleId()
         );
-        boolean isValid = database.getCategoryDao().isRecentCycle(header.getCycleId(), accessLvl, 2);
+        boolean isValid = database.getCycleDao().isRecentCycle(header.getCycleId(), accessLvl, 2);
 
         // For example, a postable cycle whose store already has a header passes only while the
         // posted-type list is empty. With no existing header, isValid alone decides.

@@ -76,7 +76,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
             return null;
         }
 
-        category = database.getCategoryDao().findByRef(header.getCycleId());
+        category = database.getCycleDao().findByRef(header.getCycleId());
 
         return category;
     }

@@ -152,7 +152,7 @@ public class PsmViewModel extends AndroidViewModel {
             boolean exists = database.getTransactionHeaderDao().existsFor(
                     header.getOwnerId(), header.getCycleId()
             );
-            boolean isValid = database.getCategoryDao().isRecentCycle(header.getCycleId(), accessLvl, 2);
+            boolean isValid = database.getCycleDao().isRecentCycle(header.getCycleId(), accessLvl, 2);
 
             if (isValid && (!exists || (postedList.size() == 0))) {
                 return true;
