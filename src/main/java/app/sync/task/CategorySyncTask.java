@@ -43,7 +43,7 @@ public class CategorySyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getItemUomDao()
+            .getItemTagMappingDao()
             .upsertAll(models);
 
         models.size();

@@ -410,7 +410,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getTransactionDetailDao().upsertAll(oldDb.getTransactionDetailDao().getAll());
                 newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
                 newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
-                newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
+                newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
                 newDb.getItemTypeDao().upsertAll(oldDb.getItemTypeDao().getAll());
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
                 newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
@@ -496,7 +496,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TypeConfigurationDaoBase getSyncStatusDao();
 
-    public abstract ItemTagMappingDaoBase getItemUomDao();
+    public abstract ItemTagMappingDaoBase getItemTagMappingDao();
 
     public abstract ItemUomMappingDaoBase getItemTypeDao();
 

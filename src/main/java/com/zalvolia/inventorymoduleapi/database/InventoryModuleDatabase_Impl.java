@@ -223,7 +223,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * re-check pattern as getTransactionSubDetailDao.
      */
     @Override
-    public ItemTagMappingDaoBase getItemUomDao() {
+    public ItemTagMappingDaoBase getItemTagMappingDao() {
         if (itemTagMapDao != null) {
             return itemTagMapDao;
         } else {
