@@ -69,7 +69,7 @@ public class ItemUomSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getItemTypeDao()
+            .getItemUomDao()
             .upsertAll(listMappings);
 
         // The flag is set only when version is above 0 and at least one mapping arrived. A sync
@@ -109,7 +109,7 @@ public class ItemUomSyncTask extends SyncObject
 
             InventoryModuleDatabase
                 .getInstance(context)
-                .getItemTypeDao()
+                .getItemUomDao()
                 .upsertAll(listMappings);
 
             listMappings.size();

@@ -411,7 +411,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
                 newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
                 newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
-                newDb.getItemTypeDao().upsertAll(oldDb.getItemTypeDao().getAll());
+                newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
                 newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
                 newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
@@ -498,7 +498,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ItemTagMappingDaoBase getItemTagMappingDao();
 
-    public abstract ItemUomMappingDaoBase getItemTypeDao();
+    public abstract ItemUomMappingDaoBase getItemUomDao();
 
     public abstract BaseOsaStatusDao getTransactionSubDao();
 

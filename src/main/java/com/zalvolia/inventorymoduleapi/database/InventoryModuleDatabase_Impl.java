@@ -241,7 +241,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * field without locking.
      */
     @Override
-    public ItemUomMappingDaoBase getItemTypeDao() {
+    public ItemUomMappingDaoBase getItemUomDao() {
         if (itemUomMapDao != null) {
             return itemUomMapDao;
         } else {
