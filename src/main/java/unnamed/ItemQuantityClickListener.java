@@ -34,7 +34,7 @@ public final class ItemQuantityClickListener implements View.OnClickListener {
         } else if (i == 1) {
             ItemQuantityActivityKt itemQuantityActivityKt = (ItemQuantityActivityKt) this.target;
             // Reasons are read synchronously on the click thread.
-            List reasons = ItemQuantityActivityKt.getViewModel(itemQuantityActivityKt).database.getStockCountDao().getActive();
+            List reasons = ItemQuantityActivityKt.getViewModel(itemQuantityActivityKt).database.getReasonDao().getActive();
             Intrinsics.checkNotNullExpressionValue(reasons, "viewModel.reasons");
             Objects.requireNonNull(itemQuantityActivityKt);
             // The cast requires the DAO to return an ArrayList. With no reasons, a message is

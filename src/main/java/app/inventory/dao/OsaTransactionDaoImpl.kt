@@ -100,7 +100,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         }
     }
 
-    override fun getReasons(): List<Category> = db.getStockCountDao().getActive()
+    override fun getReasons(): List<Category> = db.getReasonDao().getActive()
 
     override fun getDetailsByCategory(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem> =
         getDetails("i.category_id", cycleId, ownerId, search, osaFilter)

@@ -64,7 +64,7 @@ public final class OosItemClickListener implements SwipeButtonCallback.OnButtonC
 
         InventoryTransactionViewModel viewModel1 = activity1.viewModel;
 
-        List<Category> categories = viewModel1.database.getStockCountDao().getAll();
+        List<Category> categories = viewModel1.database.getReasonDao().getAll();
 
         // With no stored categories, only a toast is shown.
         if (categories.isEmpty()) {

@@ -22,7 +22,7 @@ public final class PsmReasonPicker implements View.OnClickListener {
     public final void onClick(View view) {
         InventoryPsmActivity activity = this.activity;
         // The query runs on the main thread, where clicks are delivered.
-        List<Category> reasons = activity.viewModel.database.getStockCountDao().getAll();
+        List<Category> reasons = activity.viewModel.database.getReasonDao().getAll();
         // An empty table shows a short toast instead of an empty dialog.
         if (reasons.isEmpty()) {
             AppUtils.showShortToast(activity, activity.getString(R.string.no_oos_found));

@@ -29,7 +29,7 @@ public final class TransactionReasonDialogListener implements DialogInterface.On
         int position2 = position;
         ArrayAdapter adapter2 = adapter;
 
-        // which indexes the adapter built from getStockCountDao().getAll(). updateTypesFromFormula
+        // which indexes the adapter built from getReasonDao().getAll(). updateTypesFromFormula
         // runs only after the save.
         activity2.viewModel.saveTransaction((Category)adapter2.getItem(which),
                 (PeriodGroup) activity2.adapter.getCurrentList().get(position2));

@@ -43,7 +43,7 @@ public class BrandSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getStockCountDao()
+            .getReasonDao()
             .upsertAll(models);
 
         models.size();

@@ -413,7 +413,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
-                newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
+                newDb.getReasonDao().upsertAll(oldDb.getReasonDao().getAll());
                 newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
                 newDb.getTransactionOwnerDao().upsertAll(oldDb.getTransactionOwnerDao().getAll());
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
@@ -502,7 +502,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract BaseOsaStatusDao getTransactionSubDao();
 
-    public abstract ReasonDao getStockCountDao();
+    public abstract ReasonDao getReasonDao();
 
     public abstract ItemDao getTransactionItemDao();
 

@@ -431,7 +431,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached ReasonDao, or builds it once under the shared monitor.
      */
     @Override
-    public ReasonDao getStockCountDao() {
+    public ReasonDao getReasonDao() {
         if (reasonDao != null) {
             return reasonDao;
         } else {
