@@ -50,7 +50,7 @@ public class ItemSaveSync extends SyncObject {
         }.getType();
         // data must be a JSON array of Uom objects.
         List<Uom> fetchedItems = gson.fromJson(data, listType);
-        InventoryModuleDatabase.getInstance(context).getTransactionOwnerDao().upsertAll(fetchedItems);
+        InventoryModuleDatabase.getInstance(context).getUomDao().upsertAll(fetchedItems);
 
         fetchedItems.size();
     }

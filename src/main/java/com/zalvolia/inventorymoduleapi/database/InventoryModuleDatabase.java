@@ -415,7 +415,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
                 newDb.getReasonDao().upsertAll(oldDb.getReasonDao().getAll());
                 newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
-                newDb.getTransactionOwnerDao().upsertAll(oldDb.getTransactionOwnerDao().getAll());
+                newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
                 newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
@@ -506,7 +506,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ItemDao getTransactionItemDao();
 
-    public abstract UomDao getTransactionOwnerDao();
+    public abstract UomDao getUomDao();
 
     public abstract ShareOfShelfDetailsDao getShareOfShelfDetailsDao();
 

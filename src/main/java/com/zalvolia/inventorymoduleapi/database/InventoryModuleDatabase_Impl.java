@@ -669,7 +669,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one UomDao, created lazily with the same double check.
      */
     @Override
-    public UomDao getTransactionOwnerDao() {
+    public UomDao getUomDao() {
         if (uomDao != null) {
             return uomDao;
         } else {
