@@ -64,7 +64,7 @@ public class LookupSaveSync extends SyncObject {
             // Rows are upserted before max_page is read, so a page without metadata is still saved
             // but the method returns 0.
             List<UomConversion> fetchedItems = gson.fromJson(object.getJSONArray("data").toString(), listType);
-            InventoryModuleDatabase.getInstance(context).getTransactionItemDao().upsertAll(fetchedItems);
+            InventoryModuleDatabase.getInstance(context).getUomConversionDao().upsertAll(fetchedItems);
 
             fetchedItems.size();
 
@@ -83,7 +83,7 @@ public class LookupSaveSync extends SyncObject {
         }.getType();
         // data must be a JSON array of UomConversion objects.
         List<UomConversion> fetchedItems = gson.fromJson(data, listType);
-        InventoryModuleDatabase.getInstance(context).getTransactionItemDao().upsertAll(fetchedItems);
+        InventoryModuleDatabase.getInstance(context).getUomConversionDao().upsertAll(fetchedItems);
 
         fetchedItems.size();
     }

@@ -40,7 +40,7 @@ class OwnerSyncObject(
         val list = gson.fromJson<ArrayList<UomConversion>>(json, type)
 
         val database = InventoryModuleDatabase.getInstance(context)
-        database.getTransactionItemDao().upsertAll(list)
+        database.getUomConversionDao().upsertAll(list)
     }
 
     /**

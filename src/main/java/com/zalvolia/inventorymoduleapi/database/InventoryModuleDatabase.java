@@ -414,7 +414,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
                 newDb.getReasonDao().upsertAll(oldDb.getReasonDao().getAll());
-                newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
+                newDb.getUomConversionDao().upsertAll(oldDb.getUomConversionDao().getAll());
                 newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
                 newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
@@ -504,7 +504,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ReasonDao getReasonDao();
 
-    public abstract ItemDao getTransactionItemDao();
+    public abstract ItemDao getUomConversionDao();
 
     public abstract UomDao getUomDao();
 

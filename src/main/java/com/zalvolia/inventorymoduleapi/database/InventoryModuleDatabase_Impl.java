@@ -652,7 +652,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds UomConversionDao_Impl at most once per database object.
      */
     @Override
-    public ItemDao getTransactionItemDao() {
+    public ItemDao getUomConversionDao() {
         if (uomConversionDao != null) {
             return uomConversionDao;
         } else {
