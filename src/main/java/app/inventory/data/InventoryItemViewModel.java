@@ -45,7 +45,7 @@ public class InventoryItemViewModel extends AndroidViewModel {
         Context applicationContext = application.getApplicationContext();
         InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(applicationContext);
         this.mInventoryItemDao = database.getInventoryTypeDao();
-        this.mTagsDao = database.getTransactionSubDetailDao();
+        this.mTagsDao = database.getTagDao();
         return;
     }
 

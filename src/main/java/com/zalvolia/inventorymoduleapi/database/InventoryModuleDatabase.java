@@ -424,7 +424,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getSyncDao().upsertAll(oldDb.getSyncDao().getAll());
                 newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
                 newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
-                newDb.getTransactionSubDetailDao().upsertAll(oldDb.getTransactionSubDetailDao().getAll());
+                newDb.getTagDao().upsertAll(oldDb.getTagDao().getAll());
                 newDb.getLogDao().upsertAll(oldDb.getLogDao().getAll());
                 newDb.getModuleDao().upsertAll(oldDb.getModuleDao().getAll());
                 newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
@@ -529,7 +529,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getShareOfShelfDetailsDao();
     }
 
-    public abstract AbstractListDao getTransactionSubDetailDao();
+    public abstract AbstractListDao getTagDao();
 
     public abstract AppFailedSyncDao getLogDao();
 

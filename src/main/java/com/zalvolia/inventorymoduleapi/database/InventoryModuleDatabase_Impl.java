@@ -192,7 +192,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * finds the field set and returns A's instance.
      */
     @Override
-    public AbstractListDao getTransactionSubDetailDao() {
+    public AbstractListDao getTagDao() {
         // Fast path. A volatile read costs no lock, and after the first call every caller returns
         // here.
         if (itemTagDao != null) {
@@ -220,7 +220,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     /**
      * Returns the one ItemTagMapDao for this database. It follows the same check, lock and
-     * re-check pattern as getTransactionSubDetailDao.
+     * re-check pattern as getTagDao.
      */
     @Override
     public ItemTagMappingDaoBase getItemTagMappingDao() {
