@@ -38,7 +38,7 @@ public final class DateUtils2 {
 	public static TypeConfigurationDaoBase getDao(Context context) {
 	
 		InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
-		return database.getSyncStatusDao();
+		return database.getTypeConfigurationDao();
 	}
 
 	public static String formatNow(String format) {

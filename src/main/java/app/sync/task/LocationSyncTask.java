@@ -43,7 +43,7 @@ public class LocationSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getSyncStatusDao()
+            .getTypeConfigurationDao()
             .upsertAll(models);
 
         models.size();

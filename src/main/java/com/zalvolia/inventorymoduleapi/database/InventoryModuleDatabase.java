@@ -409,7 +409,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // two OSA DAOs write through insertAll, the others through upsertAll.
                 newDb.getTransactionDetailDao().upsertAll(oldDb.getTransactionDetailDao().getAll());
                 newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
-                newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
+                newDb.getTypeConfigurationDao().upsertAll(oldDb.getTypeConfigurationDao().getAll());
                 newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
                 newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
@@ -494,7 +494,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TagDao getCycleDao();
 
-    public abstract TypeConfigurationDaoBase getSyncStatusDao();
+    public abstract TypeConfigurationDaoBase getTypeConfigurationDao();
 
     public abstract ItemTagMappingDaoBase getItemTagMappingDao();
 

@@ -2003,7 +2003,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
     }
 
     @Override
-    public TypeConfigurationDaoBase getSyncStatusDao() {
+    public TypeConfigurationDaoBase getTypeConfigurationDao() {
         if (inventoryTypeConfigMapDao != null) {
             return inventoryTypeConfigMapDao;
         } else {
