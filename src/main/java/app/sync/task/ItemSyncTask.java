@@ -70,7 +70,7 @@ public class ItemSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getSyncDao()
+            .getHistoricalItemOwnerDao()
             .upsertAll(models);
 
         models.size();
@@ -98,7 +98,7 @@ public class ItemSyncTask extends SyncObject
             // is missing.
             InventoryModuleDatabase
                 .getInstance(context)
-                .getSyncDao()
+                .getHistoricalItemOwnerDao()
                 .upsertAll(models);
 
             models.size();

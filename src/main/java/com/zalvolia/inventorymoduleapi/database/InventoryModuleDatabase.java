@@ -421,7 +421,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
                 newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
                 newDb.getItemNoteDao().upsertAll(oldDb.getItemNoteDao().getAll());
-                newDb.getSyncDao().upsertAll(oldDb.getSyncDao().getAll());
+                newDb.getHistoricalItemOwnerDao().upsertAll(oldDb.getHistoricalItemOwnerDao().getAll());
                 newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
                 newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
                 newDb.getTagDao().upsertAll(oldDb.getTagDao().getAll());
@@ -518,7 +518,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract CategoryDaoBase getItemNoteDao();
 
-    public abstract BaseAreaReferenceDao getSyncDao();
+    public abstract BaseAreaReferenceDao getHistoricalItemOwnerDao();
 
     public abstract ShareOfShelfHeaderDao getItemBarcodeDao();
 

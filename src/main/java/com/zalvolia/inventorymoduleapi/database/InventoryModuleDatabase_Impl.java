@@ -1972,7 +1972,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds HistoricalItemOwnerDao_Impl once. Concurrent first callers share it.
      */
     @Override
-    public BaseAreaReferenceDao getSyncDao() {
+    public BaseAreaReferenceDao getHistoricalItemOwnerDao() {
         if (historicalItemOwnerDao != null) {
             return historicalItemOwnerDao;
         } else {
