@@ -21,7 +21,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
     withContext(Dispatchers.IO) {
         fragment.viewModel.let {
             val storeId = it.storeSelection.storeId
-            val productCount = it.database.getItemDao().getStatusById(storeId)
+            val productCount = it.database.getItemOwnerMappingDao().getStatusById(storeId)
             val uomCount = it.database.getInventoryItemDao().getByCycle(storeId).size
             // Whether the store already has a share of shelf header in draft status
             val headerDao = it.database.shareOfShelfHeaderDao() as ShareOfShelfHeaderDao2

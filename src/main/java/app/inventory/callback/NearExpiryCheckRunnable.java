@@ -28,7 +28,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
     @Override
     public final void run() {
         NearExpiryListFragment fragment = this.fragment;
-        ItemOwnerMappingDao mappingDao = (ItemOwnerMappingDao) InventoryModuleDatabase.getInstance(fragment.context).getItemDao();
+        ItemOwnerMappingDao mappingDao = (ItemOwnerMappingDao) InventoryModuleDatabase.getInstance(fragment.context).getItemOwnerMappingDao();
         long ownerId = fragment.ownerId;
         ItemOwnerMappingDao mappingDaoImpl = mappingDao;
         boolean multipleCycles = true;

@@ -15,7 +15,7 @@ class CreateTransactionJob(private val viewModel: InventoryViewModel) {
             // A missing owner becomes -1 so the queries still run, and the check below then
             // reports no store selected.
             val ownerId = viewModel.getOwnerId() ?: -1L
-            val productCount = viewModel.inventoryDb.getItemDao().getStatusById(ownerId)
+            val productCount = viewModel.inventoryDb.getItemOwnerMappingDao().getStatusById(ownerId)
             val itemCount = viewModel.inventoryDb.getInventoryItemDao().getByCycle(ownerId).size
             val hasOutstandingTransactions = withContext(Dispatchers.IO) {
                 hasUnfinalizedTransaction(viewModel, ownerId)

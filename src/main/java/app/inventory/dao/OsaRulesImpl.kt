@@ -24,7 +24,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     private val db = InventoryModuleDatabase.getInstance(ctx)
     private val transactionHeaderDao = db.getSettingsDao()
     private val osaDetailDao = db.getTransactionCodeDao()
-    private val osaCountDao = db.getItemDao()
+    private val osaCountDao = db.getItemOwnerMappingDao()
     private val headerListDao = db.getInventoryTypeDao()
     private val settingsDao = db.getUserDao()
     private val postRangeDao = db.getCycleDao()

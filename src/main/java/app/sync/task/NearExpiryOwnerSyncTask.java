@@ -74,7 +74,7 @@ public class NearExpiryOwnerSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getItemDao()
+            .getItemOwnerMappingDao()
             .upsertAll(listDatas);
 
         // The flag is set only when version is above 0 and the list is non-empty. A sync with
@@ -130,7 +130,7 @@ public class NearExpiryOwnerSyncTask extends SyncObject
             // The page path upserts the same way as saveData but never sets the near-expiry flag.
             InventoryModuleDatabase
                 .getInstance(context)
-                .getItemDao()
+                .getItemOwnerMappingDao()
                 .upsertAll(listDatas);
 
             listDatas.size();

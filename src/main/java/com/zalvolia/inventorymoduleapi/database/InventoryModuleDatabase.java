@@ -417,7 +417,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getUomConversionDao().upsertAll(oldDb.getUomConversionDao().getAll());
                 newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
-                newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
+                newDb.getItemOwnerMappingDao().upsertAll(oldDb.getItemOwnerMappingDao().getAll());
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
                 newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
                 newDb.getItemNoteDao().upsertAll(oldDb.getItemNoteDao().getAll());
@@ -510,7 +510,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ShareOfShelfDetailsDao getShareOfShelfDetailsDao();
 
-    public abstract ItemStatusDao getItemDao();
+    public abstract ItemStatusDao getItemOwnerMappingDao();
 
     public abstract SettingsDaoBase getUserDao();
 

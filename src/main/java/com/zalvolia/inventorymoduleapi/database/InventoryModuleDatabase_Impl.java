@@ -2071,7 +2071,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one ItemOwnerMapDao. It is built lazily like every other DAO here.
      */
     @Override
-    public ItemStatusDao getItemDao() {
+    public ItemStatusDao getItemOwnerMappingDao() {
         if (itemOwnerMapDao != null) {
             return itemOwnerMapDao;
         } else {
