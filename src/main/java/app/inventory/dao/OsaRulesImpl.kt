@@ -28,7 +28,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     private val headerListDao = db.getInventoryTypeDao()
     private val settingsDao = db.getUserDao()
     private val postRangeDao = db.getCycleDao()
-    private val osaStatusDao = db.getTransactionSubDao()
+    private val osaStatusDao = db.getOsaStatusDao()
 
     // The checks run in order; the first one that fails decides the outcome.
     override fun validateCycle(cycle: ShelfRule, ownerId: Long): Outcome<OsaCheckResult> {

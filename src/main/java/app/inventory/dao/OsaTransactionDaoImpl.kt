@@ -91,7 +91,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         }
     }
 
-    override fun getOsaStatuses(): List<StockStatus> = db.getTransactionSubDao().getAll()
+    override fun getOsaStatuses(): List<StockStatus> = db.getOsaStatusDao().getAll()
 
     override fun deleteHeader(headerId: Long) {
         db.runInTransaction {

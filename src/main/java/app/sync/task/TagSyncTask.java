@@ -43,7 +43,7 @@ public class TagSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getTransactionSubDao()
+            .getOsaStatusDao()
             .upsertAll(models);
 
         models.size();

@@ -412,7 +412,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getTypeConfigurationDao().upsertAll(oldDb.getTypeConfigurationDao().getAll());
                 newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
-                newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
+                newDb.getOsaStatusDao().upsertAll(oldDb.getOsaStatusDao().getAll());
                 newDb.getReasonDao().upsertAll(oldDb.getReasonDao().getAll());
                 newDb.getUomConversionDao().upsertAll(oldDb.getUomConversionDao().getAll());
                 newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
@@ -500,7 +500,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ItemUomMappingDaoBase getItemUomDao();
 
-    public abstract BaseOsaStatusDao getTransactionSubDao();
+    public abstract BaseOsaStatusDao getOsaStatusDao();
 
     public abstract ReasonDao getReasonDao();
 

@@ -397,7 +397,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds OsaStatusDao_Impl once and returns the same instance afterwards.
      */
     @Override
-    public BaseOsaStatusDao getTransactionSubDao() {
+    public BaseOsaStatusDao getOsaStatusDao() {
         if (osaStatusDao != null) {
             return osaStatusDao;
         } else {
