@@ -27,7 +27,7 @@ public final  class CategoryNameLookupObserver implements androidx.lifecycle.Obs
 				this_.filterText.setValue("UNKNOWN CATEGORY");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.filterText;
-				CategoryDaoBase brandDaoBase = this_.database.getItemNoteDao();
+				CategoryDaoBase brandDaoBase = this_.database.getCategoryDao();
 				long myId = it.longValue();
 				CategoryDao categoryDao = (CategoryDao) brandDaoBase;
 				Objects.requireNonNull(categoryDao);

@@ -68,7 +68,7 @@ public class StockSyncTask extends SyncObject
 
         InventoryModuleDatabase
             .getInstance(context)
-            .getItemNoteDao()
+            .getCategoryDao()
             .upsertAll(models);
 
         models.size();
@@ -96,7 +96,7 @@ public class StockSyncTask extends SyncObject
             // throws.
             InventoryModuleDatabase
                 .getInstance(context)
-                .getItemNoteDao()
+                .getCategoryDao()
                 .upsertAll(models);
 
             models.size();

@@ -131,11 +131,11 @@ public class FilterMenuListener implements MenuBuilder.Callback {
           StringUtils.addCategoryEntry(0L, "All", categories);
           // Mirrors the brand branch: a chosen brand narrows categories whatever the search mode.
           if (activity.viewModel.getBrandId() > 0) {
-            categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getActiveByCategory(activity.viewModel.getBrandId()));
+            categories.addAll(InventoryModuleDatabase.getInstance(activity).getCategoryDao().getActiveByCategory(activity.viewModel.getBrandId()));
           } else {
             switch (activity.getSearchMode()) {
               case 0:
-                CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(activity).getItemNoteDao();
+                CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(activity).getCategoryDao();
                 // Categories follow their sequence column, not their name.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM category WHERE is_active = 1 ORDER BY sequence COLLATE NOCASE ASC",
                         0);
@@ -161,22 +161,22 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               case 1:
                 break;
               case 3:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByTransactionHeader(activity.getHeaderId()));
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getCategoryDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no
                 // category.
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedItems(activity.getHeaderId())) {
+                if (InventoryModuleDatabase.getInstance(activity).getCategoryDao().hasUnassignedItems(activity.getHeaderId())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
               case 2:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByNearExpiryHeader(activity.getHeaderId()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getCategoryDao().getByNearExpiryHeader(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getCategoryDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;
               case 4:
-                categories.addAll(InventoryModuleDatabase.getInstance(activity).getItemNoteDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemNoteDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                categories.addAll(InventoryModuleDatabase.getInstance(activity).getCategoryDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getCategoryDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
                   StringUtils.addCategoryEntry(-1L, "Unknown Category", categories);
                 }
                 break;

@@ -420,7 +420,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getItemOwnerMappingDao().upsertAll(oldDb.getItemOwnerMappingDao().getAll());
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
                 newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
-                newDb.getItemNoteDao().upsertAll(oldDb.getItemNoteDao().getAll());
+                newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
                 newDb.getHistoricalItemOwnerDao().upsertAll(oldDb.getHistoricalItemOwnerDao().getAll());
                 newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
                 newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
@@ -516,7 +516,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract BrandDaoBase getItemImageDao();
 
-    public abstract CategoryDaoBase getItemNoteDao();
+    public abstract CategoryDaoBase getCategoryDao();
 
     public abstract BaseAreaReferenceDao getHistoricalItemOwnerDao();
 

@@ -1938,7 +1938,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared CategoryDao, created at most once per database object.
      */
     @Override
-    public CategoryDaoBase getItemNoteDao() {
+    public CategoryDaoBase getCategoryDao() {
         if (categoryDao != null) {
             return categoryDao;
         } else {

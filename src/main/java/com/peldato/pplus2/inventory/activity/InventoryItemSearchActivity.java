@@ -177,7 +177,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             }
 
             // Look up the selected category filter
-            CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(this).getItemNoteDao();
+            CategoryDao categoryDao = (CategoryDao) InventoryModuleDatabase.getInstance(this).getCategoryDao();
             long categoryId = viewModel.getCategoryId();
             CategoryDao categoryDaoImpl = categoryDao;
             RoomSQLiteQuery categoryQuery = RoomSQLiteQuery.acquire("SELECT * FROM category WHERE id = ? ", 1);

@@ -349,15 +349,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         if (viewModel.getPageEnd() <= 0)
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemNoteDao()
+                  .getCategoryDao()
                   .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemNoteDao()
+                  .getCategoryDao()
                   .getActiveByCategory(viewModel.getPageEnd()));
         if (InventoryModuleDatabase.getInstance(this)
-            .getItemNoteDao()
+            .getCategoryDao()
             .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           StringUtils.addLongEntryB(-1L, "Unknown Category", feedbackCategories);
         }

@@ -477,13 +477,13 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 List<ShortNameLabel> musts = new ArrayList<>();
                 musts.add(new ShortNameLabel(0L, "All"));
                 if (viewModel.getBrandFilter() <= 0L) {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao()
                             .getByTransactionHeader(viewModel.headerId));
                 } else {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao()
                             .getActiveByCategory(viewModel.getBrandFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnassignedItems(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getCategoryDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameLabel(-1L, "Unknown Category"));
                 }
                 String[] options = new String[musts.size()];

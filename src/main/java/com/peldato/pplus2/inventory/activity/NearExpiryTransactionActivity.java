@@ -529,11 +529,11 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             ArrayList arrayList2 = new ArrayList();
             StringUtils.addLongEntryB(0L, "All", arrayList2);
             if (viewModel.batchId <= 0) {
-                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().getByNearExpiryHeader(viewModel.headerId));
+                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao().getActiveByCategory(viewModel.batchId));
+                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao().getActiveByCategory(viewModel.batchId));
             }
-            if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
+            if (InventoryModuleDatabase.getInstance(this).getCategoryDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryB(-1L, "Unknown Category", arrayList2);
             }
             String[] categoryNames = new String[arrayList2.size()];

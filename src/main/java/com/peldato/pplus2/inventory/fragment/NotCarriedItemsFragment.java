@@ -310,9 +310,9 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
             ArrayList<ShortNameLabel> options = new ArrayList<>();
             StringUtils.addCategoryEntry(0L, "All", options);
             if (viewModel.getOpenCount() > 0) {
-                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao().getActiveByCategory(viewModel.getOpenCount()));
+                options.addAll(InventoryModuleDatabase.getInstance(getContext()).getCategoryDao().getActiveByCategory(viewModel.getOpenCount()));
             } else {
-                CategoryDao itemNoteDao = (CategoryDao) InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao();
+                CategoryDao itemNoteDao = (CategoryDao) InventoryModuleDatabase.getInstance(getContext()).getCategoryDao();
 
                 // categories of the owner's inventory, near-expiry or OSA items
                 RoomSQLiteQuery categoryQuery = RoomSQLiteQuery.acquire("SELECT id, short_name FROM category WHERE id IN ( SELECT inventory.category_id FROM inventory_items inventory LEFT JOIN item_owner_mapping iom ON iom.item_id = inventory.id AND iom.owner_id = ? WHERE (iom.for_inventory = 1 OR iom.for_near_expiry = 1 OR iom.for_osa = 1) GROUP BY inventory.category_id )ORDER BY sequence ASC ",
@@ -338,7 +338,7 @@ public class NotCarriedItemsFragment extends Hilt_NotCarriedItemsFragment implem
                 options.addAll(categoryItems);
             }
 
-            CategoryDao itemNoteDao2 = (CategoryDao) InventoryModuleDatabase.getInstance(getContext()).getItemNoteDao();
+            CategoryDao itemNoteDao2 = (CategoryDao) InventoryModuleDatabase.getInstance(getContext()).getCategoryDao();
 
             // items of the owner without a category
             RoomSQLiteQuery unknownQuery = RoomSQLiteQuery.acquire("SELECT * FROM inventory_items inventory  LEFT JOIN item_owner_mapping iom ON iom.item_id = inventory.id AND iom.owner_id = ?  WHERE (iom.for_inventory = 1 OR iom.for_near_expiry = 1 OR iom.for_osa = 1)AND (category_id = 0 OR category_id IS NULL)  ",
