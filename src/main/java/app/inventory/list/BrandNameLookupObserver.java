@@ -27,7 +27,7 @@ public final  class BrandNameLookupObserver implements androidx.lifecycle.Observ
 				this_.codeFilter.setValue("UNKNOWN BRAND");
 			} else {
 				androidx.lifecycle.MutableLiveData<String> valueSupplier = this_.codeFilter;
-				BrandDaoBase itemDao2 = this_.database.getItemImageDao();
+				BrandDaoBase itemDao2 = this_.database.getBrandDao();
 				long myId = it.longValue();
 				BrandDao brandDao = (BrandDao) itemDao2;
 				Objects.requireNonNull(brandDao);

@@ -86,7 +86,7 @@ public class OwnerMappingSyncTask extends SyncObject
             // stored but returns -1.
             InventoryModuleDatabase
                 .getInstance(context)
-                .getItemImageDao()
+                .getBrandDao()
                 .upsertAll(mappings);
 
             mappings.size();

@@ -50,12 +50,12 @@ public class FilterMenuListener implements MenuBuilder.Callback {
           // A chosen category narrows brands to that category whatever the search mode; otherwise
           // the search mode picks the source.
           if (activity.viewModel.getCategoryId() > 0) {
-            brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getActiveByCategory(activity.viewModel.getCategoryId()));
+            brands.addAll(InventoryModuleDatabase.getInstance(activity).getBrandDao().getActiveByCategory(activity.viewModel.getCategoryId()));
           } else {
             switch (activity.getSearchMode()) {
               // Active brands only, sorted by short name ignoring case.
               case 0:
-                BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(activity).getItemImageDao();
+                BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(activity).getBrandDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, short_name FROM brand WHERE is_active = 1 ORDER BY short_name COLLATE NOCASE ASC",
                         0);
                 // Checked before the query is run, not after.
@@ -82,21 +82,21 @@ public class FilterMenuListener implements MenuBuilder.Callback {
               case 1:
                 break;
               case 3:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByTransactionHeader(activity.getHeaderId()));
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getBrandDao().getByTransactionHeader(activity.getHeaderId()));
                 // The -1 entry goes last and only when some item under this header has no brand.
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedItems(activity.getHeaderId())) {
+                if (InventoryModuleDatabase.getInstance(activity).getBrandDao().hasUnassignedItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
               case 2:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByNearExpiryHeader(activity.getHeaderId()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getBrandDao().getByNearExpiryHeader(activity.getHeaderId()));
+                if (InventoryModuleDatabase.getInstance(activity).getBrandDao().hasUnassignedNearExpiryItems(activity.getHeaderId())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;
               case 4:
-                brands.addAll(InventoryModuleDatabase.getInstance(activity).getItemImageDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
-                if (InventoryModuleDatabase.getInstance(activity).getItemImageDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
+                brands.addAll(InventoryModuleDatabase.getInstance(activity).getBrandDao().getByOwnerTransaction(activity.getOwnerId(), activity.getCycleId(), activity.getDate()));
+                if (InventoryModuleDatabase.getInstance(activity).getBrandDao().hasUnassignedOwnerItems(activity.getOwnerId(), activity.getCycleId(), activity.getDate())) {
                   StringUtils.addBrandEntry(-1L, "Unknown Brand", brands);
                 }
                 break;

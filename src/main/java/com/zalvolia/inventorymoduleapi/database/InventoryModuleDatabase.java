@@ -419,7 +419,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
                 newDb.getItemOwnerMappingDao().upsertAll(oldDb.getItemOwnerMappingDao().getAll());
                 newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
-                newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
+                newDb.getBrandDao().upsertAll(oldDb.getBrandDao().getAll());
                 newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
                 newDb.getHistoricalItemOwnerDao().upsertAll(oldDb.getHistoricalItemOwnerDao().getAll());
                 newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
@@ -514,7 +514,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract SettingsDaoBase getUserDao();
 
-    public abstract BrandDaoBase getItemImageDao();
+    public abstract BrandDaoBase getBrandDao();
 
     public abstract CategoryDaoBase getCategoryDao();
 
@@ -631,7 +631,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     }
 
     public BrandDaoBase getMasterListDao() {
-        return getItemImageDao();
+        return getBrandDao();
     }
 
     public SkuDisplayDao getInventoryItemDao() {

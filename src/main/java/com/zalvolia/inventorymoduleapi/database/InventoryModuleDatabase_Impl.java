@@ -1921,7 +1921,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds BrandDao_Impl on first use and returns the cached instance afterwards.
      */
     @Override
-    public BrandDaoBase getItemImageDao() {
+    public BrandDaoBase getBrandDao() {
         if (brandDao != null) {
             return brandDao;
         } else {

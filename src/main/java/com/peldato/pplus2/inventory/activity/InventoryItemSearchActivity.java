@@ -132,7 +132,7 @@ public class InventoryItemSearchActivity extends SystemStateActivity implements 
             binding.filters.setVisibility(View.VISIBLE);
 
             // Look up the selected brand filter
-            BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(this).getItemImageDao();
+            BrandDao brandDao = (BrandDao) InventoryModuleDatabase.getInstance(this).getBrandDao();
             // Only one of the two ids needs to be positive to get here, so a non-positive id is
             // still looked up and its chip shows only if a matching row exists.
             long brandId = viewModel.getBrandId();

@@ -308,15 +308,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         if (viewModel.getPageSize() <= 0)
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemImageDao()
+                  .getBrandDao()
                   .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemImageDao()
+                  .getBrandDao()
                   .getActiveByCategory(viewModel.getPageSize()));
         if (InventoryModuleDatabase.getInstance(this)
-            .getItemImageDao()
+            .getBrandDao()
             .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           // Appended last, and only when some item has no brand.
           StringUtils.addLongEntryA(-1L, "Unknown Brand", brands);

@@ -444,13 +444,13 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 List<ShortNameRef> musts = new ArrayList<>();
                 musts.add(new ShortNameRef(0L, "All"));
                 if (viewModel.getCategoryFilter() <= 0L) {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao()
                             .getByTransactionHeader(viewModel.headerId));
                 } else {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao()
                             .getActiveByCategory(viewModel.getCategoryFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnassignedItems(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getBrandDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameRef(-1L, "Unknown Brand"));
                 }
                 String[] options = new String[musts.size()];

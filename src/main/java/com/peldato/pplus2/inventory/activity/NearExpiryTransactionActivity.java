@@ -500,11 +500,11 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // Brand choices are narrowed by the current category filter (itemId) when one is set,
             // and category choices by the brand filter below.
             if (viewModel.itemId <= 0) {
-                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().getByNearExpiryHeader(viewModel.headerId));
+                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao().getActiveByCategory(viewModel.itemId));
+                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao().getActiveByCategory(viewModel.itemId));
             }
-            if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
+            if (InventoryModuleDatabase.getInstance(this).getBrandDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryA(-1L, "Unknown Brand", arrayList);
             }
             String[] brandNames = new String[arrayList.size()];
