@@ -23,7 +23,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
     private val transactionHeaderDao = db.getSettingsDao()
-    private val osaDetailDao = db.getTransactionCodeDao()
+    private val osaDetailDao = db.getOsaDetailDao()
     private val osaCountDao = db.getItemOwnerMappingDao()
     private val headerListDao = db.getInventoryTypeDao()
     private val settingsDao = db.getUserDao()

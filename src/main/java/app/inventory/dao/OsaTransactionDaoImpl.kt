@@ -32,7 +32,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
     private val headerDao get() = db.getSettingsDao() as TransactionOsaHeaderDaoImpl
-    private val detailDao get() = db.getTransactionCodeDao() as TransactionOsaDetailDaoImpl
+    private val detailDao get() = db.getOsaDetailDao() as TransactionOsaDetailDaoImpl
 
     private fun <T> query(sql: String, vararg args: Any?, map: (Cursor) -> T): List<T> {
         db.assertNotSuspendingTransaction()

@@ -41,7 +41,7 @@ class NestedOsaSyncObject(
         val pendingHeaders = db.getSettingsDao().getPending()
 
         for (header in pendingHeaders) {
-            val itemList = db.getTransactionCodeDao().getDetailsByHeaderId(header.id)
+            val itemList = db.getOsaDetailDao().getDetailsByHeaderId(header.id)
             val nested = NestedOsaMapper.mapOsaToNested(header, itemList)
             nestedTransactions.add(nested)
         }

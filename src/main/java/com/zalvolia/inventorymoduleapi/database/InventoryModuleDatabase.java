@@ -433,7 +433,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getItemCategoryDao().upsertAll(oldDb.getItemCategoryDao().getAll());
                 newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
                 newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
-                newDb.getTransactionCodeDao().insertAll(oldDb.getTransactionCodeDao().getAll());
+                newDb.getOsaDetailDao().insertAll(oldDb.getOsaDetailDao().getAll());
                 // close is called on both databases before the passphrase is stored.
                 } finally {
                     newDb.close();
@@ -549,7 +549,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TransactionOsaHeaderDao getSettingsDao();
 
-    public abstract TransactionOsaDetailDao getTransactionCodeDao();
+    public abstract TransactionOsaDetailDao getOsaDetailDao();
 
     /**
      * Builds a database on the given file name. A null passphrase leaves the SupportFactory unset,

@@ -363,7 +363,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared OsaDetailDao, following the same lazy pattern as the other getters.
      */
     @Override
-    public TransactionOsaDetailDao getTransactionCodeDao() {
+    public TransactionOsaDetailDao getOsaDetailDao() {
         if (osaDetailDao != null) {
             return osaDetailDao;
         } else {
