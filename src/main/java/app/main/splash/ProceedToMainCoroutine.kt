@@ -27,7 +27,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Today's date is the cutoff passed to the purge.
         viewModel.db.getTransactionDao().purgeStaleRecords(startOfDayToday)
 
-        PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getCategoryItemDao())
+        PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getPostRangeCleanupDao())
 
         // Check local files.
         // If they exist, delete them and their database row.

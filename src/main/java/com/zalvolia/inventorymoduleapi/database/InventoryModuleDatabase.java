@@ -577,7 +577,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract InventoryFormulaDao getNotificationDao();
 
-    public abstract PostRangeCleanupDao getCategoryItemDao();
+    public abstract PostRangeCleanupDao getPostRangeCleanupDao();
 
     public abstract StockDao getSelloutTransactionDailyDao();
 

@@ -601,7 +601,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds TransactionDao_Impl once. Later calls skip the lock.
      */
     @Override
-    public PostRangeCleanupDao getCategoryItemDao() {
+    public PostRangeCleanupDao getPostRangeCleanupDao() {
         if (transactionDao != null) {
             return transactionDao;
         } else {
