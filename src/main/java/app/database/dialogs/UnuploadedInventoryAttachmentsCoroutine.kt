@@ -8,7 +8,7 @@ import java.io.File
 class UnuploadedInventoryAttachmentsCoroutine internal constructor(private val viewModel: ManageDatabaseViewModel) {
     suspend operator fun invoke(): HashMap<String, ArrayList<File>> {
         val attachmentsFull = HashMap<String, ArrayList<File>>()
-        val attachments = AttachmentDao.queryAllUploads(viewModel.inventoryDb.getMigrationDao() as AttachmentDao) as List<OsaCycleRef>
+        val attachments = AttachmentDao.queryAllUploads(viewModel.inventoryDb.getSelloutAttachmentDao() as AttachmentDao) as List<OsaCycleRef>
         for (attachment in attachments) {
             // Rows without a code have no file name and are skipped.
             val receiptName = attachment.code ?: continue

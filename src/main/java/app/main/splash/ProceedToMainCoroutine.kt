@@ -95,7 +95,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Check uploads cache for sellout attachments.
         // If there are any, rename the current folder to an "_old" folder,
         //    copy the listed attachments back to the current folder and delete the old folder
-        val cached = inventoryDb.getMigrationDao().getSummaries()
+        val cached = inventoryDb.getSelloutAttachmentDao().getSummaries()
         val obsoleteAttachments = ArrayList<OsaCycleRef>()
         for (entry in cached) {
             if (entry.description == "transaction_sellout_header") {

@@ -252,7 +252,7 @@ class SyncServiceV2 : SyncServiceBase() {
         }
         // The receipts of the sell-out transactions (inventory database): once uploaded, the header is marked so
         // (image_status 3).
-        val inventoryAttachments = invDb.getMigrationDao() as AttachmentDao
+        val inventoryAttachments = invDb.getSelloutAttachmentDao() as AttachmentDao
         for (receipt in AttachmentDao.queryPendingUploads(inventoryAttachments) as List<OsaCycleRef>) {
             val bucket = InventoryBucketLookup(InventoryAttachment(receipt.description)) ?: continue
             if (!upload(bucket, receipt.code)) return false

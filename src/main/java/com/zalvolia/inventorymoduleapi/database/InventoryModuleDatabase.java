@@ -573,7 +573,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return builder.build();
     }
 
-    public abstract CycleSummaryDao getMigrationDao();
+    public abstract CycleSummaryDao getSelloutAttachmentDao();
 
     public abstract InventoryFormulaDao getNotificationDao();
 

@@ -2054,7 +2054,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared ItemDao, created on first call under the database monitor.
      */
     @Override
-    public CycleSummaryDao getMigrationDao() {
+    public CycleSummaryDao getSelloutAttachmentDao() {
         if (itemDao != null) {
             return itemDao;
         } else {
