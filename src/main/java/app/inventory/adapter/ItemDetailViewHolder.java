@@ -103,7 +103,7 @@ public class ItemDetailViewHolder extends RecyclerView.ViewHolder {
 
             StringBuilder builder = new StringBuilder();
             final long[] idList = InventoryModuleDatabase.getInstance(context)
-                    .getNotificationDao().getNegativeComputedTypeIds(sessionId, cycleId, areaId);
+                    .getInventoryFormulaDao().getNegativeComputedTypeIds(sessionId, cycleId, areaId);
             boolean hasIssues = false;
 
             // Unflagged items are skipped. A flagged item with a null description adds no name but

@@ -86,8 +86,8 @@ public class InventoryFinalizer {
                 long brandValue = brandId;
                 InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
                 computedNegatives = new ArrayList<>();
-                long[] areaIds = database.getNotificationDao().getNegativeComputedTypeIds(brandValue, itemId, null);
-                long[] computedAreaIds = database.getNotificationDao().getNegativeAllowedTypeIds();
+                long[] areaIds = database.getInventoryFormulaDao().getNegativeComputedTypeIds(brandValue, itemId, null);
+                long[] computedAreaIds = database.getInventoryFormulaDao().getNegativeAllowedTypeIds();
                 // An area is reported only when its id appears in both arrays. Areas whose name
                 // lookup returns null are dropped.
                 for (long areaId : areaIds) {

@@ -32,7 +32,7 @@ public final class PsmFormulaRecalcTask implements Runnable {
     public final void run() {
         InventoryPsmActivity inventoryPsmActivity = this.activity;
         PsmViewModel viewModel = inventoryPsmActivity.viewModel;
-        InventoryFormulaDao formulaDao = viewModel.database.getNotificationDao();
+        InventoryFormulaDao formulaDao = viewModel.database.getInventoryFormulaDao();
         InventoryCountRepository repository = viewModel.database.getTransactionTypeFormulaeDao();
         Objects.requireNonNull(formulaDao);
         // type ids of the formulae with behavior 0 or 1

@@ -575,7 +575,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract CycleSummaryDao getSelloutAttachmentDao();
 
-    public abstract InventoryFormulaDao getNotificationDao();
+    public abstract InventoryFormulaDao getInventoryFormulaDao();
 
     public abstract PostRangeCleanupDao getPostRangeCleanupDao();
 

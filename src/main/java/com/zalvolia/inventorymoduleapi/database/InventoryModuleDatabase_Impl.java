@@ -584,7 +584,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SyncDao, built on first call under synchronized(this).
      */
     @Override
-    public InventoryFormulaDao getNotificationDao() {
+    public InventoryFormulaDao getInventoryFormulaDao() {
         if (syncDao != null) {
             return syncDao;
         } else {

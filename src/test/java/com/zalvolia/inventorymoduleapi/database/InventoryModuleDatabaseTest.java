@@ -110,7 +110,7 @@ public class InventoryModuleDatabaseTest {
                     new Object[] {100 + typeQuantity[0], typeQuantity[1]});
         }
 
-        assertArrayEquals(new long[] {11}, db.getNotificationDao().getNegativeComputedTypeIds(3L, 501, null));
+        assertArrayEquals(new long[] {11}, db.getInventoryFormulaDao().getNegativeComputedTypeIds(3L, 501, null));
     }
 
     /** Once the first open has copied the old unencrypted file into the encrypted one, the old file is gone. */

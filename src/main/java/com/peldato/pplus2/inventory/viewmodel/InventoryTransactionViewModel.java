@@ -273,7 +273,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     }
 
     public void updateTypesFromFormula() {
-        InventoryFormulaDao formulaDao = database.getNotificationDao();
+        InventoryFormulaDao formulaDao = database.getInventoryFormulaDao();
         InventoryCountRepository dao = database.getTransactionTypeFormulaeDao();
 
         // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for inventoryTypeId,
