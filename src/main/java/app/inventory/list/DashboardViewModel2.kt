@@ -60,8 +60,8 @@ class DashboardViewModel2(context: Context) {
             )
             // The same summary query is run twice, once with 1 and once with 2, each feeding its
             // own result.
-            summarySource1 = database.getItemCategoryDao().observeByHeaderId(getOwnerId(),1)
-            summarySource2 = database.getItemCategoryDao().observeByHeaderId(getOwnerId(),2)
+            summarySource1 = database.getSelloutDetailDao().observeByHeaderId(getOwnerId(),1)
+            summarySource2 = database.getSelloutDetailDao().observeByHeaderId(getOwnerId(),2)
             val targetDao = database.getStockCountDetailDao() as SelloutTargetDaoImpl
             val targetQuery = RoomSQLiteQuery.acquire(
                 "\n            SELECT *  \n            FROM sellout_target \n            WHERE year = strftime('%Y',date('now')) \n            AND  month = strftime('%m',date('now'))\n            AND owner_id = ?\n            ",

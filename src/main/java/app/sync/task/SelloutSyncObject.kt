@@ -31,7 +31,7 @@ class SelloutSyncObject (
                     header.id, header.hostId, header.ownerId, header.txnCode, header.txnTypeId, header.status, header.deviceModifiedBy, header.deviceModifiedDatetime,
                     header.deviceCreatedDatetime, header.modifiedBy, header.modifiedDatetime, header.moduleId, header.userId, header.version, header.buyerName, header.contactNumber, header.remarks, header.s3KeyOr, header.imageStatus, header.location, header.latitude, header.longitude,
                     mutableListOf<SelloutLine>().also { details ->
-                        for (c in InventoryModuleDatabase.getInstance(context).getItemCategoryDao().getByHeaderId(header.id).orEmpty()) {
+                        for (c in InventoryModuleDatabase.getInstance(context).getSelloutDetailDao().getByHeaderId(header.id).orEmpty()) {
                             // Empty segments are dropped, so "a,,b" yields two entries, a and b.
                             details.add(SelloutLine(c.id, c.headerId, c.itemId, c.itemSrp, c.quantity, c.totalPrice, mutableListOf<ItemEntity>().also { stockCountLines ->
                                 for (t in c.sellout.split(",").filter { it.isNotEmpty() } ) {

@@ -430,7 +430,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
                 newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
                 newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
-                newDb.getItemCategoryDao().upsertAll(oldDb.getItemCategoryDao().getAll());
+                newDb.getSelloutDetailDao().upsertAll(oldDb.getSelloutDetailDao().getAll());
                 newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
                 newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
                 newDb.getOsaDetailDao().insertAll(oldDb.getOsaDetailDao().getAll());
@@ -541,7 +541,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract CycleItemDao getCycleItemDao();
 
-    public abstract OsaDetailDao getItemCategoryDao();
+    public abstract OsaDetailDao getSelloutDetailDao();
 
     public abstract SelloutHeaderDao getItemExpiryDao();
 
@@ -599,7 +599,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * The sell-out detail DAO under its Room name (the _Impl's selloutDetailDao).
      */
     public OsaDetailDao selloutDetailDao() {
-        return getItemCategoryDao();
+        return getSelloutDetailDao();
     }
 
     public TransactionOsaHeaderDao getTransactionOsaHeaderDao() {

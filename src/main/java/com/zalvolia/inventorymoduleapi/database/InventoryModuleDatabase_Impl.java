@@ -465,7 +465,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one SelloutDetailDao, created lazily.
      */
     @Override
-    public OsaDetailDao getItemCategoryDao() {
+    public OsaDetailDao getSelloutDetailDao() {
         if (selloutDetailDao != null) {
             return selloutDetailDao;
         } else {

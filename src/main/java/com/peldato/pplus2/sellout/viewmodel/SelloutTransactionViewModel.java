@@ -184,11 +184,11 @@ public class SelloutTransactionViewModel extends AndroidViewModel {
                     detail.setId(0);
                 }
             }
-            db.getItemCategoryDao().upsertAll(details);
+            db.getSelloutDetailDao().upsertAll(details);
         }
 
         public void deleteByHeaderId(long headerId) {
-            db.getItemCategoryDao().deleteByHeaderId(headerId);
+            db.getSelloutDetailDao().deleteByHeaderId(headerId);
         }
     }
 }
