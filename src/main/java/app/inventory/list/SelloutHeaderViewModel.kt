@@ -38,7 +38,7 @@ class SelloutHeaderViewModel(context: Context) {
         // Detach the previous query first, or results for old filter values would keep being
         // written into resultList.
         currentSource?.let { resultList.removeSource(it) }
-        val dao = database.getItemExpiryDao()
+        val dao = database.getSelloutHeaderDao()
         // Unset filters fall back to owner -1 and transaction type 1.
         val ownerId = ownerIdFilter.getValue() ?: -1L
         val date = dateFilter.getValue() ?: ""

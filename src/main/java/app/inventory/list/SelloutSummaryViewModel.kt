@@ -30,7 +30,7 @@ class SelloutSummaryViewModel(context: Context) {
     private fun refresh() {
         // Drop the old query so that only the latest filter values emit.
         currentSource?.let { resultList.removeSource(it) }
-        val dao = database.getItemExpiryDao()
+        val dao = database.getSelloutHeaderDao()
         val ownerId = ownerIdFilter.getValue() ?: -1L
         val txnTypeId = txnTypeFilter.getValue() ?: 1
         val daoImpl = dao as SelloutTransactionDaoImpl

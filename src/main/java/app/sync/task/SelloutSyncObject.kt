@@ -25,7 +25,7 @@ class SelloutSyncObject (
     override fun getItems(): List<*> {
         val list = mutableListOf<CycleSummary>()
         val database = InventoryModuleDatabase.getInstance(context)
-        for (header in database.getItemExpiryDao().getPending()) {
+        for (header in database.getSelloutHeaderDao().getPending()) {
             list.add(
                 CycleSummary(
                     header.id, header.hostId, header.ownerId, header.txnCode, header.txnTypeId, header.status, header.deviceModifiedBy, header.deviceModifiedDatetime,
@@ -65,7 +65,7 @@ class SelloutSyncObject (
             val obj = response.getJSONObject(0)
 
             val type = SelloutHeaderTypeToken().type
-            val dao = InventoryModuleDatabase.getInstance(context).getItemExpiryDao()
+            val dao = InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao()
             SelloutTransactionDaoImpl.markPosted(dao as SelloutTransactionDaoImpl,
                 context,
                 gson.fromJson<List<CycleSummary>>(obj.getJSONArray("data").toString(), type),
@@ -73,7 +73,7 @@ class SelloutSyncObject (
             )
 
             // Ask for another round while transactions are still pending
-            if (InventoryModuleDatabase.getInstance(context).getItemExpiryDao().getPending().isNotEmpty())
+            if (InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao().getPending().isNotEmpty())
                 pageCount = Int.MAX_VALUE
 
         } catch (e: JSONException) {

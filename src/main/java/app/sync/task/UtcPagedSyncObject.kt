@@ -45,7 +45,7 @@ class UtcPagedSyncObject(
     override fun saveData(response: String?) {
         val example = Gson().fromJson<List<CycleSummary>>(response, object : TypeToken<List<CycleSummary>>() {}.type)
         // saveSummaries receives the context along with the parsed list.
-        InventoryModuleDatabase.getInstance(context).getItemExpiryDao().saveSummaries(context, example)
+        InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao().saveSummaries(context, example)
     }
 
     override fun saveResponse(
@@ -62,7 +62,7 @@ class UtcPagedSyncObject(
                 jsonObject.getJSONArray("data").toString(),
                 object : TypeToken<List<CycleSummary>>() {}.type
             )
-            InventoryModuleDatabase.getInstance(context).getItemExpiryDao().saveSummaries(context, data)
+            InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao().saveSummaries(context, data)
             // max_page is read after the summaries are saved, so missing metadata still keeps this
             // page's data but returns 0.
             return jsonObject.getJSONObject("metadata").getInt("max_page")

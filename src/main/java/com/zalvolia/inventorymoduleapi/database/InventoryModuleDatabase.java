@@ -431,7 +431,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
                 newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
                 newDb.getSelloutDetailDao().upsertAll(oldDb.getSelloutDetailDao().getAll());
-                newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
+                newDb.getSelloutHeaderDao().upsertAll(oldDb.getSelloutHeaderDao().getAll());
                 newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
                 newDb.getOsaDetailDao().insertAll(oldDb.getOsaDetailDao().getAll());
                 // close is called on both databases before the passphrase is stored.
@@ -543,7 +543,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract OsaDetailDao getSelloutDetailDao();
 
-    public abstract SelloutHeaderDao getItemExpiryDao();
+    public abstract SelloutHeaderDao getSelloutHeaderDao();
 
     public abstract CycleDao getTransactionCycleDao();
 
@@ -592,7 +592,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * The sell-out header DAO under its Room name (the _Impl's selloutHeaderDao).
      */
     public SelloutHeaderDao selloutTransactionDao() {
-        return getItemExpiryDao();
+        return getSelloutHeaderDao();
     }
 
     /**
@@ -648,7 +648,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
 
     public SelloutHeaderDao getTransactionSelloutDao() {
-        return getItemExpiryDao();
+        return getSelloutHeaderDao();
     }
 
     public OsaDao getModuleOwnerMappingDao() {

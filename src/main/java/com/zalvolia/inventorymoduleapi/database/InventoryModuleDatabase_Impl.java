@@ -482,7 +482,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SelloutHeaderDao, built at most once per database object.
      */
     @Override
-    public SelloutHeaderDao getItemExpiryDao() {
+    public SelloutHeaderDao getSelloutHeaderDao() {
         if (selloutHeaderDao != null) {
             return selloutHeaderDao;
         } else {

@@ -59,7 +59,7 @@ public class SelloutTransactionViewModel extends AndroidViewModel {
 
     /** Opens a saved transaction: its header, store, type and detail lines. */
     public void load(long headerId) {
-        SelloutTransactionDaoImpl headerDao = (SelloutTransactionDaoImpl) inventoryDb.getItemExpiryDao();
+        SelloutTransactionDaoImpl headerDao = (SelloutTransactionDaoImpl) inventoryDb.getSelloutHeaderDao();
         for (SelloutTransactionHeader row : headerDao.getAll()) {
             if (row.getId() == headerId) {
                 header = row;
@@ -125,7 +125,7 @@ public class SelloutTransactionViewModel extends AndroidViewModel {
         }
 
         public HeaderDao headerDao() {
-            return new HeaderDao((SelloutTransactionDaoImpl) db.getItemExpiryDao());
+            return new HeaderDao((SelloutTransactionDaoImpl) db.getSelloutHeaderDao());
         }
 
         public DetailDao detailDao() {
