@@ -25,7 +25,7 @@ class OsaLiveDataSourceImpl(private val psmDb: InventoryModuleDatabase) : OsaLiv
     override fun getLiveHeader(id: Long): LiveData<TransactionOsaHeader> {
         // The cast is needed to reach __db, and it throws ClassCastException for any other
         // DAO implementation.
-        val headerDao = psmDb.getSettingsDao() as TransactionOsaHeaderDaoImpl
+        val headerDao = psmDb.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_osa_header WHERE id = ?", 1)
         query.bindLong(1, id)
         // The query re-runs each time the listed table is invalidated, while observers are active.

@@ -22,7 +22,7 @@ import com.zalvolia.inventorymoduleapi.exception.HasTransactionException
 class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRules  {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
-    private val transactionHeaderDao = db.getSettingsDao()
+    private val transactionHeaderDao = db.getOsaHeaderDao()
     private val osaDetailDao = db.getOsaDetailDao()
     private val osaCountDao = db.getItemOwnerMappingDao()
     private val headerListDao = db.getInventoryTypeDao()

@@ -31,7 +31,7 @@ import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
-    private val headerDao get() = db.getSettingsDao() as TransactionOsaHeaderDaoImpl
+    private val headerDao get() = db.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl
     private val detailDao get() = db.getOsaDetailDao() as TransactionOsaDetailDaoImpl
 
     private fun <T> query(sql: String, vararg args: Any?, map: (Cursor) -> T): List<T> {

@@ -112,7 +112,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun markSynced(ownerId: Long, userId: Long) {
-        val dao = database.getSettingsDao() as TransactionOsaHeaderDaoImpl
+        val dao = database.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl
         dao.db.assertNotSuspendingTransaction()
         val statement = dao.markMessagesReadStatement.acquire()
         statement.bindLong(1, ownerId)
@@ -128,7 +128,7 @@ class TransactionMessageDaoImpl(
     }
 
     override fun getLiveStatusD(ownerId: Long, userId: Long): LiveData<List<VoidedTransactionListItem>> {
-        val dao = database.getSettingsDao() as TransactionOsaHeaderDaoImpl
+        val dao = database.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl
         val query = RoomSQLiteQuery.acquire(
             "\n        SELECT b.description as cycle_description, null as message, a.status as status FROM transaction_osa_header a \n            JOIN cycles b ON a.cycle_id = b.id \n            WHERE message_read = 0 \n            AND a.owner_id = ? \n            AND (a.status in (9,10,11) \n            OR (a.status IN (3, 7, 8) AND a.user_id != ?)) ",
             2

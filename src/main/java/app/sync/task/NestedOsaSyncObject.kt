@@ -38,7 +38,7 @@ class NestedOsaSyncObject(
     override fun getItems(): List<*> {
         val nestedTransactions = ArrayList<NestedOsaTransaction>()
         val db = InventoryModuleDatabase.getInstance(context)
-        val pendingHeaders = db.getSettingsDao().getPending()
+        val pendingHeaders = db.getOsaHeaderDao().getPending()
 
         for (header in pendingHeaders) {
             val itemList = db.getOsaDetailDao().getDetailsByHeaderId(header.id)
@@ -87,10 +87,10 @@ class NestedOsaSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.updateHeadersFromNested(db.getSettingsDao() as TransactionOsaHeaderDaoImpl, data) })
+            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.updateHeadersFromNested(db.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl, data) })
 
             // Check for pending items that still need syncing
-            val pendingHeaders = db.getSettingsDao().getPending()
+            val pendingHeaders = db.getOsaHeaderDao().getPending()
 
             // Pending headers are re-read after the update: Int.MAX_VALUE while any remain, 0 once
             // none are left.

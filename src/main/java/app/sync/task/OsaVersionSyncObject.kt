@@ -47,7 +47,7 @@ class OsaVersionSyncObject(
         val database = InventoryModuleDatabase.getInstance(context)
         // The version sent is the settings row count, not the constructor's version, and it is
         // read from the database on every call.
-        val currentVersion = database.getSettingsDao().count().toString()
+        val currentVersion = database.getOsaHeaderDao().count().toString()
 
         return if (newFormat) {
             "version=$currentVersion&limit=$version&page=$pageNumber&is-new-format=1"
@@ -79,7 +79,7 @@ class OsaVersionSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.saveNestedTransactions(db.getSettingsDao() as TransactionOsaHeaderDaoImpl, data, version, pageNumber == maxPage) })
+            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.saveNestedTransactions(db.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl, data, version, pageNumber == maxPage) })
 
             // The caller receives max_page, or 0 after a JSONException.
             return maxPage

@@ -432,7 +432,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
                 newDb.getSelloutDetailDao().upsertAll(oldDb.getSelloutDetailDao().getAll());
                 newDb.getSelloutHeaderDao().upsertAll(oldDb.getSelloutHeaderDao().getAll());
-                newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
+                newDb.getOsaHeaderDao().insertAll(oldDb.getOsaHeaderDao().getAll());
                 newDb.getOsaDetailDao().insertAll(oldDb.getOsaDetailDao().getAll());
                 // close is called on both databases before the passphrase is stored.
                 } finally {
@@ -547,7 +547,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract CycleDao getTransactionCycleDao();
 
-    public abstract TransactionOsaHeaderDao getSettingsDao();
+    public abstract TransactionOsaHeaderDao getOsaHeaderDao();
 
     public abstract TransactionOsaDetailDao getOsaDetailDao();
 
@@ -603,7 +603,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     }
 
     public TransactionOsaHeaderDao getTransactionOsaHeaderDao() {
-        return getSettingsDao();
+        return getOsaHeaderDao();
     }
 
     public UserItemDao getUserItemDao() {

@@ -380,7 +380,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one OsaHeaderDao, created on first call under synchronized(this).
      */
     @Override
-    public TransactionOsaHeaderDao getSettingsDao() {
+    public TransactionOsaHeaderDao getOsaHeaderDao() {
         if (osaHeaderDao != null) {
             return osaHeaderDao;
         } else {
