@@ -124,7 +124,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
                 o.setVersion(data.getVersion());
             }
             dao.replaceHeader(o);
-            final CycleItemDao cycleItemDao = InventoryModuleDatabase.getInstance(context).getCycleItemDao();
+            final CycleItemDao cycleItemDao = InventoryModuleDatabase.getInstance(context).getNearExpiryDetailDao();
             cycleItemDao.markSent(o.getId(), pageMetadata.getExpiryCycle());
         }
     }

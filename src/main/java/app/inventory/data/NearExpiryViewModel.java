@@ -87,7 +87,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
     }
 
     public void addDetail(TransactionNearExpiryDetail detail){
-        db.getCycleItemDao().upsertAndReturnId(detail);
+        db.getNearExpiryDetailDao().upsertAndReturnId(detail);
         isUpdated = true;
     }
 
@@ -98,7 +98,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
         }
         header.setOwnerId(ownerId);
         // isUpdated changes only when saveHeaders reports true.
-        if(db.getCycleItemDao().saveHeaders(app, Arrays.asList(header), true, false)){
+        if(db.getNearExpiryDetailDao().saveHeaders(app, Arrays.asList(header), true, false)){
             isUpdated = true;
         }
     }
@@ -107,7 +107,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
      * getItemNames and loadPeriods read this list, so run this first.
      */
     public void loadItems(){
-        items = db.getCycleItemDao().loadItemsForCycle(app, headerId, searchQuery, filterMode, 0, 0);
+        items = db.getNearExpiryDetailDao().loadItemsForCycle(app, headerId, searchQuery, filterMode, 0, 0);
     }
 
     /**
@@ -117,12 +117,12 @@ public class NearExpiryViewModel extends AndroidViewModel {
      */
     public String submit() {
         // Uses the same search query as loadItems, but checks all items whatever the filter mode.
-        List<ItemGroup> itemsAll = db.getCycleItemDao().loadItemsForCycle(app,headerId, searchQuery, FILTER_ALL, 0, 0);
+        List<ItemGroup> itemsAll = db.getNearExpiryDetailDao().loadItemsForCycle(app,headerId, searchQuery, FILTER_ALL, 0, 0);
         boolean allItemDetailsPopulated = true;
 
         for (ItemGroup g : itemsAll) {
             // Here g.id serves as the header id and g.count as the item id.
-            for (CycleItemGroup period : db.getCycleItemDao().loadSkuList(app, g.id, g.count, "MMMM", FILTER_ALL)) {
+            for (CycleItemGroup period : db.getNearExpiryDetailDao().loadSkuList(app, g.id, g.count, "MMMM", FILTER_ALL)) {
                 // One row with a quantity is enough.
                 boolean detailPopulated = false;
                 for (HeaderSource d : period.sources) {
@@ -174,7 +174,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
     }
 
     public ShelfRule findCycle() {
-        TransactionHeader header = db.getCycleItemDao().findHeader(headerId);
+        TransactionHeader header = db.getNearExpiryDetailDao().findHeader(headerId);
         // Null when the header row is missing.
         if(header == null){
             return null;
@@ -234,7 +234,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
         ).replaceAll("Y", "y");
 
 
-        periodList = db.getCycleItemDao().loadSkuList(app, headerId,
+        periodList = db.getNearExpiryDetailDao().loadSkuList(app, headerId,
                 items.get(pos).count, dateFormat, filterMode);
     }
 
@@ -267,7 +267,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
      */
     public boolean isBackdateAllowed() {
         TransactionHeader header = InventoryModuleDatabase.getInstance(app)
-                .getCycleItemDao()
+                .getNearExpiryDetailDao()
                 .findHeader(headerId);
 
         if(header == null){
@@ -276,7 +276,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
 
         int range = db.getUserDao()
                 .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
-        boolean withinRange = db.getCycleItemDao().isCycleActive(headerId, range);
+        boolean withinRange = db.getNearExpiryDetailDao().isCycleActive(headerId, range);
         boolean hasDefaultUom = db.getTransactionNearExpiryHeaderDao().hasDefaultUom(
                 header.getCycleId(), ownerId
         );

@@ -476,10 +476,10 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     public abstract NearExpiryTransactionDao getTransactionNearExpiryHeaderDao();
 
     /**
-     * The near-expiry detail DAO under its second name: the same instance as getCycleItemDao.
+     * The near-expiry detail DAO under its second name: the same instance as getNearExpiryDetailDao.
      */
     public CycleItemDao getTransactionNearExpiryDetailDao() {
-        return getCycleItemDao();
+        return getNearExpiryDetailDao();
     }
 
     public abstract UserItemDao getTransactionNotCarriedDao();
@@ -539,7 +539,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ProductDao getStockCountDetailDao();
 
-    public abstract CycleItemDao getCycleItemDao();
+    public abstract CycleItemDao getNearExpiryDetailDao();
 
     public abstract OsaDetailDao getSelloutDetailDao();
 

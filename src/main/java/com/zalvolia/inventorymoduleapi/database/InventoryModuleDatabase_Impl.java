@@ -294,7 +294,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * instance.
      */
     @Override
-    public CycleItemDao getCycleItemDao() {
+    public CycleItemDao getNearExpiryDetailDao() {
         if (nearExpiryDetailDao != null) {
             return nearExpiryDetailDao;
         } else {
