@@ -10,6 +10,6 @@ import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
  */
 public final class SettingsHelper {
     public static int getInt(Context context, String settingsCode, int defaultValue) {
-        return InventoryModuleDatabase.getInstance(context).getUserDao().getIntSetting(settingsCode, defaultValue);
+        return InventoryModuleDatabase.getInstance(context).getSettingsDao().getIntSetting(settingsCode, defaultValue);
     }
 }

@@ -539,7 +539,7 @@ public class StringUtils {
     }
 
     public static int queryInventoryCount(Application a1, String a2, int a3) {
-        return InventoryModuleDatabase.getInstance(a1).getUserDao().getIntSetting(a2, a3);
+        return InventoryModuleDatabase.getInstance(a1).getSettingsDao().getIntSetting(a2, a3);
     }
 
     /**

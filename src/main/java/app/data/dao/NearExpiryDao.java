@@ -180,16 +180,16 @@ public final class NearExpiryDao extends CycleItemDao {
 
         // The settings are read once for the whole batch. The defaults are a window of 6 cycles,
         // skipping 1. A window of 0 makes LIMIT 0, so no cycle-based rows are generated.
-        final int ROLLING_CYCLE = InventoryModuleDatabase.getInstance(context).getUserDao()
+        final int ROLLING_CYCLE = InventoryModuleDatabase.getInstance(context).getSettingsDao()
             .getIntSetting("NEAR_EXPIRY_ROLLING_CYCLE", 6);
 
-        final int START_CYCLE = InventoryModuleDatabase.getInstance(context).getUserDao()
+        final int START_CYCLE = InventoryModuleDatabase.getInstance(context).getSettingsDao()
             .getIntSetting("NEAR_EXPIRY_START_CYCLE", 1);
 
         // Carry-forward is on for any setting value above 0. When on, quantities are copied from
         // the owner's previous header.
         final boolean IS_CARRY_FORWARD = InventoryModuleDatabase.getInstance(context)
-            .getUserDao()
+            .getSettingsDao()
             .getIntSetting("NEAR_EXPIRY_DATA_HANDLING", 0) > 0;
 
         boolean wasGenerated = false;
@@ -327,7 +327,7 @@ public final class NearExpiryDao extends CycleItemDao {
         // Picks which not-carried records exclude an item. With 0, records created on or after the
         // current cycle's end date count. Any other value counts records created before that end
         // date.
-        final int NOT_CARRIED_CYCLE_BASIS = InventoryModuleDatabase.getInstance(context).getUserDao()
+        final int NOT_CARRIED_CYCLE_BASIS = InventoryModuleDatabase.getInstance(context).getSettingsDao()
             .getIntSetting("NOT_CARRIED_CYCLE_BASIS", 0);
 
         final StringBuilder rollingShelfItemsQueryBuilder = new StringBuilder(
@@ -885,9 +885,9 @@ public final class NearExpiryDao extends CycleItemDao {
                     ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCycleDao()
                             .findByRef(itemGroup.getExpiryCycle());
 
-                    String startDateFormat = InventoryModuleDatabase.getInstance(context).getUserDao()
+                    String startDateFormat = InventoryModuleDatabase.getInstance(context).getSettingsDao()
                             .getStringSetting("NEAR_EXPIRY_SDATE", "MMMM");
-                    String endDateFormat = InventoryModuleDatabase.getInstance(context).getUserDao()
+                    String endDateFormat = InventoryModuleDatabase.getInstance(context).getSettingsDao()
                             .getStringSetting("NEAR_EXPIRY_EDATE", "MMMM");
 
                     itemGroup.label =

@@ -157,7 +157,7 @@ public abstract class ShareOfShelfDetailsDao extends ShelfShareDao {
                 cycleId = shareOfShelfTransactionHeader.getCycleId();
             // Carrying earlier quantities forward is on only when getIntSetting for
             // SOS_DATA_HANDLING returns more than zero.
-            boolean sosDataHandling = InventoryModuleDatabase.getInstance(context).getUserDao().getIntSetting("SOS_DATA_HANDLING", 1) > 0;
+            boolean sosDataHandling = InventoryModuleDatabase.getInstance(context).getSettingsDao().getIntSetting("SOS_DATA_HANDLING", 1) > 0;
             InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
             // Selects active items mapped to this owner for SOS that have no detail row in this
             // header yet, so running it again adds only new items. An item is dropped when its

@@ -44,9 +44,9 @@ class SosAdapter(
 
                 // A zero count takes the front facings label, any other the side label.
                 val label = if (record.count.toInt() == 0) {
-                    InventoryModuleDatabase.getInstance(context).userDao.getStringSetting("SOS_FACINGS_FRONT_LABEL", "Front")
+                    InventoryModuleDatabase.getInstance(context).settingsDao.getStringSetting("SOS_FACINGS_FRONT_LABEL", "Front")
                 } else {
-                    InventoryModuleDatabase.getInstance(context).userDao.getStringSetting("SOS_FACINGS_SIDE_LABEL", "Side")
+                    InventoryModuleDatabase.getInstance(context).settingsDao.getStringSetting("SOS_FACINGS_SIDE_LABEL", "Side")
                 }
                 // Each view starts from the record's ownerId and ratio.
                 val quantityView = TransactionQuantityView(

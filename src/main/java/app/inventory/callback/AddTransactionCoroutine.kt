@@ -41,7 +41,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
                 cursor.close()
                 query.release()
             }
-            val range = it.database.getUserDao().getIntSetting(
+            val range = it.database.getSettingsDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             )
@@ -62,7 +62,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
 
             // The dialog is offered only when backdating is allowed (range above 0) and there is
             // not exactly one cycle; for example, a range of 31 with 3 cycles offers it.
-            hasCycles = it.database.getUserDao().getIntSetting(
+            hasCycles = it.database.getSettingsDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             ) > 0 && it.cycles.size != 1

@@ -85,7 +85,7 @@ public final class NearExpiryCheckRunnable implements Runnable {
             // NEAR_EXPIRY_BACKDATE_RANGE, which defaults to 7.
             if (fragment.isBackdateAllowed()) {
                 List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.context).getCycleDao()
-                        .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.context).getUserDao()
+                        .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.context).getSettingsDao()
                                 .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
                 // No cycles gives a message, a single cycle is used directly, and more than one
                 // leaves multipleCycles true so the user picks.

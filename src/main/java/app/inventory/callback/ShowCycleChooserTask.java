@@ -56,7 +56,7 @@ public final class ShowCycleChooserTask implements Runnable {
                     today.get(Calendar.DAY_OF_MONTH));
             // The range is in days and defaults to 7. With 7, the earliest selectable day is seven
             // days before today.
-            int backdateRange = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getUserDao()
+            int backdateRange = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getSettingsDao()
                     .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
             // A zero or negative range leaves the picker with no lower bound.
             if (backdateRange > 0) {
@@ -69,7 +69,7 @@ public final class ShowCycleChooserTask implements Runnable {
             dialog.show();
         } else if (showCycleChooser) {
             List<ShelfRule> cycles = InventoryModuleDatabase.getInstance(fragment.contextWrapper).getCycleDao()
-                    .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.contextWrapper).getUserDao()
+                    .getByModuleAndStatus(InventoryModuleDatabase.getInstance(fragment.contextWrapper).getSettingsDao()
                             .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7), 3);
             if (cycles.isEmpty()) {
                 AppUtils.showMessage(fragment.context, fragment.getString(R.string.no_cycles_in_range));

@@ -7,5 +7,5 @@ import com.peldato.pplus2.inventory.inventory.InventoryViewModel
  */
 suspend fun getBackdateRange(viewModel: InventoryViewModel): Int {
     // 31 is passed as the fallback value for this key.
-    return viewModel.inventoryDb.getUserDao().getIntSetting("INVENTORY_BACKDATE_RANGE", 31)
+    return viewModel.inventoryDb.getSettingsDao().getIntSetting("INVENTORY_BACKDATE_RANGE", 31)
 }

@@ -3,7 +3,7 @@ package app.inventory.coroutines
 import com.peldato.pplus2.inventory.inventory.InventoryViewModel
 
 suspend fun InventoryViewModel.isPreviousTransactionApprovalRequired(itemId: Long): Boolean {
-    val approval = inventoryDb.getUserDao().getIntSetting("HAS_APPROVAL", 0) == 1
+    val approval = inventoryDb.getSettingsDao().getIntSetting("HAS_APPROVAL", 0) == 1
     val cycleId = inventoryDb.getModuleDao().findIdByCode("inventory")
     val isLinked = inventoryDb.getTransactionTypeDao().hasLink(itemId, cycleId)
     val visible = inventoryDb.getTransactionTypeDao().exists(itemId, cycleId)

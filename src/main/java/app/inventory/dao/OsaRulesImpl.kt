@@ -26,7 +26,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     private val osaDetailDao = db.getOsaDetailDao()
     private val osaCountDao = db.getItemOwnerMappingDao()
     private val headerListDao = db.getInventoryTypeDao()
-    private val settingsDao = db.getUserDao()
+    private val settingsDao = db.getSettingsDao()
     private val postRangeDao = db.getCycleDao()
     private val osaStatusDao = db.getOsaStatusDao()
 
@@ -153,7 +153,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
 
     override fun needsApproval(ownerId: Long): Boolean {
         // When HAS_APPROVAL is absent it defaults to 0, which means no approval.
-        val hasApproval = db.getUserDao().getIntSetting("HAS_APPROVAL", 0) ==1
+        val hasApproval = db.getSettingsDao().getIntSetting("HAS_APPROVAL", 0) ==1
         val cycleId = db.getModuleDao().findIdByCode("osa")
         val typeInUse = db.getTransactionTypeDao().hasLink(ownerId, cycleId)
         val hasType = db.getTransactionTypeDao().exists(ownerId, cycleId)
@@ -267,7 +267,7 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
 
     override fun isWithinPostRange(txnDate: Long): Boolean {
         // OSA_POST_RANGE defaults to 7 when it is absent.
-        val postRange = db.getUserDao().getIntSetting("OSA_POST_RANGE",7)
+        val postRange = db.getSettingsDao().getIntSetting("OSA_POST_RANGE",7)
         return postRangeDao.setActive(postRange, txnDate)
     }
 }

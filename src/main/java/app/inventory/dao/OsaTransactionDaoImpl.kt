@@ -144,7 +144,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
      * active OSA cycles that have started.
      */
     override fun getAllCycles(): List<ShelfRule> {
-        val range = db.getUserDao().getIntSetting("OSA_BACKDATE_RANGE", 7)
+        val range = db.getSettingsDao().getIntSetting("OSA_BACKDATE_RANGE", 7)
         return db.getCycleDao().getByModuleAndStatus(range, 1)
     }
 
@@ -167,7 +167,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         query("SELECT name FROM owner WHERE id = ?", id) { it.getString(0) }.firstOrNull() ?: ""
 
     override fun createDetails(headerId: Long, itemIds: LongArray, reasonId: Long) {
-        val state = db.getUserDao().getIntSetting("OSA_DEFAULT_STATE", -1).toLong()
+        val state = db.getSettingsDao().getIntSetting("OSA_DEFAULT_STATE", -1).toLong()
         detailDao.insertAll(itemIds.map { TransactionOsaDetail(0, headerId, it, state, reasonId) })
     }
 

@@ -229,7 +229,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
      * is read as calendar year "yyyy-MM" rather than week year.
      */
     public void loadPeriods(int pos){
-        String dateFormat = db.getUserDao().getStringSetting(
+        String dateFormat = db.getSettingsDao().getStringSetting(
                 "NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM"
         ).replaceAll("Y", "y");
 
@@ -274,7 +274,7 @@ public class NearExpiryViewModel extends AndroidViewModel {
             return false;
         }
 
-        int range = db.getUserDao()
+        int range = db.getSettingsDao()
                 .getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
         boolean withinRange = db.getNearExpiryDetailDao().isCycleActive(headerId, range);
         boolean hasDefaultUom = db.getTransactionNearExpiryHeaderDao().hasDefaultUom(

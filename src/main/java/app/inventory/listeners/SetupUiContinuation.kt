@@ -130,7 +130,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             // with status 7 is never postable. Otherwise the transaction date must fall within
             // SOS_POST_RANGE, which defaults to 7.
             val isPostable = if (header != null && !activity.viewModel.isLocked) {
-                val postRange = activity.viewModel.database.getUserDao().getIntSetting("SOS_POST_RANGE", 7)
+                val postRange = activity.viewModel.database.getSettingsDao().getIntSetting("SOS_POST_RANGE", 7)
                 if (header.status != 7) {
                     activity.viewModel.database.getCycleDao().isRecentCycle(header.cycleId, postRange, 4)
                 } else {

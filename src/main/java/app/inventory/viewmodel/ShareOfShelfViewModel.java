@@ -64,7 +64,7 @@ public class ShareOfShelfViewModel extends AndroidViewModel {
 
     /** Reads the cycles within the SOS backdate range (module 4); call off the main thread. */
     public void loadCycles() {
-        int range = database.getUserDao().getIntSetting("SOS_BACKDATE_RANGE", 31);
+        int range = database.getSettingsDao().getIntSetting("SOS_BACKDATE_RANGE", 31);
         cycles = database.getCycleDao().getByModuleAndStatus(range, 4);
     }
 
@@ -81,7 +81,7 @@ public class ShareOfShelfViewModel extends AndroidViewModel {
             result = "RESULT_HAS_TRANSACTION";
         } else if (exists("SELECT COUNT(*) FROM transaction_share_of_shelf_header WHERE owner_id = ? AND cycle_id IN (SELECT id FROM cycles WHERE is_active = 1 AND start_date >= (SELECT end_date FROM cycles WHERE id = ?))", ownerId, cycleId)) {
             result = "RESULT_HAS_TRANSACTION_AFTER";
-        } else if (database.getUserDao().getIntSetting("HAS_APPROVAL", 0) == 1
+        } else if (database.getSettingsDao().getIntSetting("HAS_APPROVAL", 0) == 1
                 && exists("SELECT COUNT(*) FROM transaction_share_of_shelf_header WHERE owner_id = ?", ownerId)
                 && !exists("SELECT COUNT(*) FROM transaction_share_of_shelf_header WHERE owner_id = ? AND status = 7 AND cycle_id = (SELECT id FROM cycles WHERE is_active = 1 AND for_sos = 1 AND start_date < (SELECT start_date FROM cycles WHERE id = ?) ORDER BY start_date DESC LIMIT 1)", ownerId, cycleId)) {
             result = "RESULT_HAS_APPROVED_PREVIOUS_TRANSACTION";

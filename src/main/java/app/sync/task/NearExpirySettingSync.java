@@ -38,7 +38,7 @@ public class NearExpirySettingSync extends SyncObject{
             lookupValues = new ArrayList<>();
         }
         // The upsert runs before the flag check, so stored values never depend on it.
-        InventoryModuleDatabase.getInstance(context).getUserDao().upsertAll((ArrayList<LookupValue>) lookupValues);
+        InventoryModuleDatabase.getInstance(context).getSettingsDao().upsertAll((ArrayList<LookupValue>) lookupValues);
 
         // No flag is set on version 0, on a null list, or on an empty list.
         if(version>0 && lookupValues!=null && lookupValues.size()>0){

@@ -43,7 +43,7 @@ import app.sync.task.VersionedSyncObject
  */
 internal fun InventorySyncHandler.getSyncObject(syncTable: CacheEntry): SyncObject? {
     val database: InventoryModuleDatabase = InventoryModuleDatabase.getInstance(context)
-    val settingsDao = database.getUserDao()
+    val settingsDao = database.getSettingsDao()
     // The flag is on only when the stored setting is exactly 1. A missing setting defaults to 0,
     // which means off.
     val enablePSMCarryOver: Boolean = settingsDao.getIntSetting("ENABLE_PSM_CARRYOVER", 0) == 1

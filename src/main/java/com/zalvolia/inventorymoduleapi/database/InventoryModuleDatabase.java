@@ -418,7 +418,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
                 newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
                 newDb.getItemOwnerMappingDao().upsertAll(oldDb.getItemOwnerMappingDao().getAll());
-                newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
+                newDb.getSettingsDao().upsertAll(oldDb.getSettingsDao().getAll());
                 newDb.getBrandDao().upsertAll(oldDb.getBrandDao().getAll());
                 newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
                 newDb.getHistoricalItemOwnerDao().upsertAll(oldDb.getHistoricalItemOwnerDao().getAll());
@@ -512,7 +512,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract ItemStatusDao getItemOwnerMappingDao();
 
-    public abstract SettingsDaoBase getUserDao();
+    public abstract SettingsDaoBase getSettingsDao();
 
     public abstract BrandDaoBase getBrandDao();
 

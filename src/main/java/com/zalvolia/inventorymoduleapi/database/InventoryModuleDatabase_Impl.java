@@ -533,7 +533,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached SettingsDao, or builds it once.
      */
     @Override
-    public SettingsDaoBase getUserDao() {
+    public SettingsDaoBase getSettingsDao() {
         if (settingsDao != null) {
             return settingsDao;
         } else {

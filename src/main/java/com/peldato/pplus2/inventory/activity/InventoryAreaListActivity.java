@@ -189,7 +189,7 @@ public class InventoryAreaListActivity extends Hilt_InventoryAreaListActivity {
                         if (type != null && (type.getCarryoverFromId() == null || type.getIsEditable() != 0)
                                 && transaction.getStatus() != 7 && !this.hasPendingSync()) {
                             // 7 is passed as the default for this setting.
-                            int postRange = inventoryDb.getUserDao().getIntSetting("INVENTORY_POST_RANGE", 7);
+                            int postRange = inventoryDb.getSettingsDao().getIntSetting("INVENTORY_POST_RANGE", 7);
                             boolean exists = this.inventoryDb.getTransactionHeaderDao().existsFor(transaction.getOwnerId(), transaction.getCycleId());
                             if (this.inventoryDb.getCycleDao().isRecentCycle(transaction.getCycleId(), postRange, 2) && (!exists || typeIds.size() == 0)) {
                                 canFinalize = true;

@@ -268,7 +268,7 @@ public class InventoryReportsActivity extends AppCompatActivity implements OnIte
 
         // The backdate range setting defaults to 31 when it is not stored.
         cycles = InventoryModuleDatabase.getInstance(this).getCycleDao()
-                .getByModuleAndStatus(InventoryModuleDatabase.getInstance(this).getUserDao()
+                .getByModuleAndStatus(InventoryModuleDatabase.getInstance(this).getSettingsDao()
                         .getIntSetting("INVENTORY_BACKDATE_RANGE", 31), 2);
 
         final String now = DateUtils2.formatNow("yyyy-MM-dd");

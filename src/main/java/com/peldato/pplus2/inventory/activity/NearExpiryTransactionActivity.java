@@ -194,7 +194,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // Uppercase Y in the stored format is turned into y before it is passed on. For
             // example, "MMM YYYY" becomes "MMM yyyy", and "MMMM" is the default when the setting
             // is absent.
-            String format = viewModel.database.getUserDao().getStringSetting("NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM").replaceAll("Y", "y");
+            String format = viewModel.database.getSettingsDao().getStringSetting("NEAR_EXPIRY_DISPLAY_FORMAT", "MMMM").replaceAll("Y", "y");
             viewModel.extraItems = viewModel.database.getNearExpiryDao().loadSkuList(viewModel.application, viewModel.headerId, viewModel.items.get(pos).count, format, viewModel.sortMode);
             TransactionDetailAdapter adapter = this.adapter;
             adapter.items = this.viewModel.extraItems;

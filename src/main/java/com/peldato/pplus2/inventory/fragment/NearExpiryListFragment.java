@@ -94,7 +94,7 @@ public class NearExpiryListFragment
         long cycleId = 0;
 
         InventoryModuleDatabase db = InventoryModuleDatabase.getInstance(contextWrapper);
-        int isField = db.getUserDao().getIntSetting("HAS_APPROVAL", 0);
+        int isField = db.getSettingsDao().getIntSetting("HAS_APPROVAL", 0);
         if (isField == 1) hasApproval = true;
 
         cycleId = InventoryModuleDatabase.getInstance(contextWrapper).getModuleDao().findIdByCode("near_ex");
@@ -195,7 +195,7 @@ public class NearExpiryListFragment
 
     public final boolean isBackdateAllowed() {
         // A missing setting defaults to 7 days. Zero or a negative range turns backdating off.
-        int nearExpiryBackDate = InventoryModuleDatabase.getInstance(contextWrapper).getUserDao().getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
+        int nearExpiryBackDate = InventoryModuleDatabase.getInstance(contextWrapper).getSettingsDao().getIntSetting("NEAR_EXPIRY_BACKDATE_RANGE", 7);
         return nearExpiryBackDate > 0;
 
     }

@@ -231,7 +231,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getIntSetting(
+        int accessLvl = database.getSettingsDao().getIntSetting(
                 "INVENTORY_POST_RANGE", 7
         );
         List<Long> items = database.getInventoryTypeItemDao().getAllItemIds();

@@ -113,11 +113,11 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getIntSetting(
+        int accessLvl = database.getSettingsDao().getIntSetting(
                 "NEAR_EXPIRY_POST_RANGE", 7
         );
 
-        boolean isEditModeOn = database.getUserDao().getIntSetting(
+        boolean isEditModeOn = database.getSettingsDao().getIntSetting(
                 "NEAR_EXPIRY_DATA_HANDLING", 0
         ) == 0;
         boolean hasCycle = database.getTransactionNearExpiryHeaderDao().hasMapping(

@@ -146,7 +146,7 @@ public class PsmViewModel extends AndroidViewModel {
                 return false;
             }
 
-            int accessLvl = database.getUserDao().getIntSetting(
+            int accessLvl = database.getSettingsDao().getIntSetting(
                     "INVENTORY_POST_RANGE", 7
             );
             boolean exists = database.getTransactionHeaderDao().existsFor(
