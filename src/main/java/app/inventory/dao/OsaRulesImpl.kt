@@ -154,9 +154,9 @@ class OsaRulesImpl(ctx: Context, private val timeProvider: TimeProvider) : OsaRu
     override fun needsApproval(ownerId: Long): Boolean {
         // When HAS_APPROVAL is absent it defaults to 0, which means no approval.
         val hasApproval = db.getSettingsDao().getIntSetting("HAS_APPROVAL", 0) ==1
-        val cycleId = db.getModuleDao().findIdByCode("osa")
-        val typeInUse = db.getTransactionTypeDao().hasLink(ownerId, cycleId)
-        val hasType = db.getTransactionTypeDao().exists(ownerId, cycleId)
+        val moduleId = db.getModuleDao().findIdByCode("osa")
+        val typeInUse = db.getTransactionTypeDao().hasLink(ownerId, moduleId)
+        val hasType = db.getTransactionTypeDao().exists(ownerId, moduleId)
         // Approval is needed only when all three conditions hold.
         return (
                 hasType
