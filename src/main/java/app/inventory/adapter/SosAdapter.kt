@@ -56,7 +56,7 @@ class SosAdapter(
                     label, maxValue, false
                 )
                 quantityView.allowDecimal = allowDecimal
-                quantityView.onFocusChangeListener = QuantityFocusListener3(quantityView)
+                quantityView.onFocusChangeListener = QuantityCursorEndListener(quantityView)
                 // Edits write into the record object itself before the listener is told, so the
                 // group's records hold the latest values.
                 quantityView.valueChangedListener = QuantityValueListener(record,onItemChangedListener)

@@ -6,7 +6,7 @@ import com.peldato.pplus2.view.TransactionQuantityView
 /**
  * Moves the cursor to the end of the quantity text when the view gains focus.
  */
-class QuantityFocusListener3(private val view: TransactionQuantityView) :
+class QuantityCursorEndListener(private val view: TransactionQuantityView) :
     View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
