@@ -16,10 +16,10 @@ public final class PsmExecutorRunnable2 implements Runnable {
     @Override
     public final void run() {
         InventoryPsmActivity activity1 = activity;
-        // Each run creates a new single-thread executor, so PsmRefreshRunnable2 runs off the
+        // Each run creates a new single-thread executor, so PsmRestorePreviousItemRunnable runs off the
         // calling thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new PsmRefreshRunnable2(activity1));
+        executor.execute(new PsmRestorePreviousItemRunnable(activity1));
         executor.shutdown();
     }
 }

@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
-public final class PsmRefreshRunnable2 implements Runnable {
+public final class PsmRestorePreviousItemRunnable implements Runnable {
 
     public final InventoryPsmActivity activity;
 
-    public PsmRefreshRunnable2(InventoryPsmActivity activity) {
+    public PsmRestorePreviousItemRunnable(InventoryPsmActivity activity) {
         this.activity = activity;
     }
 
