@@ -22,7 +22,7 @@ public final class PsmRefreshStarter implements Runnable {
         Objects.requireNonNull(inventoryPsmActivity);
         // Each run creates its own executor, so separate runs are not queued behind one another.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new PsmRefreshRunnable3(inventoryPsmActivity));
+        executor.execute(new PsmRestoreAndSearchRunnable(inventoryPsmActivity));
         executor.shutdown();
     }
 }

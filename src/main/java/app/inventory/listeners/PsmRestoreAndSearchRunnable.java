@@ -8,10 +8,10 @@ import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 /**
  * Restores the selection on the calling thread, then continues on the main thread.
  */
-public final class PsmRefreshRunnable3 implements Runnable {
+public final class PsmRestoreAndSearchRunnable implements Runnable {
     public final InventoryPsmActivity activity;
 
-    public PsmRefreshRunnable3(InventoryPsmActivity inventoryPsmActivity) {
+    public PsmRestoreAndSearchRunnable(InventoryPsmActivity inventoryPsmActivity) {
         this.activity = inventoryPsmActivity;
     }
 
