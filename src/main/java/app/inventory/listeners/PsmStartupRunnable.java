@@ -22,7 +22,7 @@ public final class PsmStartupRunnable implements Runnable {
         Objects.requireNonNull(inventoryPsmActivity);
         // Each run creates its own executor, so separate runs are not queued behind one another.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new PsmLoadRunnable2(inventoryPsmActivity));
+        executor.execute(new PsmRestoreNextItemRunnable(inventoryPsmActivity));
         executor.shutdown();
     }
 }

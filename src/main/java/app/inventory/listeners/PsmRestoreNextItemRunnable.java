@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 
-public final class PsmLoadRunnable2 implements Runnable {
+public final class PsmRestoreNextItemRunnable implements Runnable {
 
     public final InventoryPsmActivity activity;
 
-    public PsmLoadRunnable2(InventoryPsmActivity activity) {
+    public PsmRestoreNextItemRunnable(InventoryPsmActivity activity) {
         this.activity = activity;
     }
 
