@@ -16,7 +16,7 @@ public final class PsmRestorePreviousItemRunnable implements Runnable {
     @Override
     public final void run() {
         InventoryPsmActivity activity1 = activity;
-        // Runs on the executor thread from PsmExecutorRunnable2. The UI step,
+        // Runs on the executor thread from PsmPreviousItemStarter. The UI step,
         // PsmPreviousItemRunnable, is posted to the main looper.
         activity1.viewModel.restoreSelection();
 

@@ -20,6 +20,6 @@ public final class PsmScanClickListener implements View.OnClickListener {
         // isLoading lets PsmMessageObserver apply one title update on pages 1 to 4.
         activity2.isLoading = true;
         // Work starts after a 300 ms delay, then moves to a background executor.
-        new Handler().postDelayed(new PsmExecutorRunnable2(activity2), 300L);
+        new Handler().postDelayed(new PsmPreviousItemStarter(activity2), 300L);
     }
 }

@@ -5,11 +5,11 @@ import com.peldato.pplus2.inventory.activity.InventoryPsmActivity;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class PsmExecutorRunnable2 implements Runnable {
+public final class PsmPreviousItemStarter implements Runnable {
 
     public final InventoryPsmActivity activity;
 
-    public PsmExecutorRunnable2(InventoryPsmActivity activity) {
+    public PsmPreviousItemStarter(InventoryPsmActivity activity) {
         this.activity = activity;
     }
 
