@@ -29,7 +29,7 @@ import java.util.List;
  * Dialog for a permanent day-off change request: original and proposed day-off, reason, remarks
  * and effectivity date.
  */
-public class DayoffChangeDialog extends HiltFragmentBase1 {
+public class DayoffChangeDialog extends Hilt_DayoffChangeDialog {
     public static final int DEFAULT_CODE;
     public Context context;
     public boolean proposedDayoffValid;

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to DayoffChangeDialog, so a subclass of any other type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase1 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_DayoffChangeDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile, so the unlocked first check in generatedComponent() sees either null or a fully
