@@ -29,7 +29,7 @@ import java.util.Date;
  * Dialog for a permanent schedule change: effective date, start and end time and remarks, with a
  * work duration recomputed live.
  */
-public class ScheduleChangeDialog extends HiltFragmentBase2 {
+public class ScheduleChangeDialog extends Hilt_ScheduleChangeDialog {
     public static final int DEFAULT_CODE;
     public Context context;
     public LinearLayout startDateLayout;

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to ScheduleChangeDialog; a subclass of another type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase2 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_ScheduleChangeDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile, so the lock-free null check in generatedComponent() never observes a partly
