@@ -33,7 +33,7 @@ import java.util.Date;
  * "yyyy-MM-dd" form. The range is shown in the start date field, and the work duration is
  * recomputed whenever the date or time text changes.
  */
-public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
+public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
     public static final int REQUEST_NONE = 0;
 
     public PplusDb db;

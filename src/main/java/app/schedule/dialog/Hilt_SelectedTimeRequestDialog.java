@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to SelectedTimeRequestDialog, so a subclass of any other type fails there
  * with ClassCastException.
  */
-public abstract class HiltFragmentBase3 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_SelectedTimeRequestDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile lets generatedComponent() skip the lock once set without seeing a partly built
