@@ -33,7 +33,7 @@ import java.util.Date;
  * Dialog for an already scheduled day. It reads PARAM_START_DATE ("yyyy-MM-dd"), loads that day's
  * ScheduleHistory and prefills the start and end times from it.
  */
-public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
+public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
     public static final int REQUEST_NONE = 0;
 
     public PplusDb db;

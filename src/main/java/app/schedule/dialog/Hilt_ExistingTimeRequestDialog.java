@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to ExistingTimeRequestDialog; a subclass of another type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase4 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_ExistingTimeRequestDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile keeps the unlocked check in generatedComponent() from seeing a half-built manager.
