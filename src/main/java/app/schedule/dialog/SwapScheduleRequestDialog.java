@@ -33,7 +33,7 @@ import java.util.Date;
  * Dialog that shows the schedules on two dates, startDate and endDate, side by side, with a
  * remarks field and a submit button.
  */
-public class SwapScheduleRequestDialog extends HiltFragmentBase5 {
+public class SwapScheduleRequestDialog extends Hilt_SwapScheduleRequestDialog {
 
     private static final int RESOURCE = R.layout.fragment_swap_schedule_request_dialog;
 

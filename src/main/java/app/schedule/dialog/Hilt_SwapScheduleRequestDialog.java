@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to SwapScheduleRequestDialog; a subclass of another type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase5 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_SwapScheduleRequestDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile, so the first, unlocked null check in generatedComponent() sees null or a fully
