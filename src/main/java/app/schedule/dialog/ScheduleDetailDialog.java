@@ -38,7 +38,7 @@ import java.util.Locale;
  * hours, modified date and approver. The action the user picks is stored in mode and handed to the
  * listener when the dialog is dismissed.
  */
-public class ScheduleDetailDialog extends HiltFragmentBase6 {
+public class ScheduleDetailDialog extends Hilt_ScheduleDetailDialog {
 
     public Context context;
     public TimeProvider timeProvider;

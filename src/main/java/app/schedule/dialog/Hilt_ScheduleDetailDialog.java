@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
  * inject() casts this to ScheduleDetailDialog; a subclass of another type fails there with
  * ClassCastException.
  */
-public abstract class HiltFragmentBase6 extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_ScheduleDetailDialog extends DialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper baseContext;
    /**
     * volatile, so generatedComponent() can read it outside the lock without seeing a partly built
