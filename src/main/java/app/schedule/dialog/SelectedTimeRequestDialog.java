@@ -174,7 +174,7 @@ public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
         this.remarksField = view.findViewById(R.id.etRemarks);
         this.submitButton = view.findViewById(R.id.bSubmit);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
-        this.startTimeLayout.setOnClickListener(new EndTimeClickListener(this));
+        this.startTimeLayout.setOnClickListener(new SelectedRequestStartTimeClickListener(this));
         this.endTimeLayout.setOnClickListener(new StartTimeClickListener2(this));
         this.submitButton.setOnClickListener(new SubmitClickListener3(this));
         // One watcher serves all three fields, so any date or time change, including the text set

@@ -3,11 +3,11 @@ package app.schedule.dialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-public final class EndTimeClickListener implements View.OnClickListener {
+public final class SelectedRequestStartTimeClickListener implements View.OnClickListener {
 
     public final SelectedTimeRequestDialog dialog;
 
-    public EndTimeClickListener(SelectedTimeRequestDialog dialog) {
+    public SelectedRequestStartTimeClickListener(SelectedTimeRequestDialog dialog) {
         this.dialog = dialog;
     }
 
