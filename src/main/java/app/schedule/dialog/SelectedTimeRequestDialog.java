@@ -175,7 +175,7 @@ public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
         this.submitButton = view.findViewById(R.id.bSubmit);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.startTimeLayout.setOnClickListener(new SelectedRequestStartTimeClickListener(this));
-        this.endTimeLayout.setOnClickListener(new StartTimeClickListener2(this));
+        this.endTimeLayout.setOnClickListener(new SelectedRequestEndTimeClickListener(this));
         this.submitButton.setOnClickListener(new SubmitClickListener3(this));
         // One watcher serves all three fields, so any date or time change, including the text set
         // by populateFields below, refreshes the duration.

@@ -3,11 +3,11 @@ package app.schedule.dialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-public final class StartTimeClickListener2 implements View.OnClickListener {
+public final class SelectedRequestEndTimeClickListener implements View.OnClickListener {
 
     public final SelectedTimeRequestDialog dialog;
 
-    public StartTimeClickListener2(SelectedTimeRequestDialog dialog) {
+    public SelectedRequestEndTimeClickListener(SelectedTimeRequestDialog dialog) {
         this.dialog = dialog;
     }
 
