@@ -11,11 +11,11 @@ import java.util.Objects;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
-public final class StartTimeSetListener3 implements TimePickerDialog.OnTimeSetListener {
+public final class SelectedRequestEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     public final SelectedTimeRequestDialog dialog;
 
-    public StartTimeSetListener3(SelectedTimeRequestDialog dialog) {
+    public SelectedRequestEndTimeSetListener(SelectedTimeRequestDialog dialog) {
         this.dialog = dialog;
     }
 
