@@ -134,7 +134,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
         LinearLayout llStartDate = (LinearLayout) view.findViewById(R.id.llStartDate);
         this.remarksField = (EditText) view.findViewById(R.id.etRemarks);
         this.closeButton.setOnClickListener(new DismissClickListener(this));
-        this.startTimeLayout.setOnClickListener(new TimePickerClickListener2(this));
+        this.startTimeLayout.setOnClickListener(new ExistingRequestStartTimeClickListener(this));
         this.endTimeLayout.setOnClickListener(new TimePickerClickListener(this));
         this.submitButton = (Button) view.findViewById(R.id.bSubmit);
         this.submitButton.setOnClickListener(new SubmitClickListener2(this));

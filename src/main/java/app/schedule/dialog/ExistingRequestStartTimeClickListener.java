@@ -12,10 +12,10 @@ import java.util.Date;
  * Opens a 12-hour time picker seeded with the owner's pendingTime. The result goes to
  * EndTimeSetListener2.
  */
-public final class TimePickerClickListener2 implements View.OnClickListener {
+public final class ExistingRequestStartTimeClickListener implements View.OnClickListener {
     public final ExistingTimeRequestDialog owner;
 
-    public TimePickerClickListener2(ExistingTimeRequestDialog owner) {
+    public ExistingRequestStartTimeClickListener(ExistingTimeRequestDialog owner) {
         this.owner = owner;
     }
 
