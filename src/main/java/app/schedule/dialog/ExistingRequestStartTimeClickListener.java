@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Opens a 12-hour time picker seeded with the owner's pendingTime. The result goes to
- * EndTimeSetListener2.
+ * ExistingRequestStartTimeSetListener.
  */
 public final class ExistingRequestStartTimeClickListener implements View.OnClickListener {
     public final ExistingTimeRequestDialog owner;
@@ -33,7 +33,7 @@ public final class ExistingRequestStartTimeClickListener implements View.OnClick
         // pendingTime must hold the hour in chars 0–1 and the minute in chars 3–4, e.g. "14:30:00"
         // gives 14 and 30.
         new TimePickerDialog(existingTimeRequestDialog.context,
-                new EndTimeSetListener2(existingTimeRequestDialog),
+                new ExistingRequestStartTimeSetListener(existingTimeRequestDialog),
                 Integer.parseInt(existingTimeRequestDialog.pendingTime.substring(0, 2)),
                 Integer.parseInt(existingTimeRequestDialog.pendingTime.substring(3, 5)),
                 false).show();

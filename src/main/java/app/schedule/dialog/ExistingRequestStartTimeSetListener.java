@@ -11,11 +11,11 @@ import java.util.Objects;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
-public final class EndTimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+public final class ExistingRequestStartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     public final ExistingTimeRequestDialog dialog;
 
-    public EndTimeSetListener2(ExistingTimeRequestDialog dialog) {
+    public ExistingRequestStartTimeSetListener(ExistingTimeRequestDialog dialog) {
         this.dialog = dialog;
     }
 
