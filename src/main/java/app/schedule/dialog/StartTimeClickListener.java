@@ -20,7 +20,7 @@ public final class StartTimeClickListener implements View.OnClickListener {
         }
         // Characters 0-2 and 3-5 of "HH:mm:ss" are the hour and minute. false selects the 12-hour
         // view.
-        new TimePickerDialog(scheduleDialog.context, new StartTimeSetListener2(scheduleDialog), Integer.parseInt(scheduleDialog.startTime.substring(0, 2)), Integer.parseInt(scheduleDialog.startTime.substring(3, 5)), false).show();
+        new TimePickerDialog(scheduleDialog.context, new ChangeDialogStartTimeSetListener(scheduleDialog), Integer.parseInt(scheduleDialog.startTime.substring(0, 2)), Integer.parseInt(scheduleDialog.startTime.substring(3, 5)), false).show();
     }
     public final ScheduleChangeDialog scheduleDialog;
 }

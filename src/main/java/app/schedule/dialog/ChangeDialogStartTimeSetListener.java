@@ -15,8 +15,8 @@ import java.util.Objects;
  * Handles a time picked in the start-time picker. It stores the time on the dialog and shows it in
  * the start-time label.
  */
-public final class StartTimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
-    public StartTimeSetListener2(ScheduleChangeDialog scheduleDialog) {
+public final class ChangeDialogStartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public ChangeDialogStartTimeSetListener(ScheduleChangeDialog scheduleDialog) {
         this.scheduleDialog = scheduleDialog;
     }
     @Override
