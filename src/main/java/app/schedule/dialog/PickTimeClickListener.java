@@ -22,6 +22,6 @@ public final class PickTimeClickListener implements View.OnClickListener {
       if (changeDialog.endTime == null) {
          changeDialog.endTime = changeDialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
       }
-      new TimePickerDialog(changeDialog.context, new StartTimeSetListener(changeDialog), Integer.parseInt(changeDialog.endTime.substring(0, 2)), Integer.parseInt(changeDialog.endTime.substring(3, 5)), false).show();
+      new TimePickerDialog(changeDialog.context, new ChangeDialogEndTimeSetListener(changeDialog), Integer.parseInt(changeDialog.endTime.substring(0, 2)), Integer.parseInt(changeDialog.endTime.substring(3, 5)), false).show();
    }
 }

@@ -15,10 +15,10 @@ import java.util.Objects;
  * Writes the picked time into the owner's endTime and endTimeText fields, in HH:mm:ss and hh:mm aa
  * form.
  */
-public final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+public final class ChangeDialogEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final ScheduleChangeDialog owner;
 
-    public StartTimeSetListener(ScheduleChangeDialog scheduleChangeDialog) {
+    public ChangeDialogEndTimeSetListener(ScheduleChangeDialog scheduleChangeDialog) {
         this.owner = scheduleChangeDialog;
     }
 
