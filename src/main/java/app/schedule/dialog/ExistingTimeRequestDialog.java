@@ -137,7 +137,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
         this.startTimeLayout.setOnClickListener(new ExistingRequestStartTimeClickListener(this));
         this.endTimeLayout.setOnClickListener(new TimePickerClickListener(this));
         this.submitButton = (Button) view.findViewById(R.id.bSubmit);
-        this.submitButton.setOnClickListener(new SubmitClickListener2(this));
+        this.submitButton.setOnClickListener(new ExistingRequestSubmitClickListener(this));
 
         // Any change to the date or time text recomputes the duration, including the prefilled
         // values set below.

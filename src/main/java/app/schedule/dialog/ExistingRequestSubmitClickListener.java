@@ -14,10 +14,10 @@ import java.util.Date;
 /**
  * Checks a change-time request against the current schedule before asking for confirmation.
  */
-public final class SubmitClickListener2 implements View.OnClickListener {
+public final class ExistingRequestSubmitClickListener implements View.OnClickListener {
     public final ExistingTimeRequestDialog owner;
 
-    public SubmitClickListener2(ExistingTimeRequestDialog owner) {
+    public ExistingRequestSubmitClickListener(ExistingTimeRequestDialog owner) {
         this.owner = owner;
     }
 
