@@ -176,7 +176,7 @@ public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.startTimeLayout.setOnClickListener(new SelectedRequestStartTimeClickListener(this));
         this.endTimeLayout.setOnClickListener(new SelectedRequestEndTimeClickListener(this));
-        this.submitButton.setOnClickListener(new SubmitClickListener3(this));
+        this.submitButton.setOnClickListener(new SelectedRequestSubmitClickListener(this));
         // One watcher serves all three fields, so any date or time change, including the text set
         // by populateFields below, refreshes the duration.
         EmptyTextWatcher durationWatcher = new EmptyTextWatcher() {

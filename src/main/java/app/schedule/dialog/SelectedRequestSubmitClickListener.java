@@ -12,10 +12,10 @@ import app.util3.StringUtils;
 /**
  * Checks the form of SelectedTimeRequestDialog before asking for confirmation.
  */
-public final class SubmitClickListener3 implements View.OnClickListener {
+public final class SelectedRequestSubmitClickListener implements View.OnClickListener {
    public final SelectedTimeRequestDialog dialog;
 
-   public SubmitClickListener3(SelectedTimeRequestDialog selectedTimeRequestDialog) {
+   public SelectedRequestSubmitClickListener(SelectedTimeRequestDialog selectedTimeRequestDialog) {
       this.dialog = selectedTimeRequestDialog;
    }
 
