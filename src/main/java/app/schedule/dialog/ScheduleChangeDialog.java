@@ -115,7 +115,7 @@ public class ScheduleChangeDialog extends Hilt_ScheduleChangeDialog {
         remarksInput = view.findViewById(R.id.etRemarks);
 
         submitButton.setOnClickListener(new ScheduleSubmitClickListener(this));
-        closeButton.setOnClickListener(new DismissClickListener2(this));
+        closeButton.setOnClickListener(new ChangeDialogDismissClickListener(this));
         startTimeLayout.setOnClickListener(new StartTimeClickListener(this));
         endTimeLayout.setOnClickListener(new PickTimeClickListener(this));
         selectedDateText.setText(getString(R.string.change_schedule_permanently));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the owning ScheduleChangeDialog without storing anything.
  */
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class ChangeDialogDismissClickListener implements View.OnClickListener {
     public final ScheduleChangeDialog owner;
 
-    public DismissClickListener2(ScheduleChangeDialog scheduleChangeDialog) {
+    public ChangeDialogDismissClickListener(ScheduleChangeDialog scheduleChangeDialog) {
         this.owner = scheduleChangeDialog;
     }
 
