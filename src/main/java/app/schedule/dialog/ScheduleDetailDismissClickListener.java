@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Returns the day-off detail dialog to mode 1 without any checks.
  */
-public final class DismissClickListener3 implements View.OnClickListener {
-    public DismissClickListener3(ScheduleDetailDialog dayoffDialog) {
+public final class ScheduleDetailDismissClickListener implements View.OnClickListener {
+    public ScheduleDetailDismissClickListener(ScheduleDetailDialog dayoffDialog) {
         this.dayoffDialog = dayoffDialog;
     }
 
