@@ -67,7 +67,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
             dialogBuilder.setPositiveButton(scheduleDialog.getString(R.string.yes),
                     new ConfirmChangeListener(scheduleDialog));
             dialogBuilder.setNegativeButton(scheduleDialog.getString(R.string.cancel),
-                    NoOpClickListener2.INSTANCE);
+                    ChangeDialogNoOpClickListener.INSTANCE);
             AppUtils.showDialogForFragment(scheduleDialog, dialogBuilder.create());
         }
     }

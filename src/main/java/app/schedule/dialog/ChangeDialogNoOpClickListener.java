@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Shared, stateless Cancel handler. Reading DEFAULT_CODE has no effect.
  */
-public final class NoOpClickListener2 implements DialogInterface.OnClickListener {
-    public static final NoOpClickListener2 INSTANCE = new NoOpClickListener2();
+public final class ChangeDialogNoOpClickListener implements DialogInterface.OnClickListener {
+    public static final ChangeDialogNoOpClickListener INSTANCE = new ChangeDialogNoOpClickListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
