@@ -172,7 +172,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
           actionButton .setVisibility(View.GONE);
 
           searchEdit = (EditText)rootView.findViewById(R.id.itemText);
-          searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+          searchEdit.addTextChangedListener(new SingleSelectSearchTextWatcher(this));
 
           showItems(loadItems());
 

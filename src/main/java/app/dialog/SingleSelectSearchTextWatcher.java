@@ -8,11 +8,11 @@ import app.util3.StringUtils;
 
 import java.util.ArrayList;
 
-public class SearchTextWatcher2 implements TextWatcher {
+public class SingleSelectSearchTextWatcher implements TextWatcher {
 
     public final SingleSelectDialog dialog;
 
-    public SearchTextWatcher2(SingleSelectDialog dialog) { this.dialog = dialog; }
+    public SingleSelectSearchTextWatcher(SingleSelectDialog dialog) { this.dialog = dialog; }
 
     @Override
     public void afterTextChanged(Editable s) { }
