@@ -8,6 +8,7 @@ import app.attendance.entry.ScheduleChangeRequest;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,7 +36,7 @@ public final class ConfirmChangeListener implements DialogInterface.OnClickListe
       Date parsedSameDay = AppUtils.parseDate(sameDay, "MMM dd, yyyy");
       String endDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDay;
       // A start time after the end time means the shift ends on the next day
-      String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", changeDialog.startTimeText.getText().toString(), changeDialog.endTimeText.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
+      String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", changeDialog.startTimeText.getText().toString(), changeDialog.endTimeText.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : endDay;
       // The duration runs from the start date and time to the end date and time, where the end
       // date may already be moved to the next day.
       String duration = AppUtils.getTimeDifference(startDay.concat(" ").concat(changeDialog.startTimeText.getText().toString()), endDayAdjusted.concat(" ").concat(changeDialog.endTimeText.getText().toString()));
