@@ -27,6 +27,7 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -83,7 +84,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
         Date parsedSameDay = AppUtils.parseDate(sameDay, "MMM dd, yyyy");
         String endDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDay;
         // A start time after the end time means the shift ends on the next day
-        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
+        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
         this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
@@ -170,7 +171,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
             Date parsedStartTime = AppUtils.parseDate(rawStartTime, "HH:mm:ss");
             String startTimeText = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "hh:mm aa") : rawStartTime;
             // The end time is the start time plus the scheduled work hours
-            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.db.scheduleRequestDao().countActiveByDate(history.getWorkHours()));
+            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", Calendar.SECOND, this.db.scheduleRequestDao().countActiveByDate(history.getWorkHours()));
             String dateParam = this.startDateParam;
             // Shown as "MMM dd, yyyy". The raw "yyyy-MM-dd" text is kept if it does not parse.
             Date parsedDate = StringUtils.parseDateFromStrings(dateParam, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", dateParam, "yyyy-MM-dd");
