@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.peldato.pplus2.sync.SyncServiceV2;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import app.attendance.entry.ScheduleChangeRequest;
@@ -59,7 +60,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         String sameDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDayText;
         // when the start time is after the end time, the end falls on the following day
         String endDay = AppUtils.isAfterDate("hh:mm aa", dialog.startTime.getText().toString(), dialog.endTime.getText().toString())
-                ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : sameDay;
+                ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : sameDay;
         // Both sides carry a day, so an overnight span such as 10:00 PM to 06:00 AM is passed with
         // its end on the next day.
         String duration = AppUtils.getTimeDifference(startDay.concat(" ").concat(dialog.startTime.getText().toString()), endDay.concat(" ").concat(dialog.endTime.getText().toString()));
