@@ -23,6 +23,7 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -140,7 +141,7 @@ public class ScheduleChangeDialog extends Hilt_ScheduleChangeDialog {
                 // When the start time is later than the end time, endDate is recomputed from
                 // startDate so the span can cross midnight.
                 if (AppUtils.isAfterDate("hh:mm aa", startTimeString, endTimeString)) {
-                    endDate = AppUtils.addToTimestampWithFormat(startDate, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
+                    endDate = AppUtils.addToTimestampWithFormat(startDate, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1);
                 }
 
                 // Both ends use "yyyy-MM-dd hh:mm aa": the converted date, a space, then the
