@@ -26,6 +26,7 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -128,7 +129,7 @@ public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
         Date parsedSameDay = AppUtils.parseDate(sameDay, "MMM dd, yyyy");
         String endDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDay;
         // A start time after the end time means the shift ends on the next day
-        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
+        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
         this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
