@@ -16,11 +16,11 @@ public final class SelectedRequestEndTimeClickListener implements View.OnClickLi
         SelectedTimeRequestDialog dialog = this.dialog;
         // Seeded with the current time, later replaced by SelectedRequestEndTimeSetListener so the picker
         // reopens at the last pick.
-        if (dialog.pendingDate == null) {
-            dialog.pendingDate = dialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
+        if (dialog.pickedEndTime == null) {
+            dialog.pickedEndTime = dialog.timeProvider.getCurrentTime().formatLocal("HH:mm:ss");
         }
         // Needs an HH:mm prefix; "14:05:00" opens the picker at 14 and 5, and false shows a
         // 12-hour picker.
-        new TimePickerDialog(dialog.context, new SelectedRequestEndTimeSetListener(dialog), Integer.parseInt(dialog.pendingDate.substring(0, 2)), Integer.parseInt(dialog.pendingDate.substring(3, 5)), false).show();
+        new TimePickerDialog(dialog.context, new SelectedRequestEndTimeSetListener(dialog), Integer.parseInt(dialog.pickedEndTime.substring(0, 2)), Integer.parseInt(dialog.pickedEndTime.substring(3, 5)), false).show();
     }
 }

@@ -26,7 +26,7 @@ public final class SelectedRequestEndTimeSetListener implements TimePickerDialog
         // Zero-padded so the click listener's substring(0, 2) and (3, 5) keep working: 9:05 gives
         // "09:05:00".
         String timeVal = String.format(Locale.getDefault(), "%02d:%02d:00", new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-        dialog.pendingDate = timeVal;
+        dialog.pickedEndTime = timeVal;
         TextView txtStart = dialog.endTime;
         // Display form is 12-hour, so 21:05 shows as "09:05 PM"; if parsing yields null, the
         // 24-hour text is shown instead.

@@ -43,7 +43,7 @@ public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
     public TimeProvider timeProvider;
     public String startDateParam = null;
     public String endDateParam = null;
-    public String pendingDate;
+    public String pickedEndTime;
     public String selectedTime;
     public Context context;
 
