@@ -24,9 +24,9 @@ public final class ExistingRequestStartTimeSetListener implements TimePickerDial
         ExistingTimeRequestDialog dialog = this.dialog;
         Objects.requireNonNull(dialog);
         // Zero-padded 24-hour text, so 7:30 becomes "07:30:00", which is also stored in
-        // pendingDate.
+        // pickedStartTime.
         String timeVal = String.format(Locale.getDefault(), "%02d:%02d:00", new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-        dialog.pendingDate = timeVal;
+        dialog.pickedStartTime = timeVal;
         TextView tempStartTime = dialog.startTime;
         // Shown in startTime as 12-hour text, so 19:30 reads "07:30 PM"; a null parse leaves the
         // 24-hour text.

@@ -43,7 +43,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
 
     public TimeProvider timeProvider;
 
-    public String pendingDate;
+    public String pickedStartTime;
     public String pendingTime;
     public String startDateParam = null;
     public Context context;
