@@ -24,14 +24,14 @@ public final class TimePickerClickListener implements View.OnClickListener {
         if (fragment.pendingTime == null) {
             // The end time text in "hh:mm aa" becomes "HH:mm:ss", so "09:15 PM" gives "21:15:00".
             // If parsing fails, the text is kept as is.
-            String startTimeText = StringUtils.validateTextView(fragment.endTime, "time", "hh:mm aa", "from", "HH:mm:ss", "to");
-            Date formatTime = AppUtils.parseDate(startTimeText, "hh:mm aa");
+            String endTimeText = StringUtils.validateTextView(fragment.endTime, "time", "hh:mm aa", "from", "HH:mm:ss", "to");
+            Date formatTime = AppUtils.parseDate(endTimeText, "hh:mm aa");
 
             if (formatTime != null) {
-                startTimeText = AppUtils.formatDate(formatTime, "HH:mm:ss");
+                endTimeText = AppUtils.formatDate(formatTime, "HH:mm:ss");
             }
 
-            fragment.pendingTime = startTimeText;
+            fragment.pendingTime = endTimeText;
         }
 
         // hours and minutes are read from the "HH:mm:ss" string
