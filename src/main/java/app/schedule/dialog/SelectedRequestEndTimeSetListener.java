@@ -27,12 +27,12 @@ public final class SelectedRequestEndTimeSetListener implements TimePickerDialog
         // "09:05:00".
         String timeVal = String.format(Locale.getDefault(), "%02d:%02d:00", new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
         dialog.pickedEndTime = timeVal;
-        TextView txtStart = dialog.endTime;
+        TextView endTimeView = dialog.endTime;
         // Display form is 12-hour, so 21:05 shows as "09:05 PM"; if parsing yields null, the
         // 24-hour text is shown instead.
         Date timeValue  = StringUtils.parseDateFromStrings(timeVal, "time", "HH:mm:ss", "from", "hh:mm aa", "to", timeVal, "HH:mm:ss");
         String displayValue =
                 timeValue != null ? AppUtils.formatDate(timeValue, "hh:mm aa") : timeVal;
-        txtStart.setText(displayValue);
+        endTimeView.setText(displayValue);
     }
 }
