@@ -100,7 +100,7 @@ public class DatabaseInitializer{
 				}
 				// On SDKs below 28, getDatabaseFilePath reads this preference, so it must be
 				// written before anything calls the helper's no-argument getWritableDatabase.
-				prefs.putString2("PPLUS_DATABASE_STORAGE_OPTION", db.getWritableDatabase("DATABASE_KEY_PLACEHOLDER").getPath());
+				prefs.putString("PPLUS_DATABASE_STORAGE_OPTION", db.getWritableDatabase("DATABASE_KEY_PLACEHOLDER").getPath());
 				initDaos();
 
 			}

@@ -1344,7 +1344,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         if (currentForm == null)
             currentForm = (Tag) DatabaseInitializer.codeNameDao.findById(formId);
 
-        preferences.putString2("FORM_CODE", currentForm.name);
+        preferences.putString("FORM_CODE", currentForm.name);
 
 
     }

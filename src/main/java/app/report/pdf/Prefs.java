@@ -37,13 +37,13 @@ public class Prefs {
 	}
 
 	// Store a string in shared preferences and commit it synchronously
-	public boolean putString2(String key, String value){
+	public boolean putString(String key, String value){
 		// commit blocks until the write finishes and returns false if it failed.
 		return prefs.edit().putString(key, value).commit();
 	}
 
-	/** The name FormsActivity stores a setting by; written as putString2 writes. */
+	/** The name FormsActivity stores a setting by; written as putString writes. */
 	public boolean put(String key, String value){
-		return putString2(key, value);
+		return putString(key, value);
 	}
 }

@@ -574,8 +574,8 @@ private const val MARK_POSITION = 5 * 1024 * 1024
 fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     val databasePath = context.getDatabasePath(dbName).absolutePath
     val prefs = Prefs.getInstance(context)
-    prefs.putString2("CALLING_APP_DB_NAME", databasePath)
-    prefs.putString2("CALLING_APP_DB_KEY", dbKey)
+    prefs.putString("CALLING_APP_DB_NAME", databasePath)
+    prefs.putString("CALLING_APP_DB_KEY", dbKey)
 
     if (DatabaseInitializer.instance == null) {
         DatabaseInitializer.instance = DatabaseInitializer(context)
