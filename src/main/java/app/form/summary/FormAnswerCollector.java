@@ -78,16 +78,16 @@ public class FormAnswerCollector {
 	}
 
 	/**
-	 * areRequiredItemsOmitted becomes includeAll. That collects hidden items too and skips the
+	 * includeAll collects hidden items too and skips the
 	 * bottom controls.
 	 */
-	public FormAnswerCollector(Account account2, Link taskLink, LinearLayout container, ArrayList<String> hierarchy, DialogCallback report, Context context, boolean areRequiredItemsOmitted) {
+	public FormAnswerCollector(Account account2, Link taskLink, LinearLayout container, ArrayList<String> hierarchy, DialogCallback report, Context context, boolean includeAll) {
 		this.account = account2;
 		this.container = container;
 		this.session = taskLink;
 		this.syncer = report;
 		this.context = context;
-		this.includeAll = areRequiredItemsOmitted;
+		this.includeAll = includeAll;
 		this.preferences = Prefs.getInstance(context);
 	}
 
