@@ -47,7 +47,7 @@ public class FormAnswerCollector {
 	public Account account;
 	public LinearLayout container;
 	public Link session;
-	public DialogCallback syncer;
+	public DialogCallback callback;
 	public Context context;
 	public int answerCount = 0;
 	public boolean includeAll = false;
@@ -64,7 +64,7 @@ public class FormAnswerCollector {
 		this.account = info;
 		this.container = container;
 		this.session = session;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
 		this.preferences = Prefs.getInstance(context);
 	}
@@ -72,7 +72,7 @@ public class FormAnswerCollector {
 	public FormAnswerCollector(Account info, LinearLayout container, DialogCallback report, Context context) {
 		this.account = info;
 		this.container = container;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
 		this.preferences = Prefs.getInstance(context);
 	}
@@ -85,7 +85,7 @@ public class FormAnswerCollector {
 		this.account = account2;
 		this.container = container;
 		this.session = taskLink;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
 		this.includeAll = includeAll;
 		this.preferences = Prefs.getInstance(context);
@@ -112,8 +112,8 @@ public class FormAnswerCollector {
 			this.account.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			this.account.key = DatabaseInitializer.transactionDao.insertTransaction(this.account);
 		}
-		// syncer is notified before any answer is collected.
-		this.syncer.onConfirm(ActionType.UPDATE, account);
+		// callback is notified before any answer is collected.
+		this.callback.onConfirm(ActionType.UPDATE, account);
 
 		boolean isPageContained = true;
 		int groupItemCount = this.container.getChildCount();

@@ -1029,7 +1029,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         long newId = DatabaseInitializer.transactionDao.insertTransaction(answerCollector.account);
                         answerCollector.account.key = newId;
                     }
-                    answerCollector.syncer.onConfirm(ActionType.UPDATE, answerCollector.account);
+                    answerCollector.callback.onConfirm(ActionType.UPDATE, answerCollector.account);
                     // walk every category row of the full-form layout and store the visible answers
                     int childCount = answerCollector.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
