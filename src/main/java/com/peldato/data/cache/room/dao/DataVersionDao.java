@@ -16,9 +16,6 @@ public interface DataVersionDao {
     /** Same as getTableId, under the name the attendance details use. */
     long getTransactionTypeId(String tableName);
 
-    /** Same as getTableId: the table id a new attachment record of that table is given. */
-    long nextValue(String tableName);
-
     /** The saved version of the table, 0 when it was never synced. */
     long getSequenceValue(String tableName);
 

@@ -37,11 +37,6 @@ public final class DataVersionDaoImpl implements DataVersionDao {
     }
 
     @Override
-    public long nextValue(String tableName) {
-        return getTableId(tableName);
-    }
-
-    @Override
     public long getSequenceValue(String tableName) {
         return readLong("SELECT version FROM app_data_version WHERE table_name = ?", tableName);
     }
