@@ -422,10 +422,6 @@ public abstract class PplusDb extends RoomDatabase {
         return getDataVersionDao();
     }
 
-    public DataVersionDao getCounterDao() {
-        return getDataVersionDao();
-    }
-
     public DataVersionDao getSequenceStore() {
         return getDataVersionDao();
     }

@@ -309,7 +309,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         // SaveAttendanceFileTask has written that record, so the time-in and its file reach the
         // sync together.
         if (timeInImage == 1 || filename != null) {
-            long counter = db.getCounterDao().getTableId("txn_attendance_in");
+            long counter = db.getDataVersionDao().getTableId("txn_attendance_in");
             new SaveAttendanceFileTask(this, db, counter, attendanceInId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
@@ -379,7 +379,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         if (timeOutImage == 1 || filename != null) {
-            long sequenceId = db.getCounterDao().getTableId("txn_attendance_out");
+            long sequenceId = db.getDataVersionDao().getTableId("txn_attendance_out");
             new SaveAttendanceFileTask(this, db, sequenceId, attendanceOutId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
