@@ -305,12 +305,12 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         AutoTimeOutScheduler scheduler = new AutoTimeOutScheduler(this);
         scheduler.scheduleAutoTimeOut();
 
-        // A photo record needs its own counter value. Sync starts only after
+        // A photo record needs the table id of its log. Sync starts only after
         // SaveAttendanceFileTask has written that record, so the time-in and its file reach the
         // sync together.
         if (timeInImage == 1 || filename != null) {
-            long counter = db.getDataVersionDao().getTableId("txn_attendance_in");
-            new SaveAttendanceFileTask(this, db, counter, attendanceInId, filename, timeProvider).execute();
+            long tableId = db.getDataVersionDao().getTableId("txn_attendance_in");
+            new SaveAttendanceFileTask(this, db, tableId, attendanceInId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
         }
@@ -379,8 +379,8 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         if (timeOutImage == 1 || filename != null) {
-            long sequenceId = db.getDataVersionDao().getTableId("txn_attendance_out");
-            new SaveAttendanceFileTask(this, db, sequenceId, attendanceOutId, filename, timeProvider).execute();
+            long tableId = db.getDataVersionDao().getTableId("txn_attendance_out");
+            new SaveAttendanceFileTask(this, db, tableId, attendanceOutId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
         }
@@ -1374,17 +1374,17 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public static class SaveAttendanceFileTask extends AsyncTask<Void, Void, Void> {
 
         public Context context;
-        public long sequenceId;
+        public long tableId;
         public long entryId;
         public String filename;
         public TimeProvider timeProvider;
         public PplusDb db;
 
-        public SaveAttendanceFileTask(Context context, PplusDb db, long sequenceId, long entryId, String filename, TimeProvider timeProvider) {
+        public SaveAttendanceFileTask(Context context, PplusDb db, long tableId, long entryId, String filename, TimeProvider timeProvider) {
             // The application context is kept so the task does not hold the activity after
             // finish().
             this.context = context.getApplicationContext();
-            this.sequenceId = sequenceId;
+            this.tableId = tableId;
             this.entryId = entryId;
             this.filename = filename;
             this.timeProvider = timeProvider;
@@ -1398,7 +1398,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             // Create image record entries
             AttendanceFile attendanceFile = new AttendanceFile(
                     0L,
-                    sequenceId,
+                    tableId,
                     entryId,
                     "",
                     entryId,
