@@ -63,21 +63,21 @@ public class ViewLeaveActivityLegacy extends Hilt_ViewLeaveActivityLegacy {
     }
 
     /**
-     * str is the output pattern and str2 the stored timestamp. The ISO form with milliseconds and
-     * Z is tried first, then the plain form. If neither parses, str2 comes back unchanged.
+     * pattern is the output pattern and timestamp the stored timestamp. The ISO form with milliseconds and
+     * Z is tried first, then the plain form. If neither parses, timestamp comes back unchanged.
      */
-    public final String formatDate(String str, String str2) {
-        Date parseDateFromStrings = StringUtils.parseDateFromStrings(str2, "time", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "from", str, "to", str2, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    public final String formatDate(String pattern, String timestamp) {
+        Date parseDateFromStrings = StringUtils.parseDateFromStrings(timestamp, "time", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "from", pattern, "to", timestamp, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         String formatted;
         if (parseDateFromStrings != null) {
-            formatted = AppUtils.formatDate(parseDateFromStrings, str);
+            formatted = AppUtils.formatDate(parseDateFromStrings, pattern);
         } else {
-            formatted = str2;
+            formatted = timestamp;
         }
         // Unchanged text means the ISO format did not apply; try the plain timestamp format
-        if (formatted.equals(str2)) {
-            Date parseDateFromStrings2 = StringUtils.parseDateFromStrings(str2, "time", "yyyy-MM-dd HH:mm:ss", "from", str, "to", str2, "yyyy-MM-dd HH:mm:ss");
-            formatted = parseDateFromStrings2 != null ? AppUtils.formatDate(parseDateFromStrings2, str) : str2;
+        if (formatted.equals(timestamp)) {
+            Date parseDateFromStrings2 = StringUtils.parseDateFromStrings(timestamp, "time", "yyyy-MM-dd HH:mm:ss", "from", pattern, "to", timestamp, "yyyy-MM-dd HH:mm:ss");
+            formatted = parseDateFromStrings2 != null ? AppUtils.formatDate(parseDateFromStrings2, pattern) : timestamp;
         }
         return formatted;
     }
