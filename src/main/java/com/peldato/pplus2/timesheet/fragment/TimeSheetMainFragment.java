@@ -62,7 +62,7 @@ public class TimeSheetMainFragment extends Hilt_TimeSheetMainFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the adapter and layout manager built in r0.
+        // Kept for the adapter and layout manager built in onViewCreated.
         this.context = context;
     }
 
