@@ -39,7 +39,7 @@ import androidx.room.util.CursorUtil;
 
 /**
  * Shows one attendance-in record, its out record if there is one, and the latest overtime filed
- * for the same day. All database reads here run synchronously inside r0.
+ * for the same day. All database reads here run synchronously inside onViewCreated.
  */
 public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
 
