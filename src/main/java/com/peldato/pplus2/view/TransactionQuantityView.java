@@ -182,7 +182,7 @@ public class TransactionQuantityView extends LinearLayout implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence value, int i1, int i2, int i3) {
+    public void beforeTextChanged(CharSequence value, int start, int count, int after) {
     }
 
     /**
