@@ -24,7 +24,7 @@ public final class NearExpiryItemSelectListener implements DialogInterface.OnCli
         List list = items;
         // which indexes the items list directly, so items must be in the same order as the dialog
         // entries.
-        activity1.viewModel.batchId = ((ShortNameRef) list.get(which)).recordId;
+        activity1.viewModel.brandId = ((ShortNameRef) list.get(which)).recordId;
         // The selection is stored before reload is called, and the dialog closes last.
         activity1.reload();
         dialog.dismiss();

@@ -23,7 +23,7 @@ public final class NearExpiryOptionSelectListener implements DialogInterface.OnC
         NearExpiryTransactionActivity activity1 = activity;
         List list = options;
         // which indexes options directly, so the list must match the dialog's entry order.
-        activity1.viewModel.itemId = ((ShortNameLabel) list.get(which)).recordId;
+        activity1.viewModel.categoryId = ((ShortNameLabel) list.get(which)).recordId;
         // The label id is stored before reload, and the dialog is dismissed afterwards.
         activity1.reload();
         dialog.dismiss();

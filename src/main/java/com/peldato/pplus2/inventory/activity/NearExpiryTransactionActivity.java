@@ -483,8 +483,8 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         // Clears both filters as well as the sort mode before reloading.
         if (idItem == R.id.show_unfiltereditems) {
             NearExpiryTransactionViewModel viewModel2 = this.viewModel;
-            viewModel2.batchId = 0L;
-            viewModel2.itemId = 0L;
+            viewModel2.brandId = 0L;
+            viewModel2.categoryId = 0L;
             setSortMode(0);
         } else if (idItem == R.id.show_answered) {
             setSortMode(1);
@@ -497,12 +497,12 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // "All" with id 0 always comes first and "Unknown Brand" with id -1 last. Choosing
             // "All" therefore clears the filter.
             StringUtils.addLongEntryA(0L, "All", arrayList);
-            // Brand choices are narrowed by the current category filter (itemId) when one is set,
+            // Brand choices are narrowed by the current category filter (categoryId) when one is set,
             // and category choices by the brand filter below.
-            if (viewModel.itemId <= 0) {
+            if (viewModel.categoryId <= 0) {
                 arrayList.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao().getActiveByCategory(viewModel.itemId));
+                arrayList.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao().getActiveByCategory(viewModel.categoryId));
             }
             if (InventoryModuleDatabase.getInstance(this).getBrandDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryA(-1L, "Unknown Brand", arrayList);
@@ -514,7 +514,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             // If no entry matches the current filter, checkedIndex stays 0 and "All" is
             // preselected.
             for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                if (((ShortNameRef) arrayList.get(i3)).recordId == viewModel.batchId) {
+                if (((ShortNameRef) arrayList.get(i3)).recordId == viewModel.brandId) {
                     checkedIndex = i3;
                     break;
                 }
@@ -528,10 +528,10 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         } else if (idItem == R.id.by_category) {
             ArrayList arrayList2 = new ArrayList();
             StringUtils.addLongEntryB(0L, "All", arrayList2);
-            if (viewModel.batchId <= 0) {
+            if (viewModel.brandId <= 0) {
                 arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao().getByNearExpiryHeader(viewModel.headerId));
             } else {
-                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao().getActiveByCategory(viewModel.batchId));
+                arrayList2.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao().getActiveByCategory(viewModel.brandId));
             }
             if (InventoryModuleDatabase.getInstance(this).getCategoryDao().hasUnassignedNearExpiryItems(viewModel.headerId)) {
                 StringUtils.addLongEntryB(-1L, "Unknown Category", arrayList2);
@@ -541,7 +541,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                 categoryNames[i4] = ((ShortNameLabel) arrayList2.get(i4)).shortName;
             }
             for (int i5 = 0; i5 < arrayList2.size(); i5++) {
-                if (((ShortNameLabel) arrayList2.get(i5)).recordId == viewModel.itemId) {
+                if (((ShortNameLabel) arrayList2.get(i5)).recordId == viewModel.categoryId) {
                     checkedIndex = i5;
                     break;
                 }
@@ -578,14 +578,14 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             showEmptyUoms.setVisible(false);
         }
         if (itemBrand != null) {
-            // The brand filter is kept in batchId and the category filter in itemId. 0 means no
+            // The brand filter is kept in brandId and the category filter in categoryId. 0 means no
             // filter for both.
-            itemBrand.setChecked(this.viewModel.batchId != 0);
-            itemBrand.setCheckable(this.viewModel.batchId != 0);
+            itemBrand.setChecked(this.viewModel.brandId != 0);
+            itemBrand.setCheckable(this.viewModel.brandId != 0);
         }
         if (itemCategory != null) {
-            itemCategory.setChecked(this.viewModel.itemId != 0);
-            itemCategory.setCheckable(this.viewModel.itemId != 0);
+            itemCategory.setChecked(this.viewModel.categoryId != 0);
+            itemCategory.setCheckable(this.viewModel.categoryId != 0);
         }
         if (itemSearch != null) {
             itemSearch.setShowAsAction(0);
@@ -594,14 +594,14 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
             NearExpiryTransactionViewModel viewModel = this.viewModel;
             // The outline icon means no sort mode and no filter. Sort modes 1 to 4 or any filter
             // give the filled icon. Any other sort mode with no filter leaves the icon as it was.
-            if (viewModel.sortMode == 0 && viewModel.batchId == 0 && viewModel.itemId == 0) {
+            if (viewModel.sortMode == 0 && viewModel.brandId == 0 && viewModel.categoryId == 0) {
                 itemFilter.setIcon(getResources().getDrawable(R.drawable.ic_filter_outline));
             } else if (viewModel.sortMode == 1 ||
                     viewModel.sortMode == 2 ||
                     viewModel.sortMode == 3 ||
                     viewModel.sortMode == 4 ||
-                    viewModel.batchId != 0 ||
-                    viewModel.itemId != 0) {
+                    viewModel.brandId != 0 ||
+                    viewModel.categoryId != 0) {
                 itemFilter.setIcon(getResources().getDrawable(R.drawable.ic_filter));
             }
 

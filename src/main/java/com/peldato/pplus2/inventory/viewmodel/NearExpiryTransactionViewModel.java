@@ -34,8 +34,8 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
     public String filter = "";
     public boolean quantityZeroed = false;
     public int sortMode = 0;
-    public long batchId = 0;
-    public long itemId = 0;
+    public long brandId = 0;
+    public long categoryId = 0;
     /** The application, as the loader hands it to the DAOs and settings. */
     public final android.content.Context context;
 
@@ -55,12 +55,12 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
     }
 
     /**
-     * Replaces the whole list with a fresh query result for the current filter, sort, batch and
-     * item.
+     * Replaces the whole list with a fresh query result for the current filter, sort, brand and
+     * category.
      */
     public void loadItems() {
         items = database.getNearExpiryDao().loadItemsForCycle(
-                this.application, headerId, filter, sortMode, batchId, itemId
+                this.application, headerId, filter, sortMode, brandId, categoryId
         );
     }
 
