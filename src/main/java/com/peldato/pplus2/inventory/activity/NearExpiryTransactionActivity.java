@@ -82,14 +82,14 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
     }
 
     /**
-     * Callers reading these extras must use these keys: batchId goes under "paramOwnerId",
-     * itemGroup under "paramUser" and isSaved under "paramNewTransaction".
+     * Callers reading these extras must use these keys: ownerId goes under "paramOwnerId",
+     * username under "paramUser" and isNewTransaction under "paramNewTransaction".
      */
-    public static Intent createIntent(Context context, long headerId, long batchId, String itemGroup, boolean isSaved) {
+    public static Intent createIntent(Context context, long headerId, long ownerId, String username, boolean isNewTransaction) {
         return new Intent(context, NearExpiryTransactionActivity.class)
                 .putExtra("paramHeaderId", headerId)
-                .putExtra("paramOwnerId", batchId)
-                .putExtra("paramUser", itemGroup).putExtra("paramNewTransaction", isSaved);
+                .putExtra("paramOwnerId", ownerId)
+                .putExtra("paramUser", username).putExtra("paramNewTransaction", isNewTransaction);
     }
 
     @Override
