@@ -33,7 +33,7 @@ public final class NearExpiryLoader implements Runnable {
         // Missing extras fall back to 0, 0, null and false.
         act.viewModel.headerId = act.getIntent().getLongExtra("paramHeaderId", 0L);
         act.viewModel.locationId = act.getIntent().getLongExtra("paramOwnerId", 0L);
-        act.viewModel.note = act.getIntent().getStringExtra("paramUser");
+        act.viewModel.user = act.getIntent().getStringExtra("paramUser");
         act.viewModel.dataChanged = act.getIntent().getBooleanExtra("paramNewTransaction", false);
         boolean canPost = act.viewModel.canPost();
         boolean syncLocked = act.viewModel.isSyncLocked();

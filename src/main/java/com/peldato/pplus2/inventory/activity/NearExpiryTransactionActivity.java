@@ -230,7 +230,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
         TransactionHeader header = viewModel.database.getTransactionNearExpiryHeaderDao().getById(viewModel.headerId);
         if (header != null) {
             header.setDeviceModifiedDatetime(DateUtils2.formatUtcNow("yyyy-MM-dd HH:mm:ss"));
-            header.setDeviceModifiedBy(viewModel.note);
+            header.setDeviceModifiedBy(viewModel.user);
             // The status only changes when quantities were zeroed: 2 goes back to 1, and 3, 6, 8
             // or 14 become 5. Any other status is kept, but the header is still stamped and
             // written back on every exit.
@@ -451,9 +451,9 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     header.setEndLatitude(latitude);
                                     header.setEndLocation(address);
                                     header.setEndLongitude(longitude);
-                                    header.setDeviceModifiedBy(viewModel.note);
+                                    header.setDeviceModifiedBy(viewModel.user);
                                     header.setDeviceModifiedDatetime(viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
-                                    header.setModifiedBy(viewModel.note);
+                                    header.setModifiedBy(viewModel.user);
                                     header.setUpdatedBy(viewModel.dataStore.getString("USER_FULL_NAME", ""));
                                     InventoryModuleDatabase.getInstance(viewModel.application).getTransactionNearExpiryHeaderDao().updateHeader(header);
                                     // Cleared before the onBackPressed call below, so leaving

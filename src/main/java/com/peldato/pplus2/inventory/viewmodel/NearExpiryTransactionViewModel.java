@@ -27,7 +27,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
 
     public long headerId = 0;
     public long locationId = 0;
-    public String note = "";
+    public String user = "";
     public boolean dataChanged = false;
     public List<ItemGroup> items = new ArrayList<>();
     public List<CycleItemGroup> extraItems = new ArrayList<>();
