@@ -452,7 +452,7 @@ public class NearExpiryTransactionActivity extends Hilt_NearExpiryTransactionAct
                                     header.setEndLocation(address);
                                     header.setEndLongitude(longitude);
                                     header.setDeviceModifiedBy(viewModel.user);
-                                    header.setDeviceModifiedDatetime(viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                                    header.setDeviceModifiedDatetime(viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
                                     header.setModifiedBy(viewModel.user);
                                     header.setUpdatedBy(viewModel.dataStore.getString("USER_FULL_NAME", ""));
                                     InventoryModuleDatabase.getInstance(viewModel.application).getTransactionNearExpiryHeaderDao().updateHeader(header);

@@ -22,7 +22,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
 
     public Application application;
     public InventoryModuleDatabase database;
-    public final TimeProvider settings;
+    public final TimeProvider timeProvider;
     public final PreferenceStore dataStore;
 
     public long headerId = 0;
@@ -41,7 +41,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
 
     public NearExpiryTransactionViewModel(
             Application application,
-            final TimeProvider settings,
+            final TimeProvider timeProvider,
             final PreferenceStore dataStore
     ) {
         super(application);
@@ -50,7 +50,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
         context = application;
         database = InventoryModuleDatabase.getInstance(this.application);
 
-        this.settings = settings;
+        this.timeProvider = timeProvider;
         this.dataStore = dataStore;
     }
 
