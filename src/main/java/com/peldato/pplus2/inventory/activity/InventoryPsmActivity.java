@@ -398,7 +398,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
                     ownerId,
                     lastLocation,
                     user,
-                    viewModel.settings,
+                    viewModel.timeProvider,
                     viewModel.dataStore);
         // Results are routed by error type. Nothing to finalize only shows a toast. Incomplete
         // data and negative values share errorMessage. A missing reference number has its own

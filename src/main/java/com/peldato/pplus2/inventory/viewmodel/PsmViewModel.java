@@ -23,7 +23,7 @@ public class PsmViewModel extends AndroidViewModel {
 
     public Application application;
     public InventoryModuleDatabase database;
-    public TimeProvider settings;
+    public TimeProvider timeProvider;
     public PreferenceStore dataStore;
 
     public boolean dataChanged = false;
@@ -75,7 +75,7 @@ public class PsmViewModel extends AndroidViewModel {
 
     public PsmViewModel(
             Application application,
-            final TimeProvider settings,
+            final TimeProvider timeProvider,
             final PreferenceStore dataStore
     ) {
         super(application);
@@ -89,7 +89,7 @@ public class PsmViewModel extends AndroidViewModel {
         msgData = new MessageData(pagingHelper);
         context = application;
 
-        this.settings = settings;
+        this.timeProvider = timeProvider;
         this.dataStore = dataStore;
     }
 
@@ -194,7 +194,7 @@ public class PsmViewModel extends AndroidViewModel {
 
         item2.setModifiedBy(userId);
         item2.setModifiedDateTime(
-                settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         );
 
         item2.setQuantity(info.quantity);
@@ -259,7 +259,7 @@ public class PsmViewModel extends AndroidViewModel {
         String query = pagingHelper.getSearchText();
         long categoryId = pagingHelper.getCycleId();
 
-        String timeStamp = settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        String timeStamp = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
                 query, ownerId, selectedOption, categoryId
         );
@@ -280,7 +280,7 @@ public class PsmViewModel extends AndroidViewModel {
         String query = pagingHelper.getSearchText();
         long categoryId = pagingHelper.getCycleId();
 
-        String timeStamp = settings.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        String timeStamp = timeProvider.getCurrentTime().formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         long[] checkedIds = database.getTransactionTypeFormulaeDao().getIdsByCode(
                 query, ownerId, selectedId, categoryId
         );
