@@ -89,7 +89,7 @@ class ShareOfShelfTransactionActivity : Hilt_ShareOfShelfTransactionActivity(), 
             return
         }
         val location = app.location.tracking.LocationTrackerManager.getLocation(this)
-        val now = viewModel.settings.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
+        val now = viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss")
         lifecycleScope.launch {
             val refused = withContext(Dispatchers.IO) {
                 val dao = viewModel.database.shareOfShelfDetailsDao()

@@ -18,7 +18,7 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
     public InventoryModuleDatabase database;
     public ShareOfShelfViewModel dataHelper;
 
-    public final TimeProvider settings;
+    public final TimeProvider timeProvider;
     public final PreferenceStore dataStore;
 
     public Long cycleId = null;
@@ -31,7 +31,7 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
 
     public ShareOfShelfTransactionViewModel(
             Application application,
-            final TimeProvider settings,
+            final TimeProvider timeProvider,
             final PreferenceStore dataStore
     ) {
         super(application);
@@ -40,7 +40,7 @@ public class ShareOfShelfTransactionViewModel extends AndroidViewModel {
         database = InventoryModuleDatabase.getInstance(this.application);
         dataHelper = new ShareOfShelfViewModel(this.application);
 
-        this.settings = settings;
+        this.timeProvider = timeProvider;
         this.dataStore = dataStore;
     }
 
