@@ -52,7 +52,7 @@ public final class ReferenceNumberClickListener
                 transaction.setReferenceNumber(s);
                 transaction.setModifiedBy(viewModel.user);
                 // Stored as text in the pattern yyyy-MM-dd HH:mm:ss.
-                transaction.setModifiedDateTime(viewModel.sessionStore.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                transaction.setModifiedDateTime(viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
                 viewModel.database.transactionHeaderDao().upsertAndReturnId(transaction);
                 viewModel.dataChanged = true;
             }

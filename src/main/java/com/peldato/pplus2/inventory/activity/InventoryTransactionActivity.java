@@ -259,7 +259,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 InventoryTransaction transaction = viewModel.database.getTransactionHeaderDao()
                         .getById(viewModel.headerId);
                 if (transaction != null) {
-                    transaction.setDeviceModifiedDatetime(viewModel.sessionStore.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                    transaction.setDeviceModifiedDatetime(viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
                     transaction.setDeviceModifiedBy(viewModel.user);
                     if (viewModel.dataChanged) {
                         switch (transaction.getStatus()) {

@@ -36,7 +36,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     public Application application;
     public InventoryModuleDatabase database;
     public InventoryViewModel2 dataHelper;
-    public TimeProvider sessionStore;
+    public TimeProvider timeProvider;
 
     public long headerId = 0;
     public long ownerId = 0;
@@ -50,7 +50,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
 
     public InventoryTransactionViewModel(
             Application application,
-            TimeProvider sessionStore
+            TimeProvider timeProvider
     ) {
         super(application);
 
@@ -59,7 +59,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         dataHelper = new InventoryViewModel2(this.application);
         filters = new Filters(dataHelper);
 
-        this.sessionStore = sessionStore;
+        this.timeProvider = timeProvider;
     }
 
     /**
