@@ -1557,7 +1557,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       public void bindItemListActivity(FormsItemListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.pplusDb = DaggerAppComponent.this.database();
-        activity.repository = AppUtils.createDefaultPolicy();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override

@@ -65,7 +65,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The timestamp has one-second resolution, so clones made in the same second share it
             // and only the suffix tells them apart. The third item gives "<name>_<14 digits>_C3".
             // This matters because the clone is reloaded by this code.
-            final String tCode = form.getName() + "_" + activity.repository.getCurrentTime()
+            final String tCode = form.getName() + "_" + activity.timeProvider.getCurrentTime()
                     .formatLocal("yyyyMMddHHmmss") + "_C" + cloneIndex;
             final FormSubmission formTransaction = new FormSubmission();
             formTransaction.setFormId(form.getId());
@@ -73,9 +73,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // A clone starts as a fresh draft: status 1, not finalized, a new entry and not queued
             // for sending. Only the required-answered flag comes from the source.
             formTransaction.setStatus(1);
-            formTransaction.setCreatedDate(activity.repository.getCurrentTime()
+            formTransaction.setCreatedDate(activity.timeProvider.getCurrentTime()
                     .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
-            formTransaction.setModifiedDate(activity.repository.getCurrentTime()
+            formTransaction.setModifiedDate(activity.timeProvider.getCurrentTime()
                     .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             formTransaction.setIsRequiredAnswered(t.getIsRequiredAnswered());
             formTransaction.setIsFinalized(0);
@@ -184,11 +184,11 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                     // is cleared and it is pointed at the clone's code before insert.
                     setting.key = 0;
                     setting.email = transactionCode;
-                    setting.displayName = activity.repository.getCurrentTime()
+                    setting.displayName = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    setting.country = activity.repository.getCurrentTime()
+                    setting.country = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    setting.language = activity.repository.getCurrentTime()
+                    setting.language = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
                     final long insertedSettingId = DatabaseInitializer.transactionDao.insertTransaction(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
@@ -198,7 +198,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             // Each copied answer is re-parented to the new row and restamped
                             // before the upsert.
                             itemAnswer1.endTime = insertedSettingId;
-                            itemAnswer1.region = activity.repository.getCurrentTime()
+                            itemAnswer1.region = activity.timeProvider.getCurrentTime()
                                     .formatLocal("yyyy-MM-dd HH:mm:ss");
                             DatabaseInitializer.photoDao.upsert(itemAnswer1);
                         }
@@ -327,9 +327,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         newFileName,
                                                         1,
                                                         1,
-                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                        CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                 .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                        CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                 .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                         1
                                                 );
@@ -402,9 +402,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 newFileName,
                                                                 1,
                                                                 1,
-                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                         .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                         .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                                 1
                                                         );

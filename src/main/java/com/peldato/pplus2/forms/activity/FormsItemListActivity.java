@@ -67,7 +67,7 @@ public class FormsItemListActivity extends Hilt_FormsItemListActivity implements
     public RecyclerView formList;
     public FloatingActionButton actionFab, cancelFab;
 
-    public TimeProvider repository;
+    public TimeProvider timeProvider;
     public PplusDb pplusDb;
 
     public FormItemListAdapter adapter;
