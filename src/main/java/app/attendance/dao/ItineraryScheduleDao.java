@@ -58,7 +58,7 @@ public abstract class ItineraryScheduleDao {
 
     public abstract int countPendingSchedules(String date);
 
-    public abstract int countActiveByDate(String date);
+    public abstract int workHoursToSeconds(String workHours);
 
     public abstract void insertItinerary(ScheduleChangeRequest model);
 

@@ -1134,17 +1134,17 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
 
   // Converts a time-of-day string into seconds since midnight.
   @Override
-  public int countActiveByDate(final String DATE) {
+  public int workHoursToSeconds(final String WORK_HOURS) {
     // Prefixing the epoch date makes strftime('%s') count seconds from midnight, in UTC. For
     // example, '08:30' gives 30600 and '08:30:15' gives 30615. Input that is NULL or not a valid
     // time makes the selected value NULL, yet the cursor still has one row.
     final String _sql = "SELECT strftime('%s', '1970-01-01 '|| ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (DATE == null) {
+    if (WORK_HOURS == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, DATE);
+      _statement.bindString(_argIndex, WORK_HOURS);
     }
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);

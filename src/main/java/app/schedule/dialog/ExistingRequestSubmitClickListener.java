@@ -39,7 +39,7 @@ public final class ExistingRequestSubmitClickListener implements View.OnClickLis
         }
         // The current end time is the start time plus the work hours in seconds; 13 equals
         // Calendar.SECOND. For example, 08:00 AM plus 32400 s gives 05:00 PM.
-        String endTimeText = AppUtils.addToTime(parseDescriptor, "hh:mm aa", "hh:mm aa", Calendar.SECOND, existingTimeRequestDialog.db.scheduleRequestDao().countActiveByDate(schedule.getWorkHours()));
+        String endTimeText = AppUtils.addToTime(parseDescriptor, "hh:mm aa", "hh:mm aa", Calendar.SECOND, existingTimeRequestDialog.db.scheduleRequestDao().workHoursToSeconds(schedule.getWorkHours()));
         // Both comparisons are exact string matches on the hh:mm aa text. The request only
         // proceeds if start or end differs from the current schedule.
         if (!existingTimeRequestDialog.startTime.getText().toString().equals(parseDescriptor) || !existingTimeRequestDialog.endTime.getText().toString().equals(endTimeText)) {

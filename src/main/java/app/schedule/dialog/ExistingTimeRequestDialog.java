@@ -171,7 +171,7 @@ public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
             Date parsedStartTime = AppUtils.parseDate(rawStartTime, "HH:mm:ss");
             String startTimeText = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "hh:mm aa") : rawStartTime;
             // The end time is the start time plus the scheduled work hours
-            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", Calendar.SECOND, this.db.scheduleRequestDao().countActiveByDate(history.getWorkHours()));
+            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", Calendar.SECOND, this.db.scheduleRequestDao().workHoursToSeconds(history.getWorkHours()));
             String dateParam = this.startDateParam;
             // Shown as "MMM dd, yyyy". The raw "yyyy-MM-dd" text is kept if it does not parse.
             Date parsedDate = StringUtils.parseDateFromStrings(dateParam, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", dateParam, "yyyy-MM-dd");

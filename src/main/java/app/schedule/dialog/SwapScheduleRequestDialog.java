@@ -201,10 +201,10 @@ public class SwapScheduleRequestDialog extends Hilt_SwapScheduleRequestDialog {
                 fromShiftStartTime = AppUtils.formatDate(dateFromHasBreaks, "hh:mm aa");
             }
 
-            // The end time is the start time plus the value from countActiveByDate, taken as
+            // The end time is the start time plus the value from workHoursToSeconds, taken as
             // seconds. For example, 08:00 AM plus 32400 gives 05:00 PM. Only the time of day is
             // kept.
-            String fromShiftEndTime = AppUtils.addToTimestampWithFormat(fromShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().countActiveByDate(fromScheduleHistory.getWorkHours()));
+            String fromShiftEndTime = AppUtils.addToTimestampWithFormat(fromShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().workHoursToSeconds(fromScheduleHistory.getWorkHours()));
             // A schedule value other than 0 or 1 leaves these views as inflated.
             switch (fromScheduleHistory.getSchedule()) {
                 case 0: // shift
@@ -255,7 +255,7 @@ public class SwapScheduleRequestDialog extends Hilt_SwapScheduleRequestDialog {
                toShiftStartTime = AppUtils.formatDate(dateToHasBreaks, "hh:mm aa");
             }
 
-            String toShiftEndTime = AppUtils.addToTimestampWithFormat(toShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().countActiveByDate(toScheduleHistory.getWorkHours()));
+            String toShiftEndTime = AppUtils.addToTimestampWithFormat(toShiftStartTime, "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.getItineraryScheduleDao().workHoursToSeconds(toScheduleHistory.getWorkHours()));
             switch (toScheduleHistory.getSchedule()) {
                 case 0: // shift
                     StringUtils.setTextFromContext(context, R.string.date_to, dateToLabel);

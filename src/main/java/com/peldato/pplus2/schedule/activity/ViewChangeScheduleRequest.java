@@ -93,7 +93,7 @@ public class ViewChangeScheduleRequest extends Hilt_ViewChangeScheduleRequest {
                 // The end time is the start plus the old work hours in seconds; adding 32400
                 // seconds to 08:00 AM gives 05:00 PM.
                 oldScheduleView.setText(new StringBuilder().append(oldStartTime).append(" - ").append(AppUtils.addToTimestampWithFormat(oldStartTime,
-                        "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getOldWorkHours()))).toString());
+                        "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.scheduleRequestDao().workHoursToSeconds(request.getOldWorkHours()))).toString());
 
                 oldWorkHoursView.setText(AppUtils.formatHoursMinutes("HH:mm:ss", request.getOldWorkHours()));
 
@@ -126,7 +126,7 @@ public class ViewChangeScheduleRequest extends Hilt_ViewChangeScheduleRequest {
             // time.
             newScheduleView.setText(DateUtils2.INSTANCE.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa") + " - "
                         + AppUtils.addToTimestampWithFormat(DateUtils2.INSTANCE.formatDate(request.getStartTime(), "HH:mm:ss", "hh:mm aa"),
-                        "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getWorkHours())));
+                        "hh:mm aa", "hh:mm aa", Calendar.SECOND, db.scheduleRequestDao().workHoursToSeconds(request.getWorkHours())));
 
             newWorkHoursView.setText(AppUtils.formatHoursMinutes("HH:mm:ss", request.getWorkHours()));
 

@@ -95,7 +95,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
                 // The end time is the start plus the work hours in seconds; adding 28800 seconds
                 // to 09:00 AM gives 05:00 PM.
                 String fromEndTime = AppUtils.addToTimestampWithFormat(fromStartTime, "hh:mm aa", "hh:mm aa",
-                        Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getFromWorkHours()));
+                        Calendar.SECOND, db.scheduleRequestDao().workHoursToSeconds(request.getFromWorkHours()));
 
                 fromStartTimeView.setText(fromStartTime + " - " + fromEndTime);
 
@@ -113,7 +113,7 @@ public class ViewSwapScheduleRequest extends Hilt_ViewSwapScheduleRequest {
 
                 String toStartTime = DateUtils2.INSTANCE.formatDate(request.getToStartTime(), "HH:mm:ss", "hh:mm aa");
                 String toEndTime = AppUtils.addToTimestampWithFormat(toStartTime, "hh:mm aa", "hh:mm aa",
-                        Calendar.SECOND, db.scheduleRequestDao().countActiveByDate(request.getToWorkHours()));
+                        Calendar.SECOND, db.scheduleRequestDao().workHoursToSeconds(request.getToWorkHours()));
 
                 toStartTimeView.setText(toStartTime + " - " + toEndTime);
 
