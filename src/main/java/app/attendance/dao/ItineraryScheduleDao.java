@@ -50,7 +50,7 @@ public abstract class ItineraryScheduleDao {
 
     public abstract ShiftChangeRequest findScheduleById(long id);
 
-    public abstract int countItinerariesOn(String date);
+    public abstract int countLeavesOn(String date);
 
     public abstract int countSchedulesOn(String date);
 

@@ -359,7 +359,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * contains DATE, both ends inclusive.
    */
   @Override
-  public int countItinerariesOn(final String DATE) {
+  public int countLeavesOn(final String DATE) {
     // Date() on both sides compares calendar days, so a stored value with a time part still
     // matches its day. A NULL DATE makes Date(?) NULL, the BETWEEN is never true, and the count is
     // 0.

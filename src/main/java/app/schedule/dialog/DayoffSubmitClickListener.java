@@ -16,7 +16,7 @@ public final class DayoffSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScheduleDetailDialog dayoffDialog = this.dayoffDialog;
-        if (dayoffDialog.db.itineraryScheduleDao().countItinerariesOn(dayoffDialog.startDate) != 0) {
+        if (dayoffDialog.db.itineraryScheduleDao().countLeavesOn(dayoffDialog.startDate) != 0) {
             AppUtils.showShortToast(dayoffDialog.context, R.string.pending_leave_request_within_selected_date);
         } else {
             if (dayoffDialog.db.itineraryScheduleDao().countSchedulesOn(dayoffDialog.startDate) != 0) {

@@ -32,7 +32,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
         String formatted = parsedDate != null ? AppUtils.formatDate(parsedDate, "yyyy-MM-dd") : startDateInput;
 
         // An itinerary on the chosen date blocks submission before any field check.
-        if (itineraryDao.countItinerariesOn(formatted) != 0) {
+        if (itineraryDao.countLeavesOn(formatted) != 0) {
             AppUtils.showShortToast(scheduleDialog.context,
                     scheduleDialog.getString(R.string.pending_leave_request_within_selected_date));
             return;

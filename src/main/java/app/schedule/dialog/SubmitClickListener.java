@@ -82,7 +82,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                             Date parsedEffectivityDate = AppUtils.parseDate(effectivityDate, "MMM dd, yyyy");
                             // This runs before the pending-schedule check, so when both match, the
                             // pending-leave message is the one shown.
-                            if (fragment.db.getItineraryScheduleDao().countItinerariesOn(parsedEffectivityDate != null ? AppUtils.formatDate(parsedEffectivityDate, "yyyy-MM-dd") : effectivityDate) != 0) {
+                            if (fragment.db.getItineraryScheduleDao().countLeavesOn(parsedEffectivityDate != null ? AppUtils.formatDate(parsedEffectivityDate, "yyyy-MM-dd") : effectivityDate) != 0) {
                                 AppUtils.showShortToast(fragment.context, fragment.getString(R.string.pending_leave_request_within_selected_date));
                             } else {
 

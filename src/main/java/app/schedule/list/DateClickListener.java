@@ -76,7 +76,7 @@ public final class DateClickListener implements View.OnClickListener {
               } else if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countLeavesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
               } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
@@ -97,7 +97,7 @@ public final class DateClickListener implements View.OnClickListener {
               if (AppUtils.isPastDate("yyyy-MM-dd", fragment.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd"), format.format(calendar.getTime()))) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.cannot_change_schedule_past_dates));
-              } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countLeavesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
               } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
@@ -148,7 +148,7 @@ public final class DateClickListener implements View.OnClickListener {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.cannot_swap_leave));
-            } else if (fragment.db.scheduleRequestDao().countItinerariesOn(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.scheduleRequestDao().countLeavesOn(format.format(calendar.getTime())) != 0) {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
