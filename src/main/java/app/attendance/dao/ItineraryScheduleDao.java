@@ -52,7 +52,7 @@ public abstract class ItineraryScheduleDao {
 
     public abstract int countLeavesOn(String date);
 
-    public abstract int countSchedulesOn(String date);
+    public abstract int countRequestsOn(String date);
 
     public abstract int countSchedulesBetween(String start, String end);
 

@@ -394,7 +394,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * 2 or 3 rows.
    */
   @Override
-  public int countSchedulesOn(final String DATE) {
+  public int countRequestsOn(final String DATE) {
     // Placeholders in order are 1 leave, 2 swap, 2 schedule change and 1 day-off, six in all, so
     // DATE is bound six times. A swap with both from_date and to_date on DATE counts once, because
     // both tests are ORed within one row. A schedule change with NULL end_date is open-ended and
@@ -471,7 +471,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public int countSchedulesBetween(final String START, final String END) {
     // A row with NULL end_date makes every Date(end_date) test NULL, so open-ended rows never
-    // count here, unlike in countSchedulesOn.
+    // count here, unlike in countRequestsOn.
     final String _sql = "SELECT COUNT(*) AS CTR FROM txn_schedule_request WHERE status IN (2,3) AND (((Date(?) BETWEEN Date(start_date) AND Date(end_date)) AND (Date(?) BETWEEN Date(start_date) AND Date(end_date))) OR ((Date(start_date) BETWEEN Date(?) AND Date(?)) AND (Date(end_date) BETWEEN Date(?) AND Date(?))))";
     // Bind order alternates START, END three times to follow the placeholders from left to right.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);

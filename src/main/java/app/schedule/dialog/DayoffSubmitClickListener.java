@@ -19,7 +19,7 @@ public final class DayoffSubmitClickListener implements View.OnClickListener {
         if (dayoffDialog.db.itineraryScheduleDao().countLeavesOn(dayoffDialog.startDate) != 0) {
             AppUtils.showShortToast(dayoffDialog.context, R.string.pending_leave_request_within_selected_date);
         } else {
-            if (dayoffDialog.db.itineraryScheduleDao().countSchedulesOn(dayoffDialog.startDate) != 0) {
+            if (dayoffDialog.db.itineraryScheduleDao().countRequestsOn(dayoffDialog.startDate) != 0) {
                 AppUtils.showShortToast(dayoffDialog.context, R.string.selected_date_has_pending_request);
             } else {
                 // Only reached when both counts are zero.

@@ -79,7 +79,7 @@ public final class DateClickListener implements View.OnClickListener {
               } else if (fragment.db.scheduleRequestDao().countLeavesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countRequestsOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
               } else if (fragment.db.scheduleRequestDao().countSchedulesBetween(fragment.startDate, format.format(calendar.getTime())) != 0) {
@@ -100,7 +100,7 @@ public final class DateClickListener implements View.OnClickListener {
               } else if (fragment.db.scheduleRequestDao().countLeavesOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-              } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
+              } else if (fragment.db.scheduleRequestDao().countRequestsOn(format.format(calendar.getTime())) != 0) {
                 fragment.selectionStep = 0;
                 fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
               } else {
@@ -152,7 +152,7 @@ public final class DateClickListener implements View.OnClickListener {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.pending_leave_request_within_selected_date));
-            } else if (fragment.db.scheduleRequestDao().countSchedulesOn(format.format(calendar.getTime())) != 0) {
+            } else if (fragment.db.scheduleRequestDao().countRequestsOn(format.format(calendar.getTime())) != 0) {
               fragment.selectionStep = 0;
               fragment.selectedAction = 1;
               fragment.showMessageDialog(fragment.getString(R.string.selected_date_has_pending_request));
