@@ -56,7 +56,7 @@ public abstract class ItineraryScheduleDao {
 
     public abstract int countSchedulesBetween(String start, String end);
 
-    public abstract int countPendingSchedules(String date);
+    public abstract int countPendingRequestsFrom(String date);
 
     public abstract int workHoursToSeconds(String workHours);
 

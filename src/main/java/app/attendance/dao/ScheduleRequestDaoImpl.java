@@ -534,7 +534,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * also includes every day-off request regardless of date.
    */
   @Override
-  public int countPendingSchedules(final String DATE) {
+  public int countPendingRequestsFrom(final String DATE) {
     // There are five placeholders: 1 leave, 2 swap and 2 schedule change. The day-off branch has
     // none, so the count is 5, not 6.
     final String _sql = "SELECT SUM(CTR) FROM (SELECT COUNT(*) AS CTR FROM txn_leave WHERE status IN (2,3) AND Date(?) BETWEEN Date(leave_start) AND Date(leave_end) "

@@ -43,7 +43,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
          parsedDate = AppUtils.parseDate(startDateInput, "MMM dd, yyyy");
         formatted = parsedDate != null ? AppUtils.formatDate(parsedDate, "yyyy-MM-dd") : startDateInput;
 
-        if (itineraryDao.countPendingSchedules(formatted) != 0) {
+        if (itineraryDao.countPendingRequestsFrom(formatted) != 0) {
             AppUtils.showShortToast(scheduleDialog.context,
                     scheduleDialog.getString(R.string.selected_date_has_pending_request));
         } else if (scheduleDialog.startDateText.getText().toString().equals(scheduleDialog.getString(R.string.select_effectivity_date))) {

@@ -89,7 +89,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 // check if the effectivity date already has a pending request
                                 String pendingCheckDate = StringUtils.validateTextView(fragment.effectivityDateText, "time", "MMM dd, yyyy", "from", "yyyy-MM-dd", "to");
                                 Date parsedPendingCheckDate = AppUtils.parseDate(pendingCheckDate, "MMM dd, yyyy");
-                                if (fragment.db.getItineraryScheduleDao().countPendingSchedules(parsedPendingCheckDate != null ? AppUtils.formatDate(parsedPendingCheckDate, "yyyy-MM-dd") : pendingCheckDate) != 0) {
+                                if (fragment.db.getItineraryScheduleDao().countPendingRequestsFrom(parsedPendingCheckDate != null ? AppUtils.formatDate(parsedPendingCheckDate, "yyyy-MM-dd") : pendingCheckDate) != 0) {
                                     AppUtils.showShortToast(fragment.context, fragment.getString(R.string.selected_date_has_pending_request));
                                 } else {
 
