@@ -492,7 +492,7 @@ public final class AttachmentDaoImpl extends EntryDao {
     }
 
     @Override
-    public int updateEntry(long tableId, String startDate, String endDate) {
+    public int countAttachmentsBetween(long tableId, String startDate, String endDate) {
         // Counts rows; nothing is updated. created_date is compared as text with both bounds
         // inclusive, so the bounds must use the same format as the stored value.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM txn_attachment WHERE table_id = ? AND status = 1 AND created_date BETWEEN ? AND ?", 3);

@@ -26,7 +26,7 @@ public abstract class EntryDao {
     /** Stores a page of downloaded attachment rows; a row with the same id is replaced. */
     public abstract void insertAttachFile(List<AttendanceFile> files);
 
-    public abstract int updateEntry(long id, String name, String uniqueId);
+    public abstract int countAttachmentsBetween(long tableId, String startDate, String endDate);
 
     public abstract void deleteRange(long rangeBegin, long rangeEnd);
 

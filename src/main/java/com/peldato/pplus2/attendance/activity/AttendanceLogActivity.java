@@ -483,7 +483,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().countAttachmentsBetween(currentId, startTime, endTime);
         return count == 0;
     }
 
@@ -495,7 +495,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().countAttachmentsBetween(currentId, startTime, endTime);
         // True only when the count is exactly 1. Two or more time-outs today read as false.
         return count == 1;
     }
