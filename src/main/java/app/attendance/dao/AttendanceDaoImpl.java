@@ -1242,7 +1242,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceInRecord getThreadById(final long id) {
+    public AttendanceInRecord getTimeOutById(final long id) {
         // This reads txn_attendance_out by its own local id and returns null when absent.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE id = ?", 0b1);
         query.bindLong(1, id);

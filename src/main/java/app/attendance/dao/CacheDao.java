@@ -29,7 +29,7 @@ public abstract class CacheDao {
     public abstract AttendanceRecord getCurrentRecord();
     public abstract app.timekeeping.model.AttendanceRecord openSession(
             String action, long id, boolean hasBatteryWarning);
-    public abstract AttendanceInRecord getThreadById(long id);
+    public abstract AttendanceInRecord getTimeOutById(long id);
     public abstract AttendanceInRecord getMessageById(long id);
 
     public abstract boolean isRecordPresent(long recordId);

@@ -342,7 +342,7 @@ class AttendanceValidatorImpl(
             attendanceDao.openSession(today, selectedContextId, false)
                 ?.let { latestAttendance ->
                     latestAttendance.outId?.let { outId ->
-                        attendanceDao.getThreadById(outId)?.let { record ->
+                        attendanceDao.getTimeOutById(outId)?.let { record ->
                             (record.status == 0 || record.status == 3) && run {
                                 val currentDate = timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd")
                                 val timeInDate = AppUtils.parseDate(latestAttendance.timeIn, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")

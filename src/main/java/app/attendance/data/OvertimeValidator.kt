@@ -93,12 +93,12 @@ internal class OvertimeValidator(
         val latestAtt = attendanceValidator.getLatestAttendance()
         // A null outId, or no row for it, gives null, which matches neither 3 here nor 0 at 90, so
         // both checks pass.
-        if (latestAtt?.outId?.let { attendanceDao.getThreadById(it)?.status } == 3)
+        if (latestAtt?.outId?.let { attendanceDao.getTimeOutById(it)?.status } == 3)
             return Outcome.ErrorOutcome(TimeOutAutomaticException(context))
 
         // Prevent manual time-out restriction
         val latestAtt2 = attendanceValidator.getLatestAttendance()
-        if (latestAtt2?.outId?.let { attendanceDao.getThreadById(it)?.status } == 0)
+        if (latestAtt2?.outId?.let { attendanceDao.getTimeOutById(it)?.status } == 0)
             return Outcome.ErrorOutcome(TimeOutRestrictedException(context))
 
         // Overtime must not already exist for today
