@@ -1310,7 +1310,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceInRecord getMessageById(final long attendanceInId) {
+    public AttendanceInRecord getTimeOutForAttendance(final long attendanceInId) {
         // This returns the out-entry linked to the given in-entry, or null when there is none.
         // With several linked rows, the SQL has no ORDER BY to choose between them.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE attendance_in_id = ?", 0b1);

@@ -30,7 +30,7 @@ public abstract class CacheDao {
     public abstract app.timekeeping.model.AttendanceRecord openSession(
             String action, long id, boolean hasBatteryWarning);
     public abstract AttendanceInRecord getTimeOutById(long id);
-    public abstract AttendanceInRecord getMessageById(long id);
+    public abstract AttendanceInRecord getTimeOutForAttendance(long attendanceInId);
 
     public abstract boolean isRecordPresent(long recordId);
     /**

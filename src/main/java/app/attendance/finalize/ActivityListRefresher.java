@@ -124,7 +124,7 @@ public final class ActivityListRefresher implements Function1 {
             }
 
             // An existing attendance record that still has pending items also hides both buttons.
-            if (fragment.db.attendanceDao().getMessageById(fragment.attendanceId) != null
+            if (fragment.db.attendanceDao().getTimeOutForAttendance(fragment.attendanceId) != null
                     && !fragment.activityRepository.getPendingItems(fragment.attendanceId).isEmpty()) {
                 showFinalize = false;
                 showAddActivity = false;
@@ -132,7 +132,7 @@ public final class ActivityListRefresher implements Function1 {
 
             // Any attendance record for this id blocks adding activities, but finalize can still
             // show when nothing is pending.
-            if (fragment.db.attendanceDao().getMessageById(fragment.attendanceId) != null) {
+            if (fragment.db.attendanceDao().getTimeOutForAttendance(fragment.attendanceId) != null) {
                 showAddActivity = false;
             }
 

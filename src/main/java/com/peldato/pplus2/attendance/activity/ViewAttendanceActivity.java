@@ -176,7 +176,7 @@ public class ViewAttendanceActivity extends Hilt_ViewAttendanceActivity {
             // Points the view model at this attendance, its records and its breaks.
             viewModel.attendanceId = attendanceId;
             viewModel.attendanceIn = viewModel.db.attendanceDao().getRecordById(viewModel.attendanceId);
-            viewModel.attendanceOut = viewModel.db.attendanceDao().getMessageById(viewModel.attendanceId);
+            viewModel.attendanceOut = viewModel.db.attendanceDao().getTimeOutForAttendance(viewModel.attendanceId);
             AttendanceDaoImpl attendanceDao = (AttendanceDaoImpl) viewModel.db.attendanceDao();
             long id = viewModel.attendanceId;
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_break WHERE attendance_id = ? ORDER BY created_date ASC", 1);

@@ -354,7 +354,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                     timeInRemarksView.setText(attendanceRecords.getComments());
                 }
 
-                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getMessageById(attendanceRecords.getId());
+                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getTimeOutForAttendance(attendanceRecords.getId());
                 if (attendanceInRecords != null) {
                     if (attendanceInRecords.getComments() == null || attendanceInRecords.getComments().isEmpty()) {
                         timeOutRemarksView.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
                     overtimeInRemarksView.setText(attendanceRecords.getComments());
                 }
 
-                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getMessageById(attendanceRecords.getId());
+                AttendanceInRecord attendanceInRecords = database.getAttendanceDao().getTimeOutForAttendance(attendanceRecords.getId());
                 if (attendanceInRecords != null) {
                     if (attendanceInRecords.getComments() == null || attendanceInRecords.getComments().isEmpty()) {
                         overtimeOutRemarksView.setVisibility(View.GONE);
