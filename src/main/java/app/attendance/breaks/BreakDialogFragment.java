@@ -86,7 +86,7 @@ public class BreakDialogFragment extends ComponentFragment {
 
             // Recalculate elapsedMillis from the attendance record
             if (attendanceRecord == null)
-                attendanceRecord = database.attendanceDao().getShiftById(attendanceId);
+                attendanceRecord = database.attendanceDao().getLatestBreak(attendanceId);
             if(attendanceRecord != null) {
                 // The same pattern is used to parse the start time, so both strings must share
                 // this exact format.

@@ -1379,7 +1379,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceSession getShiftById(final long attendanceId) {
+    public AttendanceSession getLatestBreak(final long attendanceId) {
         // Returns the break with the highest local id for the in-entry, which is the newest row
         // inserted, not the one with the latest start_time. It returns null when the in-entry has
         // no breaks.

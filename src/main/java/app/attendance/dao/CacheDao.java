@@ -42,7 +42,7 @@ public abstract class CacheDao {
     public abstract String getLabel(long recordId, int col);
     public abstract int findCodeIndex(String target, int codeIndex);
     public abstract List<String> getNamesForType(int typeId);
-    public abstract AttendanceSession getShiftById(long id);
+    public abstract AttendanceSession getLatestBreak(long attendanceId);
     public abstract AttendanceRecord getRecordForId(long recordId);
     public abstract AttendanceRecord getRecordById(long recordId);
 

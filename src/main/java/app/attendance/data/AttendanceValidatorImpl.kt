@@ -254,7 +254,7 @@ class AttendanceValidatorImpl(
 
         val policy = getPolicy()
         val record = policy?.let {
-            return@let attendanceDao.getShiftById(it.inId)
+            return@let attendanceDao.getLatestBreak(it.inId)
         }
 
         return record != null && record.endTime.isNullOrBlank()

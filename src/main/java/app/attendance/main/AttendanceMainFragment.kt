@@ -96,7 +96,7 @@ class AttendanceMainFragment : BaseInjectFragment() {
         binding.bLogBreak.setOnClickListener {
             val active = viewModel.activeAttendance.value ?: return@setOnClickListener
             // A break of this attendance without an end is under way: the dialog opens to end it.
-            val onBreak = db.attendanceDao().getShiftById(active.inId)?.let { it.endTime == null } ?: false
+            val onBreak = db.attendanceDao().getLatestBreak(active.inId)?.let { it.endTime == null } ?: false
             BreakDialogFragment().apply {
                 arguments = Bundle().apply {
                     putLong("attendanceId", active.inId)
