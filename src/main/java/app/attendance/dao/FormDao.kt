@@ -29,7 +29,7 @@ interface FormDao {
      * OR IGNORE leaves an existing row with this formId untouched.
      */
     @Query("INSERT OR IGNORE INTO forms(formId) VALUES(:entity)")
-    fun insertForm(entity: Long?): Long
+    fun findIdByHostId(entity: Long?): Long
 
     /**
      * Matches by primary key; a form with no stored row changes nothing.

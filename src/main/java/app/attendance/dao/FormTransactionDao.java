@@ -785,7 +785,7 @@ public final class FormTransactionDao implements FormDao {
     }
 
     @Override
-    public long insertForm(Long hostId) {
+    public long findIdByHostId(Long hostId) {
         // Returns 0 when no row matches, and a null hostId matches nothing. With several matches,
         // the first row SQLite returns wins.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM txn_form_transaction WHERE host_id = ?", 1);

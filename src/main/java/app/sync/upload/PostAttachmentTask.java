@@ -86,9 +86,8 @@ public class PostAttachmentTask extends DataSyncCallback<long[], AttendanceFile>
                     query.release();
                 }
             } else if (attachment.getTableId() == formId) {
-                // For forms the local id comes from insertForm, called with the entry id, rather
-                // than from a query.
-                dbId = getDb().getFormDao().insertForm(attachment.getEntryId());
+                // For forms the local id comes from findIdByHostId, called with the entry id.
+                dbId = getDb().getFormDao().findIdByHostId(attachment.getEntryId());
             } else if (attachment.getTableId() == markerId) {
                 GpsTaggingDao gpsTaggingDao = getDb().gpsTaggingDao();
                 long entryId = attachment.getEntryId();

@@ -25,19 +25,19 @@ public class PostFormTransactionTask extends DataSyncCallback<long[], FormAnswer
 
     @Override
     public void handleResponse(Object response) {
-        // The response ids are never read; the new ids come from insertForm instead.
+        // The response ids are never read; the new ids come from findIdByHostId instead.
         saveFormTransactions();
     }
 
     /**
-     * Each answer's FormTxnId is replaced by what insertForm returns for the old value, and the
+     * Each answer's FormTxnId is replaced by what findIdByHostId returns for the old value, and the
      * answer is marked not-for-sending with status 3. All answers are saved in one batch after the
      * loop.
      */
     public void saveFormTransactions() {
         List<FormAnswer> result = new ArrayList<>();
         for (FormAnswer answer: getItems()) {
-            long formId = getDb().getFormDao().insertForm(answer.getFormTxnId());
+            long formId = getDb().getFormDao().findIdByHostId(answer.getFormTxnId());
             answer.setForSending(0);
             answer.setStatus(3);
             answer.setFormTxnId(formId);
