@@ -289,7 +289,7 @@ public final class MessageDao implements RecipientDao {
    * list if there are none.
    */
   @Override
-  public List<Message2> listRecipients() {
+  public List<Message2> listNewMessages() {
     final String _sql = "SELECT * FROM txn_message WHERE new_entry = 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();

@@ -20,7 +20,7 @@ interface RecipientDao {
      * Last names sort ignoring ASCII case.
      */
     @Query("SELECT * FROM addressbook ORDER BY lastname COLLATE NOCASE ASC")
-    fun listRecipients(): List<Message2>
+    fun listNewMessages(): List<Message2>
 
     /**
      * Rows whose key already exists are skipped silently.

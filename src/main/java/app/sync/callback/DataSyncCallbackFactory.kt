@@ -69,7 +69,7 @@ class DataSyncCallbackFactory(
             "txn_itinerary" -> ItinerarySyncTask(context, db, token, sponsoredAccess,
                 (db.timetableDao() as ItineraryDao).listAllEntries())
             "txn_message" -> MessageSyncTask(context, db, token, sponsoredAccess,
-                (db.messageDao() as MessageDao).listRecipients())
+                (db.messageDao() as MessageDao).listNewMessages())
             else -> null
         }
     }
