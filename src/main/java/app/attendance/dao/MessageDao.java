@@ -187,7 +187,7 @@ public final class MessageDao implements RecipientDao {
    * finally.
    */
   @Override
-  public void insertRecipients(List<? extends Message2> messages) {
+  public void replaceMessages(List<? extends Message2> messages) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

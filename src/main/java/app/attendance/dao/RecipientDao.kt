@@ -26,7 +26,7 @@ interface RecipientDao {
      * Rows whose key already exists are skipped silently.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertRecipients(contact: List<Message2>)
+    fun replaceMessages(messages: List<Message2>)
 
     @Query("SELECT * FROM addressbook WHERE addressId = :id")
     suspend fun findRecipient(id: Long): RecipientEntity?

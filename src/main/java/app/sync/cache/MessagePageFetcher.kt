@@ -65,7 +65,7 @@ class MessagePageFetcher (context: Context, db: PplusDb, authToken: String, vers
                     row.status, row.isRead, row.readDate, row.createdDate, row.newEntry))
             }
             // Saves the whole page only after every row's id has been resolved.
-            messageDao.insertRecipients(resolved)
+            messageDao.replaceMessages(resolved)
         }
     }
 }

@@ -47,7 +47,7 @@ class MessageSyncTask(context: Context,
                 Message2(it.id, ids[index], it.toId, it.fromId, it.threadId, it.message,
                     if (it.status == 1) 2 else it.status, it.isRead, it.readDate, it.createdDate, 0)
             }
-            db.messageDao().insertRecipients(updated)
+            db.messageDao().replaceMessages(updated)
             db.txnCounters().put("txn_message", db.txnCounters().get("txn_message") + 1)
             Timber.d("Posted %s messages", updated.size)
         }
