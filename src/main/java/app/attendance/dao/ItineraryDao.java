@@ -1092,7 +1092,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean isWeekend(final String bindArg) {
+    public boolean isOnLeave(final String bindArg) {
         // Only txn_leave is read. The day counts when a status-4 leave covers it, with both ends
         // compared by date() so times of day are ignored.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT id FROM txn_leave\n        WHERE status = 4\n        AND date(?) BETWEEN date(leave_start) AND date(leave_end)\n    ", 1);

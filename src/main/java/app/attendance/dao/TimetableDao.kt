@@ -139,7 +139,7 @@ interface TimetableDao {
      * LIKE is case-insensitive for ASCII, so "weekend" in any case matches.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM dayoff_changes_requests WHERE date = :date AND description LIKE '%Weekend%' AND status != 0 LIMIT 1)")
-    fun isWeekend(date: String): Boolean
+    fun isOnLeave(date: String): Boolean
 
     /**
      * Helper to fetch formatted start times for a month.
@@ -185,7 +185,7 @@ interface TimetableDao {
         for (d in 0..30) {
             // Format date for DB query
             val dateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", y, m, d + 1)
-            flags[d] = this.isWeekend(dateStr)
+            flags[d] = this.isOnLeave(dateStr)
         }
         return flags
     }
