@@ -1121,13 +1121,13 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean[] getWeekendFlags(final int year, final int month) {
+    public boolean[] getLeaveFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] weekendFlags = TimetableDao.DefaultImpls.getWeekendFlags(this, year, month);
+            final boolean[] leaveFlags = TimetableDao.DefaultImpls.getLeaveFlags(this, year, month);
             this.db.setTransactionSuccessful();
-            return weekendFlags;
+            return leaveFlags;
         }
         finally {
             this.db.endTransaction();

@@ -177,9 +177,9 @@ interface TimetableDao {
     }
 
     /**
-     * Checks for each day of a month whether it is a weekend.
+     * Checks for each day of a month whether an approved leave covers it.
      */
-    fun getWeekendFlags(y: Int, m: Int): BooleanArray {
+    fun getLeaveFlags(y: Int, m: Int): BooleanArray {
         // One query per day, 31 in all; index d holds day d + 1.
         val flags = BooleanArray(31)
         for (d in 0..30) {

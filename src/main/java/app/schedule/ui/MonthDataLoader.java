@@ -30,7 +30,7 @@ public final class MonthDataLoader implements Runnable {
                 (fragment.calendar.get(Calendar.MONTH) + 1));
         boolean[] off = fragment.db.timetableDao().getHolidayFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] leaves = fragment.db.timetableDao().getWeekendFlags(fragment.calendar.get(Calendar.YEAR),
+        boolean[] leaves = fragment.db.timetableDao().getLeaveFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
         fragment.calendarAdapter = new ScheduleCalendarAdapter(fragment.timeProvider, fragment.todayOffset,
                 fragment.calendar.getActualMaximum(Calendar.DAY_OF_MONTH),
