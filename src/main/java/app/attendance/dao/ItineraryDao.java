@@ -849,7 +849,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean isHoliday(final String bindArg) {
+    public boolean isDayOff(final String bindArg) {
         // This is the same month expansion as in findSummary, with only the day-off part: binds 1
         // to 31 build the days and bind 32 picks the given one. In a month shorter than 31 days
         // the last offsets spill into the next month, so '2023-02-10' yields '2023-03-01' to

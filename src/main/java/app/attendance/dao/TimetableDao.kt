@@ -133,7 +133,7 @@ interface TimetableDao {
      * Rows with status 0 never count as a holiday.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM dayoff_changes_requests WHERE date = :date AND status != 0 LIMIT 1)")
-    fun isHoliday(date: String): Boolean
+    fun isDayOff(date: String): Boolean
 
     /**
      * LIKE is case-insensitive for ASCII, so "weekend" in any case matches.
@@ -171,7 +171,7 @@ interface TimetableDao {
         for (d in 0..30) {
             // Format date for DB query
             val dateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", y, m, d + 1)
-            flags[d] = this.isHoliday(dateStr)
+            flags[d] = this.isDayOff(dateStr)
         }
         return flags
     }

@@ -307,7 +307,7 @@ public class ScheduleFragment extends Hilt_ScheduleFragment implements Generated
                 dialog.show(getParentFragmentManager(), "ViewScheduleDialog");
                 break;
             case 3:
-                if (!db.timetableDao().isHoliday(startDate)) {
+                if (!db.timetableDao().isDayOff(startDate)) {
                     ExistingTimeRequestDialog dialog2 = new ExistingTimeRequestDialog();
                     Bundle args2 = new Bundle();
                     args2.putString("PARAM_START_DATE", startDate);
