@@ -1078,13 +1078,13 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean[] getHolidayFlags(final int year, final int month) {
+    public boolean[] getDayOffFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] holidayFlags = TimetableDao.DefaultImpls.getHolidayFlags(this, year, month);
+            final boolean[] dayOffFlags = TimetableDao.DefaultImpls.getDayOffFlags(this, year, month);
             this.db.setTransactionSuccessful();
-            return holidayFlags;
+            return dayOffFlags;
         }
         finally {
             this.db.endTransaction();

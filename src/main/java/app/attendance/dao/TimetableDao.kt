@@ -163,9 +163,9 @@ interface TimetableDao {
     }
 
     /**
-     * Checks for each day of a month whether it is a holiday.
+     * Checks for each day of a month whether it is the day off.
      */
-    fun getHolidayFlags(y: Int, m: Int): BooleanArray {
+    fun getDayOffFlags(y: Int, m: Int): BooleanArray {
         // One query per day, 31 in all; index d holds day d + 1.
         val flags = BooleanArray(31)
         for (d in 0..30) {

@@ -28,7 +28,7 @@ public final class MonthDataLoader implements Runnable {
         // Calendar value.
         String[] events = fragment.db.timetableDao().getStartTimes(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
-        boolean[] off = fragment.db.timetableDao().getHolidayFlags(fragment.calendar.get(Calendar.YEAR),
+        boolean[] off = fragment.db.timetableDao().getDayOffFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
         boolean[] leaves = fragment.db.timetableDao().getLeaveFlags(fragment.calendar.get(Calendar.YEAR),
                 (fragment.calendar.get(Calendar.MONTH) + 1));
