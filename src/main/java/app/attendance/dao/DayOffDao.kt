@@ -35,7 +35,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     fun getPendingDayoff(): String? = getCurrentLabel()
 
     /** The next request id (countAll); the change screens pass it as the new request's id. */
-    fun getEmployeeId(): Long = countAll()
+    fun getNextRequestId(): Long = countAll()
 
     /** The id of the current day-off [dayoff] (countDayOffsOn). */
     fun getDayoffId(dayoff: String): Long = countDayOffsOn(dayoff)
