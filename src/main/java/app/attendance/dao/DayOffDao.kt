@@ -29,7 +29,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     fun getPendingDayoffs(): List<String> = listHistoricalDayOffs()
 
     /** Proposed day-offs of the unsent and pending requests (listAllDates). */
-    fun getApprovedDayoffs(): List<String> = listAllDates()
+    fun getPendingProposedDayoffs(): List<String> = listAllDates()
 
     /** The latest proposed day-off (getCurrentLabel). */
     fun getPendingDayoff(): String? = getCurrentLabel()

@@ -20,7 +20,7 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        List<String> approvedDayoffs = activity.db.dayoffDao().getApprovedDayoffs();
+        List<String> approvedDayoffs = activity.db.dayoffDao().getPendingProposedDayoffs();
         // Reset to true on each selection, so only the checks below can mark the choice invalid.
         activity.isActive = true;
         for (String dayoff : approvedDayoffs) {

@@ -190,7 +190,7 @@ public class DayoffChangeDialog extends Hilt_DayoffChangeDialog {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Two sources can block a choice: the blocked list here and the single
                 // getPendingDayoff value below. Either one sets the error.
-                List<String> e = db.dayoffDao().getApprovedDayoffs();
+                List<String> e = db.dayoffDao().getPendingProposedDayoffs();
 
                 // Reset first so that an earlier invalid choice does not persist.
                 proposedDayoffValid = true;
