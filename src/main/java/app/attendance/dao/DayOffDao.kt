@@ -32,7 +32,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     fun getPendingProposedDayoffs(): List<String> = listAllDates()
 
     /** The latest proposed day-off (getCurrentLabel). */
-    fun getPendingDayoff(): String? = getCurrentLabel()
+    fun getLatestApprovedDayoff(): String? = getCurrentLabel()
 
     /** The next request id (countAll); the change screens pass it as the new request's id. */
     fun getNextRequestId(): Long = countAll()

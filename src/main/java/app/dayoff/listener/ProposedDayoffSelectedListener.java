@@ -33,7 +33,7 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
 
         // Checked after the loop, so a pending match also raises the error when no approved dayoff
         // matched.
-        if (activity.proposedDayoffSpinner.getSelectedItem().toString().equals(activity.db.dayoffDao().getPendingDayoff())) {
+        if (activity.proposedDayoffSpinner.getSelectedItem().toString().equals(activity.db.dayoffDao().getLatestApprovedDayoff())) {
             activity.proposedDayoffError.setVisibility(View.VISIBLE);
             activity.proposedDayoffError.setText(activity.getString(R.string.selection_error));
             activity.isActive = false;

@@ -189,7 +189,7 @@ public class DayoffChangeDialog extends Hilt_DayoffChangeDialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Two sources can block a choice: the blocked list here and the single
-                // getPendingDayoff value below. Either one sets the error.
+                // getLatestApprovedDayoff value below. Either one sets the error.
                 List<String> e = db.dayoffDao().getPendingProposedDayoffs();
 
                 // Reset first so that an earlier invalid choice does not persist.
@@ -205,7 +205,7 @@ public class DayoffChangeDialog extends Hilt_DayoffChangeDialog {
 
                 // getSelectedItem is non-null here because the list always holds at least the
                 // placeholder.
-                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getPendingDayoff())) {
+                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getLatestApprovedDayoff())) {
                     proposedDayoffError.setVisibility(View.VISIBLE);
                     proposedDayoffError.setText(getString(R.string.selection_error));
                     proposedDayoffValid = false;
