@@ -20,10 +20,10 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        List<String> approvedDayoffs = activity.db.dayoffDao().getPendingProposedDayoffs();
+        List<String> pendingDayoffs = activity.db.dayoffDao().getPendingProposedDayoffs();
         // Reset to true on each selection, so only the checks below can mark the choice invalid.
         activity.isActive = true;
-        for (String dayoff : approvedDayoffs) {
+        for (String dayoff : pendingDayoffs) {
             if (StringUtils.spinnerSelectionEquals(activity.proposedDayoffSpinner, dayoff)) {
                 activity.proposedDayoffError.setVisibility(View.VISIBLE);
                 activity.proposedDayoffError.setText(activity.getString(R.string.selection_error));
@@ -31,7 +31,7 @@ public class ProposedDayoffSelectedListener implements AdapterView.OnItemSelecte
             }
         }
 
-        // Checked after the loop, so a pending match also raises the error when no approved dayoff
+        // Checked after the loop, so an approved match also raises the error when no pending dayoff
         // matched.
         if (activity.proposedDayoffSpinner.getSelectedItem().toString().equals(activity.db.dayoffDao().getLatestApprovedDayoff())) {
             activity.proposedDayoffError.setVisibility(View.VISIBLE);
