@@ -37,8 +37,8 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     /** The next request id (countAll); the change screens pass it as the new request's id. */
     fun getNextRequestId(): Long = countAll()
 
-    /** The id of the current day-off [dayoff] (countDayOffsOn). */
-    fun getDayoffId(dayoff: String): Long = countDayOffsOn(dayoff)
+    /** The id of the current day-off [dayoff] (findDayOffId). */
+    fun getDayoffId(dayoff: String): Long = findDayOffId(dayoff)
 
     @Insert
     abstract fun insertDayOff(create: DayoffChangeRequest)
@@ -53,7 +53,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     abstract fun listHistoricalDayOffs(): List<String>
 
     @Query("SELECT COUNT(id) FROM dayoff_changes_requests WHERE date = :date")
-    abstract fun countDayOffsOn(date: String): Long
+    abstract fun findDayOffId(date: String): Long
 
     /**
      * Null when no row has status 0.

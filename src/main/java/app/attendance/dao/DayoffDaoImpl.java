@@ -316,7 +316,7 @@ public final class DayoffDaoImpl extends DayOffDao {
     * date binds NULL, and "= NULL" matches no row in SQL, so it always gives 0.
     */
    @Override
-   public long countDayOffsOn(final String date) {
+   public long findDayOffId(final String date) {
       final String _sql = "SELECT id FROM app_dayoff WHERE current_dayoff = ?";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       if (date == null) {
