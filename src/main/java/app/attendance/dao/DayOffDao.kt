@@ -34,8 +34,8 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     /** The latest proposed day-off (getCurrentLabel). */
     fun getLatestApprovedDayoff(): String? = getCurrentLabel()
 
-    /** The next request id (countAll); the change screens pass it as the new request's id. */
-    fun getNextRequestId(): Long = countAll()
+    /** The next request id (nextRequestId); the change screens pass it as the new request's id. */
+    fun getNextRequestId(): Long = nextRequestId()
 
     /** The id of the current day-off [dayoff] (findDayOffId). */
     fun getDayoffId(dayoff: String): Long = findDayOffId(dayoff)
@@ -190,5 +190,5 @@ abstract class DayOffDao(private val db: RoomDatabase) {
      * Counts the rules table, not the change requests.
      */
     @Query("SELECT COUNT(id) FROM app_historical_dayoff")
-    abstract fun countAll(): Long
+    abstract fun nextRequestId(): Long
 }

@@ -370,7 +370,7 @@ public final class DayoffDaoImpl extends DayOffDao {
     * gives 1 because COALESCE turns the NULL MAX into 0.
     */
    @Override
-   public long countAll() {
+   public long nextRequestId() {
       final String _sql = "SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_dayoff_request ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       this.database.assertNotSuspendingTransaction();
