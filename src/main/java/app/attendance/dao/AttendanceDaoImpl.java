@@ -1128,7 +1128,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceRecord getRecordByName(final String createdDate) {
+    public AttendanceRecord getRecordByCreatedDate(final String createdDate) {
         // The lookup is by exact text equality on created_date. A null argument binds NULL, which
         // never equals anything, so the method then returns null. With several rows sharing the
         // same created_date, the first one SQLite yields is returned.

@@ -19,7 +19,7 @@ public abstract class CacheDao {
     public abstract void saveShifts(List<AttendanceSession> list);
 
     public abstract int getCount();
-    public abstract AttendanceRecord getRecordByName(String name);
+    public abstract AttendanceRecord getRecordByCreatedDate(String createdDate);
     public abstract long getNormalizedId(long recordId);
 
     public abstract AttendanceFile findRecordByRange(long floor, long end);

@@ -337,7 +337,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         }
         // A time-in record hides edit and cancel, whatever the itinerary checks above decided.
         if (timeInRecord != null) {
-            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByName(timeInRecord.getTimeIn());
+            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByCreatedDate(timeInRecord.getTimeIn());
             if (timeInRecord.getTimeIn() == null) {
                 timeInView.setText(null);
             } else {
@@ -402,7 +402,7 @@ public class ViewItineraryActivity extends Hilt_ViewItineraryActivity {
         // This mirrors the attendance block above, but reads from the overtime record and writes
         // to the overtime views.
         if (timeOutRecord != null) {
-            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByName(timeOutRecord.getTimeIn());
+            AttendanceRecord attendanceRecords = database.getAttendanceDao().getRecordByCreatedDate(timeOutRecord.getTimeIn());
             if (timeOutRecord.getTimeIn() == null) {
                 overtimeInView.setText(null);
             } else {
