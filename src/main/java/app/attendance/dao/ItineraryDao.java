@@ -426,7 +426,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public long countEntries() {
+    public long nextItineraryId() {
         // next free itinerary id (highest id + 1)
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_itinerary", 0);
         this.db.assertNotSuspendingTransaction();

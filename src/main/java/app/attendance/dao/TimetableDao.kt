@@ -85,7 +85,7 @@ interface TimetableDao {
     fun listAllEntries(): List<Itinerary>
 
     @Query("SELECT COUNT(_id) FROM attendance_in")
-    fun countEntries(): Long
+    fun nextItineraryId(): Long
 
     @Query("SELECT * FROM summaries WHERE logDate = :date LIMIT 1")
     fun findSummary(date: String): ScheduleHistory?

@@ -66,7 +66,7 @@ class ItinerarySyncTask(
         val placeholders = serverItins
             .filter { it.id == 0L }
             .mapIndexed { idx, itinerary ->
-                itinerary.id = db.timetableDao().countEntries().plus(idx)
+                itinerary.id = db.timetableDao().nextItineraryId().plus(idx)
                 itinerary.newEntry = 1
                 normalizeTimes(itinerary)
             }
