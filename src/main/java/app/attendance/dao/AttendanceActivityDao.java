@@ -1289,7 +1289,7 @@ public final class AttendanceActivityDao implements EventDao {
     }
 
     @Override 
-    public long countEvents() {
+    public long nextActivityItemId() {
         // Returns one more than the largest item id, not a row count. Ids 1, 2 and 7 give 8, and
         // an empty table gives 1 through COALESCE.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_activity_item", 0);

@@ -30,7 +30,7 @@ interface EventDao {
     fun listEventsPage(id: Long, lastId: Long?, limit: Int): List<ActivityEntity>?
 
     @Query("SELECT COUNT(id) FROM event_items")
-    fun countEvents(): Long
+    fun nextActivityItemId(): Long
 
     /**
      * Sets the txn_activity_item row with this id to status 2 (finalized), which findUnsyncedItems

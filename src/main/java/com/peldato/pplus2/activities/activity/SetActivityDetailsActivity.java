@@ -465,7 +465,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             // Only the auto-save path from onCreate reaches here with -1. The normal path has
             // already allocated an id.
             if (activityItemId == -1) {
-                activityItemId = database2.eventDao().countEvents();
+                activityItemId = database2.eventDao().nextActivityItemId();
             }
 
             AttendanceIn item;
@@ -902,7 +902,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             // A new item gets its id before anything is saved, so photos and files attached before
             // Save are stored against this id. validateAndSave then reuses it instead of
             // allocating a second one.
-            activityItemId = database2.eventDao().countEvents();
+            activityItemId = database2.eventDao().nextActivityItemId();
         }
 
         if (activity != null) {
