@@ -65,7 +65,7 @@ internal class AppInitializerCoroutine(
         FirebaseCrashlytics.getInstance().setCustomKey("USERNAME", initializer.preferences.getString("USERNAME", ""))
         FirebaseCrashlytics.getInstance().setCustomKey("CLIENT NAME", initializer.preferences.getString("SCHEMA_NAME", ""))
 
-        JelyTime.init2(initializer.appContext)
+        JelyTime.init(initializer.appContext)
         JelyTime.getInstance().sync(null)
 
         FirebaseAnalytics.getInstance(initializer.appContext).setAnalyticsCollectionEnabled(true)

@@ -55,7 +55,7 @@ public class JelyTime {
     }
 
     /**
-     * Throws until init2 has set appContext. The Holder class builds the single instance on first
+     * Throws until init has set appContext. The Holder class builds the single instance on first
      * access.
      */
     public static JelyTime getInstance(){
@@ -69,7 +69,7 @@ public class JelyTime {
      * Only the first call with a missing context or storage takes effect; later contexts are
      * ignored. The application context is kept so the static field does not hold an activity.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (appContext == null || storage == null) {
             appContext = context.getApplicationContext();
             storage = new TimeStorage(appContext);

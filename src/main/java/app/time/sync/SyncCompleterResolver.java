@@ -17,9 +17,9 @@ public final class SyncCompleterResolver implements CallbackToFutureAdapter.Reso
     public final Object attachCompleter(CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer) {
         JelyTimeSyncWorker jelyTimeSyncWorker = this.worker;
         SyncCompleter syncCompleter = new SyncCompleter(jelyTimeSyncWorker, completer);
-        // init2 must run first, because getInstance throws JelyTimeRuntimeException while no
+        // init must run first, because getInstance throws JelyTimeRuntimeException while no
         // context is set.
-        JelyTime.init2(jelyTimeSyncWorker.context);
+        JelyTime.init(jelyTimeSyncWorker.context);
         JelyTime.getInstance().sync(syncCompleter);
         return syncCompleter;
     }

@@ -79,9 +79,9 @@ public class AppStart {
         app.util.SponsoredAccessManager.instance = null;
         JelyTime.appContext = null;
         JelyTime.storage = null;
-        // made for this application at once (the app's own init2 then keeps it), so that a time answer the earlier
-        // process still awaited, delivered on this test's main looper, finds it and is not raced by the app's init2
-        JelyTime.init2(processOf);
+        // made for this application at once (the app's own init then keeps it), so that a time answer the earlier
+        // process still awaited, delivered on this test's main looper, finds it and is not raced by the app's init
+        JelyTime.init(processOf);
         // the time source's pending sync time-outs end with the earlier process, as its Timer thread does
         JelyTime.Holder.INSTANCE.timer.cancel();
         JelyTime.Holder.INSTANCE.timer = new java.util.Timer();

@@ -1,7 +1,7 @@
 package com.peldato.data.repository.jelytime;
 
 /**
- * Thrown or reported by JelyTime when it is used before init2, or when a sync times out.
+ * Thrown or reported by JelyTime when it is used before init, or when a sync times out.
  */
 public class JelyTimeRuntimeException extends RuntimeException {
 

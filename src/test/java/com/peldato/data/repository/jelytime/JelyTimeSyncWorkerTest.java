@@ -82,7 +82,7 @@ public class JelyTimeSyncWorkerTest {
     public void serverTimeIsNullUntilSyncedThenAdvancesWithUptime() throws Exception {
         try (Backend backend = Backend.start()) {
             backend.pointAppAt(app);
-            JelyTime.init2(app);
+            JelyTime.init(app);
             assertNull(JelyTime.getInstance().getServerTime());
             assertEquals(0, EntryPointAccessors.fromApplication(app, AppProvider.class).getTimeProvider()
                     .getCurrentTime().isServerTime());
