@@ -267,7 +267,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
         try {
           s = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
           // Calendar months are 0-based, so month 2 becomes "3" in the parsed text.
-          calendarAfter.setTime((Date) s.parse(year + "-" + (month + 1) + "-" + day));
+          calendarAfter.setTime(s.parse(year + "-" + (month + 1) + "-" + day));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
         try {
           s = new SimpleDateFormat(datePattern, Locale.ENGLISH);
-          calendarAfter.setTime((Date) s.parse(min.toString()));
+          calendarAfter.setTime(s.parse(min.toString()));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
         try {
           s = new SimpleDateFormat(datePattern, Locale.ENGLISH);
-          calendarAfter.setTime((Date) s.parse(max.toString()));
+          calendarAfter.setTime(s.parse(max.toString()));
         } catch (ParseException e) {
           e.printStackTrace();
         }
