@@ -11,6 +11,7 @@ import app.util3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -41,12 +42,12 @@ public final class DatePickerClickListener implements View.OnClickListener {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         GregorianCalendar gregorianCalendar2 = new GregorianCalendar();
-        // 5 is Calendar.DAY_OF_MONTH, so the minimum is one day after now.
-        gregorianCalendar.add(5, 1);
-        // 2 is Calendar.MONTH. Adding it clamps the day, so Jan 31 becomes Feb 28 or 29. The day
+        // The minimum is one day after now.
+        gregorianCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        // Adding a month clamps the day, so Jan 31 becomes Feb 28 or 29. The day
         // is then raised to that month's last day.
-        gregorianCalendar2.add(2, 1);
-        gregorianCalendar2.set(5, gregorianCalendar2.getActualMaximum(5));
+        gregorianCalendar2.add(Calendar.MONTH, 1);
+        gregorianCalendar2.set(Calendar.DAY_OF_MONTH, gregorianCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
         try {
             // The round trip through the pattern drops only milliseconds, so the time of day is
             // kept.
