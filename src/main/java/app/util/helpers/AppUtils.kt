@@ -1228,20 +1228,20 @@ fun disableButton(button: Button){
  * The EditText must not already have a parent, or addView throws. Margins are 16dp horizontally
  * and 4dp vertically.
  */
-fun wrapInFrameLayout(depotim: EditText) : FrameLayout {
-    val context = depotim.context
-    val depilyo = FrameLayout(context)
+fun wrapInFrameLayout(editText: EditText) : FrameLayout {
+    val context = editText.context
+    val frame = FrameLayout(context)
     val margin = dpToPx(context, 16)
     val marginVert = dpToPx(context, 4)
 
-    val here = LinearLayout.LayoutParams(
+    val params = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
     )
-    here.setMargins(margin, marginVert, margin, marginVert)
-    depotim.layoutParams = here
-    depilyo.addView(depotim)
-    return depilyo
+    params.setMargins(margin, marginVert, margin, marginVert)
+    editText.layoutParams = params
+    frame.addView(editText)
+    return frame
 }
 
 /**
