@@ -996,7 +996,7 @@ fun addToTimestamp(timestamp: String, inputFormat: String, field: Int, amount: I
     return outputFormatter.format(calendar.time) ?: timestamp
 }
 
-fun getCurrentDayTime(): String {
+fun formatStartOfDay(): String {
     val dateFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa")
     val calendar = Calendar.getInstance()
 
@@ -1476,7 +1476,7 @@ object AppUtils {
 
     @JvmStatic fun endOfTime(date: Date): Date = date.endOfTime()
 
-    @JvmStatic fun formatStartOfDay(): String = getCurrentDayTime()
+    @JvmStatic fun formatStartOfDay(): String = app.util.helpers.formatStartOfDay()
 
     @JvmStatic fun formatEndOfDay(): String = app.util.helpers.formatEndOfDay()
 
