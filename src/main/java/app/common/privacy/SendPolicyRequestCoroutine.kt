@@ -8,13 +8,13 @@ suspend fun sendPolicyRequest(
     dialog: PrivacyPolicyDialogFragment,
     format: String,
     context: Context,
-    policyVersion: String
+    authToken: String
 ) {
     val result = PrivacyPolicyTask(
         context,
         dialog.db,
         dialog.preferences,
-        policyVersion,
+        authToken,
         dialog.requestParamProvider.getParamId(),
         PrivacyPolicyBody(uploadDate = format)
     ).execute()
