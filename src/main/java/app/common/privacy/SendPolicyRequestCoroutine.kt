@@ -6,7 +6,7 @@ import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 
 suspend fun sendPolicyRequest(
     dialog: PrivacyPolicyDialogFragment,
-    format: String,
+    acceptedDate: String,
     context: Context,
     authToken: String
 ) {
@@ -16,10 +16,10 @@ suspend fun sendPolicyRequest(
         dialog.preferences,
         authToken,
         dialog.requestParamProvider.getParamId(),
-        PrivacyPolicyBody(uploadDate = format)
+        PrivacyPolicyBody(uploadDate = acceptedDate)
     ).execute()
     // The date is saved locally only when the upload fails. On success nothing is written here.
     if (!result.success) {
-        dialog.savePolicyAcceptedDate(format)
+        dialog.savePolicyAcceptedDate(acceptedDate)
     }
 }
