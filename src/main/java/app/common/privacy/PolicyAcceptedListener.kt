@@ -21,14 +21,14 @@ class PolicyAcceptedListener(
 
             // A failed or blank result skips the request and saves the acceptance date locally.
             if (result.success && !result.value.isNullOrBlank()) {
-                val slatptStr = result.requireValue
+                val idToken = result.requireValue
 
                 withContext(Dispatchers.IO) {
                     sendPolicyRequest(
                         this@PolicyAcceptedListener.dialog,
                         attendanceTime,
                         this@PolicyAcceptedListener.mActivity,
-                        slatptStr
+                        idToken
                     )
                 }
             } else {
