@@ -17,7 +17,7 @@ class PolicyAcceptedListener(
             val currentTime =
                 dialog.timeProvider.getCurrentTime()
             // The timestamp is taken once, before branching, so both paths record the same time.
-            val attendanceTime: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
+            val acceptedDate: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
 
             // A failed or blank result skips the request and saves the acceptance date locally.
             if (result.success && !result.value.isNullOrBlank()) {
@@ -26,13 +26,13 @@ class PolicyAcceptedListener(
                 withContext(Dispatchers.IO) {
                     sendPolicyRequest(
                         this@PolicyAcceptedListener.dialog,
-                        attendanceTime,
+                        acceptedDate,
                         this@PolicyAcceptedListener.mActivity,
                         idToken
                     )
                 }
             } else {
-                dialog.savePolicyAcceptedDate(attendanceTime)
+                dialog.savePolicyAcceptedDate(acceptedDate)
             }
         }
     }
