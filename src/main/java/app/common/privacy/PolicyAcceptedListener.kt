@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class PolicyAcceptedListener(
     private val dialog: PrivacyPolicyDialogFragment,
-    private val mActivity: Context
+    private val appContext: Context
 ) : StringResultCallback {
 
     override fun deliver(result: ValueResult<String>) {
@@ -27,7 +27,7 @@ class PolicyAcceptedListener(
                     sendPolicyRequest(
                         this@PolicyAcceptedListener.dialog,
                         acceptedDate,
-                        this@PolicyAcceptedListener.mActivity,
+                        this@PolicyAcceptedListener.appContext,
                         idToken
                     )
                 }
