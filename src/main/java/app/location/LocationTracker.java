@@ -384,7 +384,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         // Once started, each call only checks availability. LOCATIONPROVIDER is reported only when
         // fused location is unavailable and both GPS and network providers are off.
         if (updatesStarted) {
-            boolean isLookingless = false;
+            boolean locationAvailable = false;
 
             if (isGoogleConnected() && permissionGranted) {
 
@@ -394,9 +394,9 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
                     LocationAvailability lga = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
 
                     if (lga != null && lga.isLocationAvailable()) {
-                        isLookingless = true;
+                        locationAvailable = true;
                     } else {
-                        isLookingless = false;
+                        locationAvailable = false;
                     }//end-if
                 } catch (SecurityException securityException) {
 
@@ -405,7 +405,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
                 }//end-try
             }//end-if
 
-            if (!isLookingless) {
+            if (!locationAvailable) {
 
                 LocationManager manager = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);
