@@ -117,8 +117,8 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
      * settings request. RESOLUTION_REQUIRED only raises the flag; updateLocation launches the
      * dialog. SUCCESS leaves resolutionRequired untouched.
      */
-    public ResultCallback<LocationSettingsResult> settingsResultCallback = Map -> {
-        Status s = Map.getStatus();
+    public ResultCallback<LocationSettingsResult> settingsResultCallback = result -> {
+        Status s = result.getStatus();
         lastStatus = s;
         switch (s.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
