@@ -248,8 +248,8 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         List<LocationRequest> requests = new ArrayList<>();
         if (locationRequest != null)
             requests.add(locationRequest);
-        LocationSettingsRequest rrof = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
-        PendingResult<LocationSettingsResult> async = LocationServices.SettingsApi.checkLocationSettings(apiClient, rrof);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+        PendingResult<LocationSettingsResult> async = LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest);
         async.setResultCallback(settingsResultCallback);
     }//end-public-void
 
