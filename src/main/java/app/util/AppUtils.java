@@ -56,7 +56,7 @@ public class AppUtils {
         return EntryPointAccessors.fromApplication(context.getApplicationContext(), AppDependencies.class).getDatabase();
     }
 
-    public static TimeProvider getSessionStore(Context context) {
+    public static TimeProvider getTimeProvider(Context context) {
         return EntryPointAccessors.fromApplication(context.getApplicationContext(), AppDependencies.class).getTimeProvider();
     }
 

@@ -1503,7 +1503,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                 String inbound = inboundDf.format(inboundCal.getTime());
 
                 if (isPlannedStore) {
-                    String currentDate = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("yyyy-MM-dd");
+                    String currentDate = AppUtils.getTimeProvider(context).getCurrentTime().formatLocal("yyyy-MM-dd");
                     // Planned store: both alarms are for today and are offset by the scaled
                     // template value. Type 2 is built from the template start time and type 4 from
                     // the shifted time.
@@ -1511,8 +1511,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
                     alarms.add(new AlarmEntry(app.util.helpers.AppUtils.parseTimeMillis("yyyy-MM-dd HH:mm:ss", currentDate + " " + inbound) + workHours, 4));
 
                 } else {
-                    String now = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("HH:mm:ss");
-                    String nowDate = AppUtils.getSessionStore(context).getCurrentTime().formatLocal("yyyy-MM-dd");
+                    String now = AppUtils.getTimeProvider(context).getCurrentTime().formatLocal("HH:mm:ss");
+                    String nowDate = AppUtils.getTimeProvider(context).getCurrentTime().formatLocal("yyyy-MM-dd");
 
                     // Plain string comparison is enough because both values are zero-padded
                     // "HH:mm:ss". For example, "09:30:00" compares above "08:00:00", so both

@@ -1106,7 +1106,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     app.attendance.entry.AttendanceRecord lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().getLatestByStoreId(selectedStoreId);
                     if (lastTimeIn != null) {
                         String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findNextDayOffs(
-                                AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
+                                AppUtils.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
                         if (dayOff != null) {
                             String timeInDate = lastTimeIn.getCreatedDate();
                             Date parsedTimeIn = parseDate(timeInDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1224,7 +1224,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                             // This is a plain string comparison. It orders correctly only because
                             // both sides use the same fixed-width "yyyy-MM-dd HH:mm:ss" layout. A
                             // current time before the deadline leaves the user timed in.
-                            if (AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
+                            if (AppUtils.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
                                 break restrictionCheck;
                             }
                         }
