@@ -7,5 +7,5 @@ interface ActivityProvider {
     /**
      * Callers collect the returned Flow to receive each Location update.
      */
-    fun activityFlow(): Flow<Location?>
+    fun locationFlow(): Flow<Location?>
 }

@@ -39,7 +39,7 @@ class GoogleLocationRepositoryImpl(context: Context, private val timeProvider: T
     }
 
     @SuppressLint("MissingPermission")
-    override fun activityFlow(): Flow<Location2?> {
+    override fun locationFlow(): Flow<Location2?> {
         val locationFlow = callbackFlow<Location?> {
             val callback: LocationCallback = LocationCallbackAdapter(LocationOfferFunction(this))
             val locationRequest = locationRequest()

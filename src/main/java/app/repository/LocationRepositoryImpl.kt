@@ -33,7 +33,7 @@ class HuaweiLocationRepositoryImpl(
     private val geocoder = Geocoder(context)
 
     @SuppressLint("MissingPermission")
-    override fun activityFlow() =
+    override fun locationFlow() =
         channelFlow {
             // offer never suspends the callback; if the channel buffer is full, that update is
             // dropped.

@@ -10,5 +10,5 @@ class GetItinerariesFlowUseCase(
     /**
      * Returns the provider's flow directly, with no mapping or filtering.
      */
-    fun getItineraries(): Flow<Location2?> = repository.activityFlow()
+    fun getItineraries(): Flow<Location2?> = repository.locationFlow()
 }
