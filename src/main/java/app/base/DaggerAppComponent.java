@@ -214,7 +214,7 @@ import app.port.SyncRepository;
 import app.repository.PreferenceSyncVersionStore;
 import app.repository.MessageCacheHolder;
 
-import app.port.ActivityProvider;
+import app.port.LocationFlowProvider;
 import app.port.TimeProvider;
 import app.attendance.usecase.ActivityHasPropertiesUseCase;
 import app.attendance.usecase.AreActivitiesFinalizedUseCase;
@@ -422,7 +422,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
     // Worked cases: Play services present on any maker gives GmsLocationRepository. Play services
     // missing on a Huawei device gives HmsLocationRepository. Play services missing on any other
     // maker still gives GmsLocationRepository.
-    ActivityProvider repository;
+    LocationFlowProvider repository;
     // Huawei devices without Google Play services get the Huawei location repository
     if (!playServicesAvailable && isHuawei) {
       repository = new HuaweiLocationRepositoryImpl(context, timeProvider);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Geocoder
 import android.location.Location
 import android.os.Looper
-import app.port.ActivityProvider
+import app.port.LocationFlowProvider
 import app.port.TimeProvider
 import app.attendance.model.Location as Location2
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -28,7 +28,7 @@ import java.io.IOException
  * a move of at least 1 metre.
  */
 class GoogleLocationRepositoryImpl(context: Context, private val timeProvider: TimeProvider) :
-    ActivityProvider {
+    LocationFlowProvider {
 
     private val fusedLocationClient: FusedLocationProviderClient = FusedLocationProviderClient(context)
     private val geocoder: Geocoder = Geocoder(context)

@@ -6,7 +6,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.os.Looper
 import app.util.helpers.AppUtils
-import app.port.ActivityProvider as LocationRepository
+import app.port.LocationFlowProvider as LocationRepository
 import app.port.TimeProvider
 import com.huawei.hms.location.FusedLocationProviderClient
 import com.huawei.hms.location.LocationCallback

@@ -3,7 +3,7 @@ package app.port
 import app.attendance.model.Location
 import kotlinx.coroutines.flow.Flow
 
-interface ActivityProvider {
+interface LocationFlowProvider {
     /**
      * Callers collect the returned Flow to receive each Location update.
      */
