@@ -3,7 +3,7 @@ package app.common.privacy
 /**
  * Stores the caller's string as given. No format or check is applied here.
  */
-suspend fun savePolicyAcceptedDate(dialog: PrivacyPolicyDialogFragment, format: String) =
+suspend fun savePolicyAcceptedDate(dialog: PrivacyPolicyDialogFragment, acceptedDate: String) =
     dialog.preferences.putString(
-        "PRIVACY_POLICY_ACCEPTED_DATE", format
+        "PRIVACY_POLICY_ACCEPTED_DATE", acceptedDate
     )
