@@ -15,7 +15,7 @@ suspend fun sendPolicyRequest(
         dialog.db,
         dialog.preferences,
         authToken,
-        dialog.requestParamProvider.getParamId(),
+        dialog.requestParamProvider.getSponsoredAccess(),
         PrivacyPolicyBody(uploadDate = acceptedDate)
     ).execute()
     // The date is saved locally only when the upload fails. On success nothing is written here.

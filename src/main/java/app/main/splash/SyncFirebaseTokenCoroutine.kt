@@ -22,7 +22,7 @@ class SyncFirebaseTokenCoroutine (
         // made.
         val cognitoUsername = getPayloadProperty(token, "cognito:username") ?: return
         val authRequest = AuthRequest(cognitoUsername, username)
-        val apiVersion = viewModel.apiVersionProvider.getParamId()
+        val apiVersion = viewModel.apiVersionProvider.getSponsoredAccess()
         val firebaseCall = ApiProvider.getInstance(viewModel.context).getFirebaseApi().fetchFirebase(token, apiVersion, authRequest)
         var response: Response<Any?>? = null
         // If execute throws, response stays null and the sync ends after logging.

@@ -13,5 +13,5 @@ class RequestParamProvider(
 ) {
 
     /** The sponsored-access mode sent with every request (USE_SPONSORED_ACCESS). */
-    fun getParamId(): Int = preferences.getInt("USE_SPONSORED_ACCESS", 0)
+    fun getSponsoredAccess(): Int = preferences.getInt("USE_SPONSORED_ACCESS", 0)
 }
