@@ -110,9 +110,9 @@ public class LocationSourceController implements LocationCallback2 {
         // here.
         LocationTrackerManager manager = (LocationTrackerManager) this.host;
         // check error type
-        if (errorReason.ordinal() == 4 && message.equalsIgnoreCase("Could not connect to Google API.")
+        if (errorReason == app.location.LocationTracker.ErrorReason.RETRIEVAL && message.equalsIgnoreCase("Could not connect to Google API.")
                 && "Huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            // The switch happens only for this ordinal and this message, compared without case, on
+            // The switch happens only for this reason and this message, compared without case, on
             // a device whose manufacturer is Huawei.
             manager.switchToTracker();
         }
