@@ -61,7 +61,7 @@ import app.location2.CurrentLocation;
 import app.model2.Comment;
 import app.model2.Credentials;
 import app.survey.schema.ItemAnswerColumn;
-import app.timepicker.TimePickerDialog2;
+import app.timepicker.RadialTimePickerDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -149,7 +149,7 @@ import app.dialog.CustomGridDialogFragment;
  * and holds the task that opens an item in a dialog.
  */
 public class ItemViewBuilder implements DialogCallback, View.OnClickListener, View.OnLongClickListener, DatePickerFragment.Callback,
-        TimePickerDialog2.TimePickerListener, View.OnFocusChangeListener {
+        RadialTimePickerDialog.TimePickerListener, View.OnFocusChangeListener {
     // Item views keyed by item id
     /**
      * These maps are static, so every builder instance shares them. Views are keyed by the item's
@@ -7501,7 +7501,7 @@ public class ItemViewBuilder implements DialogCallback, View.OnClickListener, Vi
                 minutes = calendar.get(Calendar.MINUTE);
 
 
-                TimePickerDialog2 tpd = new TimePickerDialog2();
+                RadialTimePickerDialog tpd = new RadialTimePickerDialog();
                 tpd.listener = this;
                 tpd.initialHour = hour;
                 tpd.initialMinute = minutes;

@@ -23,7 +23,7 @@ import androidx.room.RoomDatabase;
 
 import app.dialog.ImageDialogFragment;
 import app.forms.details.FormDetailsDialog;
-import app.timepicker.TimePickerDialog2;
+import app.timepicker.RadialTimePickerDialog;
 import app.util.AppUtils;
 
 import com.peldato.pplus2.Backend;
@@ -209,7 +209,7 @@ public class FormSubmissionsTest {
                 found.get(0).performClick();
             }
             at(root, 207, R.id.itemTime).performClick();
-            FormDialogsTest.shown(form, TimePickerDialog2.class).getView().findViewById(R.id.done_button).performClick();
+            FormDialogsTest.shown(form, RadialTimePickerDialog.class).getView().findViewById(R.id.done_button).performClick();
             FormFieldsTest.takePhoto(form, 215);
             FormFieldsTest.takePhoto(form, 216);
             at(root, 218, R.id.itemSignatureGPS).performClick();

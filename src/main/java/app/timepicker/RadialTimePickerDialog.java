@@ -21,7 +21,7 @@ import java.text.DateFormatSymbols;
  * listener when done is pressed, or after the minute is tapped when closeOnSingleTap is set.
  * The caller fills the public fields before showing it.
  */
-public class TimePickerDialog2 extends DialogFragment implements RadialPickerLayout.OnValueSelectedListener {
+public class RadialTimePickerDialog extends DialogFragment implements RadialPickerLayout.OnValueSelectedListener {
 
     /**
      * Receives the time picked: hourOfDay from 0 to 23 and minute from 0 to 59.
@@ -49,7 +49,7 @@ public class TimePickerDialog2 extends DialogFragment implements RadialPickerLay
     public String amText;
     public String pmText;
 
-    public TimePickerDialog2() {
+    public RadialTimePickerDialog() {
     }
 
     @Override
