@@ -52,7 +52,7 @@ import timber.log.Timber;
 public class LocationTracker implements ActivityCompat.OnRequestPermissionsResultCallback, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    public LocationCallback2 callback;
+    public LocationTrackerCallback callback;
     public GoogleApiClient apiClient;
     /**
      * Times from SystemClock.elapsedRealtime() in milliseconds; 0 means not yet set, and
@@ -142,7 +142,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         updateLocation();
     };//end-anonymous-inner
 
-    public LocationTracker(Context context, LocationCallback2 callback, Priority priority, float smallestDisplacement, long interval, int timeout, boolean isStopGooglePlayServices) {
+    public LocationTracker(Context context, LocationTrackerCallback callback, Priority priority, float smallestDisplacement, long interval, int timeout, boolean isStopGooglePlayServices) {
 
         this.context = context;
         this.handler = new Handler();

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 
 import app.port.TimeProvider;
 import app.util.AppUtils;
-import app.location.LocationCallback2;
+import app.location.LocationTrackerCallback;
 import app.location.LocationSample;
 
 import androidx.lifecycle.MutableLiveData;
@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Tracks location through LocationProvider with the same timeout-and-clear scheme; on one provider
  * error on Huawei devices it hands over to LocationTracker.
  */
-public class LocationSourceController implements LocationCallback2 {
+public class LocationSourceController implements LocationTrackerCallback {
     public String address;
     public MutableLiveData<String> addressData;
     public Context context;
@@ -67,7 +67,7 @@ public class LocationSourceController implements LocationCallback2 {
                     provider.context.registerReceiver(provider.receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                     provider.receiverRegistered = true;
                 }
-                LocationCallback2 listener = provider.callback;
+                LocationTrackerCallback listener = provider.callback;
                 if (listener != null) {
                     LocationSourceController controller = (LocationSourceController) listener;
                 }

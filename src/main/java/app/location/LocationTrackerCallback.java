@@ -3,5 +3,5 @@ package app.location;
 /**
  * This marker has no methods; LocationTracker casts it to LocationSourceController before use.
  */
-public interface LocationCallback2  {
+public interface LocationTrackerCallback  {
 }
