@@ -391,9 +391,9 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
                 try {
 
 
-                    LocationAvailability lga = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
+                    LocationAvailability availability = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
 
-                    if (lga != null && lga.isLocationAvailable()) {
+                    if (availability != null && availability.isLocationAvailable()) {
                         locationAvailable = true;
                     } else {
                         locationAvailable = false;
