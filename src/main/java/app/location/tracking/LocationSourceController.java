@@ -34,7 +34,7 @@ public class LocationSourceController implements LocationTrackerCallback {
     public long timeout;
     public CountDownTimer timer;
 
-    public LocationSourceController(Context context, TrackerSwitchListener host, int poll, float minDistance, long minInterval, long timeout, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
+    public LocationSourceController(Context context, TrackerSwitchListener host, int fixTimeout, float minDistance, long minInterval, long timeout, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
         this.context = context;
         this.host = host;
         this.minDisplacement = minDistance;
@@ -42,7 +42,7 @@ public class LocationSourceController implements LocationTrackerCallback {
         this.timeout = timeout;
         this.addressData = addressData;
         this.locationData = locationData;
-        this.provider = new app.location.LocationTracker(context, this, app.location.LocationTracker.Priority.HIGH, minDistance, minInterval, poll, false);
+        this.provider = new app.location.LocationTracker(context, this, app.location.LocationTracker.Priority.HIGH, minDistance, minInterval, fixTimeout, false);
     }
 
     public void start() {

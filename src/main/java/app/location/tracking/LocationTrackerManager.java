@@ -37,7 +37,7 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
         if (trackerActive) {
             switchToTracker();
         } else {
-            // poll is 30 * 1000 = 30,000 ms.
+            // fixTimeout is 30 * 1000 = 30,000 ms.
             legacyTracker = new LocationSourceController(this.context, this, 30 * 1000, defaultDisplacement, defaultInterval, defaultTimeout, addressData, locationData);
         }
     }
