@@ -123,10 +123,10 @@ object AmplifyUtil {
             val userPoolId = userPoolJson.getString("PoolId")
             val clientConfiguration = ClientConfiguration()
 
-            val proxy = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceProvider::class.java).getComponent()
+            val preferences = EntryPointAccessors.fromApplication(context.applicationContext, PreferenceProvider::class.java).getComponent()
             // A proxy is used only when the stored value is exactly 2. The default of -1 means a
             // direct connection.
-            proxy.getInt("USE_SPONSORED_ACCESS", -1).takeIf { it == 2 }?.apply {
+            preferences.getInt("USE_SPONSORED_ACCESS", -1).takeIf { it == 2 }?.apply {
                 clientConfiguration.proxyHost = "proxy.example"
                 clientConfiguration.proxyPort = 8080
             }
