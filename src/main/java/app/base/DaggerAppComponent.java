@@ -205,7 +205,7 @@ import app.repository.AttendanceRepository;
 import app.repository.DateRangeItemRepository;
 import app.repository.FormTransactionRepository;
 import app.repository.FrequencyRepository;
-import app.repository.LocationRepositoryImpl2;
+import app.repository.GoogleLocationRepositoryImpl;
 import app.repository.HuaweiLocationRepositoryImpl;
 import app.repository.MessageRepositoryImpl;
 import app.repository.ModuleAvailability;
@@ -214,7 +214,7 @@ import app.port.SyncRepository;
 import app.repository.PreferenceSyncVersionStore;
 import app.repository.MessageCacheHolder;
 
-import app.port.ActivityProvider;
+import app.port.LocationFlowProvider;
 import app.port.TimeProvider;
 import app.attendance.usecase.ActivityHasPropertiesUseCase;
 import app.attendance.usecase.AreActivitiesFinalizedUseCase;
@@ -422,12 +422,12 @@ public final class DaggerAppComponent extends ReceiverComponent {
     // Worked cases: Play services present on any maker gives GmsLocationRepository. Play services
     // missing on a Huawei device gives HmsLocationRepository. Play services missing on any other
     // maker still gives GmsLocationRepository.
-    ActivityProvider repository;
+    LocationFlowProvider repository;
     // Huawei devices without Google Play services get the Huawei location repository
     if (!playServicesAvailable && isHuawei) {
       repository = new HuaweiLocationRepositoryImpl(context, timeProvider);
     } else {
-      repository = new LocationRepositoryImpl2(context, timeProvider);
+      repository = new GoogleLocationRepositoryImpl(context, timeProvider);
     }
     return new GetItinerariesFlowUseCase(repository);
   }
@@ -1557,7 +1557,7 @@ public final class DaggerAppComponent extends ReceiverComponent {
       public void bindItemListActivity(FormsItemListActivity activity) {
         activity.database = DaggerAppComponent.this.database();
         activity.pplusDb = DaggerAppComponent.this.database();
-        activity.repository = AppUtils.createDefaultPolicy();
+        activity.timeProvider = AppUtils.createDefaultPolicy();
       }
 
       @Override

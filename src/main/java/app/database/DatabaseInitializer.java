@@ -32,24 +32,24 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 public class DatabaseInitializer{
 	public static DatabaseInitializer instance;
-	public static TransactionDao settingDao;
-	public static ValueDao recordDao;
-	public static RawQueryDao userDao;
+	public static TransactionDao transactionDao;
+	public static ValueDao valueDao;
+	public static RawQueryDao rawQueryDao;
 	public static LookupDao categoryDao;
-	public static ItemCaptionDao  itemDao;
+	public static ItemCaptionDao  itemCaptionDao;
 	public static FormAnswerDao photoDao;
-	public static FormCategoryDao receiptDao;
+	public static FormCategoryDao formCategoryDao;
 	public static FormValueDao fieldDao;
-	public static CodeNameDao syncDao;
-	public static ItemDao  noteDao;
+	public static CodeNameDao codeNameDao;
+	public static ItemDao  itemDao;
 	public static ItemPropertyDao reminderDao;
-	public static RelatedItemDao  tagDao;
-	public static TransactionImageDao expenseDao;
-	public static ItemValueDao incomeDao;
-	public static ItemGroupMemberDao goalDao;
-	public static ActivityLogDao accountDao;
-	public static FormItemDao budgetDao;
-	public static VersionDao codeTableDao;
+	public static RelatedItemDao  relatedItemDao;
+	public static TransactionImageDao transactionImageDao;
+	public static ItemValueDao itemValueDao;
+	public static ItemGroupMemberDao itemGroupMemberDao;
+	public static ActivityLogDao activityLogDao;
+	public static FormItemDao formItemDao;
+	public static VersionDao versionDao;
 	public static Context appContext;
 	public static String databaseName;
 	public static String tableName;
@@ -68,19 +68,19 @@ public class DatabaseInitializer{
 				SQLiteDatabase.loadLibs(context);
 				Prefs prefs = Prefs.getInstance(context);
 				PocketDatabaseHelper db =  PocketDatabaseHelper.getInstance(context);
-				boolean running = false;
+				boolean freshInstall = false;
 				PackageManager manager = appContext.getPackageManager();
 				try {
 					PackageInfo info = manager.getPackageInfo(appContext.getPackageName(), 0);
 					// Equal install and update times mean the app has not been updated since
-					// install, so no older file is converted. If the package lookup fails, running
+					// install, so no older file is converted. If the package lookup fails, freshInstall
 					// stays false and the check still runs.
-					if ((info.firstInstallTime == info.lastUpdateTime)) running = true;
+					if ((info.firstInstallTime == info.lastUpdateTime)) freshInstall = true;
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
-				if(!running) {
+				if(!freshInstall) {
 					// a database that still opens without a key has not been encrypted yet
 					boolean plain = false;
 					try {
@@ -100,7 +100,7 @@ public class DatabaseInitializer{
 				}
 				// On SDKs below 28, getDatabaseFilePath reads this preference, so it must be
 				// written before anything calls the helper's no-argument getWritableDatabase.
-				prefs.putString2("PPLUS_DATABASE_STORAGE_OPTION", db.getWritableDatabase("DATABASE_KEY_PLACEHOLDER").getPath());
+				prefs.putString("PPLUS_DATABASE_STORAGE_OPTION", db.getWritableDatabase("DATABASE_KEY_PLACEHOLDER").getPath());
 				initDaos();
 
 			}
@@ -114,30 +114,30 @@ public class DatabaseInitializer{
          * every static reference.
          */
         public final void initDaos(){
-        	accountDao = new ActivityLogDao(appContext);
-            budgetDao = new FormItemDao(appContext);
+        	activityLogDao = new ActivityLogDao(appContext);
+            formItemDao = new FormItemDao(appContext);
             categoryDao = new LookupDao(appContext);
-        	noteDao = new ItemDao(appContext);
+        	itemDao = new ItemDao(appContext);
         	reminderDao = new ItemPropertyDao(appContext);
-        	tagDao = new RelatedItemDao(appContext);
-        	itemDao = new ItemCaptionDao(appContext);
-        	expenseDao = new TransactionImageDao(appContext);
-        	incomeDao = new ItemValueDao(appContext);
-        	goalDao = new ItemGroupMemberDao(appContext);
+        	relatedItemDao = new RelatedItemDao(appContext);
+        	itemCaptionDao = new ItemCaptionDao(appContext);
+        	transactionImageDao = new TransactionImageDao(appContext);
+        	itemValueDao = new ItemValueDao(appContext);
+        	itemGroupMemberDao = new ItemGroupMemberDao(appContext);
         	photoDao = new FormAnswerDao(appContext);
-        	receiptDao = new FormCategoryDao(appContext);
-        	syncDao = new CodeNameDao(appContext);
+        	formCategoryDao = new FormCategoryDao(appContext);
+        	codeNameDao = new CodeNameDao(appContext);
         	fieldDao = new FormValueDao(appContext);
-        	settingDao = new TransactionDao(appContext);
-            userDao = new RawQueryDao(appContext);
-            recordDao = new ValueDao(appContext); 
-            codeTableDao = new VersionDao(appContext);
+        	transactionDao = new TransactionDao(appContext);
+            rawQueryDao = new RawQueryDao(appContext);
+            valueDao = new ValueDao(appContext); 
+            versionDao = new VersionDao(appContext);
         }
 
         /**
          * Stores the version received for one synced table in the version table.
          */
         public void updateVersion(String code, double version) {
-            codeTableDao.updateVersion(code, version);
+            versionDao.updateVersion(code, version);
         }
 }

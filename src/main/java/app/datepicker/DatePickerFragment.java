@@ -267,7 +267,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
         try {
           s = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
           // Calendar months are 0-based, so month 2 becomes "3" in the parsed text.
-          calendarAfter.setTime((Date) s.parse(year + "-" + (month + 1) + "-" + day));
+          calendarAfter.setTime(s.parse(year + "-" + (month + 1) + "-" + day));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
         try {
           s = new SimpleDateFormat(datePattern, Locale.ENGLISH);
-          calendarAfter.setTime((Date) s.parse(min.toString()));
+          calendarAfter.setTime(s.parse(min.toString()));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
         try {
           s = new SimpleDateFormat(datePattern, Locale.ENGLISH);
-          calendarAfter.setTime((Date) s.parse(max.toString()));
+          calendarAfter.setTime(s.parse(max.toString()));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
           Document item = null;
           // A size of 0 skips the lookup, so item stays null.
           if (option.size != 0) {
-            item = (Document) DatabaseInitializer.noteDao.findById(option.size);
+            item = (Document) DatabaseInitializer.itemDao.findById(option.size);
           }
           // Items of kind 28 get no check mark and are not registered in checkViews.
           if (item == null || (item != null && item.kind != 28)) {

@@ -110,7 +110,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
 
         if(shouldBeDBQueryAdapter) {
 
-            RawQueryDao localDB = DatabaseInitializer.userDao;
+            RawQueryDao localDB = DatabaseInitializer.rawQueryDao;
                         localDB.openDatabase();
 
             if(localDB.database!=null) {
@@ -134,7 +134,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
                     } catch(Exception e) { e.printStackTrace(); }
                 }
 
-                ArrayList data = DatabaseInitializer.userDao.queryWithArgs(queryFormat, queryArgs);
+                ArrayList data = DatabaseInitializer.rawQueryDao.queryWithArgs(queryFormat, queryArgs);
 
                 if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
             }
@@ -154,7 +154,7 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
 
                 String[] data = null;
                 new ArrayList<>();
-                ArrayList<Note> notes = DatabaseInitializer.incomeDao.findByItemId(request.timestamp);
+                ArrayList<Note> notes = DatabaseInitializer.itemValueDao.findByItemId(request.timestamp);
                 if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
 
                 for(int i = 0; data!=null && i<data.length; i++) { if (data[i].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }

@@ -80,7 +80,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
         if(shouldBeDBQueryAdapter) {
 
-            RawQueryDao   localDB = DatabaseInitializer.userDao;
+            RawQueryDao   localDB = DatabaseInitializer.rawQueryDao;
                           localDB.openDatabase();
 
             if(localDB.database!=null) {
@@ -105,7 +105,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
                 }
 
-                ArrayList data = DatabaseInitializer.userDao.queryWithArgs(queryFormat, queryArgs);
+                ArrayList data = DatabaseInitializer.rawQueryDao.queryWithArgs(queryFormat, queryArgs);
 
                 if(data!=null) { for(int i = 0; i<data.size(); i++) { ((ArrayList)items).add(data.get(i));} }
             }
@@ -140,7 +140,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
                 String[] data = null;
                         new ArrayList<>();
-                ArrayList<Note> notes = DatabaseInitializer.incomeDao.findByItemId(request.timestamp);
+                ArrayList<Note> notes = DatabaseInitializer.itemValueDao.findByItemId(request.timestamp);
                 if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
 
                 for(int i = 0; i<data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
@@ -172,7 +172,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
           actionButton .setVisibility(View.GONE);
 
           searchEdit = (EditText)rootView.findViewById(R.id.itemText);
-          searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+          searchEdit.addTextChangedListener(new SingleSelectSearchTextWatcher(this));
 
           showItems(loadItems());
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase;
 
-import app.data.dao.ItemDao3;
+import app.data.dao.TypeConfigurationDaoBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,10 +35,10 @@ public final class DateUtils2 {
 		return dateStr;
 	}
 
-	public static ItemDao3 getDao(Context context) {
+	public static TypeConfigurationDaoBase getDao(Context context) {
 	
 		InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
-		return database.getSyncStatusDao();
+		return database.getTypeConfigurationDao();
 	}
 
 	public static String formatNow(String format) {
@@ -59,16 +59,16 @@ public final class DateUtils2 {
 	 * false.
 	 */
 	public static boolean isDisplayAllItems(Context context, long typeId) {
-		return getDao(context).updateItem("DISPLAY_ALL_ITEMS", typeId, 0) == 1;
+		return getDao(context).getConfigValue("DISPLAY_ALL_ITEMS", typeId, 0) == 1;
 	}
 
 
 	public static boolean isDisplayInventoryTypeOnReport(Context context, long typeId) {
-		return getDao(context).updateItem("DISPLAY_INVENTORY_TYPE_ON_REPORT", typeId, 0) == 1;
+		return getDao(context).getConfigValue("DISPLAY_INVENTORY_TYPE_ON_REPORT", typeId, 0) == 1;
 	}
 
 	public static boolean isRefNumRequired(Context context, long typeId) {
-		return getDao(context).updateItem("REF_NUM_REQUIRED", typeId, 0) == 1;
+		return getDao(context).getConfigValue("REF_NUM_REQUIRED", typeId, 0) == 1;
 	}
 
 }

@@ -52,7 +52,7 @@ import timber.log.Timber;
 public class LocationTracker implements ActivityCompat.OnRequestPermissionsResultCallback, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    public LocationCallback2 callback;
+    public LocationTrackerCallback callback;
     public GoogleApiClient apiClient;
     /**
      * Times from SystemClock.elapsedRealtime() in milliseconds; 0 means not yet set, and
@@ -117,8 +117,8 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
      * settings request. RESOLUTION_REQUIRED only raises the flag; updateLocation launches the
      * dialog. SUCCESS leaves resolutionRequired untouched.
      */
-    public ResultCallback<LocationSettingsResult> settingsResultCallback = Map -> {
-        Status s = Map.getStatus();
+    public ResultCallback<LocationSettingsResult> settingsResultCallback = result -> {
+        Status s = result.getStatus();
         lastStatus = s;
         switch (s.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
@@ -142,7 +142,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         updateLocation();
     };//end-anonymous-inner
 
-    public LocationTracker(Context context, LocationCallback2 callback, Priority priority, float smallestDisplacement, long interval, int timeout, boolean isStopGooglePlayServices) {
+    public LocationTracker(Context context, LocationTrackerCallback callback, Priority priority, float smallestDisplacement, long interval, int timeout, boolean isStopGooglePlayServices) {
 
         this.context = context;
         this.handler = new Handler();
@@ -248,8 +248,8 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         List<LocationRequest> requests = new ArrayList<>();
         if (locationRequest != null)
             requests.add(locationRequest);
-        LocationSettingsRequest rrof = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
-        PendingResult<LocationSettingsResult> async = LocationServices.SettingsApi.checkLocationSettings(apiClient, rrof);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+        PendingResult<LocationSettingsResult> async = LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest);
         async.setResultCallback(settingsResultCallback);
     }//end-public-void
 
@@ -384,19 +384,19 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
         // Once started, each call only checks availability. LOCATIONPROVIDER is reported only when
         // fused location is unavailable and both GPS and network providers are off.
         if (updatesStarted) {
-            boolean isLookingless = false;
+            boolean locationAvailable = false;
 
             if (isGoogleConnected() && permissionGranted) {
 
                 try {
 
 
-                    LocationAvailability lga = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
+                    LocationAvailability availability = LocationServices.FusedLocationApi.getLocationAvailability(apiClient);
 
-                    if (lga != null && lga.isLocationAvailable()) {
-                        isLookingless = true;
+                    if (availability != null && availability.isLocationAvailable()) {
+                        locationAvailable = true;
                     } else {
-                        isLookingless = false;
+                        locationAvailable = false;
                     }//end-if
                 } catch (SecurityException securityException) {
 
@@ -405,7 +405,7 @@ public class LocationTracker implements ActivityCompat.OnRequestPermissionsResul
                 }//end-try
             }//end-if
 
-            if (!isLookingless) {
+            if (!locationAvailable) {
 
                 LocationManager manager = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);

@@ -146,20 +146,20 @@ public class SyncThread extends ServerResponse implements Runnable {
 		Looper.prepare();
 		while (running) {
 			synchronized (this) {
-				// Local items, the budget table, choices and goals are cleared before the server
+				// Local items, the form items, choices and item groups are cleared before the server
 				// payload is applied, all under this object's lock.
-				DatabaseInitializer.noteDao.deleteAll();
+				DatabaseInitializer.itemDao.deleteAll();
 
 				// emptying the table held by the holder
-				DatabaseHolder holder = DatabaseInitializer.budgetDao;
+				DatabaseHolder holder = DatabaseInitializer.formItemDao;
 				StringBuilder query = new StringBuilder().append("DELETE FROM ").append(holder.name);
 				holder.openDatabase();
 				try {
 					holder.database.execSQL(query.toString());
 				} catch (Exception e) { e.printStackTrace(); }
 
-				DatabaseInitializer.incomeDao.deleteAll();
-				DatabaseInitializer.goalDao.deleteAll();
+				DatabaseInitializer.itemValueDao.deleteAll();
+				DatabaseInitializer.itemGroupMemberDao.deleteAll();
 
 				/// Storing the db version values received from the server for further process
 				JSONArray versionArray;

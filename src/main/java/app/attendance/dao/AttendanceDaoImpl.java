@@ -1128,7 +1128,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceRecord getRecordByName(final String createdDate) {
+    public AttendanceRecord getRecordByCreatedDate(final String createdDate) {
         // The lookup is by exact text equality on created_date. A null argument binds NULL, which
         // never equals anything, so the method then returns null. With several rows sharing the
         // same created_date, the first one SQLite yields is returned.
@@ -1242,7 +1242,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceInRecord getThreadById(final long id) {
+    public AttendanceInRecord getTimeOutById(final long id) {
         // This reads txn_attendance_out by its own local id and returns null when absent.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE id = ?", 0b1);
         query.bindLong(1, id);
@@ -1310,7 +1310,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceInRecord getMessageById(final long attendanceInId) {
+    public AttendanceInRecord getTimeOutForAttendance(final long attendanceInId) {
         // This returns the out-entry linked to the given in-entry, or null when there is none.
         // With several linked rows, the SQL has no ORDER BY to choose between them.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM txn_attendance_out WHERE attendance_in_id = ?", 0b1);
@@ -1379,7 +1379,7 @@ public final class AttendanceDaoImpl extends CacheDao {
     }
     
     @Override
-    public AttendanceSession getShiftById(final long attendanceId) {
+    public AttendanceSession getLatestBreak(final long attendanceId) {
         // Returns the break with the highest local id for the in-entry, which is the newest row
         // inserted, not the one with the latest start_time. It returns null when the in-entry has
         // no breaks.

@@ -19,7 +19,7 @@ public abstract class CacheDao {
     public abstract void saveShifts(List<AttendanceSession> list);
 
     public abstract int getCount();
-    public abstract AttendanceRecord getRecordByName(String name);
+    public abstract AttendanceRecord getRecordByCreatedDate(String createdDate);
     public abstract long getNormalizedId(long recordId);
 
     public abstract AttendanceFile findRecordByRange(long floor, long end);
@@ -29,8 +29,8 @@ public abstract class CacheDao {
     public abstract AttendanceRecord getCurrentRecord();
     public abstract app.timekeeping.model.AttendanceRecord openSession(
             String action, long id, boolean hasBatteryWarning);
-    public abstract AttendanceInRecord getThreadById(long id);
-    public abstract AttendanceInRecord getMessageById(long id);
+    public abstract AttendanceInRecord getTimeOutById(long id);
+    public abstract AttendanceInRecord getTimeOutForAttendance(long attendanceInId);
 
     public abstract boolean isRecordPresent(long recordId);
     /**
@@ -42,7 +42,7 @@ public abstract class CacheDao {
     public abstract String getLabel(long recordId, int col);
     public abstract int findCodeIndex(String target, int codeIndex);
     public abstract List<String> getNamesForType(int typeId);
-    public abstract AttendanceSession getShiftById(long id);
+    public abstract AttendanceSession getLatestBreak(long attendanceId);
     public abstract AttendanceRecord getRecordForId(long recordId);
     public abstract AttendanceRecord getRecordById(long recordId);
 

@@ -29,16 +29,16 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     fun getPendingDayoffs(): List<String> = listHistoricalDayOffs()
 
     /** Proposed day-offs of the unsent and pending requests (listAllDates). */
-    fun getApprovedDayoffs(): List<String> = listAllDates()
+    fun getPendingProposedDayoffs(): List<String> = listAllDates()
 
     /** The latest proposed day-off (getCurrentLabel). */
-    fun getPendingDayoff(): String? = getCurrentLabel()
+    fun getLatestApprovedDayoff(): String? = getCurrentLabel()
 
-    /** The next request id (countAll); the change screens pass it as the new request's id. */
-    fun getEmployeeId(): Long = countAll()
+    /** The next request id (nextRequestId); the change screens pass it as the new request's id. */
+    fun getNextRequestId(): Long = nextRequestId()
 
-    /** The id of the current day-off [dayoff] (countDayOffsOn). */
-    fun getDayoffId(dayoff: String): Long = countDayOffsOn(dayoff)
+    /** The id of the current day-off [dayoff] (findDayOffId). */
+    fun getDayoffId(dayoff: String): Long = findDayOffId(dayoff)
 
     @Insert
     abstract fun insertDayOff(create: DayoffChangeRequest)
@@ -53,7 +53,7 @@ abstract class DayOffDao(private val db: RoomDatabase) {
     abstract fun listHistoricalDayOffs(): List<String>
 
     @Query("SELECT COUNT(id) FROM dayoff_changes_requests WHERE date = :date")
-    abstract fun countDayOffsOn(date: String): Long
+    abstract fun findDayOffId(date: String): Long
 
     /**
      * Null when no row has status 0.
@@ -190,5 +190,5 @@ abstract class DayOffDao(private val db: RoomDatabase) {
      * Counts the rules table, not the change requests.
      */
     @Query("SELECT COUNT(id) FROM app_historical_dayoff")
-    abstract fun countAll(): Long
+    abstract fun nextRequestId(): Long
 }

@@ -316,7 +316,7 @@ public final class DayoffDaoImpl extends DayOffDao {
     * date binds NULL, and "= NULL" matches no row in SQL, so it always gives 0.
     */
    @Override
-   public long countDayOffsOn(final String date) {
+   public long findDayOffId(final String date) {
       final String _sql = "SELECT id FROM app_dayoff WHERE current_dayoff = ?";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       if (date == null) {
@@ -370,7 +370,7 @@ public final class DayoffDaoImpl extends DayOffDao {
     * gives 1 because COALESCE turns the NULL MAX into 0.
     */
    @Override
-   public long countAll() {
+   public long nextRequestId() {
       final String _sql = "SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_dayoff_request ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       this.database.assertNotSuspendingTransaction();

@@ -426,7 +426,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public long countEntries() {
+    public long nextItineraryId() {
         // next free itinerary id (highest id + 1)
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT (COALESCE(MAX(id), 0) + 1) FROM txn_itinerary", 0);
         this.db.assertNotSuspendingTransaction();
@@ -849,7 +849,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean isHoliday(final String bindArg) {
+    public boolean isDayOff(final String bindArg) {
         // This is the same month expansion as in findSummary, with only the day-off part: binds 1
         // to 31 build the days and bind 32 picks the given one. In a month shorter than 31 days
         // the last offsets spill into the next month, so '2023-02-10' yields '2023-03-01' to
@@ -1078,13 +1078,13 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean[] getHolidayFlags(final int year, final int month) {
+    public boolean[] getDayOffFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] holidayFlags = TimetableDao.DefaultImpls.getHolidayFlags(this, year, month);
+            final boolean[] dayOffFlags = TimetableDao.DefaultImpls.getDayOffFlags(this, year, month);
             this.db.setTransactionSuccessful();
-            return holidayFlags;
+            return dayOffFlags;
         }
         finally {
             this.db.endTransaction();
@@ -1092,7 +1092,7 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean isWeekend(final String bindArg) {
+    public boolean isOnLeave(final String bindArg) {
         // Only txn_leave is read. The day counts when a status-4 leave covers it, with both ends
         // compared by date() so times of day are ignored.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT id FROM txn_leave\n        WHERE status = 4\n        AND date(?) BETWEEN date(leave_start) AND date(leave_end)\n    ", 1);
@@ -1121,13 +1121,13 @@ public final class ItineraryDao implements TimetableDao
     }
     
     @Override
-    public boolean[] getWeekendFlags(final int year, final int month) {
+    public boolean[] getLeaveFlags(final int year, final int month) {
         // Same wrapping as findBreakSummary around the super call.
         this.db.beginTransaction();
         try {
-            final boolean[] weekendFlags = TimetableDao.DefaultImpls.getWeekendFlags(this, year, month);
+            final boolean[] leaveFlags = TimetableDao.DefaultImpls.getLeaveFlags(this, year, month);
             this.db.setTransactionSuccessful();
-            return weekendFlags;
+            return leaveFlags;
         }
         finally {
             this.db.endTransaction();

@@ -50,15 +50,15 @@ public abstract class ItineraryScheduleDao {
 
     public abstract ShiftChangeRequest findScheduleById(long id);
 
-    public abstract int countItinerariesOn(String date);
+    public abstract int countLeavesOn(String date);
 
-    public abstract int countSchedulesOn(String date);
+    public abstract int countRequestsOn(String date);
 
     public abstract int countSchedulesBetween(String start, String end);
 
-    public abstract int countPendingSchedules(String date);
+    public abstract int countPendingRequestsFrom(String date);
 
-    public abstract int countActiveByDate(String date);
+    public abstract int workHoursToSeconds(String workHours);
 
     public abstract void insertItinerary(ScheduleChangeRequest model);
 

@@ -20,13 +20,13 @@ interface RecipientDao {
      * Last names sort ignoring ASCII case.
      */
     @Query("SELECT * FROM addressbook ORDER BY lastname COLLATE NOCASE ASC")
-    fun listRecipients(): List<Message2>
+    fun listNewMessages(): List<Message2>
 
     /**
      * Rows whose key already exists are skipped silently.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertRecipients(contact: List<Message2>)
+    fun replaceMessages(messages: List<Message2>)
 
     @Query("SELECT * FROM addressbook WHERE addressId = :id")
     suspend fun findRecipient(id: Long): RecipientEntity?

@@ -359,7 +359,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * contains DATE, both ends inclusive.
    */
   @Override
-  public int countItinerariesOn(final String DATE) {
+  public int countLeavesOn(final String DATE) {
     // Date() on both sides compares calendar days, so a stored value with a time part still
     // matches its day. A NULL DATE makes Date(?) NULL, the BETWEEN is never true, and the count is
     // 0.
@@ -394,7 +394,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * 2 or 3 rows.
    */
   @Override
-  public int countSchedulesOn(final String DATE) {
+  public int countRequestsOn(final String DATE) {
     // Placeholders in order are 1 leave, 2 swap, 2 schedule change and 1 day-off, six in all, so
     // DATE is bound six times. A swap with both from_date and to_date on DATE counts once, because
     // both tests are ORed within one row. A schedule change with NULL end_date is open-ended and
@@ -471,7 +471,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
   @Override
   public int countSchedulesBetween(final String START, final String END) {
     // A row with NULL end_date makes every Date(end_date) test NULL, so open-ended rows never
-    // count here, unlike in countSchedulesOn.
+    // count here, unlike in countRequestsOn.
     final String _sql = "SELECT COUNT(*) AS CTR FROM txn_schedule_request WHERE status IN (2,3) AND (((Date(?) BETWEEN Date(start_date) AND Date(end_date)) AND (Date(?) BETWEEN Date(start_date) AND Date(end_date))) OR ((Date(start_date) BETWEEN Date(?) AND Date(?)) AND (Date(end_date) BETWEEN Date(?) AND Date(?))))";
     // Bind order alternates START, END three times to follow the placeholders from left to right.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
@@ -534,7 +534,7 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
    * also includes every day-off request regardless of date.
    */
   @Override
-  public int countPendingSchedules(final String DATE) {
+  public int countPendingRequestsFrom(final String DATE) {
     // There are five placeholders: 1 leave, 2 swap and 2 schedule change. The day-off branch has
     // none, so the count is 5, not 6.
     final String _sql = "SELECT SUM(CTR) FROM (SELECT COUNT(*) AS CTR FROM txn_leave WHERE status IN (2,3) AND Date(?) BETWEEN Date(leave_start) AND Date(leave_end) "
@@ -1134,17 +1134,17 @@ public final class ScheduleRequestDaoImpl extends ItineraryScheduleDao {
 
   // Converts a time-of-day string into seconds since midnight.
   @Override
-  public int countActiveByDate(final String DATE) {
+  public int workHoursToSeconds(final String WORK_HOURS) {
     // Prefixing the epoch date makes strftime('%s') count seconds from midnight, in UTC. For
     // example, '08:30' gives 30600 and '08:30:15' gives 30615. Input that is NULL or not a valid
     // time makes the selected value NULL, yet the cursor still has one row.
     final String _sql = "SELECT strftime('%s', '1970-01-01 '|| ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (DATE == null) {
+    if (WORK_HOURS == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, DATE);
+      _statement.bindString(_argIndex, WORK_HOURS);
     }
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);

@@ -85,7 +85,7 @@ interface TimetableDao {
     fun listAllEntries(): List<Itinerary>
 
     @Query("SELECT COUNT(_id) FROM attendance_in")
-    fun countEntries(): Long
+    fun nextItineraryId(): Long
 
     @Query("SELECT * FROM summaries WHERE logDate = :date LIMIT 1")
     fun findSummary(date: String): ScheduleHistory?
@@ -133,13 +133,13 @@ interface TimetableDao {
      * Rows with status 0 never count as a holiday.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM dayoff_changes_requests WHERE date = :date AND status != 0 LIMIT 1)")
-    fun isHoliday(date: String): Boolean
+    fun isDayOff(date: String): Boolean
 
     /**
      * LIKE is case-insensitive for ASCII, so "weekend" in any case matches.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM dayoff_changes_requests WHERE date = :date AND description LIKE '%Weekend%' AND status != 0 LIMIT 1)")
-    fun isWeekend(date: String): Boolean
+    fun isOnLeave(date: String): Boolean
 
     /**
      * Helper to fetch formatted start times for a month.
@@ -163,29 +163,29 @@ interface TimetableDao {
     }
 
     /**
-     * Checks for each day of a month whether it is a holiday.
+     * Checks for each day of a month whether it is the day off.
      */
-    fun getHolidayFlags(y: Int, m: Int): BooleanArray {
+    fun getDayOffFlags(y: Int, m: Int): BooleanArray {
         // One query per day, 31 in all; index d holds day d + 1.
         val flags = BooleanArray(31)
         for (d in 0..30) {
             // Format date for DB query
             val dateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", y, m, d + 1)
-            flags[d] = this.isHoliday(dateStr)
+            flags[d] = this.isDayOff(dateStr)
         }
         return flags
     }
 
     /**
-     * Checks for each day of a month whether it is a weekend.
+     * Checks for each day of a month whether an approved leave covers it.
      */
-    fun getWeekendFlags(y: Int, m: Int): BooleanArray {
+    fun getLeaveFlags(y: Int, m: Int): BooleanArray {
         // One query per day, 31 in all; index d holds day d + 1.
         val flags = BooleanArray(31)
         for (d in 0..30) {
             // Format date for DB query
             val dateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", y, m, d + 1)
-            flags[d] = this.isWeekend(dateStr)
+            flags[d] = this.isOnLeave(dateStr)
         }
         return flags
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class PolicyAcceptedListener(
     private val dialog: PrivacyPolicyDialogFragment,
-    private val mActivity: Context
+    private val appContext: Context
 ) : StringResultCallback {
 
     override fun deliver(result: ValueResult<String>) {
@@ -17,22 +17,22 @@ class PolicyAcceptedListener(
             val currentTime =
                 dialog.timeProvider.getCurrentTime()
             // The timestamp is taken once, before branching, so both paths record the same time.
-            val attendanceTime: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
+            val acceptedDate: String = currentTime.formatLocal("yyyy-MM-dd HH:mm:ss")
 
             // A failed or blank result skips the request and saves the acceptance date locally.
             if (result.success && !result.value.isNullOrBlank()) {
-                val slatptStr = result.requireValue
+                val idToken = result.requireValue
 
                 withContext(Dispatchers.IO) {
                     sendPolicyRequest(
                         this@PolicyAcceptedListener.dialog,
-                        attendanceTime,
-                        this@PolicyAcceptedListener.mActivity,
-                        slatptStr
+                        acceptedDate,
+                        this@PolicyAcceptedListener.appContext,
+                        idToken
                     )
                 }
             } else {
-                dialog.savePolicyAcceptedDate(attendanceTime)
+                dialog.savePolicyAcceptedDate(acceptedDate)
             }
         }
     }

@@ -6,20 +6,20 @@ import com.peldato.pplus2.sync.dto.PrivacyPolicyBody
 
 suspend fun sendPolicyRequest(
     dialog: PrivacyPolicyDialogFragment,
-    format: String,
+    acceptedDate: String,
     context: Context,
-    policyVersion: String
+    authToken: String
 ) {
     val result = PrivacyPolicyTask(
         context,
         dialog.db,
         dialog.preferences,
-        policyVersion,
-        dialog.requestParamProvider.getParamId(),
-        PrivacyPolicyBody(uploadDate = format)
+        authToken,
+        dialog.requestParamProvider.getSponsoredAccess(),
+        PrivacyPolicyBody(uploadDate = acceptedDate)
     ).execute()
     // The date is saved locally only when the upload fails. On success nothing is written here.
     if (!result.success) {
-        dialog.savePolicyAcceptedDate(format)
+        dialog.savePolicyAcceptedDate(acceptedDate)
     }
 }

@@ -1,29 +1,31 @@
 package app.data.dao;
 
-import app.inventory.model.SequencedCodeLookup;
-import app.data.ui.ShortNameLabel;
+import app.inventory.model.CodeLookup;
+import app.data.ui.ShortNameRef;
 
 import java.util.List;
 
-public abstract class BrandDaoBase extends BaseEntityDao<SequencedCodeLookup> {
-    /**
-     * Each has-check reports whether the matched details include an item whose brand_id is 0 or
-     * NULL. The list queries return id and short-name pairs.
-     */
+/**
+ * DAO over CodeLookup entities, with activity checks and ShortNameRef counts.
+ */
+public abstract class BrandDaoBase extends BaseEntityDao<CodeLookup> {
+
     public abstract boolean hasUnassignedItems(long headerId);
 
     public abstract boolean hasUnassignedNearExpiryItems(long headerId);
 
+    public abstract List<ShortNameRef> getActiveByCategory(long categoryId);
+
+    public abstract List<ShortNameRef> getByTransactionHeader(long headerId);
+
+    public abstract List<ShortNameRef> getByNearExpiryHeader(long headerId);
+
+    /**
+     * cycleId is a boxed Long here, so callers may pass null.
+     */
+    public abstract List<ShortNameRef> getByOwnerTransaction(long ownerId, Long cycleId, String date);
+
+    public abstract List<CodeLookup> getAll();
+
     public abstract boolean hasUnassignedOwnerItems(long ownerId, Long cycleId, String date);
-
-    public abstract List<SequencedCodeLookup> getAll();
-
-    public abstract List<ShortNameLabel> getActiveByCategory(long categoryFilter);
-
-    public abstract List<ShortNameLabel> getByTransactionHeader(long headerId);
-
-    public abstract List<ShortNameLabel> getByOwnerTransaction(long ownerId, Long cycleId, String date);
-
-    public abstract List<ShortNameLabel> getByNearExpiryHeader(long headerId);
-
 }

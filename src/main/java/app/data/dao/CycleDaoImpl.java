@@ -442,14 +442,14 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public ShelfRule getByName(final String name) {
+  public ShelfRule getByDate(final String date) {
     final String _sql = "SELECT * FROM cycles WHERE is_active = 1 AND DATE(?) BETWEEN DATE(start_date) AND DATE(end_date) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (name == null) {
+    if (date == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, name);
+      _statement.bindString(_argIndex, date);
     }
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -524,7 +524,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public ShelfRule getById(final int moduleId) {
+  public ShelfRule getCurrentByModule(final int moduleId) {
     final String _sql = "SELECT * FROM cycles WHERE is_active = 1 AND CASE WHEN ? = 1 THEN for_osa = 1 WHEN ? = 2 THEN for_inventory = 1 WHEN ? = 3 THEN for_near_expiry = 1 WHEN ? = 4 THEN for_sos = 1 END AND DATE('now') BETWEEN DATE(start_date) AND DATE(end_date) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
@@ -795,7 +795,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public long countAll() {
+  public long getLastVersion() {
     final String _sql = "SELECT version FROM cycles ORDER BY version DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
@@ -815,7 +815,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public String getModifiedById(final Long cycleId) {
+  public String getStartDateById(final Long cycleId) {
     final String _sql = "SELECT start_date FROM cycles WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -841,7 +841,7 @@ public final class CycleDaoImpl extends TagDao {
   }
 
   @Override
-  public boolean updateStatus(final Long cycleId, final int limit, final int moduleId) {
+  public boolean isRecentCycle(final Long cycleId, final int limit, final int moduleId) {
     // CASE ? WHEN compares a single bound value, so only one module placeholder is needed here,
     // unlike the repeats in the other queries. A value outside 1 to 4 leaves the CASE NULL and the
     // result false. A null cycleId never equals id, so it also gives false.

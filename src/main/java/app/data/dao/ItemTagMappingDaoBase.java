@@ -1,13 +1,13 @@
 package app.data.dao;
 
-import app.inventory.model.ItemUom;
+import app.inventory.model.ItemTag;
 
 import java.util.List;
 
 /**
- * Entity-typed DAO contract whose only declared query is the full-table read.
+ * DAO over ItemTag entities, whose getAll returns them as a list.
  */
-public abstract class ItemTagMappingDaoBase extends BaseEntityDao<ItemUom> {
+public abstract class ItemTagMappingDaoBase extends BaseEntityDao<ItemTag> {
 
-    public abstract List<ItemUom> getAll();
+    public abstract List<ItemTag> getAll();
 }

@@ -18,9 +18,9 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     public abstract List<ShelfRule> getByModuleAndStatus(int moduleId, int status);
 
-    public abstract ShelfRule getByName(String name);
+    public abstract ShelfRule getByDate(String date);
 
-    public abstract ShelfRule getById(int id);
+    public abstract ShelfRule getCurrentByModule(int moduleId);
 
     public abstract ShelfRule findByRef(Long ref);
 
@@ -29,9 +29,9 @@ public abstract class TagDao extends BaseEntityDao<ShelfRule> {
 
     abstract public ShelfRule getFirst();
 
-    abstract public long countAll();
+    abstract public long getLastVersion();
 
-    abstract public  String getModifiedById(Long id);
+    abstract public  String getStartDateById(Long id);
 
-    public abstract boolean updateStatus(Long id, int old_status, int new_status);
+    public abstract boolean isRecentCycle(Long cycleId, int limit, int moduleId);
 }

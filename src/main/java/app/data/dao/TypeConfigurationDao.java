@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO for type_configuration_mapping rows. The two insert paths differ only in how they handle a
  * key conflict.
  */
-public final class TypeConfigurationDao extends ItemDao3 {
+public final class TypeConfigurationDao extends TypeConfigurationDaoBase {
     public final RoomDatabase database;
     /**
      * Keeps the existing row when an incoming one conflicts on a key, so re-inserting a known id
@@ -189,7 +189,7 @@ public final class TypeConfigurationDao extends ItemDao3 {
     }
 
     @Override
-    public int updateItem(String code, long typeId, int defaultValue) {
+    public int getConfigValue(String code, long typeId, int defaultValue) {
         // An aggregate always yields one row. MIN over no rows is NULL, which COALESCE replaces
         // with the default.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COALESCE(MIN(value), ?) FROM type_configuration_mapping WHERE code = ? AND type_id = ? LIMIT 1",

@@ -47,7 +47,7 @@ public class FormAnswerCollector {
 	public Account account;
 	public LinearLayout container;
 	public Link session;
-	public DialogCallback syncer;
+	public DialogCallback callback;
 	public Context context;
 	public int answerCount = 0;
 	public boolean includeAll = false;
@@ -64,7 +64,7 @@ public class FormAnswerCollector {
 		this.account = info;
 		this.container = container;
 		this.session = session;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
 		this.preferences = Prefs.getInstance(context);
 	}
@@ -72,22 +72,22 @@ public class FormAnswerCollector {
 	public FormAnswerCollector(Account info, LinearLayout container, DialogCallback report, Context context) {
 		this.account = info;
 		this.container = container;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
 		this.preferences = Prefs.getInstance(context);
 	}
 
 	/**
-	 * areRequiredItemsOmitted becomes includeAll. That collects hidden items too and skips the
+	 * includeAll collects hidden items too and skips the
 	 * bottom controls.
 	 */
-	public FormAnswerCollector(Account account2, Link taskLink, LinearLayout container, ArrayList<String> hierarchy, DialogCallback report, Context context, boolean areRequiredItemsOmitted) {
+	public FormAnswerCollector(Account account2, Link taskLink, LinearLayout container, ArrayList<String> hierarchy, DialogCallback report, Context context, boolean includeAll) {
 		this.account = account2;
 		this.container = container;
 		this.session = taskLink;
-		this.syncer = report;
+		this.callback = report;
 		this.context = context;
-		this.includeAll = areRequiredItemsOmitted;
+		this.includeAll = includeAll;
 		this.preferences = Prefs.getInstance(context);
 	}
 
@@ -107,13 +107,13 @@ public class FormAnswerCollector {
 			if(account.country == null) {
 				this.account.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
 			}
-			DatabaseInitializer.settingDao.updateTransaction(this.account);
+			DatabaseInitializer.transactionDao.updateTransaction(this.account);
 		} else {
 			this.account.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-			this.account.key = DatabaseInitializer.settingDao.insertTransaction(this.account);
+			this.account.key = DatabaseInitializer.transactionDao.insertTransaction(this.account);
 		}
-		// syncer is notified before any answer is collected.
-		this.syncer.onConfirm(ActionType.UPDATE, account);
+		// callback is notified before any answer is collected.
+		this.callback.onConfirm(ActionType.UPDATE, account);
 
 		boolean isPageContained = true;
 		int groupItemCount = this.container.getChildCount();
@@ -971,7 +971,7 @@ public class FormAnswerCollector {
 		String[]subs = parameters.summary.split("~");
 
 		ArrayList<EditText> subColumns = new ArrayList<>();
-		DatabaseInitializer.incomeDao.findByItemId(parameters.timestamp);
+		DatabaseInitializer.itemValueDao.findByItemId(parameters.timestamp);
 
 		for(int itemIndex = 1;itemIndex < groupContainer.getChildCount();itemIndex++) {
 			LinearLayout groupItem = (LinearLayout)groupContainer.getChildAt(itemIndex);
@@ -1113,14 +1113,14 @@ public class FormAnswerCollector {
 			Thumbnail item = new Thumbnail();
 			item.width = collection.endTime;
 			item.height = collection.startTime;
-			DatabaseInitializer.expenseDao.deleteByTransactionAndAnswer(item);
+			DatabaseInitializer.transactionImageDao.deleteByTransactionAndAnswer(item);
 
 			for (int itemIndex = 0; itemIndex < imageItemCount; itemIndex++) {
 				Thumbnail thumb = (Thumbnail) imageContainer.getChildAt(itemIndex).getTag();
 				Bitmap image = thumb.image;
 				if (image != null) {
 					item.path = ImageLoader.encodeBitmap(image);
-					DatabaseInitializer.expenseDao.insertImage(item);
+					DatabaseInitializer.transactionImageDao.insertImage(item);
 				}
 			}
 		} else {
@@ -1131,7 +1131,7 @@ public class FormAnswerCollector {
 			DatabaseInitializer.photoDao.delete(settings);
 			long id = settings.endTime;
 			long position = stored != null ? stored.startTime : settings.startTime;
-			DatabaseHolder imageDao = DatabaseInitializer.expenseDao;
+			DatabaseHolder imageDao = DatabaseInitializer.transactionImageDao;
 			StringBuilder where = new StringBuilder().append(ItemImageColumn.TRANSACTION_ID.toString()).append(" = ?")
 					.append(" AND ").append(ItemImageColumn.FORM_ANSWER_ID.toString()).append(" = ?");
 			imageDao.open();
@@ -1428,7 +1428,7 @@ public class FormAnswerCollector {
 						if (itemInfo.enabled) {
 							Object parentRef = DatabaseInitializer.reminderDao.getValue(itemInfo.timestamp, "POINT_SYSTEM_PARENT_CALCULATOR");
 							if (parentRef != null) {
-								Document calculatorRef = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(parentRef.toString()));
+								Document calculatorRef = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(parentRef.toString()));
 								if (calculatorRef != null) {
 									// The calculator item's stored answer, found by account key
 									// and the calculator's timestamp, is deleted and saved again

@@ -81,7 +81,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Shows one form transaction (formRecord) built from a template (currentForm). It renders either
  * one category at a time or every category as a collapsible row, collects and saves answers, and
  * keeps an audit trail. The audit trail is held in memory in auditEntries and also written through
- * accountDao.
+ * activityLogDao.
  */
 public class FormBuilderFragment extends Fragment implements DialogCallback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static FormBuilderFragment instance;
@@ -146,7 +146,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // The second argument is formRecord.updatedAt, which holds the template key, so this
         // fetches the template's items for the category. A null result leaves the container
         // untouched and shows a message instead.
-        ArrayList<Document> propRes = DatabaseInitializer.noteDao.findByCategory(
+        ArrayList<Document> propRes = DatabaseInitializer.itemDao.findByCategory(
                 currentCategory.key, formRecord.updatedAt);
         if (propRes != null) {
 
@@ -455,7 +455,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         for (Link category : categories) {
 
             formRenderer.formInfo = category;
-            ArrayList<Document> propRes = DatabaseInitializer.noteDao.findByCategory(category.key, formRecord.updatedAt);
+            ArrayList<Document> propRes = DatabaseInitializer.itemDao.findByCategory(category.key, formRecord.updatedAt);
 
 
             LayoutInflater inflater = LayoutInflater.from(getActivity().getBaseContext());
@@ -741,7 +741,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
     public File exportFormToPdf(Context c, String from, String to, String subject,
                                 String html, String filePath, long level,
                                 String version, boolean show) {
-        Account currentForm = DatabaseInitializer.settingDao.findByCode(version);
+        Account currentForm = DatabaseInitializer.transactionDao.findByCode(version);
         if (currentForm != null) {
             if (preferences == null) preferences = Prefs.getInstance(getActivity());
             Config settings = new Config();
@@ -990,7 +990,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.kind = 2;
                 log.path = "";
                 log.width = 0;
-                DatabaseInitializer.accountDao.insert(log);
+                DatabaseInitializer.activityLogDao.insert(log);
             }
             saveDialog = ProgressDialog.show(getActivity(),
 
@@ -1023,13 +1023,13 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                         if (form.country == null) {
                             form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
                         }
-                        DatabaseInitializer.settingDao.updateTransaction(answerCollector.account);
+                        DatabaseInitializer.transactionDao.updateTransaction(answerCollector.account);
                     } else {
                         form.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                        long newId = DatabaseInitializer.settingDao.insertTransaction(answerCollector.account);
+                        long newId = DatabaseInitializer.transactionDao.insertTransaction(answerCollector.account);
                         answerCollector.account.key = newId;
                     }
-                    answerCollector.syncer.onConfirm(ActionType.UPDATE, answerCollector.account);
+                    answerCollector.callback.onConfirm(ActionType.UPDATE, answerCollector.account);
                     // walk every category row of the full-form layout and store the visible answers
                     int childCount = answerCollector.container.getChildCount();
                     for (int i = 0; i < childCount; i++) {
@@ -1254,7 +1254,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
-        DatabaseInitializer.accountDao.insert(log);
+        DatabaseInitializer.activityLogDao.insert(log);
 
         if (viewMode == 0) {
             showCategoryRows();
@@ -1300,7 +1300,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         log.path = currentCategory.url;
         log.width = 0;
         entryCounter++;
-        DatabaseInitializer.accountDao.insert(log);
+        DatabaseInitializer.activityLogDao.insert(log);
 
         if (viewMode == 0) {
             showCategoryRows();
@@ -1342,9 +1342,9 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
         if (preferences == null) preferences = Prefs.getInstance(getActivity());
         if (currentForm == null)
-            currentForm = (Tag) DatabaseInitializer.syncDao.findById(formId);
+            currentForm = (Tag) DatabaseInitializer.codeNameDao.findById(formId);
 
-        preferences.putString2("FORM_CODE", currentForm.name);
+        preferences.putString("FORM_CODE", currentForm.name);
 
 
     }
@@ -1359,7 +1359,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         if (savedInstanceState != null) {
             if (preferences == null) preferences = Prefs.getInstance(getActivity());
 
-            currentForm = DatabaseInitializer.syncDao.findByCode(preferences.prefs.getString("FORM_CODE", null));
+            currentForm = DatabaseInitializer.codeNameDao.findByCode(preferences.prefs.getString("FORM_CODE", null));
             formId = currentForm.key;
 
         }
@@ -1379,7 +1379,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
 
         // Transactions with status 0 and store id 0 are deleted on every open. DeleteFormTask
         // looks them up by code, which is kept in the email field.
-        TransactionDao settingDao = DatabaseInitializer.settingDao;
+        TransactionDao settingDao = DatabaseInitializer.transactionDao;
         StringBuilder settingBuilder = new StringBuilder();
         settingBuilder.append("SELECT * FROM ")
                 .append(settingDao.name)
@@ -1433,7 +1433,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         formTitleHeader.setVisibility(View.GONE);
         categoryHeaderLayout.setBackgroundColor(getResources().getColor(R.color.default_form_header_background_color));
 
-        currentForm = (Tag) DatabaseInitializer.syncDao.findById(formId);
+        currentForm = (Tag) DatabaseInitializer.codeNameDao.findById(formId);
         String title = currentForm.color;
         formTitleView = rootView.findViewById(R.id.formTitle);
         formTitleView.setText(currentForm.color);
@@ -1467,7 +1467,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         }
         // formCode matches a transaction's email field. A new transaction points at the template
         // through updatedAt.
-        formRecord = DatabaseInitializer.settingDao.findByCode(formCode);
+        formRecord = DatabaseInitializer.transactionDao.findByCode(formCode);
         if (formRecord == null) {
             formRecord = new Account();
             formRecord.email = formCode;
@@ -1475,7 +1475,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             formRecord.updatedAt = currentForm.key;
             formRecord.displayName = null;
             formRecord.createdAt = 0L;
-            long newId = DatabaseInitializer.settingDao.insertTransaction(formRecord);
+            long newId = DatabaseInitializer.transactionDao.insertTransaction(formRecord);
 
             formRecord.key = newId;
         } else {
@@ -1509,7 +1509,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         // Replays this form's stored audit rows in query order, in the same
         // "status~kind~path~title" shape the live entries use.
         ArrayList<Attachment> initialLogs = new ArrayList<Attachment>();
-        ActivityLogDao auditDao = DatabaseInitializer.accountDao;
+        ActivityLogDao auditDao = DatabaseInitializer.activityLogDao;
         StringBuilder questBuilder = new StringBuilder();
         questBuilder.append("SELECT * FROM ")
                 .append(auditDao.name)
@@ -1559,7 +1559,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log.kind = 1;
             log.path = "";
             log.width = 0;
-            DatabaseInitializer.accountDao.insert(log);
+            DatabaseInitializer.activityLogDao.insert(log);
 
             int kind = entryCounter;
 
@@ -1579,7 +1579,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             log2.path = currentCategory.url;
             log2.width = 0;
             entryCounter++;
-            DatabaseInitializer.accountDao.insert(log2);
+            DatabaseInitializer.activityLogDao.insert(log2);
         } catch (Exception e) {
 
         }
@@ -1794,7 +1794,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 log.path = currentCategory.url;
                 log.width = 0;
                 entryCounter++;
-                DatabaseInitializer.accountDao.insert(log);
+                DatabaseInitializer.activityLogDao.insert(log);
 
                 if (viewMode == 0) {
                     showCategoryRows();
@@ -1931,17 +1931,17 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
         @Override
         protected Void doInBackground(Void... params) {
 
-            Account f = DatabaseInitializer.settingDao.findByCode(formCode);
+            Account f = DatabaseInitializer.transactionDao.findByCode(formCode);
             ArrayList<Thumbnail> images = new ArrayList<>();
             if (f != null) {
                 ArrayList<Settings2> answers = DatabaseInitializer.photoDao.findByTransaction(f.key);
                 if (answers != null) {
                     for (Settings2 fa : answers) {
-                        Document prop = (Document) DatabaseInitializer.noteDao.findById(fa.quota);
+                        Document prop = (Document) DatabaseInitializer.itemDao.findById(fa.quota);
                         if (prop != null) {
                             if (prop.kind == 21) {
 
-                                TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+                                TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
                                 // Image rows are keyed by transaction key and by the answer's
                                 // startTime.
                                 StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
@@ -1958,7 +1958,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                 }
                                 if (images != null) {
                                     for (Thumbnail o : images) {
-                                        DatabaseInitializer.expenseDao.deleteById(o.key);
+                                        DatabaseInitializer.transactionImageDao.deleteById(o.key);
 
                                     }
                                 }
@@ -1969,7 +1969,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     }
                 }
                 // The transaction itself goes last, after everything that refers to it.
-                DatabaseInitializer.settingDao.deleteById(f.key);
+                DatabaseInitializer.transactionDao.deleteById(f.key);
             }
 
 
@@ -2015,7 +2015,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
             Account f = null;
             if (answers != null) {
                 long id = formRecord.key;
-                TransactionDao settingDao = DatabaseInitializer.settingDao;
+                TransactionDao settingDao = DatabaseInitializer.transactionDao;
                 StringBuilder idBuilder = new StringBuilder();
                 idBuilder.append("SELECT * FROM ");
                 idBuilder.append(settingDao.name);
@@ -2033,7 +2033,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                 // case as well.
                 if (f == null) {
                     formRecord.country = DateFormatter.format("yyyy-MM-dd HH:mm:ss");
-                    long newId = DatabaseInitializer.settingDao.insertTransaction(formRecord);
+                    long newId = DatabaseInitializer.transactionDao.insertTransaction(formRecord);
 
                     formRecord.key = newId;
                     id = newId;
@@ -2045,10 +2045,10 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                     fa.endTime = id;
                     fa.region = DateFormatter.format("yyyy-MM-dd");
                     long answerId = DatabaseInitializer.photoDao.insert(fa);
-                    Document prop = (Document) DatabaseInitializer.noteDao.findById(fa.quota);
+                    Document prop = (Document) DatabaseInitializer.itemDao.findById(fa.quota);
                     if (prop != null) {
                         if (prop.kind == 21) {
-                            TransactionImageDao imageDao = DatabaseInitializer.expenseDao;
+                            TransactionImageDao imageDao = DatabaseInitializer.transactionImageDao;
                             StringBuilder imageBuilder = new StringBuilder().append("SELECT * FROM ")
                                     .append(imageDao.name).append(" WHERE ")
                                     .append(ItemImageColumn.TRANSACTION_ID).append(" = ").append(String.valueOf(form.key))
@@ -2068,7 +2068,7 @@ public class FormBuilderFragment extends Fragment implements DialogCallback, Vie
                                     // to the new answer through height.
                                     o.width = id;
                                     o.height = answerId;
-                                    DatabaseInitializer.expenseDao.insertImage(o);
+                                    DatabaseInitializer.transactionImageDao.insertImage(o);
                                 }
                             }
                         }

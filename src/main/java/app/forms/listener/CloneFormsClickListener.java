@@ -65,7 +65,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The timestamp has one-second resolution, so clones made in the same second share it
             // and only the suffix tells them apart. The third item gives "<name>_<14 digits>_C3".
             // This matters because the clone is reloaded by this code.
-            final String tCode = form.getName() + "_" + activity.repository.getCurrentTime()
+            final String tCode = form.getName() + "_" + activity.timeProvider.getCurrentTime()
                     .formatLocal("yyyyMMddHHmmss") + "_C" + cloneIndex;
             final FormSubmission formTransaction = new FormSubmission();
             formTransaction.setFormId(form.getId());
@@ -73,9 +73,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // A clone starts as a fresh draft: status 1, not finalized, a new entry and not queued
             // for sending. Only the required-answered flag comes from the source.
             formTransaction.setStatus(1);
-            formTransaction.setCreatedDate(activity.repository.getCurrentTime()
+            formTransaction.setCreatedDate(activity.timeProvider.getCurrentTime()
                     .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
-            formTransaction.setModifiedDate(activity.repository.getCurrentTime()
+            formTransaction.setModifiedDate(activity.timeProvider.getCurrentTime()
                     .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             formTransaction.setIsRequiredAnswered(t.getIsRequiredAnswered());
             formTransaction.setIsFinalized(0);
@@ -154,7 +154,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // The source's row is found by its transaction code. Without one no answers are copied
             // and the clone is deleted below.
             final Account setting =
-                    DatabaseInitializer.settingDao.findByCode(formTransactionCode);
+                    DatabaseInitializer.transactionDao.findByCode(formTransactionCode);
             if (setting != null) {
                 final FormAnswerDao answerDao = DatabaseInitializer.photoDao;
                 final String settingCode = setting.email;
@@ -184,13 +184,13 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                     // is cleared and it is pointed at the clone's code before insert.
                     setting.key = 0;
                     setting.email = transactionCode;
-                    setting.displayName = activity.repository.getCurrentTime()
+                    setting.displayName = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    setting.country = activity.repository.getCurrentTime()
+                    setting.country = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    setting.language = activity.repository.getCurrentTime()
+                    setting.language = activity.timeProvider.getCurrentTime()
                             .formatLocal("yyyy-MM-dd HH:mm:ss");
-                    final long insertedSettingId = DatabaseInitializer.settingDao.insertTransaction(setting);
+                    final long insertedSettingId = DatabaseInitializer.transactionDao.insertTransaction(setting);
                     // A non-positive id means the insert failed; no answers are copied and the
                     // clone is deleted.
                     if (insertedSettingId > 0) {
@@ -198,7 +198,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             // Each copied answer is re-parented to the new row and restamped
                             // before the upsert.
                             itemAnswer1.endTime = insertedSettingId;
-                            itemAnswer1.region = activity.repository.getCurrentTime()
+                            itemAnswer1.region = activity.timeProvider.getCurrentTime()
                                     .formatLocal("yyyy-MM-dd HH:mm:ss");
                             DatabaseInitializer.photoDao.upsert(itemAnswer1);
                         }
@@ -211,7 +211,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
             // the clone's code to get its key and formId.
             if (isCloneAnswersSuccess) {
                 final Account siblingSetting =
-                        DatabaseInitializer.settingDao.findByCode(localFormTransaction.getTransactionCode());
+                        DatabaseInitializer.transactionDao.findByCode(localFormTransaction.getTransactionCode());
                 final List<Link> linksList = DatabaseInitializer.categoryDao.findByForm(siblingSetting.updatedAt);
                 if (linksList != null) {
                     for (Link link : linksList) {
@@ -235,12 +235,12 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             final FormAnswer formAnswer = new FormAnswer(siblingSetting.key,
                                     answer.quota, answer.server, answer.mode, 1, 0);
                             final List<Ref> referenceList =
-                                    DatabaseInitializer.budgetDao.findByFormAndCategory(siblingSetting.updatedAt,
+                                    DatabaseInitializer.formItemDao.findByFormAndCategory(siblingSetting.updatedAt,
                                             link.key);
                             if (referenceList != null) {
                                 for (Ref reference : referenceList) {
                                     final Document questionModel =
-                                            (Document) DatabaseInitializer.noteDao.findById(reference.key);
+                                            (Document) DatabaseInitializer.itemDao.findById(reference.key);
                                     // Kinds 8, 9, 14 and 15 produce image files, and kind 13 is a
                                     // group whose children are checked for those kinds. Other
                                     // kinds keep the copied answer as it is.
@@ -327,9 +327,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         newFileName,
                                                         1,
                                                         1,
-                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                        CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                 .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                        CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                        CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                 .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                         1
                                                 );
@@ -338,7 +338,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                             break;
                                         case 13:
                                             final List<Document> subitemList =
-                                                    DatabaseInitializer.noteDao.findChildren(questionModel.timestamp);
+                                                    DatabaseInitializer.itemDao.findChildren(questionModel.timestamp);
                                             // Each child of a group is matched against the answer
                                             // the same way as a top-level question, using the same
                                             // image kinds.
@@ -402,9 +402,9 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                                 newFileName,
                                                                 1,
                                                                 1,
-                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                         .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-                                                                CloneFormsClickListener.this.activity.repository.getCurrentTime()
+                                                                CloneFormsClickListener.this.activity.timeProvider.getCurrentTime()
                                                                         .formatUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
                                                                 1
                                                         );

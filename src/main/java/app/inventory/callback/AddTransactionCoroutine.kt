@@ -21,7 +21,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
     withContext(Dispatchers.IO) {
         fragment.viewModel.let {
             val storeId = it.storeSelection.storeId
-            val productCount = it.database.getItemDao().getStatusById(storeId)
+            val productCount = it.database.getItemOwnerMappingDao().getStatusById(storeId)
             val uomCount = it.database.getInventoryItemDao().getByCycle(storeId).size
             // Whether the store already has a share of shelf header in draft status
             val headerDao = it.database.shareOfShelfHeaderDao() as ShareOfShelfHeaderDao2
@@ -41,11 +41,11 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
                 cursor.close()
                 query.release()
             }
-            val range = it.database.getUserDao().getIntSetting(
+            val range = it.database.getSettingsDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             )
-            val cyclesInRange = it.database.getCategoryDao()
+            val cyclesInRange = it.database.getCycleDao()
                 .getByModuleAndStatus(range, 4)
                 .size
 
@@ -62,7 +62,7 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
 
             // The dialog is offered only when backdating is allowed (range above 0) and there is
             // not exactly one cycle; for example, a range of 31 with 3 cycles offers it.
-            hasCycles = it.database.getUserDao().getIntSetting(
+            hasCycles = it.database.getSettingsDao().getIntSetting(
                 "SOS_BACKDATE_RANGE",
                 31
             ) > 0 && it.cycles.size != 1
@@ -128,8 +128,8 @@ suspend fun addTransactionCoroutine(fragment: ShareOfShelfMainFragment) {
             return
         }
 
-        val cycle = fragment.viewModel.database.getCategoryDao()
-            .getById(4)
+        val cycle = fragment.viewModel.database.getCycleDao()
+            .getCurrentByModule(4)
         // cycleTaskCoroutine moves validation and insertion onto the IO dispatcher itself.
         cycleTaskCoroutine(fragment, cycle)
     }

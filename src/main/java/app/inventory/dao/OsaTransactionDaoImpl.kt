@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.data.dao.CycleListQuery
-import app.data.dao.TransactionOsaDao2
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaDetailDaoImpl
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import app.data.dao.TransactionOsaHeaderCallable
 import app.data.ui.OsaDetailsListItem
 import app.data.ui.OsaHeaderListItem
@@ -31,8 +31,8 @@ import com.zalvolia.inventorymoduleapi.entity.TransactionOsaHeader
 class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
 
     private val db = InventoryModuleDatabase.getInstance(ctx)
-    private val headerDao get() = db.getSettingsDao() as TransactionOsaDao3
-    private val detailDao get() = db.getTransactionCodeDao() as TransactionOsaDao2
+    private val headerDao get() = db.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl
+    private val detailDao get() = db.getOsaDetailDao() as TransactionOsaDetailDaoImpl
 
     private fun <T> query(sql: String, vararg args: Any?, map: (Cursor) -> T): List<T> {
         db.assertNotSuspendingTransaction()
@@ -63,7 +63,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         return TransactionOsaHeaderCallable(headerDao, statement).call()
     }
 
-    override fun getCycleById(id: Int): ShelfRule = db.getCategoryDao().findByRef(id.toLong())
+    override fun getCycleById(id: Int): ShelfRule = db.getCycleDao().findByRef(id.toLong())
 
     override fun countAllHeaders(): Int =
         query("SELECT COUNT(*) FROM transaction_osa_header") { it.getInt(0) }.first()
@@ -81,7 +81,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
     /** INSERT OR REPLACE: id 0 adds a header, a known id overwrites it. */
     override fun insertHeader(h: TransactionOsaHeader): Long = headerDao.insert(h)
 
-    override fun getWarehouseName(id: Long): String = db.getCategoryDao().getNameById(id)
+    override fun getWarehouseName(id: Long): String = db.getCycleDao().getNameById(id)
 
     override fun getBrands(headerId: Long, status: Int): List<CodeLookup> {
         return query("SELECT DISTINCT b.id, b.code, b.short_name, b.long_name, b.is_active FROM transaction_osa_detail d " +
@@ -91,7 +91,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         }
     }
 
-    override fun getOsaStatuses(): List<StockStatus> = db.getTransactionSubDao().getAll()
+    override fun getOsaStatuses(): List<StockStatus> = db.getOsaStatusDao().getAll()
 
     override fun deleteHeader(headerId: Long) {
         db.runInTransaction {
@@ -100,7 +100,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         }
     }
 
-    override fun getReasons(): List<Category> = db.getStockCountDao().getActive()
+    override fun getReasons(): List<Category> = db.getReasonDao().getActive()
 
     override fun getDetailsByCategory(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem> =
         getDetails("i.category_id", cycleId, ownerId, search, osaFilter)
@@ -144,12 +144,12 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
      * active OSA cycles that have started.
      */
     override fun getAllCycles(): List<ShelfRule> {
-        val range = db.getUserDao().getIntSetting("OSA_BACKDATE_RANGE", 7)
-        return db.getCategoryDao().getByModuleAndStatus(range, 1)
+        val range = db.getSettingsDao().getIntSetting("OSA_BACKDATE_RANGE", 7)
+        return db.getCycleDao().getByModuleAndStatus(range, 1)
     }
 
     override fun getUnlistedItems(cycleId: Long, status: Long): LongArray =
-        TransactionOsaDao2.findPendingItemIds(detailDao, cycleId, status)
+        TransactionOsaDetailDaoImpl.findPendingItemIds(detailDao, cycleId, status)
 
     override fun getDetailsByBrand(cycleId: Long, ownerId: Long, search: String, osaFilter: Int): List<OsaDetailsListItem> =
         getDetails("i.brand_id", cycleId, ownerId, search, osaFilter)
@@ -167,7 +167,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
         query("SELECT name FROM owner WHERE id = ?", id) { it.getString(0) }.firstOrNull() ?: ""
 
     override fun createDetails(headerId: Long, itemIds: LongArray, reasonId: Long) {
-        val state = db.getUserDao().getIntSetting("OSA_DEFAULT_STATE", -1).toLong()
+        val state = db.getSettingsDao().getIntSetting("OSA_DEFAULT_STATE", -1).toLong()
         detailDao.insertAll(itemIds.map { TransactionOsaDetail(0, headerId, it, state, reasonId) })
     }
 

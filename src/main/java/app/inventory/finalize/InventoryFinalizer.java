@@ -3,7 +3,7 @@ package app.inventory.finalize;
 import android.content.Context;
 
 import app.attendance.model.Location;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.TransactionHeaderDao;
 import app.data.dao.InventoryCountRepository;
 import app.inventory.DateUtils2;
@@ -86,8 +86,8 @@ public class InventoryFinalizer {
                 long brandValue = brandId;
                 InventoryModuleDatabase database = InventoryModuleDatabase.getInstance(context);
                 computedNegatives = new ArrayList<>();
-                long[] areaIds = database.getNotificationDao().getNegativeComputedTypeIds(brandValue, itemId, null);
-                long[] computedAreaIds = database.getNotificationDao().getNegativeAllowedTypeIds();
+                long[] areaIds = database.getInventoryFormulaDao().getNegativeComputedTypeIds(brandValue, itemId, null);
+                long[] computedAreaIds = database.getInventoryFormulaDao().getNegativeAllowedTypeIds();
                 // An area is reported only when its id appears in both arrays. Areas whose name
                 // lookup returns null are dropped.
                 for (long areaId : areaIds) {
@@ -105,14 +105,14 @@ public class InventoryFinalizer {
                 Logger.d(e);
                 CrashLogger.INSTANCE.logException(e);
                 // Fall back to computing every area value to find the negative ones
-                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCategoryDao().findByRef(brandId);
+                ShelfRule shelfRule = InventoryModuleDatabase.getInstance(context).getCycleDao().findByRef(brandId);
                 // When no rule is stored for brandId, a default built from userName is used, so
                 // computeQuantity always gets a non-null rule.
                 if (shelfRule == null) {
                     shelfRule = new ShelfRule(userName, userName, 1);
                 }
                 InventoryCountRepository formulaeDao = InventoryModuleDatabase.getInstance(context).getTransactionTypeFormulaeDao();
-                InventoryItemDao2 inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
+                InventoryTypeDaoBase inventoryTypeItemDao = InventoryModuleDatabase.getInstance(context).getInventoryTypeItemDao();
                 computedNegatives = new ArrayList<>();
                 for (InventoryTransaction inventoryTransaction : transactions) {
                     long[] areaIds = formulaeDao.getDisallowNegativeTypeIds(inventoryTransaction.getInventoryTypeId());
@@ -149,7 +149,7 @@ public class InventoryFinalizer {
                 // All three conditions must hold. The setting is read only when a reference number
                 // is required. A reference made only of spaces counts as missing.
                 if (DateUtils2.isRefNumRequired(context, inventoryTransaction2.getInventoryTypeId())
-                        && DateUtils2.getDao(context).updateItem("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
+                        && DateUtils2.getDao(context).getConfigValue("AREA_IS_REQUIRED", inventoryTransaction2.getInventoryTypeId(), 0) == 1
                         && (inventoryTransaction2.getReferenceNumber() == null || inventoryTransaction2.getReferenceNumber().trim().length() == 0)) {
                     // The name is looked up by the inventory type id, and each name is listed
                     // once.

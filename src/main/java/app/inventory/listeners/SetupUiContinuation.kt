@@ -130,9 +130,9 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
             // with status 7 is never postable. Otherwise the transaction date must fall within
             // SOS_POST_RANGE, which defaults to 7.
             val isPostable = if (header != null && !activity.viewModel.isLocked) {
-                val postRange = activity.viewModel.database.getUserDao().getIntSetting("SOS_POST_RANGE", 7)
+                val postRange = activity.viewModel.database.getSettingsDao().getIntSetting("SOS_POST_RANGE", 7)
                 if (header.status != 7) {
-                    activity.viewModel.database.getCategoryDao().updateStatus(header.cycleId, postRange, 4)
+                    activity.viewModel.database.getCycleDao().isRecentCycle(header.cycleId, postRange, 4)
                 } else {
                     false
                 }
@@ -145,7 +145,7 @@ internal class SetupUiContinuation(private val activity: ShareOfShelfTransaction
 
             // The cycle's name is read here; the action bar is a view and is set on the main thread.
             activity.viewModel.cycleId?.let { cid ->
-                val cycleName = activity.viewModel.database.getCategoryDao().getNameById(cid)
+                val cycleName = activity.viewModel.database.getCycleDao().getNameById(cid)
                 withContext(Dispatchers.Main) { activity.supportActionBar?.subtitle = cycleName }
             }
 

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 
 import app.port.TimeProvider;
 import app.util.AppUtils;
-import app.location.LocationCallback2;
+import app.location.LocationTrackerCallback;
 import app.location.LocationSample;
 
 import androidx.lifecycle.MutableLiveData;
@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Tracks location through LocationProvider with the same timeout-and-clear scheme; on one provider
  * error on Huawei devices it hands over to LocationTracker.
  */
-public class LocationSourceController implements LocationCallback2 {
+public class LocationSourceController implements LocationTrackerCallback {
     public String address;
     public MutableLiveData<String> addressData;
     public Context context;
@@ -34,7 +34,7 @@ public class LocationSourceController implements LocationCallback2 {
     public long timeout;
     public CountDownTimer timer;
 
-    public LocationSourceController(Context context, TrackerSwitchListener host, int poll, float minDistance, long minInterval, long timeout, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
+    public LocationSourceController(Context context, TrackerSwitchListener host, int fixTimeout, float minDistance, long minInterval, long timeout, MutableLiveData<String> addressData, MutableLiveData<LocationState> locationData) {
         this.context = context;
         this.host = host;
         this.minDisplacement = minDistance;
@@ -42,7 +42,7 @@ public class LocationSourceController implements LocationCallback2 {
         this.timeout = timeout;
         this.addressData = addressData;
         this.locationData = locationData;
-        this.provider = new app.location.LocationTracker(context, this, app.location.LocationTracker.Priority.HIGH, minDistance, minInterval, poll, false);
+        this.provider = new app.location.LocationTracker(context, this, app.location.LocationTracker.Priority.HIGH, minDistance, minInterval, fixTimeout, false);
     }
 
     public void start() {
@@ -67,7 +67,7 @@ public class LocationSourceController implements LocationCallback2 {
                     provider.context.registerReceiver(provider.receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                     provider.receiverRegistered = true;
                 }
-                LocationCallback2 listener = provider.callback;
+                LocationTrackerCallback listener = provider.callback;
                 if (listener != null) {
                     LocationSourceController controller = (LocationSourceController) listener;
                 }
@@ -110,9 +110,9 @@ public class LocationSourceController implements LocationCallback2 {
         // here.
         LocationTrackerManager manager = (LocationTrackerManager) this.host;
         // check error type
-        if (errorReason.ordinal() == 4 && message.equalsIgnoreCase("Could not connect to Google API.")
+        if (errorReason == app.location.LocationTracker.ErrorReason.RETRIEVAL && message.equalsIgnoreCase("Could not connect to Google API.")
                 && "Huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            // The switch happens only for this ordinal and this message, compared without case, on
+            // The switch happens only for this reason and this message, compared without case, on
             // a device whose manufacturer is Huawei.
             manager.switchToTracker();
         }

@@ -27,7 +27,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Today's date is the cutoff passed to the purge.
         viewModel.db.getTransactionDao().purgeStaleRecords(startOfDayToday)
 
-        PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getCategoryItemDao())
+        PostRangeCleanupDao.runCleanup(viewModel.inventoryDb.getPostRangeCleanupDao())
 
         // Check local files.
         // If they exist, delete them and their database row.
@@ -95,7 +95,7 @@ class ProceedToMainCoroutine(private val viewModel: SplashViewModel) {
         // Check uploads cache for sellout attachments.
         // If there are any, rename the current folder to an "_old" folder,
         //    copy the listed attachments back to the current folder and delete the old folder
-        val cached = inventoryDb.getMigrationDao().getSummaries()
+        val cached = inventoryDb.getSelloutAttachmentDao().getSummaries()
         val obsoleteAttachments = ArrayList<OsaCycleRef>()
         for (entry in cached) {
             if (entry.description == "transaction_sellout_header") {

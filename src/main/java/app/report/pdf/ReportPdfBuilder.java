@@ -108,7 +108,7 @@ public class ReportPdfBuilder {
         if (settings.path == null) {
             // Spaces are stripped: a value "AB 12" becomes "AB12", followed by "_" and a 14-digit
             // yyyyMMddHHmmss stamp.
-            String serial = ((Tag) DatabaseInitializer.syncDao.findById(settings.timeout)).color.replace(" ", "");
+            String serial = ((Tag) DatabaseInitializer.codeNameDao.findById(settings.timeout)).color.replace(" ", "");
             String date = DateFormatter.format("yyyyMMddHHmmss");
 
             settings.path = serial + "_" + date;
@@ -256,7 +256,7 @@ public class ReportPdfBuilder {
         } else {
             // Pages after the first get a small right-aligned uppercase label and a rule at y = 20
             // instead of the full header.
-            Tag tag = ((Tag) DatabaseInitializer.syncDao.findById(form.updatedAt));
+            Tag tag = ((Tag) DatabaseInitializer.codeNameDao.findById(form.updatedAt));
             TextPaint output = new TextPaint();
             output.setColor(Color.BLACK);
             output.setTypeface(Typeface.DEFAULT);
@@ -517,13 +517,13 @@ public class ReportPdfBuilder {
 
                 Settings2 settings2 = entry != null ? entry : new Settings2();
 
-                Note note = (Note) DatabaseInitializer.incomeDao.findByItemIdAndValue(item.timestamp, settings2.server);
+                Note note = (Note) DatabaseInitializer.itemValueDao.findByItemIdAndValue(item.timestamp, settings2.server);
 
                 if (note != null && note.tag.trim().length() > 0) {
                     String[] data = note.tag.split(",");
 
                     for (String key : data) {
-                        Document primary = (Document) DatabaseInitializer.noteDao.findById(Long.valueOf(key));
+                        Document primary = (Document) DatabaseInitializer.itemDao.findById(Long.valueOf(key));
 
                         if (primary != null) {
                             Settings2 rawEntry = new Settings2();
@@ -563,7 +563,7 @@ public class ReportPdfBuilder {
                 }
 
                 for (String reference : elements) {
-                    Document rawItem = ((Document) DatabaseInitializer.noteDao.findById(reference.replace("{", "").replace("}", "")));
+                    Document rawItem = ((Document) DatabaseInitializer.itemDao.findById(reference.replace("{", "").replace("}", "")));
 
                     Settings2 rawEntry = new Settings2();
                     rawEntry.endTime = form.key;
@@ -600,7 +600,7 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> tableHeaderItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+                List<Document> tableHeaderItems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
                 for (Document tableHeaderItem : tableHeaderItems) {
                     final Settings2 rawEntry = new Settings2();
@@ -632,7 +632,7 @@ public class ReportPdfBuilder {
                 drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
                 advanceY(0, 20);
 
-                List<Document> items = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+                List<Document> items = DatabaseInitializer.itemDao.findChildren(item.timestamp);
                 if (items != null) {
                     // Row labels take x 10 to 118, which is 594 * 0.2 truncated. The columns share
                     // 475 pt (594 * 0.8), split by integer division, minus 5 each. With 3 columns,
@@ -695,7 +695,7 @@ public class ReportPdfBuilder {
 
                     advanceY(currentHeight, 0);
 
-                    List<Note> tableItems = DatabaseInitializer.incomeDao.findByItemId(item.timestamp);
+                    List<Note> tableItems = DatabaseInitializer.itemValueDao.findByItemId(item.timestamp);
 
                     if (tableItems != null) {
                         int columnIndex = 0;
@@ -853,7 +853,7 @@ public class ReportPdfBuilder {
         drawText(10, cursorY, item.title, sectionPaint, 594, Layout.Alignment.ALIGN_CENTER, true);
         advanceY(0, 20);
 
-        List<Document> groupItems = DatabaseInitializer.noteDao.findChildren(item.timestamp);
+        List<Document> groupItems = DatabaseInitializer.itemDao.findChildren(item.timestamp);
 
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -897,10 +897,10 @@ public class ReportPdfBuilder {
     public void drawCategories() {
         startNewPage();
 
-        final Account rawForm = DatabaseInitializer.settingDao.findByCode(settings.version);
+        final Account rawForm = DatabaseInitializer.transactionDao.findByCode(settings.version);
         List<Link> categories = DatabaseInitializer.categoryDao.findByForm(rawForm.updatedAt);
         for (Link category : categories) {
-            ArrayList<Ref> categoryItems = DatabaseInitializer.budgetDao.findByFormAndCategory(rawForm.updatedAt, category.key);
+            ArrayList<Ref> categoryItems = DatabaseInitializer.formItemDao.findByFormAndCategory(rawForm.updatedAt, category.key);
             if (categoryItems == null) {
                 continue;
             }
@@ -927,7 +927,7 @@ public class ReportPdfBuilder {
                 catalogEntry.mode = 0;
 
                 final Settings2 rawEntry = DatabaseInitializer.photoDao.findExact(catalogEntry);
-                final Document rawItem = (Document) DatabaseInitializer.noteDao.findById(categoryItem.key);
+                final Document rawItem = (Document) DatabaseInitializer.itemDao.findById(categoryItem.key);
 
                 // state 1 shifts each row down 1 pt and adds 1 to how far cursorY advances.
                 drawElement(rawItem, category.key, rawEntry, sectionPaint, 1, 0);

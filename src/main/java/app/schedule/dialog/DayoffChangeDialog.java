@@ -29,7 +29,7 @@ import java.util.List;
  * Dialog for a permanent day-off change request: original and proposed day-off, reason, remarks
  * and effectivity date.
  */
-public class DayoffChangeDialog extends HiltFragmentBase1 {
+public class DayoffChangeDialog extends Hilt_DayoffChangeDialog {
     public static final int DEFAULT_CODE;
     public Context context;
     public boolean proposedDayoffValid;
@@ -189,8 +189,8 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Two sources can block a choice: the blocked list here and the single
-                // getPendingDayoff value below. Either one sets the error.
-                List<String> e = db.dayoffDao().getApprovedDayoffs();
+                // getLatestApprovedDayoff value below. Either one sets the error.
+                List<String> e = db.dayoffDao().getPendingProposedDayoffs();
 
                 // Reset first so that an earlier invalid choice does not persist.
                 proposedDayoffValid = true;
@@ -205,7 +205,7 @@ public class DayoffChangeDialog extends HiltFragmentBase1 {
 
                 // getSelectedItem is non-null here because the list always holds at least the
                 // placeholder.
-                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getPendingDayoff())) {
+                if (proposedDayoffSpinner.getSelectedItem().toString().equals(db.dayoffDao().getLatestApprovedDayoff())) {
                     proposedDayoffError.setVisibility(View.VISIBLE);
                     proposedDayoffError.setText(getString(R.string.selection_error));
                     proposedDayoffValid = false;

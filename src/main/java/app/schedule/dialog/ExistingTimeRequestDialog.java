@@ -27,13 +27,14 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Dialog for an already scheduled day. It reads PARAM_START_DATE ("yyyy-MM-dd"), loads that day's
  * ScheduleHistory and prefills the start and end times from it.
  */
-public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
+public class ExistingTimeRequestDialog extends Hilt_ExistingTimeRequestDialog {
     public static final int REQUEST_NONE = 0;
 
     public PplusDb db;
@@ -42,7 +43,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
 
     public TimeProvider timeProvider;
 
-    public String pendingDate;
+    public String pickedStartTime;
     public String pendingTime;
     public String startDateParam = null;
     public Context context;
@@ -83,7 +84,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
         Date parsedSameDay = AppUtils.parseDate(sameDay, "MMM dd, yyyy");
         String endDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDay;
         // A start time after the end time means the shift ends on the next day
-        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
+        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
         this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
@@ -134,10 +135,10 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
         LinearLayout llStartDate = (LinearLayout) view.findViewById(R.id.llStartDate);
         this.remarksField = (EditText) view.findViewById(R.id.etRemarks);
         this.closeButton.setOnClickListener(new DismissClickListener(this));
-        this.startTimeLayout.setOnClickListener(new TimePickerClickListener2(this));
+        this.startTimeLayout.setOnClickListener(new ExistingRequestStartTimeClickListener(this));
         this.endTimeLayout.setOnClickListener(new TimePickerClickListener(this));
         this.submitButton = (Button) view.findViewById(R.id.bSubmit);
-        this.submitButton.setOnClickListener(new SubmitClickListener2(this));
+        this.submitButton.setOnClickListener(new ExistingRequestSubmitClickListener(this));
 
         // Any change to the date or time text recomputes the duration, including the prefilled
         // values set below.
@@ -170,7 +171,7 @@ public class ExistingTimeRequestDialog extends HiltFragmentBase4 {
             Date parsedStartTime = AppUtils.parseDate(rawStartTime, "HH:mm:ss");
             String startTimeText = parsedStartTime != null ? AppUtils.formatDate(parsedStartTime, "hh:mm aa") : rawStartTime;
             // The end time is the start time plus the scheduled work hours
-            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", 13, this.db.scheduleRequestDao().countActiveByDate(history.getWorkHours()));
+            String endTimeText = AppUtils.addToTimestampWithFormat(startTimeText, "hh:mm aa", "hh:mm aa", Calendar.SECOND, this.db.scheduleRequestDao().workHoursToSeconds(history.getWorkHours()));
             String dateParam = this.startDateParam;
             // Shown as "MMM dd, yyyy". The raw "yyyy-MM-dd" text is kept if it does not parse.
             Date parsedDate = StringUtils.parseDateFromStrings(dateParam, "time", "yyyy-MM-dd", "from", "MMM dd, yyyy", "to", dateParam, "yyyy-MM-dd");

@@ -23,13 +23,14 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Dialog for a permanent schedule change: effective date, start and end time and remarks, with a
  * work duration recomputed live.
  */
-public class ScheduleChangeDialog extends HiltFragmentBase2 {
+public class ScheduleChangeDialog extends Hilt_ScheduleChangeDialog {
     public static final int DEFAULT_CODE;
     public Context context;
     public LinearLayout startDateLayout;
@@ -115,7 +116,7 @@ public class ScheduleChangeDialog extends HiltFragmentBase2 {
         remarksInput = view.findViewById(R.id.etRemarks);
 
         submitButton.setOnClickListener(new ScheduleSubmitClickListener(this));
-        closeButton.setOnClickListener(new DismissClickListener2(this));
+        closeButton.setOnClickListener(new ChangeDialogDismissClickListener(this));
         startTimeLayout.setOnClickListener(new StartTimeClickListener(this));
         endTimeLayout.setOnClickListener(new PickTimeClickListener(this));
         selectedDateText.setText(getString(R.string.change_schedule_permanently));
@@ -140,7 +141,7 @@ public class ScheduleChangeDialog extends HiltFragmentBase2 {
                 // When the start time is later than the end time, endDate is recomputed from
                 // startDate so the span can cross midnight.
                 if (AppUtils.isAfterDate("hh:mm aa", startTimeString, endTimeString)) {
-                    endDate = AppUtils.addToTimestampWithFormat(startDate, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1);
+                    endDate = AppUtils.addToTimestampWithFormat(startDate, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1);
                 }
 
                 // Both ends use "yyyy-MM-dd hh:mm aa": the converted date, a space, then the

@@ -32,7 +32,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
         String formatted = parsedDate != null ? AppUtils.formatDate(parsedDate, "yyyy-MM-dd") : startDateInput;
 
         // An itinerary on the chosen date blocks submission before any field check.
-        if (itineraryDao.countItinerariesOn(formatted) != 0) {
+        if (itineraryDao.countLeavesOn(formatted) != 0) {
             AppUtils.showShortToast(scheduleDialog.context,
                     scheduleDialog.getString(R.string.pending_leave_request_within_selected_date));
             return;
@@ -43,7 +43,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
          parsedDate = AppUtils.parseDate(startDateInput, "MMM dd, yyyy");
         formatted = parsedDate != null ? AppUtils.formatDate(parsedDate, "yyyy-MM-dd") : startDateInput;
 
-        if (itineraryDao.countPendingSchedules(formatted) != 0) {
+        if (itineraryDao.countPendingRequestsFrom(formatted) != 0) {
             AppUtils.showShortToast(scheduleDialog.context,
                     scheduleDialog.getString(R.string.selected_date_has_pending_request));
         } else if (scheduleDialog.startDateText.getText().toString().equals(scheduleDialog.getString(R.string.select_effectivity_date))) {
@@ -67,7 +67,7 @@ public final class ScheduleSubmitClickListener implements View.OnClickListener {
             dialogBuilder.setPositiveButton(scheduleDialog.getString(R.string.yes),
                     new ConfirmChangeListener(scheduleDialog));
             dialogBuilder.setNegativeButton(scheduleDialog.getString(R.string.cancel),
-                    NoOpClickListener2.INSTANCE);
+                    ChangeDialogNoOpClickListener.INSTANCE);
             AppUtils.showDialogForFragment(scheduleDialog, dialogBuilder.create());
         }
     }

@@ -26,6 +26,7 @@ import app.util.EmptyTextWatcher;
 import app.util.helpers.AppUtils;
 import app.util3.StringUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -33,7 +34,7 @@ import java.util.Date;
  * "yyyy-MM-dd" form. The range is shown in the start date field, and the work duration is
  * recomputed whenever the date or time text changes.
  */
-public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
+public class SelectedTimeRequestDialog extends Hilt_SelectedTimeRequestDialog {
     public static final int REQUEST_NONE = 0;
 
     public PplusDb db;
@@ -42,7 +43,7 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
     public TimeProvider timeProvider;
     public String startDateParam = null;
     public String endDateParam = null;
-    public String pendingDate;
+    public String pickedEndTime;
     public String selectedTime;
     public Context context;
 
@@ -128,7 +129,7 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
         Date parsedSameDay = AppUtils.parseDate(sameDay, "MMM dd, yyyy");
         String endDay = parsedSameDay != null ? AppUtils.formatDate(parsedSameDay, "yyyy-MM-dd") : sameDay;
         // A start time after the end time means the shift ends on the next day
-        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", 5, 1) : endDay;
+        String endDayAdjusted = AppUtils.isAfterDate("hh:mm aa", this.startTime.getText().toString(), this.endTime.getText().toString()) ? AppUtils.addToTimestampWithFormat(startDay, "yyyy-MM-dd", "yyyy-MM-dd", Calendar.DATE, 1) : endDay;
         String formatDurationBetween = AppUtils.formatDurationBetween("yyyy-MM-dd hh:mm aa", startDay.concat(" ").concat(this.startTime.getText().toString()), endDayAdjusted.concat(" ").concat(this.endTime.getText().toString()));
         this.workDuration.setText(formatDurationBetween);
         this.workDuration.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
@@ -174,9 +175,9 @@ public class SelectedTimeRequestDialog extends HiltFragmentBase3 {
         this.remarksField = view.findViewById(R.id.etRemarks);
         this.submitButton = view.findViewById(R.id.bSubmit);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
-        this.startTimeLayout.setOnClickListener(new EndTimeClickListener(this));
-        this.endTimeLayout.setOnClickListener(new StartTimeClickListener2(this));
-        this.submitButton.setOnClickListener(new SubmitClickListener3(this));
+        this.startTimeLayout.setOnClickListener(new SelectedRequestStartTimeClickListener(this));
+        this.endTimeLayout.setOnClickListener(new SelectedRequestEndTimeClickListener(this));
+        this.submitButton.setOnClickListener(new SelectedRequestSubmitClickListener(this));
         // One watcher serves all three fields, so any date or time change, including the text set
         // by populateFields below, refreshes the duration.
         EmptyTextWatcher durationWatcher = new EmptyTextWatcher() {

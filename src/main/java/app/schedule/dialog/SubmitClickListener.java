@@ -82,14 +82,14 @@ public final class SubmitClickListener implements View.OnClickListener {
                             Date parsedEffectivityDate = AppUtils.parseDate(effectivityDate, "MMM dd, yyyy");
                             // This runs before the pending-schedule check, so when both match, the
                             // pending-leave message is the one shown.
-                            if (fragment.db.getItineraryScheduleDao().countItinerariesOn(parsedEffectivityDate != null ? AppUtils.formatDate(parsedEffectivityDate, "yyyy-MM-dd") : effectivityDate) != 0) {
+                            if (fragment.db.getItineraryScheduleDao().countLeavesOn(parsedEffectivityDate != null ? AppUtils.formatDate(parsedEffectivityDate, "yyyy-MM-dd") : effectivityDate) != 0) {
                                 AppUtils.showShortToast(fragment.context, fragment.getString(R.string.pending_leave_request_within_selected_date));
                             } else {
 
                                 // check if the effectivity date already has a pending request
                                 String pendingCheckDate = StringUtils.validateTextView(fragment.effectivityDateText, "time", "MMM dd, yyyy", "from", "yyyy-MM-dd", "to");
                                 Date parsedPendingCheckDate = AppUtils.parseDate(pendingCheckDate, "MMM dd, yyyy");
-                                if (fragment.db.getItineraryScheduleDao().countPendingSchedules(parsedPendingCheckDate != null ? AppUtils.formatDate(parsedPendingCheckDate, "yyyy-MM-dd") : pendingCheckDate) != 0) {
+                                if (fragment.db.getItineraryScheduleDao().countPendingRequestsFrom(parsedPendingCheckDate != null ? AppUtils.formatDate(parsedPendingCheckDate, "yyyy-MM-dd") : pendingCheckDate) != 0) {
                                     AppUtils.showShortToast(fragment.context, fragment.getString(R.string.selected_date_has_pending_request));
                                 } else {
 

@@ -44,7 +44,7 @@ public class ItemSyncer extends Callback {
 
         String []columns = new String[1];
         columns[0] = ItemColumn.ID.toString();
-        DatabaseHolder itemDao = DatabaseInitializer.noteDao;
+        DatabaseHolder itemDao = DatabaseInitializer.itemDao;
         // Rows are matched on the ItemColumn.ID column only.
         SyncUtils.deleteRows(obj, itemDao.name, columns[0], itemDao.context, handler);
 
@@ -55,11 +55,11 @@ public class ItemSyncer extends Callback {
     public void onFailure(Object obj, Handler handler) {
 
         ContentValues values;
-        ItemDao itemDao = DatabaseInitializer.noteDao; //instance of itemDao
+        ItemDao itemDao = DatabaseInitializer.itemDao; //instance of itemDao
         // All three tables are emptied before anything is parsed. If the database is null or every
         // item fails, they stay empty.
-        DatabaseInitializer.goalDao.deleteAll();
-        DatabaseInitializer.incomeDao.deleteAll();
+        DatabaseInitializer.itemGroupMemberDao.deleteAll();
+        DatabaseInitializer.itemValueDao.deleteAll();
         itemDao.deleteAll();
         // These are keyed by itemId and filled inside the transaction, then written to the goal
         // and income tables after it ends. A repeated itemId replaces the earlier list.
@@ -99,7 +99,7 @@ public class ItemSyncer extends Callback {
                                             continue;
                                         }
                                         // An empty choices array gives a null first entry here.
-                                        Object item = (Object) ((JSONArray)rawChoices).opt(0);
+                                        Object item = ((JSONArray)rawChoices).opt(0);
                                         String type = jsonObject.getString("itemTypeId");
                                         // Items of this type send their choices to the goal table
                                         // instead of the income table.
@@ -198,7 +198,7 @@ public class ItemSyncer extends Callback {
 
             Long key = Long.parseLong(o.toString());
             ArrayList<Counters> iterator = secondLevelGoals.get(key);
-            DatabaseHolder goalDao = DatabaseInitializer.goalDao;
+            DatabaseHolder goalDao = DatabaseInitializer.itemGroupMemberDao;
             // The key is a Long, so only digits are concatenated into the SQL.
             String deleteQuery = "DELETE FROM " + goalDao.name + " WHERE " + ItemGroupColumn.ITEM_GROUP_ID.toString() + " = " + String.valueOf(key);
             goalDao.openDatabase();
@@ -210,7 +210,7 @@ public class ItemSyncer extends Callback {
             if(secondLevelGoals.containsKey(key)){
                 // A failed insert is logged and only that row is skipped.
                 for(Counters l2Item: iterator){
-                    DatabaseHolder cDao = DatabaseInitializer.goalDao;
+                    DatabaseHolder cDao = DatabaseInitializer.itemGroupMemberDao;
                     cDao.openDatabase();
                     try {
                         values = new ContentValues();
@@ -235,7 +235,7 @@ public class ItemSyncer extends Callback {
 
             Long key = Long.parseLong(o.toString());
             ArrayList<Note> iterator = secondLevelItems.get(key);
-            DatabaseHolder incomeDao = DatabaseInitializer.incomeDao;
+            DatabaseHolder incomeDao = DatabaseInitializer.itemValueDao;
             String deleteQuery = "DELETE FROM " + incomeDao.name + " WHERE " + ConditionalItemColumn.ITEM_ID.toString() + " = " + String.valueOf(key);
             incomeDao.openDatabase();
             try {
@@ -245,7 +245,7 @@ public class ItemSyncer extends Callback {
             }
             if(secondLevelItems.containsKey(key)){
                 for(Note l2Item: iterator){
-                    DatabaseHolder cDao = DatabaseInitializer.incomeDao;
+                    DatabaseHolder cDao = DatabaseInitializer.itemValueDao;
                     cDao.openDatabase();
                     try {
                         values = new ContentValues();

@@ -1,6 +1,6 @@
 package app.sync.task
 
-import app.data.dao.TransactionOsaDao3
+import app.data.dao.TransactionOsaHeaderDaoImpl
 import android.content.Context
 import app.mapper2.NestedOsaMapper
 import com.zalvolia.inventorymoduleapi.database.InventoryModuleDatabase
@@ -38,10 +38,10 @@ class NestedOsaSyncObject(
     override fun getItems(): List<*> {
         val nestedTransactions = ArrayList<NestedOsaTransaction>()
         val db = InventoryModuleDatabase.getInstance(context)
-        val pendingHeaders = db.getSettingsDao().getPending()
+        val pendingHeaders = db.getOsaHeaderDao().getPending()
 
         for (header in pendingHeaders) {
-            val itemList = db.getTransactionCodeDao().getDetailsByHeaderId(header.id)
+            val itemList = db.getOsaDetailDao().getDetailsByHeaderId(header.id)
             val nested = NestedOsaMapper.mapOsaToNested(header, itemList)
             nestedTransactions.add(nested)
         }
@@ -87,10 +87,10 @@ class NestedOsaSyncObject(
             val db = InventoryModuleDatabase.getInstance(context)
 
             // Use @Transaction DAO method to save all items atomically
-            db.runInTransaction(Runnable { TransactionOsaDao3.updateHeadersFromNested(db.getSettingsDao() as TransactionOsaDao3, data) })
+            db.runInTransaction(Runnable { TransactionOsaHeaderDaoImpl.updateHeadersFromNested(db.getOsaHeaderDao() as TransactionOsaHeaderDaoImpl, data) })
 
             // Check for pending items that still need syncing
-            val pendingHeaders = db.getSettingsDao().getPending()
+            val pendingHeaders = db.getOsaHeaderDao().getPending()
 
             // Pending headers are re-read after the update: Int.MAX_VALUE while any remain, 0 once
             // none are left.

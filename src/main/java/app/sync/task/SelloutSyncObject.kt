@@ -25,13 +25,13 @@ class SelloutSyncObject (
     override fun getItems(): List<*> {
         val list = mutableListOf<CycleSummary>()
         val database = InventoryModuleDatabase.getInstance(context)
-        for (header in database.getItemExpiryDao().getPending()) {
+        for (header in database.getSelloutHeaderDao().getPending()) {
             list.add(
                 CycleSummary(
                     header.id, header.hostId, header.ownerId, header.txnCode, header.txnTypeId, header.status, header.deviceModifiedBy, header.deviceModifiedDatetime,
                     header.deviceCreatedDatetime, header.modifiedBy, header.modifiedDatetime, header.moduleId, header.userId, header.version, header.buyerName, header.contactNumber, header.remarks, header.s3KeyOr, header.imageStatus, header.location, header.latitude, header.longitude,
                     mutableListOf<SelloutLine>().also { details ->
-                        for (c in InventoryModuleDatabase.getInstance(context).getItemCategoryDao().getByHeaderId(header.id).orEmpty()) {
+                        for (c in InventoryModuleDatabase.getInstance(context).getSelloutDetailDao().getByHeaderId(header.id).orEmpty()) {
                             // Empty segments are dropped, so "a,,b" yields two entries, a and b.
                             details.add(SelloutLine(c.id, c.headerId, c.itemId, c.itemSrp, c.quantity, c.totalPrice, mutableListOf<ItemEntity>().also { stockCountLines ->
                                 for (t in c.sellout.split(",").filter { it.isNotEmpty() } ) {
@@ -65,7 +65,7 @@ class SelloutSyncObject (
             val obj = response.getJSONObject(0)
 
             val type = SelloutHeaderTypeToken().type
-            val dao = InventoryModuleDatabase.getInstance(context).getItemExpiryDao()
+            val dao = InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao()
             SelloutTransactionDaoImpl.markPosted(dao as SelloutTransactionDaoImpl,
                 context,
                 gson.fromJson<List<CycleSummary>>(obj.getJSONArray("data").toString(), type),
@@ -73,7 +73,7 @@ class SelloutSyncObject (
             )
 
             // Ask for another round while transactions are still pending
-            if (InventoryModuleDatabase.getInstance(context).getItemExpiryDao().getPending().isNotEmpty())
+            if (InventoryModuleDatabase.getInstance(context).getSelloutHeaderDao().getPending().isNotEmpty())
                 pageCount = Int.MAX_VALUE
 
         } catch (e: JSONException) {

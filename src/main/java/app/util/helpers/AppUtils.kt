@@ -574,8 +574,8 @@ private const val MARK_POSITION = 5 * 1024 * 1024
 fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     val databasePath = context.getDatabasePath(dbName).absolutePath
     val prefs = Prefs.getInstance(context)
-    prefs.putString2("CALLING_APP_DB_NAME", databasePath)
-    prefs.putString2("CALLING_APP_DB_KEY", dbKey)
+    prefs.putString("CALLING_APP_DB_NAME", databasePath)
+    prefs.putString("CALLING_APP_DB_KEY", dbKey)
 
     if (DatabaseInitializer.instance == null) {
         DatabaseInitializer.instance = DatabaseInitializer(context)
@@ -603,7 +603,7 @@ fun initEncryptedDatabase(context: Context, dbName: String, dbKey: String?) {
     // Any insert failure, including fewer than 7 values, stops the remaining inserts and is only
     // printed.
     if (rowCount == 0) {
-        val dao = DatabaseInitializer.codeTableDao
+        val dao = DatabaseInitializer.versionDao
         dao.openDatabase()
         try {
             val tableTypes = TableType.values()
@@ -996,7 +996,7 @@ fun addToTimestamp(timestamp: String, inputFormat: String, field: Int, amount: I
     return outputFormatter.format(calendar.time) ?: timestamp
 }
 
-fun getCurrentDayTime(): String {
+fun formatStartOfDay(): String {
     val dateFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa")
     val calendar = Calendar.getInstance()
 
@@ -1228,20 +1228,20 @@ fun disableButton(button: Button){
  * The EditText must not already have a parent, or addView throws. Margins are 16dp horizontally
  * and 4dp vertically.
  */
-fun wrapInFrameLayout(depotim: EditText) : FrameLayout {
-    val context = depotim.context
-    val depilyo = FrameLayout(context)
+fun wrapInFrameLayout(editText: EditText) : FrameLayout {
+    val context = editText.context
+    val frame = FrameLayout(context)
     val margin = dpToPx(context, 16)
     val marginVert = dpToPx(context, 4)
 
-    val here = LinearLayout.LayoutParams(
+    val params = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
     )
-    here.setMargins(margin, marginVert, margin, marginVert)
-    depotim.layoutParams = here
-    depilyo.addView(depotim)
-    return depilyo
+    params.setMargins(margin, marginVert, margin, marginVert)
+    editText.layoutParams = params
+    frame.addView(editText)
+    return frame
 }
 
 /**
@@ -1476,7 +1476,7 @@ object AppUtils {
 
     @JvmStatic fun endOfTime(date: Date): Date = date.endOfTime()
 
-    @JvmStatic fun formatStartOfDay(): String = getCurrentDayTime()
+    @JvmStatic fun formatStartOfDay(): String = app.util.helpers.formatStartOfDay()
 
     @JvmStatic fun formatEndOfDay(): String = app.util.helpers.formatEndOfDay()
 

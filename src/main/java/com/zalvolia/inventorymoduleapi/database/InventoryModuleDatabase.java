@@ -16,24 +16,24 @@ import app.data.dao.AppFailedSyncDao;
 import app.data.dao.BaseAreaReferenceDao;
 import app.data.dao.BaseEntityDao;
 import app.data.dao.BaseOsaStatusDao;
-import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDaoBase;
 import app.data.dao.ConfigDao;
 import app.data.dao.CycleDao;
-import app.data.dao.CycleDao2;
+import app.data.dao.ItemTagMappingDaoBase;
 import app.data.dao.CycleItemDao;
 import app.data.dao.CycleSummaryDao;
 import app.data.dao.HeaderDao;
 import app.data.dao.InventoryCountRepository;
 import app.data.dao.InventoryFormulaDao;
 import app.data.dao.InventoryItemDao;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
 import app.data.dao.ItemDao;
-import app.data.dao.ItemDao2;
-import app.data.dao.ItemDao3;
+import app.data.dao.BrandDaoBase;
+import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemStatusDao;
-import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.ItemUomMappingDaoBase;
 import app.data.dao.NearExpiryDao;
 import app.data.dao.NearExpiryTransactionDao;
 import app.data.dao.OsaDao;
@@ -408,32 +408,32 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
                 // getShareOfShelfDetailsList. Each one pairs with the insert on the same line. The
                 // two OSA DAOs write through insertAll, the others through upsertAll.
                 newDb.getTransactionDetailDao().upsertAll(oldDb.getTransactionDetailDao().getAll());
-                newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
-                newDb.getSyncStatusDao().upsertAll(oldDb.getSyncStatusDao().getAll());
+                newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
+                newDb.getTypeConfigurationDao().upsertAll(oldDb.getTypeConfigurationDao().getAll());
+                newDb.getItemTagMappingDao().upsertAll(oldDb.getItemTagMappingDao().getAll());
                 newDb.getItemUomDao().upsertAll(oldDb.getItemUomDao().getAll());
-                newDb.getItemTypeDao().upsertAll(oldDb.getItemTypeDao().getAll());
-                newDb.getTransactionSubDao().upsertAll(oldDb.getTransactionSubDao().getAll());
-                newDb.getStockCountDao().upsertAll(oldDb.getStockCountDao().getAll());
-                newDb.getTransactionItemDao().upsertAll(oldDb.getTransactionItemDao().getAll());
-                newDb.getTransactionOwnerDao().upsertAll(oldDb.getTransactionOwnerDao().getAll());
-                newDb.getModuleDao().insertAllDetails(oldDb.getModuleDao().getShareOfShelfDetailsList());
-                newDb.getItemDao().upsertAll(oldDb.getItemDao().getAll());
-                newDb.getUserDao().upsertAll(oldDb.getUserDao().getAll());
-                newDb.getItemImageDao().upsertAll(oldDb.getItemImageDao().getAll());
-                newDb.getItemNoteDao().upsertAll(oldDb.getItemNoteDao().getAll());
-                newDb.getSyncDao().upsertAll(oldDb.getSyncDao().getAll());
+                newDb.getOsaStatusDao().upsertAll(oldDb.getOsaStatusDao().getAll());
+                newDb.getReasonDao().upsertAll(oldDb.getReasonDao().getAll());
+                newDb.getUomConversionDao().upsertAll(oldDb.getUomConversionDao().getAll());
+                newDb.getUomDao().upsertAll(oldDb.getUomDao().getAll());
+                newDb.getShareOfShelfDetailsDao().insertAllDetails(oldDb.getShareOfShelfDetailsDao().getShareOfShelfDetailsList());
+                newDb.getItemOwnerMappingDao().upsertAll(oldDb.getItemOwnerMappingDao().getAll());
+                newDb.getSettingsDao().upsertAll(oldDb.getSettingsDao().getAll());
+                newDb.getBrandDao().upsertAll(oldDb.getBrandDao().getAll());
+                newDb.getCategoryDao().upsertAll(oldDb.getCategoryDao().getAll());
+                newDb.getHistoricalItemOwnerDao().upsertAll(oldDb.getHistoricalItemOwnerDao().getAll());
                 newDb.getItemBarcodeDao().upsertAll(oldDb.getItemBarcodeDao().getAll());
                 newDb.getLocationDao().upsertAll(oldDb.getLocationDao().getAll());
-                newDb.getTransactionSubDetailDao().upsertAll(oldDb.getTransactionSubDetailDao().getAll());
+                newDb.getTagDao().upsertAll(oldDb.getTagDao().getAll());
                 newDb.getLogDao().upsertAll(oldDb.getLogDao().getAll());
-                newDb.getCycleDao().upsertAll(oldDb.getCycleDao().getAll());
+                newDb.getModuleDao().upsertAll(oldDb.getModuleDao().getAll());
                 newDb.getTransactionTypeDao().upsertAll(oldDb.getTransactionTypeDao().getAll());
                 newDb.getStockCountDetailDao().upsertAll(oldDb.getStockCountDetailDao().getAll());
                 newDb.getSelloutTransactionDailyDao().upsertAll(oldDb.getSelloutTransactionDailyDao().getAll());
-                newDb.getItemCategoryDao().upsertAll(oldDb.getItemCategoryDao().getAll());
-                newDb.getItemExpiryDao().upsertAll(oldDb.getItemExpiryDao().getAll());
-                newDb.getSettingsDao().insertAll(oldDb.getSettingsDao().getAll());
-                newDb.getTransactionCodeDao().insertAll(oldDb.getTransactionCodeDao().getAll());
+                newDb.getSelloutDetailDao().upsertAll(oldDb.getSelloutDetailDao().getAll());
+                newDb.getSelloutHeaderDao().upsertAll(oldDb.getSelloutHeaderDao().getAll());
+                newDb.getOsaHeaderDao().insertAll(oldDb.getOsaHeaderDao().getAll());
+                newDb.getOsaDetailDao().insertAll(oldDb.getOsaDetailDao().getAll());
                 // close is called on both databases before the passphrase is stored.
                 } finally {
                     newDb.close();
@@ -476,15 +476,15 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
     public abstract NearExpiryTransactionDao getTransactionNearExpiryHeaderDao();
 
     /**
-     * The near-expiry detail DAO under its second name: the same instance as getCycleItemDao.
+     * The near-expiry detail DAO under its second name: the same instance as getNearExpiryDetailDao.
      */
     public CycleItemDao getTransactionNearExpiryDetailDao() {
-        return getCycleItemDao();
+        return getNearExpiryDetailDao();
     }
 
     public abstract UserItemDao getTransactionNotCarriedDao();
 
-    public abstract InventoryItemDao2 getInventoryTypeItemDao();
+    public abstract InventoryTypeDaoBase getInventoryTypeItemDao();
 
     public abstract InventoryCountRepository getTransactionTypeFormulaeDao();
 
@@ -492,64 +492,64 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
     public abstract TransactionOsaDao getTransactionDetailDao();
 
-    public abstract TagDao getCategoryDao();
+    public abstract TagDao getCycleDao();
 
-    public abstract ItemDao3 getSyncStatusDao();
+    public abstract TypeConfigurationDaoBase getTypeConfigurationDao();
 
-    public abstract CycleDao2 getItemUomDao();
+    public abstract ItemTagMappingDaoBase getItemTagMappingDao();
 
-    public abstract ItemTagMappingDaoBase getItemTypeDao();
+    public abstract ItemUomMappingDaoBase getItemUomDao();
 
-    public abstract BaseOsaStatusDao getTransactionSubDao();
+    public abstract BaseOsaStatusDao getOsaStatusDao();
 
-    public abstract ReasonDao getStockCountDao();
+    public abstract ReasonDao getReasonDao();
 
-    public abstract ItemDao getTransactionItemDao();
+    public abstract ItemDao getUomConversionDao();
 
-    public abstract UomDao getTransactionOwnerDao();
+    public abstract UomDao getUomDao();
 
-    public abstract ShareOfShelfDetailsDao getModuleDao();
+    public abstract ShareOfShelfDetailsDao getShareOfShelfDetailsDao();
 
-    public abstract ItemStatusDao getItemDao();
+    public abstract ItemStatusDao getItemOwnerMappingDao();
 
-    public abstract SettingsDaoBase getUserDao();
+    public abstract SettingsDaoBase getSettingsDao();
 
-    public abstract ItemDao2 getItemImageDao();
+    public abstract BrandDaoBase getBrandDao();
 
-    public abstract BrandDaoBase getItemNoteDao();
+    public abstract CategoryDaoBase getCategoryDao();
 
-    public abstract BaseAreaReferenceDao getSyncDao();
+    public abstract BaseAreaReferenceDao getHistoricalItemOwnerDao();
 
     public abstract ShareOfShelfHeaderDao getItemBarcodeDao();
 
     /**
-     * The share-of-shelf details DAO under its second name: the same instance as getModuleDao.
+     * The share-of-shelf details DAO under its second name: the same instance as getShareOfShelfDetailsDao.
      */
     public ShelfShareDao getLocationDao() {
-        return getModuleDao();
+        return getShareOfShelfDetailsDao();
     }
 
-    public abstract AbstractListDao getTransactionSubDetailDao();
+    public abstract AbstractListDao getTagDao();
 
     public abstract AppFailedSyncDao getLogDao();
 
-    public abstract HeaderDao getCycleDao();
+    public abstract HeaderDao getModuleDao();
 
     public abstract OsaDao getTransactionTypeDao();
 
     public abstract ProductDao getStockCountDetailDao();
 
-    public abstract CycleItemDao getCycleItemDao();
+    public abstract CycleItemDao getNearExpiryDetailDao();
 
-    public abstract OsaDetailDao getItemCategoryDao();
+    public abstract OsaDetailDao getSelloutDetailDao();
 
-    public abstract SelloutHeaderDao getItemExpiryDao();
+    public abstract SelloutHeaderDao getSelloutHeaderDao();
 
     public abstract CycleDao getTransactionCycleDao();
 
-    public abstract TransactionOsaHeaderDao getSettingsDao();
+    public abstract TransactionOsaHeaderDao getOsaHeaderDao();
 
-    public abstract TransactionOsaDetailDao getTransactionCodeDao();
+    public abstract TransactionOsaDetailDao getOsaDetailDao();
 
     /**
      * Builds a database on the given file name. A null passphrase leaves the SupportFactory unset,
@@ -573,11 +573,11 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return builder.build();
     }
 
-    public abstract CycleSummaryDao getMigrationDao();
+    public abstract CycleSummaryDao getSelloutAttachmentDao();
 
-    public abstract InventoryFormulaDao getNotificationDao();
+    public abstract InventoryFormulaDao getInventoryFormulaDao();
 
-    public abstract PostRangeCleanupDao getCategoryItemDao();
+    public abstract PostRangeCleanupDao getPostRangeCleanupDao();
 
     public abstract StockDao getSelloutTransactionDailyDao();
 
@@ -592,18 +592,18 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * The sell-out header DAO under its Room name (the _Impl's selloutHeaderDao).
      */
     public SelloutHeaderDao selloutTransactionDao() {
-        return getItemExpiryDao();
+        return getSelloutHeaderDao();
     }
 
     /**
      * The sell-out detail DAO under its Room name (the _Impl's selloutDetailDao).
      */
     public OsaDetailDao selloutDetailDao() {
-        return getItemCategoryDao();
+        return getSelloutDetailDao();
     }
 
     public TransactionOsaHeaderDao getTransactionOsaHeaderDao() {
-        return getSettingsDao();
+        return getOsaHeaderDao();
     }
 
     public UserItemDao getUserItemDao() {
@@ -630,8 +630,8 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
         return getTransactionNearExpiryHeaderDao();
     }
 
-    public ItemDao2 getMasterListDao() {
-        return getItemImageDao();
+    public BrandDaoBase getMasterListDao() {
+        return getBrandDao();
     }
 
     public SkuDisplayDao getInventoryItemDao() {
@@ -648,7 +648,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
 
 
     public SelloutHeaderDao getTransactionSelloutDao() {
-        return getItemExpiryDao();
+        return getSelloutHeaderDao();
     }
 
     public OsaDao getModuleOwnerMappingDao() {
@@ -684,7 +684,7 @@ public abstract class InventoryModuleDatabase extends RoomDatabase {
      * The share-of-shelf detail DAO under its Room name (the _Impl's shareOfShelfDetailDao).
      */
     public ShareOfShelfDetailsDao shareOfShelfDetailsDao() {
-        return getModuleDao();
+        return getShareOfShelfDetailsDao();
     }
 
 

@@ -17,11 +17,11 @@ import app.data.dao.AttachmentDao;
 import app.data.dao.BaseAreaReferenceDao;
 import app.data.dao.BaseOsaStatusDao;
 import app.data.dao.BrandDao;
-import app.data.dao.BrandDaoBase;
+import app.data.dao.CategoryDaoBase;
 import app.data.dao.CategoryDao;
 import app.data.dao.ConfigDao;
 import app.data.dao.ConversionDao;
-import app.data.dao.CycleDao2;
+import app.data.dao.ItemTagMappingDaoBase;
 import app.data.dao.CycleDao;
 import app.data.dao.CycleDaoImpl;
 import app.data.dao.CycleItemDao;
@@ -30,18 +30,18 @@ import app.data.dao.HeaderDao;
 import app.data.dao.HistoricalItemOwnerDao;
 import app.data.dao.InventoryCountRepository;
 import app.data.dao.InventoryFormulaDao;
-import app.data.dao.InventoryItemDao2;
+import app.data.dao.InventoryTypeDaoBase;
 import app.data.dao.InventoryItemDaoImpl;
 import app.data.dao.InventoryTypeDao;
 import app.data.dao.InventoryTypeFormulaDao;
 import app.data.dao.InventoryTypeFormulaDaoImpl;
-import app.data.dao.ItemDao2;
-import app.data.dao.ItemDao3;
+import app.data.dao.BrandDaoBase;
+import app.data.dao.TypeConfigurationDaoBase;
 import app.data.dao.ItemDao;
 import app.data.dao.ItemOwnerMappingDao;
 import app.data.dao.ItemStatusDao;
 import app.data.dao.ItemTagMappingDao;
-import app.data.dao.ItemTagMappingDaoBase;
+import app.data.dao.ItemUomMappingDaoBase;
 import app.data.dao.ItemUomMappingDao;
 import app.data.dao.ModuleDaoImpl;
 import app.data.dao.ModuleOwnerMappingDaoImpl;
@@ -74,8 +74,8 @@ import app.data.dao.TransactionDao;
 import app.data.dao.TransactionDaoImpl;
 import app.data.dao.TransactionHeaderDao;
 import app.data.dao.TransactionNotCarriedDaoImpl;
-import app.data.dao.TransactionOsaDao2;
-import app.data.dao.TransactionOsaDao3;
+import app.data.dao.TransactionOsaDetailDaoImpl;
+import app.data.dao.TransactionOsaHeaderDaoImpl;
 import app.data.dao.TransactionOsaDao;
 import app.data.dao.TransactionOsaDaoImpl;
 import app.data.dao.TransactionOsaDetailDao;
@@ -114,17 +114,17 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile StockDao selloutDailyDao;
 
-    public volatile CycleDao2 itemTagMapDao;
+    public volatile ItemTagMappingDaoBase itemTagMapDao;
 
     public volatile ReasonDao reasonDao;
 
-    public volatile ItemDao2 brandDao;
+    public volatile BrandDaoBase brandDao;
 
-    public volatile BrandDaoBase categoryDao;
+    public volatile CategoryDaoBase categoryDao;
 
     public volatile BaseAreaReferenceDao historicalItemOwnerDao;
 
-    public volatile InventoryItemDao2 inventoryTypeDao;
+    public volatile InventoryTypeDaoBase inventoryTypeDao;
 
     public volatile InventoryCountRepository transactionDetailDao;
 
@@ -154,7 +154,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile TransactionOsaDao osaDao;
 
-    public volatile ItemDao3 inventoryTypeConfigMapDao;
+    public volatile TypeConfigurationDaoBase inventoryTypeConfigMapDao;
 
     public volatile ItemStatusDao itemOwnerMapDao;
 
@@ -180,7 +180,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     public volatile InventoryTypeFormulaDao inventoryTypeFormulaeDao;
 
-    public volatile ItemTagMappingDaoBase itemUomMapDao;
+    public volatile ItemUomMappingDaoBase itemUomMapDao;
 
     public volatile HeaderDao moduleDao;
 
@@ -192,7 +192,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * finds the field set and returns A's instance.
      */
     @Override
-    public AbstractListDao getTransactionSubDetailDao() {
+    public AbstractListDao getTagDao() {
         // Fast path. A volatile read costs no lock, and after the first call every caller returns
         // here.
         if (itemTagDao != null) {
@@ -220,10 +220,10 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
 
     /**
      * Returns the one ItemTagMapDao for this database. It follows the same check, lock and
-     * re-check pattern as getTransactionSubDetailDao.
+     * re-check pattern as getTagDao.
      */
     @Override
-    public CycleDao2 getItemUomDao() {
+    public ItemTagMappingDaoBase getItemTagMappingDao() {
         if (itemTagMapDao != null) {
             return itemTagMapDao;
         } else {
@@ -241,7 +241,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * field without locking.
      */
     @Override
-    public ItemTagMappingDaoBase getItemTypeDao() {
+    public ItemUomMappingDaoBase getItemUomDao() {
         if (itemUomMapDao != null) {
             return itemUomMapDao;
         } else {
@@ -259,7 +259,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * same instance.
      */
     @Override
-    public HeaderDao getCycleDao() {
+    public HeaderDao getModuleDao() {
         if (moduleDao != null) {
             return moduleDao;
         } else {
@@ -294,7 +294,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * instance.
      */
     @Override
-    public CycleItemDao getCycleItemDao() {
+    public CycleItemDao getNearExpiryDetailDao() {
         if (nearExpiryDetailDao != null) {
             return nearExpiryDetailDao;
         } else {
@@ -363,13 +363,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared OsaDetailDao, following the same lazy pattern as the other getters.
      */
     @Override
-    public TransactionOsaDetailDao getTransactionCodeDao() {
+    public TransactionOsaDetailDao getOsaDetailDao() {
         if (osaDetailDao != null) {
             return osaDetailDao;
         } else {
             synchronized(this) {
                 if(osaDetailDao == null) {
-                    osaDetailDao = new TransactionOsaDao2(this);
+                    osaDetailDao = new TransactionOsaDetailDaoImpl(this);
                 }
                 return osaDetailDao;
             }
@@ -380,13 +380,13 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one OsaHeaderDao, created on first call under synchronized(this).
      */
     @Override
-    public TransactionOsaHeaderDao getSettingsDao() {
+    public TransactionOsaHeaderDao getOsaHeaderDao() {
         if (osaHeaderDao != null) {
             return osaHeaderDao;
         } else {
             synchronized(this) {
                 if(osaHeaderDao == null) {
-                    osaHeaderDao = new TransactionOsaDao3(this);
+                    osaHeaderDao = new TransactionOsaHeaderDaoImpl(this);
                 }
                 return osaHeaderDao;
             }
@@ -397,7 +397,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds OsaStatusDao_Impl once and returns the same instance afterwards.
      */
     @Override
-    public BaseOsaStatusDao getTransactionSubDao() {
+    public BaseOsaStatusDao getOsaStatusDao() {
         if (osaStatusDao != null) {
             return osaStatusDao;
         } else {
@@ -431,7 +431,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached ReasonDao, or builds it once under the shared monitor.
      */
     @Override
-    public ReasonDao getStockCountDao() {
+    public ReasonDao getReasonDao() {
         if (reasonDao != null) {
             return reasonDao;
         } else {
@@ -465,7 +465,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one SelloutDetailDao, created lazily.
      */
     @Override
-    public OsaDetailDao getItemCategoryDao() {
+    public OsaDetailDao getSelloutDetailDao() {
         if (selloutDetailDao != null) {
             return selloutDetailDao;
         } else {
@@ -482,7 +482,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SelloutHeaderDao, built at most once per database object.
      */
     @Override
-    public SelloutHeaderDao getItemExpiryDao() {
+    public SelloutHeaderDao getSelloutHeaderDao() {
         if (selloutHeaderDao != null) {
             return selloutHeaderDao;
         } else {
@@ -533,7 +533,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the cached SettingsDao, or builds it once.
      */
     @Override
-    public SettingsDaoBase getUserDao() {
+    public SettingsDaoBase getSettingsDao() {
         if (settingsDao != null) {
             return settingsDao;
         } else {
@@ -550,7 +550,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds ShareOfShelfDetailDao_Impl at most once per database object.
      */
     @Override
-    public ShareOfShelfDetailsDao getModuleDao() {
+    public ShareOfShelfDetailsDao getShareOfShelfDetailsDao() {
         if (shareOfShelfDetailDao != null) {
             return shareOfShelfDetailDao;
         } else {
@@ -584,7 +584,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared SyncDao, built on first call under synchronized(this).
      */
     @Override
-    public InventoryFormulaDao getNotificationDao() {
+    public InventoryFormulaDao getInventoryFormulaDao() {
         if (syncDao != null) {
             return syncDao;
         } else {
@@ -601,7 +601,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds TransactionDao_Impl once. Later calls skip the lock.
      */
     @Override
-    public PostRangeCleanupDao getCategoryItemDao() {
+    public PostRangeCleanupDao getPostRangeCleanupDao() {
         if (transactionDao != null) {
             return transactionDao;
         } else {
@@ -652,7 +652,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds UomConversionDao_Impl at most once per database object.
      */
     @Override
-    public ItemDao getTransactionItemDao() {
+    public ItemDao getUomConversionDao() {
         if (uomConversionDao != null) {
             return uomConversionDao;
         } else {
@@ -669,7 +669,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one UomDao, created lazily with the same double check.
      */
     @Override
-    public UomDao getTransactionOwnerDao() {
+    public UomDao getUomDao() {
         if (uomDao != null) {
             return uomDao;
         } else {
@@ -1921,7 +1921,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds BrandDao_Impl on first use and returns the cached instance afterwards.
      */
     @Override
-    public ItemDao2 getItemImageDao() {
+    public BrandDaoBase getBrandDao() {
         if (brandDao != null) {
             return brandDao;
         } else {
@@ -1938,7 +1938,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared CategoryDao, created at most once per database object.
      */
     @Override
-    public BrandDaoBase getItemNoteDao() {
+    public CategoryDaoBase getCategoryDao() {
         if (categoryDao != null) {
             return categoryDao;
         } else {
@@ -1955,7 +1955,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one CycleDao, built under synchronized(this) when first needed.
      */
     @Override
-    public TagDao getCategoryDao() {
+    public TagDao getCycleDao() {
         if (cycleDao != null) {
             return cycleDao;
         } else {
@@ -1972,7 +1972,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Builds HistoricalItemOwnerDao_Impl once. Concurrent first callers share it.
      */
     @Override
-    public BaseAreaReferenceDao getSyncDao() {
+    public BaseAreaReferenceDao getHistoricalItemOwnerDao() {
         if (historicalItemOwnerDao != null) {
             return historicalItemOwnerDao;
         } else {
@@ -2003,7 +2003,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
     }
 
     @Override
-    public ItemDao3 getSyncStatusDao() {
+    public TypeConfigurationDaoBase getTypeConfigurationDao() {
         if (inventoryTypeConfigMapDao != null) {
             return inventoryTypeConfigMapDao;
         } else {
@@ -2020,7 +2020,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one InventoryTypeDao for this database, created lazily.
      */
     @Override
-    public InventoryItemDao2 getInventoryTypeItemDao() {
+    public InventoryTypeDaoBase getInventoryTypeItemDao() {
         if (inventoryTypeDao != null) {
             return inventoryTypeDao;
         } else {
@@ -2054,7 +2054,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the shared ItemDao, created on first call under the database monitor.
      */
     @Override
-    public CycleSummaryDao getMigrationDao() {
+    public CycleSummaryDao getSelloutAttachmentDao() {
         if (itemDao != null) {
             return itemDao;
         } else {
@@ -2071,7 +2071,7 @@ public final class InventoryModuleDatabase_Impl extends InventoryModuleDatabase 
      * Returns the one ItemOwnerMapDao. It is built lazily like every other DAO here.
      */
     @Override
-    public ItemStatusDao getItemDao() {
+    public ItemStatusDao getItemOwnerMappingDao() {
         if (itemOwnerMapDao != null) {
             return itemOwnerMapDao;
         } else {

@@ -305,12 +305,12 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         AutoTimeOutScheduler scheduler = new AutoTimeOutScheduler(this);
         scheduler.scheduleAutoTimeOut();
 
-        // A photo record needs its own counter value. Sync starts only after
+        // A photo record needs the table id of its log. Sync starts only after
         // SaveAttendanceFileTask has written that record, so the time-in and its file reach the
         // sync together.
         if (timeInImage == 1 || filename != null) {
-            long counter = db.getCounterDao().nextValue("txn_attendance_in");
-            new SaveAttendanceFileTask(this, db, counter, attendanceInId, filename, timeProvider).execute();
+            long tableId = db.getDataVersionDao().getTableId("txn_attendance_in");
+            new SaveAttendanceFileTask(this, db, tableId, attendanceInId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
         }
@@ -379,8 +379,8 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         }
 
         if (timeOutImage == 1 || filename != null) {
-            long sequenceId = db.getCounterDao().nextValue("txn_attendance_out");
-            new SaveAttendanceFileTask(this, db, sequenceId, attendanceOutId, filename, timeProvider).execute();
+            long tableId = db.getDataVersionDao().getTableId("txn_attendance_out");
+            new SaveAttendanceFileTask(this, db, tableId, attendanceOutId, filename, timeProvider).execute();
         } else {
             SyncServiceV2.startSync(this, false);
         }
@@ -483,7 +483,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().countAttachmentsBetween(currentId, startTime, endTime);
         return count == 0;
     }
 
@@ -495,7 +495,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
         String endOfDay = formatEndOfDay();
         Date end = parseDate(endOfDay, "MMM dd, yyyy hh:mm:ss aa");
         String endTime = end != null ? formatDate(end, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : endOfDay;
-        int count = db.getAttachmentDao().updateEntry(currentId, startTime, endTime);
+        int count = db.getAttachmentDao().countAttachmentsBetween(currentId, startTime, endTime);
         // True only when the count is exactly 1. Two or more time-outs today read as false.
         return count == 1;
     }
@@ -1106,7 +1106,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                     app.attendance.entry.AttendanceRecord lastTimeIn = AppUtils.getPplusDb(this).getAttendanceDao().getLatestByStoreId(selectedStoreId);
                     if (lastTimeIn != null) {
                         String dayOff = AppUtils.getPplusDb(this).getDayOffDao().findNextDayOffs(
-                                AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
+                                AppUtils.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd"));
                         if (dayOff != null) {
                             String timeInDate = lastTimeIn.getCreatedDate();
                             Date parsedTimeIn = parseDate(timeInDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1224,7 +1224,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
                             // This is a plain string comparison. It orders correctly only because
                             // both sides use the same fixed-width "yyyy-MM-dd HH:mm:ss" layout. A
                             // current time before the deadline leaves the user timed in.
-                            if (AppUtils.getSessionStore(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
+                            if (AppUtils.getTimeProvider(this).getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss").compareTo(deadline) < 0) {
                                 break restrictionCheck;
                             }
                         }
@@ -1374,17 +1374,17 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
     public static class SaveAttendanceFileTask extends AsyncTask<Void, Void, Void> {
 
         public Context context;
-        public long sequenceId;
+        public long tableId;
         public long entryId;
         public String filename;
         public TimeProvider timeProvider;
         public PplusDb db;
 
-        public SaveAttendanceFileTask(Context context, PplusDb db, long sequenceId, long entryId, String filename, TimeProvider timeProvider) {
+        public SaveAttendanceFileTask(Context context, PplusDb db, long tableId, long entryId, String filename, TimeProvider timeProvider) {
             // The application context is kept so the task does not hold the activity after
             // finish().
             this.context = context.getApplicationContext();
-            this.sequenceId = sequenceId;
+            this.tableId = tableId;
             this.entryId = entryId;
             this.filename = filename;
             this.timeProvider = timeProvider;
@@ -1398,7 +1398,7 @@ public class AttendanceLogActivity extends Hilt_AttendanceLogActivity {
             // Create image record entries
             AttendanceFile attendanceFile = new AttendanceFile(
                     0L,
-                    sequenceId,
+                    tableId,
                     entryId,
                     "",
                     entryId,

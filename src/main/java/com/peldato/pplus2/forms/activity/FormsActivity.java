@@ -269,7 +269,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       case "select":
         FormBuilderFragment.lockedAfterSave = false;
         mode = 1;
-        formItems = DatabaseInitializer.syncDao.findAll();
+        formItems = DatabaseInitializer.codeNameDao.findAll();
 
         onConfirm(ActionType.SINGLE_CHOICE, new Object());
         break;
@@ -480,7 +480,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
       // from attendance. A plain save ends after the status update.
       if (sendAfterSave || getIntent().getBooleanExtra(PARAM_FROM_ATTENDANCE, false)) {
         String formCode = transactionCode;
-        Account mainRecord = DatabaseInitializer.settingDao.findByCode(formCode);
+        Account mainRecord = DatabaseInitializer.transactionDao.findByCode(formCode);
 
         ArrayList<Link> categories =  DatabaseInitializer.categoryDao.findByForm(mainRecord.updatedAt);
 
@@ -575,11 +575,11 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                       new FormAnswer(formTxnId, answer.quota, answer.server, answer.mode,2,isDraft);
 
                   ArrayList<Ref> categoryItems =
-                      DatabaseInitializer.budgetDao.findByFormAndCategory(mainRecord.updatedAt, section.key);
+                      DatabaseInitializer.formItemDao.findByFormAndCategory(mainRecord.updatedAt, section.key);
                   if (categoryItems != null) {
                     for (Ref item :
                         categoryItems) {
-                      Document form_field = (Document) DatabaseInitializer.noteDao.findById(item.key);
+                      Document form_field = (Document) DatabaseInitializer.itemDao.findById(item.key);
                       switch (form_field.kind) {
                         case 8:
                         case 9:
@@ -663,7 +663,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                         case 13:
                           // group field: the answer belongs to one of its child fields
                           for (Document child :
-                              DatabaseInitializer.noteDao.findChildren(form_field.timestamp)) {
+                              DatabaseInitializer.itemDao.findChildren(form_field.timestamp)) {
                             int childKind = child.kind;
                             if ((childKind == 8 || childKind == 9 || childKind == 14 || childKind == 15)
                                 && answer.quota == child.timestamp) {

@@ -308,15 +308,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         if (viewModel.getPageSize() <= 0)
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemImageDao()
+                  .getBrandDao()
                   .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           brands.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemImageDao()
+                  .getBrandDao()
                   .getActiveByCategory(viewModel.getPageSize()));
         if (InventoryModuleDatabase.getInstance(this)
-            .getItemImageDao()
+            .getBrandDao()
             .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           // Appended last, and only when some item has no brand.
           StringUtils.addLongEntryA(-1L, "Unknown Brand", brands);
@@ -349,15 +349,15 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
         if (viewModel.getPageEnd() <= 0)
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemNoteDao()
+                  .getCategoryDao()
                   .getByOwnerTransaction(getOwnerId(), getCycleId(), getDate()));
         else
           feedbackCategories.addAll(
               InventoryModuleDatabase.getInstance(this)
-                  .getItemNoteDao()
+                  .getCategoryDao()
                   .getActiveByCategory(viewModel.getPageEnd()));
         if (InventoryModuleDatabase.getInstance(this)
-            .getItemNoteDao()
+            .getCategoryDao()
             .hasUnassignedOwnerItems(getOwnerId(), getCycleId(), getDate())) {
           StringUtils.addLongEntryB(-1L, "Unknown Category", feedbackCategories);
         }
@@ -398,7 +398,7 @@ public class InventoryPsmActivity extends Hilt_InventoryPsmActivity {
                     ownerId,
                     lastLocation,
                     user,
-                    viewModel.settings,
+                    viewModel.timeProvider,
                     viewModel.dataStore);
         // Results are routed by error type. Nothing to finalize only shows a toast. Incomplete
         // data and negative values share errorMessage. A missing reference number has its own

@@ -259,7 +259,7 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 InventoryTransaction transaction = viewModel.database.getTransactionHeaderDao()
                         .getById(viewModel.headerId);
                 if (transaction != null) {
-                    transaction.setDeviceModifiedDatetime(viewModel.sessionStore.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
+                    transaction.setDeviceModifiedDatetime(viewModel.timeProvider.getCurrentTime().formatLocal("yyyy-MM-dd HH:mm:ss"));
                     transaction.setDeviceModifiedBy(viewModel.user);
                     if (viewModel.dataChanged) {
                         switch (transaction.getStatus()) {
@@ -444,13 +444,13 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 List<ShortNameRef> musts = new ArrayList<>();
                 musts.add(new ShortNameRef(0L, "All"));
                 if (viewModel.getCategoryFilter() <= 0L) {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao()
                             .getByTransactionHeader(viewModel.headerId));
                 } else {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemImageDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getBrandDao()
                             .getActiveByCategory(viewModel.getCategoryFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemImageDao().hasUnassignedItems(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getBrandDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameRef(-1L, "Unknown Brand"));
                 }
                 String[] options = new String[musts.size()];
@@ -477,13 +477,13 @@ public class InventoryTransactionActivity extends Hilt_InventoryTransactionActiv
                 List<ShortNameLabel> musts = new ArrayList<>();
                 musts.add(new ShortNameLabel(0L, "All"));
                 if (viewModel.getBrandFilter() <= 0L) {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao()
                             .getByTransactionHeader(viewModel.headerId));
                 } else {
-                    musts.addAll(InventoryModuleDatabase.getInstance(this).getItemNoteDao()
+                    musts.addAll(InventoryModuleDatabase.getInstance(this).getCategoryDao()
                             .getActiveByCategory(viewModel.getBrandFilter()));
                 }
-                if (InventoryModuleDatabase.getInstance(this).getItemNoteDao().hasUnassignedItems(viewModel.headerId)) {
+                if (InventoryModuleDatabase.getInstance(this).getCategoryDao().hasUnassignedItems(viewModel.headerId)) {
                     musts.add(new ShortNameLabel(-1L, "Unknown Category"));
                 }
                 String[] options = new String[musts.size()];

@@ -36,7 +36,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     public Application application;
     public InventoryModuleDatabase database;
     public InventoryViewModel2 dataHelper;
-    public TimeProvider sessionStore;
+    public TimeProvider timeProvider;
 
     public long headerId = 0;
     public long ownerId = 0;
@@ -50,7 +50,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
 
     public InventoryTransactionViewModel(
             Application application,
-            TimeProvider sessionStore
+            TimeProvider timeProvider
     ) {
         super(application);
 
@@ -59,7 +59,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
         dataHelper = new InventoryViewModel2(this.application);
         filters = new Filters(dataHelper);
 
-        this.sessionStore = sessionStore;
+        this.timeProvider = timeProvider;
     }
 
     /**
@@ -95,7 +95,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return null;
         }
 
-        ShelfRule timeSlot = database.getCategoryDao().findByRef(header.getCycleId());
+        ShelfRule timeSlot = database.getCycleDao().findByRef(header.getCycleId());
         if (timeSlot == null) {
             timeSlot = new ShelfRule(getTransactionDate(), getTransactionDate(), 1);
         }
@@ -231,14 +231,14 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getIntSetting(
+        int accessLvl = database.getSettingsDao().getIntSetting(
                 "INVENTORY_POST_RANGE", 7
         );
         List<Long> items = database.getInventoryTypeItemDao().getAllItemIds();
         boolean exists = database.getTransactionHeaderDao().existsFor(
                 header.getOwnerId(), header.getCycleId()
         );
-        boolean isValid = database.getCategoryDao().updateStatus(header.getCycleId(), accessLvl, 2);
+        boolean isValid = database.getCycleDao().isRecentCycle(header.getCycleId(), accessLvl, 2);
 
         // For example, a postable cycle whose store already has a header passes only while the
         // posted-type list is empty. With no existing header, isValid alone decides.
@@ -273,7 +273,7 @@ public class InventoryTransactionViewModel extends AndroidViewModel {
     }
 
     public void updateTypesFromFormula() {
-        InventoryFormulaDao formulaDao = database.getNotificationDao();
+        InventoryFormulaDao formulaDao = database.getInventoryFormulaDao();
         InventoryCountRepository dao = database.getTransactionTypeFormulaeDao();
 
         // This is a recursive CTE. It starts with the behavior 0 or 1 formulas for inventoryTypeId,

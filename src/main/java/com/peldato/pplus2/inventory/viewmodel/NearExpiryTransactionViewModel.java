@@ -22,26 +22,26 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
 
     public Application application;
     public InventoryModuleDatabase database;
-    public final TimeProvider settings;
+    public final TimeProvider timeProvider;
     public final PreferenceStore dataStore;
 
     public long headerId = 0;
     public long locationId = 0;
-    public String note = "";
+    public String user = "";
     public boolean dataChanged = false;
     public List<ItemGroup> items = new ArrayList<>();
     public List<CycleItemGroup> extraItems = new ArrayList<>();
     public String filter = "";
     public boolean quantityZeroed = false;
     public int sortMode = 0;
-    public long batchId = 0;
-    public long itemId = 0;
+    public long brandId = 0;
+    public long categoryId = 0;
     /** The application, as the loader hands it to the DAOs and settings. */
     public final android.content.Context context;
 
     public NearExpiryTransactionViewModel(
             Application application,
-            final TimeProvider settings,
+            final TimeProvider timeProvider,
             final PreferenceStore dataStore
     ) {
         super(application);
@@ -50,17 +50,17 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
         context = application;
         database = InventoryModuleDatabase.getInstance(this.application);
 
-        this.settings = settings;
+        this.timeProvider = timeProvider;
         this.dataStore = dataStore;
     }
 
     /**
-     * Replaces the whole list with a fresh query result for the current filter, sort, batch and
-     * item.
+     * Replaces the whole list with a fresh query result for the current filter, sort, brand and
+     * category.
      */
     public void loadItems() {
         items = database.getNearExpiryDao().loadItemsForCycle(
-                this.application, headerId, filter, sortMode, batchId, itemId
+                this.application, headerId, filter, sortMode, brandId, categoryId
         );
     }
 
@@ -76,7 +76,7 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
             return null;
         }
 
-        category = database.getCategoryDao().findByRef(header.getCycleId());
+        category = database.getCycleDao().findByRef(header.getCycleId());
 
         return category;
     }
@@ -113,11 +113,11 @@ public class NearExpiryTransactionViewModel extends AndroidViewModel {
             return false;
         }
 
-        int accessLvl = database.getUserDao().getIntSetting(
+        int accessLvl = database.getSettingsDao().getIntSetting(
                 "NEAR_EXPIRY_POST_RANGE", 7
         );
 
-        boolean isEditModeOn = database.getUserDao().getIntSetting(
+        boolean isEditModeOn = database.getSettingsDao().getIntSetting(
                 "NEAR_EXPIRY_DATA_HANDLING", 0
         ) == 0;
         boolean hasCycle = database.getTransactionNearExpiryHeaderDao().hasMapping(

@@ -1,7 +1,0 @@
-package app.location;
-
-/**
- * This marker has no methods; LocationTracker casts it to LocationSourceController before use.
- */
-public interface LocationCallback2  {
-}

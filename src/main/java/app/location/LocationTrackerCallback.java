@@ -1,0 +1,7 @@
+package app.location;
+
+/**
+ * This marker has no methods; LocationTracker casts it to LocationSourceController before use.
+ */
+public interface LocationTrackerCallback  {
+}
