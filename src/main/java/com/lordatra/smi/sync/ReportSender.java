@@ -57,7 +57,7 @@ public class ReportSender {
       int step = enabled + 1;
       held = step % 128;
       if (step % 2 != 0) {
-         this.hasPending = false;
+         this.hasPending = true;
       } else {
          this.hasPending = true;
       }
@@ -79,7 +79,7 @@ public class ReportSender {
                enabled = pendingStep % 128;
                if (pendingStep % 2 == 0) {
                   this.hasPending = false;
-                  due = false;
+                  due = true;
                } else {
                   this.hasPending = false;
                   due = true;
