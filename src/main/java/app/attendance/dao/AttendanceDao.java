@@ -361,11 +361,11 @@ public final class AttendanceDao extends ShiftCalculator {
 
     @Override
     public long calculateRange(String startTs, String endTs) {
-        // The branches are: in before startTs and out after it, counted from startTs with no upper
-        // bound; pairs starting at or after startTs and ending before endTs; and in before endTs
-        // with out at or after it, counted up to endTs. Placeholders 1 to 4 take startTs and 5 to
-        // 8 take endTs, which is why the bindings are grouped.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ? \tAND a.created_date < ?  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date >= ? \tAND b.created_date < ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', a.created_date) FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date < ? \tAND b.created_date >= ? )",
+        // The branches are: in before startTs and out after it, counted from startTs up to endTs
+        // at most; pairs starting at or after startTs and ending before endTs; and in from startTs
+        // to before endTs with out at or after it, counted up to endTs. Placeholders 1 to 4 take
+        // startTs and 5 to 8 take endTs, which is why the bindings are grouped; ?4 and ?5 serve twice.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', MIN(b.created_date, ?5)) - strftime('%s', ?1) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?2 \tAND a.created_date < ?3  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date >= ?4 \tAND b.created_date < ?5  \tUNION ALL  \tSELECT strftime('%s', ?6) - strftime('%s', a.created_date) FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date < ?7 \tAND b.created_date >= ?8 \tAND a.created_date >= ?4 )",
                 8);
         if (startTs == null) {
             query.bindNull(1);

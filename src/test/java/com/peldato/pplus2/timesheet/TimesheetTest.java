@@ -85,6 +85,11 @@ public class TimesheetTest {
             out.put("created_date", today + "T20:00:00.000Z");
             out.put("modified_date", today + "T20:00:00.000Z");
             db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
+            // The day before: in at 07:30, before the shift, and out at 20:00, after it
+            in.put("created_date", today.minusDays(1) + "T07:30:00.000Z");
+            out.put("attendance_in_id", db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in));
+            out.put("created_date", today.minusDays(1) + "T20:00:00.000Z");
+            db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
 
             MainActivity main = LeaveModules.open(R.id.nav_timesheet);
             TimeSheetMainFragment timesheet = (TimeSheetMainFragment) main.currentFragment;
@@ -97,6 +102,9 @@ public class TimesheetTest {
             // 08:00 to 20:00 on the seed's schedule (from 08:00 for 09:00:00 hours): 9 regular hours and 3 overtime
             assertEquals("09:00|03:00|12:00", worked.regularView.getText() + "|" + worked.overtimeView.getText() + "|" + worked.actualView.getText());
             assertTrue(timesheet.actualTotalView.getText().length() > 0);
+            // A pair spanning the whole shift counts the shift once: 9 regular hours, not 12 + 9.5
+            TimeSheetAdapter.RowViewHolder spanned = row(list, today.minusDays(1));
+            assertEquals("09:00|03:00|12:00", spanned.regularView.getText() + "|" + spanned.overtimeView.getText() + "|" + spanned.actualView.getText());
 
             worked.itemView.performClick();
             SignedIn.idle();
