@@ -1,12 +1,14 @@
 package com.peldato.pplus2.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import app.timekeeping.model.StoreVisitEntity;
 import app.util.AppProvider;
 import app.util.AppUtils;
 
@@ -65,6 +67,21 @@ public class VisitListsTest {
         Screen.awaitText(weekly, "North Avenue Grocery");
         assertEquals(0, weekly.binding.toolbar.getTop()); // the toolbar first, the summary under it
         tapFilters(weekly, weekly.binding.buttonGroup);
+    }
+
+    @Test
+    public void plannedVisitWithoutCancelRemarksIsNotCancelled() throws Exception {
+        Context context = SignedIn.setUp();
+        String today = EntryPointAccessors.fromApplication(context, AppProvider.class).getTimeProvider().getCurrentTime()
+                .formatLocal("yyyy-MM-dd");
+        AppUtils.getPplusDb(context).getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_itinerary (host_id, store_id,"
+                + " agenda, start_date, status, created_date, modified_date, new_entry) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{0, 501, "Restock", today + "T09:00:00.000Z", 1, today + "T08:00:00.000Z", today + "T08:00:00.000Z", 1});
+
+        List<StoreVisitEntity> slots = AppUtils.getPplusDb(context).timetableDao()
+                .listSlots(today, today + "T00:00:00.000Z", today + "T23:59:59.999Z");
+        assertEquals(1, slots.size());
+        assertFalse(slots.get(0).getCancelled());
     }
 
     /** All (checked on opening), then taps on Visited, Not visited, All and Visited: Not visited alone leaves the visited
