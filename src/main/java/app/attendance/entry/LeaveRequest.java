@@ -154,7 +154,7 @@ public class LeaveRequest {
     public LeaveRequest() {
     }
 
-    // postedDate is accepted but always starts out null
+    // postedDate is stored as given
     public LeaveRequest(long id, long hostId, int leaveType, String leaveStart,
                          String leaveEnd, int reason, String remarks,
                          int status, String approvedBy,
@@ -177,7 +177,7 @@ public class LeaveRequest {
         this.approvalRemarks = null;
         this.createdDate = createdDate;
         this.modifiedDate = modifiedDate;
-        this.postedDate = null;
+        this.postedDate = postedDate;
         this.newEntry = newEntry;
     }
 }
