@@ -24,6 +24,7 @@ public final class PsmViewSetup implements Runnable {
         String title = this.title;
         boolean enabled = this.enabled;
         boolean syncing = this.syncing;
+        activity.setSupportActionBar(activity.binding.toolbar);
         // These calls, including setting the title text, run only when activity.getSupportActionBar() returns
         // non-null.
         if (activity.getSupportActionBar() != null) {
@@ -33,7 +34,6 @@ public final class PsmViewSetup implements Runnable {
             activity.binding.titleText.setText(title);
         }
 
-        activity.setSupportActionBar(activity.binding.toolbar);
         // The same enabled flag goes to the adapter and, further down, to the refresh and reason
         // buttons.
         activity.itemAdapter = new TransactionLineAdapter(activity.viewModel::onItemChanged, enabled);

@@ -56,6 +56,16 @@ public class PsmTest {
         try { InventoryCountTest.settle(); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
+    /** The toolbar (the theme has no action bar of its own) gets the up button and no title over the screen's own. */
+    @Test
+    public void toolbarHasTheUpButtonAndNoTitleOfItsOwn() throws Exception {
+        try (Backend backend = Backend.start()) {
+            InventoryPsmActivity psm = openPsm(backend);
+            assertTrue((psm.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            assertEquals("", psm.getSupportActionBar().getTitle().toString());
+        }
+    }
+
     /** The store's items one by one: the first counted, next to the second, finalized from the menu; the sync sends it. */
     @Test
     public void itemsAreCountedOneByOneAndTheCountIsFinalizedAndSent() throws Exception {
