@@ -2176,7 +2176,7 @@ public class DatabaseMigrations {
                             ") ;",
 
                     "INSERT INTO app_store SELECT id, location, latitude, longitude, name, channel_id, " +
-                            "NULL, is_reliever, start_date, end_date, status, store_status, 0, " +
+                            "store_channel_id, is_reliever, start_date, end_date, status, store_status, version, " +
                             "created_date, 0, 0 FROM app_store_old",
 
                     "DROP TABLE app_store_old");

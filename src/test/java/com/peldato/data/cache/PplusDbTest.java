@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.attendance.dao.UserMatrixDaoImpl;
+import app.attendance.entry.Store;
+import app.data.DatabaseMigrations;
 import app.base.DaggerAppComponent;
 import app.base.HiltApplication;
 
@@ -72,5 +76,26 @@ public class PplusDbTest {
 
         matrix.clearMatrix();
         assertFalse(matrix.hasAnyMatrixRows());
+    }
+
+    /** A database at version 38 upgraded by the 38-to-39 step (which adds the plantilla columns, 0 for every store)
+     *  keeps each store's channel of stores and version. */
+    @Test
+    public void upgradeFrom38KeepsTheStoresChannelAndVersion() {
+        PplusDb pplusDb = component.database();
+        SupportSQLiteDatabase db = pplusDb.getOpenHelper().getWritableDatabase();
+        db.execSQL("DROP TABLE app_store");
+        db.execSQL("CREATE TABLE `app_store` (`id` INTEGER NOT NULL PRIMARY KEY, `location` TEXT, `latitude` REAL, "
+                + "`longitude` REAL, `name` TEXT NOT NULL, `channel_id` INTEGER, `store_channel_id` INTEGER, "
+                + "`is_reliever` INTEGER NOT NULL, `start_date` TEXT, `end_date` TEXT, `status` INTEGER NOT NULL, "
+                + "`store_status` INTEGER NOT NULL, `version` INTEGER NOT NULL, `created_date` TEXT NOT NULL)");
+        db.execSQL("INSERT INTO app_store VALUES (501, 'North Avenue', 14.65, 121.03, 'North Avenue Grocery', 3, 7, 0, "
+                + "NULL, NULL, 1, 1, 12, '2026-01-01 00:00:00')");
+
+        DatabaseMigrations.migration38To39.migrate(db);
+
+        Store store = pplusDb.storeDao().getStoreById(501);
+        assertEquals(Long.valueOf(7), store.getStoreChannelId());
+        assertEquals(12, store.getVersion());
     }
 }
