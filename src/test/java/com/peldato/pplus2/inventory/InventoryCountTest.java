@@ -321,4 +321,38 @@ public class InventoryCountTest {
             Screen.awaitText(reports, "Item 58");
         }
     }
+
+    /** Items of a second category (Snacks) between the Beverages by their item sequence: the report lists the
+     *  categories in turn, and each pull at the list's end loads the lines after the last one shown, all 61 once each. */
+    @Test
+    public void reportPagesFollowTheCategoryOrder() throws Exception {
+        try (Backend backend = Backend.start()) {
+            String items = "", owners = "";
+            for (int id = 2; id <= 58; id++) { // odd ones in Snacks, listed after the Beverages
+                items += String.format(",{\"id\": %d, \"code\": \"ITM%1$d\", \"short_name\": \"Item %1$d\", \"category_id\": %d, "
+                        + "\"is_owned\": 1, \"sequence\": %1$d, \"is_active\": 1}", id, 1 + id % 2);
+                owners += String.format(",{\"id\": %d, \"item_id\": %d, \"owner_id\": 501, \"for_inventory\": 1, \"is_active\": 1}", id + 100, id);
+            }
+            backend.post("items/category/sync-v2", "[{\"id\": 2, \"code\": \"CAT2\", \"short_name\": \"Snacks\", \"sequence\": 2, \"is_active\": 1}]");
+            backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
+            backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
+            MainActivity main = InventorySync.finalizedCount(backend);
+            pickStore(main, R.id.nav_reports, "North Avenue Grocery");
+            InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
+                    started(main, InventoryReportsActivity.class)).setup().get();
+            settle();
+            Screen.awaitText(reports, "12.00");
+
+            for (int pull = 0; pull < 3 && reports.swipeRefresh.isEnabled(); pull++) {
+                reports.swipeRefresh.listener.onRefresh();
+                settle();
+            }
+            List<String> lines = new java.util.ArrayList<>();
+            for (Object line : reports.headerAdapter.getCurrentList()) lines.add(((app.data.ui.ExpiryLine) line).name);
+            assertEquals(61, lines.size());
+            assertEquals(61, new java.util.HashSet<>(lines).size());
+            assertEquals("Item 58", lines.get(32));
+            assertEquals("Item 3", lines.get(33));
+        }
+    }
 }
