@@ -16,8 +16,9 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
 
     override fun saveResponse(response: GetResponse<SettingEntity>?) {
         response?.data?.let {
-            // Settings are read before insertAll below, so these values come from what was already
-            // stored, not from this page. Seconds become milliseconds, so the default 60 gives
+            db.settingDao().saveSettings(it)
+            // Settings are read after this page is saved above, so its values apply now. Seconds
+            // become milliseconds, so the default 60 gives
             // 60000.
             LocationTrackerManager.defaultInterval = (db.settingDao().getIntSetting("LOCATION_REFRESH_INTERVAL", 60) * 1000).toLong()
             // Default 600 gives 600000. The product is computed as an Int and widened to Long only
@@ -60,9 +61,6 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                     tracker.start()
                 }
             }
-            // Saved after the tracker update, so this page's values are picked up only when this
-            // method runs again.
-            db.settingDao().saveSettings(it)
             // The screens read these settings from the preference store: whole numbers as Int, the rest as text.
             it.forEach { setting -> db.preferences.put(setting.code, setting.defaultValue.toIntOrNull() ?: setting.defaultValue) }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.location.tracking.LocationTrackerManager;
 import app.util.helpers.AppUtils;
 
 import com.peldato.data.cache.PplusDb;
@@ -75,6 +76,21 @@ public class SyncExtrasTest {
             SyncTest.runStartedSync(app);
             assertTrue(backend.get("_stub/requests").contains("sync_count\\\":1"));
             assertEquals(2, db.preferenceDao().getCount());
+        }
+    }
+
+    /** The location interval the back office sets (30 s, the seed's is 60 s) reaches the tracker with the sync that
+     *  brings it down. */
+    @Test
+    public void syncAppliesTheLocationIntervalItBringsDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            backend.post("sync/insert/app_settings", "[{\"code\":\"LOCATION_REFRESH_INTERVAL\",\"default_value\":\"30\",\"type\":\"int\",\"status\":1}]");
+            syncedFromTheMainScreen(app, backend);
+
+            assertEquals(30_000L, LocationTrackerManager.defaultInterval);
+            LocationTrackerManager location = LocationTrackerManager.getInstance(app);
+            assertEquals(30_000L, location.trackerActive ? location.tracker.interval : location.legacyTracker.interval);
         }
     }
 
