@@ -1,6 +1,7 @@
 package com.peldato.pplus2.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -130,6 +132,61 @@ public class ActivityDetailsTest {
                 assertEquals(1, item.getInt(0));
                 assertEquals(12.0, item.getDouble(1), 0);
             }
+        }
+    }
+
+    /**
+     * A saved item opened again keeps its photo when the screen turns and when it is left without saving; only the
+     * photo taken in that visit and not saved is discarded.
+     */
+    @Test
+    public void savedPhotoStaysWhenTheItemIsTurnedOrLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = Visit.timedIn(app, backend);
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            SetActivityDetailsActivity details = Visit.openDetails(3);
+            ((EditText) details.findViewById(R.id.tetActivityRemarks)).setText("Endcap restocked");
+            details.findViewById(R.id.btnAddPhoto).performClick();
+            Intent toCamera = shadowOf(details).getNextStartedActivityForResult().intent;
+            shadowOf(details).receiveResult(toCamera, Activity.RESULT_OK, Shutter.takePhoto(toCamera));
+            shadowOf(details).clickMenuItem(R.id.action_save);
+            SignedIn.idle();
+            long itemId = details.activityItemId;
+            String saved = photoOf(db, itemId, "");
+
+            ActivityController<SetActivityDetailsActivity> again = Robolectric.buildActivity(SetActivityDetailsActivity.class,
+                    new Intent(app, SetActivityDetailsActivity.class).putExtra("selectedActivityItemId", itemId)
+                            .putExtra("selectedAttendanceInId", Visit.attendanceId)).setup();
+            SignedIn.idle();
+            again.recreate();
+            SignedIn.idle();
+            again.get().findViewById(R.id.btnAddPhoto).performClick();
+            toCamera = shadowOf(again.get()).getNextStartedActivityForResult().intent;
+            shadowOf(again.get()).receiveResult(toCamera, Activity.RESULT_OK, Shutter.takePhoto(toCamera));
+            String unsaved = photoOf(db, itemId, saved);
+            SignedIn.idle();
+            again.get().finish();
+            again.pause().stop().destroy();
+
+            assertTrue(new File(app.getFilesDir(), "activities/images/" + saved).exists());
+            assertFalse(new File(app.getFilesDir(), "activities/images/" + unsaved).exists());
+            try (Cursor photos = db.query("SELECT filename FROM txn_attachment WHERE entry_id = ? AND type = 1",
+                    new Object[]{itemId})) {
+                assertTrue(photos.moveToFirst());
+                assertEquals(saved, photos.getString(0));
+                assertFalse(photos.moveToNext());
+            }
+        }
+    }
+
+    /** The file name of the item's photo other than the one named. */
+    private static String photoOf(PplusDb db, long itemId, String other) {
+        try (Cursor photo = db.query("SELECT filename FROM txn_attachment WHERE entry_id = ? AND type = 1 AND filename <> ?",
+                new Object[]{itemId, other})) {
+            assertTrue(photo.moveToFirst());
+            return photo.getString(0);
         }
     }
 }

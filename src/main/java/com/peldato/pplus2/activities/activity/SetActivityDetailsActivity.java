@@ -154,6 +154,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
     public Integer singleSelectIndex = null;
 
     public boolean saved = false;
+    public final ArrayList<String> takenPhotos = new ArrayList<>();
 
 
     /**
@@ -668,6 +669,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                     // File type 1 marks a photo. The photo grid loads type 1 and the file grid
                     // loads type 2.
                     database2.fileDao().saveEntry(newFile);
+                    takenPhotos.add(thumbFileName);
                 }
                 break;
             case 301:
@@ -1171,14 +1173,15 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
 
     @Override
     public void onDestroy() {
-        // discard photos taken for an item that was never saved
-        if (canSave() && !saved && photoAdapter != null) {
+        // discard photos of a never-saved item, or taken in this visit, when left unsaved
+        if (canSave() && !saved && isFinishing() && photoAdapter != null) {
             ArrayList<AttendanceFile> photos = new ArrayList<>();
             for (int i = 0; i < photoAdapter.getItemCount(); i++) {
                 photos.add(photoAdapter.getCurrentList().get(i));
             }
 
             for (AttendanceFile photo : photos) {
+                if (activityItem != null && !takenPhotos.contains(photo.getFilename())) { continue; }
                 File thumb = new File(imagesDir, photo.getFilename());
                 FileUtils.delete(thumb);
 
