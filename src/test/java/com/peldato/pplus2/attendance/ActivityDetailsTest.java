@@ -103,6 +103,13 @@ public class ActivityDetailsTest {
                     assertEquals(2, files.getInt(0));
                     assertTrue(files.getString(1), files.getString(1).endsWith("_planogram.pdf"));
                 }
+
+                // Opened again read-only, it shows its contact and displays once each.
+                SetActivityDetailsActivity readOnly = Robolectric.buildActivity(SetActivityDetailsActivity.class,
+                        new Intent(app, SetActivityDetailsActivity.class).putExtra("selectedActivityItemId", item.getLong(0))
+                                .putExtra("selectedAttendanceInId", Visit.attendanceId).putExtra("PARAM_CAN_SAVE", false)).setup().get();
+                assertEquals(1, readOnly.contactChips.getChildCount());
+                assertEquals(2, readOnly.multiSelectChips.getChildCount());
             }
         }
     }

@@ -1147,7 +1147,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
             }
         }
 
-        if (!canSave() && activityItem != null) {
+        if (!canSave() && activityItem != null && !isWithinFrequency(frequencyEntity, activityItem)) {
             fillFromItem(activity, activityItem);
         }
 
