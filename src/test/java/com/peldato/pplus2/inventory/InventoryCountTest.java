@@ -280,19 +280,7 @@ public class InventoryCountTest {
     @Test
     public void reportShowsTheStoresCountedItems() throws Exception {
         try (Backend backend = Backend.start()) {
-            String items = "", owners = "";
-            for (int id = 2; id <= 58; id++) { // with the seed's four, the store carries 61 items
-                items += String.format(",{\"id\": %d, \"code\": \"ITM%1$d\", \"short_name\": \"Item %1$d\", \"category_id\": 1, "
-                        + "\"is_owned\": 1, \"sequence\": %1$d, \"is_active\": 1}", id);
-                owners += String.format(",{\"id\": %d, \"item_id\": %d, \"owner_id\": 501, \"for_inventory\": 1, \"is_active\": 1}", id + 100, id);
-            }
-            backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
-            backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
-            MainActivity main = InventorySync.finalizedCount(backend);
-            pickStore(main, R.id.nav_reports, "North Avenue Grocery");
-            InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
-                    started(main, InventoryReportsActivity.class)).setup().get();
-            settle();
+            InventoryReportsActivity reports = reportsWithItems(backend, id -> 1);
             Screen.awaitText(reports, "12.00");
             assertTrue(Screen.texts(reports).containsAll(List.of("Count cycle 2026-12", "Cola 330", "SHELF")));
             reports.searchView.setQuery("Lemon", false);
@@ -327,20 +315,8 @@ public class InventoryCountTest {
     @Test
     public void reportPagesFollowTheCategoryOrder() throws Exception {
         try (Backend backend = Backend.start()) {
-            String items = "", owners = "";
-            for (int id = 2; id <= 58; id++) { // odd ones in Snacks, listed after the Beverages
-                items += String.format(",{\"id\": %d, \"code\": \"ITM%1$d\", \"short_name\": \"Item %1$d\", \"category_id\": %d, "
-                        + "\"is_owned\": 1, \"sequence\": %1$d, \"is_active\": 1}", id, 1 + id % 2);
-                owners += String.format(",{\"id\": %d, \"item_id\": %d, \"owner_id\": 501, \"for_inventory\": 1, \"is_active\": 1}", id + 100, id);
-            }
             backend.post("items/category/sync-v2", "[{\"id\": 2, \"code\": \"CAT2\", \"short_name\": \"Snacks\", \"sequence\": 2, \"is_active\": 1}]");
-            backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
-            backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
-            MainActivity main = InventorySync.finalizedCount(backend);
-            pickStore(main, R.id.nav_reports, "North Avenue Grocery");
-            InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
-                    started(main, InventoryReportsActivity.class)).setup().get();
-            settle();
+            InventoryReportsActivity reports = reportsWithItems(backend, id -> 1 + id % 2); // odd ones in Snacks
             Screen.awaitText(reports, "12.00");
 
             for (int pull = 0; pull < 3 && reports.swipeRefresh.isEnabled(); pull++) {
@@ -354,5 +330,24 @@ public class InventoryCountTest {
             assertEquals("Item 58", lines.get(32));
             assertEquals("Item 3", lines.get(33));
         }
+    }
+
+    /** Items 2 to 58 (sequence = id, category from categoryOf) carried by store 501, which with the seed's four makes
+     *  61; the reports screen opened after a finalized count. */
+    private static InventoryReportsActivity reportsWithItems(Backend backend, java.util.function.IntUnaryOperator categoryOf) throws Exception {
+        String items = "", owners = "";
+        for (int id = 2; id <= 58; id++) {
+            items += String.format(",{\"id\": %d, \"code\": \"ITM%1$d\", \"short_name\": \"Item %1$d\", \"category_id\": %d, "
+                    + "\"is_owned\": 1, \"sequence\": %1$d, \"is_active\": 1}", id, categoryOf.applyAsInt(id));
+            owners += String.format(",{\"id\": %d, \"item_id\": %d, \"owner_id\": 501, \"for_inventory\": 1, \"is_active\": 1}", id + 100, id);
+        }
+        backend.post("items/items/sync-v2", "[" + items.substring(1) + "]");
+        backend.post("items/item-owner/sync-v2", "[" + owners.substring(1) + "]");
+        MainActivity main = InventorySync.finalizedCount(backend);
+        pickStore(main, R.id.nav_reports, "North Avenue Grocery");
+        InventoryReportsActivity reports = Robolectric.buildActivity(InventoryReportsActivity.class,
+                started(main, InventoryReportsActivity.class)).setup().get();
+        settle();
+        return reports;
     }
 }
