@@ -296,8 +296,10 @@ public final class AttendanceDao extends ShiftCalculator {
     public long calculateDuration(String startTs, String endTs) {
         // Same clipping as calculateOverlap, but with no cutoff and no endTs > startTs guard. It
         // has only three branches, so a pair clocked in inside the window and out after endTs adds
-        // nothing.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?    AND b.created_date <= ? \tAND a.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ? \tAND a.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date <= ? \tAND a.created_date >= ? )",
+        // nothing. A pair on a bound counts in one branch only: in before startTs and out at endTs,
+        // or in at startTs and out at or after endTs, in the second; in at startTs and out before
+        // endTs in the third. ?9 and ?10 serve twice.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?1) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?2    AND b.created_date < ?3 \tAND a.created_date < ?4  \tUNION ALL  \tSELECT strftime('%s', ?5) - strftime('%s', ?6) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ?7 \tAND a.created_date <= ?8  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date <= ?9 \tAND a.created_date >= ?10 \tAND (a.created_date > ?10 OR b.created_date < ?9) )",
                 10);
         if (startTs == null) {
             query.bindNull(1);

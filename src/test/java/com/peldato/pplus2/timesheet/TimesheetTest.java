@@ -90,6 +90,11 @@ public class TimesheetTest {
             out.put("attendance_in_id", db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in));
             out.put("created_date", today.minusDays(1) + "T20:00:00.000Z");
             db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
+            // Two days before: in at 17:00, as the shift ends, and out at 06:00 the next morning, as night hours end
+            in.put("created_date", today.minusDays(2) + "T17:00:00.000Z");
+            out.put("attendance_in_id", db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in));
+            out.put("created_date", today.minusDays(1) + "T06:00:00.000Z");
+            db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
 
             MainActivity main = LeaveModules.open(R.id.nav_timesheet);
             TimeSheetMainFragment timesheet = (TimeSheetMainFragment) main.currentFragment;
@@ -105,6 +110,9 @@ public class TimesheetTest {
             // A pair spanning the whole shift counts the shift once: 9 regular hours, not 12 + 9.5
             TimeSheetAdapter.RowViewHolder spanned = row(list, today.minusDays(1));
             assertEquals("09:00|03:00|12:00", spanned.regularView.getText() + "|" + spanned.overtimeView.getText() + "|" + spanned.actualView.getText());
+            // A pair starting as the shift ends counts once: 13 overtime hours, not 26
+            TimeSheetAdapter.RowViewHolder night = row(list, today.minusDays(2));
+            assertEquals("13:00|13:00", night.overtimeView.getText() + "|" + night.actualView.getText());
 
             worked.itemView.performClick();
             SignedIn.idle();
