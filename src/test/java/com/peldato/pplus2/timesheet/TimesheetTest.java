@@ -67,6 +67,8 @@ public class TimesheetTest {
             backend.post("sync/insert/txn_leave", "[{\"leave_type\":1,\"leave_start\":\"" + today.plusDays(2) + " 00:00:00\",\"leave_end\":\""
                     + today.plusDays(2) + " 23:59:59\",\"reason\":41,\"remarks\":\"Errand\",\"status\":4,\"approved_by\":\"Supervisor\","
                     + "\"created_date\":\"" + today.minusDays(5) + " 08:00:00\",\"modified_date\":\"" + today.minusDays(4) + " 08:00:00\",\"new_entry\":0}]");
+            backend.post("sync/insert/app_settings", "[{\"code\":\"NIGHT_DIFFERENTIAL_START\",\"default_value\":\"22:00:00.000\",\"type\":\"string\",\"status\":1},"
+                    + "{\"code\":\"NIGHT_DIFFERENTIAL_END\",\"default_value\":\"06:00:00.000\",\"type\":\"string\",\"status\":1}]");
             PplusDb db = LeaveModules.signIn(app, backend);
             // The user's day: in at 08:00, out at 20:00 (the shift starts at 08:00)
             ContentValues in = new ContentValues();
@@ -113,6 +115,8 @@ public class TimesheetTest {
             // A pair starting as the shift ends counts once: 13 overtime hours, not 26
             TimeSheetAdapter.RowViewHolder night = row(list, today.minusDays(2));
             assertEquals("13:00|13:00", night.overtimeView.getText() + "|" + night.actualView.getText());
+            // and the night hours set on the backend (22:00 to 06:00) once too: 8 hours, not 16
+            assertEquals("08:00", String.valueOf(night.nightDiffView.getText()));
 
             worked.itemView.performClick();
             SignedIn.idle();
