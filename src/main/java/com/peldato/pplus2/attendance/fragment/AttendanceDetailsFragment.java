@@ -293,28 +293,35 @@ public class AttendanceDetailsFragment extends Hilt_AttendanceDetailsFragment {
                 statusOutText.setText(R.string.sent);
             }
 
-            List<AttendanceSession> sessions = viewModel.breaks.getValue();
-            // With break sessions present, the duration is formatted from the millisecond
-            // difference. Without them, it is formatted from the two timestamps directly.
-            if(sessions != null && sessions.size() > 0){
-                long millis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
-                // A difference of 60000 ms or less, including exactly one minute or a negative
-                // value when out precedes in, shows "less than a minute".
-                if(millis > 60000L){
-                    String duration = AppUtils.formatDuration(millis);
-                    durationText.setText(duration);
+            // The breaks load after this view is made, so the duration is set as they come, and
+            // again when they change.
+            viewModel.breaks.observe(getViewLifecycleOwner(), sessions -> {
+                // With break sessions present, the duration is formatted from the millisecond
+                // difference less each finished break. Without them, it is formatted from the two
+                // timestamps directly.
+                if(sessions != null && sessions.size() > 0){
+                    long millis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
+                    for (AttendanceSession session : sessions) {
+                        millis -= AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", session.getStartTime(), session.getEndTime());
+                    }
+                    // A difference of 60000 ms or less, including exactly one minute or a negative
+                    // value when out precedes in, shows "less than a minute".
+                    if(millis > 60000L){
+                        String duration = AppUtils.formatDuration(millis);
+                        durationText.setText(duration);
+                    } else {
+                        durationText.setText(getString(R.string.less_than_a_minute));
+                    }
                 } else {
-                    durationText.setText(getString(R.string.less_than_a_minute));
+                    long millis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
+                    if(millis > 60000L) {
+                        String duration = AppUtils.formatDurationBetween("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
+                        durationText.setText(duration);
+                    } else {
+                        durationText.setText(getString(R.string.less_than_a_minute));
+                    }
                 }
-            } else {
-                long millis = AppUtils.dateDifferenceMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
-                if(millis > 60000L) {
-                    String duration = AppUtils.formatDurationBetween("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", attendanceRecord.getCreatedDate(), attendanceOutRecord.getCreatedDate());
-                    durationText.setText(duration);
-                } else {
-                    durationText.setText(getString(R.string.less_than_a_minute));
-                }
-            }
+            });
 
             // LOAD ATTACHMENT
             long attendanceOutTxnId = database.transactionTypeDao().getTransactionTypeId("txn_attendance_out");
