@@ -246,9 +246,13 @@ public final class SyncAlarmScheduler {
                 if (_c2) {
                     PreferenceStore.putString(decode(37, '\u0000', 114).intern(), data);
                     enabled = false;
-                } else {
+                } else if (!PreferenceStore.contains(decode(20, '\u0000', 50).intern())) {
                     PreferenceStore.putString(decode(20, '\u0000', 50).intern(), data);
                     enabled = true;
+                } else {
+                    // An earlier payload is still pending: keep it, and keep the counters for a later payload
+                    storeNextAlarm();
+                    return;
                 }
                 Analytics2.getInstance().resetAll();
                 storeNextAlarm();
