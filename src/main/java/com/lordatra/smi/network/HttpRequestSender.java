@@ -326,8 +326,12 @@ public final class HttpRequestSender {
 
                 Timer stopRequest = new Timer(true);
                 stopRequest.schedule(stopRequestObj, timeoutSeconds * 1000);
-                HttpResponse response = FirebasePerfHttpClient.execute(client, method);
-                stopRequest.cancel();
+                HttpResponse response;
+                try {
+                    response = FirebasePerfHttpClient.execute(client, method);
+                } finally {
+                    stopRequest.cancel();
+                }
 
                 // Check whether the response body needs to be ungzipped
                 boolean hasGzipHeader = false;
@@ -557,8 +561,12 @@ public final class HttpRequestSender {
 
                 Timer stopRequest = new Timer(true);
                 stopRequest.schedule(stopRequestObj, timeoutSeconds * 1000);
-                HttpResponse response = FirebasePerfHttpClient.execute(client, method);
-                stopRequest.cancel();
+                HttpResponse response;
+                try {
+                    response = FirebasePerfHttpClient.execute(client, method);
+                } finally {
+                    stopRequest.cancel();
+                }
 
                 // Check whether the response body needs to be ungzipped
                 boolean hasGzipHeader = false;
