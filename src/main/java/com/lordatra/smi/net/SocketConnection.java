@@ -142,7 +142,7 @@ public class SocketConnection implements SelectionHandler {
 	private static int readHandshakeResponse(SocketChannel channel, int type) throws IOException {
 		int toReturn = ChannelState.PENDING;
 
-		ByteBuffer buffer = ByteBuffer.allocate(4);
+		ByteBuffer buffer = ByteBuffer.allocate(type == ConnectionAcceptor.ENCRYPTED.getCode() ? 4 : 3);
 		int count = channel.read(buffer);
 		if (count == -1) {
 			String _stringRepresentation = decode('\u2eaf', 23, 450).intern();
