@@ -464,7 +464,7 @@ public class SocketConnection implements SelectionHandler {
 	 * @throws Exception
 	 */
 	public static SocketChannel openChannel(String address, int port) throws Exception {
-		SocketChannel socketChannel;
+		SocketChannel socketChannel = null;
 		try {
 			if (SyncTask.initialized) {
 				socketChannel = SocketChannel.open();
@@ -489,6 +489,9 @@ public class SocketConnection implements SelectionHandler {
 			// open socket failed, exception
 			throw new Exception(connectionEx.getMessage());
 		} catch (Exception ex) {
+			if (socketChannel != null) {
+				socketChannel.close();
+			}
 			throw ex;
 		}
 
