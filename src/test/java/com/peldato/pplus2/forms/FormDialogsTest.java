@@ -134,4 +134,14 @@ public class FormDialogsTest {
         FormsSync.await(() -> true);
         assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
     }
+
+    /** A single select with no choice list and no stored choice values opens an empty list. */
+    @Test
+    public void singleSelectWithoutChoicesOpensAnEmptyList() throws Exception {
+        FormsActivity form = FormFieldsTest.open(2L);
+        app.model2.Document typeItem = (app.model2.Document) FormRulesTest.field(form.getWindow().getDecorView(), 208).getTag();
+        typeItem.summary = "";
+        form.findViewById(R.id.itemSingleSelect).performClick();
+        assertEquals(0, shown(form, SingleSelectDialog.class).listView.getCount());
+    }
 }
