@@ -132,7 +132,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
             if(request.summary!=null) {
                 if(request.summary.length() > 0) {
                     String[] data = request.summary.split("~");
-                    for (int i = 0; i < data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
+                    for (int i = 0; i < data.length; i++) { if (data[i].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
                 } else { shouldBeCategoryAdapter = true; }
             } else { shouldBeCategoryAdapter = false; }
 
@@ -143,7 +143,7 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
                 ArrayList<Note> notes = DatabaseInitializer.itemValueDao.findByItemId(request.timestamp);
                 if(notes!=null) { data = new String[notes.size()]; for(int i = 0; i<notes.size(); i++) { data[i] = notes.get(i).text; } }
 
-                for(int i = 0; data!=null && i<data.length; i++) { if (data[0].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
+                for(int i = 0; data!=null && i<data.length; i++) { if (data[i].length() > 0) { Template template = new Template(); template.name = data[i]; items.add(template); } }
             }
         }
 

@@ -135,11 +135,20 @@ public class FormDialogsTest {
         assertTrue(((TextView) form.findViewById(R.id.itemMultiSelect)).getText().toString().startsWith("Alpha, Beta, Gamma"));
     }
 
-    /** A single select with no choice list and no stored choice values opens an empty list. */
+    /** A single select whose choice list starts with an empty entry still offers its other choices; one with no
+     *  choice list and no stored choice values opens an empty list. */
     @Test
-    public void singleSelectWithoutChoicesOpensAnEmptyList() throws Exception {
+    public void singleSelectOffersTheChoicesAfterAnEmptyFirstEntryOrNone() throws Exception {
         FormsActivity form = FormFieldsTest.open(2L);
         app.model2.Document typeItem = (app.model2.Document) FormRulesTest.field(form.getWindow().getDecorView(), 208).getTag();
+        typeItem.summary = "~" + typeItem.summary;
+        form.findViewById(R.id.itemSingleSelect).performClick();
+        ListView list = shown(form, SingleSelectDialog.class).listView;
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        FormsSync.await(() -> true);
+        assertEquals("Endcap", ((TextView) form.findViewById(R.id.itemSingleSelect)).getText().toString());
+
         typeItem.summary = "";
         form.findViewById(R.id.itemSingleSelect).performClick();
         assertEquals(0, shown(form, SingleSelectDialog.class).listView.getCount());
