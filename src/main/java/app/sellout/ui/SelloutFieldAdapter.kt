@@ -47,6 +47,9 @@ class SelloutFieldAdapter() : ListAdapter<SelloutItem, SelloutFieldAdapter.Sello
 			} else {
 				holder.binding.passwordInput.keyListener = DigitsKeyListener.getInstance(true, true)
 			}
+		} else {
+			// A recycled number-pad cell gets back the layout's text input and its key listener.
+			holder.binding.passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
 		}
 		// Applies binding.item now instead of on the next frame.
 		holder.binding.executePendingBindings()
