@@ -80,8 +80,8 @@ public class LocationTracker {
             if (timer != null) {
                 timer.cancel();
             }
-            // CountDownTimer needs a Looper on the creating thread, and start() can run on a plain
-            // worker thread.
+            // CountDownTimer needs a Looper on the creating thread; start() is run on the main
+            // thread, whose Looper runs the timer.
             AppUtils.prepareLooper();
             timer = new TrackerTimer(this, timeoutMs, timeoutMs);
             timer.start();

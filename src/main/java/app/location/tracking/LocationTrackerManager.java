@@ -2,6 +2,8 @@ package app.location.tracking;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.attendance.model.Location;
 import app.util.AppUtils;
@@ -64,13 +66,13 @@ public class LocationTrackerManager implements LocationSourceController.TrackerS
     }
 
     /**
-     * Each call runs stop and start on a new thread, off the caller's thread.
+     * Each call posts stop and start to the main thread, whose Looper runs the tracker's timer.
      */
     public static void restart(Context context) {
         if (LocationTrackerManager.getInstance(context).trackerActive) {
-            new Thread(new LocationRestartTask(LocationTrackerManager.getInstance(context).tracker)).start();
+            new Handler(Looper.getMainLooper()).post(new LocationRestartTask(LocationTrackerManager.getInstance(context).tracker));
         } else {
-            new Thread(new SecondaryRestartTask(LocationTrackerManager.getInstance(context).legacyTracker)).start();
+            new Handler(Looper.getMainLooper()).post(new SecondaryRestartTask(LocationTrackerManager.getInstance(context).legacyTracker));
         }
     }
 
