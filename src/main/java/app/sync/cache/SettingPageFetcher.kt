@@ -1,6 +1,8 @@
 package app.sync.cache
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.peldato.data.cache.room.model.SettingEntity
 import app.location.tracking.LocationTrackerManager
 import app.sync.download.base.PagedSyncTask
@@ -37,13 +39,14 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                 tracker.minDisplacement = displacement
                 tracker.timeoutMs = timeout
                 // isTracking is read once after the new values are set. A running tracker is
-                // stopped and started again, while an idle one only keeps the new values.
+                // stopped, and started again on the main thread, whose Looper runs its timer (this
+                // sync thread's never loops), while an idle one only keeps the new values.
                 val tracking = tracker.started
                 if (tracking) {
                     tracker.stop()
                 }
                 if (tracking) {
-                    tracker.start()
+                    Handler(Looper.getMainLooper()).post { tracker.start() }
                 }
             } else {
                 val tracker = LocationTrackerManager.getInstance(context).legacyTracker
@@ -58,7 +61,7 @@ class SettingPageFetcher(context: Context, db: PplusDb, authToken: String, versi
                     tracker.stop()
                 }
                 if (tracking) {
-                    tracker.start()
+                    Handler(Looper.getMainLooper()).post { tracker.start() }
                 }
             }
             // The screens read these settings from the preference store: whole numbers as Int, the rest as text.

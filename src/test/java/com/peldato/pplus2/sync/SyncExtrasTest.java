@@ -94,6 +94,30 @@ public class SyncExtrasTest {
         }
     }
 
+    /** A sync that brings a location validity (120 s) down restarts the running tracker with it: a fix that then goes
+     *  that long without a newer one is cleared. */
+    @Test
+    public void afterASyncTheTrackerClearsAFixOlderThanTheValidityItBroughtDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            backend.post("sync/insert/app_settings", "[{\"code\":\"LOCATION_VALIDITY\",\"default_value\":\"120\",\"type\":\"int\",\"status\":1}]");
+            com.peldato.pplus2.attendance.SignedIn.atStore(app, 14.6537, 121.032);
+            LocationTrackerManager.instance = null; // the process's own tracker, not an earlier test's
+            LocationTrackerManager location = LocationTrackerManager.getInstance(app);
+            if (location.trackerActive) location.tracker.start(); else location.legacyTracker.start(); // as the login does
+            com.peldato.pplus2.attendance.SignedIn.idle();
+            LocationTrackerManager.restart(app); // as a screen does
+            com.peldato.pplus2.attendance.SignedIn.idle();
+            com.peldato.pplus2.attendance.SignedIn.atStore(app, 14.6537, 121.032); // its first fix
+            com.peldato.pplus2.attendance.SignedIn.idle();
+            syncedFromTheMainScreen(app, backend);
+            assertTrue(LocationTrackerManager.getLocation(app) != null);
+
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
+            assertEquals(null, LocationTrackerManager.getLocation(app));
+        }
+    }
+
     static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
