@@ -141,11 +141,13 @@ public final class AttendanceDao extends ShiftCalculator {
         // only pairs clocked out by cutoffEnd. The four branches are: in before the window and out
         // inside it, counted from startTs; a pair covering the whole window, counted as endTs
         // minus startTs; a pair fully inside; and in inside the window with out after it, counted
-        // up to endTs. Each branch also requires endTs > startTs. All comparisons are on text, so
+        // up to endTs. A pair on a bound counts once: out at endTs in the second or fourth branch,
+        // in at startTs in the second or third. Each branch also requires endTs > startTs. All
+        // comparisons are on text, so
         // the timestamps must share the stored format for text order to match time order. Example:
         // window 08:00 to 17:00, pairs 07:30 to 12:00 and 13:00 to 18:00 give 14400 + 14400 =
         // 28800.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?    AND b.created_date <= ? \tAND a.created_date <= ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ? \tAND a.created_date <= ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date <= ? \tAND a.created_date >= ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', a.created_date) FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date < ?    AND a.created_date > ? \tAND b.created_date >= ?    AND ? > ?    AND b.created_date <= ? )",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?    AND b.created_date < ? \tAND a.created_date < ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ? \tAND a.created_date <= ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date < ? \tAND a.created_date >= ?    AND ? > ?    AND b.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', a.created_date) FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE a.created_date < ?    AND a.created_date > ? \tAND b.created_date >= ?    AND ? > ?    AND b.created_date <= ? )",
                 26);
         // The 26 bindings repeat the placeholder order: startTs, startTs, endTs, startTs, endTs,
         // startTs, cutoffEnd for the first branch, and so on through each branch.
@@ -296,8 +298,10 @@ public final class AttendanceDao extends ShiftCalculator {
     public long calculateDuration(String startTs, String endTs) {
         // Same clipping as calculateOverlap, but with no cutoff and no endTs > startTs guard. It
         // has only three branches, so a pair clocked in inside the window and out after endTs adds
-        // nothing.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?    AND b.created_date <= ? \tAND a.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', ?) - strftime('%s', ?) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ? \tAND a.created_date <= ?  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date <= ? \tAND a.created_date >= ? )",
+        // nothing. A pair on a bound counts in one branch only: in before startTs and out at endTs,
+        // or in at startTs and out at or after endTs, in the second; in at startTs and out before
+        // endTs in the third. ?9 and ?10 serve twice.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM ( \tSELECT strftime('%s', b.created_date) - strftime('%s', ?1) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date > ?2    AND b.created_date < ?3 \tAND a.created_date < ?4  \tUNION ALL  \tSELECT strftime('%s', ?5) - strftime('%s', ?6) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date >= ?7 \tAND a.created_date <= ?8  \tUNION ALL  \tSELECT strftime('%s', b.created_date) - strftime('%s', a.created_date) AS duration FROM txn_attendance_in a  \tJOIN txn_attendance_out b ON a.id = b.attendance_in_id  \tWHERE b.created_date <= ?9 \tAND a.created_date >= ?10 \tAND (a.created_date > ?10 OR b.created_date < ?9) )",
                 10);
         if (startTs == null) {
             query.bindNull(1);

@@ -142,7 +142,7 @@ public class SocketConnection implements SelectionHandler {
 	private static int readHandshakeResponse(SocketChannel channel, int type) throws IOException {
 		int toReturn = ChannelState.PENDING;
 
-		ByteBuffer buffer = ByteBuffer.allocate(4);
+		ByteBuffer buffer = ByteBuffer.allocate(type == ConnectionAcceptor.ENCRYPTED.getCode() ? 4 : 3);
 		int count = channel.read(buffer);
 		if (count == -1) {
 			String _stringRepresentation = decode('\u2eaf', 23, 450).intern();
@@ -464,7 +464,7 @@ public class SocketConnection implements SelectionHandler {
 	 * @throws Exception
 	 */
 	public static SocketChannel openChannel(String address, int port) throws Exception {
-		SocketChannel socketChannel;
+		SocketChannel socketChannel = null;
 		try {
 			if (SyncTask.initialized) {
 				socketChannel = SocketChannel.open();
@@ -489,6 +489,9 @@ public class SocketConnection implements SelectionHandler {
 			// open socket failed, exception
 			throw new Exception(connectionEx.getMessage());
 		} catch (Exception ex) {
+			if (socketChannel != null) {
+				socketChannel.close();
+			}
 			throw ex;
 		}
 

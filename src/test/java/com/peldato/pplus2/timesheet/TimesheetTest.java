@@ -67,6 +67,8 @@ public class TimesheetTest {
             backend.post("sync/insert/txn_leave", "[{\"leave_type\":1,\"leave_start\":\"" + today.plusDays(2) + " 00:00:00\",\"leave_end\":\""
                     + today.plusDays(2) + " 23:59:59\",\"reason\":41,\"remarks\":\"Errand\",\"status\":4,\"approved_by\":\"Supervisor\","
                     + "\"created_date\":\"" + today.minusDays(5) + " 08:00:00\",\"modified_date\":\"" + today.minusDays(4) + " 08:00:00\",\"new_entry\":0}]");
+            backend.post("sync/insert/app_settings", "[{\"code\":\"NIGHT_DIFFERENTIAL_START\",\"default_value\":\"22:00:00.000\",\"type\":\"string\",\"status\":1},"
+                    + "{\"code\":\"NIGHT_DIFFERENTIAL_END\",\"default_value\":\"06:00:00.000\",\"type\":\"string\",\"status\":1}]");
             PplusDb db = LeaveModules.signIn(app, backend);
             // The user's day: in at 08:00, out at 20:00 (the shift starts at 08:00)
             ContentValues in = new ContentValues();
@@ -90,6 +92,11 @@ public class TimesheetTest {
             out.put("attendance_in_id", db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in));
             out.put("created_date", today.minusDays(1) + "T20:00:00.000Z");
             db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
+            // Two days before: in at 17:00, as the shift ends, and out at 06:00 the next morning, as night hours end
+            in.put("created_date", today.minusDays(2) + "T17:00:00.000Z");
+            out.put("attendance_in_id", db.getOpenHelper().getWritableDatabase().insert("txn_attendance_in", SQLiteDatabase.CONFLICT_ABORT, in));
+            out.put("created_date", today.minusDays(1) + "T06:00:00.000Z");
+            db.getOpenHelper().getWritableDatabase().insert("txn_attendance_out", SQLiteDatabase.CONFLICT_ABORT, out);
 
             MainActivity main = LeaveModules.open(R.id.nav_timesheet);
             TimeSheetMainFragment timesheet = (TimeSheetMainFragment) main.currentFragment;
@@ -105,6 +112,11 @@ public class TimesheetTest {
             // A pair spanning the whole shift counts the shift once: 9 regular hours, not 12 + 9.5
             TimeSheetAdapter.RowViewHolder spanned = row(list, today.minusDays(1));
             assertEquals("09:00|03:00|12:00", spanned.regularView.getText() + "|" + spanned.overtimeView.getText() + "|" + spanned.actualView.getText());
+            // A pair starting as the shift ends counts once: 13 overtime hours, not 26
+            TimeSheetAdapter.RowViewHolder night = row(list, today.minusDays(2));
+            assertEquals("13:00|13:00", night.overtimeView.getText() + "|" + night.actualView.getText());
+            // and the night hours set on the backend (22:00 to 06:00) once too: 8 hours, not 16
+            assertEquals("08:00", String.valueOf(night.nightDiffView.getText()));
 
             worked.itemView.performClick();
             SignedIn.idle();
