@@ -139,6 +139,24 @@ public class ActivityDetailsTest {
                 assertEquals(1, item.getInt(0));
                 assertEquals(12.0, item.getDouble(1), 0);
             }
+
+            // A whole value of 1250, opened again and saved on a German device, stays 1250.
+            db.getOpenHelper().getWritableDatabase().execSQL("UPDATE txn_activity_item SET numeric_answer = 1250 WHERE activity_id = 2");
+            java.util.Locale locale = java.util.Locale.getDefault();
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            try {
+                SetActivityDetailsActivity again = Robolectric.buildActivity(SetActivityDetailsActivity.class,
+                        new Intent(app, SetActivityDetailsActivity.class).putExtra("selectedActivityItemId", details.activityItemId)
+                                .putExtra("selectedAttendanceInId", Visit.attendanceId)).setup().get();
+                shadowOf(again).clickMenuItem(R.id.action_save);
+                SignedIn.idle();
+            } finally {
+                java.util.Locale.setDefault(locale);
+            }
+            try (Cursor item = db.query("SELECT numeric_answer FROM txn_activity_item WHERE activity_id = 2", null)) {
+                assertTrue(item.moveToFirst());
+                assertEquals(1250.0, item.getDouble(0), 0);
+            }
         }
     }
 

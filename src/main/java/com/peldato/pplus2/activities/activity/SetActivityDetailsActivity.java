@@ -70,10 +70,12 @@ import androidx.lifecycle.MutableLiveData;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -580,7 +582,7 @@ public class SetActivityDetailsActivity extends Hilt_SetActivityDetailsActivity 
                 // Double.toString: 12.5 shows as "12.5".
                 if (item.getNumericAnswer() % 1 == 0.0) {
                     // always fill the text view with a comma separated whole number
-                    value = (new DecimalFormat("#,###")).format(item.getNumericAnswer());
+                    value = (new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US))).format(item.getNumericAnswer());
                 } else {
                     value = item.getNumericAnswer().toString();
                 }
