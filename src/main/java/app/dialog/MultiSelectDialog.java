@@ -69,6 +69,8 @@ public class MultiSelectDialog extends androidx.fragment.app.DialogFragment impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // -- Restored by the framework without the field and callback it was shown for: close it
+        if (request == null) { dismiss(); }
     }
 
     @Override

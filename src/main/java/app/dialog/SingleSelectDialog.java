@@ -59,6 +59,8 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
 
     public HashMap< Object, HashMap<String, String> > queryParams;
 
+    public SingleSelectDialog() {}
+
     public SingleSelectDialog(  DialogCallback callback, Document request, HashMap< Object, HashMap<String, String> > queryParams, String selectionMode) {
 
         this.request   = request;
@@ -70,6 +72,8 @@ public class SingleSelectDialog extends androidx.fragment.app.DialogFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // -- Restored by the framework without the field and callback it was shown for: close it
+        if (request == null) { dismiss(); }
     }
 
     public final ArrayList<Template> loadItems() {

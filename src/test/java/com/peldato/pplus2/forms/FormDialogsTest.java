@@ -3,13 +3,16 @@ package com.peldato.pplus2.forms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.datepicker.DatePickerFragment;
@@ -26,7 +29,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormDialogsTest {
@@ -152,5 +157,22 @@ public class FormDialogsTest {
         typeItem.summary = "";
         form.findViewById(R.id.itemSingleSelect).performClick();
         assertEquals(0, shown(form, SingleSelectDialog.class).listView.getCount());
+    }
+
+    /** A form restored from its saved state (the device turned, or the app's process ended in the background) while
+     *  a choice list was shown comes back without that dialog, whose field's builder is gone. */
+    @Test
+    public void aFormRestoredWithAPickingDialogShownComesBackWithoutIt() throws Exception {
+        Intent intent = FormFieldsTest.open(2L).getIntent();
+        for (int field : new int[] {R.id.itemSingleSelect, R.id.itemMultiSelect}) {
+            ActivityController<FormsActivity> form = Robolectric.buildActivity(FormsActivity.class, intent).setup();
+            FormsSync.await(() -> true);
+            form.get().findViewById(field).performClick();
+            shown(form.get(), DialogFragment.class);
+            Bundle saved = new Bundle();
+            form.saveInstanceState(saved);
+            FormsActivity restored = Robolectric.buildActivity(FormsActivity.class, intent).create(saved).get();
+            assertTrue(restored.getSupportFragmentManager().getFragments().stream().noneMatch(DialogFragment.class::isInstance));
+        }
     }
 }
