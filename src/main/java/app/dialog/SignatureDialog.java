@@ -43,6 +43,8 @@ public class SignatureDialog extends androidx.fragment.app.DialogFragment implem
 
     public int clearCount = 0;
 
+    public SignatureDialog() {}
+
     public SignatureDialog(Document request, DialogCallback callback) {
 
         this.request   = request;
@@ -72,6 +74,8 @@ public class SignatureDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // -- Restored by the framework without the field and callback it was shown for: close it
+        if (request == null) { dismiss(); }
     }
 
     @Override

@@ -160,11 +160,11 @@ public class FormDialogsTest {
     }
 
     /** A form restored from its saved state (the device turned, or the app's process ended in the background) while
-     *  a choice list was shown comes back without that dialog, whose field's builder is gone. */
+     *  a choice list or the signature pad was shown comes back without that dialog, whose field's builder is gone. */
     @Test
     public void aFormRestoredWithAPickingDialogShownComesBackWithoutIt() throws Exception {
         Intent intent = FormFieldsTest.open(2L).getIntent();
-        for (int field : new int[] {R.id.itemSingleSelect, R.id.itemMultiSelect}) {
+        for (int field : new int[] {R.id.itemSingleSelect, R.id.itemMultiSelect, R.id.itemSignature}) {
             ActivityController<FormsActivity> form = Robolectric.buildActivity(FormsActivity.class, intent).setup();
             FormsSync.await(() -> true);
             form.get().findViewById(field).performClick();
