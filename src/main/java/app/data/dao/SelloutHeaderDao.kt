@@ -40,5 +40,6 @@ abstract class SelloutHeaderDao : BaseEntityDao<SelloutTransactionHeader>() {
     abstract fun getDetails(headerId: Long): List<SelloutDetail>
 
     // Highest stored version of transaction_sellout_header, 0 when empty (sent by the inventory sync)
+    @Query("SELECT version FROM transaction_sellout_header ORDER BY version DESC LIMIT 1")
     abstract fun getLastVersion(): Long
 }
