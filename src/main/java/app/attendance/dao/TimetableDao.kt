@@ -124,6 +124,7 @@ interface TimetableDao {
      * Edits an itinerary's agenda, store, start date and remarks, and flags it new_entry so that
      * it is uploaded again (ItineraryDao's update statement).
      */
+    @Query("UPDATE txn_itinerary SET agenda = :agenda, store_id = :shopId, start_date = :startDate, remarks = :cancel, new_entry = 1, modified_date = :date WHERE id = :id")
     fun insertEntry(id: Long, shopId: Long, agenda: String?, startDate: String, cancel: String?, date: String)
 
     @Query("DELETE FROM stores WHERE code = :code")
