@@ -270,5 +270,6 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
     public abstract long countPending();
 
     /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    @Query("SELECT * FROM transaction_near_expiry_header WHERE (status = 2 OR status = 6 OR status = 14 OR (status IN (9, 10, 11) AND message_read = 1))")
     public abstract androidx.lifecycle.LiveData<List<TransactionHeader>> observeUnsent();
 }
