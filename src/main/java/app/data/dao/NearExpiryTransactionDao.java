@@ -267,6 +267,7 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
     public abstract void markMessagesRead(long userId, long locationId);
 
     // Highest stored version of its table, 0 when empty (sent by the inventory sync)
+    @Query("SELECT version FROM transaction_near_expiry_header ORDER BY version DESC LIMIT 1")
     public abstract long countPending();
 
     /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
