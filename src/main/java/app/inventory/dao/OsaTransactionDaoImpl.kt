@@ -74,8 +74,7 @@ class OsaTransactionDaoImpl(ctx: Context) : OsaTransactionDao {
      * The id the owner's next header on this cycle would take: one above the highest header id.
      */
     override fun getNextId(cycleId: Long, ownerId: Long): Long {
-        return query("SELECT COALESCE(MAX(id), 0) + 1 FROM transaction_osa_header WHERE cycle_id = ? AND owner_id = ?",
-            cycleId, ownerId) { it.getLong(0) }.first()
+        return query("SELECT COALESCE(MAX(id), 0) + 1 FROM transaction_osa_header") { it.getLong(0) }.first()
     }
 
     /** INSERT OR REPLACE: id 0 adds a header, a known id overwrites it. */

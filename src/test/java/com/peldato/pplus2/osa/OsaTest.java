@@ -51,4 +51,15 @@ public class OsaTest {
             assertEquals("3/1;", Synced.rows(s.inventory(), "SELECT status, version FROM transaction_osa_header"));
         }
     }
+
+    /** The next OSA header id for an owner with no header on the cycle yet stands above another owner's header. */
+    @Test
+    public void nextHeaderIdStandsAboveOtherOwnersHeaders() throws Exception {
+        com.peldato.pplus2.AppStart.installProviders();
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        ((app.base.DaggerAppComponent) ((app.base.HiltApplication) application).generatedComponent()).inventoryDatabase().getOpenHelper()
+                .getWritableDatabase().execSQL("INSERT INTO transaction_osa_header (id, cycle_id, owner_id, version, module_id, status) "
+                + "VALUES (1, 5001, 501, 0, 0, 2)");
+        assertEquals(2, new app.inventory.dao.OsaTransactionDaoImpl(application).getNextId(5001, 502));
+    }
 }
