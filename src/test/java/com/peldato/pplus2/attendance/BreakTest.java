@@ -14,10 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 
+import app.util.AppUtils;
+
 import com.peldato.data.cache.PplusDb;
 import com.peldato.pplus2.Backend;
 import com.peldato.pplus2.R;
+import com.peldato.pplus2.leave.LeaveModules;
 import com.peldato.pplus2.main.MainActivity;
+import com.peldato.pplus2.sync.SyncTest;
 
 
 import org.junit.Test;
@@ -57,6 +61,27 @@ public class BreakTest {
                 assertTrue(c.moveToFirst());
                 assertNotNull(c.getString(0));
             }
+        }
+    }
+
+    /** A finished break goes up under the key of its time-in's server id, and comes back down linked to its time-in. */
+    @Test
+    public void syncedBreakKeepsItsTimeIn() throws Exception {
+        SignedIn.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = SignedIn.as1001(app, backend);
+            AppUtils.getPreferences(app).put("PASSWORD", "Field#User2026"); // the sync signs in with it
+            long inId = SignedIn.timedInAt501(app, db);
+            db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO txn_break (host_id, attendance_id, start_time, end_time,"
+                    + " start_is_mocked, start_break_reason, start_is_server_time, end_is_mocked, end_break_reason, end_is_server_time,"
+                    + " status, new_entry, created_date, modified_date) VALUES (0, ?, '2026-12-17T12:00:00.000Z', '2026-12-17T13:00:00.000Z',"
+                    + " 0, 0, 1, 0, 0, 1, 1, 1, '2026-12-17T12:00:00.000Z', '2026-12-17T13:00:00.000Z')", new Object[]{inId});
+            SyncTest.sync(app);
+            String hostId = LeaveModules.row(db, "SELECT host_id FROM txn_attendance_in");
+            assertEquals(1, SyncTest.received(backend, "txn_break", "\"attendance_in_host_id\":" + hostId + ","));
+            SyncTest.sync(app);
+            assertEquals("1|" + inId + "|0", LeaveModules.row(db, "SELECT count(*), attendance_id, new_entry FROM txn_break"));
         }
     }
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class ApiBreakPost(
     @Json(name = "id") val id: Long,
     @Json(name = "host_id") val hostId: Long,
-    @Json(name = "attendance_id") val attendanceId: Long,
+    @Json(name = "attendance_in_host_id") val attendanceId: Long,
     @Json(name = "start_time") val startTime: String,
     @Json(name = "start_location") val startLocation: String?,
     @Json(name = "start_latitude") val startLatitude: Double?,

@@ -14,7 +14,7 @@ class ApiBreakPostJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBreakPost>() {
      * wrong fields.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "id","host_id","attendance_id","start_time","start_location",
+        "id","host_id","attendance_in_host_id","start_time","start_location",
         "start_latitude","start_longitude","start_is_mocked","start_break_reason",
         "start_comments","start_is_server_time","end_time","end_location",
         "end_latitude","end_longitude","end_is_mocked","end_break_reason",
@@ -74,7 +74,7 @@ class ApiBreakPostJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBreakPost>() {
                 // give different errors.
                 0  -> id               = longAdapter.fromJson(reader)               ?: throw Util.unexpectedNull("id","id",reader)
                 1  -> hostId           = longAdapter.fromJson(reader)               ?: throw Util.unexpectedNull("hostId","host_id",reader)
-                2  -> attendanceId     = longAdapter.fromJson(reader)               ?: throw Util.unexpectedNull("attendanceId","attendance_id",reader)
+                2  -> attendanceId     = longAdapter.fromJson(reader)               ?: throw Util.unexpectedNull("attendanceId","attendance_in_host_id",reader)
                 3  -> startTime        = stringAdapter.fromJson(reader)             ?: throw Util.unexpectedNull("startTime","start_time",reader)
                 // Optional fields (locations, coordinates, comments, end_time) accept JSON null or
                 // a missing key and stay null.
@@ -107,7 +107,7 @@ class ApiBreakPostJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBreakPost>() {
         return ApiBreakPost(
             id               = id               ?: throw Util.missingProperty("id","id",reader),
             hostId           = hostId           ?: throw Util.missingProperty("hostId","host_id",reader),
-            attendanceId     = attendanceId     ?: throw Util.missingProperty("attendanceId","attendance_id",reader),
+            attendanceId     = attendanceId     ?: throw Util.missingProperty("attendanceId","attendance_in_host_id",reader),
             startTime        = startTime        ?: throw Util.missingProperty("startTime","start_time",reader),
             startLocation    = startLocation,
             startLatitude    = startLatitude,
@@ -143,7 +143,7 @@ class ApiBreakPostJsonAdapter(moshi: Moshi) : JsonAdapter<ApiBreakPost>() {
         writer.beginObject()
         writer.name("id");                   longAdapter.toJson(writer, value.id)
         writer.name("host_id");              longAdapter.toJson(writer, value.hostId)
-        writer.name("attendance_id");        longAdapter.toJson(writer, value.attendanceId)
+        writer.name("attendance_in_host_id"); longAdapter.toJson(writer, value.attendanceId)
         writer.name("start_time");           stringAdapter.toJson(writer, value.startTime)
         writer.name("start_location");       nullableStr.toJson(writer, value.startLocation)
         writer.name("start_latitude");       nullableDouble.toJson(writer, value.startLatitude)
