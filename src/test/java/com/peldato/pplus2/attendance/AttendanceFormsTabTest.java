@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,6 +52,33 @@ public class AttendanceFormsTabTest {
             assertNotNull("no forms tab", forms);
             assertEquals(Visit.attendanceId, forms.getAttendanceId());
             assertNotNull(forms.viewModel.getGroups().getValue());
+        }
+    }
+
+    /** The finalize confirmation that a validation asked for shows once: not again when the page comes back into view. */
+    @Test
+    public void finalizeConfirmationIsNotShownAgainWhenThePageComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Backend backend = Backend.start()) {
+            PplusDb db = Visit.timedIn(app, backend);
+            db.getUserMatrixDao().insert(List.of(new UserMatrix(0, "device_forms", "Forms", 1, 1, 1)));
+            Intent open = new Intent(app, ViewAttendanceActivity.class).putExtra("attendanceId", Visit.attendanceId);
+            ViewAttendanceActivity view = Robolectric.buildActivity(ViewAttendanceActivity.class, open).setup().get();
+            ViewPager pager = view.findViewById(R.id.vpViewDetails);
+            int formsPage = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(formsPage);
+            SignedIn.idle();
+            int before = ShadowDialog.getShownDialogs().size();
+            view.findViewById(R.id.fabFinalize).performClick();
+            SignedIn.idle();
+            int shown = ShadowDialog.getShownDialogs().size();
+            assertEquals(before + 1, shown);
+            ShadowDialog.getLatestDialog().dismiss();
+            pager.setCurrentItem(0);
+            SignedIn.idle();
+            pager.setCurrentItem(formsPage);
+            SignedIn.idle();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
         }
     }
 }

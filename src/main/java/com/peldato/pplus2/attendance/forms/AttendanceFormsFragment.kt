@@ -74,6 +74,7 @@ class AttendanceFormsFragment : Hilt_AttendanceFormsFragment(), AttendanceFormLi
         }
         viewModel.validated.observe(viewLifecycleOwner) { valid ->
             if (valid) {
+                viewModel.validated.value = false
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.confirmation)
                     .setMessage(R.string.finalize_forms_confirmation)
@@ -82,10 +83,11 @@ class AttendanceFormsFragment : Hilt_AttendanceFormsFragment(), AttendanceFormLi
                     .show()
             }
         }
-        viewModel.missingForms.observe(viewLifecycleOwner) { showForms(R.string.fill_up_save_following_forms, it) }
-        viewModel.draftForms.observe(viewLifecycleOwner) { showForms(R.string.forms_with_incomplete_data, it) }
+        viewModel.missingForms.observe(viewLifecycleOwner) { it?.let { viewModel.missingForms.value = null; showForms(R.string.fill_up_save_following_forms, it) } }
+        viewModel.draftForms.observe(viewLifecycleOwner) { it?.let { viewModel.draftForms.value = null; showForms(R.string.forms_with_incomplete_data, it) } }
         viewModel.error.observe(viewLifecycleOwner) { failed ->
             if (failed) {
+                viewModel.error.value = false
                 AlertDialog.Builder(requireContext())
                     .setMessage(R.string.something_went_wrong)
                     .setPositiveButton(R.string.ok, DismissClickListener)
