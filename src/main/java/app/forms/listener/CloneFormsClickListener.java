@@ -347,11 +347,11 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         subitem.kind == 14 || subitem.kind == 15) {
                                                     if (answer.quota == subitem.timestamp) {
                                                         final String path = answer.server != null ? answer.server : "";
-                                                        // File names of plain group sub-items are keyed by the parent question, geotagged ones by the sub-item
+                                                        // File names of group sub-items are keyed by the sub-item, so each keeps its own file
                                                         String newFileName;
                                                         if (subitem.kind != 14 && subitem.kind != 15) {
                                                             newFileName = StringUtils.concatLongs(
-                                                                    questionModel.timestamp,
+                                                                    subitem.timestamp,
                                                                     siblingSetting.email.concat(
                                                                             "_"),
                                                                     ".jpg"

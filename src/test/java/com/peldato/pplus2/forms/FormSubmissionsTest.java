@@ -258,6 +258,56 @@ public class FormSubmissionsTest {
         assertTrue(FormPdfEmailTest.read(context, attached.get(0)).contains("(Corner Mart)"));
     }
 
+    /** A group with two photos, both taken in one row of the group and the submission saved: its clone keeps each
+     *  photo in a file of its own, each answer and file row naming its own file. */
+    @Test
+    public void clonedPhotosOfAGroupKeepTheirOwnFiles() throws Exception {
+        Context context = FormsSync.signedIn(2);
+        app.database.DatabaseInitializer.itemDao.openDatabase();
+        app.database.DatabaseInitializer.itemDao.database.execSQL("INSERT INTO p (ID, PARENT_ITEM_ID, TYPE, CAPTION, SEQUENCE)"
+                + " VALUES (240, '224', 8, 'Front', 3), (241, '224', 8, 'Back', 4)");
+        FormsActivity form = Robolectric.buildActivity(FormsActivity.class, new Intent(context, FormsActivity.class)
+                .putExtra("mode", "select").putExtra("formAPIId", 2L)).setup().get();
+        FormsSync.await(() -> true);
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        form.findViewById(R.id.addGroupSurvey).performClick();
+        app.dialog.SurveyItemGroupDialog group = FormDialogsTest.shown(form, app.dialog.SurveyItemGroupDialog.class);
+        for (long item : new long[]{240, 241}) {
+            FormRulesTest.field(group.itemsContainer, item).findViewById(R.id.itemImage).performClick();
+            FormDialogsTest.shown(form, ImageDialogFragment.class).view.findViewById(R.id.openCamera).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new File(form.getCacheDir(), "forms/files/image.jpg"))) {
+                android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(form).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+            FormsSync.await(() -> true);
+        }
+        group.rootView.findViewById(R.id.save).performClick();
+        FormsSync.await(() -> true);
+        ((EditText) FormRulesTest.field(form.getWindow().getDecorView(), 201).findViewById(R.id.itemText)).setText("Corner Mart");
+        form.saveButton.performClick();
+        FormsSync.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Intent open = new Intent(context, FormsItemListActivity.class).putExtra("formId", 2L).putExtra("form", "Field check");
+        FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
+        shadowOf(list).clickMenuItem(R.id.action_clone);
+        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
+        list.actionFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> true);
+        RoomDatabase db = AppUtils.getPplusDb(context);
+        String clone = " FROM txn_form_transaction_details d JOIN txn_form_transaction t ON t.id = d.form_txn_id"
+                + " WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = ";
+        String front = FormSendTest.text(db, "SELECT answer" + clone + 240);
+        String back = FormSendTest.text(db, "SELECT answer" + clone + 241);
+        assertTrue(front + " " + back, front != null && !front.equals(back));
+        for (String file : new String[]{front, back}) {
+            assertEquals(file, "1", FormSendTest.text(db, "SELECT count(*) FROM txn_attachment WHERE s3_key = '" + file.replace("'", "''") + "'"));
+        }
+    }
+
     /** The view with this id in the field of this item id. */
     static View at(View root, long itemId, int id) {
         return FormRulesTest.field(root, itemId).findViewById(id);
