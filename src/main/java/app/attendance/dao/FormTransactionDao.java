@@ -215,7 +215,7 @@ public final class FormTransactionDao implements FormDao {
         };
         new AtomicBoolean(false);
         // Updates every transaction with the given code. Bind order: required flag, for_sending,
-        // modified date, code.
+        // modified date, status, approver, code.
         updateByTransactionCodeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -223,7 +223,7 @@ public final class FormTransactionDao implements FormDao {
                         "        UPDATE txn_form_transaction \n" +
                         "        SET is_required_answered = ?,\n" +
                         "        for_sending = ?,\n" +
-                        "        modified_date = ?\n" +
+                        "        modified_date = ?, status = ?, approved_by = ?\n" +
                         "        WHERE transaction_code = ?\n" +
                         "    ";
             }

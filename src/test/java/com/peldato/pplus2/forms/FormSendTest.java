@@ -65,6 +65,7 @@ public class FormSendTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FormsSync.await(() -> text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = 201") != null);
         assertEquals("1", text(db, "SELECT for_sending FROM txn_form_transaction WHERE form_id = 2"));
+        assertEquals("4", text(db, "SELECT status FROM txn_form_transaction WHERE form_id = 2")); // sent; no approval needed
         String code = text(db, "SELECT transaction_code FROM txn_form_transaction WHERE form_id = 2");
         for (int field : new int[]{215, 217}) { // the photo and the signature, named after the submission and the field
             String answer = text(db, "SELECT answer FROM txn_form_transaction_details WHERE form_field_id = " + field);

@@ -384,7 +384,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
                           1,
                           transactionStatus);
           // A transaction code names at most one row: a new code inserts a fresh form row, while a
-          // code already stored only has its status, timestamp and transaction status rewritten,
+          // code already stored only has its status, statusBy, timestamp and transaction status rewritten,
           // so saving again never duplicates the row.
           if(database5.getFormDao().countByName(transactionCode) == 0) {
             database5.getFormDao().updateForm(form);
@@ -395,15 +395,17 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
             formDao.database.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = formDao.updateByTransactionCodeStatement.acquire();
             // The bind positions must match the placeholders of updateByCodeStatement: 1 is the
-            // fixed value 1, 2 the transaction status, 3 the timestamp and 4 the code being
-            // matched.
+            // fixed value 1, 2 the transaction status, 3 the timestamp, 4 and 5 the status and
+            // statusBy worked out above, and 6 the code being matched.
             statement.bindLong(1, 1);
             statement.bindLong(2, transactionStatus);
             statement.bindString(3, now);
+            statement.bindLong(4, status);
+            statement.bindString(5, statusBy);
             if (transactionCode == null) {
-              statement.bindNull(4);
+              statement.bindNull(6);
             } else {
-              statement.bindString(4, transactionCode);
+              statement.bindString(6, transactionCode);
             }
             formDao.database.beginTransaction();
             // The finally block runs even when the update throws, so this cleanup is never
