@@ -232,7 +232,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             }
                             // Built once per answer and always saved below. The image cases only
                             // replace its answer with the new file name.
-                            final FormAnswer formAnswer = new FormAnswer(siblingSetting.key,
+                            final FormAnswer formAnswer = new FormAnswer(localFormTransaction.getId(),
                                     answer.quota, answer.server, answer.mode, 1, 0);
                             final List<Ref> referenceList =
                                     DatabaseInitializer.formItemDao.findByFormAndCategory(siblingSetting.updatedAt,

@@ -308,6 +308,30 @@ public class FormSubmissionsTest {
         }
     }
 
+    /** Two drafts saved and the newer one deleted: a clone of the other gets its answers as its own. */
+    @Test
+    public void cloneAfterADeleteKeepsItsAnswers() throws Exception {
+        Context context = FormsSync.signedIn();
+        for (String manager : new String[]{"John Doe", "Mary Major"}) {
+            Thread.sleep(1000); // a submission's code is the form's name and the time to the second
+            FormsSync.fillStoreAudit(context, manager).saveButton.performClick();
+            FormsSync.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+        Intent open = new Intent(context, FormsItemListActivity.class).putExtra("formId", 1L).putExtra("form", "Store audit");
+        FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 2);
+        row(list.formList, 0).findViewById(R.id.ivDeleteForms).performClick(); // the newer draft, Mary Major's
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
+        shadowOf(list).clickMenuItem(R.id.action_clone);
+        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
+        list.actionFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> true);
+        assertEquals("John Doe", FormSendTest.text(AppUtils.getPplusDb(context), "SELECT answer FROM txn_form_transaction_details d"
+                + " JOIN txn_form_transaction t ON t.id = d.form_txn_id WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = 11"));
+    }
+
     /** The view with this id in the field of this item id. */
     static View at(View root, long itemId, int id) {
         return FormRulesTest.field(root, itemId).findViewById(id);
