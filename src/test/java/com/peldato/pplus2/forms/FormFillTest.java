@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormFillTest {
@@ -42,5 +43,17 @@ public class FormFillTest {
         View root = form.getWindow().getDecorView();
         assertTrue(shows(root, "Store manager"));
         assertTrue(shows(root, "Facings"));
+    }
+
+    /** Turning the device while a form is open shows the form again. */
+    @Test
+    public void aFormOpenWhenTheDeviceTurnsIsShownAgain() throws Exception {
+        Context context = FormsSync.signedIn(2);
+        Intent intent = new Intent(context, FormsActivity.class).putExtra("mode", "select").putExtra("formAPIId", 1L);
+        ActivityController<FormsActivity> controller = Robolectric.buildActivity(FormsActivity.class, intent).setup();
+        FormsSync.await(() -> true);
+        controller.recreate();
+        FormsSync.await(() -> true);
+        assertTrue(shows(controller.get().getWindow().getDecorView(), "Store manager"));
     }
 }

@@ -214,7 +214,7 @@ public class FormsActivity extends Hilt_FormsActivity implements DialogCallback,
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.formBuilderContainer, formBuilderFragment, null);
-        transaction.commit();
+        transaction.commitNow();
         break;
     }
   }
