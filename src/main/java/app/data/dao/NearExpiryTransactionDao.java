@@ -267,8 +267,10 @@ public abstract class NearExpiryTransactionDao extends InventoryItemDao {
     public abstract void markMessagesRead(long userId, long locationId);
 
     // Highest stored version of its table, 0 when empty (sent by the inventory sync)
+    @Query("SELECT version FROM transaction_near_expiry_header ORDER BY version DESC LIMIT 1")
     public abstract long countPending();
 
     /** Headers sync has still to send (the dashboard's unsent data), re-read on every change. */
+    @Query("SELECT * FROM transaction_near_expiry_header WHERE (status = 2 OR status = 6 OR status = 14 OR (status IN (9, 10, 11) AND message_read = 1))")
     public abstract androidx.lifecycle.LiveData<List<TransactionHeader>> observeUnsent();
 }

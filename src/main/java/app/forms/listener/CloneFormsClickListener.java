@@ -232,7 +232,7 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                             }
                             // Built once per answer and always saved below. The image cases only
                             // replace its answer with the new file name.
-                            final FormAnswer formAnswer = new FormAnswer(siblingSetting.key,
+                            final FormAnswer formAnswer = new FormAnswer(localFormTransaction.getId(),
                                     answer.quota, answer.server, answer.mode, 1, 0);
                             final List<Ref> referenceList =
                                     DatabaseInitializer.formItemDao.findByFormAndCategory(siblingSetting.updatedAt,
@@ -347,11 +347,11 @@ public final class CloneFormsClickListener implements DialogInterface.OnClickLis
                                                         subitem.kind == 14 || subitem.kind == 15) {
                                                     if (answer.quota == subitem.timestamp) {
                                                         final String path = answer.server != null ? answer.server : "";
-                                                        // File names of plain group sub-items are keyed by the parent question, geotagged ones by the sub-item
+                                                        // File names of group sub-items are keyed by the sub-item, so each keeps its own file
                                                         String newFileName;
                                                         if (subitem.kind != 14 && subitem.kind != 15) {
                                                             newFileName = StringUtils.concatLongs(
-                                                                    questionModel.timestamp,
+                                                                    subitem.timestamp,
                                                                     siblingSetting.email.concat(
                                                                             "_"),
                                                                     ".jpg"
