@@ -57,6 +57,15 @@ public class FormSubmissionsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Clones the submission in the list's first row and confirms it. */
+    private static void cloneFirst(FormsItemListActivity list) throws Exception {
+        shadowOf(list).clickMenuItem(R.id.action_clone);
+        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
+        list.actionFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormsSync.await(() -> true);
+    }
+
     private static int submissions(Context context) {
         try (Cursor c = AppUtils.getPplusDb(context).getOpenHelper().getReadableDatabase()
                 .query("SELECT COUNT(*) FROM txn_form_transaction WHERE form_id = 1")) {
@@ -164,11 +173,7 @@ public class FormSubmissionsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             list.cancelFab.performClick();
         }
-        shadowOf(list).clickMenuItem(R.id.action_clone);
-        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick(); // the newer draft, Mary Major's
-        list.actionFab.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FormsSync.await(() -> true);
+        cloneFirst(list); // the newer draft, Mary Major's
         assertEquals(context.getString(R.string.clone_message_success, "1", "1"), String.valueOf(messageOf(ShadowDialog.getLatestDialog())));
         RoomDatabase db = AppUtils.getPplusDb(context);
         assertEquals("4", FormSendTest.text(db, "SELECT COUNT(*) FROM txn_form_transaction"));
@@ -292,11 +297,7 @@ public class FormSubmissionsTest {
         Intent open = new Intent(context, FormsItemListActivity.class).putExtra("formId", 2L).putExtra("form", "Field check");
         FormsItemListActivity list = Robolectric.buildActivity(FormsItemListActivity.class, open).setup().get();
         FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
-        shadowOf(list).clickMenuItem(R.id.action_clone);
-        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
-        list.actionFab.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FormsSync.await(() -> true);
+        cloneFirst(list);
         RoomDatabase db = AppUtils.getPplusDb(context);
         String clone = " FROM txn_form_transaction_details d JOIN txn_form_transaction t ON t.id = d.form_txn_id"
                 + " WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = ";
@@ -323,11 +324,7 @@ public class FormSubmissionsTest {
         row(list.formList, 0).findViewById(R.id.ivDeleteForms).performClick(); // the newer draft, Mary Major's
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FormsSync.await(() -> list.formList.getAdapter().getItemCount() == 1);
-        shadowOf(list).clickMenuItem(R.id.action_clone);
-        row(list.formList, 0).findViewById(R.id.cbSelectForms).performClick();
-        list.actionFab.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FormsSync.await(() -> true);
+        cloneFirst(list);
         assertEquals("John Doe", FormSendTest.text(AppUtils.getPplusDb(context), "SELECT answer FROM txn_form_transaction_details d"
                 + " JOIN txn_form_transaction t ON t.id = d.form_txn_id WHERE t.transaction_code LIKE '%C1' AND d.form_field_id = 11"));
     }
